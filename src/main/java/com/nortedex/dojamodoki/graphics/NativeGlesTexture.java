@@ -1,0 +1,25 @@
+package com.nortedex.dojamodoki.graphics;
+
+import unnamed.Engine2;
+import unnamed.LeafNode;
+
+public class NativeGlesTexture extends LeafNode {
+	public long nativeHandle;
+
+	@Override
+	public void release() {
+		// Zero marks a freed handle; a context is borrowed if none is current.
+		if(nativeHandle != 0L) {
+			if(Engine2.instance.getCurrentContext() != null) {
+				native_delete(nativeHandle);
+			} else {
+				Engine2.instance.acquireContext();
+				native_delete(nativeHandle);
+				Engine2.instance.releaseContext();
+			}
+			nativeHandle = 0L;
+		}
+	}
+
+	native void native_delete(long handle);
+}

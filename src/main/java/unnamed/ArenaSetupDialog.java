@@ -1,0 +1,24 @@
+package unnamed;
+
+class ArenaSetupDialog extends BaseDialog {
+	final ArenaSetupScreen owner;
+
+	ArenaSetupDialog(ArenaSetupScreen owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void close() {
+		super.close();
+		// The status line changes when the dialog closes and again when it shows; show also hides
+		// the HUD overlays.
+		Display2.getCurrent().setLine(0, LocalizedText.getText(97));
+	}
+
+	@Override
+	public void show() {
+		super.show();
+		this.owner.hideOverlays();
+		Display2.getCurrent().setLine(0, LocalizedText.getText(95));
+	}
+}

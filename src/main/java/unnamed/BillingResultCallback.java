@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface BillingResultCallback {
+	void onBillingResult(BillingResult billingResult);
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Scrollbar that keeps its size and position but paints nothing.
+ */
+class BlankPanel extends Scrollbar
+   {
+   final CharaMakeMenu owner;
+   
+   public BlankPanel(final CharaMakeMenu owner,
+      final BaseDecorator decorator) 
+      {
+      super(decorator);
+      this.owner = owner;
+      }
+   
+   @Override
+   protected void paintContent(Graphics g) {}
+   }

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class ByteSource extends ByteBlock {
+
+    ByteSource(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected byte[] loadBytes() {
+        return CertHash.toLatin1Bytes("");
+    }
+}

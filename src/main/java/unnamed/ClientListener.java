@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker interface for client-side listeners; declares nothing of its own.
+ */
+public interface ClientListener extends ServiceListenerBase {
+
+}

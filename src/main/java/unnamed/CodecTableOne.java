@@ -1,0 +1,10 @@
+package unnamed;
+
+final class CodecTableOne
+{
+
+  static final CertHash[] codecs = {
+    new CodecOne(CertHash.toLatin1Bytes("")),
+  };
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CommandHandler {
+	public boolean handle(int id, String[] args);
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Static entry points that forward cursor calls to the cursor held by GameApp2.instance.
+ */
+public class CursorFacade {
+    public static void setPosition(int x, int y) {
+        GameApp2.instance.cursor.setPosition(x, y);
+    }
+
+    public static int getX() {
+        return GameApp2.instance.cursor.getX();
+    }
+
+    public static int getY() {
+        return GameApp2.instance.cursor.getY();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Concrete fallback used by Application2.getInstance.
+ */
+final class DefaultApplication extends Application2 {
+}

@@ -1,0 +1,132 @@
+package unnamed;
+
+/**
+ * Menu screen with two choices; picking one writes Player.current.groupId (1 for the first entry,
+ * 2 for the second) and shows the matching message.
+ */
+public class DifficultyScreen extends PanelHost implements ActionListener {
+   ListPanel difficultyMenu;
+   InfoPanel infoPanel;
+   private String[][] texts;
+
+   public DifficultyScreen() {
+      this.init();
+   }
+
+   private void loadTexts() {
+      this.texts = StringTable.getStrings(7);
+   }
+
+   private void init() {
+      this.visible = true;
+      this.loadTexts();
+      Assets.preloadSprites(17);
+      Object[] menuItems = new Object[]{
+         new TextLabel(this.texts[0x02][0x00], 0x63, Theme.mainFont.getHeight()),
+         new TextLabel(this.texts[0x02][0x01], 0x63, Theme.mainFont.getHeight())
+      };
+      String[] descriptions = this.texts[0x03];
+      Sprite backgroundSprite = Assets.getSprites(17)[0x00];
+      // Rect2 reads a 0x26 by 0x0a region of the background sprite, drawn at that same size.
+      Rect2 frameRect = new Rect2(backgroundSprite, 0x00, 0x00, 0x26, 0x0a, 0x00, 0x00, 0x26, 0x0a, 0x26, 0x0a);
+      this.difficultyMenu = new ListPanel(menuItems, new ListStyle(), frameRect, descriptions);
+      this.difficultyMenu.titleMargin = -0x01;
+      // Centres the menu vertically, then lifts it 0x17 pixels; x stays at 1.
+      this.difficultyMenu.setLocation(0x01, (Display2.getHeight() - this.difficultyMenu.getHeight()) / 0x02 - 0x17);
+      this.difficultyMenu.addListener(this);
+      this.infoPanel = new InfoPanel(Assets.getSprites(17)[0x01]);
+      this.infoPanel.setLocation(this.difficultyMenu.menuX + 0x4c, this.difficultyMenu.menuY + 0x44);
+      this.applyTint(Player.current.groupId);
+      // Groups other than 2 leave the default first entry selected.
+      if (Player.current.groupId == 2) {
+         this.difficultyMenu.selectIndex(0x01);
+      }
+
+      // Four flags for two items; entries at index 2 and 3 stay disabled.
+      this.difficultyMenu.setEnabledItems(new boolean[]{true, true, false, false});
+   }
+
+   /**
+    * Fills statDeltas with how far each base stat moves under the preset for this difficulty; 2
+    * takes WARM, any other value COOL.
+    */
+   private void applyTint(int difficulty) {
+      ItemSlotUtil.captureCurrentStats(this.infoPanel.baseStats);
+      byte[] tints;
+      if (difficulty == 2) {
+         tints = TintPresets.WARM;
+      } else {
+         tints = TintPresets.COOL;
+      }
+
+      // Works on a copy so the shared preset array is never changed.
+      byte[] newTints = new byte[tints.length];
+      System.arraycopy(tints, 0x00, newTints, 0x00, tints.length);
+      // Slot 3 is forced to 0x64 (100%), so stat 3 gets a zero delta.
+      if (GameProgress.instance.levels[Mode.DIFFICULTY.id] == 3) {
+         newTints[0x03] = 0x64;
+      }
+
+      for (int i = 0x00; i < this.infoPanel.statDeltas.length; i++) {
+         // Tints are percentages: base 50 with tint 120 gives 50*120/100 - 50 = 10. Integer
+         // division truncates toward zero.
+         this.infoPanel.statDeltas[i] = this.infoPanel.baseStats[i] * newTints[i] / 0x64 - this.infoPanel.baseStats[i];
+      }
+   }
+
+   @Override
+   public void addListener(ActionListener listener) {
+      // Also registers on the menu so outside listeners get its events directly.
+      super.addListener(listener);
+      this.difficultyMenu.addListener(listener);
+   }
+
+   @Override
+   public void onAction(Component source, int eventType, int data) {
+      if (source == this.difficultyMenu) {
+         // Event 1 confirms the choice, 2 moves the cursor and previews it, 4 closes only the info
+         // panel, 5 closes the screen.
+         if (eventType == 1) {
+            if (this.difficultyMenu.getSelectedIndex() == 0) {
+               Player.current.groupId = 1;
+               GameScreen2.instance.showMessageDialog(this.texts[0x04]);
+            } else {
+               Player.current.groupId = 2;
+               GameScreen2.instance.showMessageDialog(this.texts[0x05]);
+            }
+
+            this.difficultyMenu.close();
+            this.infoPanel.close();
+         } else if (eventType == 2) {
+            if (this.difficultyMenu.getCurrentIndex() == 0) {
+               this.applyTint(1);
+            } else {
+               this.applyTint(2);
+            }
+         } else if (eventType == 4) {
+            this.infoPanel.close();
+         } else if (eventType == 5) {
+            this.close();
+         }
+      }
+   }
+
+   @Override
+   protected void onUpdate() {
+      this.infoPanel.refreshDisplay();
+      this.difficultyMenu.refreshDisplay();
+   }
+
+   @Override
+   protected void onDraw(Graphics g) {
+      this.infoPanel.draw(g);
+      this.difficultyMenu.draw(g);
+   }
+
+   @Override
+   public void show() {
+      super.show();
+      this.difficultyMenu.show();
+      this.infoPanel.refreshInfo();
+   }
+}

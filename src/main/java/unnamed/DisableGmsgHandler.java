@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.Map;
+
+final class DisableGmsgHandler
+  implements GmsgHandler
+{
+  @Override
+  public void handleGmsg(AdWebView2 paramAdWebView2, Map paramMap)
+  {
+    if (!((Boolean)FeatureFlags.allowDisableGmsg.get()).booleanValue()) {
+      return;
+    }
+    if (Boolean.parseBoolean((String)paramMap.get("disabled"))) {}
+    for (boolean bool = false;; bool = true)
+    {
+      paramAdWebView2.setInteractive(bool);
+      return;
+    }
+  }
+}

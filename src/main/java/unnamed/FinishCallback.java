@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract interface FinishCallback
+{
+	public abstract void onFinish();
+}

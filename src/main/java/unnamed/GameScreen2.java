@@ -1,0 +1,2271 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+public class GameScreen2 extends GatedComponent implements ActionListener
+{
+  public static GameScreen2 instance = null;
+  protected MailMenuWindow pendingNotice;
+  private static int lastMenuX;
+  private ItemPopup itemPopup;
+  private RaidData craftJob;
+  private IntResult pendingTask;
+  private Dialog2 enchantDialog;
+  private IntResult enchantTask;
+  private String enchantTargetName;
+  private int enchantMinLevel;
+  private int enchantMaxLevel;
+  private int enchantExtra;
+  private int hideTimer;
+  private int noticeTimer;
+  public boolean npcDialogOpen;
+  private boolean showDeathPrompt;
+  private boolean deathPromptShown;
+  private int pendingItemId;
+  private int pendingX;
+  private int pendingY;
+  private String pendingItemName;
+  private Dialog2 useItemDialog;
+  private Dialog2 useItemTask;
+  private IntResult useItemResult;
+  private String useItemName;
+  private int useMinLevel;
+  private int useMaxLevel;
+  private Dialog2 enchantPrompt;
+  Dialog2 choiceDialog;
+  protected Dialog2 promptDialog;
+  private Result promptRequest;
+  protected boolean active;
+  private Dialog2 messageDialog = null;
+  private ListDialog listDialog = null;
+  private RecruitDialog cursorTask = null;
+  private ChannelDialog sessionNotice = null;
+  private Dialog2 partyMenu = null;
+  private Dialog2 quitDialog = null;
+  private Actor currentTarget = null;
+  public Actor target = null;
+  private Dialog2 restPrompt = null;
+  public boolean allowSpecialMenu = true;
+  private Dialog2 sharePrompt = null;
+  private boolean skillFlagAllowed = false;
+  private final int dialogKindA = 1;
+  private final int dialogKindB = 2;
+  protected Dialog2 questionDialog = null;
+  private boolean allowHpBar = true;
+  private Vector pendingMessages = new Vector();
+  private CommandQueue idleCheck = CommandQueue.getInstance();
+  boolean awaitingResume = false;
+
+  protected String[][] messages;
+  protected String[][] menuStrings;
+
+  public PanelHost windowManager;
+  private GameSave nameTransfer;
+  public TextListView mainWindow;
+  public StatusBar statusBar;
+  protected LabelPanel targetInfo;
+  public TargetDetail targetDetail;
+  public SlotBar slotBar;
+  public ClockPanel clockPanel;
+  public MailBaseMenu characterPanel;
+  public CommandPanel menuPanel;
+  private Banner deathBanner;
+  private Banner noticeBanner;
+  public Banner alertBanner;
+  protected TextRequest textInput;
+  private TextRequest nameInput;
+  public SideBar leftBar;
+  public SideBar rightBar;
+  protected Rect2 minimap;
+  protected NumberField minimapMarker;
+  private CommandLoader itemQueue;
+  private Dialog2 tradePrompt;
+  private GamePacket tradeRequest;
+  private Dialog2 infoDialog;
+  private UpgradeDialog skillPrompt;
+  private Dialog2 itemDialog;
+  private Result itemRequest;
+  Dialog2 bagDialog;
+
+  public GameScreen2(Config2 config, String title)
+  {
+    // Memory is collected before loading asset set 1, and again in dispose after unloading it, so
+    // the two screens' sprites are not held at the same time.
+    Config2.runGarbageCollection();
+    // instance must be set before updateMenuLabel is called through it further down; otherwise
+    // that call would dereference null.
+    instance = this;
+    Assets.load(1);
+    Sprite[] tiles1 = Assets.getSprites(1);
+    messages = StringTable.getStrings(0);
+    menuStrings = DisplayUtil.loadTable("ui/txt/ch_menu.txt", AssetLoader.getInstance());
+    this.windowManager = new PanelHost();
+    this.windowManager.show();
+    this.nameTransfer = new GameSave();
+    boolean wide = Config2.instance.getDisplaySettings().isWide();
+    Font font = Fonts.defaultFont;
+    Decorator decorator = new Decorator(wide);
+    mainWindow = createWindow(36, Game.instance.maxLines, decorator, font);
+    mainWindow.fastScroll = !Config2.glGraphicsEnabled;
+    mainWindow.visible = true;
+    mainWindow.setScrollable(true);
+    if (!wide)
+    {
+      mainWindow.width = Display2.getWidth() - 1;
+    }
+    if (!Game.instance.hasSideMenu())
+    {
+      mainWindow.left = !wide ? 0 : (Display2.getWidth() - mainWindow.getWidth()) / 2;
+    }
+    else
+    {
+      // With a side menu on a wide display, the window snaps to one of two edges, and lastMenuX
+      // (saved from the previous frame or the previous screen) picks the edge. For example, with
+      // display width 240, sideWidth 40 and window width 150, the threshold is (240-40-150-2)/2 =
+      // 24. A previous left of 49 keeps the window at 240-40-150-1 = 49; a previous left of 1
+      // keeps it at 1.
+      mainWindow.left = !wide ? 0
+          : lastMenuX > ((Display2.getWidth() - Fonts.sideWidth - mainWindow.getWidth() - 1 - 1) / 2) ? (Display2.getWidth() - Fonts.sideWidth
+              - mainWindow.getWidth() - 1) : 1;
+    }
+    mainWindow.top = (Display2.getHeight() - mainWindow.getHeight() - Config2.instance.getDisplaySettings().getBottomInset());
+    AudioEngine.instance.attach(mainWindow);
+    instance.updateMenuLabel(AudioEngine.instance.tab, Config.instance.chatTargetName);
+    this.statusBar = new StatusBar(config);
+    this.statusBar.visible = true;
+    this.statusBar.setPosition(1, 2);
+    this.targetInfo = new LabelPanel();
+    // The panel is centered, but its left edge never goes below 72. For example, a width of 100 on
+    // a 200 display gives 50, which is clamped to 72.
+    int x = (Display2.getWidth() - this.targetInfo.getWidth()) / 2;
+    x = x < 72 ? 72 : x;
+    this.targetInfo.setPosition(x, 21);
+    this.targetInfo.focusable = false;
+    this.targetInfo.hide();
+    this.targetDetail = new TargetDetail();
+    x = (Display2.getWidth() - this.targetDetail.getWidth()) / 2;
+    x = x < 72 ? 72 : x;
+    this.targetDetail.setPosition(x, 37);
+    this.targetDetail.focusable = false;
+    this.targetDetail.hide();
+    this.slotBar = new SlotBar(2);
+    // Layout 0 stacks the six slots at x 0, and layout 1 at x 65. Both use a 23 px row step, so
+    // slot 3 sits at y 69.
+    int[] slotX = new int[6];
+    int[] slotY = new int[6];
+    int[] slotStep = new int[6];
+    int[] slotHeight = new int[6];
+    for (int i = 0; i < slotX.length; i++)
+    {
+      slotStep[i] = 65;
+      slotHeight[i] = i * 23;
+      slotY[i] = i * 23;
+    }
+    this.slotBar.x = Display2.getWidth() - 65;
+    this.slotBar.y = 51;
+    this.slotBar.setSlotPositions(0, slotX, slotY);
+    this.slotBar.setSlotPositions(1, slotStep, slotHeight);
+    this.slotBar.layoutMode = 1;
+    this.clockPanel = new ClockPanel();
+    this.clockPanel.visible = true;
+    int off = 1;
+    this.clockPanel.setPosition((Display2.getWidth()) - (this.clockPanel.getWidth()) - off, off);
+    this.characterPanel = createCharacterPanel(config);
+    this.menuPanel = createCommandPanel();
+    this.menuPanel.setListener(this);
+    this.deathBanner = new Banner();
+    this.deathBanner.visible = false;
+    this.noticeBanner = new Banner(tiles1[8]);
+    this.noticeBanner.top = (Display2.getHeight() - this.noticeBanner.getHeight()) / 2;
+    this.noticeBanner.hide();
+    this.alertBanner = new Banner(tiles1[8]);
+    this.alertBanner.hide();
+    this.textInput = new TextRequest();
+    this.nameInput = new TextRequest();
+
+    this.leftBar = new SideBar(36, 3, new Decorator());
+    this.leftBar.setPosition(0, ((Display2.getHeight()) - (this.leftBar.getHeight()) - 1 - Config2.instance.getDisplaySettings().getBottomInset()));
+    this.leftBar.focusable = false;
+    this.leftBar.scale = 96.0F;
+    this.leftBar.hide();
+    this.rightBar = new SideBar(36, 4, new Decorator(), font);
+    this.rightBar.flipped = true;
+    this.rightBar.setPosition(0, ((Display2.getHeight()) - (this.rightBar.getHeight()) - 1 - Config2.instance.getDisplaySettings().getBottomInset()));
+    Assets.load(24);
+    Sprite[] tiles24 = Assets.getSprites(24);
+    this.minimap = new Rect2(tiles24[0], 0, 0, 32, 32, 0, 0, 32, 32, tiles24[0].getWidth(), tiles24[0].getHeight());
+    this.minimap.x = statusBar.x + statusBar.width;
+    this.minimap.visible = false;
+    this.minimapMarker = new NumberField(5, 5, 0);
+    // The marker is offset from the minimap center by its own full size, and the minimap is then
+    // raised by the marker height and given the status bar's height.
+    this.minimapMarker.x = this.minimap.x + this.minimap.width / 2 - this.minimapMarker.width;
+    this.minimapMarker.y = this.minimap.y + this.minimap.height / 2 - this.minimapMarker.height;
+    this.minimap.y -= minimapMarker.height;
+    this.minimap.height = statusBar.height;
+    this.minimapMarker.visible = false;
+    this.itemQueue = new CommandLoader();
+    this.windowManager.add(this.noticeBanner);
+    this.windowManager.add(this.mainWindow);
+
+    this.windowManager.add(this.statusBar);
+    this.windowManager.add(this.clockPanel);
+    this.windowManager.add(this.slotBar);
+    this.windowManager.add(this.targetInfo);
+    this.windowManager.add(this.targetDetail);
+    this.windowManager.add(this.alertBanner);
+    this.windowManager.add(this.characterPanel);
+    this.windowManager.add(this.menuPanel);
+    this.windowManager.add(this.deathBanner);
+    this.windowManager.add(this.rightBar);
+    this.windowManager.add(this.leftBar);
+    if (NetworkConfig.soundEnabled)
+    {
+      this.windowManager.add(this.minimap);
+      this.windowManager.add(this.minimapMarker);
+    }
+    AudioEngine.instance.refresh();
+  }
+
+  /**
+   * Only tabs 3 and 4 show the selected target's name in the header; a null name falls back to the
+   * tab label.
+   */
+  private void updateMenuLabel(int i, String s)
+  {
+    String text = AudioEngine.tabLabels[i];
+    if ((i == 3 || i == 4) && s != null)
+      text = s;
+    mainWindow.setHeader(text, AudioEngine.tabIcons[i]);
+  }
+
+  /**
+   * The detail panel fades only when the detail state changes between the old and new target, so
+   * switching between two targets with detail does not flicker.
+   */
+  private void setCurrentTarget(Actor e)
+  {
+    if (Game.instance.showsTargetDetail())
+    {
+      if (e.hasDetail())
+      {
+        targetDetail.comment = e.getComment();
+      }
+      if (currentTarget == null)
+      {
+        if (e.hasDetail())
+        {
+          targetDetail.fadeIn();
+        }
+      }
+      else
+      {
+        if (currentTarget.hasDetail() && !e.hasDetail())
+        {
+          targetDetail.fadeOut();
+        }
+        if (!currentTarget.hasDetail() && e.hasDetail())
+        {
+          targetDetail.fadeIn();
+        }
+      }
+    }
+    currentTarget = e;
+    targetInfo.name = currentTarget.name;
+    if (currentTarget.isFriendly())
+    {
+      targetInfo.showGauge = false;
+
+    }
+    else
+    {
+      targetInfo.showGauge = true;
+    }
+  }
+
+  
+  private void openPartyMenu()
+  {
+    partyMenu = new Dialog2(0);
+    partyMenu.setStyle(DialogFactory.defaultStyle);
+    partyMenu.setListener(this);
+    String arr[][] = DisplayUtil.loadTable("ui/txt/party_menu.txt", AssetLoader.getInstance());
+    partyMenu.setText(arr[3][1]);
+    partyMenu.emphasized = true;
+    partyMenu.openIn(this.windowManager);
+  }
+  
+private void checkPendingEvents()
+{
+// Only one of partyMenu or quitDialog is open at a time. Every path below opens at most one of
+// them, and the next event waits until that dialog closes and its field is nulled in onEvent.
+if (partyMenu == null && quitDialog == null)
+{
+  if (PendingStore.instance.readyCount > 0)
+  {
+    partyMenu = new Dialog2(0);
+    partyMenu.setStyle(DialogFactory.defaultStyle);
+    partyMenu.setListener(this);
+    String[] data = null;
+    int kind = PendingStore.instance.readyFlags[0];
+    String name = PendingStore.instance.readyNames[0];
+    if (kind == 0)
+    {
+      data = ArrayUtil.replaceAll(
+          new String[]
+          { ArrayUtil.linePrefix + messages[8][0], messages[8][1] }, new String[]
+          { "XX", name });
+      SoundManager.instance.play("se_notice_yes");
+    }
+    else if (kind == 1)
+    {
+      data = ArrayUtil.replaceAll(
+          new String[]
+          { ArrayUtil.linePrefix + messages[9][0], messages[9][1] }, new String[]
+          { "XX", name });
+      // push the next notice at least 15 seconds past now
+      long nextTime = NoticeState.instance.nextTime;
+      long now = System.currentTimeMillis();
+      // If the stored time is already past, counting restarts from now. For example, if nextTime
+      // is 5 s ago, it becomes now + 15000 ms rather than 10 s from now.
+      if (nextTime < now)
+      {
+        nextTime = now;
+      }
+      NoticeState.instance.nextTime = nextTime + 15 * 1000L;
+    }
+    else if (kind == 2)
+    {
+      data = ArrayUtil.replaceAll(
+          new String[]
+          { ArrayUtil.linePrefix + messages[10][0], messages[10][1] }, new String[]
+          { "XX", name });
+    }
+    else if (kind == 4)
+    {
+      data = ArrayUtil.replaceAll(new String[]
+      { ArrayUtil.linePrefix + messages[11][0], messages[11][1], messages[11][2] }, new String[]
+      { "XX", name });
+    }
+    if (data != null)
+    {
+      partyMenu.setMessage(data);
+      partyMenu.emphasized = true;
+      partyMenu.openIn(this.windowManager);
+    }
+    // The head entry is acknowledged and removed for every kind, including kinds with no branch
+    // (such as 3). Those are dropped without showing a dialog, so each call consumes exactly one
+    // ready entry.
+    NoticeState.instance.acknowledge(PendingStore.instance.readyKeys[0]);
+    PendingStore.instance.removeReady(PendingStore.instance.readyIds[0]);
+  }
+  else if (PendingStore.instance.hasPending())
+  {
+    dismissPartyEntry();
+  }
+  else
+  {
+    if (PendingStore.instance.trackedCount <= 0)
+    {
+      if (PendingStore.instance.consumeChanged())
+      {
+        cancelActiveJob();
+        openPartyMenu();
+      }
+    }
+    else
+    {
+      // The confirm dialog is shown only when itemCount is 0 or less; otherwise every tracked
+      // entry is converted straight to a timer without asking.
+      if (PendingStore.instance.itemCount <= 0)
+      {
+        // The head entry is copied into fields because onEvent acts on it later, after
+        // PendingStore may have changed.
+        pendingX = PendingStore.instance.trackedKinds[0];
+        pendingY = PendingStore.instance.trackedValues[0];
+        pendingItemId = PendingStore.instance.queuedIds[0];
+        pendingItemName = PendingStore.instance.queuedNames[0];
+        quitDialog = new Dialog2(2);
+        quitDialog.setStyle(DialogFactory.defaultStyle);
+        quitDialog.setListener(this);
+        quitDialog.choiceMode = true;
+        String[] data = ArrayUtil.replaceAll(
+            new String[]
+            { ArrayUtil.linePrefix + messages[13][0], messages[13][1] }, new String[]
+            { "XX", pendingItemName });
+        quitDialog.setMessage(data);
+        quitDialog.emphasized = true;
+        quitDialog.openIn(this.windowManager);
+        SoundManager.instance.play("se_notice");
+      }
+      else
+      {
+        drainPendingPickups();
+      }
+    }
+  }
+}
+}
+
+private void openSharePrompt()
+{
+  if (sharePrompt == null && 
+      PendingActions.getInstance().hasPending())
+  {
+    sharePrompt = Config2.getSettings().createDialog();
+    sharePrompt.setType(2);
+    sharePrompt.setStyle(DialogFactory.defaultStyle);
+    sharePrompt.autoClose = false;
+    sharePrompt.choiceMode = true;
+    sharePrompt.emphasized = true;
+    sharePrompt.setMessage(PendingActions.getInstance().getMessage(0));
+    sharePrompt.tag = 0;
+    sharePrompt.setListener(this);
+    this.windowManager.add(sharePrompt);
+    sharePrompt.show();
+  }
+}
+
+/**
+ * This reconciles the slot bar with PendingStore. Slots whose id is no longer listed are removed,
+ * and listed ids get updated or new slots. The player's own id never gets a slot.
+ */
+private void syncPartyMembers()
+{
+  int count = PendingStore.instance.itemCount;
+  // With at most one entry and no slots there is nothing to reconcile, so sortSlots is skipped.
+  if (count > 1 || this.slotBar.getComponentCount() > 0)
+  {
+    PartySlotOrder.instance.sortSlots();
+    for (int i = 0; i < this.slotBar.getComponentCount(); i++)
+    {
+      DualGaugeWidget slot = (DualGaugeWidget) this.slotBar.getSlot(i);
+      boolean found = false;
+      for (int j = 0; j < count; j++)
+      {
+        if (slot.id == PendingStore.instance.itemTypes[j])
+        {
+          found = true;
+          break;
+        }
+      }
+      if (!found)
+      {
+        this.slotBar.removeSlot(slot);
+      }
+    }
+    for (int i = 0; i < count; i++)
+    {
+      if (PendingStore.instance.itemTypes[i] == GameContext.playerId)
+      {
+        continue;
+      }
+      boolean found = false;
+      for (int j = 0; j < this.slotBar.getComponentCount(); j++)
+      {
+        DualGaugeWidget slot = (DualGaugeWidget) this.slotBar.getSlot(j);
+        // Pinned slots are never refreshed from the store. If the only slot with a matching id is
+        // pinned, a second slot is added for that id.
+        if (PendingStore.instance.itemTypes[i] == slot.id && !slot.pinned)
+        {
+          slot.gaugeA = PendingStore.instance.itemScales[i];
+          slot.gaugeB = PendingStore.instance.itemAlphas[i];
+          slot.gaugeState = PendingStore.instance.itemEnabled[i];
+          slot.label.setText(PendingStore.instance.itemNames[i]);
+          found = true;
+          break;
+        }
+      }
+      if (!found)
+      {
+        DualGaugeWidget slot = new DualGaugeWidget();
+        slot.id = PendingStore.instance.itemTypes[i];
+        slot.label.setText(PendingStore.instance.itemNames[i]);
+        slot.gaugeA = PendingStore.instance.itemScales[i];
+        slot.gaugeB = PendingStore.instance.itemAlphas[i];
+        slot.gaugeState = PendingStore.instance.itemEnabled[i];
+        this.slotBar.addSlot(1, slot);
+      }
+    }
+  }
+}
+
+private void drainPendingPickups()
+{
+  while (PendingStore.instance.trackedCount > 0)
+  {
+    // Every tracked entry becomes a timer of kind 2 and is removed from the front, so the loop
+    // always ends with trackedCount at 0.
+    PendingStore.instance.addTimer(2, PendingStore.instance.trackedKinds[0],
+          PendingStore.instance.trackedValues[0]);
+    PendingStore.instance.removeTrackedAt(0);
+  }
+}
+
+private void cancelActiveJob()
+{
+  // Only extra mode 2 is cancelled here; with one party entry or fewer a level-up action is queued
+  // as well.
+  if (PlayerProgress.instance.hasExtra && PlayerProgress.instance.extraIndex == 2)
+  {
+    PlayerProgress.instance.refreshStats();
+    Display2.getCurrent().setSoftKeyLabel(0, messages[0][0]);
+    if (PendingStore.instance.itemCount <= 1)
+    {
+      GameActions.createLevelUpAction();
+    }
+  }
+}
+
+private void openSkillPrompt()
+{
+  if (skillPrompt == null)
+  {
+    skillPrompt = Config2.getSettings().createUpgradeDialog(1);
+    skillPrompt.setListener(this);
+    this.windowManager.add(skillPrompt);
+    skillPrompt.show();
+    Display2.getCurrent().setSoftKeyLabel(0, messages[0][1]);
+  }
+}
+
+private void openItemDialog()
+{
+  if (itemDialog == null)
+  {
+    itemRequest = CommandBuffer.currentInstance.requestEmpty();
+    itemRequest.emptyArgs = new Object[]
+    { Integer.valueOf(0) };
+    itemDialog = Config2.getSettings().createDialog();
+    itemDialog.setStyle(DialogFactory.defaultStyle);
+    itemDialog.setBlocking(true);
+    itemDialog.setListener(this);
+    this.windowManager.add(itemDialog);
+    itemDialog.setType(0);
+    itemDialog.setBody(StringTable.getStrings(32)[0][0]);
+    itemDialog.waiting = true;
+    itemDialog.animated = true;
+    itemDialog.tag = 1;
+    itemDialog.show();
+  }
+}
+
+/**
+ * bagDialog.tag 1 means loading and 2 means loaded. handleBagDialogAction removes the dialog only
+ * at tag 2, so it cannot be closed while the load is still running.
+ */
+private void updateBagDialog()
+{
+  if (itemQueue.isReady() && bagDialog.tag == 1)
+  {
+    bagDialog.setType(1);
+    bagDialog.waiting = false;
+    bagDialog.animated = false;
+    bagDialog.tag = 2;
+    if (itemQueue.getResult() != null)
+    {
+      ItemCell itemCell = new ItemCell(itemQueue.getResult(), 168, Fonts.defaultFont.getHeight());
+      itemCell.drawFrame = false;
+      itemCell.drawCount = false;
+      Object contents[] = new Object[]
+      { itemCell, StringTable.getStrings(32)[7][0] };
+      BoxPanel panel = new BoxPanel(contents, new int[]
+      { 2, 2 }, 1, 1);
+      bagDialog.setContent(panel);
+    }
+    else
+    {
+      bagDialog.setBody(StringTable.getStrings(32)[7][0]);
+    }
+    bagDialog.show();
+    itemQueue.clear();
+  }
+}
+
+  private void openChatInput()
+  {
+    if (Game.instance.softKeyboard)
+    {
+      this.textInput.open(2, 52, "", this.windowManager);
+    }
+    else
+    {
+      this.textInput.start(2, 52);
+    }
+  }
+
+  /**
+   * Overlays owned by EmoManager and by the extra progress mode are not counted. The result is
+   * true only when no other overlay is on the scene, which gates field input in update2.
+   */
+  private boolean hasNoFreeSlot()
+  {
+    int count = Config2.instance.activeScene.getOverlayCount();
+    if (EmoManager.instance.shouldRun())
+    {
+      count--;
+    }
+    if (PlayerProgress.instance.hasExtra)
+    {
+      count--;
+    }
+    return count == 0;
+  }
+
+  private void dismissPartyEntry()
+  {
+    partyMenu = new Dialog2(0);
+    partyMenu.setStyle(DialogFactory.defaultStyle);
+    partyMenu.setListener(this);
+    partyMenu.setMessage(ArrayUtil.replaceAll(
+        new String[]
+        { ArrayUtil.linePrefix + messages[12][0], messages[12][1] }, new String[]
+        { "XX", PendingStore.instance.pendingNames[0] }));
+    partyMenu.emphasized = true;
+
+    partyMenu.openIn(this.windowManager);
+    // This shifts the names left by one, dropping the head. For example, with count 3, [a,b,c]
+    // becomes [b,c,c] and count becomes 2. The stale tail slot is never read because reads stop at
+    // pendingCount.
+    for (int i = 0; i + 1 < PendingStore.instance.pendingCount; i++)
+    {
+      PendingStore.instance.pendingNames[i] = PendingStore.instance.pendingNames[i + 1];
+    }
+    PendingStore.instance.pendingCount--;
+  }
+
+  private void handleSkillPromptAction(int param1, int param2)
+  {
+    if (param1 == 15)
+    {
+      FieldScene.instance.pauseEffects();
+    }
+    else if (param1 == 5)
+    {
+      this.windowManager.remove(skillPrompt);
+      skillPrompt.dispose();
+      skillPrompt = null;
+      AudioEngine.instance.refresh();
+      FieldScene.instance.pauseEffects();
+    }
+  }
+
+  private void handleItemDialogAction(int param1, int param2)
+  {
+    // itemDialog is removed only after updateItemDialog has set tag 2.
+    if (param1 == 5 && itemDialog.tag == 2)
+    {
+      this.windowManager.remove(itemDialog);
+      itemDialog.dispose();
+      itemDialog = null;
+      FieldScene.instance.pauseEffects();
+    }
+  }
+
+  private void handleBagDialogAction(int param1, int param2)
+  {
+    if (param1 == 5 && bagDialog.tag == 2)
+    {
+      this.windowManager.remove(bagDialog);
+      bagDialog.dispose();
+      bagDialog = null;
+    }
+  }
+
+  private void setSkillFlags(int flags)
+  {
+    // The player's job maps to a bit position, and that bit is tested in the NPC's flags. For
+    // example, jobBits 2 with flags 0b0100 allows the action; flags 0b0011 does not.
+    skillFlagAllowed = (1 << CameraConfig.instance.jobBits[GameContext.player.jobIndex] & flags) != 0;
+  }
+
+  public void addPendingMessage(String[] msg)
+  {
+    pendingMessages.addElement(msg);
+  }
+
+  public void showMessageDialog(String[] msg)
+  {
+    if (messageDialog != null)
+    {
+      messageDialog.dispose();
+    }
+    messageDialog = new Dialog2(0);
+    messageDialog.setStyle(DialogFactory.defaultStyle);
+    messageDialog.setMessage(msg);
+    messageDialog.setListener(this);
+    messageDialog.openIn(this.windowManager);
+  }
+
+  public void showNotice(String text, int delay)
+  {
+    if (text != null && !text.equals(""))
+    {
+      noticeBanner.setText(text);
+      noticeTimer = delay;
+    }
+  }
+
+  public ProgressDialog openProgressDialog(String text, int timeout)
+  {
+    DisplayUtil.setTitleBar(messages[0][2], "");
+    ProgressDialog dialog = new ProgressDialog(text, timeout);
+    this.windowManager.add(dialog);
+    dialog.show();
+    return dialog;
+  }
+
+  public void onEntityClicked(Actor e)
+  {
+    int index = NpcSet.instance.indexOfTarget(e.hudIndex);
+    if (e.hasDetail())
+    {
+      if (itemPopup == null)
+      {
+        itemPopup = openItemPopup(e.hudIndex);
+        itemPopup.setListener(this);
+      }
+    }
+    else if (index >= 0)
+    {
+      if (NpcSet.instance.states[index] == 1)
+      {
+        useItemName = e.name;
+        useMinLevel = NpcSet.instance.targetIds[index];
+        useMaxLevel = NpcSet.instance.tags[index];
+        BoxPanel panel = FlagHolderC.buildPanel(NpcSet.instance.labels[index],
+            NpcSet.instance.names[index], useMinLevel, useMaxLevel, NpcSet.instance.types[index],
+            messages[4][0]);
+        useItemDialog = DialogFactory.create(2, e.hudIndex, panel,
+            this.windowManager, this);
+        if (!DebugFlags.showFieldInfo)
+        {
+          useItemDialog.emphasized = true;
+        }
+      }
+      else if (NpcSet.instance.states[index] == 2)
+      {
+        enchantTargetName = e.name;
+        enchantMinLevel = NpcSet.instance.targetIds[index];
+        enchantMaxLevel = NpcSet.instance.tags[index];
+        enchantExtra = NpcSet.instance.types[index];
+        // The low four bits of the level byte are passed as separate 0/1 values. For example,
+        // flags 0b1010 gives 0, 1, 0, 1.
+        byte flags = NpcSet.instance.levels[index];
+        BoxPanel panel = PartyCreateDialog.buildPanel(NpcSet.instance.names[index],
+            enchantMinLevel, enchantMaxLevel, enchantExtra, flags & 1, (flags & 2) >> 1,
+            (flags & 4) >> 2, (flags & 8) >> 3, 1);
+        enchantPrompt = DialogFactory.create(2, e.hudIndex, panel,
+            this.windowManager, this);
+        if (!DebugFlags.showFieldInfo)
+        {
+          enchantPrompt.emphasized = true;
+        }
+        // setSkillFlags must run here, at open time, because the confirm branch in onEvent only
+        // reads skillFlagAllowed.
+        setSkillFlags(flags);
+      }
+    }
+    else
+    {
+      this.menuPanel.open(e);
+      SoundManager.instance.play("se_open");
+      npcDialogOpen = true;
+    }
+  }
+
+  public Component showWindow(Component comp, String title, String subtitle)
+  {
+    DisplayUtil.setTitleBar(title == null ? messages[0][2] : title, subtitle == null ? "" : subtitle);
+    this.windowManager.add(comp);
+    comp.show();
+    return comp;
+  }
+
+  public OptionsDialog showQuestion(String text, boolean flag1, boolean flag2, boolean closeOnConfirm)
+  {
+    DisplayUtil.setTitleBar(messages[0][2], "");
+    OptionsDialog dialog = new OptionsDialog(0, text);
+    dialog.setFlags(new boolean[]
+    { flag1, flag2, !Option.isLiteMode() });
+    dialog.closeOnConfirm = closeOnConfirm;
+    this.windowManager.add(dialog);
+    dialog.show();
+    return dialog;
+  }
+
+  public OptionsDialog showOptionsDialog(String text, boolean flag1, boolean flag2, boolean flag3,
+      boolean flag4, boolean flag5)
+  {
+    DisplayUtil.setTitleBar(messages[0][2], "");
+    OptionsDialog dialog = new OptionsDialog(0, text);
+    dialog.setFlags(new boolean[]
+    { flag1, flag2 });
+    dialog.closeOnConfirm = flag3;
+    dialog.secondOption = flag4;
+    dialog.thirdOption = flag5;
+    this.windowManager.add(dialog);
+    dialog.show();
+    return dialog;
+  }
+
+  public OptionsDialog showToggleDialog(boolean toggle, boolean closeable, boolean haveToggle,
+      boolean toggleEnabled, boolean closeEnabled, boolean toggleActive)
+  {
+    DisplayUtil.setTitleBar(messages[0][2], "");
+    OptionsDialog dialog = new OptionsDialog(1, null);
+    dialog.setFlags(new boolean[]
+    { closeable, haveToggle });
+    dialog.toggle = toggle;
+    dialog.toggleEnabled = toggleEnabled;
+    dialog.closeEnabled = closeEnabled;
+    dialog.toggleActive = toggleActive;
+    this.windowManager.add(dialog);
+    dialog.show();
+    return dialog;
+  }
+
+  public TextDialog showLabelDialog(String labelText, String title, byte alignment)
+  {
+    DisplayUtil.setTitleBar("", "");
+    TextDialog dialog = new TextDialog(new StyledText(labelText, alignment), title);
+    this.windowManager.add(dialog);
+    dialog.show();
+    return dialog;
+  }
+
+  public ListDialog openListDialog(Unit unit, String text, Vector items, int offset)
+  {
+    listDialog = new ListDialog(unit, text, items, offset);
+    listDialog.setListener(this);
+    this.windowManager.add(listDialog);
+    listDialog.show();
+    return listDialog;
+  }
+
+  @Override
+  public void onEvent(Component comp, int eventType, int param2)
+  {
+    if (comp == quitDialog)
+    {
+      if (eventType == 1)
+      {
+        if (quitDialog.getSelectedIndex() == 0)
+        {
+          SoundManager.instance.play("se_notice_yes");
+          PendingStore.instance.addTimer(0, pendingX, pendingY);
+          PendingStore.instance.removeTracked(pendingItemId);
+          GameActions.createSkillAction(pendingItemId, 0);
+          drainPendingPickups();
+        }
+        else if (quitDialog.getSelectedIndex() == 1)
+        {
+          SoundManager.instance.play("se_clic");
+          GameActions.createSkillAction(pendingItemId, 1);
+        }
+      }
+      else if (eventType == 5)
+      {
+        quitDialog.dispose();
+        quitDialog = null;
+      }
+    }
+    else if (comp == this.partyMenu)
+    {
+      if (eventType == 5)
+      {
+        this.partyMenu.dispose();
+        this.partyMenu = null;
+      }
+    }
+    else if (comp == this.useItemDialog)
+    {
+      if (eventType == 1)
+      {
+        if (this.useItemDialog.getSelectedIndex() == 0)
+        {
+          // The level check is inclusive at both ends; useMinLevel and useMaxLevel are filled from
+          // the NPC entry when the dialog opens.
+          if ((GameContext.player.baseLevel >= this.useMinLevel)
+              && (this.useMaxLevel >= GameContext.player.baseLevel))
+          {
+            craftJob = new RaidData();
+            useItemTask = DialogFactory.create(0, 0, this.messages[5][0],
+                this.windowManager, this);
+            useItemTask.waiting = true;
+            // The running task is cancelled before the raid request is issued, and the result is
+            // polled in update2.
+            App.instance.cancelTask();
+            useItemResult = craftJob.requestRaidLeave(this.useItemDialog.tag);
+          }
+          else
+          {
+            showMessageDialog(this.messages[7]);
+          }
+        }
+      }
+      else if (eventType == 5)
+      {
+        this.useItemDialog.dispose();
+        this.useItemDialog = null;
+      }
+    }
+    else if (comp == this.enchantPrompt)
+    {
+      if (eventType == 1)
+      {
+        if (this.enchantPrompt.getSelectedIndex() == 0)
+        {
+          int level = GameContext.player.baseLevel;
+          if ((this.skillFlagAllowed) && (level >= this.enchantMinLevel)
+              && (level <= this.enchantMaxLevel))
+          {
+            this.enchantDialog = DialogFactory.create(0, 0, this.messages[5][0], this.windowManager,
+                this);
+            this.enchantDialog.waiting = true;
+            App.instance.cancelTask();
+            this.enchantTask = GameActions.createMapAction(this.enchantPrompt.tag);
+          }
+          else
+          {
+            showMessageDialog(this.messages[7]);
+          }
+        }
+      }
+      else if (eventType == 5)
+      {
+        this.enchantPrompt.dispose();
+        this.enchantPrompt = null;
+      }
+    }
+    else if (comp == this.messageDialog)
+    {
+      if (eventType == 5)
+      {
+        if (this.messageDialog.tag == 1)
+        {
+          PetManager.instance.exitPetView();
+        }
+        this.messageDialog.dispose();
+        this.messageDialog = null;
+      }
+    }
+    else if (comp == this.questionDialog)
+    {
+      if (eventType == 1)
+      {
+        // Tag 0 means the question answers the session command. Any other tag only closes on the
+        // second choice.
+        if (this.questionDialog.tag == 0)
+        {
+          this.windowManager.dismiss(this.questionDialog);
+          showPromptDialog(null);
+          sendSessionCommand(this.questionDialog.getSelectedIndex() == 0);
+        }
+        else if (this.questionDialog.getSelectedIndex() == 1)
+        {
+          this.questionDialog.dispose();
+          this.questionDialog = null;
+        }
+      }
+      else if (eventType == 5)
+      {
+        this.questionDialog.dispose();
+        this.questionDialog = null;
+        // Closing the question also closes the choice list opened with it in showPartyList.
+        if (this.choiceDialog != null)
+        {
+          this.choiceDialog.close();
+        }
+      }
+    }
+    else if (comp == this.restPrompt)
+    {
+      if ((eventType == 1) && (this.restPrompt.getSelectedIndex() == 0))
+      {
+        FieldScene.instance.handleDeath();
+      }
+    }
+    else if (comp == this.listDialog)
+    {
+      if (((eventType == 5) && (this.listDialog != null)))
+      {
+        this.windowManager.remove(this.listDialog);
+        this.listDialog.dispose();
+        this.listDialog = null;
+      }
+    }
+    else if (comp == this.menuPanel)
+    {
+      if (eventType == 7)
+      {
+        npcDialogOpen = false;
+      }
+    }
+    else if (comp == this.sessionNotice)
+    {
+      if (eventType == 1)
+      {
+        int selOption = this.sessionNotice.getChoice();
+        if (selOption == 0)
+        {
+          instance.updateMenuLabel(AudioEngine.instance.tab, Config.instance.chatTargetName);
+          this.sessionNotice.close();
+        }
+        else if (selOption == 1)
+        {
+          DialogFactory.attachMessage(0, this.sessionNotice, TextTable.getText(356));
+        }
+      }
+      else if (eventType == 5)
+      {
+        AudioEngine.instance.refresh();
+        this.windowManager.dismiss(this.sessionNotice);
+        this.sessionNotice = null;
+      }
+    }
+    else if (comp == this.pendingNotice)
+    {
+      if (eventType == 5)
+      {
+        this.windowManager.dismiss(this.pendingNotice);
+        this.pendingNotice = null;
+        Display2.getCurrent().setSoftKeyLabel(0, this.messages[0][0]);
+      }
+    }
+    else if (comp == this.tradePrompt)
+    {
+      // tradePrompt.tag is its state: 0 asks for a name, 1 has a name and sends or waits for the
+      // request, and 10 is ready to be closed.
+      if (eventType == 1)
+      {
+        // Choices are ignored while the name input is active, so a second start cannot be issued
+        // over a running one.
+        if (!this.nameInput.active)
+        {
+          if (this.tradePrompt.getSelectedIndex() == 0)
+          {
+            if (this.tradePrompt.tag == 0)
+            {
+              this.nameInput.start(2, 10);
+            }
+            else if (this.tradePrompt.tag == 1)
+            {
+              this.tradePrompt.waiting = true;
+              this.tradeRequest = this.nameTransfer.schedule();
+            }
+          }
+          else
+          {
+            this.tradePrompt.autoClose = true;
+            this.tradePrompt.tag = 10;
+          }
+        }
+      }
+      else if ((eventType == 5) && (!this.nameInput.active))
+      {
+        // A close event while a request is in flight turns the prompt back into a waiting box
+        // instead of removing it. It is removed only in state 10, or in state 1 with no request.
+        boolean close = false;
+        if (this.tradePrompt.tag == 1)
+        {
+          if (this.tradeRequest != null)
+          {
+            this.tradePrompt.setType(0);
+            this.tradePrompt.setText(this.messages[1][0]);
+            this.tradePrompt.waiting = true;
+            this.tradePrompt.animated = true;
+            this.tradePrompt.show();
+          }
+          else
+          {
+            close = true;
+          }
+        }
+        else if (this.tradePrompt.tag == 10)
+        {
+          close = true;
+        }
+        if (close)
+        {
+          this.windowManager.remove(this.tradePrompt);
+          this.tradePrompt.dispose();
+          this.tradePrompt = null;
+        }
+      }
+    }
+    else if (comp == this.skillPrompt)
+    {
+      handleSkillPromptAction(eventType, param2);
+    }
+    else if (comp == this.itemPopup)
+    {
+      if (eventType == 15)
+      {
+        FieldScene.instance.pauseEffects();
+      }
+      else if (eventType == 5)
+      {
+        this.windowManager.remove(this.itemPopup);
+        this.itemPopup.dispose();
+        this.itemPopup = null;
+        AudioEngine.instance.refresh();
+        FieldScene.instance.pauseEffects();
+      }
+    }
+    else if (comp == this.itemDialog)
+    {
+      handleItemDialogAction(eventType, param2);
+    }
+    else if (comp == this.bagDialog)
+    {
+      handleBagDialogAction(eventType, param2);
+    }
+    else if (comp == this.infoDialog)
+    {
+      if (eventType == 5)
+      {
+        this.windowManager.remove(this.infoDialog);
+        this.infoDialog.dispose();
+        this.infoDialog = null;
+      }
+    }
+    else if (comp == this.sharePrompt)
+    {
+      if (eventType == 1)
+      {
+        // sharePrompt alternates between message 0 (tag 0) and a confirmation with message 1 (tag
+        // 1). Declining at either step swaps to the other message rather than closing.
+        if (this.sharePrompt.tag == 0)
+        {
+          if (sharePrompt.getSelectedIndex() == 0)
+          {
+            this.sharePrompt.autoClose = true;
+            PendingActions.getInstance().accept();
+          }
+          else
+          {
+            sharePrompt.setMessage(PendingActions.getInstance().getMessage(1));
+            this.sharePrompt.tag = 1;
+            sharePrompt.show();
+          }
+        }
+        else if (this.sharePrompt.tag == 1)
+        {
+          if (sharePrompt.getSelectedIndex() == 0)
+          {
+            this.sharePrompt.autoClose = true;
+            PendingActions.getInstance().decline(0);
+          }
+          else
+          {
+            sharePrompt.setMessage(PendingActions.getInstance().getMessage(0));
+
+            this.sharePrompt.tag = 0;
+            this.sharePrompt.show();
+          }
+        }
+      }
+      else if (eventType == 5)
+      {
+        this.windowManager.remove(this.sharePrompt);
+        this.sharePrompt.dispose();
+        this.sharePrompt = null;
+      }
+    }
+    else if (comp == this.promptDialog)
+    {
+      if (eventType == 5)
+      {
+        this.windowManager.dismiss(this.promptDialog);
+        this.promptDialog = null;
+      }
+    }
+  }
+
+  @Override
+  public void update2(Config2 config)
+  {
+    // On-screen keyboard input is cancelled when a battle starts. Hardware text input is left to
+    // continue.
+    if (this.textInput.active)
+    {
+      if ((Battle.currentBattle.isActive()) && (Game.instance.softKeyboard))
+      {
+        this.textInput.cancel();
+      }
+      // takeText is read once per finished input; empty text is not sent but the audio tab is
+      // still refreshed.
+      if (this.textInput.done)
+      {
+        String text = this.textInput.takeText();
+        if (text != null && text.length() > 0)
+        {
+          Analytics.instance.send(Config.instance.chatTargetId, text, Config.instance.chatChannel);
+        }
+        AudioEngine.instance.refresh();
+      }
+    }
+    else if (this.nameInput.active)
+    {
+      if (this.nameInput.done)
+      {
+        String text = this.nameInput.takeText();
+        // An invalid name moves the prompt to tag 10, which closes it on its next close event. An
+        // empty name gets a different text from a rejected one.
+        text = this.nameTransfer.sanitizeName(text);
+        if (nameTransfer.invalid)
+        {
+          this.tradePrompt.tag = 10;
+          this.tradePrompt.setType(1);
+          this.tradePrompt.autoClose = true;
+          if (text != null && text.length() > 0)
+          {
+            this.tradePrompt.setText(menuStrings[13][2]);
+          }
+          else
+          {
+            this.tradePrompt.setText(menuStrings[13][3]);
+          }
+        }
+        else
+        {
+          this.nameTransfer.name = text;
+          this.tradePrompt.tag = 1;
+          this.tradePrompt.setText(ArrayUtil.replace(TextTable.getText(474), "$Name",
+              this.nameTransfer.name));
+        }
+        this.tradePrompt.show();
+      }
+    }
+    else if (Battle.currentBattle.isActive())
+    {
+      cancelActiveJob();
+      return;
+    }
+    else
+    {
+      // The pet reward dialog is built with no window manager; its close event is routed back here
+      // through the listener.
+      if (PetManager.instance.state == 1 && PetManager.instance.lastEventType == 2)
+      {
+        int flags = PetManager.instance.getPendingFlags();
+        System.out.println("pet: なでまち");
+        if ((flags & 1) != 0)
+        {
+          if (PetManager.instance.rewarded)
+          {
+            String[] msgs = new String[]
+            { "XX" + this.messages[18][0], this.messages[18][1] };
+            messageDialog = DialogFactory.create(0,
+                1, ArrayUtil.replaceAll(msgs, new String[]
+                { "XX", GameContext.player.name }), null, this);
+            messageDialog.emphasized = true;
+          }
+          else
+          {
+            messageDialog = DialogFactory.create(0,
+                1, ArrayUtil.replaceAll(this.messages[19], new String[]
+                { "XX", PetManager.instance.currentPet.owner.name }), null, this);
+          }
+        }
+      }
+      else if (awaitingResume)
+      {
+        if ((ControllerState.instance.isConfirmPressed())
+            || ControllerState.instance.isCancelPressed())
+        {
+          awaitingResume = false;
+          PetManager.instance.exitPetView();
+        }
+      }
+      else if (hasNoFreeSlot()
+          && (ScriptPlayer.instance == null || !ScriptPlayer.instance.shouldRun()))
+      {
+        // Pending events and the share prompt are checked before the active dialog test, so a
+        // dialog opened here blocks level, stats and input handling until the next frame.
+        checkPendingEvents();
+        openSharePrompt();
+
+        if (this.windowManager.getActiveDialog() == null)
+        {
+          // At most one of the level prompt, the stats dialog and the chat or menu input is
+          // handled per frame, in that priority.
+          if (PlayerProgress.instance.levelChanged)
+          {
+            PlayerProgress.instance.levelChanged = false;
+            openSkillPrompt();
+          }
+          else if (PlayerProgress.instance.statsChanged)
+          {
+            PlayerProgress.instance.statsChanged = false;
+            openItemDialog();
+          }
+          else if (ControllerState.instance.isReleased(22)
+              && ControllerState.instance.getPrevHoldTime(22) < 1000)
+          {
+            if (AudioEngine.instance.tab == 3 && Config.instance.chatTargetId == 0)
+            {
+              this.cursorTask = new RecruitDialog(this.windowManager, 1, false);
+              DisplayUtil.setTitleBar(messages[0][2], "");
+            }
+            else if (AudioEngine.instance.tab == 4 && Config.instance.chatTargetId == 0)
+            {
+              this.sessionNotice = new ChannelDialog();
+              this.sessionNotice.setListener(this);
+              this.windowManager.add(this.sessionNotice);
+              this.sessionNotice.start();
+              DisplayUtil.setTitleBar(messages[0][2], "");
+            }
+            else
+            {
+              openChatInput();
+            }
+          }
+          else if (ControllerState.instance.isConfirmPressed() && allowSpecialMenu
+              && !PlayerProgress.instance.hasExtra && !Config.instance.isMenuLocked() && !GameContext.player.busy)
+          {
+            this.characterPanel.show();
+            SoundManager.instance.play("se_open");
+            Config2.instance.activeScene.addOverlay(this);
+          }
+          if (PlayerProgress.instance.hasExtra)
+          {
+            Display2.getCurrent().setSoftKeyLabel(0, this.messages[0][3]);
+            if (PlayerProgress.instance.extraIndex == 1)
+            {
+              boolean isOwner = PlayerProgress.instance.xpRate == GameContext.player.hudIndex;
+              boolean hasBonus = (PlayerProgress.instance.pendingBonus & 0x1) != 0;
+              // Extra mode 1 ends on the menu key, when the player is neither owner nor bonus
+              // holder, or when the group count reaches 0.
+              if ((ControllerState.instance.isMenuPressed())
+                  || ((!isOwner) && (!hasBonus))
+                  || PlayerProgress.instance.extraGroup <= 0)
+              {
+                PlayerProgress.instance.refreshStats();
+                Display2.getCurrent().setSoftKeyLabel(0, this.messages[0][0]);
+              }
+            }
+            else if (PlayerProgress.instance.extraIndex == 2)
+            {
+              if (ControllerState.instance.isMenuPressed())
+              {
+                cancelActiveJob();
+              }
+              else
+              {
+                // Extra mode 2 stays active while the group is positive and tempLevel exceeds the
+                // party count.
+                if ((PlayerProgress.instance.extraGroup > 0)
+                    && (PlayerProgress.instance.tempLevel > PendingStore.instance.itemCount))
+                {
+                  // do nothing
+                }
+                else
+                {
+                  PlayerProgress.instance.refreshStats();
+                  Display2.getCurrent().setSoftKeyLabel(0, this.messages[0][0]);
+                }
+              }
+            }
+          }
+
+          // show the guidance once, after the quest progress reaches 5002
+          if ((this.windowManager.getActiveDialog() == null) && (Config.instance.guideCount <= 0) && QuestManager.instance.getProgress() >= 5002)
+          {
+            showPromptDialog(null);
+            sendSessionCommand(true);
+            Config.instance.guideCount+=1;
+          }
+          // refreshDisplay runs only on frames where no dialog is active.
+          refreshDisplay();
+        }
+      }
+      else if (ScriptPlayer.instance.shouldRun())
+      {
+        cancelActiveJob();
+      }
+    }
+    // The result field is nulled before anything else, so each finished request is handled exactly
+    // once even if a later step fails.
+    if ((this.useItemResult != null) && (this.useItemResult.isDone()))
+    {
+      int code = this.useItemResult.value();
+      this.useItemResult = null;
+      this.useItemTask.close();
+      if (code == 0)
+      {
+        String[] msgs = new String[]
+        { ArrayUtil.linePrefix + this.messages[6][0], this.messages[6][1] };
+        msgs = ArrayUtil.replaceAll(msgs, new String[]
+        { "XX", this.useItemName });
+        showMessageDialog(msgs);
+        this.messageDialog.emphasized = true;
+      }
+      else if (code == 16)
+      {
+        showMessageDialog(this.messages[20]);
+      }
+      else
+      {
+        showMessageDialog(this.messages[7]);
+      }
+      craftJob = null;
+    }
+    if ((this.enchantTask != null) && (this.enchantTask.isDone()))
+    {
+      int code = this.enchantTask.value();
+      this.enchantTask = null;
+      this.enchantDialog.close();
+      if (code == 0)
+      {
+        String[] msgs = new String[]
+        { ArrayUtil.linePrefix + this.messages[14][0], this.messages[14][1] };
+        msgs = ArrayUtil.replaceAll(msgs, new String[]
+        { "XX", this.enchantTargetName });
+        showMessageDialog(msgs);
+        this.messageDialog.emphasized = true;
+      }
+      else
+      {
+        showMessageDialog(this.messages[7]);
+      }
+    }
+    if ((this.pendingTask != null) && (this.pendingTask.isDone()))
+    {
+      int code = this.pendingTask.value();
+      this.pendingTask = null;
+      // A zero code shows nothing. 201 and 202 have specific texts and all other codes share one.
+      if (code != 0)
+      {
+        if (code == 201)
+        {
+          showMessageDialog(new String[]
+          { TextTable.getText(404) });
+        }
+        else if (code == 202)
+        {
+          showMessageDialog(new String[]
+          { TextTable.getText(405) });
+        }
+        else
+        {
+          showMessageDialog(new String[]
+          { TextTable.getText(406) });
+        }
+      }
+    }
+    // The recruit dialog counts as finished once it is detached from its parent. A selectedId of 0
+    // means nothing was chosen, and the current chat target is kept.
+    if ((cursorTask != null) && (cursorTask.parent == null))
+    {
+      if (cursorTask.selectedId != 0)
+      {
+        Config.instance.chatTargetId = cursorTask.selectedId;
+        Config.instance.chatTargetName = cursorTask.selectedName;
+        instance.updateMenuLabel(AudioEngine.instance.tab, Config.instance.chatTargetName);
+      }
+      AudioEngine.instance.refresh();
+      cursorTask.dispose();
+      cursorTask = null;
+    }
+    // The notice waits for its delay, then stays visible for 1500 ms. Both timers count down by
+    // the frame duration. For example, a delay of 1000 at 16 ms per frame fades in after 63
+    // frames.
+    if (noticeTimer > 0)
+    {
+      noticeTimer -= Config2.currentFrameDuration;
+      if (noticeTimer <= 0)
+      {
+        this.noticeBanner.fadeIn();
+        hideTimer = 1500;
+      }
+    }
+    if (hideTimer > 0)
+    {
+      hideTimer -= Config2.currentFrameDuration;
+      if (hideTimer <= 0)
+      {
+        this.noticeBanner.fadeOut();
+      }
+    }
+    // An explicitly set target overrides the actor the field scene has focused.
+    Actor target;
+    if (this.target != null)
+    {
+      target = this.target;
+    }
+    else
+    {
+      target = FieldScene.instance.focusedActor;
+    }
+    if (currentTarget == null)
+    {
+      // Actors with an empty name are never taken as the target. When one is focused, the previous
+      // target stays shown.
+      if (target != null && !target.name.equals(""))
+      {
+        setCurrentTarget(target);
+        this.targetInfo.fadeIn();
+      }
+    }
+    else if (target == null)
+    {
+      // While the NPC command menu is open, the target panel is kept even after focus is lost.
+      // npcDialogOpen is cleared by the menu's event 7.
+      if (!(npcDialogOpen))
+      {
+        this.targetInfo.fadeOut();
+        if (currentTarget.hasDetail())
+        {
+          this.targetDetail.fadeOut();
+        }
+        this.currentTarget = null;
+      }
+    }
+    else if ((target != currentTarget) && (!target.name.equals("")))
+    {
+      setCurrentTarget(target);
+    }
+    syncPartyMembers();
+    // hideGauge hides the minimap every frame, but the paint step below can show it again unless
+    // gaugeSuppressed is set.
+    if ((NetworkConfig.soundEnabled) && (Config.instance.hideGauge))
+    {
+      this.minimapMarker.visible = false;
+      this.minimap.visible = false;
+    }
+    // The trade request counts as finished once the App no longer has it queued.
+    // nameTransfer.version then selects the outcome text, with 10 and negative values handled
+    // separately.
+    if ((tradeRequest != null) && (!App.instance.isQueued(tradeRequest)))
+    {
+      tradeRequest = null;
+      this.tradePrompt.tag = 10;
+      this.tradePrompt.setType(1);
+      this.tradePrompt.waiting = false;
+      this.tradePrompt.animated = false;
+      this.tradePrompt.autoClose = true;
+      if (this.nameTransfer.version == 10)
+      {
+        this.tradePrompt.setText(menuStrings[12][2]);
+      }
+      else if (this.nameTransfer.version < 0)
+      {
+        this.tradePrompt.setText(messages[12][6]);
+      }
+      else
+      {
+        this.tradePrompt.setText(ArrayUtil.replace(TextTable.getText(475), "$Name",
+            this.nameTransfer.name));
+      }
+      this.tradePrompt.show();
+    }
+    updateItemDialog();
+    updateBagDialog();
+    this.windowManager.update();
+    if (Config.instance.isDisplayReady())
+    {
+      this.windowManager.paint(config.currentScene);
+      if (NetworkConfig.soundEnabled)
+      {
+        if (SaveRecord.defaultInstance.lastEntry <= 0)
+        {
+          if (this.minimapMarker.visible)
+          {
+            this.minimapMarker.visible = false;
+          }
+          if (this.minimap.visible)
+          {
+            this.minimap.visible = false;
+          }
+        }
+        else
+        {
+          if ((this.allowHpBar) && (!this.minimapMarker.visible) && (!Config.instance.gaugeSuppressed))
+          {
+            this.minimapMarker.visible = true;
+          }
+          if ((this.allowHpBar) && (!this.minimap.visible) && (!Config.instance.gaugeSuppressed))
+          {
+            this.minimap.visible = true;
+          }
+          this.minimapMarker.setValue(SaveRecord.defaultInstance.lastEntry);
+        }
+      }
+      Overlay.instance.paint(config.currentScene);
+      // showDeathPrompt is set by showDeathBanner and cleared every frame at the end of this
+      // block. The banner stays up only while showDeathBanner keeps being called each frame; the
+      // first frame without a call fades it out and closes the rest prompt.
+      if (this.showDeathPrompt)
+      {
+        this.deathPromptShown = true;
+        if ((this.restPrompt != null) && (this.restPrompt.visible))
+        {
+          this.restPrompt.handleInput();
+          Display2.getCurrent().setSoftKeyLabel(0, this.messages[0][1]);
+        }
+        else
+        {
+          Display2.getCurrent().setSoftKeyLabel(0, this.messages[0][4]);
+        }
+      }
+      else
+      {
+        if (this.deathPromptShown)
+        {
+          this.deathPromptShown = false;
+          this.deathBanner.fadeOut();
+        }
+        if ((this.restPrompt != null) && (this.restPrompt.visible))
+        {
+          this.restPrompt.close();
+        }
+      }
+      this.showDeathPrompt = false;
+      if (this.restPrompt != null)
+      {
+        this.restPrompt.paint(config.currentScene);
+      }
+      if (this.windowManager.getActiveDialog() == null && ScriptPlayer.instance != null
+          && !ScriptPlayer.instance.shouldRun())
+      {
+        // A pending entry is drawn until drawEntry returns false, then cleared; it is not drawn
+        // while the question dialog is visible.
+        if ((AudioEngine.pendingEntry != null) && (this.questionDialog == null || !this.questionDialog.visible))
+        {
+          if (!AudioEngine.instance.drawEntry(AudioEngine.pendingEntry, 48, 1, config.currentScene))
+          {
+            AudioEngine.pendingEntry = null;
+          }
+        }
+        else if (!AudioEngine.instance.drawDefault(48, config.currentScene))
+        {
+          HudPainter.paintDefault(48, config.currentScene);
+        }
+      }
+      // Queued messages are shown one at a time in arrival order, and only while no message dialog
+      // is open. The idle command queue runs only when the queue is empty.
+      if ((!ScriptPlayer.instance.shouldRun()) && (this.messageDialog == null) )
+      {
+        if (this.pendingMessages.size() > 0)
+        {
+          showMessageDialog((String[]) (String[]) this.pendingMessages.elementAt(0));
+          this.messageDialog.setAlpha(255);
+          this.pendingMessages.removeElementAt(0);
+        }
+        else
+        {
+          idleCheck.processNext(config);
+        }
+      }
+    }
+    if (!textInput.active)
+    {
+      Ticker.instance.update();
+    }
+    // lastMenuX is static, so the edge chosen here carries over to the next GameScreen2 built,
+    // which reads it when placing mainWindow.
+    lastMenuX = this.mainWindow.left;
+    if ((this.promptDialog != null) && (this.promptRequest != null)
+        && (this.promptRequest.isDone()))
+    {
+      this.promptDialog.close();
+    }
+  }
+
+  @Override
+  public void updateActive(Config2 config, ControllerState input)
+  {
+    // Window input is routed only outside battle. During hardware text entry the text input owns
+    // the keys, so the windows get nothing.
+    if ((!Battle.currentBattle.isActive()) && (!textInput.active || Game.instance.softKeyboard))
+    {
+      this.windowManager.handleInput();
+    }
+  }
+
+  public void advanceCursorStep()
+  {
+    if ((this.cursorTask == null) && (AudioEngine.instance != null))
+    {
+      SoundManager.instance.play("se_cursor2");
+      int step = AudioEngine.instance.tab;
+      if (Config.instance.chatTargetId == 0)
+      {
+        step++;
+      }
+      // Tabs are skipped when they have nothing to show. For example, tab 0 with no chat target
+      // steps to 1, and if itemCount is at most 1 it steps again to 2. Tabs 4 and 5 are skipped
+      // while pendingCount is 0.
+      if (step == 1 && PendingStore.instance.itemCount <= 1)
+      {
+        step++;
+      }
+      if (step == 4 && PlayerProgress.instance.pendingCount == 0)
+      {
+        step++;
+      }
+      if (step == 5 && PlayerProgress.instance.pendingCount == 0)
+      {
+        step++;
+      }
+      // Past the last label the index wraps to tab 0. selectMenuTab also clears the chat target.
+      selectMenuTab(step >= AudioEngine.tabLabels.length ? 0 : step);
+    }
+  }
+
+  public void refreshTargetState()
+  {
+    AudioEngine.instance.attach(this.mainWindow);
+    instance.updateMenuLabel(AudioEngine.instance.tab, Config.instance.chatTargetName);
+  }
+
+  public boolean showPartyList()
+  {
+    boolean flag = false;
+    UiRefresher[] entries = UiRefresher.entries;
+    if (questionDialog != null)
+    {
+      this.windowManager.dismiss(questionDialog);
+    }
+    questionDialog = new Dialog2(0);
+    questionDialog.tag = 1;
+    questionDialog.setStyle(DialogFactory.defaultStyle);
+    if (entries[0] != null)
+    {
+      // The lines are copied with one extra empty string appended as the last line. For example, 3
+      // lines become 4, with lines[3] set to "".
+      String[] lines = new String[(entries[0].getLines()).length + 1];
+      for (int i = 0; i < lines.length; ++i)
+      {
+        if (i < entries[0].getLines().length)
+        {
+          lines[i] = entries[0].getLines()[i];
+        }
+      }
+      lines[entries[0].getLines().length] = "";
+      this.choiceDialog = new Dialog2(0, lines);
+      questionDialog.setMessage(new String[]
+      { TextTable.getText(469), "『" + entries[0].title + "』" });
+
+      questionDialog.setListener(this);
+      // The question sits above the screen middle by the choice list's height, and the list is
+      // placed directly below it.
+      questionDialog.top = (Display2.getHeight() / 2 - choiceDialog.getHeight());
+      this.choiceDialog.setListener(this);
+      this.choiceDialog.top = (this.questionDialog.getHeight() + this.questionDialog.getOffsetY());
+      String text = TextTable.getText(460);
+
+      this.choiceDialog.setButtons(new String[]
+      { text });
+      this.choiceDialog.cursor = 1;
+      this.choiceDialog.setMode(1);
+      this.choiceDialog.openIn(this.windowManager);
+      this.questionDialog.openIn(this.windowManager);
+      flag = true;
+    }
+    return flag;
+
+  }
+
+  public QuickMenu openQuickMenu()
+  {
+    DisplayUtil.setTitleBar(messages[0][2], "");
+    QuickMenu menu = new QuickMenu();
+    this.windowManager.add(menu);
+    menu.show();
+    return menu;
+  }
+
+  public void openInfoDialog()
+  {
+    if (this.infoDialog == null)
+    {
+      this.infoDialog = Config2.getSettings().createDialog();
+      this.infoDialog.setStyle(DialogFactory.defaultStyle);
+      this.infoDialog.setType(0);
+      this.infoDialog.autoClose = true;
+      this.infoDialog.setText(TextTable.getText(480));
+      this.infoDialog.setListener(this);
+      this.windowManager.add(this.infoDialog);
+      this.infoDialog.show();
+    }
+  }
+
+  public DetailDialog openDetailDialog()
+  {
+    DisplayUtil.setTitleBar(messages[0][2], "");
+    DetailDialog dialog = new DetailDialog();
+    this.windowManager.add(dialog);
+    dialog.show();
+    return dialog;
+  }
+
+  public void updateItemDialog()
+  {
+    if ((this.itemRequest != null) && (this.itemRequest.isDone()))
+    {
+      int itemCount = PlayerProgress.instance.variableIds.length;
+      String[] ids = new String[itemCount];
+      String[][] hints = new String[itemCount][];
+      TextResolver.resolve(PlayerProgress.instance.variableIds, ids, hints,
+          PlayerProgress.instance.variableValues);
+      // The count of new entries comes from emptyArgs[0], and the last diff entries of the id list
+      // are the new ones. For example, itemCount 5 and diff 2 shows hints 3 and 4, stored at
+      // items[0] and items[1].
+      int diff = (Integer) this.itemRequest.emptyArgs[0];
+      this.itemRequest = null;
+      for (int i = itemCount - diff; i < itemCount; ++i)
+      {
+        Config2.instance.showMessage(hints[i][0]);
+      }
+      // When diff is below 1 or the rank is above 10, the dialog closes directly instead of
+      // listing the entries.
+      if ((diff < 1) || (GameContext.player.getRank() > 10))
+      {
+        this.itemDialog.tag = 2;
+        this.itemDialog.close();
+      }
+      else
+      {
+        String[] items = new String[diff];
+        for (int i = itemCount - diff; i < itemCount; ++i)
+        {
+          items[(i - (itemCount - diff))] = hints[i][0];
+        }
+        this.itemDialog.reset();
+        this.itemDialog.setType(1);
+        this.itemDialog.setItems(items);
+        this.itemDialog.waiting = false;
+        this.itemDialog.animated = false;
+        this.itemDialog.tag = 2;
+        this.itemDialog.show();
+      }
+    }
+  }
+
+  public boolean canOpenMenu()
+  {
+    return false;
+  }
+
+  /**
+   * Overridable factory; the constructor calls it before subclass fields are initialised.
+   */
+  protected CommandPanel createCommandPanel()
+  {
+    return new CommandPanel();
+  }
+
+  public void showSystemMessage()
+  {
+    Application.getInstance().post(1,
+        new String[]
+        { Account.userName, "", "", "" });
+  }
+
+  @Override
+  public void dispose()
+  {
+    this.windowManager.dispose();
+    if (this.restPrompt != null)
+    {
+      this.restPrompt.dispose();
+    }
+    Assets.unload(1);
+    instance = null;
+    Config2.runGarbageCollection();
+  }
+
+  public Dialog2 createButton(String title, String body, String action, int alignment)
+  {
+    Dialog2 dialog = new Dialog2();
+    dialog.setMode(1);
+    dialog.setStyle(DialogFactory.defaultStyle);
+    dialog.align = 3;
+    // An empty title gives a dialog with no title text.
+    dialog.setText(title.equals("") ? null : title);
+    dialog.setButtons(new Object[]
+    { body, action });
+    dialog.top = ((Display2.getHeight() - dialog.getHeight()) / 2);
+    dialog.openIn(this.windowManager);
+    dialog.setAlignment(alignment);
+    return dialog;
+  }
+
+  public BaseScreen createMultiDialog(Object[] popupEntries, boolean cancelable)
+  {
+    BaseScreen dialog = new BaseScreen(1,
+        DialogFactory.defaultStyle, 1);
+    dialog.autoClose = true;
+    dialog.cancelable = cancelable;
+    dialog.setPadding(5, 0, 5, 0);
+    dialog.align = 3;
+    this.windowManager.add(dialog);
+    dialog.setEntries(popupEntries);
+    dialog.setPosition((Display2.getWidth() - dialog.getWidth()) / 2, (Display2.getHeight() - dialog.getHeight()) / 2);
+    dialog.setButtonFlags(new boolean[]
+    { true, true, false, false });
+    dialog.show();
+    if (cancelable)
+    {
+      Display2.getCurrent().setSoftKeyLabel(0, this.messages[0][1]);
+    }
+    return dialog;
+  }
+
+  /**
+   * Overridable factory for the main text window, called from the constructor.
+   */
+  protected TextListView createWindow(int direction, int maxLines,
+      BaseDecorator deco, Font font)
+  {
+    return new TextListView(direction, maxLines, deco, font);
+  }
+
+  public OptionsDialog showChoice(boolean toggle, boolean flagA, boolean flagB)
+  {
+    DisplayUtil.setTitleBar(messages[0][2], "");
+    OptionsDialog dialog = new OptionsDialog(1, null);
+    dialog.setFlags(new boolean[]
+    { flagA, flagB, !Option.isLiteMode() });
+    dialog.toggle = toggle;
+    this.windowManager.add(dialog);
+    dialog.show();
+    return dialog;
+  }
+
+  public ProgressDialog showSimplePrompt(String text, String title, byte alignment)
+  {
+    DisplayUtil.setTitleBar("", "");
+    ProgressDialog dialog = new ProgressDialog(new StyledText(text, alignment), title);
+    this.windowManager.add(dialog);
+    dialog.show();
+    return dialog;
+  }
+
+  /**
+   * An active battle always wins: nothing here runs in battle even with an open dialog or text
+   * input.
+   */
+  @Override
+  public boolean shouldRun()
+  {
+    boolean result;
+    if (Battle.currentBattle.isActive())
+    {
+      result = false;
+    }
+    else if ((this.textInput.active) || (PlayerProgress.instance.hasExtra) || (this.windowManager.getActiveDialog() != null))
+    {
+      result = true;
+    }
+    else
+    {
+      result = false;
+    }
+    return result;
+  }
+
+  public Dialog2 createTextDialog(String[] lines, boolean closeable)
+  {
+    Dialog2 dialog = new Dialog2();
+    dialog.setMode(1);
+    dialog.setStyle(DialogFactory.defaultStyle);
+    dialog.align = 3;
+    dialog.waiting = closeable;
+    dialog.setItems(lines);
+    dialog.openIn(this.windowManager);
+    return dialog;
+  }
+
+  public void showWelcome(AssetLoader context, String title, String subtitle)
+  {
+    this.clockPanel.setInfo(context, title, subtitle);
+    Game.instance.attach(this);
+    // The subtitle notice appears after 1000 ms, and showNotice ignores null or empty text.
+    showNotice(subtitle, 1000);
+  }
+
+  public void setGameplayVisible(boolean visible)
+  {
+    if (visible)
+    {
+      this.statusBar.fadeIn();
+      this.slotBar.setMode(0);
+      this.mainWindow.fadeIn();
+      this.clockPanel.fadeIn();
+      if (NetworkConfig.soundEnabled)
+      {
+        this.allowHpBar = true;
+        // The minimap shows only after at least one save entry exists; with lastEntry at 0 or
+        // below both parts stay hidden.
+        if (SaveRecord.defaultInstance.lastEntry <= 0)
+        {
+          if (this.minimapMarker.visible)
+          {
+            this.minimapMarker.visible = false;
+          }
+          if (this.minimap.visible)
+          {
+            this.minimap.visible = false;
+          }
+        }
+        else
+        {
+          if ((this.allowHpBar) && (!this.minimapMarker.visible))
+          {
+            this.minimapMarker.visible = true;
+          }
+          if ((this.allowHpBar) && (!this.minimap.visible))
+          {
+            this.minimap.visible = true;
+          }
+          this.minimapMarker.setValue(SaveRecord.defaultInstance.lastEntry);
+        }
+      }
+      if (this.windowManager.getActiveDialog() == null)
+      {
+        AudioEngine.instance.refresh();
+      }
+    }
+    else
+    {
+      this.statusBar.fadeOut();
+      this.slotBar.setMode(1);
+      this.mainWindow.fadeOut();
+      this.clockPanel.fadeOut();
+      if (NetworkConfig.soundEnabled)
+      {
+        // allowHpBar blocks update2 from showing the minimap again while gameplay is hidden.
+        this.allowHpBar = false;
+        if (this.minimapMarker.visible)
+        {
+          this.minimapMarker.visible = false;
+        }
+        if (this.minimap.visible)
+        {
+          this.minimap.visible = false;
+        }
+      }
+    }
+  }
+
+  public void resetPromptAndNotify(boolean showNotification)
+  {
+    this.promptDialog.close();
+    showPartyList();
+    if (showNotification)
+    {
+      showSystemMessage();
+    }
+  }
+
+  protected void sendSessionCommand(boolean selected)
+  {
+    // The packet gets this screen as its listener only when the option was selected.
+    GamePacket request = new GamePacket(140,
+        !selected ? null : this);
+    // The packet is queued on the App and answered asynchronously.
+    App.instance.add(request);
+  }
+
+  public void setActive(boolean active)
+  {
+    this.active = active;
+  }
+
+  public Dialog2 showPromptDialog(Result request)
+  {
+    promptRequest = request;
+    promptDialog = createTextDialog(messages[1], true);
+    // The dialog is widened by 45 beyond its measured width.
+    promptDialog.setWidth(promptDialog.width + 45);
+    promptDialog.modal = true;
+    promptDialog.animated = true;
+    return promptDialog;
+  }
+
+  public TextEntryDialog openTextEntry(String prompt, String placeholder, int maxLength)
+  {
+    TextEntryDialog dialog = new TextEntryDialog(prompt, placeholder, maxLength);
+    this.windowManager.add(dialog);
+    dialog.show();
+    return dialog;
+  }
+
+  public void openBagDialog(Unit unit)
+  {
+    if (this.bagDialog == null)
+    {
+      this.bagDialog = Config2.getSettings().createDialog();
+      this.bagDialog.setStyle(DialogFactory.defaultStyle);
+      this.bagDialog.setBlocking(true);
+      this.bagDialog.setListener(this);
+      this.windowManager.add(this.bagDialog);
+      this.bagDialog.setType(0);
+      this.bagDialog.setBody(StringTable.getStrings(32)[0][0]);
+      this.bagDialog.waiting = true;
+      this.bagDialog.animated = true;
+      this.bagDialog.tag = 1;
+      this.bagDialog.show();
+      this.itemQueue.startLoad(unit);
+    }
+  }
+
+  public Dialog2 createLabel(String title)
+  {
+    Dialog2 dialog = new Dialog2();
+    dialog.align = 3;
+    dialog.setBody(title);
+    dialog.openIn(this.windowManager);
+    return dialog;
+  }
+
+  public TextDialog showTextNotice(String lines)
+  {
+    DisplayUtil.setTitleBar(messages[0][2], "");
+    TextDialog dialog = new TextDialog(lines);
+    this.windowManager.add(dialog);
+    dialog.show();
+    return dialog;
+  }
+
+  /**
+   * Empty hook called once per field frame, after input handling.
+   */
+  protected void refreshDisplay()
+  {
+  }
+
+  public void openTradeDialog(Unit parent, int mode)
+  {
+    if (this.tradePrompt == null)
+    {
+      this.nameTransfer.setup(mode, parent);
+      this.tradePrompt = Config2.getSettings().createDialog();
+      this.tradePrompt.setStyle(DialogFactory.defaultStyle);
+      this.tradePrompt.autoClose = false;
+      this.tradePrompt.setType(2);
+      if (mode == 0)
+      {
+        this.tradePrompt.setText(TextTable.getText(473));
+        this.tradePrompt.tag = 0;
+      }
+      else
+      {
+        this.tradePrompt.setType(1);
+        this.tradePrompt.setText(TextTable.getText(476));
+        this.tradePrompt.tag = 10;
+      }
+      this.tradePrompt.setListener(this);
+      this.windowManager.add(this.tradePrompt);
+      this.tradePrompt.show();
+    }
+  }
+
+  public void closeWindow(Component comp)
+  {
+    this.windowManager.dismiss(comp);
+  }
+
+  /**
+   * Overridable factory called from the constructor with this screen as owner.
+   */
+  protected MailBaseMenu createCharacterPanel(Config2 config)
+  {
+    return new MailBaseMenu(config, this);
+  }
+
+  public void showDeathBanner(int remaining)
+  {
+    this.deathBanner.setText(ArrayUtil.replace(this.messages[2][0]
+        + ArrayUtil.linePrefix + this.messages[2][1], "XX", remaining));
+    this.deathBanner.setPosition((Display2.getWidth() - this.deathBanner.getWidth()) / 2,
+        Display2.getHeight() / 2 - this.deathBanner.getHeight());
+    // The banner fades in only once per death sequence; deathPromptShown stays set until
+    // showDeathBanner stops being called.
+    if (!this.deathPromptShown)
+    {
+      this.deathBanner.fadeIn();
+    }
+    this.showDeathPrompt = true;
+    if ((ControllerState.instance.isMenuPressed()))
+    {
+      // The rest prompt is created once and reused. It is shown only on the menu key, and only
+      // when it does not already have focus.
+      if (this.restPrompt == null)
+      {
+        this.restPrompt = new Dialog2(2);
+        this.restPrompt.cancelable = true;
+        this.restPrompt.setText(this.messages[3][0]);
+        this.restPrompt.setPosition((Display2.getWidth() - this.restPrompt.getWidth()) / 2,
+            this.deathBanner.top + this.deathBanner.getHeight() + 4);
+        this.restPrompt.setListener(this);
+        this.restPrompt.reset();
+      }
+      if (!this.restPrompt.hasFocus())
+      {
+        this.restPrompt.show();
+      }
+    }
+  }
+
+  public ItemPopup openItemPopup(int mode)
+  {
+    DisplayUtil.setTitleBar(messages[0][2], "");
+    ItemPopup dialog = new ItemPopup(mode == 0 ? 0 : 1, mode);
+    this.windowManager.add(dialog);
+    dialog.show();
+    return dialog;
+  }
+
+  public Component openConfigWindow(int mode)
+  {
+    DisplayUtil.setTitleBar(messages[0][2], "");
+    // When pet data fails to load, the window still opens.
+    try
+    {
+      PetManager.instance.loadPetTimes(AssetLoader.instance, mode);
+      PetManager.instance.loadHastenItems(AssetLoader.instance);
+    }
+    catch (IOException e)
+    {
+    }
+    ConfigWindow dialog = new ConfigWindow();
+    this.windowManager.add(dialog);
+    dialog.show();
+    return dialog;
+  }
+
+  public Component openServerList(int mode)
+  {
+    DisplayUtil.setTitleBar(messages[0][2], "");
+    GachaMenu dialog = Config2.getSettings().createGachaMenu(
+        mode);
+    this.windowManager.add(dialog);
+    dialog.show();
+    return dialog;
+  }
+
+  public void selectMenuTab(int tab)
+  {
+    AudioEngine.instance.tab = tab;
+    // Switching tab always drops the private chat target, so the header shows the tab label.
+    Config.instance.chatChannel = AudioEngine.tabChannels[tab];
+    Config.instance.chatTargetId = 0;
+    Config.instance.chatTargetName = null;
+    updateMenuLabel(tab, Config.instance.chatTargetName);
+  }
+
+  public Component openSelectDialog(String title, String message, String entries)
+  {
+    DisplayUtil.setTitleBar(this.messages[0][2], "");
+    SelectDialog dialog = new SelectDialog(title, message, entries);
+    this.windowManager.add(dialog);
+    dialog.show();
+    return dialog;
+  }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * The bytes are ignored and getTexture always returns null.
+ */
+public class ImageData {
+    protected ImageData(byte[] bytes) {
+    }
+
+    public Texture getTexture() {
+        return null;
+    }
+}

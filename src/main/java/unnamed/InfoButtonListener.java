@@ -1,0 +1,29 @@
+package unnamed;
+
+class InfoButtonListener extends ButtonListener {
+	final ArenaSetupScreen owner;
+
+	InfoButtonListener(ArenaSetupScreen owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onActivate(TextButton source) {
+		if (this.owner.hasSelectedUnit() && this.owner.fightDialog == null && this.owner.promptDialog == null) {
+			this.owner.selectedUnit.openDetails();
+			// Shows the unit kind's name after details open, replacing any chosen name.
+			source.setText(AudioEngine.unitNames[this.owner.selectedUnit.kind]);
+		}
+
+	}
+
+	@Override
+	public void onUpdate(TextButton source) {
+		if (this.owner.fightDialog == null && this.owner.promptDialog == null) {
+			source.setEnabled(true);
+		} else {
+			source.setEnabled(false);
+		}
+
+	}
+}

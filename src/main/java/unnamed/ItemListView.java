@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * List of named button rows, one entry per added name.
+ */
+public class ItemListView extends ListWidget {
+    /*==================================================================================
+     Statics
+     =================================================================================*/
+    private static final Vector2 ITEM_SIZE = new Vector2(GraphicsUtil.scale(190.0f),
+        GraphicsUtil.scale(40.0f));
+
+    /*==================================================================================
+     Members
+     =================================================================================*/
+    private ArrayList items = new ArrayList<>();
+
+    /*==================================================================================
+     Overriden events
+     =================================================================================*/
+    @Override
+    protected int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    protected Widget createItemWidget() {
+        ButtonWidget widget = new ButtonWidget();
+        widget.create();
+        widget.setSize(ITEM_SIZE);
+        widget.setHAlign(1);
+        widget.setVAlign(1);
+        return widget;
+    }
+
+    @Override
+    protected void updateItems() {
+        int firstIndex = getFirstIndex();
+        int visibleCount = getVisibleCount();
+        int selectedIndex = getSelectedIndex();
+
+        // Assumes firstIndex plus visibleCount never exceeds the item count, or get throws.
+        for (int i = 0; i < visibleCount; i++) {
+            int itemIndex = (firstIndex + i);
+
+            /* Fetch the entry shown in this row */
+            ItemEntry item = (ItemEntry) items.get(itemIndex);
+
+            ButtonWidget widget = (ButtonWidget) getChild(i);
+            widget.setText2(item.name);
+
+            /* Whenever the entry is selected, highlight the button */
+            if (itemIndex == selectedIndex) {
+                widget.setState(1);
+            } else {
+                widget.setState(0);
+            }
+        }
+    }
+
+    /*==================================================================================
+     Public APIs
+     =================================================================================*/
+    public void addItem(String name) {
+        ItemEntry item = new ItemEntry(this);
+        item.name = name;
+        this.items.add(item);
+        // Rows are refreshed right away so the new name shows.
+        updateItems();
+    }
+}

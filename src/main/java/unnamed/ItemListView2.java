@@ -1,0 +1,84 @@
+package unnamed;
+
+/**
+ * List panel that delegates its items, input, selection and drawing to a single ItemView with four
+ * columns; its size comes from ItemView.ITEM_SIZE.
+ */
+public class ItemListView2 extends ListPanel {
+	private ItemView itemView;
+
+	public ItemListView2(Object[] list, int slots, BaseDecorator deco, int width, int height) {
+		super(list, slots, deco, width, height);
+		itemView = new ItemView();
+		itemView.create();
+		itemView.setSize(ItemView.ITEM_SIZE);
+		itemView.setColumnCount(4);
+		this.width = (int)ItemView.ITEM_SIZE.x;
+		this.height = (int)ItemView.ITEM_SIZE.y;
+	}
+
+	@Override
+	public void addItem(Object item) {
+		super.addItem(item);
+		// Every added name is also passed to the view as text.
+		itemView.setText((String)item);
+	}
+
+	@Override
+	public void update() {
+		PointerSlot[] slots = PointerSlot.initSlots();
+		for (int element = 0; element < 1; element++) {
+			PointerSlot slot = slots[element];
+			for (int i = 0; i < 1; i++) {
+				// A non-zero result from the view consumes the frame before the key checks run.
+				if(itemView.isVisible()) {
+					int state = itemView.handleInput(slot);
+					if(state == 1) {
+						SaveStore.sound.play("se_submit2");
+					}
+					if(state != 0)return;
+				}
+			}
+		}
+			if(InputState.instance.isRepeatReady()) {
+			// Confirm is sent only when the list has items, with the view's selected index as its
+			// data.
+			if(getItemCount() > 0) {
+				sendResult(1, itemView.getSelectedIndex());
+			}
+		} else if(InputState.instance.isSneakOrFlag23()) {
+			SaveStore.sound.play("se_clic");
+			sendResult(4, 0);
+			close();
+		} else if(InputState.instance.isPressed(22)) {
+			sendResult(9, 0);
+		}
+	}
+
+	@Override
+	public Object getSelectedItem() {
+		return getItem(getSelectedIndex());
+	}
+
+	@Override
+	protected void release() {
+		itemView.destroy();
+		itemView = null;
+		super.release();
+	}
+
+	@Override
+	protected void paint(Graphics g) {
+		itemView.setPosition(posX, posY, 0);
+		itemView.draw(g);
+	}
+
+	@Override
+	public int getSelectedIndex() {
+		return itemView.getSelectedIndex();
+	}
+
+	public void setHeaderText(String text) {
+		itemView.setHeaderText(text);
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * Hover label with a fading frame; text shows only at full opacity.
+ */
+public class LabelPanel extends Widget2 {
+   public String name = null;
+   public boolean compact = false;
+   private Sprite[] frameSprites = null;
+
+   public LabelPanel() {
+      Sprite[] sprites = Assets.getSprites(0x01);
+      this.frameSprites = new Sprite[0x02];
+      this.frameSprites[0x00] = sprites[0x09];
+      this.frameSprites[0x01] = sprites[0x0a];
+      this.frameSprites[0x00].setAlpha(0x99);
+      this.width = 0x65;
+      this.height = 0x17;
+      this.opaque = true;
+      this.visible = false;
+      this.setDelay(0x12c);
+      this.setPadding(0x05, 0x00, 0x05, 0x00);
+   }
+
+   @Override
+   protected void onDraw(Graphics g) {
+      if (GameThread.labelsEnabled) {
+         g.translate(this.offsetX, this.offsetY);
+         int alpha = this.applyAlpha(0xff);
+         // The frame width scales with alpha, so it grows from 0 to 0x65 as it fades in.
+         GraphicsUtil.drawRegion(g, this.frameSprites[0x00], 0x00, 0x08, 0x65 * alpha / 0xff, 0x0f, 0x00, 0x00, 0x65, 0x0f, 0x65, 0x2d);
+         this.frameSprites[0x01].setAlpha(alpha);
+         GraphicsUtil.drawRegion(g, this.frameSprites[0x01], 0x02, 0x00, 0x0c, 0x0a, 0x00, 0x00, 0x0c, 0x0a, 0x0c, 0x0a);
+         // Compact labels show their text only while hints are on.
+         if (this.name != null && alpha == 0xff && (!this.compact || HintManager.instance.isShowingHints())) {
+            g.setColor(Theme.labelColor);
+            g.drawText(this.name, 0x05, Theme.mainFont.getFontHeight() + 0x09);
+         }
+
+         g.translate(0x00, 0x00);
+      }
+   }
+}

@@ -1,0 +1,212 @@
+package unnamed;
+
+/**
+ * Toggles bits of Platform.instance.filter: weapon 1, gem 2, armor 4, food 8, scroll 16, potion
+ * 32, quest 128. Bit 64 is never touched here. Index 0 means the bit is set, index 1 means it is
+ * cleared.
+ */
+public class LootFilterMenu extends Choices implements ActionListener {
+    private OptionBox weaponFilter;
+    private OptionBox potionFilter;
+    private OptionBox scrollFilter;
+    private OptionBox armorFilter;
+    private OptionBox gemFilter;
+    private OptionBox foodFilter;
+    private OptionBox questFilter;
+    private BaseScreen menuPanel;
+    int mode = 0;
+
+    public LootFilterMenu() {
+        init();
+    }
+
+    /**
+     * Loads the default filter and reloads each box from its bit. The mask reaches the main window
+     * only when a game screen exists. This reset does not call Config2.instance.onDestroy(),
+     * unlike the per-box setters.
+     */
+    private void applyFilters() {
+        Platform.instance.loadFilterDefault();
+        this.weaponFilter.setSelectedIndex((Platform.instance.filter & 1) != 0 ? 0 : 1);
+        this.potionFilter.setSelectedIndex((Platform.instance.filter & 32) != 0 ? 0 : 1);
+        this.scrollFilter.setSelectedIndex((Platform.instance.filter & 16) != 0 ? 0 : 1);
+        this.armorFilter.setSelectedIndex((Platform.instance.filter & 4) != 0 ? 0 : 1);
+        this.gemFilter.setSelectedIndex((Platform.instance.filter & 2) != 0 ? 0 : 1);
+        this.foodFilter.setSelectedIndex((Platform.instance.filter & 8) != 0 ? 0 : 1);
+        this.questFilter.setSelectedIndex((Platform.instance.filter & 128) == 0 ? 1 : 0);
+        if (GameScreen2.instance != null) {
+            GameScreen2.instance.mainWindow.applyFilter(Platform.instance.filter);
+        }
+    }
+
+    private void init() {
+        this.labels = DisplayUtil.loadLines("ui/txt/op_menu.txt", AssetLoader.getInstance());
+        initRows();
+        // Each box starts at index 0 and is moved to 1 only when its bit is clear.
+        this.weaponFilter = new OptionBox(this.labels[11][0], Colors.WHITE, 15, this.labels[0], 80);
+        if ((Platform.instance.filter & 1) == 0) {
+            this.weaponFilter.setSelectedIndex(1);
+        }
+        this.weaponFilter.addListener(this);
+        this.armorFilter = new OptionBox(this.labels[11][1], Colors.CYAN, 15, this.labels[0], 80);
+        if ((Platform.instance.filter & 4) == 0) {
+            this.armorFilter.setSelectedIndex(1);
+        }
+        this.armorFilter.addListener(this);
+        this.potionFilter = new OptionBox(this.labels[11][2], Colors.ORANGE, 15, this.labels[0], 80);
+        if ((Platform.instance.filter & 32) == 0) {
+            this.potionFilter.setSelectedIndex(1);
+        }
+        this.potionFilter.addListener(this);
+        this.scrollFilter = new OptionBox(this.labels[11][3], Colors.PINK, 15, this.labels[0], 80);
+        if ((Platform.instance.filter & 16) == 0) {
+            this.scrollFilter.setSelectedIndex(1);
+        }
+        this.scrollFilter.addListener(this);
+        this.gemFilter = new OptionBox(this.labels[11][4], Colors.YELLOW, 15, this.labels[0], 80);
+        if ((Platform.instance.filter & 2) == 0) {
+            this.gemFilter.setSelectedIndex(1);
+        }
+        this.gemFilter.addListener(this);
+        this.foodFilter = new OptionBox(this.labels[11][5], Colors.GREEN, 15, this.labels[0], 80);
+        if ((Platform.instance.filter & 8) == 0) {
+            this.foodFilter.setSelectedIndex(1);
+        }
+        this.foodFilter.addListener(this);
+        this.questFilter = new OptionBox(this.labels[11][6], Colors.HIGHLIGHT, 15, this.labels[0], 80);
+        if ((Platform.instance.filter & 128) == 0) {
+            this.questFilter.setSelectedIndex(1);
+        }
+        this.questFilter.addListener(this);
+        // Item order here sets display order: weapon, armor, potion, scroll, gem, food, quest,
+        // then the reset label.
+        this.menuPanel = new BaseScreen(new Object[]{this.weaponFilter, this.armorFilter, this.potionFilter, this.scrollFilter, this.gemFilter, this.foodFilter, this.questFilter, this.labels[6][0]}, new Theme(), new Rect2(this.itemRows[2]), this.labels[12]);
+        this.menuPanel.titleMargin = -1;
+        this.menuPanel.columns = 1;
+        // Centers the panel vertically, then lifts it by 8. For example, display 320 and panel 200
+        // give (320 - 200) / 2 - 8 = 52.
+        if (this.mode == 0) {
+            BaseScreen baseScreen = this.menuPanel;
+            baseScreen.offsetY = ((Display2.getHeight() - this.menuPanel.getHeight()) / 2) - 8;
+        } else {
+            BaseScreen baseScreen2 = this.menuPanel;
+            // Places the panel above one default font line plus 6. For example, with a font height
+            // of 16: 320 - 200 - 16 - 6 = 98.
+            baseScreen2.offsetY = ((Display2.getHeight() - this.menuPanel.getHeight()) - Fonts.defaultFont.getHeight()) - 6;
+        }
+        this.menuPanel.addListener(this);
+        this.menuPanel.setMargins(4, 4, 3, 0);
+        this.menuPanel.wrap = true;
+        this.menuPanel.setEnabledItems(new boolean[]{true, true, false, false});
+    }
+
+    /**
+     * Clears only the given bits and keeps the rest; filter 181 with i = 4 becomes 177.
+     * GameScreen2.instance may be null, so the main window is updated only when it exists.
+     */
+    private void clearFilterBits(int i) {
+        Platform.instance.filter = (~i) & Platform.instance.filter;
+        if (GameScreen2.instance != null) {
+            GameScreen2.instance.mainWindow.applyFilter(Platform.instance.filter);
+        }
+        Config2.instance.onDestroy();
+    }
+
+    /**
+     * Sets the given bits, e.g. 177 with i = 4 gives 181. Same null guard as clearFilterBits.
+     */
+    private void setFilterBits(int i) {
+        Platform.instance.filter |= i;
+        if (GameScreen2.instance != null) {
+            GameScreen2.instance.mainWindow.applyFilter(Platform.instance.filter);
+        }
+        Config2.instance.onDestroy();
+    }
+
+    @Override // unnamed.ActionListener
+    public void onChildEvent(Component component, int i, int i2) {
+        if (component == this.menuPanel) {
+            notifyListeners(i, i2);
+        }
+        if (component == this.menuPanel) {
+            if (i == 1) {
+                // The reset entry is found by matching the selected item's text against
+                // labels[6][0], so no other item may carry that text.
+                if (this.menuPanel.getSelectedItem().toString().equals(this.labels[6][0])) {
+                    SoundManager.sounds.play("se_submit2");
+                    applyFilters();
+                }
+            } else if (i == 5) {
+                // Event 5 only hides this menu; unlike the buildPage pages, it does not call
+                // close().
+                this.visible = false;
+            }
+        } else if (component == this.weaponFilter) {
+            // Filter boxes react to any event type: index 0 sets the bit, anything else clears it.
+            if (this.weaponFilter.getSelectedIndex() == 0) {
+                setFilterBits(1);
+            } else {
+                clearFilterBits(1);
+            }
+        } else if (component == this.potionFilter) {
+            if (this.potionFilter.getSelectedIndex() == 0) {
+                setFilterBits(32);
+            } else {
+                clearFilterBits(32);
+            }
+        } else if (component == this.scrollFilter) {
+            if (this.scrollFilter.getSelectedIndex() == 0) {
+                setFilterBits(16);
+            } else {
+                clearFilterBits(16);
+            }
+        } else if (component == this.armorFilter) {
+            if (this.armorFilter.getSelectedIndex() == 0) {
+                setFilterBits(4);
+            } else {
+                clearFilterBits(4);
+            }
+        } else if (component == this.gemFilter) {
+            if (this.gemFilter.getSelectedIndex() == 0) {
+                setFilterBits(2);
+            } else {
+                clearFilterBits(2);
+            }
+        } else if (component == this.foodFilter) {
+            if (this.foodFilter.getSelectedIndex() == 0) {
+                setFilterBits(8);
+            } else {
+                clearFilterBits(8);
+            }
+        } else if (component == this.questFilter) {
+            if (this.questFilter.getSelectedIndex() == 0) {
+                setFilterBits(128);
+            } else {
+                clearFilterBits(128);
+            }
+        }
+    }
+
+    @Override // unnamed.Component
+    public void processInput() {
+        this.menuPanel.processInput();
+    }
+
+    @Override // unnamed.Component
+    public void relayout() {
+        super.relayout();
+        this.menuPanel.relayout();
+    }
+
+    @Override // unnamed.Component
+    protected void render(Graphics graphics) {
+        this.menuPanel.draw(graphics);
+    }
+
+    @Override // unnamed.Component
+    public void show() {
+        this.focusable = true;
+        super.show();
+        this.menuPanel.show();
+    }
+}

@@ -1,0 +1,371 @@
+package unnamed;
+
+/**
+ * Main icon menu. Each row opens its own child panel; when a panel closes (event 5) it is detached
+ * and its field set back to null.
+ */
+public class MailBaseMenu extends Listener implements ComponentListener {
+
+	public static boolean isAltMode = false;
+
+	private SettingsPanel settingsPanel;
+	private MailPanel mailPanel;
+
+	public IconMenu mainList;
+	private MenuPanel firstPanel;
+
+	protected ListPanel choicePanel;
+
+	private FlagHolderB altPanelA;
+	private ShopMenu altPanelB;
+	private OptionsMenu profilePanel;
+
+	private DetailPanel detailPanel;
+	private ConfigPanel configPanel;
+
+	private IconBox placeholderIcon;
+
+	protected Bitmap2 iconSheet;
+	protected Bitmap2 iconSheetSmall;
+
+	private Dialog2 confirmPopup = null;
+
+	private GameThread owner;
+	private GameScreen2 host;
+
+	protected String[][] texts;
+
+	private String[] menuItems; 
+	protected String[] itemLabels;
+	protected TextLabel[] itemFields;
+
+	/**
+	 * Always placed at x = 1 and centred vertically, then moved by offset. For example, screen
+	 * height 240, panel 100 and offset -8 gives y = 62.
+	 */
+	public static final void centerPanel(ListPanel panel, int offset) {
+		panel.setPosition(1, (Display2.getHeight() - panel.getHeight()) / 2 + offset);
+	}
+
+	public MailBaseMenu(GameThread owner, GameScreen2 host) {
+		this.owner = owner;
+		this.host = host;
+
+		texts = UiStringTable.getStrings(16);
+		menuItems = texts[1];
+
+		// Only the first two entries are used; they pick columns 0 and 1 of text rows 2 and 3.
+		int[] indices = new int[3];
+		indices[0] = 0;
+		indices[1] = 1;
+
+		itemLabels = new String[2];
+		itemFields = new TextLabel[2];
+
+		for (int i = 0; i < itemLabels.length; i++) {
+			int index = indices[i];
+
+			itemLabels[i] = texts[3][index];
+			itemFields[i] = new TextLabel(texts[2][index]);
+		}
+	}
+
+	private void showPanel(ListPanel panel, int offset) {
+		centerPanel(panel, offset);
+
+		panel.setListener(this);
+		this.addChild(panel);
+		panel.show();
+	}
+
+	protected MenuPanel createPanel(GameThread owner, IconBox border, Drawable3 icon) {
+		return new MenuPanel(owner, border, icon);
+	}
+
+	@Override
+	public void onEvent(Element2 component, int type, int param) {
+		if (component == mainList) {
+			if (type == 4) {
+				close();
+			} else if (type == 5) {
+				fireEvent(5, param);
+				// The menu closes itself and tells its parent before freeing resources.
+				releaseResources();
+			} else if (type == 1) {
+				if (param == 0) {
+					firstPanel = createPanel(owner, placeholderIcon, mainList.getItemDrawable(0));
+					firstPanel.titleMargin = -1;
+
+					showPanel(firstPanel, -8);
+				} else if (param == 1) {
+					settingsPanel = GameThread.getSettings().createSettingsPanel(mainList.getItemDrawable(1));
+					settingsPanel.titleMargin = -1;
+					showPanel(settingsPanel, -12);
+				} else if (param == 2) {
+					choicePanel = createChoicePanel();
+
+					Drawable3 icon = new Drawable3(mainList.getItemDrawable(2));
+
+					// The second choice row is white when the panel for the current mode can open
+					// and grey otherwise; handleChoice uses the same checks.
+					if (isAltMode && ShopMenu.debugEnabled) {
+						itemFields[1].setTextColor(0xffffffff);
+					} else if (!isAltMode && FlagHolderB.debugEnabled) {
+						itemFields[1].setTextColor(0xffffffff);
+					} else {
+						itemFields[1].setTextColor(0xff898989);
+					}
+
+					choicePanel.setItems(itemFields, placeholderIcon, icon, itemLabels);
+					choicePanel.titleMargin = -1;
+					// Only the first two rows can be picked; a third added by a subclass stays
+					// disabled.
+					choicePanel.setEnabledRows(new boolean[]{ true, true, false, false });
+					showPanel(choicePanel, -8);
+				} else if (param == 3) {
+					profilePanel = GameThread.getSettings().createOptionsMenu(owner, null, host, placeholderIcon, 0);
+					profilePanel.titleMargin = -1;
+					showPanel(profilePanel, -8);
+				} else if (param == 4) {
+					detailPanel = createDetailPanel(mainList.getItemDrawable(4));
+					detailPanel.setListener(this);
+
+					addChild(detailPanel);
+					detailPanel.show();
+				} else if (param == 5) {
+					if (confirmPopup == null) {
+						confirmPopup = new Dialog2(2);
+						confirmPopup.setStyle(DialogFactory.dialogStyle);
+						confirmPopup.insetTop = 6;
+						confirmPopup.insetBottom = 6;
+						confirmPopup.setTitle(texts[4][0]);
+						confirmPopup.setListener(this);
+					}
+
+					confirmPopup.show(this);
+				} else if (param == 6) {
+					configPanel = (ConfigPanel) host.clockPanel.clone();
+					configPanel.setMode(1);
+					configPanel.setListener(this);
+					configPanel.opaque = false;
+					configPanel.hide();
+
+					addChild(configPanel);
+					configPanel.show();
+				}
+				//Switch titles
+				if(param == 5) {
+					Display2.getCurrent().setStatusText(0, "");
+				} else {
+					Display2.getCurrent().setStatusText(0, texts[0][1]);
+				}
+			}
+		} else {
+			if (component == confirmPopup) {
+				if (type == 1) {
+					if (confirmPopup.getSelectedIndex() == 0) {
+						GameThread.instance.onResume();
+
+						ServerRequests.logout();
+						SaveStore.soundManager.play("se_submit1");
+					}
+				}
+			} else if (component == choicePanel) {
+				if (type == 1) {
+					handleChoice(choicePanel.getSelectedIndex());
+				}
+			}
+
+			if (type == 7) {
+				mainList.close();
+
+				close();
+			}
+
+			if (type == 5) {
+				// Only known child panels are detached; popups and other sources are not.
+				if (component == firstPanel || component == settingsPanel || component == choicePanel || component == mailPanel || component == altPanelA || component == altPanelB || component == profilePanel || component == detailPanel || component == configPanel) {
+					detach(component);
+				}
+
+				if (component == firstPanel) {
+					firstPanel = null;
+				}
+
+				if (component == settingsPanel) {
+					settingsPanel = null;
+				}
+
+				if (component == choicePanel) {
+					choicePanel = null;
+				}
+
+				if (component == mailPanel) {
+					mailPanel = null;
+				}
+
+				if (component == altPanelA) {
+					altPanelA = null;
+				}
+
+				if (component == altPanelB) {
+					altPanelB = null;
+				}
+				
+				if (component == profilePanel) {
+					profilePanel = null;
+				}
+
+				if (component == detailPanel) {
+					detailPanel = null;
+				}
+				
+				if (component == configPanel) {
+					configPanel = null;
+				}
+
+				// The main title comes back only while the main list is still visible.
+				if (mainList != null && !mainList.isHidden()) {
+					Display2.getCurrent().setStatusText(0, texts[0][0]);
+				}
+			}
+		}
+	}
+
+	public void exitMenu() {
+		close();
+
+		fireEvent(5, 0);
+		releaseResources();
+	}
+
+	public boolean hasDetailPanel() {
+		return detailPanel != null;
+	}
+
+	protected ListPanel createChoicePanel() {
+		return new ListPanel();
+	}
+
+	protected DetailPanel createDetailPanel(Drawable3 iconSheet) {
+		DetailPanel panel = new DetailPanel();
+		panel.setFrom(iconSheet, GameThread.instance.getSnapshot().getSettings());
+		return panel;
+	}
+
+	@Override
+	public void close() {
+		visible = false;
+
+		releaseFocus();
+
+		AudioEngine.player.stop();
+	}
+
+	/**
+	 * Frees the icon sheets and the haptics bank 5 loaded in init(); show() must run init() again
+	 * before the menu can be used.
+	 */
+	public void releaseResources() {
+		super.dispose();
+
+		if (confirmPopup != null) {
+			confirmPopup.dispose();
+			confirmPopup = null;
+		}
+
+		placeholderIcon = null;
+
+		removeChild(mainList);
+		mainList = null;
+
+		iconSheet = null;
+		iconSheetSmall = null;
+
+		// Must match the bank loaded in init().
+		HapticsBank.releaseBank(5);
+		GameThread.runGarbageCollection();
+	}
+
+	protected void init() {
+		GameThread.runGarbageCollection();
+		HapticsBank.loadBank(5);
+
+		iconSheet = HapticsBank.getBankImages(5)[0];
+		this.iconSheetSmall = HapticsBank.getBankImages(5)[1];
+
+		int len = menuItems.length;
+
+		Drawable3[] menuIcons = new Drawable3[len];
+
+		for (int i = 0; i < len; i++) {
+			// The sheet is one row of 21x21 icons, 168 pixels wide, so 8 icons; icon i starts at x
+			// = i*21. Up to 8 menu items fit.
+			menuIcons[i] = new Drawable3(this.iconSheet, 0, 0, GraphicsUtil.scaleInt(21), GraphicsUtil.scaleInt(21), i * 21, 0, 21, 21, 168, 21);
+		}
+
+		// Widths of the small label images. They are stacked 10 pixels apart in a sheet 39 wide
+		// and 80 tall, one for each of up to 8 items.
+		int[] iconWidths = new int[]{ 39, 17, 18, 27, 36, 28, 17, 23 };
+
+		Drawable3[] smallIcons = new Drawable3[menuIcons.length];
+
+		for (int i = 0; i < smallIcons.length; i++) {
+			smallIcons[i] = new Drawable3(iconSheetSmall, 0, 0, iconWidths[i], 10, 0, i * 10, iconWidths[i], 10, 39, 80);
+		}
+
+		mainList = new IconMenu(menuIcons, 7, smallIcons, menuItems);
+		mainList.setPosition((Display2.getWidth() - mainList.getWidth()) / 2,
+			(Display2.getHeight() - mainList.getHeight()) / 2);
+
+		mainList.setListener(this);
+		this.addChild(mainList);
+
+		placeholderIcon = new IconBox();
+	}
+
+	@Override
+	public void show() {
+		init();
+		
+		this.visible = true;
+		super.show();
+
+		// Index 7 is reset to 0 each time the menu opens.
+		if (mainList.getSelectedIndex() == 7) {
+		    mainList.selectItem(0);
+		}
+
+		this.mainList.show();
+
+		GraphicsUtil.storePair(texts[0][0], "");
+	}
+
+	protected void handleChoice(int choice) {
+		// The action is picked by matching label text, not by row index, so rows keep working when
+		// a subclass adds or reorders them.
+		if (itemFields[choice].getText().equals(texts[2][0])) {
+			mailPanel = GameThread.getSettings().createMailPanel(0, PlayerInventory.current.bag, owner);
+
+			showPanel(mailPanel, -8);
+		} else if (itemFields[choice] .getText().equals(texts[2][1])) {
+			if (isAltMode) {
+				if (ShopMenu.debugEnabled) {
+					altPanelB = new ShopMenu(0);
+
+					// Moves the panel up by half the screen, then down by 114 or 153 depending on
+					// hasFeature().
+					int offset = -Display2.getHeight() / 2 + (GameThread.instance.getSnapshot().hasFeature() ? 114 : 153);
+
+					showPanel(altPanelB, offset);
+				}
+			} else {
+				if (FlagHolderB.debugEnabled) {
+					altPanelA = new FlagHolderB();
+
+					showPanel(altPanelA, -8);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+/**
+ * Mail hub menu: row 0 opens a compose window, rows 1 and 2 prefetch slot 0 or slot 1 and then
+ * show the result window.
+ */
+public class MailMenuWindow extends Widget2 implements ComponentListener {
+
+	private ListPanel menuList;
+
+	private Dialog2 progressPopup;
+	private String[][] menuTexts;
+
+	private MailCreateWindow createWindow;
+	private MailResultWindow resultWindow;
+
+	private boolean pendingSend = false;
+
+	public MailMenuWindow() {
+		menuTexts = GraphicsUtil.loadTextTable("ui/txt/mail_menu.txt", ResourceSource.getInstance());
+
+		menuList = new ListPanel(menuTexts[0], Theme.menuStyle, null, menuTexts[1]);
+		menuList.setPosition(Display2.getWidth() / 2 - menuList.width / 2, Display2.getHeight() / 2 - menuList.height / 2);
+		// Width is capped at half the screen space left over after the form field width.
+		menuList.setWidthLimit((Display2.getWidth() - Theme.fieldWidth) / 2);
+		menuList.setListener(this);
+
+		addChild(menuList);
+
+		menuList.show();
+	}
+
+	private Dialog2 createPopup(int type, int state, Object content) {
+		return DialogFactory.createDialog(type, state, content, this, this);
+	}
+
+	private void showProgress() {
+		if (progressPopup == null || progressPopup.isHidden()) {
+			progressPopup = createPopup(0, 0, menuTexts[2][0]);
+			progressPopup.modal = true;
+			progressPopup.topmost = true;
+		}
+	}
+
+	@Override
+	public void onEvent(Element2 component, int eventType, int param) {
+		if (component == menuList) {
+			if (eventType == 1) {
+				if (param == 0) {
+					createWindow = new MailCreateWindow();
+					addChild(createWindow);
+					createWindow.show();
+				}
+				else if (param == 1) {
+					// Both prefetch rows use mode 1 and differ only in the slot.
+					SaveRecord.defaultInstance.mode = 1;
+					SaveRecord.defaultInstance.slot = 0;
+					SaveRecord.defaultInstance.startPrefetch();
+
+					showProgress();
+					pendingSend = true;
+				}
+				else if (param == 2) {
+					SaveRecord.defaultInstance.mode = 1;
+					SaveRecord.defaultInstance.slot = 1;
+					SaveRecord.defaultInstance.startPrefetch();
+
+					showProgress();
+					pendingSend = true;
+				}
+			}
+			else if (eventType == 5) {
+				fireEvent(5, 0);
+			}
+		}
+
+		// Event 6 is passed up from any child, not only from the list.
+		if (eventType == 6) {
+			fireEvent(6, 0);
+		}
+	}
+
+	@Override
+	protected void onDraw(Graphics g) {
+		super.onDraw(g);
+
+		// The result window opens once the prefetch has no pending task, even when the progress
+		// popup is already gone.
+		if (pendingSend) {
+			if (!SaveRecord.defaultInstance.hasPendingTask()) {
+				if (progressPopup != null) {
+					if (!progressPopup.isHidden()) {
+						progressPopup.close();
+					}
+				}
+
+				resultWindow = new MailResultWindow();
+				addChild(resultWindow);
+				resultWindow.show();
+
+				pendingSend = false;
+			}
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+public class MeshWrapper extends RenderNode {
+	
+	MeshResources renderer;
+	int phase;
+	int alpha;
+	float scale;
+	public MeshWrapper(MeshResources renderer) {
+		this.alpha = 0;
+		this.scale = 1f;
+		this.renderer = renderer;
+	}
+	
+	@Override
+	public void setVisible(boolean flag) {
+	}
+
+	@Override
+	public void release() {
+		// Without GL2, the dispose call is bracketed by flush before it and reset after it.
+		if (Engine2.instance.getGL2() != null)
+		{
+			MeshResources.dispose(Engine2.instance.requireGL(), renderer);
+		} 
+		else 
+		{
+			Engine2.instance.flush();
+			MeshResources.dispose(Engine2.instance.requireGL(), renderer);
+			Engine2.instance.reset();
+		}
+
+	}
+
+	@Override
+	public void onFrame(int f) {
+		this.phase = f;
+	}
+	
+	@Override
+	public void setDepth(int z) {
+		this.alpha = z;
+	}
+	
+	@Override
+	public void setAlpha(float scale) {
+		// Percent to a fraction: 50 becomes 0.5.
+		this.scale = (float) scale / 100;
+	}
+
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+public class MessageBubble extends Widget2 {
+	public String message = null;
+	private Bitmap2 bubbleBackground = null;
+	
+	public MessageBubble() {
+		bubbleBackground = Haptics.getGroup(1)[9];
+		bubbleBackground.setAlpha(0x99);
+		width = 101;
+		height = 23;
+		alwaysPaint = true;
+		focusable = false;
+		setFadeDuration(300);
+		setPadding(5, 0, 5, 0);
+	}
+
+	@Override
+	protected void draw(Graphics g) {
+		if (GameThread.showBubbles) {
+			g.translate(posX, posY);
+			int alpha = getFadedAlpha(255);
+			// The background width scales with the fade; alpha 128 gives 101*128/255 = 50 px.
+			GraphicsUtil.drawImagePart(g, bubbleBackground, 0, 8, 101 * alpha / 255, 30, 0, 15, 101, 30, 101, 45);
+			// Text appears only once the fade-in is complete.
+			if (message != null && alpha == 255 && AppSettings.current.isTextEnabled()) {
+				g.setColor(Theme.colorWhite);
+				String[] lines = GraphicsUtil.wrapTextDefault(message, GraphicsUtil.computeWrapWidth(16, Theme.defaultFont), false);
+				for (int i = 0; i < lines.length; i++) {
+					// Lines are 14 px apart.
+					g.drawString(lines[i], 5, 10 + Theme.defaultFont.getLineHeight() + i * 14);
+				}
+			}
+			g.translate(0, 0);
+		}
+	}
+}

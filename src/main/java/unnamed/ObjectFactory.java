@@ -1,0 +1,92 @@
+package unnamed;
+
+// ───────────────────────────────────────────────────────────────────────────────
+//  ObjectFactory  —  画面部品などを生成するファクトリ
+// ───────────────────────────────────────────────────────────────────────────────
+public class ObjectFactory {
+
+  public LetWalkTask createLetWalkTask(Actor actor) {
+    return new LetWalkTask(actor);
+  }
+
+  public TextListView createTextListView(int width, int height, BaseDecorator d, Font font) {
+    return new TextListView(width,height,d,font);
+  }
+
+  public Spinner createSpinner(String title, int x, int y, int w, int h, int colCount, int dataCount) {
+    return new Spinner(title, x, y, w, h, colCount, dataCount);
+  }
+
+  /**
+   * Both createElement overloads return null; callers have to handle a missing element.
+   */
+  public Element2 createElement(int stateFlags, String name, String text, int x, int y, int w, int h) {
+    return null;
+  }
+
+  public Element2 createElement(int stateFlags, String id, String text, int x, int y, int w, int h,
+                                int[] attrs, boolean[] flags) {
+    return null;
+  }
+
+  public BattleWidget createBattleWidget(Battle2 battle) {
+    return new BattleWidget(battle);
+  }
+
+  public RenderFlags createRenderFlags(int width, Object attrXml, GameThread game) {
+    // Same as the full overload, with no menu config and no control specs.
+    return createRenderFlags(width,attrXml,game,null,null);
+  }
+  public RenderFlags createRenderFlags(int width, Object attrXml, GameThread game,MenuConfig menuConfig,ControlSpec[] spec) {
+    return new RenderFlags(   width,      attrXml,       game,menuConfig,spec);
+  }
+  public OptionsMenu createOptionsMenu(GameThread game, Game game2, GameScreen2 screen3d, Theme ctx, int applyFlag) {
+    return new OptionsMenu(   game,       game2,       screen3d, ctx, applyFlag);
+  }
+
+  public TimerWidget createTimerWidget(Drawable3 game2) {
+    return new TimerWidget(   game2 );
+  }
+  public ScrollPanel createScrollPanel(GameThread game, TitleScene scene) {
+    return new ScrollPanel(   game, scene);
+  }
+
+  /**
+   * The width and texture arguments are accepted but not passed on to the widget.
+   */
+  public ShakeWidget createShakeWidget(int w, Bitmap2[] tex) {
+    return new ShakeWidget();
+
+  }public MenuConfig createMenuConfig(GameThread a, Battle2 battle) {
+    return new MenuConfig(   a,battle);
+
+  }
+  public GameScreen2 createGameScreen(GameThread game, String file) {
+    return new GameScreen2(   game,file);
+
+  }
+  public UpgradeDialog createUpgradeDialog(int width) {
+    return new UpgradeDialog( width  );
+
+  }
+  public NetworkConfig createNetworkConfig() {
+    return new NetworkConfig(    );
+
+  }
+  public GachaMenu createGachaMenu(int width) {
+    return new GachaMenu( width  );
+
+  }
+  public ImageDecoder createImageDecoder() {
+    return new ImageDecoder();
+  }
+  public Dialog2 createDialog() {
+    return new Dialog2();
+  }  public Dialog2 createDialog(int width) {
+    return new Dialog2(width);
+  }
+  public InputManager createInputManager() {
+    return new InputManager();
+  }
+
+}

@@ -1,0 +1,740 @@
+package unnamed;
+
+public class OptionsMenu extends ListPanel implements ComponentListener {
+
+    private GameScreen2 config = null;
+    protected final int titleMarginValue = 15;
+    protected final int rowHeight = 80;
+    private final int screenHeight = Display2.getHeight();
+    private Game settings;
+    private Bitmap2 panelTexture;
+    private final Drawable3[] columnRects;
+
+    private ListPanel topMenu;
+    private OptionBox displayStyleBox;
+    private Spinner brightnessRow;
+    private Spinner contrastRow;
+    private ListPanel filterMenu;
+    private OptionBox filterBoxOne;
+    private OptionBox filterBoxTwo;
+    private OptionBox filterBoxThree;
+    private OptionBox filterBoxFour;
+    private OptionBox filterBoxFive;
+    private OptionBox filterBoxSix;
+    private OptionBox filterBoxSeven;
+
+    private ListPanel generalPage;
+    private OptionBox frameSkipBox;
+    private Spinner masterVolume;
+    private Spinner musicVolume;
+    private Spinner brightnessSpinner;
+    private Spinner contrastSpinner;
+
+    private ListPanel graphicsPage;
+    private IntSpinner fontSizeSpinner;
+    private OptionBox languageBox;
+    private OptionBox shadowBox;
+    private OptionBox skinBox;
+    private OptionBox effectsBox;
+    private OptionBox smoothBox;
+    private OptionBox vsyncBox;
+
+    private ListPanel systemPage;
+    private OptionBox resolutionBox;
+    private OptionBox frameRateBox;
+    private Spinner soundLevelSpinner;
+    private OptionBox soundDeviceBox;
+    private OptionBox displayModeBox;
+    private OptionBox monitorBox;
+    private OptionBox cursorBox;
+    private OptionBox controllerBox;
+    private int cachedFilter;
+
+    private ListPanel audioPage;
+
+    private Dialog2 directionDialog;
+    private OptionBox screenDirectionBox;
+
+    private ListPanel dialogMenu;
+    private OptionBox fullscreenBox;
+
+    protected String[][] menuText;
+
+    /**
+     * Builds the root menu from text rows 29 and 30, and then builds the top, page, filter and
+     * dialog panels. loadText must run first, because every label comes from menuText. Layout 0
+     * centres each panel 8 pixels above the middle; any other layout places it just above the
+     * footer text with a 6 pixel gap.
+     */
+    public OptionsMenu(GameThread thread, Game settings, GameScreen2 screen, Theme theme, int layout) {
+        loadText();
+        Drawable3 cursor = new Drawable3(Haptics.loadBitmaps(5)[1], 0, 0, 27, 10, 0, 30, 27, 10, 39, 80);
+        super.init(this.menuText[29], theme, cursor, this.menuText[30]);
+        setListener(this);
+        setColumnFlags(new boolean[] { true, true, false, false });
+        // This works on the shared Game.defaultSettings and not on the settings argument.
+        this.settings = Game.defaultSettings;
+        config = screen;
+
+        GameThread.runGarbageCollection();
+        Haptics.loadGroup(7);
+        panelTexture = Haptics.loadBitmaps(7)[0];
+        // These are the widths of the four strips cut from the panel texture, each 10 pixels tall,
+        // with strip i starting at y = i * 10.
+        int[] rowHeights = new int[] { 25, 54, 21, 37 };
+        columnRects = new Drawable3[4];
+        for (int i = 0; i < columnRects.length; i++) {
+            columnRects[i] = new Drawable3(panelTexture, 0, 0, rowHeights[i], 10, 0, i * 10, rowHeights[i], 10, 54, 40);
+        }
+
+        displayStyleBox = new OptionBox(menuText[7][0], Fonts.smallFont, titleMarginValue, menuText[1], rowHeight);
+        displayStyleBox.setSelectedIndex(!this.settings.windowedStyle ? 1 : 0);
+        displayStyleBox.setListener(this);
+        brightnessRow = GameThread.getSettings().newSpinner(menuText[7][1], titleMarginValue, rowHeight, this.settings.brightnessRowValue, 0, 100, 10);
+        brightnessRow.setListener(this);
+        contrastRow = GameThread.getSettings().newSpinner(menuText[7][2], titleMarginValue, rowHeight, this.settings.contrastRowValue, 0, 100, 10);
+        contrastRow.setListener(this);
+
+        Object[] items = new Object[] { displayStyleBox, brightnessRow, contrastRow, menuText[6][0] };
+        topMenu = new ListPanel(items, theme, new Drawable3(columnRects[0]), this.menuText[8]);
+        topMenu.titleMargin = -1;
+        topMenu.alignMode = 1;
+        if (layout == 0) {
+            topMenu.posY = (screenHeight - topMenu.getHeight()) / 2 - 8;
+        } else {
+            topMenu.posY = (screenHeight - topMenu.getHeight() - Fonts.footerFont.getHeight() - 6);
+        }
+        topMenu.setListener(this);
+        topMenu.setPadding(4, 4, 3, 0);
+        topMenu.fixedFocus = true;
+        addPanel(topMenu);
+        topMenu.setColumnFlags(new boolean[] { true, true, false, false });
+
+        buildPages(layout, theme);
+
+        filterBoxOne = new OptionBox(menuText[11][0], Colors.filterColorOne, titleMarginValue, menuText[0], rowHeight);
+        // A cleared bit shows selection 1 and a set bit shows selection 0. The same rule is used
+        // when syncing the boxes in onEvent.
+        if ((this.settings.filter & 1) == 0) {
+            filterBoxOne.setSelectedIndex(1);
+        }
+        filterBoxOne.setListener(this);
+        filterBoxTwo = new OptionBox(menuText[11][1], Colors.filterColorTwo, titleMarginValue, menuText[0], rowHeight);
+        if ((this.settings.filter & 4) == 0) {
+            filterBoxTwo.setSelectedIndex(1);
+        }
+        filterBoxTwo.setListener(this);
+        filterBoxThree = new OptionBox(menuText[11][2], Colors.filterColorThree, titleMarginValue, menuText[0], rowHeight);
+        if ((this.settings.filter & 32) == 0) {
+            filterBoxThree.setSelectedIndex(1);
+        }
+        filterBoxThree.setListener(this);
+        filterBoxFour = new OptionBox(menuText[11][3], Colors.filterColorFour, titleMarginValue, menuText[0], rowHeight);
+        if ((this.settings.filter & 16) == 0) {
+            filterBoxFour.setSelectedIndex(1);
+        }
+        filterBoxFour.setListener(this);
+        filterBoxFive = new OptionBox(menuText[11][4], Colors.filterColorFive, titleMarginValue, menuText[0], rowHeight);
+        if ((this.settings.filter & 2) == 0) {
+            filterBoxFive.setSelectedIndex(1);
+        }
+        filterBoxFive.setListener(this);
+        filterBoxSix = new OptionBox(menuText[11][5], Colors.filterColorSix, titleMarginValue, menuText[0], rowHeight);
+        if ((this.settings.filter & 8) == 0) {
+            filterBoxSix.setSelectedIndex(1);
+        }
+        filterBoxSix.setListener(this);
+        filterBoxSeven = new OptionBox(menuText[11][6], Colors.filterColorSeven, titleMarginValue, menuText[0], rowHeight);
+        if ((this.settings.filter & 128) == 0) {
+            filterBoxSeven.setSelectedIndex(1);
+        }
+        filterBoxSeven.setListener(this);
+        Object[] items2 = new Object[] { filterBoxOne, filterBoxTwo, filterBoxThree, filterBoxFour, filterBoxFive, filterBoxSix, filterBoxSeven, menuText[6][0] };
+        filterMenu = new ListPanel(items2, theme, new Drawable3(columnRects[2]), menuText[12]);
+        filterMenu.titleMargin = -1;
+        filterMenu.alignMode = 1;
+        if (layout == 0) {
+            filterMenu.posY = (screenHeight - filterMenu.getHeight()) / 2 - 8;
+        } else {
+            filterMenu.posY = (screenHeight - filterMenu.getHeight() - Fonts.footerFont.getHeight() - 6);
+        }
+        filterMenu.setListener(this);
+        filterMenu.setPadding(4, 4, 3, 0);
+        filterMenu.fixedFocus = true;
+        addPanel(filterMenu);
+        filterMenu.setColumnFlags(new boolean[] { true, true, false, false });
+
+        dialogMenu = new ListPanel(menuText[4], theme, null, menuText[5]);
+        dialogMenu.alignMode = 1;
+        if (layout == 0) {
+            dialogMenu.posY = (screenHeight - dialogMenu.getHeight()) / 2 - 8;
+        } else {
+            dialogMenu.posY = (screenHeight - dialogMenu.getHeight() - Fonts.footerFont.getHeight() - 6);
+        }
+        dialogMenu.setListener(this);
+        dialogMenu.setPadding(4, 4, 3, 0);
+        addPanel(dialogMenu);
+        dialogMenu.setColumnFlags(new boolean[] { true, true, false, false });
+    }
+
+    /**
+     * Builds one scrollable settings page. The first length entries of order pick rows of data;
+     * each row holds the control in column 0 and its hint text in column 1. Every picked control
+     * must implement Listenable or the cast throws. Row 9 of data must already hold the closing
+     * entry, because it is always appended last. For example, with length 5 the page has 6 items
+     * and shows all 6 rows at once.
+     */
+    public static ListPanel buildPage(Object[][] data, int[] order, int length, Theme theme, Element2 element, ComponentListener observer, Listener listener) {
+        Object[] items = new Object[length + 1];
+        String[] hints = new String[length + 1];
+        for (int i = 0; i < length; i++) {
+            items[i] = data[order[i]][0];
+            // Literal backslash-n sequences in the hint text become line breaks for the list's
+            // hint display.
+            hints[i] = GraphicsUtil.replaceAll((String) data[order[i]][1], "\\n", "<br>");
+            ((Listenable) items[i]).addListener(observer);
+        }
+        // The closing entry always sits at index length, so a page's last row is getItemCount() -
+        // 1, which onEvent checks to apply that page.
+        items[length] = data[9][0];
+        hints[length] = (String) data[9][1];
+        // No more than six rows are visible; longer pages scroll.
+        int visibleRows = Math.min(items.length, 6);
+        ListPanel page = new ListPanel(items, visibleRows, theme, element, hints);
+        page.scrollable = true;
+        page.fixedFocus = true;
+        page.titleMargin = -1;
+        page.alignMode = 1;
+        page.posY = (Display2.getHeight() - page.getHeight()) / 2 - 8;
+        page.setPadding(4, 4, 3, 0);
+        page.setColumnFlags(new boolean[] { true, true, false, false });
+        page.setListener(observer);
+        // The page is registered with the given listener here, so callers must not add it again.
+        listener.addPanel(page);
+        return page;
+    }
+
+    /**
+     * Creates every control for the four sub-pages. Each control goes into its tables at the same
+     * slot as its label and tooltip index, and the index helpers below decide which slots each
+     * page shows and in what order. Slot 9 of every table is kept for the closing entry.
+     */
+    private void buildPages(int textFlag, Theme theme) {
+        Object[][] generalTable = new Object[23][2];
+        Object[][] videoTable = new Object[23][2];
+        Object[][] systemTable = new Object[23][2];
+        Object[][] soundTable = new Object[23][2];
+        String[] labels = menuText[9];
+        String[] tooltips = menuText[10];
+        // The label column is as wide as the widest label plus one, and never narrower than
+        // titleMarginValue.
+        int labelWidth = titleMarginValue;
+        for (int i = 0; i < labels.length; i++) {
+            labelWidth = Math.max(GraphicsUtil.measureString(labels[i]) + 1, labelWidth);
+        }
+
+        frameSkipBox = new OptionBox(labels[0], labelWidth, menuText[14], rowHeight);
+        frameSkipBox.setSelectedIndex(settings.frameSkip);
+        generalTable[0][0] = frameSkipBox;
+        generalTable[0][1] = tooltips[0];
+
+        frameRateBox = new OptionBox(labels[10], labelWidth, menuText[17], rowHeight);
+        frameRateBox.setSelectedIndex(settings.getFrameRate());
+        generalTable[10][0] = frameRateBox;
+        generalTable[10][1] = tooltips[10];
+
+        screenDirectionBox = new OptionBox(labels[18], labelWidth, menuText[25], rowHeight);
+        // When no value is stored, the default is 1 in debug builds and 0 otherwise.
+        screenDirectionBox.setSelectedIndex(Preferences.getInstance().getInt("screen_direction", GameThread.instance.getGameLoadContext().isDebug() ? 1 : 0));
+        generalTable[19][0] = screenDirectionBox;
+        generalTable[19][1] = tooltips[19];
+
+        brightnessSpinner = GameThread.getSettings().newSpinner(labels[3], labelWidth, rowHeight, settings.brightnessLevel, 0, 4, 1);
+        generalTable[3][0] = brightnessSpinner;
+        generalTable[3][1] = tooltips[3];
+
+        contrastSpinner = GameThread.getSettings().newSpinner(labels[4], labelWidth, rowHeight, settings.contrastLevel, 0, 4, 1);
+        generalTable[4][0] = contrastSpinner;
+        generalTable[4][1] = tooltips[4];
+
+        fontSizeSpinner = new IntSpinner(labels[5], labelWidth, rowHeight, settings.fontSize, 0, 15, 1, 0, 2);
+        videoTable[5][0] = fontSizeSpinner;
+        videoTable[5][1] = tooltips[5];
+
+        languageBox = new OptionBox(labels[6], labelWidth, menuText[13], rowHeight);
+        languageBox.setSelectedIndex(settings.language);
+        videoTable[6][0] = languageBox;
+        videoTable[6][1] = tooltips[6];
+
+        shadowBox = new OptionBox(labels[11], labelWidth, menuText[19], rowHeight);
+        shadowBox.setSelectedIndex(settings.isShadowEnabled() ? 1 : 0);
+        videoTable[12][0] = shadowBox;
+        videoTable[12][1] = tooltips[12];
+
+        smoothBox = new OptionBox(labels[17], labelWidth, menuText[24], rowHeight);
+        smoothBox.setSelectedIndex(settings.isSmoothEnabled() ? 1 : 0);
+        videoTable[18][0] = smoothBox;
+        videoTable[18][1] = tooltips[18];
+
+        vsyncBox = new OptionBox(labels[20], labelWidth, menuText[27], rowHeight);
+        vsyncBox.setSelectedIndex(settings.isVsyncEnabled() ? 1 : 0);
+        videoTable[21][0] = vsyncBox;
+        videoTable[21][1] = tooltips[21];
+
+        fullscreenBox = new OptionBox(labels[21], labelWidth, menuText[28], rowHeight);
+        fullscreenBox.setSelectedIndex(settings.isFullscreenEnabled() ? 1 : 0);
+        fullscreenBox.setListener(this);
+        videoTable[22][0] = fullscreenBox;
+        videoTable[22][1] = tooltips[22];
+
+        resolutionBox = new OptionBox(labels[8], labelWidth, menuText[16], rowHeight);
+        // The stored resolution is converted to a list position here and converted back with
+        // toDisplayIndex when the selection changes.
+        resolutionBox.setSelectedIndex(BaseMenu.toSourceIndex(settings.resolution));
+        systemTable[8][0] = resolutionBox;
+        systemTable[8][1] = tooltips[8];
+
+        // This box takes labels[10], the same label as frameRateBox, while its tooltip is
+        // tooltips[11].
+        displayModeBox = new OptionBox(labels[10], labelWidth, menuText[18], rowHeight);
+        displayModeBox.setSelectedIndex(settings.getDisplayMode());
+        systemTable[11][0] = displayModeBox;
+        systemTable[11][1] = tooltips[11];
+
+        monitorBox = new OptionBox(labels[19], labelWidth, menuText[26], rowHeight);
+        monitorBox.setSelectedIndex(settings.getMonitor());
+        systemTable[20][0] = monitorBox;
+        systemTable[20][1] = tooltips[20];
+
+        cursorBox = new OptionBox(labels[12], labelWidth, menuText[20], rowHeight);
+        cursorBox.setSelectedIndex(settings.getCursor());
+        systemTable[13][0] = cursorBox;
+        systemTable[13][1] = tooltips[13];
+
+        controllerBox = new OptionBox(labels[13], labelWidth, menuText[21], rowHeight);
+        controllerBox.setSelectedIndex(settings.getController());
+        systemTable[14][0] = controllerBox;
+        systemTable[14][1] = tooltips[14];
+
+        masterVolume = GameThread.getSettings().newSpinner(labels[1], labelWidth, rowHeight, settings.masterVolume, 0, 4, 1);
+        soundTable[1][0] = masterVolume;
+        soundTable[1][1] = tooltips[1];
+
+        musicVolume = GameThread.getSettings().newSpinner(labels[2], labelWidth, rowHeight, settings.musicVolume, 0, 4, 1);
+        soundTable[2][0] = musicVolume;
+        soundTable[2][1] = tooltips[2];
+
+        effectsBox = new OptionBox(labels[14], labelWidth, menuText[22], rowHeight);
+        effectsBox.setSelectedIndex(settings.isEffectsEnabled() ? 1 : 0);
+        soundTable[15][0] = effectsBox;
+        soundTable[15][1] = tooltips[15];
+
+        soundDeviceBox = new OptionBox(labels[15], labelWidth, menuText[23], rowHeight);
+        soundDeviceBox.setSelectedIndex(settings.getSoundDevice());
+        soundTable[16][0] = soundDeviceBox;
+        soundTable[16][1] = tooltips[16];
+
+        soundLevelSpinner = GameThread.getSettings().newSpinner(labels[16], labelWidth, rowHeight, settings.getSoundLevel(), 0, 4, 1);
+        soundTable[17][0] = soundLevelSpinner;
+        soundTable[17][1] = tooltips[17];
+
+        Theme submenuTheme = new Theme();
+        Drawable3 submenuAnchor = new Drawable3(columnRects[1]);
+        // The order arrays are sized 23 to match the tables, so any index a helper writes stays in
+        // range.
+        int[] generalOrder = new int[23];
+        int generalCount = generalIndices(generalOrder);
+        generalTable[9][0] = menuText[6][0];
+        generalTable[9][1] = menuText[10][9];
+        generalPage = buildPage(generalTable, generalOrder, generalCount, submenuTheme, submenuAnchor, this, this);
+
+        int[] videoOrder = new int[23];
+        int videoCount = graphicsIndices(videoOrder);
+        videoTable[9][0] = menuText[6][0];
+        videoTable[9][1] = menuText[10][9];
+        graphicsPage = buildPage(videoTable, videoOrder, videoCount, submenuTheme, submenuAnchor, this, this);
+
+        int[] systemOrder = new int[23];
+        int systemCount = systemIndices(systemOrder);
+        systemTable[9][0] = menuText[6][0];
+        systemTable[9][1] = menuText[10][9];
+        systemPage = buildPage(systemTable, systemOrder, systemCount, submenuTheme, submenuAnchor, this, this);
+
+        int[] soundOrder = new int[23];
+        int soundCount = audioIndices(soundOrder);
+        soundTable[9][0] = menuText[6][0];
+        soundTable[9][1] = menuText[10][9];
+        audioPage = buildPage(soundTable, soundOrder, soundCount, submenuTheme, submenuAnchor, this, this);
+    }
+
+    /**
+     * Writes the general page's table slots into indices in display order and returns how many
+     * were written. The array must hold at least 5 entries.
+     */
+    public static int generalIndices(int[] indices) {
+        indices[0] = 0;
+        indices[1] = 10;
+        indices[2] = 19;
+        indices[3] = 3;
+        indices[4] = 4;
+        return 5;
+    }
+
+    public static int graphicsIndices(int[] indices) {
+        indices[0] = 5;
+        indices[1] = 6;
+        indices[2] = 12;
+        indices[3] = 18;
+        indices[4] = 21;
+        indices[5] = 22;
+        return 6;
+    }
+
+    /**
+     * The system page's rows depend on runtime state: the monitor row only when
+     * BaseMenu.isAllEnabled(), the controller row only when TargetProvider is connected, and the
+     * cursor row only in MainMenuScreen's active mode. The count ranges from 2 to 5, and the next
+     * free slot is always at the current count.
+     */
+    public static int systemIndices(int[] indices) {
+        indices[0] = 8;
+        indices[1] = 11;
+        int count;
+        if (BaseMenu.isAllEnabled()) {
+            count = 3;
+            indices[2] = 20;
+        } else {
+            count = 2;
+        }
+        if (TargetProvider.isConnected()) {
+            indices[count] = 14;
+            count++;
+        }
+        if (MainMenuScreen.isActiveMode()) {
+            indices[count] = 13;
+            count++;
+        }
+        return count;
+    }
+
+    public static int audioIndices(int[] indices) {
+        indices[0] = 1;
+        indices[1] = 2;
+        indices[2] = 15;
+        indices[3] = 16;
+        indices[4] = 17;
+        return 5;
+    }
+
+    /**
+     * One dispatcher for every control and panel. The element is compared by reference, so each
+     * branch matches only the field it names. Type 1 is a selection; the root's type 5 resumes the
+     * game and queues a pending action, and the dialog's type 5 clears it. The monitor and
+     * screen-direction boxes act only on type 2.
+     */
+    @Override
+    public void onEvent(Element2 element, int type, int action) {
+        // On the root menu, action is the selected row: 0 to 3 open the four pages, 4 the top
+        // menu, 5 the filter menu, and 6 adds a record editor dialog.
+        if (element == this) {
+            if (type == 1) {
+                if (action == 0) {
+                    generalPage.show();
+                } else if (action == 1) {
+                    graphicsPage.show();
+                } else if (action == 2) {
+                    systemPage.show();
+                } else if (action == 3) {
+                    audioPage.show();
+                } else if (action == 4) {
+                    topMenu.show();
+                } else if (action == 5) {
+                    filterMenu.show();
+                } else if (action == 6) {
+                    addPanel(new RecordEditorDialog());
+                }
+            } else if (type == 5) {
+                GameThread.instance.onResume();
+                GameActions.createPendingAction();
+            }
+        } else if (element == dialogMenu) {
+            if (type == 1) {
+                if (dialogMenu.getSelectedIndex() == 0) {
+                    settings.dialogEnabled = false;
+                } else {
+                    settings.dialogEnabled = true;
+                }
+                dialogMenu.close();
+            }
+        } else if (element == topMenu) {
+            // The top and filter menus only apply when the selected row's label equals the closing
+            // entry text, menuText[6][0].
+            if (type == 1 && topMenu.getLabel().toString().equals(menuText[6][0])) {
+                SaveStore.sfx.play("se_submit2");
+                settings.applyDisplay();
+                displayStyleBox.setSelectedIndex(!settings.windowedStyle ? 1 : 0);
+                brightnessRow.setValue(settings.brightnessRowValue);
+                contrastRow.setValue(settings.contrastRowValue);
+                GameThread.instance.onDestroy();
+            }
+        } else if (element == displayStyleBox) {
+            // Index 0 means windowed style, which matches how the constructor and refreshValues
+            // set the box.
+            settings.windowedStyle = displayStyleBox.getSelectedIndex() != 0 ? false : true;
+            GameThread.instance.onDestroy();
+        } else if (element == brightnessRow) {
+            settings.brightnessRowValue = brightnessRow.getValue();
+            GameThread.instance.onDestroy();
+        } else if (element == contrastRow) {
+            settings.contrastRowValue = contrastRow.getValue();
+            GameThread.instance.onDestroy();
+        } else if (element == generalPage) {
+            // After apply, the controls are reloaded from settings so they show whatever values
+            // the apply step left.
+            if (type == 1 && action == generalPage.getItemCount() - 1) {
+                SaveStore.sfx.play("se_submit2");
+                settings.applyGeneral();
+                GameThread.instance.onDestroy();
+                frameSkipBox.setSelectedIndex(settings.frameSkip);
+                frameRateBox.setSelectedIndex(settings.getFrameRate());
+                brightnessSpinner.setValue(settings.brightnessLevel);
+                contrastSpinner.setValue(settings.contrastLevel);
+            }
+        } else if (element == graphicsPage) {
+            if (type == 1 && action == graphicsPage.getItemCount() - 1) {
+                SaveStore.sfx.play("se_submit2");
+                settings.applyGraphics();
+                GameThread.instance.onDestroy();
+                fontSizeSpinner.setIntValue(settings.fontSize);
+                languageBox.setSelectedIndex(settings.language);
+                shadowBox.setSelectedIndex(settings.isShadowEnabled() ? 1 : 0);
+                smoothBox.setSelectedIndex(settings.isSmoothEnabled() ? 1 : 0);
+                vsyncBox.setSelectedIndex(settings.isVsyncEnabled() ? 1 : 0);
+                fullscreenBox.setSelectedIndex(!settings.isFullscreenEnabled() ? 0 : 1);
+                settings.refresh(config);
+            }
+        } else if (element == systemPage) {
+            if (type == 1 && action == systemPage.getItemCount() - 1) {
+                SaveStore.sfx.play("se_submit2");
+                settings.applySystem();
+                GameThread.instance.onDestroy();
+                resolutionBox.setSelectedIndex(BaseMenu.toSourceIndex(settings.resolution));
+                displayModeBox.setSelectedIndex(settings.getDisplayMode());
+                // These checks match systemIndices, so only rows that are on the page are
+                // refreshed.
+                if (BaseMenu.isAllEnabled()) {
+                    monitorBox.setSelectedIndex(settings.getMonitor());
+                    TargetProvider.getClient().sync();
+                }
+                if (TargetProvider.isConnected()) {
+                    controllerBox.setSelectedIndex(settings.getController());
+                }
+                if (MainMenuScreen.isActiveMode()) {
+                    cursorBox.setSelectedIndex(settings.getCursor());
+                }
+            }
+        } else if (element == audioPage) {
+            if (type == 1 && action == audioPage.getItemCount() - 1) {
+                SaveStore.sfx.play("se_submit2");
+                settings.applyAudio();
+                GameThread.instance.onDestroy();
+                masterVolume.setValue(settings.masterVolume);
+                musicVolume.setValue(settings.musicVolume);
+                effectsBox.setSelectedIndex(!settings.isEffectsEnabled() ? 0 : 1);
+                soundDeviceBox.setSelectedIndex(settings.getSoundDevice());
+                soundLevelSpinner.setValue(settings.getSoundLevel());
+            }
+        } else if (element == frameSkipBox) {
+            settings.frameSkip = frameSkipBox.getSelectedIndex();
+            GameThread.instance.onDestroy();
+        } else if (element == masterVolume) {
+            settings.masterVolume = masterVolume.getValue();
+            GameThread.instance.onDestroy();
+        } else if (element == musicVolume) {
+            settings.musicVolume = musicVolume.getValue();
+            GameThread.instance.onDestroy();
+        } else if (element == brightnessSpinner) {
+            settings.brightnessLevel = brightnessSpinner.getValue();
+            GameThread.instance.onDestroy();
+        } else if (element == contrastSpinner) {
+            settings.contrastLevel = contrastSpinner.getValue();
+            GameThread.instance.onDestroy();
+        } else if (element == fontSizeSpinner) {
+            settings.fontSize = fontSizeSpinner.getIntValue();
+            settings.refresh(config);
+        } else if (element == languageBox) {
+            settings.language = languageBox.getSelectedIndex();
+            settings.refresh(config);
+        } else if (element == skinBox) {
+            settings.skin = skinBox.getSelectedIndex();
+        } else if (element == shadowBox) {
+            settings.setShadowEnabled(shadowBox.getSelectedIndex() != 0 ? true : false);
+            GameThread.instance.onDestroy();
+        } else if (element == effectsBox) {
+            settings.setEffectsEnabled(effectsBox.getSelectedIndex() != 0);
+            GameThread.instance.onDestroy();
+        } else if (element == smoothBox) {
+            settings.setSmoothEnabled(smoothBox.getSelectedIndex() != 0 ? true : false);
+        } else if (element == vsyncBox) {
+            settings.setVsyncEnabled(vsyncBox.getSelectedIndex() != 0);
+        } else if (element == resolutionBox) {
+            settings.resolution = BaseMenu.toDisplayIndex(resolutionBox.getSelectedIndex());
+        } else if (element == frameRateBox) {
+            settings.setFrameRate(frameRateBox.getSelectedIndex());
+            GameThread.instance.onDestroy();
+        } else if (element == displayModeBox) {
+            settings.setDisplayMode(displayModeBox.getSelectedIndex());
+            GameThread.instance.onDestroy();
+            // Outside debug builds, the monitor row is enabled only when display mode index 2 is
+            // selected.
+            if (!GameThread.instance.getGameLoadContext().isDebug()) {
+                boolean enabled = displayModeBox.getSelectedIndex() == 2;
+                int rowIndex = systemPage.indexOfElement(monitorBox);
+                graphicsPage.setRowEnabled(rowIndex, enabled);
+                monitorBox.enabled = enabled;
+            }
+        } else if (element == monitorBox) {
+            if (type == 2) {
+                settings.setMonitor(monitorBox.getSelectedIndex());
+                GameThread.instance.onDestroy();
+                TargetProvider.getClient().sync();
+            }
+        } else if (element == cursorBox) {
+            settings.setCursor(cursorBox.getSelectedIndex());
+            GameThread.instance.onDestroy();
+        } else if (element == controllerBox) {
+            settings.setController(controllerBox.getSelectedIndex());
+            GameThread.instance.onDestroy();
+        } else if (element == soundDeviceBox) {
+            settings.setSoundDevice(soundDeviceBox.getSelectedIndex());
+            GameThread.instance.onDestroy();
+        } else if (element == soundLevelSpinner) {
+            settings.setSoundLevel(soundLevelSpinner.getValue());
+            GameThread.instance.onDestroy();
+        } else if (element == screenDirectionBox) {
+            if (type == 2) {
+                Preferences.getInstance().setInt("screen_direction", screenDirectionBox.getSelectedIndex());
+                // Saving the direction opens a notice built from localized text 92, split on
+                // newlines. It is cleared when that dialog sends type 5.
+                directionDialog = BaseMenu.newOptionList(GraphicsUtil.split(LocalizedText.getText(92), "\n"));
+                directionDialog.setListener((ComponentListener) this);
+                directionDialog.setContainer((Listener) this);
+            }
+        } else if (element == directionDialog) {
+            if (type == 1) {
+                directionDialog.close();
+            } else if (type == 5) {
+                directionDialog = null;
+                graphicsPage.dirty = true;
+            }
+        } else if (element == fullscreenBox) {
+            settings.setFullscreenEnabled(fullscreenBox.getSelectedIndex() != 0 ? true : false);
+        } else if (element == filterMenu) {
+            if (type == 1 && filterMenu.getLabel().toString().equals(menuText[6][0])) {
+                SaveStore.sfx.play("se_submit2");
+                settings.applyFilter();
+                // Each filter box maps to one bit of settings.filter, and selection 0 means the
+                // bit is set. The mapping is: One to bit 0 (1), Five to bit 1 (2), Two to bit 2
+                // (4), Six to bit 3 (8), Four to bit 4 (16), Three to bit 5 (32), and Seven to bit
+                // 7 (128). Bit 6 is never touched here.
+                filterBoxOne.setSelectedIndex((settings.filter & 1) != 0 ? 0 : 1);
+                filterBoxThree.setSelectedIndex((settings.filter & 32) != 0 ? 0 : 1);
+                filterBoxFour.setSelectedIndex((settings.filter & 16) != 0 ? 0 : 1);
+                filterBoxTwo.setSelectedIndex((settings.filter & 4) != 0 ? 0 : 1);
+                filterBoxFive.setSelectedIndex((settings.filter & 2) != 0 ? 0 : 1);
+                filterBoxSix.setSelectedIndex((settings.filter & 8) != 0 ? 0 : 1);
+                filterBoxSeven.setSelectedIndex((settings.filter & 128) == 0 ? 1 : 0);
+                settings.refresh(config);
+            }
+        } else if (element == filterBoxOne) {
+            // Selection 0 sets bit 0 and any other selection clears it. For example, filter 5 with
+            // box One set to 1 becomes 4.
+            settings.filter = CoreUtil.setBit(settings.filter, 0, filterBoxOne.getSelectedIndex() != 0 ? false : true);
+            settings.refresh(config);
+        } else if (element == filterBoxThree) {
+            settings.filter = CoreUtil.setBit(settings.filter, 5, filterBoxThree.getSelectedIndex() != 0 ? false : true);
+            settings.refresh(config);
+        } else if (element == filterBoxFour) {
+            settings.filter = CoreUtil.setBit(settings.filter, 4, filterBoxFour.getSelectedIndex() != 0 ? false : true);
+            settings.refresh(config);
+        } else if (element == filterBoxTwo) {
+            settings.filter = CoreUtil.setBit(settings.filter, 2, filterBoxTwo.getSelectedIndex() != 0 ? false : true);
+            settings.refresh(config);
+        } else if (element == filterBoxFive) {
+            settings.filter = CoreUtil.setBit(settings.filter, 1, filterBoxFive.getSelectedIndex() != 0 ? false : true);
+            settings.refresh(config);
+        } else if (element == filterBoxSix) {
+            settings.filter = CoreUtil.setBit(settings.filter, 3, filterBoxSix.getSelectedIndex() != 0 ? false : true);
+            settings.refresh(config);
+        } else if (element == filterBoxSeven) {
+            settings.filter = CoreUtil.setBit(settings.filter, 7, filterBoxSeven.getSelectedIndex() != 0 ? false : true);
+            settings.refresh(config);
+        }
+    }
+
+    /**
+     * Loads the menu text table. When the platform has no shop button, the last entry of rows 29
+     * and 30 (the root menu's items and hints) is dropped, so they stay the same length.
+     */
+    protected void loadText() {
+        this.menuText = GraphicsUtil.loadTextTable("ui/txt/op_menu.txt", ResourceSource.getInstance());
+        if (!PlatformConfig.instance().showsShopButton()) {
+            for (int i = 29; i <= 30; i++) {
+                String[] opts = new String[menuText[i].length - 1];
+                System.arraycopy(menuText[i], 0, opts, 0, opts.length);
+                menuText[i] = opts;
+            }
+        }
+    }
+
+    /**
+     * Bitmap group 7 is released once the menu is entered, because panelTexture and the strips cut
+     * from it were already built in the constructor.
+     */
+    @Override
+    public void onEnter() {
+        super.onEnter();
+        Haptics.unloadGroup(7);
+        GameThread.runGarbageCollection();
+    }
+
+    /**
+     * If the controller setting changed since show(), the client is set online and a pending
+     * action is queued before closing.
+     */
+    @Override
+    public void close() {
+        if (cachedFilter != settings.getController()) {
+            TargetProvider.getClient().setOnline(true);
+            GameActions.createPendingAction();
+        }
+        super.close();
+    }
+
+    /**
+     * Only controls whose value differs from settings are updated.
+     */
+    @Override
+    public void refreshValues() {
+        if (displayStyleBox.getSelectedIndex() == 0 != settings.windowedStyle) {
+            displayStyleBox.setSelectedIndex(!settings.windowedStyle ? 1 : 0);
+        }
+        if (brightnessRow.getValue() != settings.brightnessRowValue) {
+            brightnessRow.setValue(settings.brightnessRowValue);
+        }
+        if (contrastRow.getValue() != settings.contrastRowValue) {
+            contrastRow.setValue(settings.contrastRowValue);
+        }
+        super.refreshValues();
+    }
+
+    /**
+     * Records the controller setting at open time so close() can tell whether it changed.
+     */
+    @Override
+    public void show() {
+        this.cachedFilter = settings.getController();
+        super.show();
+    }
+
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+/**
+ * Each frame picks the nearest actor that can be interacted with, records it as
+ * targetState.player, and acts on it when the input fires.
+ */
+public class PcSelector implements Behavior {
+	@Override
+	public void update2(GameThread scene) {
+		TargetState targetState = scene.activeScene;
+		// Cleared first so every early return leaves no target chosen.
+		targetState.player = null;
+
+		if (BaseScene.currentBattle.isActive()) return;
+		if (scene.getSceneGraphics().activeCount() > 0) return;
+
+		if (!(GameMode.instance.pendingCount != 0 || !GameState.isLatestVersion()) || GameScreen2.instance.canOpenMenu() || GameContext.current.dying) return;
+
+		// Starts as the search radius; after each match it shrinks to the best distance so far.
+		float range = 4;
+
+		for (int i = 0; i < UnitList.instance.getCount(); i++) {
+			Actor actor = UnitList.instance.getSlot(i);
+			if (actor.isBoss() || actor.corpse) continue;
+			if (actor.canDie() && Rules.hudSlots.contains(actor.hudIndex)) continue;
+			if (actor == GameContext.current) continue;
+			if (actor.isFriendly() && actor.subtitle.length() == 0) continue;
+			if (actor.subtitle.length() > 0 && actor.tier != 0) continue;
+
+			if (actor.canDie() && PendingStore.instance.enabled) {
+				int index = UnitList.instance.indexOfTarget(actor.hudIndex);
+				// Skips actors whose list state is 2 while PendingStore is enabled.
+				if (index >= 0 && UnitList.instance.states[index] == 2) continue;
+			}
+
+			if (actor.canDie() && GameMode.instance.pendingCount != 0 && !actor.isTargeted()) {
+				int index = UnitList.instance.indexOfTarget(actor.hudIndex);
+				if (index >= 0 && UnitList.instance.states[index] == 1) continue;
+			}
+
+			if (!actor.inAttackRange) continue;
+
+			float mapY = actor.position.getY() - GameContext.current.position.getY();
+			if (Math.abs(mapY) > 4) continue;
+
+			float dist = MathUtil.distance(actor.position, GameContext.current.position);
+
+			// nearby targeted actors and actors with a subtitle are preferred
+			if (dist < 4) {
+				if (actor.isTargeted()) {
+					// Divides to weight the choice: an actor at distance 3 counts as 0.375, or
+					// 0.25 when it shares the player's hudIndex, so it beats plain actors that are
+					// nearer.
+					dist /= (actor.hudIndex != GameContext.current.hudIndex ? 8 : 12);
+				} else if (actor.subtitle.length() > 0) dist /= 10;
+			}
+
+			if (dist < range) {
+				targetState.player = actor;
+				range = dist;
+			}
+		}
+
+		if (targetState.player != null) {
+			targetState.player.indicator.applyVisualState(100);
+			// Actors that cannot die respond to the repeat input; actors that can die respond to
+			// button 20.
+			if (ControllerState.instance.isRepeatReady() && !targetState.player.canDie() ||
+					ControllerState.instance.isPressed(20) && targetState.player.canDie()) {
+				if (GameContext.current.enabled) {
+					Flags.forceReset = true;
+					GameContext.current.selectIndex(1);
+				}
+				if (targetState.player.canDie())
+					GameScreen2.instance.onEntityClicked(targetState.player);
+				else
+					Interactions.triggerNpcAction(scene, targetState.player);
+			}
+		}
+	}
+
+	@Override
+	public void dispose() {
+
+	}
+
+	@Override
+	public String toString() {
+		return "PcSel";
+	}
+}

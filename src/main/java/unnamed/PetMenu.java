@@ -1,0 +1,522 @@
+package unnamed;
+
+public class PetMenu extends Panel implements ActionListener {
+
+    private TextRequest textInput;
+
+    private Sprite[] petIcons;
+
+    private PetSlotActions slotActions;
+
+    private PetListMenu petList;
+
+    private BaseScreen petSelect;
+
+
+    private DialogBox dialog = null;
+
+    private Result pendingLoad;
+
+    private Result pendingSave;
+
+    protected String[][] texts;
+
+    private String newName = "";
+    public int mode;
+    private int dialogAction = 0;
+
+    private boolean fadingIn = false;
+
+    private boolean pendingFade = false;
+
+    private int fadeTimer = 0;
+
+    private int selectedIndex = -1;
+
+    // Handles a finished name input; returns false when no input was active.
+    private boolean tryRename() {
+        boolean captured = true;
+        if (textInput.active) {
+            if (textInput.done) {
+                String newName0 = textInput.takeText();
+                if (newName0 != null) {
+                    String tmpname = NameUtil.nameFilter.normalize(newName0);
+                    String filtered2 = NameUtil.nameFilter.censor(tmpname);
+                    String newName1 = NameUtil.sanitize(filtered2);
+                    // The name is accepted only if sanitizing the censored text changes nothing
+                    // and the result passes isValid. Otherwise an error dialog is shown and
+                    // newName keeps its old value.
+                    if (newName1.equals(filtered2) && NameUtil.isValid(filtered2)) {
+                        String newName2 = DisplayUtil.truncate(newName1, 10);
+                        if (newName2 != null && newName2.length() > 0) {
+                            // Each "XX" in the title and the two message lines is replaced by the
+                            // truncated name to build the confirm text.
+                            String[] msg = ArrayUtil.replaceAll(new String[]{ArrayUtil.defaultTitle, texts[3][0], texts[3][1]}, new String[]{
+                                    "XX", newName2
+                            });
+                            newName = newName2;
+                            // dialogAction was set to 5 (empty slot, item chosen) or 6 (unnamed
+                            // pet) before the name was requested. onComponentAction branches on
+                            // those two values.
+                            dialog = DialogFactory.create(2, dialogAction, msg, this, this);
+                            dialog.autoClose = true;
+                        }
+                    } else {
+                        DialogFactory.create(0, 3, texts[5], this, null);
+                    }
+                }
+            }
+        } else {
+            captured = false;
+        }
+        return captured;
+    }
+
+    private void onTick() {
+    }
+
+
+    @Override
+    public void onComponentAction(Component receiver, int type, int param) {
+
+        if (receiver == this) {
+            if (type == 5) {
+                PetManager.instance.clearCurrentPet();
+                System.out.println("pet: PetSlotMenu componentAction type " + type + " param " + param);
+            }
+        } else if (receiver == petList) {
+            if (type == 1 || type == 4098) {
+                // The list is resized to whole rows, so cells past slotCount can be selected. They
+                // only show a message.
+                if (param >= PetManager.slotCount) {
+                    DialogFactory.create(0, 2, texts[0], this, null);
+                } else if (petList.slotIds[param] != 0L) {
+                    if (ArrayUtil.testBit(petList.slotStates[param], 2)) {
+                        dialog = DialogFactory.createMessage(0, 2, petList.ownerNames[param] + "\u304c\u9023\u308c\u3066\u3044\u307e\u3059", this, null);
+                        dialog.autoClose = true;
+                    } else if (ArrayUtil.testBit(petList.slotStates[param], 3)) {
+                        dialog = DialogFactory.createMessage(0, 2, "\u9060\u5f81\u4e2d\u3067\u3059", this, null);
+                        dialog.autoClose = true;
+                    } else {
+                        // The switch is requested before checking the name, so the pet is
+                        // requested whether the name prompt or the action panel opens next.
+                        PetManager.instance.requestPetSwitch(petList.slotIds[param]);
+
+                        if (petList.slotNames[param].length() == 0) {
+                            // Unnamed pet: ask for a name first
+                            dialog = DialogFactory.create(0, 4, texts[4], this, this);
+                            dialogAction = 6;
+                        } else {
+                            slotActions.open((((petList.slotIds[param]))), (((petList.slotStates[param]))));
+                            petList.hide();
+                        }
+                        // selectedIndex is the slot that later handlers write to: the slot-action
+                        // close, the buy and rename confirms, and the load completion in
+                        // updateState. It must be set before any of those run.
+                        selectedIndex = param;
+                    }
+                } else {
+                    // Empty slot: offer the items that can fill it
+                    petSelect.clearItems();
+                    Bag tasiBag = PlayerInventory.current.bag;
+
+                    for (int i = 0; i < tasiBag.itemCount(); ++i) {
+                        ItemRequest itemStack = tasiBag.itemAt(i);
+                        if (CardFilter.accepts((itemStack.itemId))) {
+                            ItemCell cell = new ItemCell(itemStack, 144, 12);
+                            cell.showCount = false;
+                            petSelect.addItem(cell);
+                        }
+                    }
+
+                    if (petSelect.getItemCount() > 0) {
+                        selectedIndex = param;
+                        petList.hide();
+                        petSelect.show();
+                    } else {
+                        dialog = DialogFactory.create(0, 3, texts[2], this, null);
+                        dialog.autoClose = true;
+                    }
+                }
+            }
+            else if (type == 5) {
+                close();
+                PetManager.instance.clearCurrentPet();
+                System.out.println("pet: PetSlotMenu componentAction type " + type + " param " + param);
+            }
+            else if (type == 4) {
+                fadingIn = false;
+                fadeTimer = 0;
+            }
+        } else if (receiver == petSelect) {
+            if (type == 4) {
+                petList.show();
+            } else if (type == 1) {
+                dialog = DialogFactory.create(0, 4, texts[4], this, this);
+                dialogAction = 5;
+            }
+        } else if (receiver == slotActions) {
+            if (type == 4) {
+                if (PetManager.instance.isPetReady()) {
+                    // The live actor's data is preferred. If there is none, stored profile data is
+                    // used. If both are missing, the slot is treated as emptied and the current
+                    // pet is detached.
+                    ActorSlot petActor = PetManager.instance.findPetActor((((petList.slotIds[selectedIndex]))));
+                    Pet pet;
+                    if (petActor != null) {
+                        pet = (Pet) petActor.data;
+                    } else {
+                        pet = null;
+                    }
+                    if (pet == null) {
+                        pet = (Pet) PetManager.instance.findPetData((((petList.slotIds[selectedIndex]))));
+                    }
+                    if (pet == null) {
+                        petList.slotIds[selectedIndex] = (0L);
+                        petList.slotTypes[selectedIndex] = 0;
+                        petList.slotNames[selectedIndex] = ("");
+                        petList.slotRanks[selectedIndex] = 0;
+                        petList.slotStates[selectedIndex] = 0;
+                        UnitList.instance.detach(PetManager.instance.currentPet);
+                        PetManager.instance.currentPet = null;
+                    } else {
+                        petList.slotNames[selectedIndex] = (pet.name);
+                        petList.slotRanks[selectedIndex] = (((short) pet.rank));
+                        // Tiers of every occupied slot are refreshed, not just the selected one.
+                        // Then the selected slot is set from the live pet.
+                        for (int i1 = 0; i1 < petList.slotIds.length; i1++) {
+                            PlayerProfile pp = PetManager.instance.findPetData((((petList.slotIds[i1]))));
+                            if (pp != null) {
+                                petList.slotStates[i1] = pp.getTier();
+                            }
+                        }
+                        petList.slotStates[selectedIndex] = pet.getTier();
+                    }
+                    petList.setResult(null);
+                    petList.refresh();
+                }
+                petList.show();
+            } else if (type == 4099) {
+                fadingIn = true;
+                fadeTimer = 0;
+                pendingFade = true;
+            } else if (type == 4100) {
+                fadingIn = false;
+                fadeTimer = 0;
+                pendingFade = true;
+            }
+        } else if (receiver == dialog) {
+            if (dialog.mode == 5) {
+                // buy
+                if (type == 1) {
+                    if (dialog.getSelectedIndex() == 0) {
+                        ItemRequest item = ((ItemCell) petSelect.getSelectedItem()).getItem();
+                        petSelect.close();
+                        petList.show();
+                        pendingLoad = (PetManager.instance.buyPet(selectedIndex, item, newName));
+                        openDialog(7);
+                    }
+                }
+            } else if (dialog.mode == 4) {
+                // name
+                if (type == 15) {
+                    textInput.startDefault(2, 10);
+                }
+            } else if (dialog.mode == 6) {
+                if (type == 1) {
+                    if (dialog.getSelectedIndex() == 0) {
+                        petList.slotNames[selectedIndex] = newName;
+                        petList.setResult(null);
+                        petList.refresh();
+                        pendingSave = RequestQueue.instance.renamePet(petList.slotIds[selectedIndex], newName, 0L, (byte) 0);
+                        // The request carries this menu, the slot id as a Long and the new name.
+                        pendingSave.emptyArgs = new Object[]{this, new Long((((petList.slotIds[selectedIndex])))), newName};
+                        PlayerProfile pp = PetManager.instance.findPetData((((petList.slotIds[selectedIndex]))));
+                        if (pp != null) {
+                            pp.name = newName;
+                            // When a local profile exists it is renamed directly and pendingSave
+                            // is cleared. With no profile, the request stays referenced.
+                            pendingSave = null;
+                        }
+                        slotActions.open((((petList.slotIds[selectedIndex]))), (((petList.slotStates[selectedIndex]))));
+                        petList.hide();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void updateState() {
+
+        if (pendingLoad != null && dialog != null) {
+            if (dialog.mode == 7) {
+                if (pendingLoad.isDone()) {
+                    dialog.close();
+                    dialog = null;
+                    // For the buy request, emptyArgs[1] must hold the new pet id as a Long. The
+                    // profile is dereferenced without a null check, so it must already be known
+                    // once isDone reports true.
+                    PlayerProfile pp = PetManager.instance.findPetData(((Long) pendingLoad.emptyArgs[1]));
+
+                    petList.slotIds[selectedIndex] = ((((pp.id))));
+                    petList.slotTypes[selectedIndex] = ((((pp.type))));
+                    petList.slotNames[selectedIndex] = ((pp.name));
+                    petList.slotRanks[selectedIndex] = (((short) PlayerProfile.rankIndex(pp.rank, pp.canRetry())));
+                    petList.slotStates[selectedIndex] = ((((pp.getTier()))));
+                    petList.setResult(null);
+                    petList.refresh();
+
+                    pendingLoad = null;
+                }
+            } else if (dialog.mode == 1) {
+                if (pendingLoad.isDone()) {
+                    // The finished result is handed to the list.
+                    petList.setResult(pendingLoad);
+                    petList.refresh();
+
+                    dialog.close();
+                    dialog = null;
+                    pendingLoad = null;
+                } else if (ControllerState.instance.isSneakOrFlag23()) {
+                    dialog.close();
+                    dialog = null;
+                    pendingLoad = null;
+
+                    petList.close();
+
+                    fadingIn = false;
+                    fadeTimer = 0;
+                }
+            }
+        }
+
+
+        // fadeTimer counts up by frame duration and is clamped at 300, the same length passed to
+        // setFadeTime.
+        fadeTimer += Config2.currentFrameDuration;
+
+        if (fadeTimer > 300) {
+            fadeTimer = 300;
+
+            // exitPetView runs only when a fade-in requested by the slot actions (4099) completes.
+            // pendingFade is then cleared, so it fires once per request.
+            if (pendingFade && fadingIn) {
+                PetManager.instance.exitPetView();
+            }
+            pendingFade = false;
+        }
+
+        onTick();
+    }
+
+    @Override
+    public void release() {
+        // petList is dropped and its asset group unloaded before petSelect is released.
+        super.release();
+
+
+        petList = null;
+        Assets.unloadGroup(11);
+        Config2.runGarbageCollection();
+
+        texts = null;
+
+        petSelect.release();
+
+        // The shared canvas alpha is reset so later drawing is opaque after the faded title menu.
+        Assets.canvas.setAlpha(255);
+    }
+
+    @Override
+    public void drawOverlay(Graphics g) {
+        super.drawOverlay(g);
+
+        if (enabled3) {
+            // The counter sits 124 pixels left of the list's right edge, 8 above its bottom.
+            int x = petList.anchorX + petList.width - 124, y = petList.anchorY + petList.height - 8;
+
+            String[] items = new String[]{"\u6240\u6301\u6570:", Integer.toString(PetManager.instance.spawnCount), "/", Integer.toString(PetManager.slotCount)};
+
+            int dw = Fonts.main.stringWidth("000");
+            // The current count and the slash are right-aligned against the width of "000", so up
+            // to three digits stay in a fixed column.
+            int[] itemX = new int[]{14, dw + 62 - Fonts.main.stringWidth(items[1]), 82, dw + 86 - Fonts.main.stringWidth(items[2])};
+
+            for (int a = 0; a < items.length; ++a) {
+                DisplayUtil.drawShadowText(items[a], x + itemX[a], y + Fonts.main.getAscent() + 1, Fonts.textColor, Fonts.shadowColor, g);
+            }
+        }
+    }
+
+    @Override
+    protected void drawContent(Graphics g) {
+
+        if (enabled3) {
+            int threshold = 300;
+            // The canvas alpha is derived from this panel's fade. Drawing of the title menu stops
+            // once a fade-out reaches the threshold.
+            int alpha = fadeAlpha(255);
+            Assets.canvas.setAlpha(alpha);
+
+            if (fadingIn || fadeTimer < threshold) {
+                // Alpha is scaled linearly over 300 ms. For example, with alpha 255 and fadeTimer
+                // 150, both directions give 255*150/300 = 127.
+                setMenuAlpha(fadingIn ? alpha * fadeTimer / threshold : alpha * (threshold - fadeTimer) / threshold);
+
+                titleMenu.draw(this, g);
+            }
+
+            g.setOrigin(0, 0);
+
+            Assets.canvas.setAlpha(255);
+        }
+    }
+
+
+    @Override
+    public void onBack() {
+        if (!tryRename()) {
+            super.onBack();
+        }
+    }
+
+    @Override
+    public void show() {
+        // Each show restarts the fade-in and reloads all pets. The wait dialog in mode 1 blocks
+        // until updateState sees the result.
+        super.show();
+
+        fadingIn = true;
+        fadeTimer = 0;
+
+        petList.show();
+
+        pendingLoad = PetManager.instance.requestAllPets();
+        openDialog(1);
+    }
+
+
+    public PetMenu() {
+        init(7);
+    }
+
+    public PetMenu(int mode) {
+        init(mode);
+    }
+
+
+    protected void init(int mode) {
+
+        fullScreen = true;
+        int w = Display2.getWidth(), h = Display2.getHeight();
+        width = w;
+        height = h;
+
+        this.mode = mode;
+        // texts rows are indexed directly elsewhere (0, 2 to 5, 37), so the table must have at
+        // least 38 rows.
+        texts = DisplayUtil.loadTable("ui/txt/pe_menu.txt", AssetLoader.getInstance());
+        Assets.loadGroup(21);
+        petIcons = Assets.getSprites(21);
+        Config2.runGarbageCollection();
+
+
+        textInput = new TextRequest();
+        MenuButton menuButton = new MenuButton(texts[37][0]);
+        menuButton.textWidth = 0x60;
+
+        titleMenu = new TitleMenu(menuButton, 12);
+        titleMenu.setActionListener(this);
+
+        int[] menuMargins = titleMenu.getMargins();
+
+
+        if (Config2.instance.getLayout().isLandscape()) {
+            insetTop = menuMargins[0] + menuButton.getHeight()+2;
+            insetRight = width - 56;
+        } else {
+            insetTop = menuMargins[0];
+            insetLeft = 0;
+            insetRight = w;
+        }
+
+        petList = new PetListMenu(Fonts.listStyle, petIcons[2]);
+        petList.setPadding(4, 2, 3, 0);
+        petList.setFadeTime(300);
+
+        if (DeviceInfo.isTouchScreen()) {
+            if (Config2.instance.getLayout().isLandscape()) {
+                petList.width = ((w - (64)));
+                petList.height = ((h - (menuMargins[0] + 8 + 8)));
+                petList.setPosition(4, (menuMargins[0] + 4));
+            } else {
+                petList.width = ((w - (8)));
+                petList.height = ((h - (menuMargins[0] + Config2.instance.getLayout().getFooterHeight() + 8 + 8)));
+                petList.setPosition(4, (menuMargins[0] + 4));
+            }
+        } else {
+            petList.width = ((w - (8)));
+            petList.height = ((h - (menuMargins[0] + 8 + 4)));
+            petList.setPosition(4, (menuMargins[0] + 4));
+        }
+
+        petList.anchorX = ((2));
+        petList.anchorY = ((h - (2)));
+        petList.setListener(this);
+        petList.overlay = true;
+
+        add(petList);
+
+        SlotCell.defaultIcon = petIcons[2];
+        petList.slotIcon = petIcons[2];
+
+        // Round up to whole rows, capped at the box limit
+        int m = (PetManager.slotCount + petList.getColumns()) / petList.getColumns() * petList.getColumns();
+        int n = m > PetManager.maxBoxSlots ? PetManager.maxBoxSlots : m;
+
+        petList.resize(n);
+
+        slotActions = new PetSlotActions();
+        slotActions.mode = mode;
+        slotActions.attachMenu(titleMenu, false);
+        slotActions.setListener(this);
+
+        add(slotActions);
+
+        petSelect = new BaseScreen();
+        petSelect.setup(7, 12 * 12, new Theme(16, 0), new MenuButton(texts[37][1]), 0);
+        petSelect.setListener(this);
+
+        petSelect.titleMargin = 2;
+        petSelect.setPadding(4, 8, 4, 8);
+        petSelect.anchorY = ((h - (2)));
+
+
+        if (Config2.instance.getLayout().isLandscape()) {
+            petSelect.setPosition(insetRight - (petSelect.width+2), insetTop + 10);
+        } else {
+            petSelect.setPosition(insetRight - (petSelect.width + 2), insetTop + 10);
+        }
+        petSelect.overlay = true;
+
+
+        add(petSelect);
+
+        // Any pet left attached from elsewhere is detached when the menu is built.
+        UnitList.instance.detach(PetManager.instance.currentPet);
+        PetManager.instance.currentPet = null;
+    }
+
+    /**
+     * The dialog's mode tags which request it waits on (1 for the full load, 7 for a buy).
+     * updateState closes it only for those modes. Its listener is petList, not this menu.
+     */
+    public void openDialog(int type) {
+        dialog = DialogFactory.createMessage(0, 0, UiStringTable.getStrings(32)[0][0], petList, null);
+        dialog.mode = type;
+        dialog.hideButtons = true;
+        dialog.waiting = true;
+        dialog.show();
+    }
+}

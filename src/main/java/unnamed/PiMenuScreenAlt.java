@@ -1,0 +1,9 @@
+package unnamed;
+
+public class PiMenuScreenAlt extends PiMenuScreen {
+
+    public PiMenuScreenAlt() {
+        // Runs after the PiMenuScreen constructor has loaded iconSheet.
+        iconSheet.setOrigin(0, 1);
+    }
+}

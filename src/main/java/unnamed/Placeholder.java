@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Has no fields or methods; instances carry only Object's behaviour.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.gms.fitness.result.DataStatsResult;
+
+/**
+ * Forwards onResult across the binder as a one-way call.
+ */
+class ReadStatsCallbackProxy implements ReadStatsCallback {
+
+    private IBinder remote;
+
+    ReadStatsCallbackProxy(IBinder iBinder) {
+        remote = iBinder;
+    }
+
+    @Override
+    public void onResult(DataStatsResult readstatsresult) throws RemoteException {
+        Parcel obtain;
+        obtain = Parcel.obtain();
+        try {
+            // Token, presence flag, then result: the stub reads them in exactly this order.
+            obtain.writeInterfaceToken("com.google.android.gms.fitness.internal.IReadStatsCallback");
+            if (readstatsresult != null) {
+                obtain.writeInt(1);
+                readstatsresult.writeToParcel(obtain, 0);
+            } else {
+                obtain.writeInt(0);
+            }
+            // Flag 1 is FLAG_ONEWAY, so this returns without waiting and no reply parcel is
+            // needed.
+            remote.transact(1, obtain, null, 1);
+            return;
+        } finally {
+            // Recycled even when transact throws.
+            obtain.recycle();
+        }
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return remote;
+    }
+}

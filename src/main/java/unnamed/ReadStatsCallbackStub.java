@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.gms.fitness.result.DataStatsResult;
+
+/**
+ * Receiving side of the IReadStatsCallback binder interface. Subclasses supply onResult.
+ */
+public abstract class ReadStatsCallbackStub extends Binder implements ReadStatsCallback {
+    /**
+     * A null binder gives null. A same-process object implementing the interface is returned
+     * directly, and anything else gets a proxy.
+     */
+    public static ReadStatsCallback asInterface(IBinder binder) {
+        if (binder == null) {
+            return null;
+        }
+        IInterface iInterface = binder.queryLocalInterface("com.google.android.gms.fitness.internal.IReadStatsCallback");
+        if (iInterface == null || !(iInterface instanceof ReadStatsCallback)) {
+            return new ReadStatsCallbackProxy(binder);
+        }
+        return (ReadStatsCallback) iInterface;
+    }
+
+    @Override
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        switch (code) {
+            case 1:
+                // Rejects a parcel whose interface token differs from the one the proxy writes.
+                data.enforceInterface("com.google.android.gms.fitness.internal.IReadStatsCallback");
+                // A leading 0 means the sender passed null. No reply is written since the call is
+                // one-way.
+                onResult(data.readInt() != 0 ? (DataStatsResult) DataStatsResult.CREATOR.createFromParcel(data) : null);
+                return true;
+            case INTERFACE_TRANSACTION:
+                // Answers descriptor queries with the string the token check uses.
+                reply.writeString("com.google.android.gms.fitness.internal.IReadStatsCallback");
+                return true;
+            default:
+                return super.onTransact(code, data, reply, flags);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker subtype of Node returned by the loaders.
+ */
+public interface ReadableSource extends Node {
+}

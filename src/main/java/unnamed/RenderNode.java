@@ -1,0 +1,23 @@
+package unnamed;
+
+public class RenderNode extends GroupBase {
+
+    protected RenderNode() { }
+
+    public void setVisible(boolean on) { }
+
+    /**
+     * Empty in this class; attach and add keep no children here.
+     */
+    public void attach(SizedNode child, int level) { }
+
+    public void add(LeafNode child) { }
+
+    public void addAll(LeafNode[] children) { }
+
+    public void onFrame(int frames) { }
+
+    public void setDepth(int newDepth) { }
+
+    public void setAlpha(float a) { }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker extension of Holder with no members.
+ */
+public interface ResultHolder extends Holder {
+}

@@ -1,0 +1,2697 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.Enumeration;
+import java.util.Vector;
+
+public class ScriptPlayer extends GatedComponent implements ComponentListener, ActionFilter {
+    private VirtualMachine vm;
+    private ScriptPlayer parent;
+
+    public static ScriptPlayer instance;
+
+    private final int defaultMode = 0;
+    private final int altMode = 1;
+    private int inputMode;
+    private int controlMode;
+    private int hookId = -1;
+    private Result pendingResult = null;
+    private boolean hookEnabled;
+    private String actionArg;
+    private boolean firstRun = true;
+    private boolean needsSave = false;
+    private boolean chatWaiting;
+    private boolean exitRequested;
+    private int hideCountdown;
+    private int sleepTicks = 0;
+    private boolean repeatLoop = false;
+
+    private int waitTime;
+    public boolean running;
+    private int elapsedTime;
+    private boolean countUp;
+
+    private boolean pauseRequested;
+    private boolean resumeRequested;
+    private boolean stalled = false;
+    private int pauseUntil;
+    private boolean refreshPending = false;
+    private boolean waiting;
+
+    private Script script;
+    private ActionTween[] movers = null;
+    private MotionController[] holders = null;
+    private MotionController motion = null;
+    private ActionTween moveTween = null;
+    private CameraController2 camera = null;
+
+    private UiControl pendingControl = null;
+    private int pendingPick = -1;
+    private ChatBox textLabel;
+    public boolean hasResult;
+    private int lastChoice;
+    private int savedValue = 0;
+    private TextDialog textDialog = null;
+    private TextRequest tipPanel = null;
+    private CreditsPanel creditsPanel = null;
+    private boolean keepWidget = true;
+    public ChatBox chatBox;
+    public ChatPanel chatPanel;
+    private int textColor = Theme.defaultColor;
+    private Widget3 currentWidget = null;
+    boolean npcsHidden;
+    private String scriptPath;
+    public String scriptName = "";
+    public String methodName;
+    private ZipArchive scriptFile = null;
+    private FileDownloadJob pendingScript = null;
+    private String pendingPath = null;
+    private boolean loadPending = false;
+    private int questId = -1;
+    private float savedCamX;
+    private float savedCamY;
+    private float savedCamZoom;
+    private float savedCamAngle;
+    private boolean savedFlagU;
+    private boolean savedFlagV;
+    private boolean savedFlagW;
+    private float savedLight;
+    private ScriptPlayer[] children = new ScriptPlayer[0];
+    public boolean isChildScript;
+    private Vector disposables = new Vector();
+    private Vector namedFns = new Vector();
+    private Vector namedNames = new Vector();
+    private Vector pendingFns = new Vector();
+    private int pendingOp = -1;
+    private int spawnRange = 0;
+    private Vector resolvedItems = new Vector();
+    private Vector pendingItems = new Vector();
+    private int pendingTableOp = -1;
+    private Vector resolvedSprites = new Vector();
+    private Vector pendingSprites = new Vector();
+    private int pendingSpriteOp = -1;
+    private int[][] marks = null;
+    private int markColor = ColorUtil.rgba(0, 0, 0, 255);
+    private ListPanel debugPanel;
+    private Actor debugActor;
+    private boolean debugToggle;
+    private int step = 16;
+    private String[][] strings = UiStringTable.load(32);
+    // countdown timer duration, -1 when no timer runs
+    private int timerTotal = -1;
+    private GameScreen2 engine;
+
+    public ScriptPlayer(ScriptPlayer pParent, GameScreen2 screen) {
+        this.engine = screen;
+        this.chatBox = screen.chatBox;
+        this.chatPanel = screen.chatPanel;
+        this.parent = pParent;
+    }
+
+    /**
+     * Only actors that can die or are corpses are affected. Here true enables them and false hides
+     * them.
+     */
+    private void setObjectsHidden(boolean pHidden) {
+        DataHashtable characters = FieldScene.instance.characters;
+        for (int i1 = 0; i1 < characters.getCount(); i1++) {
+            Actor actor = characters.getSlot(i1);
+            if (actor.canDie() || actor.corpse) {
+                actor.enabled3 = pHidden;
+            }
+        }
+    }
+
+    /**
+     * A mover slot is reused once its tween has no time left. Otherwise the array grows by one. It
+     * starts with 2 slots, so a third concurrent tween makes it 3.
+     */
+    private ActionTween addMover(Actor actor) {
+        if (movers == null) {
+            movers = new ActionTween[2];
+        }
+        int i1 = -1;
+        for (int i2 = 0; i2 < movers.length; i2++) {
+            if (movers[i2] == null || movers[i2].remaining <= 0) {
+                i1 = i2;
+                break;
+            }
+        }
+        if (i1 < 0) {
+            i1 = movers.length;
+            ActionTween[] tmp = new ActionTween[i1 + 1];
+            System.arraycopy(movers, 0, tmp, 0, i1);
+            movers = tmp;
+        }
+        movers[i1] = new ActionTween(actor);
+        return movers[i1];
+    }
+
+    /**
+     * Each actor has at most one holder. When it has none, one is created, so the result is never
+     * null.
+     */
+    private MotionController getOrAddHolder(Actor actor) {
+        if (holders != null) {
+            for (int i1 = 0; i1 < holders.length; i1++) {
+                if (holders[i1] != null && holders[i1].owner == actor) {
+                    return holders[i1];
+                }
+            }
+        }
+        return addHolder(null, actor);
+    }
+
+    /**
+     * An existing holder for the actor is replaced in place. Otherwise the first empty slot is
+     * used, and the array grows by one only when it is full.
+     */
+    private MotionController addHolder(String s, Actor actor) {
+        int i1;
+        if (holders == null) {
+            holders = new MotionController[1];
+        }
+        i1 = -1;
+        for (int i2 = 0; i2 < holders.length; i2++) {
+            if (holders[i2] != null && holders[i2].owner == actor) {
+                i1 = i2;
+                break;
+            }
+        }
+        if (i1 < 0) {
+            for (int i2 = 0; i2 < holders.length; i2++) {
+                if (holders[i2] == null) {
+                    i1 = i2;
+                    break;
+                }
+            }
+        }
+        if (i1 < 0) {
+            i1 = holders.length;
+            MotionController[] grown = new MotionController[i1 + 1];
+            System.arraycopy(holders, 0, grown, 0, i1);
+            holders = grown;
+        }
+        // Holders load animations from the script's own archive when one is loaded, and from the
+        // field archive otherwise.
+        Archive archive = (scriptFile != null) ? scriptFile : FieldScene.instance.archive;
+        holders[i1] = new MotionController(actor, s, archive);
+        return holders[i1];
+    }
+
+    /**
+     * Any existing text dialog is removed and replaced, so only one is ever registered with the
+     * window manager.
+     */
+    private void showTextLine(int duration, int red, int green, int blue, int alpha) {
+        if (textDialog != null) {
+            engine.windowManager.remove(textDialog);
+        }
+        createTextDialog();
+        textDialog.setDuration(duration);
+        // Channels are packed as ARGB with 8 bits each. For example, red 255 and alpha 128 give
+        // 0x80FF0000. Only the low 8 bits of each argument are used.
+        textDialog.color = (alpha & 255) << 24 | (red & 255) << 16 | (green & 255) << 8 | (blue & 255);
+        textDialog.show();
+        if (keepWidget) {
+            currentWidget = textDialog;
+        }
+    }
+
+    private void setActorAction(Actor actor, int i1, boolean pActive, boolean pHolder) {
+        applyActorState(actor, false, i1, null, pActive, pHolder);
+    }
+
+    private void setActorMotion(Actor actor, String s, boolean pActive, boolean pHolder) {
+        applyActorState(actor, true, 0, s, pActive, pHolder);
+    }
+
+    /**
+     * Changing an actor's animation ends any running tween of type 6 for that actor, so it is not
+     * overridden on the next update.
+     */
+    private void applyActorState(Actor actor, boolean pMotion, int animIndex, String animName, boolean pActive, boolean pHolder) {
+        MotionController holder = getOrAddHolder(actor);
+        if (pMotion) {
+            holder.setStateByName(animName);
+        } else {
+            holder.setAction(animIndex);
+        }
+        holder.active = pActive;
+        if (pHolder) {
+            motion = holder;
+        }
+        // Type 6 is the same tween type that stopActorState cancels. Setting remaining to 0 lets
+        // updateAll free the slot.
+        ActionTween tween = findMover(actor, 6);
+        if (tween != null) {
+            tween.remaining = 0;
+        }
+    }
+
+    private void stopActorState(Actor actor, boolean pRemove, boolean pHolder) {
+        MotionController holder = getOrAddHolder(actor);
+        if (pRemove) {
+            holder.finishAnimation();
+        }
+        holder.active = false;
+        if (pHolder) {
+            motion = holder;
+        }
+        ActionTween tween = findMover(actor, 6);
+        if (tween != null) {
+            tween.remaining = 0;
+        }
+    }
+
+    /**
+     * For a stat item, the dry run reports false if the progress point limit is reached or if the
+     * stat is already held. Other items are always usable, and in the non-dry run they are applied
+     * to the current player.
+     */
+    private boolean checkItemUse(Unit item, boolean pDryRun) {
+        if (item == null) {
+            return false;
+        }
+        if (item.hasStats()) {
+            UnitStats stats = (UnitStats) item.item;
+            if (PlayerProgress.instance.variableCount >= PlayerProgress.maxPoints) {
+                return false;
+            }
+            if (PlayerProgress.instance.hasVariable(stats.statId)) {
+                return false;
+            }
+            if (!pDryRun) {
+                GameActions.useItemAction(item);
+            }
+            return true;
+        }
+        if (!pDryRun) {
+            GameActions.useItemOnTargets(item, new Actor[]{Player.current});
+        }
+        return true;
+    }
+
+    private Archive findNamedFn(String s) {
+        for (int i1 = 0; i1 < namedFns.size(); i1++) {
+            if (((String) namedNames.elementAt(i1)).equals(s)) {
+                return (Archive) namedFns.elementAt(i1);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The archive is passed on only when the id matches the quest whose zip this player loaded.
+     * Otherwise null is passed.
+     */
+    private void playSoundById(int soundId, int pMode) {
+        ZipArchive archive = null;
+        if (questId == soundId) {
+            archive = scriptFile;
+        }
+        if (pMode == 1) {
+            QuestManager.instance.openQuest(soundId, archive);
+        } else {
+            QuestManager.instance.beginQuest(soundId, archive);
+        }
+        UiRefresher.refresh();
+    }
+
+    private Archive loadQuestFile(String path) {
+        FileDownloadJob job = new FileDownloadJob();
+        job.download(path);
+        // This busy-waits one frame delta per pass until the download has a result. If the archive
+        // cannot be built, the error is reported and the loop keeps polling. The method returns
+        // only with a loaded archive.
+        while (true) {
+            if (job.hasResult()) {
+                try {
+                    ZipArchive loaded = new ZipArchive(job.getResult());
+                    Config2.collectGarbage();
+                    return loaded;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Config2.reportError(TextTable.getText(424), e);
+                }
+            }
+            Diagnostics.waitFor(Config2.frameDelta);
+        }
+    }
+
+    /**
+     * Script arrays arrive either as an Object[] or as a Vector. A Vector is copied out, and an
+     * array is returned as is, so callers that overwrite entries change the caller's array.
+     */
+    private static Object[] toObjectArray(Object obj) {
+        if (obj instanceof Object[]) {
+            return (Object[]) obj;
+        }
+        Vector vector = (Vector) obj;
+        Object[] result = new Object[vector.size()];
+        vector.copyInto(result);
+        return result;
+    }
+
+    private Item2 findItemById(int pId) {
+        for (int i1 = 0; i1 < resolvedItems.size(); i1++) {
+            Item2 item = (Item2) resolvedItems.elementAt(i1);
+            if (pId == item.typeCode) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The child is disposed and then removed by identity. The new array is one element shorter.
+     */
+    private void removeChild(int pIndex) {
+        children[pIndex].dispose();
+        children = (ScriptPlayer[]) ArrayUtil.remove(new ScriptPlayer[children.length - 1], children, children[pIndex]);
+    }
+
+    /**
+     * Choice 0 opens the quest when the id lies in 5001 to 6000. Any other id needs a free quest
+     * slot, and without one a message is shown and the script gets false. Choice 1 returns false.
+     * The pending pick is cleared in every case.
+     */
+    private void handleNpcChoice(int pChoice) {
+        if (pChoice == 0) {
+            boolean ok;
+            if (5001 <= pendingPick && pendingPick <= 6000) {
+                playSoundById(pendingPick, 1);
+                ok = true;
+            } else if (QuestManager.instance.hasFreeSlot()) {
+                playSoundById(pendingPick, 0);
+                ok = true;
+            } else {
+                currentWidget = engine.showMessage(strings[2][0]);
+                vm.resumeBoolean(false);
+                ok = false;
+            }
+            if (ok) {
+                chatPanel.setSpeaker(null, textColor);
+                chatPanel.addText(strings[3][0], Theme.secondaryColor);
+                chatPanel.show();
+                chatWaiting = true;
+                chatPanel.waitInput = true;
+                vm.resumeBoolean(true);
+            }
+        } else if (pChoice == 1) {
+            vm.resumeBoolean(false);
+        }
+        pendingPick = -1;
+    }
+
+    /**
+     * Resolution order: items already resolved, then item requests in flight, then the player's
+     * bag, then the local item table, and only as a last resort a server request. This means an id
+     * is requested at most once while it is pending.
+     */
+    private void resolveItem(int pId) {
+        if (findItemById(pId) != null) {
+            return;
+        }
+        for (int i = 0; i < pendingItems.size(); i++) {
+            PetSpawnPlan plan = (PetSpawnPlan) pendingItems.elementAt(i);
+            if (plan.item != null && pId == plan.item.typeCode) {
+                return;
+            }
+        }
+        for (int i = 0; i < PlayerInventory.current.bag.size(); i++) {
+            if (pId == PlayerInventory.current.bag.getSlot(i).item.typeCode) {
+                resolvedItems.addElement(PlayerInventory.current.bag.getSlot(i).item);
+                return;
+            }
+        }
+        Item2 item = UiRefresher.findItem(pId);
+        if (item != null) {
+            resolvedItems.addElement(item);
+        } else {
+            pendingItems.addElement(ServerRequests.requestItem(pId));
+        }
+    }
+
+    /**
+     * Unlike items, sprites have no local fallback other than the effect manager lookup in
+     * findSprite. A missing sprite always cancels the current sender task and queues a server
+     * request.
+     */
+    private void resolveSprite(int pId) {
+        if (findSprite(pId) != null) {
+            return;
+        }
+        for (int i = 0; i < pendingSprites.size(); i++) {
+            PetSpawnPlan plan = (PetSpawnPlan) pendingSprites.elementAt(i);
+            // This matches only requests whose sample has already arrived and has the same id. A
+            // request still in flight does not match here, so it is not treated as a duplicate.
+            if (plan.sample != null && plan.sampleId == pId) {
+                return;
+            }
+        }
+        DataSender.instance.cancelTask();
+        pendingSprites.addElement(ServerRequests.requestSample(pId));
+    }
+
+    private SampleInfo findSprite(int pId) {
+        for (int i1 = 0; i1 < resolvedSprites.size(); i1++) {
+            SampleInfo sample = (SampleInfo) resolvedSprites.elementAt(i1);
+            if (pId == sample.id) {
+                return sample;
+            }
+        }
+        SampleInfo sample = EffectManager.instance.getEffectById(pId);
+        return sample;
+    }
+
+    /**
+     * A dialog is created and shown only when none exists. The given duration then applies to the
+     * close.
+     */
+    private void showTextAndClose(int pIndex) {
+        if (textDialog == null) {
+            createTextDialog();
+            textDialog.show();
+        }
+        textDialog.setDuration(pIndex);
+        textDialog.close();
+        if (keepWidget) {
+            currentWidget = textDialog;
+        }
+    }
+
+    /**
+     * Markers start with two preallocated rows. Rows are never set to null here, so the search
+     * finds no free row and each call appends a new one. Command 281 drops them all.
+     */
+    private void setMark(int x, int y, int w, int h, int pFill, int pColor) {
+        if (marks == null) {
+            marks = new int[2][6];
+        }
+        int i1 = -1;
+        for (int i2 = 0; i2 < marks.length; i2++) {
+            if (marks[i2] == null) {
+                i1 = i2;
+                break;
+            }
+        }
+        if (i1 < 0) {
+            i1 = marks.length;
+            int[][] arr = new int[i1 + 1][6];
+            System.arraycopy(marks, 0, arr, 0, i1);
+            marks = arr;
+        }
+        marks[i1][0] = x;
+        marks[i1][1] = y;
+        marks[i1][2] = w;
+        marks[i1][3] = h;
+        // Row layout: x, y, width, height, colour, fill flag. In updateAll, a fill flag of 0 fills
+        // the rectangle and any other value outlines it.
+        marks[i1][4] = pColor;
+        marks[i1][5] = pFill;
+    }
+
+    private ActionTween findMover(Actor actor, int i1) {
+        if (movers != null) {
+            for (int i2 = 0; i2 < movers.length; i2++) {
+                if (movers[i2] != null && movers[i2].owner == actor && movers[i2].type == i1 && movers[i2].remaining > 0) {
+                    return movers[i2];
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * In pending mode a notice is shown first, and the download starts from update2 once that
+     * notice has closed. Otherwise the download starts at once, and update2 waits for its result.
+     */
+    private void loadScriptText(String path, boolean pPending) {
+        if (pPending) {
+            currentWidget = engine.showNotice(strings[0], true);
+            loadPending = true;
+            pendingPath = path;
+        } else {
+            pendingScript = new FileDownloadJob();
+            pendingScript.download(path);
+        }
+    }
+
+    /**
+     * The saved fields do not match their names. X holds minDistance, Y holds pitchSpeed, Zoom
+     * holds yawSpeed and Angle holds landDegree. restoreCamera and resetHud read them in the same
+     * pairing.
+     */
+    private void saveCamera() {
+        if (instance.isChildScript) {
+            return;
+        }
+        Camera cam = Camera.instance;
+        savedCamX = cam.minDistance;
+        savedCamY = cam.pitchSpeed;
+        savedCamZoom = cam.yawSpeed;
+        savedCamAngle = CameraConfig.instance.landDegree;
+        savedFlagU = cam.flipped;
+        savedFlagV = cam.followTarget;
+        savedFlagW = cam.enabled2;
+        savedLight = Actor.sightRange;
+    }
+
+    private void restoreCamera() {
+        if (instance.isChildScript) {
+            return;
+        }
+        Camera cam = Camera.instance;
+        // The camera target is put back onto the player before the saved values are restored and
+        // recalculated. The vertical offset is the camera's aspectRatio field.
+        cam.scratchA.set(Player.current.position.getX(), Player.current.position.getY() + cam.aspectRatio, Player.current.position.getZ());
+        cam.minDistance = savedCamX;
+        cam.pitchSpeed = savedCamY;
+        cam.yawSpeed = savedCamZoom;
+        CameraConfig.instance.landDegree = savedCamAngle;
+        cam.flipped = savedFlagU;
+        cam.followTarget = savedFlagV;
+        cam.enabled2 = savedFlagW;
+        cam.recalculate();
+        cam.applyView();
+        Actor.sightRange = savedLight;
+    }
+
+    /**
+     * Arrived archives are moved from the pending list to the named list first, so that the lookup
+     * below can find them.
+     */
+    private boolean resolvePendingNames() {
+        for (Enumeration enumeration = pendingFns.elements(); enumeration.hasMoreElements();) {
+            PetSpawnPlan plan = (PetSpawnPlan) enumeration.nextElement();
+            LoadedArchive source = plan.source;
+            if (source != null) {
+                namedFns.addElement(source);
+                namedNames.addElement(plan.name);
+                pendingFns.removeElement(plan);
+            }
+        }
+        String s = vm.getString(0);
+        // A name that is neither named nor pending is loaded from the local root archive
+        // ("isVolk"). A name still pending keeps the VM waiting.
+        boolean hasProc = findNamedFn(s) != null;
+        boolean isVolk = false;
+        if (!hasProc) {
+            boolean found = false;
+            for (int i = 0; i < pendingFns.size(); i++) {
+                if (((PetSpawnPlan) pendingFns.elementAt(i)).name.equals(s)) {
+                    found = true;
+                    break;
+                }
+            }
+            isVolk = !found;
+        }
+        if (!hasProc && !isVolk) {
+            return false;
+        }
+        Actor player = GameActions.newActor();
+        switch (pendingOp) {
+            case 93:
+                if (isVolk) {
+                    player.loadModel(s);
+                } else {
+                    player.loadModelFrom(findNamedFn(s), s);
+                }
+                break;
+            case 94:
+                if (isVolk) {
+                    player.loadMotion(s);
+                } else {
+                    player.loadMotionFrom(findNamedFn(s), s);
+                }
+                break;
+            case 293:
+                if (isVolk) {
+                    // Pet resources live under "pet/<name>/<name>_". For example, "cat" gives
+                    // "pet/cat/cat_".
+                    String petPath = "pet/" + s + "/" + s + "_";
+                    player.loadPet(Archive.root, petPath, s, true);
+                } else {
+                    String petPath = "pet/" + s + "/" + s + "_";
+                    player.loadPet(findNamedFn(s), petPath, s, true);
+                }
+                break;
+            default:
+                break;
+        }
+        // The actor is created and returned even when pendingOp matches no case. In that case it
+        // comes back without any model loaded.
+        vm.setObjectResult(player);
+        pendingOp = -1;
+        return true;
+    }
+
+    private boolean resolvePendingItems() {
+        for (Enumeration enumeration = pendingItems.elements(); enumeration.hasMoreElements();) {
+            PetSpawnPlan plan = (PetSpawnPlan) enumeration.nextElement();
+            if (plan.item != null) {
+                resolvedItems.addElement(plan.item);
+                pendingItems.removeElement(plan);
+            }
+        }
+        boolean ready;
+        switch (pendingTableOp) {
+            case 188: {
+                ready = false;
+                String[] args = vm.getStringArray(0);
+                // For command 188 the operation is ready only when every id in the id/amount list
+                // has been resolved. The loop stops at the first id that is still missing.
+                for (int i = 0; i < args.length / 2; i++) {
+                    int itemId = Integer.parseInt(args[i * 2]);
+                    ready = findItemById(itemId) != null;
+                    if (!ready) {
+                        break;
+                    }
+                }
+                break;
+            }
+            default:
+                // Every other table operation takes its single item id from argument 0.
+                int singleId = vm.getInt(0);
+                ready = findItemById(singleId) != null;
+                break;
+        }
+        if (!ready) {
+            return false;
+        }
+        // This runs only once the item is known, so findItemById returns non-null for the id in
+        // argument 0. Commands 1190 and 1191 look up the bag directly instead.
+        switch (pendingTableOp) {
+            case 182:
+                PlayerInventory.current.addItem(findItemById(vm.getInt(0)), vm.getInt(1), vm.script.questId, true);
+                SoundPlayer.instance.playEffect("se_getitem");
+                break;
+            case 183:
+                PlayerInventory.current.removeItem(findItemById(vm.getInt(0)), vm.getInt(1), vm.script.questId);
+                break;
+            case 187:
+                vm.setBooleanResult(PlayerInventory.current.bag.hasItem(findItemById(vm.getInt(0)), vm.getInt(1)));
+                break;
+            case 188:
+                vm.setBooleanResult(giveItemList(vm.getStringArray(0)));
+                break;
+            case 221:
+                PlayerInventory.current.addItemFor(findItemById(vm.getInt(0)), vm.getInt(1), vm.getInt(2));
+                SoundPlayer.instance.playEffect("se_getitem");
+                break;
+            case 222:
+                PlayerInventory.current.removeItemFor(findItemById(vm.getInt(0)), vm.getInt(1), vm.getInt(2));
+                break;
+            case 277:
+                vm.setStringResult(findItemById(vm.getInt(0)).name);
+                break;
+            case 1190: {
+                Unit targetItem = PlayerInventory.current.bag.getSlotByType(vm.getInt(0));
+                vm.setBooleanResult(checkItemUse(targetItem, false));
+                break;
+            }
+            case 1191: {
+                Unit targetItem = PlayerInventory.current.bag.getSlotById(vm.getInt(0));
+                vm.setBooleanResult(checkItemUse(targetItem, true));
+                break;
+            }
+            case 1192:
+                PlayerInventory.current.addItem(findItemById(vm.getInt(0)), vm.getInt(1), vm.script.questId, vm.getBoolean(2));
+                SoundPlayer.instance.playEffect("se_getitem");
+                break;
+            default:
+                break;
+        }
+        // Clearing the operation code lets the update loop step the VM again. Leaving it set would
+        // repeat this operation on every pass.
+        pendingTableOp = -1;
+        return true;
+    }
+
+    /**
+     * Arrived samples are registered with the effect manager before they are recorded as resolved,
+     * so that findSprite's fallback lookup also sees them.
+     */
+    private boolean resolvePendingSprites() {
+        for (Enumeration enumeration = pendingSprites.elements(); enumeration.hasMoreElements();) {
+            PetSpawnPlan plan = (PetSpawnPlan) enumeration.nextElement();
+            SampleInfo sample = plan.sample;
+            if (sample != null) {
+                EffectManager.instance.register(sample);
+                resolvedSprites.addElement(sample);
+                pendingSprites.removeElement(plan);
+            }
+        }
+        // Readiness is judged by the sprite named in argument 0 of the current command.
+        boolean ok = findSprite(EffectManager.parseId(vm.getString(0))) != null;
+        if (ok) {
+            pendingSpriteOp = -1;
+        }
+        return ok;
+    }
+
+    private void createTextDialog() {
+        textDialog = new TextDialog();
+        textDialog.setListener(this);
+        engine.windowManager.add(textDialog);
+    }
+
+    /**
+     * The overlay is active only with the field-info debug flag. Pressing keys 21 and 22 together
+     * toggles it. While the pick list is open, no editing happens.
+     */
+    private void drawDebugOverlay() {
+        Vector3 target;
+
+        if (!DebugFlags.showFieldInfo) {
+            return;
+        }
+
+        if (InputState.instance.isPressed(21) && InputState.instance.isPressed(22)) {
+            debugToggle = !debugToggle;
+        }
+        if (!debugToggle) {
+            return;
+        }
+        if (debugPanel != null) {
+            return;
+        }
+
+        // The step size doubles on each press and wraps from 16 back to 1, giving 1, 2, 4, 8, 16,
+        // 1.
+        if (InputState.instance.isPressed(22)) {
+            step *= 2;
+            if (step > 16) {
+                step = 1;
+            }
+        }
+
+        // open a list of field characters to pick one for editing
+        if (InputState.instance.isPressed(21) && debugPanel == null) {
+            Vector actors = FieldScene.instance.getAllCharacters();
+            Object[] items = new Object[actors.size() + 1];
+            items[0] = TextTable.getText(561);
+
+            for (int i1 = 0; i1 < actors.size(); i1++) {
+                TextLabel label = new TextLabel(((Actor) actors.elementAt(i1)).description + ":" + ((Actor) actors.elementAt(i1)).name);
+                label.value = actors.elementAt(i1);
+                items[i1 + 1] = label;
+            }
+
+            debugPanel = new ListPanel(items, Theme.listStyle);
+            debugPanel.closeOnSelect = true;
+            debugPanel.setListener(this);
+            engine.windowManager.add(debugPanel);
+            debugPanel.show();
+        }
+
+        // adjust actor or camera
+        if (debugActor != null) {
+            if (InputState.instance.isHeld(7)) {
+                debugActor.heading += step * 1.0F;
+            }
+            if (InputState.instance.isHeld(9)) {
+                debugActor.heading -= step * 1.0F;
+            }
+            target = debugActor.position;
+            Config2.instance.graphics.setColor(ColorUtil.rgb(0, 255, 255));
+            Config2.instance.graphics.drawString(debugActor.description + ":" + debugActor.name, 2, 30);
+            Config2.instance.graphics.drawString("(" + debugActor.position.getX() + ", " + debugActor.position.getY() + ", " + debugActor.position.getZ() + ")", 2, 45);
+            Config2.instance.graphics.drawString(TextTable.getText(562) + debugActor.heading, 2, 60);
+        } else if (camera != null) {
+            if (InputState.instance.isHeld(1)) {
+                camera.pitch += step * 1.0F;
+            }
+            if (InputState.instance.isHeld(8)) {
+                camera.pitch -= step * 1.0F;
+            }
+            if (InputState.instance.isHeld(7)) {
+                camera.heading += step * 1.0F;
+            }
+            if (InputState.instance.isHeld(9)) {
+                camera.heading -= step * 1.0F;
+            }
+            if (InputState.instance.isHeld(10)) {
+                camera.distance += step * 0.1F;
+            }
+            if (InputState.instance.isHeld(11)) {
+                camera.distance -= step * 0.1F;
+            }
+            target = camera.position;
+        } else {
+            target = null;
+        }
+
+        // move the target relative to the camera heading
+        if (target != null) {
+            if (InputState.instance.isHeld(4)) {
+                target.setY(target.getY() + step * 0.1F);
+            }
+            if (InputState.instance.isHeld(5)) {
+                target.setY(target.getY() - step * 0.1F);
+            }
+            // Movement uses the script camera's heading even when an actor is being edited. Key 17
+            // moves forward, and 19, 16 and 18 move back, left and right by adding 180 and plus or
+            // minus 90 degrees.
+            float moveHeading = camera.heading;
+            boolean shift = true;
+            if (!InputState.instance.isHeld(17)) {
+                if (InputState.instance.isHeld(19)) {
+                    moveHeading += 180.0F;
+                } else if (InputState.instance.isHeld(16)) {
+                    moveHeading += 90.0F;
+                } else if (InputState.instance.isHeld(18)) {
+                    moveHeading -= 90.0F;
+                } else {
+                    shift = false;
+                }
+            }
+            if (shift) {
+                // Each frame the target moves 0.1 times the step along the heading. At step 16
+                // that is 1.6 units.
+                target.setX(target.getX() + MathUtil.sin(moveHeading) * 0.1F * step);
+                float cz = target.getZ();
+                target.setZ(MathUtil.cos(moveHeading) * 0.1F * step + cz);
+            }
+        }
+
+        Config2.instance.graphics.setColor(ColorUtil.rgb(255, 0, 255));
+        String hintText = ArrayUtil.replaceNumber(TextTable.getText(567), "$1", step);
+        Config2.instance.graphics.drawString(hintText, Screen.getWidth() - Theme.font.stringWidth(hintText) - 2, Theme.font.lineHeight() + 1);
+    }
+
+    private void updateAll() {
+        drawDebugOverlay();
+        if (!isChildScript && camera != null) {
+            camera.update();
+            camera.advance(Config2.frameDelta);
+        }
+        if (movers != null) {
+            for (int i1 = 0; i1 < movers.length; i1++) {
+                if (movers[i1] != null) {
+                    movers[i1].update();
+                    if (movers[i1].remaining <= 0) {
+                        movers[i1] = null;
+                    }
+                }
+            }
+        }
+        if (holders != null) {
+            for (int i1 = 0; i1 < holders.length; i1++) {
+                if (holders[i1] != null) {
+                    holders[i1].update();
+                }
+            }
+        }
+        // Apply timer progress to BGM volume
+        if (timerTotal >= 0) {
+            int volume;
+            // Once elapsed reaches the total, the final volume is set exactly and the timer
+            // switches itself off with -1. Elapsed time is added only after this check, so the
+            // last step can overshoot the total by up to one frame.
+            if (elapsedTime >= timerTotal) {
+                // Timer complete
+                timerTotal = -1;
+                volume = countUp ? Game.instance.bgmVolume : 0;
+            } else {
+                elapsedTime += Config2.frameDelta;
+                int progress = countUp ? elapsedTime : (timerTotal - elapsedTime);
+                // Scale progress to BGM volume range
+                volume = (timerTotal > 0) ? (progress * Game.instance.bgmVolume / timerTotal) : 0;
+            }
+            BgmPlayer.instance.setVolume(volume);
+        }
+        // Render marker rectangles set by the script
+        if (marks != null) {
+            for (int i1 = 0; i1 < marks.length; i1++) {
+                if (marks[i1] != null) {
+                    Config2.instance.graphics.setColor(marks[i1][4]);
+                    if (marks[i1][5] == 0) {
+                        Config2.instance.graphics.fillRect(marks[i1][0], marks[i1][1], marks[i1][2], marks[i1][3]);
+                    } else {
+                        Config2.instance.graphics.drawRect(marks[i1][0], marks[i1][1], marks[i1][2], marks[i1][3]);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The script camera starts at the player's position, raised by the same offset restoreCamera
+     * uses, and takes the values saved in saveCamera. Command 146 overwrites the heading that is
+     * saved here.
+     */
+    private void resetHud() {
+        camera.position.set(Player.current.position.getX(), Player.current.position.getY() + Camera.instance.aspectRatio, Player.current.position.getZ());
+        camera.heading = savedCamZoom;
+        camera.pitch = savedCamY;
+        camera.distance = savedCamX;
+        camera.zoom = savedCamAngle;
+        camera.update();
+    }
+
+    /**
+     * The quest's archive is reused only if its slot is active, its id matches and an archive is
+     * loaded. Otherwise the zip is fetched by its four-digit padded name, for example 7 becomes
+     * "quest/q0007.zip".
+     */
+    private void checkLowMemory(int pQuestId, boolean pFlag) {
+        QuestManager quests = QuestManager.instance;
+        int slot = 0;
+        while (true) {
+            if (slot < quests.questIds.length) {
+                if (!quests.questActive[slot] || quests.questIds[slot] != pQuestId) {
+                    slot++;
+                    continue;
+                }
+                if (quests.questArchives[slot] != null) {
+                    questId = pQuestId;
+                    scriptFile = (ZipArchive) quests.questArchives[slot];
+                    break;
+                }
+            }
+            slot = -1;
+            break;
+        }
+        if (slot < 0) {
+            questId = pQuestId;
+            loadScriptText("quest/q" + Fonts.padNumber(pQuestId, 4) + ".zip", pFlag);
+        }
+    }
+
+    /**
+     * The arguments come in pairs of id and amount. For example, ["5","2","7","1","5","3"] gives
+     * item 5 with amount 5 and item 7 with amount 1. An odd trailing entry is ignored.
+     */
+    private boolean giveItemList(String[] pArgs) {
+        int count = pArgs.length / 2;
+        Item2[] items = new Item2[count];
+        int[] amounts = new int[count];
+        int used = 0;
+        for (int i4 = 0; i4 < count; i4++) {
+            int itemId = Integer.parseInt(pArgs[i4 * 2]);
+            int amount = Integer.parseInt(pArgs[i4 * 2 + 1]);
+            // repeated ids add up in one entry
+            for (int i8 = 0; i8 < count; i8++) {
+                if (items[i8] == null) {
+                    // This relies on the items having been resolved beforehand. Command 188 queues
+                    // every id through resolveItem, and resolvePendingItems runs this only after
+                    // all of them are found.
+                    items[i8] = findItemById(itemId);
+                    amounts[i8] = amount;
+                    used++;
+                    break;
+                }
+                if (items[i8].typeCode == itemId) {
+                    amounts[i8] += amount;
+                    break;
+                }
+            }
+        }
+        Item2[] usedItems = new Item2[used];
+        int[] usedAmounts = new int[used];
+        System.arraycopy(items, 0, usedItems, 0, used);
+        System.arraycopy(amounts, 0, usedAmounts, 0, used);
+        return ItemSlotUtil.fits(usedItems, usedAmounts);
+    }
+
+    /**
+     * Type 0 requests a model, 1 a motion, 2 a sample, and 3 a pet. Names that are already named,
+     * or pending with an arrived source, are skipped. Only arrivals count here, so a name whose
+     * request is still in flight is requested again.
+     */
+    private void addPendingLoad(String pPath, int pType) {
+        String s = pPath;
+        int i = pType;
+        if (findNamedFn(s) != null) {
+            return;
+        }
+        for (int i1 = 0; i1 < pendingFns.size(); i1++) {
+            PetSpawnPlan plan = (PetSpawnPlan) pendingFns.elementAt(i1);
+            if (plan.source != null && plan.name.equals(s)) {
+                return;
+            }
+        }
+        PetSpawnPlan plan = null;
+        DataSender.instance.cancelTask();
+        if (i == 0) {
+            plan = ServerRequests.requestModel(s, spawnRange);
+        } else if (i == 1) {
+            plan = ServerRequests.requestMotion(s, spawnRange);
+        } else if (i == 2) {
+            plan = ServerRequests.requestSample(EffectManager.parseId(s));
+        } else if (i == 3) {
+            String petPath = "pet/" + s + "/" + s + "_";
+            plan = ServerRequests.requestPet(petPath, s, spawnRange);
+        }
+        pendingFns.addElement(plan);
+    }
+
+    @Override
+    public void onEvent(Widget3 source, int event, int arg) {
+        // Event 5 means the widget has closed. The dialog is removed and forgotten, so the next
+        // text command creates a new one.
+        if (source == textDialog && event == 5) {
+            engine.windowManager.remove(textDialog);
+            textDialog = null;
+        }
+        if (source == debugPanel) {
+            if (event == 1) {
+                Object obj = debugPanel.getSelectedValue();
+                // The first list entry is plain text, not a TextLabel. Choosing it clears the
+                // edited actor, which gives control back to the camera.
+                if (obj instanceof TextLabel) {
+                    debugActor = (Actor) ((TextLabel) obj).value;
+                } else {
+                    debugActor = null;
+                }
+            }
+            if (event == 5) {
+                engine.windowManager.remove(debugPanel);
+                debugPanel = null;
+            }
+        }
+    }
+
+    /**
+     * A second start is ignored while a VM is running. Child players (those with a parent) stop
+     * after setting up the VM, so only the top-level player saves the camera, takes over the chat
+     * panel and registers itself as a task.
+     */
+    public void startScript(Script pScript, String method, Object[] args) {
+        if (vm != null) {
+            return;
+        }
+        vm = new VirtualMachine();
+        script = pScript;
+        vm.setArguments(args);
+        vm.init(this, null, script, method);
+        hookId = -1;
+        actionArg = "";
+        lastChoice = -1;
+        if (parent != null) {
+            return;
+        }
+        if (engine.windowManager.getTop() == engine.mainMenu) {
+            engine.mainMenu.close();
+        }
+        textColor = Theme.defaultColor;
+        chatPanel.setSpeaker(null, textColor);
+        chatPanel.clear();
+        chatPanel.textSpeed = 2.0F;
+        firstRun = true;
+        // The camera must be saved before sightRange and the engine camera are changed below, so
+        // that stop() can put back the values from before the script started.
+        saveCamera();
+        Actor.sightRange = Actor.viewDistance;
+        Camera.instance.enabled = false;
+        camera = new CameraController2();
+        // This tests the static instance, not this object. resetHud reads the saved camera values,
+        // so it has to run after saveCamera.
+        if (!instance.isChildScript) {
+            resetHud();
+        }
+        Player.current.clearState(0);
+        Player.current.clearState(1);
+        // The script runs with the script flag of the data sender resumed. stop() pauses it again
+        // for the top-level player.
+        DataSender.instance.resume(QueueFlags.scriptFlag);
+        Config2.instance.tasks.add(this);
+    }
+
+    public void startScriptFile(String pPath, String pMethod, Object[] pArgs) {
+        String s = pPath;
+        if (vm != null) {
+            return;
+        }
+        scriptPath = new String(s);
+        Script loaded;
+        if (s.startsWith("quest/")) {
+            // The quest number is the text between the first '/' plus one character and the last
+            // '/'. For example, "quest/q0012/a.txt" gives "0012", which is 12. The file name after
+            // the last '/' is then loaded with ".txt" replaced by ".bin".
+            int questNo = Integer.parseInt(s.substring(s.indexOf(47) + 2, s.lastIndexOf(47)));
+            QuestManager quests = QuestManager.instance;
+            int slot = -1;
+            for (int i6 = 0; i6 < quests.questIds.length; i6++) {
+                if (quests.questActive[i6] && quests.questIds[i6] == questNo) {
+                    slot = i6;
+                    break;
+                }
+            }
+            // A quest already active in the quest manager reuses its archive. Otherwise the
+            // archive is downloaded synchronously through loadQuestFile, which blocks this call
+            // until the file arrives.
+            Archive archive = slot >= 0 ? quests.questArchives[slot] : loadQuestFile("quest/q" + Fonts.padNumber(questNo, 4) + ".zip");
+            loaded = Script.load(archive, ArrayUtil.replace(s.substring(s.lastIndexOf(47) + 1, s.length()), ".txt", ".bin"));
+            loaded.questId = questNo;
+        } else {
+            loaded = Script.load(FieldScene.instance.archive, ArrayUtil.replace(s, ".txt", ".bin"));
+        }
+        startScript(loaded, pMethod, pArgs);
+    }
+
+    @Override
+    public void update2(Config2 app) {
+        if (vm == null) {
+            if (hideCountdown > 0) {
+                hideCountdown--;
+                if (hideCountdown <= 0) {
+                    running = false;
+                }
+            }
+            return;
+        }
+        // Children run before the parent's own step each frame. A child whose VM has ended is
+        // removed, and the index steps back so that the element shifted into this slot is not
+        // skipped.
+        for (int i1 = 0; i1 < children.length; i1++) {
+            children[i1].update2(app);
+            if (!children[i1].shouldRun()) {
+                removeChild(i1);
+                i1--;
+            }
+        }
+        if (waitTime > 0) {
+            waitTime -= Config2.frameDelta;
+            if (waitTime < 0) {
+                waitTime = 0;
+            }
+        }
+        waiting = true;
+        // last reached stage, reported when a command fails
+        int logId = 0;
+        // The outer loop exists only so that a command which throws is reported and the
+        // interpreter goes straight back into the inner loop in the same frame. The frame ends
+        // only through the return below, after the inner loop breaks.
+        while (true) {
+            try {
+                // Each pass does two things. It checks the blocking conditions in a fixed priority
+                // order, and if none holds it runs one VM step. Any "break" ends the script's work
+                // for this frame, so a blocked condition is checked again on the next update2
+                // call.
+                while (true) {
+                    // A negative program counter means the script has finished. The last updateAll
+                    // call lets movers, holders and markers apply their final frame before stop()
+                    // tears them down.
+                    if (vm.pc < 0) {
+                        updateAll();
+                        stop();
+                        break;
+                    }
+                    if (resumeRequested) {
+                        waiting = false;
+                        resumeRequested = false;
+                        break;
+                    }
+                    // A pause waits until the data sender's counter passes the value captured at
+                    // pause time (pauseUntil). This is checked before every other wait, so no VM
+                    // step runs while the queue is held.
+                    if (pauseRequested) {
+                        logId = 1;
+                        if (DataSender.instance.count <= pauseUntil) {
+                            break;
+                        }
+                        pauseRequested = false;
+                        DataSender.instance.resume(QueueFlags.scriptFlag);
+                    } else if (pendingOp >= 0) {
+                        logId = 2;
+                        if (!resolvePendingNames()) {
+                            break;
+                        }
+                    } else if (pendingSpriteOp >= 0) {
+                        logId = 3;
+                        if (!resolvePendingSprites()) {
+                            break;
+                        }
+                    } else if (pendingTableOp >= 0) {
+                        logId = 4;
+                        if (!resolvePendingItems()) {
+                            break;
+                        }
+                    } else {
+                        // A deferred script download starts only after the notice widget shown by
+                        // loadScriptText has gone back to state 0. Until then the frame ends here.
+                        if (loadPending) {
+                            logId = 5;
+                            if (((Widget2) currentWidget).getState() == 0) {
+                                pendingScript = new FileDownloadJob();
+                                pendingScript.download(pendingPath);
+                                pendingPath = null;
+                                loadPending = false;
+                            }
+                            break;
+                        }
+                        // The download result is converted once. pendingScript is cleared only on
+                        // success, so a failed archive is reported again on each frame the result
+                        // stays available.
+                        if (pendingScript != null) {
+                            logId = 6;
+                            if (pendingScript.hasResult()) {
+                                try {
+                                    scriptFile = new ZipArchive(pendingScript.getResult());
+                                    pendingScript = null;
+                                    Config2.collectGarbage();
+                                } catch (Exception e) {
+                                    Config2.reportError(TextTable.getText(423), e);
+                                }
+                                if (currentWidget != null) {
+                                    currentWidget.close();
+                                }
+                            }
+                            break;
+                        }
+                        // A visible chat panel that has not reached state 0 blocks everything
+                        // below, including widget results and the sleep counter.
+                        if (chatPanel.visible && chatPanel.getState() != 0) {
+                            break;
+                        }
+                        if (pendingResult != null) {
+                            logId = 8;
+                            if (!pendingResult.isDone()) {
+                                break;
+                            }
+                            pendingResult = null;
+                        } else {
+                            // sleepTicks counts frames, not milliseconds. Each update2 call
+                            // consumes one tick and runs no VM step, so a value of 3 skips exactly
+                            // three frames.
+                            if (sleepTicks > 0) {
+                                // suspend for the requested number of frames
+                                logId = 999;
+                                sleepTicks--;
+                                break;
+                            }
+                            if (pendingControl != null) {
+                                logId = 9;
+                                // Control mode 0 waits for the control to report a non-zero type
+                                // and hands that type to the script. It also records the key
+                                // state, which command 1157 later returns. Mode 1 waits for the
+                                // control's widget to reach state 0 and returns nothing.
+                                switch (controlMode) {
+                                    case 0: {
+                                        int itemType = pendingControl.getType();
+                                        if (itemType != 0) {
+                                            savedValue = InputState.instance.pressedKeys;
+                                            vm.resumeInt(itemType);
+                                            pendingControl = null;
+                                        }
+                                        break;
+                                    }
+                                    case 1:
+                                        if (((Widget2) pendingControl.getWidget()).getState() == 0) {
+                                            pendingControl = null;
+                                        }
+                                        break;
+                                    default:
+                                        pendingControl = null;
+                                        break;
+                                }
+                                break;
+                            }
+                            // While any widget is current, the frame always ends inside this
+                            // block. The VM steps again only on a later frame, after the widget
+                            // has been released and currentWidget cleared.
+                            if (currentWidget != null) {
+                                if (creditsPanel != null) {
+                                    logId = 10;
+                                    if (!creditsPanel.isRunning()) {
+                                        engine.windowManager.remove(creditsPanel);
+                                        creditsPanel = null;
+                                        currentWidget = null;
+                                    }
+                                    break;
+                                }
+                                if (textDialog != null) {
+                                    logId = 11;
+                                    // The text dialog releases the script only if it is still the
+                                    // current widget. When keepWidget was false, another widget
+                                    // owns currentWidget and is handled below.
+                                    if (textDialog.getState() == 0 && currentWidget == textDialog) {
+                                        currentWidget = null;
+                                        break;
+                                    }
+                                }
+                                if (currentWidget instanceof BuyMenu) {
+                                    logId = 12;
+                                    BuyMenu menu = (BuyMenu) currentWidget;
+                                    // The buy menu result can be overridden by a non-zero value
+                                    // from a raid request that has finished. The script resumes
+                                    // only once no raid request is still outstanding.
+                                    if (menu.finished) {
+                                        lastChoice = menu.result;
+                                        if (RaidData.instance.pendingRequest != null && RaidData.instance.pendingRequest.isDone()) {
+                                            int value = RaidData.instance.pendingRequest.value();
+                                            if (value != 0) {
+                                                lastChoice = value;
+                                            }
+                                            RaidData.instance.pendingRequest = null;
+                                        }
+                                        if (RaidData.instance.pendingRequest == null) {
+                                            vm.resumeInt(lastChoice);
+                                            GameScreen2.instance.windowManager.remove(currentWidget);
+                                            currentWidget = null;
+                                            break;
+                                        }
+                                    }
+                                }
+                                if (currentWidget instanceof SelectList) {
+                                    logId = 13;
+                                    SelectList list = (SelectList) currentWidget;
+                                    // This first call's result is discarded. The value used is the
+                                    // second read below.
+                                    list.getSelectedIndex();
+                                    boolean closed = !currentWidget.visible
+                                            || currentWidget instanceof Widget2 && ((Widget2) currentWidget).getState() == 2;
+                                    int selected = list.getSelectedIndex();
+                                    // A list resumes the script either when an entry was picked or
+                                    // when it was closed without a pick. On close, selected is -1,
+                                    // so integer mode returns -1 and string mode returns ""
+                                    // instead of null.
+                                    if (selected != -1 || closed) {
+                                        // Dialog2 lists are yes/no confirmations: index 0 means
+                                        // true and index 1 means false. When command 70 stored a
+                                        // pending pick, the answer is routed to handleNpcChoice
+                                        // instead.
+                                        if (!(list instanceof Dialog2)) {
+                                            if (inputMode == 0) {
+                                                logId = 14;
+                                                vm.resumeInt(selected);
+                                            } else {
+                                                logId = 15;
+                                                String s = (String) list.getSelectedValue();
+                                                if (s == null) {
+                                                    s = "";
+                                                }
+                                                vm.resumeString(s);
+                                            }
+                                        } else if (pendingPick >= 0) {
+                                            handleNpcChoice(selected);
+                                        } else if (selected == 0) {
+                                            vm.resumeBoolean(true);
+                                        } else if (selected == 1) {
+                                            vm.resumeBoolean(false);
+                                        }
+                                    }
+                                } else if (currentWidget instanceof ToggleWidget) {
+                                    logId = 16;
+                                    vm.resumeBoolean(((ToggleWidget) currentWidget).checked);
+                                }
+                                // Cleanup happens only when the widget is no longer visible. A
+                                // number input's value is written as the command result at that
+                                // point, after the script has been suspended on it.
+                                if (!currentWidget.visible) {
+                                    logId = 17;
+                                    if (currentWidget instanceof NumberInput) {
+                                        vm.setIntResult(((NumberInput) currentWidget).getValue());
+                                    }
+                                    // Screens opened by the shop, trade and similar commands
+                                    // paused the data sender. It is resumed only here, once the
+                                    // screen has closed.
+                                    if (refreshPending) {
+                                        DataSender.instance.resume(QueueFlags.scriptFlag);
+                                        refreshPending = false;
+                                    }
+                                    if (!firstRun) {
+                                        StringUtil.setTitle("", "");
+                                    }
+                                    engine.release(currentWidget);
+                                    currentWidget = null;
+                                }
+                                break;
+                            }
+                            if (moveTween != null) {
+                                logId = 18;
+                                if (moveTween.remaining <= 0) {
+                                    moveTween = null;
+                                }
+                                break;
+                            }
+                            // A holder stored by the "wait" variants of the motion commands blocks
+                            // until its animation flags pendingReturn, and is then dropped.
+                            if (motion != null) {
+                                logId = 19;
+                                if (!motion.pendingReturn) {
+                                    break;
+                                }
+                                motion = null;
+                            } else {
+                                if (chatWaiting) {
+                                    logId = 20;
+                                    chatPanel.promptShown = true;
+                                    // The chat wait ends only on a key-repeat-ready frame once the
+                                    // text has fully shown or the panel is hidden, so one press
+                                    // cannot both finish the text and skip the wait.
+                                    if (InputState.instance.isRepeatReady() && (chatPanel.isComplete() || !chatPanel.visible)) {
+                                        chatPanel.promptShown = false;
+                                        chatWaiting = false;
+                                        if (!chatPanel.isEmpty()) {
+                                            SoundPlayer.instance.playEffect("se_chat");
+                                        }
+                                    }
+                                    break;
+                                }
+                                // Script-requested waits (command 28) are counted down at the top
+                                // of update2 in frame-delta units and clamped at 0.
+                                if (waitTime > 0) {
+                                    break;
+                                }
+                                if (tipPanel != null && tipPanel.active) {
+                                    logId = 22;
+                                    if (tipPanel.done) {
+                                        String tipText = tipPanel.takeText();
+                                        if (tipText != null && tipText.length() > 0) {
+                                            vm.setStringResult(tipText);
+                                        }
+                                        tipPanel = null;
+                                    }
+                                    break;
+                                }
+                                // A stall set by checkLowMemoryUpdate holds the script until the
+                                // command buffer empties. Only then does the data sender resume.
+                                if (stalled) {
+                                    logId = 23;
+                                    checkLowMemoryUpdate();
+                                    if (stalled) {
+                                        break;
+                                    }
+                                    DataSender.instance.resume(QueueFlags.scriptFlag);
+                                }
+                            }
+                        }
+                    }
+                    logId = 24;
+                    // With repeatLoop set (command 1198), the VM steps over and over inside this
+                    // frame without rechecking any blocking condition above.
+                    do {
+                        vm.step();
+                    } while (repeatLoop);
+                }
+            } catch (Exception e) {
+                Config2.reportErrorDetails(TextTable.getText(425) + ":" + ScriptDebug.currentMethod() + "-" + vm.currentLine(),
+                        " ScriptPath:" + scriptPath + ", method:" + methodName + ", logID:" + logId, false, e);
+                // logId records the last stage reached, so the report names the wait state that
+                // was being handled when the failure happened.
+                continue;
+            }
+            // The caption overlay is drawn every frame while needsSave is set. The lines are
+            // cleared once draw reports that it has finished.
+            if (needsSave && !CaptionOverlay.instance.draw(CaptionOverlay.lines, 48, 1, Config2.instance.graphics)) {
+                CaptionOverlay.lines = null;
+                needsSave = false;
+            }
+            updateAll();
+            // The command buffer is checked once per frame after the VM has run, so a command that
+            // queued more than 40 entries stalls the script from the next frame on.
+            checkLowMemoryUpdate();
+            return;
+        }
+    }
+
+    @Override
+    public void updateActive(Config2 app, InputState input) {
+    }
+
+    @Override
+    public boolean onCommand(VirtualMachine caller, int command, int argCount) {
+        boolean handled = true;
+        switch (command) {
+            // Each command either acts at once or sets state that update2 waits on, such as
+            // currentWidget, chatWaiting, waitTime, moveTween, motion, pendingResult,
+            // pendingControl or one of the pending operation codes.
+            case 28:
+                waitTime = caller.getInt(0);
+                break;
+            case 29:
+                chatPanel.addText(caller.getString(0), textColor);
+                chatPanel.show();
+                break;
+            case 30:
+                chatWaiting = true;
+                chatPanel.waitInput = true;
+                break;
+            case 31:
+                chatPanel.clear();
+                break;
+            case 32:
+                chatPanel.close();
+                break;
+            case 33:
+                currentWidget = engine.showChoice(caller.getStringArray(0), true);
+                inputMode = 0;
+                // A placeholder result is set now. update2 replaces it through resumeInt or
+                // resumeString once the list closes or a pick is made.
+                caller.setIntResult(-1);
+                break;
+            case 34:
+                currentWidget = engine.showChoice(caller.getStringArray(0), true);
+                inputMode = 1;
+                caller.setStringResult("");
+                break;
+            case 35:
+                currentWidget = engine.showChoice(caller.getStringArray(0), false);
+                inputMode = 0;
+                caller.setIntResult(-1);
+                break;
+            case 36:
+                currentWidget = engine.showChoice(caller.getStringArray(0), false);
+                inputMode = 1;
+                caller.setStringResult("");
+                break;
+            case 39:
+                currentWidget = engine.showConfirm(caller.getString(0), caller.getString(1), caller.getString(2), 1);
+                caller.setBooleanResult(false);
+                break;
+            case 40:
+                currentWidget = engine.showConfirm(caller.getString(0), caller.getString(1), caller.getString(2), caller.getInt(3));
+                caller.setBooleanResult(false);
+                break;
+            case 41:
+                currentWidget = engine.showMessage(caller.getString(0));
+                break;
+            case 42:
+                currentWidget = engine.showNotice(caller.getStringArray(0), false);
+                break;
+            case 43:
+                tipPanel = new TextRequest();
+                tipPanel.open(2, 52);
+                caller.setStringResult(caller.getString(0));
+                break;
+            case 44:
+                textColor = ColorUtil.rgb(caller.getInt(0), caller.getInt(1), caller.getInt(2));
+                break;
+            case 45:
+                textColor = Theme.defaultColor;
+                chatPanel.setSpeaker(chatPanel.getName(), textColor);
+                break;
+            case 46:
+                chatPanel.setSpeaker(caller.getString(0), textColor);
+                break;
+            case 47:
+                chatPanel.setSpeaker(null, textColor);
+                break;
+            case 48:
+                engine.headerBox.fadeIn();
+                CaptionOverlay.instance.clear();
+                break;
+            case 49:
+                engine.headerBox.fadeOut();
+                StringUtil.setTitle("", "");
+                break;
+            case 50:
+                chatBox.setText(caller.getString(0));
+                chatBox.fadeIn();
+                engine.setHudVisible(false);
+                StringUtil.setTitle("", "");
+                break;
+            case 51:
+                chatBox.fadeOut();
+                engine.setHudVisible(true);
+                break;
+            case 54: {
+                // The quest entry script is always "script.bin" inside this player's archive,
+                // tagged with the current quest id.
+                Script loaded = Script.load(scriptFile, ArrayUtil.replace("script.txt", ".txt", ".bin"));
+                loaded.questId = questId;
+                caller.setObjectResult(loaded);
+                break;
+            }
+            case 55:
+                checkLowMemory(caller.getInt(0), caller.getBoolean(1));
+                break;
+            case 57:
+                questId = -1;
+                loadScriptText(caller.getString(0), caller.getBoolean(1));
+                break;
+            case 58:
+                try {
+                    // The bytes are decoded with the project charset. If that charset is
+                    // unsupported, the script gets an empty string.
+                    caller.setStringResult(new String(StringUtil.readBytes(scriptFile, caller.getString(0)), Encoding.CHARSET));
+                    break;
+                } catch (UnsupportedEncodingException e) {
+                    caller.setStringResult("");
+                    break;
+                }
+            case 61:
+                playSoundById(caller.getInt(0), 0);
+                break;
+            case 65:
+                playSoundById(caller.getInt(0), 1);
+                ModeSwitch.instance.enter();
+                break;
+            case 70:
+                pendingPick = caller.getInt(0);
+                // The stored id is read by handleNpcChoice when the confirmation answers. The
+                // result stays false unless that path resumes with true.
+                currentWidget = engine.showConfirm(strings[1][0], strings[1][1], strings[1][2], 1);
+                caller.setBooleanResult(false);
+                break;
+            case 93:
+                pendingOp = 93;
+                break;
+            case 94:
+                pendingOp = 94;
+                break;
+            case 98: {
+                Actor actor = (Actor) caller.getObject(0);
+                // Warping an actor first ends its type-1 tween, the kind that move commands
+                // create, so a running move cannot drag it back.
+                ActionTween tween = findMover(actor, 1);
+                if (tween != null) {
+                    tween.remaining = 0;
+                }
+                ActionTween.warp(actor, new Vector3(caller.getFloat(1), 0.0F, caller.getFloat(2)), false);
+                break;
+            }
+            case 99: {
+                Actor actor = (Actor) caller.getObject(0);
+                addMover(actor).moveTo(new Vector3(caller.getFloat(1), actor.position.getY(), caller.getFloat(2)), caller.getInt(3), true, true);
+                break;
+            }
+            case 100: {
+                Actor actor = (Actor) caller.getObject(0);
+                // The wait variants store the tween in moveTween. update2 then holds the script
+                // until the tween's remaining time reaches 0.
+                ActionTween tween = addMover(actor);
+                tween.moveTo(new Vector3(caller.getFloat(1), actor.position.getY(), caller.getFloat(2)), caller.getInt(3), true, true);
+                moveTween = tween;
+                break;
+            }
+            case 101: {
+                Actor actor = (Actor) caller.getObject(0);
+                ActionTween tween = findMover(actor, 1);
+                if (tween != null) {
+                    tween.remaining = 0;
+                }
+                ActionTween.warp(actor, (Vector3) caller.getObject(1), caller.getBoolean(2));
+                break;
+            }
+            case 102:
+                addMover((Actor) caller.getObject(0)).moveTo((Vector3) caller.getObject(1), caller.getInt(2), caller.getBoolean(3), caller.getBoolean(4));
+                break;
+            case 103: {
+                ActionTween tween = addMover((Actor) caller.getObject(0));
+                tween.moveTo((Vector3) caller.getObject(1), caller.getInt(2), caller.getBoolean(3), caller.getBoolean(4));
+                moveTween = tween;
+                break;
+            }
+            case 104: {
+                ActionTween tween = findMover((Actor) caller.getObject(0), 1);
+                if (tween != null) {
+                    tween.remaining = 0;
+                }
+                break;
+            }
+            case 105:
+                caller.setBooleanResult(findMover((Actor) caller.getObject(0), 1) != null);
+                break;
+            case 106:
+                ((Actor) caller.getObject(0)).heading = caller.getFloat(1);
+                break;
+            case 107:
+                ((Actor) caller.getObject(0)).heading += caller.getFloat(1);
+                break;
+            case 108: {
+                ActionTween tween = addMover((Actor) caller.getObject(0));
+                // The turn target is the current heading plus the shortest angular delta, so the
+                // actor turns the short way round.
+                tween.turnTo(tween.owner.heading + StringUtil.angleDelta(tween.owner.heading, caller.getFloat(1)), caller.getInt(2));
+                break;
+            }
+            case 109: {
+                Actor actor = (Actor) caller.getObject(0);
+                addMover(actor).turnTo(actor.heading + caller.getFloat(1), caller.getInt(2));
+                break;
+            }
+            case 110:
+                caller.setFloatResult(((Actor) caller.getObject(0)).heading);
+                break;
+            case 111:
+                addMover((Actor) caller.getObject(0)).setAlpha(caller.getInt(1), caller.getInt(2));
+                break;
+            case 112:
+                ((Actor) caller.getObject(0)).enabled3 = caller.getBoolean(1);
+                break;
+            case 113:
+                // The flag is set first, so the negation passes false and hides the NPCs. stop()
+                // checks the flag to undo this.
+                npcsHidden = true;
+                setObjectsHidden(!npcsHidden);
+                break;
+            case 114:
+                addHolder(caller.getString(0), (Actor) caller.getObject(1));
+                break;
+            case 115:
+                setActorAction((Actor) caller.getObject(0), caller.getInt(1), false, false);
+                break;
+            case 116:
+                setActorAction((Actor) caller.getObject(0), caller.getInt(1), false, true);
+                break;
+            case 117:
+                setActorAction((Actor) caller.getObject(0), caller.getInt(1), true, false);
+                break;
+            // Command 119 also records the holder as the one the script waits on, then falls
+            // through to run the same stop a second time without recording it.
+            case 119:
+                stopActorState((Actor) caller.getObject(0), caller.getBoolean(1), true);
+                // falls through
+            case 118:
+                stopActorState((Actor) caller.getObject(0), caller.getBoolean(1), false);
+                break;
+            case 120:
+                getOrAddHolder((Actor) caller.getObject(0)).setFrame(caller.getInt(1));
+                break;
+            case 121:
+                setActorMotion((Actor) caller.getObject(0), caller.getString(1), false, false);
+                break;
+            case 122:
+                setActorMotion((Actor) caller.getObject(0), caller.getString(1), false, true);
+                break;
+            case 123:
+                setActorMotion((Actor) caller.getObject(0), caller.getString(1), true, false);
+                break;
+            case 124:
+                getOrAddHolder((Actor) caller.getObject(0)).setNextState(caller.getString(1));
+                break;
+            case 125:
+                camera.stopTransitions();
+                camera.lookAt((Vector3) caller.getObject(0), (Vector3) caller.getObject(1));
+                break;
+            case 126: {
+                camera.stopTransitions();
+                int duration = caller.getInt(2);
+                camera.moveTargetTo((Vector3) caller.getObject(1), duration);
+                camera.movePositionTo((Vector3) caller.getObject(0), duration);
+                break;
+            }
+            case 127:
+                caller.setObjectResult(camera.position);
+                break;
+            case 128:
+                caller.setObjectResult(camera.getTarget());
+                break;
+            case 129:
+                caller.setFloatResult(camera.heading);
+                break;
+            case 130:
+                caller.setFloatResult(camera.pitch);
+                break;
+            case 131:
+                caller.setFloatResult(camera.distance);
+                break;
+            case 132:
+                caller.setFloatResult(camera.zoom);
+                break;
+            case 133:
+                camera.position.copy((Vector3) caller.getObject(0));
+                camera.positionTime = 0;
+                break;
+            case 134:
+                camera.setTarget((Vector3) caller.getObject(0));
+                camera.targetTime = 0;
+                break;
+            case 135:
+                camera.heading = caller.getFloat(0);
+                camera.valueTimes[0] = 0;
+                break;
+            case 136:
+                camera.pitch = caller.getFloat(0);
+                camera.valueTimes[1] = 0;
+                break;
+            case 137:
+                camera.distance = caller.getFloat(0);
+                camera.valueTimes[2] = 0;
+                break;
+            case 138:
+                camera.zoom = caller.getFloat(0);
+                camera.valueTimes[3] = 0;
+                break;
+            case 139:
+                camera.moveTargetTo((Vector3) caller.getObject(0), caller.getInt(1));
+                break;
+            case 140:
+                camera.movePositionTo((Vector3) caller.getObject(0), caller.getInt(1));
+                break;
+            case 141:
+                camera.animateValue(0, caller.getFloat(0), caller.getInt(1));
+                break;
+            case 142:
+                camera.animateValue(1, caller.getFloat(0), caller.getInt(1));
+                break;
+            case 143:
+                camera.animateValue(2, caller.getFloat(0), caller.getInt(1));
+                break;
+            case 144:
+                camera.animateValue(3, caller.getFloat(0), caller.getInt(1));
+                break;
+            case 145:
+                camera.update();
+                break;
+            case 146:
+                savedCamZoom = camera.heading;
+                break;
+            case 147:
+                resetHud();
+                break;
+            case 160:
+                showTextAndClose(500);
+                break;
+            case 161:
+                showTextLine(500, 0, 0, 0, 255);
+                break;
+            case 162:
+                showTextAndClose(caller.getInt(0));
+                break;
+            case 163:
+                showTextLine(caller.getInt(0), caller.getInt(1), caller.getInt(2), caller.getInt(3), caller.getInt(4));
+                break;
+            case 172:
+                if (caller.getBoolean(0)) {
+                    GameActions.leaveField();
+                    break;
+                }
+                exitRequested = true;
+                break;
+            case 177:
+                currentWidget = engine.showSelect(null, caller.getString(0), null, caller.getInt(1));
+                caller.setBooleanResult(false);
+                break;
+            case 178:
+                hookId = caller.getInt(0);
+                hookEnabled = caller.getBoolean(1);
+                actionArg = "";
+                break;
+            // These commands defer their effect: they record the operation code and start
+            // resolving the item. The effect is applied in resolvePendingItems, after the update
+            // loop has waited for the item to arrive. Command 243 only preloads the item.
+            case 182:
+            case 183:
+            case 187:
+            case 221:
+            case 222:
+            case 277:
+            case 1190:
+            case 1191:
+            case 1192:
+                pendingTableOp = command;
+                // falls through
+            case 243:
+                resolveItem(caller.getInt(0));
+                break;
+            case 188: {
+                pendingTableOp = 188;
+                String[] args = caller.getStringArray(0);
+                for (int i2 = 0; i2 < args.length / 2; i2++) {
+                    resolveItem(Integer.parseInt(args[i2 * 2]));
+                }
+                break;
+            }
+            // Every screen-opening command pauses the data sender's script flag. refreshPending
+            // makes update2 resume it when the screen closes.
+            case 192:
+                refreshPending = true;
+                DataSender.instance.pause(QueueFlags.scriptFlag);
+                currentWidget = engine.openShop(caller.getString(0), caller.getString(1), (byte) 0);
+                break;
+            case 193:
+                refreshPending = true;
+                DataSender.instance.pause(QueueFlags.scriptFlag);
+                currentWidget = engine.openTrade(caller.getString(0), caller.getString(1), (byte) 0);
+                break;
+            case 194:
+                refreshPending = true;
+                DataSender.instance.pause(QueueFlags.scriptFlag);
+                currentWidget = engine.openStorage(caller.getString(0));
+                break;
+            case 195:
+                refreshPending = true;
+                DataSender.instance.pause(QueueFlags.scriptFlag);
+                currentWidget = engine.openCraft(caller.getString(0), 0);
+                break;
+            case 196:
+                refreshPending = true;
+                DataSender.instance.pause(QueueFlags.scriptFlag);
+                currentWidget = engine.openEquip(caller.getString(0), true, true, true);
+                break;
+            case 197:
+                refreshPending = true;
+                DataSender.instance.pause(QueueFlags.scriptFlag);
+                currentWidget = engine.openSkills(false, true, true);
+                break;
+            case 198:
+                refreshPending = true;
+                DataSender.instance.pause(QueueFlags.scriptFlag);
+                currentWidget = engine.openMap();
+                break;
+            case 199:
+                refreshPending = true;
+                DataSender.instance.pause(QueueFlags.scriptFlag);
+                currentWidget = engine.openQuests(0);
+                break;
+            case 209:
+                refreshPending = true;
+                DataSender.instance.pause(QueueFlags.scriptFlag);
+                currentWidget = engine.openEquip(caller.getString(0), caller.getBoolean(1), caller.getBoolean(2), caller.getBoolean(3));
+                break;
+            case 210:
+                refreshPending = true;
+                DataSender.instance.pause(QueueFlags.scriptFlag);
+                currentWidget = engine.openSkills(caller.getBoolean(0), caller.getBoolean(1), caller.getBoolean(2));
+                break;
+            case 211:
+                creditsPanel = new CreditsPanel();
+                creditsPanel.setText(caller.getString(0));
+                creditsPanel.setListener(this);
+                engine.windowManager.add(creditsPanel);
+                currentWidget = creditsPanel;
+                creditsPanel.show();
+                break;
+            case 217:
+                PlayerInventory.current.addCurrency(caller.getInt(0), caller.script.questId);
+                break;
+            case 218:
+                PlayerInventory.current.addCurrencyDirect(caller.getInt(0), caller.getInt(1));
+                break;
+            case 219:
+                PlayerInventory.current.subtractCurrency(caller.getInt(0), caller.script.questId);
+                break;
+            case 220:
+                PlayerInventory.current.subtractCurrencyDirect(caller.getInt(0), caller.getInt(1));
+                break;
+            case 225:
+                addMover((Actor) caller.getObject(0)).jumpTo((Vector3) caller.getObject(1), caller.getFloat(2), caller.getFloat(3), caller.getFloat(4), caller.getInt(5), caller.getBoolean(6), caller.getBoolean(7));
+                break;
+            case 226:
+                currentWidget = engine.showInput(caller.getString(0), caller.getString(1), caller.getInt(2));
+                break;
+            case 228:
+                camera.shakeMode = caller.getInt(0);
+                camera.shakeX = caller.getFloat(1);
+                camera.shakeY = caller.getFloat(2);
+                break;
+            case 230:
+                addMover((Actor) caller.getObject(0)).scaleTo(caller.getFloat(1), caller.getInt(2));
+                break;
+            case 231: {
+                ModelResource model = (ModelResource) ResourceLoader.load(scriptFile, caller.getString(0));
+                disposables.addElement(model);
+                caller.setObjectResult(model);
+                break;
+            }
+            case 232:
+                ((Actor) caller.getObject(0)).setModel((ModelResource) caller.getObject(1));
+                break;
+            case 233:
+                ((Actor) caller.getObject(0)).resetModel();
+                // This assumes every slot up to the actor's holder is filled. The holder is
+                // recreated without an animation name after the model reset.
+                for (int i3 = 0; i3 < holders.length; i3++) {
+                    if (holders[i3].owner == (Actor) caller.getObject(0)) {
+                        holders[i3] = null;
+                        addHolder(null, (Actor) caller.getObject(0));
+                        break;
+                    }
+                }
+                break;
+            case 236:
+                elapsedTime = 0;
+                timerTotal = caller.getInt(0);
+                countUp = caller.getBoolean(1);
+                break;
+            case 237:
+                getOrAddHolder((Actor) caller.getObject(0)).loopCount = caller.getInt(1);
+                break;
+            case 238:
+                getOrAddHolder((Actor) caller.getObject(0)).delay = caller.getInt(1);
+                break;
+            case 239:
+                getOrAddHolder((Actor) caller.getObject(0)).setPaused(caller.getBoolean(1));
+                break;
+            case 240: {
+                int slot = FieldEffects.instance.spawn(findSprite(EffectManager.parseId(caller.getString(0))), (Vector3) caller.getObject(1));
+                if (slot >= 0) {
+                    FieldEffects.instance.scales[slot] = caller.getFloat(2);
+                }
+                break;
+            }
+            case 241:
+                refreshPending = true;
+                DataSender.instance.pause(QueueFlags.scriptFlag);
+                currentWidget = engine.openCraft(caller.getString(0), 1);
+                break;
+            case 242:
+                refreshPending = true;
+                DataSender.instance.pause(QueueFlags.scriptFlag);
+                currentWidget = engine.openMail(caller.getString(0), "", "");
+                break;
+            case 244:
+                refreshPending = true;
+                DataSender.instance.pause(QueueFlags.scriptFlag);
+                currentWidget = engine.openRanking(-1);
+                break;
+            case 248:
+                addMover((Actor) caller.getObject(0)).follow(getOrAddHolder((Actor) caller.getObject(0)), caller.getInt(1));
+                break;
+            case 249:
+                hookId = caller.getInt(0);
+                hookEnabled = caller.getBoolean(1);
+                actionArg = caller.getString(2);
+                break;
+            case 253: {
+                // A child shares this player's script and engine but gets its own VM. Because it
+                // has a parent, its startScript skips the global camera and chat setup.
+                ScriptPlayer child = new ScriptPlayer(this, engine);
+                child.scriptName = caller.getString(0);
+                children = (ScriptPlayer[]) ArrayUtil.append(new ScriptPlayer[children.length + 1], children, child);
+                child.startScript(script, caller.getString(1), toObjectArray(caller.getObject(2)));
+                break;
+            }
+            case 254:
+                // All children with a matching name are removed. The index steps back after each
+                // removal because the array shrinks under the loop.
+                for (int i3 = 0; i3 < children.length; i3++) {
+                    if (children[i3].scriptName.equals(caller.getString(0))) {
+                        removeChild(i3);
+                        i3--;
+                    }
+                }
+                break;
+            case 255:
+            case 256:
+            case 1103:
+                break;
+            case 258:
+                ((Actor) caller.getObject(0)).setShadow(caller.getBoolean(1));
+                break;
+            case 259:
+                addPendingLoad(caller.getString(0), 0);
+                break;
+            case 260:
+                addPendingLoad(caller.getString(0), 1);
+                break;
+            case 261:
+                resolveSprite(EffectManager.parseId(caller.getString(0)));
+                break;
+            case 262:
+                getOrAddHolder((Actor) caller.getObject(0)).mirrored = caller.getBoolean(1);
+                break;
+            // This is the same pause that update2 checks first: the script waits until the sender
+            // count has moved past the value recorded here.
+            case 263:
+                DataSender.instance.cancelTask();
+                DataSender.instance.pause(QueueFlags.scriptFlag);
+                pauseUntil = DataSender.instance.count;
+                pauseRequested = true;
+                break;
+            case 265:
+                ((Actor) caller.getObject(0)).setCollidable(caller.getBoolean(1));
+                break;
+            case 266:
+                addMover((Actor) caller.getObject(0)).moveToWithSpeed((Vector3) caller.getObject(1), caller.getInt(2), caller.getFloat(3), caller.getBoolean(4), caller.getBoolean(5));
+                break;
+            case 268:
+                pendingSpriteOp = 268;
+                break;
+            case 269:
+                caller.setObjectResult(scriptFile);
+                break;
+            case 271:
+                try {
+                    int sound = SoundPlayer.instance.load((Archive) caller.getObject(3), caller.getString(0));
+                    if (caller.getInt(1) == 0) {
+                        SoundPlayer.instance.playOnce(sound, caller.getInt(2));
+                        break;
+                    }
+                    SoundPlayer.instance.playLoop(sound, caller.getInt(2));
+                    break;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    Config2.reportError(TextTable.getText(424), e);
+                    break;
+                }
+            case 274:
+                chatPanel.textSpeed = caller.getInt(0);
+                break;
+            case 275:
+                if (textLabel == null) {
+                    textLabel = new ChatBox(Images.load(1)[8]);
+                    textLabel.y = (Screen.getHeight() - textLabel.getHeight()) / 2;
+                    textLabel.hide();
+                    engine.windowManager.add(textLabel);
+                }
+                textLabel.setText(caller.getString(0));
+                textLabel.fadeIn();
+                break;
+            case 276:
+                textLabel.fadeOut();
+                break;
+            case 279:
+                textLabel.setText(caller.getString(0));
+                break;
+            case 280:
+                setMark(caller.getInt(0), caller.getInt(1), caller.getInt(2), caller.getInt(3), caller.getInt(4), markColor);
+                break;
+            case 281:
+                marks = null;
+                break;
+            case 282:
+                markColor = ColorUtil.rgba(caller.getInt(0), caller.getInt(1), caller.getInt(2), caller.getInt(3));
+                break;
+            case 285:
+                tipPanel = new TextRequest();
+                tipPanel.openWithText(caller.getInt(1), 52, caller.getString(0), null);
+                caller.setStringResult(caller.getString(0));
+                break;
+            case 287:
+                keepWidget = caller.getBoolean(0);
+                break;
+            case 292:
+                addPendingLoad(caller.getString(0), 3);
+                break;
+            case 293:
+                pendingOp = 293;
+                break;
+            case 295:
+                ((Actor) caller.getObject(0)).scale = caller.getFloat(1);
+                break;
+            case 705:
+                CommandBuffer.currentInstance.grant(caller.getInt(0));
+                SoundPlayer.instance.playEffect("se_getitem");
+                break;
+            case 706:
+                RaidData.instance.setEntry(caller.getInt(0), caller.getBoolean(1));
+                break;
+            case 1100:
+                FieldEffects.instance.setEnabled(caller.getBoolean(0));
+                break;
+            case 1106:
+                Notifier.getInstance().post(15, new String[]{caller.getString(0), "", "", ""});
+                break;
+            case 1107:
+                caller.setObjectResult(Script.load(DataFiles.instance.getArchive(), ArrayUtil.replace(caller.getString(0), ".txt", ".bin")));
+                break;
+            case 1108:
+                caller.setStringResult(script.variables.get(caller.getInt(0)));
+                break;
+            case 1109:
+                script.variables.load(ArrayUtil.parse(caller.getString(0), 10));
+                break;
+            case 1110:
+                script.variables.clear();
+                break;
+            case 1111: {
+                String[] lines = StringUtil.split(caller.getString(0), "<br>");
+                chatPanel.addLines(lines, textColor);
+                chatPanel.show();
+                break;
+            }
+            case 1114:
+                caller.setStringResult(chatPanel.getName());
+                break;
+            case 1126: {
+                Widget3 widget = Config2.getWidgetFactory().create(17, caller.getString(0), caller.getString(1), caller.getInt(2), caller.getInt(3), caller.getInt(4), caller.getInt(5));
+                GameScreen2.instance.windowManager.add(widget);
+                widget.show();
+                caller.setObjectResult(widget);
+                break;
+            }
+            case 1130:
+                camera.shakeX = caller.getFloat(0);
+                camera.shakeY = caller.getFloat(1);
+                camera.shaking = true;
+                break;
+            case 1131:
+                camera.shaking = false;
+                break;
+            case 1132:
+                DisplaySettings.getInstance().apply(caller.getInt(0), caller.getInt(1), caller.getInt(2), caller.getInt(3), caller.getInt(4), caller.getInt(5));
+                CommandBuffer.currentInstance.flush();
+                break;
+            // When the third argument is true, the download result is kept and the script waits
+            // for it. Otherwise the download starts without blocking.
+            case 1147:
+                if (caller.getBoolean(0)) {
+                    PatchManager.create();
+                }
+                if (caller.getBoolean(2)) {
+                    pendingResult = PatchManager.getInstance().download(caller.getInt(1));
+                    break;
+                }
+                PatchManager.getInstance().download(caller.getInt(1));
+                break;
+            case 1152:
+                if (caller.getBoolean(1)) {
+                    pendingResult = PatchManager.getInstance().verify(caller.getInt(0));
+                    break;
+                }
+                PatchManager.getInstance().verify(caller.getInt(0));
+                break;
+            case 1157:
+                caller.setIntResult(savedValue);
+                break;
+            case 1159:
+                GameScreen2.instance.showBanner(caller.getString(0), caller.getInt(1));
+                break;
+            case 1169:
+                PlayerInventory.current.bag.sort();
+                break;
+            case 1170:
+                refreshPending = true;
+                DataSender.instance.pause(QueueFlags.scriptFlag);
+                currentWidget = engine.openShop(caller.getString(0), caller.getString(1), (byte) caller.getInt(2));
+                break;
+            case 1171:
+                refreshPending = true;
+                DataSender.instance.pause(QueueFlags.scriptFlag);
+                currentWidget = engine.openTrade(caller.getString(0), caller.getString(1), (byte) caller.getInt(2));
+                break;
+            case 1173:
+                caller.setObjectResult(Script.load(scriptFile, ArrayUtil.replace(caller.getString(0), ".txt", ".bin")));
+                break;
+            case 1174:
+                refreshPending = true;
+                DataSender.instance.pause(QueueFlags.scriptFlag);
+                currentWidget = engine.openEquipFiltered(caller.getString(0), true, true, true, caller.getBoolean(1), caller.getBoolean(2));
+                break;
+            case 1175:
+                refreshPending = true;
+                DataSender.instance.pause(QueueFlags.scriptFlag);
+                currentWidget = engine.openStatus(false, true, true, caller.getBoolean(0), caller.getBoolean(1), false);
+                break;
+            case 1181:
+                spawnRange = caller.getInt(0);
+                break;
+            case 1184:
+                try {
+                    caller.setBooleanResult(scriptFile.has(caller.getString(0)));
+                    break;
+                } catch (Exception e) {
+                    caller.setBooleanResult(false);
+                    break;
+                }
+            case 1186:
+                chatPanel.skipEnabled = caller.getBoolean(0);
+                break;
+            case 1187:
+                chatPanel.setAnchor(64);
+                chatPanel.y = 0;
+                break;
+            case 1188:
+                chatPanel.setAnchor(0);
+                chatPanel.y = Screen.getHeight() / 2 - chatPanel.getHeight() / 2 - 1;
+                break;
+            case 1189:
+                chatPanel.setAnchor(0);
+                chatPanel.y = Screen.getHeight() - chatPanel.getHeight() - 1 - Config2.instance.getLayout().getBottomMargin();
+                break;
+            case 1198:
+                repeatLoop = caller.getBoolean(0);
+                break;
+            case 1199:
+                firstRun = true;
+                break;
+            case 1200:
+                CaptionOverlay.start(caller.getStringArray(1), caller.getBoolean(0));
+                needsSave = true;
+                break;
+            case 1201:
+                Achievements.getInstance().unlock(caller.getInt(0), caller.getInt(1));
+                break;
+            case 1212:
+                caller.setObjectResult(FieldScene.instance.archive);
+                break;
+            case 1215:
+                CommandBuffer.currentInstance.revoke(caller.getInt(0));
+                break;
+            case 1222:
+                ((Emitter) caller.getObject(0)).trigger(caller.getInt(1));
+                break;
+            case 1225:
+                PlayerProgress.instance.changed = true;
+                break;
+            case 1333:
+                refreshPending = true;
+                DataSender.instance.pause(QueueFlags.scriptFlag);
+                currentWidget = engine.openGuild(caller.getInt(0));
+                break;
+            case 1337:
+                DataSender.instance.send(new Request(130, null));
+                break;
+            case 1338:
+                caller.setBooleanResult(hasResult);
+                break;
+            case 1341:
+                refreshPending = true;
+                DataSender.instance.pause(QueueFlags.scriptFlag);
+                currentWidget = engine.openStatus(false, true, true, caller.getBoolean(0), caller.getBoolean(1), caller.getBoolean(2));
+                break;
+            case 1342: {
+                refreshPending = true;
+                DataSender.instance.pause(QueueFlags.scriptFlag);
+                currentWidget = engine.showList(new ListSource(caller.getInt(0)), null, null);
+                ListPanel list = (ListPanel) currentWidget;
+                int offset = -Screen.getHeight() / 2;
+                LayoutUtil.placeAt(list, (Config2.instance.getLayout().isLandscape() ? 114 : 153) + offset);
+                break;
+            }
+            case 1343:
+                ((Widget3) caller.getObject(0)).close();
+                break;
+            case 1358:
+                DataSender.instance.send(new Request(73, new int[]{caller.getInt(0), caller.getInt(1), caller.getInt(2)}));
+                break;
+            case 1359:
+                RaidData.instance.update(0, 0, 0, 0L);
+                break;
+            case 1360:
+                caller.setObjectResult(ArrayUtil.copyInts(new int[5], RaidData.instance.stats, 0, 5));
+                break;
+            case 1361:
+                currentWidget = engine.openEvents();
+                break;
+            case 1364:
+                currentWidget = engine.showNotice(RaidData.instance.noticeLines, false);
+                currentWidget.setStyle(Theme.listStyle);
+                RaidData.instance.noticeLines = null;
+                break;
+            case 1366: {
+                Vector idList = (Vector) caller.getObject(6);
+                int[] ids = new int[idList.size()];
+                for (int i3 = 0; i3 < ids.length; i3++) {
+                    ids[i3] = (Integer) idList.elementAt(i3);
+                }
+                Vector flagList = (Vector) caller.getObject(7);
+                boolean[] flags = new boolean[flagList.size()];
+                for (int i3 = 0; i3 < flags.length; i3++) {
+                    flags[i3] = (Boolean) flagList.elementAt(i3);
+                }
+                Widget3 widget = Config2.getWidgetFactory().create(17, caller.getString(0), caller.getString(1), caller.getInt(2), caller.getInt(3), caller.getInt(4), caller.getInt(5), ids, flags);
+                GameScreen2.instance.windowManager.add(widget);
+                widget.show();
+                caller.setObjectResult(widget);
+                break;
+            }
+            case 1368:
+                DataSender.instance.send(new Request(127, ArrayUtil.wrap(new int[]{caller.getInt(0), caller.getInt(1)})));
+                break;
+            case 1369:
+                DataSender.instance.send(new Request(124, ArrayUtil.wrap(new int[]{caller.getInt(0), caller.getInt(1)})));
+                break;
+            case 1370: {
+                BuyMenu menu = new BuyMenu();
+                menu.start();
+                GameScreen2.instance.openDialog(menu, null, null);
+                currentWidget = menu;
+                caller.setIntResult(-1);
+                break;
+            }
+            case 1376:
+                caller.setBooleanResult(RaidData.instance.status == 1);
+                break;
+            case 1377:
+                // The waiter is kept in pendingResult, so update2 holds the script until the
+                // request is done.
+                DataSender.instance.send(new Request(123, pendingResult = new ResultWaiter()));
+                break;
+            case 1378:
+                caller.setIntResult(RaidData.instance.score);
+                break;
+            case 1379:
+                DataSender.instance.send(new Request(138, null));
+                break;
+            case 1382:
+                refreshPending = true;
+                DataSender.instance.pause(QueueFlags.scriptFlag);
+                currentWidget = engine.openRanking(caller.getInt(0));
+                break;
+            case 1391:
+                refreshPending = true;
+                DataSender.instance.pause(QueueFlags.scriptFlag);
+                currentWidget = engine.openMail(caller.getString(0), caller.getString(1), caller.getString(2));
+                break;
+            case 1392:
+                currentWidget = engine.showSelect(null, null, (Vector) caller.getObject(0), caller.getInt(1));
+                caller.setBooleanResult(false);
+                break;
+            case 1393:
+                caller.setObjectResult(DataFiles.instance.getArchive());
+                break;
+            case 20001:
+                caller.setObjectResult(new UiControl(caller.getInt(0)));
+                break;
+            case 20002:
+                pendingControl = UiControl.from(caller.getObject(0));
+                controlMode = 0;
+                caller.setIntResult(0);
+                break;
+            case 20003:
+                caller.setStringResult(UiControl.from(caller.getObject(0)).getString(caller.getInt(1)));
+                break;
+            case 20004:
+                StateControl.from(caller.getObject(0)).setState(caller.getInt(1));
+                if (caller.getBoolean(2)) {
+                    pendingControl = UiControl.from(caller.getObject(0));
+                    controlMode = 1;
+                }
+                break;
+            case 20005:
+                UiControl.from(caller.getObject(0)).setItems(caller.getStringArray(1));
+                break;
+            case 20006:
+                if (caller.getObject(1) instanceof UiControl) {
+                    ((UiControl) caller.getObject(0)).setContent(((UiControl) caller.getObject(1)).getWidget());
+                    break;
+                }
+                if (caller.getObject(1) instanceof ControlItem) {
+                    ((UiControl) caller.getObject(0)).setContent(((ControlItem) caller.getObject(1)).getWidget());
+                    break;
+                }
+                if (caller.getObject(1) instanceof Widget3) {
+                    ((UiControl) caller.getObject(0)).setContent((Widget3) caller.getObject(1));
+                }
+                break;
+            case 20009:
+                ((SizedControl) caller.getObject(0)).setWidth(caller.getInt(1));
+                break;
+            case 20010:
+                ((SizedControl) caller.getObject(0)).setHeight(caller.getInt(1));
+                break;
+            case 20013:
+                ((SizedControl) caller.getObject(0)).setX(caller.getInt(1));
+                break;
+            case 20014:
+                ((SizedControl) caller.getObject(0)).setY(caller.getInt(1));
+                break;
+            case 20018:
+                caller.setIntResult(UiControl.from(caller.getObject(0)).getSelectedIndex());
+                break;
+            case 20019:
+                try {
+                    caller.setObjectResult(Archive.root.open(caller.getString(0)));
+                    break;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    break;
+                }
+            case 20033: {
+                Object[] rows = toObjectArray(caller.getObject(1));
+                // Rows are replaced in place by the data of each ControlItem, so every element
+                // must be a ControlItem.
+                for (int i3 = 0; i3 < rows.length; i3++) {
+                    rows[i3] = ((ControlItem) rows[i3]).getData();
+                }
+                ((UiControl) caller.getObject(0)).setRows(rows);
+                break;
+            }
+            case 20035:
+                UiControl.from(caller.getObject(0)).select(caller.getInt(1));
+                break;
+            case 20037:
+                caller.setIntResult(UiControl.from(caller.getObject(0)).getItemCount());
+                break;
+            case 20038: {
+                Object[] rows = toObjectArray(caller.getObject(1));
+                for (int i3 = 0; i3 < rows.length; i3++) {
+                    rows[i3] = ((ControlItem) rows[i3]).getData();
+                }
+                ((UiControl) caller.getObject(0)).addRows(rows);
+                break;
+            }
+            case 20060:
+                sleepTicks = caller.getInt(0);
+                break;
+            case 20062:
+                caller.setObjectResult(((ObjectList) caller.getObject(0)).getObject(caller.getInt(1)));
+                break;
+            // Unknown commands go to the shared dispatcher, and its answer decides whether the VM
+            // treats the command as handled.
+            default:
+                handled = VolkDispatcher.instance.onCommand(caller, command, argCount);
+                break;
+        }
+        return handled;
+    }
+
+    @Override
+    public boolean acceptObject(VirtualMachine caller, Object obj, int i1) {
+        VolkDispatcher dispatcher = VolkDispatcher.instance;
+        return dispatcher.acceptObject(caller, obj, i1);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        Config2.collectGarbage();
+    }
+
+    @Override
+    public boolean rejectObject(VirtualMachine caller, Object obj, int i1) {
+        VolkDispatcher dispatcher = VolkDispatcher.instance;
+        return dispatcher.rejectObject(caller, obj, i1);
+    }
+
+    /**
+     * A player runs exactly while it has a VM. The waiting flag does not change the answer.
+     */
+    @Override
+    public boolean shouldRun() {
+        if (vm == null) {
+            return false;
+        }
+        if (waiting) {
+            return true;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean checkObject(VirtualMachine caller, Object obj, int i1) {
+        VolkDispatcher dispatcher = VolkDispatcher.instance;
+        return dispatcher.checkObject(caller, obj, i1);
+    }
+
+    /**
+     * The VM is terminated before stop() clears it, so the full teardown runs at once instead of
+     * waiting for the program counter check in update2.
+     */
+    public void abort() {
+        vm.terminate();
+        stop();
+    }
+
+    public void checkLowMemoryUpdate() {
+        // More than 40 queued commands pause the data sender and set both stalled and
+        // pauseRequested. The stall is lifted only when the buffer is back at 0, not when it falls
+        // under 40, which gives the two checks a gap between them.
+        if (CommandBuffer.currentInstance.getCount() > 40 && !stalled) {
+            DataSender.instance.cancelTask();
+            DataSender.instance.pause(QueueFlags.scriptFlag);
+            pauseUntil = DataSender.instance.count;
+            pauseRequested = true;
+            stalled = true;
+        } else if (stalled && CommandBuffer.currentInstance.getCount() <= 0) {
+            stalled = false;
+        }
+    }
+
+    /**
+     * Children are stopped and disposed before this player releases its own state. The engine-wide
+     * restoration (camera, chat, HUD, pets, exit, action hook) runs only for the top-level player.
+     */
+    protected void stop() {
+        for (int i1 = 0; i1 < children.length; i1++) {
+            children[i1].stop();
+            children[i1].dispose();
+        }
+        children = new ScriptPlayer[0];
+        // Clearing the VM makes shouldRun false and makes update2 count down hideCountdown instead
+        // of stepping.
+        vm = null;
+        if (disposables.size() > 0) {
+            for (int i1 = 0; i1 < disposables.size(); i1++) {
+                if (disposables.elementAt(i1) instanceof ModelResource) {
+                    ((ModelResource) disposables.elementAt(i1)).release();
+                }
+            }
+        }
+        scriptFile = null;
+        questId = -1;
+        if (textDialog != null) {
+            textDialog.active = false;
+        }
+        if (holders != null) {
+            for (int i1 = 0; i1 < holders.length; i1++) {
+                if (holders[i1] != null) {
+                    // Every actor that had a motion holder is handed back from script control
+                    // before the holder arrays are dropped.
+                    holders[i1].owner.scripted = false;
+                }
+            }
+        }
+        holders = null;
+        movers = null;
+        namedFns.removeAllElements();
+        namedNames.removeAllElements();
+        pendingFns.removeAllElements();
+        resolvedSprites.removeAllElements();
+        pendingSprites.removeAllElements();
+        resolvedItems.removeAllElements();
+        pendingItems.removeAllElements();
+        ModeSwitch.instance.exit();
+        WaypointTracker.INSTANCES[0].startCollecting();
+        if (parent == null) {
+            camera = null;
+            Camera.instance.enabled = true;
+            restoreCamera();
+            chatPanel.setSpeaker(null, textColor);
+            if (!chatBox.isHidden()) {
+                chatBox.setText(null);
+                chatBox.fadeOut();
+                engine.setHudVisible(true);
+            }
+            if (textLabel != null) {
+                engine.windowManager.remove(textLabel);
+                textLabel = null;
+            }
+            CaptionOverlay.instance.clear();
+            Player.current.enabled3 = true;
+            Player.current.health = 100.0F;
+            // NPCs hidden by command 113 are shown again. setObjectsHidden is called with true to
+            // set enabled3 back on.
+            if (npcsHidden) {
+                npcsHidden = false;
+                setObjectsHidden(true);
+            }
+            for (int i2 = 0; i2 < PetManager.instance.activePets.length; i2++) {
+                if (PetManager.instance.activePets[i2] != null) {
+                    PetManager.instance.activePets[i2].setActive(true);
+                }
+            }
+            // The data sender is paused with the same flag that startScript resumed.
+            DataSender.instance.pause(QueueFlags.scriptFlag);
+            if (exitRequested) {
+                GameActions.leaveFieldDeferred();
+            }
+            // The running flag stays true for 8 more update2 calls after the script ends. It is
+            // cleared by the countdown at the top of update2.
+            hideCountdown = 8;
+            running = true;
+            Config2.collectGarbage();
+            needsSave = false;
+            ServerRequests.flush();
+            // lastChoice is reset to -1 at start and set only by a finished buy menu, so the raid
+            // finish runs only for scripts that used one.
+            if (lastChoice >= 0) {
+                RaidData.instance.finish();
+            }
+            // The hook registered by command 178 or 249 runs last, after the camera and HUD have
+            // been restored.
+            if (hookId >= 0) {
+                ActionHook.instance.run(Config2.instance, Player.current, hookId, hookEnabled, actionArg);
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+public class ShopListSkin extends BaseDecorator {
+    /**
+     * RGB components of the scroll band, combined with the list's current opacity when painted.
+     */
+    private final int[] bandColors = {26, 58, 84};
+
+    public ShopListSkin() {
+        padding = new int[]{13, 1, 11, 4};
+    }
+
+    @Override
+    public void paintBand(int itemH, int startPadding, int endPadding,
+                          Element2 listPanel, Graphics g) {
+        // Two-pixel band just inside the list's right edge, inset 1 pixel top and bottom, skipped
+        // when the list is too short.
+        int x = listPanel.x + listPanel.getWidth() - 3;
+        int y = listPanel.y + 1;
+        int w = 2;
+        int h = listPanel.getHeight() - 2;
+        int alpha = listPanel.getOpacity();
+        if (h > 0) {
+            g.setColor(Graphics.argb(bandColors[0],
+                    bandColors[1],
+                    bandColors[2],
+                    alpha));
+            g.fillRect(x, y, w, h);
+            GraphicsUtil.drawScrollThumb(itemH, startPadding, endPadding, x, y, w, h, g);
+        }
+
+    }
+
+    @Override
+    public void paintBackground(Element2 e, Graphics g) {
+        int width = e.getWidth();
+        int height = e.getHeight();
+        if (width <= 0 || height <= 0)
+            return;
+        g.translate(e.x, e.y);
+        g.drawRect(0, 0, width - 1, height - 1);
+        g.translate(0, 0);
+    }
+
+    @Override
+    public void dispose() {
+
+    }
+}

@@ -1,0 +1,463 @@
+package unnamed;
+
+/**
+ * Item shop screen run as a state machine. State 0 browses and turns pages, 1 edits counts, 2
+ * waits for the model to load, 3 confirms a page change, 4 confirms the purchase, 5 shows a
+ * message and 6 closes.
+ */
+public class ShopMenu extends Screen {
+    public static boolean debugEnabled = true;
+    TextLabel titleLabel;
+    private Dialog2 confirmDialog;
+    private Dialog2 messageDialog;
+    private int digitCount;
+    final int itemWidth;
+    private MenuModel menuModel;
+    private int state;
+    private int pageIndex;
+    private boolean pendingUpdate;
+    private int animTick;
+    private String[][] menuText;
+    private Dialog2 mainMenu;
+
+    public ShopMenu(int mode) {
+        // Rows are laid out 30 pixels narrower than the default font width.
+        this.itemWidth = Fonts.defaultWidth - 30;
+        this.menuModel = null;
+        this.state = 0;
+        this.pageIndex = 0;
+        this.pendingUpdate = false;
+        this.animTick = 0;
+        Config2.runGarbageCollection();
+        // 画像の読み込み
+        Assets.load(12);
+        this.menuText = DisplayUtil.loadTextTable("ui/txt/post_menu.txt",
+                AssetLoader.getInstance());
+        // Mode 0 uses a fresh BasicMenuModel. Any other mode reuses the ArenaRoster singleton and
+        // creates it first if it does not exist.
+        if (mode == 0) {
+            this.menuModel = new BasicMenuModel();
+        } else {
+            if (ArenaRoster.getInstance() == null) {
+                ArenaRoster.create();
+            }
+            menuModel = ArenaRoster.getInstance();
+        }
+        UiState.reset();
+        Theme theme = new Theme(16, 14);
+        initLayout(8, itemWidth, theme, null, 2);
+        // The loading dialog stays persistent and blocking while state 2 waits for page data.
+        mainMenu = new Dialog2(0, menuText[0][0]);
+        mainMenu.setFrame(new FrameRenderer());
+        mainMenu.setOpacity(255);
+        mainMenu.persistent = true;
+        mainMenu.blocking = true;
+        // Requesting page 0 moves the screen into state 2 before it is shown, so the first frames
+        // wait for data.
+        setPageIndex(0);
+        show();
+        lineSpacing = 16;
+        int[] sizes = theme.getMetrics();
+        frameWidth = sizes[2];
+        frameHeight = sizes[3];
+        frameOffsetY = -14;
+        frameOffsetX = -14;
+        selectable = false;
+        cursorVisible = false;
+        setInsets(4, 4, 3, 0);
+        return;
+    }
+
+    /**
+     * Each row panel holds, by index, 0 the item cell, 1 the "×" label, 2 the chosen count, 3 a
+     * digit sprite and 4 the maximum count. Other methods read these indices directly.
+     */
+    private BoxPanel createItemRow(Item2 item, short slot, int count) {
+        ItemCell itemCell = new ItemCell(item, 120, 12, slot, true);
+        itemCell.showFrame = false;
+        itemCell.showIcon = false;
+        TextLabel label = new TextLabel("×", 36, Fonts.defaultFont.getHeight());
+        NumberField countField = new NumberField(3, 4);
+        Rect2 rect = DigitRenderer.createDigitSprite(4);
+        NumberField maxField = new NumberField(3, 4, 1);
+        maxField.setValue(count);
+        return new BoxPanel(new Object[] {itemCell, label, countField, rect,
+                maxField}, null);
+    }
+
+    private void setHeader(TextLabel label, int alignment) {
+        this.titleLabel = label;
+        this.titleLabel.alignment = alignment;
+        setTitleItems(new Object[] { this.titleLabel });
+    }
+
+    private void advanceSelection() {
+        // The cursor wraps at both ends. Moving forward past the last row goes to row 0, and
+        // moving back from row 0 goes to the last row.
+        cursorIndex = InputState.instance.getPressedForward() + cursorIndex;
+        if (cursorIndex > getItemCount() - 1) {
+            cursorIndex = 0;
+        } else if (cursorIndex < 0) {
+            cursorIndex = getItemCount() - 1;
+        }
+        BoxPanel row = (BoxPanel) getSelectedItem();
+        setDescription(((ItemCell) row.getObject(0)).getItem().description);
+        int value = ((NumberField) row.getObject(4)).getValue();
+        // digitCount is the number of decimal digits in the row's maximum, for example 3 for 150.
+        // It stays 0 when the maximum is 0 or less and sets the width of the selector drawn in
+        // state 1.
+        digitCount = 0;
+        for (; value > 0; value /= 10) {
+            digitCount++;
+        }
+    }
+
+    /**
+     * Only rows with a count above zero are sent, with ids and counts kept parallel. Afterwards
+     * the screen waits in state 2 and returns to the current state.
+     */
+    private void commitPurchase() {
+        int[] ids = new int[0];
+        int[] counts = new int[0];
+        for (int i = 0; i < getItemCount(); i++) {
+            BoxPanel item = (BoxPanel) getItem(i);
+            int value = ((NumberField) item.getObject(2)).getValue();
+            if (value > 0) {
+                ids = CoreUtil.append(ids, ((ItemCell) item.getObject(0)).getItem().typeCode);
+                counts = CoreUtil.append(counts, value);
+            }
+        }
+        menuModel.submit(ids, counts);
+        pendingUpdate = true;
+        mainMenu.returnState = state;
+        mainMenu.show();
+        state = 2;
+    }
+
+    private boolean hasAnyCount() {
+        boolean found = false;
+        for (int i = 0; i < getItemCount(); i++) {
+            if (((NumberField) ((BoxPanel) getItem(i)).getObject(2)).getValue() > 0) {
+                found = true;
+                break;
+            }
+        }
+        return found;
+    }
+
+    private void drawSelector(Graphics graphics, int x, int y, int alpha) {
+        // The arrows swing up to 3 pixels, in a 500-tick cycle mapped to 0–180 degrees of a sine.
+        int offset = (int) -(3.0F * MathUtil.sin((animTick % 500) * 180 / 500));
+        DisplayUtil.drawImageRegion(graphics, Assets.imageSets[12][4], x - alpha / 2 - 1
+                + offset, y, 5, 9, 0, 0, 5, 9, 10, 9);
+        DisplayUtil.drawImageRegion(graphics, Assets.imageSets[12][4], alpha / 2 + x - 1 - offset,
+                y, 5, 9, 5, 0, 5, 9, 10, 9);
+    }
+
+    /**
+     * Builds the whole bag request with this row's count replaced by the new one, so the bag check
+     * sees every selected row together.
+     */
+    private boolean canApplyChange(BoxPanel row, Item2 item, int count) {
+        Item2[] items = new Item2[getItemCount()];
+        int[] counts = new int[getItemCount()];
+        for (int index = 0; index < getItemCount(); index++) {
+            BoxPanel other = (BoxPanel) getItem(index);
+            int value = ((NumberField) other.getObject(2))
+                    .getValue();
+            Item2 otherItem = ((ItemCell) other
+                    .getObject(0)).getItem();
+            if (other.equals(row)) {
+                items[index] = item;
+                counts[index] = count;
+            } else {
+                items[index] = otherItem;
+                counts[index] = value;
+            }
+        }
+        return PlayerInventory.current.bag.canFit(items,
+                counts);
+    }
+
+    private Dialog2 createDialog(int type, String[] lines) {
+        Dialog2 dialog = new Dialog2(type);
+        dialog.setFrame(DialogFactory.defaultFrame);
+        dialog.style = 3;
+        dialog.setOpacity(255);
+        dialog.setLines(lines);
+        return dialog;
+    }
+
+    private void execute() {
+        InputState input = InputState.instance;
+        selectable = false;
+        cursorVisible = true;
+        switch (state) {
+            case 0:
+                // In state 0, a confirm press enters count editing, and a strafe press turns the
+                // page only when there is more than one page. Page turns wrap at both ends and
+                // always go through the state 3 confirmation.
+                if (input.isRepeatReady()) {
+                    state = 1;
+                } else if (input.getPressedStrafe() != 0 && menuModel.pageCount > 1) {
+                    pageIndex += input.getPressedStrafe();
+                    if (menuModel.pageCount > pageIndex && pageIndex >= 0) {
+                        state = 3;
+                    } else {
+                        pageIndex = pageIndex < 0 ? menuModel.pageCount - 1
+                                : 0;
+                        state = 3;
+                    }
+                }
+                if (input.getPressedForward() != 0) {
+                    advanceSelection();
+                    return;
+                }
+                if (input.isPressedFlag21()) {
+                    state = 6;
+                    close();
+                    return;
+                }
+                break;
+            case 1:
+                if (input.getPressedStrafe() != 0) {
+                    BoxPanel row = (BoxPanel) getSelectedItem();
+                    NumberField countField = (NumberField) row
+                            .getObject(2);
+                    NumberField limitField = (NumberField) row
+                            .getObject(4);
+                    Item2 item = ((ItemCell) row.getObject(0))
+                            .getItem();
+                    // Stepping below zero wraps to the number of this item already in the bag,
+                    // capped at the row maximum. Stepping above the maximum wraps to 0.
+                    int count = countField.getValue() + input.getPressedStrafe();
+                    if (count < 0) {
+                        count = PlayerInventory.current.bag.countOf(item);
+                        if (count > limitField.getValue()) {
+                            count = limitField.getValue();
+                        }
+                    }
+                    if (count > limitField.getValue()) {
+                        count = 0;
+                    }
+                    // 数量変更
+                    if (input.getPressedStrafe() <= 0
+                            && countField.getValue() != 0) {
+                        countField.setValue(count);
+                    } else {
+                        // バックパックに入る場合のみ変更可能
+                        if (canApplyChange(row, item, count)) {
+                            countField.setValue(count);
+                        } else {
+                            messageDialog = createDialog(0, menuText[2]);
+                            messageDialog.returnState = state;
+                            messageDialog.show();
+                            state = 5;
+                        }
+                    }
+                } else if (input.isRepeatReady()) {
+                    if (hasAnyCount()) {
+                        state = 4;
+                    } else {
+                        // The hint text is filled from row 7 or row 8 of the table, depending on
+                        // whether the device uses soft keys.
+                        int infoRow = 0;
+                        if (DeviceInfo.usesSoftKeys()) {
+                            infoRow = 7;
+                        } else {
+                            infoRow = 8;
+                        }
+                        messageDialog = createDialog(0,
+                                CoreUtil.replaceAll(menuText[6],
+                                        new String[] {
+                                                "$1", menuText[infoRow][0],
+                                                "$2", menuText[infoRow][1],
+                                                "$3", menuText[infoRow][2] }));
+                        messageDialog.show();
+                        state = 5;
+                    }
+                } else if (input.isPressedFlag21()) {
+                    cursorVisible = true;
+                    state = 0;
+                }
+                // Moving the cursor is skipped while a message dialog has just opened, so the
+                // description does not change under it.
+                if (input.getPressedForward() != 0 && state != 5) {
+                    advanceSelection();
+                }
+                break;
+            case 2:
+                // The model is ready only when both its request and its response are cleared. An
+                // empty result shows a message and then goes to state 6 to close the screen.
+                if (pendingUpdate
+                        && ((menuModel.pendingRequest == null) && (menuModel.pendingResponse == null))) {
+                    if (menuModel.entryCount == 0) {
+                        messageDialog = createDialog(0, menuText[1]);
+                        messageDialog.returnState = 6;
+                        messageDialog.show();
+                        mainMenu.returnState = 5;
+                    } else {
+                        clearItems();
+                        if (menuModel.entryCount > 0) {
+                            for (int i = 0; i < menuModel.entryIds.length; i++) {
+                                addItem(createItemRow(
+                                        menuModel.entryItems[i],
+                                        menuModel.entrySlots[i], menuModel.entryCounts[i]));
+                            }
+                        }
+                        // Reads the selected row right after the list is rebuilt. This assumes
+                        // entryCount > 0 means at least one row was added.
+                        int value = ((NumberField) ((BoxPanel) getSelectedItem())
+                                .getObject(4)).getValue();
+                        digitCount = 0;
+                        for (; value > 0; value /= 10) {
+                            digitCount++;
+                        }
+                        mainMenu.returnState = 0;
+                    }
+                    mainMenu.close();
+                    pendingUpdate = false;
+                }
+                // State 2 hands control back only once the loading dialog is hidden, and then goes
+                // to the state saved in returnState.
+                if (!mainMenu.visible) {
+                    if (mainMenu.returnState == 0) {
+                        setHeader(new TextLabel(menuModel.currentPage + 1 + "/" + menuModel.pageCount, itemWidth, Fonts.defaultFont.getHeight()), 96);
+                        setDescription(((ItemCell) ((BoxPanel) getSelectedItem())
+                                .getObject(0)).getItem().description);
+                    }
+                    selectable = true;
+                    state = mainMenu.returnState;
+                }
+                break;
+
+            case 3:
+                // With no counts entered, the page changes without asking.
+                if (!hasAnyCount()) {
+                    setPageIndex(pageIndex);
+                    return;
+                } else if (confirmDialog == null) {
+                    confirmDialog = createDialog(2, menuText[4]);
+                    confirmDialog.show();
+                } else {
+                    confirmDialog.tick();
+                }
+                // Ｙｅｓ／Ｎｏ選択
+                if (!confirmDialog.visible) {
+                    // Choice 0 accepts the page change and drops the counts entered so far.
+                    // Otherwise the page index is restored to the model's current page.
+                    if (confirmDialog.cursorIndex == 0) {
+                        setPageIndex(pageIndex);
+                    } else {
+                        int value = ((NumberField) ((BoxPanel) getSelectedItem())
+                                .getObject(4)).getValue();
+                        digitCount = 0;
+                        for (; value > 0; value /= 10) {
+                            digitCount++;
+                        }
+                        pageIndex = menuModel.currentPage;
+                        state = 0;
+                    }
+                    confirmDialog.release();
+                    confirmDialog = null;
+                }
+                break;
+            case 4:
+                if (confirmDialog == null) {
+                    confirmDialog = createDialog(2, menuText[5]);
+                    confirmDialog.show();
+                } else {
+                    confirmDialog.tick();
+                }
+                // Ｙｅｓ／Ｎｏ選択
+                if (!confirmDialog.visible) {
+                    if (confirmDialog.cursorIndex == 0) {
+                        commitPurchase();
+                    } else {
+                        state = 1;
+                    }
+                    confirmDialog.release();
+                    confirmDialog = null;
+                }
+                break;
+            case 5:
+                cursorVisible = false;
+                selectable = false;
+                messageDialog.tick();
+                // In mode 2 the dialog cannot be dismissed with the cancel flag.
+                if (messageDialog.getMode() != 2
+                        && input.isPressedFlag21()) {
+                    messageDialog.close();
+                }
+                if (!messageDialog.visible) {
+                    state = messageDialog.returnState;
+                    messageDialog.release();
+                    messageDialog = null;
+                }
+                break;
+            case 6:
+                PlayerInventory.current.onMenuClosed();
+                close();
+                return;
+        }
+    }
+
+    private void setPageIndex(int index) {
+        mainMenu.show();
+        menuModel.requestPage(index);
+        pendingUpdate = true;
+        mainMenu.returnState = state;
+        state = 2;
+    }
+
+    @Override
+    protected void draw(Graphics graphics) {
+        execute();
+        drawContents(graphics);
+    }
+
+    public void drawContents(Graphics graphics) {
+        super.draw(graphics);
+        // The animation tick is reset to 0 if it overflows into negative values.
+        animTick = (animTick += Config2.frameDelta);
+        if (animTick < 0) {
+            animTick = 0;
+        }
+        HudPainter.drawBagStatus(PlayerInventory.current.bag,
+                posX + 2, posY + height + 1, graphics);
+        switch (state) {
+            case 0:
+                if (menuModel.pageCount > 1) {
+                    drawSelector(graphics, 120,
+                            (posY - 13), 100);
+                }
+                break;
+            case 1:
+                if (getItemCount() > 0) {
+                    // The selector arrows sit 12 pixels apart per digit around the count column,
+                    // on 13-pixel rows.
+                    drawSelector(graphics, 187, posY
+                            + (getCursorRow() * 13 + 6),
+                            digitCount * 12 + 12);
+                }
+                break;
+            case 2:
+                if (mainMenu != null && mainMenu.visible) {
+                    mainMenu.paint(graphics);
+                }
+                break;
+            case 3:
+            case 4:
+                if (confirmDialog != null && confirmDialog.visible) {
+                    confirmDialog.paint(graphics);
+                }
+                break;
+            case 5:
+                if (messageDialog != null && messageDialog.visible) {
+                    messageDialog.paint(graphics);
+                }
+                break;
+        }
+        return;
+    }
+}

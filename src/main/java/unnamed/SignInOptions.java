@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Marker interface with no methods; defaultOptions holds a SignInOptionsImpl.
+ */
+public interface SignInOptions {}

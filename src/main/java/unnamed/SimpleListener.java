@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * setActive does nothing.
+ */
+public class SimpleListener implements Listener {
+    public void setActive(boolean activate) {
+    }
+}

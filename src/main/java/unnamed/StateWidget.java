@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Draws the wrapped widget after preparing the graphics state.
+ */
+public class StateWidget extends Element2 {
+	private Widget child;
+
+	public StateWidget(Widget child) {
+		this.child = child;
+		this.visible = true;
+	}
+
+	@Override
+	protected void onDraw(Graphics r) {
+		r.prepare();
+		this.child.draw(r);
+	}
+}

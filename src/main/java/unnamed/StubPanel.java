@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares no fields or methods, so it holds no state or behavior.
+ */
+class StubPanel
+{
+}

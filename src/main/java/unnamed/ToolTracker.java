@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no behavior to TrackerBase.
+ */
+public class ToolTracker extends TrackerBase {
+}

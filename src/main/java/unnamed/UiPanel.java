@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.util.Vector;
+
+public class UiPanel extends Panel {
+    boolean interactive = true;
+    private Vector items = new Vector();
+    int focusIndex = 0;
+    int scrollOffset = 0;
+    int pageIndex = 0;
+
+    @Override // unnamed.Component
+    protected void processInput() {
+        // Events 8 and 9 are exclusive and checked in that order.
+        if (ControllerState.instance.isSneakOrFlag23()) {
+            notifyListeners(8, 0);
+        } else if (ControllerState.instance.isPressed(22)) {
+            notifyListeners(9, 0);
+        }
+        // Strafe takes priority; forward input is reported only when strafe is 0. Event 12 carries
+        // the nonzero value.
+        if (ControllerState.instance.getPressedStrafe() != 0) {
+            notifyListeners(12, ControllerState.instance.getPressedStrafe());
+        } else if (ControllerState.instance.getPressedForward() != 0) {
+            notifyListeners(12, ControllerState.instance.getPressedForward());
+        }
+        if (ControllerState.instance.isRepeatReady()) {
+            notifyListeners(1, 0);
+        }
+        // Input goes to every Component in items, in insertion order; other objects are skipped.
+        for (int i = 0; i < this.items.size(); i++) {
+            Object elementAt = this.items.elementAt(i);
+            if (elementAt instanceof Component) {
+                ((Component) elementAt).processInput();
+            }
+        }
+    }
+
+    public void add(Object obj) {
+        this.items.addElement(obj);
+    }
+
+    @Override // unnamed.Component
+    public void relayout() {
+        super.relayout();
+    }
+
+    @Override // unnamed.Component
+    protected void render(Graphics graphics) {
+        renderChildren(graphics);
+    }
+
+    public void renderChildren(Graphics graphics) {
+        if (this.layoutManager != null) {
+            this.layoutManager.paintItem(this, graphics);
+        }
+        // Items are drawn only when the panel has no children, though they receive input either
+        // way.
+        if (getChildCount() == 0) {
+            for (int i = 0; i < this.items.size(); i++) {
+                Object elementAt = this.items.elementAt(i);
+                if (elementAt instanceof Component) {
+                    ((Component) elementAt).draw(graphics);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+public class WaitDialog extends Dialog2
+{
+    int type;
+    
+    Object data;
+    
+    Result listener;
+    
+    public WaitDialog(Result user, Listener os, String text, int type, Object data)
+    {
+        modal=true;
+        setText(ScriptPlayer.instance.shouldRun()?  null:text);
+        posX=Display2.getWidth()/2-width/2;
+        posY=Display2.getHeight()/2-height/2;
+        os.attach(this);
+        show();
+        closable=false;
+        selectable=false;
+        
+        this.type=type;
+        this.data=data;
+        listener=user;
+    }
+    
+    @Override
+    public void update()
+    {
+        super.update();
+        
+        if (type==1)
+        {
+            // The unit is processed and the message shown only once the inventory transaction has
+            // drained, which keeps the dialog modal until then.
+            if (PlayerInventory.current.isTransactionEmpty())
+            {
+                Unit unit=(Unit)data;
+                GameThread.instance.showMessage(CoreUtil.replace(MessageUtils.getText(366), "$Name", unit.info.name), 8);
+
+                GameActions.processUnit(unit);
+                manager.removeDialog(this);
+            }
+        }
+        else if (type==3)
+        {
+            if (PlayerInventory.current.isTransactionEmpty())
+            {
+                // The dialog is removed before markDone runs, so the listener sees it already
+                // gone.
+                manager.removeDialog(this);
+                listener.markDone();
+            }
+        }
+        else throw new Error(type + ":NoSuchWaitDlgType");
+    }
+}

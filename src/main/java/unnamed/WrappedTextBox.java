@@ -1,0 +1,274 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Paged text box: text is wrapped into lines, revealed a few characters per frame, and turned one
+ * page of lineCount lines at a time.
+ */
+public class WrappedTextBox extends NamedWidget
+{
+	public boolean finished;
+    private int   lineCount;
+	private int   firstLine;
+	private float scrollProgress;
+	private boolean atLineEnd;
+	private int   pauseTicks;
+	public  boolean revealDone;
+	public  boolean showCursor;
+	/** trueならマークアップタグを解釈せずにフォントで直接描画する*/
+	public  boolean breakByChar;
+	public  boolean drawShadow = true;
+	public  boolean notifyListener = true;
+
+	private Font    font;
+	private Vector  lines;
+	private Vector  lineColors;
+	
+	private int   lineSpacing;
+	
+	public  float scrollSpeed;
+	
+
+	public
+	WrappedTextBox(int nCols, int nRows, BaseDecorator baseDecorator){
+		this(nCols, nRows, baseDecorator, Theme.defaultFont);
+	}
+
+	
+
+	public
+	WrappedTextBox(int nCols, int nRows, BaseDecorator baseDecorator, Font font){
+		alwaysPaint = true;
+
+		this.font = font;
+		
+		setAlpha(0xB0);
+
+		setLayout(baseDecorator);
+
+		lines = new Vector();
+		lineColors = new Vector();
+		
+		// lineSpacing must be set before setRows, which uses it in the height.
+		lineSpacing = 1;
+		scrollSpeed = 2.0f;
+		setColumns(nCols);
+		setRows(nRows);
+		
+		// The box starts hidden.
+		hide();
+		
+		setAnimationTime(300);
+		setAnimation(4,2,3,0);
+		modal = true;
+	}
+	
+
+	public void
+	appendText(char[] text, int color){
+		if(text == null)
+			return;
+		
+		// Appending after the whole text has been revealed starts a new text rather than extending
+		// the old one.
+		if(revealDone)
+			clearText();
+
+		int xSpace
+		    , n2Print;
+		
+		xSpace = width - insetLeft - insetRight;
+		int i = 0;
+		// lines and lineColors grow together, so an index into one is valid in the other. The loop
+		// relies on findLineBreak returning an index past i.
+		while(true){
+			n2Print = GraphicsUtil.findLineBreak(text, i, text.length - i, xSpace, !breakByChar, font);
+			// Text that fits on one line is stored as the same array, not a copy.
+			if(i==0 && n2Print>=text.length){
+				lines.addElement(text);
+			}else{
+				char[] substr = new char[n2Print-i];
+				System.arraycopy(text, i, substr, 0, substr.length);
+				lines.addElement(substr);
+			}
+			lineColors.addElement(new Integer(color));
+			
+			if(n2Print >= text.length)
+				break;
+			i = n2Print;
+		}
+	}
+
+	public void
+	clearText(){
+		lines.removeAllElements();
+		lineColors.removeAllElements();
+		firstLine = 0;
+		scrollProgress = 0;
+		revealDone = false;
+		pauseTicks = 0;
+	}
+
+	public boolean
+	act(){
+		boolean anmDone = false;
+		
+		if(visible){
+			// A fully shown page or a running animation turns the page. On the last page only
+			// revealDone is set.
+			if(atLineEnd || getAnimationState() != 0){
+				// 次の行へ
+				if(firstLine + lineCount >= lines.size()){
+					revealDone = true;
+				}else{
+					firstLine += lineCount;
+					scrollProgress = 0;
+				}
+				
+				// Completion is reported only after at least three paints at the end of the text.
+				anmDone = atLineEnd && pauseTicks>=3;
+				if(anmDone)
+					finished = false;
+			}else{
+				// 次の行を飛ばさずに一気に読む
+				while(!atLineEnd) paint(null);
+			}
+		}
+		
+		return anmDone;
+	}
+
+	public void
+	appendLines(String[] lines, int color){
+		for(int i=0; i<lines.length; i++)
+			appendText(lines[i].toCharArray(), color);
+	}
+
+	public void
+	addText(String str, int color){
+		appendText(str.toCharArray(), color);
+	}
+
+
+
+	/**
+	 * テキストの描画、文字の読み進みを行う。
+	 * act()からgをnullにして呼ばれ、読み進めのみ行うこともある。
+	 */
+	@Override
+	protected void
+	paint(Graphics g){
+		if(g != null){
+
+		if(notifyListener)
+			layoutManager.paintItem(this, g);
+
+		if(showName && name != null){
+			int shadowColor = Graphics.rgb(0x7f, 0x9f, 0x9f);
+			
+			if(drawShadow){
+				GraphicsUtil.drawShadowedString(name, super.posX+labelOffset, posY+4+Theme.defaultFont.getAscent() + ((Decorator)layoutManager).getScrollOffset(), color, shadowColor, g);
+			}else{
+				g.setColor(color);
+				g.drawString(name, super.posX+labelOffset, posY+4+Theme.defaultFont.getAscent() + ((Decorator)layoutManager).getScrollOffset());
+			}
+		}
+
+		} // if(g != null)
+		
+		if(getAnimationState() == 1)
+			return;
+		
+		if(BlinkTimer.instance.isOn() || !finished){
+		// 文字読み進み処理
+		int line;
+		if(atLineEnd)
+			pauseTicks++;
+		// scrollProgress counts revealed characters across the page. For example, speed 2 and a 50
+		// ms frame add one character.
+		scrollProgress += scrollSpeed * GameThread.currentFrameDuration / 100.0f;
+		int dispEnd = firstLine + lineCount;
+		if(dispEnd>lines.size()) dispEnd = lines.size();
+		char[] txtShown;
+		int nCharsExpected, nCharsShown;
+		
+		int i;
+		for(i=0, line=firstLine, i=0; line<dispEnd; line++){
+			txtShown = (char[])lines.elementAt(line);
+			// i holds the characters in earlier lines, so this is how many characters of this line
+			// are due.
+			if((nCharsExpected = (int)scrollProgress-i) <= 0){
+				break;
+			}else if(nCharsExpected > txtShown.length){
+				nCharsExpected = txtShown.length;
+			}
+			i += txtShown.length;
+			nCharsShown = nCharsExpected;
+			
+			// マークアップタグを中途半端に表示しないように読み進み量を調整する(通常のフォントのみ)
+			if(!breakByChar && nCharsShown < txtShown.length){
+				scrollProgress += TextMarkup.skipTag(txtShown, nCharsShown) - nCharsShown;
+			}
+			
+			// Snap progress to the page's character count so it stops growing while waiting.
+			if(line==dispEnd-1 && nCharsShown >= txtShown.length){
+				atLineEnd = true;
+				scrollProgress = i;
+			}else{
+				atLineEnd = false;
+			}
+
+			if(g != null){
+			int y = posY+insetTop+(line-firstLine)*(font.getHeight()+lineSpacing) + font.getAscent();
+			
+			if(breakByChar){
+				g.setFont(font);
+				g.setColor(((Integer)lineColors.elementAt(line)).intValue());
+				g.drawChars(txtShown, posX+insetLeft, y, 0, nCharsShown);
+				g.setFont(Theme.defaultFont);
+			}else{
+				TextMarkup.setColor(((Integer)lineColors.elementAt(line)).intValue());
+				TextMarkup.drawChars(txtShown, posX+insetLeft, y, 0, nCharsShown, g);
+			}
+			}
+		}
+		// With no lines there is nothing to reveal. Marking the end keeps act() from looping.
+		if(dispEnd <= 0){
+			atLineEnd = true;
+		}
+		}
+
+		if(g != null && showCursor && atLineEnd && hasFocus()){
+		// beat is clamped to 0..2 and picks one of three 8-pixel-wide cursor frames.
+		int beat = (int)(MathUtil.sin(180L * (System.currentTimeMillis()%1000L) / 1000L) * 3);
+		if(beat<0) beat = 0;else if(beat>2) beat = 2;
+		Haptics.buttonImage.setAlpha(0xFF);
+		Haptics.drawIconAt(g, posX+width-19-10, posY+height-15-4, 0+beat*8, 0, 8, 15);
+
+		} // if(g != null && showCursor && ...)
+	}
+
+	public boolean
+	isEmpty(){
+		return lines==null || lines.size() <= 0;
+	}
+
+	public void
+	setColumns(int nColumns){
+		width = font.stringWidth("A")*nColumns + insetLeft+insetRight;
+	}
+
+	public void
+	setRows(int nRows){
+		this.lineCount = nRows;
+		// For example, 3 rows of a 12-pixel font with spacing 1 give 38, plus the insets.
+		height = font.getHeight()*nRows + lineSpacing*(nRows-1) + insetTop+insetBottom;
+	}
+
+	public void
+	setScrollPosition(int y)
+	{
+        ((Decorator)layoutManager).setScrollOffset(y);
+	}
+}
