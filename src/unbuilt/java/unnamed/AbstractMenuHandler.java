@@ -13,13 +13,13 @@ abstract class AbstractMenuHandler implements MenuHandler {
 
 	@Override
 	public void onConfirm() {
-		SaveStore.sounds.play("se_clic");
+		SaveStore.instance.play("se_clic");
 		owner.popPanel(true);
 	}
 
 	@Override
 	public void onBack() {
-		SaveStore.sounds.play("se_clic");
+		SaveStore.instance.play("se_clic");
 		owner.suspendPanels();
 	}
 
@@ -29,7 +29,7 @@ abstract class AbstractMenuHandler implements MenuHandler {
 
 	@Override
 	public void onHover() {
-		SaveStore.sounds.play("se_cursor2");
+		SaveStore.instance.play("se_cursor2");
 	}
 
 	@Override

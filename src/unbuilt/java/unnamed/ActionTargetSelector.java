@@ -9,7 +9,7 @@ public class ActionTargetSelector extends TargetSelector {
    private int flags = 0x00;
    private BattleCutin label = new BattleCutin();
 
-   public ActionTargetSelector(GameThread host, Battle unitSource, ControlSpec[] controls) {
+   public ActionTargetSelector(GameThread host, Battle unitSource, UnitHealthBar[] controls) {
       super(host, unitSource, controls);
       this.label.create();
       this.label.setType(0x00);

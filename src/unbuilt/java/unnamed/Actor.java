@@ -119,6 +119,157 @@ public class Actor extends BaseActor implements Renderable {
     public final WazaAction healthBar = new WazaAction(this);
     int drawPhase = 2;
 
+    // 能力値・外見・戦闘用の値
+    public int accuracy;
+    public int actionCount;
+    public int actionPriority;
+    public int actorId;
+    public int agility;
+    public int animFrame;
+    public int[] animIndexes;
+    public String[] animNames;
+    public int[] animationTable;
+    public int appearance;
+    public int attack;
+    public int attackCount;
+    public int attackCounter;
+    public int[] attackStats;
+    public int attackValue;
+    public int avoidRate;
+    public int bodyId;
+    public int bodyIndex;
+    public int bodyType;
+    public int[] bonus;
+    public int charisma;
+    public int colorSet;
+    public int cost;
+    public int counterValue;
+    public int critRate;
+    public int critical;
+    public int currentInstance;
+    public int defaultTurns;
+    public int defense;
+    public int[] defenseStats;
+    public int dexterity;
+    public int[] equip;
+    public int[] equipBonus;
+    public int evasion;
+    public int faceId;
+    public int facing;
+    public int flagsA;
+    public int flagsB;
+    public int forcedPose;
+    public int gender;
+    public int guardRate;
+    public int hairId;
+    public int headType;
+    public boolean hidden;
+    public int hitRate;
+    public Vector3 home;
+    public boolean hostile;
+    public int id;
+    public int idleFrame;
+    public int imageId;
+    public int intellect;
+    public boolean interactable;
+    public boolean invincible;
+    public boolean isObject;
+    public int jobId;
+    public String key;
+    public long[] lastKeys;
+    public int layer;
+    public Actor leader;
+    public int level;
+    public int loadKey;
+    public int lookAccessory;
+    public int lookBody;
+    public int lookFace;
+    public int lookHair;
+    public int lookVersion;
+    public int lookWeapon;
+    public int luck;
+    public int magic;
+    public int magicAttack;
+    public int magicDefense;
+    public int magicValue;
+    public int manaPoints;
+    public int maxMana;
+    public int maxMp;
+    public LeafNode[][] meshes;
+    public RenderNode model;
+    public Object[] modelParts;
+    public RenderNode[] models;
+    public int motionMode;
+    public SizedNode motionTrack;
+    public int moveAngle;
+    public int mp;
+    public String nickname;
+    public int optionMask;
+    public int[] optionValues;
+    public int palette;
+    public int[] partTypes;
+    public boolean partsLoaded;
+    public int pendingAnimation;
+    public int pose;
+    public int rangeIndex;
+    public int rating;
+    public int redrawCount;
+    public int[] resist;
+    public int[] resistBonus;
+    public int resistance;
+    public boolean restricted;
+    public int revision;
+    public long[] savedParts;
+    public String scriptName;
+    public int scriptValue;
+    public boolean scripted;
+    public int secondCounter;
+    public boolean selectable;
+    public int shapeId;
+    public int shieldPoints;
+    public SkeletonPose skeleton;
+    public int[] skillLevels;
+    public int[] skillUses;
+    public int skinId;
+    public int[] slotAttack;
+    public int slotFlags;
+    public int[] slotResist;
+    public int spirit;
+    public Bitmap2 sprite;
+    public int statAgi;
+    public int[] statBonusA;
+    public int[] statBonusB;
+    public int statInt;
+    public int statMnd;
+    public int statStr;
+    public int statVit;
+    public int stateA;
+    public int stateB;
+    public int[] stats;
+    public int status;
+    public int[] statusAttack;
+    public int statusMask;
+    public int[] statusResist;
+    public int[] statusValues;
+    public int strength;
+    public boolean sureAim;
+    public int targetIndex;
+    public boolean temporary;
+    public int tier;
+    public int turnSpeed;
+    public boolean usesFallback;
+    public int variant;
+    public boolean visible;
+    public int vitality;
+    public SkillList wazaBook;
+    public int[] weaponAttack;
+    public int[] weaponBonuses;
+    public int weaponFlags;
+    public int[] weaponMods;
+    public int[] weaponResist;
+    public int weaponType;
+    public int wisdom;
+
     /**
      * The effective level is the larger of the base level and maxLevel.
      */
@@ -265,7 +416,7 @@ public class Actor extends BaseActor implements Renderable {
             font = Theme.smallFont;
             int dw = (int) GraphicsUtil.shrink(iw);
             int dh = (int) GraphicsUtil.shrink(ih);
-            GraphicsUtil.drawRegion(
+            GraphicsUtil.drawScaledRegion(
                 g, bitmap,
                 screenX - dw / 2, y - ((dh - font.getHeight()) / 4),
                 dw, dh,
@@ -288,15 +439,15 @@ public class Actor extends BaseActor implements Renderable {
 
             g.setAntiAlias(false);
             g.setFont(font);
-            GraphicsUtil.drawOutlinedText(name, tx, y + nh, color, outline, g);
+            GraphicsUtil.drawShadowText(name, tx, y + nh, color, outline, g);
             g.setFont(Theme.defaultFont);
         } else {
             // The text bitmap is built once and reused; setName releases it when the name changes.
             if (nameLabel == null)
-                nameLabel = GraphicsUtil.createTextBitmap(g, name, color);
+                nameLabel = g.createTextBitmap(name, color);
             if (nameLabel != null) {
                 nameLabel.setAlpha(alpha);
-                GraphicsUtil.drawRegion(
+                GraphicsUtil.drawScaledRegion(
                     g, nameLabel,
                     tx, y, nw, nh,
                     0, 0, nw, nh,
@@ -536,6 +687,30 @@ public class Actor extends BaseActor implements Renderable {
     public void setHp(int hp) {
         // Living actors keep at least 1 HP; only a dying actor may reach 0.
         currentHp = CoreUtil.clampInt(hp, dying ? 0 : 1, maxHp);
+    }
+
+    /**
+     * Takes over the stats of a stat block (the base or alternate block of Config2).
+     */
+    public void setEffect(Entity e) {
+        maxHp = e.maxHp;
+        curHp = e.curHp;
+        stat1 = e.stat1;
+        stat2 = e.stat2;
+        stat3 = e.stat3;
+        stat4 = e.stat4;
+        stat5 = e.stat5;
+        stat6 = e.stat6;
+        stat7 = e.stat7;
+        stat8 = e.stat8;
+        System.arraycopy(e.bonusA, 0, bonusA, 0, bonusA.length);
+        System.arraycopy(e.bonusB, 0, bonusB, 0, bonusB.length);
+        System.arraycopy(e.bonusC, 0, bonusC, 0, bonusC.length);
+        System.arraycopy(e.bonusD, 0, bonusD, 0, bonusD.length);
+        extraStat = e.extraStat;
+        System.arraycopy(e.resistances, 0, resistances, 0, resistances.length);
+        System.arraycopy(e.resistStats, 0, resistStats, 0, resistStats.length);
+        extraFlags = e.extraFlags;
     }
 
     public void setEffect(int colorEffect, float fade) {

@@ -2,9 +2,9 @@ package unnamed;
 
 public class AddressFactory {
     /**
-     * Creation is delegated to the provider on Engine2.
+     * Creation is delegated to the provider on GameApp2.
      */
     public static Address2 createAddress(int host, int path) {
-        return Engine2.provider.createAddress(host, path);
+        return GameApp2.instance.createRegion(host, path);
     }
 }

@@ -22,7 +22,7 @@ public class AnimTable {
 			animIds[animIndex] = animCsv.getInt("");
 			idleMotions[animIndex] = animCsv.getString("Idle");
 			walkMotions[animIndex] = animCsv.getString("Walk");
-			targetFlags[animIndex] = CoreUtil.indexOf2(targetValues, animCsv.getString("Target"));
+			targetFlags[animIndex] = CoreUtil.indexOf(targetValues, animCsv.getString("Target"));
 			++animIndex;
 		}
 		CsvTable invisibleCsv = new CsvTable(ResourceSource.instance, "pc/anim/invisibleAnim.csv");

@@ -12,11 +12,11 @@ public class AnimatedTransform extends Element {
 	static void applyTrack(Vector3 result, AnimationTrack track, int time) {
 		// Repeat mode 0xc1 wraps time into the clip duration; other modes clamp at the first or
 		// last key.
-		if (track.clip.repeatMode == 0xc1) {
-			time %= track.clip.duration;
+		if (track.sequence.repeatMode == 0xc1) {
+			time %= track.sequence.duration;
 		}
 		
-		float kFarr = findKeyframeIndex(track.clip.keyTimes, track.clip.startIndex, track.clip.endIndex, time);
+		float kFarr = findKeyframeIndex(track.sequence.keyTimes, track.sequence.keyStart, track.sequence.keyEnd, time);
 		int kF0 = (int) kFarr;
 		// The fraction part of the index is the blend weight, e.g. 2.25 mixes key 2 at 75% with
 		// key 3 at 25%.
@@ -26,14 +26,14 @@ public class AnimatedTransform extends Element {
 		// is before the last key.
 		if (blend > 0) {
 			result.set(
-				track.clip.keyValues[kF0][0] * (1-blend) + track.clip.keyValues[kF0 + 1][0] * blend,
-				track.clip.keyValues[kF0][1] * (1-blend) + track.clip.keyValues[kF0 + 1][1] * blend,
-				track.clip.keyValues[kF0][2] * (1-blend) + track.clip.keyValues[kF0 + 1][2] * blend);
+				track.sequence.keyValues[kF0][0] * (1-blend) + track.sequence.keyValues[kF0 + 1][0] * blend,
+				track.sequence.keyValues[kF0][1] * (1-blend) + track.sequence.keyValues[kF0 + 1][1] * blend,
+				track.sequence.keyValues[kF0][2] * (1-blend) + track.sequence.keyValues[kF0 + 1][2] * blend);
 		} else {
 			result.set(
-				track.clip.keyValues[kF0][0],
-				track.clip.keyValues[kF0][1],
-				track.clip.keyValues[kF0][2]);
+				track.sequence.keyValues[kF0][0],
+				track.sequence.keyValues[kF0][1],
+				track.sequence.keyValues[kF0][2]);
 		}
 	}
 	
@@ -76,13 +76,13 @@ public class AnimatedTransform extends Element {
 	
 	@Override
 	int render(Matrix4 parentTransform, int renderTime, float alpha) {
-		for (int ai = 0; ai < animTracks.length; ++ai) {
-			AnimationTrack track = animTracks[ai];
+		for (int ai = 0; ai < tracks.length; ++ai) {
+			AnimationTrack track = tracks[ai];
 			// Channel 0x113 drives translation and 0x10e drives the diffuse vector, which is used
 			// as the scale.
-			if (track.channel == 0x113) {
+			if (track.property == 0x113) {
 				applyTrack(translation, track, renderTime);
-			} else if (track.channel == 0x10e) {
+			} else if (track.property == 0x10e) {
 				applyTrack(diffuse, track, renderTime);
 			}
 		}

@@ -41,7 +41,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Android host singleton: initialize builds the shared instance, and the dialog helpers block the
  * calling thread until the UI thread reports which button was pressed.
  */
-public class AppHost extends Engine2
+public class AppHost extends GameApp2
 {
     public static boolean isSc0Device = true;
     
@@ -68,6 +68,11 @@ public class AppHost extends Engine2
     private String storeUrl = "";
     
     public static int[] screenSize = {240, 0};
+    
+    /** サーフェスを失ったとき作り直す */
+    public static boolean recoverContext = true;
+    /** 描画を別スレッドで行う */
+    public boolean multiThreaded = false;
     
     /**
      * コンストラクタ
@@ -163,7 +168,7 @@ public class AppHost extends Engine2
             ( (AppHost)(instance) ).setOrientation(activity.getResources().getConfiguration().orientation);
             
             
-            instance.eventHandler = new CanvasDisplay();
+            instance.display = new CanvasDisplay();
             instance.touch = new ImageSaveCommand();
             instance.timer = new ImageDefaults();
             
@@ -259,7 +264,7 @@ public class AppHost extends Engine2
      */
     static int showFourButtonDialog(TextItem request)
     {
-        return showDialogSync(request, new String[] { LocalizedText.getText(28), LocalizedText.getText(29), LocalizedText.getText(30), LocalizedText.getText(31)});
+        return showDialogSync(request, new String[] { Messages.getText(28), Messages.getText(29), Messages.getText(30), Messages.getText(31)});
     }
     
     // AlertDialogはUIスレッドから呼び出す必要があるので
@@ -447,7 +452,7 @@ public class AppHost extends Engine2
     
     public static CanvasDisplay getDeviceInfo()
     {
-        return (CanvasDisplay)instance.eventHandler;
+        return (CanvasDisplay)instance.display;
     }
     
     public static int[] getScreenSize()
@@ -462,7 +467,7 @@ public class AppHost extends Engine2
         return AppHost.activity.getFilesDir().getPath() + File.separatorChar + "internal_res/";
     }
     
-    private WebPanel gameView = null;
+    private GalneniaWebPanel gameView = null;
     private HashMap textureCache = new HashMap();
     private String resourceBase = "";
     private CacheStore mainRequest = null;
@@ -477,7 +482,7 @@ public class AppHost extends Engine2
     }
 
     @Override
-    public PixelImage createImage(GL10 gl, int width, int height, int[] pixels, int offset, int format)
+    public Bitmap2 createImage(GL10 gl, int width, int height, int[] pixels, int offset, int format)
     {
         // format indexes the table: 3 is RGB_565, 5 is ARGB_4444 and 6 is ARGB_8888. Only these
         // three map to a config, and a value above 6 throws ArrayIndexOutOfBoundsException.
@@ -595,11 +600,11 @@ public class AppHost extends Engine2
         {
             if (args != null && args[0].equals("mente"))
             {
-                showErrorAndQuit(LocalizedText.getText(21));
+                showErrorAndQuit(Messages.getText(21));
             }
-            final String message = LocalizedText.getText(22);
+            final String message = Messages.getText(22);
             
-            showDialog(message, new String[] { LocalizedText.getText(23) });
+            showDialog(message, new String[] { Messages.getText(23) });
             
             // Platform 2 opens downloadUrl in a viewer and finishes. Other platforms start
             // DownLoadController with the URL and stay open. Both then block until focus leaves
@@ -637,7 +642,7 @@ public class AppHost extends Engine2
                 // Options 14 and 15 differ only in the boolean passed.
                 if (gameView == null)
                 {
-                    runOnUiThread(new WebPanel(
+                    runOnUiThread(new GalneniaWebPanel(
                         new Rect(0, 0, getDeviceInfo().getDisplayHeight(),
                             getDeviceInfo().getContentWidth()),
                         activity, args[0], args[1], args[2], args[3], true, menuCallback));
@@ -654,7 +659,7 @@ public class AppHost extends Engine2
             {
                 if (gameView == null)
                 {
-                    runOnUiThread(new WebPanel(
+                    runOnUiThread(new GalneniaWebPanel(
                         new Rect(0, 0, getDeviceInfo().getDisplayHeight(),
                             getDeviceInfo().getContentWidth()),
                         activity, args[0], args[1], args[2], args[3], false, menuCallback));
@@ -669,15 +674,15 @@ public class AppHost extends Engine2
         {
             // args needs six entries: a URL, four integers and comma-separated allowed URLs. A
             // non-numeric integer throws NumberFormatException.
-            EmbeddedWebPanel.instance = new EmbeddedWebPanel(activity, args[0], Integer.parseInt( args[1] ), Integer.parseInt( args[2] ), Integer.parseInt( args[3] ), Integer.parseInt( args[4] ));
+            WebViewPanel.instance = new WebViewPanel(activity, args[0], Integer.parseInt( args[1] ), Integer.parseInt( args[2] ), Integer.parseInt( args[3] ), Integer.parseInt( args[4] ));
 
-            EmbeddedWebPanel.getInstance().setAllowedUrls( args[5].split(",") );
-            runOnUiThread( EmbeddedWebPanel.instance);
+            WebViewPanel.getInstance().setAllowedUrls( args[5].split(",") );
+            runOnUiThread( WebViewPanel.instance);
         }
         else if( option == 18)
         {
             // Ignored until option 17 has created the panel.
-            if( EmbeddedWebPanel.instance != null )
+            if( WebViewPanel.instance != null )
             {
                 AppHost.runOnUiThread( new IndexRunnable( this, args ) );
             }
@@ -832,6 +837,50 @@ public class AppHost extends Engine2
   
   private boolean inputLocked = false;
   
+  /**
+   * Set while a native dialog (migration, waiting) is shown over the game.
+   */
+  public void setMigrationActive(boolean active) {
+    inputLocked = active;
+  }
+  
+  /**
+   * The key is fed to the current page once, on its next key poll.
+   */
+  public void sendKey(int keyCode) {
+    getCanvas().setPendingKey(keyCode);
+  }
+  
+  @Override
+  public void acquireContext() {
+    getCanvas().surface.bind();
+  }
+  
+  @Override
+  public void releaseContext() {
+    getCanvas().surface.release();
+  }
+  
+  public boolean isPortrait() {
+    return getOrientation() == Configuration.ORIENTATION_PORTRAIT;
+  }
+  
+  public int getScreenWidth() {
+    return activity.getResources().getDisplayMetrics().widthPixels;
+  }
+  
+  public int getScreenHeight() {
+    return activity.getResources().getDisplayMetrics().heightPixels;
+  }
+  
+  public int getLongSide() {
+    return Math.max(getScreenWidth(), getScreenHeight());
+  }
+  
+  public int getShortSide() {
+    return Math.min(getScreenWidth(), getScreenHeight());
+  }
+  
   @Override
   public int getSignalStrength()
   {
@@ -930,7 +979,7 @@ public class AppHost extends Engine2
     return ((ContentHost) ((PageContext)getCanvas()).inputView).getState();
   }
 
-  public void setGameView(WebPanel webView) {
+  public void setGameView(GalneniaWebPanel webView) {
     gameView = webView;
   }
 

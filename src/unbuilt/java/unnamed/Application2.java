@@ -21,17 +21,17 @@ public abstract class Application2 {
 
     public final String[] getNames() {
         // Returns a clone, so callers cannot change the shared names array.
-        return GameApp2.instance.names.clone();
+        return GameApp2.instance.args.clone();
     }
 
     public final void setNames(int id, String[] names) {
-        GameApp2.instance.setNames(id, names);
+        GameApp2.instance.setOptions(id, names);
     }
 
     public void resume() {
     }
 
     public final void exit() {
-        GameApp2.instance.exit();
+        GameApp2.instance.quit();
     }
 }

@@ -109,7 +109,7 @@ public class Archetypes {
 			GameThread.runGarbageCollection();
 
 			// Handle animation index
-			animNames = TextTable.parseNames(IoUtils2.readLinesFromSource(source, new StringBuilder().append("pc/anim/").append("anim.txt").toString()));
+			animNames = TextTable.parseNames(IoUtils2.readResourceLines(source, new StringBuilder().append("pc/anim/").append("anim.txt").toString()));
 			GameThread.runGarbageCollection();
 			animIndexes = TextTable.indexer.buildIndex(animNames);
 			GameThread.runGarbageCollection();
@@ -298,7 +298,7 @@ public class Archetypes {
 			long[][] data = new long[paths.length][];
 
 			for (int k = 0; k < paths.length; k++) {
-				String[] lines = IoUtils2.readLinesFromSource(ResourceSource.instance, paths[k]);
+				String[] lines = IoUtils2.readResourceLines(ResourceSource.instance, paths[k]);
 				Vector nonEmpty = new Vector();
 
 				for (int i = 0; i < lines.length; i++) {
@@ -433,11 +433,11 @@ public class Archetypes {
 						hasTex = texData != null ? 1 : 0;
 
 						if (modelData == null) {
-							modelData = IoUtils2.readBytesFromSource(src, modelPath);
+							modelData = IoUtils2.readResource(src, modelPath);
 						}
 
 						if (texData == null) {
-							texData = IoUtils2.readBytesFromSource(src, texPath);
+							texData = IoUtils2.readResource(src, texPath);
 						}
 
 						if (palettePath != null) {
@@ -454,8 +454,8 @@ public class Archetypes {
 							texColor = null;
 						}
 					} else {
-						modelData = IoUtils2.readBytesFromSource(src, modelPath);
-						texData = IoUtils2.readBytesFromSource(src, texPath);
+						modelData = IoUtils2.readResource(src, modelPath);
+						texData = IoUtils2.readResource(src, texPath);
 						texColor = palettePath == null ? null : IoUtils2.readIntTableFromSource(src, palettePath, size5);
 						hasTex = 0;
 					}

@@ -43,7 +43,7 @@ public class ArenaRoster extends MenuModel
     public void writeRanking(final DataOutput dataOutput) throws IOException {
         IoUtil.writeChunkId(dataOutput, 1041);
         dataOutput.writeShort(this.arenaId);
-        dataOutput.write(PlayerInventory.current.bag.toBytes());
+        dataOutput.write(PlayerInventory.current.bag.computeHash());
         IoUtil.writeEndMarker(dataOutput);
     }
     
@@ -69,12 +69,12 @@ public class ArenaRoster extends MenuModel
         // A negative size makes the slot arrays fail to allocate.
         final short n = this.size = dataInputStream.readShort();
         this.slotIds = new long[n];
-        this.slotItems = new Item2[n];
+        this.slotItems = new Item[n];
         this.slotValues = new int[n];
         this.slotNames = new String[n];
         this.slotFlags = new short[n];
         for (short n2 = 0; n2 < n; ++n2) {
-            this.slotItems[n2] = Item2.read(dataInputStream);
+            this.slotItems[n2] = Item.read(dataInputStream);
             this.slotValues[n2] = dataInputStream.readUnsignedShort();
         }
         IoUtil.expectEndMarker(dataInputStream);
@@ -97,17 +97,17 @@ public class ArenaRoster extends MenuModel
         IoUtil.readSignedByte(dataInputStream);
         current.readSession(dataInputStream);
         dataInputStream.readLong();
-        current.bag.read(dataInputStream, true);
+        current.bag.readItems(dataInputStream, true);
         this.start = dataInputStream.readShort();
         this.end = dataInputStream.readShort();
         final short n = this.size = dataInputStream.readShort();
         this.slotIds = new long[n];
-        this.slotItems = new Item2[n];
+        this.slotItems = new Item[n];
         this.slotValues = new int[n];
         this.slotNames = new String[n];
         this.slotFlags = new short[n];
         for (short n2 = 0; n2 < n; ++n2) {
-            this.slotItems[n2] = Item2.read(dataInputStream);
+            this.slotItems[n2] = Item.read(dataInputStream);
             this.slotValues[n2] = dataInputStream.readUnsignedShort();
         }
         IoUtil.expectEndMarker(dataInputStream);
@@ -137,7 +137,7 @@ public class ArenaRoster extends MenuModel
         return this.slotValues[n];
     }
     
-    public Item2 getSlot(final int n) {
+    public Item getSlot(final int n) {
         return this.slotItems[n];
     }
     

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ArenaScreen extends MenuConfig {
+public class ArenaScreen extends BattleScreen {
 	ArenaSetupScreen setupScreen;
 
 	public ArenaScreen(GameThread thread, Battle2 battle) {

@@ -4,7 +4,7 @@ package unnamed;
  * Overlay for setting up an arena fight. It becomes valid once a main dialog exists, and it opens
  * after a long touch on the parent list.
  */
-public class ArenaSetupScreen extends PanelHost implements ComponentListener {
+public class ArenaSetupScreen extends Widget2 implements ComponentListener {
 	private int idleTicks;
 
 	RecruitDialog promptDialog;
@@ -14,8 +14,8 @@ public class ArenaSetupScreen extends PanelHost implements ComponentListener {
 	private String[][] labels;
 	private Color2 solidColor;
 	private Color2 dimColor;
-	private TextListView parentView;
-	MenuConfig selectedUnit;
+	private WrappedTextBox parentView;
+	BattleScreen selectedUnit;
 	private ButtonRow buttonBar;
 	protected TextRequest netTask;
 	public static final float buttonHeight = GraphicsUtil.shrink(64f);
@@ -159,7 +159,7 @@ public class ArenaSetupScreen extends PanelHost implements ComponentListener {
 
 	private Dialog2 createLoadingDialog() {
 		Dialog2 dialog = new Dialog2(0);
-		dialog.setMessage(LocalizedText.getText(96));
+		dialog.setMessage(Messages.getText(96));
 		dialog.closeOnTouch = true;
 		return dialog;
 	}
@@ -214,7 +214,7 @@ public class ArenaSetupScreen extends PanelHost implements ComponentListener {
 		newBtn.create();
 		newBtn.setType(1);
 		newBtn.setSize(ArenaSetupScreen.buttonWidth, ArenaSetupScreen.buttonHeight);
-		newBtn.setText(LocalizedText.getText(94));
+		newBtn.setText(Messages.getText(94));
 		newBtn.setListener(this.createSelectListener());
 		return newBtn;
 	}
@@ -232,7 +232,7 @@ public class ArenaSetupScreen extends PanelHost implements ComponentListener {
 		newBtn.create();
 		newBtn.setType(1);
 		newBtn.setSize(ArenaSetupScreen.buttonWidth, ArenaSetupScreen.buttonHeight);
-		newBtn.setText(LocalizedText.getText(95));
+		newBtn.setText(Messages.getText(95));
 		newBtn.setListener(this.createDismissListener());
 		return newBtn;
 	}
@@ -248,7 +248,7 @@ public class ArenaSetupScreen extends PanelHost implements ComponentListener {
 
 	}
 
-	private final TextButton createUnitButton(MenuConfig unit) {
+	private final TextButton createUnitButton(BattleScreen unit) {
 		TextButton infoBtn = new TextButton();
 		infoBtn.create();
 		infoBtn.setType(1);
@@ -291,7 +291,7 @@ public class ArenaSetupScreen extends PanelHost implements ComponentListener {
 		this.layoutButtonBar();
 	}
 
-	public void setParentView(TextListView parentView) {
+	public void setParentView(WrappedTextBox parentView) {
 		this.parentView = parentView;
 	}
 
@@ -322,7 +322,7 @@ public class ArenaSetupScreen extends PanelHost implements ComponentListener {
 		}
 	}
 
-	public void setSelectedUnit(MenuConfig unit) {
+	public void setSelectedUnit(BattleScreen unit) {
 		this.selectedUnit = unit;
 	}
 

@@ -4,8 +4,8 @@ package unnamed;
  * Sound page: muteToggle edits soundOn, and the sliders edit bgmVolume and seVolume. Index 0 of
  * muteToggle means sound on, index 1 sound off.
  */
-public class AudioVolumeMenu extends Choices implements ActionListener {
-    OptionBox muteToggle;
+public class AudioVolumeMenu extends BaseMenu implements ActionListener {
+    OptionField muteToggle;
     Slider musicVolumeSlider;
     Slider effectVolumeSlider;
     BaseScreen menuPanel;
@@ -19,30 +19,30 @@ public class AudioVolumeMenu extends Choices implements ActionListener {
      * Here onDestroy runs after the controls are refreshed, not before as on the other pages.
      */
     private void applySettings() {
-        Platform.instance.loadSoundDefaults();
-        this.muteToggle.setSelectedIndex(Platform.instance.soundOn ? 0 : 1);
-        this.musicVolumeSlider.setValue(Platform.instance.bgmVolume);
-        this.effectVolumeSlider.setValue(Platform.instance.seVolume);
-        Config2.instance.onDestroy();
+        Game.instance.loadSoundDefaults();
+        this.muteToggle.setSelectedIndex(Game.instance.soundOn ? 0 : 1);
+        this.musicVolumeSlider.setValue(Game.instance.bgmVolume);
+        this.effectVolumeSlider.setValue(Game.instance.seVolume);
+        GameThread.instance.onDestroy();
     }
 
     private void setMute(boolean z) {
-        Platform.instance.soundOn = z;
-        Config2.instance.onDestroy();
+        Game.instance.soundOn = z;
+        GameThread.instance.onDestroy();
     }
 
     private void init() {
-        this.labels = DisplayUtil.loadLines("ui/txt/op_menu.txt", AssetLoader.getInstance());
+        this.labels = GraphicsUtil.readTextFile("ui/txt/op_menu.txt", AssetLoader.getInstance());
         initRows();
-        this.muteToggle = new OptionBox(this.labels[7][0], Fonts.colorWhite, 15, this.labels[1], 80);
-        this.muteToggle.setSelectedIndex(Platform.instance.soundOn ? 0 : 1);
+        this.muteToggle = new OptionField(this.labels[7][0], Theme.colorWhite, 15, this.labels[1], 80);
+        this.muteToggle.setSelectedIndex(Game.instance.soundOn ? 0 : 1);
         this.muteToggle.addListener(this);
         // Both sliders start from the stored volumes and use the same construction values.
-        this.musicVolumeSlider = Config2.getSettings().createSlider(this.labels[7][1], 15, 80, Platform.instance.bgmVolume, 0, 100, 10);
+        this.musicVolumeSlider = GameThread.getSettings().createSlider(this.labels[7][1], 15, 80, Game.instance.bgmVolume, 0, 100, 10);
         this.musicVolumeSlider.addListener(this);
-        this.effectVolumeSlider = Config2.getSettings().createSlider(this.labels[7][2], 15, 80, Platform.instance.seVolume, 0, 100, 10);
+        this.effectVolumeSlider = GameThread.getSettings().createSlider(this.labels[7][2], 15, 80, Game.instance.seVolume, 0, 100, 10);
         this.effectVolumeSlider.addListener(this);
-        this.menuPanel = new BaseScreen(new Object[]{this.muteToggle, this.musicVolumeSlider, this.effectVolumeSlider, this.labels[6][0]}, new Theme(), new Rect2(this.itemRows[0]), this.labels[8]);
+        this.menuPanel = new BaseScreen(new Object[]{this.muteToggle, this.musicVolumeSlider, this.effectVolumeSlider, this.labels[6][0]}, new Theme(), new Drawable3(this.itemRows[0]), this.labels[8]);
         this.menuPanel.titleMargin = -1;
         this.menuPanel.columns = 1;
         // Same vertical placement rule as LootFilterMenu: centered minus 8 in mode 0.
@@ -51,7 +51,7 @@ public class AudioVolumeMenu extends Choices implements ActionListener {
             baseScreen.offsetY = ((Display2.getHeight() - this.menuPanel.getHeight()) / 2) - 8;
         } else {
             BaseScreen baseScreen2 = this.menuPanel;
-            baseScreen2.offsetY = ((Display2.getHeight() - this.menuPanel.getHeight()) - Fonts.defaultFont.getHeight()) - 6;
+            baseScreen2.offsetY = ((Display2.getHeight() - this.menuPanel.getHeight()) - Theme.defaultFont.getHeight()) - 6;
         }
         this.menuPanel.addListener(this);
         this.menuPanel.setMargins(4, 4, 3, 0);
@@ -60,13 +60,13 @@ public class AudioVolumeMenu extends Choices implements ActionListener {
     }
 
     private void setMusicVolume(int i) {
-        Platform.instance.bgmVolume = i;
-        Config2.instance.onDestroy();
+        Game.instance.bgmVolume = i;
+        GameThread.instance.onDestroy();
     }
 
     private void setEffectVolume(int i) {
-        Platform.instance.seVolume = i;
-        Config2.instance.onDestroy();
+        Game.instance.seVolume = i;
+        GameThread.instance.onDestroy();
     }
 
     @Override // unnamed.ActionListener
@@ -79,7 +79,7 @@ public class AudioVolumeMenu extends Choices implements ActionListener {
             if (i == 1) {
                 // The reset entry is found by text match with labels[6][0].
                 if (this.menuPanel.getSelectedItem().toString().equals(this.labels[6][0])) {
-                    SoundManager.sounds.play("se_submit2");
+                    SaveStore.instance.play("se_submit2");
                     applySettings();
                 }
             } else if (i == 5) {

@@ -113,7 +113,7 @@ public class AuthFlow implements Runnable
 		Application2.getInstance().setNames(14, new String[]
 		{ url, query, extraQuery, actionUrl });
 
-		while (((GameApp) EngineHolder.engine).isBusy())
+		while (AppHost.getInstance().isFullscreen())
 			try
 			{
 				Thread.sleep(16L);
@@ -341,7 +341,7 @@ public class AuthFlow implements Runnable
 			Uri localUri = Uri.parse(str3);
 			intent.setData(localUri);
 			this.activity.startActivity(intent);
-			GameApp.finishBoot(this.activity);
+			AppHost.finishActivity(this.activity);
 		}
 		else if (!displayTitle)
 		{

@@ -298,7 +298,7 @@ public class BadStatusEffects implements Updatable
 			{
 				Battle.currentBattle.removeAction(0);
 				
-				if (!Player.current.healthBar.visible)
+				if (!Player.current.healthBar.isActive())
 					Player.current.healthBar.stop();
 			}
 		}

@@ -13,7 +13,7 @@ public abstract class BaseMenu extends Listener
     {
         Dialog2 popup = GameThread.getSettings().newDialog();
         popup.setType(1);
-        popup.setStyle(DialogFactory.LIST_STYLE);
+        popup.setStyle(DialogFactory.DEFAULT_STYLE);
         popup.columns = 3;
         popup.setAlpha(255);
         popup.setOptions(lines);

@@ -138,7 +138,7 @@ public class BaseScreen extends ListPanel {
 			}
             notifyListeners(10, currentIndex);
 
-			SaveStore.soundPlayer.playSound("se_cursor2");
+			SaveStore.instance.playSound("se_cursor2");
 		}
 	}
 

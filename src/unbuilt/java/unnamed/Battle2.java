@@ -16,7 +16,7 @@ public class Battle2 extends Battle implements Packet {
 
 	Vector pendingCalls = new Vector(5);
 
-	public MenuConfig menu;
+	public BattleScreen menu;
 
 	boolean isSpecialRoom = false;
 	boolean sendSpecial = false;
@@ -218,7 +218,7 @@ public class Battle2 extends Battle implements Packet {
 		for (int i = 0; i < itemCount; i++) {
 			int groupFlag = s.readBoolean() ? 1 : 0;
 			int runeSlot = s.readInt();
-			Item2 itemDef = GameData.readItemEntry(s, GameData.sharedInstance.defaultConfig, 10072202);
+			Item itemDef = GameData.readItemEntry(s, GameData.sharedInstance.defaultConfig, 10072202);
 			int level = s.readUnsignedByte();
 			int count = s.readUnsignedByte();
 			int extraRanks[] = new int[5];
@@ -299,9 +299,9 @@ public class Battle2 extends Battle implements Packet {
 			GameThread.showMessage(string);
 			stop();
 		}
-		Skill cache[] = new Skill[s.readUnsignedByte()];
+		WazaData cache[] = new WazaData[s.readUnsignedByte()];
 		for (int i = 0; i < cache.length; i++) {
-			cache[i] = Skill.readWazaWithState(s);
+			cache[i] = WazaData.readWazaWithState(s);
 		}
 		totalUnits = s.readInt();
 		ready = s.readBoolean();
@@ -463,7 +463,7 @@ public class Battle2 extends Battle implements Packet {
 
 	@Override
 	public void showMessage(Actor actor, String msg, boolean highlight) {
-		int color = Theme.defaultTextColor();
+		int color = Theme.colorWhite;
 		if (actor.corpse) {
 			color = highlight ? MessageColors.CORPSE_WITH_FLAG : MessageColors.CORPSE_PLAIN;
 		}
@@ -471,7 +471,7 @@ public class Battle2 extends Battle implements Packet {
 	}
 
 	@Override
-	public void writeState(DataOutput os) throws IOException {
+	public void write(DataOutput os) throws IOException {
 		if (playerUnit != null) {
 			if (stateTimer == 0) {
 				IoUtil.writeChunkId(os, 1003);
@@ -505,7 +505,7 @@ public class Battle2 extends Battle implements Packet {
 					os.writeInt(action.itemRef != null ? action.itemRef.item.typeId : 0);
 					os.writeLong(action.itemRef != null ? action.itemRef.serial : 0);
 					os.writeByte(action.itemRef != null ? action.itemRef.getGrade() - 1 : 0);
-					os.writeByte(CoreUtil.setBit(CoreUtil.setBit(action.flags, 2, action.skillInfo.costPoints == action.chargeCount), 3, action.skillInfo.costPoints > 0));
+					os.writeByte(CoreUtil.setBit(CoreUtil.setBit(action.flags, 2, action.skillInfo.chargeCount == action.chargeCount), 3, action.skillInfo.chargeCount > 0));
 					os.writeByte(0);
 					os.writeInt(action.sourceIndex);
 					os.writeBoolean(false);
@@ -910,7 +910,7 @@ public class Battle2 extends Battle implements Packet {
 		super.dispose();
 	}
 
-	protected BattleSkill readActionEntry(DataInputStream s, Skill skillEntry[]) throws IOException {
+	protected BattleSkill readActionEntry(DataInputStream s, WazaData skillEntry[]) throws IOException {
 		BattleSkill battleSkill;
 		int type = s.readUnsignedByte();
 		if (ServerRequests.connectionVersion >= 99999999) {
@@ -1035,7 +1035,7 @@ public class Battle2 extends Battle implements Packet {
 		if (skill.isEnabled()) {
 			return false;
 		}
-		WazaAction action = requireMember(skill.skillCode).wazaAction;
+		WazaAction action = requireMember(skill.skillCode).healthBar;
 		if (action.startWith(skill.skillInfo, skill.childSlots != null ? skill.childSlots : new Actor[0], skill.sourceIndex, false, skill.hasLevelTenEffect)) {
 			action.notifyPending = false;
 			action.chargeCount = skill.chargeCount;
@@ -1094,8 +1094,8 @@ public class Battle2 extends Battle implements Packet {
 			}
 			for (int i = 0; i < members.size(); i++) {
 				Actor actor = (Actor) members.elementAt(i);
-				if (!actor.wazaAction.hasLevelTenEffect && actor.wazaAction.isActive() && actor.wazaAction.chargeDone) {
-					actor.wazaAction.stop();
+				if (!actor.healthBar.hasLevelTenEffect && actor.healthBar.isActive() && actor.healthBar.chargeDone) {
+					actor.healthBar.stop();
 				}
 			}
 		}
@@ -1110,7 +1110,7 @@ public class Battle2 extends Battle implements Packet {
 			Actor entry = requireMember(skill.skillCode);
 			if (!skill.parentSlot.enabled) {
 				if (skill.hasLevelTenEffect) {
-					if (entry.dying && !entry.wazaAction.isActive()) {
+					if (entry.dying && !entry.healthBar.isActive()) {
 						applyAction(skill);
 					}
 				}
@@ -1120,7 +1120,7 @@ public class Battle2 extends Battle implements Packet {
 		}
 		for (int i = 0; i < members.size(); i++) {
 			Actor actor = (Actor) members.elementAt(i);
-			if (actor.wazaAction.isActive()) {
+			if (actor.healthBar.isActive()) {
 				continue;
 			}
 			BattleSkill skill = null;
@@ -1191,7 +1191,7 @@ public class Battle2 extends Battle implements Packet {
 				}
 			}
 		}
-		WazaAction action = skill.parentSlot.wazaAction;
+		WazaAction action = skill.parentSlot.healthBar;
 		owner = skill.parentSlot;
 		if (!skill.hasLevelTenEffect) {
 			if (owner.dying || owner.inWater) {
@@ -1201,10 +1201,10 @@ public class Battle2 extends Battle implements Packet {
 				return;
 			}
 		}
-		if (owner.wazaAction.state == -1) {
+		if (owner.healthBar.state == -1) {
 			applyAction(skill);
 		}
-		if (!owner.wazaAction.isActive()) {
+		if (!owner.healthBar.isActive()) {
 			throw new RuntimeException();
 		} else {
 			try {
@@ -1213,7 +1213,7 @@ public class Battle2 extends Battle implements Packet {
 				throw new RuntimeException(MessageUtils.getText(211));
 			}
 			if (skill.parentSlot == playerUnit && !skill.isActive()) {
-				if (pendingItemCount != 0 && Skill.usesEnergy(skill.skillInfo.id)) {
+				if (pendingItemCount != 0 && WazaData.usesEnergy(skill.skillInfo.id)) {
 					addEnergy(skill.parentSlot, -pendingItemCount);
 				}
 				pendingItemCount = 0;
@@ -1319,7 +1319,7 @@ public class Battle2 extends Battle implements Packet {
 	}
 
 	@Override
-	public boolean readData(DataInputStream s) throws IOException {
+	public boolean read(DataInputStream s) throws IOException {
 		if (stateTimer == 0) {
 			readBattleStart(s);
 		} else {
@@ -1532,8 +1532,8 @@ public class Battle2 extends Battle implements Packet {
 			battleContext.removeActor(actor);
 		}
 		if (members.contains(actor)) {
-			if (actor.wazaAction.isActive()) {
-				actor.wazaAction.stop();
+			if (actor.healthBar.isActive()) {
+				actor.healthBar.stop();
 			}
 			StatusEffects.removeAllBadStatus(actor);
 			actor.hidden = false;

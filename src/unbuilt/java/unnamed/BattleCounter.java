@@ -27,12 +27,12 @@ public class BattleCounter implements Updatable
         QuestManager quests = QuestManager.instance;
         for (int i = 0; i < quests.questSlots; i++)
         {
-            if (quests.questActive[i] && CommonUtil.indexOf(targetIds, 0, targetIds.length, quests.questIds[i]) >= 0)
+            if (quests.questActive[i] && CoreUtil.indexOf(targetIds, 0, targetIds.length, quests.questIds[i]) >= 0)
             {
                 quests.questFlags[i][2] = currentTargetId >= 0;
             }
         }
-        if (currentTargetId >= 0 && CommonUtil.indexOf(targetIds, 0, targetIds.length, 0) >= 0 & (QuestManager.instance.lastScript != null && QuestManager.instance.lastScript.handlesEvent(QuestManager.EVENT_NAMES[2])))
+        if (currentTargetId >= 0 && CoreUtil.indexOf(targetIds, 0, targetIds.length, 0) >= 0 & (QuestManager.instance.lastScript != null && QuestManager.instance.lastScript.handlesEvent(QuestManager.EVENT_NAMES[2])))
         {
             Object[] args = new Object[]
             {

@@ -29,8 +29,8 @@ implements Updatable, Renderable {
 			final Actor out = (Actor) units.elementAt(i);
 			// Dead members and members without a visible health bar icon are skipped.
 			if(out.corpse) continue;
-			if(!out.healthBar.isVisible() || !out.healthBar.hasIcon()) continue;
-			final int elemental = out.healthBar.getIcon().id;
+			if(!out.healthBar.isActive() || !out.healthBar.isRunning()) continue;
+			final int elemental = out.healthBar.getWaza().id;
 			final SampleInfo sample;
 			// Icon ids 9, 8 and 7 have their own effects, and 100 shares 7's. Other ids below 100
 			// use effect001; ids above 100 use effect003.

@@ -200,7 +200,7 @@ public class BattleEffects {
                 // New buffs are added only while below Config2.maxBuffs and only when this
                 // action's id is not already present, so the same action never stacks.
                 if (target.movement.buffCount < Config2.maxBuffs) {
-                    if (CoreUtil.indexOf3(target.movement.buffIds, 0, target.movement.buffCount, action.getWaza().id) < 0) {
+                    if (CoreUtil.indexOf(target.movement.buffIds, 0, target.movement.buffCount, action.getWaza().id) < 0) {
                         sendMessage(target, CoreUtil.replace(MessageUtils.getText(68), "$Target", target.name));
                         int idx = target.movement.buffCount;
                         target.movement.buffIds[idx] = action.getWaza().id;
@@ -223,7 +223,7 @@ public class BattleEffects {
                 BattleRoom.addActionPoints(target, 3);
             } else if (effectCode == 8) {
                 // Interrupts an action that is still charging
-                if (target.healthBar.isRunning() && target.healthBar.getWaza().costPoints > 0 && target.healthBar.costPoints < target.healthBar.getWaza().costPoints) {
+                if (target.healthBar.isRunning() && target.healthBar.getWaza().chargeCount > 0 && target.healthBar.chargeCount < target.healthBar.getWaza().chargeCount) {
                     sendMessage(target, CoreUtil.replace(MessageUtils.getText(85), "$Target", target.name));
                     target.healthBar.stop();
                     target.selectIndex(6);
@@ -231,7 +231,7 @@ public class BattleEffects {
                 BattleSkill skill = battleRoom.findQueuedSkill(target.hudIndex);
                 // A queued skill is dropped only while its accumulated cost is still below the
                 // skill's full cost.
-                if (skill != null && skill.costPoints < skill.skillInfo.costPoints) {
+                if (skill != null && skill.costPoints < skill.skillInfo.chargeCount) {
                     battleRoom.queuedSkills.removeElement(skill);
                 }
             } else if (effectCode == 6) {

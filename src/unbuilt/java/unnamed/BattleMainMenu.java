@@ -98,7 +98,7 @@ public class BattleMainMenu extends MenuBase implements ComponentListener {
             int i = previousFlags ^ this.commandFlags;
             // The turn sound and effect play only when leaving the fully blocked state.
             if (previousFlags == 31 && this.commandFlags != 31) {
-                SaveStore.soundPlayer.play("se_turn");
+                SaveStore.instance.play("se_turn");
                 effects[effectTurn].play();
             }
 
@@ -326,7 +326,7 @@ public class BattleMainMenu extends MenuBase implements ComponentListener {
             items[i + 1] = SkillList.none.skills[i];
         }
         Vector gt = new Vector();
-        int skill = MenuConfig.selectEntries(gt, Battle2.getBattle().getMembers(), Player.current, items, PlayerProgress.instance.isLocked);
+        int skill = BattleScreen.selectEntries(gt, Battle2.getBattle().getMembers(), Player.current, items, PlayerProgress.instance.isLocked);
         // A negative result means no skill was chosen, and the command ends with result type 2.
         if (skill >= 0) {
             Actor[] targets = new Actor[gt.size()];
@@ -351,11 +351,11 @@ public class BattleMainMenu extends MenuBase implements ComponentListener {
     }
 
     protected void playSubmitSound() {
-        SaveStore.soundPlayer.play("se_submit2");
+        SaveStore.instance.play("se_submit2");
     }
 
     protected void playConfirmSound() {
-        SaveStore.soundPlayer.play("se_submit2");
+        SaveStore.instance.play("se_submit2");
     }
 
     protected boolean hasGaugeLevel() {
@@ -561,7 +561,7 @@ public class BattleMainMenu extends MenuBase implements ComponentListener {
         }
     }
 
-    public void initBoxes(GameThread system, MenuConfig ml, Battle b, ControlSpec[] controlSpecs) {
+    public void initBoxes(GameThread system, BattleScreen ml, Battle b, UnitHealthBar[] controlSpecs) {
 
         this.itemListBox = new ActionTargetSelector(system, b, controlSpecs);
         this.itemListBox.addFlags(1);

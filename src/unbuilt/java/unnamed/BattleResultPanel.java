@@ -77,7 +77,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
         BoxPanel panel = new BoxPanel(new Object[]{label, line}, null, 1, 1);
         this.resultWindow = new SelectableList(24, 4, DialogFactory.DEFAULT_STYLE);
         this.resultWindow.setAlpha(255);
-        this.resultWindow.setComponentListener(this);
+        this.resultWindow.addListener(this);
         SelectableList list2 = this.resultWindow;
         // Makes room for the title panel above the list; the negative titleMargin below pulls the
         // title into that space.
@@ -87,28 +87,28 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
         this.resultWindow.titleMargin = -(panel.getHeight() + 4);
         this.resultWindow.setPosition((Display2.getWidth() - this.resultWindow.width) / 2,
                 (Display2.getHeight() - this.resultWindow.height) / 2);
-        this.resultWindow.setMargins(5, 0, 5, 0);
+        this.resultWindow.setPadding(5, 0, 5, 0);
         addChild(this.resultWindow);
     }
 
     private void showBagHint() {
         this.bagList.requestFocus();
         this.bagList.cursorIndex = 0;
-        Display2.getCurrent().setHintText(0, this.texts[0][1]);
+        Display2.getCurrent().onMessage(0, this.texts[0][1]);
     }
 
     private void showListHint() {
         if (!DeviceInfo.isTouchScreen()) {
-            Display2.getCurrent().setHintText(0, this.texts[0][0]);
+            Display2.getCurrent().onMessage(0, this.texts[0][0]);
         } else {
-            Display2.getCurrent().setHintText(0, this.texts[4][0]);
+            Display2.getCurrent().onMessage(0, this.texts[4][0]);
         }
 
     }
 
     private void focusEquipList() {
         this.equipList.requestFocus();
-        this.equipList.cursorIndex = 0;
+        this.equipList.selectedIndex = 0;
         this.showListHint();
     }
 
@@ -124,13 +124,13 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
         this.inventoryItems.removeElement(bagItem);
         this.gainedItems.removeElement(this.selectedItem);
         this.refreshEquipList();
-        this.equipList.setSelectedIndex(equipIndex);
+        this.equipList.selectIndex(equipIndex);
         this.bagList.cursorIndex = -1;
         this.focusEquipList();
     }
 
     private void refreshEquipList() {
-        this.equipList.removeAllItems();
+        this.equipList.clearItems();
 
         for (int i = 0; i < this.gainedItems.size(); ++i) {
             ItemCell cell = new ItemCell((Unit) this.gainedItems.elementAt(i), 144, 12);
@@ -156,7 +156,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
         this.equipList.initWith(5, 144, frame, new TextLabel(this.texts[4][0]), 0);
         this.equipList.titleMargin = 2;
         this.equipList.setPosition(1, this.titleWindow.y + this.titleWindow.getHeight() + 20);
-        this.equipList.setComponentListener(this);
+        this.equipList.addListener(this);
         this.equipList.closeOnCancel = false;
         this.equipList.alwaysPaint = true;
         this.addChild(this.equipList);
@@ -218,7 +218,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
         // The name strip is drawn at 76/255 of the fade alpha, then the sheet alpha is restored
         // for the rest of the row.
         this.spriteSheets[0].setAlpha(76 * alpha / 255);
-        GraphicsUtil.drawRegion(g, this.spriteSheets[0], this.leftMargin, rowY, 69, 13,
+        GraphicsUtil.drawScaledRegion(g, this.spriteSheets[0], this.leftMargin, rowY, 69, 13,
                 75, 4, 69, 13, 144, 112);
         this.spriteSheets[0].setAlpha(alpha);
         g.setColor(Theme.colorWhite);
@@ -229,18 +229,18 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
         // Level, exp and the bar are drawn only for the player row and for pet actors. Other
         // allies show only a portrait and name.
         if (index == 0 || PetManager.instance.findPetActor(actor.getSeed()) != null) {
-            GraphicsUtil.drawRegion(g, this.spriteSheets[0], this.leftMargin + 1, rowY + 14,
+            GraphicsUtil.drawScaledRegion(g, this.spriteSheets[0], this.leftMargin + 1, rowY + 14,
                     14, 8, 0, 78, 14, 8, 144, 112);
             DigitRenderer.drawUnit(this.levels[index], this.leftMargin + 16, rowY + 28, g);
             g.setColor(shadowColor);
             g.fillRect(this.leftMargin + 70, rowY + 9, 90, 1);
             g.fillRect(this.leftMargin + 70, rowY + 3, 28, 6);
-            GraphicsUtil.drawRegion(g, this.spriteSheets[0], this.leftMargin + 70, rowY + 3, 33, 6,
+            GraphicsUtil.drawScaledRegion(g, this.spriteSheets[0], this.leftMargin + 70, rowY + 3, 33, 6,
                     0, 35, 33, 6, 144, 112);
             DigitRenderer.drawUnit(this.bonusExp[index], this.leftMargin + 159, rowY + 9, g);
             g.fillRect(this.leftMargin + 70, rowY + 27, 163, 1);
             g.fillRect(this.leftMargin + 70, rowY + 21, 12, 6);
-            GraphicsUtil.drawRegion(g, this.spriteSheets[0], this.leftMargin + 70, rowY + 21, 17, 6,
+            GraphicsUtil.drawScaledRegion(g, this.spriteSheets[0], this.leftMargin + 70, rowY + 21, 17, 6,
                     0, 49, 17, 6, 144, 112);
             g.setColor(barColor);
             g.fillRect(this.leftMargin + 89, rowY + 23, 144, 4);
@@ -260,7 +260,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
                     this.barWidth[index] = 144.0F;
                 }
 
-                GraphicsUtil.drawRegion(g, this.spriteSheets[0], this.leftMargin + 89, rowY + 23,
+                GraphicsUtil.drawScaledRegion(g, this.spriteSheets[0], this.leftMargin + 89, rowY + 23,
                         (int) this.barWidth[index], 4, 0, 0, (int) this.barWidth[index], 4, 144, 112);
                 if (leveledUp) {
                     this.barWidth[index] = 0.0F;
@@ -298,7 +298,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
                     g.setColor(shadowColor);
                     g.fillRect(this.leftMargin + 70, rowY + 18, 90, 1);
                     g.fillRect(this.leftMargin + 70, rowY + 12, 28, 6);
-                    GraphicsUtil.drawRegion(g, this.spriteSheets[0], this.leftMargin + 69, rowY + 12, 33, 6,
+                    GraphicsUtil.drawScaledRegion(g, this.spriteSheets[0], this.leftMargin + 69, rowY + 12, 33, 6,
                             0, 42, 33, 6, 144, 112);
                     DigitRenderer.drawUnit(remaining, this.leftMargin + 159, rowY + 18, g);
                 }
@@ -317,7 +317,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
                 ColorCanvas canvas = (ColorCanvas) g;
                 // Alpha falls with the timer: 1200 gives 255 and 600 gives 127.
                 canvas.paintAt(1, this.levelUpTimers[index] * 255 / 1200, 255);
-                GraphicsUtil.drawRegion(g, this.spriteSheets[0], this.leftMargin, rowY + 32, 54, 14,
+                GraphicsUtil.drawScaledRegion(g, this.spriteSheets[0], this.leftMargin, rowY + 32, 54, 14,
                         42, frame * 14 + 28, 54, 14, 144, 112);
                 canvas.paintAt(0, 255, 0);
                 // Counts down by frame time, so the effect lasts 1200 ms at any frame rate.
@@ -328,9 +328,9 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
                 g.setColor(shadowColor);
                 g.fillRect(this.leftMargin + 127, rowY + 55, 107, 1);
                 g.fillRect(this.leftMargin + 127, rowY + 49, 20, 6);
-                GraphicsUtil.drawRegion(g, this.spriteSheets[0], this.leftMargin + 127, rowY + 49, 35, 7,
+                GraphicsUtil.drawScaledRegion(g, this.spriteSheets[0], this.leftMargin + 127, rowY + 49, 35, 7,
                         50, 18, 35, 7, 144, 112);
-                GraphicsUtil.drawRegion(g, this.spriteSheets[0], this.leftMargin + 226, rowY + 48, 8, 8,
+                GraphicsUtil.drawScaledRegion(g, this.spriteSheets[0], this.leftMargin + 226, rowY + 48, 8, 8,
                         0, 70, 8, 8, 144, 112);
                 DigitRenderer.drawUnit(this.attackBonus[index], this.leftMargin + 225, rowY + 55, g);
                 // The second stat line shows defenseBonus when it is positive, otherwise
@@ -338,26 +338,26 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
                 if (this.defenseBonus[index] > 0) {
                     g.fillRect(this.leftMargin + 127, rowY + 45, 107, 1);
                     g.fillRect(this.leftMargin + 127, rowY + 39, 20, 6);
-                    GraphicsUtil.drawRegion(g, this.spriteSheets[0], this.leftMargin + 127, rowY + 39, 33, 7,
+                    GraphicsUtil.drawScaledRegion(g, this.spriteSheets[0], this.leftMargin + 127, rowY + 39, 33, 7,
                             0, 96, 33, 7, 144, 112);
-                    GraphicsUtil.drawRegion(g, this.spriteSheets[0], this.leftMargin + 228, rowY + 39, 7, 7,
+                    GraphicsUtil.drawScaledRegion(g, this.spriteSheets[0], this.leftMargin + 228, rowY + 39, 7, 7,
                             27, 35, 7, 7, 144, 112);
                     DigitRenderer.drawUnit(this.defenseBonus[index], this.leftMargin + 225, rowY + 45, g);
                 } else if (RaidData.isCurrentRaid()) {
                     g.fillRect(this.leftMargin + 127, rowY + 45, 107, 1);
                     g.fillRect(this.leftMargin + 127, rowY + 39, 20, 6);
-                    GraphicsUtil.drawRegion(g, this.spriteSheets[0], this.leftMargin + 127, rowY + 39, 37, 7,
+                    GraphicsUtil.drawScaledRegion(g, this.spriteSheets[0], this.leftMargin + 127, rowY + 39, 37, 7,
                             0, 103, 37, 7, 144, 112);
                     DigitRenderer.drawUnit(this.magicBonus[index], this.leftMargin + 225, rowY + 45, g);
                 }
 
                 g.fillRect(this.leftMargin + 40, rowY + 55, 83, 1);
                 g.fillRect(this.leftMargin + 40, rowY + 49, 32, 6);
-                GraphicsUtil.drawRegion(g, this.spriteSheets[0], this.leftMargin + 40, rowY + 49, 37, 6,
+                GraphicsUtil.drawScaledRegion(g, this.spriteSheets[0], this.leftMargin + 40, rowY + 49, 37, 6,
                         0, 56, 37, 6, 144, 112);
                 if (this.itemCount[index] > 0) {
                     // Only row 0 reaches here, so panelTop equals rowY.
-                    GraphicsUtil.drawRegion(g, this.spriteSheets[0], this.leftMargin + 78, this.panelTop + 47, 8, 8,
+                    GraphicsUtil.drawScaledRegion(g, this.spriteSheets[0], this.leftMargin + 78, this.panelTop + 47, 8, 8,
                             0, 26, 8, 8, 144, 112);
                     g.setColor(Theme.colorWhite);
                     g.drawLine(this.leftMargin + 90, this.panelTop + 50, this.leftMargin + 94, this.panelTop + 54);
@@ -407,7 +407,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
                     this.baseExp[index] = 0;
                     this.levelUpTimers[index] = 1200;
                     this.barWidth[index] = 0.0F;
-                    SaveStore.audio.playEffect("se_levelup");
+                    SaveStore.instance.play("se_levelup");
                     leveledUp = true;
                 } else {
                     int targetWidth;
@@ -489,7 +489,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
                     cell = (ItemCell) this.equipList.getSelectedItem();
                     this.selectedItem = cell.getItem();
                     cell.textColor = Theme.colorRed;
-                    this.equipList.cursorIndex = -1;
+                    this.equipList.selectedIndex = -1;
                     this.showBagHint();
                 }
 
@@ -503,7 +503,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
                     for (int i = 0; i < this.gainedItems.size(); ++i) {
                         itemList.addWidgetItem(new ItemCell(
                                 (Unit) this.gainedItems.elementAt(i),
-                                GraphicsUtil.charsWidth(24, Theme.defaultFont),
+                                GraphicsUtil.scaleToFont(24, Theme.defaultFont),
                                 Theme.defaultFont.getHeight()));
                     }
 
@@ -518,15 +518,15 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
                     this.confirmDialog.setMessage(content);
                     this.confirmDialog.setListener(this);
                     this.confirmDialog.callbackId = 1;
-                    Display2.getCurrent().setHintText(0, "");
+                    Display2.getCurrent().onMessage(0, "");
                 }
 
                 if (event == 2) {
-                    if (focusedUnit != null && focusedUnit.type instanceof Item
-                            && ((Item) focusedUnit.type).category == CardFilter.colorTextBright) {
-                        Display2.getCurrent().setHintText(1, this.texts[0][2]);
+                    if (focusedUnit != null && focusedUnit.item instanceof Item
+                            && ((Item) focusedUnit.item).slot == CardFilter.colorTextBright) {
+                        Display2.getCurrent().onMessage(1, this.texts[0][2]);
                     } else {
-                        Display2.getCurrent().setHintText(1, "");
+                        Display2.getCurrent().onMessage(1, "");
                     }
                 }
 
@@ -568,7 +568,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
                                 this.confirmDialog.setMessageLines(this.texts[messageIndex]);
                                 this.confirmDialog.setListener(this);
                                 this.confirmDialog.callbackId = 0;
-                                Display2.getCurrent().setHintText(0, "");
+                                Display2.getCurrent().onMessage(0, "");
                             } else {
                                 this.transferItem();
                             }
@@ -584,11 +584,11 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
                     }
 
                     if (event == 2) {
-                        if (focusedUnit != null && focusedUnit.type instanceof Item
-                                && ((Item) focusedUnit.type).category == CardFilter.colorTextBright) {
-                            Display2.getCurrent().setHintText(1, MessageUtils.getText(395));
+                        if (focusedUnit != null && focusedUnit.item instanceof Item
+                                && ((Item) focusedUnit.item).slot == CardFilter.colorTextBright) {
+                            Display2.getCurrent().onMessage(1, MessageUtils.getText(395));
                         } else {
-                            Display2.getCurrent().setHintText(1, "");
+                            Display2.getCurrent().onMessage(1, "");
                         }
                     }
 
@@ -651,12 +651,12 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
                 for (int i = 0; i < this.pendingItems.itemCount(); ++i) {
                     this.resultWindow.addWidgetItem(new ItemCell(
                             this.pendingItems.itemAt(i),
-                            GraphicsUtil.charsWidth(24, Theme.defaultFont),
+                            GraphicsUtil.scaleToFont(24, Theme.defaultFont),
                             Theme.defaultFont.getHeight()));
                 }
 
                 this.resultWindow.show();
-                SaveStore.audio.playEffect("se_getitem");
+                SaveStore.instance.play("se_getitem");
             } else if (this.pendingItems.itemCount() == 0 && !this.finished) {
                 this.finished = true;
                 this.battle.finish();
@@ -694,16 +694,16 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
         g.fillRect(0, Display2.getHeight() - this.topMargin, Display2.getWidth(), this.topMargin);
         // The 230 px gradient fills the lower area, stretched across the width from a
         // one-pixel-wide column.
-        g.drawScaledImage(this.topBackground, 0, Display2.getHeight() - this.topMargin - 230,
+        g.drawImageScaled(this.topBackground, 0, Display2.getHeight() - this.topMargin - 230,
                 Display2.getWidth(), 230, 0, 0, 1, 230);
         int bottomWidth = this.bottomBackground.getWidth();
         // Height left between the two bands and the lower area. A 320 px screen with topMargin 40
         // leaves 10 px.
         int middleHeight = Display2.getHeight() - 230 - this.topMargin * 2;
         // One pixel row of bottomBackground is stretched over the middle strip.
-        g.drawScaledImage(this.bottomBackground, 0, this.topMargin, Display2.getWidth(),
+        g.drawImageScaled(this.bottomBackground, 0, this.topMargin, Display2.getWidth(),
                 middleHeight, 0, 0, bottomWidth, 1);
-        GraphicsUtil.drawRegion(g, this.spriteSheets[0], 0, this.topMargin + 2, 51, 8,
+        GraphicsUtil.drawScaledRegion(g, this.spriteSheets[0], 0, this.topMargin + 2, 51, 8,
                 0, 4, 51, 8, 144, 112);
         Haptics.firstIcon.setAlpha(alpha);
 
@@ -718,7 +718,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
         // growing. With a cooldown of 2, the tick plays on every third such frame.
         if (this.soundPending) {
             if (this.soundCooldown <= 0) {
-                SaveStore.audio.playEffect("se_pointup1");
+                SaveStore.instance.play("se_pointup1");
                 this.soundCooldown = 2;
             } else {
                 --this.soundCooldown;

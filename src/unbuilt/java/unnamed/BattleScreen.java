@@ -8,7 +8,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 	protected TextRequest promptDialog;
 	protected boolean overlayOpen;
 	protected int comboCount;
-	private Scrollbar cooldownPopup;
+	private LabelWidget cooldownPopup;
 	protected boolean startPending;
 	protected boolean battleHidden;
 	protected boolean resumeRequested;
@@ -28,15 +28,15 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 	protected SubmitDialog actionMenu;
 	protected KeyframeLayout handSlots;
 	protected Widget2 iconBar;
-	protected Scrollbar messageBox;
-	protected Scrollbar turnBanner;
+	protected LabelWidget messageBox;
+	protected LabelWidget turnBanner;
 	protected boolean menuRequested;
 	protected boolean menuWasOpen;
 	protected Dialog2 confirmDialog;
 	protected TextLabel notificationLabel;
 	protected int turnCount;
 	public int bottomBarHeight;
-	protected TextListView itemPanel;
+	protected WrappedTextBox itemPanel;
 	protected boolean portraitMode;
 	private boolean landscapeLayout;
 	protected NumberDisplay levelBadge;
@@ -87,7 +87,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 					}
 				}
 			}
-			else if(CoreUtil.indexOf2(PetManager.instance.activePets, actor) != -1) {
+			else if(CoreUtil.indexOf(PetManager.instance.activePets, actor) != -1) {
 				for(int v1 = 0; v1 < candidateActions.length; ++v1) {
 					if((actor.getBaseLevel() >= candidateActions[v1].rarity) && (candidateActions[v1].hasFlag1())
 							&& (GameActions.canUseObject(candidateActions[v1], actor))) {
@@ -101,7 +101,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 			// level, flag and use checks for.
 			WazaData pick = (WazaData)actions.elementAt(GraphicsUtil.nextInt(actions.size()));
 			Actor[] targetList;
-			if(pick.areaEffect) {
+			if(pick.hasTarget1()) {
 				if(pick.isPhaseFour()) {
 					targetList = TargetSelector.pickRandomSubset(filterUnits(candidateTargets, true, true, true, true), true);
 				}
@@ -252,7 +252,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 				// screenX.
 				barX++;
 				barY++;
-				GraphicsUtil.drawGauge(current, max, barX, barY, 34, 2, 192, 128, 32, GameThread.instance.currentScene);
+				GraphicsUtil.drawBevelBar(current, max, barX, barY, 34, 2, 192, 128, 32, GameThread.instance.currentScene);
 			}
 
 			++index;
@@ -277,7 +277,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		}
 		else {
 			this.actionMenu.show();
-			Display2.getCurrent().setHint(0, this.labels[0][1]);
+			Display2.getCurrent().onMessage(0, this.labels[0][1]);
 			SaveStore.instance.playSound("se_open");
 		}
 
@@ -338,7 +338,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 	}
 
 	public void showUnitDetails(Unit actor) {
-		String name = actor.type.name;
+		String name = actor.item.name;
 		String[] entryLabels;
 		if(actor.entries != null && actor.entries.length > 0) {
 			entryLabels = new String[actor.entries.length];
@@ -391,12 +391,12 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 					"HP " + unit.getCurrentHp() + "/" + unit.maxHp);
 			this.mpLabel.setText("MP " + (!unit.corpse
 					? (unit.currentMana + "/" + unit.maxMana)
-					: TextTable.getText(214)));
+					: MessageUtils.getText(214)));
 		}
 		else {
-			this.hpLabel.setText("HP " + TextTable.getText(214));
+			this.hpLabel.setText("HP " + MessageUtils.getText(214));
 			this.mpLabel.setText(
-					"MP " + TextTable.getText(214));
+					"MP " + MessageUtils.getText(214));
 		}
 
 		int line = 0;
@@ -425,8 +425,8 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		for(int i = 0; i < PlayerInventory.current.bag.items.size(); i++) {
 			Unit item = (Unit)PlayerInventory.current.bag.items.elementAt(i);
 			if(item.isCdKind()) {
-				CdEntry entry = item.asCd();
-				if(entry.isReady()) {
+				ConsumableItem entry = item.asCd();
+				if(entry.hasFlagOne()) {
 					// The array grows by one for each ready CD item in the bag.
 					Object[] expanded = new Object[items.length + 1];
 					CoreUtil.appendTo(expanded, items, new BoxPanel(new Object[] {entry, this.labels[11][2],}, null));
@@ -440,7 +440,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 
 	public void showMessage(Actor owner, String text, int textColor, int duration) {
 		this.messageBox.setText(text);
-		this.messageBox.appear();
+		this.messageBox.show();
 		// The duration is in milliseconds and is counted down by update2. -1 means no timer is
 		// running.
 		this.messageTimer = duration;
@@ -463,7 +463,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 				}
 			}
 			else if(eventType == 5) {
-				Display2.getCurrent().setHint(0, this.labels[0][0]);
+				Display2.getCurrent().onMessage(0, this.labels[0][0]);
 			}
 		}
 		else if(source == this.popupMenu) {
@@ -476,11 +476,11 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 					this.confirmDialog.show();
 				}
 				else if(this.popupMenu.getSelectedIndex() >= 2) {
-					CdEntry entry = (CdEntry)((BoxPanel)this.popupMenu.getSelectedItem()).items[0];
+					ConsumableItem entry = (ConsumableItem)((BoxPanel)this.popupMenu.getSelectedItem()).items[0];
 					// The bag is checked again because it may have changed since the menu was
 					// built.
-					if(PlayerInventory.current.bag.countById(entry.id) > 0) {
-						Unit unit = PlayerInventory.current.bag.getItemById(entry.id);
+					if(PlayerInventory.current.bag.countById(entry.typeCode) > 0) {
+						Unit unit = PlayerInventory.current.bag.getItemById(entry.typeCode);
 						this.confirmDialog.userData = unit;
 						this.confirmDialog
 								.showMessage(CoreUtil.replaceAll(this.labels[13], new String[] {"$1", unit.name(),}));
@@ -523,7 +523,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 					this.savePrompt.close();
 				}
 				else if(choice == 1) {
-					DialogFactory.showNotice(0, this.savePrompt, TextTable.getText(356));
+					DialogFactory.addDialog(0, this.savePrompt, MessageUtils.getText(356));
 				}
 			}
 			else if(eventType == 5) {
@@ -600,7 +600,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		if(this.cooldownTicks >= 0) {
 			this.cooldownTicks -= GameThread.currentFrameDuration;
 			if(this.cooldownTicks <= 0) {
-				this.cooldownPopup.disappear();
+				this.cooldownPopup.close();
 				this.cooldownTicks = -1;
 			}
 		}
@@ -608,7 +608,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		if(this.messageTimer >= 0) {
 			this.messageTimer -= GameThread.currentFrameDuration;
 			if(this.messageTimer <= 0) {
-				this.messageBox.disappear();
+				this.messageBox.close();
 				this.messageTimer = -1;
 			}
 		}
@@ -616,21 +616,21 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		if(this.menuRequested) {
 			this.menuWasOpen = true;
 			if((this.popupMenu == null) || (!this.popupMenu.visible)) {
-				Display2.getCurrent().setHint(0, "メニュー");
+				Display2.getCurrent().onMessage(0, "メニュー");
 			}
 			else {
 				if((this.choiceDialog == null) && (this.savePrompt == null)) {
 					this.popupMenu.processInput();
 				}
 
-				Display2.getCurrent().setHint(0, this.labels[0][1]);
+				Display2.getCurrent().onMessage(0, this.labels[0][1]);
 			}
 		}
 		else {
 			// menuWasOpen makes the turn banner hide once on the frame the request stops.
 			if(this.menuWasOpen) {
 				this.menuWasOpen = false;
-				this.turnBanner.disappear();
+				this.turnBanner.close();
 			}
 
 			if((this.popupMenu != null) && (this.popupMenu.visible)) {
@@ -815,7 +815,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		this.commandBar.alignToY(posY);
 		this.actionMenu.top = this.commandBar.top - this.actionMenu
 				.getHeight() - 15;
-		this.messageBox.top = bottomOffset + 1;
+		this.messageBox.posY = bottomOffset + 1;
 		this.notificationLabel.posY = posY - 124;
 		this.levelBadge.top = posY - 64 - this.levelBadge.getHeight() - 4;
 		// Frame 0 puts slots 0 and 1 on the lower row and 2 and 3 on the row 32 px above. Frame 1
@@ -948,7 +948,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 	public void showPopupMenu() {
 		this.popupMenu.setItemsAndLayout(this.buildMenuItems());
 		this.popupMenu.setPosition((Display2.getWidth() - this.popupMenu
-				.getWidth()) / 2, this.turnBanner.top + this.turnBanner.getHeight() + 4);
+				.getWidth()) / 2, this.turnBanner.posY + this.turnBanner.getHeight() + 4);
 		this.popupMenu.show();
 	}
 
@@ -1078,7 +1078,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 				decorator = new Decorator(new Bitmap2[] {this.sprites[5], null,}, false);
 			}
 
-			this.itemPanel = new TextListView(
+			this.itemPanel = new WrappedTextBox(
 					(Display2.getWidth() - 24) / 6, virtualLineNum, this.bottomBarHeight, decorator,
 					decorator == null ? Theme.panelFont : Theme.defaultFont);
 			this.itemPanel.autoScroll = false;
@@ -1157,14 +1157,14 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 
 		this.commandBar = new TurnPanel(game, this, healthBars, this.actionMenu, this.iconBar);
 		this.commandBar.setListener(this);
-		this.messageBox = new Scrollbar(1, 140, 13, new TabFrameRenderer2());
-		this.messageBox.left = (Display2.getWidth() - this.messageBox.getWidth()) / 2;
+		this.messageBox = new LabelWidget(1, 140, 13, new TabFrameRenderer2());
+		this.messageBox.posX = (Display2.getWidth() - this.messageBox.getWidth()) / 2;
 		this.messageBox.visible = false;
 		this.promptDialog = new TextRequest();
 		AudioEngine.instance.activeScreen = this;
-		this.turnBanner = new Scrollbar();
+		this.turnBanner = new LabelWidget();
 		this.turnBanner.visible = false;
-		this.cooldownPopup = new Scrollbar();
+		this.cooldownPopup = new LabelWidget();
 		this.cooldownPopup.visible = false;
 		this.levelBadge = new NumberDisplay(this.sprites[6]);
 		// On a tablet with a side bar the badge leaves room for the action menu's width.
@@ -1223,11 +1223,11 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		}
 
 		this.statusPanel = new BoxPanel(statusLines, new int[] {2, 2,}, 1, 0);
-		this.statusPopup = DialogFactory.createLabel(0, 0, this.statusPanel, null);
+		this.statusPopup = DialogFactory.createDialog(0, 0, this.statusPanel, null);
 		this.statusPopup.focusable = false;
 		this.statusPopup.setAlpha(192);
 		this.statusPopup.top = 40;
-		this.menuPopup = DialogFactory.createLabel(0, 0, null, null);
+		this.menuPopup = DialogFactory.createDialog(0, 0, null, null);
 		this.menuPopup.focusable = false;
 		this.menuPopup.setAlpha(192);
 		this.menuPopup.top = 40;
@@ -1236,7 +1236,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		this.popupMenu = new ListPanel(new Object[0], 96,
 				5, DialogFactory.DEFAULT_STYLE, 200, null);
 		this.popupMenu.closeOnCancel = true;
-		this.popupMenu.setListener(this);
+		this.popupMenu.addListener(this);
 		this.baseLayer.add(this.levelBadge);
 		this.baseLayer.add(this.notificationLabel);
 		this.baseLayer.add(this.messageBox);
@@ -1314,7 +1314,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		this.turnBanner.setPosition((Display2.getWidth() - this.turnBanner
 				.getWidth()) / 2, Display2.getHeight() / 4 - this.turnBanner.getHeight());
 		if(!this.menuWasOpen) {
-			this.turnBanner.appear();
+			this.turnBanner.show();
 		}
 
 		// The confirm dialog is created once and reused.

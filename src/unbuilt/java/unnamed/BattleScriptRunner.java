@@ -84,11 +84,11 @@ public class BattleScriptRunner implements ActionFilter {
 
     /**
      * Hit percentage in the range [min, 95]. statMods[3][8] is the script's accuracy adjustment
-     * for the user slot, and hitBonus comes from the action.
+     * for the user slot, and scaleBase is the action's hit bonus.
      */
     private float calcHitChance(Actor attacker, Actor defender, WazaData action) {
         float chance = 95.0f;
-        int attackerStat = attacker.accuracy + this.statMods[3][8] + action.hitBonus;
+        int attackerStat = attacker.accuracy + this.statMods[3][8] + action.scaleBase;
         // This overwrites the 95 above. The integer expression truncates before it becomes a
         // float. For example, accuracy 100 against evasion 100 gives 100 * 170 / 200 = 85, and
         // accuracy 300 against evasion 100 gives 127, which the next line caps to 95.
@@ -116,19 +116,19 @@ public class BattleScriptRunner implements ActionFilter {
         QuestManager quest = QuestManager.instance;
         int pos2 = quest.effectCount;
 
-        ArrayUtil.insertValue(quest.effectIds, id, pos2);
-        ArrayUtil.insertValue(quest.effectArgs, a, pos2);
-        ArrayUtil.insertAt(quest.effectParams, new int[]{c}, pos2);
-        ArrayUtil.insertAt(quest.effectWidths, w, pos2);
-        ArrayUtil.insertAt(quest.effectHeights, h, pos2);
-        ArrayUtil.insertAt(quest.effectX, pos.getX(), pos2);
-        ArrayUtil.insertAt(quest.effectY, pos.getY(), pos2);
-        ArrayUtil.insertAt(quest.effectZ, pos.getZ(), pos2);
+        GraphicsUtil.insertInt(quest.effectIds, id, pos2);
+        GraphicsUtil.insertInt(quest.effectArgs, a, pos2);
+        GraphicsUtil.insertObject(quest.effectParams, new int[]{c}, pos2);
+        GraphicsUtil.insertObject(quest.effectWidths, w, pos2);
+        GraphicsUtil.insertObject(quest.effectHeights, h, pos2);
+        GraphicsUtil.insertObject(quest.effectX, pos.getX(), pos2);
+        GraphicsUtil.insertObject(quest.effectY, pos.getY(), pos2);
+        GraphicsUtil.insertObject(quest.effectZ, pos.getZ(), pos2);
 
         if (GameConfig.instance.lookup(Integer.toString(quest.effectIds[pos2]), -1)) {
-            ArrayUtil.insertValue(quest.effectFlags, (byte) GameConfig.foundValue, pos2);
+            GraphicsUtil.insertInt(quest.effectFlags, (byte) GameConfig.foundValue, pos2);
         } else {
-            ArrayUtil.insertValue(quest.effectFlags, 0, pos2);
+            GraphicsUtil.insertInt(quest.effectFlags, 0, pos2);
         }
 
         boolean f = !d;
@@ -137,7 +137,7 @@ public class BattleScriptRunner implements ActionFilter {
             q = 1;
         }
 
-        ArrayUtil.insertAt(quest.effectModes, q, pos2);
+        GraphicsUtil.insertObject(quest.effectModes, q, pos2);
 
         quest.effectCount++;
     }
@@ -184,7 +184,7 @@ public class BattleScriptRunner implements ActionFilter {
      */
     private void tryApplyStatus(int statId, int arg) {
         WazaAction action = this.context;
-        Actor actor = action.user;
+        Actor actor = action.owner;
 
         Actor pl = this.unitFor(this.actorIndex);
         int[] g = this.effectIdForStat(statId);
@@ -254,10 +254,10 @@ public class BattleScriptRunner implements ActionFilter {
     }
 
     private Actor findUnitByName(String key) {
-        CharacterList list = FieldScene.instance.characters;
+        NpcSet list = FieldScene.instance.characters;
         Actor unit;
-        for (int i = 0; i < list.size(); i++) {
-            unit = list.get(i);
+        for (int i = 0; i < list.getCount(); i++) {
+            unit = list.getSlot(i);
             if (unit.key.equals(key)) {
                 return unit;
             }
@@ -268,9 +268,9 @@ public class BattleScriptRunner implements ActionFilter {
 
     private boolean hasUnitNamed(String key) {
         boolean found = false;
-        CharacterList list = FieldScene.instance.characters;
-        for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).key.equals(key)) {
+        NpcSet list = FieldScene.instance.characters;
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getSlot(i).key.equals(key)) {
                 found = true;
                 break;
             }
@@ -298,7 +298,7 @@ public class BattleScriptRunner implements ActionFilter {
 
         if (context != null) {
             if (level == 3) {
-                unit = context.user;
+                unit = context.owner;
             } else if (level == 4) {
                 unit = targetUnit;
             } else {
@@ -397,8 +397,8 @@ public class BattleScriptRunner implements ActionFilter {
         int[] slotTarget;
         int[] weaponTarget;
 
-        WazaData action = waza.getData();
-        Actor player = waza.user;
+        WazaData action = waza.getWaza();
+        Actor player = waza.owner;
         Actor actor = this.unitFor(this.actorIndex);
 
         weaponTarget = this.pickWeaponTarget(arg0);
@@ -502,12 +502,12 @@ public class BattleScriptRunner implements ActionFilter {
 
             // The clamps run last, so they bound the result after falloff and after the flat and
             // percent bonuses.
-            if (damage < action.minDamage) {
-                damage = (int) action.minDamage;
+            if (damage < action.scaleX) {
+                damage = (int) action.scaleX;
             }
 
-            if (damage > action.maxDamage) {
-                damage = (int) action.maxDamage;
+            if (damage > action.scaleY) {
+                damage = (int) action.scaleY;
             }
         }
 
@@ -552,7 +552,7 @@ public class BattleScriptRunner implements ActionFilter {
     }
 
     private int[] pickWeaponTarget(int arg0) {
-        Actor player = this.context.user;
+        Actor player = this.context.owner;
         Actor actor = this.unitFor(this.actorIndex);
         int mode = 0;
         int[] result;
@@ -606,7 +606,7 @@ public class BattleScriptRunner implements ActionFilter {
     }
 
     private int[] pickSlotTarget(int arg0) {
-        Actor player = this.context.user;
+        Actor player = this.context.owner;
         Actor actor = this.unitFor(this.actorIndex);
 
         boolean bool = false;
@@ -782,15 +782,15 @@ public class BattleScriptRunner implements ActionFilter {
             return;
         }
 
-        ArrayUtil.removeValue(quest.effectIds, index);
-        ArrayUtil.removeValue(quest.effectArgs, index);
-        ArrayUtil.removeAt((Object[]) quest.effectParams, index);
-        ArrayUtil.removeAt(quest.effectWidths, index);
-        ArrayUtil.removeAt(quest.effectHeights, index);
-        ArrayUtil.removeAt(quest.effectX, index);
-        ArrayUtil.removeAt(quest.effectY, index);
-        ArrayUtil.removeAt(quest.effectZ, index);
-        ArrayUtil.removeValue(quest.effectFlags, index);
+        GraphicsUtil.removeInt(quest.effectIds, index);
+        GraphicsUtil.removeInt(quest.effectArgs, index);
+        GraphicsUtil.removeObject((Object[]) quest.effectParams, index);
+        GraphicsUtil.removeObject(quest.effectWidths, index);
+        GraphicsUtil.removeObject(quest.effectHeights, index);
+        GraphicsUtil.removeObject(quest.effectX, index);
+        GraphicsUtil.removeObject(quest.effectY, index);
+        GraphicsUtil.removeObject(quest.effectZ, index);
+        GraphicsUtil.removeInt(quest.effectFlags, index);
 
         quest.effectCount--;
     }
@@ -846,8 +846,8 @@ public class BattleScriptRunner implements ActionFilter {
      */
     private void applyHealAmount() {
         WazaAction waza = this.context;
-        WazaData action = waza.getData();
-        Actor player = waza.user;
+        WazaData action = waza.getWaza();
+        Actor player = waza.owner;
         Actor actor = this.unitFor(this.actorIndex);
         int heal;
 
@@ -866,12 +866,12 @@ public class BattleScriptRunner implements ActionFilter {
 
             heal = (this.percentBonus != 0 ? heal + this.percentBonus * heal / 100 : heal) + this.flatBonus;
 
-            if (heal < action.minDamage) {
-                heal = (int) action.minDamage;
+            if (heal < action.scaleX) {
+                heal = (int) action.scaleX;
             }
 
-            if (heal > action.maxDamage) {
-                heal = (int) action.maxDamage;
+            if (heal > action.scaleY) {
+                heal = (int) action.scaleY;
             }
         }
 
@@ -1078,13 +1078,13 @@ public class BattleScriptRunner implements ActionFilter {
                 case 20020: {
                     InputStream is = (InputStream) vm.peekObject(0);
                     String charset = vm.peekString(1);
-                    IoUtils2.seekTo(is, charset);
+                    IoUtils2.expectMagic(is, charset);
                     return true;
                 }
                 case 20021: {
                     InputStream is = (InputStream) vm.peekObject(0);
                     int n = vm.peekInt(1);
-                    IoUtils2.skipBytes(is, n);
+                    IoUtils2.skipExactly(is, n);
                     return true;
                 }
                 case 20022: {
@@ -1094,7 +1094,7 @@ public class BattleScriptRunner implements ActionFilter {
                 }
                 case 20023: {
                     DataInputStream is = (DataInputStream) vm.peekObject(0);
-                    vm.pushString(IoUtils2.readUtf((DataInput) is));
+                    vm.pushString(IoUtils2.readLengthPrefixedString((DataInput) is));
                     return true;
                 }
                 case 20024: {
@@ -1105,7 +1105,7 @@ public class BattleScriptRunner implements ActionFilter {
                 }
                 case 20025: {
                     DataInputStream is = (DataInputStream) vm.peekObject(0);
-                    IoUtils2.skipEntry(is);
+                    IoUtils2.requireEof(is);
                     return true;
                 }
                 case 20026: {
@@ -1266,7 +1266,7 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(Config.instance.getHour());
                 return true;
             case 26:
-                vm.pushInt(Config.instance.getDay());
+                vm.pushInt(Config.instance.getLocalDays());
                 return true;
             case 27:
                 vm.pushInt(parseDateToDays(vm.peekString(0)));
@@ -1475,7 +1475,7 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(PlayerInventory.current.bag.countOf(vm.peekInt(0)));
                 return true;
             case 189:
-                vm.pushInt(PlayerInventory.current.bag.getUsedCount());
+                vm.pushInt(PlayerInventory.current.bag.itemCount());
                 return true;
             case 190:
                 vm.pushBool(ItemSlotUtil.isEquipped(vm.peekInt(0)));
@@ -1547,7 +1547,7 @@ public class BattleScriptRunner implements ActionFilter {
                 boolean b2 = false;
                 // Daily gate: true when var 31 holds a day before today and no flagged key item in
                 // 7001 to 8000 is held. Case 224 records today in var 31.
-                if (QuestManager.instance.getVar(31) < Config.instance.getDay() && !hasKeyItemFlag()) {
+                if (QuestManager.instance.getVar(31) < Config.instance.getLocalDays() && !hasKeyItemFlag()) {
                     b2 = true;
                 }
                 vm.pushBool(b2);
@@ -1557,7 +1557,7 @@ public class BattleScriptRunner implements ActionFilter {
                 QuestManager.instance.clearQuest(vm.peekInt(0));
                 UiRefresher.refresh();
                 SaveStore.instance.playSound("se_reward");
-                QuestManager.instance.setVar(31, Config.instance.getDay());
+                QuestManager.instance.setVar(31, Config.instance.getLocalDays());
                 return true;
             case 227:
                 if (MailBaseMenu.isOpen) {
@@ -2152,7 +2152,7 @@ public class BattleScriptRunner implements ActionFilter {
                 this.context.addTarget(this.unitFor(this.actorIndex), 8, 0);
                 return true;
             case 428:
-                if (this.context.user == Player.current) {
+                if (this.context.owner == Player.current) {
                     PlayerProgress.instance.reset();
                     return true;
                 }
@@ -2161,16 +2161,16 @@ public class BattleScriptRunner implements ActionFilter {
                 this.context.addTarget(this.unitFor(this.actorIndex), 9, vm.peekInt(0));
                 return true;
             case 433:
-                if (this.context.user == Player.current) {
+                if (this.context.owner == Player.current) {
                     this.pendingWarp = true;
                     String markerPath = "ui/txt/";
                     // Item 17004 opens the second warp list. Every other item opens the first.
-                    if (this.currentCard.item.itemId == 17004) {
+                    if (this.currentCard.item.typeCode == 17004) {
                         markerPath = (markerPath + "warp2.csv");
                     } else {
                         markerPath = (markerPath + "warp1.csv");
                     }
-                    GameScreen2.instance.openList(this.currentCard, markerPath, null, -1);
+                    GameScreen2.instance.showSelect(this.currentCard, markerPath, null, -1);
                     return true;
                 }
                 return true;
@@ -2235,9 +2235,9 @@ public class BattleScriptRunner implements ActionFilter {
                 this.addGold(vm.peekInt(0));
                 return true;
             case 492:
-                if (this.context.user == Player.current) {
+                if (this.context.owner == Player.current) {
                     this.pendingWarp = true;
-                    GameScreen2.instance.openShop(this.currentCard, vm.peekInt(0));
+                    GameScreen2.instance.openTradeDialog(this.currentCard, vm.peekInt(0));
                     return true;
                 }
                 return true;
@@ -2264,14 +2264,14 @@ public class BattleScriptRunner implements ActionFilter {
                 }
                 return true;
             case 502:
-                if (context.user == Player.current) {
+                if (context.owner == Player.current) {
                     Tracker.instance.log(3, vm.peekInt(0), vm.peekInt(1));
                 }
                 return true;
             case 503:
-                if (context.user == Player.current && !PetManager.instance.has(vm.peekInt(0))) {
+                if (context.owner == Player.current && !PetManager.instance.has(vm.peekInt(0))) {
                     pendingWarp = true;
-                    GameScreen2.instance.openStorage();
+                    GameScreen2.instance.openInfoDialog();
                 }
                 return true;
             case 518: {
@@ -2358,7 +2358,7 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             }
             case 526:
-                if (this.context.user == Player.current) {
+                if (this.context.owner == Player.current) {
                     this.pendingWarp = true;
 
                     // The box opens only while the bag holds no more items than its capacity.
@@ -2366,12 +2366,12 @@ public class BattleScriptRunner implements ActionFilter {
                     if (PlayerInventory.current.bag.itemCount() > PlayerInventory.current.bag.capacity) {
                         ItemFullDialog.show();
                     } else {
-                        GameScreen2.instance.openBox(this.currentCard);
+                        GameScreen2.instance.openBagDialog(this.currentCard);
                     }
                 }
                 return true;
             case 527:
-                if (this.context.user == Player.current) {
+                if (this.context.owner == Player.current) {
                     this.pendingWarp = true;
                 }
 
@@ -2395,7 +2395,7 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             }
             case 704:
-                if (this.context.user == Player.current) {
+                if (this.context.owner == Player.current) {
                     QuestManager.instance.setVar(28, 0);
                     DataSender.instance.add(new GamePacket(142, new Integer(2)));
                 }
@@ -2428,7 +2428,7 @@ public class BattleScriptRunner implements ActionFilter {
                     throw new RuntimeException("flagId error");
                 }
 
-                QuestManager.instance.setVar(i2, Config.instance.getDay());
+                QuestManager.instance.setVar(i2, Config.instance.getLocalDays());
                 return true;
             }
             case 1116: {
@@ -2437,7 +2437,7 @@ public class BattleScriptRunner implements ActionFilter {
                     throw new RuntimeException("flagId error");
                 }
                 boolean b8 = false;
-                if (QuestManager.instance.getVar(i2) < Config.instance.getDay()) {
+                if (QuestManager.instance.getVar(i2) < Config.instance.getLocalDays()) {
                     b8 = true;
                 }
                 vm.pushBool(b8);
@@ -2448,7 +2448,7 @@ public class BattleScriptRunner implements ActionFilter {
 
                 // When var 28 holds a day before today, the bit fields in vars 20 to 22 are
                 // cleared, starting a fresh day.
-                if (QuestManager.instance.getVar(28) < Config.instance.getDay()) {
+                if (QuestManager.instance.getVar(28) < Config.instance.getLocalDays()) {
                     b9 = true;
                 }
                 if (b9) {
@@ -2468,13 +2468,13 @@ public class BattleScriptRunner implements ActionFilter {
 
                 int i2 = (var7 - 7001) % 32;
                 QuestManager.instance.setVarBit(h4, i2, true);
-                QuestManager.instance.setVar(28, Config.instance.getDay());
+                QuestManager.instance.setVar(28, Config.instance.getLocalDays());
                 return true;
             }
             case 1118: {
                 boolean b10 = false;
 
-                if (QuestManager.instance.getVar(28) < Config.instance.getDay()) {
+                if (QuestManager.instance.getVar(28) < Config.instance.getLocalDays()) {
                     b10 = true;
                 }
                 if (b10) {
@@ -2513,7 +2513,7 @@ public class BattleScriptRunner implements ActionFilter {
 
                 // When var 19 holds a day before today, the bit set in var 18 is cleared before it
                 // is read or written.
-                if (QuestManager.instance.getVar(19) < Config.instance.getDay()) {
+                if (QuestManager.instance.getVar(19) < Config.instance.getLocalDays()) {
                     b12 = true;
                 }
 
@@ -2533,7 +2533,7 @@ public class BattleScriptRunner implements ActionFilter {
             case 1125: {
                 boolean b13 = false;
 
-                if (QuestManager.instance.getVar(19) < Config.instance.getDay()) {
+                if (QuestManager.instance.getVar(19) < Config.instance.getLocalDays()) {
                     b13 = true;
                 }
 
@@ -2541,7 +2541,7 @@ public class BattleScriptRunner implements ActionFilter {
                     QuestManager.instance.setVar(18, 0);
                 }
                 QuestManager.instance.setVarBit(18, vm.peekInt(0), true);
-                QuestManager.instance.setVar(19, Config.instance.getDay());
+                QuestManager.instance.setVar(19, Config.instance.getLocalDays());
                 return true;
             }
             case 1127:
@@ -2601,7 +2601,7 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(Arena.get().getMode());
                 return true;
             case 1148:
-                vm.pushString(CoreUtil.replace(vm.peekString(0), (char) CoreUtil.toCharCode(vm.peekString(1)), (char) CoreUtil.toCharCode(vm.peekString(2))));
+                vm.pushString(CoreUtil.replaceChar(vm.peekString(0), (char) CoreUtil.toCharCode(vm.peekString(1)), (char) CoreUtil.toCharCode(vm.peekString(2))));
                 return true;
             case 1149:
                 vm.pushInt(ArenaRoster.get().getCount());
@@ -2637,7 +2637,7 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(PlayerInventory.current.bag.itemCount());
                 return true;
             case 1163:
-                ArrayUtil.storePair(vm.peekString(0), vm.peekString(1));
+                GraphicsUtil.storePair(vm.peekString(0), vm.peekString(1));
                 return true;
             case 1164:
                 vm.pushInt(Config.instance.points);
@@ -2703,7 +2703,7 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushObject(ResourceSource.main);
                 return true;
             case 1196:
-                vm.pushObject(ArrayUtil.loadTextFrom(vm.peekString(1), (ResourceSource) vm.peekObject(0)));
+                vm.pushObject(GraphicsUtil.readTextFile(vm.peekString(1), (ResourceSource) vm.peekObject(0)));
                 return true;
             case 1197: {
                 boolean b14 = false;
@@ -2723,7 +2723,7 @@ public class BattleScriptRunner implements ActionFilter {
                 // slot found ends the scan with false.
                 while (true) {
                     if (j5 < owner2.slots.length) {
-                        if (owner2.slots[j5] != null && owner2.slots[j5].item.isEquipment() && !ItemRules.isLocked(owner2.slots[j5])) {
+                        if (owner2.slots[j5] != null && owner2.slots[j5].item.isEquipmentKind() && !ItemRules.isLocked(owner2.slots[j5])) {
                             break;
                         }
                         j5++;
@@ -2879,13 +2879,13 @@ public class BattleScriptRunner implements ActionFilter {
                 DataSender.instance.add(new GamePacket(132, new Integer(vm.peekInt(0))));
                 return true;
             case 1353:
-                vm.pushInt(Config.instance.getChannel());
+                vm.pushInt(Config.instance.getSingleValue());
                 return true;
             case 1354:
                 DataSender.timeoutSeconds = vm.peekInt(0);
                 return true;
             case 1355:
-                vm.pushObject(Config.instance.getNotices());
+                vm.pushObject(Config.instance.getPairs());
                 return true;
             case 1356:
                 DataSender.instance.add(new GamePacket(133, new Boolean(vm.peekBool(0))));
@@ -2902,7 +2902,7 @@ public class BattleScriptRunner implements ActionFilter {
                     // bag unit and removes one of it from the bag immediately.
                     this.pendingValue = CommandBuffer.currentInstance.sendItem(0, vm.peekInt(1), 0L);
                 } else {
-                    Unit unit11 = PlayerInventory.current.bag.findById(RaidData.pendingIndex);
+                    Unit unit11 = PlayerInventory.current.bag.findByUid(RaidData.pendingIndex);
 
                     this.pendingValue = CommandBuffer.currentInstance.sendItem(1, 0, unit11.uid);
                     PlayerInventory.current.remove(unit11, 1);
@@ -2919,7 +2919,7 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             case 1372:
                 DataSender.instance.add(new GamePacket(this.pendingValue = new IntResult(),
-                        126, CoreUtil.wrap(new int[] { vm.peekInt(0) }), null));
+                        126, CoreUtil.boxAll(new int[] { vm.peekInt(0) }), null));
                 return true;
             case 1373:
                 if (vm.peekInt(0) >= 0) {
@@ -2967,7 +2967,7 @@ public class BattleScriptRunner implements ActionFilter {
                 if (vm.peekBool(0)) {
                     this.pendingValue = CommandBuffer.currentInstance.sendItem(0, vm.peekInt(1), 0L);
                 } else {
-                    Unit unit17 = PlayerInventory.current.bag.findById(RaidData.pendingIndex);
+                    Unit unit17 = PlayerInventory.current.bag.findByUid(RaidData.pendingIndex);
 
                     this.pendingValue = CommandBuffer.currentInstance.sendItem(1, 0, unit17.uid);
                     PlayerInventory.current.remove(unit17, 1);
@@ -3041,7 +3041,7 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(6);
                 return true;
             case 20017:
-                vm.pushInt(Theme.display.getHeight());
+                vm.pushInt(Display2.getHeight());
                 return true;
             case 20027:
                 ((UiControl) vm.peekObject(0)).setItemNames(vm.peekStringArray(1));
@@ -3249,16 +3249,16 @@ public class BattleScriptRunner implements ActionFilter {
                     unhandled = true;
                     break;
             }
-        } else if (operand instanceof Item2) {
+        } else if (operand instanceof Item) {
             unhandled = false;
-            Item2 item = (Item2) operand;
+            Item item = (Item) operand;
 
             switch (functionIndex) {
                 case 0:
                     vm.pushString(item.name);
                     break;
                 case 1:
-                    vm.pushInt(item.itemId);
+                    vm.pushInt(item.typeCode);
                     break;
                 case 2:
                     vm.pushString(item.description);

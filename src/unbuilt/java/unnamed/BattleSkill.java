@@ -23,39 +23,49 @@ public class BattleSkill {
     public boolean[][] effectTargets;
     public short slot = -1;
     public int skillCode;
-    public Item skillInfo;
+    public WazaData skillInfo;
     public int[] levels;
     public int cooldown;
     public int costPoints;
     public int kind;
-    public ItemRequest skillRef;
-    public ItemRequest skillDef;
-    public Player parentSlot;
-    public Player[] childSlots;
+    public Unit skillRef;
+    public Unit skillDef;
+    public Actor parentSlot;
+    public Actor[] childSlots;
+    public int chargeCount;
+    public int actionCount;
+    public int sourceIndex;
+    public boolean isSpecial;
+    public boolean noMessage;
+    public String skillName;
+    public Unit itemRef;
+    public byte[] targetFlags;
+    public byte[] aux;
+    public int[][] hitLists, damageLists, extraLists;
 
     public BattleSkill(){
 
     }
-    public BattleSkill( short slot, int skillCode, Item skillInfo, int[] maxLevelTable, int cooldown ) {
+    public BattleSkill( short slot, int skillCode, WazaData skillInfo, int[] maxLevelTable, int cooldown ) {
         this.skillCode = skillCode;
         this.skillInfo = skillInfo;
         this.levels = maxLevelTable;
         this.cooldown = cooldown;
-        this.costPoints = skillInfo.costPoints;
+        this.costPoints = skillInfo.chargeCount;
         this.slot = slot;
     }
-    public BattleSkill(short slot, Player skillOwner, ItemRequest skillReference, Player targetOverride, int maxLevel) {
+    public BattleSkill(short slot, Player skillOwner, Unit skillReference, Player targetOverride, int maxLevel) {
         // Always looks up skill 100 in the default registry and wraps the single target in a
         // one-element array.
-        this( slot, skillOwner, ItemRegistry.defaults.getSkill(100), (new Player[] { targetOverride }), maxLevel);
+        this( slot, skillOwner, SkillList.defaults.getSkill(100), (new Player[] { targetOverride }), maxLevel);
         this.kind = 3;
         this.skillRef = skillReference;
     }
-    public BattleSkill(short slot, Player hudSlot, ItemRequest skillItem, Player[] child_attackers, int amount) {
-        this( slot, hudSlot, ItemRegistry.defaults.getSkill(skillItem.getItem().skillId), child_attackers, amount);
+    public BattleSkill(short slot, Player hudSlot, Unit skillItem, Actor[] child_attackers, int amount) {
+        this( slot, hudSlot, SkillList.defaults.getSkill(skillItem.getItem().skillId), child_attackers, amount);
         this.skillDef = skillItem;
     }
-    public BattleSkill(short slot, Player hudSlot, Item skillItem, Player[] child_attackers, int amount ) {
+    public BattleSkill(short slot, Player hudSlot, WazaData skillItem, Actor[] child_attackers, int amount ) {
         // Passes a null level table, so levels stays null for skills built this way.
         this( slot, hudSlot.hudIndex, skillItem, ( int[]) null, amount);
         this.parentSlot = hudSlot;
@@ -65,7 +75,7 @@ public class BattleSkill {
      * Reads one skill record; the field order must match the stream exactly, including the values
      * read and discarded.
      */
-    static BattleSkill readSkill(DataInputStream dis, Item[] advanced) throws IOException{
+    static BattleSkill readSkill(DataInputStream dis, WazaData[] advanced) throws IOException{
 
         dis.readBoolean();
         int skillCode =  dis.readInt();
@@ -79,9 +89,9 @@ public class BattleSkill {
         boolean hasEffects = dis.readBoolean();
         int costPoints = dis.readUnsignedByte();
         boolean isEnabled = dis.readBoolean();
-        String name = DataReader.readString(dis);
+        String name = IoUtil.readString(dis);
         boolean keepItem = dis.readUnsignedByte() != 0;
-        DataReader.readString(dis);
+        IoUtil.readString(dis);
         // One entry per mapping follows; each is ended by an end marker.
         int mapSize = dis.readUnsignedByte();//mapping size
 
@@ -142,7 +152,7 @@ public class BattleSkill {
                     effectTargets[i][k] = dis.readBoolean();
                 }
             }
-            DataReader.expectEndMarker(dis);
+            IoUtil.expectEndMarker(dis);
             max_levels[ mapIndex ] = levelIndex;
             // When hasEffects is false tmp_list is null here, so a matching levelIndex would throw
             // a NullPointerException.
@@ -164,7 +174,7 @@ public class BattleSkill {
             mapIndex ++ ;
         }
 
-        DataReader.expectEndMarker(dis);
+        IoUtil.expectEndMarker(dis);
 
         // mapIndex always equals mapSize after the loop, so this branch is not reached.
         if( mapIndex != mapSize ) {
@@ -173,25 +183,25 @@ public class BattleSkill {
         }
 
         // with bit 1 of the mask set the given items are searched first, then the registries
-        Item skillInfo = null;
-        if( ArrayUtil.testBit( fullMask, 1) ){
-            skillInfo = Item.findById( advanced, hashId );
+        WazaData skillInfo = null;
+        if( CoreUtil.testBit( fullMask, 1) ){
+            skillInfo = WazaData.findById( advanced, hashId );
         }
         if( skillInfo == null ){
-            skillInfo = ItemRegistry.defaults.findSkill( hashId );
+            skillInfo = SkillList.defaults.findSkill( hashId );
         }
         if( skillInfo == null ){
-            skillInfo = ItemRegistry.empty.findSkill( hashId );
+            skillInfo = SkillList.empty.findSkill( hashId );
         }
         if( skillInfo == null ){
-            skillInfo = ItemRegistry.shared.findSkill( hashId );
+            skillInfo = SkillList.shared.findSkill( hashId );
         }
         if( skillInfo == null ){
             // The given items are searched again if every registry before fails.
-            skillInfo = Item.findById( advanced, hashId );
+            skillInfo = WazaData.findById( advanced, hashId );
         }
         if( skillInfo == null ){
-            skillInfo = ItemRegistry.fallback.findSkill( hashId );
+            skillInfo = SkillList.fallback.findSkill( hashId );
         }
 
         // An id found nowhere ends the read with an exception rather than a skill with no info.
@@ -228,13 +238,21 @@ public class BattleSkill {
     }
     public boolean hasEffectFlag( int i ){
         // Throws if effectFlags is null, which is the case when the skill has no effects.
-        return ArrayUtil.testBit( effectFlags[i], 2 );
+        return CoreUtil.testBit( effectFlags[i], 2 );
     }
     public boolean isSpecial(){
-        return ArrayUtil.testBit( flags, 5);
+        return CoreUtil.testBit( flags, 5);
     }
 
     public boolean isActive(){
-        return ArrayUtil.testBit( flags, 1);
+        return CoreUtil.testBit( flags, 1);
+    }
+
+    public boolean isEnabled(){
+        return isEnabled;
+    }
+
+    public boolean isSkipped(int i){
+        return CoreUtil.testBit( targetFlags[i], 2);
     }
 }

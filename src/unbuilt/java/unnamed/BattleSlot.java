@@ -207,9 +207,9 @@ public class BattleSlot extends Actor {
             return b;
         }
 
-        public Item2 takeSlotItem(int i)
+        public Item takeSlotItem(int i)
         {
-            Item2 result = profile.takeSlot(i);
+            Item result = profile.takeSlot(i);
             resetStats();
             return result;
         }
@@ -349,25 +349,25 @@ public class BattleSlot extends Actor {
             // or leave zeros.
             keyRing = new long[profile.countFilledSlots()];
             if(profile.slotA != 0) {
-                keyRing[i++] = PetManager.instance.findItem(profile.slotA).itemId;
+                keyRing[i++] = PetManager.instance.findItem(profile.slotA).primaryCode;
             }
             if(profile.slotB != 0) {
-                keyRing[i++] = PetManager.instance.findItem(profile.slotB).itemId;
+                keyRing[i++] = PetManager.instance.findItem(profile.slotB).primaryCode;
             }
             if(profile.slotC != 0) {
-                keyRing[i++] = PetManager.instance.findItem(profile.slotC).itemId;
+                keyRing[i++] = PetManager.instance.findItem(profile.slotC).primaryCode;
             }
             // Bumps flags so the change shows in the next saved flags value.
             flags++;
         }
 
-        public int applyRewardBonus(ItemRequest itemRequest) {
+        public int applyRewardBonus(Unit itemRequest) {
             int i = profile.getRewardBonus(itemRequest);
             PetManager.instance.beginPetEvent(this);
             return i;
         }
 
-        public int swapProfileSlot(ItemRequest itemRequest) {
+        public int swapProfileSlot(Unit itemRequest) {
             int i = profile.swapSlot(itemRequest);
             resetStats();
             return i;

@@ -37,16 +37,16 @@ public class BbsListWindow extends Widget2 implements ComponentListener
       this.reloadAll = false;
       this.createPending = false;
       this.mode = 0;
-      this.bbsTexts = GraphicsUtil.loadTextTable("ui/txt/bbs_list.txt", ResourceSource.getInstance());
+      this.bbsTexts = GraphicsUtil.readSplitFile("ui/txt/bbs_list.txt", ResourceSource.getInstance());
       this.listState = listState;
       this.textInput = new TextRequest();
-      Display2.getCurrent().setKeyLabel(1, this.bbsTexts[0][0]);
+      Display2.getCurrent().onMessage(1, this.bbsTexts[0][0]);
       this.rebuildList();
    }
 
    private Dialog2 openDialog(int type, int id, Object content)
    {
-      return DialogFactory.createLabelIn(type, id, content, this, this);
+      return DialogFactory.createHostedDialog(type, id, content, this, this);
    }
 
    private void showNoticeDialog()
@@ -104,7 +104,7 @@ public class BbsListWindow extends Widget2 implements ComponentListener
          // columnNames must then also be indexable at i.
          if(this.listState.columnLabels != null && this.listState.columnLabels.length > 0 && this.listState.columnLabels[i] != null)
          {
-            int wrapWidth = GraphicsUtil.widthForChars(32, Theme.defaultFont);
+            int wrapWidth = GraphicsUtil.scaleToFont(32, Theme.defaultFont);
             // The body wraps at the width of 32 default-font characters, and each wrapped line
             // ends in "\r".
             String[] lines = GraphicsUtil.wrapTextDefault(this.listState.columnAliases[i], wrapWidth);
@@ -146,7 +146,7 @@ public class BbsListWindow extends Widget2 implements ComponentListener
          this.listView = new BaseScreen(new Object[] {headerBox}, 5, corners, listWidth, 0);
          this.addComponent(this.listView);
          this.listView.setListener(this);
-         this.headerLabel = new TextPanel((Color2)null, this.bbsTexts[0][2], (ComponentStyle2)null, 72);
+         this.headerLabel = new TextPanel((Color2)null, this.bbsTexts[0][2], (Object[])null, 72);
          this.headerLabel.setFrameRenderer(frameRenderer);
          this.headerLabel.selectable = true;
          this.headerLabel.textGap = DeviceInfo.isCompact() ? 5 : 7;
@@ -274,7 +274,7 @@ public class BbsListWindow extends Widget2 implements ComponentListener
                }
                else if(this.listView.getFocusedIndex() != 0)
                {
-                  Display2.getCurrent().setKeyLabel(1, "");
+                  Display2.getCurrent().onMessage(1, "");
                   this.showMenu();
                }
             }
@@ -282,18 +282,18 @@ public class BbsListWindow extends Widget2 implements ComponentListener
             {
                if(this.listView.getFocusedIndex() == 0)
                {
-                  Display2.getCurrent().setKeyLabel(1, "");
+                  Display2.getCurrent().onMessage(1, "");
                }
                else
                {
-                  Display2.getCurrent().setKeyLabel(1, this.bbsTexts[0][0]);
+                  Display2.getCurrent().onMessage(1, this.bbsTexts[0][0]);
                }
             }
             else if(event == 9)
             {
                if(this.listView.getFocusedIndex() != 0)
                {
-                  Display2.getCurrent().setKeyLabel(1, "");
+                  Display2.getCurrent().onMessage(1, "");
                   this.showMenu();
                }
             }
@@ -301,7 +301,7 @@ public class BbsListWindow extends Widget2 implements ComponentListener
             {
                // Passes event 5 on to this widget's own listeners.
                this.fireEvent(5, 0);
-               Display2.getCurrent().setKeyLabel(1, "");
+               Display2.getCurrent().onMessage(1, "");
             }
          }
          else
@@ -373,7 +373,7 @@ public class BbsListWindow extends Widget2 implements ComponentListener
                   }
 
                   // The key label is restored whichever option was chosen.
-                  Display2.getCurrent().setKeyLabel(1, this.bbsTexts[0][0]);
+                  Display2.getCurrent().onMessage(1, this.bbsTexts[0][0]);
                }
             }
             else if(source == this.dialogMenu)
@@ -416,7 +416,7 @@ public class BbsListWindow extends Widget2 implements ComponentListener
                }
                else if(event == 8)
                {
-                  Display2.getCurrent().setKeyLabel(1, this.bbsTexts[0][0]);
+                  Display2.getCurrent().onMessage(1, this.bbsTexts[0][0]);
                   this.dialogMenu.close();
                }
             }
@@ -449,7 +449,7 @@ public class BbsListWindow extends Widget2 implements ComponentListener
                      this.reloadPending = false;
                      this.createPending = false;
                      this.listView.close();
-                     Display2.getCurrent().setKeyLabel(1, "");
+                     Display2.getCurrent().onMessage(1, "");
                   }
                   else if(this.listState.writeMode > this.listState.readMode)
                   {
@@ -497,7 +497,7 @@ public class BbsListWindow extends Widget2 implements ComponentListener
                      this.reloadPending = false;
                      this.createPending = false;
                      this.listView.close();
-                     Display2.getCurrent().setKeyLabel(1, "");
+                     Display2.getCurrent().onMessage(1, "");
                   }
                   else
                   {
@@ -587,7 +587,7 @@ public class BbsListWindow extends Widget2 implements ComponentListener
                   this.choiceDialog = this.openDialog(2, 1, prompt);
                }
 
-               Display2.getCurrent().setKeyLabel(1, this.bbsTexts[0][0]);
+               Display2.getCurrent().onMessage(1, this.bbsTexts[0][0]);
             }
             else
             {

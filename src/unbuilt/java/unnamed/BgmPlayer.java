@@ -11,7 +11,7 @@ public class BgmPlayer implements Updatable{
 	public boolean restartPending;
 	
 	@Override
-	public void update2(Config2 game) {
+	public void update2(GameThread game) {
 		if (!SoundBank.enabled)
 			return;
 		// After any failed load, updates stop entirely, including fades and restarts.
@@ -23,7 +23,7 @@ public class BgmPlayer implements Updatable{
 			if (fadeElapsed < 0)
 				fadeDuration = -1;
 			else
-				fadeElapsed -= Config2.currentFrameDuration;
+				fadeElapsed -= GameThread.currentFrameDuration;
 			if (trackActive) {
 				audio.setVolume(4, volume == 0 ? 0 : (int)(volume * currentVolume()));
 			}
@@ -110,11 +110,11 @@ public class BgmPlayer implements Updatable{
 			if (Capabilities.isSupported()) {
 				battleTrack = Loader2.loadByName("resource:///bgm/bgm_battle1.bgm");
 			} else {
-				battleTrack = AssetLoader2.loadPackedData(arc, "bgm/bgm_battle1" + (Config2.debugEnabled ? "_n" : "") + ".mld");
+				battleTrack = AssetLoader2.loadPackedData(arc, "bgm/bgm_battle1" + (GameThread.debugEnabled ? "_n" : "") + ".mld");
 			}
 			battleTrack.prepare(null, true);
 		} catch (Exception e) {
-			Config2.logError(TextTable.getText(125), e);
+			GameThread.reportErrorWith(MessageUtils.getText(125), e);
 		}
 	}
 	
@@ -125,12 +125,12 @@ public class BgmPlayer implements Updatable{
 				if (Capabilities.isSupported()) {
 					mapTrack = Loader2.loadByName("resource:///" + trackName + ".bgm");
 				} else {
-					mapTrack = AssetLoader2.loadPackedData(arc, trackName + (Config2.debugEnabled ? "_n" : "") + ".mld");
+					mapTrack = AssetLoader2.loadPackedData(arc, trackName + (GameThread.debugEnabled ? "_n" : "") + ".mld");
 				}
 				mapTrack.prepare(null, true);
 			}
 		} catch (Exception e) {
-			Config2.logError(TextTable.getText(124), e);
+			GameThread.reportErrorWith(MessageUtils.getText(124), e);
 		}
 	}
 	
@@ -178,7 +178,7 @@ public class BgmPlayer implements Updatable{
 			if (Capabilities.isSupported()) {
 				source = Loader2.loadByName("resource:///" + str0 + ".bgm");
 			} else {
-				source = AssetLoader2.loadPackedData(arc, str0 + (Config2.debugEnabled ? "_n" : "") + ".mld");
+				source = AssetLoader2.loadPackedData(arc, str0 + (GameThread.debugEnabled ? "_n" : "") + ".mld");
 			}
 			try {
 				source.prepare(null, true);				
@@ -194,7 +194,7 @@ public class BgmPlayer implements Updatable{
 			
 		} catch (Exception e) {
 			failCount++;
-			Config2.logError(TextTable.getText(30), e);
+			GameThread.reportErrorWith(MessageUtils.getText(30), e);
 		}
 	}
 	

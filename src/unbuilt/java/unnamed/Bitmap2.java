@@ -33,15 +33,15 @@ public class Bitmap2 {
     }
 
     public static Bitmap2 create(int width, int height, int[] pixels, int offset) {
-        return createOnGl(GameApp2.instance.getCurrentGl(), width, height, pixels, offset, 6);
+        return createOnGl(GameApp2.instance.getGL2(), width, height, pixels, offset, 6);
     }
 
     public static Bitmap2 createWithFormat(int width, int height, int[] pixels, int offset, int format) {
-        return createOnGl(GameApp2.instance.getCurrentGl(), width, height, pixels, offset, format);
+        return createOnGl(GameApp2.instance.getGL2(), width, height, pixels, offset, format);
     }
 
     public static Bitmap2 createOnGl(GL10 gl, int width, int height, int[] pixels, int offset, int format) {
-        return GameApp2.instance.createTexture(gl, width, height, pixels, offset, format);
+        return GameApp2.instance.createImage(gl, width, height, pixels, offset, format);
     }
 
     public static Bitmap2 createEmpty(int width, int height) {
@@ -71,12 +71,12 @@ public class Bitmap2 {
         // The texture is deleted only when a GL id exists; with no current GL, a context is bound
         // around the delete.
         if (textureId != 0) {
-            if (GameApp2.instance.getCurrentGl() != null) {
-                GameApp2.instance.getGl().glDeleteTextures(1, new int[]{textureId}, 0);
+            if (GameApp2.instance.getGL2() != null) {
+                GameApp2.instance.requireGL().glDeleteTextures(1, new int[]{textureId}, 0);
             } else {
-                GameApp2.instance.bindContext();
-                GameApp2.instance.getGl().glDeleteTextures(1, new int[]{textureId}, 0);
-                GameApp2.instance.unbindContext();
+                GameApp2.instance.acquireContext();
+                GameApp2.instance.requireGL().glDeleteTextures(1, new int[]{textureId}, 0);
+                GameApp2.instance.releaseContext();
             }
         }
         // The id is cleared even when nothing was deleted, so a second release does nothing.

@@ -38,11 +38,11 @@ public class BitmapColorTable extends ColorTable {
                 }
 
                 is.skip(8);
-                int bmOffset = IoUtils2.readIntLe(is);
+                int bmOffset = IoUtils2.readIntLE(is);
 
                 is.skip(4);
-                width = IoUtils2.readIntLe(is);
-                height = IoUtils2.readIntLe(is);
+                width = IoUtils2.readIntLE(is);
+                height = IoUtils2.readIntLE(is);
 
                 lookupTable = new float[256];
                 // Indexed as [column][row], so the first dimension is width.
@@ -52,14 +52,14 @@ public class BitmapColorTable extends ColorTable {
 
                 // Only 8 bits per pixel are accepted, which makes each pixel byte one index into
                 // the 256-entry table.
-                if (IoUtils2.readUnsignedShortLe(is) != 8) {
+                if (IoUtils2.readUnsignedShortLE(is) != 8) {
                     throw new Exception("no 8bit");
                 }
 
                 is.skip(8);
 
-                int cx = IoUtils2.readIntLe(is);
-                int cy = IoUtils2.readIntLe(is);
+                int cx = IoUtils2.readIntLE(is);
+                int cy = IoUtils2.readIntLE(is);
                 // Two equal header words select the fixed-step mode below, where each index is
                 // scaled by resolution instead of spread over a min-to-max range.
                 boolean uniform = cx == cy;
@@ -79,14 +79,14 @@ public class BitmapColorTable extends ColorTable {
                 // The first two palette entries are read ahead. In uniform mode, a non-gray entry
                 // there means the palette itself stores base and top as short values times ten.
                 for (int i = 0; i < 2; ++i) {
-                    values[i] = IoUtils2.readIntLe(is);
+                    values[i] = IoUtils2.readIntLE(is);
                     if (uniform && !CoreUtil.isGray(values[i])) {
                         isScaled = true;
                     }
                 }
 
                 for (int i = 0; i < lookupTable.length; ++i) {
-                    int encoded = i < values.length ? values[i] : IoUtils2.readIntLe(is);
+                    int encoded = i < values.length ? values[i] : IoUtils2.readIntLE(is);
 
                     int colorIndex = encoded & 255;
                     float finalValue;

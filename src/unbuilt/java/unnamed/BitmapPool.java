@@ -16,10 +16,10 @@ public class BitmapPool
 		this.width = 0;
 		this.height = 0;
 
-		this.width = BufferUtils.alignSize(width);
+		this.width = GlUtil.nextPowerOfTwo(width);
 		// Height is aligned first and then passed through the app's height adjustment; width is
 		// only aligned.
-		this.height = GameApp2.instance.adjustHeight(BufferUtils.alignSize(height));
+		this.height = GameApp2.instance.toPixels(GlUtil.nextPowerOfTwo(height));
 		this.entries = new ArrayList(count);
 
 		int i = 0;
@@ -27,7 +27,7 @@ public class BitmapPool
 		{
 			PoolEntry entryH = new PoolEntry();
 			entryH.text = "";
-			entryH.bitmap = Bitmap2.createBlank(this.width, this.height, GameApp2.instance.getBitmapConfig());
+			entryH.bitmap = Bitmap2.createBlank(this.width, this.height, GameApp2.instance.getColorDepth());
 			entries.add(entryH);
 			++i;
 		}

@@ -22,13 +22,13 @@ public class BitmapRenderer extends CanvasPainter {
 	}
 	
 	@Override
-	public void drawRegion(Bitmap2 bm, int srcX, int srcY, int inX, int inY, int width, int height, int sw, int sh) {
+	public void drawImageScaled(Bitmap2 bm, int srcX, int srcY, int inX, int inY, int width, int height, int sw, int sh) {
 		view.invalidate();
 		super.drawRegion(bm, srcX, srcY, inX, inY, width, height, sw, sh);
 	}
 
 	@Override
-	public void drawRgb(Bitmap2 source, int[] rgbData, int offset, int scanlength, int x, int y) {
+	public void drawBitmapPixels(Bitmap2 source, int[] rgbData, int offset, int scanlength, int x, int y) {
 		view.invalidate();
     	super.drawRgb(source, rgbData, offset, scanlength, x, y);
 	}
@@ -62,14 +62,14 @@ public class BitmapRenderer extends CanvasPainter {
 	
 
     @Override
-    public int pixelAt(int x, int y) 
+    public int readPixel(int x, int y) 
     {
     	return bitmap.getPixel(x, y);
     }
     
 	
 	@Override
-	public void plot(int x, int y)
+	public void drawPoint(int x, int y)
 	{
 		view.invalidate();
 		// Uses the current paint color, the same color the shape calls draw with.
@@ -79,19 +79,19 @@ public class BitmapRenderer extends CanvasPainter {
 	
 	
 	@Override
-	public  void fillPolygon(int[] x_points, int[] y_points, int nPoints) {
+	public  void drawPolygon(int[] x_points, int[] y_points, int nPoints) {
 		view.invalidate();
 		super.fillPolygon(x_points, y_points, nPoints);
 		
 	}
 	@Override
-	public  void drawCurve(int[] x_points, int[] y_points, int nPoints, int nCurve) {
+	public  void drawThickPolyline(int[] x_points, int[] y_points, int nPoints, int nCurve) {
 		view.invalidate();
 		super.drawCurve(x_points, y_points, nPoints, nCurve);
 	}
 
 	@Override
-	public int[] grabPixels(int x, int y, int width, int height, int[] buffer, int offset) {
+	public int[] readPixels(int x, int y, int width, int height, int[] buffer, int offset) {
 		int[] is;
 		if (buffer != null) {
 		    is = buffer;
@@ -105,19 +105,19 @@ public class BitmapRenderer extends CanvasPainter {
 	
 	
 	@Override
-	public void writePixels(int x, int y, int width, int height, int[] pixels, int offset) {
+	public void writeRegion(int x, int y, int width, int height, int[] pixels, int offset) {
 		view.invalidate();
 		bitmap.setPixels(pixels, offset, width, x, y, width, height);
 	}
 
 	@Override
-	public void fillCurve(int[] x_points, int[] y_points, int nPoints, int nCurve) {
+	public void fillPolygon(int[] x_points, int[] y_points, int nPoints, int nCurve) {
 		view.invalidate();
 		super.fillCurve(x_points, y_points, nPoints, nCurve);
 	}
 
 	@Override
-	public void writeOpaquePixels(int x, int y, int width, int height, int[] pixels, int offset) {
+	public void drawPixels(int x, int y, int width, int height, int[] pixels, int offset) {
 		view.invalidate();
 		// Force full opacity on every pixel from the offset on before writing
 		int alpha = 0xFF000000;
@@ -139,7 +139,7 @@ public class BitmapRenderer extends CanvasPainter {
 	}
 	
 	@Override
-	public void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
+	public void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
 		view.invalidate();
 		super.drawArc(x, y, width, height, startAngle, arcAngle);
 	}

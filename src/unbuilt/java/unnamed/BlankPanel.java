@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Scrollbar that keeps its size and position but paints nothing.
  */
-class BlankPanel extends Scrollbar
+class BlankPanel extends LabelWidget
    {
    final CharaMakeMenu owner;
    

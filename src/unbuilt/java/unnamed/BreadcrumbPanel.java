@@ -11,7 +11,7 @@ public class BreadcrumbPanel extends NinePatchWidget {
 
 	@Override
 	protected void draw(Renderer renderer) {
-		Position pos = getAbsolutePosition();
+		Transform pos = getAbsolutePosition();
 		Vector2 offset = getPosition();
 		NinePatchPart part = getPatch(4);
 		float x = pos.x + offset.x + part.offset.x;

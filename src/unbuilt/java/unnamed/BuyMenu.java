@@ -28,7 +28,7 @@ public class BuyMenu extends Listener implements ComponentListener
                 {
                     // Raids with 30 or fewer time units left get the confirm dialog instead of the
                     // selection prompt.
-                    if (RaidData.instance.raidExpiries[index] - Config.clock.now() <= 30)
+                    if (RaidData.instance.raidExpiries[index] - Config.clock.getEpochSeconds() <= 30)
                         showDialog(createConfirmDialog());
                     else
                         showDialog(createSelectionDialog(new String[] { CoreUtil.replace(strings[8][0], "$1", RaidData.instance.raidTitles[index]), strings[8][1] }));
@@ -68,7 +68,7 @@ public class BuyMenu extends Listener implements ComponentListener
             {
                 list = RaidData.instance.buildRaidMenu();
                 attach(list);
-                list.setListener(this);
+                list.addListener(this);
                 list.show();
             }
             else
@@ -111,7 +111,7 @@ public class BuyMenu extends Listener implements ComponentListener
                         int index = list.getSelectedIndex();
                         // The expiry is checked again here because it may have run out while the
                         // prompt was open.
-                        boolean expired = RaidData.instance.raidExpiries[index] - Config.clock.now() <= 0;
+                        boolean expired = RaidData.instance.raidExpiries[index] - Config.clock.getEpochSeconds() <= 0;
                         
                         if (expired)
                             showDialog(createChoiceDialog());
@@ -175,7 +175,7 @@ public class BuyMenu extends Listener implements ComponentListener
     {
         Dialog2 dialog = GameThread.getSettings().createDialog();
         dialog.setType(1);
-        dialog.setStyle(DialogStyles.defaultStyle);
+        dialog.setStyle(DialogFactory.DEFAULT_STYLE);
         dialog.showTitle = true;
         dialog.kind = 3;
         dialog.setText(strings[9][0]);
@@ -186,7 +186,7 @@ public class BuyMenu extends Listener implements ComponentListener
     {
         Dialog2 dialog = GameThread.getSettings().createDialog();
         dialog.setType(1);
-        dialog.setStyle(DialogStyles.defaultStyle);
+        dialog.setStyle(DialogFactory.DEFAULT_STYLE);
         dialog.showTitle = true;
         dialog.showCancel = true;
         dialog.kind = 2;
@@ -198,7 +198,7 @@ public class BuyMenu extends Listener implements ComponentListener
     {
         Dialog2 dialog = GameThread.getSettings().createDialog();
         dialog.setType(2);
-        dialog.setStyle(DialogStyles.defaultStyle);
+        dialog.setStyle(DialogFactory.DEFAULT_STYLE);
         dialog.showTitle = true;
         dialog.showCancel = true;
         dialog.kind = 1;

@@ -116,7 +116,7 @@ public class CameraTransform {
 		gl.glLoadIdentity();
 		if (perspective) 
 		{
-			Engine2.instance.gluPerspective(gl, fovY, aspect, nearPlane, farPlane);
+			GameApp2.instance.gluPerspective(gl, fovY, aspect, nearPlane, farPlane);
 		} else {
 			// The orthographic depth range is 0 to 32767.
 			gl.glOrthof(left, left + width, bottom, bottom + height, 0, 32767);
@@ -138,7 +138,7 @@ public class CameraTransform {
 		if (clipEnabled)
 		{
 			clipEnabled = false;
-			g.resetClip();
+			g.clearClip();
 		}
 		this.markDirty();
 	}

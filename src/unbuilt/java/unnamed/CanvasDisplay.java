@@ -18,29 +18,29 @@ public class CanvasDisplay extends BaseCanvas {
 		this.computeDisplaySize();
 		// Initial 25 dp status bar estimate; the constructor runs computeDisplaySize first, so
 		// this value replaces the one it stored.
-		statusBarHeight = (int) Math.ceil(25 * GameApp.instance.getResources().getDisplayMetrics().density);
+		statusBarHeight = (int) Math.ceil(25 * AppHost.activity.getResources().getDisplayMetrics().density);
 	}
 
 	@Override
-	public void setCurrent(Component displayable) {
-		component = displayable;
+	public void bind(Component displayable) {
+		surface = displayable;
 		PageContext page = (PageContext) displayable.peer;
-		GlesView glesView = page.glesView;
-		GameApp.post(new SetContentRunnable(this, glesView, page));
-		Rect rect = ((ContentHost) page.contentHost).getBounds();
-		GameApp.post(new LayoutRunnable(this, rect, glesView));
-		GlRenderer ren = (GlRenderer) glesView.getGraphics();
+		GlesView glesView = page.surface;
+		AppHost.runOnUiThread(new SetContentRunnable(this, glesView, page));
+		Rect rect = ((ContentHost) page.inputView).getBounds();
+		AppHost.runOnUiThread(new LayoutRunnable(this, rect, glesView));
+		GraphicsSink ren = (GraphicsSink) glesView.getGraphics();
 		ren.setSize(glesView.getWidth(), glesView.getHeight());
 		
 		System.out.println("AndroidDojaSystem.Display_setCurrent()" + glesView.getWidth() + "," + glesView.getHeight());
 		// With no configured screen size, the logical size is the view's current size.
-		if (GameApp2.engine.screenSize == null) {
+		if (AppHost.screenSize == null) {
 			width = glesView.getWidth();
 			height = glesView.getHeight();
 		}
 		else {
-			width = GameApp2.engine.screenSize[0];
-			height = GameApp2.engine.screenSize[1];
+			width = AppHost.screenSize[0];
+			height = AppHost.screenSize[1];
 			// A zero dimension is filled in from the content bounds' aspect ratio, e.g. screenSize
 			// {240, 0} with 480x800 bounds gives height 800*240/480 = 400.
 			if (width == 0) width = rect.width() * height / rect.height();
@@ -63,14 +63,14 @@ public class CanvasDisplay extends BaseCanvas {
 	 * the status bar is ignored; otherwise w ends up no smaller than h.
 	 */
 	public void computeDisplaySize() {
-		WindowManager wm = (WindowManager) GameApp.instance.getSystemService("window");
+		WindowManager wm = (WindowManager) AppHost.activity.getSystemService("window");
 		Display d = wm.getDefaultDisplay();
 		Rect rect = new Rect();
-		GameApp.instance.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+		AppHost.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 		int statusHeight = rect.top;
 		int w = d.getWidth();
 		int h = d.getHeight();
-		if (GameApp2.engine.isLandscape()) {
+		if (GameApp2.instance.isLandscape()) {
 			if (w >= h) {
 				int t = h;
 				h = w;
@@ -85,15 +85,15 @@ public class CanvasDisplay extends BaseCanvas {
 		}
 		
 		// Fixed status bar height for this model, overriding the measured frame top.
-		if (GameApp.getModel().equals("L-06C")) statusHeight = 50;
+		if (AppHost.getModel().equals("L-06C")) statusHeight = 50;
 		
 		displayHeight = h;
 		displayWidth = w;
 		statusBarHeight = statusHeight;
 		
-		if (GameApp2.engine.screenSize != null) {
-			width = GameApp2.engine.screenSize[0];
-			height = GameApp2.engine.screenSize[1];
+		if (AppHost.screenSize != null) {
+			width = AppHost.screenSize[0];
+			height = AppHost.screenSize[1];
 			// Fills a zero dimension from the display's ratio, e.g. height 320 with h 480 and w
 			// 800 gives width 320*480/800 = 192.
 			if (width == 0) width = height * h / w;

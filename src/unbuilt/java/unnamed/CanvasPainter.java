@@ -84,17 +84,17 @@ public class CanvasPainter extends ColorCanvas {
 
   @Override
   public void drawImage( Bitmap2 s, int x, int y ) {
-    drawScaledRegion( s, x, y, s.getWidth(), s.getHeight(), 0, 0, s.getWidth(), s.getHeight() );
+    drawImageScaled( s, x, y, s.getWidth(), s.getHeight(), 0, 0, s.getWidth(), s.getHeight() );
   }
 
 
   @Override
-  public void drawRegion( Bitmap2 s, int x, int y, int srcX, int srcY, int width, int height ) {
-    drawScaledRegion( s, x, y, width, height, srcX, srcY, width, height );
+  public void drawImageRegion( Bitmap2 s, int x, int y, int srcX, int srcY, int width, int height ) {
+    drawImageScaled( s, x, y, width, height, srcX, srcY, width, height );
   }
 
   @Override
-  public void drawScaledRegion( Bitmap2 s, int x, int y, int w, int h, int dx, int dy, int dw, int dh ) {
+  public void drawImageScaled( Bitmap2 s, int x, int y, int w, int h, int dx, int dy, int dw, int dh ) {
     paint.setStyle( Paint.Style.FILL );
     if ( orientation != 0 ) {
       Matrix m = new Matrix();
@@ -127,7 +127,7 @@ public class CanvasPainter extends ColorCanvas {
    * Draws a region of the image transformed by a 2x3 affine matrix in 4096 fixed point.
    */
   @Override
-  public void drawWithMatrix( Bitmap2 p, int[] v, int dx, int dy, int w, int h ) {
+  public void drawImageWithMatrix( Bitmap2 p, int[] v, int dx, int dy, int w, int h ) {
 
 
     // v needs six entries in 4096 fixed point: 4096 is 1.0 and 2048 is 0.5. Matrix.setValues takes
@@ -160,17 +160,17 @@ public class CanvasPainter extends ColorCanvas {
 
   @Override
   public void drawChars( char[] chars, int x, int y, int start, int length ) {
-    drawText( new String( chars, start, length ), x, y );
+    drawString( new String( chars, start, length ), x, y );
   }
 
   @Override
-  public void fillLines( int[] xs, int[] ys, int length ) {
-    fillLines( xs, ys, 0, length );
+  public void drawPolyline( int[] xs, int[] ys, int length ) {
+    drawThickPolyline( xs, ys, 0, length );
   }
 
   @Override
-  public void strokeLines( int[] xs, int[] ys, int length ) {
-    strokeLines( xs, ys, 0, length );
+  public void drawPolygon( int[] xs, int[] ys, int length ) {
+    fillPolygon( xs, ys, 0, length );
   }
 
   @Override
@@ -190,7 +190,7 @@ public class CanvasPainter extends ColorCanvas {
   }
 
   @Override
-  public void fillLines( int[] xs, int[] ys, int from, int length ) {
+  public void drawThickPolyline( int[] xs, int[] ys, int from, int length ) {
     // drawLines takes four floats per segment, so points pair up as p0-p1, p2-p3, and an odd last
     // point draws nothing. Reads xs and ys from from to from + length - 1.
     float[] lines = new float[length * 2];
@@ -203,7 +203,7 @@ public class CanvasPainter extends ColorCanvas {
   }
 
   @Override
-  public void strokeLines( int[] xs, int[] ys, int from, int length ) {
+  public void fillPolygon( int[] xs, int[] ys, int from, int length ) {
     float[] lines = new float[length * 2];
     for ( int n = 0; n < length; n++ ) {
       lines[n * 2 + 0] = xs[from + n];
@@ -214,7 +214,7 @@ public class CanvasPainter extends ColorCanvas {
   }
 
   @Override
-  public void fillShadowRect( int xCoordinate, int yCoordinate, int width, int height ) {
+  public void fillRectAltColor( int xCoordinate, int yCoordinate, int width, int height ) {
     int c = paint.getColor();
     setColor( Color.BLACK );
     fillRect( xCoordinate, yCoordinate, width, height );
@@ -222,16 +222,16 @@ public class CanvasPainter extends ColorCanvas {
   }
 
   @Override
-  public void copyRegion( int x, int y, int width, int height, int dx, int dy ) {
+  public void copyScreenRegion( int x, int y, int width, int height, int dx, int dy ) {
     // The whole source block is read before any write, so overlapping source and destination
     // regions copy correctly.
     final int[] buffer = new int[width * height];
     readPixels( x, y, width, height, buffer, 0 );
-    writePixels( dx, dy, width, height, buffer, 0 );
+    writeRegion( dx, dy, width, height, buffer, 0 );
   }
 
   @Override
-  public void drawText( String t, int x, int y ) {
+  public void drawString( String t, int x, int y ) {
     paint.setStyle( Paint.Style.FILL );
     // Fixed-cell layout: with size 12, "a" advances 6 and a full-width character advances 12. '\r'
     // returns to x, and '\n' also moves down one font size.
@@ -283,7 +283,7 @@ public class CanvasPainter extends ColorCanvas {
   }
 
   @Override
-  public void setOrientation( int orientation ) {
+  public void setFlip( int orientation ) {
     this.orientation = orientation;
   }
 
@@ -292,7 +292,7 @@ public class CanvasPainter extends ColorCanvas {
   }
 
   @Override
-  public void clipRect( int x, int y, int width, int height ) {
+  public void applyClipRect( int x, int y, int width, int height ) {
     canvas.clipRect( x, y, x + width, y + height );
   }
 
@@ -320,12 +320,12 @@ public class CanvasPainter extends ColorCanvas {
   }
 
   @Override
-  public void clipRegion( int x, int y, int width, int height ) {
+  public void setClipRect2( int x, int y, int width, int height ) {
     canvas.clipRect( x, y, x + width, y + height );
   }
 
   @Override
-  public void resetClip() {
+  public void clearClip() {
     canvas.clipRect( 0, 0, canvas.getWidth(), canvas.getHeight() );
   }
 
@@ -337,7 +337,7 @@ public class CanvasPainter extends ColorCanvas {
   public void setColor( int c ) {
     color = c;
     // Effective alpha is colour alpha times alpha / 255: 255 with alpha 128 gives 128.
-    paint.setARGB( GlUtil.alphaOf( color ) * alpha / 0xff, GlUtil.redOf( color ), GlUtil.greenOf( color ), GlUtil.blueOf( color ) );
+    paint.setARGB( GlUtil.alphaOfInt( color ) * alpha / 0xff, GlUtil.redOfInt( color ), GlUtil.greenOfInt( color ), GlUtil.blueOfInt( color ) );
   }
 
   @Override
@@ -349,7 +349,7 @@ public class CanvasPainter extends ColorCanvas {
     // Only mode 1 takes phase as opacity; any other value restores full opacity. The colour is
     // reapplied so the next draw uses it.
     alpha = antialias == 1 ? phase : 255;
-    paint.setARGB( GlUtil.alphaOf( color ) * alpha / 0xff, GlUtil.redOf( color ), GlUtil.greenOf( color ), GlUtil.blueOf( color ) );
+    paint.setARGB( GlUtil.alphaOfInt( color ) * alpha / 0xff, GlUtil.redOfInt( color ), GlUtil.greenOfInt( color ), GlUtil.blueOfInt( color ) );
   }
 
 }

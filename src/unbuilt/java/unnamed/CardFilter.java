@@ -73,7 +73,7 @@ public class CardFilter
 					hasMatchedInStatusDisorder = true;
 				}
 				if (BadStatusEffects.hasStatus(itemUser, tt) && tt != t && paletteTable[tt] != null) {
-					GraphicsUtil.applyPalette(spr, g, paletteTable[tt]);
+					GraphicsUtil.fillGradientStops(spr, g, paletteTable[tt]);
 					return tt;
 				}
 			}
@@ -84,12 +84,12 @@ public class CardFilter
 				return t;
 			}
 			// The user has a state, but none of its IDs has a palette.
-			GraphicsUtil.applyPalette(spr, g, defaultPalette);
+			GraphicsUtil.fillGradientStops(spr, g, defaultPalette);
 			t = -1;
 		} else if (t >= 0) {
 			// No state is left but a status palette is still applied. When t is already -1,
 			// nothing is drawn.
-			GraphicsUtil.applyPalette(spr, g, defaultPalette);
+			GraphicsUtil.fillGradientStops(spr, g, defaultPalette);
 			t = -1;
 		}
 		return t;
@@ -130,13 +130,13 @@ public class CardFilter
 		Archetypes t = Archetypes.instance;
 
 		// These must be set before the slots below copy them.
-		colorTextBright			= t.indexOfPart(TextTable.getText(176));
-		colorTextDark			= t.indexOfPart(TextTable.getText(177));
-		colorTextWarn			= t.indexOfPart(TextTable.getText(179));
-		colorTextInfo			= t.indexOfPart(TextTable.getText(181));
-		colorTextNeutral		= t.indexOfPart(TextTable.getText(182));
-		colorTextMuted			= t.indexOfPart(TextTable.getText(183));
-		colorTextAccent			= t.indexOfPart(TextTable.getText(180));
+		colorTextBright			= t.indexOfPart(MessageUtils.getText(176));
+		colorTextDark			= t.indexOfPart(MessageUtils.getText(177));
+		colorTextWarn			= t.indexOfPart(MessageUtils.getText(179));
+		colorTextInfo			= t.indexOfPart(MessageUtils.getText(181));
+		colorTextNeutral		= t.indexOfPart(MessageUtils.getText(182));
+		colorTextMuted			= t.indexOfPart(MessageUtils.getText(183));
+		colorTextAccent			= t.indexOfPart(MessageUtils.getText(180));
 		colorSlotA				= colorTextBright;
 		colorSlotB				= colorTextDark;
 		colorSlotC				= colorTextWarn;
@@ -144,7 +144,7 @@ public class CardFilter
 		colorSlotE				= colorTextNeutral;
 		colorSlotF				= colorTextMuted;
 		// Only slot G reads its own text. resolveStatIndex still maps it to colorTextMuted.
-		colorSlotG				= t.indexOfPart(TextTable.getText(184));
+		colorSlotG				= t.indexOfPart(MessageUtils.getText(184));
 		colorSlotH				= colorTextAccent;
 		
 		textTableKeys = UiStringTable.getStrings(28)[0];
@@ -152,7 +152,7 @@ public class CardFilter
 		fontNameSecondary = UiStringTable.getStrings(28)[1][1];
 	}
 
-	public static int getActionCategory (Item2 action) {
+	public static int getActionCategory (Item action) {
 		int kouka = action.getCategory();
 		// This starting value is overwritten on every path.
 		int actionCategory = 4;
@@ -183,14 +183,14 @@ public class CardFilter
 	/**
 	 * typeCode が 390000～390999 の範囲にあるかどうかを返す。
 	 */
-	public static boolean isSpecialRange (Item2 action) {
+	public static boolean isSpecialRange (Item action) {
 		return 390000 <= action.typeCode && action.typeCode <= 390999;
 	}
 
 	/**
 	 * カテゴリが18かどうかを返す。
 	 */
-	public static boolean hasTypeEighteen (Item2 action) {
+	public static boolean hasTypeEighteen (Item action) {
 		return action.getCategory() == 18;
 	}
 

@@ -36,7 +36,7 @@ public class CargoTransferScreen extends Widget2 implements ComponentListener {
 
          for(i = 0; i < bag.itemCount(); ++i) {
             Unit unit = bag.itemAt(i);
-            if (CardFilter.getActionCategory(unit.type) == 6 && ((Item)unit.type).petIndex == itemId) {
+            if (CardFilter.getActionCategory(unit.item) == 6 && ((Item)unit.item).petIndex == itemId) {
                ItemCell ic = new ItemCell(unit, 120, 12);
                ic.showCount = false;
                this.itemList.addItem(ic);
@@ -54,7 +54,7 @@ public class CargoTransferScreen extends Widget2 implements ComponentListener {
       if (source == this) {
          if (id == 4) {
             // Clears the status text set in show() before closing.
-            Display2.getCurrent().setStatus(1, "");
+            Display2.getCurrent().onMessage(1, "");
             this.close();
          }
       } else if (source == this.itemList) {
@@ -66,7 +66,7 @@ public class CargoTransferScreen extends Widget2 implements ComponentListener {
             this.footer.clearText();
             ItemCell item = (ItemCell)this.itemList.getFocusedItem();
             if (item != null) {
-               this.footer.appendText(item.getTemplate().text, Theme.colorWhite);
+               this.footer.appendText(item.getTemplate().description, Theme.colorWhite);
             }
 
             // Saved so rebuildItemList can restore it.
@@ -76,32 +76,32 @@ public class CargoTransferScreen extends Widget2 implements ComponentListener {
             // A cell with no item takes the other branch, which needs at least one free bag slot
             // before requestFeed.
             if (item.getItem() != null) {
-               if (PetManager.instance.canUseItemWith(((Item)item.getTemplate()).typeId, PetManager.instance.currentPet.pet.type)) {
+               if (PetManager.instance.canUseItemWith(((Item)item.getTemplate()).typeCode, PetManager.instance.currentPet.pet.type)) {
                   // When the slot is occupied and the bag count is past capacity, only texts[17]
                   // is shown and nothing is requested.
                   if (((Pet)PetManager.instance.currentPet.pet).getItemAt(this.selectedTab) != null && PlayerInventory.current.bag.capacity < PlayerInventory.current.bag.items.size()) {
-                     DialogFactory.createLabelIn(0, 0, this.texts[17], this, (ComponentListener)null);
+                     DialogFactory.createHostedDialog(0, 0, this.texts[17], this, (ComponentListener)null);
                   } else {
                      this.pendingTask = PetManager.instance.requestItemUse(item.getItem());
                      this.rebuildItemList(this.selectedTab);
                      // callbackId 3 makes update() close this locked popup once pendingTask is
                      // done.
-                     this.popup = DialogFactory.createLabelIn(0, 3, this.texts[34][0], this, this);
+                     this.popup = DialogFactory.createHostedDialog(0, 3, this.texts[34][0], this, this);
                      this.popup.inputLocked = true;
                      this.popup.indented = true;
                   }
                } else {
-                  this.popup = DialogFactory.createLabelIn(0, 0, this.texts[55], this, this);
+                  this.popup = DialogFactory.createHostedDialog(0, 0, this.texts[55], this, this);
                   this.popup.cancellable = true;
                }
             } else if (PlayerInventory.current.bag.freeSlots() > 0) {
                this.pendingTask = PetManager.instance.requestFeed(this.selectedTab);
                this.rebuildItemList(this.selectedTab);
-               this.popup = DialogFactory.createLabelIn(0, 3, this.texts[34][0], this, this);
+               this.popup = DialogFactory.createHostedDialog(0, 3, this.texts[34][0], this, this);
                this.popup.inputLocked = true;
                this.popup.indented = true;
             } else {
-               this.popup = DialogFactory.createLabelIn(0, 0, this.texts[17], this, (ComponentListener)null);
+               this.popup = DialogFactory.createHostedDialog(0, 0, this.texts[17], this, (ComponentListener)null);
                this.popup.cancellable = true;
             }
          } else if (id == 4) {
@@ -133,7 +133,7 @@ public class CargoTransferScreen extends Widget2 implements ComponentListener {
    }
 
    void create() {
-      this.texts = GraphicsUtil.loadTexts("ui/txt/pe_menu.txt", ResourceSource.getInstance());
+      this.texts = GraphicsUtil.readSplitFile("ui/txt/pe_menu.txt", ResourceSource.getInstance());
       this.footer = new WrappedTextBox(36, 3, new Decorator());
       this.footer.setPosition(0, Display2.getHeight() - insetBottom - this.footer.getHeight() - 1 - GameThread.instance.getGameLoadContext().getSoftKeyHeight());
       this.footer.focusable = false;
@@ -161,12 +161,12 @@ public class CargoTransferScreen extends Widget2 implements ComponentListener {
       this.itemList.setCurrentIndex(0);
       this.rebuildItemList(this.selectedTab);
       if (!PetManager.instance.isPetReady()) {
-         this.popup = DialogFactory.createLabelIn(0, 3, this.texts[1][0], this, (ComponentListener)null);
+         this.popup = DialogFactory.createHostedDialog(0, 3, this.texts[1][0], this, (ComponentListener)null);
          this.popup.inputLocked = true;
       }
 
       this.footer.show();
       this.itemList.show();
-      Display2.getCurrent().setStatus(1, this.texts[124][0]);
+      Display2.getCurrent().onMessage(1, this.texts[124][0]);
    }
 }

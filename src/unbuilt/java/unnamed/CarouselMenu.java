@@ -16,7 +16,7 @@ public class CarouselMenu extends Widget2 {
 
 	protected Drawable3[] items;
 
-	private Scrollbar caption;
+	private LabelWidget caption;
 
 	private int startAngle = 45;
 
@@ -33,8 +33,8 @@ public class CarouselMenu extends Widget2 {
 	public CarouselMenu(Drawable3[] images, String[] labels) {
 		super.height = 28;
 		super.width = 28;
-		caption = new Scrollbar(new TabFrameRenderer());
-		caption.setMargins(0, 0, 0, 0);
+		caption = new LabelWidget(new TabFrameRenderer());
+		caption.setPadding(0, 0, 0, 0);
 		caption.visible = true;
 		setItems(images, labels);
 		setTimeout(500);
@@ -97,7 +97,7 @@ public class CarouselMenu extends Widget2 {
 		int w = hi.getWidth();
 		int h = hi.getHeight();
 		canvas.paintAt(1, 255 - alpha, alpha);
-		GraphicsUtil.drawBitmapRegion(canvas, hi, items[selectedIndex].posX, items[selectedIndex].posY,
+		GraphicsUtil.drawScaledRegion(canvas, hi, items[selectedIndex].posX, items[selectedIndex].posY,
 				w, h, 0, 0, w, h, w, h);
 		canvas.paintAt(0, 255, 0);
 	}
@@ -112,10 +112,10 @@ public class CarouselMenu extends Widget2 {
 		select(0);
 		int width = items[0].getWidth();
 		if (highlightImage == null || highlightImage.getWidth() != width) {
-			highlightImage = GraphicsUtil.createTintedCopy(items[0], 0xFFF45C);
+			highlightImage = GraphicsUtil.renderDrawable(items[0], 0xFFF45C);
 		}
 		if (dimImage == null || dimImage.getWidth() != width) {
-			dimImage = GraphicsUtil.createTintedCopy(items[0], 0x404040);
+			dimImage = GraphicsUtil.renderDrawable(items[0], 0x404040);
 		}
 	}
 
@@ -149,14 +149,14 @@ public class CarouselMenu extends Widget2 {
 			// Only one event is raised per frame. A move (2, with the new index) wins over cancel
 			// (4), which wins over submit (1), and submit is ignored on a disabled item.
 			if (selectedIndex != prev) {
-				SaveStore.sounds.play("se_cursor2");
+				SaveStore.instance.play("se_cursor2");
 				select(selectedIndex);
 				notifyListeners(2, selectedIndex);
 			} else if (InputState.instance.isSneakOrFlag23()) {
-				SaveStore.sounds.play("se_clic");
+				SaveStore.instance.play("se_clic");
 				notifyListeners(4, 0);
 			} else if (InputState.instance.isRepeatReady() && (disabled == null || !disabled[selectedIndex])) {
-				SaveStore.sounds.play("se_submit2");
+				SaveStore.instance.play("se_submit2");
 				notifyListeners(1, selectedIndex);
 			}
 		}
@@ -196,7 +196,7 @@ public class CarouselMenu extends Widget2 {
 			int size = (highlightImage.getWidth()) + 2;
 			int x = posX - (size / 2) + (int) (width * MathUtil.cos(startAngle - 90));
 			int y = posY - (size / 2) + (int) (width * MathUtil.sin(startAngle - 90));
-			GraphicsUtil.drawBitmapRegion(g, Haptics.getGroup(2)[0], x, y, size, size, 47, 105, 18, 18, 83, 138);
+			GraphicsUtil.drawScaledRegion(g, Haptics.getGroup(2)[0], x, y, size, size, 47, 105, 18, 18, 83, 138);
 		}
 		// spinOffset decays by the frame time and is clamped at 0, so the spin advances only while
 		// the menu is painted. 200 at 20 per frame lasts 10 frames.
@@ -216,9 +216,9 @@ public class CarouselMenu extends Widget2 {
 			// owner must be set before painting. labelHidden is set once the caption is revealed,
 			// so reveal runs once each time the owner hides.
 			if ((!labelHidden && getState() != 2 && owner.isHidden())) {
-				caption.reveal();
+				caption.show();
 				labelHidden = true;
-			} else if (getState() == 2 && caption.getState() != 2 || !owner.isHidden()) {
+			} else if (getPhase() == 2 && caption.getState() != 2 || !owner.isHidden()) {
 				caption.close();
 				labelHidden = false;
 			}

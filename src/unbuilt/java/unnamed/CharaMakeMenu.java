@@ -56,7 +56,7 @@ public class CharaMakeMenu
         camera.distance = MathUtil.lerpFloat(1.2F, invFactor, 3F);
         var falseHeight = MathUtil.lerpFloat(1.5F, invFactor, 0.9F);
         var falseYaw = 0F;
-        if (!Engine2.instance.isSupported()) {
+        if (!GameApp2.instance.isSupported()) {
             // With no engine support, the extra yaw scales inversely with screen width. At a width
             // of 480, falseYaw is 0.5 and the angle grows by 7 * 0.5 = 3.5 degrees. With support,
             // the offset is 0.
@@ -72,9 +72,9 @@ public class CharaMakeMenu
                 -camera.distance
         );
         camera.position.offsetBy(
-                camera.distance * Trig.sin(camera.yaw),
+                camera.distance * MathUtil.sin(camera.yaw),
                 falseHeight,
-                camera.distance * Trig.cos(camera.yaw)
+                camera.distance * MathUtil.cos(camera.yaw)
         );
 
         // The factor is the slider value in 0..1. Distance and height are blended by its
@@ -186,7 +186,7 @@ public class CharaMakeMenu
                             break;
                         case 9:
                             if (units[cursorIndex] != null) {
-                                SaveStore.instance.playSe("se_submit2");
+                                SaveStore.instance.play("se_submit2");
                                 // A unit with a cost above 0 opens the rename menu, and any other
                                 // unit shows its info panel. An empty slot opens the recruit menu
                                 // instead.
@@ -209,7 +209,7 @@ public class CharaMakeMenu
                             }
                             selectSlot(index);
                             if (units[cursorIndex] != null) {
-                                SaveStore.instance.playSe("se_submit2");
+                                SaveStore.instance.play("se_submit2");
                                 units[cursorIndex].visible = true;
                             } else {
                                 openRecruitMenu();
@@ -435,7 +435,7 @@ public class CharaMakeMenu
             commitButton.setAlignX(0);
         }
 
-        var unitEntries = Config.unitEntries;
+        var unitEntries = Config.instance;
         var stringTable = UiStringTable.getStrings(22);
         var selectList = new PetListPanel();
         selectList.create();
@@ -454,9 +454,9 @@ public class CharaMakeMenu
         }
         selectList.setTitle(stringTable[1][0]);
         selectList.setRowAlignment(6);
-        for (var i = 0; i < unitEntries.count; ++i) {
+        for (var i = 0; i < unitEntries.entryCount; ++i) {
             var name = formatUnitEntry(unitEntries, i);
-            selectList.addRow(name, unitEntries.flags[i], unitEntries.levels[i]);
+            selectList.addRow(name, unitEntries.available[i], unitEntries.scores[i]);
         }
 
         selectList.setRowOffset(0);
@@ -538,7 +538,7 @@ public class CharaMakeMenu
         finishButton.setType(0);
         getEditStageView().addItem(finishButton, 2);
         skinSlots.slots[2] = finishButton;
-        if (Engine2.instance.isSupported()) {
+        if (GameApp2.instance.isSupported()) {
             // With engine support, the four section buttons are centred vertically. Otherwise they
             // start one spacing below the name button.
             nextY = (Display2.getHeight() - (4 * buttonSize.y + 3 * spacing.y)) / 2F;
@@ -703,7 +703,7 @@ public class CharaMakeMenu
                 );
                 commandList.setTouchRegions(touchRegions);
                 commandList.touchEnabled = true;
-                unitList.setFlags(
+                unitList.bind(
                         new boolean[]{true, true, false, false}
                 );
             }
@@ -923,9 +923,9 @@ public class CharaMakeMenu
             // the zoom slider is reset to its default.
             var targetPosition = new Vector3(camera.position);
             targetPosition.offsetBy(
-                    camera.distance * -Trig.sin(camera.yaw),
-                    camera.distance * Trig.sin(-camera.pitch),
-                    camera.distance * -Trig.cos(camera.yaw)
+                    camera.distance * -MathUtil.sin(camera.yaw),
+                    camera.distance * MathUtil.sin(-camera.pitch),
+                    camera.distance * -MathUtil.cos(camera.yaw)
             );
             units[cursorIndex].setPosition(targetPosition);
         }
@@ -1034,7 +1034,7 @@ public class CharaMakeMenu
     }
 
     @Override
-    protected Scrollbar createHintPanel(BaseDecorator parent) {
+    protected LabelWidget createHintPanel(BaseDecorator parent) {
         if (PlatformConfig.isSupported2()) {
             return new BlankPanel(this, parent);
         }
@@ -1146,7 +1146,7 @@ public class CharaMakeMenu
         // The side offset is 14.5 degrees at full scale. Without engine support it becomes 14.5 *
         // 240 / width, so a 480-wide display gets 7.25 degrees.
         var isCanvasSized = 1F;
-        if (!Engine2.instance.isSupported()) {
+        if (!GameApp2.instance.isSupported()) {
             isCanvasSized = 240F / (float) Display2.getWidth();
         }
         camera.yaw = TitleScene.lobbyHeadYaw;
@@ -1158,17 +1158,17 @@ public class CharaMakeMenu
                 angle, -camera.distance
         );
         camera.position.offsetBy(
-                camera.distance * Trig.sin(camera.yaw), 0.9F,
-                camera.distance * Trig.cos(camera.yaw)
+                camera.distance * MathUtil.sin(camera.yaw), 0.9F,
+                camera.distance * MathUtil.cos(camera.yaw)
         );
         // The unit is placed camera.distance in front of the camera, along its yaw and pitch, so
         // it stays centred in view for the new slot.
         if (units[cursorIndex] != null) {
             var targetPosition = new Vector3(camera.position);
             targetPosition.offsetBy(
-                    camera.distance * -Trig.sin(camera.yaw),
-                    camera.distance * Trig.sin(-camera.pitch),
-                    camera.distance * -Trig.cos(camera.yaw)
+                    camera.distance * -MathUtil.sin(camera.yaw),
+                    camera.distance * MathUtil.sin(-camera.pitch),
+                    camera.distance * -MathUtil.cos(camera.yaw)
             );
             units[cursorIndex].setPosition(targetPosition);
         }
@@ -1179,7 +1179,7 @@ public class CharaMakeMenu
     protected void removeUnit(int index) {
         super.removeUnit(index);
         if (PlatformConfig.isSupported2()) {
-            SaveStore.instance.playSe("se_clic");
+            SaveStore.instance.play("se_clic");
             commandList.close();
             itemSlots.itemList.setVisible(true);
         }
@@ -1201,24 +1201,24 @@ public class CharaMakeMenu
                     showPlaceWarning(index);
                     break;
                 case 3:
-                    SaveStore.instance.playSe("se_submit2");
+                    SaveStore.instance.play("se_submit2");
                     showSection(1);
                     break;
                 case 4:
-                    SaveStore.instance.playSe("se_submit2");
+                    SaveStore.instance.play("se_submit2");
                     showSection(2);
                     break;
                 case 5:
-                    SaveStore.instance.playSe("se_submit2");
+                    SaveStore.instance.play("se_submit2");
                     showSection(3);
                     break;
                 case 6:
-                    SaveStore.instance.playSe("se_submit2");
+                    SaveStore.instance.play("se_submit2");
                     showSection(4);
                     break;
                 case 20:
                 case 21:
-                    SaveStore.instance.playSe("se_submit2");
+                    SaveStore.instance.play("se_submit2");
                     selectBody(index - 20, true);
                     break;
                 default:
@@ -1227,13 +1227,13 @@ public class CharaMakeMenu
                     // With eleven hair entries, for example, cell 30+10 gets key 40 and is
                     // dispatched as the first entry of the next group.
                     if (30 <= index && index < headOptions.length + 30) {
-                        SaveStore.instance.playSe("se_submit2");
+                        SaveStore.instance.play("se_submit2");
                         selectHairStyle(index - 30, true);
                     } else if (40 <= index && index < bodyOptions.length + 40) {
-                        SaveStore.instance.playSe("se_submit2");
+                        SaveStore.instance.play("se_submit2");
                         selectHairColor(index - 40, true);
                     } else if (50 <= index && index < weaponOptions.length + 50) {
-                        SaveStore.instance.playSe("se_submit2");
+                        SaveStore.instance.play("se_submit2");
                         selectSkinColor(index - 50, true);
                     }
             }
@@ -1268,7 +1268,7 @@ public class CharaMakeMenu
         // The current bodyIndex is looked up in the array for the pose the unit has now, before
         // the pose changes. That same position is then reapplied from the other pose's array.
         // Moving this after the pose assignment would search the wrong array.
-        var box = CoreUtil.indexOf4(
+        var box = CoreUtil.indexOf(
                 units[cursorIndex].pose == genderOptions[0] ? bodyOptions : bodyOptionsAlt,
                 units[cursorIndex].bodyIndex
         );
@@ -1299,7 +1299,7 @@ public class CharaMakeMenu
                     super.startLogin(index);
                     break;
                 case 11:
-                    SaveStore.instance.playSe("se_submit2");
+                    SaveStore.instance.play("se_submit2");
                     break;
             }
         }
@@ -1317,17 +1317,17 @@ public class CharaMakeMenu
     protected void refreshUnitList(int index) {
         super.refreshUnitList(index);
         if (PlatformConfig.isSupported2()) {
-            var unitEntries = Config.unitEntries;
+            var unitEntries = Config.instance;
 
             for (int i = 0; i < unitList.getItemCount(); ++i) {
-                if (i < unitEntries.count) {
+                if (i < unitEntries.entryCount) {
                     modelSlots.model.setRow(
                             i,
                             formatUnitEntry(
                                     unitEntries, i
                             ),
-                            unitEntries.flags[i],
-                            unitEntries.levels[i]
+                            unitEntries.available[i],
+                            unitEntries.scores[i]
                     );
                 } else {
                     // Rows beyond the configured entry count are only unchecked, and their text is

@@ -45,7 +45,7 @@ public class ChoicePopup extends Widget2 {
         final int count = this.cells.length;
         final int cellW = this.cells[0].getWidth();
         this.cellGap = 2;
-        this.cursorImage = GraphicsUtil.createColorImage(this.cells[0], 16774236);
+        this.cursorImage = GraphicsUtil.renderDrawable(this.cells[0], 16774236);
         this.width = (count - 1) * this.cellGap + count * cellW;
         this.height = cellW;
         this.tooltip = new Tooltip(37, 1);
@@ -221,7 +221,7 @@ public class ChoicePopup extends Widget2 {
                 final int imgW = this.cursorImage.getWidth();
                 final int imgH = this.cursorImage.getHeight();
                 canvas.paintAt(1, 255 - pulse, pulse);
-                GraphicsUtil.drawRegion(canvas, this.cursorImage, this.cells[i].posX, this.cells[i].posY, imgW, imgH, 0, 0, imgW, imgH, imgW, imgH);
+                GraphicsUtil.drawScaledRegion(canvas, this.cursorImage, this.cells[i].posX, this.cells[i].posY, imgW, imgH, 0, 0, imgW, imgH, imgW, imgH);
                 // Pairs with the paintAt call above. Keep the two together so the later cells are
                 // not drawn with the cursor's setting.
                 canvas.paintAt(0, 255, 0);

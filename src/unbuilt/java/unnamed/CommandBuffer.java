@@ -113,7 +113,7 @@ public class CommandBuffer
 		return result;
 	}
 
-    public BooleanResult sendPlacement(boolean flag, Unit unit, Item2 item, Unit target, int value, int id)
+    public BooleanResult sendPlacement(boolean flag, Unit unit, Item item, Unit target, int value, int id)
     {
         BooleanResult result = new BooleanResult();
         int header = beginCommand(9);
@@ -208,7 +208,7 @@ public class CommandBuffer
         {
             // The category code comes from codeTable indexed by side, so side must be a valid
             // first index of that table.
-            buffer.writeByte(DifficultyTable.codeTable[side][extraOnly[index].getTemplate().category]);
+            buffer.writeByte(DifficultyTable.codeTable[side][extraOnly[index].getTemplate().getCategory()]);
             buffer.writeLong(extraOnly[index].uid);
         }
 
@@ -216,7 +216,7 @@ public class CommandBuffer
 
         for (int index = 0; index < candidates.length; index++)
         {
-            buffer.writeByte(DifficultyTable.codeTable[side][candidates[index].getTemplate().category]);
+            buffer.writeByte(DifficultyTable.codeTable[side][candidates[index].getTemplate().getCategory()]);
             // For side 0 the unit's uid is sent; for any other side the template type code is sent
             // in the same 8 bytes.
             if (side == 0)
@@ -630,7 +630,7 @@ public class CommandBuffer
         endCommand(header);
     }
 
-	public void sendEach(Item2 item, int secondValue, Unit[] units)
+	public void sendEach(Item item, int secondValue, Unit[] units)
 	{
 		try {
 			for (int index = 0; index < units.length; ++index) {
@@ -990,7 +990,7 @@ public class CommandBuffer
     public IntResult requestStatsOf(Unit unit)
     {
         IntResult result = new IntResult();
-        UnitStats stats = (UnitStats)unit.template;
+        UnitStats stats = (UnitStats)unit.item;
 
         int header = beginCommand(70);
         buffer.writeLong(unit.uid);
@@ -1020,7 +1020,7 @@ public class CommandBuffer
     {
         IntResult result = new IntResult();
         int header = beginCommand(71);
-        buffer.writeInt(unit.template.typeCode);
+        buffer.writeInt(unit.item.typeCode);
         buffer.writeLong(unit.uid);
         registerPending(header, result);
         return result;

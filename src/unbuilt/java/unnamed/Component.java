@@ -4,7 +4,7 @@ package unnamed;
  * Width and height come from the peer, which must be set before they are called.
  */
 public abstract class Component {
-    public NativePeer peer;
+    public Drawer peer;
 
     public final int getHeight() {
         return peer.getHeight();
@@ -15,6 +15,6 @@ public abstract class Component {
     }
 
     public void onMessage(int commandId, String status) {
-        peer.onMessage(commandId, status);
+        peer.setLabel(commandId, status);
     }
 }

@@ -10,6 +10,13 @@ public class Config {
     * Single shared instance that holds the state read and written across the program.
     */
    public static final Config instance = new Config();
+   /**
+    * Other names the program uses for the shared instance, one per part of the state it reads.
+    */
+   public static final Config session = instance, settings = instance, clock = instance, data = instance,
+         current = instance, shopTable = instance, serverInfo = instance, selectedRaid = instance, focus = instance,
+         difficulty = instance, timer = instance, frameTiming = instance, options = instance,
+         input = instance, defaults = instance;
    public int sceneIndex;
    public boolean savedOption;
    public int screenWidth;
@@ -107,6 +114,228 @@ public class Config {
    public Vector blockers = new Vector();
    private PairList pairs = new PairList(this);
 
+   // 時刻：elapsedMillis はフレームごとに進み、epochMillis はサーバーの時刻
+   public long elapsedMillis;
+   public boolean frameSkipDisabled;
+   public long playTime;
+   public int eventDeadline;
+
+   // 接続とアカウント
+   public int limit;
+   public int platformId;
+   public int accountStatus;
+   public boolean maintenance;
+   public Throwable accountError;
+   public boolean accountLoaded;
+   public boolean accountChanged;
+   public long accountId;
+   public String accountName;
+   public String accountUrl;
+   public String accountToken;
+   public boolean firstRun;
+   public boolean notLoggedIn;
+   public boolean hasExtra;
+   public String extraName;
+   public int extraValue;
+   public boolean debugEnabled;
+   public long timeStamp;
+   public boolean webViewEnabled;
+   public int webViewMinVersion;
+   public String debugUrl;
+   public int uiFlags;
+   public int loadResult;
+   public int loadStatus;
+   public Throwable loadException;
+   public int pendingFlag;
+   public int pendingLoads;
+   public int completedLoads;
+   public int pendingCount;
+   public byte[] pendingData;
+   public boolean bagOverflow;
+   public int serverCount;
+   public int[] serverCodes;
+   public String[] serverNames;
+   public boolean[] serverEnabled;
+   public String[] serverUrls;
+   public int[] serverFlags;
+   public String sessionName;
+   public int sessionSerial;
+   public float expRate;
+   public float dropRate;
+   public int rateFlags;
+   public float rateMultiplier;
+   public int channelId;
+   public int channelType;
+   public int slotLimit;
+   public int slotUsed;
+   public int stackLimit;
+   public int[] fieldIds = new int[0];
+   public int fieldIndex;
+   public int saveFieldId;
+   public int petArea;
+   public final Vector3 petPosition = new Vector3();
+   public int areaState;
+   public int bonusType;
+   public int bonusValue;
+   public int displayMode;
+   public int displayOption;
+   public int[] preloadedIds = new int[0];
+   public int preloadedCount;
+   public int[] specialTypeCodes = new int[0];
+   public int specialTypeCount;
+
+   // タイトルとセッション
+   public String connectHost;
+   public int connectPort;
+   public boolean demoMode;
+   public boolean newGameEnabled;
+   public boolean continueEnabled;
+   public boolean showHint;
+   public boolean hasTitle;
+   public String goldLine1;
+   public String goldLine2;
+   public String whiteLine;
+   public boolean newTitleLayout;
+   public boolean restrictedMenu;
+   public boolean musicOn;
+   public boolean flagged;
+   public int tier;
+   public int errorSubcode;
+   public Throwable errorCause;
+   public Throwable fallbackError;
+   public boolean aborted;
+   public boolean showMessage;
+   public String messageArg;
+   public boolean keepFlag;
+   public boolean hideButtons;
+   public String mapName;
+   public String mapX;
+   public String mapY;
+   public String localeCode;
+   public String localeVariant;
+   public String archetypeFile;
+   public PropertyMap settingsFile;
+   public boolean initDone;
+   public boolean pendingInit;
+   public boolean started;
+   public int defaultSpawnLevel;
+   public boolean inputLocked;
+   public String headerText;
+   public String bodyText;
+
+   // プレイヤーとマップ
+   public int selectedId;
+   public int playerId;
+   public String playerName;
+   public int raidId;
+   public String raidName;
+   public int chatTargetId;
+   public String chatTargetName;
+   public int chatChannel;
+   public int coins;
+   public int points;
+   public int loginCount;
+   public int score;
+   public int storageCap;
+   public int storageCapLimit;
+   public int homeX;
+   public int homeY;
+   public int returnMapId;
+   public final Vector3 returnPos = new Vector3();
+   public long mapUid;
+   public final Vector3 moveOffset = new Vector3();
+   public boolean needsReload;
+   public String lastMapName;
+   public byte[] archiveBytes;
+   public int[] archiveOffsets;
+   public final Vector3 startPosition = new Vector3();
+   public int startMapId;
+   public int nextUpdateDelay;
+   public int filterType;
+   public int[] stockFlags = new int[0];
+   public int shopFlag;
+   public int shopValue;
+   public int slotsBase;
+   public int slotsExtended;
+   public int multiplier = 100;
+   public int guideCount;
+   public boolean gaugeSuppressed;
+   public boolean hideGauge;
+   public boolean simpleMode;
+   public int flagCount;
+   public int[] indexList = new int[0];
+   public int[] stateHistory = new int[0];
+   public int historyVersion;
+   public int nextRecordId;
+   public int requestId;
+   public int sequence;
+   public int entryCount;
+   public String[] codes = new String[0];
+   public int[] scores = new int[0];
+   public boolean[] available = new boolean[0];
+   public String[] labels = new String[0];
+   public int[] entries = new int[0];
+   public int[] unlockedIds = new int[0];
+   public Vector friendList = new Vector();
+   public Vector skills = new Vector();
+   public Vector pendingIds = new Vector();
+   public Vector shownItemIds = new Vector();
+   public Vector shownSkillIds = new Vector();
+   public Vector pendingItems = new Vector();
+   public Vector pendingPetTypes = new Vector();
+   public Vector pendingListA = new Vector();
+   public Vector pendingListB = new Vector();
+   public Vector namedResources = new Vector();
+   public Vector resourcesA = new Vector();
+   public Vector resourcesB = new Vector();
+   public Vector resourcesD = new Vector();
+   public Vector resourcesE = new Vector();
+
+   // 読み込み待ちの要求
+   public Vector itemRequests = new Vector();
+   public Vector fileRequests = new Vector();
+   public Vector groupFileRequests = new Vector();
+   public Vector splitFileRequests = new Vector();
+   public Vector headerRequests = new Vector();
+   public Vector skillRequests = new Vector();
+   public Vector sharedSkillRequests = new Vector();
+   public Vector itemSkillRequests = new Vector();
+   public Vector sharedItemSkillRequests = new Vector();
+
+   public boolean isLoggedIn() {
+      return this.accountLoaded && !this.notLoggedIn;
+   }
+
+   /**
+    * Drops every request still waiting to be loaded.
+    */
+   public void clearLoadState() {
+      this.itemRequests.removeAllElements();
+      this.fileRequests.removeAllElements();
+      this.groupFileRequests.removeAllElements();
+      this.splitFileRequests.removeAllElements();
+      this.headerRequests.removeAllElements();
+      this.skillRequests.removeAllElements();
+      this.sharedSkillRequests.removeAllElements();
+      this.itemSkillRequests.removeAllElements();
+      this.sharedItemSkillRequests.removeAllElements();
+   }
+
+   public void setSaveFieldId(int id) {
+      this.saveFieldId = id;
+   }
+
+   public int getHour() {
+      return (int)(this.getLocalTimeMillis() / 3600000L % 24L);
+   }
+
+   /**
+    * Days since the epoch by the server's local day (UTC+9).
+    */
+   public long getServerDay() {
+      return this.getLocalDays();
+   }
+
    /**
     * Idle only when the game thread is idle and no blocker is registered.
     */
@@ -147,11 +376,11 @@ public class Config {
       GameThread.runGarbageCollection();
    }
 
-   public byte[][][] loadAllPartData(ItemData item, int variant) {
-      byte[][][] data = new byte[item.getPartCount()][][];
+   public byte[][][] loadAllPartData(Item item, int variant) {
+      byte[][][] data = new byte[item.getCodeCount()][][];
 
       for(int i = 0; i < data.length; ++i) {
-         data[i] = this.loadPartData(item.getPartId(i), variant);
+         data[i] = this.loadPartData(item.getCode(i), variant);
       }
 
       return data;
@@ -187,7 +416,7 @@ public class Config {
       try {
          // The layout of slot 2 must match saveSystemData: two shorts, a long, then two booleans.
          // The shorts are read only to skip them.
-         DataInputStream stream = SaveStorage.openInput(2, 0);
+         DataInputStream stream = ResourceStore.openScratchpadInput(2, 0);
 
          try {
             stream.readShort();
@@ -199,13 +428,13 @@ public class Config {
             stream.close();
          }
       } catch (Exception e) {
-         ErrorLog.report("load_systemData_err", e);
+         Diagnostics.logException("load_systemData_err", e);
       }
    }
 
    public void saveSystemData() {
       try {
-         DataOutputStream stream = SaveStorage.openOutput(2, 0);
+         DataOutputStream stream = ResourceStore.openScratchpadOutput(2, 0);
 
          try {
             // The two leading shorts are always written as 0.
@@ -218,7 +447,7 @@ public class Config {
             stream.close();
          }
       } catch (Exception e) {
-         ErrorLog.report("save_systemData_err", e);
+         Diagnostics.logException("save_systemData_err", e);
       }
    }
 
@@ -268,11 +497,11 @@ public class Config {
       byte[][] data = new byte[3][];
       // A part id of 0 yields three null entries. Slot 2 stays null when no act name is produced.
       if(partId != 0L) {
-         data[0] = IoUtils2.readBytesFromSource(this.presetSource, CodeUtil.formatMbacName("pc/parts/", partId, variant));
-         data[1] = IoUtils2.readBytesFromSource(this.presetSource, CodeUtil.formatBmpName("pc/parts/", partId, variant));
-         String actName = CodeUtil.formatActName("pc/parts/", partId, variant);
+         data[0] = IoUtils2.readResource(this.presetSource, ProfileCodec.formatMbacName("pc/parts/", partId, variant));
+         data[1] = IoUtils2.readResource(this.presetSource, ProfileCodec.formatBmpName("pc/parts/", partId, variant));
+         String actName = ProfileCodec.formatActName("pc/parts/", partId, variant);
          if(actName != null) {
-            data[2] = IoUtils2.readBytesFromSource(this.presetSource, actName);
+            data[2] = IoUtils2.readResource(this.presetSource, actName);
          }
       }
 

@@ -66,7 +66,7 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 				.nextPowerOfTwo(Math.min(mainView.getHeight(), 1024)));
 		// Font height in surface pixels: default size times the surface/display width ratio. For
 		// example, 12 at 480/240 gives 24.
-		int h = Engine2.instance.getDefaultFontSize() * mainView.getWidth() / Display2.getWidth();
+		int h = GameApp2.instance.getDefaultFontSize() * mainView.getWidth() / Display2.getWidth();
 		fontCaches = new BitmapPool[2];
 		fontCaches[0] = new BitmapPool(22, h * 20, h);
 		fontCaches[1] = new BitmapPool(64, fontCaches[0].getWidth() / 2, fontCaches[0].getHeight());
@@ -79,8 +79,8 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 		vertexBuffer = GlUtil.newFloatBuffer(12);
 		texCoordBuffer = GlUtil.newFloatBuffer(8);
 		colorBuffer = GlUtil.newIntBuffer(4);
-		SurfaceInfo.size.x = drawable.getWidth();
-		SurfaceInfo.size.y = drawable.getHeight();
+		state.size.x = drawable.getWidth();
+		state.size.y = drawable.getHeight();
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 	 * Coordinates pass through the current texture matrix.
 	 */
 	@Override
-	public void drawTexturedRect(float x, float y, float width, float height, float srcX, float srcY, float srcW,
+	public void drawQuad(float x, float y, float width, float height, float srcX, float srcY, float srcW,
 			float srcH, int maskColor) {
 		if ((width == 0f) || (height == 0f) || (srcW == 0f) || (srcH == 0f)) {
 			return;
@@ -119,7 +119,7 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 		texCoordBuffer.put(7, srcY + srcH);
 		gl.glEnableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
-		fillRect(x, y, width, height, maskColor);
+		drawRect(x, y, width, height, maskColor);
 		gl.glDisableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
 		return;
 	}
@@ -129,7 +129,7 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 	 * read as 4 unsigned bytes in memory order. Zero width or height draws nothing.
 	 */
 	@Override
-	public void fillRect(float x, float y, float width, float height, int fillColor) {
+	public void drawRect(float x, float y, float width, float height, int fillColor) {
 		if ((width == 0f) || (height == 0f)) {
 			return;
 		}
@@ -234,21 +234,29 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 	}
 
 	@Override
-	public void drawPrimitive(int type, VertexBuffers vertexBuffers, IndexBuffer indexBuffer) {
+	public void drawBuffer(int type, VertexBuffers vertexBuffers, IndexBuffer indexBuffer) {
 		vertexBuffers.bind(gl);
 		if (indexBuffer != null) {
 			indexBuffer.bind(gl);
-			gl.glDrawElements(glPrimitiveModes[type], indexBuffer.getCount(), GL10.GL_UNSIGNED_SHORT,
+			gl.glDrawElements(PRIMITIVE_MODES[type], indexBuffer.getCount(), GL10.GL_UNSIGNED_SHORT,
 					indexBuffer.getBuffer());
 			indexBuffer.unbind(gl);
 		} else {
-			gl.glDrawArrays(glPrimitiveModes[type], 0, vertexBuffers.getCount());
+			gl.glDrawArrays(PRIMITIVE_MODES[type], 0, vertexBuffers.getCount());
 		}
 		vertexBuffers.unbind(gl);
 	}
 
 	@Override
 	public void setFont(Font param) {
+	}
+
+	/**
+	 * Sets the font that text is measured and drawn with. Subclasses put a copy scaled to the
+	 * surface here.
+	 */
+	public void applyFont(Font font) {
+		this.font = font;
 	}
 
 	@Override
@@ -391,7 +399,7 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 	}
 
 	@Override
-	public void setModelViewMatrix(Matrix42 mv) {
+	public void drawSprite(Matrix42 mv) {
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glLoadMatrixf(mv.values, 0);
 	}
@@ -401,13 +409,13 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 	 * bitmap is copied in.
 	 */
 	@Override
-	public void renderStringTexture(String str, Texture2 texture) {
-		Insets extent = font.layoutText(str, 0, font.getBaseline());
+	public void loadText(String str, Texture2 texture) {
+		TextBounds extent = font.layoutText(str, 0, font.getBaseline());
 		int drawWidth = extent.width() + 4;
 		int drawHeight = extent.height() + 4;
 		int texWidth = GlUtil.nextPowerOfTwo(drawWidth);
 		int texHeight = GlUtil.nextPowerOfTwo(drawHeight);
-		Bitmap2 bitmap = Bitmap2.createBlank(texWidth, texHeight, Engine2.instance.getColorDepth());
+		Bitmap2 bitmap = Bitmap2.createBlank(texWidth, texHeight, GameApp2.instance.getColorDepth());
 		Graphics g = bitmap.newGraphics();
 		g.setFont(font);
 		g.setColor(-1);
@@ -415,9 +423,9 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 		texture.createGlTexture(drawWidth, drawHeight, bitmap.getPixelFormat());
 		texture.setFilter(0, 0);
 		texture.bind(0);
-		gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, glPixelFormats[bitmap
-				.getPixelFormat()], texWidth, texHeight, 0, glPixelFormats[bitmap.getPixelFormat()],
-				glPixelTypes[bitmap.getPixelFormat()], null);
+		gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, INTERNAL_FORMATS[bitmap
+				.getPixelFormat()], texWidth, texHeight, 0, INTERNAL_FORMATS[bitmap.getPixelFormat()],
+				PIXEL_TYPES[bitmap.getPixelFormat()], null);
 		uploadImage(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
 		texture.unbind(0);
 		bitmap.release();
@@ -434,31 +442,31 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 	}
 
 	@Override
-	public int[] readPixelRegion(int x, int y, int w, int h, int[] pixels, int off) {
-		return readPixelRegionFlipped(x, y, w, h, pixels, off);
+	public int[] readPixels(int x, int y, int w, int h, int[] pixels, int off) {
+		return readRegion(x, y, w, h, pixels, off);
 	}
 
 	@Override
 	public void setTextureFilter(int minFilter, int magFilter) {
-		gl.glTexParameteri(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, glFilterModes[minFilter]);
-		gl.glTexParameteri(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, glFilterModes[magFilter]);
+		gl.glTexParameteri(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, MIN_FILTERS[minFilter]);
+		gl.glTexParameteri(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, MIN_FILTERS[magFilter]);
 	}
 
 	@Override
 	public int readPixel(int x, int y) {
 		int[] i = new int[1];
-		readPixelRegionFlipped(x, y, 1, 1, i, 0);
+		readRegion(x, y, 1, 1, i, 0);
 		return i[0];
 	}
 
 	@Override
-	public void setOffset(int x, int y) {
+	public void translate(int x, int y) {
 		layer.setTranslate(x, y);
 	}
 
 	@Override
 	public void drawPoint(int x, int y) {
-		putPixels(x, y, 1, 1, new int[] { color }, 0);
+		writeRegion(x, y, 1, 1, new int[] { color }, 0);
 	}
 
 	/**
@@ -509,7 +517,7 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 	 * new w*h array is allocated and off is reset to 0.
 	 */
 	@Override
-	public int[] readPixelRegionFlipped(int x, int y, int w, int h, int[] i, int off) {
+	public int[] readRegion(int x, int y, int w, int h, int[] i, int off) {
 		if (i == null) {
 			off = 0;
 			i = new int[w * h];
@@ -537,7 +545,7 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 	}
 
 	@Override
-	public void putPixels(int x, int y, int w, int h, int[] i, int off) {
+	public void writeRegion(int x, int y, int w, int h, int[] i, int off) {
 		drawPixels(x, y, w, h, i, off);
 	}
 
@@ -567,7 +575,7 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 	public void fillRectAltColor(int x, int y, int w, int h) {
 		int oldColor = color;
 		setColor(Graphics.presetColor(7));
-		fillQuad(x, y, w, h);
+		fillRect(x, y, w, h);
 		setColor(oldColor);
 	}
 
@@ -626,7 +634,7 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 	 */
 	@Override
 	public void drawString(String s, int x, int y) {
-		Insets extent = font.layoutText(s, 0, font.getBaseline());
+		TextBounds extent = font.layoutText(s, 0, font.getBaseline());
 		int textWidth0 = extent.width();
 		int textHeight0 = extent.height();
 		float x2 = x;
@@ -657,8 +665,8 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 				0f, 1f, 0f, 0f, 0f, 0f, 1f };
 		// While paused, four copies offset by the outline width (left, right, up, down) are drawn
 		// under the main copy.
-		if (Engine2.instance.paused) {
-			float shadow = (float) getOutlineWidth() * Display2.getWidth() / drawable.getWidth();
+		if (GameApp2.instance.paused) {
+			float shadow = (float) getShadowRadius() * Display2.getWidth() / drawable.getWidth();
 			transform[12] = x2 - shadow;
 			transform[13] = y2;
 			// The source size adds 32 and 12 to the measured text size.
@@ -677,7 +685,7 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 	}
 
 	@Override
-	public void setAlpha(int alpha) {
+	public void setFlip(int alpha) {
 		this.alpha = alpha;
 	}
 
@@ -852,13 +860,13 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 
 	@Override
 	public float getFontScale() {
-		return Engine2.instance.getDefaultFontSize() / font.getBaseline();
+		return GameApp2.instance.getDefaultFontSize() / font.getBaseline();
 	}
 
 	@Override
 	public int getPixel(int x, int y) {
 		int[] i = new int[1];
-		readPixelRegion(x, y, 1, 1, i, 0);
+		readPixels(x, y, 1, 1, i, 0);
 		return i[0];
 	}
 
@@ -867,7 +875,7 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 	 */
 	@Override
 	public void glViewport(int x, int y, int width, int height) {
-		if (Engine2.instance.palette != null) {
+		if (GameApp2.instance.palette != null) {
 			x = drawable.getWidth() * x / Display2.getWidth();
 			width = drawable.getWidth() * width / Display2.getWidth();
 			y = drawable.getHeight() * y / Display2.getHeight();
@@ -877,7 +885,7 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 	}
 
 	@Override
-	public void fillQuad(int x, int y, int width, int height) {
+	public void fillRect(int x, int y, int width, int height) {
 		prepare2D();
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glTranslatef(x, y, 0f);
@@ -901,7 +909,7 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 
 	@Override
 	public void setScale(float zNear, float zFar, float fov) {
-		float aspectRatio = Engine2.instance.palette != null ? Display2.getScale()
+		float aspectRatio = GameApp2.instance.palette != null ? Display2.getScale()
 				: (float) drawable.getWidth() / drawable.getHeight();
 		camera.setPerspective(fov, aspectRatio, zNear, zFar);
 	}
@@ -921,7 +929,7 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 		} else {
 			float width2 = width;
 			float height2 = height;
-			if (Engine2.instance.palette != null) {
+			if (GameApp2.instance.palette != null) {
 				x2 = x2 * drawable.getWidth() / Display2.getWidth();
 				width2 = width2 * drawable.getWidth() / Display2.getWidth();
 				y2 = y2 * drawable.getHeight() / Display2.getHeight();
@@ -944,7 +952,7 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 			float y2 = y;
 			float width2 = width;
 			float height2 = height;
-			if (Engine2.instance.palette != null) {
+			if (GameApp2.instance.palette != null) {
 				x2 = x2 * drawable.getWidth() / Display2.getWidth();
 				width2 = width2 * drawable.getWidth() / Display2.getWidth();
 				y2 = y2 * drawable.getHeight() / Display2.getHeight();
@@ -980,7 +988,20 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 
 	@Override
 	public void lock() {
+		if (counter == 0) {
+			beginDrawing();
+		}
 		counter++;
+	}
+
+	/**
+	 * Called when the outermost lock opens a frame, and (endDrawing) after each unlock. Nothing here;
+	 * the view subclasses bind and release their surface in them.
+	 */
+	public void beginDrawing() {
+	}
+
+	public void endDrawing() {
 	}
 
 	@Override
@@ -1019,7 +1040,7 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 			gl.glLoadIdentity();
 		}
 		if (!stateActive) {
-			if (Engine2.instance.palette != null) {
+			if (GameApp2.instance.palette != null) {
 				layer.setOrtho(0f, Display2.getHeight(),
 						Display2.getWidth(), -Display2.getHeight());
 			} else {
@@ -1065,18 +1086,18 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 	}
 
 	@Override
-	public float getFontSize() {
+	public float getLineHeight() {
 		float f = font.getBaseline();
 		return f;
 	}
 
 	@Override
-	public void beginDraw() {
+	public void begin() {
 		prepare2D();
 	}
 
 	@Override
-	public void endDraw() {
+	public void end() {
 		prepare3D();
 	}
 
@@ -1088,7 +1109,7 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 
 	@Override
 	public void setPixel(int x, int y, int param3) {
-		putPixels(x, y, 1, 1, new int[] { param3 }, 0);
+		writeRegion(x, y, 1, 1, new int[] { param3 }, 0);
 	}
 
 	/**
@@ -1121,6 +1142,7 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 		gl.glDepthMask(true);
 		gl.glStencilMask(1);
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT | GL10.GL_STENCIL_BUFFER_BIT);
+		endDrawing();
 	}
 
 	/**
@@ -1128,15 +1150,15 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 	 * A black outline is drawn at four one-pixel offsets, then color1 on top.
 	 */
 	@Override
-	public Bitmap2 renderStringImage(String s, int color1) {
+	public Bitmap2 createTextBitmap(String s, int color1) {
 		Bitmap2 img = null;
-		Insets extent = font.layoutText(s, 0, font.getBaseline());
+		TextBounds extent = font.layoutText(s, 0, font.getBaseline());
 		int w = extent.width() * drawable.getWidth() / Display2.getWidth();
 		int h = extent.height() * drawable.getWidth() / Display2.getWidth();
 		if ((w <= 0) || (h <= 0)) {
 			return img;
 		}
-		img = Bitmap2.createBlank(w, h, Engine2.instance.getColorDepth());
+		img = Bitmap2.createBlank(w, h, GameApp2.instance.getColorDepth());
 		Graphics g = img.newGraphics();
 		g.setFont(font);
 		int y = (int) font.getLeading();

@@ -48,7 +48,7 @@ public class ConfigMenu extends MenuScreen {
   @Override
   public void create() {
     this.attachScene(new MenuScene());
-    this.setTitle(LocalizedText.getText(76));
+    this.setTitle(Messages.getText(76));
     this.init();
   }
 

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Connector; lookup is delegated to the provider on Engine2.
+ * Connector; lookup is delegated to the provider on GameApp2.
  */
 public class Connector {
     protected Connector(String str, Domain domain) {
     }
 
     public static Connector lookup(String str) {
-        return Engine2.provider.lookup(str);
+        return GameApp2.instance.findResource(str);
     }
 
     /**

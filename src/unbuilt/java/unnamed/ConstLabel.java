@@ -21,7 +21,7 @@ public class ConstLabel implements UiElement {
 		this.text = "";
 		this.alignment = 2;
 		items = null;
-		this.style = Theme.defaultTextColor;
+		this.style = Theme.colorWhite;
 		rowCount = 0;
 	}
 

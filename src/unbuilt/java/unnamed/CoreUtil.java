@@ -852,6 +852,15 @@ public abstract class CoreUtil
         return GameThread.instance.getGameLoadContext().dateToMillis(Integer.parseInt(s1), Integer.parseInt(s2), Integer.parseInt(s3), Integer.parseInt(s4), Integer.parseInt(s5), Integer.parseInt(s6), 0);
     }
 
+    /**
+     * Date as yyyymmdd and time as hhmmss, plus milliseconds; e.g. 20120304, 123456, 0 is
+     * 2012/03/04 12:34:56.
+     */
+    public static long toTimestamp(int date, int time, int ms)
+    {
+        return GameThread.instance.getGameLoadContext().dateToMillis(date / 10000, date / 100 % 100, date % 100, time / 10000, time / 100 % 100, time % 100, ms);
+    }
+
     // Half-width characters count as 1, all others as 2.
     public static int displayWidth(String s)
     {
@@ -899,6 +908,44 @@ public abstract class CoreUtil
         return i;
     }
 
+    public static int toCharCode(String s)
+    {
+        // An empty string gives 0.
+        return s.length() > 0 ? s.charAt(0) : 0;
+    }
+
+    public static int toInt(String s)
+    {
+        return Integer.parseInt(s);
+    }
+
+    public static long parseLongValue(String s)
+    {
+        return Long.parseLong(s);
+    }
+
+    /**
+     * Searches the sorted range [from, to); a missing key gives a negative value.
+     */
+    public static int binarySearch(int ai[], int from, int to, int key)
+    {
+        int lo = from;
+        int hi = to - 1;
+        while (lo <= hi)
+        {
+            int mid = (lo + hi) >>> 1;
+            if (ai[mid] < key)
+                lo = mid + 1;
+            else if (ai[mid] > key)
+                hi = mid - 1;
+            else
+                return mid;
+        }
+        return -(lo + 1);
+    }
+
+    /** 文字列のバイト変換に使う文字コード */
+    public static final String encoding = "UTF-8";
     public static final Integer zeroInteger = new Integer(0);
     public static final byte emptyBytes[] = new byte[0];
     public static final byte zeroBytes[] = new byte[0];

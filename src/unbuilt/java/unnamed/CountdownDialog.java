@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A dialog with a countdown timer.
  */
-public class CountdownDialog extends Scrollbar
+public class CountdownDialog extends LabelWidget
 {
     private String[] lines;
     private String[][] labels;
@@ -18,7 +18,7 @@ public class CountdownDialog extends Scrollbar
     public CountdownDialog(int remainingTime, Menu menu)
     {
         super(menu);
-        this.labels = StringTable.getStrings(30);
+        this.labels = UiStringTable.getStrings(30);
         super.alignment = 1;
         // totalTime keeps the starting value so that show() and a key press can restart the
         // countdown.
@@ -30,14 +30,14 @@ public class CountdownDialog extends Scrollbar
     {
         // Overwrites the extra last slot reserved by setLines, so setLines or setText must run
         // before the first paint.
-        lines[lines.length - 1] = ArrayUtil.replace(labels[0][0] + ArrayUtil.tagXX + labels[0][1], "XX", secsLeft);
+        lines[lines.length - 1] = CoreUtil.replace(labels[0][0] + CoreUtil.tagXX + labels[0][1], "XX", secsLeft);
         super.setLines(lines);
     }
 
     @Override
     protected void tick()
     {
-        remainingTime -= Config2.currentFrameDuration;
+        remainingTime -= GameThread.currentFrameDuration;
         if(remainingTime < 0)
             remainingTime = 0;
 
@@ -47,10 +47,10 @@ public class CountdownDialog extends Scrollbar
         {
             notifyListeners(7, 0);
             close();
-        } else if(ControllerState.instance.isRepeatReady()
-                  || ControllerState.instance.isSneakOrFlag23())
+        } else if(InputState.instance.isRepeatReady()
+                  || InputState.instance.isSneakOrFlag23())
         {
-            SoundManager.instance.play("se_clic");
+            SaveStore.instance.play("se_clic");
             remainingTime = totalTime;
             notifyListeners(4, 0);
             close();
@@ -86,6 +86,6 @@ public class CountdownDialog extends Scrollbar
         for(int i = 0; i < lines.length; i++)
             this.lines[i] = lines[i];
 
-        refreshTimerText(remainingTime / Config2.currentFrameDuration / 10);
+        refreshTimerText(remainingTime / GameThread.currentFrameDuration / 10);
     }
 }

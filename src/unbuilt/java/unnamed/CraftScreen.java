@@ -45,7 +45,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 
 	public CraftScreen(String dataName, String menuName, String infoName)
 	{
-		texts = GraphicsUtil.loadTextTable("ui/txt/" + (menuName.length() == 0 ? "rc_menu.txt" : menuName), ResourceSource.getInstance());
+		texts = GraphicsUtil.readSplitFile("ui/txt/" + (menuName.length() == 0 ? "rc_menu.txt" : menuName), ResourceSource.getInstance());
 		menuTexts = texts[0];
 		infoTexts = new String[][] { texts[1], texts[2] };
 		slotNames = texts[16];
@@ -96,25 +96,25 @@ public class CraftScreen extends Widget2 implements ComponentListener
 			ok = false;
 		else if (code == 0)
 		{
-			if (dataModel.getItemAt(selectedItem, slotIndex).typeCode == unit.type.typeCode)
+			if (dataModel.getItemAt(selectedItem, slotIndex).typeCode == unit.item.typeCode)
 				return ok;
 		}
 		else if ((code & 16) != 0)
 		{
-			if (unit.type.hidden && (code == 17 || code == 18 && unit.isCdKind() || CardFilter.getActionCategory(unit.type) == 2
-				&& (code == 19 || code == 24 && unit.asGearItem().gearKind == CardFilter.colorTextBright || code == 25
-					&& unit.asGearItem().gearKind == CardFilter.colorTextDark || code == 20 && unit.asGearItem().gearKind == CardFilter.colorTextWarn
-					|| code == 21 && unit.asGearItem().gearKind == CardFilter.colorTextInfo || code == 22
-					&& unit.asGearItem().gearKind == CardFilter.colorTextNeutral || code == 23
-					&& unit.asGearItem().gearKind == CardFilter.colorTextAccent)))
+			if (unit.item.hidden && (code == 17 || code == 18 && unit.isCdKind() || CardFilter.getActionCategory(unit.item) == 2
+				&& (code == 19 || code == 24 && unit.asGearItem().slot == CardFilter.colorTextBright || code == 25
+					&& unit.asGearItem().slot == CardFilter.colorTextDark || code == 20 && unit.asGearItem().slot == CardFilter.colorTextWarn
+					|| code == 21 && unit.asGearItem().slot == CardFilter.colorTextInfo || code == 22
+					&& unit.asGearItem().slot == CardFilter.colorTextNeutral || code == 23
+					&& unit.asGearItem().slot == CardFilter.colorTextAccent)))
 				return ok;
 		}
 		else if ((code & 32) != 0)
 		{
-			if (CardFilter.getActionCategory(unit.type) == 1
-				&& (code == 35 || code == 36 && unit.asGearItem().gearKind == CardFilter.colorTextWarn || code == 37 && unit.asGearItem().gearKind == CardFilter.colorTextInfo
-					|| code == 38 && unit.asGearItem().gearKind == CardFilter.colorTextNeutral || code == 40
-					&& unit.asGearItem().gearKind == CardFilter.colorTextBright || code == 41 && unit.asGearItem().gearKind == CardFilter.colorTextDark))
+			if (CardFilter.getActionCategory(unit.item) == 1
+				&& (code == 35 || code == 36 && unit.asGearItem().slot == CardFilter.colorTextWarn || code == 37 && unit.asGearItem().slot == CardFilter.colorTextInfo
+					|| code == 38 && unit.asGearItem().slot == CardFilter.colorTextNeutral || code == 40
+					&& unit.asGearItem().slot == CardFilter.colorTextBright || code == 41 && unit.asGearItem().slot == CardFilter.colorTextDark))
 			{
 				// A category match with op outside 0 to 3 falls through to the rejection below.
 				if (op == 0)
@@ -139,11 +139,11 @@ public class CraftScreen extends Widget2 implements ComponentListener
 				}
 			}
 		}
-		else if (unit.type.hidden && (code == 17 || code == 18 && unit.isCdKind() || CardFilter.getActionCategory(unit.type) == 2
-				&& (code == 19 || code == 24 && unit.asGearItem().gearKind == CardFilter.colorTextBright || code == 25
-					&& unit.asGearItem().gearKind == CardFilter.colorTextDark || code == 20 && unit.asGearItem().gearKind == CardFilter.colorTextWarn
-					|| code == 21 && unit.asGearItem().gearKind == CardFilter.colorTextInfo || code == 22
-					&& unit.asGearItem().gearKind == CardFilter.colorTextNeutral || code == 23 && unit.asGearItem().gearKind == CardFilter.colorTextAccent)))
+		else if (unit.item.hidden && (code == 17 || code == 18 && unit.isCdKind() || CardFilter.getActionCategory(unit.item) == 2
+				&& (code == 19 || code == 24 && unit.asGearItem().slot == CardFilter.colorTextBright || code == 25
+					&& unit.asGearItem().slot == CardFilter.colorTextDark || code == 20 && unit.asGearItem().slot == CardFilter.colorTextWarn
+					|| code == 21 && unit.asGearItem().slot == CardFilter.colorTextInfo || code == 22
+					&& unit.asGearItem().slot == CardFilter.colorTextNeutral || code == 23 && unit.asGearItem().slot == CardFilter.colorTextAccent)))
 			return ok;
 		ok = false;
 		return ok;
@@ -171,7 +171,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 					Unit unit = bag.itemAt(bagIndex);
 					if (matchesRule(unit, slotTypes[slotIndex], slotParam1[slotIndex], slotParam2[slotIndex]))
 					{
-						int level = unit.getLevel();
+						int level = unit.getCount();
 						// A unit already chosen for an earlier slot offers only its remaining
 						// amount. For example, level 6 with 4 already chosen leaves 2 here, and a
 						// fully used unit is not offered.
@@ -189,8 +189,8 @@ public class CraftScreen extends Widget2 implements ComponentListener
 				maxCounts = new int[candidates.size()];
 				for (int candidateIndex = 0; candidateIndex < candidates.size(); candidateIndex++)
 					maxCounts[candidateIndex] = ((Integer) counts.elementAt(candidateIndex)).intValue();
-				allocDialog = DialogFactory.createLabelIn(0, 0, CoreUtil.replaceAll(new String[]
-					{ texts[12][0], "$1  " + CoreUtil.XX + texts[12][1], texts[12][2] }, new String[]
+				allocDialog = DialogFactory.createHostedDialog(0, 0, CoreUtil.replaceAll(new String[]
+					{ texts[12][0], "$1  " + CoreUtil.tagXX + texts[12][1], texts[12][2] }, new String[]
 					{ "XX", String.valueOf(slotRequired[slotIndex]), "$1", slotLabels[slotIndex] }), this, this);
 				allocDialog.alwaysPaint = true;
 				allocDialog.dialogY = insetTop + 20;
@@ -222,11 +222,11 @@ public class CraftScreen extends Widget2 implements ComponentListener
 					for (; index < PlayerInventory.current.bag.itemCount(); ++index)
 					{
 						Unit unit = PlayerInventory.current.bag.itemAt(index);
-						if (unit.type.typeCode == dataModel.getItemAt(selectedItem, slotIndex).typeCode)
+						if (unit.item.typeCode == dataModel.getItemAt(selectedItem, slotIndex).typeCode)
 						{
 							chosenItems.addElement(unit);
 							chosenSlots.addElement(new Integer(slotIndex));
-							int level = unit.getLevel();
+							int level = unit.getCount();
 							if (needed < level)
 								level = needed;
 							needed -= level;
@@ -258,7 +258,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 		if (fusePanel == null)
 		{
 			fusePanel = new SelectableList(24, 5, new CornerFrame());
-			fusePanel.setListener(this);
+			fusePanel.addListener(this);
 			fusePanel.closeOnTouch = false;
 			fusePanel.setPosition((Display2.getWidth() - fusePanel.getWidth()) / 2, insetTop + 32);
 			fusePanel.setPadding(4, 4, 4, 4);
@@ -268,9 +268,9 @@ public class CraftScreen extends Widget2 implements ComponentListener
 		for (int index = 0; index < chosenItems.size(); index++)
 		{
 			Unit unit = (Unit) chosenItems.elementAt(index);
-			if (unit.type.hidden)
+			if (unit.item.hidden)
 			{
-				ItemCell cell = new ItemCell(unit, GraphicsUtil.charsWidth(24, Theme.defaultFont), Theme.defaultFont.getHeight());
+				ItemCell cell = new ItemCell(unit, GraphicsUtil.scaleToFont(24, Theme.defaultFont), Theme.defaultFont.getHeight());
 				cell.setMode(5);
 				cell.state = 0;
 				cell.maxValue = ((Integer) chosenCounts.elementAt(index)).intValue();
@@ -281,7 +281,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 		fusePanel.show();
 		TextLabel text = new TextLabel(texts[15]);
 		text.alignment = 96;
-		dialog = DialogFactory.createLabelIn(2, 2, new BoxPanel(new Object[]
+		dialog = DialogFactory.createHostedDialog(2, 2, new BoxPanel(new Object[]
 			{ text, frameStyle }, new int[]
 			{ 8, 4 }, 1, 1), this, this);
 		dialog.dialogY = insetTop + 116;
@@ -304,7 +304,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 		if (equipPanel == null)
 		{
 			equipPanel = new SelectableList(24, 5, new CornerFrame());
-			equipPanel.setListener(this);
+			equipPanel.addListener(this);
 			equipPanel.closeOnTouch = false;
 			equipPanel.setPosition((Display2.getWidth() - equipPanel.getWidth()) / 2, insetTop + 32);
 			equipPanel.setPadding(4, 4, 4, 4);
@@ -316,7 +316,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 			Unit unit = (Unit) chosenItems.elementAt(index);
 			if (unit.attachments.length > 0)
 			{
-				ItemCell cell = new ItemCell(unit, GraphicsUtil.charsWidth(24, Theme.defaultFont), Theme.defaultFont.getHeight());
+				ItemCell cell = new ItemCell(unit, GraphicsUtil.scaleToFont(24, Theme.defaultFont), Theme.defaultFont.getHeight());
 				cell.setMode(5);
 				cell.state = 0;
 				cell.maxValue = ((Integer) chosenCounts.elementAt(index)).intValue();
@@ -327,7 +327,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 		equipPanel.show();
 		TextLabel text = new TextLabel(texts[20]);
 		text.alignment = 96;
-		dialog = DialogFactory.createLabelIn(2, 3, new BoxPanel(new Object[]
+		dialog = DialogFactory.createHostedDialog(2, 3, new BoxPanel(new Object[]
 			{ text, frameStyle }, new int[]
 			{ 8, 4 }, 1, 1), this, this);
 		dialog.dialogY = insetTop + 116;
@@ -392,7 +392,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 							{
 								int[] owned = slotOwned;
 								int total = owned[slot];
-								owned[slot] = unit.getLevel() + total;
+								owned[slot] = unit.getCount() + total;
 							}
 						}
 					}
@@ -410,10 +410,10 @@ public class CraftScreen extends Widget2 implements ComponentListener
 							Unit unit = PlayerInventory.current.bag.itemAt(bagIndex);
 							if (matchesRule(unit, slotTypes[slot], 0, 0))
 							{
-								slotOwned[slot] += unit.getLevel();
+								slotOwned[slot] += unit.getCount();
 								// Any matching hidden unit sends the flow through the fuse panel
 								// before crafting.
-								if (unit.type.hidden)
+								if (unit.item.hidden)
 									needsEquip = true;
 							}
 						}
@@ -436,12 +436,12 @@ public class CraftScreen extends Widget2 implements ComponentListener
 							Unit unit = PlayerInventory.current.bag.itemAt(bagIndex);
 							// With a bonus, only unequipped stacks whose extraIndex reaches it are
 							// counted.
-							if (unit.type.typeCode == item.typeCode && (bonus <= 0 || unit.extraIndex >= bonus)
+							if (unit.item.typeCode == item.typeCode && (bonus <= 0 || unit.extraIndex >= bonus)
 								&& !PlayerInventory.current.isEquipped(unit))
 							{
 								int[] owned = slotOwned;
 								int total = owned[slot];
-								owned[slot] = unit.getLevel() + total;
+								owned[slot] = unit.getCount() + total;
 							}
 						}
 						// The owned total adds the model's own count for this type to the matching
@@ -451,9 +451,9 @@ public class CraftScreen extends Widget2 implements ComponentListener
 							needsEquip = true;
 						// Fixed gear items of these kinds become active, so processSlots lets the
 						// player choose which stacks to use instead of taking them in bag order.
-						if (item instanceof GearItem)
+						if (item instanceof Item)
 						{
-							int gearKind = ((GearItem) item).gearKind;
+							int gearKind = ((Item) item).slot;
 							if (gearKind == CardFilter.colorTextBright || gearKind == CardFilter.colorTextDark || gearKind == CardFilter.colorTextWarn
 								|| gearKind == CardFilter.colorTextInfo || gearKind == CardFilter.colorTextNeutral)
 								slotActive[slot] = true;
@@ -485,7 +485,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 		// counter to move past it as well as for the task to finish.
 		DataSender.instance.sendPending();
 		baseTick = DataSender.instance.count;
-		progressDialog = DialogFactory.createLabelIn(0, 0, texts[14][0], this, this);
+		progressDialog = DialogFactory.createHostedDialog(0, 0, texts[14][0], this, this);
 		progressDialog.inputLocked = true;
 		progressDialog.dialogY = insetTop + 60;
 		// Assumes detailDialog exists; the craft flow only starts from the detail dialog's
@@ -539,7 +539,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 				{
 					if (loadingDialog == null || loadingDialog.isHidden())
 					{
-						loadingDialog = DialogFactory.createLabelIn(0, 0, texts[8][0], this, this);
+						loadingDialog = DialogFactory.createHostedDialog(0, 0, texts[8][0], this, this);
 						loadingDialog.inputLocked = true;
 						loadingDialog.indented = true;
 						loadingDialog.setDimBackground(true);
@@ -558,7 +558,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 			{
 				if (selectedItem >= 0)
 					if (!dataModel.hasAllItems(selectedItem))
-						dialog = DialogFactory.createLabelIn(0, 0, texts[9], this, this);
+						dialog = DialogFactory.createHostedDialog(0, 0, texts[9], this, this);
 					else
 					{
 						int count = dataModel.filteredRewardCounts[selectedItem];
@@ -570,7 +570,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 							byte secondary = dataModel.filteredRewardSubs[selectedItem][index];
 							// A single number is shown when both bounds are equal; otherwise the
 							// two are joined by the separator.
-							String text = CoreUtil.replace(CoreUtil.XX + texts[12][1], "XX", primary == secondary ? String.valueOf(secondary)
+							String text = CoreUtil.replace(CoreUtil.tagXX + texts[12][1], "XX", primary == secondary ? String.valueOf(secondary)
 								: "" + primary + Theme.separatorChar + secondary);
 							TextLabel valueLabel = new TextLabel(text, 48, 15);
 							valueLabel.alignment = 4;
@@ -582,7 +582,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 						BoxPanel listPanel = new BoxPanel(boxes, null, 1, 0);
 						listPanel.insetTop = 10;
 						listPanel.height = 64;
-						detailDialog = DialogFactory.createLabelIn(0, 0, listPanel, this, this);
+						detailDialog = DialogFactory.createHostedDialog(0, 0, listPanel, this, this);
 						detailDialog.dialogY = insetTop + 34;
 						detailDialog.closeOnAccept = false;
 						detailDialog.cancellable = true;
@@ -614,14 +614,14 @@ public class CraftScreen extends Widget2 implements ComponentListener
 				{
 					TextLabel text = new TextLabel(texts[10]);
 					text.alignment = 96;
-					dialog = DialogFactory.createLabelIn(2, 1, new BoxPanel(new Object[]
+					dialog = DialogFactory.createHostedDialog(2, 1, new BoxPanel(new Object[]
 						{ text, frameStyle }, new int[]
 						{ 5, 3 }, 1, 1), this, this);
 					dialog.dialogY = insetTop + 112;
 					dialog.cancellable = true;
 				}
 				else
-					dialog = DialogFactory.createLabelIn(0, 0, texts[11], this, this);
+					dialog = DialogFactory.createHostedDialog(0, 0, texts[11], this, this);
 		}
 		else if (element == selectList)
 		{
@@ -819,12 +819,12 @@ public class CraftScreen extends Widget2 implements ComponentListener
 					Item item = (Item) craftTask.getArray()[0];
 					int intValue = ((Integer) craftTask.getArray()[1]).intValue();
 					message = CoreUtil.replaceAll(new String[]
-						{ CoreUtil.XX + texts[5][0] + CoreUtil.XX + texts[5][1], texts[5][2] }, new String[]
+						{ CoreUtil.tagXX + texts[5][0] + CoreUtil.tagXX + texts[5][1], texts[5][2] }, new String[]
 						{ "XX", item.name, "XX", String.valueOf(intValue) });
 				}
 				craftTask = null;
 				progressDialog.close();
-				dialog = DialogFactory.createLabelIn(0, 0, message, this, this);
+				dialog = DialogFactory.createHostedDialog(0, 0, message, this, this);
 				dialog.dialogY = insetTop + 50;
 				loadSlots();
 			}
@@ -837,7 +837,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 		{
 			fadeLevel = Math.max(fadeLevel - GameThread.currentFrameDuration, 0);
 			if (fadeLevel <= 0)
-				setLayout((Backdrop) null);
+				setLayout((BaseDecorator) null);
 		}
 		// Nothing below is painted while fully faded out.
 		if (fadeLevel > 0)

@@ -4,7 +4,7 @@ package unnamed;
  * Scrolls wrapped text upward from the bottom of the screen, and scrolls faster while input 22 is
  * held.
  */
-public class CreditsPanel extends Listenable
+public class CreditsPanel extends ListenableWidget
 {
     private float scrollOffset;
     private float scrollSpeed;
@@ -23,7 +23,7 @@ public class CreditsPanel extends Listenable
     }
     
     @Override
-    protected void tick() {
+    protected void handleInput() {
         if (InputState.instance.isHeld(22)) {
             this.scrollSpeed = this.baseSpeed * 10.0f;
         }
@@ -35,19 +35,19 @@ public class CreditsPanel extends Listenable
     public boolean isScrollDone() {
         // Returns true when there are no lines. Otherwise it is true while the offset has not yet
         // scrolled past the full text height.
-        return this.lines == null || (this.scrollOffset >= -(this.lines.length * (Theme.font.getHeight() + this.lineSpacing)));
+        return this.lines == null || (this.scrollOffset >= -(this.lines.length * (Theme.defaultFont.getHeight() + this.lineSpacing)));
     }
     
     @Override
-    protected void drawContent(final Graphics graphics) {
+    protected void paintContent(final Graphics graphics) {
         if (this.lines != null) {
             for (int i = 0; i < this.lines.length; ++i) {
-                final int totalHeight = this.lines.length * (Theme.font.getHeight() + this.lineSpacing);
-                final int y = i * (Theme.font.getHeight() + this.lineSpacing) + (int)this.scrollOffset;
+                final int totalHeight = this.lines.length * (Theme.defaultFont.getHeight() + this.lineSpacing);
+                final int y = i * (Theme.defaultFont.getHeight() + this.lineSpacing) + (int)this.scrollOffset;
                 // Draws only lines that are at least partly on screen. The top limit allows one
                 // line height above 0.
                 if (0 - (totalHeight / this.lines.length) < y && y < this.viewHeight) {
-                    GraphicsUtil.drawStyledText(this.lines[i], 12, y + Theme.font.getAscent(), Theme.TEXT_COLOR, Theme.HINT_COLOR, graphics);
+                    GraphicsUtil.drawStyledText(this.lines[i], 12, y + Theme.defaultFont.getAscent(), Theme.colorWhite, Theme.colorGrey, graphics);
                 }
             }
             // Scrolling moves per frame drawn, not per unit of time.

@@ -27,17 +27,17 @@ public class CsvTable
 
    public CsvTable(ResourceSource src, String path)
    {
-      this(IoUtils2.readBytesFromSource(src, path), path, 1);
+      this(IoUtils2.readResource(src, path), path, 1);
    }
 
    public CsvTable(ResourceSource src, String path, int headerMode)
    {
-      this(IoUtils2.readBytesFromSource(src, path), path, headerMode);
+      this(IoUtils2.readResource(src, path), path, headerMode);
    }
 
    public CsvTable(ResourceSource src, String path, String encoding) throws UnsupportedEncodingException
    {
-      this(IoUtils2.readBytesFromSource(src, path), path, 1, encoding);
+      this(IoUtils2.readResource(src, path), path, 1, encoding);
    }
 
    @SneakyThrows

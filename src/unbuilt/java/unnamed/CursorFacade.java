@@ -5,14 +5,14 @@ package unnamed;
  */
 public class CursorFacade {
     public static void setPosition(int x, int y) {
-        GameApp2.instance.cursor.setPosition(x, y);
+        GameApp2.instance.pointer.moveTo(x, y);
     }
 
     public static int getX() {
-        return GameApp2.instance.cursor.getX();
+        return GameApp2.instance.pointer.getX();
     }
 
     public static int getY() {
-        return GameApp2.instance.cursor.getY();
+        return GameApp2.instance.pointer.getY();
     }
 }

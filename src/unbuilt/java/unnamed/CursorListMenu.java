@@ -8,7 +8,7 @@ public class CursorListMenu extends RenderFlags
     private CursorWidget[] arrowButtons;
     private boolean hovering;
     
-    public CursorListMenu(final int n, final Object o, final GameThread gameThread, final MenuConfig menuConfig, final ControlSpec[] array) {
+    public CursorListMenu(final int n, final Object o, final GameThread gameThread, final BattleScreen menuConfig, final UnitHealthBar[] array) {
         super(n, o, gameThread, menuConfig, array);
     }
     
@@ -109,7 +109,7 @@ public class CursorListMenu extends RenderFlags
                 this.cursorIndex = 0;
             }
             if (this.cursorIndex != previousIndex) {
-                SaveStore.audio.play("se_cursor2");
+                SaveStore.instance.play("se_cursor2");
                 this.onCursorMoved();
             }
         }
@@ -124,7 +124,7 @@ public class CursorListMenu extends RenderFlags
     }
     
     @Override
-    protected TargetSelector createController(final GameThread gameThread, final MenuConfig menuConfig, final ControlSpec[] array) {
+    protected TargetSelector createController(final GameThread gameThread, final BattleScreen menuConfig, final UnitHealthBar[] array) {
         return MainMenuScreen.isPrimaryModeActive() ? new ActionTargetSelector(gameThread, menuConfig.items, array) : new TargetSelector(gameThread, menuConfig.items, array);
     }
     
@@ -162,7 +162,7 @@ public class CursorListMenu extends RenderFlags
     @Override
     protected int drawArrowHighlights() {
         int drawArrowHighlights = super.drawArrowHighlights();
-        if (InputManager.config.touchControls && drawArrowHighlights == 0) {
+        if (InputManager.instance.touchControls && drawArrowHighlights == 0) {
             // Touch strips for the two halves of the title bar. With min = 16, each strip is 44 px
             // wide (12 + 2*16). The left strip starts at contentX, and the right one at contentX +
             // width - 37 - 16.

@@ -251,11 +251,11 @@ public class D4dLoader {
 				comp.colorWrite = reader.readBoolean();
 				comp.alphaWrite = reader.readBoolean();
 				comp.depthWrite = reader.readBoolean();
-				comp.mode = reader.readUnsignedByte();
+				comp.blendMode = reader.readUnsignedByte();
 				comp.alphaThreshold = reader.readUnsignedByte()/255f;
 				comp.depthOffsetFactor = reader.readFloat();
 				comp.depthOffsetUnits = reader.readFloat();
-				if ( debug ) System.out.printf("d4d_composit mode=%s \n",comp.mode);
+				if ( debug ) System.out.printf("d4d_composit mode=%s \n",comp.blendMode);
 				break;
 			}
 			case 0x07 : { //Fog
@@ -324,9 +324,9 @@ public class D4dLoader {
 						buf.position( 0 );
 						if ( false ) {
 							image.glId = GlUtil.createTexture( null , colorType==3?GL10.GL_RGB:GL10.GL_RGBA, image.width , image.height , buf );
-							image.data = null;
+							image.pixels = null;
 						} else {
-							image.data = buf;
+							image.pixels = buf;
 						}
 					}
 				}
@@ -407,9 +407,9 @@ public class D4dLoader {
 						}
 					}
 				}
-				index.buffer = GlUtil.createShortBuffer( tris );
+				index.indices = GlUtil.createShortBuffer( tris );
 				if ( false ) {
-					index.glId = GlUtil.uploadBuffer( null , GL11.GL_ELEMENT_ARRAY_BUFFER , index.buffer );
+					index.glId = GlUtil.uploadBuffer( null , GL11.GL_ELEMENT_ARRAY_BUFFER , index.indices );
 				}
 				break;
 			}
@@ -492,23 +492,23 @@ public class D4dLoader {
 				readObjectHeader( keys , reader );
 				keys.interpolation = reader.readUnsignedByte();
 				keys.repeatMode = reader.readUnsignedByte();
-				keys.encoding = reader.readUnsignedByte();
+				int encoding = reader.readUnsignedByte();
 				keys.duration = reader.readInt();
-				keys.validRangeFirst = reader.readInt();
-				keys.validRangeLast = reader.readInt();
+				keys.keyStart = reader.readInt();
+				keys.keyEnd = reader.readInt();
 				keys.componentCount = reader.readInt();
-				keys.keyframeCount = reader.readInt();
-				keys.times = new int[keys.keyframeCount];
-				keys.values = new float[keys.keyframeCount][keys.componentCount];
-				if ( keys.encoding == 0 ) {
+				keys.keyCount = reader.readInt();
+				keys.keyTimes = new int[keys.keyCount];
+				keys.keyValues = new float[keys.keyCount][keys.componentCount];
+				if ( encoding == 0 ) {
 					//生データ
-					for ( int i=0; i<keys.keyframeCount; i++ ) {
-						keys.times[i] = reader.readInt();
+					for ( int i=0; i<keys.keyCount; i++ ) {
+						keys.keyTimes[i] = reader.readInt();
 						for ( int y=0; y<keys.componentCount; y++ ) {
-							keys.values[i][y] = reader.readFloat();
+							keys.keyValues[i][y] = reader.readFloat();
 						}
 					}
-				} else if ( keys.encoding == 1 ) {
+				} else if ( encoding == 1 ) {
 					float [] bbase = new float[keys.componentCount];
 					float [] sscale = new float[keys.componentCount];
 					//byte---------------------------------------
@@ -517,13 +517,13 @@ public class D4dLoader {
 						sscale[i] = reader.readFloat();
 					}
 					//値をデコーディング
-					for ( int i=0; i<keys.keyframeCount; i++ ) {
-						keys.times[i] = reader.readInt();
+					for ( int i=0; i<keys.keyCount; i++ ) {
+						keys.keyTimes[i] = reader.readInt();
 						for ( int y=0; y<keys.componentCount; y++ ) {
-							keys.values[i][y] = (reader.readUnsignedByte()/255f)*sscale[y] + bbase[y];
+							keys.keyValues[i][y] = (reader.readUnsignedByte()/255f)*sscale[y] + bbase[y];
 						}
 					}
-				} else if ( keys.encoding == 2 ) {
+				} else if ( encoding == 2 ) {
 					float [] bbase = new float[keys.componentCount];
 					float [] sscale = new float[keys.componentCount];
 					//short--------------------------------------
@@ -532,10 +532,10 @@ public class D4dLoader {
 						sscale[i] = reader.readFloat();
 					}
 					//値をデコーディング
-					for ( int i=0; i<keys.keyframeCount; i++ ) {
-						keys.times[i] = reader.readInt();
+					for ( int i=0; i<keys.keyCount; i++ ) {
+						keys.keyTimes[i] = reader.readInt();
 						for ( int y=0; y<keys.componentCount; y++ ) {
-							keys.values[i][y] = (reader.readUnsignedShort()/65535f)*sscale[y] + bbase[y];
+							keys.keyValues[i][y] = (reader.readUnsignedShort()/65535f)*sscale[y] + bbase[y];
 						}
 					}
 				}
@@ -823,9 +823,9 @@ public class D4dLoader {
 			gz += z;
 		}
 		//中心座標をここで計算しておく
-		if ( RenderD4d.ctq == SubmeshSortingCenterRule.Gravity ) {
+		if ( RenderD4d.centerRule == SubmeshSortingCenterRule.Gravity ) {
 			object.center = new Vector3( gx/object.vertexData.positions.vertexCount , gy/object.vertexData.positions.vertexCount , gz/object.vertexData.positions.vertexCount );
-		} else if ( RenderD4d.ctq == SubmeshSortingCenterRule.First ) {
+		} else if ( RenderD4d.centerRule == SubmeshSortingCenterRule.First ) {
 			float x = object.vertexData.positions.get( 0 , 0 ) * object.vertexData.positionScale + object.vertexData.positionBias[0];
 			float y = object.vertexData.positions.get( 0 , 1 ) * object.vertexData.positionScale + object.vertexData.positionBias[1];
 			float z = object.vertexData.positions.get( 0 , 2 ) * object.vertexData.positionScale + object.vertexData.positionBias[2];
@@ -834,17 +834,17 @@ public class D4dLoader {
 			object.center = new Vector3( ( maxX + minX ) * 0.5f , ( maxY + minY ) * 0.5f , ( maxZ + minZ ) * 0.5f );
 		}
 		//半径をここで計算しておく
-		if ( RenderD4d.ctr == SubmeshSortingRadiusRule.Box ) {
+		if ( RenderD4d.radiusRule == SubmeshSortingRadiusRule.Box ) {
 			float x = maxX - object.center.getX();
 			float y = maxY - object.center.getY();
 			float z = maxZ - object.center.getZ();
 			object.radius = MathUtil.sqrt( x * x + y * y + z * z );
-		} else if ( RenderD4d.ctr == SubmeshSortingRadiusRule.MinBox ) {//最小半径ボックス
+		} else if ( RenderD4d.radiusRule == SubmeshSortingRadiusRule.MinBox ) {//最小半径ボックス
 			float x = maxX - object.center.getX();
 			float y = maxY - object.center.getY();
 			float z = maxZ - object.center.getZ();
 			object.radius = Math.min( Math.min(x,y) , z );
-		} else if ( RenderD4d.ctr == SubmeshSortingRadiusRule.MaxBox ) {//最大半径ボックス
+		} else if ( RenderD4d.radiusRule == SubmeshSortingRadiusRule.MaxBox ) {//最大半径ボックス
 			float x = maxX - object.center.getX();
 			float y = maxY - object.center.getY();
 			float z = maxZ - object.center.getZ();
@@ -873,8 +873,8 @@ public class D4dLoader {
 			gy = 0f;
 			gz = 0f;
 			//サブメッシュの集計範囲
-			for ( int y=0; y<object.indexBuffers[i].buffer.limit(); y++ ) {
-				int p = 0xffff & (int) object.indexBuffers[i].buffer.get( y );
+			for ( int y=0; y<object.indexBuffers[i].indices.limit(); y++ ) {
+				int p = 0xffff & (int) object.indexBuffers[i].indices.get( y );
 				if ( p >= object.vertexData.positions.vertexCount ) throw new ArrayIndexOutOfBoundsException();
 				float x = object.vertexData.positions.get( p , 0 ) * object.vertexData.positionScale + object.vertexData.positionBias[0];
 				float ty = object.vertexData.positions.get( p , 1 ) * object.vertexData.positionScale + object.vertexData.positionBias[1];
@@ -890,10 +890,10 @@ public class D4dLoader {
 				gz += tz;
 			}
 			//サブメッシュの範囲を保存しておく
-			if ( RenderD4d.ctq == SubmeshSortingCenterRule.Gravity ) {
-				object.submeshCenters[i] = new Vector3( gx/object.indexBuffers[i].buffer.limit() , gy/object.indexBuffers[i].buffer.limit() , gz/object.indexBuffers[i].buffer.limit() );
-			} else if ( RenderD4d.ctq == SubmeshSortingCenterRule.First ) {
-				int p = 0xffff & (int) object.indexBuffers[i].buffer.get( 0 );
+			if ( RenderD4d.centerRule == SubmeshSortingCenterRule.Gravity ) {
+				object.submeshCenters[i] = new Vector3( gx/object.indexBuffers[i].indices.limit() , gy/object.indexBuffers[i].indices.limit() , gz/object.indexBuffers[i].indices.limit() );
+			} else if ( RenderD4d.centerRule == SubmeshSortingCenterRule.First ) {
+				int p = 0xffff & (int) object.indexBuffers[i].indices.get( 0 );
 				float x = object.vertexData.positions.get( p , 0 ) * object.vertexData.positionScale + object.vertexData.positionBias[0];
 				float y = object.vertexData.positions.get( p , 1 ) * object.vertexData.positionScale + object.vertexData.positionBias[1];
 				float z = object.vertexData.positions.get( p , 2 ) * object.vertexData.positionScale + object.vertexData.positionBias[2];
@@ -906,24 +906,24 @@ public class D4dLoader {
 				);
 			}
 			//サブメッシュの半径をここで求めておく
-			if ( RenderD4d.ctr == SubmeshSortingRadiusRule.Box ) {
+			if ( RenderD4d.radiusRule == SubmeshSortingRadiusRule.Box ) {
 				float x = submaxX - object.submeshCenters[i].getX();
 				float y = submaxY - object.submeshCenters[i].getY();
 				float z = submaxZ - object.submeshCenters[i].getZ();
 				object.submeshRadii[i] = MathUtil.sqrt( x * x + y * y + z * z );
-			} else if ( RenderD4d.ctr == SubmeshSortingRadiusRule.MinBox ) {//最小半径ボックス
+			} else if ( RenderD4d.radiusRule == SubmeshSortingRadiusRule.MinBox ) {//最小半径ボックス
 				float x = submaxX - object.submeshCenters[i].getX();
 				float y = submaxY - object.submeshCenters[i].getY();
 				float z = submaxZ - object.submeshCenters[i].getZ();
 				object.submeshRadii[i] = Math.min( Math.min(x,y) , z );
-			} else if ( RenderD4d.ctr == SubmeshSortingRadiusRule.MaxBox ) {//最大半径ボックス
+			} else if ( RenderD4d.radiusRule == SubmeshSortingRadiusRule.MaxBox ) {//最大半径ボックス
 				float x = submaxX - object.submeshCenters[i].getX();
 				float y = submaxY - object.submeshCenters[i].getY();
 				float z = submaxZ - object.submeshCenters[i].getZ();
 				object.submeshRadii[i] = Math.max( Math.max(x,y) , z );
 			} else {
-				for ( int y=0; y<object.indexBuffers[i].buffer.limit(); y++ ) {
-					int p = 0xffff & (int) object.indexBuffers[i].buffer.get( y );
+				for ( int y=0; y<object.indexBuffers[i].indices.limit(); y++ ) {
+					int p = 0xffff & (int) object.indexBuffers[i].indices.get( y );
 					if ( p >= object.vertexData.positions.vertexCount ) throw new ArrayIndexOutOfBoundsException();
 					float x = object.vertexData.positions.get( p , 0 ) * object.vertexData.positionScale + object.vertexData.positionBias[0] - object.submeshCenters[i].getX();
 					float ty = object.vertexData.positions.get( p , 1 ) * object.vertexData.positionScale + object.vertexData.positionBias[1] - object.submeshCenters[i].getY();

@@ -61,7 +61,7 @@ public class DebugMenu extends BaseMenu2 {
 	}
 	
 	@Override
-	public void update(GameThread thread){
+	public void render(GameThread thread){
 		// The shortcut check runs only while no menu is shown and no command was handled since the
 		// last update. Otherwise the key press that just drove the menu could reopen it.
 		if(!shouldRun() && !inputHandled)
@@ -88,7 +88,7 @@ public class DebugMenu extends BaseMenu2 {
 					String[] lines = new String[rank.getCount()];
 					for(int i = 0; i < rank.getCount(); i++)
 						lines[i] = (i + 1) + "]" + rank.getSlot(i).name + "( " + rank.getSlotValue(i) + " )";
-					showMenu(new MenuList(15, lines));
+					pushMenu(new MenuList(15, lines));
 	    			break;
 	    			
 	    		case 1002:
@@ -112,7 +112,7 @@ public class DebugMenu extends BaseMenu2 {
 	    				if(ff.raidTypes[i] == 0)
 	    					lines[i] += " \u2606";
 	    			}
-	    			showMenu(new MenuList(15, lines));
+	    			pushMenu(new MenuList(15, lines));
 	    			break;
 	    		case '\u03ed':
 	    			// The reply arrays come from fixed positions in emptyArgs: ids at 1, names at
@@ -140,10 +140,10 @@ public class DebugMenu extends BaseMenu2 {
 	    				items[i] = new MenuItem(names[i], new Long(ids[i]));
 	    			
 	    			}
-	    			showMenu(new MenuList(15, items));
+	    			pushMenu(new MenuList(15, items));
 	    			break;
 	    		case '\u03ee':
-	    			showMenu(new MenuList(9, new String[]{
+	    			pushMenu(new MenuList(9, new String[]{
 						MessageUtils.getText(541),
 						MessageUtils.getText(542),
 						MessageUtils.getText(543),
@@ -163,11 +163,11 @@ public class DebugMenu extends BaseMenu2 {
 	    // Reset each frame, so the shortcut check above is skipped only in the frame after
 	    // handleCommand ran.
 	    inputHandled = false;
-	    super.update(thread);
+	    super.render(thread);
 	}
 	
 	@Override
-	public void handleCommand(GameThread game, InputState input)
+	public void handleInput(GameThread game, InputState input)
 	{
 		// tmpBool stays true except where the job-change branch sets it to false. The toggles
 		// below use "x ? false : tmpBool", so they simply flip their flag.
@@ -184,17 +184,17 @@ public class DebugMenu extends BaseMenu2 {
 		// repeat-ready press runs the selected action.
 		if(!input.isRepeatReady())
 	    {
-			super.handleCommand(game, input);
+			super.handleInput(game, input);
             // The top-level list is made visible again while the entry for text 534 is selected in
             // menu mode 1.
-            if(menuMode == 1 && selectionPath[0].isSelectedName(MessageUtils.getText(534)))
-                selectionPath[0].visible = true;
+            if(depth == 1 && menus[0].isSelectedName(MessageUtils.getText(534)))
+                menus[0].visible = true;
             
             return;
 	    }
 	    try
 	    {
-		    if(selectionPath[0].isSelectedName(MessageUtils.getText(484)))
+		    if(menus[0].isSelectedName(MessageUtils.getText(484)))
 		    {
 		        // Turning debug mode off also plays an empty sound four times on channel 7.
 		        GameThread.debugMode = GameThread.debugMode ? false : tmpBool;
@@ -202,19 +202,19 @@ public class DebugMenu extends BaseMenu2 {
 			        for(int j = 0; j < 4; j++)
 			            AudioEngine.Channel.play("", 7);
 		
-		    } else if(selectionPath[0].isSelectedName(MessageUtils.getText(597)))//Quest Menu
+		    } else if(menus[0].isSelectedName(MessageUtils.getText(597)))//Quest Menu
 		    {
-		        if(selectionPath[1] == null)
+		        if(menus[1] == null)
 		        {
-		        	showMenu(new MenuList(new String[]{
+		        	pushMenu(new MenuList(new String[]{
 		        		MessageUtils.getText(487),
                         MessageUtils.getText(488),
                         MessageUtils.getText(504),
                         MessageUtils.getText(489)
                     }));
-                } else if(selectionPath[2] == null)
+                } else if(menus[2] == null)
                 {
-                    if(selectionPath[1].isSelectedName(MessageUtils.getText(487)))//quest select
+                    if(menus[1].isSelectedName(MessageUtils.getText(487)))//quest select
                     {
                     	int i;
 						// Screen mode 4 reads the number through parseIntInput with a width of 2.
@@ -234,7 +234,7 @@ public class DebugMenu extends BaseMenu2 {
 						    qi.setSelectedQuest(i);
 						    UiRefresher.refresh();
 						}
-                    } else if(selectionPath[1].isSelectedName(MessageUtils.getText(488)))//flag set
+                    } else if(menus[1].isSelectedName(MessageUtils.getText(488)))//flag set
                     {
                     	int j;
 						if(DeviceInfo.getScreenMode() != 4)
@@ -243,7 +243,7 @@ public class DebugMenu extends BaseMenu2 {
 							j = TextPrompt.instance.parseIntInput(-1, 2);
 						if(j >= 0)
 							QuestManager.instance.setFlag(j, true);
-                    } else if(selectionPath[1].isSelectedName(MessageUtils.getText(504)))
+                    } else if(menus[1].isSelectedName(MessageUtils.getText(504)))
                     {
                         Vector vector = new Vector();
                         vector.addElement(MessageUtils.getText(551));
@@ -255,17 +255,17 @@ public class DebugMenu extends BaseMenu2 {
                                 vector.addElement("" + k);
                         
                         Diagnostics.printVector(vector);
-                    } else if(selectionPath[1].isSelectedName(MessageUtils.getText(489)))
+                    } else if(menus[1].isSelectedName(MessageUtils.getText(489)))
                     {
                         // Counter 28 is set to 0, and a confirmation message is printed.
                         QuestManager.instance.setCounter(28, 0);
                         Diagnostics.printMessage(MessageUtils.getText(535));
                     }
                 }
-		    } else if(selectionPath[0].isSelectedName(MessageUtils.getText(598)))
+		    } else if(menus[0].isSelectedName(MessageUtils.getText(598)))
 		    {
-			    if(selectionPath[1] == null)
-			        showMenu(new MenuList(new String[]{
+			    if(menus[1] == null)
+			        pushMenu(new MenuList(new String[]{
 			        	MessageUtils.getText(507),
 			        	MessageUtils.getText(509),
 			        	MessageUtils.getText(510),
@@ -273,25 +273,25 @@ public class DebugMenu extends BaseMenu2 {
 			        	MessageUtils.getText(501),
 			        	MessageUtils.getText(532)
 			    	}));
-			    else if(selectionPath[1].isSelectedName(MessageUtils.getText(507)))
+			    else if(menus[1].isSelectedName(MessageUtils.getText(507)))
 			    {
-                    if(menuMode == 2)
-                        showMenu(new EntityActionMenu(PlayerProgress.instance));
+                    if(depth == 2)
+                        pushMenu(new EntityActionMenu(PlayerProgress.instance));
                     else
-                        super.handleCommand(game, input);
-			    } else if(selectionPath[1].isSelectedName(MessageUtils.getText(509)))
+                        super.handleInput(game, input);
+			    } else if(menus[1].isSelectedName(MessageUtils.getText(509)))
 			        PlayerInventory.current.setBagCoinsTo(TextPrompt.instance.readInt(PlayerInventory.current.getBagCoins()));
-			    else if(selectionPath[1].isSelectedName(MessageUtils.getText(510)))
+			    else if(menus[1].isSelectedName(MessageUtils.getText(510)))
 			    {
 			        // The amount read is passed to applyChange with code 8. The current bank coins
 			        // are offered as the default value.
 			        PlayerInventory.current.applyChange(TextPrompt.instance.readInt(PlayerInventory.current.getBankCoins()), 8);
-			    } else if(selectionPath[1].isSelectedName(MessageUtils.getText(500)))
+			    } else if(menus[1].isSelectedName(MessageUtils.getText(500)))
 			    {
-			        // selectionPath[2] is the job list built from getJobNames. The job is found by
+			        // menus[2] is the job list built from getJobNames. The job is found by
 			        // matching its name against jobNames, because getJobNames drops empty entries
 			        // and its indices no longer match jobNames.
-			        if(selectionPath[2] != null)
+			        if(menus[2] != null)
 			        {
 			            tmpInt = 0;
 			            // Find the selected job, then check the job change rules
@@ -304,7 +304,7 @@ public class DebugMenu extends BaseMenu2 {
 			                    tmpBool = false;
 			                    break;
 			                }
-			                if(!selectionPath[2].getSelectedName().equals(DifficultyTable.instance.jobNames[tmpInt]))
+			                if(!menus[2].getSelectedName().equals(DifficultyTable.instance.jobNames[tmpInt]))
 			                {
 			                    tmpInt++;
 			                    continue;
@@ -373,33 +373,33 @@ public class DebugMenu extends BaseMenu2 {
                     }
                     // With no job selected yet, a list of the non-empty job names is shown, 12
                     // rows per page.
-                    showMenu(new MenuList(12, getJobNames()));
-                } else if(selectionPath[1].isSelectedName(MessageUtils.getText(501)))
+                    pushMenu(new MenuList(12, getJobNames()));
+                } else if(menus[1].isSelectedName(MessageUtils.getText(501)))
                 {
                     if(Diagnostics.askConfirm(MessageUtils.getText(550)))
                         GameActions.resetToStartMap(true);
-                } else if(selectionPath[1].isSelectedName(MessageUtils.getText(532)))
+                } else if(menus[1].isSelectedName(MessageUtils.getText(532)))
                 {
                     if(Diagnostics.askConfirm(MessageUtils.getText(602)))
                         if(GameActions.createNotice(false, 1) == null)
                             Diagnostics.printMessage("Failed");
                 }
-		    } else if(selectionPath[0].isSelectedName(MessageUtils.getText(490)))
+		    } else if(menus[0].isSelectedName(MessageUtils.getText(490)))
 		    {
-			    if(selectionPath[1] == null)
+			    if(menus[1] == null)
 			    {
-			    	showMenu(new MenuList(new String[]{
+			    	pushMenu(new MenuList(new String[]{
 			    		MessageUtils.getText(536),
                         MessageUtils.getText(538),
                         MessageUtils.getText(508),
                         "\u9060\u5F81\u5373\u5E30\u9084"
                     }));
-                } else if(selectionPath[1].isSelectedName(MessageUtils.getText(536)))
+                } else if(menus[1].isSelectedName(MessageUtils.getText(536)))
                 {
-                    if(selectionPath[2] == null)
+                    if(menus[2] == null)
                     {
                         // Requests the pet list. The reply is handled in update under action 1005,
-                        // which builds the id list that selectionPath[2] then holds.
+                        // which builds the id list that menus[2] then holds.
                         if(pendingRequest == null)
                         {
                             pendingRequest = PetManager.instance.requestAllPets();
@@ -407,30 +407,30 @@ public class DebugMenu extends BaseMenu2 {
                         }
                     } else
                     {
-                        long pedId = ((Long)selectionPath[2].getSelectedItem().value).longValue();
+                        long pedId = ((Long)menus[2].getSelectedItem().value).longValue();
                         // The id 0 entry (an empty slot) offers buying a pet from bag items in the
                         // itemTypes range.
                         if(pedId == 0)
                         {
                         	Unit[] pets = PlayerInventory.current.bag.itemsInRange(DifficultyTable.itemTypes);
-                            if(selectionPath[3] == null)
+                            if(menus[3] == null)
                             {
                                 if(pets.length == 0)
                                     Diagnostics.printMessage(MessageUtils.getText(555));
                                 else
-                                    showMenu(new MenuList(pets.length >= 12 ? 12 : pets.length, pets));
+                                    pushMenu(new MenuList(pets.length >= 12 ? 12 : pets.length, pets));
                             } else
                             {
-                                int selectedIndex = selectionPath[2].selectedIndex;
-                                Unit petData = pets[selectionPath[3].selectedIndex];
+                                int selectedIndex = menus[2].selectedIndex;
+                                Unit petData = pets[menus[3].selectedIndex];
                                 // The slot index is the position in the pet list, and the name is
                                 // typed by the user. The resulting request blocks input until
                                 // update clears it.
                                 pendingRequest = PetManager.instance.buyPet(selectedIndex, petData, TextPrompt.instance.readText("\u306A\u307E\u3048"));
-                                refreshMenu();
-                                refreshMenu();
+                                popMenu();
+                                popMenu();
                             }
-                        } else if(selectionPath[3] == null)
+                        } else if(menus[3] == null)
                         {
                             pendingRequest = PetManager.instance.requestPetSwitch(pedId);
                             // When no request is needed, a finished Result stands in. Update then
@@ -453,18 +453,18 @@ public class DebugMenu extends BaseMenu2 {
                                 else
                                     names[h] = "[empty]";
                             
-                            if(selectionPath[4] == null)
+                            if(menus[4] == null)
                             {
                                 BattleSlot activePet = PetManager.instance.currentPet;
-                                if(selectionPath[3].isSelectedName(MessageUtils.getText(541)))
-                                    showMenu(new MenuList(PetManager.instance.maxActive, names));
-                                else if(selectionPath[3].isSelectedName(MessageUtils.getText(542)))
+                                if(menus[3].isSelectedName(MessageUtils.getText(541)))
+                                    pushMenu(new MenuList(PetManager.instance.maxActive, names));
+                                else if(menus[3].isSelectedName(MessageUtils.getText(542)))
                                     Diagnostics.printArray(new String[]{
                                         MessageUtils.getText(579) + activePet.data.name,
                                         MessageUtils.getText(580) + activePet.data.type,
                                         MessageUtils.getText(581) + activePet.data.level
                                     });
-                                else if(selectionPath[3].isSelectedName(MessageUtils.getText(544)))
+                                else if(menus[3].isSelectedName(MessageUtils.getText(544)))
                                 {
                                     // The edited pet data is sent with command 3. The pet is
                                     // attached to the request in emptyArgs[0]. The flags false,
@@ -478,12 +478,12 @@ public class DebugMenu extends BaseMenu2 {
                                     	activePet
                                     };
                                     activePet.refreshState();
-                                } else if(selectionPath[3].isSelectedName(MessageUtils.getText(545)))
+                                } else if(menus[3].isSelectedName(MessageUtils.getText(545)))
                                 {
                                     PetManager.instance.removePetActor(activePet);
-                                    refreshMenu();
-                                    refreshMenu();
-                                } else if(selectionPath[3].isSelectedName(MessageUtils.getText(586)))
+                                    popMenu();
+                                    popMenu();
+                                } else if(menus[3].isSelectedName(MessageUtils.getText(586)))
                                 {
                                     activePet.data.name = TextPrompt.instance.readText(activePet.data.name);
                                     // The actor's display name is kept in step with the data name
@@ -496,7 +496,7 @@ public class DebugMenu extends BaseMenu2 {
                                     	activePet
                                     };
                                 }
-                                else if(selectionPath[3].isSelectedName(MessageUtils.getText(546)))
+                                else if(menus[3].isSelectedName(MessageUtils.getText(546)))
                                 {
                                     pendingRequest = CommandBuffer.currentInstance.sendDataCommand(3, new Object[]{
                                         activePet.data, new Boolean(true), new Boolean(false)
@@ -504,7 +504,7 @@ public class DebugMenu extends BaseMenu2 {
                                     pendingRequest.emptyArgs = new Object[] {
                                     	activePet
                                     };
-                                } else if(selectionPath[3].isSelectedName(MessageUtils.getText(546)))
+                                } else if(menus[3].isSelectedName(MessageUtils.getText(546)))
                                 {
                                     activePet.data.extra = 0;
                                     pendingRequest = CommandBuffer.currentInstance.sendDataCommand(3, new Object[]{
@@ -518,53 +518,53 @@ public class DebugMenu extends BaseMenu2 {
                             {
                                 // A row picked from the slot list is a slot index, so the pet is
                                 // summoned into that slot.
-                                int petSlot = selectionPath[4].selectedIndex;
+                                int petSlot = menus[4].selectedIndex;
                                 PetManager.instance.summonPetAt(pedId, petSlot);
-                                refreshMenu();
+                                popMenu();
                             }
                         }
                     }
-                } else if(selectionPath[1].isSelectedName(MessageUtils.getText(508)))
+                } else if(menus[1].isSelectedName(MessageUtils.getText(508)))
                 {
                     String[] names = new String[PetManager.instance.activePets.length];
                     for(int i1 = 0; i1 < PetManager.instance.activePets.length; i1++)
                         names[i1] = PetManager.instance.activePets[i1] != null ? PetManager.instance.activePets[i1].data.name : "[empty]";
-                    if(selectionPath[2] == null)
+                    if(menus[2] == null)
                     {
                         // activeCount 0 shows a message instead of a list of empty rows.
                         if(PetManager.instance.activeCount == 0)
                             Diagnostics.printMessage(MessageUtils.getText(554));
                         else
-                            showMenu(new MenuList(names.length, names));
-                    } else if(selectionPath[3] == null)
+                            pushMenu(new MenuList(names.length, names));
+                    } else if(menus[3] == null)
                     {
-                        int i1 = selectionPath[2].selectedIndex;
-                        showMenu(new EntityActionMenu(PetManager.instance.activePets[i1]));
+                        int i1 = menus[2].selectedIndex;
+                        pushMenu(new EntityActionMenu(PetManager.instance.activePets[i1]));
                     } else
                     {
-                    	super.handleCommand(game, input);
+                    	super.handleInput(game, input);
                     }
-                } else if(selectionPath[1].isSelectedName("\u9060\u5F81\u5373\u5E30\u9084"))
+                } else if(menus[1].isSelectedName("\u9060\u5F81\u5373\u5E30\u9084"))
                 {
                     PetManager.instance.tryHasten(0);
                 }
-		    } else if(selectionPath[0].isSelectedName(MessageUtils.getText(485)))
+		    } else if(menus[0].isSelectedName(MessageUtils.getText(485)))
 		    {
 		        GameThread.debugOverlay = GameThread.debugOverlay ? false : tmpBool;
-		    } else if(selectionPath[0].isSelectedName(MessageUtils.getText(491)))
+		    } else if(menus[0].isSelectedName(MessageUtils.getText(491)))
 		 	{
 		 		// A float is read with 1.5 offered as the default, and the menu closes afterwards.
 		 		DifficultyTable.difficultyScale = TextPrompt.instance.readFloat(1.5F);
-		 		menuMode = 0;//close menu
-		 	} else if(selectionPath[0].isSelectedName(MessageUtils.getText(599)))
+		 		close();
+		 	} else if(menus[0].isSelectedName(MessageUtils.getText(599)))
 			{
-				if(selectionPath[1] == null)
+				if(menus[1] == null)
 				{
-					showMenu(new MenuList(new String[]{
+					pushMenu(new MenuList(new String[]{
                         MessageUtils.getText(492), 
                         MessageUtils.getText(493)
                     }));
-				} else if(selectionPath[1].isSelectedPrefix(MessageUtils.getText(492)) || selectionPath[1].isSelectedPrefix(MessageUtils.getText(493)))
+				} else if(menus[1].selectedNameStartsWith(MessageUtils.getText(492)) || menus[1].selectedNameStartsWith(MessageUtils.getText(493)))
 				{
 					// A slot of 0 means no input, so nothing is sent and the menu stays open.
 					int slot = TextPrompt.instance.readInt(0);
@@ -572,15 +572,15 @@ public class DebugMenu extends BaseMenu2 {
 					{
 						// The last argument says whether the entry for text 493 was the one chosen
 						// rather than the one for 492. Both are matched by prefix.
-						Battle2.currentBattle.tryAction(game, player, slot, selectionPath[1].isSelectedPrefix(MessageUtils.getText(493)), "");
+						Battle2.currentBattle.tryAction(game, player, slot, menus[1].selectedNameStartsWith(MessageUtils.getText(493)), "");
 						close();
 					}
 				}
-			} else if(selectionPath[0].isSelectedName(MessageUtils.getText(498)))
+			} else if(menus[0].isSelectedName(MessageUtils.getText(498)))
 		    {
-		    	IoUtils.setMidByte(TextPrompt.instance.readInt(IoUtils.getMidByte()));
-		        Diagnostics.printMessage(CoreUtil.replace(MessageUtils.getText(584), "$1", IoUtils.getMidByte()));
-		    } else if(selectionPath[0].isSelectedName(MessageUtils.getText(594)))
+		    	IoUtil.setMidByte(TextPrompt.instance.readInt(IoUtil.getMidByte()));
+		        Diagnostics.printMessage(CoreUtil.replace(MessageUtils.getText(584), "$1", IoUtil.getMidByte()));
+		    } else if(menus[0].isSelectedName(MessageUtils.getText(594)))
 		    {
 		        String[] strArray = new String[]{
 		            "*cam1:z", "*cam1:\u89D2\u5EA6", "*cam1:at.x", "*cam1:at.y", "*cam1:at.z", "*cam1:\u3042\u304A\u308A", "*cam1:offset.y", "*cam2:z", 
@@ -589,7 +589,7 @@ public class DebugMenu extends BaseMenu2 {
 		        LevelLoader levelloader = LevelLoader.INSTANCE;
 		        if(isSelectedName(null))
 		        {
-		        	showMenu(new MenuList(strArray.length, strArray));
+		        	pushMenu(new MenuList(strArray.length, strArray));
 		        } else
 		        {
 		            // Camera edits always apply to the last entry of the map tables.
@@ -600,33 +600,33 @@ public class DebugMenu extends BaseMenu2 {
 		                levelloader.cameras[currentMapId] = new Vector3(0, 0, 0);
 		            if(levelloader.camera2[currentMapId] == null)
 		                levelloader.camera2[currentMapId] = new Vector3(0, 0, 0);
-		            if(selectionPath[1].isSelectedName(strArray[0]))
+		            if(menus[1].isSelectedName(strArray[0]))
 		            	levelloader.cameraZ[currentMapId] = Float.parseFloat(TextPrompt.instance.readText("" + levelloader.cameraZ[currentMapId])); 
-		            else if(selectionPath[1].isSelectedName(strArray[1]))
+		            else if(menus[1].isSelectedName(strArray[1]))
 		                levelloader.cameraAngle[currentMapId] = Float.parseFloat(TextPrompt.instance.readText("" + levelloader.cameraAngle[currentMapId]));
-		            else if(selectionPath[1].isSelectedName(strArray[2]))
+		            else if(menus[1].isSelectedName(strArray[2]))
 		                levelloader.cameras[currentMapId].setX(Float.parseFloat(TextPrompt.instance.readText("" + levelloader.cameras[currentMapId].getX())));
-		            else if(selectionPath[1].isSelectedName(strArray[3]))
+		            else if(menus[1].isSelectedName(strArray[3]))
 		        		levelloader.cameras[currentMapId].setY(Float.parseFloat(TextPrompt.instance.readText("" + levelloader.cameras[currentMapId].getY())));
-		            else if(selectionPath[1].isSelectedName(strArray[4]))
+		            else if(menus[1].isSelectedName(strArray[4]))
 		            	levelloader.cameras[currentMapId].setZ(Float.parseFloat(TextPrompt.instance.readText("" + levelloader.cameras[currentMapId].getZ())));
-		            else if(selectionPath[1].isSelectedName(strArray[5]))
+		            else if(menus[1].isSelectedName(strArray[5]))
 		                levelloader.cameraTilt[currentMapId] = Float.parseFloat(TextPrompt.instance.readText("" + levelloader.cameraTilt[currentMapId]));
-		            else if(selectionPath[1].isSelectedName(strArray[6]))
+		            else if(menus[1].isSelectedName(strArray[6]))
 		                levelloader.cameraOffsetY[currentMapId] = Float.parseFloat(TextPrompt.instance.readText("" + levelloader.cameraOffsetY[currentMapId]));
-		            else if(selectionPath[1].isSelectedName(strArray[7]))
+		            else if(menus[1].isSelectedName(strArray[7]))
 		                levelloader.camera2Z[currentMapId] = Float.parseFloat(TextPrompt.instance.readText("" + levelloader.camera2Z[currentMapId]));
-		            else if(selectionPath[1].isSelectedName(strArray[8]))
+		            else if(menus[1].isSelectedName(strArray[8]))
 		                levelloader.camera2Angle[currentMapId] = Float.parseFloat(TextPrompt.instance.readText("" + levelloader.camera2Angle[currentMapId]));
-		            else if(selectionPath[1].isSelectedName(strArray[9]))
+		            else if(menus[1].isSelectedName(strArray[9]))
 		                levelloader.camera2[currentMapId].setX(Float.parseFloat(TextPrompt.instance.readText("" + levelloader.camera2[currentMapId].getX())));
-		            else if(selectionPath[1].isSelectedName(strArray[10]))
+		            else if(menus[1].isSelectedName(strArray[10]))
 		                levelloader.camera2[currentMapId].setY(Float.parseFloat(TextPrompt.instance.readText("" + levelloader.camera2[currentMapId].getY())));
-		            else if(selectionPath[1].isSelectedName(strArray[11]))
+		            else if(menus[1].isSelectedName(strArray[11]))
 		                levelloader.camera2[currentMapId].setZ(Float.parseFloat(TextPrompt.instance.readText("" + levelloader.camera2[currentMapId].getZ())));
-		            else if(selectionPath[1].isSelectedName(strArray[12]))
+		            else if(menus[1].isSelectedName(strArray[12]))
 		                levelloader.camera2Tilt[currentMapId] = Float.parseFloat(TextPrompt.instance.readText("" + levelloader.camera2Tilt[currentMapId]));
-		            else if(selectionPath[1].isSelectedName(strArray[13]))
+		            else if(menus[1].isSelectedName(strArray[13]))
 		            {
 		                // Copies every camera value from map index i2 into the current map. Vector
 		                // components are copied into the existing objects, so the two maps do not
@@ -652,7 +652,7 @@ public class DebugMenu extends BaseMenu2 {
 		                levelloader.camera2Tilt[currentMapId] = levelloader.camera2Tilt[i2];
 		                levelloader.camera2Fov[currentMapId] = levelloader.camera2Fov[i2];
 		            } else
-		            if(selectionPath[1].isSelectedName(strArray[14]))
+		            if(menus[1].isSelectedName(strArray[14]))
 		            {
 		                String str = "";
 		                str = str + "*cam1:z " + levelloader.cameraZ[currentMapId] + "\n";
@@ -666,23 +666,23 @@ public class DebugMenu extends BaseMenu2 {
 		                str = str + "*cam2:\u3042\u304A\u308A " + levelloader.camera2Tilt[currentMapId] + "\n";
 		                Diagnostics.printMessage(str);
 		            } else
-		            if(selectionPath[1].isSelectedName(strArray[15]))
+		            if(menus[1].isSelectedName(strArray[15]))
 		            {
 		                // The looping flag is flipped and its new state printed.
 		                levelloader.looping = levelloader.looping ? false : tmpBool;
 		                Diagnostics.printMessage("\u6226\u95D8\u30AB\u30E1\u30E9\u30C7\u30D0\u30C3\u30B0" + (levelloader.looping ? "\u6709\u52B9" : "\u7121\u52B9"));
 		            }
 		        }
-		    } else if(selectionPath[0].isSelectedName(MessageUtils.getText(494)))
+		    } else if(menus[0].isSelectedName(MessageUtils.getText(494)))
 		    {
 		        Player.current.interactable = Player.current.interactable ? false : tmpBool;
 		        Diagnostics.printMessage(CoreUtil.replace(MessageUtils.getText(582), "$1", getOnOffText(Player.current.interactable)));
-		        menuMode = 0;
-		    } else if(selectionPath[0].isSelectedName(MessageUtils.getText(499)))
+		        close();
+		    } else if(menus[0].isSelectedName(MessageUtils.getText(499)))
 		    {
 		        Battle.energyBase = TextPrompt.instance.readInt(Battle.energyBase);
 		        Diagnostics.printMessage(CoreUtil.replace(MessageUtils.getText(585), "$1", Battle.energyBase));
-		    } else if(selectionPath[0].isSelectedName(MessageUtils.getText(496)))
+		    } else if(menus[0].isSelectedName(MessageUtils.getText(496)))
 		    {
 		        if(Diagnostics.askConfirm(MessageUtils.getText(549)))
 		        {
@@ -707,32 +707,32 @@ public class DebugMenu extends BaseMenu2 {
 		                Diagnostics.printMessage(CoreUtil.replace(MessageUtils.getText(565), "$1", blockNumber));
 		            }
 		        }
-		    } else if(selectionPath[0].isSelectedName(MessageUtils.getText(497)))
+		    } else if(menus[0].isSelectedName(MessageUtils.getText(497)))
 		    {
 		        GameData.initialized = GameData.initialized ? false : tmpBool;
 		        Diagnostics.printMessage(CoreUtil.replace(MessageUtils.getText(583), "$1", getOnOffText(GameData.initialized)));
-		    } else if(selectionPath[0].isSelectedName(MessageUtils.getText(502)))
+		    } else if(menus[0].isSelectedName(MessageUtils.getText(502)))
 		    {
-			    if(menuMode == 1)
-			        showMenu(new ItemTargetMenu());
+			    if(depth == 1)
+			        pushMenu(new ItemTargetMenu());
 			    else
-		            super.handleCommand(game, input);
-		    } else if(selectionPath[0].isSelectedName(MessageUtils.getText(589)))
+		            super.handleInput(game, input);
+		    } else if(menus[0].isSelectedName(MessageUtils.getText(589)))
 		    {
-			    if(selectionPath[1] == null)
+			    if(menus[1] == null)
 			    {
-			    	showMenu(new MenuList(new String[]{
+			    	pushMenu(new MenuList(new String[]{
                         MessageUtils.getText(590), 
                         MessageUtils.getText(591)
                     }));
-                } else if(selectionPath[2] == null)
+                } else if(menus[2] == null)
                 {
-                	showMenu(new MenuList(8, PlayerInventory.current.bag.itemsInRange(DifficultyTable.equipTypes)));
-                } else if(selectionPath[3] == null)
+                	pushMenu(new MenuList(8, PlayerInventory.current.bag.itemsInRange(DifficultyTable.equipTypes)));
+                } else if(menus[3] == null)
                 {
-                    if(selectionPath[1].isSelectedName(MessageUtils.getText(590)))
+                    if(menus[1].isSelectedName(MessageUtils.getText(590)))
                     {
-                    	Unit data = (Unit)(Unit)selectionPath[2].getSelectedItem().value;
+                    	Unit data = (Unit)(Unit)menus[2].getSelectedItem().value;
                         // The unit is attached to the request in emptyArgs so the reply can refer
                         // back to it. The menu closes without waiting for the reply.
                         CommandBuffer.currentInstance.sendUnitDetailed(data.uid, null, 1, 1, 0).emptyArgs = new Object[] {
@@ -741,7 +741,7 @@ public class DebugMenu extends BaseMenu2 {
                         close();
                     } else
                     {
-                        showMenu(new MenuList(new String[]{
+                        pushMenu(new MenuList(new String[]{
                             "Common", 
                             "Uncommon", 
                             "Rare", 
@@ -750,17 +750,17 @@ public class DebugMenu extends BaseMenu2 {
                             "God"
                         }));
                     }
-                } else if(selectionPath[4] == null)
+                } else if(menus[4] == null)
                 {
-                	Unit id = (Unit)(Unit)selectionPath[2].getSelectedItem().value;
+                	Unit id = (Unit)(Unit)menus[2].getSelectedItem().value;
                     // The rarity row index (0 for "Common" up to 5 for "God") is sent as the last
                     // argument.
-                    CommandBuffer.currentInstance.sendUnitDetailed(id.uid, null, 1, 2, selectionPath[3].selectedIndex).emptyArgs = new Object[] {
+                    CommandBuffer.currentInstance.sendUnitDetailed(id.uid, null, 1, 2, menus[3].selectedIndex).emptyArgs = new Object[] {
                     	id
                     };
                     close();
                 }
-		    } else if(selectionPath[0].isSelectedName(MessageUtils.getText(596)))
+		    } else if(menus[0].isSelectedName(MessageUtils.getText(596)))
 		    {
 		        // Two integers are read, id then amount, each defaulting to 0, and sent with
 		        // command 12 without checking them.
@@ -769,17 +769,17 @@ public class DebugMenu extends BaseMenu2 {
 		        CommandBuffer.currentInstance.sendDataCommand(12, new Object[] {
 		            new Integer(id), new Integer(amount)
 		        });
-		    } else if(selectionPath[0].isSelectedName(MessageUtils.getText(595)))
+		    } else if(menus[0].isSelectedName(MessageUtils.getText(595)))
 		    {
 		        CommandBuffer.currentInstance.sendCodeEleven();
-		    } else if(selectionPath[0].isSelectedName(MessageUtils.getText(529)))
+		    } else if(menus[0].isSelectedName(MessageUtils.getText(529)))
 		    {
 		        CommandBuffer.currentInstance.sendCodeTen();
-		    } else if(selectionPath[0].isSelectedName(MessageUtils.getText(600)))
+		    } else if(menus[0].isSelectedName(MessageUtils.getText(600)))
 		    {
-		        if(selectionPath[1] == null)
+		        if(menus[1] == null)
 		        {
-		        	showMenu(new MenuList(new String[]{
+		        	pushMenu(new MenuList(new String[]{
 		        		MessageUtils.getText(531),
                         MessageUtils.getText(512),
                         MessageUtils.getText(513),
@@ -788,90 +788,90 @@ public class DebugMenu extends BaseMenu2 {
 		            }));
 		            return;
 		        }
-		        if(selectionPath[1].isSelectedName(MessageUtils.getText(531)))
+		        if(menus[1].isSelectedName(MessageUtils.getText(531)))
 		        {
 		            // The patch is loaded only while GameThread.patchLoaded is false.
 		            if(!GameThread.patchLoaded)
 		                loadDebugPatch();
 		
-		        } else if(selectionPath[1].isSelectedName(MessageUtils.getText(512)))
+		        } else if(menus[1].isSelectedName(MessageUtils.getText(512)))
 		        {
-		            if(menuMode == 2)
+		            if(depth == 2)
 		            {
 		                String id1 = TextPrompt.instance.readString();
 		                // A string id is used only when it is longer than one character.
 		                if(id1 != null && id1.length() > 1)
-		                    showMenu(new SkillUseMenu(new ItemFilter(GameData.sharedInstance.config, id1)));
+		                    pushMenu(new SkillUseMenu(new ItemFilter(GameData.sharedInstance.config, id1)));
 		            } else
 		            {
-		                super.handleCommand(game, input);
+		                super.handleInput(game, input);
 		            }
-		        } else if(selectionPath[1].isSelectedName(MessageUtils.getText(513)))
+		        } else if(menus[1].isSelectedName(MessageUtils.getText(513)))
 		        {
-		            if(menuMode == 2)
+		            if(depth == 2)
 		            {
 		                int id = TextPrompt.instance.readInt(0);
-						showMenu(new SkillUseMenu(new ItemFilter(GameData.sharedInstance.config, id)));
+						pushMenu(new SkillUseMenu(new ItemFilter(GameData.sharedInstance.config, id)));
 		            } else
 		            {
-		                super.handleCommand(game, input);
+		                super.handleInput(game, input);
 		            }
-		        } else if(selectionPath[1].isSelectedName(MessageUtils.getText(520)))
+		        } else if(menus[1].isSelectedName(MessageUtils.getText(520)))
 		        {
-		            if(menuMode == 2)
-		                showMenu(new SkillUseMenu(DifficultyTable.itemTypes));
+		            if(depth == 2)
+		                pushMenu(new SkillUseMenu(DifficultyTable.itemTypes));
 		            else
-		                super.handleCommand(game, input);
-		        } else if(selectionPath[1].isSelectedName(MessageUtils.getText(603)))
+		                super.handleInput(game, input);
+		        } else if(menus[1].isSelectedName(MessageUtils.getText(603)))
 		        {
-                    if(menuMode == 2)
-                        showMenu(new OrderMenu());
+                    if(depth == 2)
+                        pushMenu(new OrderMenu());
                     else
-                        super.handleCommand(game, input);
+                        super.handleInput(game, input);
 		        }
-		    } else if(selectionPath[0].isSelectedName(MessageUtils.getText(527)))
+		    } else if(menus[0].isSelectedName(MessageUtils.getText(527)))
 		    {
-			    if(menuMode == 1)
-			    	 showMenu(new PositionEditMenu());
+			    if(depth == 1)
+			    	 pushMenu(new PositionEditMenu());
 			    else
-		            super.handleCommand(game, input);
-		    } else if(selectionPath[0].isSelectedName(MessageUtils.getText(530)))
+		            super.handleInput(game, input);
+		    } else if(menus[0].isSelectedName(MessageUtils.getText(530)))
 		    {
-			    if(selectionPath[1] == null)
-			    	showMenu(new NearbyEntityMenu());
-			    else if(selectionPath[2] == null)
+			    if(menus[1] == null)
+			    	pushMenu(new NearbyEntityMenu());
+			    else if(menus[2] == null)
 			    {
 			    	// The menu is built from the chosen entry and the debug menu closes. The new
 			    	// menu is not passed to showMenu.
-			    	new NearbyEntityMenu(selectionPath[1]);
+			    	new NearbyEntityMenu(menus[1]);
 			        close();
 			    }
-		    } else if(selectionPath[0].isSelectedName(MessageUtils.getText(601)))
+		    } else if(menus[0].isSelectedName(MessageUtils.getText(601)))
 		    {
-			    if(selectionPath[1] == null)
-			    	showMenu(new MenuList(new String[]{
+			    if(menus[1] == null)
+			    	pushMenu(new MenuList(new String[]{
                         MessageUtils.getText(592), 
                         MessageUtils.getText(593), 
                         MessageUtils.getText(505)
                     }));
-			    else if(selectionPath[1].isSelectedName(MessageUtils.getText(592)))
+			    else if(menus[1].isSelectedName(MessageUtils.getText(592)))
 			    {
-			        if(menuMode == 2)
-			            showMenu(new ZoneListMenu(1));
+			        if(depth == 2)
+			            pushMenu(new ZoneListMenu(1));
 			        else
-				        super.handleCommand(game, input);
-			    } else if(selectionPath[1].isSelectedName(MessageUtils.getText(593)))
+				        super.handleInput(game, input);
+			    } else if(menus[1].isSelectedName(MessageUtils.getText(593)))
 			    {
-				    if(menuMode == 2)
-				        showMenu(new ZoneListMenu(2));
+				    if(depth == 2)
+				        pushMenu(new ZoneListMenu(2));
 				    else
-			            super.handleCommand(game, input);
-			    } else if(selectionPath[1].isSelectedName(MessageUtils.getText(505)))
+			            super.handleInput(game, input);
+			    } else if(menus[1].isSelectedName(MessageUtils.getText(505)))
 			    {
-				    if(menuMode == 2)
-                        showMenu(new ZoneListMenu(0));
+				    if(depth == 2)
+                        pushMenu(new ZoneListMenu(0));
 				    else
-			            super.handleCommand(game, input);
+			            super.handleInput(game, input);
 			    }
 		    }
 	    }
@@ -903,7 +903,7 @@ public class DebugMenu extends BaseMenu2 {
 		this.target = target;
 		this.secondaryTarget = secondary;
 		
-		showMenu(new MenuList(12, new String[]{
+		pushMenu(new MenuList(12, new String[]{
             MessageUtils.getText(484),
             MessageUtils.getText(597),
             MessageUtils.getText(598),

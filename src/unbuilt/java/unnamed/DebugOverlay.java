@@ -41,9 +41,9 @@ public class DebugOverlay
         // FPS/OVR表示
         Graphics g = (gameThread.currentScene);
         g.setColor(Graphics.presetColor(4));
-        g.drawText("FPS:" + fpsShown, 5, 1 * 12);
-        g.drawText("OVR:" + GameThread.lastFrameMaxDuration + "," + GameThread.lastFrameDuration , 75, 1 * 12);
-        g.drawText("CONE_INVAL:" + ServerRequests.timeoutMillis , 5, 2 * 12);
+        g.drawString("FPS:" + fpsShown, 5, 1 * 12);
+        g.drawString("OVR:" + GameThread.lastFrameMaxDuration + "," + GameThread.lastFrameDuration , 75, 1 * 12);
+        g.drawString("CONE_INVAL:" + ServerRequests.timeoutMillis , 5, 2 * 12);
         // y counts text rows; each row is 12 pixels, so row 3 starts at 36.
         int y = 3;
         g.setColor(Graphics.rgb(255, 255, 255));
@@ -68,10 +68,10 @@ public class DebugOverlay
                     targetFocus = fs.player2;
                     targetLabel= "pl"; 
                 }
-                g.drawText(targetLabel + ".X :" + targetFocus.position.getX(), 5, y++ * 12);
-                g.drawText(targetLabel + ".Y :" + targetFocus.position.getY(), 5, y++ * 12);
-                g.drawText(targetLabel + ".Z :" + targetFocus.position.getZ(), 5, y++ * 12);
-                g.drawText(targetLabel + ".向き :" + targetFocus.heading, 5, y++ * 12);
+                g.drawString(targetLabel + ".X :" + targetFocus.position.getX(), 5, y++ * 12);
+                g.drawString(targetLabel + ".Y :" + targetFocus.position.getY(), 5, y++ * 12);
+                g.drawString(targetLabel + ".Z :" + targetFocus.position.getZ(), 5, y++ * 12);
+                g.drawString(targetLabel + ".向き :" + targetFocus.heading, 5, y++ * 12);
                 // Height is always sampled under player2 even when another actor is tracked; -1000
                 // is the value passed when there is no ground.
                 g.drawText("heightmap Y :" + fs.heightMap.heightAt(
@@ -87,27 +87,27 @@ public class DebugOverlay
                   + fs.cameraController.lookAt.getZ()     
                   , 5, y++ * 12);
                 g.drawText("Camera 向き :" + fs.cameraController.lookHeading , 5, y++ * 12);
-                g.drawText("Camera PICH :" + fs.cameraController.pitch , 5, y++ * 12);
+                g.drawString("Camera PICH :" + fs.cameraController.pitch , 5, y++ * 12);
                 g.drawText("Camera zFAR :" + fs.cameraController.farPlane , 5, y++ * 12);
-                g.drawText("Camera 画角 :" + fs.cameraController.fieldOfView , 5, y++ * 12);
+                g.drawString("Camera 画角 :" + fs.cameraController.fieldOfView , 5, y++ * 12);
                 g.drawText("Camera 位置 :"
                     + fs.cameraController.cameraPosition.getX()     + "," 
                     + fs.cameraController.cameraPosition.getY()    + "," 
                     + fs.cameraController.cameraPosition.getZ() 
                     , 5, y++ * 12);
-                g.drawText("昇降幅 : PC =↑" + SceneConfig.defaults.characterDumpRangeUp +", ↓" + SceneConfig.defaults.characterDumpRangeDown, 5, y++ * 12);
+                g.drawString("昇降幅 : PC =↑" + SceneConfig.defaults.characterDumpRangeUp +", ↓" + SceneConfig.defaults.characterDumpRangeDown, 5, y++ * 12);
                 // The camera's up and down values both print the same field.
-                g.drawText("       : CAM=↑" + SceneConfig.defaults.cameraDumpRange +", ↓" + SceneConfig.defaults.cameraDumpRange, 5, y++ * 12);
+                g.drawString("       : CAM=↑" + SceneConfig.defaults.cameraDumpRange +", ↓" + SceneConfig.defaults.cameraDumpRange, 5, y++ * 12);
            }
-            g.drawText("field :" + IoUtil.packedHeader, 5, y++ * 12);
+            g.drawString("field :" + IoUtil.packedHeader, 5, y++ * 12);
 
             // MEM_MAX/FREE表示
             GameThread.runGarbageCollection();
             MemoryProbe probe = MemoryProbe.create();
             // Slot 0 is labelled "mem", further slots n1, n2, and so on; values are shown in KiB.
-            g.drawText(formatMemory("mem", probe, 0), 5, y++ * 12);
+            g.drawString(formatMemory("mem", probe, 0), 5, y++ * 12);
             for (int i = 1; i < probe.getCount(); i++) {
-                g.drawText(formatMemory("n" + i, probe, i), 5, y++ * 12);
+                g.drawString(formatMemory("n" + i, probe, i), 5, y++ * 12);
             }
         }
     }

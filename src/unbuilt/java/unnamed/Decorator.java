@@ -27,7 +27,7 @@ public class Decorator extends BaseDecorator {
             int startY = source.posY + headerHeight + 18;
             int size = source.getHeight() - headerHeight - 18 - 18;
             if (size > 0) {
-                GraphicsUtil.drawTiles(x, y, cache, startX, startY, 7, size, g);
+                GraphicsUtil.drawFrame(x, y, cache, startX, startY, 7, size, g);
             }
         }
     }
@@ -169,16 +169,16 @@ public class Decorator extends BaseDecorator {
             // right column at w - 31. Blend is reset after each column.
             if (i == 1 || inset) {
                 if (i == 0) {
-                    g.setBlend(1);
+                    g.setBlendMode(1);
                 }
                 // The source row 59 - n takes the lowest n rows, so a short element still shows
                 // the bottom end of the corner art.
-                GraphicsUtil.drawSlice(g, background, offx, y + h - n, 31, n, 0, 20 - n + 39, 31, n, 31, 59);
-                GraphicsUtil.drawSlice(g, background, offx, y, 31, n, 0, 19, 31, n, 31, 59);
+                GraphicsUtil.drawScaledRegion(g, background, offx, y + h - n, 31, n, 0, 20 - n + 39, 31, n, 31, 59);
+                GraphicsUtil.drawScaledRegion(g, background, offx, y, 31, n, 0, 19, 31, n, 31, 59);
                 if (clipHeight > 0) {
-                    GraphicsUtil.drawSlice(g, background, x + (w - 13) * i, y + 20, 13, clipHeight, 18, 39, 13, 1, 31, 59);
+                    GraphicsUtil.drawScaledRegion(g, background, x + (w - 13) * i, y + 20, 13, clipHeight, 18, 39, 13, 1, 31, 59);
                 }
-                g.setBlend(0);
+                g.setBlendMode(0);
             }
         }
         if (source instanceof NamedWidget) {
@@ -203,16 +203,16 @@ public class Decorator extends BaseDecorator {
                         x += tabBounds[0];
                         startX = 23;
                         named.labelOffset = 41;
-                        g.setBlend(1);
-                        GraphicsUtil.drawSlice(g, background, x, top + scrollOffset, 23, tabBounds[3], 0, 0, 23, 19, 31, 59);
-                        g.setBlend(0);
+                        g.setBlendMode(1);
+                        GraphicsUtil.drawScaledRegion(g, background, x, top + scrollOffset, 23, tabBounds[3], 0, 0, 23, 19, 31, 59);
+                        g.setBlendMode(0);
                     }
                     w = tabBounds[2] - 23;
                     g.setColor(Graphics.rgb(30, 58, 74));
                     g.drawLine(x + startX - 2, scrollOffset + top, x + w + 2, scrollOffset + top);
                     g.setColor(Graphics.rgb(23, 43, 59));
                     g.drawLine(startX + x - 2, top + 1 + scrollOffset, x + w + 2, top + 1 + scrollOffset);
-                    GraphicsUtil.drawSlice(g, background, x + w, top + scrollOffset, 23, tabBounds[3], 0, 0, 23, 19, 31, 59);
+                    GraphicsUtil.drawScaledRegion(g, background, x + w, top + scrollOffset, 23, tabBounds[3], 0, 0, 23, 19, 31, 59);
                 } else {
                     // With no name, a badge sits on the top edge (its bottom row overlaps the edge
                     // by 1) and the tab bounds are cleared.

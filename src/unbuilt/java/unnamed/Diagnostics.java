@@ -175,7 +175,7 @@ void handleError(String title, Throwable e){
         shown = title;
     }
     if(isExitMode){
-        SettingsHolder dialog = GameThread.getSettingsHolder();
+        RemoteConfig dialog = GameThread.getSettingsHolder();
         dialog.showText(title, exitMode);
     } else{
         writeStdout(shown);

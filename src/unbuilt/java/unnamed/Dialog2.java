@@ -284,7 +284,7 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 					}
 
 					if (focusIndex != lastFocus) {
-						SaveStore.sounds.play("se_cursor1");
+						SaveStore.instance.play("se_cursor1");
 					}
 
 					// Element options get their focus matched to focusIndex every frame before
@@ -334,7 +334,7 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 		boolean b = false;
 		// A touch on an item's bounds sets focus directly and skips key navigation. Strafe input
 		// moves focus in layoutMode 0, forward input otherwise. This always returns false.
-		if (InputManager.current.touchEnabled && itemBounds != null) {
+		if (InputManager.instance.touchEnabled && itemBounds != null) {
 			for (int i = 0; i < itemBounds.length; i++) {
 				if (PointerSlot.hitAny(itemBounds[i])) {
 					focusIndex = i;
@@ -362,9 +362,9 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 	protected void accept() {
 		selectedIndex = focusIndex;
 		if ((selectedIndex == 0 || selectedIndex == -1) && !confirmOnZero) {
-			SaveStore.sounds.play("se_submit2");
+			SaveStore.instance.play("se_submit2");
 		} else if (selectedIndex == 1) {
-			SaveStore.sounds.play("se_clic");
+			SaveStore.instance.play("se_clic");
 		}
 		notifyListeners(1, callbackId);
 		if (closeOnAccept) {
@@ -594,9 +594,9 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 						Haptics.drawIconAt(g, x + maxItemWidth, y + (maxItemHeight - ch) / 2, 31, 0, cw,
 								ch);
 						if (cursorStyle == 1) {
-							g.setMirror(1);
+							g.setFlip(1);
 							Haptics.drawIconAt(g, x - 3, y + (maxItemHeight - ch) / 2, 31, 0, cw, ch);
-							g.setMirror(0);
+							g.setFlip(0);
 						}
 						Haptics.buttonImage.setAlpha(255);
 						g.setColor(Theme.colorWhite);

@@ -2,21 +2,21 @@ package unnamed;
 
 public class DialogFactory
 {
-    public static final Insets DEFAULT_STYLE = new Insets(true);
+    public static final FrameRenderer DEFAULT_STYLE = new FrameRenderer(true);
 
     /**
      * Builds the equipment detail panel. It returns null for a null target or a non-equipment
      * type. The first column lists one line per filled slot, an optional second column lists the
      * extras, and bright-category items also get a size column stacked with the slots.
      */
-    public static Dialog2 createDetailPanel(ItemRequest target)
+    public static Dialog2 createDetailPanel(Unit target)
     {
         Dialog2 dlg = null;
-        if(target == null || !target.type.isEquipment())
+        if(target == null || !target.item.isEquipment())
             return dlg;
         
-        String[] s = StringTable.getStrings(29)[3];
-        ItemData type = (ItemData) target.type;
+        String[] s = UiStringTable.getStrings(29)[3];
+        Item type = (Item) target.item;
         int koukaNum = target.extraIndex;
         
         int[] forceTypes;
@@ -36,7 +36,7 @@ public class DialogFactory
 
         // One heading plus one line per slot, and slots beyond extraIndex keep an empty label. For
         // example, 3 slots with extraIndex 1 give the heading, one filled line and two blanks.
-        String[] labels = new String[type.getSlotCount() + 1];
+        String[] labels = new String[type.slotCount + 1];
         for(int i = 0; i < labels.length; i++)
             labels[i] = "";
         labels[0] = s[0];
@@ -47,10 +47,10 @@ public class DialogFactory
         }
 
         int o = 0;
-        Component kouka = new MenuButton(labels);
+        Element2 kouka = new TextLabel(labels);
         kouka.width = 120;
         
-        Component extra = null;
+        Element2 extra = null;
 
         // The first non-zero extra triggers a single panel that lists all five extras, zeros
         // included. If all five are zero, extra stays null.
@@ -63,13 +63,13 @@ public class DialogFactory
             labels[0] = s[4];
             for(int j = 0; j < 5; j++)
                 labels[j+1] = "\u3000" + s[j+5] + " +" + target.getExtra(j);
-            extra = new MenuButton(labels);
+            extra = new TextLabel(labels);
             extra.width = 96;
             break;
         }
 
         Object[] data;
-        if(type.category == CardFilter.colorTextBright)
+        if(type.slot == CardFilter.colorTextBright)
         {
             labels = new String[] {
                 s[1],
@@ -77,8 +77,8 @@ public class DialogFactory
                 s[3] + target.endSize,
             };
             
-            Component sizes = new MenuButton(labels);
-            MessageData ml = new MessageData(
+            Element2 sizes = new TextLabel(labels);
+            BoxPanel ml = new BoxPanel(
                 new Object[] { sizes, kouka },
                 null, 1, 0);
             data = new Object[] {ml, extra};
@@ -90,34 +90,34 @@ public class DialogFactory
         dlg.setStyle(DEFAULT_STYLE);
         dlg.setAlpha(255);
         dlg.cancellable = true;
-        dlg.setMessage(new MessageData(data, null, 0, 0));
+        dlg.setMessage(new BoxPanel(data, null, 0, 0));
         dlg.setType(0);
         dlg.setWidth(Display2.getWidth());
         // o is always 0, so with the load context enabled the dialog takes the full display
         // height; otherwise 80 is subtracted.
-        dlg.setHeight(Display2.getHeight() - (!Config2.instance.getGameLoadContext().isEnabled() ?  80 : o));
+        dlg.setHeight(Display2.getHeight() - (!GameThread.instance.getGameLoadContext().isEnabled() ?  80 : o));
         return dlg;
     }
 
     /**
-     * Returns null unless the target's type is an ItemData in the bright category.
+     * Returns null unless the target's type is an Item in the bright category.
      */
-    public static Dialog2 createCoordinateLabel(ItemRequest target)
+    public static Dialog2 createCoordinateLabel(Unit target)
     {
         Dialog2 dlg = null;
-        String[] s = StringTable.getStrings(29)[2];
-        if(target != null && target.type instanceof ItemData &&
-                ((ItemData) target.type).category == CardFilter.colorTextBright)
+        String[] s = UiStringTable.getStrings(29)[2];
+        if(target != null && target.item instanceof Item &&
+                ((Item) target.item).slot == CardFilter.colorTextBright)
         {
             dlg = new Dialog2(0);
             dlg.setStyle(DEFAULT_STYLE);
             dlg.setAlpha(255);
             dlg.cancellable = true;
 
-            String line = s[0] + ArrayUtil.tagXX + s[1] + ArrayUtil.tagXX + s[2];
+            String line = s[0] + CoreUtil.tagXX + s[1] + CoreUtil.tagXX + s[2];
             String[] lines = new String[] {s[3], line};
             // The pairs follow the order of the two tags in line: start size first, then end size.
-            lines = ArrayUtil.replaceAll(lines, new String[] {
+            lines = CoreUtil.replaceAll(lines, new String[] {
                 "XX", String.valueOf(target.startSize),
                 "XX", String.valueOf(target.endSize),
             });
@@ -130,15 +130,15 @@ public class DialogFactory
      * Content that is neither a Component nor a String[] is cast to String, so any other type
      * throws ClassCastException; null reaches setText as null.
      */
-    public static Dialog2 createDialog(int id, int userData, Object content, ActionListener listener)
+    public static Dialog2 createDialog(int id, int userData, Object content, ComponentListener listener)
     {
         Dialog2 dialog = new Dialog2(id);
         if(listener != null)
             dialog.addListener(listener);
         dialog.setAlpha(255);
         dialog.setStyle(DEFAULT_STYLE);
-        if(content instanceof Component)
-            dialog.setMessage((Component) content);
+        if(content instanceof Element2)
+            dialog.setMessage((Element2) content);
         else if(content instanceof String[])
             dialog.setMessageLines((String[]) content);
         else
@@ -148,7 +148,7 @@ public class DialogFactory
         return dialog;
     }
 
-    public static Dialog2 createHostedDialog(int userData, int callbackId, Object text, PanelHost display, ActionListener defaultListener)
+    public static Dialog2 createHostedDialog(int userData, int callbackId, Object text, Listener display, ComponentListener defaultListener)
     {
         // Arguments pass through in createDialog's order, so userData becomes the dialog id and
         // callbackId becomes its callbackId.
@@ -157,11 +157,11 @@ public class DialogFactory
         if(display != null)
             dialog.setListener(display);
         else
-            dialog.setListener(Combat.instance.mainPanel);
+            dialog.setListener(GameScreen2.instance.mainPanel);
         return dialog;
     }
 
-    public static Dialog2 addBlockingDialog(int userData, PanelHost display, String text)
+    public static Dialog2 addBlockingDialog(int userData, Listener display, String text)
     {
         Dialog2 dialog = addDialog(userData, display, text);
         // Both flags are set after addDialog has already added and shown the dialog.
@@ -170,36 +170,34 @@ public class DialogFactory
         return dialog;
     }
 
-    public static Scrollbar addScrollbar(int userData, PanelHost display, int x, int y, int width, int height, String text)
+    public static LabelWidget addScrollbar(int userData, Listener display, int x, int y, int width, int height, String text)
     {
-        Scrollbar scrollbar = new Scrollbar();
+        LabelWidget scrollbar = new LabelWidget();
         scrollbar.setText(text);
-        scrollbar.left = x;
-        scrollbar.top = y;
+        scrollbar.setPosition(x, y);
         scrollbar.width = width;
         scrollbar.height = height;
-        scrollbar.sized = true;
+        scrollbar.autoSize = true;
         scrollbar.userData = userData;
         display.add(scrollbar);
         scrollbar.show();
         return scrollbar;
     }
 
-    public static BaseScreen addMenu(int userData, PanelHost display, int columns, int x, int y)
+    public static BaseScreen addMenu(int userData, Listener display, int columns, int x, int y)
     {
-        BaseScreen menu = new BaseScreen(null, columns, Fonts.padding, null, null);
+        ListPanel menu = new BaseScreen(null, columns, Theme.padding, null, null);
         menu.alwaysPaint = true;
         menu.userData = userData;
-        menu.left = x;
-        menu.top = y;
+        menu.setPosition(x, y);
         display.add(menu);
         menu.show();
         return menu;
     }
 
-    public static BaseScreen addSizedMenu(int userData, PanelHost display, int columns, int x, int y, int width, int height)
+    public static BaseScreen addSizedMenu(int userData, Listener display, int columns, int x, int y, int width, int height)
     {
-        BaseScreen menu = addMenu(userData, display, columns, x, y);
+        ListPanel menu = addMenu(userData, display, columns, x, y);
         menu.width = width;
         menu.height = height;
         return menu;
@@ -208,21 +206,20 @@ public class DialogFactory
     /**
      * labels must be non-null, since its length sets the item count. style is not read here.
      */
-    public static ListScreen addList(int userData, PanelHost display, String[] labels, int x, int y, int columns, int style)
+    public static BaseScreen addList(int userData, Listener display, String[] labels, int x, int y, int columns, int style)
     {
-        ListScreen menu = new ListScreen(labels, labels.length, Fonts.padding, columns, 0);
+        ListPanel menu = new BaseScreen(labels, labels.length, Theme.padding, columns, 0);
         menu.alwaysPaint = true;
         menu.userData = userData;
-        menu.left = x;
-        menu.top = y;
+        menu.setPosition(x, y);
         display.add(menu);
         menu.show();
         return menu;
     }
 
-    public static MenuButton addMenuItem(int userData, BaseScreen menu, String label)
+    public static TextLabel addMenuItem(int userData, ListPanel menu, String label)
     {
-        MenuButton c = new MenuButton(label);
+        TextLabel c = new TextLabel(label);
         c.alwaysPaint = true;
         c.userData = userData;
         menu.addItem(c);
@@ -230,9 +227,9 @@ public class DialogFactory
         return c;
     }
 
-    public static MenuButton addButton(int userData, PanelHost display, String label, int x, int y)
+    public static TextLabel addButton(int userData, Listener display, String label, int x, int y)
     {
-        MenuButton c = new MenuButton(label);
+        TextLabel c = new TextLabel(label);
         c.alwaysPaint = true;
         c.userData = userData;
         c.posX = x; c.posY = y;
@@ -245,11 +242,11 @@ public class DialogFactory
      * lwidth is the width of 28 characters in the default font. When scum is false, the alternate
      * name is used and the text turns red.
      */
-    public static MenuButton createKnownLabel(boolean knownA, boolean knownB, boolean scum)
+    public static TextLabel createKnownLabel(boolean knownA, boolean knownB, boolean scum)
     {
-        String[] names = StringTable.getStrings(29)[1];
+        String[] names = UiStringTable.getStrings(29)[1];
 
-        int lwidth = DisplayUtil.widthOfChars(28, Fonts.defaultFont);
+        int lwidth = GraphicsUtil.scaleToFont(28, Theme.defaultFont);
         String known = "";
         if(knownA) known += names[0];
         if(knownB) known += names[1];
@@ -257,11 +254,11 @@ public class DialogFactory
         if(!scum) Name = names[3];
         String label = Name + names[4] + known;
 
-        Component comp = new MenuButton(label, lwidth, 12);
+        Element2 comp = new TextLabel(label, lwidth, 12);
         if(!scum)
             comp.setTextColor(0xFFCF1623);
         
-        return (MenuButton) comp;
+        return (TextLabel) comp;
     }
 
     /**
@@ -269,39 +266,39 @@ public class DialogFactory
      * level label turns red when the level exceeds levelLimit, and the description rows turn red
      * when the current job cannot use the card.
      */
-    public static MessageData createCardInfo(CardEntry type)
+    public static BoxPanel createCardInfo(ConsumableItem type)
     {
-        String[] s = StringTable.getStrings(29)[0];
+        String[] s = UiStringTable.getStrings(29)[0];
         int skill = type.level;
-        boolean scum = skill <= GameContext.current.levelLimit;
-        boolean ishit = type.isUsableBy(GameContext.current.jobId);
+        boolean scum = skill <= Player.current.levelLimit;
+        boolean ishit = type.isUsableBy(Player.current.jobId);
         
         String Name = s[0];
         String name = s[1];
-        int lwidth = DisplayUtil.widthOfChars(28, Fonts.defaultFont);
+        int lwidth = GraphicsUtil.scaleToFont(28, Theme.defaultFont);
         String Known = (scum) ? Name : name;
-        String Label = Known + s[4] + TextTable.getText(466) + skill + Fonts.separatorChar;
+        String Label = Known + s[4] + MessageUtils.getText(466) + skill + Theme.separatorChar;
 
-        Component comp2 = new MenuButton(Label, lwidth, 12);
+        Element2 comp2 = new TextLabel(Label, lwidth, 12);
         if(!scum)
             comp2.setTextColor(0xFFCF1623);
 
         // The known label's flag is true only for character type 0 knowing A or character type 1
         // knowing B.
-        Component comp1 = createKnownLabel(type.isKnownA(), type.isKnownB(), (GameContext.current.characterType == 0 && type.isKnownA()) || (GameContext.current.characterType == 1 && type.isKnownB()));
+        Element2 comp1 = createKnownLabel(type.allowsModeZero(), type.allowsModeOne(), (Player.current.characterType == 0 && type.allowsModeZero()) || (Player.current.characterType == 1 && type.allowsModeOne()));
 
         String Desc = (ishit) ? Name : name;
 
         // padrude gets one space per unit of the heading's measured width, so continuation rows
         // start after the heading.
-        int padlen = DisplayUtil.stringWidth(Desc);
-        padlen += DisplayUtil.stringWidth(s[3]);
+        int padlen = GraphicsUtil.measureString(Desc);
+        padlen += GraphicsUtil.measureString(s[3]);
 
         String padrude = "";
         for(int i = 0; i < padlen; i++)
             padrude = padrude + " ";
 
-        String[] desc = ItemDescriber.describeCard(type);
+        String[] desc = ItemDescriber.describeItem(type);
 
         int i = 0;
         String[] linetable = new String[3];
@@ -322,12 +319,12 @@ public class DialogFactory
             }
         }
 
-        Component[] comps = new Component[3];
+        Element2[] comps = new Element2[3];
         for(int j = 0; j < comps.length; j++)
         {
             if(linetable[j] != null)
             {
-                comps[j] = new MenuButton(linetable[j], lwidth, 12);
+                comps[j] = new TextLabel(linetable[j], lwidth, 12);
                 if(!ishit)
                     comps[j].setTextColor(0xFFCF1623);
             }
@@ -335,7 +332,7 @@ public class DialogFactory
 
         Object[] message = new Object[] {comp2, comp1, comps[0], comps[1], comps[2]};
         int[] tagindex = new int[] {1,1,1,1};
-        MessageData msg = new MessageData(message, tagindex, 1, 0);
+        BoxPanel msg = new BoxPanel(message, tagindex, 1, 0);
 
         return msg;
     }
@@ -343,31 +340,31 @@ public class DialogFactory
     /**
      * Same layout as createCardInfo, but the known flags are read from type.flags.
      */
-    public static MessageData createItemInfo(ItemData type)
+    public static BoxPanel createItemInfo(Item type)
     {
-        String[] s = StringTable.getStrings(29)[0];
+        String[] s = UiStringTable.getStrings(29)[0];
         int skill = type.level;
-        boolean scum = skill <= GameContext.current.levelLimit;
-        boolean ishit = type.isUsableBy(GameContext.current.jobId);
+        boolean scum = skill <= Player.current.levelLimit;
+        boolean ishit = type.isUsableBy(Player.current.jobId);
 
         String Name = s[0];
         String name = s[1];
-        int lwidth = DisplayUtil.widthOfChars(28, Fonts.defaultFont);
+        int lwidth = GraphicsUtil.scaleToFont(28, Theme.defaultFont);
         String Known = (scum) ? Name : name;
-        String Label = Known + s[2] + TextTable.getText(466) + skill + Fonts.separatorChar;
-        Component comp2 = new MenuButton(Label, lwidth, 12);
+        String Label = Known + s[2] + MessageUtils.getText(466) + skill + Theme.separatorChar;
+        Element2 comp2 = new TextLabel(Label, lwidth, 12);
         if(!scum)
             comp2.setTextColor(0xFFCF1623);
 
         int flags = type.flags;
         // Bit 0 is known A and bit 1 is known B; the bit at position characterType decides scum.
         // For example, flags 2 with characterType 1 gives false, true, true.
-        Component comp1 = createKnownLabel((flags >> 0 & 1) != 0, (flags >> 1 & 1) != 0, (flags >> GameContext.current.characterType & 1) != 0);
+        Element2 comp1 = createKnownLabel((flags >> 0 & 1) != 0, (flags >> 1 & 1) != 0, (flags >> Player.current.characterType & 1) != 0);
 
         String Desc = (ishit) ? Name : name;
 
-        int padlen = DisplayUtil.stringWidth(Desc);
-        padlen += DisplayUtil.stringWidth(s[3]);
+        int padlen = GraphicsUtil.measureString(Desc);
+        padlen += GraphicsUtil.measureString(s[3]);
 
         String padrude = "";
         for(int i = 0; i < padlen; i++)
@@ -391,12 +388,12 @@ public class DialogFactory
             }
         }
 
-        Component[] comps = new Component[3];
+        Element2[] comps = new Element2[3];
         for(int j = 0; j < comps.length; j++)
         {
             if(linetable[j] != null)
             {
-                comps[j] = new MenuButton(linetable[j], lwidth, 12);
+                comps[j] = new TextLabel(linetable[j], lwidth, 12);
                 if(!ishit)
                     comps[j].setTextColor(0xFFCF1623);
             }
@@ -404,30 +401,30 @@ public class DialogFactory
 
         Object[] message = new Object[] {comp2, comp1, comps[0], comps[1], comps[2]};
         int[] tagindex = new int[] {1,1,1,1};
-        MessageData msg = new MessageData(message, tagindex, 1, 0);
+        BoxPanel msg = new BoxPanel(message, tagindex, 1, 0);
 
         return msg;
     }
 
     public static void showNoticeDialog()
     {
-        Component comp1 = new MenuButton(StringTable.getStrings(29)[5]);
-        Component comp2 = new MenuButton(StringTable.getStrings(29)[6]);
+        Element2 comp1 = new TextLabel(UiStringTable.getStrings(29)[5]);
+        Element2 comp2 = new TextLabel(UiStringTable.getStrings(29)[6]);
         comp1.alignment = 96;
         comp2.alignment = 96;
         comp2.setTextColor(0xFFCF1623);
         Object[] message = new Object[] {comp1, comp2};
         int[] tagindex = new int[] {8};
-        Dialog2.showDialog(0, new MessageData(message, tagindex, 1, 1), TextPrompt.instance);
+        Dialog2.showDialog(0, new BoxPanel(message, tagindex, 1, 1), TextPrompt.instance);
     }
 
     /**
      * Removes the last child of the host and shows the new last child, if any.
      */
-    public static void removeLast(PanelHost display)
+    public static void removeLast(Listener display)
     {
         // The host must have at least one child; with none, the index is -1.
-        Component tail = display.getChild(display.getComponentCount() - 1);
+        Element2 tail = display.getChild(display.getComponentCount() - 1);
         display.removeChildAll(tail);
         
         if(display.getComponentCount() > 0)
@@ -438,27 +435,27 @@ public class DialogFactory
      * Centers on the display using the dialog size after setText. For a 240-wide display and a
      * 100-wide dialog, left is 70.
      */
-    public static Dialog2 addDialog(int userData, PanelHost display, String message)
+    public static Dialog2 addDialog(int userData, Listener display, String message)
     {
         Dialog2 dialog = new Dialog2();
         dialog.alwaysPaint = true;
         dialog.setText(message);
-        dialog.left = Display2.getWidth()/2 - dialog.width/2;
-        dialog.top = Display2.getHeight()/2 - dialog.height/2;
+        dialog.setPosition(Display2.getWidth()/2 - dialog.width/2,
+            Display2.getHeight()/2 - dialog.height/2);
         dialog.userData = userData;
         display.add(dialog);
         dialog.show();
         return dialog;
     }
 
-    public static Dialog2 addChoiceDialog(int userData, PanelHost display, String message)
+    public static Dialog2 addChoiceDialog(int userData, Listener display, String message)
     {
         // Same as addDialog, but constructed with Dialog2(2) instead of the default constructor.
         Dialog2 dialog = new Dialog2(2);
         dialog.alwaysPaint = true;
         dialog.setText(message);
-        dialog.left = Display2.getWidth()/2 - dialog.width/2;
-        dialog.top = Display2.getHeight()/2 - dialog.height/2;
+        dialog.setPosition(Display2.getWidth()/2 - dialog.width/2,
+            Display2.getHeight()/2 - dialog.height/2);
         dialog.userData = userData;
         display.add(dialog);
         dialog.show();
@@ -470,9 +467,9 @@ public class DialogFactory
      * before the next child. With duplicate ids, the first hit in that order wins. Returns null
      * when nothing matches.
      */
-    public static Component findComponentOrNull(PanelHost host, int userData)
+    public static Element2 findComponentOrNull(Listener host, int userData)
     {
-        Component c = host;
+        Element2 c = host;
         if(host.userData != userData)
         {
             for(int i = 0; i < host.getComponentCount(); i++)
@@ -481,9 +478,9 @@ public class DialogFactory
                 if(c.userData == userData)
                     return c;
 
-                if(c instanceof PanelHost)
+                if(c instanceof Listener)
                 {
-                    c = findComponentOrNull((PanelHost) c, userData);
+                    c = findComponentOrNull((Listener) c, userData);
                     if(c != null) return c;
                 }
             }
@@ -494,18 +491,18 @@ public class DialogFactory
         return c;
     }
 
-    public static Component findComponent(PanelHost host, int userData)
+    public static Element2 findComponent(Listener host, int userData)
     {
-        Component c = findComponentOrNull(host, userData);
+        Element2 c = findComponentOrNull(host, userData);
         // Unlike findComponentOrNull, a missing id here is an error.
         if(c == null)
             throw new RuntimeException("NoSuchCompId:" + userData);
         return c;
     }
 
-    public static Component getSelectedComponent(BaseScreen menu)
+    public static Element2 getSelectedComponent(ListPanel menu)
     {
-        return (Component) menu.getSelectedItem();
+        return (Element2) menu.getSelectedItem();
     }
 
     /**
@@ -520,7 +517,7 @@ public class DialogFactory
                 break;
 
         i = i >= idlist.length ? -1 : i;
-        return i >= 0 ? names[i] : StringTable.getStrings(29)[4][0] + id;
+        return i >= 0 ? names[i] : UiStringTable.getStrings(29)[4][0] + id;
     }
 
 

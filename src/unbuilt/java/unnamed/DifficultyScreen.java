@@ -4,7 +4,7 @@ package unnamed;
  * Menu screen with two choices; picking one writes Player.current.groupId (1 for the first entry,
  * 2 for the second) and shows the matching message.
  */
-public class DifficultyScreen extends PanelHost implements ActionListener {
+public class DifficultyScreen extends Widget2 implements ActionListener {
    ListPanel difficultyMenu;
    InfoPanel infoPanel;
    private String[][] texts;
@@ -14,27 +14,27 @@ public class DifficultyScreen extends PanelHost implements ActionListener {
    }
 
    private void loadTexts() {
-      this.texts = StringTable.getStrings(7);
+      this.texts = UiStringTable.getStrings(7);
    }
 
    private void init() {
       this.visible = true;
       this.loadTexts();
-      Assets.preloadSprites(17);
+      Haptics.preloadSprites(17);
       Object[] menuItems = new Object[]{
-         new TextLabel(this.texts[0x02][0x00], 0x63, Theme.mainFont.getHeight()),
-         new TextLabel(this.texts[0x02][0x01], 0x63, Theme.mainFont.getHeight())
+         new TextLabel(this.texts[0x02][0x00], 0x63, Theme.defaultFont.getHeight()),
+         new TextLabel(this.texts[0x02][0x01], 0x63, Theme.defaultFont.getHeight())
       };
       String[] descriptions = this.texts[0x03];
-      Sprite backgroundSprite = Assets.getSprites(17)[0x00];
-      // Rect2 reads a 0x26 by 0x0a region of the background sprite, drawn at that same size.
-      Rect2 frameRect = new Rect2(backgroundSprite, 0x00, 0x00, 0x26, 0x0a, 0x00, 0x00, 0x26, 0x0a, 0x26, 0x0a);
-      this.difficultyMenu = new ListPanel(menuItems, new ListStyle(), frameRect, descriptions);
+      Bitmap2 backgroundSprite = Haptics.getSprites(17)[0x00];
+      // Drawable3 reads a 0x26 by 0x0a region of the background sprite, drawn at that same size.
+      Drawable3 frameRect = new Drawable3(backgroundSprite, 0x00, 0x00, 0x26, 0x0a, 0x00, 0x00, 0x26, 0x0a, 0x26, 0x0a);
+      this.difficultyMenu = new ListPanel(menuItems, new ScrollBarRenderer2(), frameRect, descriptions);
       this.difficultyMenu.titleMargin = -0x01;
       // Centres the menu vertically, then lifts it 0x17 pixels; x stays at 1.
-      this.difficultyMenu.setLocation(0x01, (Display2.getHeight() - this.difficultyMenu.getHeight()) / 0x02 - 0x17);
+      this.difficultyMenu.setPosition(0x01, (Display2.getHeight() - this.difficultyMenu.getHeight()) / 0x02 - 0x17);
       this.difficultyMenu.addListener(this);
-      this.infoPanel = new InfoPanel(Assets.getSprites(17)[0x01]);
+      this.infoPanel = new InfoPanel(Haptics.getSprites(17)[0x01]);
       this.infoPanel.setLocation(this.difficultyMenu.menuX + 0x4c, this.difficultyMenu.menuY + 0x44);
       this.applyTint(Player.current.groupId);
       // Groups other than 2 leave the default first entry selected.
@@ -43,7 +43,7 @@ public class DifficultyScreen extends PanelHost implements ActionListener {
       }
 
       // Four flags for two items; entries at index 2 and 3 stay disabled.
-      this.difficultyMenu.setEnabledItems(new boolean[]{true, true, false, false});
+      this.difficultyMenu.bind(new boolean[]{true, true, false, false});
    }
 
    /**
@@ -98,7 +98,7 @@ public class DifficultyScreen extends PanelHost implements ActionListener {
             this.difficultyMenu.close();
             this.infoPanel.close();
          } else if (eventType == 2) {
-            if (this.difficultyMenu.getCurrentIndex() == 0) {
+            if (this.difficultyMenu.getFocusedIndex() == 0) {
                this.applyTint(1);
             } else {
                this.applyTint(2);

@@ -81,17 +81,17 @@ public class DifficultyTable {
     public int[] jobStatE;
     public int[] jobStatF;
     /**
-     * These initialisers run for each new instance, so TextResource and effectIdOf are called
+     * These initialisers run for each new instance, so MessageUtils and effectIdOf are called
      * again on every load.
      */
-    public String[] statusLabelsA = {TextResource.getText(146), TextResource.getText(147), TextResource.getText(148), TextResource.getText(149), TextResource.getText(150),
-            TextResource.getText(151), TextResource.getText(152), TextResource.getText(153), TextResource.getText(154)};
-    public String[] statusLabelsB = {TextResource.getText(158), TextResource.getText(159), TextResource.getText(160), TextResource.getText(161), TextResource.getText(162),
-            TextResource.getText(163), TextResource.getText(164), TextResource.getText(165), TextResource.getText(166)};
+    public String[] statusLabelsA = {MessageUtils.getText(146), MessageUtils.getText(147), MessageUtils.getText(148), MessageUtils.getText(149), MessageUtils.getText(150),
+            MessageUtils.getText(151), MessageUtils.getText(152), MessageUtils.getText(153), MessageUtils.getText(154)};
+    public String[] statusLabelsB = {MessageUtils.getText(158), MessageUtils.getText(159), MessageUtils.getText(160), MessageUtils.getText(161), MessageUtils.getText(162),
+            MessageUtils.getText(163), MessageUtils.getText(164), MessageUtils.getText(165), MessageUtils.getText(166)};
     public int[] statusEffectIds = {effectIdOf("efb_003_002"), effectIdOf("efb_003_003"), effectIdOf("efb_003_004"), effectIdOf("efb_003_005"), effectIdOf("efb_003_006"),
             effectIdOf("efb_003_007"), effectIdOf("efb_003_008"), effectIdOf("efb_003_001"), effectIdOf("efb_003_001")};
-    public String[] optionLabels = {TextResource.getText(155), TextResource.getText(156), TextResource.getText(157)};
-    public String[] sizeLabels = {TextResource.getText(167), TextResource.getText(168), TextResource.getText(169)};
+    public String[] optionLabels = {MessageUtils.getText(155), MessageUtils.getText(156), MessageUtils.getText(157)};
+    public String[] sizeLabels = {MessageUtils.getText(167), MessageUtils.getText(168), MessageUtils.getText(169)};
     public float mhpRate = 1.0f;
     public float mmpRate = 1.0f;
     public float strRate = 1.0f;

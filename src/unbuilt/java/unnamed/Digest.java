@@ -3,7 +3,7 @@ package unnamed;
 public class Digest {
 
     public static Digest getInstance(String algorithm) {
-        return Engine2.engine.newDigest(algorithm);
+        return GameApp2.instance.createHash(algorithm);
     }
 
     protected Digest(String algorithm) { }

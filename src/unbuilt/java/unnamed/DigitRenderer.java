@@ -69,7 +69,7 @@ public class DigitRenderer {
 			}
 			int baseY = y - 6;
 			int sprite = right ? 55 : (delta > 0 ? 45 : 50);
-			GraphicsUtil.drawRegion(g, Haptics.digitImage, baseX, baseY, dims[2] + 1, dims[3], sprite, dims[1],
+			GraphicsUtil.drawScaledRegion(g, Haptics.digitImage, baseX, baseY, dims[2] + 1, dims[3], sprite, dims[1],
 					dims[2] + 1, dims[3], cellWidth, cellHeight);
 		}
 		return width;
@@ -116,14 +116,14 @@ public class DigitRenderer {
 		int baseX = x - blitW;
 		int baseY = y - blitH;
 		do {
-			GraphicsUtil.drawRegion(g, image, baseX, baseY, blitW, blitH, sx + value % 10 * dstW, sy, dstW, dstH, srcW,
+			GraphicsUtil.drawScaledRegion(g, image, baseX, baseY, blitW, blitH, sx + value % 10 * dstW, sy, dstW, dstH, srcW,
 					srcH);
 			if ((value /= 10) == 0) {
 				if (isNegative) {
-					GraphicsUtil.drawRegion(g, image, baseX - (spacing + 5), baseY, blitW + 1, blitH - 1, 50, sy,
+					GraphicsUtil.drawScaledRegion(g, image, baseX - (spacing + 5), baseY, blitW + 1, blitH - 1, 50, sy,
 							dstW + 1, dstH - 1, srcW, srcH);
 				} else if (flag) {
-					GraphicsUtil.drawRegion(g, image, baseX - (spacing + 5), baseY, blitW + 1, blitH - 1, 45, sy,
+					GraphicsUtil.drawScaledRegion(g, image, baseX - (spacing + 5), baseY, blitW + 1, blitH - 1, 45, sy,
 							dstW + 1, dstH - 1, srcW, srcH);
 				}
 				return;
@@ -162,7 +162,7 @@ public class DigitRenderer {
 	}
 
 	public static void drawBadge(int x, int y, Graphics g) {
-		GraphicsUtil.drawRegion(g, Haptics.badgeImage, x - 31, y - 12, 31, 12, 0, 0, 31, 12, 31, 12);
+		GraphicsUtil.drawScaledRegion(g, Haptics.badgeImage, x - 31, y - 12, 31, 12, 0, 0, 31, 12, 31, 12);
 	}
 
 	public static int drawNumberPlain(int value, int delta, int x, int y, Graphics g) {
@@ -172,7 +172,7 @@ public class DigitRenderer {
 	public static void drawMarker(int x, int y, int type, Graphics g) {
 		int[] dims = digitRects[type];
 		int sx = dims[2] * 10;
-		GraphicsUtil.drawRegion(g, Haptics.digitImage, x, y, dims[2] + 1, dims[3], sx, dims[1], dims[2] + 1, dims[3],
+		GraphicsUtil.drawScaledRegion(g, Haptics.digitImage, x, y, dims[2] + 1, dims[3], sx, dims[1], dims[2] + 1, dims[3],
 				cellWidth, cellHeight);
 	}
 
@@ -180,7 +180,7 @@ public class DigitRenderer {
 		int[] dims = digitRects[type];
 		// Counter glyphs follow the ten digit cells, each one pixel wider than a digit.
 		int sx = dims[2] * 10 + (count + 1) * (dims[2] + 1);
-		GraphicsUtil.drawRegion(g, Haptics.digitImage, x, y, dims[2] + 1, dims[3] - 1, sx, dims[1], dims[2] + 1,
+		GraphicsUtil.drawScaledRegion(g, Haptics.digitImage, x, y, dims[2] + 1, dims[3] - 1, sx, dims[1], dims[2] + 1,
 				dims[3] - 1, cellWidth, cellHeight);
 	}
 

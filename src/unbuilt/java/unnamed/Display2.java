@@ -5,7 +5,7 @@ package unnamed;
  */
 public class Display2 {
     public static final void setCurrent(Component nextDisplayable) {
-        GameApp2.instance.display.setCurrent(nextDisplayable);
+        GameApp2.instance.display.bind(nextDisplayable);
     }
 
     public static float getScale() {
@@ -20,6 +20,6 @@ public class Display2 {
         return GameApp2.instance.display.getHeight();
     }
     public static final Component getCurrent() {
-        return GameApp2.instance.display.getCurrent();
+        return GameApp2.instance.display.getSurface();
     }
 }

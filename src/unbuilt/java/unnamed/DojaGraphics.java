@@ -10,12 +10,12 @@ import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.opengles.GL11;
 
-public class DojaGraphics extends GlesGraphics {
+public class DojaGraphics extends Config3 {
 
 
 	/**
 	 * Cache of per-font paint buffers, keyed by the Font. Each entry's text size is fixed when the
-	 * font is first applied, so later changes to scale or surface width do not reach cached fonts.
+	 * font is first applied, so later changes to scale or drawable width do not reach cached fonts.
 	 */
 	HashMap paintCache;
 
@@ -28,24 +28,24 @@ public class DojaGraphics extends GlesGraphics {
     @Override
     public void applyFont(Font font){
     	if (paintCache.containsKey(font)){
-    		paintBuffer = (PaintBuffer) paintCache.get(font);
+    		font = (PaintBuffer) paintCache.get(font);
     	} else {
     		// The font's own paint is never changed; a scaled copy is built here instead. Example:
-    		// size 12, scale 1, surface 960 wide, display 480 gives 24.
-    		paintBuffer = new PaintBuffer(0, font.getHeight());
-    		Paint mine = ((PaintBuffer) paintBuffer).paint;
+    		// size 12, scale 1, drawable 960 wide, display 480 gives 24.
+    		font = new PaintBuffer(0, font.getHeight());
+    		Paint mine = ((PaintBuffer) font).paint;
     		Paint other = ((PaintBuffer)font).paint;
-    		mine.setTextSize(other.getTextSize() * Engine2.engine.getScale() * surface.getWidth() / Display2.getWidth()  );
+    		mine.setTextSize(other.getTextSize() * GameApp2.instance.getScale() * drawable.getWidth() / Display2.getWidth()  );
     		mine.setAntiAlias(true);
     		mine.setSubpixelText(true);
     		mine.setTypeface(other.getTypeface());
-    		paintCache.put(font, (PaintBuffer) paintBuffer);
+    		paintCache.put(font, (PaintBuffer) font);
     	}
     }
     
 
     @Override
-    protected void uploadTexture(Bitmap2 bitmap, int x, int y, int width, int height) {
+    protected void uploadImage(Bitmap2 bitmap, int x, int y, int width, int height) {
         // Zero-sized regions are skipped rather than passed to the GL upload.
         if (width > 0 && height > 0)
             GLUtils.texSubImage2D(GL11.GL_TEXTURE_2D, 0, x, y, ((BitmapImage) bitmap).bitmap);
@@ -53,7 +53,7 @@ public class DojaGraphics extends GlesGraphics {
     
     @Override
     public void lock(){
-    	((GlesView)surface).updateContext();
+    	((GlesView)drawable).updateContext();
     	super.lock();
     }
 
@@ -63,7 +63,7 @@ public class DojaGraphics extends GlesGraphics {
         System.out.println("AndroidDojaGrafics.beginDrawing()");
         // Depth and stencil masks must be writable before the clear, or those buffers keep old
         // contents.
-        surface.bind();
+        drawable.bind();
         gl.glDepthMask(true);
         gl.glStencilMask(1);
         gl.glClear(GLES11.GL_COLOR_BUFFER_BIT | GLES11.GL_DEPTH_BUFFER_BIT
@@ -73,9 +73,9 @@ public class DojaGraphics extends GlesGraphics {
     @Override
     public void endDrawing() {
         System.out.println("AndroidDojaGrafics.endDrawing()");
-        // The EGL surface is dropped after every frame; the next bind creates a fresh one.
-        surface.release();
-        ((GlesView) surface).destroyEglSurface();
+        // The EGL drawable is dropped after every frame; the next bind creates a fresh one.
+        drawable.release();
+        ((GlesView) drawable).destroyEglSurface();
     }
     
 

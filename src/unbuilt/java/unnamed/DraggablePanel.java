@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DraggablePanel extends TextListView
+public class DraggablePanel extends WrappedTextBox
 {
     private boolean dragging;
     /**
@@ -41,7 +41,7 @@ public class DraggablePanel extends TextListView
                 for (int i = 0; i < PointerSlot.initSlots().length; ++i) {
                     final PointerSlot slot = PointerSlot.initSlots()[i];
                     if (slot.active) {
-                        if (slot.pressed && !GameScreen2.instance.isBusy()) {
+                        if (slot.pressed && !GameScreen2.instance.shouldRun()) {
                             // A press starting inside the hit rect captures the panel, but only
                             // when no other pointer holds it. The dragging flag starts false so
                             // the release can count as a tap.

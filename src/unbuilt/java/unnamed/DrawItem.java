@@ -27,28 +27,28 @@ public class DrawItem {
 			} else if (scene.children[ci] instanceof Model) {
 				Model model = (Model) scene.children[ci];
 				for (int sidx = 0; sidx < model.submeshCount; ++sidx) {
-					Appearance2 submesh = model.submeshes[sidx];
+					Appearance2 submesh = model.appearances[sidx];
 
 					DrawItem item = new DrawItem();
 					item.alpha = false;
 					item.mesh = model;
 					item.submeshIndex = sidx;
 
-					// A submesh counts as blended when it has no blend state or blending is on,
-					// but only while the bone count is below 0xff.
-					boolean doAlpha = (submesh.blend == null || submesh.blend.enabled)
-							&& (model.vertexData.skinData.boneCount < 0xff);
+					// A submesh counts as blended when it has no material or the material tracks vertex
+					// colors, but only while the lowest vertex color alpha is below 0xff.
+					boolean doAlpha = (submesh.material == null || submesh.material.vertexColorTracking)
+							&& (model.vertexData.skinData.minAlpha < 0xff);
 					item.alpha |= doAlpha;
-					// Surface formats 0x41 to 0x43 also force the item into the alpha pass.
-					item.alpha |= submesh.surface.format == 0x41
-							|| submesh.surface.format == 0x42
-							|| submesh.surface.format == 0x43;
+					// Blend modes 0x41 to 0x43 also force the item into the alpha pass.
+					item.alpha |= submesh.compositingMode.blendMode == 0x41
+							|| submesh.compositingMode.blendMode == 0x42
+							|| submesh.compositingMode.blendMode == 0x43;
 
 					boolean use3D = false;
-					for (int slot = 0; slot < submesh.slots.length; ++slot) {
+					for (int slot = 0; slot < submesh.textures.length; ++slot) {
 						// Any slot texture of format 0x64 marks the item as alpha; a slot with a
 						// null texture throws here.
-						use3D |= submesh.slots[slot].texture.format == 0x64;
+						use3D |= submesh.textures[slot].texture.format == 0x64;
 					}
 					item.alpha |= use3D;
 
@@ -58,8 +58,8 @@ public class DrawItem {
 					// Triangle count is remaining indices divided by three, e.g. 300 indices give
 					// 100 triangles.
 					dcCount += model.indexBuffers[sidx].indices.remaining() / 3;
-					// The alpha triangle total leaves out items marked alpha only by surface
-					// format.
+					// The alpha triangle total leaves out items marked alpha only by blend
+					// mode.
 					if (doAlpha || use3D) {
 						dcCountA += model.indexBuffers[sidx].indices.remaining() / 3;
 					}
@@ -75,8 +75,8 @@ public class DrawItem {
 	 * grouped by vertex data and submesh identity hash, then nearest first.
 	 */
 	static boolean isBefore(DrawItem i1, DrawItem i2) {
-		Appearance2 s1 = i1.mesh.submeshes[i1.submeshIndex];
-		Appearance2 s2 = i2.mesh.submeshes[i2.submeshIndex];
+		Appearance2 s1 = i1.mesh.appearances[i1.submeshIndex];
+		Appearance2 s2 = i2.mesh.appearances[i2.submeshIndex];
 
 		if (s1.layer < s2.layer)
 			return true;

@@ -59,13 +59,13 @@ public class Drawable3 extends Element2 {
                 final Bitmap2 bitmap2 = this.image;
                 final int posX = this.drawOffsetX + this.posX;
                 final int posY = this.drawOffsetY + this.posY;
-                GraphicsUtil.drawRegion(g, bitmap2, posX, posY, this.width, this.height, this.srcX, this.srcY, this.srcWidth, this.srcHeight, this.texWidth, this.texHeight);
+                GraphicsUtil.drawScaledRegion(g, bitmap2, posX, posY, this.width, this.height, this.srcX, this.srcY, this.srcWidth, this.srcHeight, this.texWidth, this.texHeight);
             }
         }
     }
 
     public void drawSource(final Graphics g) {
         // Ignores position, offset, alpha and the bounds check, and draws at the origin.
-        GraphicsUtil.drawRegion(g, this.image, 0, 0, this.width, this.height, this.srcX, this.srcY, this.srcWidth, this.srcHeight, this.texWidth, this.texHeight);
+        GraphicsUtil.drawScaledRegion(g, this.image, 0, 0, this.width, this.height, this.srcX, this.srcY, this.srcWidth, this.srcHeight, this.texWidth, this.texHeight);
     }
 }

@@ -56,7 +56,7 @@ public class DualGaugeWidget extends Element2 {
 		g.setOrigin(this.posX, this.posY);
 
 		this.backgroundSprite.setAlpha(this.getAlpha());
-		GraphicsUtil.drawScaled(g, this.backgroundSprite, 0, 0, 65, 22, 0, 0, 65, 22, 65, 22);
+		GraphicsUtil.drawScaledRegion(g, this.backgroundSprite, 0, 0, 65, 22, 0, 0, 65, 22, 65, 22);
 
 		if(AppSettings.instance.showNames()) {
 			this.statusLabel.draw(g);
@@ -72,17 +72,17 @@ public class DualGaugeWidget extends Element2 {
 			tempValue = 1;
 		}
 		
-		g.drawRegion(this.topBuffer, 27, 15, 0, 0, tempValue, 2);
+		g.drawImageRegion(this.topBuffer, 27, 15, 0, 0, tempValue, 2);
 
 		tempValue = (int)(this.bottomFill * (float)divisor);
 		
 		if(this.bottomFill > 0 && tempValue <= 0) {
 			tempValue = 1;
 		}
-		g.drawRegion(this.bottomBuffer, 27, 18, 0, 0, tempValue, 2);
+		g.drawImageRegion(this.bottomBuffer, 27, 18, 0, 0, tempValue, 2);
 		
 		if(this.highlighted) {
-			GraphicsUtil.drawScaled(g, this.highlightSprite, 1, 13, 25, 10, 0, 0, 25, 10, 25, 10);
+			GraphicsUtil.drawScaledRegion(g, this.highlightSprite, 1, 13, 25, 10, 0, 0, 25, 10, 25, 10);
 		}
 		
 		g.setOrigin(0, 0);

@@ -5,9 +5,14 @@ public class Element {
 	int endIndex;
 	int[] ids;
 	byte[][] rawData;
-	AnimationTrack[] submeshes = new AnimationTrack[0];
+	AnimationTrack[] tracks = new AnimationTrack[0];
+	/** ファイル上のユーザーID */
+	int id;
+	int parameterCount;
+	int[] parameterIds;
+	byte[][] parameterValues;
 
-	int evaluate(Matrix4 mat, int a, float b) {
+	int render(Matrix4 mat, int a, float b) {
 		return 0;
 	}
 }

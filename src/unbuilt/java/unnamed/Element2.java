@@ -57,6 +57,24 @@ public abstract class Element2 {
    protected void handleInput() {
    }
 
+   /**
+    * 持っている資源を手放す。派生クラスが必要に応じて上書きする。
+    */
+   public void dispose() {
+   }
+
+   /**
+    * 内側の余白を上・下・左・右の順に変える。中身の大きさは変えず、その分だけ幅と高さが変わる。
+    */
+   public void setPadding(int top, int bottom, int left, int right) {
+      this.width += left + right - this.insetLeft - this.insetRight;
+      this.height += top + bottom - this.insetTop - this.insetBottom;
+      this.insetTop = top;
+      this.insetBottom = bottom;
+      this.insetLeft = left;
+      this.insetRight = right;
+   }
+
    public void clearFocus() {
       this.focused = false;
    }

@@ -31,7 +31,7 @@ public class EmoTable {
 
 	public int indexOfId(int id) {
 		// Finds the row index for an emote id; rows after count are never searched.
-		int i = CoreUtil.indexOf3(emoIds, 0, count, id);
+		int i = CoreUtil.indexOf(emoIds, 0, count, id);
 		if(i < 0) throw new RuntimeException(id + " noSuchEmoId");
 		return i;
 	}

@@ -11,7 +11,7 @@ public class Engine {
     }
 
     public static Engine forName(String name) {
-        return GameApp2.instance.forName(name);
+        return GameApp2.instance.findSound(name);
     }
 
     public boolean supports(int feature) {

@@ -13,10 +13,10 @@ class EntityActionMenu extends BaseMenu2 {
         super(2);
         cancelKey = 21;
         String[] names = new String[4];
-        names[0] = TextTable.getText(569);
-        names[1] = TextTable.getText(570);
-        names[2] = TextTable.getText(571);
-        names[3] = TextTable.getText(572);
+        names[0] = MessageUtils.getText(569);
+        names[1] = MessageUtils.getText(570);
+        names[2] = MessageUtils.getText(571);
+        names[3] = MessageUtils.getText(572);
         pushMenu(new MenuList( names));
         target = ss;
         subject = GameThread.instance.getPrimaryView();
@@ -26,11 +26,11 @@ class EntityActionMenu extends BaseMenu2 {
         super(2);
         cancelKey = 21;
         String[] names = new String[5];
-        names[0] = TextTable.getText(569);
-        names[1] = TextTable.getText(570);
-        names[2] = TextTable.getText(571);
-        names[3] = TextTable.getText(572);
-        names[4] = TextTable.getText(539);
+        names[0] = MessageUtils.getText(569);
+        names[1] = MessageUtils.getText(570);
+        names[2] = MessageUtils.getText(571);
+        names[3] = MessageUtils.getText(572);
+        names[4] = MessageUtils.getText(539);
         pushMenu(new MenuList( names));
         // A null target marks pet mode; the checks below rely on it.
         target = null;
@@ -42,7 +42,7 @@ class EntityActionMenu extends BaseMenu2 {
         // Makes the active submenu answer to this menu's cancel key.
         menus[depth - 1].cancelKey = cancelKey;
         if (key.isRepeatReady())
-            if (menus[0].isSelectedName(TextTable.getText(569))) {
+            if (menus[0].isSelectedName(MessageUtils.getText(569))) {
                 if (depth == 1) {
                     pushMenu(new MenuList(6, 6));
                 } else
@@ -101,27 +101,27 @@ class EntityActionMenu extends BaseMenu2 {
                 // Labels are refreshed on every confirm so edits show at once.
                 MenuList currentList = menus[depth - 1];
                 if (target != null) {
-                    currentList.items[0].name = TextTable.getText(573) + subject.baseLevel;
-                    currentList.items[1].name = TextTable.getText(574) + target.agility;
-                    currentList.items[2].name = TextTable.getText(575) + target.vitality;
-                    currentList.items[3].name = TextTable.getText(576) + target.intellect;
-                    currentList.items[4].name = TextTable.getText(577) + target.spirit;
-                    currentList.items[5].name = TextTable.getText(578) + target.luck;
+                    currentList.items[0].name = MessageUtils.getText(573) + subject.baseLevel;
+                    currentList.items[1].name = MessageUtils.getText(574) + target.agility;
+                    currentList.items[2].name = MessageUtils.getText(575) + target.vitality;
+                    currentList.items[3].name = MessageUtils.getText(576) + target.intellect;
+                    currentList.items[4].name = MessageUtils.getText(577) + target.spirit;
+                    currentList.items[5].name = MessageUtils.getText(578) + target.luck;
                 } else {
                 Pet po3 = (Pet)((BattleSlot)subject).pet;
-                    currentList.items[0].name = TextTable.getText(573) + po3.baseLevel;
-                    currentList.items[1].name = TextTable.getText(574) + po3.growth[0];
-                    currentList.items[2].name = TextTable.getText(575) + po3.growth[1];
-                    currentList.items[3].name = TextTable.getText(576) + po3.growth[2];
-                    currentList.items[4].name = TextTable.getText(577) + po3.growth[3];
-                    currentList.items[5].name = TextTable.getText(578) + po3.growth[4];
+                    currentList.items[0].name = MessageUtils.getText(573) + po3.baseLevel;
+                    currentList.items[1].name = MessageUtils.getText(574) + po3.growth[0];
+                    currentList.items[2].name = MessageUtils.getText(575) + po3.growth[1];
+                    currentList.items[3].name = MessageUtils.getText(576) + po3.growth[2];
+                    currentList.items[4].name = MessageUtils.getText(577) + po3.growth[3];
+                    currentList.items[5].name = MessageUtils.getText(578) + po3.growth[4];
                 }
                 currentList.updateWidth();
-            } else if (menus[0].isSelectedName(TextTable.getText(570))) {
+            } else if (menus[0].isSelectedName(MessageUtils.getText(570))) {
                 PlayerProgress.instance.dumpStatus(subject);
-            } else if (menus[0].isSelectedName(TextTable.getText(571))) {
+            } else if (menus[0].isSelectedName(MessageUtils.getText(571))) {
                 Diagnostics.printMessage(subject.getDescription());
-            } else if (menus[0].isSelectedName(TextTable.getText(572))) {
+            } else if (menus[0].isSelectedName(MessageUtils.getText(572))) {
                 if (subject instanceof BattleSlot) {
                     BattleSlot sendK = (BattleSlot) subject;
                     Pet po = (Pet) sendK.pet;
@@ -133,7 +133,7 @@ class EntityActionMenu extends BaseMenu2 {
                         sendK
                     };
                 }
-            } else if (menus[0].isSelectedName(TextTable.getText(539))) {
+            } else if (menus[0].isSelectedName(MessageUtils.getText(539))) {
                 // Reached only with the pet constructor, which is the only one that adds this
                 // entry.
                 PetManager.instance.removePet( ((BattleSlot)subject).pet.id, true );

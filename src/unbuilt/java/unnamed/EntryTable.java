@@ -18,7 +18,7 @@ public class EntryTable implements Packet {
     public int size ;
 
     @Override
-    public void writeTo(DataOutput out) throws IOException {
+    public void write(DataOutput out) throws IOException {
         ItemBag bag = PlayerInventory.current.bag;
         IoUtil.writeChunkId(out, 1035);
         // count whole items from startIndex until more than 700 keys are collected
@@ -49,7 +49,7 @@ public class EntryTable implements Packet {
     }
 
     @Override
-    public boolean readFrom(DataInputStream in) throws IOException {
+    public boolean read(DataInputStream in) throws IOException {
         IoUtil.expectChunkId(in, 1035);
         IoUtil.readSignedByte(in);
         int len = in.readUnsignedShort();
@@ -72,7 +72,7 @@ public class EntryTable implements Packet {
     }
 
     /**
-     * Must run before any writeTo or readFrom call, because it sizes all four arrays to the total
+     * Must run before any write or read call, because it sizes all four arrays to the total
      * entry count and resets the cursors.
      */
     public void initialize() {

@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public class EquipRankUpPrices
 {
-  public static int lookupPrice(ResourceSource paramResourceSource, ItemRequest paramItemRequest)
+  public static int lookupPrice(ResourceSource paramResourceSource, Unit paramItemRequest)
     throws IOException
   {
     int i;

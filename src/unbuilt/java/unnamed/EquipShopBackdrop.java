@@ -78,8 +78,8 @@ public class EquipShopBackdrop extends BaseDecorator
 				{
 					edgeImages[i].setAlpha(alpha);
 				}
-				GraphicsUtil.drawRegion(g, edgeImages[0], 0, 0, screenWidth, topMargin, 0, 0, 40 * 6, 40, 40 * 6, 40);
-				GraphicsUtil.drawRegion(g, edgeImages[1], 0, screenHeight - topMargin, screenWidth, topMargin, 0, 0, 40 * 6, 40, 40 * 6, 40);
+				GraphicsUtil.drawScaledRegion(g, edgeImages[0], 0, 0, screenWidth, topMargin, 0, 0, 40 * 6, 40, 40 * 6, 40);
+				GraphicsUtil.drawScaledRegion(g, edgeImages[1], 0, screenHeight - topMargin, screenWidth, topMargin, 0, 0, 40 * 6, 40, 40 * 6, 40);
 			}
 			HudPainter.drawTitleBar(topMargin, titleOffset, 2311495, 127, titleImage, g, alpha);
 			if (content != null)

@@ -48,7 +48,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 	private Bitmap2[] imageSheets;
 	private BaseScreen itemList;
 	private Actor shopPage;
-	protected StyleSheet messageTable;
+	protected MessageTable messageTable;
 	private Dialog2 buyDialog,
 		messageBox,
 		tipDialog;
@@ -116,11 +116,11 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 			else
 			{
 				selectedItem = cell.getItem();
-				selectedEquip = (Item) selectedItem.type;
+				selectedEquip = (Item) selectedItem.item;
 				selectedPrice = selectedEquip.width;
 				ItemSlotUtil.simulateEquip(selectedItem, ttype == 1, selectedStats);
 			}
-			String[] lines = ItemText.describe(selectedEquip);
+			String[] lines = ItemDescriber.describe(selectedEquip);
 			String s = "";
 			for (int i = 0; i < lines.length; ++i)
 				s += lines[i];
@@ -135,9 +135,9 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		if (mode == 0)
 		{
 			if (canEquip(selectedEquip, selectedItemId()))
-				Display2.getCurrent().setStatus(1, strings[0][2]);
+				Display2.getCurrent().onMessage(1, strings[0][2]);
 			else
-				Display2.getCurrent().setStatus(1, "");
+				Display2.getCurrent().onMessage(1, "");
 		}
 	}
 
@@ -182,7 +182,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		g.drawLine(0, 0, 228, 0);
 		g.drawLine(0, 61, 228, 61);
 
-		GraphicsUtil.drawRegion(g, imageSheets[3], 228, 0, 9, 62,
+		GraphicsUtil.drawScaledRegion(g, imageSheets[3], 228, 0, 9, 62,
 			0, 0, 9, 62, 9, 62);
 		if (selectedEquip != null)
 		{
@@ -191,15 +191,15 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 			g.setColor(Theme.darkGreenWithAlpha(alpha));
 			g.drawLine(8, 31, 217, 31);
 
-			GraphicsUtil.drawRegion(g, imageSheets[6], 4, 36, 39, 10, 0, 30, 39, 10, 39, 130);
+			GraphicsUtil.drawScaledRegion(g, imageSheets[6], 4, 36, 39, 10, 0, 30, 39, 10, 39, 130);
 			Item equip = selectedEquip;
 			// Bit 1 and bit 2 of flags each choose source row 70 or 80 for their icon.
 			int firstFlagIconY = (equip.flags & 1) != 0 ? 70 : 80;
-			GraphicsUtil.drawRegion(g, imageSheets[6], 47, 36, 8, 10, 0, firstFlagIconY, 8, 10, 39, 130);
+			GraphicsUtil.drawScaledRegion(g, imageSheets[6], 47, 36, 8, 10, 0, firstFlagIconY, 8, 10, 39, 130);
 			int secondFlagIconY = (equip.flags & 2) != 0 ? 70 : 80;
-			GraphicsUtil.drawRegion(g, imageSheets[6], 57, 36, 9, 10, 16, secondFlagIconY, 9, 10, 39, 130);
+			GraphicsUtil.drawScaledRegion(g, imageSheets[6], 57, 36, 9, 10, 16, secondFlagIconY, 9, 10, 39, 130);
 			DigitRenderer.drawMarker(72, 38, 4, g);
-			GraphicsUtil.drawRegion(g, imageSheets[6], 47, 48, 11, 10, 0, 60, 12, 10, 39, 130);
+			GraphicsUtil.drawScaledRegion(g, imageSheets[6], 47, 48, 11, 10, 0, 60, 12, 10, 39, 130);
 			DigitRenderer.drawNumberSimple(equip.value, 60, DeviceInfo.isSmallScreen() ? 52 : 51, 0, 0, g);
 
 			// description
@@ -208,14 +208,14 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 				g.setColor(Theme.whiteWithAlpha(alpha));
 				for (int j = 0; j < descLines.length; ++j)
 				{
-					GraphicsUtil.drawText(g, descLines[j], 80, j * 12 + 35);
+					GraphicsUtil.drawBaselineText(g, descLines[j], 80, j * 12 + 35);
 				}
 			}
 		}
 	}
 
 	/**
-	 * Keeps one cached item per itemId: a match is replaced in place, otherwise both arrays grow
+	 * Keeps one cached item per slot: a match is replaced in place, otherwise both arrays grow
 	 * by one. cachedEquips and cachedData must stay the same length and index-aligned.
 	 */
 	private void cacheItem(Item item)
@@ -224,7 +224,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		boolean found = false;
 		for (i = 0; i < cachedEquips.length; ++i)
 		{
-			if (cachedEquips[i].itemId == item.itemId)
+			if (cachedEquips[i].slot == item.slot)
 			{
 				cachedEquips[i] = item;
 				cachedData[i] = shop.itemData;
@@ -244,7 +244,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 			cachedData = dataArray;
 		}
 		// Buying an item with this id resets the index passed to the effect update to 0.
-		if (item.itemId == CardFilter.colorTextBright)
+		if (item.slot == CardFilter.colorTextBright)
 			cachedIndex = 0;
 		GameActions.applyItemEffectsWithData(shopPage, cachedEquips, cachedData, cachedIndex, null);
 	}
@@ -253,15 +253,15 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 	{
 		shopPage = Player.current;
 		strings = UiStringTable.getStrings(11);
-		messageTable = GraphicsUtil.loadMessageTable("ui/txt/equip_shop.msg", ResourceSource.getInstance());
+		messageTable = MessageTable.load(ResourceSource.getInstance(), "ui/txt/equip_shop.msg");
 
-		Unit[] items = PlayerInventory.current.equipment.getUnits();
+		Unit[] items = PlayerInventory.current.equipment.snapshot();
 		this.cachedEquips = new Item[items.length];
 		// Items already equipped start with null data; only bought items carry shop.itemData.
 		this.cachedData = new byte[items.length][][][];
 		for (int i = 0; i < items.length; ++i)
 		{
-			cachedEquips[i] = (Item) items[i].type;
+			cachedEquips[i] = (Item) items[i].item;
 			cachedData[i] = null;
 		}
 		GameThread.runGarbageCollection();
@@ -345,11 +345,11 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		itemList.clearItems();
 		int len;
 		Unit[] itemUnits;
-		ItemDef[] shopItems;
+		Item[] shopItems;
 		if (mode == 0)
 		{
 			len = shop.count;
-			shopItems = new ItemDef[len];
+			shopItems = new Item[len];
 			for (int i = 0; i < len; ++i)
 				shopItems[i] = shop.getItem(i);
 			itemUnits = null;
@@ -370,7 +370,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		{
 			if (shopItems != null)
 			{
-				if (((Item) shopItems[i]).itemId == idFilter)
+				if (((Item) shopItems[i]).slot == idFilter)
 				{
 					ItemCell cell = new ItemCell(shopItems[i], itemListWidth, 12, 1);
 					if (shop != null)
@@ -382,8 +382,8 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 			}
 			else if (itemUnits != null)
 			{
-				if (ttype == 0 && CardFilter.getActionCategory(itemUnits[i].type) == 1 || ttype == 1 && CardFilter.getActionCategory(itemUnits[i].type) == 2)
-					if ((itemUnits[i].type).hasFlagOne() && ((Item) itemUnits[i].type).itemId == idFilter)
+				if (ttype == 0 && CardFilter.getActionCategory(itemUnits[i].item) == 1 || ttype == 1 && CardFilter.getActionCategory(itemUnits[i].item) == 2)
+					if ((itemUnits[i].item).hasFlagOne() && ((Item) itemUnits[i].item).slot == idFilter)
 					{
 						ItemCell cell = new ItemCell(itemUnits[i], itemListWidth, 12);
 						cell.showCount = false;
@@ -427,13 +427,13 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 					barTargets = defaultStatTargets;
 				if (mode == 1)
 				{
-					if (selectedItem != null && ((Item) selectedItem.type).isEquipmentKind())
+					if (selectedItem != null && ((Item) selectedItem.item).isEquipmentKind())
 					{
-						Display2.getCurrent().setStatus(1, strings[0][1]);
+						Display2.getCurrent().onMessage(1, strings[0][1]);
 					}
 					else
 					{
-						Display2.getCurrent().setStatus(1, "");
+						Display2.getCurrent().onMessage(1, "");
 					}
 				}
 			}
@@ -446,7 +446,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 			else if (event == 4)
 			{
 				close();
-				Display2.getCurrent().setStatus(1, "");
+				Display2.getCurrent().onMessage(1, "");
 				GameActions.refreshStatus(shopPage);
 			}
 			// confirm
@@ -458,7 +458,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 				{
 					if (mode == 0)
 					{
-						SaveStore.sounds.play("se_submit2");
+						SaveStore.instance.play("se_submit2");
 						if (PlayerInventory.getPurchaseState(((ItemCell) itemList.getSelectedItem()).getTemplate().typeCode) == 1)
 						{
 							messageBox.callbackId = 0;
@@ -490,7 +490,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 					}
 					else if (mode == 1)
 					{
-						SaveStore.sounds.play("se_submit2");
+						SaveStore.instance.play("se_submit2");
 						// An equipped item is refused outright (callbackId 0). Each later
 						// condition instead asks a question (callbackId 2) whose confirmation
 						// reaches confirmPurchase through the messageBox event 5 branch.
@@ -537,8 +537,8 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 				if (mode == 0 && canEquip(selectedEquip, selectedItemId()))
 				{
 					pendingPurchase = selectedEquip;
-					SaveStore.sounds.play("se_submit2");
-					Display2.getCurrent().setStatus(0, "");
+					SaveStore.instance.play("se_submit2");
+					Display2.getCurrent().onMessage(0, "");
 					pendingBuy = true;
 					tipDialog.setListener(itemList);
 					DataSender.instance.cancelTask();
@@ -561,11 +561,11 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 				}
 				else if (mode == 1 && sellInfoPopup == null && selectedItem != null)
 				{
-					sellInfoPopup = new UnitStatsPanel(selectedItem, ((Item) selectedItem.type).itemId, 2, true);
+					sellInfoPopup = new UnitStatsPanel(selectedItem, ((Item) selectedItem.item).slot, 2, true);
 					sellInfoPopup.addListener(this);
 					add(sellInfoPopup);
 					sellInfoPopup.show();
-					Display2.getCurrent().setStatus(1, "");
+					Display2.getCurrent().onMessage(1, "");
 				}
 			}
 		}
@@ -578,7 +578,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 			}
 			else if (event == 15)
 			{
-				Display2.getCurrent().setStatus(1, strings[0][1]);
+				Display2.getCurrent().onMessage(1, strings[0][1]);
 			}
 		}
 		else if (source == sellInfoPopup)
@@ -587,7 +587,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 			{
 				removeChild(sellInfoPopup);
 				sellInfoPopup = null;
-				Display2.getCurrent().setStatus(1, strings[0][1]);
+				Display2.getCurrent().onMessage(1, strings[0][1]);
 			}
 		}
 		else if (source == buyDialog)
@@ -606,7 +606,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 					populateList(itemList.getCurrentIndex());
 					refreshSelection();
 				}
-				SaveStore.sounds.play("se_itembuy");
+				SaveStore.instance.play("se_itembuy");
 			}
 		}
 		else if (source == messageBox)
@@ -657,7 +657,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		}
 		if (pendingBuy && !shop.busy)
 		{
-			Display2.getCurrent().setStatus(0, strings[0][0]);
+			Display2.getCurrent().onMessage(0, strings[0][0]);
 			pendingBuy = false;
 			cacheItem(pendingPurchase);
 			tipDialog.close();
@@ -689,38 +689,38 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		// draw gold
 		if (shop.currency == 0)
 		{
-			GraphicsUtil.drawRegion(g, imageSheets[1], 0, 0, 25, 10, 0, 0, 25, 10, 32, 20);
-			GraphicsUtil.drawRegion(g, imageSheets[1], 98, 1, 5, 10, 26, 0, 5, 10, 32, 20);
+			GraphicsUtil.drawScaledRegion(g, imageSheets[1], 0, 0, 25, 10, 0, 0, 25, 10, 32, 20);
+			GraphicsUtil.drawScaledRegion(g, imageSheets[1], 98, 1, 5, 10, 26, 0, 5, 10, 32, 20);
 		}
 		else if (shop.currency == 1)
 		{
-			GraphicsUtil.drawRegion(g, imageSheets[1], 0, 0, 26, 10, 0, 10, 26, 10, 32, 20);
-			GraphicsUtil.drawRegion(g, imageSheets[1], 98, 1, 6, 10, 26, 10, 6, 10, 32, 20);
+			GraphicsUtil.drawScaledRegion(g, imageSheets[1], 0, 0, 26, 10, 0, 10, 26, 10, 32, 20);
+			GraphicsUtil.drawScaledRegion(g, imageSheets[1], 98, 1, 6, 10, 26, 10, 6, 10, 32, 20);
 		}
 		DigitRenderer.drawNumberCentered(PlayerInventory.current.getCoins(shop.currency), 95, 10, 4, g);
 		g.translate(listX + itemList.getWidth() - 140, listY + itemList.getHeight());
-		GraphicsUtil.drawRegion(g, imageSheets[0], 0, 0, 40, 25, 0, 0, 40, 25, 71, 25);
-		GraphicsUtil.drawRegion(g, imageSheets[0], 133, 0, 7, 25, 47, 0, 7, 25, 71, 25);
-		GraphicsUtil.drawRegion(g, imageSheets[0], 40, 23, 93, 2, 40, 23, 1, 2, 71, 25);
+		GraphicsUtil.drawScaledRegion(g, imageSheets[0], 0, 0, 40, 25, 0, 0, 40, 25, 71, 25);
+		GraphicsUtil.drawScaledRegion(g, imageSheets[0], 133, 0, 7, 25, 47, 0, 7, 25, 71, 25);
+		GraphicsUtil.drawScaledRegion(g, imageSheets[0], 40, 23, 93, 2, 40, 23, 1, 2, 71, 25);
 
 		// draw total
 		if (mode == 0)
 		{
 			if (shop.currency != 1)
 			{
-				GraphicsUtil.drawRegion(g, imageSheets[2], 32, 2, 34, 10, 0, 30, 34, 10, 34, 70);
-				GraphicsUtil.drawRegion(g, imageSheets[1], 128, 1, 5, 10, 26, 0, 5, 10, 32, 20);
+				GraphicsUtil.drawScaledRegion(g, imageSheets[2], 32, 2, 34, 10, 0, 30, 34, 10, 34, 70);
+				GraphicsUtil.drawScaledRegion(g, imageSheets[1], 128, 1, 5, 10, 26, 0, 5, 10, 32, 20);
 			}
 			else
 			{
-				GraphicsUtil.drawRegion(g, imageSheets[2], 32, 2, 34, 10, 0, 60, 34, 10, 34, 70);
-				GraphicsUtil.drawRegion(g, imageSheets[1], 128, 1, 6, 10, 26, 10, 6, 10, 32, 20);
+				GraphicsUtil.drawScaledRegion(g, imageSheets[2], 32, 2, 34, 10, 0, 60, 34, 10, 34, 70);
+				GraphicsUtil.drawScaledRegion(g, imageSheets[1], 128, 1, 6, 10, 26, 10, 6, 10, 32, 20);
 			}
 		}
 		else
 		{
-			GraphicsUtil.drawRegion(g, imageSheets[2], 32, 2, 34, 10, 0, 40, 34, 10, 34, 70);
-			GraphicsUtil.drawRegion(g, imageSheets[1], 128, 1, 5, 10, 26, 0, 5, 10, 32, 20);
+			GraphicsUtil.drawScaledRegion(g, imageSheets[2], 32, 2, 34, 10, 0, 40, 34, 10, 34, 70);
+			GraphicsUtil.drawScaledRegion(g, imageSheets[1], 128, 1, 5, 10, 26, 0, 5, 10, 32, 20);
 		}
 		DigitRenderer.drawNumberCentered(selectedPrice, 126, 10, 4, g);
 
@@ -752,7 +752,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		{
 			populateList(0);
 			refreshSelection();
-			Display2.getCurrent().setStatus(1, selectedItem != null ? strings[0][1] : "");
+			Display2.getCurrent().onMessage(1, selectedItem != null ? strings[0][1] : "");
 		}
 	}
 }

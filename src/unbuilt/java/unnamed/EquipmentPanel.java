@@ -64,10 +64,10 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
         sprites = Haptics.getGroup(10);
         backSprite = Bitmap2.createEmpty(73, 5);
         backCanvas = backSprite.newGraphics();
-        GraphicsUtil.fillWithPalette(backSprite, backCanvas, CardFilter.defaultPalette);
+        GraphicsUtil.fillGradientStops(backSprite, backCanvas, CardFilter.defaultPalette);
         frontSprite = Bitmap2.createEmpty(73, 5);
         frontCanvas = frontSprite.newGraphics();
-        GraphicsUtil.fillWithPalette(frontSprite, frontCanvas, CardFilter.highlightPalette);
+        GraphicsUtil.fillGradientStops(frontSprite, frontCanvas, CardFilter.highlightPalette);
         Drawable3 frame = new Drawable3(sprites[0], 0, 0, 37, 13, 0, 0, 37, 13, 37, 13);
         layoutManager = new EquipShopBackdrop(frame, 11);
         layoutManager.applyInsets(this);
@@ -117,7 +117,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
 
     private void refreshEquipView()
     {
-        Item[] bag = PlayerInventory.current.equipment.toItemArray();
+        Item[] bag = PlayerInventory.current.equipment.getItems();
         int i = GameData.findLeaderLevel(PlayerInventory.current.equipment);
         GameActions.applyItemEffects(equipState, bag, i, null);
     }
@@ -129,43 +129,43 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
         g.drawLine(0, 0, 0, 77);
         g.drawLine(0, 0, 222, 0);
         g.drawLine(0, 77, 222, 77);
-        GraphicsUtil.drawSpriteRegion(g, sprites[2], 223, 0, 14, 78, 0, 0, 14, 78, 14, 78);
+        GraphicsUtil.drawScaledRegion(g, sprites[2], 223, 0, 14, 78, 0, 0, 14, 78, 14, 78);
         if(selectedItem != null)
         {
-            Item item = (Item)selectedItem.type;
+            Item item = (Item)selectedItem.item;
             g.setColor(Theme.darkGreenWithAlpha(alpha));
             g.drawLine(8, 16, 205, 16);
             g.drawLine(8, 46, 205, 46);
-            Drawable3 icon = SpriteCache.findCellSprite(item.slot, item.selectable);
+            Drawable3 icon = SpriteCache.findCellSprite(item.iconId, item.hidden);
             icon.posX = posX + 3;
             icon.posY = posY + 3;
             icon.setAlpha(alpha);
             icon.draw(g);
-            GraphicsUtil.drawSpriteRegion(g, sprites[7], 20, 4, 16, 10, 0, 30, 16, 10, 16, 90);
+            GraphicsUtil.drawScaledRegion(g, sprites[7], 20, 4, 16, 10, 0, 30, 16, 10, 16, 90);
             DigitRenderer.drawNumberSimple(statBonuses[3], 47, 6, 0, 0, g);
-            GraphicsUtil.drawSpriteRegion(g, sprites[7], 70, 4, 16, 10, 0, 40, 16, 10, 16, 90);
+            GraphicsUtil.drawScaledRegion(g, sprites[7], 70, 4, 16, 10, 0, 40, 16, 10, 16, 90);
             DigitRenderer.drawNumberSimple(statBonuses[4], 97, 6, 0, 0, g);
-            GraphicsUtil.drawSpriteRegion(g, sprites[7], 120, 4, 16, 10, 0, 60, 16, 10, 16, 90);
+            GraphicsUtil.drawScaledRegion(g, sprites[7], 120, 4, 16, 10, 0, 60, 16, 10, 16, 90);
             DigitRenderer.drawNumberSimple(statBonuses[6], 147, 6, 0, 0, g);
-            GraphicsUtil.drawSpriteRegion(g, sprites[7], 170, 4, 16, 10, 0, 70, 16, 10, 16, 90);
+            GraphicsUtil.drawScaledRegion(g, sprites[7], 170, 4, 16, 10, 0, 70, 16, 10, 16, 90);
             DigitRenderer.drawNumberSimple(statBonuses[7], 197, 6, 0, 0, g);
-            GraphicsUtil.drawSpriteRegion(g, sprites[6], 4, 21, 39, 10, 0, 30, 39, 10, 39, 130);
-            Item gitem = (Item)selectedItem.type;
+            GraphicsUtil.drawScaledRegion(g, sprites[6], 4, 21, 39, 10, 0, 30, 39, 10, 39, 130);
+            Item gitem = (Item)selectedItem.item;
             // Bit 0 of flags chooses source row 70 or 80 of the sheet; bit 1 does the same for the
             // next icon.
             int j = (gitem.flags & 1) == 0 ? 80 : 70;
-            GraphicsUtil.drawSpriteRegion(g, sprites[6], 47, 21, 8, 10, 0, j, 8, 10, 39, 130);
+            GraphicsUtil.drawScaledRegion(g, sprites[6], 47, 21, 8, 10, 0, j, 8, 10, 39, 130);
             int k = (gitem.flags & 2) == 0 ? 80 : 70;
-            GraphicsUtil.drawSpriteRegion(g, sprites[6], 57, 21, 9, 10, 16, k, 9, 10, 39, 130);
+            GraphicsUtil.drawScaledRegion(g, sprites[6], 57, 21, 9, 10, 16, k, 9, 10, 39, 130);
             DigitRenderer.drawMarker(72, 23, 4, g);
-            GraphicsUtil.drawSpriteRegion(g, sprites[6], 47, 33, 12, 10, 0, 60, 12, 10, 39, 130);
-            DigitRenderer.drawNumberFlagged(((Item)selectedItem.type).value, 60, DeviceInfo.isLargeScreen() ? 37 : 36, 0, 0, false,
+            GraphicsUtil.drawScaledRegion(g, sprites[6], 47, 33, 12, 10, 0, 60, 12, 10, 39, 130);
+            DigitRenderer.drawNumberFlagged(((Item)selectedItem.item).value, 60, DeviceInfo.isLargeScreen() ? 37 : 36, 0, 0, false,
                 g);
             if(descriptionLines != null)
             {
                 g.setColor(Theme.whiteWithAlpha(alpha));
                 for(int l = 0; l < descriptionLines.length; l++)
-                    GraphicsUtil.drawTextLine(g, descriptionLines[l], 80, l * 12 + 20);
+                    GraphicsUtil.drawBaselineText(g, descriptionLines[l], 80, l * 12 + 20);
 
             }
             String s = null;
@@ -199,7 +199,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
 
                 }
             } else if(ttype == 1)
-                s = ((Unit)selectedItem).type.description;
+                s = ((Unit)selectedItem).item.description;
             if(s != null && s.length() > 0)
             {
                 // Re-wraps only when the text changes, so a steady selection is not wrapped again
@@ -227,7 +227,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
         {
             // The items the swap returns to the bag must fit into its free space
             int needed = 0;
-            if(item == PlayerInventory.current.equipmentAlt.itemAt(slotId))
+            if(item == PlayerInventory.current.equipmentAlt.getSlot(slotId))
                 needed++;
             else
             {
@@ -246,12 +246,12 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
     {
         // Equips if the owner can use the item, or if the item already occupies this slot in
         // either equipment.
-        if(Owner.canUse((Item) item.type, equipState) || PlayerInventory.current.equipment.itemAt(slotId) == item || PlayerInventory.current.equipmentAlt.itemAt(slotId) == item)
+        if(Owner.canUse((Item) item.item, equipState) || PlayerInventory.current.equipment.getSlot(slotId) == item || PlayerInventory.current.equipmentAlt.getSlot(slotId) == item)
         {
-            SaveStore.soundSystem.playSound("se_submit2");
+            SaveStore.instance.playSound("se_submit2");
             if(ttype == 0)
             {
-                PlayerInventory.current.equipment.equip(item, slotId);
+                PlayerInventory.current.equipment.setSlot(item, slotId);
                 refreshEquipView();
             } else if(ServerRequests.connectionVersion >= 15051900)
             {
@@ -259,7 +259,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
                 // go to the server in sendItemSwap.
                 Unit[] idx = Unit.EMPTY;
                 Unit[] excl = Unit.EMPTY;
-                Unit tmp = PlayerInventory.current.equipmentAlt.itemAt(slotId);
+                Unit tmp = PlayerInventory.current.equipmentAlt.getSlot(slotId);
                 if(item != tmp)
                 {
                     ItemSlotUtil.removeItem(item);
@@ -289,7 +289,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
                 pendingTask = CommandBuffer.currentInstance.sendItemSwap(1, idx, excl);
                 // Input stays locked until pendingTask finishes; paintContent closes the box when
                 // it does.
-                messageBox = DialogFactory.createLabelIn(0, 0, texts[1][0], this, this);
+                messageBox = DialogFactory.createHostedDialog(0, 0, texts[1][0], this, this);
                 messageBox.inputLocked = true;
                 // Compacts the bag after the returns above may have added units.
                 PlayerInventory.current.compactBag();
@@ -298,7 +298,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
                 ItemSlotUtil.moveItemToSlot(PlayerInventory.current.equipmentAlt, item, slotId);
                 GameActions.refreshStatus(equipState);
             }
-            GameActions.applyEffectsWithDefaults(equipState, PlayerProgress.instance, PlayerInventory.current.equipment.toSlotArray(),
+            GameActions.applyEffectsWithDefaults(equipState, PlayerProgress.instance, PlayerInventory.current.equipment.snapshot(),
                 PlayerInventory.current.equipmentAlt, true);
             ItemSlotUtil.captureCurrentStats(equipSlots);
             // Recomputes the preview after the change so the grid shows the new state.
@@ -316,7 +316,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
         // chosen again.
         if(ServerRequests.connectionVersion >= 15051900 && ttype == 1)
         {
-            Unit item = PlayerInventory.current.equipmentAlt.itemAt(slotId);
+            Unit item = PlayerInventory.current.equipmentAlt.getSlot(slotId);
             if(item != null && item.asBp() != null)
             {
                 cell = new ItemCell(item, 129, 12);
@@ -329,9 +329,9 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
             Unit item = bag.itemAt(n);
             // && binds tighter than ||: type 0 lists action category 1 and type 1 lists category
             // 2, both limited to the slot.
-            if(ttype == 0 && CardFilter.getActionCategory(item.type) == 1 || ttype == 1
-                && CardFilter.getActionCategory(item.type) == 2)
-                if(((Item)item.type).slot == slotId)
+            if(ttype == 0 && CardFilter.getActionCategory(item.item) == 1 || ttype == 1
+                && CardFilter.getActionCategory(item.item) == 2)
+                if(((Item)item.item).slot == slotId)
                 {
                     cell = new ItemCell(item, 129, 12);
                     cell.showCount = false;
@@ -352,7 +352,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
                 if(item != null)
                 {
                     selectedItem = item.getItem();
-                    String[] raw = ItemDescriber.describe((Item)selectedItem.type);
+                    String[] raw = ItemDescriber.describe((Item)selectedItem.item);
                     String s = "";
                     for(int m = 0; m < raw.length; m++)
                         s = s + raw[m];
@@ -380,9 +380,9 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
                 else
                     poseTarget = DEFAULT_POSE;
                 if(selectedItem != null)
-                    Display2.getCurrent().setStatusText(1, texts[0][0]);
+                    Display2.getCurrent().onMessage(1, texts[0][0]);
                 else
-                    Display2.getCurrent().setStatusText(1, "");
+                    Display2.getCurrent().onMessage(1, "");
             } else if(eventType == 9)
             {
                 // Only one detail popup at a time; it is released when it sends event 5.
@@ -392,7 +392,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
                     itemDetailPopup.setLayout(this);
                     itemList.addChild(itemDetailPopup);
                     itemDetailPopup.show();
-                    Display2.getCurrent().setStatusText(1, "");
+                    Display2.getCurrent().onMessage(1, "");
                 }
             } else if(eventType == 1)
             {
@@ -411,22 +411,22 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
                     } else
                     {
                         awaitingConfirm = true;
-                        messageBox = DialogFactory.createLabelIn(0, 0, texts[1][0], this, this);
+                        messageBox = DialogFactory.createHostedDialog(0, 0, texts[1][0], this, this);
                         messageBox.inputLocked = true;
                         DataSender.instance.cancelTask();
-                        PlayerInventory.current.spareA = pendingItem.type.itemId;
+                        PlayerInventory.current.spareA = pendingItem.item.typeCode;
                     }
                 } else
                 {
                     // Rejected for lack of bag space. This box leaves input unlocked so it can be
                     // dismissed.
-                    messageBox = DialogFactory.createLabelIn(0, 0, texts[8], this, this);
+                    messageBox = DialogFactory.createHostedDialog(0, 0, texts[8], this, this);
                     messageBox.inputLocked = false;
                 }
             } else if(eventType == 4)
             {
                 close();
-                Display2.getCurrent().setStatusText(1, "");
+                Display2.getCurrent().onMessage(1, "");
                 GameActions.refreshStatus(equipState);
                 // Order in which alternate slots are copied into abilityIds, e.g. abilityIds[2]
                 // takes slot 3.
@@ -434,8 +434,8 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
                 int k = 0;
                 for(int i = 0; i < equENum.length; i++)
                 {
-                    Unit itemu = PlayerInventory.current.equipmentAlt.itemAt(equENum[i]);
-                    equipState.abilityIds[k++] = itemu != null ? itemu.type.itemId : 0;
+                    Unit itemu = PlayerInventory.current.equipmentAlt.getSlot(equENum[i]);
+                    equipState.abilityIds[k++] = itemu != null ? itemu.item.typeCode : 0;
                 }
                 equipState.selectIndex(1);
             }
@@ -443,7 +443,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
         {
             itemDetailPopup.release();
             itemDetailPopup = null;
-            Display2.getCurrent().setStatusText(1, texts[0][0]);
+            Display2.getCurrent().onMessage(1, texts[0][0]);
         }
     }
 
@@ -517,7 +517,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
             g.fillRect(0, 0, 160, 12);
             // The size line is shown only for type 0 and only when the selection's slot matches
             // colorTextBright.
-            if(selectedItem != null && (selectedItem.type instanceof Item) && ((Item)selectedItem.type).slot == CardFilter.colorTextBright)
+            if(selectedItem != null && (selectedItem.item instanceof Item) && ((Item)selectedItem.item).slot == CardFilter.colorTextBright)
             {
                 String text = CoreUtil.replaceAll(texts[4][0], new String[] { "XX", "" + ((Unit)selectedItem).startSize, "XX",
                     "" + ((Unit)selectedItem).endSize });

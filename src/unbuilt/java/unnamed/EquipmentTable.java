@@ -68,7 +68,7 @@ public class EquipmentTable {
       boolean result = false;
 
       for(int slot = 0; slot < this.filteredRewardCounts[index]; ++slot) {
-         Item2 item = this.getRewardAt(index, slot);
+         Item item = this.getRewardAt(index, slot);
          byte sub = this.filteredRewardSubs[index][slot];
          if(!PlayerInventory.current.bag.hasItem(item, sub)) {
             return result;
@@ -92,7 +92,7 @@ public class EquipmentTable {
    public int lookupValue(int key) {
       int value;
       if(Account2.connectionVersion >= 15052000) {
-         int position = CoreUtil.indexOf4(this.lookupKeys, key);
+         int position = CoreUtil.indexOf(this.lookupKeys, key);
          value = this.lookupValues[position];
       } else {
          value = 0;
@@ -104,7 +104,7 @@ public class EquipmentTable {
    public boolean isReady() {
       boolean ready = false;
       if(this.messages.size() > 0) {
-         GameActions.removeSpentItems(this.bank, this.messages);
+         GameActions.collectPendingItems(this.bank, this.messages);
          if(this.messages.size() > 0) {
             return ready;
          }
@@ -382,11 +382,11 @@ public class EquipmentTable {
       this.loadTask.emptyArgs = new Object[]{this};
    }
 
-   public Item2 getItemAt(int row, int slot) {
+   public Item getItemAt(int row, int slot) {
       return this.bank.getItemById(this.filteredItemIds[row][slot]);
    }
 
-   public Item2 getRewardAt(int row, int slot) {
+   public Item getRewardAt(int row, int slot) {
       return this.bank.getItemById(this.filteredRewardIds[row][slot]);
    }
 

@@ -71,18 +71,18 @@ public class EventLog {
         this.append2(15, data.toString());
     }
 
-    public void logAdRequest(int priority, ItemRequest mangledRequestBytes, int recyclerPort, int okToRepack, String cutoutType, String equivalentType) {
+    public void logAdRequest(int priority, Unit mangledRequestBytes, int recyclerPort, int okToRepack, String cutoutType, String equivalentType) {
         this.logAdRequestFull(priority, mangledRequestBytes, recyclerPort, okToRepack, cutoutType, equivalentType, true);
     }
 
     /**
      * Builds one tab-separated record; with a null request the request fields are written as 0.
      */
-    public void logAdRequestFull(int cc, ItemRequest request, int pamPort, int what, String type, String shortForm, boolean okToMerge) {
+    public void logAdRequestFull(int cc, Unit request, int pamPort, int what, String type, String shortForm, boolean okToMerge) {
         StringBuilder data = new StringBuilder(
                 this.cycle + "\t").append(
                 IoUtil.packedHeader + "\t").append(
-                cc + "\t").append((request != null ? request.requestId : 0L) + "\t").append((request != null ? request.item.itemId : 0) + "\t").append((request != null ? request.getQuantity() : 0) + "\t").append(
+                cc + "\t").append((request != null ? request.requestId : 0L) + "\t").append((request != null ? request.item.itemId : 0) + "\t").append((request != null ? request.getCount() : 0) + "\t").append(
                 pamPort + "\t0\t0\t"
         ).append(what + "\t").append(
                 GameThread.instance.getWidth() + "\t").append((request != null ? request.price : 0) + "\t").append(

@@ -4,7 +4,7 @@ public class ExtendedMainMenu extends MainMenu {
 	private String extraItemName;
 	private UpgradeDialog extraDialog = null;
 
-	public ExtendedMainMenu(Config2 uiConfig, Theme theme, Rect2 rect) {
+	public ExtendedMainMenu(GameThread uiConfig, Theme theme, Drawable3 rect) {
 		super(uiConfig, theme, rect);
 	}
 
@@ -45,7 +45,7 @@ public class ExtendedMainMenu extends MainMenu {
 		// MainMenu.openItem. When the item is absent, extraItemName is null and equals returns
 		// false.
 		if (this.itemLabels[data].equals(this.extraItemName)) {
-			addPanel(this.extraDialog = Config2.getSettings().createPanel(1));
+			addPanel(this.extraDialog = GameThread.getSettings().createPanel(1));
 		} else {
 			super.openItem(data);
 		}

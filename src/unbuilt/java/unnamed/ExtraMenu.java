@@ -36,8 +36,8 @@ public class ExtraMenu extends MenuScreen {
   public void create() {
     this.attachScene(new MenuScene());
     // Replaced straight away by the next setTitle call.
-    this.setTitle(LocalizedText.getText(76));
-    this.setTitle(LocalizedText.getText(80));
+    this.setTitle(Messages.getText(76));
+    this.setTitle(Messages.getText(80));
     this.init();
   }
 

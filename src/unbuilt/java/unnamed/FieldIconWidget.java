@@ -18,7 +18,7 @@ public class FieldIconWidget extends UiImage
     */
    public static final boolean isSelectionVisible()
    {
-      return GameState.instance.slotLimit != 0 && !Arena.isCreated();
+      return RaidData.instance.slotLimit != 0 && !Arena.isCreated();
    }
 
    @Override
@@ -29,7 +29,7 @@ public class FieldIconWidget extends UiImage
       // The overlay is black at alpha 128 over the full bounds.
       if(!this.isValid())
       {
-         Position pos = this.getPosition();
+         Transform pos = this.getPosition();
          Vector2 size = this.getSize();
          renderer.drawRect(pos.x, pos.y, size.x, size.y, this.tint.pack());
       }

@@ -8,7 +8,7 @@ public class FieldScene extends GameState {
 	public boolean hasTarget;
 	public int targetLevel;
 	public int targetId;
-	public Item2 targetGroup;
+	public Item targetGroup;
 	public Actor targetMonster;
 	public int targetIndex;
 	int targetTimer;
@@ -219,7 +219,7 @@ public class FieldScene extends GameState {
 
 	
 	public void setTarget(Actor monster) {
-		SkillAction action;
+		WazaAction action;
 		
 		// A target is recorded only for a non-summoned monster whose active action has at least
 		// one target. Only targets[0] is kept.
@@ -246,7 +246,7 @@ public class FieldScene extends GameState {
 	
 	void reviveIfDown() {
 		// This runs only when the bag is empty.
-		if (PlayerInventory.current.bag.size() <= 0) {
+		if (PlayerInventory.current.bag.itemCount() <= 0) {
 			GameActions.applyInventoryEffects(Player.current, true);
 			GameActions.refreshStatus(Player.current);
 		}

@@ -26,7 +26,7 @@ extends GatedComponent {
 
 				// Each line is clipped and drawn at the same spot, so later lines overdraw earlier
 				// ones.
-				g.setClip(0, 120, 240, 30);
+				g.setClipRect2(0, 120, 240, 30);
 				g.drawString(line, 0, 120 + 12);
 			}
 		}

@@ -39,12 +39,12 @@ public class FileDownloadJob
             {
                 try
                 {
-                    data = IoUtils2.readBytesFromSource(RemoteResourceSource.instance2, s);
+                    data = IoUtils2.readResource(RemoteResourceSource.instance2, s);
                     return;
                 }
                 catch (Exception exception)
                 {
-                    GameThread.logError(TextTable.getText(291), exception);
+                    GameThread.logError(MessageUtils.getText(291), exception);
                 }
             }
         }
@@ -108,7 +108,7 @@ public class FileDownloadJob
             ResourceStore.acquireAccess();
             try
             {
-                data = IoUtils2.readBytesFromSource(RemoteResourceSource.instance2, url);
+                data = IoUtils2.readResource(RemoteResourceSource.instance2, url);
             }
             finally
             {

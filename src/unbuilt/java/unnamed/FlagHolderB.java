@@ -46,7 +46,7 @@ public class FlagHolderB extends BaseScreen implements ComponentListener {
             int rightX = width - 28 - 2;
             anchors[0] = new int[]{rightX, textOffsetY - 2 - 2 - 28};
             anchors[1] = new int[]{rightX, height + titleOffsetY + title.getHeight() + 2};
-            addOverlay(InputManager.instance.createOverlay(new boolean[]{true, true, false, false}, anchors, 0, this));
+            addOverlay(InputManager.instance.createBinding(new boolean[]{true, true, false, false}, anchors, 0, this));
             hasOverlay = true;
         }
     }
@@ -108,7 +108,7 @@ public class FlagHolderB extends BaseScreen implements ComponentListener {
     }
 
     private Dialog2 createDialog(int i, Object o) {
-        return DialogFactory.createLabelIn(0, i, o, this, this);
+        return DialogFactory.createHostedDialog(0, i, o, this, this);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class FlagHolderB extends BaseScreen implements ComponentListener {
                     }
                 }
             } else if (event == 2) {
-                setTitleText(getItemCount() > 0 ? ((ItemCell) ((BoxPanel) getFocusedItem()).getObject(0)).getTemplate().comment : null);
+                setTitleText(getItemCount() > 0 ? ((ItemCell) ((BoxPanel) getFocusedItem()).getObject(0)).getTemplate().description : null);
             } else if (event == 4) {
                 PlayerInventory.current.refreshEquipment();
                 close();

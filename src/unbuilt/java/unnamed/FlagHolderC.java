@@ -35,7 +35,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 	private String currentName = null;
 	private int lineHeight = Theme.defaultFont.getHeight();
 	private int columnCount = 6;
-	private String[][] menuText = GraphicsUtil.loadTextTable("ui/txt/gu_menu.txt", ResourceSource.getInstance());
+	private String[][] menuText = GraphicsUtil.readSplitFile("ui/txt/gu_menu.txt", ResourceSource.getInstance());
 	private RaidData gameState = RaidData.instance;
 	private TableSchema worker = new TableSchema();
 	private ListPanel mainMenu = new ListPanel(null, Theme.padding, null, null);
@@ -61,13 +61,13 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 		anchorX = x;
 		anchorY = y;
 		rebuildMenu();
-		mainMenu.setFlags(new boolean[] { true, true, false, false });
+		mainMenu.bind(new boolean[] { true, true, false, false });
 		nameInput = new TextRequest();
 		descInput = new TextRequest();
-		nameField = new TextLabel(null, GraphicsUtil.widthOf(32, Theme.defaultFont) + 8, 32);
+		nameField = new TextLabel(null, GraphicsUtil.scaleToFont(32, Theme.defaultFont) + 8, 32);
 		ScrollBarRenderer2 scrollBar = new ScrollBarRenderer2();
 		scrollBar.setMargins(4, 4, 4, 0);
-		nameField.setRenderer(scrollBar);
+		nameField.setLayout(scrollBar);
 		nameField.setAlpha(63);
 		nameField.forceOpaque = true;
 		nameField.focusable = true;
@@ -88,11 +88,11 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 		nameLabel = new TextLabel("", nameField.getWidth() + 8, 12);
 		nameLabel.alignment = 96;
 		Object[] header = { nameLabel, new TextLabel(menuText[1][3]), new TextLabel(menuText[1][4]) };
-		MessageData headerBox = new MessageData(header, new int[] { 4, 40 }, 1, 1);
+		BoxPanel headerBox = new BoxPanel(header, new int[] { 4, 40 }, 1, 1);
 		createMenu = new ListPanel(new Element2[] { nameField, minSlider, maxSlider, amountField });
 		createMenu.addListener(this);
-		createMenu.setFrame(new CornerFrame());
-		createMenu.setTitle(headerBox);
+		createMenu.setLayout(new CornerFrame());
+		createMenu.setHeader(headerBox);
 		createMenu.titleMargin = -83;
 		createMenu.cursorStyle = 2;
 		createMenu.width = nameField.width + 16;
@@ -114,7 +114,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 		Object[] actionItems = { stateLabel, popupLabel };
 		actionMenu = new ListPanel(1, new ScrollBarRenderer2(), 1);
 		actionMenu.setPadding(5, 0, 5, 0);
-		actionMenu.setItems(actionItems);
+		actionMenu.replaceItems(actionItems);
 		actionMenu.addListener(this);
 		actionMenu.setAlpha(255);
 		slotList.addChild(actionMenu);
@@ -132,10 +132,10 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 	}
 
 	private Dialog2 openDialog(int code, int kind, Object body) {
-		return DialogFactory.createLabelIn(code, kind, body, this, this);
+		return DialogFactory.createHostedDialog(code, kind, body, this, this);
 	}
 
-	public static MessageData buildSummary(String name, String desc, int level, int rate, int count,
+	public static BoxPanel buildSummary(String name, String desc, int level, int rate, int count,
 			String extra) {
 		// Only the first two wrapped lines of the description are kept, and missing lines stay
 		// empty.
@@ -151,7 +151,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 		label.alignment = 96;
 		LinkLine link = new LinkLine(0, 0, 160, 0, Theme.colorDarkOlive, 1);
 		Object[] body = { MessageUtils.getText(394), link, label, link };
-		return new MessageData(body, new int[] { 3, 5, 3, 5 }, 1, 1);
+		return new BoxPanel(body, new int[] { 3, 5, 3, 5 }, 1, 1);
 	}
 
 	private void showWaitDialog() {
@@ -213,7 +213,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 		} else {
 			lastOptionIndex = -1;
 		}
-		mainMenu.setItems(menuItems);
+		mainMenu.replaceItems(menuItems);
 		mainMenu.setHints(hints);
 		mainMenu.setPosition(anchorX, anchorY - mainMenu.getHeight());
 	}
@@ -303,7 +303,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 					items[optCount] = spacer;
 					spans[optCount - 1] = 5;
 					spans[optCount] = 3;
-					popup = openDialog(2, 4, new MessageData(items, spans, 1, 1));
+					popup = openDialog(2, 4, new BoxPanel(items, spans, 1, 1));
 					popup.cancellable = true;
 				} else if (value == lastOptionIndex) {
 					startPending = false;
@@ -345,8 +345,8 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 			}
 		} else if (child == createMenu) {
 			if (event == 1) {
-				if (createMenu.getSelectedRow() >= 0) {
-					if (createMenu.getSelectedRow() == 0) {
+				if (createMenu.getFocusedIndex() >= 0) {
+					if (createMenu.getFocusedIndex() == 0) {
 						descInput.startDefault(2, 64);
 					} else {
 						popup = openDialog(2, 5,
@@ -422,7 +422,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 							new String[] { CoreUtil.tagXX + menuText[26][0], menuText[26][1] },
 							new String[] { "XX", gameState.raidMemberNames[selectedSlot] });
 					Object[] items = { parts[0], parts[1], spacer };
-					popup = openDialog(2, 8, new MessageData(items, new int[] { 1, 5, 3 }, 1, 1));
+					popup = openDialog(2, 8, new BoxPanel(items, new int[] { 1, 5, 3 }, 1, 1));
 					popup.cancellable = true;
 				}
 			}
@@ -435,7 +435,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 						new String[] { "XX", gameState.raidMemberNames[selectedSlot] });
 				Object[] items = { parts[0], spacer, parts[1], parts[2], spacer };
 				popup = openDialog(2, 9,
-						new MessageData(items, new int[] { 5, 4, 1, 5, 3 }, 1, 1));
+						new BoxPanel(items, new int[] { 5, 4, 1, 5, 3 }, 1, 1));
 				popup.cancellable = true;
 			}
 		} else if (child == popup) {
@@ -523,14 +523,14 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 				// is then cut to 14, the same length the name input allows.
 				if (currentName.equals(normalized) && NameUtil.isValid(normalized)) {
 					String previous = currentName;
-					currentName = GraphicsUtil.truncate(previous, 14);
+					currentName = GraphicsUtil.truncateText(previous, 14);
 					if (currentName != null && currentName.length() > 0) {
 						// The extra note line appears only when truncation shortened the name.
 						String[] parts = !currentName.equals(previous) ? new String[] {
 								"", menuText[7][0], "" } : new String[] { "" };
 						TextLabel note = new TextLabel(parts);
 						note.alignment = 96;
-						confirmDialog = openDialog(2, 0, new MessageData(new Object[] {
+						confirmDialog = openDialog(2, 0, new BoxPanel(new Object[] {
 								currentName, note, menuText[8][0], spacer }, new int[] {
 								0, 0, 6, 3 }, 1, 1));
 					}
@@ -543,7 +543,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 			String input = descInput.takeText();
 			if (input != null) {
 				// The description is cut to 64, matching the length descInput is started with.
-				String wrapped = GraphicsUtil.truncate(NameUtil.sanitize(NameUtil.converter.convert(input)), 64);
+				String wrapped = GraphicsUtil.truncateText(NameUtil.sanitize(NameUtil.converter.convert(input)), 64);
 				nameField.setText(wrapped);
 			}
 		}
@@ -674,7 +674,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 				TextLabel second = new TextLabel(menuText[20]);
 				second.alignment = 96;
 				second.setTextColor(-3205597);
-				openDialog(0, 0, new MessageData(
+				openDialog(0, 0, new BoxPanel(
 						new Object[] { first, second }, new int[] { 8 }, 1, 1));
 			} else if (value == 15) {
 				showResultMessage(value, null, value);

@@ -20,7 +20,7 @@ public class Font {
     }
 
     public static Font createFontOfSize(int size) {
-        return GameApp2.instance.createFontOfSize(size);
+        return GameApp2.instance.createFontForStyle(size);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class Font {
     }
 
     public static Font createDefaultFont() {
-        return GameApp2.instance.createDefaultFont();
+        return GameApp2.instance.getFont();
     }
 
     public int getAscent() {

@@ -31,9 +31,9 @@ public class FrameRenderer extends BaseDecorator
             return;
         }
         if (element instanceof Widget2) {
-            final int mode = ((Widget2)element).getMode();
+            final int mode = ((Widget2)element).getPhase();
             // The bar is skipped while the widget is in mode 1 or 2 and the matching slot holds 5.
-            if (mode != 0 && ((mode == 1 && ((Widget2)element).getSlotA() == 5) || (mode == 2 && ((Widget2)element).getSlotB() == 5))) {
+            if (mode != 0 && ((mode == 1 && ((Widget2)element).getShowDirection() == 5) || (mode == 2 && ((Widget2)element).getHideDirection() == 5))) {
                 return;
             }
         }
@@ -48,13 +48,13 @@ public class FrameRenderer extends BaseDecorator
         if (barHeight <= 0) {
             return;
         }
-        GraphicsUtil.drawShadow(viewTop, viewLeft, viewBottom, x, y, barWidth, barHeight, graphics);
+        GraphicsUtil.drawFrame(viewTop, viewLeft, viewBottom, x, y, barWidth, barHeight, graphics);
     }
     
     @Override
     public void drawBackground(final Element2 element, final Graphics graphics) {
         final int[] array = new int[4];
-        Widget2.fillInsets(array, element);
+        Widget2.computeBounds(array, element);
         final int left = array[0] + element.posX;
         final int top = array[1] + element.posY;
         final int width = array[2];
@@ -122,33 +122,33 @@ public class FrameRenderer extends BaseDecorator
             final int srcX = cornerSrcX + 2;
             // Short frames take their bottom corners from a lower sprite row, 46 - cornerHeight
             // further down, so the parts line up.
-            GraphicsUtil.drawBitmapRegion(graphics, buttonSheet, left + width - cornerWidth, top, cornerWidth, cornerHeight, srcX, 41, cornerWidth, cornerHeight, 37, 87);
-            GraphicsUtil.drawBitmapRegion(graphics, buttonSheet, left + width - cornerWidth, top + (height - cornerHeight), cornerWidth, cornerHeight, srcX, 41 + (46 - cornerHeight), cornerWidth, cornerHeight, 37, 87);
+            GraphicsUtil.drawScaledRegion(graphics, buttonSheet, left + width - cornerWidth, top, cornerWidth, cornerHeight, srcX, 41, cornerWidth, cornerHeight, 37, 87);
+            GraphicsUtil.drawScaledRegion(graphics, buttonSheet, left + width - cornerWidth, top + (height - cornerHeight), cornerWidth, cornerHeight, srcX, 41 + (46 - cornerHeight), cornerWidth, cornerHeight, 37, 87);
             graphics.setFlip(1);
-            GraphicsUtil.drawBitmapRegion(graphics, buttonSheet, left, top, cornerWidth, cornerHeight, srcX, 41, cornerWidth, cornerHeight, 37, 87);
-            GraphicsUtil.drawBitmapRegion(graphics, buttonSheet, left, top + (height - cornerHeight), cornerWidth, cornerHeight, srcX, 41 + (46 - cornerHeight), cornerWidth, cornerHeight, 37, 87);
+            GraphicsUtil.drawScaledRegion(graphics, buttonSheet, left, top, cornerWidth, cornerHeight, srcX, 41, cornerWidth, cornerHeight, 37, 87);
+            GraphicsUtil.drawScaledRegion(graphics, buttonSheet, left, top + (height - cornerHeight), cornerWidth, cornerHeight, srcX, 41 + (46 - cornerHeight), cornerWidth, cornerHeight, 37, 87);
             graphics.setFlip(0);
         }
         else {
             // Tall frames use a single corner sprite, mirrored with flips 3, 1, 2 and 0 for the
             // four corners.
             graphics.setFlip(3);
-            GraphicsUtil.drawBitmapRegion(graphics, buttonSheet, left, top, cornerWidth, cornerHeight, cornerSrcX, 41 - cornerHeight, cornerWidth, cornerHeight, 37, 87);
+            GraphicsUtil.drawScaledRegion(graphics, buttonSheet, left, top, cornerWidth, cornerHeight, cornerSrcX, 41 - cornerHeight, cornerWidth, cornerHeight, 37, 87);
             graphics.setFlip(1);
-            GraphicsUtil.drawBitmapRegion(graphics, buttonSheet, left, top + (height - cornerHeight), cornerWidth, cornerHeight, cornerSrcX, 41 - cornerHeight, cornerWidth, cornerHeight, 37, 87);
+            GraphicsUtil.drawScaledRegion(graphics, buttonSheet, left, top + (height - cornerHeight), cornerWidth, cornerHeight, cornerSrcX, 41 - cornerHeight, cornerWidth, cornerHeight, 37, 87);
             graphics.setFlip(2);
-            GraphicsUtil.drawBitmapRegion(graphics, buttonSheet, left + width - cornerWidth, top, cornerWidth, cornerHeight, cornerSrcX, 41 - cornerHeight, cornerWidth, cornerHeight, 37, 87);
+            GraphicsUtil.drawScaledRegion(graphics, buttonSheet, left + width - cornerWidth, top, cornerWidth, cornerHeight, cornerSrcX, 41 - cornerHeight, cornerWidth, cornerHeight, 37, 87);
             graphics.setFlip(0);
-            GraphicsUtil.drawBitmapRegion(graphics, buttonSheet, left + width - cornerWidth, top + (height - cornerHeight), cornerWidth, cornerHeight, cornerSrcX, 41 - cornerHeight, cornerWidth, cornerHeight, 37, 87);
+            GraphicsUtil.drawScaledRegion(graphics, buttonSheet, left + width - cornerWidth, top + (height - cornerHeight), cornerWidth, cornerHeight, cornerSrcX, 41 - cornerHeight, cornerWidth, cornerHeight, 37, 87);
         }
         // Two 41-pixel corners cover 82 pixels of height. Anything beyond that is filled by
         // stretching a one-pixel-high side strip.
         if (height > 82) {
             final int sideHeight = height - 82;
             graphics.setFlip(1);
-            GraphicsUtil.drawBitmapRegion(graphics, buttonSheet, left, top + 41, sideWidth, sideHeight, 21, 0, sideWidth, 1, 37, 87);
+            GraphicsUtil.drawScaledRegion(graphics, buttonSheet, left, top + 41, sideWidth, sideHeight, 21, 0, sideWidth, 1, 37, 87);
             graphics.setFlip(0);
-            GraphicsUtil.drawBitmapRegion(graphics, buttonSheet, left + width - sideWidth, top + 41, sideWidth, sideHeight, 21, 0, sideWidth, 1, 37, 87);
+            GraphicsUtil.drawScaledRegion(graphics, buttonSheet, left + width - sideWidth, top + 41, sideWidth, sideHeight, 21, 0, sideWidth, 1, 37, 87);
         }
     }
     

@@ -46,7 +46,7 @@ public class GachaMaster
         return weights[i];
     }
 
-    public Item2 getItem(int i)
+    public Item getItem(int i)
     {
         return itemCache.getItemById(itemIds[i][0]);
     }
@@ -84,13 +84,13 @@ public class GachaMaster
      */
     public void awardSlot(int i)
     {
-        Item2 item = itemCache.getItemById(slotItemIds[i]);
+        Item item = itemCache.getItemById(slotItemIds[i]);
         int j = slotCounts[i];
         PlayerInventory.current.bag.addItem(item, j);
         GameThread.instance.showMessage(CoreUtil.replace(MessageUtils.getText(110), "$itemName", item.name));
     }
 
-    public Item2 getSlotItem(int i)
+    public Item getSlotItem(int i)
     {
         return itemCache.getItemById(slotItemIds[i]);
     }
@@ -107,7 +107,7 @@ public class GachaMaster
 
     public void saveItems()
     {
-        GameActions.removeSpentItems(itemCache, pendingItems);
+        GameActions.collectPendingItems(itemCache, pendingItems);
     }
 
     public int getGachaCount()
@@ -179,13 +179,13 @@ public class GachaMaster
             while (i < size)
             {
                 gachaIds[i] = datainputstream.readInt();
-                names[i] = IoUtils2.readUtf((DataInput) datainputstream);
+                names[i] = IoUtils2.readLengthPrefixedString((DataInput) datainputstream);
                 // Rarity exists only from version 101 on; older files get rarity 0 and have one
                 // byte fewer per record.
                 rarities[i] = (version < 101 ? 0 : datainputstream.readUnsignedByte());
                 costs[i] = datainputstream.readInt();
                 weights[i] = datainputstream.readInt();
-                prizeFiles[i] = IoUtils2.readUtf((DataInput) datainputstream);
+                prizeFiles[i] = IoUtils2.readLengthPrefixedString((DataInput) datainputstream);
                 itemIds[i][0] = datainputstream.readInt();
                 Object item = ServerRequests.getCachedResource(this.itemIds[i][0]);
                 pendingItems.addElement(item);
@@ -269,7 +269,7 @@ public class GachaMaster
         return pendingItems.size() <= 0;
     }
 
-    public Item2 getPrize(int i, int j)
+    public Item getPrize(int i, int j)
     {
         return itemCache.getItemById(prizeIds[i][j]);
     }

@@ -10,7 +10,7 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 	private ListPanel mainList;
 	private ListPanel actionMenu;
 	private TextLabel infoText;
-	private Label2 resultMenu;
+	private SelectableList resultMenu;
 	private MessageTable texts;
 	private GachaMaster gachaData;
 	private int[] itemIndexMap;
@@ -31,13 +31,13 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 	public void onEvent(Element2 element, int evt, int data) {
 		if(element == mainList) {
 			if(evt == 1) {
-				SaveStore.sound.play("se_submit2");
+				SaveStore.instance.play("se_submit2");
 				setState(4);
 			} else if(evt == 5) {
 				setState(10);
 				close();
 			} else if(evt == 9) {
-				SaveStore.sound.play("se_submit2");
+				SaveStore.instance.play("se_submit2");
 				showEmptyMessage();
 			}
 		} else if(element == actionMenu) {
@@ -46,7 +46,7 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 			} else if(evt == 4) {
 				setState(3);
 			} else if(evt == 9) {
-				SaveStore.sound.play("se_submit2");
+				SaveStore.instance.play("se_submit2");
 				setState(9);
 			}
 		} else if(element == resultMenu) {
@@ -128,7 +128,7 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 	}
 
 	protected void exitResult() {
-		Display2.getCurrent().setHint(1, "");
+		Display2.getCurrent().onMessage(1, "");
 	}
 
 	protected void showConfirm() {
@@ -224,7 +224,7 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 			// instead of repeating it.
 			itemCursor++;
 
-			SaveStore.sound.play("se_getitem");
+			SaveStore.instance.play("se_getitem");
 		}
 	}
 
@@ -267,11 +267,11 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 	protected void finishSelection() {
 		gachaData.saveItems();
 		if(gachaData.isPendingEmpty()) {
-			resultMenu.clearLines();
+			resultMenu.clearItems();
 			for (int i = 0; i < gachaData.getPrizeCount(itemIndexMap[mainList.getSelectedIndex()]); i++) {
 				// Prizes whose rank differs from the item's own rank use the normal colour; the
 				// ones with the same rank are highlighted.
-				resultMenu.addLine(gachaData.getPrize(itemIndexMap[mainList.getSelectedIndex()], i).name, gachaData.getPrize(itemIndexMap[mainList.getSelectedIndex()], i).rank != gachaData.getItem(itemIndexMap[mainList.getSelectedIndex()]).rank ? Theme.COLOR_NORMAL:Theme.COLOR_SELECTED);
+				resultMenu.addText(gachaData.getPrize(itemIndexMap[mainList.getSelectedIndex()], i).name, gachaData.getPrize(itemIndexMap[mainList.getSelectedIndex()], i).rarity != gachaData.getItem(itemIndexMap[mainList.getSelectedIndex()]).rarity ? Theme.colorWhite:Theme.colorGold);
 			}
 			dialog.close();
 			resultMenu.show();
@@ -307,8 +307,8 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 	}
 
 	protected void showEmptyMessage() {
-		resultMenu.clearLines();
-		resultMenu.addLine(texts.getText(8), Theme.COLOR_NORMAL);
+		resultMenu.clearItems();
+		resultMenu.addText(texts.getText(8), Theme.colorWhite);
 		resultMenu.show();
 	}
 
@@ -321,7 +321,7 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 	protected boolean tryTransfer() {
 		boolean success = false;
 		int cost = gachaData.getCost(itemIndexMap[mainList.getSelectedIndex()]);
-		if(PlayerInventory.current.bag.size() <= 0) {
+		if(PlayerInventory.current.bag.itemCount() <= 0) {
 			dialog.setType(1);
 			dialog.hasCloseButton = false;
 			dialog.hasOkButton = false;
@@ -351,22 +351,22 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 	 * created last.
 	 */
 	protected void buildMenu() {
-		texts = GraphicsUtil.loadMessages("ui/txt/zell_gacha_menu.msg", FieldScene.instance.areaArchive);
-		addWidget(createDescriptor(new TextLabel(texts.getText(5)), Theme.FONT.getHeight()));
-		int width = Theme.FONT.getHeight()*16,
-		height = Theme.FONT.getHeight();
+		texts = MessageTable.load(FieldScene.instance.areaArchive, "ui/txt/zell_gacha_menu.msg");
+		addWidget(createDescriptor(new TextLabel(texts.getText(5)), Theme.defaultFont.getHeight()));
+		int width = Theme.defaultFont.getHeight()*16,
+		height = Theme.defaultFont.getHeight();
 		TextLabel label = new TextLabel(texts.getText(6), width, height);
 		BoxPanel box = new BoxPanel(new Object[] {
 				label
 		}, new int[0], 1, 1);
-		FrameDecorator deco = new FrameDecorator(14, 0);
-		label.textAlign = 96;
+		CornerFrame deco = new CornerFrame(14, 0);
+		label.alignment = 96;
 		mainList = createList(null, 6, deco, 208, 0);
-		mainList.setContent(box);
+		mainList.setHeader(box);
 		mainList.setPosition((Display2.getWidth()-mainList.getWidth())/2, (Display2.getHeight()-mainList.getHeight())/2);
 		mainList.setPadding(4, 4, 4, 4);
 		mainList.interactive = true;
-		mainList.setListener(this);
+		mainList.addListener(this);
 		addChild(mainList);
 		infoText = new TextLabel("", width, height);
 		TextLabel promptLabel = new TextLabel(texts.getText(9), width, height);
@@ -375,26 +375,26 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 		}, new int[] {
 			1
 		}, 1, 1);
-		FrameDecorator menuDeco = new FrameDecorator(28, 0);
-		promptLabel.textAlign = 96;
-		infoText.textAlign = 96;
+		CornerFrame menuDeco = new CornerFrame(28, 0);
+		promptLabel.alignment = 96;
+		infoText.alignment = 96;
 		actionMenu = createResultList(new String[] {
 				texts.getText(10),
 				texts.getText(11),
 				texts.getText(12)
 		}, 3, menuDeco, 208, 0);
-		actionMenu.setContent(menuBox);
+		actionMenu.setHeader(menuBox);
 		actionMenu.setPosition((Display2.getWidth()-actionMenu.getWidth())/2, (Display2.getHeight()-actionMenu.getHeight())/2);
 		actionMenu.setPadding(4, 4, 4, 4);
-		actionMenu.setListener(this);
+		actionMenu.addListener(this);
 		actionMenu.showCursor = true;
 		addChild(actionMenu);
-		resultMenu = new Label2(28, 10, new FrameDecorator());
+		resultMenu = new SelectableList(28, 10, new CornerFrame());
 		resultMenu.setPosition((Display2.getWidth()-resultMenu.getWidth())/2, (Display2.getHeight()-resultMenu.getHeight())/2);
 		resultMenu.setPadding(4, 4, 4, 4);
 		resultMenu.setAlpha(255);
 		resultMenu.fixed = true;
-		resultMenu.setListener(this);
+		resultMenu.addListener(this);
 		addChild(resultMenu);
 		dialog = GameThread.getSettings().createDialog();
 		dialog.setStyle(DialogFactory.DEFAULT_STYLE);
@@ -424,7 +424,7 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 	}
 
 	protected void showActionMenu() {
-		Display2.getCurrent().setHint(1, texts.getText(7));
+		Display2.getCurrent().onMessage(1, texts.getText(7));
 		mainList.showCursor = true;
 		mainList.show();
 	}
@@ -438,16 +438,16 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 	}
 
 	protected void exitActionMenu() {
-		Display2.getCurrent().setHint(1,  "");
+		Display2.getCurrent().onMessage(1,  "");
 		mainList.showCursor = false;
 	}
 
 	protected void showInfo() {
-		Display2.getCurrent().setHint(1, texts.getText(13));
+		Display2.getCurrent().onMessage(1, texts.getText(13));
 		infoText.setText(selectedItemName());
 		if(!actionMenu.shown) {
 			actionMenu.resetCursor();
-			actionMenu.setSelection(0);
+			actionMenu.selectIndex(0);
 			actionMenu.show();
 		}
 	}
@@ -466,31 +466,31 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 
 	protected void drawStats(int originX, int originY, int alpha, Graphics g) {
 		g.translate(originX, originY);
-		g.setColor(Theme.colorOf(alpha));
+		g.setColor(Theme.whiteWithAlpha(alpha));
 		int cost;
 		// A negative focus index means nothing is focused, so the shown cost is 0.
-		if(mainList.getFocusIndex() >= 0) {
-			cost = gachaData.getCost(itemIndexMap[mainList.getFocusIndex()]);
+		if(mainList.getFocusedIndex() >= 0) {
+			cost = gachaData.getCost(itemIndexMap[mainList.getFocusedIndex()]);
 		} else {
 			cost = 0;
 		}
 		if(gachaType == 1) {
-			GraphicsUtil.drawText(g, texts.getText(0), 2, 2);
+			GraphicsUtil.drawBaselineText(g, texts.getText(0), 2, 2);
 			DigitRenderer.drawUnit(PlayerInventory.current.getBankCoins(), 92, 12, g);
-			GraphicsUtil.drawText(g, texts.getText(2), 94, 2);
-			GraphicsUtil.drawText(g, texts.getText(4), 2, 34);
+			GraphicsUtil.drawBaselineText(g, texts.getText(2), 94, 2);
+			GraphicsUtil.drawBaselineText(g, texts.getText(4), 2, 34);
 			DigitRenderer.drawUnit(cost, 92, 44, g);
-			GraphicsUtil.drawText(g, texts.getText(2), 94, 34);
+			GraphicsUtil.drawBaselineText(g, texts.getText(2), 94, 34);
 		} else {
-			GraphicsUtil.drawText(g, texts.getText(0), 2, 2);
+			GraphicsUtil.drawBaselineText(g, texts.getText(0), 2, 2);
 			DigitRenderer.drawUnit(PlayerInventory.current.getBagCoins(), 92, 12, g);
-			GraphicsUtil.drawText(g, texts.getText(1), 94, 2);
-			GraphicsUtil.drawText(g, texts.getText(4), 2, 34);
+			GraphicsUtil.drawBaselineText(g, texts.getText(1), 94, 2);
+			GraphicsUtil.drawBaselineText(g, texts.getText(4), 2, 34);
 			DigitRenderer.drawUnit(cost, 92, 44, g);
-			GraphicsUtil.drawText(g, texts.getText(1), 94, 34);
+			GraphicsUtil.drawBaselineText(g, texts.getText(1), 94, 34);
 		}
-		GraphicsUtil.drawText(g, texts.getText(3), 2, 18);
-		DigitRenderer.drawUnit(PlayerInventory.current.bag.getUsedCount(), 64, 28, g);
+		GraphicsUtil.drawBaselineText(g, texts.getText(3), 2, 18);
+		DigitRenderer.drawUnit(PlayerInventory.current.bag.itemCount(), 64, 28, g);
 		DigitRenderer.drawMarker(68, 22, 4, g);
 		DigitRenderer.drawUnit(PlayerInventory.current.bag.capacity, 92, 28, g);
 		g.translate(0, 0);
@@ -501,9 +501,9 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 		int alpha = scaleAlpha(255);
 		setAlpha(alpha);
 		background.paint(this, g);
-		Assets.overlay.setAlpha(alpha);
+		Haptics.overlay.setAlpha(alpha);
 		drawStats(0, insetTop, alpha, g);
-		Assets.overlay.setAlpha(255);
+		Haptics.overlay.setAlpha(255);
 	}
 
 	protected String getText(int index) {

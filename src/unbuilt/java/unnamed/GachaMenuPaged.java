@@ -69,7 +69,7 @@ public class GachaMenuPaged extends GachaMenu {
 		getPagerView().setPageText(getText(9));
 
 		// The engine timer runs while this menu exists and is paused again in dispose.
-		Engine2.timer.setPaused(false);
+		GameApp2.instance.timer.setPaused(false);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class GachaMenuPaged extends GachaMenu {
 		statusBar.destroy();
 		statusBar = null;
 		super.dispose();
-		Engine2.timer.setPaused(true);
+		GameApp2.instance.timer.setPaused(true);
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class GachaMenuPaged extends GachaMenu {
 		} else {
 			statusBar.setValue(PlayerInventory.current.getBagCoins());
 		}
-		statusBar.setCounts(PlayerInventory.current.bag.getUsedCount(), PlayerInventory.current.bag.capacity);
+		statusBar.setCounts(PlayerInventory.current.bag.itemCount(), PlayerInventory.current.bag.capacity);
 		statusBar.setPosition(originX, originY+StatusBar.ROW_OFFSET, 0);
 		statusBar.setAlpha(alpha);
 		statusBar.draw(g);

@@ -328,7 +328,7 @@ public class GalneniaWebPanel implements Runnable {
         webView.loadUrl(startUrl);
         webView.setLayoutParams(lp);
 
-        webView.setWebViewClient(new GameWebViewClientHolder(this));
+        webView.setWebViewClient(new GameWebViewClient(this));
         webView.setWebChromeClient(new ProgressChromeClient(this));
         webView.setVerticalScrollbarOverlay(true);
         webView.requestFocus(View.FOCUS_DOWN);

@@ -372,7 +372,7 @@ public class Game {
 		}
 	}
 
-	public void layoutChat (TextListView view) {
+	public void layoutChat (WrappedTextBox view) {
 		view.setVisibleRows(chatWinLineNum);
 		// Rows are set first so getHeight reflects them. For example, with a display height of
 		// 640, a view height of 100 and a bottom offset of 40, y = 640 - 100 - 1 - 40 = 499.

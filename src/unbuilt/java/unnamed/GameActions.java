@@ -37,7 +37,7 @@ public class GameActions {
     public static FieldScene enterMap(long var0) {
         int var2 = IoUtil.toLowWord(var0);
         Localizer var3 = Localizer.instance;
-        int var4 = CoreUtil.indexOf3(var3.ids, 0, var3.count, var2);
+        int var4 = CoreUtil.indexOf(var3.ids, 0, var3.count, var2);
         if (var4 < 0) {
             var4 = 0;
             var0 = var3.ids[0];
@@ -110,8 +110,8 @@ public class GameActions {
 
                 for (int var9 = 0; var9 < var6.itemCount(); ++var9) {
                     Unit var10 = var6.itemAt(var9);
-                    if (var10.template.typeCode == var15) {
-                        int var11 = Math.min(var10.getQuantity(), var8);
+                    if (var10.item.typeCode == var15) {
+                        int var11 = Math.min(var10.getCount(), var8);
                         var3 = (Unit[]) CoreUtil.appendTo(new Unit[var3.length + 1], var3, var10);
                         // The indices and quantities are cast to byte, so values above 127 wrap.
                         var4 = CoreUtil.append(var4, (byte) var7);
@@ -142,12 +142,12 @@ public class GameActions {
         PlayerInventory.current.compactBag();
         ArrayResult var8;
         if (ServerRequests.connectionVersion >= 15052000) {
-            int var12 = var4 != null ? var4.template.typeCode : 0;
-            int var13 = var6 != null ? var6.template.typeCode : 0;
+            int var12 = var4 != null ? var4.item.typeCode : 0;
+            int var13 = var6 != null ? var6.item.typeCode : 0;
             var8 = CommandBuffer.currentInstance.sendUnitsArray(var2, var1, var12, var13, GameData.initialized);
             var8.emptyArgs = new Object[]{var2, var0.getItem(var1), var3};
         } else {
-            boolean var9 = var2.tier < var2.getItemData().getMaxTier();
+            boolean var9 = var2.tier < var2.getItemData().tier;
             PlayerInventory var10 = PlayerInventory.current;
             Unit[] var11 = Unit.emptyUnits;
             int[] var14 = CoreUtil.emptyInts;
@@ -163,8 +163,8 @@ public class GameActions {
 
                 for (int var19 = 0; var19 < var10.bag.itemCount(); ++var19) {
                     Unit var21 = var10.bag.itemAt(var19);
-                    if (var21.template.typeCode == var17) {
-                        int var22 = Math.min(var21.getQuantity(), var18);
+                    if (var21.item.typeCode == var17) {
+                        int var22 = Math.min(var21.getCount(), var18);
                         var11 = (Unit[]) CoreUtil.appendTo(new Unit[var11.length + 1], var11, var21);
                         var14 = CoreUtil.append(var14, var22);
                         if ((var18 -= var22) == 0) {
@@ -213,27 +213,27 @@ public class GameActions {
 
         for (int var7 = 0; var7 < var1.length; ++var7) {
             Item var8 = var1[var7];
-            if (var8.longValue != 0L) {
-                var9[var8.slotIndex] = var8.longValue;
+            if (var8.primaryCode != 0L) {
+                var9[var8.site] = var8.primaryCode;
                 if (var2 != null && var2[var7] != null) {
-                    var5[var8.slotIndex] = var2[var7][0];
+                    var5[var8.site] = var2[var7][0];
                 }
             }
         }
 
         if (var3 != null) {
             for (int var7 = 0; var7 < var3.getItemCount(); ++var7) {
-                Unit var11 = var3.getItemObjectAt(var7);
+                Unit var11 = var3.getSlot(var7);
                 Item var12 = var11.getItemData();
 
-                for (int var13 = 0; var13 < var12.getLongCount(); ++var13) {
-                    long var14 = var12.getLongAt(var13);
+                for (int var13 = 0; var13 < var12.getCodeCount(); ++var13) {
+                    long var14 = var12.getCode(var13);
                     if (var14 != 0L) {
                         int var10 = ItemCodes.packCode(var14);
                         var9[var10] = var14;
                         if (var5 != null) {
-                            if (var11.getBlocks() != null) {
-                                var5[var10] = var11.getBlocks()[var13];
+                            if (var11.getData() != null) {
+                                var5[var10] = var11.getData()[var13];
                             } else {
                                 var5[var10] = null;
                             }
@@ -485,7 +485,7 @@ public class GameActions {
         var2.selectedTab += DifficultyTable.tables.areaTabs[mapId];
         ItemCoreSystem var7 = var2.addSet(mapId);
         // carry the built cores over when the new map descends from the old one
-        if (var6 != 1 && CoreUtil.indexOf4(parentChain(mapId), var6) >= 0) {
+        if (var6 != 1 && CoreUtil.indexOf(parentChain(mapId), var6) >= 0) {
             ItemCoreSystem var10 = var2.findSet(var6);
 
             for (int var11 = 0; var11 < var10.coreCount; ++var11) {
@@ -545,7 +545,7 @@ public class GameActions {
         if (PlayerProgress.instance.variableCount < PlayerProgress.maxPoints) {
             new WaitDialog(null, GameScreen2.instance.windowManager, MessageUtils.getText(370), 1, var0);
         } else {
-            DialogFactory.showDialog(-1, GameScreen2.instance.windowManager, CoreUtil.replace(MessageUtils.getText(371), "$1", PlayerProgress.maxPoints));
+            DialogFactory.addDialog(-1, GameScreen2.instance.windowManager, CoreUtil.replace(MessageUtils.getText(371), "$1", PlayerProgress.maxPoints));
         }
     }
 
@@ -553,14 +553,14 @@ public class GameActions {
         Owner var3 = PlayerInventory.current.equipment;
         var0.setValues(var1, var2);
         ++var0.changeCount;
-        refreshItemLists(var3.getItemObjects());
+        refreshItemLists(var3.snapshot());
         CommandBuffer.currentInstance.sendUnitLevels(var0);
     }
 
     public static void applyEquipment(Unit var0, Unit var1, Bonus[] var2, int var3, boolean var4) {
         PlayerInventory var6 = PlayerInventory.current;
         Player var7 = Player.current;
-        Bonus var8 = (Bonus) var1.template;
+        Bonus var8 = (Bonus) var1.item;
         // Capacity check: adding one more core must leave at most 8 slots, and the sum of minCount
         // over the new bonus and var2 must fit within getCapacity, or the method throws before
         // changing anything.
@@ -602,9 +602,9 @@ public class GameActions {
      * Moves entries with an item into the catalog; i is stepped back after each removal so the
      * next element is not skipped.
      */
-    public static void collectPendingItems(ItemCatalog catalog, Vector entries) {
+    public static void collectPendingItems(ItemDatabase catalog, Vector entries) {
         for (int i = 0; i < entries.size(); i++) {
-            PendingEntry entry = (PendingEntry) entries.elementAt(i);
+            PetSpawnPlan entry = (PetSpawnPlan) entries.elementAt(i);
             if (entry.item != null) {
                 catalog.add(entry.item);
                 entries.removeElementAt(i);
@@ -655,7 +655,7 @@ public class GameActions {
     }
 
     public static void applyEffectsFromInventory(Actor subject, PlayerProgress playerProgress, Owner equipment, boolean refresh) {
-        applyEffectsWithDefaults(subject, playerProgress, equipment.getItemObjects(), PlayerInventory.current.equipmentAlt, refresh);
+        applyEffectsWithDefaults(subject, playerProgress, equipment.snapshot(), PlayerInventory.current.equipmentAlt, refresh);
     }
 
     public static void applyEffectsWithDefaults(Actor subject, PlayerProgress playerProgress, Object[] equipItems, Owner equipTable, boolean refresh) {
@@ -730,7 +730,7 @@ public class GameActions {
                     subject.animationId += var34.getStat(4);
 
                     for (int var13 = 0; var13 < 5; ++var13) {
-                        if (var34.getItemData().slotIndex == var32[var13]) {
+                        if (var34.getItemData().site == var32[var13]) {
                             subject.itemSlots[var13] = var34.getValue();
                             break;
                         }
@@ -782,25 +782,25 @@ public class GameActions {
                 }
 
                 int[] var13 = var11.statMods[0];
-                var13[2] = (int) (var13[2] + var12.attackBonus * var41);
+                var13[2] = (int) (var13[2] + var12.strength * var41);
                 var13 = var11.statMods[0];
-                var13[4] = (int) (var13[4] + var12.speedBonus * var41);
+                var13[4] = (int) (var13[4] + var12.agility * var41);
                 var13 = var11.statMods[0];
-                var13[3] = (int) (var13[3] + var12.magicBonus * var41);
+                var13[3] = (int) (var13[3] + var12.intelligence * var41);
                 var13 = var11.statMods[0];
-                var13[5] = (int) (var13[5] + var12.resistBonus * var41);
+                var13[5] = (int) (var13[5] + var12.vitality * var41);
                 // subIndex tells the running script which equipped entry it belongs to.
                 var11.subIndex = args;
-                if (var12.scriptBytes != null) {
-                    runScriptBytes(var11, var12.scriptBytes, subject, null);
+                if (var12.extraData != null) {
+                    runScriptBytes(var11, var12.extraData, subject, null);
                 }
             }
 
             if (equipTable != null) {
                 for (int var47 = 0; var47 < equipTable.getItemCount(); ++var47) {
-                    Item var54 = equipTable.getItemObjectAt(var47).getItemData();
-                    if (var54.scriptBytes != null) {
-                        runScriptBytes(var11, var54.scriptBytes, subject, null);
+                    Item var54 = equipTable.getSlot(var47).getItemData();
+                    if (var54.extraData != null) {
+                        runScriptBytes(var11, var54.extraData, subject, null);
                     }
                 }
             }
@@ -822,8 +822,8 @@ public class GameActions {
                 Unit var50 = (Unit) itemTemplate[var45];
                 // amount works as a percentage of the template bonus; with attackBonus 40 and
                 // amount 25 this adds 10.
-                subject.attackValue += var50.getItemData().attackBonus * var50.amount / 100;
-                subject.magicValue += var50.getItemData().magicBonus * var50.amount / 100;
+                subject.attackValue += var50.getItemData().strength * var50.amount / 100;
+                subject.magicValue += var50.getItemData().intelligence * var50.amount / 100;
 
                 for (int var2 = 0; var2 < var50.slotCount; ++var2) {
                     applyStatBonus(var50.slotIds[var2], var50.slotValues[var2], subject);
@@ -837,8 +837,8 @@ public class GameActions {
                     Unit var49 = (Unit) itemTemplate[var46];
 
                     for (int var2 = 0; var2 < var49.slots.length; ++var2) {
-                        if (var49.slots[var2].bonus != null && var49.slots[var2].bonus.scriptBytes != null) {
-                            runScriptBytes(var11, var49.slots[var2].bonus.scriptBytes, subject, null);
+                        if (var49.slots[var2].bonus != null && var49.slots[var2].bonus.extraData != null) {
+                            runScriptBytes(var11, var49.slots[var2].bonus.extraData, subject, null);
                         }
                     }
                 }
@@ -957,7 +957,7 @@ public class GameActions {
     }
 
     public static void applyInventoryEffects(Actor player, boolean refresh) {
-        applyEffectsWithDefaults(player, PlayerProgress.instance, PlayerInventory.current.equipment.getItemObjects(), PlayerInventory.current.equipmentAlt, refresh);
+        applyEffectsWithDefaults(player, PlayerProgress.instance, PlayerInventory.current.equipment.snapshot(), PlayerInventory.current.equipmentAlt, refresh);
     }
 
     public static void applyItemEffects(Actor var0, Item[] var1, int var2, Owner var3) {
@@ -1009,7 +1009,7 @@ public class GameActions {
         if (var12 != 0L) {
             Unit var11 = var4.bag.addNew(var6, 1);
             var11.linkIndex = var13;
-            if (var11.uid != var12 || var11.getQuantity() != var10) {
+            if (var11.uid != var12 || var11.getCount() != var10) {
                 throw new RuntimeException();
             }
         }
@@ -1058,14 +1058,14 @@ public class GameActions {
         }
 
         if (var10 == 0) {
-            Bonus var14 = (Bonus) var5.template;
+            Bonus var14 = (Bonus) var5.item;
             int var16 = var4.slotCount;
             // Writes at slotCount without a bounds check, so it relies on the arrays having room.
             var4.slotIds[var16] = var14.slotId;
             var4.slotValues[var16] = var14.slotValue;
             var4.slotCount++;
             ++var4.changeCount;
-            if (var4.getItemData().slotIndex == 0) {
+            if (var4.getItemData().site == 0) {
                 var4.amount = var13;
             }
         }
@@ -1081,7 +1081,7 @@ public class GameActions {
         PlayerInventory var6 = PlayerInventory.current;
         if (ServerRequests.connectionVersion >= 15052000) {
             Unit var12 = (Unit) var1[0];
-            Item2 var13 = (Item2) var1[1];
+            Item var13 = (Item) var1[1];
             byte[][][] var14 = (byte[][][]) var1[2];
             int var15 = var2.readUnsignedByte();
 
@@ -1094,13 +1094,13 @@ public class GameActions {
             var12.setQuality(var2.readUnsignedByte());
 
             for (int var10 = 0; var10 < 5; ++var10) {
-                var12.setStatAt(var10, var2.readUnsignedByte());
+                var12.setStat(var10, var2.readUnsignedByte());
             }
 
             IoUtil.expectEndMarker(var2);
             var6.removeBagCoins(var17);
-            var12.template = var13;
-            var12.setBlocks(var14);
+            var12.item = var13;
+            var12.setData(var14);
             ++var12.changeCount;
             if (var16) {
                 var12.tier++;
@@ -1111,7 +1111,7 @@ public class GameActions {
             var0.setArray(new Object[]{new Integer(var16 ? 1 : 0), new Integer(0), new Integer(var12.getValue())});
         } else {
             Unit var7 = (Unit) var1[0];
-            Item2 var11 = (Item2) var1[1];
+            Item var11 = (Item) var1[1];
             byte[][][] var18 = (byte[][][]) var1[2];
             Unit var19 = (Unit) var1[3];
             int var20 = (Integer) var1[4];
@@ -1129,7 +1129,7 @@ public class GameActions {
             var7.setQuality(var2.readUnsignedByte());
 
             for (int var28 = 0; var28 < 5; ++var28) {
-                var7.setStatAt(var28, var2.readUnsignedByte());
+                var7.setStat(var28, var2.readUnsignedByte());
             }
 
             // In the older format the materials and quantities are the ones gathered in
@@ -1154,8 +1154,8 @@ public class GameActions {
             }
 
             var6.removeBagCoins(var20);
-            var7.template = var11;
-            var7.setBlocks(var18);
+            var7.item = var11;
+            var7.setData(var18);
             ++var7.changeCount;
             if (var26) {
                 var7.tier++;
@@ -1412,7 +1412,7 @@ public class GameActions {
                 Object var19 = SkillList.pending.elementAt(var7);
                 if (!var19.equals(CoreUtil.zeroInteger) && !var1.shownItemIds.contains(var19) && !var1.pendingIds.contains(new Integer(var18))
                         && !var1.shownSkillIds.contains(new Integer(var18))
-                        || var19.equals(CoreUtil.zeroInteger) && CoreUtil.indexOf6(var1.shownSkillIds, var18) < 0) {
+                        || var19.equals(CoreUtil.zeroInteger) && CoreUtil.indexOf(var1.shownSkillIds, var18) < 0) {
                     SkillList.pending.removeElementAt(var7);
                     SkillList.defaults.removeElementAt(var7);
                 }
@@ -1532,10 +1532,10 @@ public class GameActions {
 
             try {
                 while (var7 < targets.length) {
-                    if (var0.getWazaItem().scriptBytes != null) {
+                    if (var0.getWazaItem().extraData != null) {
                         try {
                             var3.resetActorOneLeveled();
-                            runScriptBytes(var3, var0.getWazaItem().scriptBytes, var2.targets[var7], var2);
+                            runScriptBytes(var3, var0.getWazaItem().extraData, var2.targets[var7], var2);
                             var2.setTargetFlag(var7, 0);
                         } catch (Exception var10) {
                             GameThread.logError(MessageUtils.getText(33), var10);
@@ -1549,7 +1549,7 @@ public class GameActions {
             }
 
             var2.itemRef = var0;
-            var2.name = var0.template.name;
+            var2.name = var0.item.name;
             if (var3.pendingWarp) {
                 var2.firstTurn = false;
             } else {
@@ -1573,18 +1573,18 @@ public class GameActions {
         }
     }
 
-    public static boolean useSkillOnTarget(Actor owner, Item2 var0, Actor target, int var2) {
-        WazaItem var3 = (WazaItem) var0;
+    public static boolean useSkillOnTarget(Actor owner, Item var0, Actor target, int var2) {
+        ConsumableItem var3 = (ConsumableItem) var0;
         WazaAction var4 = owner.healthBar;
         if (var4.start(var3.waza, new Actor[]{target}, var2, true)) {
             var4.name = var3.name;
             int var5 = 0;
 
             while (var5 < var4.targetCount()) {
-                if (var3.scriptBytes != null) {
+                if (var3.extraData != null) {
                     try {
                         BattleScriptRunner.instance.resetActorOneLeveled();
-                        runScriptBytes(BattleScriptRunner.instance, var3.scriptBytes, var4.targets[var5], var4);
+                        runScriptBytes(BattleScriptRunner.instance, var3.extraData, var4.targets[var5], var4);
                         var4.setTargetFlag(var5, 0);
                     } catch (Exception var7) {
                         GameThread.logError(MessageUtils.getText(33), var7);
@@ -1603,7 +1603,7 @@ public class GameActions {
     public static boolean triggerNpcAction(GameThread gameThread, Actor npc) {
         boolean handled = true;
         Actor player = gameThread.getSecondaryView();
-        if (npc.subtitle.length() > 0 && !GameScreen2.instance.isBusy()) {
+        if (npc.subtitle.length() > 0 && !GameScreen2.instance.shouldRun()) {
             npc.updateHeading(player.position);
             player.updateHeading(npc.position);
             ScriptPlayer.instance.runScript(npc.subtitle, "on_npc", new Object[]{npc});
@@ -1629,7 +1629,7 @@ public class GameActions {
             SkillList.active.clear();
 
             for (int var1 = 0; var1 < SkillList.levels.length; ++var1) {
-                int var2 = CoreUtil.indexOf6(SkillList.pending, SkillList.levels[var1]);
+                int var2 = CoreUtil.indexOf(SkillList.pending, SkillList.levels[var1]);
                 if (var2 >= 0) {
                     WazaData var3 = SkillList.defaults.skills[var2];
                     SkillList.active.add(var3);
@@ -1654,7 +1654,7 @@ public class GameActions {
     public static void addPendingSkills() {
         // Adds pending skills that are not already active, so no skill appears twice.
         for (int var0 = 0; var0 < SkillList.costs.length; ++var0) {
-            int var1 = CoreUtil.indexOf6(SkillList.pending, SkillList.costs[var0]);
+            int var1 = CoreUtil.indexOf(SkillList.pending, SkillList.costs[var0]);
             if (var1 >= 0) {
                 WazaData var2 = SkillList.defaults.skills[var1];
                 if (SkillList.active.findSkill(var2.id) == null) {
@@ -1665,15 +1665,15 @@ public class GameActions {
     }
 
     private static void updateItemVisibility() {
-        EquipmentHelper.refresh(PlayerInventory.current.equipment);
+        ItemSlotUtil.unequipAll(PlayerInventory.current.equipment);
         Owner var0 = PlayerInventory.current.equipmentAlt;
 
         for (int var1 = 0; var1 < var0.slots.length; ++var1) {
             Unit var2 = var0.getSlot(var1);
             // Unequips alternate items the player can no longer wear, then compacts the bag.
-            if (var2 != null && !Owner.canEquip((Item) var2.template, Player.current)) {
-                EquipmentHelper.unequip(var0, var1);
-                EquipmentHelper.clearSlot(var1, var0);
+            if (var2 != null && !Owner.canUse((Item) var2.item, Player.current)) {
+                ItemSlotUtil.returnItemToBag(var0, var1);
+                ItemSlotUtil.unequipSlot(var1, var0);
             }
         }
 
@@ -2037,12 +2037,12 @@ public class GameActions {
             PlayerInventory.current.removeBagCoins(var4);
             // A count of 0 gives a null result; otherwise var7[0] must exist.
             if (var5 > 0) {
-                result.setArray(new Object[]{var7[0].template, new Integer(var5)});
+                result.setArray(new Object[]{var7[0].item, new Integer(var5)});
             } else {
                 result.setArray(null);
             }
         } else {
-            ItemCatalog var11 = (ItemCatalog) args[0];
+            ItemDatabase var11 = (ItemDatabase) args[0];
             int var12 = (Integer) args[1];
             int var15 = (Integer) args[2];
             Unit[] var17 = (Unit[]) args[3];
@@ -2057,7 +2057,7 @@ public class GameActions {
             }
 
             int var25 = stream.readUnsignedByte();
-            Item2 var14 = var24 != 0 ? var11.getById(var24) : null;
+            Item var14 = var24 != 0 ? var11.getItemById(var24) : null;
             PlayerInventory.current.removeBagCoins(var12);
 
             for (int var26 = 0; var26 < var15; ++var26) {
@@ -2077,7 +2077,7 @@ public class GameActions {
                         var16.setQuality(var19);
                         if (var19 > 0) {
                             for (int var27 = 0; var27 < 5; ++var27) {
-                                var16.setStatAt(var27, var8[var27]);
+                                var16.setStat(var27, var8[var27]);
                             }
                         }
                     }
@@ -2137,7 +2137,7 @@ public class GameActions {
             throw new Error("use_item_err");
         } else {
             FxList.instance.allocateByIndex(DifficultyTable.eventUse, Player.current);
-            String var1 = MessageUtils.getText(380) + var0.template.name;
+            String var1 = MessageUtils.getText(380) + var0.item.name;
             if (!ScriptPlayer.instance.shouldRun()) {
                 FieldTopPanel.instance.lines.addElement(var1);
             }
@@ -2237,16 +2237,16 @@ public class GameActions {
         var0.actionCount = Math.max(1, var0.actionCount);
         // Stat bonuses are bounded to ±30000, rating to 1..20, and max HP/MP to at least 1, and
         // current HP and mana are lowered to fit.
-        var0.rating = CoreUtil.clamp(var0.rating, 1, 20);
+        var0.rating = CoreUtil.clampInt(var0.rating, 1, 20);
 
         for (int var1 = 0; var1 < 9; ++var1) {
-            var0.statBonusA[var1] = CoreUtil.clamp(var0.statBonusA[var1], -30000, 30000);
-            var0.statBonusB[var1] = CoreUtil.clamp(var0.statBonusB[var1], -30000, 30000);
+            var0.statBonusA[var1] = CoreUtil.clampInt(var0.statBonusA[var1], -30000, 30000);
+            var0.statBonusB[var1] = CoreUtil.clampInt(var0.statBonusB[var1], -30000, 30000);
         }
 
         for (int var1 = 0; var1 < 3; ++var1) {
-            var0.weaponMods[var1] = CoreUtil.clamp(var0.weaponMods[var1], -30000, 30000);
-            var0.weaponBonuses[var1] = CoreUtil.clamp(var0.weaponBonuses[var1], -30000, 30000);
+            var0.weaponMods[var1] = CoreUtil.clampInt(var0.weaponMods[var1], -30000, 30000);
+            var0.weaponBonuses[var1] = CoreUtil.clampInt(var0.weaponBonuses[var1], -30000, 30000);
         }
 
         for (int var1 = 0; var1 < DifficultyTable.skillCount; ++var1) {

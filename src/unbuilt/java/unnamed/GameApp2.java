@@ -9,17 +9,16 @@ public class GameApp2 {
   public static boolean useCharLayout = true;
   public boolean active;
   public String name;
-  public AppDelegate delegate;
   private float scale;
   private int cacheSize;
   private boolean scaled;
   private boolean ready;
-  public Input input = new Input();
+  public MatrixMath input = new MatrixMath();
   public StreamFactory keys = new StreamFactory();
   public TileLayer touch = new TileLayer();
   public BaseCommand timer = new BaseCommand();
   public Pointer pointer = new Pointer();
-  public Camera camera = new Camera();
+  public ByteParser camera = new ByteParser();
   /**
    * Built when the class loads, with default options; the constructor's configure(false) leaves
    * scale 1.0, default font size 12 and buffer size 100.
@@ -33,6 +32,11 @@ public class GameApp2 {
   public final boolean strict;
   public final boolean smooth;
   public final boolean premultiplied;
+  /** 表示の管理（AppHost では CanvasDisplay） */
+  public BaseCanvas display;
+  public boolean vboSupported = false;
+  public String userAgent;
+  public boolean soundEnabled = true;
   public int[] palette;
 
   public void setMuted(boolean b) {
@@ -247,6 +251,15 @@ public class GameApp2 {
 
   public GL10 getGL2() {
     return null;
+  }
+
+  /**
+   * Makes a GL context current on the calling thread; releaseContext gives it back.
+   */
+  public void acquireContext() {
+  }
+
+  public void releaseContext() {
   }
 
   public boolean isFullscreen() {

@@ -69,7 +69,7 @@ public class GameConfig implements Updatable {
      * again; a new request is needed.
      */
     @Override
-    public void update2(Config2 config) {
+    public void update2(GameThread config) {
         if (downloader != null && downloader.hasResult())
             try {
                 dataFile = new ZipArchive(downloader.getResult());
@@ -146,7 +146,7 @@ public class GameConfig implements Updatable {
      */
     public void loadIdentifierTable(ResourceSource resource, String guideFile) {
         try {
-            CsvTable table = new CsvTable(resource, guideFile, CsvEncoding.DEFAULT);
+            CsvTable table = new CsvTable(resource, guideFile, CoreUtil.encoding);
             identifiers = new IdentifierTable(table.lineCount);
             while (table.nextRow()) {
                 identifiers.add(table.getString("識別名"), table.getStringOr("アイコン種別", ""));
@@ -262,7 +262,7 @@ public class GameConfig implements Updatable {
 
     /**
      * Outside an enabled quest, a mission is enabled by a name match whose location is -1 or
-     * equals DataReader.getLowWord(), at or above minLevel, while the flags are default. It is
+     * equals IoUtil.getLowWord(), at or above minLevel, while the flags are default. It is
      * also enabled when non-default flags contain the name. missionIds is indexed in step with
      * missionNames. Inside a quest, startMissions decides.
      */
@@ -275,7 +275,7 @@ public class GameConfig implements Updatable {
             boolean required = false;
 
             for (int i = 0; i < missionNames.length; i++) {
-                if ((missionIds[i] == -1 || missionIds[i] == DataReader.getLowWord()) && missionNames[i].equals(missionName) && Player.current.baseLevel >= minLevel && missionFlags.isDefault()) {
+                if ((missionIds[i] == -1 || missionIds[i] == IoUtil.getLowWord()) && missionNames[i].equals(missionName) && Player.current.baseLevel >= minLevel && missionFlags.isDefault()) {
                     required = true;
                 }
             }

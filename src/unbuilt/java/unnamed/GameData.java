@@ -60,8 +60,8 @@ public class GameData {
       long uid = stream.readLong();
       Unit unit = new Unit(uid);
       readFullState(unit, stream);
-      if(CoreUtil.indexOf3(currentConfig.specialTypeCodes, 0, currentConfig.specialTypeCount, unit.itemType.typeCode) >= 0) {
-         unit.attachScene(PlayerInventory.sceneData);
+      if(CoreUtil.indexOf(currentConfig.specialTypeCodes, 0, currentConfig.specialTypeCount, unit.item.typeCode) >= 0) {
+         unit.setData(PlayerInventory.sceneData);
       }
 
       return unit;
@@ -70,8 +70,8 @@ public class GameData {
    public static int findLeaderLevel(Owner owner) {
       int level = 0;
 
-      for(int i = 0; i < owner.unitCount(); ++i) {
-         Unit unit = owner.unitAt(i);
+      for(int i = 0; i < owner.getItemCount(); ++i) {
+         Unit unit = owner.getSlot(i);
          if(unit.getTemplate().speciesId == 0) {
             level = unit.level;
          }
@@ -83,11 +83,11 @@ public class GameData {
    public static int computeDamage(Unit attacker, Unit defender, int power) {
       int base = power * 5 + 10;
       GameData data = sharedInstance;
-      float factor = 100.0F * (data.multipliers[defender.itemType.sortOrder] + (float)attacker.itemType.sortOrder) * (float)(attacker.level + 1);
+      float factor = 100.0F * (data.multipliers[defender.item.sortOrder] + (float)attacker.item.sortOrder) * (float)(attacker.level + 1);
       return (int)((float)base * factor / 10.0F * speedScale);
    }
 
-   public static int indexOfItem(Item2[] items, int typeCode) {
+   public static int indexOfItem(Item[] items, int typeCode) {
       int index;
       for(index = 0; index < items.length; ++index) {
          if(items[index].typeCode == typeCode) {
@@ -127,8 +127,8 @@ public class GameData {
       return unit;
    }
 
-   public static Item2 readItemEntry(DataInput input, ItemDatabase database, int index) throws IOException {
-      return Item2.read(input);
+   public static Item readItemEntry(DataInput input, ItemDatabase database, int index) throws IOException {
+      return Item.read(input);
    }
 
    public static void readFullState(Unit unit, DataInputStream stream) throws IOException {
@@ -162,7 +162,7 @@ public class GameData {
          int value = stream.readInt();
          Bonus bonus = null;
          if(stream.readBoolean()) {
-            bonus = (Bonus)Item2.read(stream);
+            bonus = (Bonus)Item.read(stream);
          }
 
          if(skillId != 0) {
@@ -182,17 +182,17 @@ public class GameData {
       if(!stream.readBoolean()) {
          throw new RuntimeException();
       } else {
-         unit.itemType = Item2.read(stream);
+         unit.item = Item.read(stream);
          IoUtil.expectEndMarker(stream);
       }
    }
 
    public static void writeFullState(Unit unit, DataOutput output) throws IOException {
       output.writeLong(unit.uid);
-      output.writeInt(unit.itemType.typeCode);
+      output.writeInt(unit.item.typeCode);
       output.writeByte(0);
       output.writeInt(0);
-      output.writeShort(unit.getQuantity());
+      output.writeShort(unit.getCount());
       output.writeByte(unit.flags);
       output.writeByte(unit.rarity);
       output.writeByte(unit.level);
@@ -220,17 +220,17 @@ public class GameData {
    }
 
    public static void moveUnit(ItemBag target, ItemBag source, Unit unit, int amount) {
-      if(unit.itemType.isMultiStack()) {
-         if(!target.canAdd(unit.itemType, amount)) {
+      if(unit.item.isMultiStack()) {
+         if(!target.canAdd(unit.item, amount)) {
             throw new RuntimeException("dst");
          }
 
-         if(unit.getQuantity() < amount) {
+         if(unit.getCount() < amount) {
             throw new RuntimeException("src");
          }
 
          source.reduceItem(unit, amount);
-         target.addType(unit.itemType, amount);
+         target.addType(unit.item, amount);
       } else {
          target.appendItem(unit);
          source.removeItem(unit);
@@ -249,7 +249,7 @@ public class GameData {
       if(PlayerInventory.instance.isEquipped(unit)) {
          result = false;
       } else {
-         if(unit.skills.length <= 0 && unit.itemType.isSpawnable()) {
+         if(unit.skills.length <= 0 && unit.item.isSpawnable()) {
             eligible = true;
          }
 
@@ -263,7 +263,7 @@ public class GameData {
       return result;
    }
 
-   public static boolean matchesSpecies(Unit unit, Item2 item) {
+   public static boolean matchesSpecies(Unit unit, Item item) {
       return item instanceof Bonus && ((Bonus)item).speciesIndex > 0 && DifficultyTable.speciesIds[((Bonus)item).speciesIndex] == unit.getTemplate().speciesId;
    }
 
@@ -273,7 +273,7 @@ public class GameData {
 
       for(int i = 0; i < bag.itemCount(); ++i) {
          Unit candidate = bag.itemAt(i);
-         if(matchesSpecies(unit, candidate.itemType)) {
+         if(matchesSpecies(unit, candidate.item)) {
             matches.addElement(candidate);
          }
       }

@@ -201,7 +201,7 @@ public class GameMain extends GameThread {
   }
 
   public int getSpawnLevel() {
-    return isReady() ? MenuConfig.instance.getCount() : Config.instance.defaultSpawnLevel;
+    return isReady() ? BattleScreen.instance.getCount() : Config.instance.defaultSpawnLevel;
   }
 
   public void loadConfig() {
@@ -408,7 +408,7 @@ public class GameMain extends GameThread {
 
   @Override
   public void addLogLine(int level, String text) {
-    Console.instance.addLine(text, level);
+    AudioEngine.instance.addLine(text, level);
   }
 
   @Override
@@ -665,7 +665,7 @@ public class GameMain extends GameThread {
     int defaultValue = 1;
     String stage = "";
     try {
-      MessageUtils.setMessageSource(GraphicsUtil.openTextSource("ui/txt/game_string.msg", fileSource));
+      MessageUtils.setMessageSource(MessageTable.load(fileSource, "ui/txt/game_string.msg"));
       // The message source is set before super.init() so that later errors can be looked up as
       // text.
       super.init();
@@ -822,7 +822,7 @@ public class GameMain extends GameThread {
         }
 
         Battle2.noSkipCommandCap = gameIni.getInt("noSkipCommandCap", 4);
-        MenuConfig.spNewBattleUi = gameIni.getInt("sp_new_battle_ui", 0);
+        BattleScreen.spNewBattleUi = gameIni.getInt("sp_new_battle_ui", 0);
         PetManager.defaultCapacity = gameIni.getInt("petMixCountMax", 99);
         DifficultyTable.rankupEnabled = gameIni.getInt("enble_equip_rankup", 0) == 1;
         if (DifficultyTable.rankupEnabled) {
@@ -955,7 +955,7 @@ public class GameMain extends GameThread {
         PendingStore.instance = new PendingStore();
         runGarbageCollection();
         EventLog.INSTANCE.logBoolean(ResourceStore.isReady());
-        Config.instance.prepare();
+        Config.instance.loadSystemData();
         // Taken together, these two checks always leave initDone true.
         if (!Config.instance.initDone) {
           Config.instance.pendingInit = true;
@@ -967,7 +967,7 @@ public class GameMain extends GameThread {
 
         stage = "ninsyou";
         ServerRequests.loadAccountHeader();
-        Config.instance.finish();
+        Config.instance.saveSystemData();
         applyGraphicSetting(Config.instance.settingsFile);
         stage = "scene";
         // onStop queues the title scene as the first scene.
@@ -1055,7 +1055,7 @@ public class GameMain extends GameThread {
   }
 
   @Override
-  public GameImage loadImage(String assetPath) {
+  public Bitmap2 loadImage(String assetPath) {
     return loadBitmap(fileSource, assetPath);
   }
 }

@@ -556,7 +556,7 @@ public class GamePacket implements Packet {
             PendingActions.getInstance().readFlag(dataInputStream);
             break;
         case 132:
-            Config.instance.readOption(dataInputStream);
+            Config.instance.readPairData(dataInputStream);
             break;
         case 133:
             PendingActions.getInstance().readEntryFlag(dataInputStream);
@@ -847,7 +847,7 @@ public class GamePacket implements Packet {
                 if (dataInputStream.readBoolean()) {
                     short readShort4 = dataInputStream.readShort();
                     boolean readBoolean = dataInputStream.readBoolean();
-                    Item2 item2 = null;
+                    Item item2 = null;
                     WazaData readWazaFull = readBoolean ? WazaData.readWazaFull(dataInputStream) : null;
                     if (!readBoolean) {
                         item2 = GameData.readItemEntry(dataInputStream, GameData.sharedInstance.defaultConfig, 10072203);
@@ -864,7 +864,7 @@ public class GamePacket implements Packet {
                         }
                         boolean applied = false;
                         if (readBoolean) {
-                            if (!findVisible.enabled || readWazaFull == null || findByUid == null || !findVisible.healthBar.applyAbility(readWazaFull, new Actor[]{findByUid}, readInt4, true)) {
+                            if (!findVisible.enabled || readWazaFull == null || findByUid == null || !findVisible.healthBar.start(readWazaFull, new Actor[]{findByUid}, readInt4, true)) {
                                 applied = false;
                             } else {
                                 applied = true;
@@ -1095,19 +1095,19 @@ public class GamePacket implements Packet {
         for (int i2 = 0; i2 < sender.entries.size() && i < 4; i2++) {
             PetSpawnPlan petSpawnPlan = (PetSpawnPlan) sender.entries.elementAt(i2);
             if (petSpawnPlan.itemId != 0) {
-                kinds[i] = (byte) petSpawnPlan.itemType;
+                kinds[i] = (byte) petSpawnPlan.variant;
                 ids[i] = petSpawnPlan.itemId;
                 i++;
             }
         }
         Owner owner2 = PlayerInventory.current.equipmentAlt;
-        for (int i3 = 0; i3 < owner2.units.length && i < 4; i3++) {
-            if (owner2.units[i3] != null) {
-                Unit unit = owner2.units[i3];
-                if (unit.itemRef.isEquipmentKind() && !GameData.isValidUnit(unit)) {
+        for (int i3 = 0; i3 < owner2.slots.length && i < 4; i3++) {
+            if (owner2.slots[i3] != null) {
+                Unit unit = owner2.slots[i3];
+                if (unit.item.isEquipmentKind() && !GameData.isValidUnit(unit)) {
                     if (!GameThread.ultraDownloadEnabled) {
                         kinds[i] = (byte) Player.current.nameMode;
-                        ids[i] = unit.itemRef.typeCode;
+                        ids[i] = unit.item.typeCode;
                         i++;
                     } else {
                         // use locally cached parts when every one of them is present
@@ -1129,7 +1129,7 @@ public class GamePacket implements Packet {
                             unit.setData(parts);
                         } else {
                             kinds[i] = (byte) Player.current.nameMode;
-                            ids[i] = unit.itemRef.typeCode;
+                            ids[i] = unit.item.typeCode;
                             i++;
                         }
                     }
@@ -1138,10 +1138,10 @@ public class GamePacket implements Packet {
         }
         for (int i5 = 0; i5 < itemBag.itemCount() && i < 4; i5++) {
             Unit itemAt = itemBag.itemAt(i5);
-            if (itemAt.itemRef.isEquipmentKind() && !GameData.isValidUnit(itemAt)) {
+            if (itemAt.item.isEquipmentKind() && !GameData.isValidUnit(itemAt)) {
                 if (!GameThread.ultraDownloadEnabled) {
                     kinds[i] = (byte) Player.current.nameMode;
-                    ids[i] = itemAt.itemRef.typeCode;
+                    ids[i] = itemAt.item.typeCode;
                     i++;
                 } else {
                     byte[][][] parts = (byte[][][]) Array.newInstance(byte[].class, new int[]{itemAt.getAppearance().getPartCount(), 3});
@@ -1159,10 +1159,10 @@ public class GamePacket implements Packet {
                         i6++;
                     }
                     if (parts != null) {
-                        itemBag.setDataForType(itemAt.itemRef.typeCode, parts);
+                        itemBag.setDataForType(itemAt.item.typeCode, parts);
                     } else {
                         kinds[i] = (byte) Player.current.nameMode;
-                        ids[i] = itemAt.itemRef.typeCode;
+                        ids[i] = itemAt.item.typeCode;
                         i++;
                     }
                 }
@@ -1220,7 +1220,7 @@ public class GamePacket implements Packet {
         for (int i = 0; i < config.fileRequests.size(); i++) {
             PetSpawnPlan petSpawnPlan = (PetSpawnPlan) config.fileRequests.elementAt(i);
             if (petSpawnPlan.pendingData == null) {
-                vector.addElement(petSpawnPlan.key);
+                vector.addElement(petSpawnPlan.name);
             }
         }
         for (int i2 = 0; i2 < config.groupFileRequests.size(); i2++) {
@@ -1374,7 +1374,7 @@ public class GamePacket implements Packet {
             int i2 = 0;
             while (i2 < config.fileRequests.size()) {
                 PetSpawnPlan petSpawnPlan = (PetSpawnPlan) config.fileRequests.elementAt(i2);
-                if (petSpawnPlan.key.equals(readString)) {
+                if (petSpawnPlan.name.equals(readString)) {
                     petSpawnPlan.pendingData = data;
                     config.fileRequests.removeElement(petSpawnPlan);
                     i2--;
@@ -1443,7 +1443,7 @@ public class GamePacket implements Packet {
             }
             PetSpawnPlan find = sender.find(readInt, readByte);
             if (find != null) {
-                find.itemData = readMapBlocks;
+                find.blocks = readMapBlocks;
                 if (GameThread.ultraDownloadEnabled && find.partKeys != null) {
                     for (int i2 = 0; i2 < find.partKeys.length; i2++) {
                         GameThread.instance.getGameLoadContext().set(find.partKeys[i2], Player.current.nameMode, readMapBlocks[i2]);
@@ -1477,12 +1477,12 @@ public class GamePacket implements Packet {
         IoUtil.readSignedByte(dataInput);
         int readUnsignedByte = dataInput.readUnsignedByte();
         for (int i = 0; i < readUnsignedByte; i++) {
-            Item2 read = Item2.read(dataInput);
+            Item read = Item.read(dataInput);
             for (int i2 = 0; i2 < config.itemRequests.size(); i2++) {
                 PetSpawnPlan petSpawnPlan = (PetSpawnPlan) config.itemRequests.elementAt(i2);
                 if (petSpawnPlan.itemId != 0) {
                     if (petSpawnPlan.itemId == read.typeCode) {
-                        petSpawnPlan.itemRef = read;
+                        petSpawnPlan.item = read;
                         config.itemRequests.removeElement(petSpawnPlan);
                         i2--;
                     }
@@ -1500,7 +1500,7 @@ public class GamePacket implements Packet {
                         i3++;
                     }
                     if (petSpawnPlan.itemIds.length == 0) {
-                        petSpawnPlan.finishedDb = petSpawnPlan.database;
+                        petSpawnPlan.itemDb = petSpawnPlan.database;
                         config.itemRequests.removeElement(petSpawnPlan);
                         i2--;
                     }
@@ -1640,7 +1640,7 @@ public class GamePacket implements Packet {
             PetSpawnPlan findById = PetSpawnPlan.findById(config.headerRequests, readEffect.id);
             if (findById != null) {
                 config.headerRequests.removeElement(findById);
-                findById.sampleInfo = readEffect;
+                findById.sample = readEffect;
             }
         }
         IoUtil.expectEndMarker(dataInput);
@@ -1668,7 +1668,7 @@ public class GamePacket implements Packet {
             int[] slots = {0, 1, 3, 5, 6, 7, 8, 4};
             for (int i = 0; i < slots.length; i++) {
                 boolean readBoolean = dataInputStream.readUnsignedByte() == 1;
-                Unit slotAt = instance.equipment.slotAt(slots[i]);
+                Unit slotAt = instance.equipment.getSlot(slots[i]);
                 if (slotAt != null && readBoolean) {
                     instance.equipment.setSlot(slotAt, slots[i]);
                 }

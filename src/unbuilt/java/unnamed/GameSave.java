@@ -34,7 +34,7 @@ public class GameSave {
         out.writeLong(source.id);
         out.writeLong(this.timestamp);
         IoUtil.writeString(out, this.name);
-        byte[] arr = PlayerInventory.current.bag.toBytes();
+        byte[] arr = PlayerInventory.current.bag.computeHash();
         out.write(arr);
         IoUtil.writeEndMarker(out);
     }

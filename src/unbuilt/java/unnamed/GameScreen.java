@@ -105,7 +105,7 @@ public class GameScreen extends TitleMenuScreen {
 	}
 
 	private void handleNoticeState() {
-		Engine2 engine = Engine2.instance;
+		GameApp2 engine = GameApp2.instance;
 		if (!engine.isFullscreen()) {
 			showCountdownPanel();
 			setState(0);
@@ -113,14 +113,14 @@ public class GameScreen extends TitleMenuScreen {
 	}
 
 	private void handleWaitState() {
-		Engine2 engine = Engine2.instance;
+		GameApp2 engine = GameApp2.instance;
 		if (!engine.isLandscape()) {
 			setState(0);
 		}
 	}
 
 	private void handleAltWaitState() {
-		Engine2 engine = Engine2.instance;
+		GameApp2 engine = GameApp2.instance;
 		if (!engine.isTouchEnabled()) {
 			setState(0);
 		}
@@ -211,7 +211,7 @@ public class GameScreen extends TitleMenuScreen {
 	 * clears the callback. countdownPanel must already exist.
 	 */
 	final void pickNearestTimer() {
-		TimedEntry[] timers = PlatformConfig.getInstance().getExtraButtons();
+		TimedEntry[] timers = PlatformConfig.instance().getExtraButtons();
 		TimedEntry nearest = null;
 		if (timers != null) {
 			int[] phases = { -1, 1, 2, 3, 4, -1 };
@@ -236,13 +236,13 @@ public class GameScreen extends TitleMenuScreen {
 	}
 
 	private void openFirstSite() {
-		String params1 = PlatformConfig.getInstance().getTitle() + buildFlagString();
+		String params1 = PlatformConfig.instance().getTitle() + buildFlagString();
 		Application2.getInstance().setNames(14, new String[] { params1, ServerRequests.loginParams, ServerRequests.sessionCookie, ServerRequests.userId });
 		setState(2);
 	}
 
 	private void openSecondSite() {
-		String params2 = PlatformConfig.getInstance().getSubtitle() + buildFlagString();
+		String params2 = PlatformConfig.instance().getSubtitle() + buildFlagString();
 		Application2.getInstance().setNames(14, new String[] { params2, ServerRequests.loginParams, ServerRequests.sessionCookie, ServerRequests.userId });
 		setState(2);
 	}
@@ -256,12 +256,12 @@ public class GameScreen extends TitleMenuScreen {
 				openCommandDialog(false);
 			}
 		} else if (id == 5) {
-			SoundManager.instance.playSe("se_clic");
+			SaveStore.instance.play("se_clic");
 		}
 	}
 
 	private void openCommandDialog(boolean detailed) {
-		String title = PlatformConfig.getInstance().getBanner();
+		String title = PlatformConfig.instance().getBanner();
 		String[] params1 = new String[] { title, "", "", "" };
 		int eventId = detailed ? 14 : 1;
 		Application2.getInstance().setNames(eventId, params1);
@@ -323,8 +323,8 @@ public class GameScreen extends TitleMenuScreen {
 			}
 
 			showMainMenu();
-			Engine2.instance.setMuted(false);
-			mainMenu.setIndicator(indicator);
+			GameApp2.instance.setMuted(false);
+			mainMenu.setLayout(indicator);
 			return;
 		}
 
@@ -332,20 +332,20 @@ public class GameScreen extends TitleMenuScreen {
 
 		// Items are added in a fixed order, and the entries hidden below depend on it.
 		addHeader();
-		if (PlatformConfig.getInstance().canSkip()) {
+		if (PlatformConfig.instance().canSkip()) {
 			addItem("", 7);
 			showMainMenu();
 		}
 
-		if (PlatformConfig.getInstance().usesLegacyUi()) {
+		if (PlatformConfig.instance().usesLegacyUi()) {
 			addItem("", 8);
 		}
 
-		if (PlatformConfig.getInstance().hasPurchaseBanner()) {
+		if (PlatformConfig.instance().hasPurchaseBanner()) {
 			addItem("", 12);
 		}
 
-		if (PlatformConfig.getInstance().isExtra()) {
+		if (PlatformConfig.instance().isExtra()) {
 			addItem("", 11);
 		}
 
@@ -369,9 +369,9 @@ public class GameScreen extends TitleMenuScreen {
 				getListMenu().getEntry(9).setVisible(false);
 			}
 
-			Engine2.instance.setMuted(false);
+			GameApp2.instance.setMuted(false);
 		} else {
-			Engine2.instance.setMuted(true);
+			GameApp2.instance.setMuted(true);
 		}
 	}
 
@@ -742,7 +742,7 @@ public class GameScreen extends TitleMenuScreen {
 		}
 		super.onClose();
 		if (PlatformConfig.isSupported2()) {
-			Engine2.instance.setMuted(true);
+			GameApp2.instance.setMuted(true);
 		}
 	}
 
@@ -949,7 +949,7 @@ public class GameScreen extends TitleMenuScreen {
 					optionsView.clearSelection();
 					switch (selection) {
 						case 2:
-							SoundManager.instance.playSe("se_submit2");
+							SaveStore.instance.play("se_submit2");
 							loadingView.resetScroll();
 							loadingView.open();
 							optionsView.setItemsEnabled(false);
@@ -958,7 +958,7 @@ public class GameScreen extends TitleMenuScreen {
 							return;
 
 						case 7:
-							SoundManager.instance.playSe("se_submit2");
+							SaveStore.instance.play("se_submit2");
 							if (allowMenuReturn) {
 								reopenMainMenu();
 								return;
@@ -967,36 +967,36 @@ public class GameScreen extends TitleMenuScreen {
 							return;
 
 						case 8:
-							SoundManager.instance.playSe("se_submit2");
+							SaveStore.instance.play("se_submit2");
 							Application2.getInstance().setNames(16, null);
 							setState(3);
 							return;
 
 						// Opens confirm dialog 3; a result of 2 on tap exits the game.
 						case 9:
-							SoundManager.instance.playSe("se_submit2");
-							showDialog(3, new String[] { LocalizedText.getText(90) });
+							SaveStore.instance.play("se_submit2");
+							showDialog(3, new String[] { Messages.getText(90) });
 							messageDialog.setOptions(1);
 							return;
 
 						case 10:
-							SoundManager.instance.playSe("se_submit2");
+							SaveStore.instance.play("se_submit2");
 							openFirstSite();
 							return;
 
 						case 11:
-							SoundManager.instance.playSe("se_submit2");
+							SaveStore.instance.play("se_submit2");
 							openSecondSite();
 							return;
 
 						case 12:
-							SoundManager.instance.playSe("se_submit2");
+							SaveStore.instance.play("se_submit2");
 							Application2.getInstance().setNames(19, null);
 							setState(4);
 							return;
 
 						case 13:
-							SoundManager.instance.playSe("se_submit2");
+							SaveStore.instance.play("se_submit2");
 							footerView.show();
 							optionsView.close();
 							hintView.show();
@@ -1005,7 +1005,7 @@ public class GameScreen extends TitleMenuScreen {
 							return;
 
 						default:
-							SoundManager.instance.playSe("se_submit2");
+							SaveStore.instance.play("se_submit2");
 							super.handleMenuChoice(selection);
 							return;
 					}
@@ -1017,7 +1017,7 @@ public class GameScreen extends TitleMenuScreen {
 						titleView.setFlipped(false);
 						loadStage = 0;
 					} else {
-						SoundManager.instance.playSe("se_submit2");
+						SaveStore.instance.play("se_submit2");
 						hintView.hide();
 						footerView.hide();
 						optionsView.open();
@@ -1041,7 +1041,7 @@ public class GameScreen extends TitleMenuScreen {
 	@Override
 	protected void handleMenuChoice(int id) {
 		if (id == 7) {
-			SoundManager.instance.playSe("se_submit2");
+			SaveStore.instance.play("se_submit2");
 			if (allowMenuReturn) {
 				reopenMainMenu();
 				return;
@@ -1051,7 +1051,7 @@ public class GameScreen extends TitleMenuScreen {
 		}
 
 		if (id == 8) {
-			SoundManager.instance.playSe("se_submit2");
+			SaveStore.instance.play("se_submit2");
 			Application2.getInstance().setNames(16, null);
 			setState(3);
 			return;
@@ -1060,25 +1060,25 @@ public class GameScreen extends TitleMenuScreen {
 		// On the legacy menu id 9 shuts down the host; in the new layout the same id asks for
 		// confirmation first.
 		if (id == 9) {
-			SoundManager.instance.playSe("se_submit2");
+			SaveStore.instance.play("se_submit2");
 			Diagnostics.shutdownHost();
 			return;
 		}
 
 		if (id == 10) {
-			SoundManager.instance.playSe("se_submit2");
+			SaveStore.instance.play("se_submit2");
 			openFirstSite();
 			return;
 		}
 
 		if (id == 11) {
-			SoundManager.instance.playSe("se_submit2");
+			SaveStore.instance.play("se_submit2");
 			openSecondSite();
 			return;
 		}
 
 		if (id == 12) {
-			SoundManager.instance.playSe("se_submit2");
+			SaveStore.instance.play("se_submit2");
 			Application2.getInstance().setNames(19, null);
 			setState(4);
 			return;
@@ -1087,7 +1087,7 @@ public class GameScreen extends TitleMenuScreen {
 		if (PlatformConfig.isSupported2()) {
 			// Every id except 0 plays the submit sound.
 			if (id != 0) {
-				SoundManager.instance.playSe("se_submit2");
+				SaveStore.instance.play("se_submit2");
 			}
 			if (id == 2) {
 				getListMenu().alwaysPaint = false;

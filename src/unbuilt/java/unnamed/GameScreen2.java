@@ -8,7 +8,7 @@ public class GameScreen2 extends GatedComponent implements ActionListener
   public static GameScreen2 instance = null;
   protected MailMenuWindow pendingNotice;
   private static int lastMenuX;
-  private ItemPopup itemPopup;
+  private ShopMenu2 itemPopup;
   private RaidData craftJob;
   private IntResult pendingTask;
   private Dialog2 enchantDialog;
@@ -38,7 +38,7 @@ public class GameScreen2 extends GatedComponent implements ActionListener
   private Result promptRequest;
   protected boolean active;
   private Dialog2 messageDialog = null;
-  private ListDialog listDialog = null;
+  private ItemPickerDialog listDialog = null;
   private RecruitDialog cursorTask = null;
   private ChannelDialog sessionNotice = null;
   private Dialog2 partyMenu = null;
@@ -60,24 +60,24 @@ public class GameScreen2 extends GatedComponent implements ActionListener
   protected String[][] messages;
   protected String[][] menuStrings;
 
-  public PanelHost windowManager;
+  public Widget2 windowManager;
   private GameSave nameTransfer;
-  public TextListView mainWindow;
-  public StatusBar statusBar;
+  public WrappedTextBox mainWindow;
+  public UnitStatusPanel statusBar;
   protected LabelPanel targetInfo;
   public TargetDetail targetDetail;
-  public SlotBar slotBar;
+  public KeyframeLayout slotBar;
   public ClockPanel clockPanel;
   public MailBaseMenu characterPanel;
   public CommandPanel menuPanel;
-  private Banner deathBanner;
-  private Banner noticeBanner;
-  public Banner alertBanner;
+  private LabelWidget deathBanner;
+  private LabelWidget noticeBanner;
+  public LabelWidget alertBanner;
   protected TextRequest textInput;
   private TextRequest nameInput;
-  public SideBar leftBar;
-  public SideBar rightBar;
-  protected Rect2 minimap;
+  public WrappedTextBox leftBar;
+  public WrappedTextBox rightBar;
+  protected Drawable3 minimap;
   protected NumberField minimapMarker;
   private CommandLoader itemQueue;
   private Dialog2 tradePrompt;
@@ -88,26 +88,26 @@ public class GameScreen2 extends GatedComponent implements ActionListener
   private Result itemRequest;
   Dialog2 bagDialog;
 
-  public GameScreen2(Config2 config, String title)
+  public GameScreen2(GameThread config, String title)
   {
     // Memory is collected before loading asset set 1, and again in dispose after unloading it, so
     // the two screens' sprites are not held at the same time.
-    Config2.runGarbageCollection();
+    GameThread.runGarbageCollection();
     // instance must be set before updateMenuLabel is called through it further down; otherwise
     // that call would dereference null.
     instance = this;
-    Assets.load(1);
-    Sprite[] tiles1 = Assets.getSprites(1);
-    messages = StringTable.getStrings(0);
-    menuStrings = DisplayUtil.loadTable("ui/txt/ch_menu.txt", AssetLoader.getInstance());
-    this.windowManager = new PanelHost();
+    Haptics.load(1);
+    Bitmap2[] tiles1 = Haptics.getSprites(1);
+    messages = UiStringTable.getStrings(0);
+    menuStrings = GraphicsUtil.readSplitFile("ui/txt/ch_menu.txt", AssetLoader.getInstance());
+    this.windowManager = new Widget2();
     this.windowManager.show();
     this.nameTransfer = new GameSave();
-    boolean wide = Config2.instance.getDisplaySettings().isWide();
-    Font font = Fonts.defaultFont;
+    boolean wide = GameThread.instance.getDisplaySettings().isWide();
+    Font font = Theme.defaultFont;
     Decorator decorator = new Decorator(wide);
     mainWindow = createWindow(36, Game.instance.maxLines, decorator, font);
-    mainWindow.fastScroll = !Config2.glGraphicsEnabled;
+    mainWindow.fastScroll = !GameThread.glGraphicsEnabled;
     mainWindow.visible = true;
     mainWindow.setScrollable(true);
     if (!wide)
@@ -116,7 +116,7 @@ public class GameScreen2 extends GatedComponent implements ActionListener
     }
     if (!Game.instance.hasSideMenu())
     {
-      mainWindow.left = !wide ? 0 : (Display2.getWidth() - mainWindow.getWidth()) / 2;
+      mainWindow.posX = !wide ? 0 : (Display2.getWidth() - mainWindow.getWidth()) / 2;
     }
     else
     {
@@ -125,14 +125,14 @@ public class GameScreen2 extends GatedComponent implements ActionListener
       // display width 240, sideWidth 40 and window width 150, the threshold is (240-40-150-2)/2 =
       // 24. A previous left of 49 keeps the window at 240-40-150-1 = 49; a previous left of 1
       // keeps it at 1.
-      mainWindow.left = !wide ? 0
-          : lastMenuX > ((Display2.getWidth() - Fonts.sideWidth - mainWindow.getWidth() - 1 - 1) / 2) ? (Display2.getWidth() - Fonts.sideWidth
+      mainWindow.posX = !wide ? 0
+          : lastMenuX > ((Display2.getWidth() - Theme.panelWidth - mainWindow.getWidth() - 1 - 1) / 2) ? (Display2.getWidth() - Theme.panelWidth
               - mainWindow.getWidth() - 1) : 1;
     }
-    mainWindow.top = (Display2.getHeight() - mainWindow.getHeight() - Config2.instance.getDisplaySettings().getBottomInset());
+    mainWindow.posY = (Display2.getHeight() - mainWindow.getHeight() - GameThread.instance.getDisplaySettings().getBottomInset());
     AudioEngine.instance.attach(mainWindow);
     instance.updateMenuLabel(AudioEngine.instance.tab, Config.instance.chatTargetName);
-    this.statusBar = new StatusBar(config);
+    this.statusBar = new UnitStatusPanel(config);
     this.statusBar.visible = true;
     this.statusBar.setPosition(1, 2);
     this.targetInfo = new LabelPanel();
@@ -149,7 +149,7 @@ public class GameScreen2 extends GatedComponent implements ActionListener
     this.targetDetail.setPosition(x, 37);
     this.targetDetail.focusable = false;
     this.targetDetail.hide();
-    this.slotBar = new SlotBar(2);
+    this.slotBar = new KeyframeLayout(2);
     // Layout 0 stacks the six slots at x 0, and layout 1 at x 65. Both use a 23 px row step, so
     // slot 3 sits at y 69.
     int[] slotX = new int[6];
@@ -162,11 +162,11 @@ public class GameScreen2 extends GatedComponent implements ActionListener
       slotHeight[i] = i * 23;
       slotY[i] = i * 23;
     }
-    this.slotBar.x = Display2.getWidth() - 65;
-    this.slotBar.y = 51;
-    this.slotBar.setSlotPositions(0, slotX, slotY);
-    this.slotBar.setSlotPositions(1, slotStep, slotHeight);
-    this.slotBar.layoutMode = 1;
+    this.slotBar.posX = Display2.getWidth() - 65;
+    this.slotBar.posY = 51;
+    this.slotBar.setOffsets(0, slotX, slotY);
+    this.slotBar.setOffsets(1, slotStep, slotHeight);
+    this.slotBar.frameIndex = 1;
     this.clockPanel = new ClockPanel();
     this.clockPanel.visible = true;
     int off = 1;
@@ -174,27 +174,27 @@ public class GameScreen2 extends GatedComponent implements ActionListener
     this.characterPanel = createCharacterPanel(config);
     this.menuPanel = createCommandPanel();
     this.menuPanel.setListener(this);
-    this.deathBanner = new Banner();
+    this.deathBanner = new LabelWidget();
     this.deathBanner.visible = false;
-    this.noticeBanner = new Banner(tiles1[8]);
-    this.noticeBanner.top = (Display2.getHeight() - this.noticeBanner.getHeight()) / 2;
+    this.noticeBanner = new LabelWidget(tiles1[8]);
+    this.noticeBanner.posY = (Display2.getHeight() - this.noticeBanner.getHeight()) / 2;
     this.noticeBanner.hide();
-    this.alertBanner = new Banner(tiles1[8]);
+    this.alertBanner = new LabelWidget(tiles1[8]);
     this.alertBanner.hide();
     this.textInput = new TextRequest();
     this.nameInput = new TextRequest();
 
-    this.leftBar = new SideBar(36, 3, new Decorator());
-    this.leftBar.setPosition(0, ((Display2.getHeight()) - (this.leftBar.getHeight()) - 1 - Config2.instance.getDisplaySettings().getBottomInset()));
+    this.leftBar = new WrappedTextBox(36, 3, new Decorator());
+    this.leftBar.setPosition(0, ((Display2.getHeight()) - (this.leftBar.getHeight()) - 1 - GameThread.instance.getDisplaySettings().getBottomInset()));
     this.leftBar.focusable = false;
-    this.leftBar.scale = 96.0F;
+    this.leftBar.scrollSpeed = 96.0F;
     this.leftBar.hide();
-    this.rightBar = new SideBar(36, 4, new Decorator(), font);
+    this.rightBar = new WrappedTextBox(36, 4, new Decorator(), font);
     this.rightBar.flipped = true;
-    this.rightBar.setPosition(0, ((Display2.getHeight()) - (this.rightBar.getHeight()) - 1 - Config2.instance.getDisplaySettings().getBottomInset()));
-    Assets.load(24);
-    Sprite[] tiles24 = Assets.getSprites(24);
-    this.minimap = new Rect2(tiles24[0], 0, 0, 32, 32, 0, 0, 32, 32, tiles24[0].getWidth(), tiles24[0].getHeight());
+    this.rightBar.setPosition(0, ((Display2.getHeight()) - (this.rightBar.getHeight()) - 1 - GameThread.instance.getDisplaySettings().getBottomInset()));
+    Haptics.load(24);
+    Bitmap2[] tiles24 = Haptics.getSprites(24);
+    this.minimap = new Drawable3(tiles24[0], 0, 0, 32, 32, 0, 0, 32, 32, tiles24[0].getWidth(), tiles24[0].getHeight());
     this.minimap.x = statusBar.x + statusBar.width;
     this.minimap.visible = false;
     this.minimapMarker = new NumberField(5, 5, 0);
@@ -288,9 +288,9 @@ public class GameScreen2 extends GatedComponent implements ActionListener
   private void openPartyMenu()
   {
     partyMenu = new Dialog2(0);
-    partyMenu.setStyle(DialogFactory.defaultStyle);
+    partyMenu.setStyle(DialogFactory.DEFAULT_STYLE);
     partyMenu.setListener(this);
-    String arr[][] = DisplayUtil.loadTable("ui/txt/party_menu.txt", AssetLoader.getInstance());
+    String arr[][] = GraphicsUtil.readSplitFile("ui/txt/party_menu.txt", AssetLoader.getInstance());
     partyMenu.setText(arr[3][1]);
     partyMenu.emphasized = true;
     partyMenu.openIn(this.windowManager);
@@ -305,24 +305,24 @@ if (partyMenu == null && quitDialog == null)
   if (PendingStore.instance.readyCount > 0)
   {
     partyMenu = new Dialog2(0);
-    partyMenu.setStyle(DialogFactory.defaultStyle);
+    partyMenu.setStyle(DialogFactory.DEFAULT_STYLE);
     partyMenu.setListener(this);
     String[] data = null;
     int kind = PendingStore.instance.readyFlags[0];
     String name = PendingStore.instance.readyNames[0];
     if (kind == 0)
     {
-      data = ArrayUtil.replaceAll(
+      data = CoreUtil.replaceAll(
           new String[]
-          { ArrayUtil.linePrefix + messages[8][0], messages[8][1] }, new String[]
+          { CoreUtil.tagXX + messages[8][0], messages[8][1] }, new String[]
           { "XX", name });
-      SoundManager.instance.play("se_notice_yes");
+      SaveStore.instance.play("se_notice_yes");
     }
     else if (kind == 1)
     {
-      data = ArrayUtil.replaceAll(
+      data = CoreUtil.replaceAll(
           new String[]
-          { ArrayUtil.linePrefix + messages[9][0], messages[9][1] }, new String[]
+          { CoreUtil.tagXX + messages[9][0], messages[9][1] }, new String[]
           { "XX", name });
       // push the next notice at least 15 seconds past now
       long nextTime = NoticeState.instance.nextTime;
@@ -337,15 +337,15 @@ if (partyMenu == null && quitDialog == null)
     }
     else if (kind == 2)
     {
-      data = ArrayUtil.replaceAll(
+      data = CoreUtil.replaceAll(
           new String[]
-          { ArrayUtil.linePrefix + messages[10][0], messages[10][1] }, new String[]
+          { CoreUtil.tagXX + messages[10][0], messages[10][1] }, new String[]
           { "XX", name });
     }
     else if (kind == 4)
     {
-      data = ArrayUtil.replaceAll(new String[]
-      { ArrayUtil.linePrefix + messages[11][0], messages[11][1], messages[11][2] }, new String[]
+      data = CoreUtil.replaceAll(new String[]
+      { CoreUtil.tagXX + messages[11][0], messages[11][1], messages[11][2] }, new String[]
       { "XX", name });
     }
     if (data != null)
@@ -387,17 +387,17 @@ if (partyMenu == null && quitDialog == null)
         pendingItemId = PendingStore.instance.queuedIds[0];
         pendingItemName = PendingStore.instance.queuedNames[0];
         quitDialog = new Dialog2(2);
-        quitDialog.setStyle(DialogFactory.defaultStyle);
+        quitDialog.setStyle(DialogFactory.DEFAULT_STYLE);
         quitDialog.setListener(this);
         quitDialog.choiceMode = true;
-        String[] data = ArrayUtil.replaceAll(
+        String[] data = CoreUtil.replaceAll(
             new String[]
-            { ArrayUtil.linePrefix + messages[13][0], messages[13][1] }, new String[]
+            { CoreUtil.tagXX + messages[13][0], messages[13][1] }, new String[]
             { "XX", pendingItemName });
         quitDialog.setMessage(data);
         quitDialog.emphasized = true;
         quitDialog.openIn(this.windowManager);
-        SoundManager.instance.play("se_notice");
+        SaveStore.instance.play("se_notice");
       }
       else
       {
@@ -413,9 +413,9 @@ private void openSharePrompt()
   if (sharePrompt == null && 
       PendingActions.getInstance().hasPending())
   {
-    sharePrompt = Config2.getSettings().createDialog();
+    sharePrompt = GameThread.getSettings().createDialog();
     sharePrompt.setType(2);
-    sharePrompt.setStyle(DialogFactory.defaultStyle);
+    sharePrompt.setStyle(DialogFactory.DEFAULT_STYLE);
     sharePrompt.autoClose = false;
     sharePrompt.choiceMode = true;
     sharePrompt.emphasized = true;
@@ -440,7 +440,7 @@ private void syncPartyMembers()
     PartySlotOrder.instance.sortSlots();
     for (int i = 0; i < this.slotBar.getComponentCount(); i++)
     {
-      DualGaugeWidget slot = (DualGaugeWidget) this.slotBar.getSlot(i);
+      DualGaugeWidget slot = (DualGaugeWidget) this.slotBar.getChild(i);
       boolean found = false;
       for (int j = 0; j < count; j++)
       {
@@ -452,19 +452,19 @@ private void syncPartyMembers()
       }
       if (!found)
       {
-        this.slotBar.removeSlot(slot);
+        this.slotBar.removeChildAll(slot);
       }
     }
     for (int i = 0; i < count; i++)
     {
-      if (PendingStore.instance.itemTypes[i] == GameContext.playerId)
+      if (PendingStore.instance.itemTypes[i] == Player.current.playerId)
       {
         continue;
       }
       boolean found = false;
       for (int j = 0; j < this.slotBar.getComponentCount(); j++)
       {
-        DualGaugeWidget slot = (DualGaugeWidget) this.slotBar.getSlot(j);
+        DualGaugeWidget slot = (DualGaugeWidget) this.slotBar.getChild(j);
         // Pinned slots are never refreshed from the store. If the only slot with a matching id is
         // pinned, a second slot is added for that id.
         if (PendingStore.instance.itemTypes[i] == slot.id && !slot.pinned)
@@ -485,7 +485,7 @@ private void syncPartyMembers()
         slot.gaugeA = PendingStore.instance.itemScales[i];
         slot.gaugeB = PendingStore.instance.itemAlphas[i];
         slot.gaugeState = PendingStore.instance.itemEnabled[i];
-        this.slotBar.addSlot(1, slot);
+        this.slotBar.placeChild(1, slot);
       }
     }
   }
@@ -510,7 +510,7 @@ private void cancelActiveJob()
   if (PlayerProgress.instance.hasExtra && PlayerProgress.instance.extraIndex == 2)
   {
     PlayerProgress.instance.refreshStats();
-    Display2.getCurrent().setSoftKeyLabel(0, messages[0][0]);
+    Display2.getCurrent().onMessage(0, messages[0][0]);
     if (PendingStore.instance.itemCount <= 1)
     {
       GameActions.createLevelUpAction();
@@ -522,11 +522,11 @@ private void openSkillPrompt()
 {
   if (skillPrompt == null)
   {
-    skillPrompt = Config2.getSettings().createUpgradeDialog(1);
+    skillPrompt = GameThread.getSettings().createUpgradeDialog(1);
     skillPrompt.setListener(this);
     this.windowManager.add(skillPrompt);
     skillPrompt.show();
-    Display2.getCurrent().setSoftKeyLabel(0, messages[0][1]);
+    Display2.getCurrent().onMessage(0, messages[0][1]);
   }
 }
 
@@ -537,13 +537,13 @@ private void openItemDialog()
     itemRequest = CommandBuffer.currentInstance.requestEmpty();
     itemRequest.emptyArgs = new Object[]
     { Integer.valueOf(0) };
-    itemDialog = Config2.getSettings().createDialog();
-    itemDialog.setStyle(DialogFactory.defaultStyle);
+    itemDialog = GameThread.getSettings().createDialog();
+    itemDialog.setStyle(DialogFactory.DEFAULT_STYLE);
     itemDialog.setBlocking(true);
     itemDialog.setListener(this);
     this.windowManager.add(itemDialog);
     itemDialog.setType(0);
-    itemDialog.setBody(StringTable.getStrings(32)[0][0]);
+    itemDialog.setBody(UiStringTable.getStrings(32)[0][0]);
     itemDialog.waiting = true;
     itemDialog.animated = true;
     itemDialog.tag = 1;
@@ -565,18 +565,18 @@ private void updateBagDialog()
     bagDialog.tag = 2;
     if (itemQueue.getResult() != null)
     {
-      ItemCell itemCell = new ItemCell(itemQueue.getResult(), 168, Fonts.defaultFont.getHeight());
+      ItemCell itemCell = new ItemCell(itemQueue.getResult(), 168, Theme.defaultFont.getHeight());
       itemCell.drawFrame = false;
       itemCell.drawCount = false;
       Object contents[] = new Object[]
-      { itemCell, StringTable.getStrings(32)[7][0] };
+      { itemCell, UiStringTable.getStrings(32)[7][0] };
       BoxPanel panel = new BoxPanel(contents, new int[]
       { 2, 2 }, 1, 1);
       bagDialog.setContent(panel);
     }
     else
     {
-      bagDialog.setBody(StringTable.getStrings(32)[7][0]);
+      bagDialog.setBody(UiStringTable.getStrings(32)[7][0]);
     }
     bagDialog.show();
     itemQueue.clear();
@@ -601,7 +601,7 @@ private void updateBagDialog()
    */
   private boolean hasNoFreeSlot()
   {
-    int count = Config2.instance.activeScene.getOverlayCount();
+    int count = GameThread.instance.activeScene.activeCount();
     if (EmoManager.instance.shouldRun())
     {
       count--;
@@ -616,11 +616,11 @@ private void updateBagDialog()
   private void dismissPartyEntry()
   {
     partyMenu = new Dialog2(0);
-    partyMenu.setStyle(DialogFactory.defaultStyle);
+    partyMenu.setStyle(DialogFactory.DEFAULT_STYLE);
     partyMenu.setListener(this);
-    partyMenu.setMessage(ArrayUtil.replaceAll(
+    partyMenu.setMessage(CoreUtil.replaceAll(
         new String[]
-        { ArrayUtil.linePrefix + messages[12][0], messages[12][1] }, new String[]
+        { CoreUtil.tagXX + messages[12][0], messages[12][1] }, new String[]
         { "XX", PendingStore.instance.pendingNames[0] }));
     partyMenu.emphasized = true;
 
@@ -677,7 +677,7 @@ private void updateBagDialog()
   {
     // The player's job maps to a bit position, and that bit is tested in the NPC's flags. For
     // example, jobBits 2 with flags 0b0100 allows the action; flags 0b0011 does not.
-    skillFlagAllowed = (1 << CameraConfig.instance.jobBits[GameContext.player.jobIndex] & flags) != 0;
+    skillFlagAllowed = (1 << CameraConfig.instance.jobBits[Player.current.jobIndex] & flags) != 0;
   }
 
   public void addPendingMessage(String[] msg)
@@ -692,7 +692,7 @@ private void updateBagDialog()
       messageDialog.dispose();
     }
     messageDialog = new Dialog2(0);
-    messageDialog.setStyle(DialogFactory.defaultStyle);
+    messageDialog.setStyle(DialogFactory.DEFAULT_STYLE);
     messageDialog.setMessage(msg);
     messageDialog.setListener(this);
     messageDialog.openIn(this.windowManager);
@@ -707,10 +707,10 @@ private void updateBagDialog()
     }
   }
 
-  public ProgressDialog openProgressDialog(String text, int timeout)
+  public EquipShopScreen openCraft(String title, int type)
   {
-    DisplayUtil.setTitleBar(messages[0][2], "");
-    ProgressDialog dialog = new ProgressDialog(text, timeout);
+    GraphicsUtil.storePair(messages[0][2], "");
+    EquipShopScreen dialog = new EquipShopScreen(title, type);
     this.windowManager.add(dialog);
     dialog.show();
     return dialog;
@@ -737,7 +737,7 @@ private void updateBagDialog()
         BoxPanel panel = FlagHolderC.buildPanel(NpcSet.instance.labels[index],
             NpcSet.instance.names[index], useMinLevel, useMaxLevel, NpcSet.instance.types[index],
             messages[4][0]);
-        useItemDialog = DialogFactory.create(2, e.hudIndex, panel,
+        useItemDialog = DialogFactory.createHostedDialog(2, e.hudIndex, panel,
             this.windowManager, this);
         if (!DebugFlags.showFieldInfo)
         {
@@ -756,7 +756,7 @@ private void updateBagDialog()
         BoxPanel panel = PartyCreateDialog.buildPanel(NpcSet.instance.names[index],
             enchantMinLevel, enchantMaxLevel, enchantExtra, flags & 1, (flags & 2) >> 1,
             (flags & 4) >> 2, (flags & 8) >> 3, 1);
-        enchantPrompt = DialogFactory.create(2, e.hudIndex, panel,
+        enchantPrompt = DialogFactory.createHostedDialog(2, e.hudIndex, panel,
             this.windowManager, this);
         if (!DebugFlags.showFieldInfo)
         {
@@ -770,74 +770,74 @@ private void updateBagDialog()
     else
     {
       this.menuPanel.open(e);
-      SoundManager.instance.play("se_open");
+      SaveStore.instance.play("se_open");
       npcDialogOpen = true;
     }
   }
 
   public Component showWindow(Component comp, String title, String subtitle)
   {
-    DisplayUtil.setTitleBar(title == null ? messages[0][2] : title, subtitle == null ? "" : subtitle);
+    GraphicsUtil.storePair(title == null ? messages[0][2] : title, subtitle == null ? "" : subtitle);
     this.windowManager.add(comp);
     comp.show();
     return comp;
   }
 
-  public OptionsDialog showQuestion(String text, boolean flag1, boolean flag2, boolean closeOnConfirm)
+  public SetupMenu openEquip(String text, boolean flag1, boolean flag2, boolean closeOnConfirm)
   {
-    DisplayUtil.setTitleBar(messages[0][2], "");
-    OptionsDialog dialog = new OptionsDialog(0, text);
+    GraphicsUtil.storePair(messages[0][2], "");
+    SetupMenu dialog = new SetupMenu(0, text);
     dialog.setFlags(new boolean[]
     { flag1, flag2, !Option.isLiteMode() });
-    dialog.closeOnConfirm = closeOnConfirm;
+    dialog.soundEnabled = closeOnConfirm;
     this.windowManager.add(dialog);
     dialog.show();
     return dialog;
   }
 
-  public OptionsDialog showOptionsDialog(String text, boolean flag1, boolean flag2, boolean flag3,
+  public SetupMenu openEquipFiltered(String text, boolean flag1, boolean flag2, boolean flag3,
       boolean flag4, boolean flag5)
   {
-    DisplayUtil.setTitleBar(messages[0][2], "");
-    OptionsDialog dialog = new OptionsDialog(0, text);
+    GraphicsUtil.storePair(messages[0][2], "");
+    SetupMenu dialog = new SetupMenu(0, text);
     dialog.setFlags(new boolean[]
     { flag1, flag2 });
-    dialog.closeOnConfirm = flag3;
-    dialog.secondOption = flag4;
-    dialog.thirdOption = flag5;
+    dialog.soundEnabled = flag3;
+    dialog.bloodEnabled = flag4;
+    dialog.vibrationEnabled = flag5;
     this.windowManager.add(dialog);
     dialog.show();
     return dialog;
   }
 
-  public OptionsDialog showToggleDialog(boolean toggle, boolean closeable, boolean haveToggle,
+  public SetupMenu openStatus(boolean toggle, boolean closeable, boolean haveToggle,
       boolean toggleEnabled, boolean closeEnabled, boolean toggleActive)
   {
-    DisplayUtil.setTitleBar(messages[0][2], "");
-    OptionsDialog dialog = new OptionsDialog(1, null);
+    GraphicsUtil.storePair(messages[0][2], "");
+    SetupMenu dialog = new SetupMenu(1, null);
     dialog.setFlags(new boolean[]
     { closeable, haveToggle });
-    dialog.toggle = toggle;
-    dialog.toggleEnabled = toggleEnabled;
-    dialog.closeEnabled = closeEnabled;
-    dialog.toggleActive = toggleActive;
+    dialog.showTips = toggle;
+    dialog.pendingFirstRun = toggleEnabled;
+    dialog.pendingNotice = closeEnabled;
+    dialog.pendingTutorial = toggleActive;
     this.windowManager.add(dialog);
     dialog.show();
     return dialog;
   }
 
-  public TextDialog showLabelDialog(String labelText, String title, byte alignment)
+  public ItemShopWindow openShop(String shopName, String title, byte type)
   {
-    DisplayUtil.setTitleBar("", "");
-    TextDialog dialog = new TextDialog(new StyledText(labelText, alignment), title);
+    GraphicsUtil.storePair("", "");
+    ItemShopWindow dialog = new ItemShopWindow(new ShopState(shopName, type), title);
     this.windowManager.add(dialog);
     dialog.show();
     return dialog;
   }
 
-  public ListDialog openListDialog(Unit unit, String text, Vector items, int offset)
+  public ItemPickerDialog showSelect(Unit unit, String text, Vector items, int offset)
   {
-    listDialog = new ListDialog(unit, text, items, offset);
+    listDialog = new ItemPickerDialog(unit, text, items, offset);
     listDialog.setListener(this);
     this.windowManager.add(listDialog);
     listDialog.show();
@@ -853,7 +853,7 @@ private void updateBagDialog()
       {
         if (quitDialog.getSelectedIndex() == 0)
         {
-          SoundManager.instance.play("se_notice_yes");
+          SaveStore.instance.play("se_notice_yes");
           PendingStore.instance.addTimer(0, pendingX, pendingY);
           PendingStore.instance.removeTracked(pendingItemId);
           GameActions.createSkillAction(pendingItemId, 0);
@@ -861,7 +861,7 @@ private void updateBagDialog()
         }
         else if (quitDialog.getSelectedIndex() == 1)
         {
-          SoundManager.instance.play("se_clic");
+          SaveStore.instance.play("se_clic");
           GameActions.createSkillAction(pendingItemId, 1);
         }
       }
@@ -887,11 +887,11 @@ private void updateBagDialog()
         {
           // The level check is inclusive at both ends; useMinLevel and useMaxLevel are filled from
           // the NPC entry when the dialog opens.
-          if ((GameContext.player.baseLevel >= this.useMinLevel)
-              && (this.useMaxLevel >= GameContext.player.baseLevel))
+          if ((Player.current.baseLevel >= this.useMinLevel)
+              && (this.useMaxLevel >= Player.current.baseLevel))
           {
             craftJob = new RaidData();
-            useItemTask = DialogFactory.create(0, 0, this.messages[5][0],
+            useItemTask = DialogFactory.createHostedDialog(0, 0, this.messages[5][0],
                 this.windowManager, this);
             useItemTask.waiting = true;
             // The running task is cancelled before the raid request is issued, and the result is
@@ -917,11 +917,11 @@ private void updateBagDialog()
       {
         if (this.enchantPrompt.getSelectedIndex() == 0)
         {
-          int level = GameContext.player.baseLevel;
+          int level = Player.current.baseLevel;
           if ((this.skillFlagAllowed) && (level >= this.enchantMinLevel)
               && (level <= this.enchantMaxLevel))
           {
-            this.enchantDialog = DialogFactory.create(0, 0, this.messages[5][0], this.windowManager,
+            this.enchantDialog = DialogFactory.createHostedDialog(0, 0, this.messages[5][0], this.windowManager,
                 this);
             this.enchantDialog.waiting = true;
             App.instance.cancelTask();
@@ -1015,7 +1015,7 @@ private void updateBagDialog()
         }
         else if (selOption == 1)
         {
-          DialogFactory.attachMessage(0, this.sessionNotice, TextTable.getText(356));
+          DialogFactory.attachMessage(0, this.sessionNotice, MessageUtils.getText(356));
         }
       }
       else if (eventType == 5)
@@ -1031,7 +1031,7 @@ private void updateBagDialog()
       {
         this.windowManager.dismiss(this.pendingNotice);
         this.pendingNotice = null;
-        Display2.getCurrent().setSoftKeyLabel(0, this.messages[0][0]);
+        Display2.getCurrent().onMessage(0, this.messages[0][0]);
       }
     }
     else if (comp == this.tradePrompt)
@@ -1185,7 +1185,7 @@ private void updateBagDialog()
   }
 
   @Override
-  public void update2(Config2 config)
+  public void update2(GameThread config)
   {
     // On-screen keyboard input is cancelled when a battle starts. Hardware text input is left to
     // continue.
@@ -1233,7 +1233,7 @@ private void updateBagDialog()
         {
           this.nameTransfer.name = text;
           this.tradePrompt.tag = 1;
-          this.tradePrompt.setText(ArrayUtil.replace(TextTable.getText(474), "$Name",
+          this.tradePrompt.setText(CoreUtil.replace(MessageUtils.getText(474), "$Name",
               this.nameTransfer.name));
         }
         this.tradePrompt.show();
@@ -1258,23 +1258,23 @@ private void updateBagDialog()
           {
             String[] msgs = new String[]
             { "XX" + this.messages[18][0], this.messages[18][1] };
-            messageDialog = DialogFactory.create(0,
-                1, ArrayUtil.replaceAll(msgs, new String[]
-                { "XX", GameContext.player.name }), null, this);
+            messageDialog = DialogFactory.createHostedDialog(0,
+                1, CoreUtil.replaceAll(msgs, new String[]
+                { "XX", Player.current.name }), null, this);
             messageDialog.emphasized = true;
           }
           else
           {
-            messageDialog = DialogFactory.create(0,
-                1, ArrayUtil.replaceAll(this.messages[19], new String[]
+            messageDialog = DialogFactory.createHostedDialog(0,
+                1, CoreUtil.replaceAll(this.messages[19], new String[]
                 { "XX", PetManager.instance.currentPet.owner.name }), null, this);
           }
         }
       }
       else if (awaitingResume)
       {
-        if ((ControllerState.instance.isConfirmPressed())
-            || ControllerState.instance.isCancelPressed())
+        if ((InputState.instance.isConfirmPressed())
+            || InputState.instance.isCancelPressed())
         {
           awaitingResume = false;
           PetManager.instance.exitPetView();
@@ -1302,13 +1302,13 @@ private void updateBagDialog()
             PlayerProgress.instance.statsChanged = false;
             openItemDialog();
           }
-          else if (ControllerState.instance.isReleased(22)
-              && ControllerState.instance.getPrevHoldTime(22) < 1000)
+          else if (InputState.instance.isReleased(22)
+              && InputState.instance.getPrevHoldTime(22) < 1000)
           {
             if (AudioEngine.instance.tab == 3 && Config.instance.chatTargetId == 0)
             {
               this.cursorTask = new RecruitDialog(this.windowManager, 1, false);
-              DisplayUtil.setTitleBar(messages[0][2], "");
+              GraphicsUtil.storePair(messages[0][2], "");
             }
             else if (AudioEngine.instance.tab == 4 && Config.instance.chatTargetId == 0)
             {
@@ -1316,40 +1316,40 @@ private void updateBagDialog()
               this.sessionNotice.setListener(this);
               this.windowManager.add(this.sessionNotice);
               this.sessionNotice.start();
-              DisplayUtil.setTitleBar(messages[0][2], "");
+              GraphicsUtil.storePair(messages[0][2], "");
             }
             else
             {
               openChatInput();
             }
           }
-          else if (ControllerState.instance.isConfirmPressed() && allowSpecialMenu
-              && !PlayerProgress.instance.hasExtra && !Config.instance.isMenuLocked() && !GameContext.player.busy)
+          else if (InputState.instance.isConfirmPressed() && allowSpecialMenu
+              && !PlayerProgress.instance.hasExtra && !Config.instance.blocked && !Player.current.busy)
           {
             this.characterPanel.show();
-            SoundManager.instance.play("se_open");
-            Config2.instance.activeScene.addOverlay(this);
+            SaveStore.instance.play("se_open");
+            GameThread.instance.activeScene.activate(this);
           }
           if (PlayerProgress.instance.hasExtra)
           {
-            Display2.getCurrent().setSoftKeyLabel(0, this.messages[0][3]);
+            Display2.getCurrent().onMessage(0, this.messages[0][3]);
             if (PlayerProgress.instance.extraIndex == 1)
             {
-              boolean isOwner = PlayerProgress.instance.xpRate == GameContext.player.hudIndex;
+              boolean isOwner = PlayerProgress.instance.xpRate == Player.current.hudIndex;
               boolean hasBonus = (PlayerProgress.instance.pendingBonus & 0x1) != 0;
               // Extra mode 1 ends on the menu key, when the player is neither owner nor bonus
               // holder, or when the group count reaches 0.
-              if ((ControllerState.instance.isMenuPressed())
+              if ((InputState.instance.isMenuPressed())
                   || ((!isOwner) && (!hasBonus))
                   || PlayerProgress.instance.extraGroup <= 0)
               {
                 PlayerProgress.instance.refreshStats();
-                Display2.getCurrent().setSoftKeyLabel(0, this.messages[0][0]);
+                Display2.getCurrent().onMessage(0, this.messages[0][0]);
               }
             }
             else if (PlayerProgress.instance.extraIndex == 2)
             {
-              if (ControllerState.instance.isMenuPressed())
+              if (InputState.instance.isMenuPressed())
               {
                 cancelActiveJob();
               }
@@ -1365,7 +1365,7 @@ private void updateBagDialog()
                 else
                 {
                   PlayerProgress.instance.refreshStats();
-                  Display2.getCurrent().setSoftKeyLabel(0, this.messages[0][0]);
+                  Display2.getCurrent().onMessage(0, this.messages[0][0]);
                 }
               }
             }
@@ -1397,8 +1397,8 @@ private void updateBagDialog()
       if (code == 0)
       {
         String[] msgs = new String[]
-        { ArrayUtil.linePrefix + this.messages[6][0], this.messages[6][1] };
-        msgs = ArrayUtil.replaceAll(msgs, new String[]
+        { CoreUtil.tagXX + this.messages[6][0], this.messages[6][1] };
+        msgs = CoreUtil.replaceAll(msgs, new String[]
         { "XX", this.useItemName });
         showMessageDialog(msgs);
         this.messageDialog.emphasized = true;
@@ -1421,8 +1421,8 @@ private void updateBagDialog()
       if (code == 0)
       {
         String[] msgs = new String[]
-        { ArrayUtil.linePrefix + this.messages[14][0], this.messages[14][1] };
-        msgs = ArrayUtil.replaceAll(msgs, new String[]
+        { CoreUtil.tagXX + this.messages[14][0], this.messages[14][1] };
+        msgs = CoreUtil.replaceAll(msgs, new String[]
         { "XX", this.enchantTargetName });
         showMessageDialog(msgs);
         this.messageDialog.emphasized = true;
@@ -1442,17 +1442,17 @@ private void updateBagDialog()
         if (code == 201)
         {
           showMessageDialog(new String[]
-          { TextTable.getText(404) });
+          { MessageUtils.getText(404) });
         }
         else if (code == 202)
         {
           showMessageDialog(new String[]
-          { TextTable.getText(405) });
+          { MessageUtils.getText(405) });
         }
         else
         {
           showMessageDialog(new String[]
-          { TextTable.getText(406) });
+          { MessageUtils.getText(406) });
         }
       }
     }
@@ -1475,19 +1475,19 @@ private void updateBagDialog()
     // frames.
     if (noticeTimer > 0)
     {
-      noticeTimer -= Config2.currentFrameDuration;
+      noticeTimer -= GameThread.currentFrameDuration;
       if (noticeTimer <= 0)
       {
-        this.noticeBanner.fadeIn();
+        this.noticeBanner.show();
         hideTimer = 1500;
       }
     }
     if (hideTimer > 0)
     {
-      hideTimer -= Config2.currentFrameDuration;
+      hideTimer -= GameThread.currentFrameDuration;
       if (hideTimer <= 0)
       {
-        this.noticeBanner.fadeOut();
+        this.noticeBanner.close();
       }
     }
     // An explicitly set target overrides the actor the field scene has focused.
@@ -1557,7 +1557,7 @@ private void updateBagDialog()
       }
       else
       {
-        this.tradePrompt.setText(ArrayUtil.replace(TextTable.getText(475), "$Name",
+        this.tradePrompt.setText(CoreUtil.replace(MessageUtils.getText(475), "$Name",
             this.nameTransfer.name));
       }
       this.tradePrompt.show();
@@ -1565,7 +1565,7 @@ private void updateBagDialog()
     updateItemDialog();
     updateBagDialog();
     this.windowManager.update();
-    if (Config.instance.isDisplayReady())
+    if (!Config.instance.suspended)
     {
       this.windowManager.paint(config.currentScene);
       if (NetworkConfig.soundEnabled)
@@ -1604,11 +1604,11 @@ private void updateBagDialog()
         if ((this.restPrompt != null) && (this.restPrompt.visible))
         {
           this.restPrompt.handleInput();
-          Display2.getCurrent().setSoftKeyLabel(0, this.messages[0][1]);
+          Display2.getCurrent().onMessage(0, this.messages[0][1]);
         }
         else
         {
-          Display2.getCurrent().setSoftKeyLabel(0, this.messages[0][4]);
+          Display2.getCurrent().onMessage(0, this.messages[0][4]);
         }
       }
       else
@@ -1616,7 +1616,7 @@ private void updateBagDialog()
         if (this.deathPromptShown)
         {
           this.deathPromptShown = false;
-          this.deathBanner.fadeOut();
+          this.deathBanner.close();
         }
         if ((this.restPrompt != null) && (this.restPrompt.visible))
         {
@@ -1667,7 +1667,7 @@ private void updateBagDialog()
     }
     // lastMenuX is static, so the edge chosen here carries over to the next GameScreen2 built,
     // which reads it when placing mainWindow.
-    lastMenuX = this.mainWindow.left;
+    lastMenuX = this.mainWindow.posX;
     if ((this.promptDialog != null) && (this.promptRequest != null)
         && (this.promptRequest.isDone()))
     {
@@ -1676,7 +1676,7 @@ private void updateBagDialog()
   }
 
   @Override
-  public void updateActive(Config2 config, ControllerState input)
+  public void updateActive(GameThread config, InputState input)
   {
     // Window input is routed only outside battle. During hardware text entry the text input owns
     // the keys, so the windows get nothing.
@@ -1690,7 +1690,7 @@ private void updateBagDialog()
   {
     if ((this.cursorTask == null) && (AudioEngine.instance != null))
     {
-      SoundManager.instance.play("se_cursor2");
+      SaveStore.instance.play("se_cursor2");
       int step = AudioEngine.instance.tab;
       if (Config.instance.chatTargetId == 0)
       {
@@ -1716,7 +1716,7 @@ private void updateBagDialog()
     }
   }
 
-  public void refreshTargetState()
+  public void refreshLayout()
   {
     AudioEngine.instance.attach(this.mainWindow);
     instance.updateMenuLabel(AudioEngine.instance.tab, Config.instance.chatTargetName);
@@ -1732,7 +1732,7 @@ private void updateBagDialog()
     }
     questionDialog = new Dialog2(0);
     questionDialog.tag = 1;
-    questionDialog.setStyle(DialogFactory.defaultStyle);
+    questionDialog.setStyle(DialogFactory.DEFAULT_STYLE);
     if (entries[0] != null)
     {
       // The lines are copied with one extra empty string appended as the last line. For example, 3
@@ -1748,7 +1748,7 @@ private void updateBagDialog()
       lines[entries[0].getLines().length] = "";
       this.choiceDialog = new Dialog2(0, lines);
       questionDialog.setMessage(new String[]
-      { TextTable.getText(469), "『" + entries[0].title + "』" });
+      { MessageUtils.getText(469), "『" + entries[0].title + "』" });
 
       questionDialog.setListener(this);
       // The question sits above the screen middle by the choice list's height, and the list is
@@ -1756,7 +1756,7 @@ private void updateBagDialog()
       questionDialog.top = (Display2.getHeight() / 2 - choiceDialog.getHeight());
       this.choiceDialog.setListener(this);
       this.choiceDialog.top = (this.questionDialog.getHeight() + this.questionDialog.getOffsetY());
-      String text = TextTable.getText(460);
+      String text = MessageUtils.getText(460);
 
       this.choiceDialog.setButtons(new String[]
       { text });
@@ -1770,10 +1770,24 @@ private void updateBagDialog()
 
   }
 
-  public QuickMenu openQuickMenu()
+  public MiniMapOverlay openMap()
   {
-    DisplayUtil.setTitleBar(messages[0][2], "");
-    QuickMenu menu = new QuickMenu();
+    GraphicsUtil.storePair(messages[0][2], "");
+    // 全体マップはメインメニューと同じく、右上の小地図を複製してモード 1 で開く。
+    MiniMapOverlay menu = (MiniMapOverlay) this.clockPanel.clone();
+    menu.setMode(1);
+    this.windowManager.add(menu);
+    menu.show();
+    return menu;
+  }
+
+  /**
+   * Ranking list: the new post box screen in its ranking mode (any mode other than 0).
+   */
+  public ShopMenu openRanking(int mode)
+  {
+    GraphicsUtil.storePair(messages[0][2], "");
+    ShopMenu menu = new ShopMenu(mode);
     this.windowManager.add(menu);
     menu.show();
     return menu;
@@ -1783,20 +1797,20 @@ private void updateBagDialog()
   {
     if (this.infoDialog == null)
     {
-      this.infoDialog = Config2.getSettings().createDialog();
-      this.infoDialog.setStyle(DialogFactory.defaultStyle);
+      this.infoDialog = GameThread.getSettings().createDialog();
+      this.infoDialog.setStyle(DialogFactory.DEFAULT_STYLE);
       this.infoDialog.setType(0);
       this.infoDialog.autoClose = true;
-      this.infoDialog.setText(TextTable.getText(480));
+      this.infoDialog.setText(MessageUtils.getText(480));
       this.infoDialog.setListener(this);
       this.windowManager.add(this.infoDialog);
       this.infoDialog.show();
     }
   }
 
-  public DetailDialog openDetailDialog()
+  public DetailDialog openEvents()
   {
-    DisplayUtil.setTitleBar(messages[0][2], "");
+    GraphicsUtil.storePair(messages[0][2], "");
     DetailDialog dialog = new DetailDialog();
     this.windowManager.add(dialog);
     dialog.show();
@@ -1819,11 +1833,11 @@ private void updateBagDialog()
       this.itemRequest = null;
       for (int i = itemCount - diff; i < itemCount; ++i)
       {
-        Config2.instance.showMessage(hints[i][0]);
+        GameThread.instance.showMessage(hints[i][0]);
       }
       // When diff is below 1 or the rank is above 10, the dialog closes directly instead of
       // listing the entries.
-      if ((diff < 1) || (GameContext.player.getRank() > 10))
+      if ((diff < 1) || (Player.current.getRank() > 10))
       {
         this.itemDialog.tag = 2;
         this.itemDialog.close();
@@ -1874,16 +1888,16 @@ private void updateBagDialog()
     {
       this.restPrompt.dispose();
     }
-    Assets.unload(1);
+    Haptics.unload(1);
     instance = null;
-    Config2.runGarbageCollection();
+    GameThread.runGarbageCollection();
   }
 
-  public Dialog2 createButton(String title, String body, String action, int alignment)
+  public Dialog2 showConfirm(String title, String body, String action, int alignment)
   {
     Dialog2 dialog = new Dialog2();
     dialog.setMode(1);
-    dialog.setStyle(DialogFactory.defaultStyle);
+    dialog.setStyle(DialogFactory.DEFAULT_STYLE);
     dialog.align = 3;
     // An empty title gives a dialog with no title text.
     dialog.setText(title.equals("") ? null : title);
@@ -1895,10 +1909,10 @@ private void updateBagDialog()
     return dialog;
   }
 
-  public BaseScreen createMultiDialog(Object[] popupEntries, boolean cancelable)
+  public BaseScreen showNotice(Object[] popupEntries, boolean cancelable)
   {
     BaseScreen dialog = new BaseScreen(1,
-        DialogFactory.defaultStyle, 1);
+        DialogFactory.DEFAULT_STYLE, 1);
     dialog.autoClose = true;
     dialog.cancelable = cancelable;
     dialog.setPadding(5, 0, 5, 0);
@@ -1911,7 +1925,7 @@ private void updateBagDialog()
     dialog.show();
     if (cancelable)
     {
-      Display2.getCurrent().setSoftKeyLabel(0, this.messages[0][1]);
+      Display2.getCurrent().onMessage(0, this.messages[0][1]);
     }
     return dialog;
   }
@@ -1919,28 +1933,28 @@ private void updateBagDialog()
   /**
    * Overridable factory for the main text window, called from the constructor.
    */
-  protected TextListView createWindow(int direction, int maxLines,
+  protected WrappedTextBox createWindow(int direction, int maxLines,
       BaseDecorator deco, Font font)
   {
-    return new TextListView(direction, maxLines, deco, font);
+    return new WrappedTextBox(direction, maxLines, deco, font);
   }
 
-  public OptionsDialog showChoice(boolean toggle, boolean flagA, boolean flagB)
+  public SetupMenu openSkills(boolean toggle, boolean flagA, boolean flagB)
   {
-    DisplayUtil.setTitleBar(messages[0][2], "");
-    OptionsDialog dialog = new OptionsDialog(1, null);
+    GraphicsUtil.storePair(messages[0][2], "");
+    SetupMenu dialog = new SetupMenu(1, null);
     dialog.setFlags(new boolean[]
     { flagA, flagB, !Option.isLiteMode() });
-    dialog.toggle = toggle;
+    dialog.showTips = toggle;
     this.windowManager.add(dialog);
     dialog.show();
     return dialog;
   }
 
-  public ProgressDialog showSimplePrompt(String text, String title, byte alignment)
+  public EquipShopScreen openTrade(String shopName, String title, byte type)
   {
-    DisplayUtil.setTitleBar("", "");
-    ProgressDialog dialog = new ProgressDialog(new StyledText(text, alignment), title);
+    GraphicsUtil.storePair("", "");
+    EquipShopScreen dialog = new EquipShopScreen(new ShopState(shopName, type), title);
     this.windowManager.add(dialog);
     dialog.show();
     return dialog;
@@ -1969,11 +1983,11 @@ private void updateBagDialog()
     return result;
   }
 
-  public Dialog2 createTextDialog(String[] lines, boolean closeable)
+  public Dialog2 showChoice(String[] lines, boolean closeable)
   {
     Dialog2 dialog = new Dialog2();
     dialog.setMode(1);
-    dialog.setStyle(DialogFactory.defaultStyle);
+    dialog.setStyle(DialogFactory.DEFAULT_STYLE);
     dialog.align = 3;
     dialog.waiting = closeable;
     dialog.setItems(lines);
@@ -1994,8 +2008,8 @@ private void updateBagDialog()
     if (visible)
     {
       this.statusBar.fadeIn();
-      this.slotBar.setMode(0);
-      this.mainWindow.fadeIn();
+      this.slotBar.setFrame(0);
+      this.mainWindow.show();
       this.clockPanel.fadeIn();
       if (NetworkConfig.soundEnabled)
       {
@@ -2034,8 +2048,8 @@ private void updateBagDialog()
     else
     {
       this.statusBar.fadeOut();
-      this.slotBar.setMode(1);
-      this.mainWindow.fadeOut();
+      this.slotBar.setFrame(1);
+      this.mainWindow.close();
       this.clockPanel.fadeOut();
       if (NetworkConfig.soundEnabled)
       {
@@ -2080,7 +2094,7 @@ private void updateBagDialog()
   public Dialog2 showPromptDialog(Result request)
   {
     promptRequest = request;
-    promptDialog = createTextDialog(messages[1], true);
+    promptDialog = showChoice(messages[1], true);
     // The dialog is widened by 45 beyond its measured width.
     promptDialog.setWidth(promptDialog.width + 45);
     promptDialog.modal = true;
@@ -2088,9 +2102,9 @@ private void updateBagDialog()
     return promptDialog;
   }
 
-  public TextEntryDialog openTextEntry(String prompt, String placeholder, int maxLength)
+  public NoticeDialog showInput(String prompt, String placeholder, int maxLength)
   {
-    TextEntryDialog dialog = new TextEntryDialog(prompt, placeholder, maxLength);
+    NoticeDialog dialog = new NoticeDialog(prompt, placeholder, maxLength);
     this.windowManager.add(dialog);
     dialog.show();
     return dialog;
@@ -2100,13 +2114,13 @@ private void updateBagDialog()
   {
     if (this.bagDialog == null)
     {
-      this.bagDialog = Config2.getSettings().createDialog();
-      this.bagDialog.setStyle(DialogFactory.defaultStyle);
+      this.bagDialog = GameThread.getSettings().createDialog();
+      this.bagDialog.setStyle(DialogFactory.DEFAULT_STYLE);
       this.bagDialog.setBlocking(true);
       this.bagDialog.setListener(this);
       this.windowManager.add(this.bagDialog);
       this.bagDialog.setType(0);
-      this.bagDialog.setBody(StringTable.getStrings(32)[0][0]);
+      this.bagDialog.setBody(UiStringTable.getStrings(32)[0][0]);
       this.bagDialog.waiting = true;
       this.bagDialog.animated = true;
       this.bagDialog.tag = 1;
@@ -2115,7 +2129,7 @@ private void updateBagDialog()
     }
   }
 
-  public Dialog2 createLabel(String title)
+  public Dialog2 showMessage(String title)
   {
     Dialog2 dialog = new Dialog2();
     dialog.align = 3;
@@ -2124,10 +2138,10 @@ private void updateBagDialog()
     return dialog;
   }
 
-  public TextDialog showTextNotice(String lines)
+  public ItemShopWindow openStorage(String title)
   {
-    DisplayUtil.setTitleBar(messages[0][2], "");
-    TextDialog dialog = new TextDialog(lines);
+    GraphicsUtil.storePair(messages[0][2], "");
+    ItemShopWindow dialog = new ItemShopWindow(title);
     this.windowManager.add(dialog);
     dialog.show();
     return dialog;
@@ -2145,19 +2159,19 @@ private void updateBagDialog()
     if (this.tradePrompt == null)
     {
       this.nameTransfer.setup(mode, parent);
-      this.tradePrompt = Config2.getSettings().createDialog();
-      this.tradePrompt.setStyle(DialogFactory.defaultStyle);
+      this.tradePrompt = GameThread.getSettings().createDialog();
+      this.tradePrompt.setStyle(DialogFactory.DEFAULT_STYLE);
       this.tradePrompt.autoClose = false;
       this.tradePrompt.setType(2);
       if (mode == 0)
       {
-        this.tradePrompt.setText(TextTable.getText(473));
+        this.tradePrompt.setText(MessageUtils.getText(473));
         this.tradePrompt.tag = 0;
       }
       else
       {
         this.tradePrompt.setType(1);
-        this.tradePrompt.setText(TextTable.getText(476));
+        this.tradePrompt.setText(MessageUtils.getText(476));
         this.tradePrompt.tag = 10;
       }
       this.tradePrompt.setListener(this);
@@ -2174,25 +2188,25 @@ private void updateBagDialog()
   /**
    * Overridable factory called from the constructor with this screen as owner.
    */
-  protected MailBaseMenu createCharacterPanel(Config2 config)
+  protected MailBaseMenu createCharacterPanel(GameThread config)
   {
     return new MailBaseMenu(config, this);
   }
 
   public void showDeathBanner(int remaining)
   {
-    this.deathBanner.setText(ArrayUtil.replace(this.messages[2][0]
-        + ArrayUtil.linePrefix + this.messages[2][1], "XX", remaining));
+    this.deathBanner.setText(CoreUtil.replace(this.messages[2][0]
+        + CoreUtil.tagXX + this.messages[2][1], "XX", remaining));
     this.deathBanner.setPosition((Display2.getWidth() - this.deathBanner.getWidth()) / 2,
         Display2.getHeight() / 2 - this.deathBanner.getHeight());
     // The banner fades in only once per death sequence; deathPromptShown stays set until
     // showDeathBanner stops being called.
     if (!this.deathPromptShown)
     {
-      this.deathBanner.fadeIn();
+      this.deathBanner.show();
     }
     this.showDeathPrompt = true;
-    if ((ControllerState.instance.isMenuPressed()))
+    if ((InputState.instance.isMenuPressed()))
     {
       // The rest prompt is created once and reused. It is shown only on the menu key, and only
       // when it does not already have focus.
@@ -2202,7 +2216,7 @@ private void updateBagDialog()
         this.restPrompt.cancelable = true;
         this.restPrompt.setText(this.messages[3][0]);
         this.restPrompt.setPosition((Display2.getWidth() - this.restPrompt.getWidth()) / 2,
-            this.deathBanner.top + this.deathBanner.getHeight() + 4);
+            this.deathBanner.posY + this.deathBanner.getHeight() + 4);
         this.restPrompt.setListener(this);
         this.restPrompt.reset();
       }
@@ -2213,18 +2227,18 @@ private void updateBagDialog()
     }
   }
 
-  public ItemPopup openItemPopup(int mode)
+  public ShopMenu2 openItemPopup(int mode)
   {
-    DisplayUtil.setTitleBar(messages[0][2], "");
-    ItemPopup dialog = new ItemPopup(mode == 0 ? 0 : 1, mode);
+    GraphicsUtil.storePair(messages[0][2], "");
+    ShopMenu2 dialog = new ShopMenu2(mode == 0 ? 0 : 1, mode);
     this.windowManager.add(dialog);
     dialog.show();
     return dialog;
   }
 
-  public Component openConfigWindow(int mode)
+  public Component openGuild(int mode)
   {
-    DisplayUtil.setTitleBar(messages[0][2], "");
+    GraphicsUtil.storePair(messages[0][2], "");
     // When pet data fails to load, the window still opens.
     try
     {
@@ -2234,16 +2248,16 @@ private void updateBagDialog()
     catch (IOException e)
     {
     }
-    ConfigWindow dialog = new ConfigWindow();
+    PeMenuScreen dialog = new PeMenuScreen();
     this.windowManager.add(dialog);
     dialog.show();
     return dialog;
   }
 
-  public Component openServerList(int mode)
+  public Component openQuests(int mode)
   {
-    DisplayUtil.setTitleBar(messages[0][2], "");
-    GachaMenu dialog = Config2.getSettings().createGachaMenu(
+    GraphicsUtil.storePair(messages[0][2], "");
+    GachaMenu dialog = GameThread.getSettings().createGachaMenu(
         mode);
     this.windowManager.add(dialog);
     dialog.show();
@@ -2260,10 +2274,10 @@ private void updateBagDialog()
     updateMenuLabel(tab, Config.instance.chatTargetName);
   }
 
-  public Component openSelectDialog(String title, String message, String entries)
+  public Component openMail(String title, String message, String entries)
   {
-    DisplayUtil.setTitleBar(this.messages[0][2], "");
-    SelectDialog dialog = new SelectDialog(title, message, entries);
+    GraphicsUtil.storePair(this.messages[0][2], "");
+    CraftScreen dialog = new CraftScreen(title, message, entries);
     this.windowManager.add(dialog);
     dialog.show();
     return dialog;

@@ -68,7 +68,7 @@ extends Thread {
                 try {
                     ((Bitmap2) object2).newGraphics().dispose();
                     vector.addElement(string);
-                } catch (GraphicsException exception) {
+                } catch (StatusException3 exception) {
                     if (exception.getStatus() != 1) {
                         exception.printStackTrace();
                     }
@@ -77,7 +77,7 @@ extends Thread {
                 try {
                     ((ReadableNode) object2).getProperty("a");
                     vector.addElement(string);
-                } catch (GraphicsException exception) {
+                } catch (StatusException3 exception) {
                     if (exception.getStatus() != 1) {
                         exception.printStackTrace();
                     }
@@ -86,7 +86,7 @@ extends Thread {
                 try {
                     ((Graphics) object2).getPixel(0, 0);
                     vector.addElement(string);
-                } catch (GraphicsException exception) {
+                } catch (StatusException3 exception) {
                     if (exception.getStatus() != 1) {
                         exception.printStackTrace();
                     }
@@ -97,7 +97,7 @@ extends Thread {
         ResourceStore.loadLog.removeAllElements();
         if (vector.size() > 0) {
             // The header line is added only when at least one leak was found.
-            vector.insertElementAt(TextTable.getText(142), 0);
+            vector.insertElementAt(MessageUtils.getText(142), 0);
             Diagnostics.printVector(vector);
         }
     }
@@ -252,7 +252,7 @@ extends Thread {
     }
 
     public static void reportException(Throwable throwable) {
-        GameThread.reportErrorWith(TextTable.getText(143), throwable);
+        GameThread.reportErrorWith(MessageUtils.getText(143), throwable);
     }
 
     public static void showMessage(String string) {
@@ -260,7 +260,7 @@ extends Thread {
     }
 
     public static void showException(Throwable throwable) {
-        GameThread.exitWithException(TextTable.getText(143), throwable);
+        GameThread.exitWithException(MessageUtils.getText(143), throwable);
     }
 
     public static void showError(String string, String string2) {
@@ -369,7 +369,7 @@ extends Thread {
         // contexts.
         this.gameLoadContext = GameThread.settings.createNetworkConfig();
         this.platformContext = GameThread.settings.createImageDecoder();
-        InputManager.inputConfig = GameThread.settings.createInputConfig();
+        InputManager.instance = GameThread.settings.createInputManager();
         this.gameWorld = new TextPrompt();
         Display2.setCurrent(this.gameWorld);
         this.currentScene = this.gameWorld.createGraphics();
@@ -471,8 +471,8 @@ extends Thread {
                 try {
                     ResourceSource[] resourceSourceArray = new ResourceSource[2];
                     resourceSourceArray[0] = new RemoteResourceSource(ServerRequests.fallbackUrls[n2], ServerRequests.appCodeName);
-                    resourceSourceArray[1] = ClasspathResourceSource.classpath;
-                    byArray = IoUtils2.readBytesFromSource(new CompositeSource(resourceSourceArray), string);
+                    resourceSourceArray[1] = ClasspathResourceSource.instance3;
+                    byArray = IoUtils2.readResource(new CompositeSource(resourceSourceArray), string);
                     break;
                 } catch (Exception exception) {
                     if (n2 > ServerRequests.fallbackUrls.length - 2) {
@@ -498,7 +498,7 @@ extends Thread {
         try {
             this.init();
             if (this.pendingScene == null) {
-                GameThread.showMessage(TextTable.getText(141));
+                GameThread.showMessage(MessageUtils.getText(141));
             }
             long l2 = System.currentTimeMillis();
             int n = 0;
@@ -506,7 +506,7 @@ extends Thread {
             int n3 = 0;
             while (true) {
                 this.gameLoadContext.reset();
-                FrameUpdater.instance.update(this.gameWorld, GameThread.currentFrameDuration);
+                InputState.instance.updateFrom(this.gameWorld, GameThread.currentFrameDuration);
                 GameThread.lastFrameRate = GameThread.frameRateCap;
                 GameThread.currentFrameDuration = GameThread.frameDurationMillis;
                 GameThread.elapsedTimeMillis += GameThread.currentFrameDuration;
@@ -567,9 +567,9 @@ extends Thread {
 
         } catch (Throwable throwable) {
             try {
-                GameThread.exitWithException(TextTable.getText(143), throwable);
+                GameThread.exitWithException(MessageUtils.getText(143), throwable);
             } catch (Throwable throwable2) {
-                Diagnostics.fatalExit(TextTable.getText(143), throwable);
+                Diagnostics.fatalExit(MessageUtils.getText(143), throwable);
                 return;
             }
             return;

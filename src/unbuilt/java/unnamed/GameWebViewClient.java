@@ -11,9 +11,9 @@ import java.net.URLDecoder;
 
 class GameWebViewClient extends WebViewClient {
 
-	final WebController webController;
+	final GalneniaWebPanel webController;
 	
-	GameWebViewClient(WebController webController) {
+	GameWebViewClient(GalneniaWebPanel webController) {
 		this.webController = webController;
 	}
 
@@ -25,21 +25,21 @@ class GameWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		webController.onLoadStart();
-		webController.setErrorShown(false);
+		webController.showLoading();
+		webController.setButtonsEnabled(false);
 	}
 
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
-		webController.onLoadError();
-		webController.setErrorShown(true);
+		webController.hideLoading();
+		webController.setButtonsEnabled(true);
 	}
 
 	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslErrorInfo error) {
 		handler.cancel();
-		webController.onLoadError();
-		webController.setErrorShown(true);
+		webController.hideLoading();
+		webController.setButtonsEnabled(true);
 	}
 
 	@Override
@@ -48,15 +48,15 @@ class GameWebViewClient extends WebViewClient {
 		if(url.startsWith("mailto:")) {
 			i = new Intent(android.content.Intent.ACTION_SENDTO, Uri.parse(url));
 		} else if(url.startsWith("com.galnenia.celes_alpha")) {
-			webController.handleAppUrl();
+			webController.close();
 		} else if(url.startsWith("asobimopayment:")) {
 			// skip the scheme and the following "//"
 			String returnUrl = url.substring("asobimopayment:".length() + 2);
-			webController.urlHandler.handlePayment(view, returnUrl);
+			webController.handler.handlePayment(view, returnUrl);
 			return true;
 		} else if(url.startsWith("gmoney:")) {
 			String item_id = url.substring("gmoney:".length());
-			String parms = ((AppHost)Engine2.host).getBaseUrl()
+			String parms = ((AppHost)GameApp2.instance).getResourceBase()
 					+"shop.php?act=login&l=gmoney&item_id=" + Uri.encode(item_id)
 					+"&a=" + ServerRequests.uniqueId
 					+"&s=" + ServerRequests.lastError;
@@ -66,12 +66,12 @@ class GameWebViewClient extends WebViewClient {
 			i.setClassName("com.android.vending", "com.android.vending.AssetBrowserActivity");
 		} else if(url.startsWith("browserto:")) {
 			url = "http:" + url.substring("browserto:".length());
-			Engine2.host.openUrls(1, new String[]{url});
+			GameApp2.instance.setOptions(1, new String[]{url});
 			return true;
 		} else if(url.startsWith("asobimobrowser:")) {
 			url = url.substring("asobimobrowser:".length() + 2);
 			url = URLDecoder.decode(URLDecoder.decode(url));
-			Engine2.host.openUrls(1, new String[]{url});
+			GameApp2.instance.setOptions(1, new String[]{url});
 			return true;
 		} else if(url.startsWith("celesshop:")) {
 			url = url.substring("celesshop:".length() + 2);

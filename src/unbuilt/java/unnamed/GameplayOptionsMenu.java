@@ -7,13 +7,13 @@ import java.lang.reflect.Array;
  * chatWinLineNum and soundModeSelect holds miniMapSize. subtitles, hints and tooltips hold the
  * guide arrow, stall comment and draw-UI-now flags, and autoSave holds mail push notification.
  */
-public class GameplayOptionsMenu extends Choices implements ActionListener {
-    private IntSpinner sensitivitySlider;
-    private OptionBox soundModeSelect;
-    private OptionBox subtitlesSelect;
-    private OptionBox hintsSelect;
-    private OptionBox tooltipsSelect;
-    private OptionBox autoSaveSelect;
+public class GameplayOptionsMenu extends BaseMenu implements ActionListener {
+    private OptionSelector sensitivitySlider;
+    private OptionField soundModeSelect;
+    private OptionField subtitlesSelect;
+    private OptionField hintsSelect;
+    private OptionField tooltipsSelect;
+    private OptionField autoSaveSelect;
     private BaseScreen menuPanel;
     int mode = 0;
 
@@ -27,9 +27,9 @@ public class GameplayOptionsMenu extends Choices implements ActionListener {
      * and false to index 0.
      */
     private void applySettings() {
-        Platform.instance.loadMiscDefaults();
-        Config2.instance.onDestroy();
-        Platform platform = Platform.instance;
+        Game.instance.loadMiscDefaults();
+        GameThread.instance.onDestroy();
+        Platform platform = Game.instance;
         this.sensitivitySlider.setIntValue(platform.chatWinLineNum);
         this.soundModeSelect.setSelectedIndex(platform.miniMapSize);
         this.subtitlesSelect.setSelectedIndex(platform.isVisibleGuideArrow() ? 1 : 0);
@@ -40,23 +40,23 @@ public class GameplayOptionsMenu extends Choices implements ActionListener {
     }
 
     private void setSubtitles(boolean z) {
-        Platform.instance.setVisibleGuideArrow(z);
-        Config2.instance.onDestroy();
+        Game.instance.setVisibleGuideArrow(z);
+        GameThread.instance.onDestroy();
     }
 
     /**
-     * Unlike most setters here, this one and setTooltips do not call Config2.instance.onDestroy().
+     * Unlike most setters here, this one and setTooltips do not call GameThread.instance.onDestroy().
      */
     private void setAutoSave(boolean z) {
-        Platform.instance.setMailPushNotify(z);
+        Game.instance.setMailPushNotify(z);
     }
 
     private void setTooltips(boolean z) {
-        Platform.instance.setVisibleDrawUINow(z);
+        Game.instance.setVisibleDrawUINow(z);
     }
 
     private void init() {
-        this.labels = DisplayUtil.loadLines("ui/txt/op_menu.txt", AssetLoader.getInstance());
+        this.labels = GraphicsUtil.readTextFile("ui/txt/op_menu.txt", AssetLoader.getInstance());
         initRows();
         Object[][] oArr = (Object[][]) Array.newInstance(Object.class, 23, 2);
         String[] strArr = this.labels[9];
@@ -65,35 +65,35 @@ public class GameplayOptionsMenu extends Choices implements ActionListener {
         // entry plus 1.
         int i = 15;
         for (int i2 = 0; i2 < strArr.length; i2++) {
-            int measureString = DisplayUtil.measureString(strArr[i2]) + 1;
+            int measureString = GraphicsUtil.measureString(strArr[i2]) + 1;
             if (measureString > i) {
                 i = measureString;
             }
         }
         // Starts at the stored chatWinLineNum.
-        this.sensitivitySlider = new IntSpinner(strArr[5], i, 80, Platform.instance.chatWinLineNum, 0, 15, 1, 0, 2);
+        this.sensitivitySlider = new OptionSelector(strArr[5], i, 80, Game.instance.chatWinLineNum, 0, 15, 1, 0, 2);
         oArr[5][0] = this.sensitivitySlider;
         oArr[5][1] = strArr2[5];
-        this.soundModeSelect = new OptionBox(strArr[6], i, this.labels[13], 80);
-        this.soundModeSelect.setSelectedIndex(Platform.instance.miniMapSize);
+        this.soundModeSelect = new OptionField(strArr[6], i, this.labels[13], 80);
+        this.soundModeSelect.setSelectedIndex(Game.instance.miniMapSize);
         oArr[6][0] = this.soundModeSelect;
         oArr[6][1] = strArr2[6];
-        this.subtitlesSelect = new OptionBox(strArr[11], i, this.labels[19], 80);
-        this.subtitlesSelect.setSelectedIndex(Platform.instance.isVisibleGuideArrow() ? 1 : 0);
+        this.subtitlesSelect = new OptionField(strArr[11], i, this.labels[19], 80);
+        this.subtitlesSelect.setSelectedIndex(Game.instance.isVisibleGuideArrow() ? 1 : 0);
         oArr[12][0] = this.subtitlesSelect;
         oArr[12][1] = strArr2[12];
-        this.hintsSelect = new OptionBox(strArr[17], i, this.labels[24], 80);
-        this.hintsSelect.setSelectedIndex(Platform.instance.isVisibleStallComment() ? 1 : 0);
+        this.hintsSelect = new OptionField(strArr[17], i, this.labels[24], 80);
+        this.hintsSelect.setSelectedIndex(Game.instance.isVisibleStallComment() ? 1 : 0);
         oArr[18][0] = this.hintsSelect;
         oArr[18][1] = strArr2[18];
-        this.tooltipsSelect = new OptionBox(strArr[20], i, this.labels[27], 80);
-        this.tooltipsSelect.setSelectedIndex(Platform.instance.isVisibleDrawUINow() ? 1 : 0);
+        this.tooltipsSelect = new OptionField(strArr[20], i, this.labels[27], 80);
+        this.tooltipsSelect.setSelectedIndex(Game.instance.isVisibleDrawUINow() ? 1 : 0);
         oArr[21][0] = this.tooltipsSelect;
         oArr[21][1] = strArr2[21];
         // autoSaveSelect is the only control on this page that registers this menu as a listener
         // itself.
-        this.autoSaveSelect = new OptionBox(strArr[21], i, this.labels[28], 80);
-        this.autoSaveSelect.setSelectedIndex(Platform.instance.isMailPushNotify() ? 1 : 0);
+        this.autoSaveSelect = new OptionField(strArr[21], i, this.labels[28], 80);
+        this.autoSaveSelect.setSelectedIndex(Game.instance.isMailPushNotify() ? 1 : 0);
         this.autoSaveSelect.addListener(this);
         oArr[22][0] = this.autoSaveSelect;
         oArr[22][1] = strArr2[22];
@@ -102,22 +102,22 @@ public class GameplayOptionsMenu extends Choices implements ActionListener {
         int fillGraphicsIndices = OptionsMenu.fillGraphicsIndices(iArr);
         oArr[9][0] = this.labels[6][0];
         oArr[9][1] = this.labels[10][9];
-        this.menuPanel = OptionsMenu.buildPage(oArr, iArr, fillGraphicsIndices, new Theme(), new Rect2(this.itemRows[1]), this, this);
+        this.menuPanel = OptionsMenu.buildPage(oArr, iArr, fillGraphicsIndices, new Theme(), new Drawable3(this.itemRows[1]), this, this);
     }
 
     /**
      * Applied to the game screen at once, not only stored.
      */
     private void setSensitivity(int i) {
-        Platform.instance.chatWinLineNum = i;
-        Platform.instance.applyToScreen(GameScreen2.instance);
-        Config2.instance.onDestroy();
+        Game.instance.chatWinLineNum = i;
+        Game.instance.applyToScreen(GameScreen2.instance);
+        GameThread.instance.onDestroy();
     }
 
     private void setSoundMode(int i) {
-        Platform.instance.miniMapSize = i;
-        Platform.instance.applyToScreen(GameScreen2.instance);
-        Config2.instance.onDestroy();
+        Game.instance.miniMapSize = i;
+        Game.instance.applyToScreen(GameScreen2.instance);
+        GameThread.instance.onDestroy();
     }
 
     @Override // unnamed.ActionListener
@@ -130,11 +130,11 @@ public class GameplayOptionsMenu extends Choices implements ActionListener {
             if (i == 1) {
                 // Reset fires only from the last panel item.
                 if (i2 == this.menuPanel.getItemCount() - 1) {
-                    SoundManager.sounds.play("se_submit2");
+                    SaveStore.instance.play("se_submit2");
                     applySettings();
                 }
             } else if (i == 5) {
-                Config2.instance.onResume();
+                GameThread.instance.onResume();
                 Interactions.createPendingAction();
                 close();
             }
@@ -163,8 +163,8 @@ public class GameplayOptionsMenu extends Choices implements ActionListener {
     }
 
     public void setHints(boolean z) {
-        Platform.instance.setVisibleStallComment(z);
-        Config2.instance.onDestroy();
+        Game.instance.setVisibleStallComment(z);
+        GameThread.instance.onDestroy();
     }
 
     @Override // unnamed.Component

@@ -82,6 +82,19 @@ public class GlConstants extends Renderer
 	GL10.GL_LINEAR_MIPMAP_LINEAR
     };
 
+    /**
+     * Primitive type ids 0 to 6 (points, lines, line loop, line strip, triangles, triangle strip,
+     * triangle fan); each id equals its GL value.
+     */
+    public static final int PRIMITIVE_MODES[] = {
+	GL10.GL_POINTS,
+	GL10.GL_LINES,
+	GL10.GL_LINE_LOOP,
+	GL10.GL_LINE_STRIP,
+	GL10.GL_TRIANGLES,
+	GL10.GL_TRIANGLE_STRIP,
+	GL10.GL_TRIANGLE_FAN
+    };
     public static final int WRAP_MODES[] = {
 	GL10.GL_REPEAT,
 	GL10.GL_CLAMP_TO_EDGE

@@ -91,7 +91,7 @@ public class GlassFrame {
 		g.drawQuad(x[1], y[2], x[2]-x[1], y[3]-y[2], bot_center.uvMin.x*u, bot_center.uvMin.y*v, bot_center.uvMax.x*u, bot_center.uvMax.y*v, rgba);
 		
 		// Only the right column is drawn in mode 1; mode 0 is set again afterwards.
-		g.setMode(1);
+		g.setFlip(1);
 			
 			// right column
 			
@@ -102,7 +102,7 @@ public class GlassFrame {
 			NinePatchSlice bot_right = PATCHES[8]; 
 			g.drawQuad(x[2], y[2], x[3]-x[2], y[3]-y[2], bot_right.uvMin.x*u, bot_right.uvMin.y*v, bot_right.uvMax.x*u, bot_right.uvMax.y*v, rgba);
 			
-		g.setMode(0);
+		g.setFlip(0);
 
 		texture.unbind(0);
 	}

@@ -113,15 +113,15 @@ public class GlesView extends SurfaceView implements GlSurface {
                     gl = (GL10) eglContext.getGL();
                     // In multithreaded mode the context is released after setup, so the render
                     // thread can bind it itself.
-                    if(AppHost.app.multiThreaded){
-                    	if(!Engine2.engine.nativeRendering)
+                    if(AppHost.getInstance().multiThreaded){
+                    	if(!GameApp2.instance.strict)
                     		graphics = new ThreadGuardedGraphics(this);
                     	else 
                     		graphics = new NativeRenderer(this);
                     	gl.glViewport(0, 0, getWidth(), getHeight());
                     	release();
                     } else {
-                    	if(Engine2.engine.nativeRendering)
+                    	if(GameApp2.instance.strict)
                     		graphics = new NativeGlesGraphics(this);
                     	else 
                     		graphics = new DojaGraphics(this);
@@ -136,10 +136,10 @@ public class GlesView extends SurfaceView implements GlSurface {
         if (AppHost.recoverContext) {
             // time starts at 3000, so a visibility refresh is posted at once and then about every
             // 3 seconds, at 100 ms per wait, while the window has focus but no valid surface.
-            for (int time = 3000; AppHost.instance.hasWindowFocus() && !getHolder().getSurface().isValid(); time += 100) {
+            for (int time = 3000; AppHost.activity.hasWindowFocus() && !getHolder().getSurface().isValid(); time += 100) {
                 if (time >= 3000) {
                     System.out.println("AndroidGelsView.updateContext()request");
-                    AppHost.post(new VisibilityRefresher(this));
+                    AppHost.runOnUiThread(new VisibilityRefresher(this));
                     time = 0;
                 }
                 try {

@@ -8,11 +8,11 @@ public class Graphics extends GlConstants {
      * Always fully opaque.
      */
     public static int rgb(int r, int g, int b) {
-        return BufferUtils.packArgb(r, g, b, 255);
+        return Graphics.argb(r, g, b, 255);
     }
 
     public static int argb(int r, int g, int b, int a) {
-        return BufferUtils.packArgb(r, g, b, a);
+        return Graphics.argb(r, g, b, a);
     }
 
     /**
@@ -20,23 +20,23 @@ public class Graphics extends GlConstants {
      */
     public static int presetColor(int id) {
         switch (id) {
-            case 0: return BufferUtils.packArgb(0, 0, 0, 255);
+            case 0: return Graphics.argb(0, 0, 0, 255);
             // Id 1 differs from the rest, which use only 0, 128, 192 or 255 per channel.
-            case 1: return BufferUtils.packArgb(0, 125, 197, 255);
-            case 2: return BufferUtils.packArgb(0, 255, 0, 255);
-            case 3: return BufferUtils.packArgb(0, 255, 255, 255);
-            case 4: return BufferUtils.packArgb(255, 0, 0, 255);
-            case 5: return BufferUtils.packArgb(255, 0, 255, 255);
-            case 6: return BufferUtils.packArgb(255, 255, 0, 255);
-            case 7: return BufferUtils.packArgb(255, 255, 255, 255);
-            case 8: return BufferUtils.packArgb(128, 128, 128, 255);
-            case 9: return BufferUtils.packArgb(0, 0, 128, 255);
-            case 10: return BufferUtils.packArgb(0, 128, 0, 255);
-            case 11: return BufferUtils.packArgb(0, 128, 128, 255);
-            case 12: return BufferUtils.packArgb(128, 0, 0, 255);
-            case 13: return BufferUtils.packArgb(128, 0, 128, 255);
-            case 14: return BufferUtils.packArgb(128, 128, 0, 255);
-            case 15: return BufferUtils.packArgb(192, 192, 192, 255);
+            case 1: return Graphics.argb(0, 125, 197, 255);
+            case 2: return Graphics.argb(0, 255, 0, 255);
+            case 3: return Graphics.argb(0, 255, 255, 255);
+            case 4: return Graphics.argb(255, 0, 0, 255);
+            case 5: return Graphics.argb(255, 0, 255, 255);
+            case 6: return Graphics.argb(255, 255, 0, 255);
+            case 7: return Graphics.argb(255, 255, 255, 255);
+            case 8: return Graphics.argb(128, 128, 128, 255);
+            case 9: return Graphics.argb(0, 0, 128, 255);
+            case 10: return Graphics.argb(0, 128, 0, 255);
+            case 11: return Graphics.argb(0, 128, 128, 255);
+            case 12: return Graphics.argb(128, 0, 0, 255);
+            case 13: return Graphics.argb(128, 0, 128, 255);
+            case 14: return Graphics.argb(128, 128, 0, 255);
+            case 15: return Graphics.argb(192, 192, 192, 255);
             default:
                 throw new RuntimeException("inv_col_id:" + id);
         }
@@ -156,5 +156,82 @@ public class Graphics extends GlConstants {
 
     public Bitmap2 createTextBitmap(String text, int color) {
         return null;
+    }
+
+    /**
+     * The members below are those the GL graphics (Config3) implements; here they do nothing, as
+     * above.
+     */
+    public void release(boolean force) {
+    }
+
+    public void dispose() {
+    }
+
+    public void translate(int x, int y) {
+    }
+
+    public void setFlip(int mode) {
+    }
+
+    public void setBlendMode(int mode) {
+    }
+
+    public void drawImage(Bitmap2 bitmap, int x, int y) {
+    }
+
+    public void drawImageRegion(Bitmap2 bitmap, int x, int y, int srcX, int srcY, int w, int h) {
+    }
+
+    public void drawImageScaled(Bitmap2 bitmap, int x, int y, int w, int h, int srcX, int srcY, int srcW, int srcH) {
+    }
+
+    public void drawImageWithMatrix(Bitmap2 bitmap, int[] matrix, int srcX, int srcY, int w, int h) {
+    }
+
+    public void drawPixels(int x, int y, int w, int h, int[] pixels, int offset) {
+    }
+
+    public int readPixel(int x, int y) {
+        return 0;
+    }
+
+    public void drawPoint(int x, int y) {
+    }
+
+    public void drawPolyline(int[] xs, int[] ys, int count) {
+    }
+
+    public void drawPolygon(int[] xs, int[] ys, int count) {
+    }
+
+    public void drawThickPolyline(int[] xs, int[] ys, int offset, int count) {
+    }
+
+    public void fillPolygon(int[] xs, int[] ys, int offset, int count) {
+    }
+
+    public void fillArc(int x, int y, int w, int h, int start, int angle) {
+    }
+
+    public void fillRectAltColor(int x, int y, int w, int h) {
+    }
+
+    public void copyScreenRegion(int x, int y, int w, int h, int dstX, int dstY) {
+    }
+
+    public void setTextureFilter(int minFilter, int magFilter) {
+    }
+
+    public void applyClipRect(int x, int y, int w, int h) {
+    }
+
+    public void setClipRect2(int x, int y, int w, int h) {
+    }
+
+    public void clearClip() {
+    }
+
+    public void enableScissor(int x, int y, int w, int h) {
     }
 }

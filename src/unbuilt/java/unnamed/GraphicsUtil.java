@@ -346,7 +346,7 @@ public class GraphicsUtil {
     public static void drawScaledRegion(Graphics g, Bitmap2 image, int dx, int dx2, int dy, int dy2, int width, int height, int width2, int height2, int dx3, int dy3) {
         int scaleX = image.getWidth();
         int scaleY = image.getHeight();
-        g.drawRegion(image, dx, dx2, dy, dy2, (width * scaleX) / dx3, (height * scaleY) / dy3, (scaleX * width2) / dx3, (height2 * scaleY) / dy3);
+        g.drawImageScaled(image, dx, dx2, dy, dy2, (width * scaleX) / dx3, (height * scaleY) / dy3, (scaleX * width2) / dx3, (height2 * scaleY) / dy3);
     }
 
     public static void drawBaselineText(Graphics g, String str, int x, int y) {
@@ -381,7 +381,7 @@ public class GraphicsUtil {
             bb = 255;
         }
         int tint = (br << 16) | (bg << 8) | bb;
-        int[] rgbData = g.getRgb(0, 0, image.getWidth(), image.getHeight(), null, 0);
+        int[] rgbData = g.readPixels(0, 0, image.getWidth(), image.getHeight(), null, 0);
         for (int i = 0; i < rgbData.length; i++) {
             // Pixels are compared with their alpha dropped, so only the transparent key colour is
             // skipped. Every written pixel then has alpha 0 until replaceColor processes the
@@ -432,7 +432,7 @@ public class GraphicsUtil {
                 }
             }
         }
-        g.drawRgb(0, 0, image.getWidth(), image.getHeight(), rgbData, 0);
+        g.drawPixels(0, 0, image.getWidth(), image.getHeight(), rgbData, 0);
         // After drawRgb, pixels in the key colour are marked as transparent in the image.
         image.setTint(Theme.transparentColor);
         image.replaceColor(true);
@@ -591,8 +591,8 @@ public class GraphicsUtil {
     }
 
     public static void storePair(String str0, String str1) {
-        Display2.getCurrent().setValue(0, str0);
-        Display2.getCurrent().setValue(1, str1);
+        Display2.getCurrent().onMessage(0, str0);
+        Display2.getCurrent().onMessage(1, str1);
     }
 
     public static int maxNineDigits() {
@@ -741,13 +741,11 @@ public class GraphicsUtil {
         return w;
     }
 
-    public static StyleSheet loadStyleSheet(String filename, ResourceSource rs) {
+    public static MessageTable loadStyleSheet(String filename, ResourceSource rs) {
         InputStream is = null;
-        StyleSheet styleSheet;
+        MessageTable styleSheet;
         try {
-            is = rs.openStreamOrThrow(filename);
-            styleSheet = new StyleSheet();
-            styleSheet.load(is);
+            styleSheet = MessageTable.load(rs, filename);
         } catch (Exception e) {
             return null;
         } finally {

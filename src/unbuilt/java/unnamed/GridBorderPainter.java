@@ -14,14 +14,14 @@ public class GridBorderPainter extends BaseDecorator {
         int alpha = component.getOpacity();
         if (width > 0 && height > 0) {
             graphics.setOrigin(component.posX, component.posY);
-            graphics.setColor(Fonts.frameColor(alpha));
+            graphics.setColor(Theme.greyWithAlpha(alpha));
             for (int row = 1; row <= 5; row++) {
                 // The separators line up with the 14-pixel rows, drawn one pixel above each
                 // boundary.
                 int y = row * 14 - 1;
                 graphics.drawLine(0, y, width - 1, y);
             }
-            graphics.setColor(Fonts.frameColor(alpha));
+            graphics.setColor(Theme.greyWithAlpha(alpha));
             width--;
             graphics.drawRect(0, -1, width, height);
             graphics.setOrigin(0, 0);

@@ -4,7 +4,7 @@ package unnamed;
  * Guild options screen. List rows map to option ids through optionIndexes, and ids 0 to 4 are
  * stats capped by levelCaps.
  */
-public class GuildScreen extends Panel implements ActionListener
+public class GuildScreen extends Widget2 implements ActionListener
 {
 	private HelpListMenu infoList;
 	// maps each list row to its guild option id
@@ -26,7 +26,7 @@ public class GuildScreen extends Panel implements ActionListener
 	
 	public GuildScreen()
 	{
-		Config2.runGarbageCollection();
+		GameThread.runGarbageCollection();
 		texts = GraphicsUtil.readTextTable("ui/txt/gf_menu.txt", AssetLoader.getInstance());
 		initInfoList();
 		MailFrameRenderer renderer = new MailFrameRenderer();
@@ -46,8 +46,8 @@ public class GuildScreen extends Panel implements ActionListener
 		secondaryButton.posY = primaryButton.posY;
 		// Gives the secondary button the same frame insets as the primary one.
 		primaryButton.getLayout().applyInsets(secondaryButton);
-		isLeader = GameContext.current.role == GameMode.instance.xpRate;
-		amountSpinner = new OptionSelector("", 0, 40, 1, 1, GameState.instance.raidFlags, 1, 0, 4);
+		isLeader = Player.current.role == GameMode.instance.xpRate;
+		amountSpinner = new OptionSelector("", 0, 40, 1, 1, RaidData.instance.raidFlags, 1, 0, 4);
 		amountSpinner.posY = 80;
 		amountSpinner.addListener(this);
 		popupDialog = new BaseScreen(new Object[] { amountSpinner }, DialogFactory.DEFAULT_STYLE);
@@ -140,17 +140,17 @@ public class GuildScreen extends Panel implements ActionListener
 		for (int i = 0; i < count; i++)
 		{
 			int optionIndex = optionIndexes[i];
-			((ItemEntry) infoList.getItem(i)).text = ArrayUtil.replace(texts[33][optionIndex], "XX",
-					GameState.instance.raidStats[optionIndex]);
+			((TextPanel) infoList.getItem(i)).text = CoreUtil.replace(texts[33][optionIndex], "XX",
+					RaidData.instance.raidStats[optionIndex]);
 		}
-		primaryButton.setLines(new String[] { ArrayUtil.replace(texts[0][0], "XX", GameState.instance.raidScore), texts[0][1] });
-		secondaryButton.setLines(new String[] { ArrayUtil.replace(texts[1][0], "XX", GameState.instance.raidFlags),
-				ArrayUtil.replace(texts[1][1], "XX", String.valueOf(GameState.instance.raidTimestamp)) });
+		primaryButton.setLines(new String[] { CoreUtil.replace(texts[0][0], "XX", RaidData.instance.raidScore), texts[0][1] });
+		secondaryButton.setLines(new String[] { CoreUtil.replace(texts[1][0], "XX", RaidData.instance.raidFlags),
+				CoreUtil.replace(texts[1][1], "XX", String.valueOf(RaidData.instance.raidTimestamp)) });
 	}
 
 	private Dialog2 showMessage(int type, int option, Object message)
 	{
-		return DialogFactory.createLabelIn(type, option, message, this, this);
+		return DialogFactory.createHostedDialog(type, option, message, this, this);
 	}
 
 	private void showResultDialog(int callbackId)
@@ -181,17 +181,17 @@ public class GuildScreen extends Panel implements ActionListener
 				{
 					if (!isLeader)
 						showMessage(0, 0, texts[11]);
-					else if (GameState.instance.raidFlags <= 0)
+					else if (RaidData.instance.raidFlags <= 0)
 						showMessage(0, 0, texts[26]);
-					else if (GameState.instance.raidStats[optionIndex] < levelCaps[optionIndex])
+					else if (RaidData.instance.raidStats[optionIndex] < levelCaps[optionIndex])
 					{
-						ItemEntry selected = (ItemEntry) infoList.getSelectedItem();
-						((TextLabel) popupDialog.sideItems[0]).setText(ArrayUtil.replaceAll(texts[29][0],
+						TextPanel selected = (TextPanel) infoList.getSelectedItem();
+						((TextLabel) popupDialog.sideItems[0]).setText(CoreUtil.replaceAll(texts[29][0],
 								new String[] { "$1", texts[28][optionIndex], "XX", String.valueOf(levelCaps[optionIndex]) }));
-						((TextLabel) popupDialog.sideItems[1]).setText(ArrayUtil.replaceAll(texts[30][0],
-								new String[] { "$1", String.valueOf(GameState.instance.raidFlags), "$2", String.valueOf(GameState.instance.raidFlags - 1) }));
-						((TextLabel) popupDialog.sideItems[2]).setText(ArrayUtil.replace(texts[24][0], "$1", selected.text));
-						int labelWidth = Fonts.defaultFont.textWidth(selected.text) + 30;
+						((TextLabel) popupDialog.sideItems[1]).setText(CoreUtil.replaceAll(texts[30][0],
+								new String[] { "$1", String.valueOf(RaidData.instance.raidFlags), "$2", String.valueOf(RaidData.instance.raidFlags - 1) }));
+						((TextLabel) popupDialog.sideItems[2]).setText(CoreUtil.replace(texts[24][0], "$1", selected.text));
+						int labelWidth = Theme.defaultFont.textWidth(selected.text) + 30;
 						// Centers the label and spinner together. With width 220, label 80 and
 						// spinner 60, row 2 starts at 40 minus insetLeft.
 						popupDialog.sideItemX[2] = (popupDialog.width - labelWidth - amountSpinner.width) / 2 - popupDialog.insetLeft;
@@ -200,24 +200,24 @@ public class GuildScreen extends Panel implements ActionListener
 						// Limited by flags in hand and by headroom to the cap. With 3 flags, cap
 						// 10 and stat 8, max is 2. It is at least 1 here because flags > 0 and
 						// stat < cap.
-						amountSpinner.max = Math.min(GameState.instance.raidFlags, levelCaps[optionIndex] - GameState.instance.raidStats[optionIndex]);
+						amountSpinner.max = Math.min(RaidData.instance.raidFlags, levelCaps[optionIndex] - RaidData.instance.raidStats[optionIndex]);
 						amountSpinner.setIntValue(1);
 						popupDialog.show();
 					}
 					else
-						showMessage(0, 0, ArrayUtil.replaceAll(texts[25], new String[] { "XX", String.valueOf(levelCaps[optionIndex]) }));
+						showMessage(0, 0, CoreUtil.replaceAll(texts[25], new String[] { "XX", String.valueOf(levelCaps[optionIndex]) }));
 				}
 				else if (optionIndex == 5)
 				{
 					if (!isLeader)
 						showMessage(0, 0, texts[11]);
-					else if (ArrayUtil.countInts(GameState.instance.raidStats, 0) == 5)
+					else if (CoreUtil.countInts(RaidData.instance.raidStats, 0) == 5)
 						showMessage(0, 0, texts[32]);
-					else if (GameContext2.current.bag.countAt(GameState.pendingStep) > 0)
+					else if (PlayerInventory.current.bag.countAt(RaidData.pendingStep) > 0)
 					{
-						ItemRequest request = GameContext2.current.bag.itemAt(GameState.pendingStep);
+						Unit request = PlayerInventory.current.bag.itemAt(RaidData.pendingStep);
 						confirmDialog = showMessage(2, 1,
-								ArrayUtil.replaceAll(texts[10], new String[] { "$1", request.name() }));
+								CoreUtil.replaceAll(texts[10], new String[] { "$1", request.name() }));
 						confirmDialog.cancellable = true;
 					}
 					else
@@ -232,13 +232,13 @@ public class GuildScreen extends Panel implements ActionListener
 			if (event == 1)
 			{
 				popupDialog.close();
-				ItemEntry selected = (ItemEntry) infoList.getSelectedItem();
+				TextPanel selected = (TextPanel) infoList.getSelectedItem();
 				int optionIndex = optionIndexes[infoList.getSelectedIndex()];
 				// callbackId 0 is the stat-upgrade confirm. It shows the level after adding the
 				// spinner amount.
 				confirmDialog = showMessage(2, 0,
-						ArrayUtil.replaceAll(texts[9], new String[] { "$1", selected.text, "XX",
-								String.valueOf(GameState.instance.raidStats[optionIndex] + amountSpinner.getIntValue()) }));
+						CoreUtil.replaceAll(texts[9], new String[] { "$1", selected.text, "XX",
+								String.valueOf(RaidData.instance.raidStats[optionIndex] + amountSpinner.getIntValue()) }));
 				confirmDialog.cancellable = true;
 			}
 		}
@@ -246,8 +246,8 @@ public class GuildScreen extends Panel implements ActionListener
 		{
 			if (event == 3)
 			{
-				((TextLabel) popupDialog.sideItems[1]).setText(ArrayUtil.replaceAll(texts[30][0], new String[] { "$1", String.valueOf(GameState.instance.raidFlags), "$2",
-						String.valueOf(GameState.instance.raidFlags - amountSpinner.getIntValue()) }));
+				((TextLabel) popupDialog.sideItems[1]).setText(CoreUtil.replaceAll(texts[30][0], new String[] { "$1", String.valueOf(RaidData.instance.raidFlags), "$2",
+						String.valueOf(RaidData.instance.raidFlags - amountSpinner.getIntValue()) }));
 			}
 		}
 		else if (source == confirmDialog)
@@ -261,7 +261,7 @@ public class GuildScreen extends Panel implements ActionListener
 						// The amount is read from the spinner at confirm time, not when the popup
 						// closed.
 						int optionIndex = optionIndexes[infoList.getFocusedIndex()];
-						pendingRequest = GameState.instance.requestRaidJoin(1, optionIndex, amountSpinner.getIntValue(), 0L);
+						pendingRequest = RaidData.instance.requestRaidJoin(1, optionIndex, amountSpinner.getIntValue(), 0L);
 						showResultDialog(0);
 					}
 				}
@@ -269,11 +269,11 @@ public class GuildScreen extends Panel implements ActionListener
 				{
 					if (confirmDialog.getSelectedIndex() == 0)
 					{
-						ItemRequest request = GameContext2.current.bag.itemAt(GameState.pendingStep);
+						Unit request = PlayerInventory.current.bag.itemAt(RaidData.pendingStep);
 						// The item leaves the bag as soon as the request is issued, whatever the
 						// later result.
-						pendingRequest = GameState.instance.requestRaidJoin(2, 0, 0, request.id);
-						GameContext2.current.removeFromBag(request, 1);
+						pendingRequest = RaidData.instance.requestRaidJoin(2, 0, 0, request.id);
+						PlayerInventory.current.removeFromBag(request, 1);
 						showResultDialog(1);
 					}
 				}

@@ -8,18 +8,18 @@ public class GuildStatusWindow extends Widget2 {
 
     private long nextLevelExp;
 
-    private Sprite[] sprites;
+    private Bitmap2[] sprites;
     private String[][] labels;
 
     public GuildStatusWindow() {
 
-       // Sprite group 9 is loaded after a collection pass; sprites[0] and sprites[6] below both
+       // Bitmap2 group 9 is loaded after a collection pass; sprites[0] and sprites[6] below both
        // come from it.
        GameThread.runGarbageCollection();
        Haptics.loadGroup(9);
        this.sprites = Haptics.getGroup(9);
 
-       this.labels = GraphicsUtil.readTable("ui/txt/guild_status.txt", ResourceSource.getInstance());
+       this.labels = GraphicsUtil.readSplitFile("ui/txt/guild_status.txt", ResourceSource.getInstance());
 
        Drawable3 background = new Drawable3(this.sprites[0], 0, 0, 85, 12, 0, 0, 85, 12, 85, 12);
 
@@ -116,7 +116,7 @@ public class GuildStatusWindow extends Widget2 {
       g.drawLine(120, 53, 120, 116);
       g.setColor(Theme.colorWhite);
 
-      GraphicsUtil.drawSprite(g, this.sprites[6], 22, 73, 22, 8, 0, 4, 22, 8, 81, 12);
+      GraphicsUtil.drawScaledRegion(g, this.sprites[6], 22, 73, 22, 8, 0, 4, 22, 8, 81, 12);
       g.setColor(Graphics.argb(77, 111, 118, 255));
       g.fillRect(43, 76, 72, 5);
       // The progress bar is only shown below the maximum level
@@ -143,11 +143,11 @@ public class GuildStatusWindow extends Widget2 {
             progressWidth = 71;
          }
 
-         GraphicsUtil.drawSprite(g, this.sprites[6], 44, 77, progressWidth, 4, 0, 0, progressWidth, 4, 81, 12);
+         GraphicsUtil.drawScaledRegion(g, this.sprites[6], 44, 77, progressWidth, 4, 0, 0, progressWidth, 4, 81, 12);
          int displayExp = (int)RaidData.instance.raidEndTime;
          int numberWidth = DigitRenderer.drawNumberSimple(displayExp < 0 ? 0 : displayExp, 116, 76, 0, 1, g);
          // Places the label just left of the number, whose drawn width varies with digit count.
-         GraphicsUtil.drawSprite(g, this.sprites[6], 94 - numberWidth, 70, 21, 6, 22, 4, 21, 6, 81, 12);
+         GraphicsUtil.drawScaledRegion(g, this.sprites[6], 94 - numberWidth, 70, 21, 6, 22, 4, 21, 6, 81, 12);
       }
 
       g.translate(0, 0);

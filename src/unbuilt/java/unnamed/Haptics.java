@@ -22,7 +22,7 @@ public class Haptics
 	public static final int[][] groupIds;
 
 	public static void drawSmallIcon(final Graphics g, final int x, final int y) {
-		GraphicsUtil.drawRegion(g, Haptics.smallIcon, x, y, 16, 12, 0, 0, 16, 12, 16, 12);
+		GraphicsUtil.drawScaledRegion(g, Haptics.smallIcon, x, y, 16, 12, 0, 0, 16, 12, 16, 12);
 	}
 
 	public static void drawIconAt(final Graphics g, final int x, final int y, final int w, final int h, final int cellX, final int cellY) {
@@ -30,11 +30,11 @@ public class Haptics
 	}
 
 	public static void drawButton(final Graphics g, final int x, final int y, final int w, final int h, final int cellX, final int cellY, final int cellW, final int cellH) {
-		GraphicsUtil.drawRegion(g, Haptics.buttonImage, x, y, w, h, cellX, cellY, cellW, cellH, 34, 15);
+		GraphicsUtil.drawScaledRegion(g, Haptics.buttonImage, x, y, w, h, cellX, cellY, cellW, cellH, 34, 15);
 	}
 
 	public static void drawHighlight(final Graphics g, final int x, final int y, final int w, final int h, final int cellX, final int cellY, final int cellW, final int cellH) {
-		GraphicsUtil.drawRegion(g, Haptics.buttonImage, x, y, w, h, cellX, cellY, cellW, cellH, 34, 15);
+		GraphicsUtil.drawScaledRegion(g, Haptics.buttonImage, x, y, w, h, cellX, cellY, cellW, cellH, 34, 15);
 	}
 
 	public static void init() {

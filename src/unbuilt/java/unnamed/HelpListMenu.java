@@ -54,20 +54,20 @@ public class HelpListMenu extends ListPanel implements ComponentListener {
 	public void onChildEvent(Element2 el, int event, int value) {
 		if (el == this) {
 			if (event == 4) {
-				if (autoClose) parentWindow.dismiss();
+				if (autoClose) parentWindow.close();
 			} else if (event == 1) {
 				// Only the last row opens the info panel, and only when an info file was given;
 				// the side window is dismissed in its place.
 				if (infoPanel != null && getSelectedIndex() == getItemCount() - 1) {
 					infoPanel.show();
-					parentWindow.dismiss();
+					parentWindow.close();
 				}
 			} else if (event == 2 || event == 6) {
-				if (parentWindow.isHidden()) parentWindow.reveal();
+				if (parentWindow.isHidden()) parentWindow.show();
 				parentWindow.clearText();
 				// descriptions needs one entry per label, indexed by the focused row.
 				parentWindow.appendLines(descriptions[getFocusedIndex()], Theme.colorWhite);
-				Display2.getCurrent().sendEvent(1, "");
+				Display2.getCurrent().onMessage(1, "");
 			}
 		}
 	}

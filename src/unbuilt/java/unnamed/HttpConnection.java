@@ -9,7 +9,7 @@ import java.net.ProtocolException;
  * HTTP connection interface. openOutputStream and setRequestProperty declare no IOException,
  * unlike the other request and response methods.
  */
-public interface HttpConnection extends Connection3 {
+public interface HttpConnection extends StreamConnection {
     void close();
 
     void connect() throws IOException;

@@ -36,8 +36,8 @@ public class HttpConnection2 implements HttpConnection {
 		// Without longTimeout the connect timeout is fixed at 600 s; with it, e.g. 30 s becomes
 		// 30000 ms.
 		connection.setConnectTimeout((longTimeout ? timeoutSec : 10 * 60) * 1000);
-		if (GameApp2.engine.userAgent != null) {
-			connection.setRequestProperty("User-Agent", GameApp2.engine.userAgent);
+		if (GameApp2.instance.userAgent != null) {
+			connection.setRequestProperty("User-Agent", GameApp2.instance.userAgent);
 		}
 	}
 

@@ -6,7 +6,7 @@ public class HudPainter {
 	
 	private static int[][] particles = new int[3][5]; 
 	
-	public static void drawFrame(int x, int y, int width, int height, int top, int bottom, Sprite bg, Sprite leftRight, Graphics g) {
+	public static void drawFrame(int x, int y, int width, int height, int top, int bottom, Bitmap2 bg, Bitmap2 leftRight, Graphics g) {
 		g.drawSprite(bg, x, y, width, height, 0, 0, 1, bg.getHeight());
 		g.setColor(top);
 		g.drawLine(x, y, x + width - 1, y);
@@ -16,22 +16,22 @@ public class HudPainter {
 		g.drawSprite(leftRight, x + width - 1, y, 1, height, 0, 0, 1, bg.getHeight());
 	}
 	
-	public static void drawTitleBar(int y, int height, int bgColor, int alpha, Sprite icon, Graphics g, int fade) {
-		g.setColor(DisplayUtil.getColor(bgColor,alpha * fade / 255));
+	public static void drawTitleBar(int y, int height, int bgColor, int alpha, Bitmap2 icon, Graphics g, int fade) {
+		g.setColor(GraphicsUtil.getColor(bgColor,alpha * fade / 255));
 		g.fillRect(0, y, Display2.getWidth(), height);
 		y = y + height - 1;
-		g.setColor(Fonts.frameColor(fade));
+		g.setColor(Theme.greyWithAlpha(fade));
 		g.drawLine(4, y, Display2.getWidth() - 3, y);
 		if (icon != null) {
 			icon.setAlpha(fade);
 			g.setFlip(1);
-			DisplayUtil.drawRegion(g, icon, 4, y - (height - 2),34, 12, 0, 0, 34, 12, 34, 12);
+			GraphicsUtil.drawScaledRegion(g, icon, 4, y - (height - 2),34, 12, 0, 0, 34, 12, 34, 12);
 			g.setFlip(0);
-			DisplayUtil.drawRegion(g, icon, Display2.getWidth() - 4 - 34, y - (height - 2),34, 12, 0, 0, 34, 12, 34, 12);
+			GraphicsUtil.drawScaledRegion(g, icon, Display2.getWidth() - 4 - 34, y - (height - 2),34, 12, 0, 0, 34, 12, 34, 12);
 		}
 	}
 	
-	public static void drawPanel(int x, int y,int w, int labelOffset, Sprite[] sprites, Graphics g, int fade) {
+	public static void drawPanel(int x, int y,int w, int labelOffset, Bitmap2[] sprites, Graphics g, int fade) {
 		g.translate(x, y);
 		
 		// One body row per two pixels of height beyond 10, capped at 21, the row count of the
@@ -44,43 +44,43 @@ public class HudPainter {
 		if (labelOffset < 60)
 			labelOffset = 60;
 		
-		DisplayUtil.drawLines(new int[]{
-			0, 0, labelOffset, 0, Fonts.borderColor(fade),
-			labelOffset + 15, 10, 223, 10, Fonts.borderColor(fade),
-			0,0,0,w-1, Fonts.borderColor(fade),
-			0,w-1,223,w-1, Fonts.borderColor(fade)
+		GraphicsUtil.drawColoredLines(new int[]{
+			0, 0, labelOffset, 0, Theme.greyWithAlpha(fade),
+			labelOffset + 15, 10, 223, 10, Theme.greyWithAlpha(fade),
+			0,0,0,w-1, Theme.greyWithAlpha(fade),
+			0,w-1,223,w-1, Theme.greyWithAlpha(fade)
 		},g);
 		
-		DisplayUtil.drawRegion(g, sprites[0], labelOffset, 0, 15, 11, 0, 0, 15, 11, 15, 11);
+		GraphicsUtil.drawScaledRegion(g, sprites[0], labelOffset, 0, 15, 11, 0, 0, 15, 11, 15, 11);
 			
 		// Only when the height is more than 10 + 42 is the gap between the two 21-row end caps
 		// filled by stretching one sprite row.
 		if (w - 10 - bodyTiles * 2 > 0) {				
-			DisplayUtil.drawRegion(g, sprites[1], 223, 31, 13, w - 10 - 42, 0, 0, 13, 1, 13, 21);
+			GraphicsUtil.drawScaledRegion(g, sprites[1], 223, 31, 13, w - 10 - 42, 0, 0, 13, 1, 13, 21);
 		}
 		// The bottom cap and the flipped top cap draw the last bodyTiles rows of the strip, so
 		// short panels lose the middle of the cap, not its edge.
-		DisplayUtil.drawRegion(g, sprites[1], 223, w - bodyTiles, 13, bodyTiles, 0, 21 - bodyTiles, 13, bodyTiles, 13, 21);
+		GraphicsUtil.drawScaledRegion(g, sprites[1], 223, w - bodyTiles, 13, bodyTiles, 0, 21 - bodyTiles, 13, bodyTiles, 13, 21);
 		g.setFlip(2);
-		DisplayUtil.drawRegion(g, sprites[1], 223, 10, 13, bodyTiles, 0, 21 - bodyTiles, 13, bodyTiles, 13, 21);
+		GraphicsUtil.drawScaledRegion(g, sprites[1], 223, 10, 13, bodyTiles, 0, 21 - bodyTiles, 13, bodyTiles, 13, 21);
 		g.setFlip(0);
 		
 		g.translate(0, 0);
 	}
 	
-	public static void drawPanelDefault(int x, int y,int w, Sprite[] sprites, Graphics g, int fade) {
+	public static void drawPanelDefault(int x, int y,int w, Bitmap2[] sprites, Graphics g, int fade) {
 		drawPanel(x, y, w, 60, sprites, g, fade);
 	}
 	
-	public static void drawTextDialog(int day, int days, String[] msg1, String[] msg2, int x , int y, Sprite[] sprites, Graphics g, int fade) {
+	public static void drawTextDialog(int day, int days, String[] msg1, String[] msg2, int x , int y, Bitmap2[] sprites, Graphics g, int fade) {
 		drawPanelDefault(x,y, 67, sprites, g, fade);
 		
 		g.translate(x,y);
 		
-		g.setColor(Fonts.accentColor(fade));
+		g.setColor(Theme.yellowWithAlpha(fade));
 		
-		DisplayUtil.drawLine(3,39,225, 39, g);		
-		DisplayUtil.drawRegion(g, sprites[2], 4, 5, 7, 7, 0, 0, 7, 7, 7, 7);		
+		GraphicsUtil.drawThickLine(3,39,225, 39, g);		
+		GraphicsUtil.drawScaledRegion(g, sprites[2], 4, 5, 7, 7, 0, 0, 7, 7, 7, 7);		
 		
 		
 		for (int i = 0; i < 2; i++) {
@@ -89,23 +89,23 @@ public class HudPainter {
 				sprites[3].setAlpha(fade * 255 / 255);
 			else
 				sprites[3].setAlpha(fade * 63 / 255);
-			DisplayUtil.drawRegion(g, sprites[3], i % 2 * 10 + 42, i/2 * 10 + 2, 10, 10, i % 2 * 10,0, 10, 10, 20,10);
+			GraphicsUtil.drawScaledRegion(g, sprites[3], i % 2 * 10 + 42, i/2 * 10 + 2, 10, 10, i % 2 * 10,0, 10, 10, 20,10);
 		}
 		
 		if (day > 0) {
-			g.setColor(Fonts.textColor(fade));
+			g.setColor(Theme.whiteWithAlpha(fade));
 			int dayw = DigitRenderer.drawNumberSimple(day, 13, 6, 0, 0, g);
-			g.drawString(String.valueOf(Fonts.dayLabel), 13 + dayw + 2, Fonts.font.getAscent() + 1);
+			g.drawString(String.valueOf(Theme.dayLabel), 13 + dayw + 2, Theme.defaultFont.getAscent() + 1);
 			
 			if (msg1 != null) {
 				for (int i = 0; i < msg1.length; i++) {
-					DisplayUtil.drawText(g,msg1[i], 3, i * 12 + 15);
+					GraphicsUtil.drawBaselineText(g,msg1[i], 3, i * 12 + 15);
 				}
 			}
 			if (msg2 != null) {
 				for (int i = 0; i < msg2.length; i++) {
 					if (msg2[i] != null) {
-						DisplayUtil.drawText(g, msg2[i], 3, 15 + 27 + 12 * i);
+						GraphicsUtil.drawBaselineText(g, msg2[i], 3, 15 + 27 + 12 * i);
 					}
 				}
 			}
@@ -113,32 +113,32 @@ public class HudPainter {
 	}
 	
 	
-	public static void drawInfoDialog(int dayCount, String[] lines, int money, int x, int y, Sprite[] sprites, Graphics g, int fade) {
-		String title = StringTable.getStrings(27)[0][0];
-		drawPanel(x, y, 63, Fonts.font.stringWidth(title), sprites, g, fade);
+	public static void drawInfoDialog(int dayCount, String[] lines, int money, int x, int y, Bitmap2[] sprites, Graphics g, int fade) {
+		String title = UiStringTable.getStrings(27)[0][0];
+		drawPanel(x, y, 63, Theme.defaultFont.stringWidth(title), sprites, g, fade);
 		g.translate(x, y);
-		g.setColor(Fonts.textColor(fade));
-		DisplayUtil.drawText(g, title, 3, 2);
+		g.setColor(Theme.whiteWithAlpha(fade));
+		GraphicsUtil.drawBaselineText(g, title, 3, 2);
 		if (dayCount > 0) {
-			g.setColor(Fonts.accentColor(fade));
-			DisplayUtil.drawLine(3, 32, 225, 32, g);
-			g.setColor(Fonts.textColor(fade));
-			DisplayUtil.drawText(g, StringTable.getStrings(27)[0][1] + dayCount, 3, 18);
+			g.setColor(Theme.yellowWithAlpha(fade));
+			GraphicsUtil.drawThickLine(3, 32, 225, 32, g);
+			g.setColor(Theme.whiteWithAlpha(fade));
+			GraphicsUtil.drawBaselineText(g, UiStringTable.getStrings(27)[0][1] + dayCount, 3, 18);
 		} 
 		if (lines != null) {
 			for (int i = 0; i < lines.length; i++) {
 				if (lines[i] != null)
-					DisplayUtil.drawText(g, lines[i], 3, 37 + i * 12);
+					GraphicsUtil.drawBaselineText(g, lines[i], 3, 37 + i * 12);
 			}
 		}
 		if (money >= 0) {
-			g.drawString(ArrayUtil.replace(TextTable.getText(471), "$1", money), 150, Fonts.font.getAscent() + 15 + 3);
+			g.drawString(CoreUtil.replace(MessageUtils.getText(471), "$1", money), 150, Theme.defaultFont.getAscent() + 15 + 3);
 		}
 		g.translate(0, 0);
 	}
 	
-	public static void drawStatusDialog(int curAutoDex, String[] skillNames, int[] progression, int[] skillAinaCosts, String[] skillAinaNames, int alpha, int fade, Sprite[] sprites, Graphics g, int fade1) {
-		drawStatusPanel(StringTable.getStrings(27)[1][0], -1, curAutoDex, skillNames, progression, skillAinaCosts, skillAinaNames, alpha, fade, sprites, g, fade1);
+	public static void drawStatusDialog(int curAutoDex, String[] skillNames, int[] progression, int[] skillAinaCosts, String[] skillAinaNames, int alpha, int fade, Bitmap2[] sprites, Graphics g, int fade1) {
+		drawStatusPanel(UiStringTable.getStrings(27)[1][0], -1, curAutoDex, skillNames, progression, skillAinaCosts, skillAinaNames, alpha, fade, sprites, g, fade1);
 	}
 	
 	public static void drawAnimationPreview(
@@ -169,9 +169,9 @@ public class HudPainter {
 		
 		float angleHalfX = 
 			(((float)Display2.getWidth() / (float)Display2.getHeight()) * 
-			(Trig.tan((GameSettings.instance.fieldOfView) / 2.0F) * perspective * rangeQuarterX));
+			(MathUtil.tan((GameSettings.instance.fieldOfView) / 2.0F) * perspective * rangeQuarterX));
 		float angleHalfY = 
-			(Trig.tan((GameSettings.instance.fieldOfView) / 2.0F)) * perspective * rangeQuarterX;
+			(MathUtil.tan((GameSettings.instance.fieldOfView) / 2.0F)) * perspective * rangeQuarterX;
 		
 		float s = zoom * 0.1f;
 		modelMatrix.setIdentity();
@@ -193,7 +193,7 @@ public class HudPainter {
 					sink, 
 					modelMatrix, 
 					100.0F, 
-					Config2.elapsedTimeMillis);
+					GameThread.elapsedTimeMillis);
 			sink.flushBuffer();
 		} finally {
 			sink.setClipRect(0, 0, Display2.getWidth(), Display2.getHeight());
@@ -202,7 +202,7 @@ public class HudPainter {
 
 	
 	
-	public static void drawUnitPreview(Bag invDat, int x, int y, Graphics g) {
+	public static void drawUnitPreview(ItemBag invDat, int x, int y, Graphics g) {
 		drawLabel(invDat.name, invDat.itemCount(), invDat.capacity, x, y, g);
 	}
 	
@@ -227,7 +227,7 @@ public class HudPainter {
 			float perspective, float matrixX, float matrixY, 
 			float pitch, float yaw, 
 			Graphics g,
-			GraphicsParams params) {
+			DrawParams params) {
 		
 		if (uverse.parts == null || uverse.bodyData == null) {
 			return;
@@ -248,7 +248,7 @@ public class HudPainter {
 		float targetY = 1 - ((y + h * 0.5F) + (int)(-13.0F * rangeQuarterX)) / ((float)Display2.getHeight() * 0.5f);
 		
 		float angleHalfY = 
-			(Trig.tan((GameSettings.instance.fieldOfView) * 0.5F)) * perspective * rangeQuarterX;
+			(MathUtil.tan((GameSettings.instance.fieldOfView) * 0.5F)) * perspective * rangeQuarterX;
 		float angleHalfX = 
 			(((float)Display2.getWidth() * angleHalfY / (float)Display2.getHeight()));
 		
@@ -276,7 +276,7 @@ public class HudPainter {
 				// The clock wraps at the frame's duration so the looped pose is taken from the
 				// global elapsed time, with no per-preview state.
 				int frameTime = 
-					FixedPoint.toFixed((Config2.elapsedTimeMillis) % FixedPoint.fromFixed(uverse.bodyData.getDuration(frame)));
+					FixedPoint.toFixed((GameThread.elapsedTimeMillis) % FixedPoint.fromFixed(uverse.bodyData.getDuration(frame)));
 				for (int i = 0; i < uverse.parts.length; i++) {
 					if (uverse.parts[i] != null) {
 						uverse.parts[i].attach(uverse.bodyData, frame);
@@ -300,13 +300,13 @@ public class HudPainter {
 	public static void drawLabel(String text, int curValue, int maxValue, int x, int y, Graphics g) {
 		int s = 0;
 		if( text != null )
-			s = Fonts.font.stringWidth(text);
+			s = Theme.defaultFont.stringWidth(text);
 		if (s > 0) {
-			g.setColor(Fonts.shadowColor);
-			g.drawString(text,x, Fonts.font.getAscent() + y);
+			g.setColor(Theme.colorDark);
+			g.drawString(text,x, Theme.defaultFont.getAscent() + y);
 		}
 		
-		Assets.hudSprite.setAlpha(255);
+		Haptics.hudSprite.setAlpha(255);
 		s += 2;
 		// s becomes the x just past the current value plus one pixel, where the separator and then
 		// the maximum are placed.
@@ -315,32 +315,32 @@ public class HudPainter {
 		DigitRenderer.drawNumberSimple(maxValue, s + 6, y + 4, 0,0,g);
 	}
 	
-	public static void drawHeader(String text, int x, int y, int w, Sprite panel, Graphics g, int fade) {
-		DisplayUtil.drawRegion(g, panel, x, y, 24, 11, 0, 0, 24, 11, 24, 11);
+	public static void drawHeader(String text, int x, int y, int w, Bitmap2 panel, Graphics g, int fade) {
+		GraphicsUtil.drawScaledRegion(g, panel, x, y, 24, 11, 0, 0, 24, 11, 24, 11);
 		y = y + 11;
-		g.setColor(Fonts.borderColor(fade));
+		g.setColor(Theme.greyWithAlpha(fade));
 		g.drawLine(x, y, x + w, y);
-		g.setColor(Fonts.accentColor(fade));
+		g.setColor(Theme.yellowWithAlpha(fade));
 		y += 2;
 		g.drawLine(x, y, x + w, y);
-		g.setColor(Fonts.textColor(fade));
-		g.drawString(text, (w - Fonts.font.stringWidth(text)) / 2 + x, y - 2 - Fonts.font.getDescent());
+		g.setColor(Theme.whiteWithAlpha(fade));
+		g.drawString(text, (w - Theme.defaultFont.stringWidth(text)) / 2 + x, y - 2 - Theme.defaultFont.getDescent());
 	}
 	
 	public static void drawNamedStatusDialog(
 		String name, int AINA, int gold, String[] aainaNames, int[] skillCur, int[] skillMax, String[] skillNames,
-		int x, int y, Sprite[] assets, Graphics g, int fade) {
+		int x, int y, Bitmap2[] assets, Graphics g, int fade) {
 		drawStatusPanel(name, AINA, gold, aainaNames, skillCur, skillMax, skillNames, x, y, assets, g, fade);
 	}
 	
-	public static void drawGrid(int[] grow1, int[] max, int[] grow2, boolean bar,int x, int y, Sprite sprite, Graphics g, int fade) {
+	public static void drawGrid(int[] grow1, int[] max, int[] grow2, boolean bar,int x, int y, Bitmap2 sprite, Graphics g, int fade) {
 		g.translate(x, y);
 		
-		g.setColor(Fonts.borderColor(fade));
+		g.setColor(Theme.greyWithAlpha(fade));
 		g.drawRect(0, 0, 160, 31);
 		for (int i = 0; i < 3; i++) {
 			for (int j = 0; j < 3; j++) {
-				DisplayUtil.drawRegion(g, sprite, 3 + i * 53, 1 + j * 10,16,10,0, (i * 3 + j) * 10, 16,10,16, 90);
+				GraphicsUtil.drawScaledRegion(g, sprite, 3 + i * 53, 1 + j * 10,16,10,0, (i * 3 + j) * 10, 16,10,16, 90);
 				if (grow1 != null && max != null) {
 					// If the slot has no maximum and a second array is given, the difference
 					// against grow2 is shown instead of a value/maximum pair.
@@ -355,64 +355,64 @@ public class HudPainter {
 	}
 	
 	public static void drawDayCounter(int y, Graphics g) {
-		int w = Fonts.font.getHeight();
+		int w = Theme.defaultFont.getHeight();
 		int totalDays = Config.difficulty.level;
 		// The counter is only shown when the difficulty level is 30 or below; level 1 or below is
 		// drawn in the alert colour.
 		if (totalDays > 30)
 			return;
 		int h = (w / 2);
-		g.setColor(Fonts.panelColor);
+		g.setColor(Theme.colorBackdrop);
 		g.fillRect(0, y, w * 13, w + 4);
-		y += Fonts.font.getAscent() + 2;
+		y += Theme.defaultFont.getAscent() + 2;
 		if (totalDays <= 1)
-			g.setColor(Fonts.alertColor);
+			g.setColor(Theme.colorRed);
 		else
-			g.setColor(Fonts.normalColor);
-		String[] dayDesc = StringTable.getStrings(27)[2];
-		g.drawString(ArrayUtil.replace(dayDesc[0] + ArrayUtil.tagXX + dayDesc[1], "XX", totalDays), h, y);
+			g.setColor(Theme.colorWhite);
+		String[] dayDesc = UiStringTable.getStrings(27)[2];
+		g.drawString(CoreUtil.replace(dayDesc[0] + CoreUtil.tagXX + dayDesc[1], "XX", totalDays), h, y);
 	}
 	
 	private static void drawStatusPanel(
 		String name, int AINA, int gold, String[] aainaNames, int[] skillCur, int[] skillMax, String[] skillNames,
-			int x, int y, Sprite[] assets, Graphics g, int fade) {
+			int x, int y, Bitmap2[] assets, Graphics g, int fade) {
 			
 		// The label notch is placed about 6 pixels per character plus one past the name.
 		drawPanel(x,y, 103, name != null ? (name.length() + 1) *6 : 60, assets, g, fade);
 		
 		g.translate(x, y);
 		
-		DisplayUtil.drawLines(new int[]{
-			87, 12,87,72, Fonts.accentColor(fade), 
-			89, 12,89,72, Fonts.accentColor(fade),
-			3,73, 227, 73, Fonts.accentColor(fade),
-			3,75, 227, 75, Fonts.accentColor(fade)}, g);
+		GraphicsUtil.drawColoredLines(new int[]{
+			87, 12,87,72, Theme.yellowWithAlpha(fade), 
+			89, 12,89,72, Theme.yellowWithAlpha(fade),
+			3,73, 227, 73, Theme.yellowWithAlpha(fade),
+			3,75, 227, 75, Theme.yellowWithAlpha(fade)}, g);
 		
-		g.setColor(Fonts.textColor(fade));
+		g.setColor(Theme.whiteWithAlpha(fade));
 		if (name != null) {
-			DisplayUtil.drawText(g, name, 7, 2);
+			GraphicsUtil.drawBaselineText(g, name, 7, 2);
 		}
 		
 		if (AINA >= 0) {
-			DisplayUtil.drawRegion(g, assets[4], 3, 22, 19, 10, 0, 0, 19, 10, 19, 10);
-			DisplayUtil.drawRegion(g, assets[5], 23, 24, 7, 7, 0, 0, 7,7,7,7);
+			GraphicsUtil.drawScaledRegion(g, assets[4], 3, 22, 19, 10, 0, 0, 19, 10, 19, 10);
+			GraphicsUtil.drawScaledRegion(g, assets[5], 23, 24, 7, 7, 0, 0, 7,7,7,7);
 			DigitRenderer.drawNumberCentered(
 				AINA,
 				77, 31,
-				GameContext.current.getBaseLevel() < AINA ? 5 : 4, g);
-			DisplayUtil.drawRegion(g, assets[5], 78, 24, 7, 7, 0, 0, 7,7,7,7);
+				Player.current.getBaseLevel() < AINA ? 5 : 4, g);
+			GraphicsUtil.drawScaledRegion(g, assets[5], 78, 24, 7, 7, 0, 0, 7,7,7,7);
 		}
 		
-		DisplayUtil.drawRegion(g, assets[3], 3, 35,assets[3].getWidth(),10, 0, 0, assets[3].getWidth(), 10, 19,10); 
+		GraphicsUtil.drawScaledRegion(g, assets[3], 3, 35,assets[3].getWidth(),10, 0, 0, assets[3].getWidth(), 10, 19,10); 
 		DigitRenderer.drawNumberCentered(
 			gold, 77, 44,
 			PlayerInventory.current.getBagCoins() < gold ? 5 : 4, g);	
-		DisplayUtil.drawRegion(g, assets[2], 78, 36, 5, 8, 0, 0, 5, 8, 5, 8);
+		GraphicsUtil.drawScaledRegion(g, assets[2], 78, 36, 5, 8, 0, 0, 5, 8, 5, 8);
 		
 		if (skillNames != null) {
 			for (int i = 0; i < skillNames.length; i++)  {
 				if (skillNames[i] != null)
-					DisplayUtil.drawText(g, skillNames[i], 4, i * 12 + 77);
+					GraphicsUtil.drawBaselineText(g, skillNames[i], 4, i * 12 + 77);
 			}
 		}
 		
@@ -424,12 +424,12 @@ public class HudPainter {
 					// warning colour, otherwise style 4.
 					if (skillMax[i] >= skillCur[i]) {
 						cf = 4;
-						g.setColor(Fonts.textColor(fade));
+						g.setColor(Theme.whiteWithAlpha(fade));
 					} else {
 						cf = 5;
-						g.setColor(Fonts.warnColor(fade));
+						g.setColor(Theme.redWithAlpha(fade));
 					}
-					DisplayUtil.drawText(g, aainaNames[i], 91, i * 12 + 12);
+					GraphicsUtil.drawBaselineText(g, aainaNames[i], 91, i * 12 + 12);
 					DigitRenderer.drawNumberSimple(skillMax[i], 208, i * 12 + DigitRenderer.digitRects[cf][3] + 15, cf, 1, g);
 					DigitRenderer.drawMarker(209, i * 12 + 15,cf,g);
 					DigitRenderer.drawNumberSimple(skillCur[i], 213, i * 12 + 15, cf, 0,g);
@@ -443,12 +443,12 @@ public class HudPainter {
 	public static void drawBlinkingArrows(int period, int x, int y, int width, Graphics g) {
 		// (period % 500) maps one 500-unit cycle onto 0..180 for sin, so the arrows move up to 4
 		// pixels inward and back each cycle.
-		int cycle = -(int)(4.0F * Trig.sin((period % 500) * 180 / 500));
+		int cycle = -(int)(4.0F * MathUtil.sin((period % 500) * 180 / 500));
 		
 		g.setFlip(1);
-		Assets.drawIcon(g, x - cycle, y, 24, 0, 7, 11);
+		Haptics.drawIcon(g, x - cycle, y, 24, 0, 7, 11);
 		g.setFlip(0);
-		Assets.drawIcon(g, x + width - 7 + cycle, y, 24, 0, 7, 11);
+		Haptics.drawIcon(g, x + width - 7 + cycle, y, 24, 0, 7, 11);
 	}
 	
 	public static void drawParticles(Graphics g) {
@@ -468,7 +468,7 @@ public class HudPainter {
 					int w1 = (int)((particles[i][3]) * delta) - 1;
 					int h1 = (int)((particles[i][4]) * delta) - 1;
 					g.drawRect(particles[i][1] + (particles[i][3] - w1) / 2, particles[i][2] + (particles[i][4] - h1) / 2, w1, h1);
-					particles[i][0] -= Config2.currentFrameDuration;
+					particles[i][0] -= GameThread.currentFrameDuration;
 				}
 			}
 		}

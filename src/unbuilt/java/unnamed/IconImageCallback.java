@@ -40,7 +40,7 @@ class IconImageCallback implements StreamCallback {
 
     byte[] imgData = null;
     try {
-      imgData = IoUtils.readFully(is);
+      imgData = IoUtils2.readFully(is);
     } catch (IOException ignored) {
     }
 

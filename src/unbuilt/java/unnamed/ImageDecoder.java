@@ -21,8 +21,8 @@ public class ImageDecoder {
    }
 
    public Bitmap2 renderText(Graphics graphics, String text, int width) {
-      int imageWidth = Theme.font.stringWidth(text) + 2;
-      int imageHeight = Theme.font.getHeight() + 2;
+      int imageWidth = Theme.defaultFont.stringWidth(text) + 2;
+      int imageHeight = Theme.defaultFont.getHeight() + 2;
       Bitmap2 bitmap = Bitmap2.createEmpty(imageWidth, imageHeight);
       if(ResourceStore.loadLog != null) {
          ResourceStore.loadLog.addElement(new Object[]{"name:" + text, bitmap});
@@ -39,7 +39,7 @@ public class ImageDecoder {
          g.fillRect(0, 0, imageWidth, imageHeight);
          g.setAntiAlias(false);
          int color = Graphics.rgb(0, 0, 0);
-         GraphicsUtil.drawString(text, 0, Theme.font.getBaseline(), width, color, g);
+         GraphicsUtil.drawString(text, 0, Theme.defaultFont.getBaseline(), width, color, g);
       } finally {
          g.dispose();
       }
@@ -120,7 +120,7 @@ public class ImageDecoder {
          Graphics g = null;
          try {
             source = Bitmap2.createFromPixels(width, height, pixels, 0);
-            source.setTint(Theme.keyColor);
+            source.setTint(Theme.transparentColor);
             source.replaceColor(true);
             result = Bitmap2.createEmpty(source.getWidth(), source.getHeight());
             g = result.newGraphics();
@@ -128,12 +128,12 @@ public class ImageDecoder {
             g.fillRect(0, 0, result.getWidth(), result.getHeight());
             g.drawImage(source, 0, 0);
             // Platform type 3 gets an extra pass repainting any pixel still equal to keyColor.
-            if(Platform.getType() == 3) {
+            if(DeviceInfo.getType() == 3) {
                for(int y = 0; y < result.getHeight(); ++y) {
                   for(int x = 0; x < result.getWidth(); ++x) {
-                     if(g.getPixel(x, y) == Theme.keyColor) {
+                     if(g.getPixel(x, y) == Theme.transparentColor) {
                         g.setColor(Theme.backgroundColor);
-                        g.drawPixel(x, y);
+                        g.drawPoint(x, y);
                      }
                   }
                }

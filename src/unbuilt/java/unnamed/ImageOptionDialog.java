@@ -27,7 +27,7 @@ public class ImageOptionDialog extends Dialog2 {
 		// tallest text plus bottomPadding. All buttons share that size.
 		float w = smallFamilyMinSize.x;
 		float h = smallFamilyMinSize.y;
-		Insets dim;
+		TextBounds dim;
 		final float m = 28;
 		for (int i = 0; i < opts.length; i++) {
 			if (!(opts[i] instanceof String)) {

@@ -32,7 +32,7 @@ public class InfoPanel extends UiGroup {
   protected void render(Renderer renderer) {
       // The group is drawn first so the title and list appear on top.
       super.render(renderer);
-      Position transform = this.getTransform();
+      Transform transform = this.getTransform();
       Vector2 position = this.getPosition();
     Vector2 size = this.getSize();
     float halfWidth = size.x * 0.5F;

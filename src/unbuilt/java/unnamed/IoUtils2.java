@@ -472,6 +472,15 @@ public class IoUtils2 {
         data[offset + 3] = (byte) (value >>> 24);
     }
 
+    /**
+     * Reads the stream to its end; the caller closes it.
+     */
+    public static byte[] readFully(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        copyStream(out, in);
+        return out.toByteArray();
+    }
+
     public static void closeQuietly(InputStream in) {
         if (in != null) {
             try {

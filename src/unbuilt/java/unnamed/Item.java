@@ -14,6 +14,34 @@ public class Item {
 	public int weight;
 	public int stackCount = 1;
 
+	// 装備・表示用の共通データ (ItemHeaderReader が読む)
+	public int iconId;
+	/** Equipment part index, compared with CardFilter.colorText* and the slot ids 10 to 12. */
+	public int slot;
+	public int requiredLevel;
+	public int jobMask;
+	/** One bit per actor state (animationState) in which the item can be equipped. */
+	public long stateMask;
+	public int value;
+	public int level;
+	public int grade;
+	public int rarity;
+	public int strength, agility, intelligence, vitality;
+	public int[] statValues;
+	public byte[] extraData;
+
+	// 着せ替えパーツ (ServerRequests.readRegionInfo が設定する)
+	public int site;
+	public long primaryCode, secondaryCode, tertiaryCode;
+
+	public int stackIndex;
+	public int petIndex;
+	public int tier;
+	public int slotCount;
+	public int speciesId;
+	/** Zero for items that never expire. */
+	public long expireTime;
+
 	public static int indexOfItem(int itemCode, Item[] items, int offset, int total) {
 		for (int i = offset; i < total; i++)
 			if (items[i].typeCode == itemCode)
@@ -50,7 +78,7 @@ public class Item {
 					itemConsumable.level = dis.readUnsignedShort();
 				}
 
-				itemConsumable.extraData = StreamUtils.readBytes(dis);
+				itemConsumable.extraData = ScriptLoader.readBytes(dis);
 				itemConsumable.effectMode = 7;
 				break;
 
@@ -67,7 +95,7 @@ public class Item {
 					itemAccessory.durationMinutes = dis.readInt();
 				else {
 					// five comma-separated parts, largest unit first, summed into minutes
-					String[] durationSpec = CoreUtil.split(IoUtils2.readUtf(dis), ',', 5);
+					String[] durationSpec = CoreUtil.split(IoUtils2.readLengthPrefixedString(dis), ',', 5);
 					// Units are minutes, hours, days, weeks and 31-day months. Example:
 					// "0,1,2,3,4" gives 4 + 180 + 2880 + 10080 + 0 = 13144.
 					itemAccessory.durationMinutes = 0;
@@ -111,7 +139,7 @@ public class Item {
 					bonus.bonusLimit = dis.readInt();
 				// Extra data is present only from version 0x6c.
 				if (version >= 0x6c)
-					bonus.extraData = StreamUtils.readBytes(dis);
+					bonus.extraData = ScriptLoader.readBytes(dis);
 
 				break;
 
@@ -133,7 +161,7 @@ public class Item {
 					int timePart = dis.readInt();
 					int msPart = dis.readUnsignedShort();
 					if (datePart != 0)
-						equipment.createdAt = TimeUtil.toTimestamp(datePart, timePart, msPart);
+						equipment.createdAt = CoreUtil.toTimestamp(datePart, timePart, msPart);
 
 					int stateBits = dis.readUnsignedByte();
 					boolean bit0 = CoreUtil.testBit(stateBits, 0);
@@ -154,7 +182,7 @@ public class Item {
 				equipment.agility = dis.readShort();
 				equipment.intelligence = dis.readShort();
 				equipment.vitality = dis.readShort();
-				equipment.extraData = StreamUtils.readBytes(dis);
+				equipment.extraData = ScriptLoader.readBytes(dis);
 				item = equipment;
 				break;
 			}
@@ -178,19 +206,19 @@ public class Item {
 					int createdTime = dis.readInt();
 					int createdMs = dis.readUnsignedShort();
 					if (createdDate != 0)
-						equipment.createdAt = TimeUtil.toTimestamp(createdDate, createdTime, createdMs);
+						equipment.createdAt = CoreUtil.toTimestamp(createdDate, createdTime, createdMs);
 
 					int fromDate = dis.readInt();
 					int fromTime = dis.readInt();
 					int fromMs = dis.readUnsignedShort();
 					if (fromDate != 0)
-						equipment.validFrom = TimeUtil.toTimestamp(fromDate, fromTime, fromMs);
+						equipment.validFrom = CoreUtil.toTimestamp(fromDate, fromTime, fromMs);
 
 					int untilDate = dis.readInt();
 					int untilTime = dis.readInt();
 					int untilMs = dis.readUnsignedShort();
 					if (untilDate != 0)
-						equipment.validUntil = TimeUtil.toTimestamp(untilDate, untilTime, untilMs);
+						equipment.validUntil = CoreUtil.toTimestamp(untilDate, untilTime, untilMs);
 
 					int stateBits = dis.readUnsignedByte();
 					boolean bit0 = CoreUtil.testBit(stateBits, 0);
@@ -201,7 +229,7 @@ public class Item {
 					equipment.readStats(dis, profile);
 				}
 
-				equipment.extraData = StreamUtils.readBytes(dis);
+				equipment.extraData = ScriptLoader.readBytes(dis);
 				item = equipment;
 				break;
 			}
@@ -221,6 +249,51 @@ public class Item {
 		int type = dis.readUnsignedByte();
 		int version = dis.readUnsignedShort();
 		return readItem(type, dis, version, true);
+	}
+
+	/**
+	 * Reads the stat block that consumables and equipment carry: a count, then one signed short
+	 * per stat.
+	 */
+	public void readStats(DataInput dis, boolean profile) throws IOException {
+		statValues = new int[dis.readUnsignedByte()];
+		for (int i = 0; i < statValues.length; i++)
+			statValues[i] = dis.readShort();
+	}
+
+	public boolean canEquip(int state) {
+		return (stateMask >> state & 1L) != 0L;
+	}
+
+	public boolean isUsableBy(int job) {
+		return (jobMask >> job & 1) != 0;
+	}
+
+	public boolean allowsSlot(int slot) {
+		return this.slot == slot;
+	}
+
+	public boolean overlapsWith(Item other) {
+		return other != null && slot == other.slot;
+	}
+
+	/** Three appearance codes; a zero code marks an unused one. */
+	public int getCodeCount() {
+		return 3;
+	}
+
+	public long getCode(int i) {
+		return i == 0 ? primaryCode : i == 1 ? secondaryCode : tertiaryCode;
+	}
+
+	// 装備中でなければ場に出せる
+	public boolean isSpawnable() {
+		return hasFlagZero();
+	}
+
+	/** Armor kinds go into the second equipment set (PlayerInventory.equipmentAlt). */
+	public boolean usesAltSlot() {
+		return isArmorKind();
 	}
 
 	public boolean hasFlag(int flag) {

@@ -165,7 +165,7 @@ public class ItemBag {
         baseVersion = version;
 	}
 	
-	public boolean canAdd(final Item2 item, final int amount) {
+	public boolean canAdd(final Item item, final int amount) {
 		boolean result = false;
 		// Space in empty slots alone, e.g. 80 wanted, 1 free slot of stackCount 50 leaves 30 to
 		// fit into partial stacks.
@@ -192,7 +192,7 @@ public class ItemBag {
 	}
 	
 	// Checks if the bag has enough space to add the given amounts of items.
-	public boolean canAddAll(final Item2[] items, final int[] amounts) {
+	public boolean canAddAll(final Item[] items, final int[] amounts) {
 		boolean result = false;
 		
 		int slotsNeeded = 0; // number of slots needed to accomodate additional items
@@ -304,7 +304,7 @@ public class ItemBag {
     // Adds quantity items of the given type to this bag. Returns the Unit instances touched.
     // Throws RuntimeException if canAdd fails (not enough space).
 	// quantity=0 or negative is treated as quantity=1.
-    public Unit[] addItems(final Item2 item, int quantity) {
+    public Unit[] addItems(final Item item, int quantity) {
         // Zero or negative quantity still adds one item.
         if (quantity <= 0) quantity = 1;
         Unit[] added = Unit.EMPTY;
@@ -357,15 +357,15 @@ public class ItemBag {
         }
         return added;
     }
-	public int countOf(final Item2 type) {
+	public int countOf(final Item type) {
 		return totalCountOfType(type.typeCode);
 	}
 
-    public void addType(final Item2 type, final int amount) {
+    public void addType(final Item type, final int amount) {
         addItem(new Unit(type), amount);
     }
 
-    public int spaceFor(final Item2 item) {
+    public int spaceFor(final Item item) {
 		int freeSpaceInSlots;
 		if (item.isMultiStack()) {
 			freeSpaceInSlots = 0;
@@ -383,7 +383,7 @@ public class ItemBag {
 		return freeSpaceInSlots + item.stackCount * freeSlots();
 	}
 	
-	public Unit addNew(final Item2 item, final int amount) {
+	public Unit addNew(final Item item, final int amount) {
 		return addStack(new Unit(item), amount);
 	}
     
@@ -450,11 +450,11 @@ public class ItemBag {
             }
             VecMath.hashByte(digest, item.enchant);
             VecMath.hashByte(digest, item.reforge);
-            // Up to eight modifiers, stored as offsets from 110000; further modifiers are not
+            // Up to eight skills, stored as offsets from 110000; further skills are not
             // hashed.
             for (int p = 0 ; p < 8 ; p++) {
-                if (p < item.modifiers.length) {
-                    VecMath.hashShort(digest, item.modifiers[p].modId - 110000);
+                if (p < item.skills.length) {
+                    VecMath.hashShort(digest, item.skills[p].skillId - 110000);
                 } else {
                     VecMath.hashShort(digest, 0);
                 }
@@ -562,7 +562,7 @@ public class ItemBag {
 	}
 
 	// Returns how many of an item can be added in the next step.
-	public int availableToAdd(final Item2 item, final int amount) {
+	public int availableToAdd(final Item item, final int amount) {
 		if (!(amount > 0)) {
 			throw new Error("bag_add_err");
 		}
@@ -585,7 +585,7 @@ public class ItemBag {
 	}
 	
 	// Returns the first Unit of a given item type in the inventory.
-	public Unit firstItemOfType(final Item2 item) {
+	public Unit firstItemOfType(final Item item) {
 		return findItemOfType(item.typeCode);
 	}
 	
@@ -765,6 +765,39 @@ public class ItemBag {
 			throw new Error();
 		}
 		items.addElement(unit);
+		++changeCount;
+	}
+
+	// Whether the bag holds at least amount items of the item's type, over all stacks.
+	public boolean hasItem(final Item item, final int amount) {
+		return totalCountOfType(item.typeCode) >= amount;
+	}
+
+	public boolean hasItems(final Item[] items, final int[] amounts) {
+		for (int i = 0; i < items.length; i ++) {
+			if (!hasItem(items[i], amounts[i])) return false;
+		}
+		return true;
+	}
+
+	// Overwrites the amount of the first stack of the item's type.
+	public void setCount(final Item item, final int amount) {
+		final Unit unit = getItemOfType(item.typeCode);
+		unit.amount = amount;
+		unit.changeCount ++;
+		++changeCount;
+	}
+
+	public void setItemFlag(final Unit unit, final byte flag) {
+		unit.flags = flag;
+		unit.changeCount ++;
+		++changeCount;
+	}
+
+	// Moves the unit to the given slot index; the units after it shift by one.
+	public void setSlot(final Unit unit, final int slot) {
+		removeItem(unit);
+		items.insertElementAt(unit, Math.min(slot, items.size()));
 		++changeCount;
 	}
 }

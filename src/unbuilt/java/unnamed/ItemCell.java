@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * List cell for a Unit or for a bare Item2 template: optional icons, a name coloured by state, and
+ * List cell for a Unit or for a bare Item template: optional icons, a name coloured by state, and
  * a count or "current/max" text.
  */
 public class ItemCell extends Element2 {
@@ -9,7 +9,7 @@ public class ItemCell extends Element2 {
    /**
     * Width of the blinking-arrow area drawn at the right edge while state is 1.
     */
-   private static final int countWidth = GraphicsUtil.lineHeight(5, Theme.defaultFont) + 26;
+   private static final int countWidth = GraphicsUtil.scaleToFont(5, Theme.defaultFont) + 26;
    public Object tag;
    private int blinkOffset;
    public int state;
@@ -17,7 +17,7 @@ public class ItemCell extends Element2 {
    public int minValue;
    public int sortKey;
    public Unit item;
-   private Item2 template;
+   private Item template;
    private Drawable3 leftIcon;
    private Drawable3 rightIcon;
    public int fallbackColor;
@@ -57,11 +57,11 @@ public class ItemCell extends Element2 {
       this();
       this.item = item;
       if (item != null) {
-         this.template = item.type;
+         this.template = item.item;
       }
 
       if (item != null && text) {
-         this.leftIcon = SpriteCache.getItemSprite(item.type);
+         this.leftIcon = SpriteCache.getItemSprite(item.item);
          this.rightIcon = SpriteCache.getCountSprite(item.getSortKey());
       }
 
@@ -77,7 +77,7 @@ public class ItemCell extends Element2 {
       this();
       this.item = item;
       if (item != null) {
-         this.template = item.type;
+         this.template = item.item;
          this.rightIcon = SpriteCache.getCountSprite(item.getSortKey());
       }
 
@@ -86,7 +86,7 @@ public class ItemCell extends Element2 {
       this.height = height;
    }
 
-   public ItemCell(Item2 template, int width, int height, int maxValue) {
+   public ItemCell(Item template, int width, int height, int maxValue) {
       this(template, width, height, maxValue, true);
    }
 
@@ -94,7 +94,7 @@ public class ItemCell extends Element2 {
     * Template-only cell: item is null, so the right icon is never drawn and maxValue is not
     * replaced by an item level.
     */
-   public ItemCell(Item2 template, int width, int height, int maxValue, boolean text) {
+   public ItemCell(Item template, int width, int height, int maxValue, boolean text) {
       this();
       this.item = null;
       this.template = template;
@@ -152,11 +152,11 @@ public class ItemCell extends Element2 {
          }
 
          this.countText = this.currentValue + "/" + this.maxValue;
-         SoundManager.instance.play("se_cursor2");
+         SaveStore.instance.play("se_cursor2");
       }
    }
 
-   public Item2 getTemplate() {
+   public Item getTemplate() {
       return this.template;
    }
 
@@ -237,7 +237,7 @@ public class ItemCell extends Element2 {
                }
             }
          } else if (ItemSlotUtil.getActionCategory(this.template) == 0) {
-            if (ItemUsePolicy.canUseItemAt(this.template, this.mode, null)) {
+            if (ItemSlotUtil.canUseItemAt(this.template, this.mode, null)) {
                g.setColor(
                   this.textColor == Theme.colorWhite
                      ? Theme.whiteWithAlpha(itemAlpha)
@@ -301,7 +301,7 @@ public class ItemCell extends Element2 {
                g.setColor(Theme.redWithAlpha(itemAlpha));
             }
          } else if ((this.item != null || this.template != null) && this.item != null) {
-            this.maxValue = this.item.getLevel();
+            this.maxValue = this.item.getCount();
          }
 
          // States 1 and 2 show "current/max" text; any other state draws maxValue with digit
@@ -376,7 +376,7 @@ public class ItemCell extends Element2 {
          // A category-2 item lacking flag two stays usable in mode 3 while the bag holds at least
          // one 17005.
          if (ItemSlotUtil.getActionCategory(this.template) == 2 && mode == 3) {
-            if (PlayerInventory.current.bag.countItem(17005) <= 0) {
+            if (PlayerInventory.current.bag.totalCountOfType(17005) <= 0) {
                tmp = true;
             }
          } else {
@@ -396,7 +396,7 @@ public class ItemCell extends Element2 {
     @Override
    public String toString() {
       // A template-only cell yields an empty string.
-      return this.item != null ? this.item.type.name : "";
+      return this.item != null ? this.item.item.name : "";
    }
 
    /**

@@ -105,12 +105,12 @@ public class ItemCoreSystem
 		if(ServerRequests.connectionVersion >= 15052000)
 		{
 			// Works only after finishLoad has filled the lookup arrays from the server reply.
-			int keyIndex = CoreUtil.indexOf4(this.lookupKeys,itemId);
+			int keyIndex = CoreUtil.indexOf(this.lookupKeys,itemId);
 			return this.lookupValues[keyIndex];
 		}
 		else
 		{
-			return PlayerInventory.current.bag.getCount(itemId);
+			return PlayerInventory.current.bag.totalCountOfType(itemId);
 		}
 	}
 
@@ -144,7 +144,7 @@ public class ItemCoreSystem
 		while(table.nextRow())
 		{
 			// Column 2 holds the row's kind, matched against the whole parent chain.
-			if(kind < 0 || CoreUtil.indexOf3(kindChain,0,kindChain.length,table.intValueAt(2)) >= 0)
+			if(kind < 0 || CoreUtil.indexOf(kindChain,0,kindChain.length,table.intValueAt(2)) >= 0)
 			{
 				if(index >= capacity)
 				{
@@ -229,7 +229,7 @@ public class ItemCoreSystem
 		this.loaded = true;
 	}
 
-	public Item2 getItem(int index)
+	public Item getItem(int index)
 	{
 		return this.itemDb.getItemById(this.coreIds[index]);
 	}
@@ -358,9 +358,9 @@ public class ItemCoreSystem
 				// recorded for the update sent to the server.
 				while(remaining > 0)
 				{
-					int amount = PlayerInventory.current.bag.findRemovable(bagParts[i],remaining);
+					int amount = PlayerInventory.current.bag.availableAmount(bagParts[i],remaining);
 					
-					Unit unit = PlayerInventory.current.bag.takeUnit(bagParts[i],amount);
+					Unit unit = PlayerInventory.current.bag.removeAmount(bagParts[i],amount);
 					
 					EventLog.INSTANCE.logAdRequestFull(8,unit,-amount,0,mode,"",false);
 					
@@ -372,8 +372,8 @@ public class ItemCoreSystem
 			}
 			
 			PlayerInventory.current.removeBagCoins(coinCost);
-			Item2 item = this.getItem(index);
-			newUnit = PlayerInventory.current.bag.createUnit(item,1);
+			Item item = this.getItem(index);
+			newUnit = PlayerInventory.current.bag.addNew(item,1);
 			EventLog.INSTANCE.logAdRequestFull(8,newUnit,1,-coinCost,mode,"",false);
 
 			EventLog.INSTANCE.advanceCycle();
@@ -455,7 +455,7 @@ public class ItemCoreSystem
 	 */
 	public int indexOfCore(int coreId)
 	{
-		int index = CoreUtil.indexOf3(this.coreIds,0,this.coreCount,coreId);
+		int index = CoreUtil.indexOf(this.coreIds,0,this.coreCount,coreId);
 		if(index < 0)
 		{
 			throw new RuntimeException(coreId + ":noSuchCoreId");
@@ -469,7 +469,7 @@ public class ItemCoreSystem
 		PlayerInventory rp = PlayerInventory.current;
 		if(unit != null)
 		{
-			rp.bag.addUnit(unit,1);
+			rp.bag.addItem(unit,1);
 			EventLog.INSTANCE.logAdRequest(24,unit,-1,0,"" + kind,"" + coreIds[index]);
 		}
 		
@@ -509,7 +509,7 @@ public class ItemCoreSystem
 	}
 	
 	/**
-	 * Returns true once removeSpentItems has emptied the pending queue.
+	 * Returns true once collectPendingItems has emptied the pending queue.
 	 */
 	public boolean flushItems()
 	{
@@ -517,7 +517,7 @@ public class ItemCoreSystem
 		
 		if(this.pendingItems.size() > 0)
 		{
-			GameActions.removeSpentItems(this.itemDb,this.pendingItems);
+			GameActions.collectPendingItems(this.itemDb,this.pendingItems);
 
 			if(this.pendingItems.size() != 0)
 			{
@@ -571,7 +571,7 @@ public class ItemCoreSystem
 		return this.loadTask != null;
 	}
 	
-	public Item2 getInputItem(int _coreId,int inputIndex)
+	public Item getInputItem(int _coreId,int inputIndex)
 	{
 		int itemId = this.built[_coreId] ? this.resultInputIds[_coreId][inputIndex] : this.baseInputIds[_coreId][inputIndex];
 		return this.itemDb.getItemById(itemId);

@@ -14,7 +14,7 @@ class ItemGainTask extends Task {
 		slider.setCardFrame(type);
 		slider.setCursorVisible(false);
 		slider.revealSelected();
-		SaveStore.sound.play("jingle_getitem");
+		SaveStore.instance.play("jingle_getitem");
 	}
 
 	@Override

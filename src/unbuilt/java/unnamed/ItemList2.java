@@ -406,7 +406,7 @@ public class ItemList2 extends Widget2 implements Selectable {
          // translation to posX/posY.
          g.saveClip(1, 1);
          g.setTranslation(this.posX, this.posY);
-         g.clipRect(4, 4, this.width - 8, this.height - 8);
+         g.applyClipRect(4, 4, this.width - 8, this.height - 8);
 
          for (int i = 0; i < this.visibleCount; ++i) {
             int itemIdx = this.visibleItems[i];
@@ -428,7 +428,7 @@ public class ItemList2 extends Widget2 implements Selectable {
             int barX = this.width - 6;
             g.setColor(CoreUtil.packBytesLe(127, 127, 127, 255));
             g.fillRect(barX - 1, 10, 4, barLength);
-            GraphicsUtil.drawScrollThumb(viewport, itemTotal, (int)this.scrollOffset, barX, 10, 2, barLength, g);
+            GraphicsUtil.drawFrame(viewport, itemTotal, (int)this.scrollOffset, barX, 10, 2, barLength, g);
          }
 
          g.setTranslation(0, 0);

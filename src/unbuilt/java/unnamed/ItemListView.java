@@ -9,8 +9,8 @@ public class ItemListView extends ListWidget {
     /*==================================================================================
      Statics
      =================================================================================*/
-    private static final Vector2 ITEM_SIZE = new Vector2(GraphicsUtil.scale(190.0f),
-        GraphicsUtil.scale(40.0f));
+    private static final Vector2 ITEM_SIZE = new Vector2(GraphicsUtil.shrink(190.0f),
+        GraphicsUtil.shrink(40.0f));
 
     /*==================================================================================
      Members

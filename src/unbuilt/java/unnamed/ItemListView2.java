@@ -34,7 +34,7 @@ public class ItemListView2 extends ListPanel {
 				if(itemView.isVisible()) {
 					int state = itemView.handleInput(slot);
 					if(state == 1) {
-						SaveStore.sound.play("se_submit2");
+						SaveStore.instance.play("se_submit2");
 					}
 					if(state != 0)return;
 				}
@@ -47,7 +47,7 @@ public class ItemListView2 extends ListPanel {
 				sendResult(1, itemView.getSelectedIndex());
 			}
 		} else if(InputState.instance.isSneakOrFlag23()) {
-			SaveStore.sound.play("se_clic");
+			SaveStore.instance.play("se_clic");
 			sendResult(4, 0);
 			close();
 		} else if(InputState.instance.isPressed(22)) {

@@ -38,8 +38,8 @@ public class ItemMenu extends MenuScreen {
     this.attachScene(new MenuScene());
     // Only the second setTitle call has a visible effect, because each call replaces the previous
     // title.
-    this.setTitle(LocalizedText.getText(76));
-    this.setTitle(LocalizedText.getText(77));
+    this.setTitle(Messages.getText(76));
+    this.setTitle(Messages.getText(77));
     this.init();
   }
 

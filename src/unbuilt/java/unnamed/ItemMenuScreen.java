@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public class ItemMenuScreen
 extends Screen
-implements UiListener {
+implements ComponentListener {
     /**
      * These are shared by all instances. The training flow and hasRankupMaterials read the item id
      * and the required count from here.
@@ -18,18 +18,18 @@ implements UiListener {
      */
     private static final int[] materialItemIds = new int[]{14962, 14963, 14964, 14965, 14966, 14924, 14925, 14926, 14927};
     private int startTurn;
-    PopupDialog progressDialog;
+    Dialog2 progressDialog;
     private int currentView;
     private String[] glowLines;
     private Thread workerThread;
-    private PopupDialog itemPickDialog;
-    private ScrollList itemPickList;
-    private PopupDialog confirmItemDialog;
+    private Dialog2 itemPickDialog;
+    private ListPanel itemPickList;
+    private Dialog2 confirmItemDialog;
     private ActionTask specialTask;
     private boolean specialPending;
     private boolean shownTutorialTip;
     private boolean shownRankupTip;
-    private ItemTask fuseTask1;
+    private Result fuseTask1;
     private boolean fuseTask1Pending;
     private int chosenLevelIndex;
     private ActionTask enhanceTask;
@@ -38,31 +38,31 @@ implements UiListener {
     private boolean enhancePending;
     private int enhanceTimer;
     EntryTable entryTable;
-    private ItemTask fuseTask2;
+    private Result fuseTask2;
     private boolean fuse2Pending;
-    private ItemTask trainTask;
+    private Result trainTask;
     private boolean trainPending;
-    private ScrollList materialList;
-    private PopupDialog materialDialog;
-    private ScrollList grindMaterialList;
-    private PopupDialog grindMaterialDialog;
+    private ListPanel materialList;
+    private Dialog2 materialDialog;
+    private ListPanel grindMaterialList;
+    private Dialog2 grindMaterialDialog;
     private Unit grindTarget;
-    private PopupDialog grindConfirmDialog;
+    private Dialog2 grindConfirmDialog;
     private ActionTask grindTask;
     private boolean grindPending;
     private boolean grindSucceeded;
     private int grindTimer;
     private boolean needsRefresh;
     private boolean glowLoaded;
-    private ItemTemplate selectedSubItem;
+    private Item selectedSubItem;
     private FrameRenderer frameRenderer = new FrameRenderer();
     private final int itemCellWidth;
     private final int listWidth;
     private final int enhanceCellWidth;
-    private PopupDialog infoDialog;
+    private Dialog2 infoDialog;
     private LineShape separatorLine;
     private Unit selectedUnit;
-    private EquipTemplate selectedItem;
+    private Item selectedItem;
     private Unit enhanceMaterial;
     /**
      * currentView is compared with these two values. Only viewGlow draws the description text.
@@ -78,44 +78,44 @@ implements UiListener {
     private int state;
     int mode;
     int itemKind;
-    private Sprite[] sprites;
-    private Sprite[] cursorSprites;
+    private Bitmap2[] sprites;
+    private Bitmap2[] cursorSprites;
     private String[][] messages;
     private String modeTitle;
     private final TextLabel titleLabel;
-    private Sprite[] slotSprites;
+    private Bitmap2[] slotSprites;
     private SlotPanel slotPanel;
-    private ScrollList itemMenuList;
+    private ListPanel itemMenuList;
     private EffectPanel rankupPanel;
-    private ScrollList rankupChoiceList;
-    private PopupDialog rankupDialog1;
-    private PopupDialog rankupConfirmDialog;
-    private PopupDialog rankupProgressDialog;
+    private ListPanel rankupChoiceList;
+    private Dialog2 rankupDialog1;
+    private Dialog2 rankupConfirmDialog;
+    private Dialog2 rankupProgressDialog;
     private boolean rankupRunning;
-    private PopupDialog rankupDoneDialog;
+    private Dialog2 rankupDoneDialog;
     private int rankupTimer;
-    private PopupDialog messageDialog;
-    private PopupDialog fuseDialog1;
-    private PopupDialog tipDialog;
-    private PopupDialog fuseDialog2;
-    private PopupDialog trainDialog;
+    private Dialog2 messageDialog;
+    private Dialog2 fuseDialog1;
+    private Dialog2 tipDialog;
+    private Dialog2 fuseDialog2;
+    private Dialog2 trainDialog;
     private EffectPanel grindPanel;
-    private PopupDialog grindRunDialog;
-    private PopupDialog grindDoneDialog;
+    private Dialog2 grindRunDialog;
+    private Dialog2 grindDoneDialog;
     private GlowTable glowTable;
-    private ScrollList glowItemList;
+    private ListPanel glowItemList;
     private GlowSubPanel glowSubPanel;
-    private ScrollList enhanceList;
-    private PopupDialog enhanceDialog;
-    private ScrollList enhanceLevelList;
-    private PopupDialog enhanceConfirm;
-    private PopupDialog runawayDialog;
-    private PopupDialog enhanceResultDialog;
-    private PopupDialog enhanceFailDialog;
-    private PopupDialog enhanceSummaryDialog;
+    private ListPanel enhanceList;
+    private Dialog2 enhanceDialog;
+    private ListPanel enhanceLevelList;
+    private Dialog2 enhanceConfirm;
+    private Dialog2 runawayDialog;
+    private Dialog2 enhanceResultDialog;
+    private Dialog2 enhanceFailDialog;
+    private Dialog2 enhanceSummaryDialog;
     private EffectPanel enhancePanel;
-    private PopupDialog specialDialog;
-    private PopupDialog tipConfirmDialog;
+    private Dialog2 specialDialog;
+    private Dialog2 tipConfirmDialog;
 
     public ItemMenuScreen(int mode, int itemKind, String prefix) {
         this.itemCellWidth = 108;
@@ -140,7 +140,7 @@ implements UiListener {
         // Memory is collected before the sprite group and text file are loaded.
         CurrentFrame.runGarbageCollection();
         this.sprites = Haptics.getGroup(14);
-        this.cursorSprites = new Sprite[]{this.sprites[3], this.sprites[4], this.sprites[7], this.sprites[12]};
+        this.cursorSprites = new Bitmap2[]{this.sprites[3], this.sprites[4], this.sprites[7], this.sprites[12]};
         this.messages = TextResources.load("ui/txt/wg_menu.txt", ResourceLoader.getInstance());
         int rowCount;
         // Each mode sets its own title and row count. Mode 4 also drops the caller's prefix from
@@ -163,23 +163,23 @@ implements UiListener {
             rowCount = 7;
         }
         this.titleLabel = new TextLabel(prefix + this.modeTitle);
-        this.layoutManager = new HeaderLayout(this.titleLabel, 12);
+        this.layoutManager = new EquipShopBackdrop(this.titleLabel, 12);
         this.layoutManager.applyInsets(this);
         this.alwaysPaint = true;
         this.hide();
         this.setFadeDuration(300);
         this.setPadding(6, 0, 6, 0);
-        DialogFrame dialogFrame = new DialogFrame();
+        FrameRenderer dialogFrame = new FrameRenderer();
         dialogFrame.setInsets(8, 8, 28, 28);
-        this.slotSprites = new Sprite[]{this.sprites[5], this.sprites[11], this.sprites[0], this.sprites[2], this.sprites[3], this.sprites[4], this.sprites[7], this.sprites[12]};
+        this.slotSprites = new Bitmap2[]{this.sprites[5], this.sprites[11], this.sprites[0], this.sprites[2], this.sprites[3], this.sprites[4], this.sprites[7], this.sprites[12]};
         this.slotPanel = new SlotPanel(this.slotSprites, this.insetTop);
-        ListStyle listStyle = new ListStyle();
-        this.itemMenuList = new ScrollList(null, rowCount, listStyle, 115, 2);
+        ScrollBarRenderer2 listStyle = new ScrollBarRenderer2();
+        this.itemMenuList = new ListPanel(null, rowCount, listStyle, 115, 2);
         this.itemMenuList.setRowLayout(rowCount, 108, 14);
         // The list is placed with its right edge 2 pixels inside panelRight and its bottom at
         // insetTop + 132.
         this.itemMenuList.setPosition(Theme.panelRight - this.itemMenuList.getWidth() - 2, this.insetTop + 132 - this.itemMenuList.getHeight());
-        this.itemMenuList.setListener(this);
+        this.itemMenuList.addListener(this);
         this.itemMenuList.setPadding(4, 8, 3, 0);
         this.add(this.itemMenuList);
         // Dialogs and panels are only created for the active mode. Fields belonging to other modes
@@ -194,74 +194,74 @@ implements UiListener {
             this.rankupPanel = new EffectPanel(this.sprites[2]);
             this.rankupPanel.setListener(this);
             this.add(this.rankupPanel);
-            this.rankupChoiceList = new ScrollList(null, null);
-            this.rankupChoiceList.setListener(this);
+            this.rankupChoiceList = new ListPanel(null, null);
+            this.rankupChoiceList.addListener(this);
             this.rankupChoiceList.closeOnCancel = false;
-            this.rankupChoiceList.setCursorIndex(-1);
-            this.rankupDialog1 = new PopupDialog(0);
+            this.rankupChoiceList.selectIndex(-1);
+            this.rankupDialog1 = new Dialog2(0);
             this.rankupDialog1.setAlpha(255);
             this.rankupDialog1.setLayout(dialogFrame);
-            this.rankupDialog1.setListener((UiListener)this);
+            this.rankupDialog1.setListener((ComponentListener)this);
             this.rankupDialog1.closeOnCancel = true;
-            this.rankupConfirmDialog = new PopupDialog(2);
+            this.rankupConfirmDialog = new Dialog2(2);
             this.rankupConfirmDialog.setAlpha(255);
             this.rankupConfirmDialog.setLayout(dialogFrame);
-            this.rankupConfirmDialog.setListener((UiListener)this);
-            this.rankupProgressDialog = new PopupDialog(0);
+            this.rankupConfirmDialog.setListener((ComponentListener)this);
+            this.rankupProgressDialog = new Dialog2(0);
             this.rankupProgressDialog.setAlpha(255);
             this.rankupProgressDialog.setLayout(dialogFrame);
             this.rankupProgressDialog.inputLocked = true;
             this.rankupRunning = false;
-            this.rankupDoneDialog = new PopupDialog(0);
+            this.rankupDoneDialog = new Dialog2(0);
             this.rankupDoneDialog.setAlpha(255);
             this.rankupDoneDialog.setLayout(dialogFrame);
-            this.rankupDoneDialog.setListener((UiListener)this);
+            this.rankupDoneDialog.setListener((ComponentListener)this);
             this.rankupTimer = 0;
         } else if (mode == 3 || mode == 5) {
             this.slotPanel.hide(2);
             this.slotPanel.hide(1);
             this.slotPanel.hide(0);
             this.slotPanel.show(5);
-            this.fuseDialog1 = new PopupDialog(2);
+            this.fuseDialog1 = new Dialog2(2);
             this.fuseDialog1.setAlpha(255);
             this.fuseDialog1.setLayout(dialogFrame);
-            this.fuseDialog1.setListener((UiListener)this);
-            this.tipDialog = new PopupDialog(1);
+            this.fuseDialog1.setListener((ComponentListener)this);
+            this.tipDialog = new Dialog2(1);
             this.tipDialog.setAlpha(255);
             this.tipDialog.setLayout(dialogFrame);
-            this.tipDialog.setListener((UiListener)this);
-            this.fuseDialog2 = new PopupDialog(2);
+            this.tipDialog.setListener((ComponentListener)this);
+            this.fuseDialog2 = new Dialog2(2);
             this.fuseDialog2.setAlpha(255);
             this.fuseDialog2.setLayout(dialogFrame);
-            this.fuseDialog2.setListener((UiListener)this);
-            this.trainDialog = new PopupDialog(2);
+            this.fuseDialog2.setListener((ComponentListener)this);
+            this.trainDialog = new Dialog2(2);
             this.trainDialog.setAlpha(255);
             this.trainDialog.setLayout(dialogFrame);
-            this.trainDialog.setListener((UiListener)this);
+            this.trainDialog.setListener((ComponentListener)this);
         } else if (mode == 4) {
             this.slotPanel.hide(2);
             this.grindPanel = new EffectPanel(this.sprites[2]);
             this.grindPanel.setListener(this);
             this.add(this.grindPanel);
-            this.grindRunDialog = new PopupDialog(0);
+            this.grindRunDialog = new Dialog2(0);
             this.grindRunDialog.setAlpha(255);
             this.grindRunDialog.setLayout(dialogFrame);
             this.grindRunDialog.inputLocked = true;
-            this.grindDoneDialog = new PopupDialog(0);
+            this.grindDoneDialog = new Dialog2(0);
             this.grindDoneDialog.setAlpha(255);
             this.grindDoneDialog.setLayout(dialogFrame);
-            this.grindDoneDialog.setListener((UiListener)this);
+            this.grindDoneDialog.setListener((ComponentListener)this);
         } else if (mode == 1) {
             this.glowTable = new GlowTable();
             TextLabel glowTitle = new TextLabel(this.modeTitle + this.messages[0][0]);
-            this.glowItemList = new ScrollList(null, null, glowTitle, null);
-            ListDecorator decorator = new ListDecorator();
+            this.glowItemList = new ListPanel(null, null, glowTitle, null);
+            ScrollBarRenderer decorator = new ScrollBarRenderer();
             decorator.rightMargin = 0;
             this.glowItemList.decorator = decorator;
             this.glowItemList.cursorStyle = -1;
             this.glowItemList.setPosition(Theme.panelRight - 117 + 6, this.insetTop + 27);
             this.glowItemList.setPadding(4, 8, 3, 0);
-            this.glowItemList.setListener(this);
+            this.glowItemList.addListener(this);
             this.itemMenuList.add(this.glowItemList);
             this.glowSubPanel = new GlowSubPanel(this.glowTable, this.sprites);
             this.glowSubPanel.setListener(this);
@@ -272,62 +272,62 @@ implements UiListener {
                 this.slotPanel.hide(0);
             }
         } else if (mode == 0) {
-            this.enhanceList = new ScrollList(null, 8, listStyle, 117, 2);
+            this.enhanceList = new ListPanel(null, 8, listStyle, 117, 2);
             this.enhanceList.setHeader(new TextLabel(this.messages[0][1]));
             this.enhanceList.setRowLayout(9, 110, 14);
             this.enhanceList.setPosition(Theme.panelRight - this.enhanceList.getWidth() - 2, this.insetTop + 14);
             this.enhanceList.setPadding(4, 8, 3, 0);
-            this.enhanceList.setListener(this);
+            this.enhanceList.addListener(this);
             this.itemMenuList.add(this.enhanceList);
             this.slotPanel.hide(1);
             this.slotPanel.hide(0);
-            this.enhanceDialog = new PopupDialog(0);
+            this.enhanceDialog = new Dialog2(0);
             this.enhanceDialog.setAlpha(255);
             this.enhanceDialog.setLayout(dialogFrame);
-            this.enhanceDialog.setListener((UiListener)this);
+            this.enhanceDialog.setListener((ComponentListener)this);
             this.enhanceDialog.modal = false;
             this.enhanceDialog.closeOnCancel = true;
-            this.enhanceLevelList = new ScrollList(null, null);
-            this.enhanceLevelList.setListener(this);
+            this.enhanceLevelList = new ListPanel(null, null);
+            this.enhanceLevelList.addListener(this);
             this.enhanceLevelList.closeOnCancel = false;
-            this.enhanceLevelList.setCursorIndex(-1);
-            this.enhanceConfirm = new PopupDialog(2);
+            this.enhanceLevelList.selectIndex(-1);
+            this.enhanceConfirm = new Dialog2(2);
             this.enhanceConfirm.setAlpha(255);
             this.enhanceConfirm.setLayout(dialogFrame);
-            this.enhanceConfirm.setListener((UiListener)this);
-            this.runawayDialog = new PopupDialog(0);
+            this.enhanceConfirm.setListener((ComponentListener)this);
+            this.runawayDialog = new Dialog2(0);
             this.runawayDialog.setAlpha(255);
             this.runawayDialog.setLayout(dialogFrame);
             this.runawayDialog.inputLocked = true;
-            this.enhanceResultDialog = new PopupDialog(0);
+            this.enhanceResultDialog = new Dialog2(0);
             this.enhanceResultDialog.setAlpha(255);
             this.enhanceResultDialog.setLayout(dialogFrame);
-            this.enhanceResultDialog.setListener((UiListener)this);
-            this.enhanceFailDialog = new PopupDialog(0);
+            this.enhanceResultDialog.setListener((ComponentListener)this);
+            this.enhanceFailDialog = new Dialog2(0);
             this.enhanceFailDialog.setAlpha(255);
             this.enhanceFailDialog.setLayout(dialogFrame);
-            this.enhanceFailDialog.setListener((UiListener)this);
-            this.enhanceSummaryDialog = new PopupDialog(0);
+            this.enhanceFailDialog.setListener((ComponentListener)this);
+            this.enhanceSummaryDialog = new Dialog2(0);
             this.enhanceSummaryDialog.setAlpha(255);
             this.enhanceSummaryDialog.setLayout(dialogFrame);
-            this.enhanceSummaryDialog.setListener((UiListener)this);
+            this.enhanceSummaryDialog.setListener((ComponentListener)this);
             this.enhancePanel = new EffectPanel(this.sprites[2]);
             this.enhancePanel.setListener(this);
             this.add(this.enhancePanel);
-            this.specialDialog = new PopupDialog(2);
+            this.specialDialog = new Dialog2(2);
             this.specialDialog.setAlpha(255);
             this.specialDialog.setLayout(dialogFrame);
-            this.specialDialog.setListener((UiListener)this);
-            this.tipConfirmDialog = new PopupDialog(1);
+            this.specialDialog.setListener((ComponentListener)this);
+            this.tipConfirmDialog = new Dialog2(1);
             this.tipConfirmDialog.setAlpha(255);
             this.tipConfirmDialog.setLayout(dialogFrame);
-            this.tipConfirmDialog.setListener((UiListener)this);
+            this.tipConfirmDialog.setListener((ComponentListener)this);
         }
         // The message dialog is created in every mode, since all flows report through it.
-        this.messageDialog = new PopupDialog(0);
+        this.messageDialog = new Dialog2(0);
         this.messageDialog.setAlpha(255);
         this.messageDialog.setLayout(dialogFrame);
-        this.messageDialog.setListener((UiListener)this);
+        this.messageDialog.setListener((ComponentListener)this);
     }
 
     private void updateGlowLines(DetailedTemplate template) {
@@ -340,7 +340,7 @@ implements UiListener {
         }
     }
 
-    private void loadGlowTable(ItemTemplate template, boolean startLoading) {
+    private void loadGlowTable(Item template, boolean startLoading) {
         // The bright category reads its own glow table, and every other category shares the armor
         // table.
         String path = this.itemKind == CardFilter.colorTextBright ? "item/glow.csv" : "item/glow_armor.csv";
@@ -383,14 +383,14 @@ implements UiListener {
             // as are items whose category differs from itemKind. Items the current player cannot
             // use are skipped, except in mode 1. Mode 3 skips sortKey 0, and mode 0 with subType 2
             // skips any item whose extraIndex is not 0.
-            if (CardFilter.getActionCategory(unit.template) != 1 || ((EquipTemplate)unit.template).category != this.itemKind || this.mode != 1 && !Owner.canUse((EquipTemplate)unit.template, Player.current) || this.mode == 3 && unit.getSortKey() == 0 || this.mode == 0 && this.subType == 2 && unit.extraIndex != 0) continue;
+            if (CardFilter.getActionCategory(unit.item) != 1 || ((Item)unit.item).slot != this.itemKind || this.mode != 1 && !Owner.canUse((Item)unit.item, Player.current) || this.mode == 3 && unit.getSortKey() == 0 || this.mode == 0 && this.subType == 2 && unit.extraIndex != 0) continue;
             ItemCell cell = new ItemCell(unit, 108, 14);
             cell.showLeftIcon = false;
             cell.showCount = false;
             this.itemMenuList.addItem(cell);
             if (this.mode == 2) {
-                int category = ((EquipTemplate)unit.template).category;
-                int maxLevel = ((EquipTemplate)unit.template).maxLevel();
+                int category = ((Item)unit.item).slot;
+                int maxLevel = ((Item)unit.item).slotCount;
                 // rank-up needs the item at its maximum level
                 if ((category != CardFilter.colorTextBright || unit.extraIndex < maxLevel) && (category == CardFilter.colorTextBright || unit.extraIndex < 3) || unit.score >= DifficultyTable.loadedCount) {
                     // Besides the level rule, a unit is also disabled once its score reaches
@@ -403,7 +403,7 @@ implements UiListener {
             if (this.mode == 1) {
                 // The table is loaded without starting the fetch, only so its count can be read.
                 // An item with no glow entries is listed but disabled.
-                this.loadGlowTable(unit.template, false);
+                this.loadGlowTable(unit.item, false);
                 if (this.glowTable.count > 0) continue;
                 cell.usable = false;
                 cell.fallbackColor = Theme.colorRed;
@@ -418,8 +418,8 @@ implements UiListener {
                 continue;
             }
             if (this.mode != 0 || this.subType == 2) continue;
-            int category = ((EquipTemplate)unit.template).category;
-            int maxLevel = ((EquipTemplate)unit.template).maxLevel();
+            int category = ((Item)unit.item).slot;
+            int maxLevel = ((Item)unit.item).slotCount;
             // Enhancement is the reverse of rank-up. An item is disabled once it reaches the cap,
             // which is maxLevel for the bright category and 3 for others.
             if (!(category == CardFilter.colorTextBright && unit.extraIndex >= maxLevel || category != CardFilter.colorTextBright && unit.extraIndex >= 3)) continue;
@@ -436,7 +436,7 @@ implements UiListener {
     }
 
     private void showEnhanceDialog() {
-        TextLabel materialLabel = new TextLabel("\u30fb" + this.enhanceMaterial.template.name, 192, 12);
+        TextLabel materialLabel = new TextLabel("\u30fb" + this.enhanceMaterial.item.name, 192, 12);
         TextLabel subItemLabel = null;
         if (this.selectedSubItem != null) {
             subItemLabel = new TextLabel("\u30fb" + this.selectedSubItem.name, 192, 12);
@@ -448,20 +448,20 @@ implements UiListener {
             costLabel = new TextLabel("\u30fb" + cost + this.messages[4][3], 192, 12);
             messageLabel = new TextLabel(this.messages[6]);
         } else if (this.subType == 1) {
-            String[] lines = Str.replaceAll(this.messages[14], new String[]{"XX", this.enhanceMaterial.template.name});
+            String[] lines = CoreUtil.replaceAll(this.messages[14], new String[]{"XX", this.enhanceMaterial.item.name});
             messageLabel = new TextLabel(lines);
             costLabel = new TextLabel("\u30fb" + this.messages[4][4] + "\u3000" + cost + this.messages[4][3], 192, 12);
         }
-        ContentBox content = new ContentBox(new Object[]{materialLabel, costLabel, subItemLabel, this.separatorLine, messageLabel, this.separatorLine}, new int[]{2, 2, 2, 2}, 1, 1);
+        BoxPanel content = new BoxPanel(new Object[]{materialLabel, costLabel, subItemLabel, this.separatorLine, messageLabel, this.separatorLine}, new int[]{2, 2, 2, 2}, 1, 1);
         this.enhanceConfirm.setMessage(content);
-        this.enhanceConfirm.showOn((UiParent)this);
+        this.enhanceConfirm.showOn((Listener)this);
     }
 
     private void showFuseConfirm() {
-        String[] lines = Str.replaceAll(this.messages[28], new String[]{"XX", this.selectedUnit.template.name});
-        ContentBox content = new ContentBox(new Object[]{new TextLabel(lines), new TextLabel(this.messages[29]).withColor(Theme.colorRed), this.separatorLine, new TextLabel(this.messages[30]), this.separatorLine}, new int[]{2, 2, 2, 2, 2}, 1, 1);
+        String[] lines = CoreUtil.replaceAll(this.messages[28], new String[]{"XX", this.selectedUnit.item.name});
+        BoxPanel content = new BoxPanel(new Object[]{new TextLabel(lines), new TextLabel(this.messages[29]).withColor(Theme.colorRed), this.separatorLine, new TextLabel(this.messages[30]), this.separatorLine}, new int[]{2, 2, 2, 2, 2}, 1, 1);
         this.fuseDialog1.setMessage(content);
-        this.fuseDialog1.showOn((UiParent)this);
+        this.fuseDialog1.showOn((Listener)this);
     }
 
     private void showFuseMaterialPrompt() {
@@ -472,20 +472,20 @@ implements UiListener {
                 this.materialDialog.close();
             }
             this.messageDialog.setMessageLines(this.messages[48]);
-            this.messageDialog.showOn((UiParent)this);
+            this.messageDialog.showOn((Listener)this);
         } else {
-            String[] lines = Str.replaceAll(this.messages[34], new String[]{"XX", this.selectedUnit.template.name});
-            ContentBox content = new ContentBox(new Object[]{new TextLabel(lines), new TextLabel(this.messages[35]).withColor(Theme.colorRed), this.separatorLine, new TextLabel(this.messages[36]), this.separatorLine}, new int[]{2, 2, 2, 2, 2}, 1, 1);
+            String[] lines = CoreUtil.replaceAll(this.messages[34], new String[]{"XX", this.selectedUnit.item.name});
+            BoxPanel content = new BoxPanel(new Object[]{new TextLabel(lines), new TextLabel(this.messages[35]).withColor(Theme.colorRed), this.separatorLine, new TextLabel(this.messages[36]), this.separatorLine}, new int[]{2, 2, 2, 2, 2}, 1, 1);
             this.fuseDialog2.setMessage(content);
-            this.fuseDialog2.showOn((UiParent)this);
+            this.fuseDialog2.showOn((Listener)this);
         }
     }
 
     private void showSpecialDialog() {
-        String[] lines = Str.replaceAll(this.messages[58], new String[]{"XX", this.selectedUnit.template.name});
-        ContentBox content = new ContentBox(new Object[]{new TextLabel(lines), new TextLabel(this.messages[59]).withColor(Theme.colorRed), this.separatorLine, new TextLabel(this.messages[60]), this.separatorLine}, new int[]{2, 2, 2, 2, 2}, 1, 1);
+        String[] lines = CoreUtil.replaceAll(this.messages[58], new String[]{"XX", this.selectedUnit.item.name});
+        BoxPanel content = new BoxPanel(new Object[]{new TextLabel(lines), new TextLabel(this.messages[59]).withColor(Theme.colorRed), this.separatorLine, new TextLabel(this.messages[60]), this.separatorLine}, new int[]{2, 2, 2, 2, 2}, 1, 1);
         this.specialDialog.setMessage(content);
-        this.specialDialog.showOn((UiParent)this);
+        this.specialDialog.showOn((Listener)this);
     }
 
     public static boolean hasFuseMaterials() {
@@ -513,7 +513,7 @@ implements UiListener {
         for (int i = 0; i < PlayerInventory.current.bag.itemCount(); ++i) {
             Unit unit = PlayerInventory.current.bag.itemAt(i);
             // The sort key 4 bound here matches the cut-off checked before fusion and training.
-            if (CardFilter.getActionCategory(unit.template) != 1 || !Owner.canUse((EquipTemplate)unit.template, Player.current) || unit.getSortKey() >= 4) continue;
+            if (CardFilter.getActionCategory(unit.item) != 1 || !Owner.canUse((Item)unit.item, Player.current) || unit.getSortKey() >= 4) continue;
             found = true;
             break;
         }
@@ -525,14 +525,14 @@ implements UiListener {
      * is blanked.
      */
     private void showDefaultMessage() {
-        if (this.selectedUnit != null && ((EquipTemplate)this.selectedUnit.template).category == CardFilter.colorTextBright) {
-            Display2.getCurrent().setSoftKeyLabel(1, this.messages[0][6]);
+        if (this.selectedUnit != null && ((Item)this.selectedUnit.item).slot == CardFilter.colorTextBright) {
+            Display2.getCurrent().onMessage(1, this.messages[0][6]);
         } else {
-            Display2.getCurrent().setSoftKeyLabel(1, "");
+            Display2.getCurrent().onMessage(1, "");
         }
     }
 
-    private ScrollList buildMaterialList(int[] itemIds) {
+    private ListPanel buildMaterialList(int[] itemIds) {
         Vector vector = new Vector<>();
         for (int i = 0; i < itemIds.length; ++i) {
             if (PlayerInventory.current.bag.totalCountOfType(itemIds[i]) > 0) {
@@ -547,14 +547,14 @@ implements UiListener {
         for (int i = 0; i < vector.size(); ++i) {
             items[i] = vector.elementAt(i);
         }
-        ScrollList list = new ScrollList(items, 6, Theme.padding, null, null);
+        ListPanel list = new ListPanel(items, 6, Theme.padding, null, null);
         list.title = new TitleBox(38, 2);
         list.title.hide();
         list.closeOnCancel = false;
-        list.setCursorIndex(-1);
+        list.selectIndex(-1);
         // This offset centres the title over a panel narrower than the display.
         list.setTitleOffsetX((Display2.getWidth() - Theme.panelWidth) / 2);
-        list.setListener(this);
+        list.addListener(this);
         list.show();
         return list;
     }
@@ -566,9 +566,9 @@ implements UiListener {
             // it was open.
             if (event == 4) {
                 this.close();
-                Display2.getCurrent().setSoftKeyLabel(1, "");
+                Display2.getCurrent().onMessage(1, "");
                 if (this.needsRefresh) {
-                    ItemActions.syncPlayer(Player.current);
+                    GameActions.refreshStatus(Player.current);
                 }
             } else if (event == 1) {
                 if (((ItemCell)this.itemMenuList.getFocusedItem()).usable) {
@@ -580,7 +580,7 @@ implements UiListener {
                             cost = GameData.rankupCost(this.selectedUnit);
                         }
                         catch (Exception exception) {
-                            Diagnostics.printMessage(" No Mst :" + this.selectedUnit.template.typeCode);
+                            Diagnostics.printMessage(" No Mst :" + this.selectedUnit.item.typeCode);
                         }
                         TextLabel unitLabel = new TextLabel(this.messages[4][0], 30, 12);
                         unitLabel.alignment = 4;
@@ -588,8 +588,8 @@ implements UiListener {
                         TextLabel coinsCaption = new TextLabel(this.messages[4][1], 36, 12);
                         TextLabel coinsLabel = new TextLabel(String.valueOf(coins), 54, 12);
                         coinsLabel.alignment = 4;
-                        ContentBox coinsRow = new ContentBox(new Object[]{coinsCaption, coinsLabel, unitLabel}, null);
-                        ContentBox[] rows = new ContentBox[1];
+                        BoxPanel coinsRow = new BoxPanel(new Object[]{coinsCaption, coinsLabel, unitLabel}, null);
+                        BoxPanel[] rows = new BoxPanel[1];
                         for (int i = 0; i < rows.length; ++i) {
                             TextLabel costLabel = new TextLabel(String.valueOf(cost), 48, 12);
                             costLabel.alignment = 4;
@@ -599,19 +599,19 @@ implements UiListener {
                                 costLabel.setTextColor(-3205597);
                             }
                             TextLabel costCaption = new TextLabel(this.messages[4][2], 42, 12);
-                            rows[i] = new ContentBox(new Object[]{costCaption, costLabel, unitLabel}, null);
+                            rows[i] = new BoxPanel(new Object[]{costCaption, costLabel, unitLabel}, null);
                         }
                         this.rankupChoiceList.replaceItems(rows);
                         this.rankupChoiceList.setSize(3);
                         this.rankupChoiceList.show();
                         Object[] parts = {new TextLabel(this.messages[20]), this.separatorLine, this.rankupChoiceList, this.separatorLine, coinsRow};
                         int[] spacing = {2, 2, 2, 2};
-                        ContentBox content = new ContentBox(parts, spacing, 1, 1);
+                        BoxPanel content = new BoxPanel(parts, spacing, 1, 1);
                         this.rankupConfirmDialog.setMessage(content);
-                        this.rankupConfirmDialog.showOn((UiParent)this);
+                        this.rankupConfirmDialog.showOn((Listener)this);
                     } else if (this.mode == 1) {
-                        this.loadGlowTable(this.selectedUnit.template, true);
-                        this.progressDialog = DialogFactory.createLabelIn(0, 0, this.messages[0][4], this, null);
+                        this.loadGlowTable(this.selectedUnit.item, true);
+                        this.progressDialog = DialogFactory.createHostedDialog(0, 0, this.messages[0][4], this, null);
                         this.progressDialog.inputLocked = true;
                         this.progressDialog.indented = true;
                         this.progressDialog.setDimBackground(true);
@@ -636,9 +636,9 @@ implements UiListener {
                                 this.materialList = this.buildMaterialList(new int[]{17020, 17022});
                                 TextLabel header = new TextLabel(this.messages[37]);
                                 header.alignment = 96;
-                                ContentBox content = new ContentBox(new Object[]{header, this.materialList}, new int[]{8}, 1, 1);
+                                BoxPanel content = new BoxPanel(new Object[]{header, this.materialList}, new int[]{8}, 1, 1);
                                 content.focusable = true;
-                                this.materialDialog = DialogFactory.createLabelIn(0, 0, content, this, this);
+                                this.materialDialog = DialogFactory.createHostedDialog(0, 0, content, this, this);
                                 this.materialDialog.modal = false;
                                 this.materialDialog.closeOnCancel = true;
                             } else if (canFuse1 != 0) {
@@ -647,22 +647,22 @@ implements UiListener {
                                 this.showFuseMaterialPrompt();
                             } else {
                                 this.messageDialog.setMessageLines(this.messages[33]);
-                                this.messageDialog.showOn((UiParent)this);
+                                this.messageDialog.showOn((Listener)this);
                             }
                         }
                     } else if (this.mode == 5) {
                         if (this.selectedUnit != null) {
                             if (!ItemMenuScreen.hasRankupMaterials()) {
                                 this.messageDialog.setMessageLines(this.messages[55]);
-                                this.messageDialog.showOn((UiParent)this);
+                                this.messageDialog.showOn((Listener)this);
                             } else if (this.selectedUnit.getSortKey() >= 4) {
                                 this.messageDialog.setMessageLines(this.messages[48]);
-                                this.messageDialog.showOn((UiParent)this);
+                                this.messageDialog.showOn((Listener)this);
                             } else {
-                                String[] lines = Str.replaceAll(this.messages[53], new String[]{"$1", String.valueOf(rankupItemCount), "XX", this.selectedUnit.template.name});
-                                ContentBox content = new ContentBox(new Object[]{new TextLabel(lines), new TextLabel(this.messages[35]).withColor(Theme.colorRed), this.separatorLine, new TextLabel(this.messages[36]), this.separatorLine}, new int[]{2, 2, 2, 2, 2}, 1, 1);
+                                String[] lines = CoreUtil.replaceAll(this.messages[53], new String[]{"$1", String.valueOf(rankupItemCount), "XX", this.selectedUnit.item.name});
+                                BoxPanel content = new BoxPanel(new Object[]{new TextLabel(lines), new TextLabel(this.messages[35]).withColor(Theme.colorRed), this.separatorLine, new TextLabel(this.messages[36]), this.separatorLine}, new int[]{2, 2, 2, 2, 2}, 1, 1);
                                 this.trainDialog.setMessage(content);
-                                this.trainDialog.showOn((UiParent)this);
+                                this.trainDialog.showOn((Listener)this);
                             }
                         }
                     } else if (this.mode == 4) {
@@ -670,17 +670,17 @@ implements UiListener {
                             if (this.selectedUnit.endSize >= this.selectedUnit.asBp().getMaxSize()) {
                                 this.showDefaultMessage();
                                 this.messageDialog.setMessageLines(this.messages[40]);
-                                this.messageDialog.showOn((UiParent)this);
+                                this.messageDialog.showOn((Listener)this);
                             } else if (!ItemMenuScreen.hasGrindMaterials()) {
                                 this.messageDialog.setMessageLines(this.messages[41]);
-                                this.messageDialog.showOn((UiParent)this);
+                                this.messageDialog.showOn((Listener)this);
                             } else {
                                 this.grindMaterialList = this.buildMaterialList(materialItemIds);
                                 TextLabel header = new TextLabel(this.messages[42]);
                                 header.alignment = 96;
-                                ContentBox content = new ContentBox(new Object[]{header, this.grindMaterialList}, new int[]{8}, 1, 1);
+                                BoxPanel content = new BoxPanel(new Object[]{header, this.grindMaterialList}, new int[]{8}, 1, 1);
                                 content.focusable = true;
-                                this.grindMaterialDialog = DialogFactory.createLabelIn(0, 0, content, this, this);
+                                this.grindMaterialDialog = DialogFactory.createHostedDialog(0, 0, content, this, this);
                                 this.grindMaterialDialog.modal = false;
                                 this.grindMaterialDialog.closeOnCancel = true;
                             }
@@ -688,7 +688,7 @@ implements UiListener {
                     } else if (this.subType == 2) {
                         if (PlayerInventory.current.bag.totalCountOfType(specialItemId) == 0) {
                             this.messageDialog.setMessageLines(this.messages[63]);
-                            this.messageDialog.showOn((UiParent)this);
+                            this.messageDialog.showOn((Listener)this);
                         } else {
                             this.showSpecialDialog();
                         }
@@ -699,23 +699,23 @@ implements UiListener {
                             unitCell.useTypeColor = false;
                             unitCell.showCount = false;
                             unitCell.showLeftIcon = false;
-                            ContentBox header = new ContentBox(new Object[]{this.messages[0][5], unitCell}, null);
-                            ((HeaderLayout)this.layoutManager).setContent(header, 12);
+                            BoxPanel header = new BoxPanel(new Object[]{this.messages[0][5], unitCell}, null);
+                            ((EquipShopBackdrop)this.layoutManager).setContent(header, 12);
                             this.enhanceList.show();
                             // Slots 3 and 4 are hidden while the material list is open, and event
                             // 6 brings them back.
                             this.slotPanel.visible[3] = false;
                             this.slotPanel.visible[4] = false;
                             this.messageDialog.setMessageLines(this.messages[1]);
-                            this.messageDialog.showOn((UiParent)this);
+                            this.messageDialog.showOn((Listener)this);
                         } else {
                             this.messageDialog.setMessageLines(this.messages[2]);
-                            this.messageDialog.showOn((UiParent)this);
+                            this.messageDialog.showOn((Listener)this);
                         }
                     }
                     // After any action on a usable item, soft key 1 is cleared. Closing certain
                     // dialogs restores it through showDefaultMessage.
-                    Display2.getCurrent().setSoftKeyLabel(1, "");
+                    Display2.getCurrent().onMessage(1, "");
                 } else {
                     if (this.mode == 2) {
                         String before = this.messages[19][0];
@@ -726,7 +726,7 @@ implements UiListener {
                     } else {
                         this.messageDialog.setMessageLines(new String[]{this.messages[3][0] + this.modeTitle + this.messages[3][1]});
                     }
-                    this.messageDialog.showOn((UiParent)this);
+                    this.messageDialog.showOn((Listener)this);
                 }
             } else if (event != 2 && event != 6) {
                 // Only one info dialog exists at a time. The field is cleared again when that
@@ -734,9 +734,9 @@ implements UiListener {
                 if (event == 9 && this.infoDialog == null) {
                     this.infoDialog = DialogFactory.createCoordinateLabel(this.selectedUnit);
                     if (this.infoDialog != null) {
-                        this.infoDialog.setListener((UiListener)this);
+                        this.infoDialog.setListener((ComponentListener)this);
                         this.infoDialog.top = this.insetTop + 180;
-                        this.infoDialog.showOn((UiParent)this);
+                        this.infoDialog.showOn((Listener)this);
                     }
                 }
             } else {
@@ -754,7 +754,7 @@ implements UiListener {
                     this.slotPanel.visible[3] = true;
                     this.slotPanel.visible[4] = true;
                     this.currentView = this.viewNormal;
-                    ((HeaderLayout)this.layoutManager).setContent(this.titleLabel, 12);
+                    ((EquipShopBackdrop)this.layoutManager).setContent(this.titleLabel, 12);
                     this.showDefaultMessage();
                     if (this.mode != 3 && this.mode != 5) {
                         // Each tip is shown at most once per screen instance, since the flags are
@@ -762,9 +762,9 @@ implements UiListener {
                         if (this.mode == 0 && this.subType == 2 && !this.shownTutorialTip) {
                             String[] tipLines = this.messages[56];
                             String[] warningLines = this.messages[57];
-                            ContentBox content = new ContentBox(new Object[]{new TextLabel(tipLines), new TextLabel(warningLines).withColor(Theme.colorRed)}, new int[]{2, 2}, 1, 1);
+                            BoxPanel content = new BoxPanel(new Object[]{new TextLabel(tipLines), new TextLabel(warningLines).withColor(Theme.colorRed)}, new int[]{2, 2}, 1, 1);
                             this.tipConfirmDialog.setMessage(content);
-                            this.tipConfirmDialog.showOn((UiParent)this);
+                            this.tipConfirmDialog.showOn((Listener)this);
                             this.shownTutorialTip = true;
                         }
                     } else if (!this.shownRankupTip) {
@@ -777,9 +777,9 @@ implements UiListener {
                             tipLines = this.messages[51];
                             warningLines = this.messages[52];
                         }
-                        ContentBox content = new ContentBox(new Object[]{new TextLabel(tipLines), new TextLabel(warningLines).withColor(Theme.colorRed)}, new int[]{2, 2}, 1, 1);
+                        BoxPanel content = new BoxPanel(new Object[]{new TextLabel(tipLines), new TextLabel(warningLines).withColor(Theme.colorRed)}, new int[]{2, 2}, 1, 1);
                         this.tipDialog.setMessage(content);
-                        this.tipDialog.showOn((UiParent)this);
+                        this.tipDialog.showOn((Listener)this);
                         this.shownRankupTip = true;
                     }
                 }
@@ -797,7 +797,7 @@ implements UiListener {
                 this.glowSubPanel.open(this.selectedUnit, this.selectedItem, this.glowItemList.getSelectedIndex());
                 this.glowSubPanel.show();
             } else if (event == 2) {
-                this.selectedItem = (EquipTemplate)((TextCell)this.glowItemList.getFocusedItem()).userData2;
+                this.selectedItem = (Item)((TextPanel)this.glowItemList.getFocusedItem()).userData2;
                 this.slotPanel.setItem(this.selectedItem);
                 this.slotPanel.loadEffects(this.selectedUnit);
             }
@@ -805,7 +805,7 @@ implements UiListener {
             // Event 7 refreshes the cached equipment and the list. It also marks the player for
             // syncing when the screen closes.
             if (event == 7) {
-                EquipCache.refresh(this.itemKind, PlayerInventory.current.equipment);
+                ItemSlotUtil.unequipAll(PlayerInventory.current.equipment);
                 this.panelVisible = true;
                 this.itemMenuList.visible = true;
                 this.glowItemList.clearSelection();
@@ -827,8 +827,8 @@ implements UiListener {
                     TextLabel coinsCaption = new TextLabel(this.messages[4][1], 36, 12);
                     TextLabel coinsLabel = new TextLabel(String.valueOf(coins), 54, 12);
                     coinsLabel.alignment = 4;
-                    ContentBox coinsRow = new ContentBox(new Object[]{coinsCaption, coinsLabel, unitLabel}, null);
-                    ContentBox[] rows = new ContentBox[3];
+                    BoxPanel coinsRow = new BoxPanel(new Object[]{coinsCaption, coinsLabel, unitLabel}, null);
+                    BoxPanel[] rows = new BoxPanel[3];
                     // Each of the three rows shows the cost for levels 0 to 2. The selected row
                     // index becomes chosenLevelIndex at 785.
                     for (int level = 0; level < 3; ++level) {
@@ -839,21 +839,21 @@ implements UiListener {
                             costLabel.setTextColor(-3205597);
                         }
                         TextLabel costCaption = new TextLabel(this.messages[4][2], 42, 12);
-                        rows[level] = new ContentBox(new Object[]{costCaption, costLabel, unitLabel}, null);
+                        rows[level] = new BoxPanel(new Object[]{costCaption, costLabel, unitLabel}, null);
                     }
                     this.enhanceLevelList.replaceItems(rows);
                     this.enhanceLevelList.setSize(3);
                     this.enhanceLevelList.show();
                     Object[] parts = {new TextLabel(this.messages[5]), this.separatorLine, this.enhanceLevelList, this.separatorLine, coinsRow};
                     int[] spacing = {2, 2, 2, 2};
-                    ContentBox content = new ContentBox(parts, spacing, 1, 1);
+                    BoxPanel content = new BoxPanel(parts, spacing, 1, 1);
                     content.focusable = true;
                     this.enhanceDialog.setMessage(content);
-                    this.enhanceDialog.showOn((UiParent)this);
+                    this.enhanceDialog.showOn((Listener)this);
                 }
             } else if ((event == 2 || event == 6) && this.enhanceList.getFocusedIndex() >= 0) {
                 this.enhanceMaterial = ((ItemCell)this.enhanceList.getFocusedItem()).getItem();
-                this.updateGlowLines((DetailedTemplate)this.enhanceMaterial.template);
+                this.updateGlowLines((DetailedTemplate)this.enhanceMaterial.item);
                 this.currentView = this.viewGlow;
             }
         } else if (source == this.enhanceLevelList) {
@@ -868,7 +868,7 @@ implements UiListener {
                     // The bright category draws its extra items from the stage tables, and every
                     // other category from the bonus tables. The id and level arrays are read in
                     // parallel by index.
-                    if (((EquipTemplate)this.selectedUnit.template).category == CardFilter.colorTextBright) {
+                    if (((Item)this.selectedUnit.item).slot == CardFilter.colorTextBright) {
                         itemIds = GameData.stageIds;
                         itemLevels = GameData.stageLevels;
                     } else {
@@ -879,7 +879,7 @@ implements UiListener {
                     for (int i = 0; i < itemIds.length; ++i) {
                         int count = PlayerInventory.current.bag.totalCountOfType(itemIds[i]);
                         if (count > 0) {
-                            ItemTemplate template = PlayerInventory.current.bag.findItemOfType(itemIds[i]).template;
+                            Item template = PlayerInventory.current.bag.findItemOfType(itemIds[i]).item;
                             ItemCell cell = new ItemCell(template, Theme.defaultFont.getHeight() * 11, Theme.defaultFont.getHeight(), count);
                             // An extra item can only be picked when its listed level is above the
                             // unit's current extraIndex. Lower ones stay in the list, drawn in
@@ -898,20 +898,20 @@ implements UiListener {
                         for (int i = 0; i < vector.size(); ++i) {
                             items[i + 1] = vector.elementAt(i);
                         }
-                        this.itemPickList = new ScrollList(items, 6, Theme.padding, null, null);
+                        this.itemPickList = new ListPanel(items, 6, Theme.padding, null, null);
                         this.itemPickList.title = new TitleBox(38, 2);
                         this.itemPickList.title.hide();
                         this.itemPickList.closeOnCancel = false;
-                        this.itemPickList.setCursorIndex(-1);
+                        this.itemPickList.selectIndex(-1);
                         this.itemPickList.setTitleOffsetX((Display2.getWidth() - Theme.panelWidth) / 2);
-                        this.itemPickList.setListener(this);
+                        this.itemPickList.addListener(this);
                         this.itemPickList.show();
                         TextLabel header = new TextLabel(this.messages[10]);
                         header.alignment = 96;
                         Object[] parts = {header, this.itemPickList};
-                        ContentBox content = new ContentBox(parts, new int[]{8}, 1, 1);
+                        BoxPanel content = new BoxPanel(parts, new int[]{8}, 1, 1);
                         content.focusable = true;
-                        this.itemPickDialog = DialogFactory.createLabelIn(0, 0, content, this, this);
+                        this.itemPickDialog = DialogFactory.createHostedDialog(0, 0, content, this, this);
                         this.itemPickDialog.modal = false;
                         this.itemPickDialog.closeOnCancel = true;
                     } else {
@@ -920,7 +920,7 @@ implements UiListener {
                     }
                 } else {
                     this.messageDialog.setText(this.messages[7][0]);
-                    this.messageDialog.showOn((UiParent)this);
+                    this.messageDialog.showOn((Listener)this);
                 }
             }
         } else if (source == this.itemPickList) {
@@ -934,7 +934,7 @@ implements UiListener {
                     ItemCell cell = (ItemCell)this.itemPickList.getSelectedItem();
                     if (cell.usable) {
                         this.selectedSubItem = cell.getTemplate();
-                        this.confirmItemDialog = DialogFactory.createLabelIn(2, 0, Str.replaceAll(new String[]{Str.tagXX + this.messages[12][0], this.messages[12][1]}, new String[]{"XX", this.selectedSubItem.name}), this, this);
+                        this.confirmItemDialog = DialogFactory.createHostedDialog(2, 0, CoreUtil.replaceAll(new String[]{CoreUtil.tagXX + this.messages[12][0], this.messages[12][1]}, new String[]{"XX", this.selectedSubItem.name}), this, this);
                     }
                 }
             } else if (event == 2) {
@@ -956,19 +956,19 @@ implements UiListener {
                 // These three values are snapshotted before the request goes out.
                 // showEnhanceSummary works out attempts, materials used and coins spent from them,
                 // so they must be taken before the combine action is created.
-                this.preCount = PlayerInventory.current.bag.totalCountOfType(this.enhanceMaterial.template.typeCode);
+                this.preCount = PlayerInventory.current.bag.totalCountOfType(this.enhanceMaterial.item.typeCode);
                 this.preMoney = PlayerInventory.current.getBagCoins();
                 this.preCost = GameData.computeDamage(this.selectedUnit, this.enhanceMaterial, this.chosenLevelIndex);
                 // The preview shows the level after a success, which is the current extraIndex
                 // plus one.
-                this.enhancePanel.setItemPreview((EquipTemplate)this.selectedUnit.template, this.selectedUnit.extraIndex + 1, null, true, this.selectedUnit);
+                this.enhancePanel.setItemPreview((Item)this.selectedUnit.item, this.selectedUnit.extraIndex + 1, null, true, this.selectedUnit);
                 this.enhancePanel.closable = false;
                 this.enhancePanel.show();
                 this.runawayDialog.setText(this.messages[8][0]);
                 this.runawayDialog.top = this.insetTop + 128;
                 this.runawayDialog.waiting = true;
                 this.runawayDialog.setText(this.messages[8][1]);
-                this.runawayDialog.showOn((UiParent)this);
+                this.runawayDialog.showOn((Listener)this);
                 if (this.itemPickDialog != null) {
                     this.itemPickDialog.close();
                 }
@@ -979,7 +979,7 @@ implements UiListener {
                 // The extra item is resolved from the bag at send time, and null means none was
                 // chosen. The final flag selects the subType 1 variant.
                 Unit subItem = this.selectedSubItem != null ? PlayerInventory.current.bag.firstItemOfType(this.selectedSubItem) : null;
-                this.enhanceTask = ItemActions.createCombineAction(this.selectedUnit, this.enhanceMaterial, this.chosenLevelIndex, subItem, this.altRules, this.subType == 1);
+                this.enhanceTask = GameActions.createCombineAction(this.selectedUnit, this.enhanceMaterial, this.chosenLevelIndex, subItem, this.altRules, this.subType == 1);
                 this.enhanceList.close();
                 // Any queued send is cancelled before the current send count is recorded. The
                 // completion check in paintContent then waits for the count to move past this
@@ -992,7 +992,7 @@ implements UiListener {
             } else if (event == 12 && this.enhanceSucceeded) {
                 this.enhanceResultDialog.setText(this.messages[9][0]);
                 this.enhanceResultDialog.top = this.insetTop + 128;
-                this.enhanceResultDialog.showOn((UiParent)this);
+                this.enhanceResultDialog.showOn((Listener)this);
                 SaveStore.instance.play("se_itembuy");
                 this.slotPanel.setUnit(this.selectedUnit, null);
                 this.needsRefresh = true;
@@ -1009,7 +1009,7 @@ implements UiListener {
                         String text = this.enhanceFailed ? this.messages[9][1] : this.messages[9][2];
                         this.enhanceFailDialog.setText(text);
                         this.enhanceFailDialog.top = this.insetTop + 128;
-                        this.enhanceFailDialog.showOn((UiParent)this);
+                        this.enhanceFailDialog.showOn((Listener)this);
                     }
                 } else {
                     this.showEnhanceSummary();
@@ -1036,7 +1036,7 @@ implements UiListener {
                     // Coins are checked again at confirm time, because the bag may have changed
                     // since the dialog was built.
                     if (PlayerInventory.current.getBagCoins() >= cost) {
-                        this.rankupPanel.setItemPreview((EquipTemplate)this.selectedUnit.template, this.selectedUnit.extraIndex + 1, this.selectedUnit.name(), true, null);
+                        this.rankupPanel.setItemPreview((Item)this.selectedUnit.item, this.selectedUnit.extraIndex + 1, this.selectedUnit.name(), true, null);
                         this.rankupPanel.closable = false;
                         this.rankupPanel.show();
                         this.grindTimer = 0;
@@ -1044,10 +1044,10 @@ implements UiListener {
                         this.rankupProgressDialog.top = this.insetTop + 128;
                         this.rankupProgressDialog.waiting = true;
                         this.rankupProgressDialog.setText(this.messages[17][1]);
-                        this.rankupProgressDialog.showOn((UiParent)this);
+                        this.rankupProgressDialog.showOn((Listener)this);
                     } else {
                         this.messageDialog.setText(this.messages[7][0]);
-                        this.messageDialog.showOn((UiParent)this);
+                        this.messageDialog.showOn((Listener)this);
                     }
                     this.rankupChoiceList.close();
                 }
@@ -1056,7 +1056,7 @@ implements UiListener {
                     // A failing useItemOnce is only logged. The send mark, timer and effect still
                     // start, so the waiting dialog closes on time and count alone.
                     try {
-                        ItemActions.useItemOnce(this.selectedUnit);
+                        GameActions.useItemOnce(this.selectedUnit);
                     }
                     catch (Exception exception) {
                         Diagnostics.printMessage("No RankupMast");
@@ -1071,7 +1071,7 @@ implements UiListener {
                 } else if (event == 12) {
                     this.rankupDoneDialog.setText(this.messages[18][0]);
                     this.rankupDoneDialog.top = this.insetTop + 128;
-                    this.rankupDoneDialog.showOn((UiParent)this);
+                    this.rankupDoneDialog.showOn((Listener)this);
                     SaveStore.instance.play("se_itembuy");
                     this.slotPanel.setUnit(this.selectedUnit, null);
                     this.needsRefresh = true;
@@ -1099,7 +1099,7 @@ implements UiListener {
             } else if (source == this.fuseDialog1) {
                 if (event == 1) {
                     if (this.fuseDialog1.getSelectedIndex() == 0) {
-                        Unit material = PlayerInventory.current.bag.getStackOfType(17020);
+                        Unit material = PlayerInventory.current.bag.findItemOfType(17020);
                         Unit target = this.selectedUnit;
                         this.fuseTask1 = CommandBuffer.currentInstance.sendUnitAt(target.id, material, 1);
                         // The target is kept with the task so that the completion message names
@@ -1111,7 +1111,7 @@ implements UiListener {
                         // this.
                         PlayerInventory.current.removeFromBag(material, 1);
                         this.fuseTask1Pending = true;
-                        this.progressDialog = DialogFactory.createLabelIn(0, 0, this.messages[0][4], this, null);
+                        this.progressDialog = DialogFactory.createHostedDialog(0, 0, this.messages[0][4], this, null);
                         this.progressDialog.inputLocked = true;
                         this.progressDialog.indented = true;
                     } else {
@@ -1124,13 +1124,13 @@ implements UiListener {
             } else if (source == this.fuseDialog2) {
                 if (event == 1) {
                     if (this.fuseDialog2.getSelectedIndex() == 0) {
-                        Unit material = PlayerInventory.current.bag.getStackOfType(17022);
+                        Unit material = PlayerInventory.current.bag.findItemOfType(17022);
                         Unit target = this.selectedUnit;
                         this.fuseTask2 = CommandBuffer.currentInstance.sendUnitAt(target.id, material, 1);
                         this.fuseTask2.emptyArgs = new Object[]{target};
                         PlayerInventory.current.removeFromBag(material, 1);
                         this.fuse2Pending = true;
-                        this.progressDialog = DialogFactory.createLabelIn(0, 0, this.messages[0][4], this, null);
+                        this.progressDialog = DialogFactory.createHostedDialog(0, 0, this.messages[0][4], this, null);
                         this.progressDialog.inputLocked = true;
                         this.progressDialog.indented = true;
                     } else {
@@ -1143,13 +1143,13 @@ implements UiListener {
             } else if (source == this.trainDialog) {
                 if (event == 1) {
                     if (this.trainDialog.getSelectedIndex() == 0) {
-                        Unit material = PlayerInventory.current.bag.getStackOfType(rankupItemId);
+                        Unit material = PlayerInventory.current.bag.findItemOfType(rankupItemId);
                         Unit target = this.selectedUnit;
                         this.trainTask = CommandBuffer.currentInstance.sendUnitAt(target.id, material, rankupItemCount);
                         this.trainTask.emptyArgs = new Object[]{target};
                         PlayerInventory.current.removeFromBag(material, rankupItemCount);
                         this.trainPending = true;
-                        this.progressDialog = DialogFactory.createLabelIn(0, 0, this.messages[0][4], this, null);
+                        this.progressDialog = DialogFactory.createHostedDialog(0, 0, this.messages[0][4], this, null);
                         this.progressDialog.inputLocked = true;
                         this.progressDialog.indented = true;
                     } else {
@@ -1160,7 +1160,7 @@ implements UiListener {
                 if (event == 1) {
                     ItemCell cell = (ItemCell)this.grindMaterialList.getSelectedItem();
                     this.grindTarget = cell.boundItem;
-                    this.grindConfirmDialog = DialogFactory.createLabelIn(2, 0, Str.replaceAll(this.messages[43], new String[]{"XX", cell.getTemplate().name}), this, this);
+                    this.grindConfirmDialog = DialogFactory.createHostedDialog(2, 0, CoreUtil.replaceAll(this.messages[43], new String[]{"XX", cell.getTemplate().name}), this, this);
                 }
             } else if (source == this.grindMaterialDialog) {
                 if (event == 5) {
@@ -1175,14 +1175,14 @@ implements UiListener {
                         // after sending.
                         PlayerInventory.current.removeFromBag(this.grindTarget, 1);
                         this.grindPending = true;
-                        this.grindPanel.setItemPreview((EquipTemplate)this.selectedUnit.template, this.selectedUnit.extraIndex + 1, null, true, this.selectedUnit);
+                        this.grindPanel.setItemPreview((Item)this.selectedUnit.item, this.selectedUnit.extraIndex + 1, null, true, this.selectedUnit);
                         this.grindPanel.closable = false;
                         this.grindPanel.show();
                         this.grindRunDialog.setText(this.messages[8][0]);
                         this.grindRunDialog.top = this.insetTop + 128;
                         this.grindRunDialog.waiting = true;
                         this.grindRunDialog.setText(this.messages[8][1]);
-                        this.grindRunDialog.showOn((UiParent)this);
+                        this.grindRunDialog.showOn((Listener)this);
                     }
                     if (this.grindMaterialDialog != null) {
                         this.grindMaterialDialog.close();
@@ -1191,10 +1191,10 @@ implements UiListener {
             } else if (source == this.grindPanel) {
                 if (event == 12 && this.grindSucceeded) {
                     // The number shown is the unit's total size minus its current entry count.
-                    String[] lines = Str.replaceAll(this.messages[44], new String[]{"XX", "" + (this.selectedUnit.getTotalSize() - this.selectedUnit.entries.length)});
+                    String[] lines = CoreUtil.replaceAll(this.messages[44], new String[]{"XX", "" + (this.selectedUnit.getTotalSize() - this.selectedUnit.entries.length)});
                     this.grindDoneDialog.setMessageLines(lines);
                     this.grindDoneDialog.top = this.insetTop + 128;
-                    this.grindDoneDialog.showOn((UiParent)this);
+                    this.grindDoneDialog.showOn((Listener)this);
                     SaveStore.instance.play("se_itembuy");
                     this.slotPanel.setUnit(this.selectedUnit, null);
                     this.needsRefresh = true;
@@ -1209,12 +1209,12 @@ implements UiListener {
                     if (this.specialDialog.getSelectedIndex() == 0) {
                         // Unlike fusion and grinding, no item is removed from the bag here once
                         // the request is sent.
-                        Unit material = PlayerInventory.current.bag.getStackOfType(specialItemId);
+                        Unit material = PlayerInventory.current.bag.findItemOfType(specialItemId);
                         Unit target = this.selectedUnit;
                         this.specialTask = CommandBuffer.currentInstance.sendUnitWithItem(target, material);
                         this.specialTask.emptyArgs = new Object[]{target};
                         this.specialPending = true;
-                        this.progressDialog = DialogFactory.createLabelIn(0, 0, this.messages[0][4], this, null);
+                        this.progressDialog = DialogFactory.createHostedDialog(0, 0, this.messages[0][4], this, null);
                         this.progressDialog.inputLocked = true;
                         this.progressDialog.indented = true;
                     } else {
@@ -1243,26 +1243,26 @@ implements UiListener {
         // This compares against the snapshot taken when the enhancement was confirmed. Any coin
         // change since then counts as spent.
         int spentCoins = this.preMoney - PlayerInventory.current.getBagCoins();
-        int usedMaterials = this.preCount - PlayerInventory.current.bag.totalCountOfType(this.enhanceMaterial.template.typeCode);
+        int usedMaterials = this.preCount - PlayerInventory.current.bag.totalCountOfType(this.enhanceMaterial.item.typeCode);
         // The number of attempts is derived from the coins spent, since each attempt costs
         // preCost. For example, 5000 coins before and 3500 after at a cost of 500 gives 1500 / 500
         // = 3 attempts.
         int attempts = spentCoins / this.preCost;
         String[] lines = new String[template.length];
-        lines[0] = Str.replace(template[0], "XX", attempts);
-        lines[1] = Str.replace(template[1], "XX", usedMaterials);
-        lines[2] = Str.replace(template[2], "XX", spentCoins);
+        lines[0] = CoreUtil.replace(template[0], "XX", attempts);
+        lines[1] = CoreUtil.replace(template[1], "XX", usedMaterials);
+        lines[2] = CoreUtil.replace(template[2], "XX", spentCoins);
         this.enhanceSummaryDialog.setMessageLines(lines);
         this.enhanceSummaryDialog.setTop(this.insetTop + 128);
-        this.enhanceSummaryDialog.showOn((UiParent)this);
+        this.enhanceSummaryDialog.showOn((Listener)this);
     }
 
     protected void startBackgroundTask() {
         if (this.mode != 2) {
             // Mode 2 uses a different label for the loading dialog.
-            this.progressDialog = DialogFactory.createLabelIn(0, 0, this.messages[0][4], this, null);
+            this.progressDialog = DialogFactory.createHostedDialog(0, 0, this.messages[0][4], this, null);
         } else {
-            this.progressDialog = DialogFactory.createLabelIn(0, 0, this.messages[0][5], this, null);
+            this.progressDialog = DialogFactory.createHostedDialog(0, 0, this.messages[0][5], this, null);
         }
         this.progressDialog.inputLocked = true;
         this.progressDialog.indented = true;
@@ -1316,8 +1316,8 @@ implements UiListener {
                 }
                 this.glowItemList.clearItems();
                 for (int i = 0; i < this.glowTable.count; ++i) {
-                    ItemTemplate template = this.glowTable.getItem(i);
-                    TextCell cell = new TextCell(null, template.name, null, 117);
+                    Item template = this.glowTable.getItem(i);
+                    TextPanel cell = new TextPanel(null, template.name, null, 117);
                     cell.userData2 = template;
                     cell.setLayout(this.frameRenderer);
                     cell.insetLeft = 8;
@@ -1356,7 +1356,7 @@ implements UiListener {
                 } else {
                     this.enhanceResultDialog.setText(this.messages[0][2]);
                     this.enhanceResultDialog.top = this.insetTop + 128;
-                    this.enhanceResultDialog.showOn((UiParent)this);
+                    this.enhanceResultDialog.showOn((Listener)this);
                     this.enhancePanel.closable = true;
                     SaveStore.instance.play("se_runaway");
                 }
@@ -1387,14 +1387,14 @@ implements UiListener {
             // list.
             if (this.specialTask.value() == 1) {
                 this.messageDialog.setMessageLines(this.messages[62]);
-                this.messageDialog.showOn((UiParent)this);
+                this.messageDialog.showOn((Listener)this);
             } else {
                 Unit unit = (Unit)this.specialTask.emptyArgs[0];
                 String[] lines = new String[this.messages[61].length];
-                lines[0] = Str.replaceTags(this.messages[61][0], new String[]{"XX", unit.template.name});
+                lines[0] = CoreUtil.replaceAll(this.messages[61][0], new String[]{"XX", unit.item.name});
                 lines[1] = this.messages[61][1];
                 this.messageDialog.setMessageLines(lines);
-                this.messageDialog.showOn((UiParent)this);
+                this.messageDialog.showOn((Listener)this);
                 this.itemMenuList_refresh();
             }
         }
@@ -1427,9 +1427,9 @@ implements UiListener {
             // The line array is copied so that prefixing the unit name does not change the shared
             // messages[31] entry. Without the copy, every later fusion would repeat the prefix.
             System.arraycopy(this.messages[31], 0, lines, 0, lines.length);
-            lines[0] = unit.template.name + lines[0];
+            lines[0] = unit.item.name + lines[0];
             this.messageDialog.setMessageLines(lines);
-            this.messageDialog.showOn((UiParent)this);
+            this.messageDialog.showOn((Listener)this);
             this.itemMenuList_refresh();
         }
         if (this.mode == 3 && this.fuse2Pending && this.fuseTask2.isDone()) {
@@ -1439,12 +1439,12 @@ implements UiListener {
             this.fuse2Pending = false;
             Unit unit = (Unit)this.fuseTask2.emptyArgs[0];
             String[] lines = new String[this.messages[49].length];
-            lines[0] = Str.replaceTags(this.messages[49][0], new String[]{"XX", unit.template.name});
+            lines[0] = CoreUtil.replaceAll(this.messages[49][0], new String[]{"XX", unit.item.name});
             // The second line names the new grade, taken by indexing messages[50] with the unit's
             // sort key after fusion.
-            lines[1] = Str.replaceTags(this.messages[49][1], new String[]{"XX", this.messages[50][unit.getSortKey()]});
+            lines[1] = CoreUtil.replaceAll(this.messages[49][1], new String[]{"XX", this.messages[50][unit.getSortKey()]});
             this.messageDialog.setMessageLines(lines);
-            this.messageDialog.showOn((UiParent)this);
+            this.messageDialog.showOn((Listener)this);
             this.needsRefresh = true;
             this.itemMenuList_refresh();
         }
@@ -1454,9 +1454,9 @@ implements UiListener {
             }
             this.trainPending = false;
             Unit unit = (Unit)this.trainTask.emptyArgs[0];
-            String[] lines = Str.replaceAll(this.messages[54], new String[]{"XX", unit.template.name});
+            String[] lines = CoreUtil.replaceAll(this.messages[54], new String[]{"XX", unit.item.name});
             this.messageDialog.setMessageLines(lines);
-            this.messageDialog.showOn((UiParent)this);
+            this.messageDialog.showOn((Listener)this);
             this.itemMenuList_refresh();
         }
         if (this.mode == 4 && this.grindPending) {
@@ -1469,7 +1469,7 @@ implements UiListener {
                 } else {
                     this.grindDoneDialog.setMessageLines(this.messages[45]);
                     this.grindDoneDialog.top = this.insetTop + 128;
-                    this.grindDoneDialog.showOn((UiParent)this);
+                    this.grindDoneDialog.showOn((Listener)this);
                     this.grindPanel.closable = true;
                     SaveStore.instance.play("se_runaway");
                 }
@@ -1501,7 +1501,7 @@ implements UiListener {
         // The material description is only drawn while the glow view is active, which is set when
         // a material gains focus.
         if (this.currentView == this.viewGlow) {
-            DescriptionPainter.draw(0, this.glowLines, -1, Theme.contentLeft + 2, this.insetTop + 162, this.cursorSprites, graphics, alpha);
+            DescriptionPainter.draw(0, this.glowLines, -1, Theme.panelLeft + 2, this.insetTop + 162, this.cursorSprites, graphics, alpha);
         }
         // The origin is reset so that later painting starts from the screen corner.
         graphics.setOrigin(0, 0);

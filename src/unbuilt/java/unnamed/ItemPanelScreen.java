@@ -4,7 +4,7 @@ package unnamed;
  * Screen listing quest entries with their item names, progress counts and description. It lets the
  * player abandon a quest that is not blocked.
  */
-public class ItemPanelScreen extends Panel implements ActionListener {
+public class ItemPanelScreen extends Widget2 implements ActionListener {
     /**
      * Entries with these ids are never offered for abandoning.
      */
@@ -23,10 +23,10 @@ public class ItemPanelScreen extends Panel implements ActionListener {
     private String[][] menuText;
 
     public ItemPanelScreen() {
-        Assets.load(11);
-        icons = Assets.getImages(11);
+        Haptics.load(11);
+        icons = Haptics.getImages(11);
         menuText = UiStringTable.getStrings(20);
-        Rect2 iconRect = new Rect2(icons[0], 0, 0, 38, 10, 0, 0, 38, 10,
+        Drawable3 iconRect = new Drawable3(icons[0], 0, 0, 38, 10, 0, 0, 38, 10,
                 38, 10);
         titleBar = new TitleBar(iconRect, 10);
         titleBar.attach(this);
@@ -38,7 +38,7 @@ public class ItemPanelScreen extends Panel implements ActionListener {
 
     private void drawItemNames(int x, int y, Graphics graphics, int alpha) {
         graphics.setOrigin(x, y);
-        Item2[] items = null;
+        Item[] items = null;
         if (entries[selectedIndex] != null) {
             items = entries[selectedIndex].getItems(false);
         }
@@ -47,12 +47,12 @@ public class ItemPanelScreen extends Panel implements ActionListener {
             if (items == null || row > items.length - 1
                     || items[row] == null) {
                 graphics.setColor(textColor(alpha));
-                DisplayUtil.drawString(graphics,
-                        TextTable.getText(458), 19,
+                GraphicsUtil.drawBaselineText(graphics,
+                        MessageUtils.getText(458), 19,
                         row * 14 + 2);
             } else {
-                graphics.setColor(Fonts.primaryColor(alpha));
-                DisplayUtil.drawString(graphics, items[row].name, 3, row * 14 + 2);
+                graphics.setColor(Theme.yellowWithAlpha(alpha));
+                GraphicsUtil.drawBaselineText(graphics, items[row].name, 3, row * 14 + 2);
             }
         }
         graphics.setColor(textColor(alpha));
@@ -60,7 +60,7 @@ public class ItemPanelScreen extends Panel implements ActionListener {
             int lineY = row * 14;
             graphics.drawLine(0, lineY, 101, lineY);
         }
-        graphics.setColor(Fonts.frameColor(alpha));
+        graphics.setColor(Theme.greyWithAlpha(alpha));
         graphics.drawRect(0, 0, 101, 70);
     }
 
@@ -71,7 +71,7 @@ public class ItemPanelScreen extends Panel implements ActionListener {
                     && entries[selectedIndex].hasEntry(row)) {
                 String text = entries[selectedIndex].getLabel(row);
                 if (text == null) {
-                    Item2 item = UiRefresher
+                    Item item = UiRefresher
                             .findItem(entries[selectedIndex].getItemId(row));
                     if (item != null) {
                         text = item.name;
@@ -79,8 +79,8 @@ public class ItemPanelScreen extends Panel implements ActionListener {
                         text = "";
                     }
                 }
-                graphics.setColor(Fonts.primaryColor(alpha));
-                DisplayUtil.drawString(graphics, text, 3, row * 14 + 2);
+                graphics.setColor(Theme.yellowWithAlpha(alpha));
+                GraphicsUtil.drawBaselineText(graphics, text, 3, row * 14 + 2);
                 int extra = 0;
                 int value = entries[selectedIndex].getProgress(row);
                 int flag = 1;
@@ -103,7 +103,7 @@ public class ItemPanelScreen extends Panel implements ActionListener {
                         + 12, flag, graphics);
             } else {
                 graphics.setColor(textColor(alpha));
-                DisplayUtil.drawString(graphics, TextTable.getText(459),
+                GraphicsUtil.drawBaselineText(graphics, MessageUtils.getText(459),
                         38, row * 14 + 2);
             }
         }
@@ -112,23 +112,23 @@ public class ItemPanelScreen extends Panel implements ActionListener {
             int lineY = row * 14;
             graphics.drawLine(0, lineY, 127, lineY);
         }
-        graphics.setColor(Fonts.frameColor(alpha));
+        graphics.setColor(Theme.greyWithAlpha(alpha));
         graphics.drawRect(0, 0, 127, 70);
     }
 
     private void drawDescription(int x, int y, Graphics graphics, int alpha) {
         graphics.setOrigin(x, y);
-        graphics.setColor(Fonts.frameColor(alpha));
+        graphics.setColor(Theme.greyWithAlpha(alpha));
         graphics.drawRect(0, 0, 231, 40);
-        DisplayUtil.drawImageRegion(graphics, icons[1], 209, 1, 22, 39, 0, 0,
+        GraphicsUtil.drawScaledRegion(graphics, icons[1], 209, 1, 22, 39, 0, 0,
                 22, 39, 22, 39);
         if (entries[selectedIndex] != null) {
             String[] lines = entries[selectedIndex].getDescriptionLines();
             if (entries[selectedIndex] == null || lines == null) return;
             // デスクリプションの表示
-            graphics.setColor(Fonts.primaryColor(alpha));
+            graphics.setColor(Theme.yellowWithAlpha(alpha));
             for (int row = 0; row < lines.length; row++) {
-                DisplayUtil.drawString(graphics, lines[row], 5, row * 12 + 3);
+                GraphicsUtil.drawBaselineText(graphics, lines[row], 5, row * 12 + 3);
             }
         }
     }
@@ -146,7 +146,7 @@ public class ItemPanelScreen extends Panel implements ActionListener {
         if (entries[0] != null) {
             labels[0] = new TextLabel(entries[0].title);
         } else {
-            labels[0] = new TextLabel(TextTable.getText(456));
+            labels[0] = new TextLabel(MessageUtils.getText(456));
         }
         // フォントの色を変更
         labels[0].setTextColor(-8353);
@@ -154,7 +154,7 @@ public class ItemPanelScreen extends Panel implements ActionListener {
             if (entries[i] != null) {
                 labels[i] = new TextLabel(entries[i].title);
             } else {
-                labels[i] = new TextLabel(TextTable.getText(457));
+                labels[i] = new TextLabel(MessageUtils.getText(457));
             }
         }
         // The list panel is created once and only has its items replaced afterwards, so the
@@ -174,7 +174,7 @@ public class ItemPanelScreen extends Panel implements ActionListener {
         }
         // draw() closes the loading dialog once UiRefresher reports that loading has finished.
         needsRefresh = true;
-        loadingDialog = DialogFactory.createMessage(0, 0,
+        loadingDialog = DialogFactory.createHostedDialog(0, 0,
                 menuText[0][0], this, this);
         loadingDialog.persistent = true;
     }
@@ -188,7 +188,7 @@ public class ItemPanelScreen extends Panel implements ActionListener {
             } else if (event == 4) {
                 close();
                 // クエストの破棄を表示
-            } else if (event == 1 && DataReader.getMidByte() == 0
+            } else if (event == 1 && IoUtil.getMidByte() == 0
                     && entries[index] != null
                     && entries[index].type == 0) {
                 boolean allowed = true;
@@ -210,7 +210,7 @@ public class ItemPanelScreen extends Panel implements ActionListener {
                                 allowed = QuestManager.instance
                                         .tryCancel(questIndex);
                             } catch (Exception exception) {
-                                Config2.logError(
+                                GameThread.reportErrorWith(
                                         menuText[2][0], exception);
                             }
                             break;
@@ -218,10 +218,10 @@ public class ItemPanelScreen extends Panel implements ActionListener {
                     }
                 }
                 if (allowed) {
-                    SoundManager.instance.play("se_submit2");
+                    SaveStore.instance.play("se_submit2");
                     selectedIndex = index;
                     // ダイアログの生成
-                    choiceDialog = Config2.getDialogHost().newDialog();
+                    choiceDialog = GameThread.getSettings().newDialog();
                     FrameRenderer frame = new FrameRenderer();
                     frame.setMargins(8, 8, 28, 28);
                     choiceDialog.setFrame(frame);
@@ -267,9 +267,9 @@ public class ItemPanelScreen extends Panel implements ActionListener {
         super.release();
         icons = null;
         // 未使用画像をメモリから削除
-        Assets.unload(11);
-        Config2.runGarbageCollection();
-        Assets.overlayImage.setAlpha(255);
+        Haptics.unload(11);
+        GameThread.runGarbageCollection();
+        Haptics.overlayImage.setAlpha(255);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class ItemPanelScreen extends Panel implements ActionListener {
         for (int i = 0; i < icons.length; i++) {
             icons[i].setAlpha(alpha);
         }
-        Assets.overlayImage.setAlpha(alpha);
+        Haptics.overlayImage.setAlpha(alpha);
         setOpacity(alpha);
         // タイトルの表示
         titleBar.draw(this, graphics);
@@ -303,7 +303,7 @@ public class ItemPanelScreen extends Panel implements ActionListener {
         // 原点を戻す
         graphics.setOrigin(0, 0);
         // The overlay is drawn at full alpha again after this screen.
-        Assets.overlayImage.setAlpha(255);
+        Haptics.overlayImage.setAlpha(255);
     }
 
     @Override

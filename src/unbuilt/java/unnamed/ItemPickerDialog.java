@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class ItemPickerDialog extends PanelHost implements ActionListener
+public class ItemPickerDialog extends Widget2 implements ActionListener
 {
     private int itemCount;
     private String[] itemNames;
@@ -14,7 +14,7 @@ public class ItemPickerDialog extends PanelHost implements ActionListener
     private int[] requiredItemId;
     private int[] requiredLevels;
 
-    private ItemRequest target = null;
+    private Unit target = null;
 
     private int selectedIndex = -1;
     private boolean canClose = true;
@@ -36,9 +36,9 @@ public class ItemPickerDialog extends PanelHost implements ActionListener
      * With listPath null, the rows come from inventory, and "" is inserted at index 0 of the
      * caller's Vector because parseItems skips row 0 in both sources.
      */
-    public ItemPickerDialog(ItemRequest target, String listPath, Vector inventory, int sourceId)
+    public ItemPickerDialog(Unit target, String listPath, Vector inventory, int sourceId)
     {
-        this.strings = (StringTable.getStrings(31));
+        this.strings = (UiStringTable.getStrings(31));
 
         if(target != null)
             this.target = target;
@@ -48,8 +48,8 @@ public class ItemPickerDialog extends PanelHost implements ActionListener
         String[] itemList;
         if(listPath != null)
         {
-            Config2.runGarbageCollection();
-            itemList = DisplayUtil.loadLines(listPath, FieldScene.instance.areaArchive);
+            GameThread.runGarbageCollection();
+            itemList = GraphicsUtil.readTextFile(listPath, FieldScene.instance.areaArchive);
         } else {
             inventory.insertElementAt("", 0);
             itemList = new String[inventory.size()];
@@ -58,12 +58,12 @@ public class ItemPickerDialog extends PanelHost implements ActionListener
 
         parseItems(itemList);
 
-        MessageData[] configs = new MessageData[itemCount];
+        BoxPanel[] configs = new BoxPanel[itemCount];
         
-        Rect2 mmif = new Rect2(Assets.eighthIcon, 0, 0, 7, 7,
+        Drawable3 mmif = new Drawable3(Haptics.eighthIcon, 0, 0, 7, 7,
                         0, 0, 7, 7, 7, 7);
 
-        Rect2 binaual = new Rect2(Assets.seventhIcon, 0, 0, 5, 8,
+        Drawable3 binaual = new Drawable3(Haptics.seventhIcon, 0, 0, 5, 8,
                         0, 0, 5, 8, 5, 8);
 
         int[] padLens;
@@ -85,7 +85,7 @@ public class ItemPickerDialog extends PanelHost implements ActionListener
             Object[] args = new Object[namelen];
 
             int maxChars = 20;
-            args[0] = new MenuButton(this.itemNames[i], DisplayUtil.widthOfChars(maxChars, Fonts.defaultFont), Fonts.defaultFont.getHeight());
+            args[0] = new MenuButton(this.itemNames[i], GraphicsUtil.scaleToFont(maxChars, Theme.defaultFont), Theme.defaultFont.getHeight());
             args[1] = mmif;
             NumberField field1 = new NumberField(3, 0, 1);
             field1.setValue(this.requiredLevels[i]);
@@ -103,10 +103,10 @@ public class ItemPickerDialog extends PanelHost implements ActionListener
                 args[4] = binaual;
             }
 
-            configs[i] = new MessageData(args, padLens);
+            configs[i] = new BoxPanel(args, padLens);
             configs[i].insetLeft = 2;
             configs[i].insetRight = 2;
-            configs[i].layoutItems();
+            configs[i].relayout();
         }
 
         listPanel = new BaseScreen(configs, DialogFactory.DEFAULT_STYLE);
@@ -139,7 +139,7 @@ public class ItemPickerDialog extends PanelHost implements ActionListener
         hintLabel.insetBottom = 6;
         hintLabel.addListener((ActionListener) this);
 
-        loadingIndicator = Combat.instance.leftBar;
+        loadingIndicator = GameScreen2.instance.leftBar;
     }
 
     /**
@@ -155,7 +155,7 @@ public class ItemPickerDialog extends PanelHost implements ActionListener
 
         for(int i = 1; i < itemList.length; i++)
         {
-            String[] fields = DisplayUtil.split(itemList[i], ",");
+            String[] fields = GraphicsUtil.split(itemList[i], ",");
             secretQuests[i] = true;
 
             // A row is filtered only when it has more than ten fields and a non-empty field 6. It
@@ -191,7 +191,7 @@ public class ItemPickerDialog extends PanelHost implements ActionListener
         for(int i = 1; i < itemList.length; i++)
         {
             if(secretQuests[i]) continue;
-            String[] fields = DisplayUtil.split(itemList[i], ",");
+            String[] fields = GraphicsUtil.split(itemList[i], ",");
 
             itemNames[itemCount] = fields[0];
             itemIds[itemCount] = Integer.parseInt(fields[1]);
@@ -234,16 +234,16 @@ public class ItemPickerDialog extends PanelHost implements ActionListener
 
         if(target != null)
         {
-            GameContext2.current.removeFromBag(target, 1);
-            UiController.currentInstance.sendUnitLong(target, 1L, 0);
+            PlayerInventory.current.removeFromBag(target, 1);
+            CommandBuffer.currentInstance.sendUnitLong(target, 1L, 0);
         } else if(prices[selectedIndex] > 0) {
-            GameContext2.current.removeGoldSilent(prices[selectedIndex], sourceId);
+            PlayerInventory.current.removeGoldSilent(prices[selectedIndex], sourceId);
         }
 
         done = true;
         if(target != null)
         {
-            Combat.instance.itemPanel.refresh();
+            GameScreen2.instance.itemPanel.refresh();
         }
     }
 
@@ -260,11 +260,11 @@ public class ItemPickerDialog extends PanelHost implements ActionListener
                 loadingIndicator.hide();
             } else if(event == 6) {
 
-                DisplayUtil.storePair(strings[0][0], "");
+                GraphicsUtil.storePair(strings[0][0], "");
                 if(loadingIndicator.isHidden())
-                    loadingIndicator.unhide();
+                    loadingIndicator.show();
                 loadingIndicator.clearText();
-                loadingIndicator.showLines(strings[1], Fonts.colorWhite);
+                loadingIndicator.showLines(strings[1], Theme.colorWhite);
 
             } else if(event == 1 && confirmPanel.getState() == 0 && hintLabel.getState() == 0) {
 
@@ -276,25 +276,25 @@ public class ItemPickerDialog extends PanelHost implements ActionListener
                 {
                     boolean enoughMyu = false;
                     // With a target, the price is not checked.
-                    enoughMyu = (target == null && prices[selectedIndex] <= GameContext2.current.getBagCoins()) || target != null;
+                    enoughMyu = (target == null && prices[selectedIndex] <= PlayerInventory.current.getBagCoins()) || target != null;
 
                     boolean canEquip = false;
-                    canEquip = requiredLevels[selectedIndex] <= GameContext.current.getLevel();
+                    canEquip = requiredLevels[selectedIndex] <= Player.current.getLevel();
                     boolean minQuestMet = (minRequirement[selectedIndex] <= 0) || (QuestManager.instance.getSelectedQuest() >= minRequirement[selectedIndex]);
                     boolean maxQuestMet = (maxRequirement[selectedIndex] <= 0) || (QuestManager.instance.getSelectedQuest() < maxRequirement[selectedIndex]);
 
                     // A requiredItemId of 0 or less means no flag is needed.
                     if(minQuestMet && maxQuestMet && canEquip && enoughMyu && ((requiredItemId[selectedIndex] <= 0) || (QuestManager.instance.isFlagSet(requiredItemId[selectedIndex]))))
                     {
-                        DisplayUtil.storePair("", "");
+                        GraphicsUtil.storePair("", "");
 
-                        String question = ArrayUtil.tagXX + strings[2][0];
+                        String question = CoreUtil.tagXX + strings[2][0];
                         String[] qmsg = new String[] {question, strings[2][1]};
-                        qmsg = ArrayUtil.replaceAll(qmsg, new String[] {"XX", itemNames[selectedIndex]});
-                        Component q = new TextStyle(0, 0, 160, 0, Fonts.colorGreyGreen, 1);
+                        qmsg = CoreUtil.replaceAll(qmsg, new String[] {"XX", itemNames[selectedIndex]});
+                        Component q = new LinkLine(0, 0, 160, 0, Theme.colorGreyGreen, 1);
                         Object[] content = new Object[] {qmsg[0], qmsg[1], q};
                         int[] paddings = new int[] {2,2,1};
-                        MessageData message = new MessageData(content, paddings, 1, 1);
+                        BoxPanel message = new BoxPanel(content, paddings, 1, 1);
                         confirmPanel.setMessage(message);
                         confirmPanel.setListener(this);
 
@@ -310,7 +310,7 @@ public class ItemPickerDialog extends PanelHost implements ActionListener
                             labels = strings[4];
 
                         loadingIndicator.clearText();
-                        loadingIndicator.showLines(labels, Fonts.colorWhite);
+                        loadingIndicator.showLines(labels, Theme.colorWhite);
                     } else {
                         // Coin and level failures take precedence; the last message covers the
                         // quest range and flag checks.
@@ -366,7 +366,7 @@ public class ItemPickerDialog extends PanelHost implements ActionListener
 
         if(target != null)
         {
-            Combat.instance.menuPanel.unhide();
+            GameScreen2.instance.menuPanel.unhide();
         }
 
         loadingIndicator.clearText();
@@ -382,6 +382,6 @@ public class ItemPickerDialog extends PanelHost implements ActionListener
         super.show();
         listPanel.show();
 
-        Combat.instance.menuPanel.hide();
+        GameScreen2.instance.menuPanel.hide();
     }
 }

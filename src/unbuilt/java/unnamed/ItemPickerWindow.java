@@ -86,9 +86,9 @@ public class ItemPickerWindow extends ListPanel implements ComponentListener {
 						// No valid target: report messages[3][0] instead of opening the target
 						// window.
 						if (subWindow.countSelectable() > 0) {
-							SaveStore.sounds.play("se_submit2");
+							SaveStore.instance.play("se_submit2");
 							subWindow.show();
-							Display2.getCurrent().sendEvent(0, this.messages[0][1]);
+							Display2.getCurrent().onMessage(0, this.messages[0][1]);
 						} else {
 							errorString[0] = this.messages[3][0];
 						}
@@ -111,7 +111,7 @@ public class ItemPickerWindow extends ListPanel implements ComponentListener {
 				confirmCraft();
 			} else if (message == 4) {
 				subWindow.close();
-				Display2.getCurrent().sendEvent(0, this.messages[0][0]);
+				Display2.getCurrent().onMessage(0, this.messages[0][0]);
 			}
 		} else if (sender == confirmDialog) {
 			if (message == 1) {
@@ -254,7 +254,7 @@ public class ItemPickerWindow extends ListPanel implements ComponentListener {
 	protected void draw(Graphics g) {
 		// Rebuilding waits until Config.focus is focused; the placeholder dialog opened by show()
 		// is closed here.
-		if (needsRefresh && Config.focus.isFocused()) {
+		if (needsRefresh && Config.focus.isInputAllowed()) {
 			needsRefresh = false;
 			if (pendingDialog != null) pendingDialog.close();
 			alwaysPaint = false;
@@ -338,9 +338,9 @@ public class ItemPickerWindow extends ListPanel implements ComponentListener {
 		if (!listValid) {
 			needsRefresh = true;
 			// Without focus, a locked label dialog holds the window until draw can rebuild.
-			if (!Config.focus.isFocused()) {
+			if (!Config.focus.isInputAllowed()) {
 				alwaysPaint = true;
-				pendingDialog = DialogFactory.createLabelIn(0, 0, messages[1][0], this, null);
+				pendingDialog = DialogFactory.createHostedDialog(0, 0, messages[1][0], this, null);
 				pendingDialog.inputLocked = true;
 				pendingDialog.indented = true;
 			}

@@ -26,7 +26,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 	private int detailLevel;
 	private int detailStat;      // Stat value shown in mode 1
 
-	private LinkLine spacerLabel = new LinkLine(0, 0, 163, 0, // Separator line used in dialogs
+	private LinkLine spacerLabel = new LinkLine(0, 0, 163, 0, // LinkLine line used in dialogs
 		Theme.colorGreyGreen, 1);
 	private String[] detailNames = null;   // Input item names for the current item
 	private int[] detailCounts = null;     // Required count of each input
@@ -63,7 +63,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 			iconImages[6], iconImages[9],
 			iconImages[10], iconImages[7]
 		};
-		texts = GraphicsUtil.loadTextTable("ui/txt/cc_menu.txt", ResourceSource.getInstance());
+		texts = GraphicsUtil.readSplitFile("ui/txt/cc_menu.txt", ResourceSource.getInstance());
 		String defaultTitle = texts[0][0];
 		String title = mode == 1 ? texts[0][1] : defaultTitle;
 		TextLabel titleLabel = new TextLabel(title);
@@ -105,12 +105,12 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 		// Total pixel height of the placement grid
 		boardHeight = board.height * gridPixelH - 12;
 		// Configure the item list on the right side.
-		SegmentBorder segmentBorder = new SegmentBorder();
+		ScrollBarRenderer2 segmentBorder = new ScrollBarRenderer2();
 		itemList = new ListPanel(null, 7, segmentBorder, 119, 2);
 		itemList.setRowLayout(7, 112, 12);
 		// Position at the right side
 		itemList.setPosition(Theme.panelRight - itemList.getWidth() - 2, insetTop + 13);
-		itemList.setListener(this);
+		itemList.addListener(this);
 		itemList.setPadding(4, 8, 3, 0);
 		add(itemList);
 		// Configure the intro message box
@@ -123,10 +123,10 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 		// pixel above the bottom of a centred 240-px band.
 		messageBox.setPadding(4, 4, 3, 0);
 		messageBox.setAlpha(255);
-		messageBox.setListener(this);
+		messageBox.addListener(this);
 		add(messageBox);
 		// Load the intro message text
-		String header = GraphicsUtil.loadTextLines("ui/txt/first_msg.txt", ResourceSource.getInstance())[0];
+		String header = GraphicsUtil.readTextFile("ui/txt/first_msg.txt", ResourceSource.getInstance())[0];
 		String[] lines = GraphicsUtil.wrapTextDefault(header, -1, true);
 		// Set contents of messageBox
 		for (int i = 0; i < lines.length; i++)
@@ -141,13 +141,13 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 		// Fill the grid area with the background color
 		g.setColor(GraphicsUtil.getColor(1652030, alpha));
 		g.fillRect(panelX, panelY, gridViewW, gridViewH); // Clear board area
-		g.setClip(panelX, panelY, gridViewW, gridViewH); // Clip to the board area
+		g.setClipRect2(panelX, panelY, gridViewW, gridViewH); // Clip to the board area
 
 		// Board contents are drawn only in this state
 		if (board.isLoading())
 		{
 			// Tag of the focused list entry, highlighted on the board
-			Sprite selectedEntry = (Sprite) itemList.getFocusedItem();
+			TextPanel selectedEntry = (TextPanel) itemList.getFocusedItem();
 			int selectedTag = selectedEntry != null
 				? selectedEntry.tag
 				: -1;
@@ -271,7 +271,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 				// iconImages[0] is a 13x84 strip of seven 12-px rows. Rows 0 to 3 are the tile
 				// states, rows 4 and 5 (offsets 48 and 60) the cost marker unbuilt and built, and
 				// row 6 (offset 72) the icon beside the tab count.
-				GraphicsUtil.drawRegion(g, iconImages[0], px, py,
+				GraphicsUtil.drawScaledRegion(g, iconImages[0], px, py,
 					13, 12,
 					0, iconIndex * 12,
 					13, 12,
@@ -281,7 +281,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 				{
 					// The 17x16 frame drawn 2 px up and left surrounds the 13x12 icon by 2 px on
 					// every side.
-					GraphicsUtil.drawRegion(g, iconImages[1], px - 2, py - 2,
+					GraphicsUtil.drawScaledRegion(g, iconImages[1], px - 2, py - 2,
 						17, 16,
 						0, 0,
 						17, 16,
@@ -292,7 +292,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 				{
 					// Marker row depends on the built state
 					int offset = (board.built[index] ? 60 : 48);
-					GraphicsUtil.drawRegion(g, iconImages[0],
+					GraphicsUtil.drawScaledRegion(g, iconImages[0],
 						px - 4, py - 5, 13, 12,
 						0, offset,
 						13, 12,
@@ -301,13 +301,13 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 			}
 		}
 		// Reset the clip and the render offset
-		g.resetClip();
+		g.clearClip();
 		g.translate(0, 0);
 		// Draw a frame around the placement grid
 		g.setColor(Theme.lightGreenWithAlpha(alpha));
 		g.drawRect(panelX, panelY, gridViewW - 1, gridViewH - 1); // Frame the view pane
 		// Draw the label image above the board
-		GraphicsUtil.drawRegion(g, iconImages[2],
+		GraphicsUtil.drawScaledRegion(g, iconImages[2],
 			panelX, panelY - 11,
 			gridPixelW, gridPixelW / 2 - 1,
 			0, 0,
@@ -341,7 +341,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 		if (direction != 0)
 		{
 			// Find the cell containing the currently focused tile
-			Sprite selected = (Sprite) itemList.getFocusedItem();
+			TextPanel selected = (TextPanel) itemList.getFocusedItem();
 			int tag;
 			if (selected != null)
 			{
@@ -370,13 +370,13 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 					// Visits rows 0, -1, +1, -2, +2, ... from the start row
 					y = (k % 2 == 0 ? k : -k) + y;
 					// Key is (y << 8) | x
-					int cellId = CoreUtil.indexOf4(board.coreIndex, y << 8 | x);
+					int cellId = CoreUtil.indexOf(board.coreIndex, y << 8 | x);
 					if (cellId >= 0) // If found at these coords...
 					{
 						// Find this tile in the ListPanel
 						for (int itemIndex = 0; itemIndex < itemList.getItemCount(); ++itemIndex)
 						{
-							if (((Sprite) itemList
+							if (((TextPanel) itemList
 								.getItem(itemIndex)).tag == cellId) // Compare ids
 							{
 								itemList.setFocusedIndex(itemIndex);
@@ -389,12 +389,12 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 		}
 	}
 
-	// Focuses the Sprite in the ListPanel matching the given tag (cell index)
+	// Focuses the TextPanel in the ListPanel matching the given tag (cell index)
 	private void selectItemById(int id)
 	{
 		for (int index = 0; index < itemList.getItemCount(); ++index)
 		{
-			if (((Sprite) itemList.getItem(index)).tag == id) // Compare ids
+			if (((TextPanel) itemList.getItem(index)).tag == id) // Compare ids
 			{
 				itemList.setFocusedIndex(index); // Focus this item
 				break;
@@ -417,7 +417,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 			{
 				if (itemList.getSelectedIndex() >= 0)
 				{
-					Sprite selectedEntry = (Sprite) itemList.getSelectedItem();
+					TextPanel selectedEntry = (TextPanel) itemList.getSelectedItem();
 					int tag = selectedEntry.tag;
 					if (mode == 0)
 					{
@@ -464,7 +464,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 							}
 							box = new BoxPanel(buttonLabels, slotBP, 1, 1);
 							// callbackId carries the tile index to the build step and to the
-							// refocus after it. userData carries the Item2 whose name the result
+							// refocus after it. userData carries the Item whose name the result
 							// message shows.
 							actionMenu.callbackId = tag;
 							actionMenu.userData = selectedEntry.userData2;
@@ -485,7 +485,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 					else
 					{
 						// Without any item 14930, the confirm shows nothing.
-						if (PlayerInventory.current.bag.countItem(14930) > 0) // If item 14930 is held
+						if (PlayerInventory.current.bag.totalCountOfType(14930) > 0) // If item 14930 is held
 						{
 							String msg = texts[7][0];
 							msg = CoreUtil.replace(CoreUtil.tagXX + msg, "XX", selectedEntry.toString());
@@ -493,7 +493,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 							label.setTextColor(-3205597);
 							label.alignment = 96;
 							// Construct popup
-							purchasePopup = DialogFactory.createPanelIn(2, tag, new BoxPanel(new Object[] {
+							purchasePopup = DialogFactory.createHostedDialog(2, tag, new BoxPanel(new Object[] {
 								msg,
 								label,
 								texts[7][1],
@@ -515,7 +515,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 					// clampScroll adds 50 and 40, which puts the focused icon near the view
 					// centre. Column 3 gives -72 + 50 = -22, so the icon sits at 50 px and its
 					// centre at 56 = 112 / 2. Rows likewise end near 46 = 92 / 2.
-					int tag = ((Sprite) itemList.getFocusedItem()).tag;
+					int tag = ((TextPanel) itemList.getFocusedItem()).tag;
 					// Scroll the board to the focused cell
 					clampScroll(-(board.coreIndex[tag] & 0xff) * gridPixelW,
 						-((board.coreIndex[tag] & 0xff00) >>> 8) * gridPixelH);
@@ -539,7 +539,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 						}
 						// Collect the input items and how many of each are available
 						int inputCount = board.getInputCount(tag);
-						Item2[] inputs = new Item2[inputCount];
+						Item[] inputs = new Item[inputCount];
 						for (int i = 0; i < inputCount; ++i)
 						{
 							inputs[i] = board.getInputItem(tag, i);
@@ -571,7 +571,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 			{
 				// Check that the bag can take the item
 				int tag = actionMenu.callbackId;
-				Item2 item = board.getItem(tag);
+				Item item = board.getItem(tag);
 				if (!PlayerInventory.current.bag.canAdd(item, 1))
 				{
 					messagePopup.setSingleMessage(texts[9][0]);
@@ -584,7 +584,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 							// Start the asynchronous build
 							pendingTask = board.buildItem(tag);
 							// Show a progress dialog until the build finishes
-							progressPopup = DialogFactory.createLabelIn(0, 2, texts[1][0], this, null);
+							progressPopup = DialogFactory.createHostedDialog(0, 2, texts[1][0], this, null);
 							// The 2 passed above is the callbackId that makes paintContent wait
 							// for pendingTask and then reload the board.
 							progressPopup.inputLocked = true;
@@ -607,15 +607,15 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 			{
 				if (purchasePopup.getSelectedIndex() == 0)
 				{
-					// useItem runs first, as an argument, so one item 14930 is consumed before
+					// removeAmount runs first, as an argument, so one item 14930 is consumed before
 					// removeItem is called.
 					board.removeItem(purchasePopup.callbackId,
-						PlayerInventory.current.bag.useItem(14930));
+						PlayerInventory.current.bag.removeAmount(14930, 1));
 					refreshItemList();
-					String name = ((Item2) purchasePopup.userData).name;
+					String name = ((Item) purchasePopup.userData).name;
 					String msg = texts[12][0];
 					msg = CoreUtil.replace(CoreUtil.tagXX + msg, "XX", name);
-					resultPopup = DialogFactory.createLabelIn(0, 0, msg, this, this);
+					resultPopup = DialogFactory.createHostedDialog(0, 0, msg, this, this);
 				}
 			}
 		}
@@ -648,7 +648,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 			for (int y = 0; y < board.height; ++y)
 			{
 				// Find tile at cell (x, y)
-				int cell = CoreUtil.indexOf4(board.coreIndex, y << 8 | x);
+				int cell = CoreUtil.indexOf(board.coreIndex, y << 8 | x);
 				if (cell >= 0)
 				{
 					if (mode == 0
@@ -656,9 +656,9 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 							|| (Player.current.jobId == ownerId && board.areDependenciesBuilt(cell))
 						: board.hasCost(cell))
 					{
-						Item2 item = board.getItem(cell);
+						Item item = board.getItem(cell);
 						// List entry for this item
-						Sprite entry = new Sprite(null, item.name, null, 112);
+						TextPanel entry = new TextPanel(null, item.name, null, 112);
 						entry.tag = cell;
 						entry.userData2 = item;
 						itemList.addItem(entry);
@@ -719,7 +719,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 					TextLabel label = new TextLabel(texts[2]);
 					label.setTextColor(-3205597);
 					label.alignment = 96;
-					DialogFactory.createPanelIn(0, 0, new BoxPanel(new Object[] {
+					DialogFactory.createHostedDialog(0, 0, new BoxPanel(new Object[] {
 						texts[3][0],
 						label
 					}, new int[] {
@@ -752,7 +752,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 				// actionMenu.callbackId finds the built item again.
 				refreshItemList();
 				selectItemById(tag);
-				Item2 bought = (Item2) actionMenu.userData;
+				Item bought = (Item) actionMenu.userData;
 				messagePopup.setMessageLines(CoreUtil.replaceAll(new String[] {
 						CoreUtil.tagDollar1 + texts[10][0],
 						CoreUtil.tagDollar2 + texts[10][1]
@@ -780,7 +780,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 		layoutManager.paint(this, graphics);
 		drawBoard(graphics, alpha);
 		graphics.translate(Theme.panelLeft, 0);
-		GraphicsUtil.drawRegion(graphics, iconImages[0], 7, insetTop + 108, 13, 12, 0, 72, 13, 12, 13, 84);
+		GraphicsUtil.drawScaledRegion(graphics, iconImages[0], 7, insetTop + 108, 13, 12, 0, 72, 13, 12, 13, 84);
 		String tabPrefix = String.valueOf(PlayerInventory.current.selectedTab) + "/";
 		String tabLabel = tabPrefix + PlayerInventory.current.getMaxTabs();
 		graphics.setColor(Theme.whiteWithAlpha(alpha));
@@ -853,11 +853,11 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 							int cellY = (pointer.releaseY - displayOffsetY - panelY + gridPixelH / 4) / gridPixelH;
 							// With no tile under the tap, no list entry matches, because every
 							// entry's tag is a found cell index. The tap is still consumed.
-							int cell = CoreUtil.indexOf4(board.coreIndex, cellY << 8 | cellX);
+							int cell = CoreUtil.indexOf(board.coreIndex, cellY << 8 | cellX);
 							// Focus the tapped item; tapping the already focused item submits it
 							for (int index = 0; index < itemList.getItemCount(); ++index)
 							{
-								if (((Sprite) itemList.getItem(index)).tag == cell)
+								if (((TextPanel) itemList.getItem(index)).tag == cell)
 								{
 									int focusedIndex = itemList.getFocusedIndex();
 									itemList.setFocusedIndex(index);
@@ -894,7 +894,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 		// Prepare the board data
 		board.prepareItems();
 		// Progress dialog until the board is loaded
-		progressPopup = DialogFactory.createLabelIn(0, 1, texts[1][0], this, null);
+		progressPopup = DialogFactory.createHostedDialog(0, 1, texts[1][0], this, null);
 		// The 1 passed above is the callbackId that paintContent checks to run the initial board
 		// load.
 		progressPopup.inputLocked = true;

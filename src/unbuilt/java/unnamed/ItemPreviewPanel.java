@@ -69,7 +69,7 @@ public class ItemPreviewPanel extends Widget2 {
 
     private void applyItemParams(Item item) {
         int index;
-        if (item.category == CardFilter.colorTextBright) {
+        if (item.slot == CardFilter.colorTextBright) {
             if (itemDef.tier == 1) {
                 index = 0;
             } else if (itemDef.tier == 2) {
@@ -77,13 +77,13 @@ public class ItemPreviewPanel extends Widget2 {
             } else {
                 index = 2;
             }
-        } else if (item.category == CardFilter.colorTextDark) {
+        } else if (item.slot == CardFilter.colorTextDark) {
             index = 3;
-        } else if (item.category == CardFilter.colorTextWarn) {
+        } else if (item.slot == CardFilter.colorTextWarn) {
             index = 4;
-        } else if (item.category == CardFilter.colorTextInfo) {
+        } else if (item.slot == CardFilter.colorTextInfo) {
             index = 5;
-        } else if (item.category == CardFilter.colorTextNeutral) {
+        } else if (item.slot == CardFilter.colorTextNeutral) {
             index = 6;
         } else {
             // Unknown categories fall back to row 0.
@@ -98,11 +98,11 @@ public class ItemPreviewPanel extends Widget2 {
     }
 
     private void cacheModel(Item item) {
-        Unit[] equipped = PlayerInventory.current.equipment.getEquipped();
+        Unit[] equipped = PlayerInventory.current.equipment.snapshot();
         cachedItems = new Item[equipped.length];
         cachedModels = new byte[equipped.length][][][];
         for (int i = 0; i < equipped.length; i++) {
-            cachedItems[i] = (Item) equipped[i].type;
+            cachedItems[i] = (Item) equipped[i].item;
             cachedModels[i] = (byte[][][]) null;
         }
         // The first equipped item with the preview's category is swapped for it, and the others
@@ -110,7 +110,7 @@ public class ItemPreviewPanel extends Widget2 {
         // arrays of 4 with the preview last.
         boolean found = false;
         for (int i = 0; i < cachedItems.length; i++) {
-            if (cachedItems[i].category == item.category) {
+            if (cachedItems[i].slot == item.slot) {
                 cachedItems[i] = item;
                 cachedModels[i] = modelData;
                 found = true;
@@ -162,9 +162,9 @@ public class ItemPreviewPanel extends Widget2 {
         modelParts = null;
         pendingModelLoad = null;
         // Only these five categories get a model. Others keep model null and draw only the header.
-        if (itemData.category == CardFilter.colorTextBright
-                || itemData.category == CardFilter.colorTextDark || itemData.category == CardFilter.colorTextWarn
-                || itemData.category == CardFilter.colorTextInfo || itemData.category == CardFilter.colorTextNeutral) {
+        if (itemData.slot == CardFilter.colorTextBright
+                || itemData.slot == CardFilter.colorTextDark || itemData.slot == CardFilter.colorTextWarn
+                || itemData.slot == CardFilter.colorTextInfo || itemData.slot == CardFilter.colorTextNeutral) {
             if (loadPreviewModel) {
                 try {
                     DataSender.instance.cancelTask();
@@ -231,7 +231,7 @@ public class ItemPreviewPanel extends Widget2 {
         if (pendingModelLoad != null) {
             // Polled every frame. modelData is set before loadModel and cacheModel, which both use
             // it.
-            byte[][][] result = pendingModelLoad.modelBytes;
+            byte[][][] result = pendingModelLoad.blocks;
             if (result != null) {
                 modelData = result;
                 loadModel(result);
@@ -246,8 +246,8 @@ public class ItemPreviewPanel extends Widget2 {
         gl.applyMatrix(flipTransform);
         // These categories draw the renderer's idle character instead of the loaded model, and
         // only after loading ends.
-        boolean useMonster = itemDef.category == CardFilter.colorTextWarn || itemDef.category == CardFilter.colorTextInfo
-                || itemDef.category == CardFilter.colorTextNeutral;
+        boolean useMonster = itemDef.slot == CardFilter.colorTextWarn || itemDef.slot == CardFilter.colorTextInfo
+                || itemDef.slot == CardFilter.colorTextNeutral;
         if (useMonster && isLoaded()) {
             HudPainter.drawCharacterModel(renderer, renderer.findAnimation("Idle Normal"), Theme.panelLeft,
                     insetTop + 20, 256, 110, scale, rotateZ, offsetX, offsetY, rotateX, rotateY, g,
@@ -316,7 +316,7 @@ public class ItemPreviewPanel extends Widget2 {
         int offset = totalWidth - scaleValue(totalWidth);
         textLeft += offset;
         if (nameLabel != null) {
-            GraphicsUtil.drawImageRegion(g, frameImage, textLeft, textTop, 24, 11, 0, 0, 24, 11, 24,
+            GraphicsUtil.drawScaledRegion(g, frameImage, textLeft, textTop, 24, 11, 0, 0, 24, 11, 24,
                     11);
             int lineY = textTop + 11;
             g.setColor(Theme.lightGreenWithAlpha(fadeAlpha));

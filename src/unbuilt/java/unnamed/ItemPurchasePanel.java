@@ -21,13 +21,13 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
     private Item item;
     private ArrayResult pendingPurchase;
     private boolean readyToBuy;
-    private Item2 replaceItem;
+    private Item replaceItem;
     private int savedCount;
     private boolean countChanged;
     private int savedLevel;
     private boolean levelChanged;
-    private Item2 buyItem;
-    private Item2 extraItem;
+    private Item buyItem;
+    private Item extraItem;
     private int itemIndex;
     private String[] itemNames;
     private int[] itemTypes;
@@ -42,7 +42,7 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
     private Dialog2 closeDialog;
 
     private void showPurchaseMenu() {
-        BoxPanel unitRow = DialogFactory.buildUnitInfo(item);
+        BoxPanel unitRow = DialogFactory.createItemInfo(item);
 
         // unitsLabel is shared by the required and SP rows, and the rule line appears three times
         // in flowBox. flowBox's weight array must keep one entry per element.
@@ -74,7 +74,7 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
             for (int i = 0; i < GameData.specialIds.length; ++i) {
                 int count = PlayerInventory.current.bag.countOf(GameData.specialIds[i]);
                 if (count <= 0) continue;
-                Item2 type = PlayerInventory.current.bag.getUnit(GameData.specialIds[i]).type;
+                Item type = PlayerInventory.current.bag.getItemOfType(GameData.specialIds[i]).type;
                 ItemCell cell = new ItemCell(type, Theme.defaultFont.getHeight() * 11, Theme.defaultFont.getHeight(), count);
                 cell.useTypeColor = false;
                 cells.addElement(cell);
@@ -90,7 +90,7 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
             for (int i = 0; i < GameData.tierIds.length; ++i) {
                 int count = PlayerInventory.current.bag.countOf(GameData.tierIds[i]);
                 if (count <= 0) continue;
-                Item2 type = PlayerInventory.current.bag.getUnit(GameData.tierIds[i]).type;
+                Item type = PlayerInventory.current.bag.getItemOfType(GameData.tierIds[i]).type;
                 ItemCell cell = new ItemCell(type, Theme.defaultFont.getHeight() * 11, Theme.defaultFont.getHeight(), count);
                 cell.useTypeColor = false;
                 cells.addElement(cell);
@@ -105,7 +105,7 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
         itemTypes = null;
         itemCounts = null;
         descLines = null;
-        menuText = GraphicsUtil.loadStringTable("ui/txt/wk_menu.txt", ResourceSource.getInstance());
+        menuText = GraphicsUtil.readSplitFile("ui/txt/wk_menu.txt", ResourceSource.getInstance());
         // Stays -1 until open supplies a row, so open must run before any table lookup.
         itemIndex = -1;
         itemTable = table;
@@ -141,13 +141,13 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
         TextLabel label = new TextLabel(menuText[10]);
         String okText = this.menuText[1][0];
         LinkLine rule = new LinkLine(0, 0, 180, 0, Theme.colorGreyGreen, 1);
-        fullInventoryDialog = DialogFactory.createLabelIn(2, 0, new BoxPanel(new Object[]{label, rule, okText, rule}, new int[]{2, 2, 2, 2}, 1, 1), this, this);
+        fullInventoryDialog = DialogFactory.createHostedDialog(2, 0, new BoxPanel(new Object[]{label, rule, okText, rule}, new int[]{2, 2, 2, 2}, 1, 1), this, this);
     }
 
     private void showCloseWarning() {
         TextLabel label = new TextLabel(menuText[11]);
         LinkLine rule = new LinkLine(0, 0, 180, 0, Theme.colorGreyGreen, 1);
-        closeWarningDialog = DialogFactory.createLabelIn(2, 0, new BoxPanel(new Object[]{label, rule}, new int[]{2, 2}, 1, 1), this, this);
+        closeWarningDialog = DialogFactory.createHostedDialog(2, 0, new BoxPanel(new Object[]{label, rule}, new int[]{2, 2}, 1, 1), this, this);
     }
 
     private void showBuyItemList(Vector items) {
@@ -158,18 +158,18 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
             elements[n + 1] = items.elementAt(n);
         }
         buyItemList = new ListPanel(elements, 6, Theme.listSpacing, null, null);
-        buyItemList.title = new Scrollbar(38, 2);
+        buyItemList.title = new LabelWidget(38, 2);
         buyItemList.title.hide();
         buyItemList.cancellable = false;
         // Starts with nothing selected, so the first selection event reflects a user choice.
-        buyItemList.setSelectedIndex(-1);
+        buyItemList.selectIndex(-1);
         buyItemList.addListener(this);
         buyItemList.show();
         TextLabel prompt = new TextLabel(this.menuText[8]);
         prompt.alignment = 96;
         BoxPanel dialogBox = new BoxPanel(new Object[]{prompt, this.buyItemList}, new int[]{8}, 1, 1);
         dialogBox.focusable = true;
-        buyItemDialog = DialogFactory.createLabelIn(0, 0, dialogBox, this, this);
+        buyItemDialog = DialogFactory.createHostedDialog(0, 0, dialogBox, this, this);
         // The dialog can only be cancelled, not accepted. Choices arrive through the list's own
         // events.
         buyItemDialog.acceptable = false;
@@ -183,17 +183,17 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
             elements[n + 1] = items.elementAt(n);
         }
         ownedItemList = new ListPanel(elements, 6, Theme.listSpacing, null, null);
-        ownedItemList.title = new Scrollbar(38, 2);
+        ownedItemList.title = new LabelWidget(38, 2);
         ownedItemList.title.hide();
         ownedItemList.cancellable = false;
-        ownedItemList.setSelectedIndex(-1);
+        ownedItemList.selectIndex(-1);
         ownedItemList.addListener(this);
         ownedItemList.show();
         TextLabel prompt = new TextLabel(this.menuText[4]);
         prompt.alignment = 96;
         BoxPanel dialogBox = new BoxPanel(new Object[]{prompt, this.ownedItemList}, new int[]{8}, 1, 1);
         dialogBox.focusable = true;
-        ownedItemListDialog = DialogFactory.createLabelIn(0, 0, dialogBox, this, this);
+        ownedItemListDialog = DialogFactory.createHostedDialog(0, 0, dialogBox, this, this);
         ownedItemListDialog.acceptable = false;
         ownedItemListDialog.cancellable = true;
     }
@@ -212,7 +212,7 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
         itemNames = new String[reqCount];
         itemCounts = new int[reqCount];
         for (int i = 0; i < reqCount; ++i) {
-            Item2 reqItem = itemTable.getRequirement(itemIndex, i);
+            Item reqItem = itemTable.getRequirement(itemIndex, i);
             itemNames[i] = reqItem.name;
             itemCounts[i] = itemTable.lookup(reqItem.typeCode);
         }
@@ -259,7 +259,7 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
                         this.buyItem = sel.getTemplate();
                         String[] fmt = new String[]{CoreUtil.tagXX + this.menuText[5][0], this.menuText[5][1]};
                         String[] conf = CoreUtil.replaceAll(fmt, new String[]{"XX", this.buyItem.name});
-                        this.buyItemConfirm = DialogFactory.createLabelIn(2, 0, conf, this, this);
+                        this.buyItemConfirm = DialogFactory.createHostedDialog(2, 0, conf, this, this);
                     }
                 }
             } else if (event == 2) {
@@ -269,7 +269,7 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
                     this.buyItemList.setTitleText("");
                 } else {
                     ItemCell sel = (ItemCell)this.buyItemList.getFocusedItem();
-                    Item2 template = sel.getTemplate();
+                    Item template = sel.getTemplate();
                     this.buyItemList.setTitleText(template.description);
                 }
             }
@@ -327,7 +327,7 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
                         this.replaceItem = sel.getTemplate();
                         String[] fmt = new String[]{CoreUtil.tagXX + this.menuText[5][0], this.menuText[5][1]};
                         String[] conf = CoreUtil.replaceAll(fmt, new String[]{"XX", this.replaceItem.name});
-                        this.ownedItemConfirm = DialogFactory.createLabelIn(2, 0, conf, this, this);
+                        this.ownedItemConfirm = DialogFactory.createHostedDialog(2, 0, conf, this, this);
                     }
                 }
             } else if (event == 2) {
@@ -335,7 +335,7 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
                     this.ownedItemList.setTitleText("");
                 } else {
                     ItemCell sel = (ItemCell)this.ownedItemList.getFocusedItem();
-                    Item2 template = sel.getTemplate();
+                    Item template = sel.getTemplate();
                     this.ownedItemList.setTitleText(template.description);
                 }
             }
@@ -365,14 +365,14 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
             } else {
                 this.notifyListeners(7, 0);
                 this.close();
-                Display2.getCurrent().sendCommand(0, this.menuText[6][0]);
+                Display2.getCurrent().onMessage(0, this.menuText[6][0]);
             }
         }
 
         if (el == closeDialog && event == 5) {
             this.notifyListeners(7, 0);
             this.close();
-            Display2.getCurrent().sendCommand(0, this.menuText[6][0]);
+            Display2.getCurrent().onMessage(0, this.menuText[6][0]);
 
         }
 
@@ -387,9 +387,9 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
             // Option 0 uses item 17021 if it is still in the bag. Any other choice clears it and
             // falls back to the full-inventory warning.
             if (closeWarningDialog.getSelectedIndex() == 0) {
-                Unit extra = PlayerInventory.current.bag.getUnit(17021);
+                Unit extra = PlayerInventory.current.bag.findItemOfType(17021);
                 if (extra != null) {
-                    extraItem = extra.type;
+                    extraItem = extra.item;
                 }
                 closeWarningDialog.close();
                 readyToBuy = true;
@@ -414,21 +414,21 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
                 if (super.isLoaded()) {
                     Unit usedReplaceItem;
                     if (this.replaceItem != null) {
-                        usedReplaceItem = PlayerInventory.current.bag.toUnit(this.replaceItem);
+                        usedReplaceItem = PlayerInventory.current.bag.firstItemOfType(this.replaceItem);
                     } else {
                         usedReplaceItem = null;
                     }
 
                     Unit buyItemUnit;
                     if (this.buyItem != null) {
-                        buyItemUnit = PlayerInventory.current.bag.toUnit(this.buyItem);
+                        buyItemUnit = PlayerInventory.current.bag.firstItemOfType(this.buyItem);
                     } else {
                         buyItemUnit = null;
                     }
 
                     Unit someItem;
                     if (this.extraItem != null) {
-                        someItem = PlayerInventory.current.bag.toUnit(this.extraItem);
+                        someItem = PlayerInventory.current.bag.firstItemOfType(this.extraItem);
                     } else {
                         someItem = null;
                     }
@@ -463,7 +463,7 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
                     // Stays locked until paintContent receives the result and unlocks it.
                     this.resultMessage.inputLocked = true;
                     this.resultMessage.setListener((Listener)this);
-                    Display2.getCurrent().sendCommand(0, "");
+                    Display2.getCurrent().onMessage(0, "");
                 }
             } else if (InputState.instance.isSneakOrFlag23()) {
                 this.notifyListeners(4, 0);
@@ -520,13 +520,13 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
                 this.pendingPurchase = null;
             }
         }
-        int alpha = this.scaleValue(255);
+        int alpha = this.scaleByPhase(255);
         int boxLeft = Theme.panelLeft + 3;
         int boxTop = this.insetTop + 122;
         int boxWidth = Display2.getWidth() - boxLeft;
-        // Slides the box in from the right. A width of 240 with scaleValue returning 180 puts it
+        // Slides the box in from the right. A width of 240 with scaleByPhase returning 180 puts it
         // 60 px right of boxLeft.
-        int boxRight = boxLeft + (boxWidth - this.scaleValue(boxWidth));
+        int boxRight = boxLeft + (boxWidth - this.scaleByPhase(boxWidth));
         HudPainter.drawStatusDialog(this.itemCount, this.itemNames, this.itemTypes, this.itemCounts, this.descLines, boxRight, boxTop, this.frameImages, g, alpha);
     }
 }

@@ -114,7 +114,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
       Haptics.loadGroup(5);
       SpriteCache.loadSpriteSheets();
       this.font = GameScreen2.instance.leftBar;
-      this.menuTexts = GraphicsUtil.loadTable("ui/txt/so_menu.txt", ResourceSource.getInstance());
+      this.menuTexts = GraphicsUtil.readSplitFile("ui/txt/so_menu.txt", ResourceSource.getInstance());
       int count = 0;
       for (int j = 0; j < Config.shopTable.stockFlags.length; j++)
          if (Config.shopTable.stockFlags[j] != 0)
@@ -145,13 +145,13 @@ public class ItemShopScreen extends Listener implements ComponentListener
       // Reassigning the field does not change the array reference already handed to mainMenu.
       this.menuOptions = new String[][] {this.menuTexts[5], this.menuTexts[6]};
       this.settingsMenu = new HelpListMenu(this.settingsLabels, this.menuOptions, null, this, this);
-      this.textTable = GraphicsUtil.loadTable("ui/txt/st_menu.txt", ResourceSource.getInstance());
+      this.textTable = GraphicsUtil.readSplitFile("ui/txt/st_menu.txt", ResourceSource.getInstance());
       this.categoryLabels = this.menuTexts[0];
       String[] categoryNames = new String[ItemShopScreen.menuSlots.length];
       for (int k = 0; k < categoryNames.length; k++)
          categoryNames[k] = this.categoryLabels[ItemShopScreen.menuSlots[k]];
       CornerFrame frame = new CornerFrame(16, 0);
-      this.categoryMenu = createCategoryMenu(categoryNames, TextTable.getText(269), frame, 0);
+      this.categoryMenu = createCategoryMenu(categoryNames, MessageUtils.getText(269), frame, 0);
       String[][] subNames = new String[ItemShopScreen.subMenuSlots.length][];
       for (int k = 0; k < subNames.length; k++)
       {
@@ -193,8 +193,8 @@ public class ItemShopScreen extends Listener implements ComponentListener
       walletLabel.alignment = 4;
       ownedLabel.alignment = 4;
       stockLabel.alignment = 4;
-      BoxPanel stockBody = new BoxPanel(new Object[] {TextTable.getText(237), this.stockLabel, TextTable.getText(270), this.ownedLabel}, new int[] {6, 12, 6});
-      BoxPanel walletBody = new BoxPanel(new Object[] {TextTable.getText(271), this.walletLabel}, new int[] {6});
+      BoxPanel stockBody = new BoxPanel(new Object[] {MessageUtils.getText(237), this.stockLabel, MessageUtils.getText(270), this.ownedLabel}, new int[] {6, 12, 6});
+      BoxPanel walletBody = new BoxPanel(new Object[] {MessageUtils.getText(271), this.walletLabel}, new int[] {6});
       this.itemList.footer = new BoxPanel(new Object[] {stockBody, walletBody}, new int[] {1}, 1, 0);
       this.selectedItem = new ItemCell();
       this.selectedItem.state = 0;
@@ -245,7 +245,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
                panel.maxVisibleRows = 90;
          }
       }
-      panel.setMargins(4, 8, 3, 0);
+      panel.setPadding(4, 8, 3, 0);
       panel.addListener(this);
       TextLabel label = new TextLabel(title, panel.getWidth() - 10, Theme.defaultFont.getHeight());
       label.alignment = 96;
@@ -312,9 +312,9 @@ public class ItemShopScreen extends Listener implements ComponentListener
     */
    private void sellSelectedItem()
    {
-      if (!PlayerInventory.current.bag.canAdd(this.selectedItem.getItem().type, this.selectedItem.currentValue))
+      if (!PlayerInventory.current.bag.canAdd(this.selectedItem.getItem().item, this.selectedItem.currentValue))
       {
-         this.confirmPopup = createDialog(new Object[] {TextTable.getText(279), TextTable.getText(280)}, 3);
+         this.confirmPopup = createDialog(new Object[] {MessageUtils.getText(279), MessageUtils.getText(280)}, 3);
          this.confirmPopup.show();
          this.quantityDialog.close();
       }
@@ -357,7 +357,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
       Dialog2 dialog;
       if (callbackId == 6)
       {
-         dialog = new Dialog2(0, TextTable.getText(396));
+         dialog = new Dialog2(0, MessageUtils.getText(396));
          dialog.setLayout(new FrameRenderer());
          dialog.setAlpha(255);
          dialog.inputLocked = true;
@@ -369,12 +369,12 @@ public class ItemShopScreen extends Listener implements ComponentListener
       {
          BoxPanel body = new BoxPanel(items, new int[] {4, 6, 4}, 1, 1);
          body.focusable = true;
-         dialog = DialogFactory.createLabelIn(0, 0, body, this);
+         dialog = DialogFactory.createDialog(0, 0, body, this);
          if (callbackId == 0)
          {
             body = new BoxPanel(items, new int[] {4, 6, 4}, 1, 1);
             body.focusable = true;
-            dialog = DialogFactory.createLabelIn(0, 0, body, this);
+            dialog = DialogFactory.createDialog(0, 0, body, this);
             dialog.acceptable = false;
             dialog.cancellable = true;
          }
@@ -382,20 +382,20 @@ public class ItemShopScreen extends Listener implements ComponentListener
          {
             body = new BoxPanel(items, new int[] {4, 6, 4}, 1, 1);
             body.focusable = true;
-            dialog = DialogFactory.createLabelIn(2, 0, body, this);
+            dialog = DialogFactory.createDialog(2, 0, body, this);
             dialog.cancellable = true;
          }
          else if (callbackId == 3)
          {
             body = new BoxPanel(items, new int[] {4, 6, 4}, 1, 1);
             body.focusable = true;
-            dialog = DialogFactory.createLabelIn(0, 0, body, this);
+            dialog = DialogFactory.createDialog(0, 0, body, this);
             dialog.cancellable = false;
          }
          else if (callbackId == 4)
          {
             // Unlike the other ids, reuses the body built above.
-            dialog = DialogFactory.createLabelIn(2, 0, body, this);
+            dialog = DialogFactory.createDialog(2, 0, body, this);
             dialog.cancellable = true;
          }
          else if (callbackId == 5)
@@ -404,9 +404,9 @@ public class ItemShopScreen extends Listener implements ComponentListener
             body.focusable = true;
             // Small screens use layout type 2 for this notice.
             if (DeviceInfo.isSmallScreen())
-               dialog = DialogFactory.createLabelIn(2, 0, body, this);
+               dialog = DialogFactory.createDialog(2, 0, body, this);
             else
-               dialog = DialogFactory.createLabelIn(0, 0, body, this);
+               dialog = DialogFactory.createDialog(0, 0, body, this);
             dialog.cancellable = true;
          }
       }
@@ -477,10 +477,10 @@ public class ItemShopScreen extends Listener implements ComponentListener
    private ListPanel createQuantityMenu(boolean allowSell)
    {
       int height = Theme.defaultFont.getHeight();
-      String[] options = {TextTable.getText(247)};
-      String[] texts = CoreUtil.append(CoreUtil.append(allowSell ? CoreUtil.append(options, TextTable.getText(395)) : options, TextTable.getText(272)), TextTable.getText(273));
+      String[] options = {MessageUtils.getText(247)};
+      String[] texts = CoreUtil.append(CoreUtil.append(allowSell ? CoreUtil.append(options, MessageUtils.getText(395)) : options, MessageUtils.getText(272)), MessageUtils.getText(273));
       ListPanel menu = new ListPanel();
-      menu.setup(texts.length, 144, Theme.menuFrame, null, 0);
+      menu.setup(texts.length, 144, Theme.padding, null, 0);
       menu.addListener(this);
       menu.titleMargin = 2;
       menu.clearItems();
@@ -490,12 +490,12 @@ public class ItemShopScreen extends Listener implements ComponentListener
          label.alignment = 96;
          menu.addItem(label);
       }
-      menu.setMargins(-1, 1, -1, 1);
+      menu.setPadding(-1, 1, -1, 1);
       return menu;
    }
 
    // filter == 0 selects by action category, otherwise by type code ranges
-   private boolean matchesFilter(Item2 item, int category, int filter)
+   private boolean matchesFilter(Item item, int category, int filter)
    {
       boolean flag = false;
       if (category == -1)
@@ -582,7 +582,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
    {
       if ((mode == 1) || (mode == 2))
          this.mainMenu.focusable = false;
-      return DialogFactory.createLabelIn(type, mode, content, this, this);
+      return DialogFactory.createHostedDialog(type, mode, content, this, this);
    }
 
    @Override
@@ -599,7 +599,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
                // On small screens a non-empty transaction blocks entering a shop; otherwise the
                // request is only flagged here and paintContent starts it on the next frame.
                if ((DeviceInfo.isSmallScreen()) && (!PlayerInventory.current.isTransactionEmpty()))
-                  GameThread.showMessage(TextTable.getText(275));
+                  GameThread.showMessage(MessageUtils.getText(275));
                else
                {
                   this.needsRefresh = true;
@@ -697,10 +697,10 @@ public class ItemShopScreen extends Listener implements ComponentListener
             this.pageIndex = 0;
             refreshItemList(this.selectedCategory, this.selectedFilter);
          }
-         Display2.getCurrent().showStatus(1, TextTable.getText(239));
+         Display2.getCurrent().showStatus(1, MessageUtils.getText(239));
          ItemCell cell = (ItemCell)this.itemList.getFocusedItem();
          if (cell != null)
-            this.ownedLabel.setText(cell.getItem().getLevel() + "/" + cell.getTemplate().stackCount);
+            this.ownedLabel.setText(cell.getItem().getCount() + "/" + cell.getTemplate().stackCount);
          else
             this.ownedLabel.setText("0/0");
          // Page turns are ignored while a quantity is being adjusted (state 1). The sign of index
@@ -727,7 +727,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
             {
                this.pageIndex = page;
                refreshItemList(this.selectedCategory, this.selectedFilter);
-               SaveStore.soundPlayer.playEffect("se_cursor2");
+               SaveStore.instance.play("se_cursor2");
             }
          }
          if (code == 1)
@@ -747,7 +747,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
                preview.useTypeColor = false;
                preview.showCount = false;
                preview.showLeftIcon = false;
-               this.quantityDialog = createDialog(new Object[] {preview, CoreUtil.replace(TextTable.getText(274), "$Num", "" + this.selectedItem.currentValue), this.quantityMenu}, 0);
+               this.quantityDialog = createDialog(new Object[] {preview, CoreUtil.replace(MessageUtils.getText(274), "$Num", "" + this.selectedItem.currentValue), this.quantityMenu}, 0);
                this.quantityDialog.show();
                this.quantityMenu.show();
                this.selectedItem.clearFocus();
@@ -757,7 +757,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
             {
                this.selectedItem.state = 1;
                this.selectedItem.minValue = 1;
-               this.selectedItem.currentValue = this.selectedItem.getItem().getLevel();
+               this.selectedItem.currentValue = this.selectedItem.getItem().getCount();
             }
          }
          else if (code == 9)
@@ -773,10 +773,10 @@ public class ItemShopScreen extends Listener implements ComponentListener
          {
             // Options are matched by their text because the index of each option depends on
             // whether 395 was included.
-            String text = TextTable.getText(273);
-            String text1 = TextTable.getText(272);
-            String text2 = TextTable.getText(247);
-            String text3 = TextTable.getText(395);
+            String text = MessageUtils.getText(273);
+            String text1 = MessageUtils.getText(272);
+            String text2 = MessageUtils.getText(247);
+            String text3 = MessageUtils.getText(395);
             TextLabel label = (TextLabel)this.quantityMenu.getSelectedItem();
             if (label.getText().equals(text))
             {
@@ -792,7 +792,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
                // confirmation (callback 2) that ends in finishDiscard.
                if (!this.selectedItem.getTemplate().hasFlagZero())
                {
-                  this.confirmPopup = createDialog(new Object[] {TextTable.getText(276), TextTable.getText(277)}, 3);
+                  this.confirmPopup = createDialog(new Object[] {MessageUtils.getText(276), MessageUtils.getText(277)}, 3);
                   this.confirmPopup.show();
                }
                else
@@ -801,7 +801,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
                   cell.useTypeColor = false;
                   cell.showCount = false;
                   cell.showLeftIcon = false;
-                  this.confirmPopup = createDialog(new Object[] {cell, CoreUtil.replace(TextTable.getText(278), "$Num", "" + this.selectedItem.currentValue)}, 2);
+                  this.confirmPopup = createDialog(new Object[] {cell, CoreUtil.replace(MessageUtils.getText(278), "$Num", "" + this.selectedItem.currentValue)}, 2);
                   this.confirmPopup.show();
                   this.quantityDialog.close();
                }
@@ -856,13 +856,13 @@ public class ItemShopScreen extends Listener implements ComponentListener
             if (this.equipList.detailState != 1)
             {
                cell.minValue = 1;
-               cell.currentValue = cell.getItem().getLevel();
+               cell.currentValue = cell.getItem().getCount();
                cell.countText = cell.currentValue + "/" + cell.maxValue;
                this.equipList.setDetailState(1);
             }
-            else if (!this.gameData.stock.canAdd(cell.getItem().type, cell.currentValue))
+            else if (!this.gameData.stock.canAdd(cell.getItem().item, cell.currentValue))
             {
-               this.confirmPopup = createDialog(new Object[] {TextTable.getText(281), DeviceInfo.isSmallScreen() ? TextTable.getText(283) : TextTable.getText(282)}, 5);
+               this.confirmPopup = createDialog(new Object[] {MessageUtils.getText(281), DeviceInfo.isSmallScreen() ? MessageUtils.getText(283) : MessageUtils.getText(282)}, 5);
                this.confirmPopup.show();
             }
             else
@@ -911,7 +911,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
                   if (this.selectedItem.getTemplate().hidden)
                   {
                      this.confirmPopup.close();
-                     this.confirmPopup = createDialog(new Object[] {this.selectedItem.unit.name(), CoreUtil.replace(TextTable.getText(284), "$Num", "" + this.selectedItem.currentValue), TextTable.getText(285)}, 4);
+                     this.confirmPopup = createDialog(new Object[] {this.selectedItem.unit.name(), CoreUtil.replace(MessageUtils.getText(284), "$Num", "" + this.selectedItem.currentValue), MessageUtils.getText(285)}, 4);
                      this.confirmPopup.show();
                      this.quantityDialog.close();
                   }
@@ -921,7 +921,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
                      // The result notice is created before finishDiscard, which closes the
                      // quantity dialog and cell but leaves this notice open until its own code 1
                      // handler runs.
-                     this.confirmPopup = createDialog(new Object[] {this.selectedItem.unit.name(), CoreUtil.replace(TextTable.getText(286), "$Num", "" + this.selectedItem.currentValue)}, 3);
+                     this.confirmPopup = createDialog(new Object[] {this.selectedItem.unit.name(), CoreUtil.replace(MessageUtils.getText(286), "$Num", "" + this.selectedItem.currentValue)}, 3);
                      this.confirmPopup.show();
                      finishDiscard();
                   }
@@ -956,7 +956,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
                if (this.confirmPopup.getSelectedIndex() == 0)
                {
                   this.confirmPopup.close();
-                  this.confirmPopup = createDialog(new Object[] {this.selectedItem.unit.name(), CoreUtil.replace(TextTable.getText(286), "$Num", "" + this.selectedItem.currentValue)}, 3);
+                  this.confirmPopup = createDialog(new Object[] {this.selectedItem.unit.name(), CoreUtil.replace(MessageUtils.getText(286), "$Num", "" + this.selectedItem.currentValue)}, 3);
                   this.confirmPopup.show();
                   finishDiscard();
                }
@@ -1195,11 +1195,11 @@ public class ItemShopScreen extends Listener implements ComponentListener
             if (this.itemInfoWindow == null)
             {
                // Created once and reused; setUnit below refreshes it on every later open.
-               this.itemInfoWindow = new UnitStatsPanel(unit, ((Item)unit.type).stats, 2, true);
+               this.itemInfoWindow = new UnitStatsPanel(unit, ((Item)unit.item).slot, 2, true);
                this.itemInfoWindow.addListener(this);
                add(this.itemInfoWindow);
             }
-            this.itemInfoWindow.setUnit(unit, ((Item)unit.type).stats, 2, true);
+            this.itemInfoWindow.setUnit(unit, ((Item)unit.item).slot, 2, true);
             this.itemInfoWindow.show();
             this.openItemInfo = false;
          }
@@ -1234,7 +1234,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
                cell.useTypeColor = false;
                cell.showCount = false;
                cell.showLeftIcon = false;
-               this.quantityDialog = createDialog(new Object[] {cell, CoreUtil.replace(TextTable.getText(274), "$Num", "" + this.selectedItem.currentValue), this.quantityMenu}, 0);
+               this.quantityDialog = createDialog(new Object[] {cell, CoreUtil.replace(MessageUtils.getText(274), "$Num", "" + this.selectedItem.currentValue), this.quantityMenu}, 0);
                this.quantityDialog.show();
                this.quantityMenu.show();
                this.selectedItem.clearFocus();
@@ -1251,7 +1251,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
    {
       // The banner text saved here is restored by close().
       this.savedTitle = GameScreen2.instance.alertBanner.toString();
-      GameScreen2.instance.alertBanner.setText(TextTable.getText(236));
+      GameScreen2.instance.alertBanner.setText(MessageUtils.getText(236));
       GameScreen2.instance.alertBanner.relayout();
    }
 }

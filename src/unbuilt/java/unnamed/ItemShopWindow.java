@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * Shop window with two modes: mode 0 buys from a Shop's stock, mode 1 sells from the player's bag.
+ * Shop window with two modes: mode 0 buys from a ShopState's stock, mode 1 sells from the player's bag.
  * Each list row is a BoxPanel whose objects are indexed 0 item cell, 1 chosen quantity, 2
  * separator, 3 available count, 4 unit price, 5 separator.
  */
 public class ItemShopWindow extends Widget2
         implements ComponentListener {
 
-    private Shop shop;
+    private ShopState shop;
     private int mode;
-    private Item2 selectedItem = null;
+    private Item selectedItem = null;
     private int selectedCount;
     private int selectedTotal;
-    private Item2 highlightedItem = null;
+    private Item highlightedItem = null;
     private Bitmap2[] frameImages;
-    protected StyleSheet shopText;
+    protected MessageTable shopText;
     private String[][] messages;
     private Dialog2 purchaseDialog;
     private ListPopup purchaseRequest;
@@ -31,18 +31,18 @@ public class ItemShopWindow extends Widget2
      * Buy mode; the stock is filled in later by show(), which requests it and waits for it to
      * load.
      */
-    public ItemShopWindow(Shop shop, String title) {
+    public ItemShopWindow(ShopState shop, String title) {
         this.shop = shop;
         mode = 0;
         init(title);
     }
 
     /**
-     * Sell mode; the Shop here only supplies the currency and size fields, and the rows come from
+     * Sell mode; the ShopState here only supplies the currency and size fields, and the rows come from
      * the player's bag.
      */
     public ItemShopWindow(String title) {
-        shop = new Shop();
+        shop = new ShopState();
         mode = 1;
         init(title);
     }
@@ -90,11 +90,11 @@ public class ItemShopWindow extends Widget2
                 lastText = text;
                 textLines = GraphicsUtil.wrapTextDefault(text, 216, true);
             }
-            g.setColor(Theme.textColor(alpha));
+            g.setColor(Theme.whiteWithAlpha(alpha));
             for (int i = 0; i < textLines.length; i++) {
                 g.drawString(textLines[i],
                         x,
-                        y + Theme.font.getHeight() * i + Theme.font.getBaseline());
+                        y + Theme.defaultFont.getHeight() * i + Theme.defaultFont.getBaseline());
             }
 
         }
@@ -104,14 +104,14 @@ public class ItemShopWindow extends Widget2
      * Buy mode only: checks that the bag could hold every row's chosen quantity at once, with
      * lockedRow's item and quantity replaced by the proposed ones. Sell mode always returns true.
      */
-    private boolean canBuy(BoxPanel lockedRow, Item2 item, int quantity) {
+    private boolean canBuy(BoxPanel lockedRow, Item item, int quantity) {
         if (mode == 0) {
-            Item2[] stock = new Item2[itemList.getItemCount()];
+            Item[] stock = new Item[itemList.getItemCount()];
             int[] stockCounts = new int[itemList.getItemCount()];
             for (int i = 0; i < itemList.getItemCount(); i++) {
                 BoxPanel entry = (BoxPanel) itemList.getItem(i);
                 int entryQty = ((NumberField) entry.getObject(1)).getValue();
-                Item2 entryItem = ((ItemCell) entry.getObject(0)).getItem();
+                Item entryItem = ((ItemCell) entry.getObject(0)).getItem();
                 if (entry.equals(lockedRow)) {
                     stock[i] = item;
                     stockCounts[i] = quantity;
@@ -134,15 +134,15 @@ public class ItemShopWindow extends Widget2
         int remainingCount;
         Unit[] inventory = null;
         int[] amounts = null;
-        Item2[] stock = null;
-        int previousIdx = itemList.getSelection();
+        Item[] stock = null;
+        int previousIdx = itemList.getFocusedIndex();
         if (mode == 0) {
-            int stockAmount = shop.size;
-            stock = new Item2[stockAmount];
+            int stockAmount = shop.count;
+            stock = new Item[stockAmount];
             amounts = new int[stockAmount];
             for (int i = 0; i < stockAmount; i++) {
                 stock[i] = shop.getItem(i);
-                amounts[i] = shop.getPrice(i);
+                amounts[i] = shop.getEntryValue(i);
             }
             remainingCount = stockAmount;
         } else {
@@ -152,7 +152,7 @@ public class ItemShopWindow extends Widget2
             int[] tempAmounts = new int[invAmount];
             remainingCount = 0;
             for (int i = 0; i < invAmount; i++) {
-                Unit unit = bag.getUnitAt(i);
+                Unit unit = bag.itemAt(i);
                 //only flagged units of category 6 or of non-Item kinds are listed
                 if (unit.item.hasFlagOne() &&
                         (CardFilter.category(unit.item) == 6 ||
@@ -202,9 +202,9 @@ public class ItemShopWindow extends Widget2
             rows[i] = new BoxPanel(objects, widths);
             rows[i].insetTop = rows[i].insetBottom = 1;
             rows[i].insetRight = 2;
-            rows[i].layoutItems();
+            rows[i].relayout();
         }
-        itemList.setItems(rows);
+        itemList.replaceItems(rows);
         itemList.setRowLayout(9, 217, 14);
         // Clamp order matters: with zero rows the upper clamp gives -1 after the lower clamp set
         // 0.
@@ -213,7 +213,7 @@ public class ItemShopWindow extends Widget2
         } else if (previousIdx >= itemList.getItemCount()) {
             previousIdx = itemList.getItemCount() - 1;
         }
-        itemList.setSelection(previousIdx);
+        itemList.selectIndex(previousIdx);
         if (remainingCount == 0)
             highlightedItem = null;
     }
@@ -231,7 +231,7 @@ public class ItemShopWindow extends Widget2
             return;
         }
         BoxPanel row = (BoxPanel) itemList.getSelectedItem();
-        Item2 item = ((ItemCell) row.getObject(0)).getItem();
+        Item item = ((ItemCell) row.getObject(0)).getItem();
         int unitPrice = ((NumberField) row.getObject(4)).getValue();
         int quantity = ((NumberField) row.getObject(1)).getValue();
         int totalQuantity = ((NumberField) row.getObject(3)).getValue();
@@ -358,7 +358,7 @@ public class ItemShopWindow extends Widget2
             //process a list of items, adding it to the player inventory
             for (int i = 0; i < itemList.getItemCount(); i++) {
                 BoxPanel row = (BoxPanel) itemList.getItem(i);
-                Item2 item = ((ItemCell) row.getObject(0)).getItem();
+                Item item = ((ItemCell) row.getObject(0)).getItem();
                 int price = ((NumberField) row.getObject(4)).getValue();
                 int amount = ((NumberField) row.getObject(1)).getValue();
                 if (amount > 0) {
@@ -417,16 +417,16 @@ public class ItemShopWindow extends Widget2
         shopText = GraphicsUtil.loadStyleSheet("ui/txt/item_shop.msg", ResourceSource.getInstance());
 
         TextLabel titleLabel = new TextLabel(title);
-        titleBar = new TitleBar(
+        titleBar = new EquipShopBackdrop(
                 titleLabel,
-                Theme.font.getHeight());
-        titleBar.setOwner(this);
+                Theme.defaultFont.getHeight());
+        titleBar.applyInsets(this);
         dirty = true;
         hide();
 
         setFadeTime(300);
         setInsets(6, 0, 6, 0);
-        Screens.enter();
+        SpriteCache.loadSpriteSheets();
 
         FrameRenderer frameRenderer = new FrameRenderer();
         purchaseDialog = new Dialog2(2);
@@ -450,8 +450,8 @@ public class ItemShopWindow extends Widget2
 
         itemList = new ListPanel(9, 0, new ShopListSkin(), 4);
         itemList.background = new ShopListBackground();
-        itemList.setInsets(-1, 0, -1, 0);
-        itemList.setListener(this);
+        itemList.setPadding(-1, 0, -1, 0);
+        itemList.addListener(this);
         itemList.dirty = true;
         itemList.wrapAround = true;
         itemList.setRowLayout(9, 217, 14);
@@ -489,7 +489,7 @@ public class ItemShopWindow extends Widget2
                         BoxPanel row = (BoxPanel) itemList.getItem(i);
                         int quantity = ((NumberField) row.getObject(1)).getValue();
                         if (quantity > 0) {
-                            Item2 item = ((ItemCell) row.getObject(0)).getItem();
+                            Item item = ((ItemCell) row.getObject(0)).getItem();
                             itemNames[offset] = item.name;
                             itemQuantities[offset] = quantity;
                             offset++;
@@ -516,7 +516,7 @@ public class ItemShopWindow extends Widget2
                         BoxPanel row = (BoxPanel) itemList.getItem(i);
                         int quantity = ((NumberField) row.getObject(1)).getValue();
                         if (quantity > 0) {
-                            Item2 item = ((ItemCell) row.getObject(0)).getItem();
+                            Item item = ((ItemCell) row.getObject(0)).getItem();
                             itemNames[offset] = item.name;
                             itemQuantities[offset] = quantity;
                             offset++;
@@ -535,7 +535,7 @@ public class ItemShopWindow extends Widget2
                         if ((long) PlayerInventory.current.getBagCoins() + selectedTotal > 999999999L) {
                             confirmDialog.tag = 1;
                             confirmDialog.setType(2);
-                            confirmDialog.setMessage(MessageUtils.replaceAll(
+                            confirmDialog.setMessage(CoreUtil.replaceAll(
                                     shopText.getText(0),
                                     new String[]{"$1", String.valueOf(999999999)}));
                             confirmDialog.open(itemList);
@@ -576,7 +576,7 @@ public class ItemShopWindow extends Widget2
     @Override
     public void release() {
         super.release();
-        Screens.leave();
+        SpriteCache.releaseSpriteSheets();
         purchaseDialog.release();
         confirmDialog.release();
         tipDialog.release();
@@ -588,7 +588,7 @@ public class ItemShopWindow extends Widget2
     protected void paintContent(Graphics g) {
         // Buy stock arrives asynchronously after show(). Once the shop reports it is loaded, the
         // rows are built one time and the loading tip closes.
-        if (pendingRefresh && shop.isLoaded()) {
+        if (pendingRefresh && shop.isDone()) {
             GraphicsUtil.storePair(messages[0][0], "");
             pendingRefresh = false;
             rebuildItems();
@@ -602,20 +602,20 @@ public class ItemShopWindow extends Widget2
         Haptics.overlay.setAlpha(alpha);
         setOpacity(alpha);
 
-        titleBar.paint(this, g);
+        titleBar.paintItem(this, g);
 
         g.translate(itemList.x, listY);
-        GraphicsUtil.drawRegion(g, frameImages[2], 53, 1, 16, 10, 0, 0, 16, 10, 34, 70);
+        GraphicsUtil.drawScaledRegion(g, frameImages[2], 53, 1, 16, 10, 0, 0, 16, 10, 34, 70);
         if (mode == 0) {
-            GraphicsUtil.drawRegion(g, frameImages[2], 125, 1, 26, 10, 0, 10, 26, 10, 34, 70);
+            GraphicsUtil.drawScaledRegion(g, frameImages[2], 125, 1, 26, 10, 0, 10, 26, 10, 34, 70);
             if (shop.currency == 0) {
-                GraphicsUtil.drawRegion(g, frameImages[2], 178, 1, 34, 10, 0, 30, 34, 10, 34, 70);
+                GraphicsUtil.drawScaledRegion(g, frameImages[2], 178, 1, 34, 10, 0, 30, 34, 10, 34, 70);
             } else if (shop.currency == 1) {
-                GraphicsUtil.drawRegion(g, frameImages[2], 178, 1, 34, 10, 0, 60, 34, 10, 34, 70);
+                GraphicsUtil.drawScaledRegion(g, frameImages[2], 178, 1, 34, 10, 0, 60, 34, 10, 34, 70);
             }
         } else {
-            GraphicsUtil.drawRegion(g, frameImages[2], 126, 1, 26, 10, 0, 20, 26, 10, 34, 70);
-            GraphicsUtil.drawRegion(g, frameImages[2], 178, 1, 34, 10, 0, 40, 34, 10, 34, 70);
+            GraphicsUtil.drawScaledRegion(g, frameImages[2], 126, 1, 26, 10, 0, 20, 26, 10, 34, 70);
+            GraphicsUtil.drawScaledRegion(g, frameImages[2], 178, 1, 34, 10, 0, 40, 34, 10, 34, 70);
         }
         // Quantity input is polled here, so it is handled once per painted frame.
         adjustQuantity();
@@ -625,12 +625,12 @@ public class ItemShopWindow extends Widget2
             g.drawString(shopText.getText(1), 0, 10);
             DigitRenderer.drawNumber(PlayerInventory.current.getBagCoins(), 95, 10, 4, g);
             //currency symbol for coins
-            GraphicsUtil.drawRegion(g, frameImages[1], 98, 1, 5, 10, 26, 0, 5, 10, 32, 20);
+            GraphicsUtil.drawScaledRegion(g, frameImages[1], 98, 1, 5, 10, 26, 0, 5, 10, 32, 20);
         } else if (shop.currency == 1) {
             g.drawString(shopText.getText(3), 0, 10);
             DigitRenderer.drawNumber(PlayerInventory.current.getBankCoins(), 95, 10, 4, g);
             //currency symbol for the bank
-            GraphicsUtil.drawRegion(g, frameImages[1], 98, 1, 6, 10, 26, 10, 6, 10, 32, 20);
+            GraphicsUtil.drawScaledRegion(g, frameImages[1], 98, 1, 6, 10, 26, 10, 6, 10, 32, 20);
         }
         ItemBag bag = PlayerInventory.current.bag;
         g.drawString(shopText.getText(2), 0, 22);
@@ -640,17 +640,17 @@ public class ItemShopWindow extends Widget2
 
         g.translate(listX + itemList.getWidth() - 124, listY + itemList.getHeight());
         //add background to the total bar and draw the total
-        GraphicsUtil.drawRegion(g, frameImages[0], 0, 0, 40, 25, 0, 0, 40, 25, 71, 25);
-        GraphicsUtil.drawRegion(g, frameImages[0], 117, 0, 7, 25, 47, 0, 7, 25, 71, 25);
-        GraphicsUtil.drawRegion(g, frameImages[0], 40, 23, 77, 2, 40, 23, 1, 2, 71, 25);
-        GraphicsUtil.drawRegion(g, frameImages[2], 32, 3, 17, 10, 0, 50, 17, 10, 34, 70);
+        GraphicsUtil.drawScaledRegion(g, frameImages[0], 0, 0, 40, 25, 0, 0, 40, 25, 71, 25);
+        GraphicsUtil.drawScaledRegion(g, frameImages[0], 117, 0, 7, 25, 47, 0, 7, 25, 71, 25);
+        GraphicsUtil.drawScaledRegion(g, frameImages[0], 40, 23, 77, 2, 40, 23, 1, 2, 71, 25);
+        GraphicsUtil.drawScaledRegion(g, frameImages[2], 32, 3, 17, 10, 0, 50, 17, 10, 34, 70);
         DigitRenderer.drawNumber(selectedTotal, 110, 11, 4, g);
         if (shop.currency == 0) {
             //currency symbol for coins
-            GraphicsUtil.drawRegion(g, frameImages[1], 112, 2, 5, 10, 26, 0, 5, 10, 32, 20);
+            GraphicsUtil.drawScaledRegion(g, frameImages[1], 112, 2, 5, 10, 26, 0, 5, 10, 32, 20);
         } else if (shop.currency == 1) {
             //currency symbol for the bank
-            GraphicsUtil.drawRegion(g, frameImages[1], 112, 2, 6, 10, 26, 10, 6, 10, 32, 20);
+            GraphicsUtil.drawScaledRegion(g, frameImages[1], 112, 2, 6, 10, 26, 10, 6, 10, 32, 20);
         }
 
         g.translate(listX, listY + itemList.getHeight() + 25);
@@ -665,20 +665,20 @@ public class ItemShopWindow extends Widget2
                 Bonus b = (Bonus) u.item;
                 if (b.defaultAmount >= 0) {
                     // A negative unit amount falls back to the bonus's default amount.
-                    g.drawString(MessageUtils.replace(TextTable.getText(471), "$1", u.amount < 0 ? b.defaultAmount : u.amount), 40, Theme.font.getBaseline() + 3);
+                    g.drawString(CoreUtil.replace(MessageUtils.getText(471), "$1", u.amount < 0 ? b.defaultAmount : u.amount), 40, Theme.defaultFont.getBaseline() + 3);
                 }
             }
         }
 
         int eastX = itemList.getWidth() - 1;
-        GraphicsUtil.drawRegion(g, frameImages[0], 103, 0, 17, 11, 54, 0, 17, 11, 71, 25);
-        g.setColor(Theme.borderColor(alpha));
+        GraphicsUtil.drawScaledRegion(g, frameImages[0], 103, 0, 17, 11, 54, 0, 17, 11, 71, 25);
+        g.setColor(Theme.greyWithAlpha(alpha));
         g.drawLine(0, 0, 104, 0);
         g.drawLine(0, 0, 0, 43);
         g.drawLine(112, 10, eastX, 10);
         g.drawLine(0, 43, eastX, 43);
         g.drawLine(eastX, 10, eastX, 43);
-        GraphicsUtil.drawRegion(g, frameImages[3], eastX - 11, 11, 11, 32, 0, 0, 11, 32, 11, 32);
+        GraphicsUtil.drawScaledRegion(g, frameImages[3], eastX - 11, 11, 11, 32, 0, 0, 11, 32, 11, 32);
 
         g.translate(0, 0);
         Haptics.overlay.setAlpha(255);
@@ -696,7 +696,7 @@ public class ItemShopWindow extends Widget2
         if (mode == 0) {
             pendingRefresh = true;
             tipDialog.open(itemList);
-            shop.request(0);
+            shop.setStep(0);
         } else {
             rebuildItems();
         }

@@ -35,7 +35,7 @@ class ItemSlot extends Drawable3 {
     }
 
     private void drawSprite(Graphics g, int x, int y, int w, int h, int[] frame) {
-        GraphicsUtil.drawRegion(g, spriteSheet, x, y, w, h, frame[0], frame[1], frame[2], frame[3], spriteSheet.getWidth(), spriteSheet.getHeight());
+        GraphicsUtil.drawScaledRegion(g, spriteSheet, x, y, w, h, frame[0], frame[1], frame[2], frame[3], spriteSheet.getWidth(), spriteSheet.getHeight());
     }
 
     public void setContent(String name, short count, byte flags) {
@@ -100,7 +100,7 @@ class ItemSlot extends Drawable3 {
                 // edge. Bit 1 tints it pale yellow.
                 int nameX = (width - font.stringWidth(name)) / 2;
                 g.setFont(font);
-                GraphicsUtil.drawText(name, nameX + posX, posY + height + 1 + font.getAscent(),
+                GraphicsUtil.drawShadowText(name, nameX + posX, posY + height + 1 + font.getAscent(),
                         CoreUtil.testBit(flags, 1) ? Theme.colorPaleYellow : Theme.colorWhite, Theme.colorDark, g);
                 // Restores the default font for later painters.
                 g.setFont(Font.createDefaultFont());

@@ -239,7 +239,7 @@ public class ItemSlotUtil
             Unit[] tmp = new Unit[Archetypes.layout.slotCount];
             // A Unit goes into the slot given by its slot kind, in the sub set when isAccessory is
             // true.
-            int slot = CardFilter.slotFor(def.slotKind, isAccessory);
+            int slot = CardFilter.resolveStatIndex(def.slot, isAccessory);
             tmp[slot] = item;
             if (!isAccessory) {
                 equipment.setSlots(tmp);
@@ -283,7 +283,7 @@ public class ItemSlotUtil
      * @param messageOut メッセージ出力
      * @return 判定結果
      */
-    public static boolean canUseItemAt(Item2 item, int context, String[] messageOut) {
+    public static boolean canUseItemAt(Item item, int context, String[] messageOut) {
         boolean result = false;
         String message = null;
 
@@ -298,20 +298,20 @@ public class ItemSlotUtil
         } else if ((context == 1) && ((item instanceof Item))) {
             result = true;
         } else if (item.isSpecial()) {
-            SpecialItem si = (SpecialItem)item;
+            ConsumableItem si = (ConsumableItem)item;
             if (!si.isUsableBy(Player.current.stance)) {
-                message = TextTable.getText(415);
-            } else if (Player.current.baseLevel < si.rarity) {
-                message = TextTable.getText(416);
+                message = MessageUtils.getText(415);
+            } else if (Player.current.baseLevel < si.requiredLevel) {
+                message = MessageUtils.getText(416);
             } else if (((Player.current.nameMode != 0) || (!si.allowsModeZero())) &&
                     ((Player.current.nameMode != 1) || (!si.allowsModeOne()))) {
                 message = null;
             } else if (((item.typeCode == 17004) || (item.typeCode == 14003)) && (RaidData.isCurrentRaid())) {
-                message = TextTable.getText(417);
-            } else if ((context == 0) && (!si.hasFlag2())) {
-                message = TextTable.getText(418);
-            } else if ((context == 1) && (!si.hasFlag1())) {
-                message = TextTable.getText(419);
+                message = MessageUtils.getText(417);
+            } else if ((context == 0) && (!si.hasFlagTwo())) {
+                message = MessageUtils.getText(418);
+            } else if ((context == 1) && (!si.hasFlagOne())) {
+                message = MessageUtils.getText(419);
             } else {
                 result = true;
             }
@@ -328,27 +328,27 @@ public class ItemSlotUtil
 
         if (!item.hasBit(Player.current))
         {
-            msg = TextTable.getText(415);
+            msg = MessageUtils.getText(415);
         }
         else if (Player.current.baseLevel < item.rarity)
         {
-            msg = TextTable.getText(416);
+            msg = MessageUtils.getText(416);
         }
         else if ((flags == UseKinds.KIND_FLAG2) && (!item.hasFlag2()))
         {
-            msg = TextTable.getText(418);
+            msg = MessageUtils.getText(418);
         }
         else if ((flags == UseKinds.KIND_FLAG1) && (!item.hasFlag1()))
         {
-            msg = TextTable.getText(419);
+            msg = MessageUtils.getText(419);
         }
         else if ((PlayerProgress.instance.isLocked))
         {
-            msg = TextTable.getText(420);
+            msg = MessageUtils.getText(420);
         }
         else if (!Interactions.canUseObject(item, Player.current))
         {
-            msg = TextTable.getText(421);
+            msg = MessageUtils.getText(421);
         }
         else if (countOwnedItem(item) == 0)
         {
@@ -377,7 +377,7 @@ public class ItemSlotUtil
         EventLog.INSTANCE.logAdRequest(50, returned, 1, 0, "", "");
     }
 
-    public static boolean canAffordItems(Item2[] items, int[] counts) {
+    public static boolean canAffordItems(Item[] items, int[] counts) {
         boolean canPurchase = false;
         ItemBag bag = PlayerInventory.current.bag;
 
@@ -421,7 +421,7 @@ public class ItemSlotUtil
             int total = 0;
             boolean found = false;
             for (int i = 0; i < equippedItems.entries.length; i++) {
-                int mapIndex = CoreUtil.indexOf2(SkillList.pending, equippedItems.entries[i].pendingId);
+                int mapIndex = CoreUtil.indexOf(SkillList.pending, equippedItems.entries[i].pendingId);
                 if (mapIndex >= 0) {
                     WazaData compareItem = SkillList.defaults.skills[mapIndex];
                     int c = equippedItems.entries[i].count;
@@ -446,7 +446,7 @@ public class ItemSlotUtil
         if (container != null) {
             int targetIdx = -1;
             for (int i = 0; i < container.entries.length; i++) {
-                int mapIndex = CoreUtil.indexOf2(SkillList.pending, container.entries[i].pendingId);
+                int mapIndex = CoreUtil.indexOf(SkillList.pending, container.entries[i].pendingId);
                 if (mapIndex >= 0) {
                     WazaData candidate = SkillList.defaults.skills[mapIndex];
                     int c = container.entries[i].count;
@@ -473,7 +473,7 @@ public class ItemSlotUtil
                     // only when no other entry holds any more of it.
                     container.removeEntry(targetIdx);
 
-                    GameThread.instance.showMessage(CoreUtil.replace(TextTable.getText(472), "$1", item.name));
+                    GameThread.instance.showMessage(CoreUtil.replace(MessageUtils.getText(472), "$1", item.name));
 
                     if (countOwnedItem(item) <= 0) {
                         for (int i = 0; i < SkillList.none.size; i++) {

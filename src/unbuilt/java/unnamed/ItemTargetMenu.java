@@ -15,8 +15,8 @@ class ItemTargetMenu extends BaseMenu2 {
         super(4);
         cancelKey = 21;
         String[] names = new String[2];
-        names[0] = TextTable.getText(587);
-        names[1] = TextTable.getText(588);
+        names[0] = MessageUtils.getText(587);
+        names[1] = MessageUtils.getText(588);
         pushMenu(new MenuList(names));
     }
 
@@ -38,7 +38,7 @@ class ItemTargetMenu extends BaseMenu2 {
                         MenuItem[] nextItems = new MenuItem[items.length + 1];
                         // The array grows by one for each match; if no unit qualifies, an empty
                         // list is pushed.
-                        items = CoreUtil.appendTo(nextItems, items, new MenuItem(unit.item.name, unit));
+                        items = (MenuItem[]) CoreUtil.appendTo(nextItems, items, new MenuItem(unit.item.name, unit));
                     }
                 }
                 pushMenu(new MenuList(8));
@@ -103,7 +103,7 @@ class ItemTargetMenu extends BaseMenu2 {
                             ingredientItems[ingredientIndex] = (Bonus) db.getItemById(selectedUnit.ingredients[ingredientIndex].itemId);
 
                         Interactions.applyIngredients(selectedUnit, PlayerInventory.current.bag.findItemOfType(selectedItem.typeCode), ingredientItems, 0, true);
-                        Diagnostics.printMessage(TextTable.getText(560));
+                        Diagnostics.printMessage(MessageUtils.getText(560));
                     } else {
                         // When no ingredient matches, insertIndex ends equal to
                         // ingredients.length, one past the last slot.

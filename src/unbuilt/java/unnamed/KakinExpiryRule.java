@@ -13,7 +13,7 @@ public class KakinExpiryRule implements Updatable {
 	@Override
 	public void update2(GameThread thread) {
 		PlayerProgress progress = PlayerProgress.instance;
-		long now = Config.clock.now;
+		long now = Config.clock.epochMillis;
 		
 		if (Battle.currentBattle.isActive()) {
 			return;
@@ -37,7 +37,7 @@ public class KakinExpiryRule implements Updatable {
 	}
 
 	@Override
-	public void reset() {
+	public void dispose() {
 	}
 
 }

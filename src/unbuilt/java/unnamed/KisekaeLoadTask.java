@@ -235,9 +235,9 @@ public class KisekaeLoadTask implements Updatable, Runnable
 					if(DataSender.instance == null) throw new RuntimeException();
 					int finishedCount = 0;
 					for(int i = 0; i < parts.length; i++)
-						if(parts[i].data != null) finishedCount++;
+						if(parts[i].pendingData != null) finishedCount++;
 					if(finishedCount == parts.length) {
-						for(int i = 0; i < parts.length; i++) source.put(parts[i].key, parts[i].data);
+						for(int i = 0; i < parts.length; i++) source.put(parts[i].name, parts[i].pendingData);
 						break;
 					}
 					Diagnostics.sleepQuietly(1);

@@ -7,8 +7,8 @@ public class LabelButton extends NinePatchWidget {
     /*==================================================================================
      Statics
      =================================================================================*/
-    private static final float LABEL_X = GraphicsUtil.scale(52.0f);
-    private static final float LABEL_OFFSET_Y = GraphicsUtil.scale(19.0f);
+    private static final float LABEL_X = GraphicsUtil.shrink(52.0f);
+    private static final float LABEL_OFFSET_Y = GraphicsUtil.shrink(19.0f);
 
     /*==================================================================================
      Members
@@ -52,16 +52,16 @@ public class LabelButton extends NinePatchWidget {
         // Patches 6 to 8 form one 32-high row: 88 left, 8 middle, 32 right, laid out at u 0, 88
         // and 96.
         NinePatchPart part0 = getPatch(6);
-        part0.size.x = GraphicsUtil.scale(88.0f);
-        part0.size.y = GraphicsUtil.scale(32.0f);
+        part0.size.x = GraphicsUtil.shrink(88.0f);
+        part0.size.y = GraphicsUtil.shrink(32.0f);
         part0.uvMin.x = (0.0f * dx);
         part0.uvMin.y = (0.0f * dy);
         part0.uvMax.x = (88.0f * dx);
         part0.uvMax.y = (32.0f * dy);
 
         NinePatchPart part1 = getPatch(7);
-        part1.size.x = GraphicsUtil.scale(8.0f);
-        part1.size.y = GraphicsUtil.scale(32.0f);
+        part1.size.x = GraphicsUtil.shrink(8.0f);
+        part1.size.y = GraphicsUtil.shrink(32.0f);
         part1.uvMin.x = (88.0f * dx);
         part1.uvMin.y = (0.0f * dy);
         // uvMax holds the extent from uvMin, not an end coordinate, matching the patch sizes.
@@ -69,15 +69,15 @@ public class LabelButton extends NinePatchWidget {
         part1.uvMax.y = (32.0f * dy);
 
         NinePatchPart part2 = getPatch(8);
-        part2.size.x = GraphicsUtil.scale(32.0f);
-        part2.size.y = GraphicsUtil.scale(32.0f);
+        part2.size.x = GraphicsUtil.shrink(32.0f);
+        part2.size.y = GraphicsUtil.shrink(32.0f);
         part2.uvMin.x = (96.0f * dx);
         part2.uvMin.y = (0.0f * dy);
         part2.uvMax.x = (32.0f * dx);
         part2.uvMax.y = (32.0f * dy);
 
         // 128 equals the sum of the three patch widths 88 + 8 + 32.
-        setSize(GraphicsUtil.scale(128.0f), GraphicsUtil.scale(32.0f));
+        setSize(GraphicsUtil.shrink(128.0f), GraphicsUtil.shrink(32.0f));
     }
 
     @Override

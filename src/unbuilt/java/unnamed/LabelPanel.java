@@ -6,11 +6,11 @@ package unnamed;
 public class LabelPanel extends Widget2 {
    public String name = null;
    public boolean compact = false;
-   private Sprite[] frameSprites = null;
+   private Bitmap2[] frameSprites = null;
 
    public LabelPanel() {
-      Sprite[] sprites = Assets.getSprites(0x01);
-      this.frameSprites = new Sprite[0x02];
+      Bitmap2[] sprites = Haptics.getSprites(0x01);
+      this.frameSprites = new Bitmap2[0x02];
       this.frameSprites[0x00] = sprites[0x09];
       this.frameSprites[0x01] = sprites[0x0a];
       this.frameSprites[0x00].setAlpha(0x99);
@@ -28,13 +28,13 @@ public class LabelPanel extends Widget2 {
          g.translate(this.offsetX, this.offsetY);
          int alpha = this.applyAlpha(0xff);
          // The frame width scales with alpha, so it grows from 0 to 0x65 as it fades in.
-         GraphicsUtil.drawRegion(g, this.frameSprites[0x00], 0x00, 0x08, 0x65 * alpha / 0xff, 0x0f, 0x00, 0x00, 0x65, 0x0f, 0x65, 0x2d);
+         GraphicsUtil.drawScaledRegion(g, this.frameSprites[0x00], 0x00, 0x08, 0x65 * alpha / 0xff, 0x0f, 0x00, 0x00, 0x65, 0x0f, 0x65, 0x2d);
          this.frameSprites[0x01].setAlpha(alpha);
-         GraphicsUtil.drawRegion(g, this.frameSprites[0x01], 0x02, 0x00, 0x0c, 0x0a, 0x00, 0x00, 0x0c, 0x0a, 0x0c, 0x0a);
+         GraphicsUtil.drawScaledRegion(g, this.frameSprites[0x01], 0x02, 0x00, 0x0c, 0x0a, 0x00, 0x00, 0x0c, 0x0a, 0x0c, 0x0a);
          // Compact labels show their text only while hints are on.
          if (this.name != null && alpha == 0xff && (!this.compact || HintManager.instance.isShowingHints())) {
-            g.setColor(Theme.labelColor);
-            g.drawText(this.name, 0x05, Theme.mainFont.getFontHeight() + 0x09);
+            g.setColor(Theme.colorPaleYellow);
+            g.drawText(this.name, 0x05, Theme.defaultFont.getFontHeight() + 0x09);
          }
 
          g.translate(0x00, 0x00);

@@ -18,21 +18,21 @@ public class LabelWidget extends Widget2
     {
         text = null;
         lines = null;
-        textColor = Theme.textColor;
-        shadowColor = Theme.shadowColor;
+        textColor = Theme.colorWhite;
+        shadowColor = Theme.colorDark;
         shadowed = false;
         child = null;
         titleImage = null;
         init();
-        setDecorator(new SolidBackground());
+        setLayout(new SolidBackground());
     }
 
     public LabelWidget(int cols, int rows)
     {
         text = null;
         lines = null;
-        textColor = Theme.textColor;
-        shadowColor = Theme.shadowColor;
+        textColor = Theme.colorWhite;
+        shadowColor = Theme.colorDark;
         shadowed = false;
         child = null;
         titleImage = null;
@@ -43,10 +43,10 @@ public class LabelWidget extends Widget2
         } else
         {
             init();
-            setDecorator(new SolidBackground());
+            setLayout(new SolidBackground());
             // Width assumes 6 pixels per column.
             width = cols * 6 + insetLeft + insetRight;
-            height = insetTop + insetBottom + Theme.font.getHeight() * rows;
+            height = insetTop + insetBottom + Theme.defaultFont.getHeight() * rows;
             autoSize = true;
         }
     }
@@ -64,8 +64,8 @@ public class LabelWidget extends Widget2
     {
         text = null;
         lines = null;
-        textColor = Theme.textColor;
-        shadowColor = Theme.shadowColor;
+        textColor = Theme.colorWhite;
+        shadowColor = Theme.colorDark;
         shadowed = false;
         child = null;
         titleImage = null;
@@ -75,20 +75,20 @@ public class LabelWidget extends Widget2
         } else
         {
             init();
-            setDecorator(new SolidBackground());
+            setLayout(new SolidBackground());
             // Height fits the longest wrapped entry, measured against the full screen width.
             int maxWidth = Display2.getWidth() - insetLeft - insetRight;
             int maxLines = 0;
             for(int i = 0; i < name.length; i++)
             {
-                int n = GraphicsUtil.wrapText(name[i], maxWidth, true).length;
+                int n = GraphicsUtil.wrapText(name[i], maxWidth, true, Theme.defaultFont).length;
                 if(n > maxLines) {
                     maxLines = n;
                 }
             }
 
             width = cols * 6 + insetLeft + insetRight;
-            height = (insetTop + insetBottom) + (maxLines * Theme.font.getHeight());
+            height = (insetTop + insetBottom) + (maxLines * Theme.defaultFont.getHeight());
             autoSize = true;
         }
     }
@@ -97,8 +97,8 @@ public class LabelWidget extends Widget2
     {
         text = null;
         lines = null;
-        textColor = Theme.textColor;
-        shadowColor = Theme.shadowColor;
+        textColor = Theme.colorWhite;
+        shadowColor = Theme.colorDark;
         shadowed = false;
         child = null;
         titleImage = null;
@@ -122,13 +122,13 @@ public class LabelWidget extends Widget2
     {
         text = null;
         lines = null;
-        textColor = Theme.textColor;
-        shadowColor = Theme.shadowColor;
+        textColor = Theme.colorWhite;
+        shadowColor = Theme.colorDark;
         shadowed = false;
         child = null;
         titleImage = null;
         init();
-        setDecorator(decorator);
+        setLayout(decorator);
     }
 
     private void drawChild(int i, int j, Graphics g)
@@ -139,9 +139,9 @@ public class LabelWidget extends Widget2
         if(align == 1) {
             i += (width - child.getWidth()) / 2;
         }
-        child.x = i;
-        child.y = insetTop + j;
-        child.paint(g);
+        child.setX(i);
+        child.setY(insetTop + j);
+        child.draw(g);
     }
 
     private void measureLines()
@@ -156,14 +156,14 @@ public class LabelWidget extends Widget2
         {
             for(int i = 0; i < lines.length; i++)
             {
-                int j = Theme.font.textWidth(lines[i]);
+                int j = Theme.defaultFont.textWidth(lines[i]);
                 if(width < j) {
                     width = j;
                 }
             }
 
             // Height uses every line, including null entries that drawLines skips.
-            height = Theme.font.getHeight() * lines.length;
+            height = Theme.defaultFont.getHeight() * lines.length;
         }
         width += insetLeft + insetRight;
         height += insetTop + insetBottom;
@@ -185,14 +185,14 @@ public class LabelWidget extends Widget2
                 x = i + insetLeft;
             } else
             if(align == 1) {
-                x = i + (width - Theme.font.textWidth(lines[k])) / 2;
+                x = i + (width - Theme.defaultFont.textWidth(lines[k])) / 2;
             } else {
                 // Alignments other than 0 and 1 draw at x 0, not relative to the widget.
                 x = 0;
             }
-            int y = (j + Theme.font.getHeight() * k + insetTop) + Theme.font.baseline();
+            int y = (j + Theme.defaultFont.getHeight() * k + insetTop) + Theme.defaultFont.baseline();
             if(shadowed) {
-                GraphicsUtil.drawShadowedText(lines[k], x, y, textColor, shadowColor, g);
+                GraphicsUtil.drawDropShadow(lines[k], x, y, textColor, shadowColor, g);
             } else {
                 g.drawString(lines[k], x, y);
             }
@@ -203,7 +203,7 @@ public class LabelWidget extends Widget2
     private void init()
     {
         type = 0;
-        setAlpha(Theme.defaultColor() >>> 24);
+        setAlpha(Theme.getBackgroundColor() >>> 24);
         setDuration(200);
         setDirections(5, 0, 5, 0);
         visible = true;
@@ -228,19 +228,19 @@ public class LabelWidget extends Widget2
     }
 
     @Override
-    protected void paintBody(Graphics g)
+    protected void paintContent(Graphics g)
     {
         boolean flag = false;
         if(type == 0)
         {
-            if(painter != null) {
-                painter.paint(this, g);
+            if(layoutManager != null) {
+                layoutManager.paintItem(this, g);
             }
         } else
         if(type == 1)
         {
             int alpha = scaleByPhase(255);
-            HudPainter.drawTitleBar(y, height, 0, 127, titleImage, g, alpha);
+            HudPainter.drawTitleBar(widgetY, height, 0, 127, titleImage, g, alpha);
         }
         // content is hidden while scaling in or out
         if((getPhase() == 1 && getShowDirection() == 5) || (getPhase() == 2 && getHideDirection() == 5)) {
@@ -249,9 +249,9 @@ public class LabelWidget extends Widget2
         if(!flag)
         {
             if(child != null) {
-                drawChild(x, y, g);
+                drawChild(widgetX, widgetY, g);
             } else {
-                drawLines(x, y, g);
+                drawLines(widgetX, widgetY, g);
             }
         }
     }
@@ -266,7 +266,7 @@ public class LabelWidget extends Widget2
         {
             // Auto-sized labels wrap to their own inner width, others to the screen width. The
             // text field itself is not updated here.
-            lines = GraphicsUtil.wrapText(s, autoSize ? (width - insetLeft) - insetRight : (Display2.getWidth() - insetLeft) - insetRight,  flag);
+            lines = GraphicsUtil.wrapText(s, autoSize ? (width - insetLeft) - insetRight : (Display2.getWidth() - insetLeft) - insetRight,  flag, Theme.defaultFont);
         }
         measureLines();
     }

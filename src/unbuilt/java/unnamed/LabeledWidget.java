@@ -20,7 +20,7 @@ public class LabeledWidget extends UiImage {
     public void render(Renderer renderer) {
         super.render(renderer);
         
-        Position position = getPosition();
+        Transform position = getPosition();
         Vector2 size = getSize();
         
         if (this.label != null) {

@@ -1,12 +1,12 @@
 package unnamed;
 
 public class LayoutPanel extends RecordEditorDialog {
-  BaseScreen header = (BaseScreen) DialogFactory.create(this, 11);
-  ListPanel body = (ListPanel) DialogFactory.create(this, 16);
-  TextLabel buttonA = (TextLabel) DialogFactory.create(this, 12);
-  TextLabel buttonB = (TextLabel) DialogFactory.create(this, 13);
-  TextLabel buttonC = (TextLabel) DialogFactory.create(this, 14);
-  Footer footer = (Footer) DialogFactory.create(this, 15);
+  BaseScreen header = (BaseScreen) DialogFactory.findComponent(this, 11);
+  ListPanel body = (ListPanel) DialogFactory.findComponent(this, 16);
+  TextLabel buttonA = (TextLabel) DialogFactory.findComponent(this, 12);
+  TextLabel buttonB = (TextLabel) DialogFactory.findComponent(this, 13);
+  TextLabel buttonC = (TextLabel) DialogFactory.findComponent(this, 14);
+  Footer footer = (Footer) DialogFactory.findComponent(this, 15);
 
   /**
    * The height runs from the top of the header to the bottom of the footer, so the children have

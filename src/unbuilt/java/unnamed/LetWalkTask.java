@@ -52,7 +52,7 @@ public class LetWalkTask implements Updatable {
 	 */
 	private void applyMovement(GameThread game, InputState input, boolean move, boolean noVector) {
 		Camera cam = Camera.instance;
-		ColorTable terr = game.activeScene.terrain;
+		ColorTable terr = game.activeScene.cameraRef;
 		
 		//Count down a running quick turn
 		if (turnCooldown > 0) {

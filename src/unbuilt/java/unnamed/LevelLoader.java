@@ -37,7 +37,7 @@ public class LevelLoader {
     * Unknown ids fall back to entry 0 rather than failing.
     */
    int findIndex(int idx) {
-      int i = CoreUtil.indexOf3(this.ids, 0, this.count, idx);
+      int i = CoreUtil.indexOf(this.ids, 0, this.count, idx);
       return i >= 0?i:0;
    }
 

@@ -64,7 +64,7 @@ public class LinkLine extends Element2 {
         Graphics g = pDisplay;
         // The end points are local, so the origin moves to the element first. It is set back to
         // 0,0 afterwards.
-        pDisplay.translateTo(this.posX, this.posY);
+        pDisplay.translate(this.posX, this.posY);
         g.setColor(this.color2);
         int resetX = 0;
         int resetY = 0;
@@ -73,9 +73,9 @@ public class LinkLine extends Element2 {
             g.drawLine(this.x1, this.y1, this.x2, this.y2);
         }
         else {
-            GraphicsUtil.drawDottedLine(this.x1, this.y1, this.x2, this.y2, g);
+            GraphicsUtil.drawThickLine(this.x1, this.y1, this.x2, this.y2, g);
         }
 
-        g.translateTo(resetX, resetY);
+        g.translate(resetX, resetY);
     }
 }

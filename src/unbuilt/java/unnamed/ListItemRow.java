@@ -40,7 +40,7 @@ public class ListItemRow extends ButtonWidget {
 
   @Override
   protected void drawLabel(Renderer g) {
-      Position pos = this.getTransform();
+      Transform pos = this.getTransform();
     Vector2 localPos = this.getPosition();
     Vector2 size = this.getSize();
     float yCenter = size.y * 0.5F;

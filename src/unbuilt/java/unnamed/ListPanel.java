@@ -43,7 +43,7 @@ public class ListPanel extends Widget2 implements Selectable {
     public boolean titleVisible;
     private boolean sized;
     protected int visibleRows;
-    public Scrollbar title = null;
+    public LabelWidget title = null;
     private String[] hints = null;
     protected int holdCounter;
     private boolean hintShown;
@@ -173,9 +173,9 @@ public class ListPanel extends Widget2 implements Selectable {
                 Haptics.buttonImage.setAlpha(alpha * 127 / 255);
                 Haptics.drawIconAt(g, x + barWidth, y + (rowHeight - 7) / 2, 31, 0, 3, 7);
                 if (this.cursorStyle == 1) {
-                    g.setDrawMode(1);
+                    g.setFlip(1);
                     Haptics.drawIconAt(g, x - 3, y + (rowHeight - 7) / 2, 31, 0, 3, 7);
-                    g.setDrawMode(0);
+                    g.setFlip(0);
                 }
 
                 Haptics.buttonImage.setAlpha(alpha);
@@ -501,7 +501,7 @@ public class ListPanel extends Widget2 implements Selectable {
         this.clampWidth();
         this.sized = true;
         if (titleWidth > 0) {
-            this.title = new Scrollbar(38, titleWidth);
+            this.title = new LabelWidget(38, titleWidth);
         }
 
     }
@@ -876,7 +876,7 @@ public class ListPanel extends Widget2 implements Selectable {
             if (!this.gated || AppSettings.instance.isEnabled()) {
                 if (this.title != null && this.titleVisible && (this.getState() == 0 || this.getState() == 2)) {
                     boolean emptyTitle;
-                    if (this.title.toString().equals("") && this.title.getContent() == null) {
+                    if (this.title.toString().equals("") && this.title.getChild() == null) {
                         emptyTitle = true;
                     } else {
                         emptyTitle = false;
@@ -887,7 +887,7 @@ public class ListPanel extends Widget2 implements Selectable {
                     if (!this.hintShown && this.getState() != 2 && !emptyTitle) {
                         this.title.startShow();
                         this.hintShown = true;
-                    } else if (this.getState() == 2 && this.title.getState() != 2 || this.hintShown && emptyTitle) {
+                    } else if (this.getPhase() == 2 && this.title.getState() != 2 || this.hintShown && emptyTitle) {
                         this.title.startHide();
                         this.hintShown = false;
                     }
@@ -907,7 +907,7 @@ public class ListPanel extends Widget2 implements Selectable {
                         // Rows are clipped to the panel minus the header height and a 13 px
                         // margin. They are then shifted up by the partial scroll offset, which is
                         // 0 or negative.
-                        g.setClip(x, lineY, this.width, this.height - headerHeight - 13);
+                        g.setClipRect2(x, lineY, this.width, this.height - headerHeight - 13);
                         lineY += this.scrollRemainder;
                     }
 
@@ -1054,9 +1054,9 @@ public class ListPanel extends Widget2 implements Selectable {
                                 }
 
                                 int frame = bob > 2 ? 2 : bob;
-                                g.setDrawMode(5);
+                                g.setFlip(5);
                                 Haptics.drawIconAt(g, x - 16, centerY - 4, 0 + frame * 8, 0, 8, 15);
-                                g.setDrawMode(0);
+                                g.setFlip(0);
                             }
                         }
 
@@ -1070,7 +1070,7 @@ public class ListPanel extends Widget2 implements Selectable {
                         x = nextX;
                     }
 
-                    g.resetClip();
+                    g.clearClip();
                 }
             }
 
@@ -1086,7 +1086,7 @@ public class ListPanel extends Widget2 implements Selectable {
     }
 
     public void addTitleItem(Element2 element) {
-        this.title.addElement(element);
+        this.title.setChild(element);
     }
 
     public Object getItem(int index) {
@@ -1135,7 +1135,7 @@ public class ListPanel extends Widget2 implements Selectable {
     }
 
     public void setTitleText(String text) {
-        this.title.setText(text, true);
+        this.title.setTextWrapped(text, true);
     }
 
     /**
@@ -1413,10 +1413,10 @@ public class ListPanel extends Widget2 implements Selectable {
             this.hints = hints;
             if (this.selectedIndex >= 0) {
                 if (this.title == null) {
-                    this.title = new Scrollbar(38, hints);
+                    this.title = new LabelWidget(38, hints);
                 }
 
-                this.title.setText(hints[this.selectedIndex], true);
+                this.title.setTextWrapped(hints[this.selectedIndex], true);
             }
 
         }

@@ -50,7 +50,7 @@ public class ListPopup extends Element2
         if (this.visibleCount > 7) {
             this.visibleCount = 7;
         }
-        this.height = ((labels.length <= 7) ? labels.length : 7) * (Theme.font.getHeight() + 1) + 50;
+        this.height = ((labels.length <= 7) ? labels.length : 7) * (Theme.defaultFont.getHeight() + 1) + 50;
     }
     
     @Override
@@ -83,51 +83,51 @@ public class ListPopup extends Element2
         else {
             s = this.strings[1][0];
         }
-        graphics.setColor(Theme.TEXT_COLOR);
+        graphics.setColor(Theme.colorWhite);
         int y = 0;
-        graphics.drawString(s, (this.width - Theme.font.getStringWidth(s)) / 2, y + Theme.font.getAscent());
-        graphics.setColor(Theme.RULE_COLOR);
+        graphics.drawString(s, (this.width - Theme.defaultFont.getStringWidth(s)) / 2, y + Theme.defaultFont.getAscent());
+        graphics.setColor(Theme.colorGrey);
         y += 13;
-        GraphicsUtil.drawLine(2, y, 117, y, graphics);
+        GraphicsUtil.drawThickLine(2, y, 117, y, graphics);
         y = this.height - 3;
-        GraphicsUtil.drawLine(2, y, 117, y, graphics);
+        GraphicsUtil.drawThickLine(2, y, 117, y, graphics);
         y -= 27;
-        GraphicsUtil.drawLine(2, y, 117, y, graphics);
+        GraphicsUtil.drawThickLine(2, y, 117, y, graphics);
         // Without values, every label is drawn with no scroll limit, so lists longer than 7 run
         // past the visible rows.
         if (this.values == null) {
             final int textX = (this.width - 96) / 2;
-            y = 19 + Theme.font.getAscent();
-            graphics.setColor(Theme.TEXT_COLOR);
+            y = 19 + Theme.defaultFont.getAscent();
+            graphics.setColor(Theme.colorWhite);
             for (int i = 0; i < this.labels.length; ++i) {
-                graphics.drawString(this.labels[i], textX, (Theme.font.getHeight() + 1) * i + y);
+                graphics.drawString(this.labels[i], textX, (Theme.defaultFont.getHeight() + 1) * i + y);
             }
         }
         else {
-            GraphicsUtil.drawLine(97 - 2, 16, 97 - 2, this.height + 16 - 50 + 3, graphics);
-            graphics.setColor(Theme.TEXT_COLOR);
+            GraphicsUtil.drawThickLine(97 - 2, 16, 97 - 2, this.height + 16 - 50 + 3, graphics);
+            graphics.setColor(Theme.colorWhite);
             for (int j = 0; j < this.visibleCount; ++j) {
                 // scrollOffset is at most length - 7, so the index stays in range for values as
                 // long as labels.
                 final int index = this.scrollOffset + j;
-                graphics.drawString(this.labels[index], 2 - 2, (Theme.font.getHeight() + 1) * j + 19 + Theme.font.getAscent());
-                DigitRenderer.drawNumberCentered(this.values[index], 2 + this.width - 2 - 1, (Theme.font.getHeight() + 1) * j + 19 + 10, 4, graphics);
+                graphics.drawString(this.labels[index], 2 - 2, (Theme.defaultFont.getHeight() + 1) * j + 19 + Theme.defaultFont.getAscent());
+                DigitRenderer.drawNumberCentered(this.values[index], 2 + this.width - 2 - 1, (Theme.defaultFont.getHeight() + 1) * j + 19 + 10, 4, graphics);
             }
         }
         y = this.height - 26;
         if (this.mode == 0) {
-            GraphicsUtil.drawBitmapRegion(graphics, this.sprites[2], 0, y, 34, 10, 0, 30, 34, 10, 34, 70);
+            GraphicsUtil.drawScaledRegion(graphics, this.sprites[2], 0, y, 34, 10, 0, 30, 34, 10, 34, 70);
         }
         else {
-            GraphicsUtil.drawBitmapRegion(graphics, this.sprites[2], 0, y, 34, 10, 0, 40, 34, 10, 34, 70);
+            GraphicsUtil.drawScaledRegion(graphics, this.sprites[2], 0, y, 34, 10, 0, 40, 34, 10, 34, 70);
         }
         final int iconX = this.width - 8;
         // Any selectedOption other than 0 or 1 draws no icon.
         if (this.selectedOption == 0) {
-            GraphicsUtil.drawBitmapRegion(graphics, this.sprites[1], iconX, y, 5, 10, 27, 0, 6, 10, 33, 20);
+            GraphicsUtil.drawScaledRegion(graphics, this.sprites[1], iconX, y, 5, 10, 27, 0, 6, 10, 33, 20);
         }
         else if (this.selectedOption == 1) {
-            GraphicsUtil.drawBitmapRegion(graphics, this.sprites[1], iconX, y, 5, 10, 27, 10, 6, 10, 33, 20);
+            GraphicsUtil.drawScaledRegion(graphics, this.sprites[1], iconX, y, 5, 10, 27, 10, 6, 10, 33, 20);
         }
         DigitRenderer.drawNumberCentered(this.currentValue, iconX - 2, y + 9, 4, graphics);
         graphics.translate(0, 0);

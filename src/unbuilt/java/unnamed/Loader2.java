@@ -7,14 +7,14 @@ import java.io.InputStream;
  */
 public final class Loader2 {
     public static final ReadableSource loadByName(String name) {
-        return GameApp2.instance.loader.loadByName(name);
+        return GameApp2.instance.camera.loadByName(name);
     }
 
     public static final ReadableSource loadBytes(byte[] bytes) {
-        return GameApp2.instance.loader.loadBytes(bytes);
+        return GameApp2.instance.camera.parseBytesAlt(bytes);
     }
 
     public static final Texture loadStream(InputStream inputStream) {
-        return GameApp2.instance.loader.loadStream(inputStream);
+        return GameApp2.instance.camera.parseStream(inputStream);
     }
 }

@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Toggles bits of Platform.instance.filter: weapon 1, gem 2, armor 4, food 8, scroll 16, potion
+ * Toggles bits of Game.instance.filter: weapon 1, gem 2, armor 4, food 8, scroll 16, potion
  * 32, quest 128. Bit 64 is never touched here. Index 0 means the bit is set, index 1 means it is
  * cleared.
  */
-public class LootFilterMenu extends Choices implements ActionListener {
-    private OptionBox weaponFilter;
-    private OptionBox potionFilter;
-    private OptionBox scrollFilter;
-    private OptionBox armorFilter;
-    private OptionBox gemFilter;
-    private OptionBox foodFilter;
-    private OptionBox questFilter;
+public class LootFilterMenu extends BaseMenu implements ActionListener {
+    private OptionField weaponFilter;
+    private OptionField potionFilter;
+    private OptionField scrollFilter;
+    private OptionField armorFilter;
+    private OptionField gemFilter;
+    private OptionField foodFilter;
+    private OptionField questFilter;
     private BaseScreen menuPanel;
     int mode = 0;
 
@@ -22,65 +22,65 @@ public class LootFilterMenu extends Choices implements ActionListener {
 
     /**
      * Loads the default filter and reloads each box from its bit. The mask reaches the main window
-     * only when a game screen exists. This reset does not call Config2.instance.onDestroy(),
+     * only when a game screen exists. This reset does not call GameThread.instance.onDestroy(),
      * unlike the per-box setters.
      */
     private void applyFilters() {
-        Platform.instance.loadFilterDefault();
-        this.weaponFilter.setSelectedIndex((Platform.instance.filter & 1) != 0 ? 0 : 1);
-        this.potionFilter.setSelectedIndex((Platform.instance.filter & 32) != 0 ? 0 : 1);
-        this.scrollFilter.setSelectedIndex((Platform.instance.filter & 16) != 0 ? 0 : 1);
-        this.armorFilter.setSelectedIndex((Platform.instance.filter & 4) != 0 ? 0 : 1);
-        this.gemFilter.setSelectedIndex((Platform.instance.filter & 2) != 0 ? 0 : 1);
-        this.foodFilter.setSelectedIndex((Platform.instance.filter & 8) != 0 ? 0 : 1);
-        this.questFilter.setSelectedIndex((Platform.instance.filter & 128) == 0 ? 1 : 0);
+        Game.instance.loadFilterDefault();
+        this.weaponFilter.setSelectedIndex((Game.instance.filter & 1) != 0 ? 0 : 1);
+        this.potionFilter.setSelectedIndex((Game.instance.filter & 32) != 0 ? 0 : 1);
+        this.scrollFilter.setSelectedIndex((Game.instance.filter & 16) != 0 ? 0 : 1);
+        this.armorFilter.setSelectedIndex((Game.instance.filter & 4) != 0 ? 0 : 1);
+        this.gemFilter.setSelectedIndex((Game.instance.filter & 2) != 0 ? 0 : 1);
+        this.foodFilter.setSelectedIndex((Game.instance.filter & 8) != 0 ? 0 : 1);
+        this.questFilter.setSelectedIndex((Game.instance.filter & 128) == 0 ? 1 : 0);
         if (GameScreen2.instance != null) {
-            GameScreen2.instance.mainWindow.applyFilter(Platform.instance.filter);
+            GameScreen2.instance.mainWindow.applyFilter(Game.instance.filter);
         }
     }
 
     private void init() {
-        this.labels = DisplayUtil.loadLines("ui/txt/op_menu.txt", AssetLoader.getInstance());
+        this.labels = GraphicsUtil.readTextFile("ui/txt/op_menu.txt", AssetLoader.getInstance());
         initRows();
         // Each box starts at index 0 and is moved to 1 only when its bit is clear.
-        this.weaponFilter = new OptionBox(this.labels[11][0], Colors.WHITE, 15, this.labels[0], 80);
-        if ((Platform.instance.filter & 1) == 0) {
+        this.weaponFilter = new OptionField(this.labels[11][0], Theme.colorWhite, 15, this.labels[0], 80);
+        if ((Game.instance.filter & 1) == 0) {
             this.weaponFilter.setSelectedIndex(1);
         }
         this.weaponFilter.addListener(this);
-        this.armorFilter = new OptionBox(this.labels[11][1], Colors.CYAN, 15, this.labels[0], 80);
-        if ((Platform.instance.filter & 4) == 0) {
+        this.armorFilter = new OptionField(this.labels[11][1], Theme.colorBlue, 15, this.labels[0], 80);
+        if ((Game.instance.filter & 4) == 0) {
             this.armorFilter.setSelectedIndex(1);
         }
         this.armorFilter.addListener(this);
-        this.potionFilter = new OptionBox(this.labels[11][2], Colors.ORANGE, 15, this.labels[0], 80);
-        if ((Platform.instance.filter & 32) == 0) {
+        this.potionFilter = new OptionField(this.labels[11][2], Theme.colorAmber, 15, this.labels[0], 80);
+        if ((Game.instance.filter & 32) == 0) {
             this.potionFilter.setSelectedIndex(1);
         }
         this.potionFilter.addListener(this);
-        this.scrollFilter = new OptionBox(this.labels[11][3], Colors.PINK, 15, this.labels[0], 80);
-        if ((Platform.instance.filter & 16) == 0) {
+        this.scrollFilter = new OptionField(this.labels[11][3], Theme.colorLightBrown, 15, this.labels[0], 80);
+        if ((Game.instance.filter & 16) == 0) {
             this.scrollFilter.setSelectedIndex(1);
         }
         this.scrollFilter.addListener(this);
-        this.gemFilter = new OptionBox(this.labels[11][4], Colors.YELLOW, 15, this.labels[0], 80);
-        if ((Platform.instance.filter & 2) == 0) {
+        this.gemFilter = new OptionField(this.labels[11][4], Theme.colorGold, 15, this.labels[0], 80);
+        if ((Game.instance.filter & 2) == 0) {
             this.gemFilter.setSelectedIndex(1);
         }
         this.gemFilter.addListener(this);
-        this.foodFilter = new OptionBox(this.labels[11][5], Colors.GREEN, 15, this.labels[0], 80);
-        if ((Platform.instance.filter & 8) == 0) {
+        this.foodFilter = new OptionField(this.labels[11][5], Theme.colorGreen, 15, this.labels[0], 80);
+        if ((Game.instance.filter & 8) == 0) {
             this.foodFilter.setSelectedIndex(1);
         }
         this.foodFilter.addListener(this);
-        this.questFilter = new OptionBox(this.labels[11][6], Colors.HIGHLIGHT, 15, this.labels[0], 80);
-        if ((Platform.instance.filter & 128) == 0) {
+        this.questFilter = new OptionField(this.labels[11][6], Theme.colorGold, 15, this.labels[0], 80);
+        if ((Game.instance.filter & 128) == 0) {
             this.questFilter.setSelectedIndex(1);
         }
         this.questFilter.addListener(this);
         // Item order here sets display order: weapon, armor, potion, scroll, gem, food, quest,
         // then the reset label.
-        this.menuPanel = new BaseScreen(new Object[]{this.weaponFilter, this.armorFilter, this.potionFilter, this.scrollFilter, this.gemFilter, this.foodFilter, this.questFilter, this.labels[6][0]}, new Theme(), new Rect2(this.itemRows[2]), this.labels[12]);
+        this.menuPanel = new BaseScreen(new Object[]{this.weaponFilter, this.armorFilter, this.potionFilter, this.scrollFilter, this.gemFilter, this.foodFilter, this.questFilter, this.labels[6][0]}, new Theme(), new Drawable3(this.itemRows[2]), this.labels[12]);
         this.menuPanel.titleMargin = -1;
         this.menuPanel.columns = 1;
         // Centers the panel vertically, then lifts it by 8. For example, display 320 and panel 200
@@ -92,7 +92,7 @@ public class LootFilterMenu extends Choices implements ActionListener {
             BaseScreen baseScreen2 = this.menuPanel;
             // Places the panel above one default font line plus 6. For example, with a font height
             // of 16: 320 - 200 - 16 - 6 = 98.
-            baseScreen2.offsetY = ((Display2.getHeight() - this.menuPanel.getHeight()) - Fonts.defaultFont.getHeight()) - 6;
+            baseScreen2.offsetY = ((Display2.getHeight() - this.menuPanel.getHeight()) - Theme.defaultFont.getHeight()) - 6;
         }
         this.menuPanel.addListener(this);
         this.menuPanel.setMargins(4, 4, 3, 0);
@@ -105,22 +105,22 @@ public class LootFilterMenu extends Choices implements ActionListener {
      * GameScreen2.instance may be null, so the main window is updated only when it exists.
      */
     private void clearFilterBits(int i) {
-        Platform.instance.filter = (~i) & Platform.instance.filter;
+        Game.instance.filter = (~i) & Game.instance.filter;
         if (GameScreen2.instance != null) {
-            GameScreen2.instance.mainWindow.applyFilter(Platform.instance.filter);
+            GameScreen2.instance.mainWindow.applyFilter(Game.instance.filter);
         }
-        Config2.instance.onDestroy();
+        GameThread.instance.onDestroy();
     }
 
     /**
      * Sets the given bits, e.g. 177 with i = 4 gives 181. Same null guard as clearFilterBits.
      */
     private void setFilterBits(int i) {
-        Platform.instance.filter |= i;
+        Game.instance.filter |= i;
         if (GameScreen2.instance != null) {
-            GameScreen2.instance.mainWindow.applyFilter(Platform.instance.filter);
+            GameScreen2.instance.mainWindow.applyFilter(Game.instance.filter);
         }
-        Config2.instance.onDestroy();
+        GameThread.instance.onDestroy();
     }
 
     @Override // unnamed.ActionListener
@@ -133,7 +133,7 @@ public class LootFilterMenu extends Choices implements ActionListener {
                 // The reset entry is found by matching the selected item's text against
                 // labels[6][0], so no other item may carry that text.
                 if (this.menuPanel.getSelectedItem().toString().equals(this.labels[6][0])) {
-                    SoundManager.sounds.play("se_submit2");
+                    SaveStore.instance.play("se_submit2");
                     applyFilters();
                 }
             } else if (i == 5) {

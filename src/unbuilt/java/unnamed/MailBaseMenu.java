@@ -8,11 +8,11 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 
 	public static boolean isAltMode = false;
 
-	private SettingsPanel settingsPanel;
-	private MailPanel mailPanel;
+	private ItemPickerWindow settingsPanel;
+	private RenderFlags mailPanel;
 
-	public IconMenu mainList;
-	private MenuPanel firstPanel;
+	public ChoicePopup mainList;
+	private MainMenu firstPanel;
 
 	protected ListPanel choicePanel;
 
@@ -21,7 +21,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 	private OptionsMenu profilePanel;
 
 	private DetailPanel detailPanel;
-	private ConfigPanel configPanel;
+	private MiniMapOverlay configPanel;
 
 	private IconBox placeholderIcon;
 
@@ -73,13 +73,13 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 	private void showPanel(ListPanel panel, int offset) {
 		centerPanel(panel, offset);
 
-		panel.setListener(this);
+		panel.addListener(this);
 		this.addChild(panel);
 		panel.show();
 	}
 
-	protected MenuPanel createPanel(GameThread owner, IconBox border, Drawable3 icon) {
-		return new MenuPanel(owner, border, icon);
+	protected MainMenu createPanel(GameThread owner, IconBox border, Drawable3 icon) {
+		return new MainMenu(owner, border, icon);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 
 					showPanel(firstPanel, -8);
 				} else if (param == 1) {
-					settingsPanel = GameThread.getSettings().createSettingsPanel(mainList.getItemDrawable(1));
+					settingsPanel = GameThread.getSettings().createTimerWidget(mainList.getItemDrawable(1));
 					settingsPanel.titleMargin = -1;
 					showPanel(settingsPanel, -12);
 				} else if (param == 2) {
@@ -120,7 +120,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 					choicePanel.titleMargin = -1;
 					// Only the first two rows can be picked; a third added by a subclass stays
 					// disabled.
-					choicePanel.setEnabledRows(new boolean[]{ true, true, false, false });
+					choicePanel.bind(new boolean[]{ true, true, false, false });
 					showPanel(choicePanel, -8);
 				} else if (param == 3) {
 					profilePanel = GameThread.getSettings().createOptionsMenu(owner, null, host, placeholderIcon, 0);
@@ -135,7 +135,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 				} else if (param == 5) {
 					if (confirmPopup == null) {
 						confirmPopup = new Dialog2(2);
-						confirmPopup.setStyle(DialogFactory.dialogStyle);
+						confirmPopup.setStyle(DialogFactory.DEFAULT_STYLE);
 						confirmPopup.insetTop = 6;
 						confirmPopup.insetBottom = 6;
 						confirmPopup.setTitle(texts[4][0]);
@@ -144,7 +144,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 
 					confirmPopup.show(this);
 				} else if (param == 6) {
-					configPanel = (ConfigPanel) host.clockPanel.clone();
+					configPanel = (MiniMapOverlay) host.clockPanel.clone();
 					configPanel.setMode(1);
 					configPanel.setListener(this);
 					configPanel.opaque = false;
@@ -155,9 +155,9 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 				}
 				//Switch titles
 				if(param == 5) {
-					Display2.getCurrent().setStatusText(0, "");
+					Display2.getCurrent().onMessage(0, "");
 				} else {
-					Display2.getCurrent().setStatusText(0, texts[0][1]);
+					Display2.getCurrent().onMessage(0, texts[0][1]);
 				}
 			}
 		} else {
@@ -167,7 +167,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 						GameThread.instance.onResume();
 
 						ServerRequests.logout();
-						SaveStore.soundManager.play("se_submit1");
+						SaveStore.instance.play("se_submit1");
 					}
 				}
 			} else if (component == choicePanel) {
@@ -226,7 +226,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 
 				// The main title comes back only while the main list is still visible.
 				if (mainList != null && !mainList.isHidden()) {
-					Display2.getCurrent().setStatusText(0, texts[0][0]);
+					Display2.getCurrent().onMessage(0, texts[0][0]);
 				}
 			}
 		}
@@ -283,16 +283,16 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 		iconSheetSmall = null;
 
 		// Must match the bank loaded in init().
-		HapticsBank.releaseBank(5);
+		Haptics.unloadGroup(5);
 		GameThread.runGarbageCollection();
 	}
 
 	protected void init() {
 		GameThread.runGarbageCollection();
-		HapticsBank.loadBank(5);
+		Haptics.loadGroup(5);
 
-		iconSheet = HapticsBank.getBankImages(5)[0];
-		this.iconSheetSmall = HapticsBank.getBankImages(5)[1];
+		iconSheet = Haptics.getGroup(5)[0];
+		this.iconSheetSmall = Haptics.getGroup(5)[1];
 
 		int len = menuItems.length;
 
@@ -314,7 +314,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 			smallIcons[i] = new Drawable3(iconSheetSmall, 0, 0, iconWidths[i], 10, 0, i * 10, iconWidths[i], 10, 39, 80);
 		}
 
-		mainList = new IconMenu(menuIcons, 7, smallIcons, menuItems);
+		mainList = new ChoicePopup(menuIcons, 7, smallIcons, menuItems);
 		mainList.setPosition((Display2.getWidth() - mainList.getWidth()) / 2,
 			(Display2.getHeight() - mainList.getHeight()) / 2);
 
@@ -345,7 +345,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 		// The action is picked by matching label text, not by row index, so rows keep working when
 		// a subclass adds or reorders them.
 		if (itemFields[choice].getText().equals(texts[2][0])) {
-			mailPanel = GameThread.getSettings().createMailPanel(0, PlayerInventory.current.bag, owner);
+			mailPanel = GameThread.getSettings().createRenderFlags(0, PlayerInventory.current.bag, owner);
 
 			showPanel(mailPanel, -8);
 		} else if (itemFields[choice] .getText().equals(texts[2][1])) {

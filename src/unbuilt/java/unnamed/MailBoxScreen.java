@@ -3,38 +3,38 @@ package unnamed;
 public class MailBoxScreen extends Widget2 implements ComponentListener {
     private Dialog2 actionMenu;
     private MenuButton detailText;
-    private ItemEntry[] itemRows;
-    private ItemEntry nameField;
-    ItemEntry headerRow;
+    private TextPanel[] itemRows;
+    private TextPanel nameField;
+    TextPanel headerRow;
     private BaseScreen batchMenu;
-    private ArrowListPanel itemList;
+    private BaseScreen itemList;
     private MenuButton countLabel;
     private int selectedCount = 0;
     private boolean needsRefresh = false;
     private boolean pendingReset = false;
-    private ArrowListPanel detailPanel;
+    private BaseScreen detailPanel;
     private MailCreateWindow messageDialog;
     private IntResult pendingJob;
     private Dialog2 confirmDialog;
-    private String[][] labels = DisplayUtil.loadTextTable("ui/txt/mail_box.txt",
+    private String[][] labels = GraphicsUtil.readSplitFile("ui/txt/mail_box.txt",
                     AssetLoader.getInstance());
-    private Sprite[] sprites;
+    private Bitmap2[] sprites;
 
     /**
      * Index 4 shows while bit 16 is clear and index 5 while it is set. Index 0 is not updated
      * here: bit 1 is read only when the row is built, so changing it needs a rebuild.
      */
-    private void applyItemFlags(ItemEntry row, int flags) {
-        ((Rect2) row.rightItems[1]).visible = (flags & 2) != 0;
-        ((Rect2) row.rightItems[2]).visible = (flags & 4) != 0;
-        ((Rect2) row.rightItems[3]).visible = (flags & 8) != 0;
+    private void applyItemFlags(TextPanel row, int flags) {
+        ((Drawable3) row.rightItems[1]).visible = (flags & 2) != 0;
+        ((Drawable3) row.rightItems[2]).visible = (flags & 4) != 0;
+        ((Drawable3) row.rightItems[3]).visible = (flags & 8) != 0;
         // The sign bit marks a row that shows no selection marks
         if ((Integer.MIN_VALUE & flags) == 0) {
-            ((Rect2) row.rightItems[4]).visible = (flags & 16) == 0;
-            ((Rect2) row.rightItems[5]).visible = (flags & 16) != 0;
+            ((Drawable3) row.rightItems[4]).visible = (flags & 16) == 0;
+            ((Drawable3) row.rightItems[5]).visible = (flags & 16) != 0;
         } else {
-            ((Rect2) row.rightItems[4]).visible = false;
-            ((Rect2) row.rightItems[5]).visible = false;
+            ((Drawable3) row.rightItems[4]).visible = false;
+            ((Drawable3) row.rightItems[5]).visible = false;
         }
     }
 
@@ -46,7 +46,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
         }
 
         // Rows are 36 high and placed 38 apart, which leaves a 2-pixel gap between them.
-        this.itemRows = new ItemEntry[SaveRecord.defaultInstance.entryCount];
+        this.itemRows = new TextPanel[SaveRecord.defaultInstance.entryCount];
 
         for (int index = 0; index < SaveRecord.defaultInstance.entryCount; ++index) {
             String[] textLines = new String[]{
@@ -129,27 +129,27 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
     }
 
     private Dialog2 createActionMenu(int type, int tag, Object labels) {
-        return DialogFactory.createLabelIn(type, tag, labels, this, this);
+        return DialogFactory.createHostedDialog(type, tag, labels, this, this);
     }
 
-    private ItemEntry createItemRow(String[] lines, int flags, MailFrameRenderer layout, int x, int y) {
+    private TextPanel createItemRow(String[] lines, int flags, MailFrameRenderer layout, int x, int y) {
         // applyItemFlags addresses these icons by position 1 to 5, so their order must not change.
         // The first icon's offset (0 or 32) depends on bit 1.
         Object[] rightItems = new Object[]{
-            new Rect2(this.sprites[0], 0, -15, 32, 32, 0, (flags & 1) == 0 ? 0 : 32, 32, 32, this.sprites[0].getWidth(),
+            new Drawable3(this.sprites[0], 0, -15, 32, 32, 0, (flags & 1) == 0 ? 0 : 32, 32, 32, this.sprites[0].getWidth(),
                                                                     this.sprites[0].getHeight()),
-                            new Rect2(this.sprites[0], -16, -16, 20, 20, 0, 64, 20, 20, this.sprites[0].getWidth(),
+                            new Drawable3(this.sprites[0], -16, -16, 20, 20, 0, 64, 20, 20, this.sprites[0].getWidth(),
                                       this.sprites[0].getHeight()),
-                            new Rect2(this.sprites[0], 4, 2, 20, 20, 0, 84, 20, 20, this.sprites[0].getWidth(),
+                            new Drawable3(this.sprites[0], 4, 2, 20, 20, 0, 84, 20, 20, this.sprites[0].getWidth(),
                                       this.sprites[0].getHeight()),
-                            new Rect2(this.sprites[0], 4, -16, 20, 20, 0, 104, 20, 20, this.sprites[0].getWidth(),
+                            new Drawable3(this.sprites[0], 4, -16, 20, 20, 0, 104, 20, 20, this.sprites[0].getWidth(),
                                       this.sprites[0].getHeight()),
-                            new Rect2(this.sprites[0], -17, 3, 16, 16, 0, 128, 16, 16, this.sprites[0].getWidth(),
+                            new Drawable3(this.sprites[0], -17, 3, 16, 16, 0, 128, 16, 16, this.sprites[0].getWidth(),
                                       this.sprites[0].getHeight()),
-                            new Rect2(this.sprites[0], -17, 3, 16, 16, 0, 144, 16, 16, this.sprites[0].getWidth(),
+                            new Drawable3(this.sprites[0], -17, 3, 16, 16, 0, 144, 16, 16, this.sprites[0].getWidth(),
                                       this.sprites[0].getHeight())
         };
-        ItemEntry row = new ItemEntry(null, lines, rightItems, Fonts.panelWidth);
+        TextPanel row = new TextPanel(null, lines, rightItems, Theme.panelWidth);
         row.setLayout(layout);
         row.posX = x;
         row.posY = y;
@@ -162,17 +162,17 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
     }
 
     MailBoxScreen() {
-        Assets.loadGroup(24);
-        this.sprites = Assets.getGroup(24);
-        int fontHeight = Fonts.defaultFont.getHeight();
+        Haptics.loadGroup(24);
+        this.sprites = Haptics.getGroup(24);
+        int fontHeight = Theme.defaultFont.getHeight();
         MenuButton titleLabel = new MenuButton(this.labels[0][2], fontHeight * 12, fontHeight);
         titleLabel.alignment = 96;
         this.countLabel = new MenuButton("", 90, fontHeight);
         this.countLabel.alignment = 96;
         BoxPanel header = new BoxPanel(new Object[]{titleLabel, this.countLabel}, new int[]{1}, 1, 1);
         Theme panelStyle = new Theme(28, 14);
-        int width = Fonts.panelWidth;
-        this.itemList = new ArrowListPanel(new Object[]{header}, 5, panelStyle, width, 0);
+        int width = Theme.panelWidth;
+        this.itemList = new BaseScreen(new Object[]{header}, 5, panelStyle, width, 0);
         this.itemList.footer = null;
         this.itemList.textOffsetY = -(header.getHeight() + 1);
         this.itemList.arrowY = -14;
@@ -185,7 +185,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
         this.itemList.manualLayout = true;
         // This adds 14 to the centring offset, which moves the list 7 pixels down from true
         // centre.
-        this.itemList.setPosition(Fonts.panelLeft, (Display2.getHeight() - this.itemList.getHeight() + 28 - 14) / 2);
+        this.itemList.setPosition(Theme.panelLeft, (Display2.getHeight() - this.itemList.getHeight() + 28 - 14) / 2);
         this.itemList.setAllowSingleItem(true);
         this.batchMenu = new BaseScreen(new String[]{this.labels[12][0], this.labels[13][0], this.labels[9][0],
                                         this.labels[7][0]}, DialogFactory.DEFAULT_STYLE);
@@ -210,7 +210,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
         this.headerRow = this.createItemRow(rowLines,
                                             SaveRecord.defaultInstance.flags[this.itemList.getSelectedIndex()] | Integer.MIN_VALUE,
                                             layout, 0, 0);
-        ItemEntry typeRow = new ItemEntry(null, this.labels[0][4], null, 48);
+        TextPanel typeRow = new TextPanel(null, this.labels[0][4], null, 48);
         typeRow.setLayout(layout);
         typeRow.posY = 0;
         typeRow.posX = 0;
@@ -224,7 +224,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
             nameText = "";
         }
 
-        this.nameField = new ItemEntry(null, nameText, null, Fonts.panelWidth - typeRow.width - 10);
+        this.nameField = new TextPanel(null, nameText, null, Theme.panelWidth - typeRow.width - 10);
         this.nameField.setLayout(layout);
         this.nameField.posY = this.headerRow.posY + this.headerRow.height + 3;
         this.nameField.posX = typeRow.width + 10;
@@ -247,16 +247,16 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
         }
 
         this.detailText.insetRight = this.detailText.width - this.detailText.insetLeft
-                                     - DisplayUtil.lineHeightOf(36, Fonts.defaultFont);
+                                     - GraphicsUtil.scaleToFont(36, Theme.defaultFont);
         this.detailText.setText(SaveRecord.defaultInstance.auxNames[this.itemList.getSelectedIndex()]);
-        ItemEntry actionRow = new ItemEntry(null, this.labels[0][3], null, 36);
+        TextPanel actionRow = new TextPanel(null, this.labels[0][3], null, 36);
         actionRow.setLayout(layout);
-        actionRow.posX = (Fonts.panelWidth - actionRow.getWidth()) / 2;
+        actionRow.posX = (Theme.panelWidth - actionRow.getWidth()) / 2;
         actionRow.selectable = true;
         actionRow.focusable = true;
         actionRow.height = 18;
         actionRow.textGap = 0;
-        int fontHeight = Fonts.defaultFont.getHeight();
+        int fontHeight = Theme.defaultFont.getHeight();
         MenuButton titleLabel = new MenuButton(this.labels[0][2], fontHeight * 12, fontHeight);
         titleLabel.alignment = 96;
         MenuButton countLabel = new MenuButton(
@@ -266,7 +266,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
         Theme panelStyle = new Theme(28, 28);
         // This reads the first list row, so the detail view needs at least one entry on the page.
         int width = this.itemRows[0].width;
-        this.detailPanel = new ArrowListPanel(new Object[]{header},
+        this.detailPanel = new BaseScreen(new Object[]{header},
                                           5,
                                           panelStyle,
                                           width,
@@ -288,7 +288,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
         this.detailPanel.width = width + 10;
         this.detailPanel.textOffsetY = -(header.getHeight() + 1);
         this.detailPanel.arrowY = -14;
-        this.detailPanel.setPosition(Fonts.panelLeft,
+        this.detailPanel.setPosition(Theme.panelLeft,
                                      (Display2.getHeight() - this.detailPanel.getHeight()) / 2
                                     );
 
@@ -351,7 +351,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
                 if (eventType == 1) {
                     deleteToggled = false;
                     if (Config.input.enabled) {
-                        ItemEntry selectedRow = this.itemRows[this.itemList.getFocusedIndex()];
+                        TextPanel selectedRow = this.itemRows[this.itemList.getFocusedIndex()];
                         // The hit area is a square as wide as the row is tall, at the row's right
                         // end. For a row 200 wide and 36 high, it starts 164 pixels from the row's
                         // left edge.
@@ -378,13 +378,13 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
                     }
                 } else if (eventType == 5) {
                     this.close();
-                    Display2.getCurrent().setHint(1, "");
+                    Display2.getCurrent().onMessage(1, "");
                 } else if (eventType == 11) {
                     this.itemList.alwaysPaint = true;
-                    Display2.getCurrent().setHint(1,
+                    Display2.getCurrent().onMessage(1,
                                                  SaveRecord.defaultInstance.entryCount > 0 ? this.labels[6][0] : "");
                 } else if (eventType == 9 && SaveRecord.defaultInstance.entryCount > 0) {
-                    SoundManager.player.playSound("se_submit2");
+                    SaveStore.instance.playSound("se_submit2");
                     // List input stays off while the batch menu is open. Event 5 from the batch
                     // menu turns it back on.
                     this.itemList.inputEnabled = false;
@@ -404,10 +404,10 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
                 if (param == 2 && SaveRecord.defaultInstance.slot == 0) {
                     // The text after the first ':' of each header line is reused. If there is no
                     // ':', indexOf gives -1 and the whole line is kept.
-                    String subject = DisplayUtil.truncateText(this.labels[5][0]
+                    String subject = GraphicsUtil.truncateText(this.labels[5][0]
                                                      + this.headerRow.lines[1]
                                                      .substring(this.headerRow.lines[1].indexOf(":") + 1), 24);
-                    String message = DisplayUtil.truncateText(
+                    String message = GraphicsUtil.truncateText(
                                                this.labels[5][1] + this.detailText.getText(), 288);
                     String recipient = this.headerRow.lines[0]
                                        .substring(this.headerRow.lines[0].indexOf(":") + 1);
@@ -419,9 +419,9 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
                     this.messageDialog.show();
                 } else if (param == 1 && this.nameField.enabled && this.nameField.text != null
                            && NameUtil.instance.normalize(this.nameField.text).length() > 0) {
-                    ItemRequest request = SaveRecord.defaultInstance.blobs[this.itemList.getSelectedIndex()];
-                    if (GameContext2.current.bag.canAdd(
-                            request.type, SaveRecord.defaultInstance.typeIds[this
+                    Unit request = SaveRecord.defaultInstance.blobs[this.itemList.getSelectedIndex()];
+                    if (PlayerInventory.current.bag.canAdd(
+                            request.item, SaveRecord.defaultInstance.typeIds[this
                                .itemList.getSelectedIndex()])) {
 
                         this.confirmDialog = this.createActionMenu(2, 2, this.labels[1]);
@@ -432,11 +432,11 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
             } else if (eventType == 4) {
                 this.startPendingAction();
             } else if (eventType == 15) {
-                Display2.getCurrent().setHint(1, "");
+                Display2.getCurrent().onMessage(1, "");
             } else if (eventType == 11) {
-                Display2.getCurrent().setHint(1, this.labels[9][0]);
+                Display2.getCurrent().onMessage(1, this.labels[9][0]);
             } else if (eventType == 9) {
-                SoundManager.player.playSound("se_submit2");
+                SaveStore.instance.playSound("se_submit2");
                 if ((SaveRecord.defaultInstance.flags[SaveRecord.defaultInstance.currentIndex] & 8) != 0) {
                     this.confirmDialog = this.createActionMenu(1, 7, this.labels[11]);
                 } else {
@@ -554,7 +554,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
                     this.needsRefresh = false;
                     this.pendingReset = false;
                     if (SaveRecord.defaultInstance.entryCount == 0) {
-                        Display2.getCurrent().setHint(1, "");
+                        Display2.getCurrent().onMessage(1, "");
                     }
                 }
             } else if (!SaveRecord.defaultInstance.hasPendingTask()) {

@@ -8,8 +8,8 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 
 	private BaseScreen formMenu;
 	private String[][] labels;
-	private FormField[] fields;
-	private FormField titleLabel;
+	private TextPanel[] fields;
+	private TextPanel titleLabel;
 	private TextRequest inputDialog;
 
 	private TextLabel bodyArea;
@@ -44,7 +44,7 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 	public MailCreateWindow(String nameField, String units, String recipient, String timestamp, boolean isReply) {
 		MailFrameRenderer frameRenderer = null;
 
-		labels = GraphicsUtil.loadTextTable("ui/txt/mail_create.txt", ResourceSource.getInstance());
+		labels = GraphicsUtil.readSplitFile("ui/txt/mail_create.txt", ResourceSource.getInstance());
 
 		// Row 0 of the text table must hold at least five entries: two header labels, the button
 		// title, the list item text and the default name.
@@ -55,12 +55,12 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 
 		frameRenderer = new MailFrameRenderer();
 
-		FormField[] headerFields = new FormField[headerLabels.length];
-		fields = new FormField[fieldValues.length];
+		TextPanel[] headerFields = new TextPanel[headerLabels.length];
+		fields = new TextPanel[fieldValues.length];
 
 		//Labels
 		for (int i = 0; i < headerLabels.length; i++) {
-			headerFields[i] = new FormField(null, headerLabels[i], null, 64);
+			headerFields[i] = new TextPanel(null, headerLabels[i], null, 64);
 			headerFields[i].setDecorator(frameRenderer);
 			headerFields[i].posY = i * 18;
 			headerFields[i].posX = 0;
@@ -71,7 +71,7 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 		for (int i = 0; i < fieldValues.length; i++) {
 			// Content fields fill whatever width is left after the header label column, so
 			// together both columns span Theme.fieldWidth.
-			fields[i] = new FormField(null, fieldValues[i], null, Theme.fieldWidth - headerFields[0].width);
+			fields[i] = new TextPanel(null, fieldValues[i], null, Theme.panelWidth - headerFields[0].width);
 			fields[i].setDecorator(frameRenderer);
 			fields[i].posY = i * 20;
 			fields[i].posX = headerFields[0].width;
@@ -82,9 +82,9 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 
 		bodyArea = new TextLabel("", fields[0].width + headerFields[0].width, 112);
 
-		Border border = new Border();
-		border.set(4, 4, 12, 0);
-		bodyArea.setBorder(border);
+		SolidBackground border = new SolidBackground();
+		border.setInsets(4, 4, 12, 0);
+		bodyArea.setLayout(border);
 
 		bodyArea.setMaxLength(63);
 		bodyArea.multiline = true;
@@ -92,16 +92,16 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 		bodyArea.lineSpacing = 8;
 		// The right inset leaves about 36 body-font characters of text width per line in the body
 		// area.
-		bodyArea.insetRight = bodyArea.width - bodyArea.insetLeft - GraphicsUtil.computeWidth(36, Theme.bodyFont);
+		bodyArea.insetRight = bodyArea.width - bodyArea.insetLeft - GraphicsUtil.computeWidth(36, Theme.defaultFont);
 		// The body starts 2 pixels below the last content field.
 		bodyArea.setTop(fields[fieldValues.length - 1].posY + fields[fieldValues.length - 1].height + 2);
 
-		titleLabel = new FormField(null, labels[0][2], null, 36);
+		titleLabel = new TextPanel(null, labels[0][2], null, 36);
 		titleLabel.setDecorator(frameRenderer);
 		titleLabel.focusable = true;
 		titleLabel.alignment = 0;
 
-		int fontHeight = Theme.bodyFont.getHeight();
+		int fontHeight = Theme.defaultFont.getHeight();
 
 		TextLabel listItem = new TextLabel(labels[0][3], fontHeight * 12, fontHeight + 16);
 
@@ -149,7 +149,7 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 			formMenu.addElement(titleLabel);
 			formMenu.width = formWidth + 10;
 			formMenu.height = (fields[0].height * fieldValues.length) + bodyArea.height + 10;
-			formMenu.setPosition(Theme.menuX, (Display2.getHeight() / 2) - (formMenu.getHeight() / 2));
+			formMenu.setPosition(Theme.panelLeft, (Display2.getHeight() / 2) - (formMenu.getHeight() / 2));
 			titleLabel.posY = formMenu.posY + formMenu.height + 14 - titleLabel.height / 2;
 			formMenu.setPadding(4, 4, 3, 0);
 			formMenu.show();
@@ -292,7 +292,7 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 						// Once sent, the item with messageId is put back into messageSlot in the
 						// bag.
 						if (messageSlot > 0) {
-							Unit unit = PlayerInventory.current.bag.findItem(messageId);
+							Unit unit = PlayerInventory.current.bag.findByUid(messageId);
 
 							PlayerInventory.current.bag.setSlot(unit, messageSlot);
 						}

@@ -31,16 +31,16 @@ public class MailFrameRenderer extends BaseDecorator {
 
 		g.translate(element.posX, element.posY);
 
-		g.setColor(Theme.backgroundColor());
+		g.setColor(Theme.getBackgroundColor());
 		g.fillRect(0, 0, width, height);
 
-		g.setColor(Theme.borderColor);
+		g.setColor(Theme.colorGrey);
 		g.drawRect(0, 0, width - 1, height - 1);
 
 		frameImage.setAlpha(element.getAlpha());
 		// The height is scaled by height/compHeight; with height 12 and compHeight 17 this is
 		// 12/(17/12), about 8.47, which becomes 8.
-		GraphicsUtil.drawNineSlice(g, frameImage, 0, 0, 3, (int) (height / ((float) compHeight / height)), 0, 0, 3, compHeight, 3, compHeight);
+		GraphicsUtil.drawScaledRegion(g, frameImage, 0, 0, 3, (int) (height / ((float) compHeight / height)), 0, 0, 3, compHeight, 3, compHeight);
 
 		// translate is relative, so this does not undo the offset applied above.
 		g.translate(0, 0);

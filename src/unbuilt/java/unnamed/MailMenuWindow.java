@@ -12,18 +12,18 @@ public class MailMenuWindow extends Widget2 implements ComponentListener {
 	private String[][] menuTexts;
 
 	private MailCreateWindow createWindow;
-	private MailResultWindow resultWindow;
+	private MailBoxScreen resultWindow;
 
 	private boolean pendingSend = false;
 
 	public MailMenuWindow() {
-		menuTexts = GraphicsUtil.loadTextTable("ui/txt/mail_menu.txt", ResourceSource.getInstance());
+		menuTexts = GraphicsUtil.readSplitFile("ui/txt/mail_menu.txt", ResourceSource.getInstance());
 
-		menuList = new ListPanel(menuTexts[0], Theme.menuStyle, null, menuTexts[1]);
+		menuList = new ListPanel(menuTexts[0], Theme.padding, null, menuTexts[1]);
 		menuList.setPosition(Display2.getWidth() / 2 - menuList.width / 2, Display2.getHeight() / 2 - menuList.height / 2);
 		// Width is capped at half the screen space left over after the form field width.
-		menuList.setWidthLimit((Display2.getWidth() - Theme.fieldWidth) / 2);
-		menuList.setListener(this);
+		menuList.setWidthLimit((Display2.getWidth() - Theme.panelWidth) / 2);
+		menuList.addListener(this);
 
 		addChild(menuList);
 
@@ -94,7 +94,7 @@ public class MailMenuWindow extends Widget2 implements ComponentListener {
 					}
 				}
 
-				resultWindow = new MailResultWindow();
+				resultWindow = new MailBoxScreen();
 				addChild(resultWindow);
 				resultWindow.show();
 

@@ -26,7 +26,7 @@ public class MailSpecialMenu extends MailBaseMenu {
 	private void sendMailRequest() {
 		GameThread.instance.onResume();
 
-		SaveStore.soundManager.play("se_submit1");
+		SaveStore.instance.play("se_submit1");
 		String faQuery = ServerRequests.gameFilterParam;
 		if (ServerRequests.enabled) {
 			// Appends key "1" or "0" depending on the enabled flag; the flag is then switched off
@@ -44,8 +44,8 @@ public class MailSpecialMenu extends MailBaseMenu {
 	}
 
 	@Override
-	public MenuPanel createPanel(GameThread owner, IconBox border, Drawable3 icon) {
-		return new SpecialMenuPanel(owner, border, icon);
+	public MainMenu createPanel(GameThread owner, IconBox border, Drawable3 icon) {
+		return new ExtendedMainMenu(owner, border, icon);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class MainMenu extends BaseScreen implements ActionListener {
 	private EquipmentPanel newGameDialog;
 	private EquipmentPanel continueDialog;
 	private PetSlotActions saveDialog;
-	protected SlotDialog helpDialog;
+	protected PetMenu helpDialog;
 	private ItemPanelScreen creditsDialog;
 	private PartyMenu colorPickerDialog;
 	private FlagHolderC settingsDialog;
@@ -24,18 +24,18 @@ public class MainMenu extends BaseScreen implements ActionListener {
 	private ShopMenu2 mapDialog;
 	protected String[][] menuText;
 
-	public MainMenu(Config2 panelType, Theme theme, Rect2 bounds) {
+	public MainMenu(GameThread panelType, Theme theme, Drawable3 bounds) {
 		// Runs before initWith because the menu width comes from the widest label. Overrides run
 		// before the subclass's own field initializers.
 		buildItemList();
 		int maxLabelWidth = 0;
 		for (int i = 0; i < this.itemLabels.length; i++) {
-			int labelWidth = Fonts.defaultFont.measureWidth(this.itemLabels[i]);
+			int labelWidth = Theme.defaultFont.measureWidth(this.itemLabels[i]);
 			if (labelWidth > maxLabelWidth) {
 				maxLabelWidth = labelWidth;
 			}
 		}
-		super.initWith(10, maxLabelWidth, theme, new Rect2(bounds), 0);
+		super.initWith(10, maxLabelWidth, theme, new Drawable3(bounds), 0);
 		replaceItems(this.itemLabels);
 		setHints(this.itemTooltips);
 		setListener(this);
@@ -66,7 +66,7 @@ public class MainMenu extends BaseScreen implements ActionListener {
 			if (eventType == 1) {
 				openItem(data);
 			} else if (eventType == 6) {
-				if (!(GameContext.current.playerId == 53 || PetManager.instance.activeCount != 0)) {
+				if (!(Player.current.playerId == 53 || PetManager.instance.activeCount != 0)) {
 					setItemEnabled(indexOfLabel(3), false);
 				}
 				if (NetworkConfig.soundEnabled && Config.settings.showHint) {
@@ -80,7 +80,7 @@ public class MainMenu extends BaseScreen implements ActionListener {
 					}
 				}
 				if (Account2.connectionVersion >= 15051901) {
-					if (Arena.isCreated() || DataReader.getMidByte() != 0) {
+					if (Arena.isCreated() || IoUtil.getMidByte() != 0) {
 						setItemEnabled(indexOfLabel(19), false);
 						setItemEnabled(indexOfLabel(18), false);
 					}
@@ -91,11 +91,11 @@ public class MainMenu extends BaseScreen implements ActionListener {
 		} else if (source == this.difficultyMenu) {
 			if (eventType == 1) {
 				if (this.difficultyMenu.getSelectedIndex() == 0) {
-					GameContext.current.difficulty = 1;
-					Combat.instance.showMessageDialog(this.menuText[4]);
+					Player.current.difficulty = 1;
+					GameScreen2.instance.showMessageDialog(this.menuText[4]);
 				} else {
-					GameContext.current.difficulty = 2;
-					Combat.instance.showMessageDialog(this.menuText[5]);
+					Player.current.difficulty = 2;
+					GameScreen2.instance.showMessageDialog(this.menuText[5]);
 				}
 				this.difficultyMenu.close();
 				this.scaleDialog.close();
@@ -149,7 +149,7 @@ public class MainMenu extends BaseScreen implements ActionListener {
 		menutexts[2] = 2;
 		menutexts[3] = 3;
 		int slot = 4;
-		int menuId = GameContext.current.extraSlots;
+		int menuId = Player.current.extraSlots;
 		if (menuId > 0) {
 			menutexts[4] = 12;
 			slot = 5;
@@ -191,8 +191,8 @@ public class MainMenu extends BaseScreen implements ActionListener {
 		}
 	}
 
-	protected void addPanel(PanelHost menu) {
-		menu.setListener(this);
+	protected void addPanel(Widget2 menu) {
+		menu.addListener(this);
 		add(menu);
 		menu.show();
 	}
@@ -202,7 +202,7 @@ public class MainMenu extends BaseScreen implements ActionListener {
 			removeChild(this.loadDialog);
 			this.loadDialog = null;
 			// Clears the status text that belongs to the load panel.
-			Display2.getCurrent().setStatus(1, "");
+			Display2.getCurrent().onMessage(1, "");
 		} else if (child == this.newGameDialog) {
 			removeChild(this.newGameDialog);
 			this.newGameDialog = null;
@@ -232,7 +232,7 @@ public class MainMenu extends BaseScreen implements ActionListener {
 			removeChild(this.scaleDialog);
 			this.scaleDialog = null;
 			// Releases the group that item 9 loads.
-			Assets.unloadGroup(17);
+			Haptics.unloadGroup(17);
 		} else if (child == this.rankingDialog) {
 			removeChild(this.rankingDialog);
 			this.rankingDialog = null;
@@ -255,7 +255,7 @@ public class MainMenu extends BaseScreen implements ActionListener {
 		// no branch runs.
 		int itemNumber = indexOfKey(data);
 		if (itemNumber == 0) {
-			addPanel(this.loadDialog = Config2.getSettings().createPanel(0));
+			addPanel(this.loadDialog = GameThread.getSettings().createPanel(0));
 		} else if (itemNumber == 1) {
 			addPanel(this.newGameDialog = new EquipmentPanel(0));
 		} else if (itemNumber == 2) {
@@ -265,9 +265,9 @@ public class MainMenu extends BaseScreen implements ActionListener {
 			}
 		} else if (itemNumber == 3) {
 			if (!Arena.isCreated()) {
-				if (GameContext.current.usesSlotDialog()) {
+				if (Player.current.usesSlotDialog()) {
 					PetManager.instance.inEvent = false;
-					this.helpDialog = new SlotDialog(3);
+					this.helpDialog = new PetMenu(3);
 					addPanel(this.helpDialog);
 				} else if (PetManager.instance.activeCount > 0) {
 					PetManager.instance.inEvent = false;
@@ -297,12 +297,12 @@ public class MainMenu extends BaseScreen implements ActionListener {
 		} else if (itemNumber == 8) {
 			new TeamSelectDialog(this);
 		} else if (itemNumber == 9) {
-			Config2.runGarbageCollection();
-			Assets.loadGroup(17);
-			Object[] items = new Object[]{new MenuButton(this.menuText[2][0], 99, Fonts.defaultFont.getHeight()), new MenuButton(this.menuText[2][1], 99, Fonts.defaultFont.getHeight())};
+			GameThread.runGarbageCollection();
+			Haptics.loadGroup(17);
+			Object[] items = new Object[]{new MenuButton(this.menuText[2][0], 99, Theme.defaultFont.getHeight()), new MenuButton(this.menuText[2][1], 99, Theme.defaultFont.getHeight())};
 			String[] tooltips = this.menuText[3];
-			Sprite buttonSprite = Assets.getGroup(17)[0];
-			this.difficultyMenu = new BaseScreen(items, new Theme(), new Rect2(buttonSprite, 0, 0, 38, 10, 0, 0, 38, 10, 38, 10), tooltips);
+			Bitmap2 buttonSprite = Haptics.getGroup(17)[0];
+			this.difficultyMenu = new BaseScreen(items, new Theme(), new Drawable3(buttonSprite, 0, 0, 38, 10, 0, 0, 38, 10, 38, 10), tooltips);
 			this.difficultyMenu.titleMargin = -1;
 			// Placed before the scale panel, which is positioned relative to this menu.
 			this.difficultyMenu.setPosition(1, (Display2.getHeight() - this.difficultyMenu.getHeight()) / 2
@@ -310,14 +310,14 @@ public class MainMenu extends BaseScreen implements ActionListener {
 					
 			- 23);
 			this.difficultyMenu.setListener(this);
-			this.scaleDialog = new InfoPanel(Assets.getGroup(17)[1]);
+			this.scaleDialog = new InfoPanel(Haptics.getGroup(17)[1]);
 			this.scaleDialog.setPosition(this.difficultyMenu.originX + 76, this.difficultyMenu.originY + 68);
 
 			// Sets the focus before the first preview so the panel matches the highlighted choice.
-			if (GameContext.current.difficulty == 2) {
+			if (Player.current.difficulty == 2) {
 				this.difficultyMenu.setFocusedIndex(1);
 			}
-			applyScaleProfile(GameContext.current.difficulty);
+			applyScaleProfile(Player.current.difficulty);
 			add(this.scaleDialog);
 			add(this.difficultyMenu);
 			this.difficultyMenu.setFlags(new boolean[]{true, true, false, false});
@@ -325,8 +325,8 @@ public class MainMenu extends BaseScreen implements ActionListener {
 			this.scaleDialog.reveal();
 			this.difficultyMenu.show();
 		} else if (itemNumber == 10) {
-			Config2.runGarbageCollection();
-			Assets.loadGroup(16);
+			GameThread.runGarbageCollection();
+			Haptics.loadGroup(16);
 			this.rankingDialog = new StringTable();
 			this.rankingDialog.titleMargin = -1;
 			this.rankingDialog.setPosition(1, (Display2.getHeight() - this.rankingDialog.getHeight()) / 2
@@ -341,15 +341,15 @@ public class MainMenu extends BaseScreen implements ActionListener {
 			this.alwaysPaint = false;
 			this.titleVisible = false;
 		} else if (itemNumber == 12) {
-			this.mapDialog = new ShopMenu2(2, GameContext.current.shopId);
+			this.mapDialog = new ShopMenu2(2, Player.current.shopId);
 			addPanel(this.mapDialog);
 		} else if (itemNumber == 13) {
-			GameState.raidTime = 0;
-			Combat.instance.showPromptDialog(GameState.instance.requestRaidReady(GameState.isLatestVersion() ? 0 : 2, false));
+			RaidData.raidTime = 0;
+			GameScreen2.instance.showPromptDialog(RaidData.instance.requestRaidReady(RaidData.isLatestVersion() ? 0 : 2, false));
 		} else if (itemNumber == 18) {
-			Combat.instance.showPromptDialog(GameState.instance.requestRaidReady(3, false));
+			GameScreen2.instance.showPromptDialog(RaidData.instance.requestRaidReady(3, false));
 		} else if (itemNumber == 19) {
-			Combat.instance.showPromptDialog(GameState.instance.requestRaidReady(0, false));
+			GameScreen2.instance.showPromptDialog(RaidData.instance.requestRaidReady(0, false));
 		}
 	}
 

@@ -19,7 +19,7 @@ class MainMenuController extends AbstractMenuHandler {
 	}
 
 	private void showCenteredDialog() {
-		Display2.getCurrent().setSoftkey(0, screen.commandGroup);
+		Display2.getCurrent().onMessage(0, screen.commandGroup);
 		screen.currentDialog = new AnimatedItemPicker(menuPanel.getCell(1));
 		screen.currentDialog.setListener(new DialogCloseListener(screen));
 		// Centres the dialog vertically using integer division: a screen height of 320 and a
@@ -46,7 +46,7 @@ class MainMenuController extends AbstractMenuHandler {
 	}
 
 	private void showPanelDialog() {
-		Display2.getCurrent().setSoftkey(0, screen.commandGroup);
+		Display2.getCurrent().onMessage(0, screen.commandGroup);
 		MouseOptionsDialog dialog = new MouseOptionsDialog();
 		dialog.open(menuPanel.getCell(4), GameThread.instance.getGameLoadContext().getCount());
 		dialog.setListener(new DialogCloseListener(screen));
@@ -63,7 +63,7 @@ class MainMenuController extends AbstractMenuHandler {
 	}
 
 	private void showTemplateDialog() {
-		Display2.getCurrent().setSoftkey(0, screen.commandGroup);
+		Display2.getCurrent().onMessage(0, screen.commandGroup);
 		MiniMapOverlay overlay = (MiniMapOverlay)GameScreen2.instance.clockPanel.clone();
 		overlay.setMode(1);
 		overlay.alwaysPaint = false;
@@ -75,7 +75,7 @@ class MainMenuController extends AbstractMenuHandler {
 
 	private void submitCode() {
 		GameThread.instance.onResume();
-		SaveStore.sounds.play("se_submit1");
+		SaveStore.instance.play("se_submit1");
 		// The query is gameFilterParam, then faQueryKey, then "1" or "0" from
 		// ServerRequests.enabled. The flag is cleared afterwards, so a second submit sends "0"
 		// unless it is set again.
@@ -168,7 +168,7 @@ class MainMenuController extends AbstractMenuHandler {
 		// Disabled buttons are ignored before the sound plays.
 		if(!button.isValid()) return;
 
-		SaveStore.sounds.play("se_submit2");
+		SaveStore.instance.play("se_submit2");
 
 		// Cases match the button's icon index, not its position in the list.
 		switch(button.getIconIndex()) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class MainMenuScreen extends MenuConfig {
+public class MainMenuScreen extends BattleScreen {
 	private static final int screenWidth = Display2.getWidth();
 	private static final int screenHeight = Display2.getHeight();
 	public static final float buttonWidth = GraphicsUtil.shrink(48.0f);
@@ -32,7 +32,7 @@ public class MainMenuScreen extends MenuConfig {
 
 	public static final boolean isActiveMode() {
 		// Active only in menu mode 1 while the game load context is not loaded.
-		return MenuConfig.menuMode == 1 && !GameThread.instance.getGameLoadContext().isLoaded();
+		return BattleScreen.menuMode == 1 && !GameThread.instance.getGameLoadContext().isLoaded();
 	}
 
 	public static final boolean isPrimaryModeActive() {
@@ -82,9 +82,9 @@ public class MainMenuScreen extends MenuConfig {
 				visibleRows = filterWidth;
 			}
 			// One font height plus 1 per row, plus 2; e.g. font 12 with 6 rows gives 80.
-			rowHeight = ((Theme.font.getHeight() + 1) * visibleRows) + 2;
+			rowHeight = ((Theme.defaultFont.getHeight() + 1) * visibleRows) + 2;
 			Decorator d = new Decorator(new Bitmap2[]{images[5], null}, false);
-			filterList = new TextListView((Display2.getWidth() - 24) / 6, visibleRows, rowHeight, d, d == null ? Theme.fallbackFont : Theme.font);
+			filterList = new WrappedTextBox((Display2.getWidth() - 24) / 6, visibleRows, rowHeight, d, d == null ? Theme.defaultFont : Theme.defaultFont);
 			filterList.fastScroll = false;
 			filterList.setPosition(0, (int) ((Display2.getHeight() - BattleMainMenu.boxHeight) - filterList.getHeight()));
 			AudioEngine.overlays.addView(filterList);
@@ -95,7 +95,7 @@ public class MainMenuScreen extends MenuConfig {
 
 	private void createInputField() {
 		AudioEngine.overlays.listener = this;
-		inputLabel = new TextLabel("", Display2.getWidth() - 8, (Theme.font.getHeight() + 2) * 2, true, true);
+		inputLabel = new TextLabel("", Display2.getWidth() - 8, (Theme.defaultFont.getHeight() + 2) * 2, true, true);
 		inputLabel.setColors(-1305, -11973369);
 		inputLabel.alignment = 4;
 		inputLabel.visible = false;
@@ -125,30 +125,30 @@ public class MainMenuScreen extends MenuConfig {
 		// Two header labels followed by one label per wrapped line of each text, filled in that
 		// order through idx.
 		TextLabel[] children = new TextLabel[linesA.length + 2 + linesB.length];
-		titleLabel = new TextLabel((String) null, 180, Theme.font.getHeight());
+		titleLabel = new TextLabel((String) null, 180, Theme.defaultFont.getHeight());
 		children[0] = titleLabel;
-		subtitleLabel = new TextLabel((String) null, 180, Theme.font.getHeight());
+		subtitleLabel = new TextLabel((String) null, 180, Theme.defaultFont.getHeight());
 		children[1] = subtitleLabel;
 		lineLabelsA = new TextLabel[linesA.length];
 		int idx = 2;
 		for (int i3 = 0; i3 < lineLabelsA.length; i3++) {
-			lineLabelsA[i3] = new TextLabel((String) null, 180, Theme.font.getHeight());
+			lineLabelsA[i3] = new TextLabel((String) null, 180, Theme.defaultFont.getHeight());
 			lineLabelsA[i3].setBackground(-3205597);
 			children[idx] = lineLabelsA[i3];
 			idx++;
 		}
 		lineLabelsB = new TextLabel[linesB.length];
 		for (int i4 = 0; i4 < lineLabelsB.length; i4++) {
-			lineLabelsB[i4] = new TextLabel((String) null, 180, Theme.font.getHeight());
+			lineLabelsB[i4] = new TextLabel((String) null, 180, Theme.defaultFont.getHeight());
 			lineLabelsB[i4].setBackground(-16735767);
 			children[idx] = lineLabelsB[i4];
 			idx++;
 		}
 		messageBox = new BoxPanel(children, new int[]{2, 2}, 1, 0);
-		messagePanel = DialogFactory.create(0, 0, messageBox, null);
+		messagePanel = DialogFactory.createDialog(0, 0, messageBox, null);
 		messagePanel.enabled = false;
 		messagePanel.setAlpha(192);
-		hintPanel = DialogFactory.create(0, 0, null, null);
+		hintPanel = DialogFactory.createDialog(0, 0, null, null);
 		hintPanel.enabled = false;
 		hintPanel.setAlpha(192);
 		hintPanel.posY = 40;
@@ -278,7 +278,7 @@ public class MainMenuScreen extends MenuConfig {
 		if (menuRequested) {
 			this.menuOpen = true;
 			if (unitList == null || !unitList.visible) {
-				Display2.getCurrent().setText(0, "メニュー");
+				Display2.getCurrent().onMessage(0, "メニュー");
 			} else {
 				// The unit list reacts to input only when no dialog or pending panel input
 				// competes with it.
@@ -320,12 +320,12 @@ public class MainMenuScreen extends MenuConfig {
 					} else {
 						barY -= playerbadge.labelOffset;
 					}
-					GameThread.instance.currentScene.setColor(Theme.barColor);
+					GameThread.instance.currentScene.setColor(Theme.colorBackdrop);
 					GameThread.instance.currentScene.fillRect(barX, barY, 36, 4);
 					int fill = playerbadge.getCurrentHp();
 					int maxHp = playerbadge.maxHp;
 					// 34x2 fill inside a 36x4 background, leaving a 1-pixel border.
-					GraphicsUtil.drawBar(fill, maxHp, barX + 1, barY + 1, 34, 2, 192, 128, 32, GameThread.instance.currentScene);
+					GraphicsUtil.drawBevelBar(fill, maxHp, barX + 1, barY + 1, 34, 2, 192, 128, 32, GameThread.instance.currentScene);
 				}
 			}
 		}
@@ -427,7 +427,7 @@ public class MainMenuScreen extends MenuConfig {
 		IconButton[] buttons = new IconButton[4];
 		for (int i = 0; i < buttons.length; i++) {
 			buttons[i] = new IconButton();
-			buttons[i].setX(Theme.slotX);
+			buttons[i].setX(Theme.panelLeft);
 			buttons[i].setY(32);
 			buttons[i].visible = true;
 			buttons[i].setIcon(i == 0 ? IconButton.iconActive : IconButton.iconIdle);
@@ -449,7 +449,7 @@ public class MainMenuScreen extends MenuConfig {
 			offset += buttons[i2].width;
 		}
 		for (int i3 = 0; i3 < 4; i3++) {
-			sx[i3] = Theme.slotX;
+			sx[i3] = Theme.panelLeft;
 			sy[i3] = 32;
 		}
 		buttonRow.setCoords(0, x, y);
@@ -647,7 +647,7 @@ public class MainMenuScreen extends MenuConfig {
 		this.overlay.show();
 		this.toastPanel = new ProgressBar();
 		this.toastPanel.visible = false;
-		this.unitList = new ListPanel(new Object[0], 96, 5, DialogFactory.defaultStyle, 200, null);
+		this.unitList = new ListPanel(new Object[0], 96, 5, DialogFactory.DEFAULT_STYLE, 200, null);
 		this.unitList.scrollable = false;
 		this.unitList.setListener(this);
 		this.sceneHost = new Listener();
@@ -658,7 +658,7 @@ public class MainMenuScreen extends MenuConfig {
 	}
 
 	public boolean overlapsFilter(Element2 source) {
-		return this.filterList == null ? false : Collision.rectsIntersect(source.getX(), source.getY(), source.width, source.height, this.filterList.getX(), this.filterList.getY(), this.filterList.width, this.filterList.height);
+		return this.filterList == null ? false : Collision.rectsIntersect(source.getAbsX(), source.getAbsY(), source.width, source.height, this.filterList.getX(), this.filterList.getY(), this.filterList.width, this.filterList.height);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class MainSpriteScene extends TexturedWidget {
 
     @Override
     protected void render(Renderer renderer) {
-        Position position = getOrigin();
+        Transform position = getOrigin();
         Vector2 offset = getOffset();
 
         for (int i = 0; i < sprites.length; i++) {
@@ -102,7 +102,7 @@ public class MainSpriteScene extends TexturedWidget {
     }
 
     public boolean hitTest(float x, float y) {
-        Position position = getOrigin();
+        Transform position = getOrigin();
         Vector2 offset = getOffset();
         Vector2 size = getSize();
 

@@ -125,7 +125,7 @@ public class MapArea extends GatedComponent {
                     targetYNameIds[areaIndex] = table.getIntOr("移動先名Y", -1000);
                     // 0 means left, 1 means right; any other text gives whatever indexOf2 returns
                     // for a missing value.
-                    sideIndex[areaIndex] = CoreUtil.indexOf2(sides, table.getString("文字揃え"));
+                    sideIndex[areaIndex] = CoreUtil.indexOf(sides, table.getString("文字揃え"));
                     enabled[areaIndex] = true;
                     pending[areaIndex] = true;
                     stepCounts[areaIndex] = 0;

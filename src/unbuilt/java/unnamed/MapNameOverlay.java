@@ -21,7 +21,7 @@ public class MapNameOverlay implements Updatable, Renderable {
   boolean [] labelVisible;
   boolean [] labelCentered;
   boolean [] labelActive;
-  Sprite [] labels;
+  Bitmap2 [] labels;
   int [] labelScreenX;
   int [] labelScreenY;
   float [] labelDepth;
@@ -113,7 +113,7 @@ public class MapNameOverlay implements Updatable, Renderable {
 
     labelPositions = new Vector3[count];
     labelActive = new boolean[count];
-    labels = new Sprite[count];
+    labels = new Bitmap2[count];
     labelVisible = new boolean[count];
     labelCentered = new boolean[count];
     labelScreenX = new int[count];
@@ -137,7 +137,7 @@ public class MapNameOverlay implements Updatable, Renderable {
   }
   
   public void update2(GameThread thread) {
-    if(visible && !paused && Config.settings.isEnabled()) {
+    if(visible && !paused && Config.settings.enabled) {
       Graphics g = thread.currentScene;
       MapArea mapArea = MapArea.instance;
       
@@ -160,17 +160,17 @@ public class MapNameOverlay implements Updatable, Renderable {
             backgroundColor = Graphics.argb(218, 165, 32, alpha);
             
             g.setAntiAlias(false);
-            GraphicsUtil.drawText(labelNames[i], x, y + height, backgroundColor, textColor, g);
+            GraphicsUtil.drawShadowText(labelNames[i], x, y + height, backgroundColor, textColor, g);
           } else {
             // Software rendering caches one sprite per label; setLabelName releases it when the
             // text changes.
             if(labels[i] == null) {
-              labels[i] = GraphicsUtil.createLabelSprite(g, labelNames[i], backgroundColor);
+              labels[i] = g.createTextBitmap(labelNames[i], backgroundColor);
             }
             
             if(labels[i] != null) {
               labels[i].setAlpha(alpha);
-              GraphicsUtil.drawSprite(g, labels[i], x, y, width, height, 0, 0, width, height, width, height);
+              GraphicsUtil.drawScaledRegion(g, labels[i], x, y, width, height, 0, 0, width, height, width, height);
             }
           }
         }

@@ -2,55 +2,55 @@ package unnamed;
 
 public class Material extends Element {
 
-	public Color3 translation;
-	public Color4 rotation;
-	public Color3 scale;
-	public Color3 pivot;
-	public float blendWeight;
-	public boolean hasOverride;
+	public Color3 ambient;
+	public Color4 diffuse;
+	public Color3 emissive;
+	public Color3 specular;
+	public float shininess;
+	public boolean vertexColorTracking;
 
 	@Override
-	int evaluate(Matrix4 mat, int a, float b) {
-		int count = submeshes.length;
+	int render(Matrix4 mat, int a, float b) {
+		int count = tracks.length;
 
 		for (int i = 0; i < count; ++i) {
-			Interpolator interpolator = submeshes[i].interpolator;
-			KeyframeSequence keyframes = submeshes[i].keyframes;
+			Interpolator interpolator = tracks[i].interpolator;
+			KeyframeSequence keyframes = tracks[i].sequence;
 
 			if (interpolator != null && keyframes != null) {
-				int target = submeshes[i].target;
+				int target = tracks[i].property;
 				float[] accum = new float[4];
 
 				switch (target) {
 				case 256:
 					keyframes.sample(a, accum);
 
-					rotation.set(
-						rotation.getRed(),
-						rotation.getGreen(),
-						rotation.getBlue(),
+					diffuse.set(
+						diffuse.getRed(),
+						diffuse.getGreen(),
+						diffuse.getBlue(),
 						accum[0]
 					);
 
 					break;
 				case 257:
 					keyframes.sample(a, accum);
-					translation.set(accum[0], accum[1], accum[2]);
+					ambient.set(accum[0], accum[1], accum[2]);
 					break;
 				case 261:
 					keyframes.sample(a, accum);
 
-					rotation.set(
+					diffuse.set(
 						accum[0],
 						accum[1],
 						accum[2],
-						rotation.getAlpha()
+						diffuse.getAlpha()
 					);
 
 					break;
 				case 262:
 					keyframes.sample(a, accum);
-					scale.set(accum[0], accum[1], accum[2]);
+					emissive.set(accum[0], accum[1], accum[2]);
 					break;
 				}
 			}

@@ -27,7 +27,7 @@ public class Matrix4 {
      * Inverts in place; throws ArithmeticException when the engine reports the matrix as singular.
      */
     public void invert() {
-        if( !Engine2.engine.matrixMath.invert(elements) ) {
+        if( !GameApp2.instance.input.invert(elements) ) {
             throw new ArithmeticException();
         }
     }
@@ -223,7 +223,7 @@ public class Matrix4 {
 
             // The terms follow the Rodrigues rotation matrix about a unit axis, in row-major
             // order.
-            Engine2.engine.matrixMath.multiply(elements,
+            GameApp2.instance.input.multiply(elements,
                     x*x*y2+tmpcos, xy*x2-s,    xz*z2+y*tmpsin, 0.0f,
                     xy*y2+z*tmpsin, yy*x2+tmpcos, yz*y2+tmp,     0.0f,
                     xz*x2-y*tmpsin, yz*z2-tmp,    zz*z2+tmpcos,    0.0f,
@@ -234,7 +234,7 @@ public class Matrix4 {
     public void scale(float x, float y, float z) {
         // The order of the product is set by the engine's multiply; in translate, the offset goes
         // in the last column of the row-major matrix.
-        Engine2.engine.matrixMath.multiply(elements,
+        GameApp2.instance.input.multiply(elements,
                 x,    0.0f, 0.0f, 0.0f,
                 0.0f, y,    0.0f, 0.0f,
                 0.0f, 0.0f, z,    0.0f,
@@ -242,7 +242,7 @@ public class Matrix4 {
     }
 
     public void translate(float dx, float dy, float dz) {
-        Engine2.engine.matrixMath.multiply(elements,
+        GameApp2.instance.input.multiply(elements,
                 1.0f, 0.0f, 0.0f, dx,
                 0.0f, 1.0f, 0.0f, dy,
                 0.0f, 0.0f, 1.0f, dz,
@@ -250,7 +250,7 @@ public class Matrix4 {
     }
 
     public void multiply(Matrix4 rhs) {
-        Engine2.engine.matrixMath.multiply(elements,
+        GameApp2.instance.input.multiply(elements,
                 rhs.elements[0],  rhs.elements[1],  rhs.elements[2],  rhs.elements[3],
                 rhs.elements[4],  rhs.elements[5],  rhs.elements[6],  rhs.elements[7],
                 rhs.elements[8],  rhs.elements[9],  rhs.elements[10], rhs.elements[11],

@@ -9,7 +9,7 @@ public class MediaPlayer implements MediaControl {
     }
 
     public static MediaPlayer create() {
-        return GameApp2.instance.getMediaPlayer(-1);
+        return GameApp2.instance.createSurface(-1);
     }
 
     public void setVolume(int caps, int volume) {

@@ -35,7 +35,7 @@ public class MenuButton extends TexturedWidget {
 	}
 
 	@Override
-	public void setPosition(Position position) {
+	public void setPosition(Transform position) {
 		setLocation(position.x, position.y, position.z);
 	}
 

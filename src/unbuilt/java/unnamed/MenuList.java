@@ -105,9 +105,9 @@ public class MenuList extends GatedComponent
             // title row and 3 pixels when a title is set.
             int rollerHeight=visibleCount * rowHeight + 3 * 2 + (title != null ? rowHeight + 3 : 0);
             
-            scene.setColor(Graphics.getPresetColor(7));
+            scene.setColor(Graphics.presetColor(7));
             scene.fillRect(x, y, width - 1, rollerHeight - 1);
-            scene.setColor(Graphics.getPresetColor(0));
+            scene.setColor(Graphics.presetColor(0));
             scene.drawRect(x, y, width - 1, rollerHeight - 1);
             
             if (items.length > 0)
@@ -127,10 +127,10 @@ public class MenuList extends GatedComponent
                 }
                 else sliderY = y;
 
-                scene.setColor(Graphics.getPresetColor(0));
+                scene.setColor(Graphics.presetColor(0));
                 scene.fillRect(x + width - 4, y, 3, rollerHeight);
 
-                scene.setColor(Graphics.getPresetColor(7));
+                scene.setColor(Graphics.presetColor(7));
                 scene.fillRect(x + width - 4, sliderY + 1, 3, sliderHeight - 2);
             }
             
@@ -138,18 +138,18 @@ public class MenuList extends GatedComponent
             y=y + 3;
             if (title != null)
             {
-                scene.setColor(Graphics.getPresetColor(0));
+                scene.setColor(Graphics.presetColor(0));
                 scene.drawString(title, x + 0, font.getAscent() + y);
 
                 y=y + rowHeight + 1;
-                scene.setColor(Graphics.getPresetColor(0));
+                scene.setColor(Graphics.presetColor(0));
                 scene.drawLine(x, y, this.width, y);
                 y=y + 2;
             }
 
             y=y + font.getAscent();
 
-            scene.setColor(Graphics.getPresetColor(0));
+            scene.setColor(Graphics.presetColor(0));
             for (int i=0;i < visibleCount;i++)
             {
                 int idx=scrollTop + i;

@@ -15,7 +15,7 @@ public abstract class MenuModel {
 
    public String[] names;
 
-   public Item2[] items;
+   public Item[] items;
 
    public short[] offsets;
 

@@ -11,9 +11,9 @@ public class MenuScreen extends UiGroup {
   private static final float MARGIN = GraphicsUtil.shrink(64.0f);
   private static final float SPACING = GraphicsUtil.shrink(8.0f);
   private boolean valid;
-  MenuListener listener;
+  MenuHandler listener;
   private MenuScene playField;
-  private TitleBar header;
+  private TitlePanel header;
   private MenuFrame frame;
   FrameBorder border;
   Appearance transitionTarget;
@@ -122,7 +122,7 @@ public class MenuScreen extends UiGroup {
     this.frame.setSize(this.getSize().x, this.getSize().y);
     this.frame.setAlignX(1);
     this.frame.setAlignY(1);
-    this.header = new TitleBar();
+    this.header = new TitlePanel();
     this.header.create();
     this.header.setSize(MenuScreen.BAR_SIZE);
     this.header.setAlignX(1);
@@ -145,7 +145,7 @@ public class MenuScreen extends UiGroup {
 
   public void slideIn() {
     if (this.listener != null) {
-      this.listener.onSlideIn();
+      this.listener.onDeactivate();
     }
     // Uses action slot 0 so that execute can see when state 0 is over. The buttons stay disabled
     // until then.
@@ -218,7 +218,7 @@ public class MenuScreen extends UiGroup {
     }
     else if (!this.hasFlag(4) && input.isSneakOrFlag23()) {
       if (this.listener != null) {
-        this.listener.onAction();
+        this.listener.onConfirm();
       }
     }
   }
@@ -231,7 +231,7 @@ public class MenuScreen extends UiGroup {
     playField.addButton(label, hint, enabled);
   }
 
-  public void setListener(final MenuListener listener) {
+  public void setListener(final MenuHandler listener) {
     this.listener = listener;
     playField.setListener(listener);
   }
@@ -248,7 +248,7 @@ public class MenuScreen extends UiGroup {
   @Override
   public void destroy() {
     if (listener != null) {
-      listener.onDestroy();
+      listener.onRelease();
     }
     // playField goes before super.destroy, and valid is cleared last.
     playField.destroy();
@@ -272,7 +272,7 @@ public class MenuScreen extends UiGroup {
 
   public void hide() {
     if (listener != null) {
-      listener.onHide();
+      listener.onRefresh();
     }
     addAction(new SlideAction(this, this.transitionTarget, new Transform(Display2.getWidth() / 2, Display2.getHeight() / 2, 0.0f), new Transform(Display2.getWidth(), 0.0f, 0.0f), 20, false), 1, 100);
     setState(2);
@@ -317,7 +317,7 @@ public class MenuScreen extends UiGroup {
 
   public void start() {
     if (listener != null) {
-      listener.onStart();
+      listener.onActivate();
     }
     this.addAction(new SlideAction(this, this.transitionTarget, new Transform(-Display2.getWidth() / 2, Display2.getHeight() / 2, 0.0f), new Transform(Display2.getWidth(), 0.0f, 0.0f), 20, false), 0, 100);
     this.setState(0);

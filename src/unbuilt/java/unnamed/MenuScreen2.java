@@ -104,7 +104,7 @@ public class MenuScreen2 extends MailBaseMenu
 	@Override
 	protected void processInput() {
 		// Fullscreen skips input. A paused request state takes the whole frame just to resume.
-		if (!Engine2.instance.isFullscreen()) {
+		if (!GameApp2.instance.isFullscreen()) {
 			if (ServerRequests.isPaused()) {
 				ServerRequests.resume();
 			}

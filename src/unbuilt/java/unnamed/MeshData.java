@@ -9,7 +9,7 @@ class MeshData {
     public long[] weightOffsets;
     public long[] weightIds;
     public BoneWeight[] bones;
-    public BoneGroup[] boneGroups;
+    public Bone[] boneGroups;
 
     public long[] vertexOffsets;
     public boolean hasColor;

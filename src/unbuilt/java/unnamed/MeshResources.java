@@ -102,25 +102,25 @@ public class MeshResources extends Group {
 			for (int i = 0; i < mesh.vertexData.texCoordCount; ++i) {
 				release(gl, mesh.vertexData.texCoords[i]);
 			}
-			for (int i = 0; i < mesh.submeshes.length; ++i) {
+			for (int i = 0; i < mesh.appearances.length; ++i) {
 				// Index buffers are paired with submeshes by index, so both arrays must have the
 				// same length.
 				release(gl, mesh.indexBuffers[i]);
-				for (int j = 0; j < mesh.submeshes[i].slots.length; j++) {
-					release(gl, mesh.submeshes[i].slots[j].texture);
+				for (int j = 0; j < mesh.appearances[i].textures.length; j++) {
+					release(gl, mesh.appearances[i].textures[j].texture);
 				}
 			}
 		} else if (p instanceof VertexBufferView) {
 			// Buffer ids exist only in VBO mode, so nothing is deleted otherwise; glId is not
 			// reset after deletion.
-			if (GameApp2.gfx.useVbo) {
+			if (GameApp2.instance.vboSupported) {
 				VertexBufferView array = (VertexBufferView) p;
                 int bufferIds[] = new int[1];
                 bufferIds[0] = array.glId;
 				((GL11) gl).glDeleteBuffers(1, bufferIds, 0);
 			}
 		} else if (p instanceof IndexBuffer2) {
-			if (GameApp2.gfx.useVbo) {
+			if (GameApp2.instance.vboSupported) {
 				IndexBuffer2 ab = (IndexBuffer2) p;
                 int bufferIds[] = new int[1];
                 bufferIds[0] = ab.glId;
@@ -158,31 +158,31 @@ public class MeshResources extends Group {
 			for (int i = 0; i < mesh.vertexData.texCoordCount; ++i) {
 				upload(gl, mesh.vertexData.texCoords[i]);
 			}
-			for (int i = 0; i < mesh.submeshes.length; ++i) {
+			for (int i = 0; i < mesh.appearances.length; ++i) {
 				upload(gl, mesh.indexBuffers[i]);
-				for (int j = 0; j < mesh.submeshes[i].slots.length; j++) {
-					upload(gl, mesh.submeshes[i].slots[j].texture);
+				for (int j = 0; j < mesh.appearances[i].textures.length; j++) {
+					upload(gl, mesh.appearances[i].textures[j].texture);
 				}
 			}
 		} else if (p instanceof VertexBufferView) {
-			if (GameApp2.gfx.useVbo) {
+			if (GameApp2.instance.vboSupported) {
 				VertexBufferView array = (VertexBufferView) p;
 				// 0x8892 is the GL array buffer target.
 				if (array.glId == 0)
-					array.glId = BufferUtils.createBuffer(gl, 0x8892, array.buffer);
+					array.glId = GlUtil.createBufferObject(gl, 0x8892, array.buffer);
 			}
 		} else if (p instanceof IndexBuffer2) {
-			if (GameApp2.gfx.useVbo) {
+			if (GameApp2.instance.vboSupported) {
 				IndexBuffer2 eab = (IndexBuffer2) p;
 				if (eab.glId == 0) {
-					eab.glId = BufferUtils.createBuffer(gl, 34963, eab.indices); // 0x8893
+					eab.glId = GlUtil.createBufferObject(gl, 34963, eab.indices); // 0x8893
 				}
 			}
 		} else if (p instanceof Image2D) {
 			Image2D image = (Image2D) p;
 			if (image.glId == 0) {
 				// Format 0x63 uploads as 3-channel RGB and all others as RGBA.
-				image.glId = BufferUtils.createTexture(gl, image.format == 0x63 ? 0x1907 : 0x1908, image.width, image.height, image.pixels);
+				image.glId = GlUtil.createTexture(gl, image.format == 0x63 ? 0x1907 : 0x1908, image.width, image.height, image.pixels);
 				// Pixel data is dropped after upload, so the texture cannot be recreated from this
 				// object after a release.
 				image.pixels = null;

@@ -19,15 +19,15 @@ public class MeshWrapper extends RenderNode {
 	@Override
 	public void release() {
 		// Without GL2, the dispose call is bracketed by flush before it and reset after it.
-		if (Engine2.instance.getGL2() != null)
+		if (GameApp2.instance.getGL2() != null)
 		{
-			MeshResources.dispose(Engine2.instance.requireGL(), renderer);
+			MeshResources.dispose(GameApp2.instance.requireGL(), renderer);
 		} 
 		else 
 		{
-			Engine2.instance.flush();
-			MeshResources.dispose(Engine2.instance.requireGL(), renderer);
-			Engine2.instance.reset();
+			GameApp2.instance.flush();
+			MeshResources.dispose(GameApp2.instance.requireGL(), renderer);
+			GameApp2.instance.reset();
 		}
 
 	}

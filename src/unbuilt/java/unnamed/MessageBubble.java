@@ -21,11 +21,11 @@ public class MessageBubble extends Widget2 {
 			g.translate(posX, posY);
 			int alpha = getFadedAlpha(255);
 			// The background width scales with the fade; alpha 128 gives 101*128/255 = 50 px.
-			GraphicsUtil.drawImagePart(g, bubbleBackground, 0, 8, 101 * alpha / 255, 30, 0, 15, 101, 30, 101, 45);
+			GraphicsUtil.drawScaledRegion(g, bubbleBackground, 0, 8, 101 * alpha / 255, 30, 0, 15, 101, 30, 101, 45);
 			// Text appears only once the fade-in is complete.
 			if (message != null && alpha == 255 && AppSettings.current.isTextEnabled()) {
 				g.setColor(Theme.colorWhite);
-				String[] lines = GraphicsUtil.wrapTextDefault(message, GraphicsUtil.computeWrapWidth(16, Theme.defaultFont), false);
+				String[] lines = GraphicsUtil.wrapTextDefault(message, GraphicsUtil.scaleToFont(16, Theme.defaultFont), false);
 				for (int i = 0; i < lines.length; i++) {
 					// Lines are 14 px apart.
 					g.drawString(lines[i], 5, 10 + Theme.defaultFont.getLineHeight() + i * 14);

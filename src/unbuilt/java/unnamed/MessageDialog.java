@@ -60,10 +60,10 @@ class MessageDialog extends Dialog
 		localFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
 
 		int j;
-		if (EngineHolder.engine.isPortrait())
-			j = GameApp.getInstance().getLongSide();
+		if (AppHost.getInstance().isPortrait())
+			j = AppHost.getInstance().getLongSide();
 		else
-			j = GameApp.getInstance().getShortSide();
+			j = AppHost.getInstance().getShortSide();
 
 		int m = (int) (j * f1);
 
@@ -138,7 +138,7 @@ class MessageDialog extends Dialog
 		localWebView.setWebViewClient(new WebViewClient());
 		localWebView.setVerticalScrollbarOverlay(true);
 		localWebView.getSettings().setJavaScriptEnabled(true);
-		localWebView.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (GameApp.getInstance().getLongSide() * this.widthRatio)));
+		localWebView.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (AppHost.getInstance().getLongSide() * this.widthRatio)));
 		localWebView.loadUrl(paramString);
 		this.innerLayout.addView(localWebView);
 		createBody(this.bodyLayout.getOrientation());
@@ -149,7 +149,7 @@ class MessageDialog extends Dialog
 		WebView localWebView = new WebView(this.mContext);
 		localWebView.setWebViewClient(new WebViewClient());
 		localWebView.setVerticalScrollbarOverlay(true);
-		localWebView.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (GameApp.getInstance().getLongSide() * this.widthRatio)));
+		localWebView.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (AppHost.getInstance().getLongSide() * this.widthRatio)));
 
 		String str = this.owner.getText(45);
 
@@ -202,7 +202,7 @@ class MessageDialog extends Dialog
 	public void fitWindowWidth()
 	{
 		WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-		localLayoutParams.width = GameApp.getInstance().getShortSide();
+		localLayoutParams.width = AppHost.getInstance().getShortSide();
 		getWindow().setAttributes(localLayoutParams);
 	}
 }

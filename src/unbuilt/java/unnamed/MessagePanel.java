@@ -114,7 +114,7 @@ public class MessagePanel {
       int start = 0;
 
       while (start < chars.length) {
-         int end = GraphicsUtil.findLineBreak(chars, start, chars.length - start, maxWidth, markup, Theme.defaultFont);
+         int end = GraphicsUtil.findLineEnd(chars, start, chars.length - start, maxWidth, markup, Theme.defaultFont);
          char[] line;
          // When the whole text fits on one line, the source array is reused instead of copied.
          if (end - start < chars.length) {
@@ -183,7 +183,7 @@ public class MessagePanel {
       this.texture = TextureCache.getInstance().getTexture(this.textureId);
       this.tint = new Color2(255, 255, 255, 255);
       Insets margins = this.frame.getMargins();
-      int preferredWidth = GraphicsUtil.charsWidth(40, Theme.defaultFont) + margins.left + margins.right;
+      int preferredWidth = GraphicsUtil.scaleToFont(40, Theme.defaultFont) + margins.left + margins.right;
       int width;
       int height;
       // Landscape leaves 4 px above and below and uses 80% of the width. Portrait uses 80% of the

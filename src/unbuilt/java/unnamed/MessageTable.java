@@ -26,7 +26,7 @@ public class MessageTable
     public static MessageTable load(ResourceSource from, String path) {
         MessageTable result;
         try {
-            result = from.has(path) ? new MessageTable(GraphicsUtil.readLines(path, from)) : empty();
+            result = from.has(path) ? new MessageTable(GraphicsUtil.readTextFile(path, from)) : empty();
         } catch (Exception e) {
             result = empty();
         }

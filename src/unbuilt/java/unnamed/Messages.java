@@ -467,11 +467,11 @@ public class Messages {
 	}
 	
 	/**
-	 * Convenience form of lookup that takes the language row from Settings.currentIndex() on every
+	 * Convenience form of lookup that takes the language row from LanguageSource.getLanguageIndex() on every
 	 * call, so the result follows the current setting instead of being fixed when a screen is
 	 * built. Whatever that method returns must be a valid row index (0..4) for this table.
 	 */
 	public static String getText(int id) {
-		return lookup(id, Settings.currentIndex());
+		return lookup(id, LanguageSource.getLanguageIndex());
 	}
 }

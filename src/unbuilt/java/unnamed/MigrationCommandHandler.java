@@ -7,15 +7,15 @@ package unnamed;
 public class MigrationCommandHandler implements CommandHandler {
 
 	@Override
-	public boolean handleCommand(int command, String[] args) {
+	public boolean handle(int command, String[] args) {
 		boolean handled = false;
 		// command 16 opens the migration menu but is not reported as handled
 		if(command == 16) {
-			AppHost.runOnMainThread(new MigrationMenuLauncher(this));
+			AppHost.runOnUiThread(new MigrationMenuLauncher(this));
 		}
 		if(command == 19) {
 			handled = true;
-			AppHost.runOnMainThread(new MigrationNoopTask(this));
+			AppHost.runOnUiThread(new MigrationNoopTask(this));
 		}
 		return handled;
 	}

@@ -11,7 +11,7 @@ import android.widget.EditText;
 public class MigrationDialogs {
 
 	public MigrationDialogs(Context context) {
-		((AppHost)Engine2.host).setMigrationActive(true);
+		((AppHost)GameApp2.instance).setMigrationActive(true);
 		this.showStartDialog(context);
 	}
 
@@ -19,7 +19,7 @@ public class MigrationDialogs {
 	 * Clears the migration-active flag; cancel, onCopyDone and onExitConfirmed all route here.
 	 */
 	private void finish() {
-		((AppHost)Engine2.host).setMigrationActive(false);
+		((AppHost)GameApp2.instance).setMigrationActive(false);
 	}
 
 	/**

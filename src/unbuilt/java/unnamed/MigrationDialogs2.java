@@ -14,14 +14,14 @@ import java.util.Date;
  * 引き継ぎ機能ダイアログ群
  */
 public class MigrationDialogs2 {
-	private StyleSheet skanjistyle;
+	private MessageTable skanjistyle;
 
 	/**
 	 * コンストラクタ。
 	 */
 	public MigrationDialogs2(Context context) {
 		// 処理待ちOK
-		((AppHost)(Engine2.engine)).setLoading(true);
+		((AppHost)(GameApp2.instance)).setMigrationActive(true);
 		skanjistyle = GraphicsUtil.loadStyleSheet("ui/txt/migration_menu_3.msg", ResourceSource.getInstance());
 		showMainMenu(context);
 	}
@@ -57,7 +57,7 @@ public class MigrationDialogs2 {
 	}
 
 	private void finish() {
-		((AppHost)(Engine2.engine)).setLoading(false);
+		((AppHost)(GameApp2.instance)).setMigrationActive(false);
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class MigrationDialogs2 {
 
 	protected void showMainMenu(Context context) {
 		MessageDialog md = new MessageDialog(this, context);
-		if (Engine2.engine.isLargeScreen()) {
+		if (GameApp2.instance.isLargeScreen()) {
 			md.setWidthRatio(0.4f);
 		}
 		String title = getText(0);
@@ -416,7 +416,7 @@ public class MigrationDialogs2 {
 		String url = ShopMigrationConfig.migrationIndexUrl();
 		MessageDialog dialog = new MessageDialog(this, context);
 		dialog.addMessage(title, url, dialog);
-		if (Engine2.engine.isLargeScreen()) {
+		if (GameApp2.instance.isLargeScreen()) {
 			dialog.setWidthRatio(0.30f);
 		}
 		dialog.addHtmlText(body);

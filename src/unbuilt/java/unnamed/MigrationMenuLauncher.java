@@ -15,12 +15,12 @@ class MigrationMenuLauncher implements Runnable {
 		try {
 			int i = new PropertyMap(ResourceSource.instance,"game/game.ini").getInt("miguration_menu_ver", 3);
 			if(i==2){
-				new MigrationDialogs(AppHost.appContext);
+				new MigrationDialogs(AppHost.activity);
 			}else{
-				new MigrationDialogs2(AppHost.appContext);
+				new MigrationDialogs2(AppHost.activity);
 			}
 		} catch (Exception e) {
-			new MigrationDialogs(AppHost.appContext);
+			new MigrationDialogs(AppHost.activity);
 		}
 	}
 }

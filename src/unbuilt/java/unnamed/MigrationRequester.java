@@ -45,7 +45,7 @@ public class MigrationRequester {
             
             // The first response is consumed and discarded; the request is then sent again.
             try {
-                ProtocolSession.consumeResponse(stream);
+                ProtocolSession.checkHeader(stream);
             } catch (Exception ex) {
             } finally {
                 if (stream != null) {

@@ -100,7 +100,7 @@ public class MiniMapOverlay extends Widget2 {
 				if (srcX < x0) {
 					x0 = srcX;
 				}
-				GraphicsUtil.drawRegion(g, img, x + w - srcX, y + h - srcY, x0, loadDim, srcXOff, srcYOff, x0, loadDim, 32, 32);
+				GraphicsUtil.drawScaledRegion(g, img, x + w - srcX, y + h - srcY, x0, loadDim, srcXOff, srcYOff, x0, loadDim, 32, 32);
 				srcX -= x0;
 				srcXOff = 0;
 			}
@@ -198,7 +198,7 @@ public class MiniMapOverlay extends Widget2 {
 		matrix[3] = sinVal;
 		matrix[4] = cosVal;
 		matrix[5] = (-drawY * cosVal) + (-drawX * sinVal) + (localY * 4096);
-		g.drawTransformed(img, matrix, targetX, targetY, srcY, unusedVar);
+		g.drawImageWithMatrix(img, matrix, targetX, targetY, srcY, unusedVar);
 	}
 	
 	@Override
@@ -348,7 +348,7 @@ public class MiniMapOverlay extends Widget2 {
 						}
 					}
 					miniMap.setAlpha(alpha);
-					GraphicsUtil.drawRegion(g, miniMap, shiftX, shiftY, regionW, regionH, (miniMapSize * regionX) / drawSize, (miniMapSize * regionY) / drawSize, (miniMapSize * regionW) / drawSize, (miniMapSize * regionH) / drawSize, miniMap.getWidth(), miniMap.getHeight());
+					GraphicsUtil.drawScaledRegion(g, miniMap, shiftX, shiftY, regionW, regionH, (miniMapSize * regionX) / drawSize, (miniMapSize * regionY) / drawSize, (miniMapSize * regionW) / drawSize, (miniMapSize * regionH) / drawSize, miniMap.getWidth(), miniMap.getHeight());
 					drawTiled(frameBitmap, 0, 0, playerMapX, playerMapY, size, size, g, alpha);
 				}
 				g.drawRect(1, 1, size - 2, size - 2);
@@ -364,7 +364,7 @@ public class MiniMapOverlay extends Widget2 {
 					g.fillRect(panelX + drawSize, 0, panelX + 1, Display2.getHeight());
 				}
 				miniMap.setAlpha(alpha);
-				GraphicsUtil.drawRegion(g, miniMap, panelX, panelY, drawSize, drawSize, 0, 0, miniMapSize, miniMapSize, miniMap.getWidth(), miniMap.getHeight());
+				GraphicsUtil.drawScaledRegion(g, miniMap, panelX, panelY, drawSize, drawSize, 0, 0, miniMapSize, miniMapSize, miniMap.getWidth(), miniMap.getHeight());
 				drawTiled(frameBitmap, 0, 0, 0, 0, Display2.getWidth(), Display2.getHeight(), g, alpha);
 				if (mapTitle != null && getPhase() == 0) {
 					int textBaseline = Theme.defaultFont.getAscent() + 2;
@@ -436,7 +436,7 @@ public class MiniMapOverlay extends Widget2 {
 						markerIcon.setAlpha((pulseAlpha * alpha) / 255);
 						// The icon sheet holds 32-pixel rows. The row is chosen by index and drawn
 						// scaled to 12x12.
-						GraphicsUtil.drawRegion(g, markerIcon, marker[0], marker[1], 12, 12, 0, GameConfig.startMiIndex * 32, 32, 32, iconW, iconH);
+						GraphicsUtil.drawScaledRegion(g, markerIcon, marker[0], marker[1], 12, 12, 0, GameConfig.startMiIndex * 32, 32, 32, iconW, iconH);
 					} else if (marker[0] < -dotSize || marker[1] < -dotSize) {
 						continue;
 					} else {
@@ -503,7 +503,7 @@ public class MiniMapOverlay extends Widget2 {
 								marker[0] -= (12 - markerSize) / 2;
 								marker[1] -= (12 - markerSize) / 2;
 								markerIcon.setAlpha((pulseAlpha * alpha) / 255);
-								GraphicsUtil.drawRegion(g, markerIcon, marker[0], marker[1], 12, 12, 0, GameConfig.startMiIndex * 32, 32, 32, iconW, iconH);
+								GraphicsUtil.drawScaledRegion(g, markerIcon, marker[0], marker[1], 12, 12, 0, GameConfig.startMiIndex * 32, 32, 32, iconW, iconH);
 								isNamedNpc = true;
 							} else {
 								computeMarker(marker, (int)actor_npc2.position.getX(), (int)actor_npc2.position.getZ(), playerMapX, playerMapY, iconSize, false);
@@ -514,7 +514,7 @@ public class MiniMapOverlay extends Widget2 {
 											break;
 										} else if (actor_npc2.title.equals(npcNames[k])) {
 											markerIcon.setAlpha(alpha_npc);
-											GraphicsUtil.drawRegion(g, markerIcon, marker[0], marker[1], 12, 12, 0, k * 32, 32, 32, iconW, iconH);
+											GraphicsUtil.drawScaledRegion(g, markerIcon, marker[0], marker[1], 12, 12, 0, k * 32, 32, 32, iconW, iconH);
 											isNamedNpc = true;
 											break;
 										} else {
@@ -550,7 +550,7 @@ public class MiniMapOverlay extends Widget2 {
 					marker[0] -= (12 - markerSize) / 2;
 					marker[1] -= (12 - markerSize) / 2;
 					markerIcon.setAlpha((pulseAlpha * alpha) / 255);
-					GraphicsUtil.drawRegion(g, markerIcon, marker[0], marker[1], 12, 12, 0, GameConfig.startMiIndex * 32, 32, 32, iconW, iconH);
+					GraphicsUtil.drawScaledRegion(g, markerIcon, marker[0], marker[1], 12, 12, 0, GameConfig.startMiIndex * 32, 32, 32, iconW, iconH);
 				}
 			}
 			int playerAlpha;
@@ -584,12 +584,12 @@ public class MiniMapOverlay extends Widget2 {
 			playerIcon.setAlpha((playerAlpha * 150) / 255);
 			drawRotated(playerIcon, marker[0], marker[1], playerIcon.getWidth() / 4, 0, Camera.instance.yaw, 18, g, 0, 0, playerIcon.getWidth() / 2, playerIcon.getHeight());
 			if (mode == 0) {
-				g.resetClip();
+				g.clearClip();
 				g.setColor(GraphicsUtil.getColor(2835803, alpha));
-				g.drawRectOutline(0, 0, this.width - 1, this.height - 1);
+				g.drawRect(0, 0, this.width - 1, this.height - 1);
 				tabIcon.setAlpha(alpha);
 				// The tab hangs 13 pixels left of the widget.
-				GraphicsUtil.drawRegion(g, tabIcon, -13, 0, 17, 10, 0, 0, 17, 10, 17, 10);
+				GraphicsUtil.drawScaledRegion(g, tabIcon, -13, 0, 17, 10, 0, 0, 17, 10, 17, 10);
 				tabIcon.setAlpha(255);
 			}
 			g.translate(0, 0);

@@ -1,32 +1,32 @@
 package unnamed;
 
 public class Model extends Drawable2 {
-	public VertexData baseTrack;
-	int trackCount;
-	public IndexBuffer2[] boneTracks;
-	public Appearance2[] slotTracks;
-	public Vector3[] startPoints;
-	public float[] weights;
-	public Vector3 pivotStart;
-	public float pivotWeight;
-	public Vector3[] endPoints;
-	public Vector3 pivotEnd;
+	public VertexData vertexData;
+	int submeshCount;
+	public IndexBuffer2[] indexBuffers;
+	public Appearance2[] appearances;
+	public Vector3[] submeshCenterCopies;
+	public float[] submeshRadii;
+	public Vector3 centerCopy;
+	public float radius;
+	public Vector3[] submeshCenters;
+	public Vector3 center;
 
 	@Override
 	int render(Matrix4 mat, int a, float b) {
 		super.render(mat, a, b);
 
-		if (baseTrack != null) {
-			baseTrack.render(null, a, 1.0F);
+		if (vertexData != null) {
+			vertexData.render(null, a, 1.0F);
 		}
 
-		for (int i = 0; i < trackCount; i++) {
-			boneTracks[i].render(null, a, 1.0F);
-			slotTracks[i].render(null, a, 1.0F);
-			VectorMath.transformPoint(startPoints[i], endPoints[i]);
+		for (int i = 0; i < submeshCount; i++) {
+			indexBuffers[i].render(null, a, 1.0F);
+			appearances[i].render(null, a, 1.0F);
+			VectorMath.transformPoint(submeshCenterCopies[i], submeshCenters[i]);
 		}
 
-		VectorMath.transformPoint(pivotStart, pivotEnd);
+		VectorMath.transformPoint(centerCopy, center);
 
 		return 0;
 	}

@@ -79,7 +79,7 @@ public abstract class ModelLoader {
 
 	//*************************************************************
 	public final static FrameInfo loadModelWithBones( ResourceSource source, String filename, FrameInfo sourceBones, int dupIdx ) {
-		byte[] data = IoUtils2.readBytesFromSource( source, filename );
+		byte[] data = IoUtils2.readResource( source, filename );
 		return remapBones( data, filename, sourceBones, dupIdx );
 	}
 	
@@ -498,7 +498,7 @@ public abstract class ModelLoader {
 	
 	//*************************************************************
 	public final static FrameInfo loadModel( ResourceSource source, String filename ) {
-		byte[] data = IoUtils2.readBytesFromSource( source, filename );
+		byte[] data = IoUtils2.readResource( source, filename );
 		return readModel( data, filename );
 	}
 	

@@ -23,7 +23,7 @@ public class MoneyBagPanel extends TexturedWidget {
 
    @Override
    protected void render(Renderer renderer) {
-      Position transform = this.getTransform();
+      Transform transform = this.getTransform();
       Vector2 size = this.getSize();
       Texture2 texture = this.getTexture();
       texture.bind(0);
@@ -50,11 +50,11 @@ public class MoneyBagPanel extends TexturedWidget {
 
       // Counts share one baseline, COUNT_Y_OFFSET above the bottom edge, and are cast to int pixel
       // positions.
-      DigitRenderer.drawUnit(this.firstCount, (int)(centerX - COUNT_ONE_X_OFFSET), (int)(bottom - COUNT_Y_OFFSET), (BatchRenderer) renderer);
-      DigitRenderer.drawUnit(this.secondCount, (int)(centerX + COUNT_TWO_X_OFFSET), (int)(bottom - COUNT_Y_OFFSET), (BatchRenderer) renderer);
-      DigitRenderer.drawUnit(this.thirdCount, (int)(centerX + COUNT_FOUR_X_OFFSET), (int)(bottom - COUNT_Y_OFFSET), (BatchRenderer) renderer);
+      DigitRenderer.drawUnit(this.firstCount, (int)(centerX - COUNT_ONE_X_OFFSET), (int)(bottom - COUNT_Y_OFFSET), (Graphics) renderer);
+      DigitRenderer.drawUnit(this.secondCount, (int)(centerX + COUNT_TWO_X_OFFSET), (int)(bottom - COUNT_Y_OFFSET), (Graphics) renderer);
+      DigitRenderer.drawUnit(this.thirdCount, (int)(centerX + COUNT_FOUR_X_OFFSET), (int)(bottom - COUNT_Y_OFFSET), (Graphics) renderer);
       // The marker sits 7 units above the count row, between the second and third counts.
-      DigitRenderer.drawMarker((int)(centerX + COUNT_THREE_X_OFFSET), (int)(bottom - COUNT_Y_OFFSET - 7.0F), 4, (BatchRenderer) renderer);
+      DigitRenderer.drawMarker((int)(centerX + COUNT_THREE_X_OFFSET), (int)(bottom - COUNT_Y_OFFSET - 7.0F), 4, (Graphics) renderer);
    }
 
    public void setLabels(String first, String second) {

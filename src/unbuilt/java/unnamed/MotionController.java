@@ -65,7 +65,7 @@ public class MotionController {
 
     private void loadIni(String iniPath, ResourceSource mgr) {
         try {
-            String[] lines = DisplayUtil.readLines(iniPath, mgr);
+            String[] lines = GraphicsUtil.readLines(iniPath, mgr);
             int entryCount;
             // The player ini is sized by the archetype table rather than its line count, so any
             // entries past the end of the file get the -1 range.
@@ -81,7 +81,7 @@ public class MotionController {
 
             for (int i = 0; i < entryCount; i++) {
                 if (i < lines.length) {
-                    String[] parts = DisplayUtil.split(lines[i], ",");
+                    String[] parts = GraphicsUtil.split(lines[i], ",");
                     actionIds[i] = Integer.parseInt(parts[0]);
                     if (parts.length >= 3) {
                         // The ini file gives ranges in whole percent units, so they are scaled by

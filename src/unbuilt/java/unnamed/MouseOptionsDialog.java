@@ -12,7 +12,7 @@ public class MouseOptionsDialog extends OptionsDialog {
      */
     private boolean isMouseOverItem() {
         boolean result = false;
-        if (InputManager.settings.mouseEnabled) {
+        if (InputManager.instance.mouseEnabled) {
             for (int s = 0; s < PointerSlot.initSlots().length; ++s) {
                 PointerSlot pointer = PointerSlot.initSlots()[s];
                 if (pointer.released) {
@@ -41,7 +41,7 @@ public class MouseOptionsDialog extends OptionsDialog {
     protected boolean checkMouseInput() {
         boolean mouseInput = false;
         boolean done = false;
-        if (InputManager.settings.mouseEnabled) {
+        if (InputManager.instance.mouseEnabled) {
             for (int p = 0; p < PointerSlot.initSlots().length; ++p) {
                 PointerSlot pointer = PointerSlot.initSlots()[p];
                 if (pointer.pressed) {
@@ -62,9 +62,9 @@ public class MouseOptionsDialog extends OptionsDialog {
         if (isMouseOverItem()) {
             InputState.instance.consumePress(20);
         }
-        if (menu instanceof InputTextListView) {
+        if (menu instanceof DraggablePanel) {
             // Keyboard stepping is allowed only while the list's scroll step is 0.
-            mouseCapture = ((InputTextListView) menu).getScrollStep() == 0;
+            mouseCapture = ((DraggablePanel) menu).getScrollStep() == 0;
         }
         if (!done && mouseCapture) {
             super.checkMouseInput();
@@ -73,7 +73,7 @@ public class MouseOptionsDialog extends OptionsDialog {
     }
 
     /**
-     * Overwritten on the next check when the list is an InputTextListView.
+     * Overwritten on the next check when the list is a DraggablePanel.
      */
     public void setMouseCapture(boolean mouseCapture) {
         this.mouseCapture = mouseCapture;

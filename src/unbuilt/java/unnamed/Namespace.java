@@ -9,7 +9,7 @@ public class Namespace {
     protected Namespace(Connector connector, Target target, String mode) {
     }
 
-    public Storage openStorage(String path, Listener[] listeners) throws IOException {
+    public Storage openStorage(String path, StorageProperty[] listeners) throws IOException {
         return null;
     }
 

@@ -51,7 +51,7 @@ public class NoticeDialog extends Widget2 {
    protected void drawPanel(Graphics g) {
       // A press after all parts have finished sets elapsed to 2000. The next frame's duration then
       // pushes it past the limit and closes the notice.
-      if (ControllerState.instance.isRepeatReady() && this.getState() == 0 && this.finished[2]) {
+      if (InputState.instance.isRepeatReady() && this.getState() == 0 && this.finished[2]) {
          this.elapsed = 2000;
       }
 
@@ -73,13 +73,13 @@ public class NoticeDialog extends Widget2 {
 
          // One corner sprite serves all four corners through the flips.
          g.setFlip(3);
-         GraphicsUtil.drawRegion(g, this.sprites[1], left + visibleWidth - cornerWidth, this.offsetY + this.height - 32, cornerWidth, 32, 0, 0, 83, 32, 83, 32);
+         GraphicsUtil.drawScaledRegion(g, this.sprites[1], left + visibleWidth - cornerWidth, this.offsetY + this.height - 32, cornerWidth, 32, 0, 0, 83, 32, 83, 32);
          g.setFlip(1);
-         GraphicsUtil.drawRegion(g, this.sprites[1], left + visibleWidth - cornerWidth, this.offsetY, cornerWidth, 32, 0, 0, 83, 32, 83, 32);
+         GraphicsUtil.drawScaledRegion(g, this.sprites[1], left + visibleWidth - cornerWidth, this.offsetY, cornerWidth, 32, 0, 0, 83, 32, 83, 32);
          g.setFlip(2);
-         GraphicsUtil.drawRegion(g, this.sprites[1], left, this.offsetY + this.height - 32, cornerWidth, 32, 0, 0, 83, 32, 83, 32);
+         GraphicsUtil.drawScaledRegion(g, this.sprites[1], left, this.offsetY + this.height - 32, cornerWidth, 32, 0, 0, 83, 32, 83, 32);
          g.setFlip(0);
-         GraphicsUtil.drawRegion(g, this.sprites[1], left, this.offsetY, cornerWidth, 32, 0, 0, 83, 32, 83, 32);
+         GraphicsUtil.drawScaledRegion(g, this.sprites[1], left, this.offsetY, cornerWidth, 32, 0, 0, 83, 32, 83, 32);
          if (this.getState() == 0) {
             if (!this.finished[2]) {
                // fade in the first part that has not finished yet
@@ -134,7 +134,7 @@ public class NoticeDialog extends Widget2 {
          int titleX = (this.width - titleWidth) / 2 + left;
          int titleY = this.offsetY + 10;
          this.sprites[0].setAlpha(255 - Math.abs(this.alpha[0]));
-         GraphicsUtil.drawRegion(g, this.sprites[0], this.alpha[0] * 32 / 255 + titleX, titleY, titleWidth, 19, 0, 0, titleWidth, 19, 139, 33);
+         GraphicsUtil.drawScaledRegion(g, this.sprites[0], this.alpha[0] * 32 / 255 + titleX, titleY, titleWidth, 19, 0, 0, titleWidth, 19, 139, 33);
          this.firstLine.posX = (Display2.getWidth() - this.firstLine.width) / 2;
          this.secondLine.posX = (Display2.getWidth() - this.secondLine.width) / 2;
          this.firstLine.posY = Display2.getHeight() / 2 - this.firstLine.height;
@@ -155,7 +155,7 @@ public class NoticeDialog extends Widget2 {
          int captionX = (this.width - captionWidth) / 2 + left;
          int captionY = this.offsetY + this.height - 14 - 8;
          this.sprites[0].setAlpha(255 - Math.abs(this.alpha[2]));
-         GraphicsUtil.drawRegion(g, this.sprites[0], captionX - this.alpha[2] * 32 / 255, captionY, captionWidth, 14, captionSourceX, 19, captionWidth, 14, 139, 33);
+         GraphicsUtil.drawScaledRegion(g, this.sprites[0], captionX - this.alpha[2] * 32 / 255, captionY, captionWidth, 14, captionSourceX, 19, captionWidth, 14, 139, 33);
       }
    }
 }

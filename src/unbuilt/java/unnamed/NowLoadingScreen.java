@@ -16,7 +16,7 @@ public class NowLoadingScreen implements Runnable {
 
 	private int[] colors = { 0, 16777215 };
 
-	public Label2 label = null;
+	public SelectableList label = null;
 	private int skipStarts = 0;
 	public int colorIndex;
 
@@ -37,13 +37,13 @@ public class NowLoadingScreen implements Runnable {
 	public void run() {
 		Graphics g = GameThread.instance.nextScene;
 		if (GameThread.glGraphicsEnabled)
-			((GlGraphics) GameThread.instance.nextScene).onSurfaceCreated();
+			((Config3) GameThread.instance.nextScene).onSurfaceCreated();
 
 		// Loops until stop drops activeCount to zero; the frame is skipped while a dialog is
 		// showing, but the loop still sleeps one frame each pass.
 		while (activeCount > 0) {
 			boolean gl = GameThread.glGraphicsEnabled;
-			if (gl && g instanceof GlGraphics) ((GlGraphics) g).glViewport(0, 0, Display2.getWidth(), Display2.getHeight());
+			if (gl && g instanceof Config3) ((Config3) g).glViewport(0, 0, Display2.getWidth(), Display2.getHeight());
 
 			GameThread.instance.getGameLoadContext().update();
 
@@ -53,13 +53,13 @@ public class NowLoadingScreen implements Runnable {
 				g.setColor(GraphicsUtil.getColor(colors[colorIndex], alpha));
 				g.fillRect(0, 0, Display2.getWidth(), Display2.getHeight());
 				if (visible) {
-					if (Assets.loadingIcon != null) {
-						Assets.loadingIcon.setAlpha(alpha);
+					if (Haptics.loadingIcon != null) {
+						Haptics.loadingIcon.setAlpha(alpha);
 						int row = colorIndex * 19;
 						int localTransY = Display2.getHeight() - GameThread.instance.getGameLoadContext().getOffset() - 3;
 						int localTransX = Display2.getWidth() - 2;
 						if (GameThread.instance.getGameLoadContext().isWide()) {
-							localTransX -= Fonts.panelWidth;
+							localTransX -= Theme.panelWidth;
 						}
 						// spinner dots, each fading with a phase that cycles every 2000 ms
 						for (int i = 1; i < 8; i++) {
@@ -69,21 +69,21 @@ public class NowLoadingScreen implements Runnable {
 							int shadeT = (i * 360 / 8 + (int) shadeAmp) % 360;
 							// Cosine shifts brightness between about -1 and 255, scaled by the
 							// overlay alpha and clamped to 0..255.
-							int shadeI = (int) ((Trig.cos(shadeT) * 128.0F + 127.0F) * alpha / 255.0F);
+							int shadeI = (int) ((MathUtil.cos(shadeT) * 128.0F + 127.0F) * alpha / 255.0F);
 							if (shadeI < 0) shadeI = 0;
 							if (shadeI > 255) shadeI = 255;
 							g.setColor(GraphicsUtil.hsvToRgb(i * 360 / 8, 255, 255, shadeI));
-							g.fillArc(localTransX - (92 - (int) (12.0F * Trig.cos(i * 360 / 8))),
-									localTransY - (int) (12.0F * Trig.sin(i * 360 / 8)) - 20, 8, 8, 0, 360);
+							g.fillArc(localTransX - (92 - (int) (12.0F * MathUtil.cos(i * 360 / 8))),
+									localTransY - (int) (12.0F * MathUtil.sin(i * 360 / 8)) - 20, 8, 8, 0, 360);
 						}
 						spinPhase += GameThread.currentFrameDuration;
 						spinPhase %= 2000;
 
-						GraphicsUtil.drawImage(g, Assets.loadingIcon, localTransX - 80 - 8, localTransY - 20 - 2, 88, 13, 0, row, 88, 13, 88, 38);
+						GraphicsUtil.drawImage(g, Haptics.loadingIcon, localTransX - 80 - 8, localTransY - 20 - 2, 88, 13, 0, row, 88, 13, 88, 38);
 					}
 					label.draw(g);
 				}
-				g.unlock(true);
+				g.release(true);
 
 				// Covers a third of the gap to opaque each frame: 0, 85, 141, 179 and so on, then
 				// snaps to 255 once past 250.
@@ -94,11 +94,11 @@ public class NowLoadingScreen implements Runnable {
 		}
 
 		if (GameThread.glGraphicsEnabled)
-			((GlGraphics) GameThread.instance.nextScene).onSurfaceChanged();
+			((Config3) GameThread.instance.nextScene).onSurfaceChanged();
 	}
 
 	public void start() {
-		if (GameThread.glGraphicsEnabled) ((GlGraphics) GameThread.instance.nextScene).onSurfaceChanged();
+		if (GameThread.glGraphicsEnabled) ((Config3) GameThread.instance.nextScene).onSurfaceChanged();
 
 		// Skipped starts do not add to activeCount.
 		if (skipStarts > 0) {
@@ -123,19 +123,19 @@ public class NowLoadingScreen implements Runnable {
 				// into separate label rows.
 				String[] split = GraphicsUtil.split(messages[new Random().nextInt(messages.length)], "<br>");
 
-				Insets insets = new Insets();
-				insets.setBounds(6, 6, 22, 22);
-				label = new Label2(32, split.length, insets);
+				FrameRenderer insets = new FrameRenderer();
+				insets.setInsets(6, 6, 22, 22);
+				label = new SelectableList(32, split.length, insets);
 				label.horizontalAlign = 1;
 				label.verticalAlign = 1;
 				label.setAlpha(255);
 				// Centred on screen; the size is taken before lines are added.
 				label.setPosition((Display2.getWidth() - label.getWidth()) / 2, (Display2.getHeight() - label.getHeight()) / 2);
-				label.setMargins(-1, 0, -1, 0);
+				label.setPadding(-1, 0, -1, 0);
 				label.setStyle(0);
 				label.show();
 				for (int i = 0; i < split.length; i++) {
-					label.addLine(split[i], Fonts.defaultFont);
+					label.addText(split[i], Theme.defaultFont);
 				}
 				label.layout();
 
@@ -169,6 +169,6 @@ public class NowLoadingScreen implements Runnable {
 		}
 
 		if (GameThread.glGraphicsEnabled)
-			((GlGraphics) GameThread.instance.nextScene).onSurfaceCreated();
+			((Config3) GameThread.instance.nextScene).onSurfaceCreated();
 	}
 }

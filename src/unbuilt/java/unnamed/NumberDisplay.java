@@ -43,13 +43,13 @@ public class NumberDisplay extends Widget2
             alpha = 255;
         }
         this.digitSheet.setAlpha(alpha);
-        GraphicsUtil.drawBitmapRegion(graphics, this.digitSheet, this.width - 31, 24, 31, 23, 120, 23, 31, 23, 269, 46);
+        GraphicsUtil.drawScaledRegion(graphics, this.digitSheet, this.width - 31, 24, 31, 23, 120, 23, 31, 23, 269, 46);
         // Draws at most 4 digits, right to left. A value of 0 still draws one digit.
         int digits = this.digitsValue;
         int digitX = this.width - 31 - 12;
         int digitCount = 0;
         while (true) {
-            GraphicsUtil.drawBitmapRegion(graphics, this.digitSheet, digitX, 24, 12, 23, digits % 10 * 12, 23, 12, 23, 269, 46);
+            GraphicsUtil.drawScaledRegion(graphics, this.digitSheet, digitX, 24, 12, 23, digits % 10 * 12, 23, 12, 23, 269, 46);
             digits /= 10;
             if (digits == 0) {
                 break;
@@ -92,13 +92,13 @@ public class NumberDisplay extends Widget2
             if (j > 0) {
                 stretch = scale * 49 * j / 16 / 255;
             }
-            GraphicsUtil.drawBitmapRegion(graphics, this.digitSheet, 66 - j % 2 * stretch, 0, stretch + 49, 23, 220, 0, 49, 23, 269, 46);
+            GraphicsUtil.drawScaledRegion(graphics, this.digitSheet, 66 - j % 2 * stretch, 0, stretch + 49, 23, 220, 0, 49, 23, 269, 46);
             int remaining = this.value;
             // Values of 100 or more draw a single fixed glyph instead of digits.
             if (this.value < 100) {
                 int x = 44 - offset;
                 for (int k = 0; k < 3; ++k) {
-                    GraphicsUtil.drawBitmapRegion(graphics, this.digitSheet, x, 0, scale * 22 / 255, scale * 23 / 255, remaining % 10 * 22, 0, 22, 23, 269, 46);
+                    GraphicsUtil.drawScaledRegion(graphics, this.digitSheet, x, 0, scale * 22 / 255, scale * 23 / 255, remaining % 10 * 22, 0, 22, 23, 269, 46);
                     remaining /= 10;
                     if (remaining == 0) {
                         break;
@@ -107,7 +107,7 @@ public class NumberDisplay extends Widget2
                 }
             }
             else {
-                GraphicsUtil.drawBitmapRegion(graphics, this.digitSheet, 12 - offset, 0, scale * 54 / 255, scale * 23 / 255, 153, 23, 54, 23, 269, 46);
+                GraphicsUtil.drawScaledRegion(graphics, this.digitSheet, 12 - offset, 0, scale * 54 / 255, scale * 23 / 255, 153, 23, 54, 23, 269, 46);
             }
             if (j > 0) {
                 colorCanvas.paintAt(0, 255, 0);

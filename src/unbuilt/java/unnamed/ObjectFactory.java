@@ -9,12 +9,12 @@ public class ObjectFactory {
     return new LetWalkTask(actor);
   }
 
-  public TextListView createTextListView(int width, int height, BaseDecorator d, Font font) {
-    return new TextListView(width,height,d,font);
+  public WrappedTextBox createTextListView(int width, int height, BaseDecorator d, Font font) {
+    return new WrappedTextBox(width,height,d,font);
   }
 
-  public Spinner createSpinner(String title, int x, int y, int w, int h, int colCount, int dataCount) {
-    return new Spinner(title, x, y, w, h, colCount, dataCount);
+  public Slider createSpinner(String title, int x, int y, int w, int h, int colCount, int dataCount) {
+    return new Slider(title, x, y, w, h, colCount, dataCount);
   }
 
   /**
@@ -29,26 +29,26 @@ public class ObjectFactory {
     return null;
   }
 
-  public BattleWidget createBattleWidget(Battle2 battle) {
-    return new BattleWidget(battle);
+  public BattleResultPanel createBattleWidget(Battle2 battle) {
+    return new BattleResultPanel(battle);
   }
 
   public RenderFlags createRenderFlags(int width, Object attrXml, GameThread game) {
     // Same as the full overload, with no menu config and no control specs.
     return createRenderFlags(width,attrXml,game,null,null);
   }
-  public RenderFlags createRenderFlags(int width, Object attrXml, GameThread game,MenuConfig menuConfig,ControlSpec[] spec) {
+  public RenderFlags createRenderFlags(int width, Object attrXml, GameThread game,BattleScreen menuConfig,UnitHealthBar[] spec) {
     return new RenderFlags(   width,      attrXml,       game,menuConfig,spec);
   }
   public OptionsMenu createOptionsMenu(GameThread game, Game game2, GameScreen2 screen3d, Theme ctx, int applyFlag) {
     return new OptionsMenu(   game,       game2,       screen3d, ctx, applyFlag);
   }
 
-  public TimerWidget createTimerWidget(Drawable3 game2) {
-    return new TimerWidget(   game2 );
+  public ItemPickerWindow createTimerWidget(Drawable3 game2) {
+    return new ItemPickerWindow(   game2 );
   }
-  public ScrollPanel createScrollPanel(GameThread game, TitleScene scene) {
-    return new ScrollPanel(   game, scene);
+  public TitleMenuScreen createScrollPanel(GameThread game, TitleScene scene) {
+    return new TitleMenuScreen(   game, scene);
   }
 
   /**
@@ -57,8 +57,8 @@ public class ObjectFactory {
   public ShakeWidget createShakeWidget(int w, Bitmap2[] tex) {
     return new ShakeWidget();
 
-  }public MenuConfig createMenuConfig(GameThread a, Battle2 battle) {
-    return new MenuConfig(   a,battle);
+  }public BattleScreen createMenuConfig(GameThread a, Battle2 battle) {
+    return new BattleScreen(   a,battle);
 
   }
   public GameScreen2 createGameScreen(GameThread game, String file) {

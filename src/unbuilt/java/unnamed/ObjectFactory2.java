@@ -10,13 +10,13 @@ public class ObjectFactory2 extends ObjectFactory {
     }
 
     @Override
-    public TextListView createTextListView(final int n, final int n2, final BaseDecorator baseDecorator, final Font font) {
-        return new InputTextListView(n, n2, baseDecorator, font);
+    public WrappedTextBox createTextListView(final int n, final int n2, final BaseDecorator baseDecorator, final Font font) {
+        return new DraggablePanel(n, n2, baseDecorator, font);
     }
 
     @Override
-    public Spinner createSpinner(final String s, final int n, final int n2, final int n3, final int n4, final int n5, final int n6) {
-        return new DefaultSpinner(s, n, n2, n3, n4, n5, n6);
+    public Slider createSpinner(final String s, final int n, final int n2, final int n3, final int n4, final int n5, final int n6) {
+        return new TouchSlider(s, n, n2, n3, n4, n5, n6);
     }
 
     @Override
@@ -34,22 +34,22 @@ public class ObjectFactory2 extends ObjectFactory {
     }
 
     @Override
-    public BattleView createBattleView(final Battle2 battle2) {
-        return new BattleView(battle2);
+    public BattleResultPanel createBattleWidget(final Battle2 battle2) {
+        return new BattleResultPanel(battle2);
     }
 
     @Override
-    public RenderFlags createListMenu(final int n, final Object o, final GameThread gameThread, final MenuConfig menuConfig, final ControlSpec[] array) {
+    public RenderFlags createRenderFlags(final int n, final Object o, final GameThread gameThread, final BattleScreen menuConfig, final UnitHealthBar[] array) {
         return new CursorListMenu(n, o, gameThread, menuConfig, array);
     }
 
     @Override
-    public DrawableView createDrawableView(final Drawable3 drawable3) {
-        return new DefaultDrawableView(drawable3);
+    public ItemPickerWindow createTimerWidget(final Drawable3 drawable3) {
+        return new AnimatedItemPicker(drawable3);
     }
 
     @Override
-    public BaseScreen createScreen(final GameThread gameThread, final TitleScene titleScene) {
+    public TitleMenuScreen createScrollPanel(final GameThread gameThread, final TitleScene titleScene) {
         return new GameScreen(gameThread, titleScene);
     }
 
@@ -59,20 +59,20 @@ public class ObjectFactory2 extends ObjectFactory {
     }
 
     @Override
-    public MenuConfig createMenuConfig(final GameThread gameThread, final Battle2 battle2) {
+    public BattleScreen createMenuConfig(final GameThread gameThread, final Battle2 battle2) {
         // The screen type is picked at each call, so a mode switch between calls changes which
         // menu config comes back.
         return MainMenuScreen.isPrimaryModeActive() ? new MainMenuScreen(gameThread, battle2) : new ArenaScreen(gameThread, battle2);
     }
 
     @Override
-    public GameScreen2 createGameScreen2(final GameThread gameThread, final String s) {
+    public GameScreen2 createGameScreen(final GameThread gameThread, final String s) {
         return new TargetProvider(gameThread, s);
     }
 
     @Override
     public UpgradeDialog createUpgradeDialog(final int n) {
-        return new DefaultUpgradeDialog(n);
+        return new UpgradeWindow(n);
     }
 
     @Override
@@ -92,14 +92,14 @@ public class ObjectFactory2 extends ObjectFactory {
 
     @Override
     public Dialog2 createDialog() {
-        return new DefaultDialog();
+        return new ImageOptionDialog();
     }
 
     @Override
     public Dialog2 createDialog(final int activeMessageId) {
         // The type is set before the dialog is returned, so callers never see it in its default
         // type.
-        final DefaultDialog open = new DefaultDialog();
+        final ImageOptionDialog open = new ImageOptionDialog();
         open.setType(activeMessageId);
         return open;
     }

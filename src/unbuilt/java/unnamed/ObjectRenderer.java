@@ -18,11 +18,11 @@ public class ObjectRenderer implements Updatable, Renderable {
             int n = table.rowCount;
             modelCount = 0;
             String[] modelNames = new String[n];
-            models = new RootRenderable[n];
+            models = new GroupBase[n];
 
             instanceCount = 0;
             positions = new Vector3[n];
-            instanceModels = new RootRenderable[n];
+            instanceModels = new GroupBase[n];
             angles = new float[n];
             billboards = new boolean[n];
             clipDistances = new float[n];
@@ -34,14 +34,14 @@ public class ObjectRenderer implements Updatable, Renderable {
                 // モデル名が未登録ならリソースを読み込んで登録する
                 String modelName = table.getString("モデル");
                 // Searches only the first modelCount names, those already loaded.
-                int modelIndex = CoreUtil.indexOf7(modelNames, 0, modelCount, modelName);
+                int modelIndex = CoreUtil.indexOf(modelNames, 0, modelCount, modelName);
                 if (modelIndex < 0) {
                     modelIndex = modelCount;
                     modelNames[modelIndex] = modelName;
-                    models[modelIndex] = (RootRenderable)ResourceStore.loadResource(resources, path + modelName);
+                    models[modelIndex] = (GroupBase)ResourceStore.loadResource(resources, path + modelName);
                     ++modelCount;
                 }
-                RootRenderable modelRenderable = models[modelIndex];
+                GroupBase modelRenderable = models[modelIndex];
 
                 // 表示オブジェクトを登録する
                 positions[i] = readVector(table, "pos_");
@@ -165,11 +165,11 @@ public class ObjectRenderer implements Updatable, Renderable {
     Matrix4 transform=new Matrix4();
 
     int modelCount;
-    RootRenderable[] models;
+    GroupBase[] models;
 
     int instanceCount;//　表示されているオブジェクトの数
     Vector3[] positions; //　座標を格納
-    RootRenderable[] instanceModels; //　読み込んだファイルを格納
+    GroupBase[] instanceModels; //　読み込んだファイルを格納
     float[] angles;
     boolean[] billboards;
     float[] clipDistances; // マクロ clip_dist

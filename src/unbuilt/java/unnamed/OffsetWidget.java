@@ -57,7 +57,7 @@ public class OffsetWidget extends Element2 {
 		float py = t.y;
 		float pz = t.z;
 		this.applyOffset();
-		r.prepare();
+		r.begin();
 		this.child.draw(r);
 		// Same restore as for input, so drawing never moves the child for good.
 		this.child.setTranslation(px, py, pz);

@@ -86,7 +86,7 @@ public class OptionField extends ListenableWidget {
 		// A null label gets no label area. A negative labelWidth measures the label text instead.
 		if(label==null) labelWidth = 0;
 		if(labelWidth>=0){
-			this.labelWidth = GraphicsUtil.columnsWidth(labelWidth, Theme.defaultFont);
+			this.labelWidth = GraphicsUtil.scaleToFont(labelWidth, Theme.defaultFont);
 		}else{
 			this.labelWidth = Theme.defaultFont.stringWidth(label);
 		}

@@ -6,7 +6,7 @@ class OptionListPanel extends ListBase implements ComponentListener {
   public OptionListPanel( Rules model) {
     this.model= model;
 
-    ListLayout theme= new ListLayout( 16,0 );
+    CornerFrame theme= new CornerFrame( 16,0 );
     theme.setInsets( 19,4,12,16 );
     TextLabel textLabel= new TextLabel( MessageUtils.getText(333), 72,12 );
     textLabel.alignment= 96;

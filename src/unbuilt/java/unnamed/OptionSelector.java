@@ -20,7 +20,7 @@ public class OptionSelector extends ListenableWidget {
     private boolean showMaxValue;
 
     public OptionSelector(String label,int width, int arrowSpace, int value, int min, int max, int stepSize, int style, int additionalArrows) {
-        this(label, GraphicsUtil.toPixelWidth(width, Theme.defaultFont), arrowSpace, value, min, max, stepSize, style, additionalArrows, false);
+        this(label, GraphicsUtil.scaleToFont(width, Theme.defaultFont), arrowSpace, value, min, max, stepSize, style, additionalArrows, false);
     }
     /**
      * Unlike the shorter constructor, this one takes width in pixels as given, with no conversion.
@@ -100,7 +100,7 @@ public class OptionSelector extends ListenableWidget {
         }
 
         if(defaultWidth >= 0) {
-            this.width = GraphicsUtil.toPixelWidth(defaultWidth, Theme.defaultFont);
+            this.width = GraphicsUtil.scaleToFont(defaultWidth, Theme.defaultFont);
         } else {
             this.width = Theme.defaultFont.stringWidth(label);
         }
@@ -193,7 +193,7 @@ public class OptionSelector extends ListenableWidget {
         // stays silent.
         if(this.value != oldValue) {
             //Play a sound
-            SaveStore.soundPlayer.playSound("se_cursor2");
+            SaveStore.instance.playSound("se_cursor2");
             //Notify listeners
             notifyListeners(3, 0);
         }
@@ -254,15 +254,15 @@ public class OptionSelector extends ListenableWidget {
             int margin = (arrowSpace - arrowWidth) / 2;
 
             // Draw the upper arrow
-            g.setTransform(4);
+            g.setFlip(4);
             // arrowOffset is zero or negative, so the upper arrow moves down and the lower arrow
             // moves up, both toward the value.
             Haptics.drawIconAt(g, x - arrowSpace + margin, posY - arrowOffset, 24, 0, 7, 11);
             // Draw the lower arrow
-            g.setTransform(6);
+            g.setFlip(6);
             Haptics.drawIconAt(g, x - arrowSpace + margin, posY + height - arrowHeight + arrowOffset, 24, 0, 7, 11);
             // Restore transform 0 so the following drawing is not transformed.
-            g.setTransform(0);
+            g.setFlip(0);
 
             // For up/down styles, the value area is the full arrow width between the top and
             // bottom arrows.

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class OptionsDialog extends Widget2 implements ComponentListener {
 
-    protected TextListView menu;
+    protected WrappedTextBox menu;
     private int panelHeight;
     protected int selectedIndex;
     private int selectedLabelWidth;
@@ -106,7 +106,7 @@ public class OptionsDialog extends Widget2 implements ComponentListener {
         menu.visible = true;
         menu.popupListener = this;
         menu.setPosition(0, Screen.getHeight() - menu.getHeight() - 1 - bottomMargin);
-        menu.setTransitionDuration(400);
+        menu.setDuration(400);
         menu.setPadding(4, 4, 4, 4);
         selectedIndex = 0;
         menu.relayout(buttonMasks[selectedIndex], false, -1);
@@ -137,7 +137,7 @@ public class OptionsDialog extends Widget2 implements ComponentListener {
             // These rows are also the vertical hit range used by MouseOptionsDialog.
             ys[i] += menu.listOffset + 1;
         }
-        int[] shades = ((Decorator) menu.getDecorator()).getShades();
+        int[] shades = ((Decorator) menu.getLayout()).getShades();
         arrowColor = Graphics.argb(shades[0], shades[1], shades[2], menu.getAlpha());
         focusable = true;
         GameScreen2.instance.setGameplayVisible(false);
@@ -237,7 +237,7 @@ public class OptionsDialog extends Widget2 implements ComponentListener {
             g.setColor(GameScreen2.instance.mainWindow.getColor());
             int ty = posY + 1;
             ty += (y - Theme.defaultFont.getHeight()) / 2 + Theme.defaultFont.getAscent();
-            g.drawText('*' + GameScreen2.instance.mainWindow.getName(), posX + 24, ty + shiftY);
+            g.drawString('*' + GameScreen2.instance.mainWindow.getName(), posX + 24, ty + shiftY);
         }
         y -= titleBox.getHeight();
         titleBox.posY = y / 2 + shiftY + 1;
@@ -277,10 +277,10 @@ public class OptionsDialog extends Widget2 implements ComponentListener {
             }
             g.setColor(TextModel.colorForStyle(buttonMasks[offx]));
             if (offx == selectedIndex) {
-                g.drawText(selectedLabels[offx], startX + 1, sy);
+                g.drawString(selectedLabels[offx], startX + 1, sy);
                 startX += selectedLabelWidth;
             } else {
-                g.drawText(labels[offx], startX, sy);
+                g.drawString(labels[offx], startX, sy);
                 startX += labelWidth;
             }
             startX += gap;

@@ -11,52 +11,52 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
     private final Drawable3[] columnRects;
 
     private ListPanel topMenu;
-    private OptionBox displayStyleBox;
-    private Spinner brightnessRow;
-    private Spinner contrastRow;
+    private OptionField displayStyleBox;
+    private Slider brightnessRow;
+    private Slider contrastRow;
     private ListPanel filterMenu;
-    private OptionBox filterBoxOne;
-    private OptionBox filterBoxTwo;
-    private OptionBox filterBoxThree;
-    private OptionBox filterBoxFour;
-    private OptionBox filterBoxFive;
-    private OptionBox filterBoxSix;
-    private OptionBox filterBoxSeven;
+    private OptionField filterBoxOne;
+    private OptionField filterBoxTwo;
+    private OptionField filterBoxThree;
+    private OptionField filterBoxFour;
+    private OptionField filterBoxFive;
+    private OptionField filterBoxSix;
+    private OptionField filterBoxSeven;
 
     private ListPanel generalPage;
-    private OptionBox frameSkipBox;
-    private Spinner masterVolume;
-    private Spinner musicVolume;
-    private Spinner brightnessSpinner;
-    private Spinner contrastSpinner;
+    private OptionField frameSkipBox;
+    private Slider masterVolume;
+    private Slider musicVolume;
+    private Slider brightnessSpinner;
+    private Slider contrastSpinner;
 
     private ListPanel graphicsPage;
-    private IntSpinner fontSizeSpinner;
-    private OptionBox languageBox;
-    private OptionBox shadowBox;
-    private OptionBox skinBox;
-    private OptionBox effectsBox;
-    private OptionBox smoothBox;
-    private OptionBox vsyncBox;
+    private OptionSelector fontSizeSpinner;
+    private OptionField languageBox;
+    private OptionField shadowBox;
+    private OptionField skinBox;
+    private OptionField effectsBox;
+    private OptionField smoothBox;
+    private OptionField vsyncBox;
 
     private ListPanel systemPage;
-    private OptionBox resolutionBox;
-    private OptionBox frameRateBox;
-    private Spinner soundLevelSpinner;
-    private OptionBox soundDeviceBox;
-    private OptionBox displayModeBox;
-    private OptionBox monitorBox;
-    private OptionBox cursorBox;
-    private OptionBox controllerBox;
+    private OptionField resolutionBox;
+    private OptionField frameRateBox;
+    private Slider soundLevelSpinner;
+    private OptionField soundDeviceBox;
+    private OptionField displayModeBox;
+    private OptionField monitorBox;
+    private OptionField cursorBox;
+    private OptionField controllerBox;
     private int cachedFilter;
 
     private ListPanel audioPage;
 
     private Dialog2 directionDialog;
-    private OptionBox screenDirectionBox;
+    private OptionField screenDirectionBox;
 
     private ListPanel dialogMenu;
-    private OptionBox fullscreenBox;
+    private OptionField fullscreenBox;
 
     protected String[][] menuText;
 
@@ -87,7 +87,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
             columnRects[i] = new Drawable3(panelTexture, 0, 0, rowHeights[i], 10, 0, i * 10, rowHeights[i], 10, 54, 40);
         }
 
-        displayStyleBox = new OptionBox(menuText[7][0], Fonts.smallFont, titleMarginValue, menuText[1], rowHeight);
+        displayStyleBox = new OptionField(menuText[7][0], Theme.smallFont, titleMarginValue, menuText[1], rowHeight);
         displayStyleBox.setSelectedIndex(!this.settings.windowedStyle ? 1 : 0);
         displayStyleBox.setListener(this);
         brightnessRow = GameThread.getSettings().newSpinner(menuText[7][1], titleMarginValue, rowHeight, this.settings.brightnessRowValue, 0, 100, 10);
@@ -102,49 +102,49 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         if (layout == 0) {
             topMenu.posY = (screenHeight - topMenu.getHeight()) / 2 - 8;
         } else {
-            topMenu.posY = (screenHeight - topMenu.getHeight() - Fonts.footerFont.getHeight() - 6);
+            topMenu.posY = (screenHeight - topMenu.getHeight() - Theme.defaultFont.getHeight() - 6);
         }
-        topMenu.setListener(this);
+        topMenu.addListener(this);
         topMenu.setPadding(4, 4, 3, 0);
         topMenu.fixedFocus = true;
         addPanel(topMenu);
-        topMenu.setColumnFlags(new boolean[] { true, true, false, false });
+        topMenu.bind(new boolean[] { true, true, false, false });
 
         buildPages(layout, theme);
 
-        filterBoxOne = new OptionBox(menuText[11][0], Colors.filterColorOne, titleMarginValue, menuText[0], rowHeight);
+        filterBoxOne = new OptionField(menuText[11][0], Theme.colorWhite, titleMarginValue, menuText[0], rowHeight);
         // A cleared bit shows selection 1 and a set bit shows selection 0. The same rule is used
         // when syncing the boxes in onEvent.
         if ((this.settings.filter & 1) == 0) {
             filterBoxOne.setSelectedIndex(1);
         }
         filterBoxOne.setListener(this);
-        filterBoxTwo = new OptionBox(menuText[11][1], Colors.filterColorTwo, titleMarginValue, menuText[0], rowHeight);
+        filterBoxTwo = new OptionField(menuText[11][1], Theme.colorBlue, titleMarginValue, menuText[0], rowHeight);
         if ((this.settings.filter & 4) == 0) {
             filterBoxTwo.setSelectedIndex(1);
         }
         filterBoxTwo.setListener(this);
-        filterBoxThree = new OptionBox(menuText[11][2], Colors.filterColorThree, titleMarginValue, menuText[0], rowHeight);
+        filterBoxThree = new OptionField(menuText[11][2], Theme.colorAmber, titleMarginValue, menuText[0], rowHeight);
         if ((this.settings.filter & 32) == 0) {
             filterBoxThree.setSelectedIndex(1);
         }
         filterBoxThree.setListener(this);
-        filterBoxFour = new OptionBox(menuText[11][3], Colors.filterColorFour, titleMarginValue, menuText[0], rowHeight);
+        filterBoxFour = new OptionField(menuText[11][3], Theme.colorLightBrown, titleMarginValue, menuText[0], rowHeight);
         if ((this.settings.filter & 16) == 0) {
             filterBoxFour.setSelectedIndex(1);
         }
         filterBoxFour.setListener(this);
-        filterBoxFive = new OptionBox(menuText[11][4], Colors.filterColorFive, titleMarginValue, menuText[0], rowHeight);
+        filterBoxFive = new OptionField(menuText[11][4], Theme.colorGold, titleMarginValue, menuText[0], rowHeight);
         if ((this.settings.filter & 2) == 0) {
             filterBoxFive.setSelectedIndex(1);
         }
         filterBoxFive.setListener(this);
-        filterBoxSix = new OptionBox(menuText[11][5], Colors.filterColorSix, titleMarginValue, menuText[0], rowHeight);
+        filterBoxSix = new OptionField(menuText[11][5], Theme.colorGreen, titleMarginValue, menuText[0], rowHeight);
         if ((this.settings.filter & 8) == 0) {
             filterBoxSix.setSelectedIndex(1);
         }
         filterBoxSix.setListener(this);
-        filterBoxSeven = new OptionBox(menuText[11][6], Colors.filterColorSeven, titleMarginValue, menuText[0], rowHeight);
+        filterBoxSeven = new OptionField(menuText[11][6], Theme.colorGold, titleMarginValue, menuText[0], rowHeight);
         if ((this.settings.filter & 128) == 0) {
             filterBoxSeven.setSelectedIndex(1);
         }
@@ -156,25 +156,25 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         if (layout == 0) {
             filterMenu.posY = (screenHeight - filterMenu.getHeight()) / 2 - 8;
         } else {
-            filterMenu.posY = (screenHeight - filterMenu.getHeight() - Fonts.footerFont.getHeight() - 6);
+            filterMenu.posY = (screenHeight - filterMenu.getHeight() - Theme.defaultFont.getHeight() - 6);
         }
-        filterMenu.setListener(this);
+        filterMenu.addListener(this);
         filterMenu.setPadding(4, 4, 3, 0);
         filterMenu.fixedFocus = true;
         addPanel(filterMenu);
-        filterMenu.setColumnFlags(new boolean[] { true, true, false, false });
+        filterMenu.bind(new boolean[] { true, true, false, false });
 
         dialogMenu = new ListPanel(menuText[4], theme, null, menuText[5]);
         dialogMenu.alignMode = 1;
         if (layout == 0) {
             dialogMenu.posY = (screenHeight - dialogMenu.getHeight()) / 2 - 8;
         } else {
-            dialogMenu.posY = (screenHeight - dialogMenu.getHeight() - Fonts.footerFont.getHeight() - 6);
+            dialogMenu.posY = (screenHeight - dialogMenu.getHeight() - Theme.defaultFont.getHeight() - 6);
         }
-        dialogMenu.setListener(this);
+        dialogMenu.addListener(this);
         dialogMenu.setPadding(4, 4, 3, 0);
         addPanel(dialogMenu);
-        dialogMenu.setColumnFlags(new boolean[] { true, true, false, false });
+        dialogMenu.bind(new boolean[] { true, true, false, false });
     }
 
     /**
@@ -192,7 +192,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
             // Literal backslash-n sequences in the hint text become line breaks for the list's
             // hint display.
             hints[i] = GraphicsUtil.replaceAll((String) data[order[i]][1], "\\n", "<br>");
-            ((Listenable) items[i]).addListener(observer);
+            ((ListenableWidget) items[i]).addListener(observer);
         }
         // The closing entry always sits at index length, so a page's last row is getItemCount() -
         // 1, which onEvent checks to apply that page.
@@ -207,8 +207,8 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         page.alignMode = 1;
         page.posY = (Display2.getHeight() - page.getHeight()) / 2 - 8;
         page.setPadding(4, 4, 3, 0);
-        page.setColumnFlags(new boolean[] { true, true, false, false });
-        page.setListener(observer);
+        page.bind(new boolean[] { true, true, false, false });
+        page.addListener(observer);
         // The page is registered with the given listener here, so callers must not add it again.
         listener.addPanel(page);
         return page;
@@ -233,17 +233,17 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
             labelWidth = Math.max(GraphicsUtil.measureString(labels[i]) + 1, labelWidth);
         }
 
-        frameSkipBox = new OptionBox(labels[0], labelWidth, menuText[14], rowHeight);
+        frameSkipBox = new OptionField(labels[0], labelWidth, menuText[14], rowHeight);
         frameSkipBox.setSelectedIndex(settings.frameSkip);
         generalTable[0][0] = frameSkipBox;
         generalTable[0][1] = tooltips[0];
 
-        frameRateBox = new OptionBox(labels[10], labelWidth, menuText[17], rowHeight);
+        frameRateBox = new OptionField(labels[10], labelWidth, menuText[17], rowHeight);
         frameRateBox.setSelectedIndex(settings.getFrameRate());
         generalTable[10][0] = frameRateBox;
         generalTable[10][1] = tooltips[10];
 
-        screenDirectionBox = new OptionBox(labels[18], labelWidth, menuText[25], rowHeight);
+        screenDirectionBox = new OptionField(labels[18], labelWidth, menuText[25], rowHeight);
         // When no value is stored, the default is 1 in debug builds and 0 otherwise.
         screenDirectionBox.setSelectedIndex(Preferences.getInstance().getInt("screen_direction", GameThread.instance.getGameLoadContext().isDebug() ? 1 : 0));
         generalTable[19][0] = screenDirectionBox;
@@ -257,37 +257,37 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         generalTable[4][0] = contrastSpinner;
         generalTable[4][1] = tooltips[4];
 
-        fontSizeSpinner = new IntSpinner(labels[5], labelWidth, rowHeight, settings.fontSize, 0, 15, 1, 0, 2);
+        fontSizeSpinner = new OptionSelector(labels[5], labelWidth, rowHeight, settings.fontSize, 0, 15, 1, 0, 2);
         videoTable[5][0] = fontSizeSpinner;
         videoTable[5][1] = tooltips[5];
 
-        languageBox = new OptionBox(labels[6], labelWidth, menuText[13], rowHeight);
+        languageBox = new OptionField(labels[6], labelWidth, menuText[13], rowHeight);
         languageBox.setSelectedIndex(settings.language);
         videoTable[6][0] = languageBox;
         videoTable[6][1] = tooltips[6];
 
-        shadowBox = new OptionBox(labels[11], labelWidth, menuText[19], rowHeight);
+        shadowBox = new OptionField(labels[11], labelWidth, menuText[19], rowHeight);
         shadowBox.setSelectedIndex(settings.isShadowEnabled() ? 1 : 0);
         videoTable[12][0] = shadowBox;
         videoTable[12][1] = tooltips[12];
 
-        smoothBox = new OptionBox(labels[17], labelWidth, menuText[24], rowHeight);
+        smoothBox = new OptionField(labels[17], labelWidth, menuText[24], rowHeight);
         smoothBox.setSelectedIndex(settings.isSmoothEnabled() ? 1 : 0);
         videoTable[18][0] = smoothBox;
         videoTable[18][1] = tooltips[18];
 
-        vsyncBox = new OptionBox(labels[20], labelWidth, menuText[27], rowHeight);
+        vsyncBox = new OptionField(labels[20], labelWidth, menuText[27], rowHeight);
         vsyncBox.setSelectedIndex(settings.isVsyncEnabled() ? 1 : 0);
         videoTable[21][0] = vsyncBox;
         videoTable[21][1] = tooltips[21];
 
-        fullscreenBox = new OptionBox(labels[21], labelWidth, menuText[28], rowHeight);
+        fullscreenBox = new OptionField(labels[21], labelWidth, menuText[28], rowHeight);
         fullscreenBox.setSelectedIndex(settings.isFullscreenEnabled() ? 1 : 0);
         fullscreenBox.setListener(this);
         videoTable[22][0] = fullscreenBox;
         videoTable[22][1] = tooltips[22];
 
-        resolutionBox = new OptionBox(labels[8], labelWidth, menuText[16], rowHeight);
+        resolutionBox = new OptionField(labels[8], labelWidth, menuText[16], rowHeight);
         // The stored resolution is converted to a list position here and converted back with
         // toDisplayIndex when the selection changes.
         resolutionBox.setSelectedIndex(BaseMenu.toSourceIndex(settings.resolution));
@@ -296,22 +296,22 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
 
         // This box takes labels[10], the same label as frameRateBox, while its tooltip is
         // tooltips[11].
-        displayModeBox = new OptionBox(labels[10], labelWidth, menuText[18], rowHeight);
+        displayModeBox = new OptionField(labels[10], labelWidth, menuText[18], rowHeight);
         displayModeBox.setSelectedIndex(settings.getDisplayMode());
         systemTable[11][0] = displayModeBox;
         systemTable[11][1] = tooltips[11];
 
-        monitorBox = new OptionBox(labels[19], labelWidth, menuText[26], rowHeight);
+        monitorBox = new OptionField(labels[19], labelWidth, menuText[26], rowHeight);
         monitorBox.setSelectedIndex(settings.getMonitor());
         systemTable[20][0] = monitorBox;
         systemTable[20][1] = tooltips[20];
 
-        cursorBox = new OptionBox(labels[12], labelWidth, menuText[20], rowHeight);
+        cursorBox = new OptionField(labels[12], labelWidth, menuText[20], rowHeight);
         cursorBox.setSelectedIndex(settings.getCursor());
         systemTable[13][0] = cursorBox;
         systemTable[13][1] = tooltips[13];
 
-        controllerBox = new OptionBox(labels[13], labelWidth, menuText[21], rowHeight);
+        controllerBox = new OptionField(labels[13], labelWidth, menuText[21], rowHeight);
         controllerBox.setSelectedIndex(settings.getController());
         systemTable[14][0] = controllerBox;
         systemTable[14][1] = tooltips[14];
@@ -324,12 +324,12 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         soundTable[2][0] = musicVolume;
         soundTable[2][1] = tooltips[2];
 
-        effectsBox = new OptionBox(labels[14], labelWidth, menuText[22], rowHeight);
+        effectsBox = new OptionField(labels[14], labelWidth, menuText[22], rowHeight);
         effectsBox.setSelectedIndex(settings.isEffectsEnabled() ? 1 : 0);
         soundTable[15][0] = effectsBox;
         soundTable[15][1] = tooltips[15];
 
-        soundDeviceBox = new OptionBox(labels[15], labelWidth, menuText[23], rowHeight);
+        soundDeviceBox = new OptionField(labels[15], labelWidth, menuText[23], rowHeight);
         soundDeviceBox.setSelectedIndex(settings.getSoundDevice());
         soundTable[16][0] = soundDeviceBox;
         soundTable[16][1] = tooltips[16];
@@ -470,7 +470,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
             // The top and filter menus only apply when the selected row's label equals the closing
             // entry text, menuText[6][0].
             if (type == 1 && topMenu.getLabel().toString().equals(menuText[6][0])) {
-                SaveStore.sfx.play("se_submit2");
+                SaveStore.instance.play("se_submit2");
                 settings.applyDisplay();
                 displayStyleBox.setSelectedIndex(!settings.windowedStyle ? 1 : 0);
                 brightnessRow.setValue(settings.brightnessRowValue);
@@ -492,7 +492,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
             // After apply, the controls are reloaded from settings so they show whatever values
             // the apply step left.
             if (type == 1 && action == generalPage.getItemCount() - 1) {
-                SaveStore.sfx.play("se_submit2");
+                SaveStore.instance.play("se_submit2");
                 settings.applyGeneral();
                 GameThread.instance.onDestroy();
                 frameSkipBox.setSelectedIndex(settings.frameSkip);
@@ -502,7 +502,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
             }
         } else if (element == graphicsPage) {
             if (type == 1 && action == graphicsPage.getItemCount() - 1) {
-                SaveStore.sfx.play("se_submit2");
+                SaveStore.instance.play("se_submit2");
                 settings.applyGraphics();
                 GameThread.instance.onDestroy();
                 fontSizeSpinner.setIntValue(settings.fontSize);
@@ -515,7 +515,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
             }
         } else if (element == systemPage) {
             if (type == 1 && action == systemPage.getItemCount() - 1) {
-                SaveStore.sfx.play("se_submit2");
+                SaveStore.instance.play("se_submit2");
                 settings.applySystem();
                 GameThread.instance.onDestroy();
                 resolutionBox.setSelectedIndex(BaseMenu.toSourceIndex(settings.resolution));
@@ -535,7 +535,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
             }
         } else if (element == audioPage) {
             if (type == 1 && action == audioPage.getItemCount() - 1) {
-                SaveStore.sfx.play("se_submit2");
+                SaveStore.instance.play("se_submit2");
                 settings.applyAudio();
                 GameThread.instance.onDestroy();
                 masterVolume.setValue(settings.masterVolume);
@@ -616,7 +616,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
                 Preferences.getInstance().setInt("screen_direction", screenDirectionBox.getSelectedIndex());
                 // Saving the direction opens a notice built from localized text 92, split on
                 // newlines. It is cleared when that dialog sends type 5.
-                directionDialog = BaseMenu.newOptionList(GraphicsUtil.split(LocalizedText.getText(92), "\n"));
+                directionDialog = BaseMenu.newOptionList(GraphicsUtil.split(Messages.getText(92), "\n"));
                 directionDialog.setListener((ComponentListener) this);
                 directionDialog.setContainer((Listener) this);
             }
@@ -631,7 +631,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
             settings.setFullscreenEnabled(fullscreenBox.getSelectedIndex() != 0 ? true : false);
         } else if (element == filterMenu) {
             if (type == 1 && filterMenu.getLabel().toString().equals(menuText[6][0])) {
-                SaveStore.sfx.play("se_submit2");
+                SaveStore.instance.play("se_submit2");
                 settings.applyFilter();
                 // Each filter box maps to one bit of settings.filter, and selection 0 means the
                 // bit is set. The mapping is: One to bit 0 (1), Five to bit 1 (2), Two to bit 2
@@ -677,7 +677,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
      * and 30 (the root menu's items and hints) is dropped, so they stay the same length.
      */
     protected void loadText() {
-        this.menuText = GraphicsUtil.loadTextTable("ui/txt/op_menu.txt", ResourceSource.getInstance());
+        this.menuText = GraphicsUtil.readSplitFile("ui/txt/op_menu.txt", ResourceSource.getInstance());
         if (!PlatformConfig.instance().showsShopButton()) {
             for (int i = 29; i <= 30; i++) {
                 String[] opts = new String[menuText[i].length - 1];

@@ -1,12 +1,12 @@
 package unnamed;
 
 public class OptionsMenu2 extends BaseMenu implements ComponentListener {
-  private Spinner volumeSlider;
-  private OptionBox vibrateToggle;
-  private OptionBox languageChooser;
-  private Spinner brightnessSlider;
+  private Slider volumeSlider;
+  private OptionField vibrateToggle;
+  private OptionField languageChooser;
+  private Slider brightnessSlider;
   private ListPanel mainList;
-  private Spinner soundSlider;
+  private Slider soundSlider;
 
   /**
    * Applies and saves the settings, then re-reads every value into the controls so that they match
@@ -29,7 +29,7 @@ public class OptionsMenu2 extends BaseMenu implements ComponentListener {
   }
 
   private void init() {
-    labels = GraphicsUtil.loadTextLines("ui/txt/op_menu.txt", ResourceSource.getInstance());
+    labels = GraphicsUtil.readSplitFile("ui/txt/op_menu.txt", ResourceSource.getInstance());
     initRows();
     final Game settings = Game.instance;
     // Slots are indexed by option id; slots left empty stay null and are presumably left out by
@@ -44,17 +44,17 @@ public class OptionsMenu2 extends BaseMenu implements ComponentListener {
       labelWidth = Math.max(GraphicsUtil.measureString(captions[i]) + 1, labelWidth);
     }
     // Volume and brightness spinners have a range of 0 to 4 with a step of 1.
-    items[1][0] = (soundSlider = new NumberSpinner(captions[1], labelWidth, 80, settings.soundVolume, 0, 4, 1));
+    items[1][0] = (soundSlider = new Slider(captions[1], labelWidth, 80, settings.soundVolume, 0, 4, 1));
     items[1][1] = descriptions[1];
-    items[2][0] = (volumeSlider = new NumberSpinner(captions[2], labelWidth, 80, settings.musicVolume, 0, 4, 1));
+    items[2][0] = (volumeSlider = new Slider(captions[2], labelWidth, 80, settings.musicVolume, 0, 4, 1));
     items[2][1] = descriptions[2];
-    items[15][0] = (vibrateToggle = new OptionBox(captions[14], labelWidth, labels[22], 80));
+    items[15][0] = (vibrateToggle = new OptionField(captions[14], labelWidth, labels[22], 80));
     vibrateToggle.setSelectedIndex(settings.isVibrate() ? 1 : 0);
     items[15][1] = descriptions[15];
-    items[16][0] = (languageChooser = new OptionBox(captions[15], labelWidth, labels[22], 80));
+    items[16][0] = (languageChooser = new OptionField(captions[15], labelWidth, labels[22], 80));
     languageChooser.setSelectedIndex(settings.getLanguage());
     items[16][1] = descriptions[16];
-    items[17][0] = (brightnessSlider = new NumberSpinner(captions[16], labelWidth, 80, settings.getBrightness(), 0, 4, 1));
+    items[17][0] = (brightnessSlider = new Slider(captions[16], labelWidth, 80, settings.getBrightness(), 0, 4, 1));
     items[17][1] = descriptions[17];
     final int[] audioIndices = new int[23];
     final int audioCount = OptionsMenu.fillAudioIndices(audioIndices);

@@ -56,7 +56,7 @@ public class OrderMenu extends BaseMenu2 {
                 int displayCount = Math.min(currentList.coreCount, 12);
                 MenuList menuList = new MenuList(displayCount, currentList.coreCount);
                 for (int itemIndex = 0; itemIndex < currentList.coreCount; ++itemIndex) {
-                    Item2 itemData = currentList.getItem(itemIndex);
+                    Item itemData = currentList.getItem(itemIndex);
                     // "*" marks entries already built.
                     menuList.items[itemIndex].name = (currentList.built[itemIndex] ? "*" : " ") + itemData.name;
                     menuList.items[itemIndex].value = new Integer(itemIndex);
@@ -103,7 +103,7 @@ handling:
                         else
                             quantities = currentList.baseInputCounts[itemIndex];
                         for (int inputIndex = 0; inputIndex < quantities.length; ++inputIndex) {
-                            Item2 ingredientItem = currentList.getInputItem(itemIndex, inputIndex);
+                            Item ingredientItem = currentList.getInputItem(itemIndex, inputIndex);
                             PlayerInventory.current.withdrawItems(ingredientItem, quantities[inputIndex], -1);
                         }
                         break handling;

@@ -6,7 +6,7 @@ public class OrientationHelper
 {
 	public static void applyOrientation(Activity paramActivity, int paramInt)
 	{
-		boolean bool = GameApp.getModel().equals("SO-01D");
+		boolean bool = AppHost.getModel().equals("SO-01D");
 		int i = -1;
 
 		if (paramInt == 1)
@@ -71,14 +71,14 @@ public class OrientationHelper
 				{
 				}
 
-		((GameApp) EngineHolder.engine).setOrientation(i);
+		AppHost.getInstance().setOrientation(i);
 	}
 
 	public static void chooseOrientation(Activity paramActivity)
 	{
 		int i;
-		if (GameApp
-				.showConfirm(Messages.getText(24), Messages.getText(93), Messages.getText(26), Messages.getText(27)))
+		if (AppHost
+				.showYesNoDialog(Messages.getText(24), Messages.getText(93), Messages.getText(26), Messages.getText(27)))
 			i = 0;
 		else
 			i = 1;

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 public class PageContext extends Drawer {
 	Screen graphics;
-	View inputView;
+	public View inputView;
 	EditText editText = null;
 	public GlesView surface;
 	private int pendingKey = 0;
@@ -131,7 +131,7 @@ public class PageContext extends Drawer {
 		Graphics source = this.getClipRect();
 		int x = 0;
 		int y = 0;
-		source.getRGB(x, y, width, height, pixels, 0);
+		source.readPixels(x, y, width, height, pixels, 0);
 
 		try {
 			// If ARGB_8888 runs out of memory, RGB_565 at half the size is tried instead, and

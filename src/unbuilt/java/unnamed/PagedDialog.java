@@ -58,7 +58,7 @@ public class PagedDialog extends BaseScreen {
         this.subtitleLabel = new TextLabel(pBody, bodyChars * 6, lineHeight);
         this.subtitleLabel.alignment = 96;
         BoxPanel subtitleBox = new BoxPanel(new Object[]{this.subtitleLabel}, null);
-        this.panel = DialogFactory.createLabel(0, 0, new BoxPanel(new Object[]{this.titleLabel, separator,
+        this.panel = DialogFactory.createDialog(0, 0, new BoxPanel(new Object[]{this.titleLabel, separator,
                 subtitleBox}, new int[]{2, 3}, 1, 1), null);
         this.panel.focusable = false;
         this.panel.gated = true;

@@ -8,7 +8,7 @@ public class PagerView extends ListPanel {
 	private static final float HEADER_HEIGHT = GraphicsUtil.shrink(22.0f);
 	private static final float HEADER_GAP = GraphicsUtil.shrink(5.0f);
 
-	private TitleBar header;
+	private TitlePanel header;
 	ZellCardPanel[] pages;
 	int pageIndex;
 	int state;
@@ -18,7 +18,7 @@ public class PagerView extends ListPanel {
 
 	public PagerView(Object[] list, int slots, BaseDecorator deco, int width, int height) {
 		super(list, slots, deco, width, height);
-		header = new TitleBar();
+		header = new TitlePanel();
 		header.create();
 		header.setAlignX(1);
 		header.setAlignY(1);
@@ -53,17 +53,17 @@ public class PagerView extends ListPanel {
 					if(pages[pageIndex].isVisible()) {
 						int state = pages[pageIndex].handleInput(slot);
 						if(state == 1) {
-							SaveStore.sound.play("se_submit2");
+							SaveStore.instance.play("se_submit2");
 						}
 						if(state != 0)return;
 					}
 				}
 			}
 			if(InputState.instance.isRepeatReady()) {
-				SaveStore.sound.play("se_submit2");
+				SaveStore.instance.play("se_submit2");
 				sendResult(1, 0);
 			} else if(InputState.instance.isSneakOrFlag23()) {
-				SaveStore.sound.play("se_clic");
+				SaveStore.instance.play("se_clic");
 				sendResult(4, 0);
 				close();
 			} else if(InputState.instance.isPressed(22)) {
@@ -113,10 +113,10 @@ public class PagerView extends ListPanel {
 		// gives 0.5.
 		Matrix42.setScale(scaleAlpha(100)/100.0f, pageTransform);
 		pageTransform.setTranslation(baseX+width*0.5f, baseY+HEADER_HEIGHT+header.getSize().y*0.5f, 0);
-		g.setTransform(pageTransform);
+		g.drawSprite(pageTransform);
 		header.setAlpha(alpha);
 		header.draw(g);
-		g.setTransform(Matrix42.IDENTITY);
+		g.drawSprite(Matrix42.IDENTITY);
 
 		// Position and alpha are only forced while idle; during an animation the running task owns
 		// them.
@@ -125,14 +125,14 @@ public class PagerView extends ListPanel {
 			pages[pageIndex].setAlpha(alpha);
 		}
 
-		g.beginBatch();
+		g.begin();
 		for (int i = 0; i < pages.length; i++) {
 			pages[i].draw(g);
 		}
 	}
 
 	public void setHeaderText(String text) {
-		header.setHeaderText(text);
+		header.setTitle(text);
 	}
 
 	public void setPageText(String text) {

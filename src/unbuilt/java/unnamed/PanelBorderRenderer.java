@@ -35,7 +35,7 @@ public class PanelBorderRenderer extends BaseDecorator
         }
         graphics.setColor(Graphics.rgb(this.borderColors[0], this.borderColors[1], this.borderColors[2]));
         graphics.fillRect(x, y, drawW, drawH);
-        GraphicsUtil.drawShadow(viewTop, viewLeft, viewBottom, x, y, drawW, drawH, graphics);
+        GraphicsUtil.drawFrame(viewTop, viewLeft, viewBottom, x, y, drawW, drawH, graphics);
     }
     
     @Override
@@ -53,7 +53,7 @@ public class PanelBorderRenderer extends BaseDecorator
             // - 1.
             graphics.drawImage(this.frameImage, 1, 1, width - 1, this.frameImage.getHeight(), 0, 0, 1, this.frameImage.getHeight());
         }
-        graphics.setColor(Theme.getLineColor(alpha));
+        graphics.setColor(Theme.greyWithAlpha(alpha));
         // The header rule sits one pixel above the content top. Row separators are spaced from it
         // by the line height.
         final int lineY = element.insetTop - 1;

@@ -176,7 +176,7 @@ public class ParticleSystem implements Renderable {
                         owner.parts[i].setOpacity(opacity);
                         owner.parts[i].loadFrame(owner.bodyData, slotAlphas[slot]);
                         owner.parts[i].setFrame(slotFrames[slot]);
-                        Drawable drawable = game.getCurrentDrawable();
+                        GraphicsSink drawable = game.getCurrentDrawable();
                         drawable.drawNodeTransformed(owner.parts[i], transform);
                     }
                     // Restores normal mode and full opacity so later draws of this part are

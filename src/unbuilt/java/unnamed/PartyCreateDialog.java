@@ -20,42 +20,42 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 	private TextRequest keyboard;
 	
 	private TextLabel nameField;
-	private IntSpinner minLevelSpinner;
-	private IntSpinner maxLevelSpinner;
-	private IntSpinner flagOne, flagTwo, flagThree, flagFour;
-	private IntSpinner slotSpinner;
+	private OptionSelector minLevelSpinner;
+	private OptionSelector maxLevelSpinner;
+	private OptionSelector flagOne, flagTwo, flagThree, flagFour;
+	private OptionSelector slotSpinner;
 	private TextLabel headerLabel;
 	private ListPanel mainWindow;
 	
 	public PartyCreateDialog() {
 		setListener(this);
-		menuText = GraphicsUtil.loadTextTable("ui/txt/party_menu.txt", ResourceSource.getInstance());
+		menuText = GraphicsUtil.readSplitFile("ui/txt/party_menu.txt", ResourceSource.getInstance());
 		party = new PendingStore();
 
 		this.keyboard = new TextRequest();
 
-		nameField = new TextLabel(null, GraphicsUtil.textWidth(32, Theme.font) + 8, 32);
-		FieldBorder frameRenderer = new FieldBorder();
+		nameField = new TextLabel(null, GraphicsUtil.scaleToFont(32, Theme.defaultFont) + 8, 32);
+		SolidBackground frameRenderer = new SolidBackground();
 		frameRenderer.setInsets(4, 4, 4, 0);
-		nameField.setFrame(frameRenderer);
+		nameField.setLayout(frameRenderer);
 		nameField.setBackgroundAlpha(63);
 		nameField.editable = true;
 		nameField.drawFrame = true;
 		
 		// Minimum-level spinner starts at the maximum level and the maximum-level spinner at 1;
 		// the spinners are later bound to each other in onWidgetEvent.
-		this.minLevelSpinner = new IntSpinner(menuText[0][0], 20, 40, PlayerProgress.maxLevel, 1, PlayerProgress.maxLevel, 1, 0, 3);
+		this.minLevelSpinner = new OptionSelector(menuText[0][0], 20, 40, PlayerProgress.maxLevel, 1, PlayerProgress.maxLevel, 1, 0, 3);
 		this.minLevelSpinner.compact = true;
-		this.maxLevelSpinner = new IntSpinner(menuText[0][1], 20, 40, 1, 1, PlayerProgress.maxLevel, 1, 0, 3);
+		this.maxLevelSpinner = new OptionSelector(menuText[0][1], 20, 40, 1, 1, PlayerProgress.maxLevel, 1, 0, 3);
 		this.maxLevelSpinner.compact = true;
 
-		this.flagOne = new IntSpinner(menuText[0][2], 20, 40, new String[] {"OFF", "ON"}, 1, 0);
+		this.flagOne = new OptionSelector(menuText[0][2], 20, 40, new String[] {"OFF", "ON"}, 1, 0);
 		this.flagOne.compact = true;
-		this.flagTwo = new IntSpinner(menuText[0][3], 20, 40, new String[] {"OFF", "ON"}, 1, 0);
+		this.flagTwo = new OptionSelector(menuText[0][3], 20, 40, new String[] {"OFF", "ON"}, 1, 0);
 		this.flagTwo.compact = true;
-		this.flagThree = new IntSpinner(menuText[0][4], 20, 40, new String[] {"OFF", "ON"}, 1, 0);
+		this.flagThree = new OptionSelector(menuText[0][4], 20, 40, new String[] {"OFF", "ON"}, 1, 0);
 		this.flagThree.compact = true;
-		this.flagFour = new IntSpinner(menuText[0][5], 20, 40, new String[] {"OFF", "ON"}, 1, 0);		
+		this.flagFour = new OptionSelector(menuText[0][5], 20, 40, new String[] {"OFF", "ON"}, 1, 0);		
 		this.flagFour.compact = true;
 				
 		int slotCount = PendingStore.instance.itemCount;
@@ -65,7 +65,7 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 			slotCount = 1;
 		}
 		// Slots offered are what remains of four; for example 2 stored items give 2.
-		this.slotSpinner = new IntSpinner(menuText[0][6], 20, 40, 4 - slotCount, 1, 4 - slotCount, 1, 0, 3);
+		this.slotSpinner = new OptionSelector(menuText[0][6], 20, 40, 4 - slotCount, 1, 4 - slotCount, 1, 0, 3);
 		this.slotSpinner.compact = true;
 		
 		nameField.posX = 4;
@@ -87,15 +87,15 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 		flagFour.posY = 156;
 		
 		this.headerLabel = new TextLabel("", nameField.getWidth() + 8, 12);
-		this.headerLabel.align = 96;
+		this.headerLabel.alignment = 96;
 		
 		Object[] items = new Object[]{this.headerLabel,
 				new TextLabel(menuText[0][7]), new TextLabel(menuText[0][8]), new TextLabel(menuText[0][9])};
 		BoxPanel headerRow = new BoxPanel(items, new int[] {4, 35, 38}, 1, 1);
 		
 		mainWindow = new ListPanel(new Element2[]{nameField, minLevelSpinner, maxLevelSpinner, slotSpinner, flagOne, flagTwo, flagThree, flagFour});
-		this.mainWindow.setListener(this);
-		this.mainWindow.setFrame(new WindowFrame());
+		this.mainWindow.addListener(this);
+		this.mainWindow.setLayout(new Decorator());
 		this.mainWindow.setHeader(headerRow);
 		// The negative margin pulls the header row up over the top of the window.
 		this.mainWindow.titleMargin = -114;
@@ -110,7 +110,7 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 	}
 	
 	private Dialog2 createPopup(int type, int popupType, Object content) {
-		return DialogFactory.create(type, popupType, content, this, this);
+		return DialogFactory.createHostedDialog(type, popupType, content, this, this);
 	}
 	
 	/**
@@ -120,7 +120,7 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 	public static BoxPanel buildInfoPanel(String comment, int maxLvl, int minLvl, int limit, int flagOne, int flagTwo, int flagThree, int flagFour, int slot) {
 		String[] flagStrings = new String[] {"", "", "", ""};
 		int labelCount = 0;
-		String[][] menuText = GraphicsUtil.loadTextTable("ui/txt/party_menu.txt", ResourceSource.getInstance());
+		String[][] menuText = GraphicsUtil.readSplitFile("ui/txt/party_menu.txt", ResourceSource.getInstance());
 		
 		if(flagOne == 1) {
 			flagStrings[labelCount++] = menuText[0][2];
@@ -156,16 +156,16 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 		String[] commentLabels = new String[] {
 			menuText[1][0],
 			commentSlots[0], commentSlots[1],
-			menuText[1][1] + "　" + maxLvl + Theme.rangeSeparator + minLvl,
+			menuText[1][1] + "　" + maxLvl + Theme.separatorChar + minLvl,
 			menuText[1][2] + "　" + limit + menuText[1][3],
 			menuText[1][4] + "　　"};
 		TextLabel commentLabel = new TextLabel(commentLabels);
-		commentLabel.align = 96;
+		commentLabel.alignment = 96;
 		
 		TextLabel flagLabelPanel = new TextLabel(flagLabels);
-		flagLabelPanel.align = 96;
+		flagLabelPanel.alignment = 96;
 		
-		SeparatorLine separator = new SeparatorLine(0, 0, 160, 0, Theme.separatorColor, 1);
+		LinkLine separator = new LinkLine(0, 0, 160, 0, Theme.colorGrey, 1);
 
 		Object[] items = new Object[]{
 			menuText[1][5],
@@ -191,8 +191,8 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 	public void onWidgetEvent(Element2 element, int code, int data) {
 		if(element == mainWindow) {
 			if(code == 1) {
-				if(this.mainWindow.getFocusIndex() >= 0) {
-					if(this.mainWindow.getFocusIndex() == 0) {
+				if(this.mainWindow.getFocusedIndex() >= 0) {
+					if(this.mainWindow.getFocusedIndex() == 0) {
 						// Row 0 is the name field, which opens text input of up to 64 characters;
 						// any other row opens the confirm popup.
 						keyboard.startDefault(2, 64);
@@ -212,7 +212,7 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 				}
 				this.notifyListener(1, 0);
 			}else if(code == 2) {
-				Object selected = this.mainWindow.getFocusItem();
+				Object selected = this.mainWindow.getFocusedItem();
 				if(selected == this.minLevelSpinner) {
 					// Code 2 is a value change; each level spinner is clamped by the other one's
 					// current value.
@@ -305,7 +305,7 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 			if(text != null) {
 				text = NameUtil.wordFilter.filter(text);
 				text = NameUtil.normalize(text);				
-				String trimmed = GraphicsUtil.truncate(text, 64);
+				String trimmed = GraphicsUtil.truncateText(text, 64);
 				this.nameField.setText(trimmed);
 			}
 		}

@@ -6,7 +6,7 @@ class PartyListPanel extends ListBase implements ComponentListener {
   public PartyListPanel(PartyData model) {
     this.model= model;
 
-    ListLayout theme= new ListLayout( 16,0 );
+    CornerFrame theme= new CornerFrame( 16,0 );
     theme.setInsets( 19,4,12,16 );
     Object headers[] = {
       new TextLabel( MessageUtils.getText(353), 72,12 ),
@@ -20,7 +20,7 @@ class PartyListPanel extends ListBase implements ComponentListener {
     addListener(this);
     setSpacing( 14,26 );
 
-  header = new HeaderBar( 0,0, 210,0, Theme.separatorColor, 1 );
+  header = new LinkLine( 0,0, 210,0, Theme.colorGrey, 1 );
   header.show();
 
   // space left for the rows once footer and list insets are taken off

@@ -14,7 +14,7 @@ public class PartyMenu extends ListPanel implements ComponentListener {
 	private String[][] menuText = UiStringTable.getStrings(18);
 	
 	public PartyMenu() {
-		this.initMenu(this.menuText[0], Theme.menuStyle, null, this.menuText[1]);
+		this.initMenu(this.menuText[0], Theme.padding, null, this.menuText[1]);
 		this.setListener(this);
 	}
 	
@@ -46,7 +46,7 @@ public class PartyMenu extends ListPanel implements ComponentListener {
 						frameRenderer.setInsets(8, 8, 28, 28);
 						this.confirmPopup.setFrame(frameRenderer);
 						this.confirmPopup.setMessage(this.menuText[2][0]);
-						this.confirmPopup.setHeight(Theme.font.getHeight() * 4);
+						this.confirmPopup.setHeight(Theme.defaultFont.getHeight() * 4);
 						this.confirmPopup.setListener((ComponentListener)this);
 						this.confirmPopup.setInputListener((Listener)this);
 					}

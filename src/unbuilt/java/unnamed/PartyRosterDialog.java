@@ -18,10 +18,10 @@ public class PartyRosterDialog extends Widget2 implements ComponentListener {
 	
 	public PartyRosterDialog() {
 		setListener(this);
-		this.menuText = GraphicsUtil.loadTextTable("ui/txt/party_menu.txt", ResourceSource.getInstance());
+		this.menuText = GraphicsUtil.readSplitFile("ui/txt/party_menu.txt", ResourceSource.getInstance());
 		this.width = 236;
-		this.height = Theme.font.getHeight() * 5 + 16;
-		this.setBackgroundAlpha(Theme.getWindowColor() >>> 24);
+		this.height = Theme.defaultFont.getHeight() * 5 + 16;
+		this.setBackgroundAlpha(Theme.getBackgroundColor() >>> 24);
 		
 		FrameRenderer frameRenderer = new FrameRenderer();
 		frameRenderer.setInsets(4, 4, 20, 20);
@@ -55,7 +55,7 @@ public class PartyRosterDialog extends Widget2 implements ComponentListener {
 		this.memberList.setPosition(this.posX + (this.width - this.memberList.getWidth()) / 2, this.posY + 18);
 		titleLabel.setPosition(this.posX + (this.width - this.memberList.getWidth()) / 2, this.posY + 18);
 		this.memberList.setHeader(titleLabel);
-		this.memberList.setListener(this);
+		this.memberList.addListener(this);
 		this.memberList.setPadding(-1, 0, -1, 0);
 		this.memberList.show();
 		this.refreshRows();
@@ -167,9 +167,9 @@ public class PartyRosterDialog extends Widget2 implements ComponentListener {
 		
 		String[] labels = new String[]{MessageUtils.getText(398), MessageUtils.getText(466), MessageUtils.getText(399)};
 		int labelX = this.memberList.itemX + 30;
-		int labelY = Theme.font.getBaseline() + 3;
+		int labelY = Theme.defaultFont.getBaseline() + 3;
 		
-		g.setColor(Theme.labelColor);
+		g.setColor(Theme.colorPaleYellow);
 		g.drawString(labels[0], labelX, labelY);
 		// The offsets 60 and 36 match the column widths of the name and level cells.
 		labelX += 60;
@@ -179,7 +179,7 @@ public class PartyRosterDialog extends Widget2 implements ComponentListener {
 		
 		int labelBottom = this.height - 4;
 		
-		g.setColor(Theme.lineColor);
+		g.setColor(Theme.colorGrey);
 		g.drawLine(this.insetLeft, 15, this.width - this.insetRight, 15);
 		// Paired lines 2 pixels apart draw a double divider; 64 and 32 follow the column widths.
 		int labelLeft = this.insetLeft + 64;

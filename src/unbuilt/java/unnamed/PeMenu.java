@@ -3,7 +3,7 @@ package unnamed;
 public class PeMenu extends Widget2 implements ComponentListener {
   public PeMenu() {
     GameThread.runGarbageCollection();
-    texts = GraphicsUtil.loadTextTable("ui/txt/pe_menu.txt", ResourceSource.getInstance());
+    texts = GraphicsUtil.readSplitFile("ui/txt/pe_menu.txt", ResourceSource.getInstance());
     // add stage list page
     SpriteCache.loadSpriteSheets();
     Haptics.loadGroup(21);
@@ -38,7 +38,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
     detailList.posX = (Display2.getWidth() - detailList.width) / 2;
     detailList.posY = (Display2.getHeight() - detailList.height + 32 + 0) / 2;
     detailList.setPadding(4, 4, 3, 0);
-    detailList.title = new Scrollbar(38, 2);
+    detailList.title = new LabelWidget(38, 2);
     detailList.titleOffsetX = Theme.panelLeft;
     detailList.titleOffsetY = 2;
     detailList.title.setAlpha(220);
@@ -64,10 +64,10 @@ public class PeMenu extends Widget2 implements ComponentListener {
 
   private Object buildItemSummary(String[] texts) {
     // Both arrays are sized to itemDefs so that collectSelection can index them by item.
-    Item2[] bag = new Item2[this.itemDefs.length];
+    Item[] bag = new Item[this.itemDefs.length];
     int[] storage = new int[this.itemDefs.length];
     this.collectSelection(this.selectedIndex == -1, bag, storage);
-    ListPanel summary = new ListPanel(null, 5, Theme.padding, GraphicsUtil.textWidth(26, Theme.defaultFont) + 22, 2);
+    ListPanel summary = new ListPanel(null, 5, Theme.padding, GraphicsUtil.scaleToFont(26, Theme.defaultFont) + 22, 2);
     for (int i = 0; i < bag.length; i++) {
       // Only items with a positive count get a row. The name is padded to 20 characters and the
       // count to 2.
@@ -97,7 +97,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
   /**
    * Fills <code>bag</code> and <code>storage</code> with the selected items and their counts.
    */
-  private void collectSelection(boolean allStages, Item2[] bag, int[] storage) {
+  private void collectSelection(boolean allStages, Item[] bag, int[] storage) {
     // Slots are itemDefs indexes, so counts of the same item from several stages add up.
     if (allStages) {
       for (int i = 0; i < this.itemIndexes.length; i++) {
@@ -105,7 +105,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
           continue;
         }
         // don't collect from unavailable stages
-        if (Config.clock.nowMinutes() < this.unlockTimes[i]) {
+        if (Config.clock.getLocalMinutes() < this.unlockTimes[i]) {
           continue;
         }
         for (int j = 0; j < this.itemIndexes[i].length; j++) {
@@ -165,7 +165,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
   }
 
   private boolean hasEnough() {
-    Item2[] deduct = new Item2[this.itemDefs.length];
+    Item[] deduct = new Item[this.itemDefs.length];
     int[] storage = new int[this.itemDefs.length];
     this.collectSelection(this.selectedIndex == -1, deduct, storage);
     return PlayerInventory.current.bag.hasItems(deduct, storage);
@@ -182,7 +182,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
       // Found units are packed to the front, and index counts them.
       int index = 0;
       for (int i = 0; i < PetManager.instance.hastenItemIds.length; i++) {
-        Unit unit = PlayerInventory.current.bag.findItem(PetManager.instance.hastenItemIds[i]);
+        Unit unit = PlayerInventory.current.bag.findItemOfType(PetManager.instance.hastenItemIds[i]);
         if (unit != null) {
           units[index++] = unit;
         }
@@ -193,16 +193,16 @@ public class PeMenu extends Widget2 implements ComponentListener {
         // treat arg 0 separately.
         this.pendingList.addItem(this.texts[34][2]);
         for (int i = 0; i < index; i++) {
-          int count = PlayerInventory.current.bag.countItem(units[i].type.typeCode);
-          ItemCell cell = new ItemCell(units[i].type, 132, 12, count);
+          int count = PlayerInventory.current.bag.totalCountOfType(units[i].item.typeCode);
+          ItemCell cell = new ItemCell(units[i].item, 132, 12, count);
           // Stores the position in hastenItemIds, which later indexes hastenItemFlags and
           // hastenItemTimes.
-          cell.userData = new Integer(CoreUtil.indexOf4(PetManager.instance.hastenItemIds, units[i].type.typeCode));
+          cell.userData = new Integer(CoreUtil.indexOf(PetManager.instance.hastenItemIds, units[i].item.typeCode));
           cell.setMode(2);
 
           this.pendingList.addItem(cell);
         }
-        this.pendingList.title = new Scrollbar(38, 2);
+        this.pendingList.title = new LabelWidget(38, 2);
         this.pendingList.titleOffsetX = Theme.panelLeft;
         this.pendingList.titleOffsetY = 19;
         this.pendingList.title.hide();
@@ -217,7 +217,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
   }
 
   private Dialog2 openDialog(int type, int cbId, Object content) {
-    Dialog2 dialog = DialogFactory.createLabelIn(type, cbId, content, this, this);
+    Dialog2 dialog = DialogFactory.createHostedDialog(type, cbId, content, this, this);
     // Only type 2 dialogs can be cancelled.
     if (type == 2) {
       dialog.cancellable = true;
@@ -244,7 +244,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
     this.itemIndexes = (int[][]) (int[][]) result.emptyArgs[i++];
     this.itemCounts = (int[][]) (int[][]) result.emptyArgs[i++];
     // item definitions
-    this.itemDefs = (Item2[]) (Item2[]) result.emptyArgs[i++];
+    this.itemDefs = (Item[]) (Item[]) result.emptyArgs[i++];
     // update list
     MailFrameRenderer fr = new MailFrameRenderer();
     fr.setInsets(3, 3, 6, 4);
@@ -256,7 +256,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
       Drawable3 bgOn = new Drawable3(this.atlases[3], 0, 0, 21, 21, pos % 3 * 21, pos / 3 * 21, 21, 21, 64, 64);
       TextLabel tl1 = new TextLabel(null, Theme.panelWidth - 39, 26);
       tl1.setLines(new String[]{this.itemNames[i], this.itemDescs[i]});
-      int timeLeft = this.unlockTimes[i] - Config.clock.nowMinutes();
+      int timeLeft = this.unlockTimes[i] - Config.clock.getLocalMinutes();
       boolean cannotUse = (timeLeft > 0);
       TextLabel tl2 = new TextLabel(cannotUse ? CoreUtil.replace(this.texts[111][1], "$1", this.formatTime(timeLeft)) : CoreUtil.replace(this.texts[111][0], "$1", this.itemIndexes[i].length), 120, 26);
       tl2.alignment = 4;
@@ -347,7 +347,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
     } else if (src == this.stageList) {
       if (type == 1) {
         this.selectedIndex = arg;
-        if (this.unlockTimes[arg] <= Config.clock.nowMinutes()) {
+        if (this.unlockTimes[arg] <= Config.clock.getLocalMinutes()) {
           this.selectedCount = this.itemIndexes[this.selectedIndex].length - CoreUtil.countInts(this.itemIndexes[this.selectedIndex], 0);
           this.populateDetail();
           this.detailList.show();
@@ -373,7 +373,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
         this.selectedCount = 0;
         int unlockedStages = 0;
         for (int i = 0; i < this.stageList.getItemCount(); i++) {
-          if (this.unlockTimes[i] <= Config.clock.nowMinutes()) {
+          if (this.unlockTimes[i] <= Config.clock.getLocalMinutes()) {
             unlockedStages++;
           }
         }
@@ -501,7 +501,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
             long[] targets = new long[this.itemIds.length];
             byte count = 0;
             for (int i = start; i < end; i++) {
-              int timeLeft = this.unlockTimes[i] - Config.clock.nowMinutes();
+              int timeLeft = this.unlockTimes[i] - Config.clock.getLocalMinutes();
               if (timeLeft > 0) {
                 targets[count++] = this.itemIds[i];
               }
@@ -511,7 +511,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
               this.messageBox = this.openDialog(0, 0, CoreUtil.replaceAll(this.texts[PetManager.instance.hastenItemFlags[hastenType] ? 136 : 134], new String[]{"$1", this.itemNames[this.selectedIndex]}));
             } else {
               // remove item and send
-              Unit unit = PlayerInventory.current.bag.findItem(PetManager.instance.hastenItemIds[hastenType]);
+              Unit unit = PlayerInventory.current.bag.findItemOfType(PetManager.instance.hastenItemIds[hastenType]);
               // The item is taken from the bag locally before the server replies.
               PlayerInventory.current.removeFromBag(unit, 1);
               this.pendingResponse = CommandBuffer.currentInstance.sendLongList(count, targets, 0, unit.id);
@@ -598,17 +598,17 @@ public class PeMenu extends Widget2 implements ComponentListener {
           // Falls back to the selected stage while it stays locked, otherwise to the first stage
           // that stays locked. The request was only sent when some stage in range was locked, so
           // the value is set whenever no stage unlocks.
-          int lastDisplay = (this.unlockTimes[this.selectedIndex] > Config.clock.nowMinutes()) ? this.selectedIndex : -1;
+          int lastDisplay = (this.unlockTimes[this.selectedIndex] > Config.clock.getLocalMinutes()) ? this.selectedIndex : -1;
           ListPanel able = new ListPanel(null, 5, Theme.padding, 94, 2);
           for (int i = start; i < end; i++) {
             // skip unlocked pages
-            if (this.unlockTimes[i] <= Config.clock.nowMinutes()) {
+            if (this.unlockTimes[i] <= Config.clock.getLocalMinutes()) {
               continue;
             }
             // The hasten time is subtracted locally in minutes rather than reloading. The
             // confirmBox reload at callbackId 5 fetches the server state later.
             this.unlockTimes[i] -= PetManager.instance.hastenItemTimes[hastenType];
-            int timeLeft = this.unlockTimes[i] - Config.clock.nowMinutes();
+            int timeLeft = this.unlockTimes[i] - Config.clock.getLocalMinutes();
             if (timeLeft <= 0) {
               able.addItem(this.itemNames[i]);
             } else {
@@ -621,7 +621,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
           if (able.getItemCount() > 0) {
             label = this.showPopup(this.texts[130], able);
           } else {
-            int timeLeft = this.unlockTimes[lastDisplay] - Config.clock.nowMinutes();
+            int timeLeft = this.unlockTimes[lastDisplay] - Config.clock.getLocalMinutes();
             label = CoreUtil.replaceAll(this.texts[131], new String[]{"$1", this.itemNames[lastDisplay], "$2", formatTime(timeLeft)});
           }
           this.messageBox = this.openDialog(1, 0, label);
@@ -634,8 +634,8 @@ public class PeMenu extends Widget2 implements ComponentListener {
     }
     // automatic unlock
     for (int i = 0; i < this.stageList.getItemCount(); i++) {
-      int timeLeft = this.unlockTimes[i] - Config.clock.nowMinutes();
-      long ts = Config.clock.nowMillis();
+      int timeLeft = this.unlockTimes[i] - Config.clock.getLocalMinutes();
+      long ts = Config.clock.epochMillis;
       // Unlock times are in minutes, so a row is redrawn as unlocked only in the frame where the
       // previous frame time was still before the unlock minute. For example, with unlock minute
       // 1000, a frame at 60,000,010 ms and a 20 ms frame, 59,999,990 / 60000 = 999 < 1000, so the
@@ -695,5 +695,5 @@ public class PeMenu extends Widget2 implements ComponentListener {
   private byte[][] tiers;
   private int[][] itemIndexes;
   private int[][] itemCounts;
-  private Item2[] itemDefs;
+  private Item[] itemDefs;
 }

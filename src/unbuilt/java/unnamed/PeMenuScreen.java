@@ -15,7 +15,7 @@ public class PeMenuScreen extends Widget2 implements ComponentListener {
 
     public PeMenuScreen() {
         GameThread.runGarbageCollection();
-        menuText = GraphicsUtil.loadText("ui/txt/pe_menu.txt", ResourceSource.getInstance());
+        menuText = GraphicsUtil.readSplitFile("ui/txt/pe_menu.txt", ResourceSource.getInstance());
         String[] itemLabels;
         String[][] itemDescs;
         // With pets the list is info(0), route(1), pe menu(2), last. Without pets there are three
@@ -46,19 +46,19 @@ public class PeMenuScreen extends Widget2 implements ComponentListener {
                     infoScreen.setListener(this);
                     add(infoScreen);
                     infoScreen.show();
-                    listMenu.parentWindow.hideMenu();
+                    listMenu.parentWindow.close();
                 } else if (data == routeIndex) {
                     RouteTaskScreen routeScreen = new RouteTaskScreen();
                     routeScreen.setListener(this);
                     add(routeScreen);
                     routeScreen.show();
-                    listMenu.parentWindow.hideMenu();
+                    listMenu.parentWindow.close();
                 } else if (data == peMenuIndex) {
                     PeMenu peMenu = new PeMenu();
                     peMenu.setListener(this);
                     add(peMenu);
                     peMenu.show();
-                    listMenu.parentWindow.hideMenu();
+                    listMenu.parentWindow.close();
                 }
             } else if (event == 5) {
                 close();

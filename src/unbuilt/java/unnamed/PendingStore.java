@@ -172,7 +172,7 @@ public class PendingStore {
       int index;
       // Removes every queued entry with this id, keeping the name of the last one removed; with no
       // match the name stays empty.
-      while ((index = CoreUtil.indexOf3(queuedIds, 0, queuedCount, id)) >= 0) {
+      while ((index = CoreUtil.indexOf(queuedIds, 0, queuedCount, id)) >= 0) {
         name = queuedNames[index];
         removeQueued(index);
       }
@@ -208,7 +208,7 @@ public class PendingStore {
       IoUtil.expectEndMarker(stream);
 
       int index;
-      while ((index = CoreUtil.indexOf3(timerIds, 0, timerCount, id)) >= 0) {
+      while ((index = CoreUtil.indexOf(timerIds, 0, timerCount, id)) >= 0) {
         removeTimer(index);
       }
     }
@@ -230,7 +230,7 @@ public class PendingStore {
   }
 
   public void removeTracked(int kind) {
-    int index = CoreUtil.indexOf3(trackedIds, 0, trackedCount, kind);
+    int index = CoreUtil.indexOf(trackedIds, 0, trackedCount, kind);
     if (index >= 0) {
       removeTrackedAt(index);
     }
@@ -251,7 +251,7 @@ public class PendingStore {
   }
 
   public void removeReady(int kind) {
-    int index = CoreUtil.indexOf3(readyIds, 0, readyCount, kind);
+    int index = CoreUtil.indexOf(readyIds, 0, readyCount, kind);
     if (index >= 0) {
       removeReadyAt(index);
     }
@@ -431,9 +431,9 @@ public class PendingStore {
       for (int i = 0; i < itemCount; i++) {
         int type = itemTypes[i];
         String name = itemNames[i];
-        if (CoreUtil.indexOf3(types, 0, entryCount, type) < 0
+        if (CoreUtil.indexOf(types, 0, entryCount, type) < 0
             && pendingCount < pendingCapacity
-            && CoreUtil.indexOf7(pendingNames, 0, pendingCount, name) < 0) {
+            && CoreUtil.indexOf(pendingNames, 0, pendingCount, name) < 0) {
           pendingNames[pendingCount++] = name;
         }
       }
@@ -478,7 +478,7 @@ public class PendingStore {
       Interactions.applyEffectsWithDefaults(
           Player.current,
           PlayerProgress.instance,
-          PlayerInventory.current.equipment.getEquipment(),
+          PlayerInventory.current.equipment.snapshot(),
           PlayerInventory.current.equipmentAlt,
           true);
 
@@ -487,7 +487,7 @@ public class PendingStore {
   }
 
   public boolean containsItem(Actor kind) {
-    return CoreUtil.indexOf3(itemTypes, 0, itemCount, kind.hudIndex) >= 0;
+    return CoreUtil.indexOf(itemTypes, 0, itemCount, kind.hudIndex) >= 0;
   }
 
   /**

@@ -90,7 +90,7 @@ public class PersistentRequest implements Packet {
      * over all slots to the bag coins. For example, slots (10,3) and (5,5) give 7.
      */
     public boolean readInventory(DataInputStream dataInputStream) throws IOException {
-        Item2 item2;
+        Item item2;
         IoUtil.expectChunkId(dataInputStream, 1023);
         this.status = IoUtil.readUByte(dataInputStream);
         if (this.status == 0) {
@@ -106,7 +106,7 @@ public class PersistentRequest implements Packet {
             this.slotMins = new int[i2];
             int i3 = 0;
             for (int i4 = 0; i4 < i2; i4++) {
-                item2 = new Item2();
+                item2 = new Item();
                 item2.typeCode = dataInputStream.readInt();
                 item2.name = IoUtil.readString(dataInputStream);
                 this.slotItems[i4] = new Unit(item2);
@@ -199,7 +199,7 @@ public class PersistentRequest implements Packet {
         IoUtil.expectChunkId(dataInputStream, 1028);
         this.status = IoUtil.readUByte(dataInputStream);
         if (this.status == 0) {
-            PlayerInventory.current.bag.clear();
+            PlayerInventory.current.bag.init();
             int total = dataInputStream.readInt();
             int i = 0;
             // This uses the entry arrays from queueEntryUpdate, so they must still be set.
@@ -210,7 +210,7 @@ public class PersistentRequest implements Packet {
             for (int i3 = 0; i3 < 1; i3++) {
                 Unit readUnit = GameData.readUnit(dataInputStream);
                 readUnit.active = false;
-                PlayerInventory.current.bag.add(readUnit);
+                PlayerInventory.current.bag.appendItem(readUnit);
             }
             if (this.entryCount > 0) {
                 PlayerInventory.current.removeBagCoins(i);
@@ -244,10 +244,10 @@ public class PersistentRequest implements Packet {
                 PlayerInventory.current.removeFromBag(this.pendingItem, 1);
                 this.pendingItem = null;
             }
-            playerInventory.bag.clear();
+            playerInventory.bag.init();
             playerInventory.nextSerial = dataInputStream.readInt();
             // Resets the bag snapshot to its baseline after the reload.
-            playerInventory.bag.snapshot = playerInventory.bag.baseline;
+            playerInventory.bag.changeCount = playerInventory.bag.baseVersion;
         }
         IoUtil.expectEndMarker(dataInputStream);
         DataSender.instance.remove(this.pending);
@@ -271,18 +271,18 @@ public class PersistentRequest implements Packet {
         IoUtil.expectChunkId(dataInputStream, 1026);
         this.status = IoUtil.readUByte(dataInputStream);
         if (this.status == 0) {
-            PlayerInventory.current.bag.clear();
+            PlayerInventory.current.bag.init();
             for (int i = 0; i < 1; i++) {
                 Unit readUnit = GameData.readUnit(dataInputStream);
                 readUnit.active = false;
-                PlayerInventory.current.bag.add(readUnit);
+                PlayerInventory.current.bag.appendItem(readUnit);
                 // A nonzero flag byte means a count override follows.
                 if (dataInputStream.readUnsignedByte() != 0) {
                     Unit readUnit2 = GameData.readUnit(dataInputStream);
                     PlayerInventory.current.bag.setCount(readUnit2.item, readUnit2.getCount());
                 }
             }
-            PlayerInventory.current.bag.snapshot = PlayerInventory.current.bag.baseline;
+            PlayerInventory.current.bag.changeCount = PlayerInventory.current.bag.baseVersion;
         }
         IoUtil.expectEndMarker(dataInputStream);
         DataSender.instance.remove(this.pending);
@@ -321,7 +321,7 @@ public class PersistentRequest implements Packet {
                 this.listNames[i2] = IoUtil.readString(dataInputStream);
                 // The expiry is sent in minutes and converted to milliseconds. For example, 5
                 // becomes now + 300000.
-                this.listExpiries[i2] = Config.difficulty.currentTimeMillis() + (dataInputStream.readUnsignedShort() * 60000);
+                this.listExpiries[i2] = Config.difficulty.epochMillis + (dataInputStream.readUnsignedShort() * 60000);
                 this.listOwnerIds[i2] = Player.current.hudIndex;
                 this.listOwners[i2] = Player.current.name;
             }
@@ -397,9 +397,9 @@ public class PersistentRequest implements Packet {
         // Local removal happens after queueing. Only the first entry is written on the wire.
         int i2 = this.entryCount;
         for (int i3 = 0; i3 < i2; i3++) {
-            Unit findById = playerInventory.bag.findById(this.entryIds[i3]);
+            Unit findById = playerInventory.bag.findByUid(this.entryIds[i3]);
             playerInventory.bag.setItemFlag(findById, this.entryExtras[i3]);
-            playerInventory.bag.itemList.removeElement(findById);
+            playerInventory.bag.items.removeElement(findById);
         }
     }
 
@@ -407,7 +407,7 @@ public class PersistentRequest implements Packet {
      * An unknown packet type writes nothing.
      */
     @Override
-    public void writePayload(DataOutput dataOutput) throws IOException {
+    public void write(DataOutput dataOutput) throws IOException {
         switch (this.pending.type) {
             case 40:
                 writeInventorySync(dataOutput);
@@ -465,7 +465,7 @@ public class PersistentRequest implements Packet {
      * Replies are parsed by the pending packet's type; an unknown type returns false.
      */
     @Override
-    public boolean readPayload(DataInputStream dataInputStream) throws IOException {
+    public boolean read(DataInputStream dataInputStream) throws IOException {
         boolean readOffers;
         switch (this.pending.type) {
             case 40:
@@ -564,7 +564,7 @@ public class PersistentRequest implements Packet {
         }
         dataOutput.writeInt(PlayerInventory.current.getBagCoins());
         // The serialized bag follows the coin total.
-        dataOutput.write(PlayerInventory.current.bag.toBytes());
+        dataOutput.write(PlayerInventory.current.bag.computeHash());
         IoUtil.writeEndMarker(dataOutput);
     }
 
@@ -580,7 +580,7 @@ public class PersistentRequest implements Packet {
             dataOutput.writeInt(this.entryOffsets[i]);
             IoUtil.writeString(dataOutput, this.entryLabels[i]);
         }
-        dataOutput.write(PlayerInventory.current.bag.toBytes());
+        dataOutput.write(PlayerInventory.current.bag.computeHash());
         // With no held item, zeros are sent in its place.
         if (this.pendingItem != null) {
             dataOutput.writeLong(this.pendingItem.uid);
@@ -598,7 +598,7 @@ public class PersistentRequest implements Packet {
         for (int i = 0; i < 1; i++) {
             dataOutput.writeByte(this.entryFlags[i]);
         }
-        dataOutput.write(PlayerInventory.current.bag.toBytes());
+        dataOutput.write(PlayerInventory.current.bag.computeHash());
         IoUtil.writeEndMarker(dataOutput);
     }
 

@@ -47,7 +47,7 @@ public class Pet extends PlayerProfile {
         int[] rewardIds = getRewardIds();
         this.stageB = rewardIds[0];
         this.stageC = rewardIds[1];
-        this.attemptsMade = Config.clock.getDay() - 1;
+        this.attemptsMade = Config.clock.getLocalDays() - 1;
     }
 
     /**
@@ -166,7 +166,7 @@ public class Pet extends PlayerProfile {
     public Result startRound() {
         int i;
         int i1;
-        int day = Config.clock.getDay();
+        int day = Config.clock.getLocalDays();
         // The daily restore (100%) and the daily bonus apply only on the first round of a new day.
         // Later rounds the same day grant nothing.
         if (this.attemptsMade != day) {
@@ -218,7 +218,7 @@ public class Pet extends PlayerProfile {
         int[] iArr = new int[9];
         // The tier lookup returns a negative value when tier is absent, which leaves the per-level
         // bonus at zero.
-        int indexOf3 = CoreUtil.indexOf3(PetManager.instance.typeIds, 0, PetManager.instance.typeIds.length, this.tier);
+        int indexOf3 = CoreUtil.indexOf(PetManager.instance.typeIds, 0, PetManager.instance.typeIds.length, this.tier);
         for (int i3 = 0; i3 < 9; i3++) {
             float f2 = petType.growthRates[i2][i3];
             short s = petType.baseValues[i3];
@@ -305,16 +305,16 @@ public class Pet extends PlayerProfile {
             int readByte = dataInput.readByte();
             while (i < readByte) {
                 int readUnsignedByte = dataInput.readUnsignedByte();
-                Item item2 = (Item) Item2.read(dataInput);
+                Item item2 = (Item) Item.read(dataInput);
                 // Equipment slot codes 0 to 2 map to slotA to slotC. Other codes are only cached.
                 if (readUnsignedByte == 0) {
-                    this.slotA = item2.itemId;
+                    this.slotA = item2.typeCode;
                 }
                 if (readUnsignedByte == 1) {
-                    this.slotB = item2.itemId;
+                    this.slotB = item2.typeCode;
                 }
                 if (readUnsignedByte == 2) {
-                    this.slotC = item2.itemId;
+                    this.slotC = item2.typeCode;
                 }
                 PetManager.instance.addCachedItem(item2);
                 i++;
@@ -331,7 +331,7 @@ public class Pet extends PlayerProfile {
     @Override
     public Result getReward(Unit unit) {
         // Nothing checks capacity here, so a sixth item overflows the five-entry array.
-        this.ownedIds[this.ownedCount] = unit.item.itemId;
+        this.ownedIds[this.ownedCount] = unit.item.typeCode;
         this.ownedCount++;
         PlayerInventory.current.bag.removeItem(unit, 1);
         EventLog.INSTANCE.logAdRequest(28, unit, -1, 0, "", "");
@@ -345,7 +345,7 @@ public class Pet extends PlayerProfile {
 
     @Override
     public int getRewardBonus(Unit unit) {
-        int indexOf3 = CoreUtil.indexOf3(PetManager.instance.foodIds, 0, PetManager.instance.foodIds.length, unit.item.itemId);
+        int indexOf3 = CoreUtil.indexOf(PetManager.instance.foodIds, 0, PetManager.instance.foodIds.length, unit.item.typeCode);
         // Food that is not listed fails before any score or inventory change.
         if (indexOf3 < 0) {
             throw new RuntimeException();

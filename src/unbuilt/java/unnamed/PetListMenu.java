@@ -43,7 +43,7 @@ public class PetListMenu extends ItemList2
         {
             int petType = i + 1;
             // File name is the three-character padded type number.
-            String iconName = NumberRenderer.padNumber(petType, 3) + ".tex";
+            String iconName = DigitRenderer.padNumber(petType, 3) + ".tex";
             petIcons[petType] = GameThread.instance.loadTexture(PetListMenu.petIconPack, "pet_icon_sp/" + iconName);
             // Icons that fail to load stay null; loadState then falls back to iconWidth.
             if (petIcons[petType] != null)
@@ -148,9 +148,9 @@ public class PetListMenu extends ItemList2
             // the bottom; the 68 px middle source is stretched to 96.
             int panelX = posX + width - 124;
             int panelY = posY + height - 8;
-            GraphicsUtil.drawRegion(gfx, borderTexture, panelX, panelY, 14, 16, PetListMenu.leftCapRect[0], PetListMenu.leftCapRect[1], PetListMenu.leftCapRect[2], PetListMenu.leftCapRect[3], 128, 128);
-            GraphicsUtil.drawRegion(gfx, borderTexture, panelX + 14, panelY, 96, 16, PetListMenu.middleRect[0], PetListMenu.middleRect[1], PetListMenu.middleRect[2], PetListMenu.middleRect[3], 128, 128);
-            GraphicsUtil.drawRegion(gfx, borderTexture, panelX + 14 + 96, panelY, 14, 16, PetListMenu.rightCapRect[0], PetListMenu.rightCapRect[1], PetListMenu.rightCapRect[2], PetListMenu.rightCapRect[3], 128, 128);
+            GraphicsUtil.drawScaledRegion(gfx, borderTexture, panelX, panelY, 14, 16, PetListMenu.leftCapRect[0], PetListMenu.leftCapRect[1], PetListMenu.leftCapRect[2], PetListMenu.leftCapRect[3], 128, 128);
+            GraphicsUtil.drawScaledRegion(gfx, borderTexture, panelX + 14, panelY, 96, 16, PetListMenu.middleRect[0], PetListMenu.middleRect[1], PetListMenu.middleRect[2], PetListMenu.middleRect[3], 128, 128);
+            GraphicsUtil.drawScaledRegion(gfx, borderTexture, panelX + 14 + 96, panelY, 14, 16, PetListMenu.rightCapRect[0], PetListMenu.rightCapRect[1], PetListMenu.rightCapRect[2], PetListMenu.rightCapRect[3], 128, 128);
         }
     }
 

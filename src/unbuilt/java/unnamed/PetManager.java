@@ -197,16 +197,16 @@ public class PetManager {
     public Result buyPet(int petTemplateId, Unit item, String petName) {
         // Only category 39 items are accepted, and a pet already held with the same slot value is
         // rejected before any item is spent.
-        if(item.itemDef.getCategory()!=39) { throw new RuntimeException(); }
+        if(item.item.getCategory()!=39) { throw new RuntimeException(); }
         for(int i2=0;i2<petDataList.length;i2++) {
             if(petDataList[i2]!=null&&petDataList[i2].slot==petTemplateId) { throw new RuntimeException(); }
         }
-        int itemCount=item.getStackCount();
+        int itemCount=item.getCount();
         // The pet type is the item's type code less 390000, for example 390007 gives type 7.
-        int petType=item.itemDef.typeCode-390000;
+        int petType=item.item.typeCode-390000;
         PlayerInventory.current.bag.reduceItem(item,itemCount);
         EventLog.INSTANCE.logAdRequest(25,item,-itemCount,0, petType+"", "");
-        try{ loadPetType(petType);}catch(Exception e){ GameThread.logError(TextTable.getText(216),e); }
+        try{ loadPetType(petType);}catch(Exception e){ GameThread.logError(MessageUtils.getText(216),e); }
         Result result = CommandBuffer.currentInstance.sendNamedLong(petTemplateId, item.uid, petName);
         result.emptyArgs=new Object[]{this,null};
         ++spawnCount;
@@ -337,7 +337,7 @@ public class PetManager {
                     // Only entries whose key equals n are kept; each match takes the next free
                     // index i2, so at most 20 matching entries fit the fixed arrays.
                     if(n==i6) {
-                        loadedNames[i2]=IoUtils2.readUtf((DataInput) dataInputStream);
+                        loadedNames[i2]=IoUtils2.readLengthPrefixedString((DataInput) dataInputStream);
                         loadedLevels[i2]= dataInputStream.readShort();
                         loadedStartTimes[i2]=dataInputStream.readInt();
                         loadedEndTimes[i2]=dataInputStream.readInt();
@@ -432,7 +432,7 @@ public class PetManager {
         // The item named in the reply must still be in the bag; one unit is consumed.
         if(item==null) { { throw new RuntimeException(); } }
         PlayerInventory.current.bag.reduceItem(item,1);
-        if(item.itemDef.typeCode==17010) {
+        if(item.item.typeCode==17010) {
             for(int i8 = 0; i8<9; ++i8) {
                 netPet.baseStats[i8]=0;
             }
@@ -502,8 +502,8 @@ public class PetManager {
                 BattleSlot petActor=findPetActor(id);
                 if(petActor!=null) { petActor.rebuildModel(); }
             }
-            GameActions.showToast(CoreUtil.replaceAll(TextTable.getText(217), new String[]{"$PetName",netPet.name,"$Player",string}), 7);
-            GameActions.showToast(CoreUtil.replaceAll(TextTable.getText(n3),new String[]{"$1",netPet.name}),7);
+            GameActions.showToast(CoreUtil.replaceAll(MessageUtils.getText(217), new String[]{"$PetName",netPet.name,"$Player",string}), 7);
+            GameActions.showToast(CoreUtil.replaceAll(MessageUtils.getText(n3),new String[]{"$1",netPet.name}),7);
         }
     }
     public void addPetData(Pet petPara) {
@@ -636,7 +636,7 @@ public class PetManager {
         vector3.copyFrom(instance.position);
         vector3.setY(vector3.getY() + 1.0f);
         this.enterPetView(vector3, instance.heading + 180.0f, -5.0f, 2.5f);
-        this.stateStartTime = Config.instance.gameTime;
+        this.stateStartTime = Config.instance.elapsedMillis;
         this.state = 2;
     }
     /**
@@ -668,7 +668,7 @@ public class PetManager {
         return n2 == -1 ? null : typeNames[n2];
     }
     public void onAreaChange(int n) {
-        if(n!= Config.instance.getCurrentArea()) {
+        if(n!= Config.instance.petArea) {
             PetManager.instance.currentGroup=0;
             setPetProperty(3, 0);
         }
@@ -691,7 +691,7 @@ public class PetManager {
     Item takeItem(int n) {
         int i = 0;
         while(i< cachedItems.length) {
-            if(cachedItems[i] == null || cachedItems[i].type != n) {
+            if(cachedItems[i] == null || cachedItems[i].typeCode != n) {
                 ++i;
             } else {
                 Item item = cachedItems[i];
@@ -738,7 +738,7 @@ public class PetManager {
     }
     public Item findItem(int type) {
         for (int i = 0; i < cachedItems.length; i++) {
-            if (cachedItems[i] != null && cachedItems[i].type == type) {
+            if (cachedItems[i] != null && cachedItems[i].typeCode == type) {
                 return cachedItems[i];
             }
         }
@@ -763,7 +763,7 @@ public class PetManager {
     }
     public Result requestFeed(int itemslot) {
         TaskList.instance.flushPending();
-        Item2 item = PetManager.instance.currentPet.takeSlot(itemslot);
+        Item item = PetManager.instance.currentPet.takeSlot(itemslot);
         BattleSlot instance = PetManager.instance.findPetActor(PetManager.instance.currentPet.pet.id);
         if (instance != null) {
             instance.takeSlot(itemslot);
@@ -808,7 +808,7 @@ public class PetManager {
         for(int i = 0; i< cachedItems.length; i++) {
             if(cachedItems[i] != null) {
                 n++;
-                if(cachedItems[i].type == item.type) {
+                if(cachedItems[i].typeCode == item.typeCode) {
                     cachedItemCounts[i]++;
                     bl = true;
                     break;
@@ -974,7 +974,7 @@ public class PetManager {
         // State 1 is set by enterPetMode and state 2 by beginPetEvent; each check only handles its
         // own state.
         if(this.state != 1 || this.pendingSummon == null) { return false; }
-        if(this.pendingSummon.isDone() && Config.instance.gameTime - this.stateStartTime >= 3000L) {
+        if(this.pendingSummon.isDone() && Config.instance.elapsedMillis - this.stateStartTime >= 3000L) {
             bl = true;
         }
         if(bl) {
@@ -991,7 +991,7 @@ public class PetManager {
                         // The effect is held until exitPetView frees it by effectId.
                         FxList.instance.setRemaining(this.effectId, Integer.MAX_VALUE);
                     }
-                    SoundManager.instance.play("se_reward");
+                    SaveStore.instance.play("se_reward");
                 }
             } else {
                 this.rewarded = false;
@@ -1004,7 +1004,7 @@ public class PetManager {
     public boolean checkReturnDone() {
         boolean bl = false;
         if(this.state != 2 || this.pendingReturn == null) { return false; }
-        if(this.pendingReturn.isDone() && Config.instance.gameTime - this.stateStartTime >= 3000L) {
+        if(this.pendingReturn.isDone() && Config.instance.elapsedMillis - this.stateStartTime >= 3000L) {
             bl = true;
         }
         if(bl) {
@@ -1014,7 +1014,7 @@ public class PetManager {
                     FxList.instance.captureTarget(this.effectId);
                     FxList.instance.setRemaining(this.effectId, Integer.MAX_VALUE);
                 }
-                SoundManager.instance.play("se_reward");
+                SaveStore.instance.play("se_reward");
             }
             this.pendingReturn = null;
             this.state = 0;
@@ -1120,9 +1120,9 @@ public class PetManager {
             }
         }
         IoUtil.expectEndMarker(dataInputStream);
-        Item2[] itemArray = new Item2[dataInputStream.readUnsignedByte()];
+        Item[] itemArray = new Item[dataInputStream.readUnsignedByte()];
         for(int i = 0; i < itemArray.length; i++){
-            itemArray[i] = Item2.read(dataInputStream);
+            itemArray[i] = Item.read(dataInputStream);
         }
         IoUtil.expectEndMarker(dataInputStream);
         // Result slots start at 1, since slot 0 holds the manager.
@@ -1223,7 +1223,7 @@ public class PetManager {
         VecMath.midpointInto(vector3, Player.current.position, this.currentPet.position);
         vector3.setY(vector3.getY() + 1.0f);
         this.enterPetView(vector3, Player.current.heading - 60.0f, -5.0f, 3.0f);
-        this.stateStartTime = Config.instance.gameTime;
+        this.stateStartTime = Config.instance.elapsedMillis;
 
         this.state = 1;
     }
@@ -1246,7 +1246,7 @@ public class PetManager {
             typeFlags=new int[n2];
             typeStats=new int[n2][9];
             for(int i2 = 0; i2 < n2; ++i2) {
-                typeNames[i2]=IoUtils2.readUtf((DataInput) ddi);
+                typeNames[i2]=IoUtils2.readLengthPrefixedString((DataInput) ddi);
                 typeIds[i2]=ddi.readInt();
                 typeFlags[i2]=ddi.readUnsignedByte();
                 // files of version 101 and later carry an extra int
@@ -1483,7 +1483,7 @@ public class PetManager {
             EventLog.INSTANCE.logAdRequest(99, item4, 1, 0, "", "");
             l = item4.uid;
         }
-        Result result = CommandBuffer.currentInstance.sendLongTriple(PetManager.instance.currentPet.pet.id, item2.kind, item.uid, l);
+        Result result = CommandBuffer.currentInstance.sendLongTriple(PetManager.instance.currentPet.pet.id, item2.slot, item.uid, l);
         // Slot 1 is left null.
         result.emptyArgs = new Object[]{PetManager.instance.currentPet.pet, null};
         PetManager.instance.callCount++;

@@ -1,10 +1,10 @@
 package unnamed;
 
-public class PetMenu extends Panel implements ActionListener {
+public class PetMenu extends Widget2 implements ActionListener {
 
     private TextRequest textInput;
 
-    private Sprite[] petIcons;
+    private Bitmap2[] petIcons;
 
     private PetSlotActions slotActions;
 
@@ -47,22 +47,22 @@ public class PetMenu extends Panel implements ActionListener {
                     // and the result passes isValid. Otherwise an error dialog is shown and
                     // newName keeps its old value.
                     if (newName1.equals(filtered2) && NameUtil.isValid(filtered2)) {
-                        String newName2 = DisplayUtil.truncate(newName1, 10);
+                        String newName2 = GraphicsUtil.truncateText(newName1, 10);
                         if (newName2 != null && newName2.length() > 0) {
                             // Each "XX" in the title and the two message lines is replaced by the
                             // truncated name to build the confirm text.
-                            String[] msg = ArrayUtil.replaceAll(new String[]{ArrayUtil.defaultTitle, texts[3][0], texts[3][1]}, new String[]{
+                            String[] msg = CoreUtil.replaceAll(new String[]{CoreUtil.tagXX, texts[3][0], texts[3][1]}, new String[]{
                                     "XX", newName2
                             });
                             newName = newName2;
                             // dialogAction was set to 5 (empty slot, item chosen) or 6 (unnamed
                             // pet) before the name was requested. onComponentAction branches on
                             // those two values.
-                            dialog = DialogFactory.create(2, dialogAction, msg, this, this);
+                            dialog = DialogFactory.createHostedDialog(2, dialogAction, msg, this, this);
                             dialog.autoClose = true;
                         }
                     } else {
-                        DialogFactory.create(0, 3, texts[5], this, null);
+                        DialogFactory.createHostedDialog(0, 3, texts[5], this, null);
                     }
                 }
             }
@@ -89,13 +89,13 @@ public class PetMenu extends Panel implements ActionListener {
                 // The list is resized to whole rows, so cells past slotCount can be selected. They
                 // only show a message.
                 if (param >= PetManager.slotCount) {
-                    DialogFactory.create(0, 2, texts[0], this, null);
+                    DialogFactory.createHostedDialog(0, 2, texts[0], this, null);
                 } else if (petList.slotIds[param] != 0L) {
-                    if (ArrayUtil.testBit(petList.slotStates[param], 2)) {
+                    if (CoreUtil.testBit(petList.slotStates[param], 2)) {
                         dialog = DialogFactory.createMessage(0, 2, petList.ownerNames[param] + "\u304c\u9023\u308c\u3066\u3044\u307e\u3059", this, null);
                         dialog.autoClose = true;
-                    } else if (ArrayUtil.testBit(petList.slotStates[param], 3)) {
-                        dialog = DialogFactory.createMessage(0, 2, "\u9060\u5f81\u4e2d\u3067\u3059", this, null);
+                    } else if (CoreUtil.testBit(petList.slotStates[param], 3)) {
+                        dialog = DialogFactory.createHostedDialog(0, 2, "\u9060\u5f81\u4e2d\u3067\u3059", this, null);
                         dialog.autoClose = true;
                     } else {
                         // The switch is requested before checking the name, so the pet is
@@ -104,7 +104,7 @@ public class PetMenu extends Panel implements ActionListener {
 
                         if (petList.slotNames[param].length() == 0) {
                             // Unnamed pet: ask for a name first
-                            dialog = DialogFactory.create(0, 4, texts[4], this, this);
+                            dialog = DialogFactory.createHostedDialog(0, 4, texts[4], this, this);
                             dialogAction = 6;
                         } else {
                             slotActions.open((((petList.slotIds[param]))), (((petList.slotStates[param]))));
@@ -118,10 +118,10 @@ public class PetMenu extends Panel implements ActionListener {
                 } else {
                     // Empty slot: offer the items that can fill it
                     petSelect.clearItems();
-                    Bag tasiBag = PlayerInventory.current.bag;
+                    ItemBag tasiBag = PlayerInventory.current.bag;
 
                     for (int i = 0; i < tasiBag.itemCount(); ++i) {
-                        ItemRequest itemStack = tasiBag.itemAt(i);
+                        Unit itemStack = tasiBag.itemAt(i);
                         if (CardFilter.accepts((itemStack.itemId))) {
                             ItemCell cell = new ItemCell(itemStack, 144, 12);
                             cell.showCount = false;
@@ -134,7 +134,7 @@ public class PetMenu extends Panel implements ActionListener {
                         petList.hide();
                         petSelect.show();
                     } else {
-                        dialog = DialogFactory.create(0, 3, texts[2], this, null);
+                        dialog = DialogFactory.createHostedDialog(0, 3, texts[2], this, null);
                         dialog.autoClose = true;
                     }
                 }
@@ -152,7 +152,7 @@ public class PetMenu extends Panel implements ActionListener {
             if (type == 4) {
                 petList.show();
             } else if (type == 1) {
-                dialog = DialogFactory.create(0, 4, texts[4], this, this);
+                dialog = DialogFactory.createHostedDialog(0, 4, texts[4], this, this);
                 dialogAction = 5;
             }
         } else if (receiver == slotActions) {
@@ -161,7 +161,7 @@ public class PetMenu extends Panel implements ActionListener {
                     // The live actor's data is preferred. If there is none, stored profile data is
                     // used. If both are missing, the slot is treated as emptied and the current
                     // pet is detached.
-                    ActorSlot petActor = PetManager.instance.findPetActor((((petList.slotIds[selectedIndex]))));
+                    BattleSlot petActor = PetManager.instance.findPetActor((((petList.slotIds[selectedIndex]))));
                     Pet pet;
                     if (petActor != null) {
                         pet = (Pet) petActor.data;
@@ -177,7 +177,7 @@ public class PetMenu extends Panel implements ActionListener {
                         petList.slotNames[selectedIndex] = ("");
                         petList.slotRanks[selectedIndex] = 0;
                         petList.slotStates[selectedIndex] = 0;
-                        UnitList.instance.detach(PetManager.instance.currentPet);
+                        NpcSet.instance.detach(PetManager.instance.currentPet);
                         PetManager.instance.currentPet = null;
                     } else {
                         petList.slotNames[selectedIndex] = (pet.name);
@@ -210,7 +210,7 @@ public class PetMenu extends Panel implements ActionListener {
                 // buy
                 if (type == 1) {
                     if (dialog.getSelectedIndex() == 0) {
-                        ItemRequest item = ((ItemCell) petSelect.getSelectedItem()).getItem();
+                        Unit item = ((ItemCell) petSelect.getSelectedItem()).getItem();
                         petSelect.close();
                         petList.show();
                         pendingLoad = (PetManager.instance.buyPet(selectedIndex, item, newName));
@@ -278,7 +278,7 @@ public class PetMenu extends Panel implements ActionListener {
                     dialog.close();
                     dialog = null;
                     pendingLoad = null;
-                } else if (ControllerState.instance.isSneakOrFlag23()) {
+                } else if (InputState.instance.isSneakOrFlag23()) {
                     dialog.close();
                     dialog = null;
                     pendingLoad = null;
@@ -294,7 +294,7 @@ public class PetMenu extends Panel implements ActionListener {
 
         // fadeTimer counts up by frame duration and is clamped at 300, the same length passed to
         // setFadeTime.
-        fadeTimer += Config2.currentFrameDuration;
+        fadeTimer += GameThread.currentFrameDuration;
 
         if (fadeTimer > 300) {
             fadeTimer = 300;
@@ -317,15 +317,15 @@ public class PetMenu extends Panel implements ActionListener {
 
 
         petList = null;
-        Assets.unloadGroup(11);
-        Config2.runGarbageCollection();
+        Haptics.unloadGroup(11);
+        GameThread.runGarbageCollection();
 
         texts = null;
 
         petSelect.release();
 
         // The shared canvas alpha is reset so later drawing is opaque after the faded title menu.
-        Assets.canvas.setAlpha(255);
+        Haptics.canvas.setAlpha(255);
     }
 
     @Override
@@ -338,13 +338,13 @@ public class PetMenu extends Panel implements ActionListener {
 
             String[] items = new String[]{"\u6240\u6301\u6570:", Integer.toString(PetManager.instance.spawnCount), "/", Integer.toString(PetManager.slotCount)};
 
-            int dw = Fonts.main.stringWidth("000");
+            int dw = Theme.defaultFont.stringWidth("000");
             // The current count and the slash are right-aligned against the width of "000", so up
             // to three digits stay in a fixed column.
-            int[] itemX = new int[]{14, dw + 62 - Fonts.main.stringWidth(items[1]), 82, dw + 86 - Fonts.main.stringWidth(items[2])};
+            int[] itemX = new int[]{14, dw + 62 - Theme.defaultFont.stringWidth(items[1]), 82, dw + 86 - Theme.defaultFont.stringWidth(items[2])};
 
             for (int a = 0; a < items.length; ++a) {
-                DisplayUtil.drawShadowText(items[a], x + itemX[a], y + Fonts.main.getAscent() + 1, Fonts.textColor, Fonts.shadowColor, g);
+                GraphicsUtil.drawShadowText(items[a], x + itemX[a], y + Theme.defaultFont.getAscent() + 1, Theme.colorWhite, Theme.colorDark, g);
             }
         }
     }
@@ -357,7 +357,7 @@ public class PetMenu extends Panel implements ActionListener {
             // The canvas alpha is derived from this panel's fade. Drawing of the title menu stops
             // once a fade-out reaches the threshold.
             int alpha = fadeAlpha(255);
-            Assets.canvas.setAlpha(alpha);
+            Haptics.canvas.setAlpha(alpha);
 
             if (fadingIn || fadeTimer < threshold) {
                 // Alpha is scaled linearly over 300 ms. For example, with alpha 255 and fadeTimer
@@ -369,7 +369,7 @@ public class PetMenu extends Panel implements ActionListener {
 
             g.setOrigin(0, 0);
 
-            Assets.canvas.setAlpha(255);
+            Haptics.canvas.setAlpha(255);
         }
     }
 
@@ -416,10 +416,10 @@ public class PetMenu extends Panel implements ActionListener {
         this.mode = mode;
         // texts rows are indexed directly elsewhere (0, 2 to 5, 37), so the table must have at
         // least 38 rows.
-        texts = DisplayUtil.loadTable("ui/txt/pe_menu.txt", AssetLoader.getInstance());
-        Assets.loadGroup(21);
-        petIcons = Assets.getSprites(21);
-        Config2.runGarbageCollection();
+        texts = GraphicsUtil.readSplitFile("ui/txt/pe_menu.txt", AssetLoader.getInstance());
+        Haptics.loadGroup(21);
+        petIcons = Haptics.getSprites(21);
+        GameThread.runGarbageCollection();
 
 
         textInput = new TextRequest();
@@ -432,7 +432,7 @@ public class PetMenu extends Panel implements ActionListener {
         int[] menuMargins = titleMenu.getMargins();
 
 
-        if (Config2.instance.getLayout().isLandscape()) {
+        if (GameThread.instance.getLayout().isLandscape()) {
             insetTop = menuMargins[0] + menuButton.getHeight()+2;
             insetRight = width - 56;
         } else {
@@ -441,18 +441,18 @@ public class PetMenu extends Panel implements ActionListener {
             insetRight = w;
         }
 
-        petList = new PetListMenu(Fonts.listStyle, petIcons[2]);
+        petList = new PetListMenu(Theme.padding, petIcons[2]);
         petList.setPadding(4, 2, 3, 0);
         petList.setFadeTime(300);
 
         if (DeviceInfo.isTouchScreen()) {
-            if (Config2.instance.getLayout().isLandscape()) {
+            if (GameThread.instance.getLayout().isLandscape()) {
                 petList.width = ((w - (64)));
                 petList.height = ((h - (menuMargins[0] + 8 + 8)));
                 petList.setPosition(4, (menuMargins[0] + 4));
             } else {
                 petList.width = ((w - (8)));
-                petList.height = ((h - (menuMargins[0] + Config2.instance.getLayout().getFooterHeight() + 8 + 8)));
+                petList.height = ((h - (menuMargins[0] + GameThread.instance.getLayout().getFooterHeight() + 8 + 8)));
                 petList.setPosition(4, (menuMargins[0] + 4));
             }
         } else {
@@ -493,7 +493,7 @@ public class PetMenu extends Panel implements ActionListener {
         petSelect.anchorY = ((h - (2)));
 
 
-        if (Config2.instance.getLayout().isLandscape()) {
+        if (GameThread.instance.getLayout().isLandscape()) {
             petSelect.setPosition(insetRight - (petSelect.width+2), insetTop + 10);
         } else {
             petSelect.setPosition(insetRight - (petSelect.width + 2), insetTop + 10);
@@ -504,7 +504,7 @@ public class PetMenu extends Panel implements ActionListener {
         add(petSelect);
 
         // Any pet left attached from elsewhere is detached when the menu is built.
-        UnitList.instance.detach(PetManager.instance.currentPet);
+        NpcSet.instance.detach(PetManager.instance.currentPet);
         PetManager.instance.currentPet = null;
     }
 
@@ -513,7 +513,7 @@ public class PetMenu extends Panel implements ActionListener {
      * updateState closes it only for those modes. Its listener is petList, not this menu.
      */
     public void openDialog(int type) {
-        dialog = DialogFactory.createMessage(0, 0, UiStringTable.getStrings(32)[0][0], petList, null);
+        dialog = DialogFactory.createHostedDialog(0, 0, UiStringTable.getStrings(32)[0][0], petList, null);
         dialog.mode = type;
         dialog.hideButtons = true;
         dialog.waiting = true;

@@ -5,7 +5,7 @@ package unnamed;
  * runs the feed, item, training, rename and runaway sequences, each advanced once per frame from
  * layoutChildren.
  */
-public class PetSlotActions extends PanelHost implements ActionListener {
+public class PetSlotActions extends Widget2 implements ActionListener {
 	/**
 	 * Each pose holds six values. The first five go straight to the model draw call, and the sixth
 	 * is added to wheelAngle before drawing. startTween copies targetTween.length entries, so
@@ -86,7 +86,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 	boolean                    runawayActive;
 	long                       tweenStartTime   = 0;
 
-	private TextStyle          infoLabel;
+	private LinkLine          infoLabel;
 
 	/** Overlay fade state (0=idle, 1=fade in, 2=fade out) */
 	int                        fadeTimer        = 0;
@@ -110,7 +110,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 	//==========================================================
 
 	private BaseScreen         petSelector;
-	private IntSpinner         sortRow;
+	private OptionSelector         sortRow;
 	private MenuButton         petNameLabel;
 	private int                selectedPetIndex;
 
@@ -176,12 +176,12 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 	/**
 	 * Draws the looping feed effect.
 	 */
-	private void drawPetEffect(GlRenderer glRenderer) {
+	private void drawPetEffect(GraphicsSink glRenderer) {
 		if (this.feedEffectOn && this.feedEffect != null) {
 			glRenderer.applyMatrix(effectMatrixA);
 			// The playback time is computed in integer ms. For example, feedEffectTime 500 with a
 			// 33 ms frame gives 500 * 33 / 100 = 165.
-			EffectManager.instance.drawEffect(feedEffect, glRenderer, effectMatrixB, 100.0f, feedEffectTime * Config2.currentFrameDuration / 100);
+			EffectManager.instance.drawEffect(feedEffect, glRenderer, effectMatrixB, 100.0f, feedEffectTime * GameThread.currentFrameDuration / 100);
 			glRenderer.flushBuffer();
 		}
 	}
@@ -201,7 +201,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 				}
 				// Whichever option was picked at the tier prompt, the flow moves on to the final
 				// confirm. Only the value of choiceResult differs.
-				activeDialog = DialogFactory.createLabelIn(2, 20, menuText[79], this, this);
+				activeDialog = DialogFactory.createHostedDialog(2, 20, menuText[79], this, this);
 				activeDialog.cancellable = true;
 			}
 		} else if (dialog.callbackId != 20 && dialog.callbackId != 24) {
@@ -215,7 +215,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 					commandsVisible = true;
 					mainFrame.show();
 					mainFrame.clearText();
-					Display2.getCurrent().setGuideText(0, menuText[34][2]);
+					Display2.getCurrent().onMessage(0, menuText[34][2]);
 					startTween(animIdle, 400, 0.5f);
 					// Pets at or beyond the default party capacity go back to the command list;
 					// others return to the training menu.
@@ -234,13 +234,13 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 			// dialog opens.
 			pendingAction = PetManager.instance.requestPetCreate(petId, selectedPet.id, choiceResult);
 			actionStage = 1;
-			mainFrame.hideAll();
+			mainFrame.close();
 			commandList.hideAll();
 			petChoiceMenu.close();
 			this.commandList.close();
 			mainFrame.close();
 			exitPending = true;
-			Display2.getCurrent().setGuideText(0, "");
+			Display2.getCurrent().onMessage(0, "");
 			startTween(animPanelOpen, 400, 0.5f);
 		}
 	}
@@ -249,7 +249,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 	private void startTween(float[] targetState, int duration, float easing) {
 		// Any manual spin stops so it does not fight the new tween.
 		spinVelocity = 0.0f;
-		tweenStartTime = Config.timer.millis;
+		tweenStartTime = Config.timer.elapsedMillis;
 		tweenDuration  = duration;
 		tweenEase = easing;
 		System.arraycopy(targetState, 0, targetTween, 0, targetTween.length);
@@ -268,7 +268,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 
 	private void showMessage(String[] text, boolean appendFirst) {
 		mainFrame.clearText();
-		mainFrame.appendLines(text, Fonts.colorWhite);
+		mainFrame.appendLines(text, Theme.colorWhite);
 		if (appendFirst) {
 			mainFrame.scrollToEnd();
 		}
@@ -322,7 +322,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 		// With bit 1, label 0 or 1 is used depending on whether the pet currently has an actor;
 		// without bit 1, label 2 is used.
 		if ((mode & 1) != 0) {
-			ActorSlot activeActor = PetManager.instance.findPetActor(petId);
+			BattleSlot activeActor = PetManager.instance.findPetActor(petId);
 			if (activeActor == null) {
 				commands[this.idxFirstAction] = commandLabels[0];
 				this.commandRows[this.idxFirstAction] = commandLabelRows[0];
@@ -376,7 +376,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 		// Right-aligns the list against the right inset, at the top inset.
 		commandList.setPosition(Display2.getWidth() - (insetRight + commandList.width), insetTop);
 
-		if (Config2.instance.getSettings().isCompactLayout()) {
+		if (GameThread.instance.getSettings().isCompactLayout()) {
 			commandList.setPadding(5, 0, 5, 0);
 		}
 	}
@@ -392,7 +392,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 
 	private void endSession() {
 		resetHost();
-		mainFrame.hideAll();
+		mainFrame.close();
 		commandList.hideAll();
 		commandsVisible = false;
 		if (PetManager.instance.isPetReady()) {
@@ -422,7 +422,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 		commandMenuDialog.setListener(commandList);
 		sortRow.show();
 		petSelector.show();
-		DisplayUtil.storePair(menuText[34][2], "");
+		GraphicsUtil.storePair(menuText[34][2], "");
 	}
 
 	private void cancelRunaway() {
@@ -430,7 +430,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 		wheelAngle = 0.0f;
 		battleOverlay.close();
 		runawayActive = false;
-		Display2.getCurrent().setGuideText(0, menuText[34][2]);
+		Display2.getCurrent().onMessage(0, menuText[34][2]);
 		MusicPlayer.instance.playMapTrack();
 	}
 
@@ -459,12 +459,12 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 					String normalizedName = NameUtil.instance.validate(rawName);
 					// A null result from validate means the name is rejected outright.
 					if (normalizedName == null) {
-						DialogFactory.createLabelIn(0, 0, menuText[5], this, null);
+						DialogFactory.createHostedDialog(0, 0, menuText[5], this, null);
 					} else {
-						String displayName = DisplayUtil.truncateText(normalizedName, 10);
+						String displayName = GraphicsUtil.truncateText(normalizedName, 10);
 						if (displayName != null && displayName.length() > 0) {
 							if (displayName.equals(PetManager.instance.currentPet.name)) {
-								DialogFactory.createLabelIn(0, 0, menuText[84], this, null);
+								DialogFactory.createHostedDialog(0, 0, menuText[84], this, null);
 							} else {
 								this.pendingPetName = displayName;
 								String[] confirmMessage = CoreUtil.replaceAll(new String[] { CoreUtil.tagXX + menuText[3][0], menuText[3][1] }, new String[] { "XX", this.pendingPetName });
@@ -477,7 +477,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 									sanitizeNotice = new String[] { menuText[6][0], confirmMessage[0], confirmMessage[1] };
 								}
 
-								this.activeDialog = DialogFactory.createLabelIn(2, 23, sanitizeNotice, this, this);
+								this.activeDialog = DialogFactory.createHostedDialog(2, 23, sanitizeNotice, this, this);
 								this.activeDialog.cancellable = true;
 							}
 						}
@@ -496,7 +496,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 	}
 
 	private void hideMainFrame() {
-		mainFrame.hideAll();
+		mainFrame.close();
 	}
 
 	private void resetSelection() {
@@ -541,16 +541,16 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 	 * nothing is chosen. Tab 1, the confirm step, is enabled only once an item is chosen.
 	 */
 	private void refreshPetChoice() {
-		ItemEntry dynamicTab = (ItemEntry)this.petChoiceMenu.getItem(0);
+		TextPanel dynamicTab = (TextPanel)this.petChoiceMenu.getItem(0);
 		if (this.selectedChoice == -1) {
 			dynamicTab.text = this.menuText[62][0];
-			dynamicTab.setTextColor(Fonts.colorWhite);
+			dynamicTab.setTextColor(Theme.colorWhite);
 		} else {
-			dynamicTab.text = ((ItemCell)this.petChoiceList.getItem(this.selectedChoice)).getItem().type.name;
-			dynamicTab.setTextColor(Fonts.colorPaleYellow);
+			dynamicTab.text = ((ItemCell)this.petChoiceList.getItem(this.selectedChoice)).getItem().item.name;
+			dynamicTab.setTextColor(Theme.colorPaleYellow);
 		}
 
-		((ItemEntry)this.petChoiceMenu.getItem(1)).enabled = this.selectedChoice != -1;
+		((TextPanel)this.petChoiceMenu.getItem(1)).enabled = this.selectedChoice != -1;
 	}
 
 	/**
@@ -605,7 +605,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 					this.petState = profile.getTier();
 					this.stopFeedEffect();
 					int tierType = profile.tier;
-					int idx = CoreUtil.indexOf3(PetManager.instance.typeIds, 0, PetManager.instance.typeIds.length, tierType);
+					int idx = CoreUtil.indexOf(PetManager.instance.typeIds, 0, PetManager.instance.typeIds.length, tierType);
 					// The result effect variant follows the flag stored for the pet's tier type;
 					// flag 2 selects the alternate effect.
 					this.startItemEffect(PetManager.instance.typeFlags[idx] == 2);
@@ -625,7 +625,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 				PetProfile petProfile = (PetProfile) PetManager.instance.currentPet.stats;
 				// Item 17010 gets its own fixed message (callback 25) instead of the stat summary
 				// (callback 21).
-				if (this.selectedPet.type.typeCode != 17010) {
+				if (this.selectedPet.item.typeCode != 17010) {
 					int[] results = (int[]) this.pendingAction.emptyArgs[1];
 					String petName = PetManager.instance.getPetType(petProfile.type).name;
 					// A positive third result value is shown after the name, for example "Name+2".
@@ -634,7 +634,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 						petName = petName + "+" + n;
 					}
 
-					String abilityText = this.buildStatusText(this.selectedPet.type);
+					String abilityText = this.buildStatusText(this.selectedPet.item);
 					String typeName = PetManager.instance.getTypeName(results[0]);
 					String extra = (String) this.pendingAction.emptyArgs[2];
 					// menuText[80] must hold at least four lines when extra text is present and
@@ -649,9 +649,9 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 						buffer[3] = buffer[3] + extra;
 					}
 
-					this.activeDialog = DialogFactory.createLabelIn(1, 21, buffer, this, this);
+					this.activeDialog = DialogFactory.createHostedDialog(1, 21, buffer, this, this);
 				} else {
-					this.activeDialog = DialogFactory.createLabelIn(1, 25, this.menuText[94], this, this);
+					this.activeDialog = DialogFactory.createHostedDialog(1, 25, this.menuText[94], this, this);
 				}
 
 				this.actionStage = 0;
@@ -665,10 +665,10 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 	private Matrix4          effectMatrixB    = new Matrix4();
 	private Matrix4          effectMatrixC    = new Matrix4();
 
-	private Sprite[]           sprites;
+	private Bitmap2[]           sprites;
 
 	private int    selectedChoice           = -1; // index into the usable item list
-	private ItemRequest      selectedPet          = null;   // item chosen for training
+	private Unit      selectedPet          = null;   // item chosen for training
 
 
 	/**
@@ -704,7 +704,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 	 */
 	private void advanceFeedEffect() {
 		if (this.feedEffectOn) {
-			this.feedEffectTime += Config2.currentFrameDuration;
+			this.feedEffectTime += GameThread.currentFrameDuration;
 
 			while (this.feedEffectTime >= this.feedEffectDuration) {
 				this.feedEffectTime -= this.feedEffectDuration - 820;
@@ -722,7 +722,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 			if (this.itemEffectTime >= this.itemEffectDuration) {
 				this.feedEffectActive = false;
 			} else {
-				this.itemEffectTime += Config2.currentFrameDuration;
+				this.itemEffectTime += GameThread.currentFrameDuration;
 				if (this.itemEffectTime > this.itemEffectDuration) {
 					this.itemEffectTime = this.itemEffectDuration;
 				}
@@ -762,11 +762,11 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 	/**
 	 * Draws the result effect.
 	 */
-	private void drawItemEffect(GlRenderer glRenderer) {
+	private void drawItemEffect(GraphicsSink glRenderer) {
 		if (this.feedEffectActive && this.itemEffectActive != null) {
 			glRenderer.applyMatrix(effectMatrixA);
 			// Uses the same integer time scaling as the feed effect.
-			EffectManager.instance.drawEffect(this.itemEffectActive, glRenderer, effectMatrixC, 100.0F, this.itemEffectTime * Config2.currentFrameDuration / 100);
+			EffectManager.instance.drawEffect(this.itemEffectActive, glRenderer, effectMatrixC, 100.0F, this.itemEffectTime * GameThread.currentFrameDuration / 100);
 			glRenderer.flushBuffer();
 		}
 
@@ -822,7 +822,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 	/**
 	 * The status panel is created on first use and reused afterwards with the new pet.
 	 */
-	private void openStatusPanel(ActorSlot entry) {
+	private void openStatusPanel(BattleSlot entry) {
 		if (statusPanel2 != null) {
 			statusPanel2.setSelectedPet(entry, true);
 		} else {
@@ -833,7 +833,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 
 		hideGauge();
 		commandList.hideAll();
-		mainFrame.hideAll();
+		mainFrame.close();
 		statusPanel2.show();
 		commandsVisible = false;
 	}
@@ -853,9 +853,9 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 				if (index == 0) {
 					petChoiceList.clearItems();
 
-					for (int i = 0; i < GameContext2.current.bag.items.size(); ++i) {
-						ItemRequest item = (ItemRequest)GameContext2.current.bag.items.elementAt(i);
-						if (isEquippable(item.type)) {
+					for (int i = 0; i < PlayerInventory.current.bag.items.size(); ++i) {
+						Unit item = (Unit)PlayerInventory.current.bag.items.elementAt(i);
+						if (isEquippable(item.item)) {
 							ItemCell cell = new ItemCell(item, 144, 12);
 							cell.useTypeColor = false;
 							petChoiceList.addItem(cell);
@@ -865,7 +865,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 					if (petChoiceList.getItemCount() > 0) {
 						petChoiceList.show();
 					} else {
-						DialogFactory.createLabelIn(0, 0, menuText[75], this, null);
+						DialogFactory.createHostedDialog(0, 0, menuText[75], this, null);
 					}
 				 } else if (index == 1) {
 					PetProfile petProfile = (PetProfile) PetManager.instance.currentPet.stats;
@@ -877,9 +877,9 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 						// Maps the list position back to a bag item by counting equippable items.
 						// This must use the same filter and order as the fill above, or a
 						// different item would be picked.
-						for (int j = 0; j < GameContext2.current.bag.itemCount(); ++j) {
-							ItemRequest itemRequest = GameContext2.current.bag.itemAt(j);
-							if (isEquippable(itemRequest.type)) {
+						for (int j = 0; j < PlayerInventory.current.bag.itemCount(); ++j) {
+							Unit itemRequest = PlayerInventory.current.bag.itemAt(j);
+							if (isEquippable(itemRequest.item)) {
 								if (count == selectedChoice) {
 									this.selectedPet = itemRequest;
 									break;
@@ -892,44 +892,44 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 						// Item 17010 needs a party index above 0. Other items need an index below
 						// the default capacity, and a tier other than 1 goes through the tier
 						// prompt first.
-						if (this.selectedPet.type.typeCode == 17010) {
+						if (this.selectedPet.item.typeCode == 17010) {
 							if (petProfile.partyIndex <= 0) {
-								this.activeDialog = DialogFactory.createLabelIn(0, 0, this.menuText[92], this, this);
+								this.activeDialog = DialogFactory.createHostedDialog(0, 0, this.menuText[92], this, this);
 								this.activeDialog.cancellable = true;
 							} else {
 								String[] message = new String[this.menuText[93].length];
 								System.arraycopy(this.menuText[93], 0, message, 0, message.length);
-								message[0] = this.selectedPet.type.name + message[0];
-								this.activeDialog = DialogFactory.createLabelIn(2, 24, message, this, this);
+								message[0] = this.selectedPet.item.name + message[0];
+								this.activeDialog = DialogFactory.createHostedDialog(2, 24, message, this, this);
 								this.activeDialog.cancellable = true;
 								this.choiceResult = 2;
 							}
 						} else if (petProfile.partyIndex >= PetManager.defaultCapacity) {
-							this.activeDialog = DialogFactory.createLabelIn(0, 0, this.menuText[77], this, this);
+							this.activeDialog = DialogFactory.createHostedDialog(0, 0, this.menuText[77], this, this);
 							this.activeDialog.cancellable = true;
 						} else if (petProfile.tier != 1) {
-							this.activeDialog = DialogFactory.createLabelIn(2, 19, new String[] { this.menuText[78][0], PetManager.instance.getTypeName(petProfile.tier) }, this, this);
+							this.activeDialog = DialogFactory.createHostedDialog(2, 19, new String[] { this.menuText[78][0], PetManager.instance.getTypeName(petProfile.tier) }, this, this);
 							this.activeDialog.focusOption(0);
 							this.activeDialog.cancellable = true;
 						} else {
-							this.activeDialog = DialogFactory.createLabelIn(2, 20, this.menuText[79], this, this);
+							this.activeDialog = DialogFactory.createHostedDialog(2, 20, this.menuText[79], this, this);
 							this.activeDialog.cancellable = true;
 						}
 					} else {
-						this.activeDialog = DialogFactory.createLabelIn(0, 0, this.menuText[76], this, this);
+						this.activeDialog = DialogFactory.createHostedDialog(0, 0, this.menuText[76], this, this);
 						this.activeDialog.cancellable = true;
 					}
 				}
 			}
 		} else if (child == petChoiceList) {
-			ItemRequest selectedItem = ((ItemCell)petChoiceList.getFocusedItem()).getItem();
+			Unit selectedItem = ((ItemCell)petChoiceList.getFocusedItem()).getItem();
 			if (event == 1) {
 				selectedChoice = petChoiceList.getSelectedIndex();
 				refreshPetChoice();
 				petChoiceList.close();
 				petChoiceMenu.selectIndex(1);
 			} else if (event == 2) {
-				this.showMessage(new String[] { selectedItem.type.description + "<br>" + this.buildStatusText(selectedItem.type) }, false);
+				this.showMessage(new String[] { selectedItem.item.description + "<br>" + this.buildStatusText(selectedItem.item) }, false);
 			}
 		}
 
@@ -951,7 +951,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 		String result = "";
 		int index = petStats.indexOfId(item.typeCode);
 		if (index != -1) {
-			String[] statusNames = DisplayUtil.loadLines("ui/txt/pe_status.txt", AssetLoader.getInstance())[1];
+			String[] statusNames = GraphicsUtil.readTextFile("ui/txt/pe_status.txt", AssetLoader.getInstance())[1];
 			int[] bonuses = new int[9];
 			bonuses[0] = petStats.itemA[index];
 			bonuses[1] = petStats.itemB[index];
@@ -998,7 +998,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 	 */
 	private void requestPetAction(int slot) {
 		pendingRequest = PetManager.instance.requestPetSummon(petId, slot);
-		activeDialog = DialogFactory.createLabelIn(0, 0, menuText[34][0], this, this);
+		activeDialog = DialogFactory.createHostedDialog(0, 0, menuText[34][0], this, this);
 		activeDialog.inputLocked = true;
 	}
 
@@ -1018,7 +1018,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 		mainFrame.show();
 		commandList.show();
 		refreshGauge();
-		Display2.getCurrent().setGuideText(1, menuText[124][0]);
+		Display2.getCurrent().onMessage(1, menuText[124][0]);
 	}
 
 	/**
@@ -1032,15 +1032,15 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 		this.width = screenW;
 		this.height = screenH;
 		this.loadPreviewEffect();
-		Assets.loadGroup(21);
-		this.sprites = Assets.getGroup(21);
+		Haptics.loadGroup(21);
+		this.sprites = Haptics.getGroup(21);
 		SpriteCache.loadSpriteSheets();
-		this.menuText = DisplayUtil.loadLines("ui/txt/pe_menu.txt", AssetLoader.getInstance());
-		Config2.runGarbageCollection();
+		this.menuText = GraphicsUtil.readTextFile("ui/txt/pe_menu.txt", AssetLoader.getInstance());
+		GameThread.runGarbageCollection();
 		this.commandLabels = this.menuText[26];
 		this.commandLabelRows = new String[][] { this.menuText[27], this.menuText[28], this.menuText[29], this.menuText[30], this.menuText[31], this.menuText[32], this.menuText[33], this.menuText[49], this.menuText[50], this.menuText[54], this.menuText[59] };
 		if (menu == null) {
-			menu = new Listener(new MenuButton(this.menuText[37][0]), Fonts.defaultFont.getHeight());
+			menu = new Listener(new MenuButton(this.menuText[37][0]), Theme.defaultFont.getHeight());
 		}
 
 		if (attach) {
@@ -1054,7 +1054,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 		// fixed 60 px right inset is used. Without the compact layout, a fixed 32 px bottom inset
 		// is used.
 		if (DeviceInfo.isCompact()) {
-			if (Config2.instance.getSettings().isCompactLayout()) {
+			if (GameThread.instance.getSettings().isCompactLayout()) {
 				this.insetTop = insets[0];
 				this.insetBottom = 0;
 				this.insetLeft = 0;
@@ -1072,13 +1072,13 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 			this.insetRight = insets[3];
 		}
 
-		this.infoLabel = new TextStyle(0, 0, 170, 0, Fonts.colorGreyGreen, 1);
+		this.infoLabel = new LinkLine(0, 0, 170, 0, Theme.colorGreyGreen, 1);
 		this.battleOverlay = new FadeOverlay();
 		this.battleOverlay.setListener(this);
 		this.add(this.battleOverlay);
 		this.nameInputHelper = new TextRequest();
 		this.mainFrame = new WrappedTextBox(36, 3, new Decorator());
-		this.mainFrame.setPosition(0, Display2.getHeight() - this.insetBottom - this.mainFrame.getHeight() - 1 - Config2.instance.getSettings().getCount());
+		this.mainFrame.setPosition(0, Display2.getHeight() - this.insetBottom - this.mainFrame.getHeight() - 1 - GameThread.instance.getSettings().getCount());
 		this.mainFrame.focusable = false;
 		this.mainFrame.scrollSpeed = 96.0F;
 		this.mainFrame.hide();
@@ -1088,17 +1088,17 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 		this.statusPanel = new StatusReportDialog(this);
 		this.statusPanel.setListener(this);
 		this.add(this.statusPanel);
-		this.sortRow = new IntSpinner(this.menuText[51][0], 6, 48, this.menuText[52], 0, 0);
-		this.petSelector = new BaseScreen(PetManager.instance.actionNames, 5, Fonts.padding, 120, 0);
+		this.sortRow = new OptionSelector(this.menuText[51][0], 6, 48, this.menuText[52], 0, 0);
+		this.petSelector = new BaseScreen(PetManager.instance.actionNames, 5, Theme.padding, 120, 0);
 		this.petSelector.cancellable = false;
 		this.petSelector.setFocusIndex(-1);
 		this.petSelector.setListener(this);
 		this.petSelector.insetRight += 4;
-		this.petNameLabel = new MenuButton("", 120, Fonts.defaultFont.getHeight());
+		this.petNameLabel = new MenuButton("", 120, Theme.defaultFont.getHeight());
 		Object[] dialogItems = new Object[] { this.sortRow, this.infoLabel, this.petNameLabel, this.petSelector };
-		MessageData dialogBody = new MessageData(dialogItems, new int[] { 4, 6, 4 }, 1, 1);
+		BoxPanel dialogBody = new BoxPanel(dialogItems, new int[] { 4, 6, 4 }, 1, 1);
 		dialogBody.focusable = true;
-		this.commandMenuDialog = DialogFactory.createLabelIn(0, 0, dialogBody, this);
+		this.commandMenuDialog = DialogFactory.createDialog(0, 0, dialogBody, this);
 		this.commandMenuDialog.acceptable = false;
 		this.commandMenuDialog.cancellable = true;
 		// The runaway countdown lasts 10 s, or 2 s with the debug field-info switch.
@@ -1124,16 +1124,16 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 		this.foodList.setPadding(4, 8, 4, 8);
 		this.foodList.setPosition(Display2.getWidth() - (this.insetRight + this.foodList.getWidth() + 2), this.insetTop + 22);
 		this.add(this.foodList);
-		MenuButton titleDialog = new MenuButton(DisplayUtil.wrapTextDefault("\u9023\u308c\u51fa\u3057\u9806\u9078\u629e", 168));
-		this.petPickList = new BaseScreen(null, 3, Fonts.padding, 120, 0);
+		MenuButton titleDialog = new MenuButton(GraphicsUtil.wrapTextDefault("\u9023\u308c\u51fa\u3057\u9806\u9078\u629e", 168));
+		this.petPickList = new BaseScreen(null, 3, Theme.padding, 120, 0);
 		this.petPickList.cancellable = false;
 		this.petPickList.setFocusIndex(-1);
 		this.petPickList.setListener(this);
 		this.petPickList.insetRight += 4;
 		Object[] listItems = new Object[] { titleDialog, this.petPickList };
-		MessageData listDialog = new MessageData(listItems, new int[] { 4, 4 }, 1, 1);
+		BoxPanel listDialog = new BoxPanel(listItems, new int[] { 4, 4 }, 1, 1);
 		listDialog.focusable = true;
-		this.petPickMenu = DialogFactory.createLabelIn(0, 0, listDialog, this);
+		this.petPickMenu = DialogFactory.createDialog(0, 0, listDialog, this);
 		this.petPickMenu.acceptable = false;
 		this.petPickMenu.cancellable = true;
 		this.buildPetList();
@@ -1144,7 +1144,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 		this.initialTween = new float[animIdle.length];
 		System.arraycopy(animIdle, 0, this.currentTween, 0, this.currentTween.length);
 		System.arraycopy(animIdle, 0, this.targetTween, 0, this.targetTween.length);
-		this.commandList = new BaseScreen(0, Fonts.padding, 0);
+		this.commandList = new BaseScreen(0, Theme.padding, 0);
 		this.add(this.commandList);
 		this.commandList.setListener(this);
 		// A failure loading pet food data aborts init with an unchecked exception.
@@ -1196,14 +1196,14 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 				this.startTween((new float[][] { animItemUse, animItemUseAlt, animItemUseCancel })[data], 400, 0.0F);
 			}
 		} else if (child == foodList) {
-			ItemRequest food = ((ItemCell)foodList.getFocusedItem()).getItem();
+			Unit food = ((ItemCell)foodList.getFocusedItem()).getItem();
 			if (event == 4) {
 				this.showMessage(this.menuText[30], true);
 			} else if (event == 1) {
-				this.activeDialog = DialogFactory.createLabelIn(2, 27, new String[] { new String(food.type.name + "\u3092\u98df\u3079\u3055\u305b\u307e\u3059\u304b\uff1f") }, this, this);
+				this.activeDialog = DialogFactory.createHostedDialog(2, 27, new String[] { new String(food.item.name + "\u3092\u98df\u3079\u3055\u305b\u307e\u3059\u304b\uff1f") }, this, this);
 				this.activeDialog.cancellable = true;
 			} else if (event == 2) {
-				this.showMessage(new String[] { food.type.description }, false);
+				this.showMessage(new String[] { food.item.description }, false);
 			}
 		}
 
@@ -1215,12 +1215,12 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 		} else if (child == this.commandMenuDialog) {
 			if (event == 4) {
 				((PetProfile) PetManager.instance.currentPet.stats).setLock(this.sortRow.getIndex() != 0 ? false : lockValue, (byte)this.selectedPetIndex);
-				DisplayUtil.storePair(this.menuText[34][2], "");
+				GraphicsUtil.storePair(this.menuText[34][2], "");
 				this.commandList.alwaysPaint = false;
 			}
 		} else if (child == this.petPickList) {
 			int index = this.petPickList.getFocusedIndex();
-			ActorSlot slotActor = PetManager.instance.activePets[index];
+			BattleSlot slotActor = PetManager.instance.activePets[index];
 			if (event == 1) {
 				String[] lines = null;
 				if (slotActor == null) {
@@ -1230,7 +1230,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 					lines = new String[] { slotActor.name + "\u3068\u5165\u308c\u66ff\u3048\u307e\u3059\u304b\uff1f" };
 				}
 
-				this.activeDialog = DialogFactory.createLabelIn(2, 28, lines, this, this);
+				this.activeDialog = DialogFactory.createHostedDialog(2, 28, lines, this, this);
 				this.activeDialog.cancellable = true;
 			}
 		} else if (child == this.petPickMenu) {
@@ -1241,8 +1241,8 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 			this.handleListEvent(child, event, data);
 		} else if (child == this.runawayNotice) {
 			if (event == 7) {
-				this.activeDialog = DialogFactory.createLabelIn(2, 30, this.menuText[39], this, this);
-				Display2.getCurrent().setGuideText(0, "");
+				this.activeDialog = DialogFactory.createHostedDialog(2, 30, this.menuText[39], this, this);
+				Display2.getCurrent().onMessage(0, "");
 			} else if (event == 4) {
 				this.cancelAndRestore();
 			}
@@ -1264,7 +1264,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 					if (this.activeDialog.getSelectedIndex() == 0) {
 						battleOverlay.show();
 						this.startTween(animRunaway, 300, 0.0F);
-						Display2.getCurrent().setGuideText(0, "");
+						Display2.getCurrent().onMessage(0, "");
 						MusicPlayer.instance.stop();
 						runawayStage = 1;
 						runawayTimer = 0;
@@ -1276,8 +1276,8 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 					}
 				} else if (this.activeDialog.callbackId == 30) {
 					if (this.activeDialog.getSelectedIndex() == 0) {
-						SoundManager.instance.sfx("se_runaway");
-						this.activeDialog = DialogFactory.createLabelIn(0, 10, this.menuText[22][0], this, this);
+						SaveStore.instance.play("se_runaway");
+						this.activeDialog = DialogFactory.createHostedDialog(0, 10, this.menuText[22][0], this, this);
 						this.cancelRunaway();
 					} else {
 						this.cancelAndRestore();
@@ -1294,7 +1294,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 					this.startTween(animIdle, 0, 0.0F);
 					this.battleOverlay.hide();
 					this.commandList.close();
-					Display2.getCurrent().setGuideText(0, this.menuText[34][2]);
+					Display2.getCurrent().onMessage(0, this.menuText[34][2]);
 					MusicPlayer.instance.playMapTrack();
 					this.notifyListeners(4, 0);
 				} else if (this.activeDialog.callbackId == 22) {
@@ -1303,8 +1303,8 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 					}
 				} else if (data == 23) {
 					if (this.activeDialog.getSelectedIndex() == 0) {
-						Bag bag = GameContext2.current.bag;
-						ItemRequest renameItem = bag.getItemOfType(17003);
+						ItemBag bag = PlayerInventory.current.bag;
+						Unit renameItem = bag.getItemOfType(17003);
 						// When the pet is loaded, the new name is applied locally at once and
 						// renameTask is cleared. The PetData update in layoutChildren therefore
 						// only runs for a pet that was not loaded. One item 17003 is consumed
@@ -1314,7 +1314,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 						if (PetManager.instance.isPetReady()) {
 							PetManager.instance.currentPet.name = this.pendingPetName;
 							PetManager.instance.currentPet.stats.name = this.pendingPetName;
-							ActorSlot renamedActor = PetManager.instance.findPetActor(this.petId);
+							BattleSlot renamedActor = PetManager.instance.findPetActor(this.petId);
 							if (renamedActor != null) {
 								renamedActor.name = renamedActor.stats.name;
 							}
@@ -1323,13 +1323,13 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 						}
 
 						bag.reduceItem(renameItem, 1);
-						this.activeDialog = DialogFactory.createLabelIn(0, 0, this.menuText[86][0], this, this);
+						this.activeDialog = DialogFactory.createHostedDialog(0, 0, this.menuText[86][0], this, this);
 						this.activeDialog.cancellable = true;
 					}
 				} else if (this.activeDialog.callbackId == 27) {
 					if (this.activeDialog.getSelectedIndex() == 0) {
-						ItemRequest food = ((ItemCell)this.foodList.getFocusedItem()).getItem();
-						ActorSlot actor = PetManager.instance.currentPet;
+						Unit food = ((ItemCell)this.foodList.getFocusedItem()).getItem();
+						BattleSlot actor = PetManager.instance.currentPet;
 						this.foodList.close();
 						ScriptPlayer.instance.chatBox.hide();
 						GameScreen2.instance.setGameplayVisible(false);
@@ -1337,7 +1337,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 						this.endSession();
 						this.commandList.close();
 						this.mainFrame.close();
-						Display2.getCurrent().setGuideText(0, "");
+						Display2.getCurrent().onMessage(0, "");
 						actor.useItem(food);
 						this.notifyListeners(4100, 0);
 						this.exitPending = true;
@@ -1359,7 +1359,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 						this.showMessage(this.commandRows[this.commandList.getFocusedIndex()], true);
 						this.commandList.show();
 						this.commandsVisible = true;
-						Display2.getCurrent().setGuideText(0, TextTable.getText(467));
+						Display2.getCurrent().setGuideText(0, MessageUtils.getText(467));
 						this.notifyListeners(4099, 0);
 						this.exitPending = false;
 						if (this.layoutManager != null) {
@@ -1367,7 +1367,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 							this.fadeMode = 1;
 						}
 					} else {
-						this.activeDialog = DialogFactory.createLabelIn(0, 33, CoreUtil.replaceAll(new String[] { CoreUtil.tagXX + this.menuText[16][0], this.menuText[16][1] }, new String[] { "XX", GameContext.current.name }), this, this);
+						this.activeDialog = DialogFactory.createHostedDialog(0, 33, CoreUtil.replaceAll(new String[] { CoreUtil.tagXX + this.menuText[16][0], this.menuText[16][1] }, new String[] { "XX", Player.current.name }), this, this);
 						this.activeDialog.cancellable = false;
 					}
 			 	}
@@ -1388,7 +1388,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 	public void layoutChildren() {
 		// The fade runs over 300 ms. Fade-in alpha is t * 255 / 300, so 150 ms gives 127, and
 		// fade-out mirrors it. At 300 ms a fade-in calls exitPetView, and fadeMode becomes 0.
-		this.fadeTimer += Config2.currentFrameDuration;
+		this.fadeTimer += GameThread.currentFrameDuration;
 		if (this.fadeTimer != 0) {
 			if (this.fadeTimer > 300) {
 				this.fadeTimer = 300;
@@ -1458,7 +1458,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 			}
 
 			if (this.commandList.hasFocus() && (this.activeDialog == null || !this.activeDialog.visible)) {
-				Display2.getCurrent().setGuideText(1, this.menuText[124][0]);
+				Display2.getCurrent().onMessage(1, this.menuText[124][0]);
 			}
 
 			if (this.pendingAction != null) {
@@ -1480,7 +1480,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 				if (this.tweening) {
 					// Linear progress in the range 0..1. For example, 200 ms into a 400 ms tween
 					// gives 0.5 before easing.
-					float tween = (float)(Config.timer.millis - this.tweenStartTime) / (float)this.tweenDuration;
+					float tween = (float)(Config.timer.elapsedMillis - this.tweenStartTime) / (float)this.tweenDuration;
 					if (tween > 1.0F) {
 						this.tweening = false;
 						tween = 1.0F;
@@ -1490,13 +1490,13 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 						this.currentTween[i] = MathUtil.lerpFloat(this.initialTween[i], this.tweenEase, this.targetTween[i], 0.0F, tween);
 					}
 				} else if ((this.activeDialog == null || !this.activeDialog.hasFocus()) && this.runawayStage <= -1 && this.actionStage <= 0 && (this.commandList.hasFocus() || this.itemPanel.hasOwnFocus())) {
-					if (ControllerState.instance.isHeld(22)) {
+					if (InputState.instance.isHeld(22)) {
 						this.spinVelocity += 1.7F;
 					}
 
-					if (ControllerState.instance.getPressedForward() != 0) {
+					if (InputState.instance.getPressedForward() != 0) {
 						this.spinHeld = true;
-						this.wheelAngle += (float)(ControllerState.instance.getStrafe() * 15);
+						this.wheelAngle += (float)(InputState.instance.getStrafe() * 15);
 					}
 				}
 			}
@@ -1506,30 +1506,30 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 			// shows the countdown. Stage 4 keeps turning while the countdown runs.
 			switch (this.runawayStage) {
 				case 1:
-					this.runawayTimer += Config2.currentFrameDuration;
+					this.runawayTimer += GameThread.currentFrameDuration;
 					if (this.runawayTimer > 1000) {
 						++this.runawayStage;
 					}
 					break;
 				case 2:
-					this.wheelAngle -= (float)(Config2.currentFrameDuration * 20 / 100);
+					this.wheelAngle -= (float)(GameThread.currentFrameDuration * 20 / 100);
 					if (this.wheelAngle <= -180.0F) {
 						++this.runawayStage;
 						this.runawayTimer = 0;
 					}
 					break;
 				case 3:
-					this.runawayTimer += Config2.currentFrameDuration;
+					this.runawayTimer += GameThread.currentFrameDuration;
 					if (this.runawayTimer > 2000) {
 						++this.runawayStage;
 						this.runawayNotice.setMessage(this.menuText[21]);
 						this.runawayNotice.setPosition((Display2.getWidth() - this.runawayNotice.getWidth()) / 2, Display2.getHeight() - this.insetBottom - 48);
 						this.runawayNotice.show();
-						Display2.getCurrent().setGuideText(0, this.menuText[34][1]);
+						Display2.getCurrent().onMessage(0, this.menuText[34][1]);
 					}
 					break;
 				case 4:
-					this.wheelAngle -= (float)(Config2.currentFrameDuration * 20 / 100);
+					this.wheelAngle -= (float)(GameThread.currentFrameDuration * 20 / 100);
 					// Element 0 shrinks with the countdown. For example, with a target of 10 and
 					// 5000 of 10000 ms left, it becomes 5.
 					this.currentTween[0] = this.targetTween[0] * this.runawayNotice.remainingTime / this.runawayNotice.totalTime;
@@ -1549,12 +1549,12 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 					message = CoreUtil.replaceAll(this.menuText[95], new String[] { "XX", PetManager.instance.currentPet.stats.name });
 				}
 
-				this.activeDialog = DialogFactory.createLabelIn(0, PetManager.instance.rewarded ? 26 : 32, message, this, this);
+				this.activeDialog = DialogFactory.createHostedDialog(0, PetManager.instance.rewarded ? 26 : 32, message, this, this);
 				this.activeDialog.cancellable = false;
 			}
 
 			if ((flags & 2) != 0) {
-				this.activeDialog = DialogFactory.createLabelIn(0, 34, this.menuText[12], this, this);
+				this.activeDialog = DialogFactory.createHostedDialog(0, 34, this.menuText[12], this, this);
 				this.activeDialog.cancellable = false;
 			}
 		}
@@ -1581,7 +1581,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 			this.exitSession();
 			mainFrame.close();
 			this.notifyListeners(4, 0);
-			Display2.getCurrent().setGuideText(1, "");
+			Display2.getCurrent().onMessage(1, "");
 		} else if (event == 5) {
 			// Closing is ignored while an exit sequence is running. returnToTitle clears the
 			// current pet once.
@@ -1594,22 +1594,22 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 				}
 			}
 		} else if (event == 6) {
-			Display2.getCurrent().setGuideText(1, this.menuText[124][0]);
+			Display2.getCurrent().onMessage(1, this.menuText[124][0]);
 		} else if (event == 2) {
 			this.showMessage(this.commandRows[commandList.getFocusedIndex()], false);
 		} else if (event == 1) {
-			Display2.getCurrent().setGuideText(1, "");
+			Display2.getCurrent().onMessage(1, "");
 			// With mode bit 1, a summoned pet is removed, and an unsummoned one is summoned,
 			// through the slot picker when more than one slot exists. Without bit 1, the release
 			// confirm opens.
 			if (index == this.idxFirstAction) {
 				if ((this.mode & 1) != 0) {
-					ActorSlot summoned = PetManager.instance.findPetActor(this.petId);
+					BattleSlot summoned = PetManager.instance.findPetActor(this.petId);
 					if (summoned != null) {
 						PetManager.instance.removePet(this.petId, true);
-						this.activeDialog = DialogFactory.createLabelIn(0, 6, CoreUtil.replaceAll(new String[] { CoreUtil.tagXX + this.menuText[9][0], this.menuText[9][1] }, new String[] { "XX", summoned.name }), this, this);
+						this.activeDialog = DialogFactory.createHostedDialog(0, 6, CoreUtil.replaceAll(new String[] { CoreUtil.tagXX + this.menuText[9][0], this.menuText[9][1] }, new String[] { "XX", summoned.name }), this, this);
 					} else if (PetManager.instance.maxActive > 1) {
-						ActorSlot[] petList = PetManager.instance.activePets;
+						BattleSlot[] petList = PetManager.instance.activePets;
 						this.petPickList.clearItems();
 						int emptySlot = -1;
 
@@ -1635,8 +1635,8 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 
 					this.buildCommandMenu();
 				} else {
-					ActorSlot releasedActor = PetManager.instance.findPetActor(this.petId);
-					this.activeDialog = DialogFactory.createLabelIn(2, 31, CoreUtil.replaceAll(new String[] { CoreUtil.tagXX + this.menuText[38][0], this.menuText[38][1] }, new String[] { "XX", releasedActor.name }), this, this);
+					BattleSlot releasedActor = PetManager.instance.findPetActor(this.petId);
+					this.activeDialog = DialogFactory.createHostedDialog(2, 31, CoreUtil.replaceAll(new String[] { CoreUtil.tagXX + this.menuText[38][0], this.menuText[38][1] }, new String[] { "XX", releasedActor.name }), this, this);
 					this.activeDialog.cancellable = true;
 				}
 			} else if (index == this.idxEvolve) {
@@ -1644,7 +1644,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 					ScriptPlayer.instance.chatBox.hide();
 					ScriptPlayer.instance.isChildScript = true;
 					GameScreen2.instance.setGameplayVisible(false);
-					Display2.getCurrent().setGuideText(0, "");
+					Display2.getCurrent().onMessage(0, "");
 					this.endSession();
 					this.hideGauge();
 					this.commandList.close();
@@ -1654,7 +1654,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 					// Starts the petting round and hands control to the listener with code 4100.
 					// The screen then fades out if a frame owns its layout.
 					PetManager.instance.currentPet.startRound();
-					ActorSlot petActor = PetManager.instance.findPetActor(PetManager.instance.currentPet.stats.id);
+					BattleSlot petActor = PetManager.instance.findPetActor(PetManager.instance.currentPet.stats.id);
 					System.out.println("pet: pat pet id:" + PetManager.instance.currentPet.stats.id);
 					if (petActor != null) {
 						petActor.notifyPetted();
@@ -1670,7 +1670,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 				if (PetManager.instance.isPetReady()) {
 					this.openStatusPanel(PetManager.instance.currentPet);
 				} else {
-					this.activeDialog = DialogFactory.createLabelIn(0, 29, this.menuText[34][0], this, this);
+					this.activeDialog = DialogFactory.createHostedDialog(0, 29, this.menuText[34][0], this, this);
 					this.activeDialog.inputLocked = true;
 					this.activeDialog.indented = true;
 					this.pendingRelease = true;
@@ -1678,20 +1678,20 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 			} else if (index == this.idxItem) {
 				this.startTween(animItemUse, 400, 0.0F);
 				this.commandList.hideAll();
-				this.mainFrame.hideAll();
+				this.mainFrame.close();
 				this.itemPanel.show();
 			} else if (index == this.idxFeed) {
 				if (PetManager.instance.isPetReady()) {
 					// The pet counts as full when fullness plus the default stat cap reaches 2500.
 					if (PetManager.instance.currentPet.stats.fullness + PetManager.defaultStatCap >= 2500) {
-						DialogFactory.createLabelIn(0, 0, this.menuText[15], this, null);
+						DialogFactory.createHostedDialog(0, 0, this.menuText[15], this, null);
 					} else {
-						Bag bag = GameContext2.current.bag;
+						ItemBag bag = PlayerInventory.current.bag;
 						this.foodList.clearItems();
 
 						for (int i = 0; i < bag.itemCount(); ++i) {
-							ItemRequest item = bag.itemAt(i);
-							if (CoreUtil.indexOf3(PetManager.instance.foodIds, 0, PetManager.instance.foodIds.length, item.type.typeCode) >= 0) {
+							Unit item = bag.itemAt(i);
+							if (CoreUtil.indexOf(PetManager.instance.foodIds, 0, PetManager.instance.foodIds.length, item.item.typeCode) >= 0) {
 								ItemCell cell = new ItemCell(item, 144, 12);
 								cell.useTypeColor = false;
 								this.foodList.addItem(cell);
@@ -1701,17 +1701,17 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 						if (this.foodList.getItemCount() > 0) {
 							this.foodList.show();
 						} else {
-							this.activeDialog = DialogFactory.createLabelIn(0, 0, this.menuText[13], this, null);
+							this.activeDialog = DialogFactory.createHostedDialog(0, 0, this.menuText[13], this, null);
 							this.activeDialog.cancellable = true;
 						}
 					}
 				}
 			} else if (index == this.idxFight) {
-				Display2.getCurrent().setGuideText(1, "");
+				Display2.getCurrent().onMessage(1, "");
 				if (PetManager.instance.isPetReady()) {
 					if (PetManager.instance.currentPet.stats.getBusyState() == 0) {
 						this.commandList.hideAll();
-						this.mainFrame.hideAll();
+						this.mainFrame.close();
 						this.startTween(animHealStart, 300, 0.0F);
 						String[] prompt = CoreUtil.replaceAll(new String[] { CoreUtil.tagXX + this.menuText[19][0], this.menuText[19][1] }, new String[] { "XX", PetManager.instance.currentPet.stats.name });
 						MenuButton promptLabel = new MenuButton(prompt);
@@ -1719,7 +1719,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 						MenuButton warningLabel = new MenuButton(this.menuText[20]);
 						warningLabel.alignment = 96;
 						warningLabel.setTextColor(-3205597);
-						this.activeDialog = DialogFactory.createLabelIn(2, 8, new MessageData(new Object[] { promptLabel, warningLabel, this.infoLabel }, new int[] { 4, 4, 4 }, 1, 1), this, this);
+						this.activeDialog = DialogFactory.createHostedDialog(2, 8, new BoxPanel(new Object[] { promptLabel, warningLabel, this.infoLabel }, new int[] { 4, 4, 4 }, 1, 1), this, this);
 						this.activeDialog.posY = Display2.getHeight() - this.insetBottom - this.activeDialog.getHeight() - 2;
 						if (DeviceInfo.isCompact()) {
 							this.activeDialog.posY -= 28;
@@ -1727,7 +1727,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 
 						this.activeDialog.cancellable = true;
 					} else {
-						this.activeDialog = DialogFactory.createLabelIn(0, 0, this.menuText[18], this, this);
+						this.activeDialog = DialogFactory.createHostedDialog(0, 0, this.menuText[18], this, this);
 						this.activeDialog.cancellable = true;
 					}
 				}
@@ -1735,24 +1735,24 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 				if (PetManager.instance.isPetReady()) {
 					this.openPetSelect();
 				} else {
-					this.activeDialog = DialogFactory.createLabelIn(0, 29, this.menuText[34][0], this, this);
+					this.activeDialog = DialogFactory.createHostedDialog(0, 29, this.menuText[34][0], this, this);
 					this.activeDialog.inputLocked = true;
 					this.activeDialog.indented = true;
 					this.pendingSelectCheck = true;
 				}
 			} else if (index == this.idxRename) {
 				this.commandList.hideAll();
-				this.mainFrame.hideAll();
+				this.mainFrame.close();
 				this.hideGauge();
 				this.statusPanel.open(this.petId);
 				this.commandsVisible = false;
 			} else if (index == this.idxLast) {
 				// The rename entry requires at least one item 17003 in the bag.
-				if (GameContext2.current.bag.totalCountOfType(17003) == 0) {
-					this.activeDialog = DialogFactory.createLabelIn(0, 0, this.menuText[83], this, this);
+				if (PlayerInventory.current.bag.totalCountOfType(17003) == 0) {
+					this.activeDialog = DialogFactory.createHostedDialog(0, 0, this.menuText[83], this, this);
 					this.activeDialog.cancellable = true;
 				} else {
-					this.activeDialog = DialogFactory.createLabelIn(2, 22, this.menuText[85], this, this);
+					this.activeDialog = DialogFactory.createHostedDialog(2, 22, this.menuText[85], this, this);
 					this.activeDialog.cancellable = true;
 				}
 			} else if (index == this.idxTraining) {
@@ -1794,8 +1794,8 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 
 	@Override
 	protected void paintContent(Graphics graphic) {
-		this.drawPetEffect((GlRenderer)graphic);
-		this.drawItemEffect((GlRenderer)graphic);
+		this.drawPetEffect((GraphicsSink)graphic);
+		this.drawItemEffect((GraphicsSink)graphic);
 	}
 
 	// Input
@@ -1819,7 +1819,7 @@ public class PetSlotActions extends PanelHost implements ActionListener {
 	@Override
 	public void show() {
 		// Opens the pet in active slot 0, which must not be empty.
-		ActorSlot petActor = PetManager.instance.activePets[0];
+		BattleSlot petActor = PetManager.instance.activePets[0];
 		PetManager.instance.requestPetSwitch(petActor.stats.id);
 		this.open(petActor.stats.id, ((PetProfile) petActor.stats).getTier());
 	}

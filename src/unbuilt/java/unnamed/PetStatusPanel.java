@@ -54,10 +54,10 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
         // setSelectedPet.
         healthBarTexture = Bitmap2.createEmpty(73, 5);
         healthBarCanvas = healthBarTexture.newGraphics();
-        GraphicsUtil.fillWithPalette(healthBarTexture, healthBarCanvas, CardFilter.defaultPalette);
+        GraphicsUtil.fillGradientStops(healthBarTexture, healthBarCanvas, CardFilter.defaultPalette);
         energyBarTexture = Bitmap2.createEmpty(73, 5);
         energyBarCanvas = energyBarTexture.newGraphics();
-        GraphicsUtil.fillWithPalette(energyBarTexture, energyBarCanvas, CardFilter.highlightPalette);
+        GraphicsUtil.fillGradientStops(energyBarTexture, energyBarCanvas, CardFilter.highlightPalette);
         // Copies the parent's insets so paintContent positions its blocks from the same top
         // margin.
         insetTop = parent.insetTop;
@@ -68,7 +68,7 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
         hide();
         setWidth(300);
         setPadding(6, 0, 6, 0);
-        labels = GraphicsUtil.loadTextTable("ui/txt/pe_status.txt", ResourceSource.getInstance());
+        labels = GraphicsUtil.readSplitFile("ui/txt/pe_status.txt", ResourceSource.getInstance());
         // selectedEntry starts null, so a non-null slot is always computed here even without
         // force; a null slot leaves every cached value at zero.
         setSelectedPet(slot, false);
@@ -89,7 +89,7 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
         for (int i = 0; i < labels[1].length; i++)
         {
             gfx.drawString(labels[1][i], 3, i * 14 + 14);
-            String statString = CommonUtil.pad("" + statValues[i], 6, false);
+            String statString = CoreUtil.pad("" + statValues[i], 6, false);
             // Right-aligns the six-character padded value so it ends at x 64.
             int labelX = 64 - Theme.panelFont.stringWidth(statString);
             gfx.setFont(Theme.panelFont);
@@ -131,14 +131,14 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
     {
         gfx.translate(x, y);
         gfx.setColor(Theme.oliveWithAlpha(alpha));
-        GraphicsUtil.fillPolygon(gfx, new int[]
+        GraphicsUtil.drawPolyline(gfx, new int[]
         {
             221, 0, 0, 0, 0, 72, 221, 72
         });
-        GraphicsUtil.drawRegion(gfx, uiTextures[2], 222, 0, 13, 73, 0, 0, 13, 73, 13, 73);
-        GraphicsUtil.drawRegion(gfx, uiTextures[5], 4, 35, 16, 10, 0, 0, 16, 10, 32, 10);
-        GraphicsUtil.drawRegion(gfx, uiTextures[5], 4, 45, 16, 10, 16, 0, 16, 10, 32, 10);
-        GraphicsUtil.drawRegion(gfx, uiTextures[6], 4, 63, 22, 8, 0, 4, 22, 8, 81, 12);
+        GraphicsUtil.drawScaledRegion(gfx, uiTextures[2], 222, 0, 13, 73, 0, 0, 13, 73, 13, 73);
+        GraphicsUtil.drawScaledRegion(gfx, uiTextures[5], 4, 35, 16, 10, 0, 0, 16, 10, 32, 10);
+        GraphicsUtil.drawScaledRegion(gfx, uiTextures[5], 4, 45, 16, 10, 16, 0, 16, 10, 32, 10);
+        GraphicsUtil.drawScaledRegion(gfx, uiTextures[6], 4, 63, 22, 8, 0, 4, 22, 8, 81, 12);
         gfx.setColor(Theme.whiteWithAlpha(alpha));
         gfx.drawString(labels[0][0], 3, 13);
         gfx.drawString(labels[0][1], 112, 13);
@@ -158,7 +158,7 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
         if (selectedEntry != null)
         {
             gfx.drawString(selectedEntry.name, 33, 13);
-            NumberRenderer.drawNumberSimple(selectedPet.baseLevel, 145, 13, 4, 1, gfx);
+            DigitRenderer.drawNumberSimple(selectedPet.baseLevel, 145, 13, 4, 1, gfx);
             gfx.drawString(typeInfo.name, 33, 29);
             if (selectedPet.partyIndex > 0)
             {
@@ -177,12 +177,12 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
             gfx.drawImage(energyBarTexture, 19, 48, 0, 0, energyBarWidth, 5);
             gfx.setColor(Theme.whiteWithAlpha(alpha));
             // The returned width places the marker and the current HP to the left of this number.
-            int hpWidth = NumberRenderer.drawNumberRight(statValues[0], statBaseValues[0], 91, 42, gfx);
-            NumberRenderer.drawMarker(85 - hpWidth, 36, 0, gfx);
-            NumberRenderer.drawNumberPlain(selectedEntry.getCurrentHp(), 0, 84 - hpWidth, 42, gfx);
-            int mpWidth = NumberRenderer.drawNumberRight(statValues[1], statBaseValues[1], 91, 52, gfx);
-            NumberRenderer.drawMarker(85 - mpWidth, 46, 0, gfx);
-            NumberRenderer.drawNumberPlain(selectedEntry.currentMana, 0, 84 - mpWidth, 52, gfx);
+            int hpWidth = DigitRenderer.drawNumberRight(statValues[0], statBaseValues[0], 91, 42, gfx);
+            DigitRenderer.drawMarker(85 - hpWidth, 36, 0, gfx);
+            DigitRenderer.drawNumberPlain(selectedEntry.getCurrentHp(), 0, 84 - hpWidth, 42, gfx);
+            int mpWidth = DigitRenderer.drawNumberRight(statValues[1], statBaseValues[1], 91, 52, gfx);
+            DigitRenderer.drawMarker(85 - mpWidth, 46, 0, gfx);
+            DigitRenderer.drawNumberPlain(selectedEntry.currentMana, 0, 84 - mpWidth, 52, gfx);
         }
         uiTextures[12].setAnchor(1, 1);
         // star value 6 draws the max icon, 1..4 fill the slot in quarters
@@ -195,7 +195,7 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
             // 21 is the full slot height and is kept for the max icon.
             int drawHeight = 21;
             // Every slot gets its empty background first, then the fill is drawn over it.
-            GraphicsUtil.drawRegion(gfx, uiTextures[12], i * 21 + 113, 43, 21, 21, slotRect[0], slotRect[1], slotRect[2], slotRect[3], uiTextures[12].getWidth(), uiTextures[12].getHeight());
+            GraphicsUtil.drawScaledRegion(gfx, uiTextures[12], i * 21 + 113, 43, 21, 21, slotRect[0], slotRect[1], slotRect[2], slotRect[3], uiTextures[12].getWidth(), uiTextures[12].getHeight());
             if (statStars[i] != 0)
             {
                 if (statStars[i] == 6)
@@ -213,18 +213,18 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
                     fillY += PetStatusPanel.barFillRect[3] - fillHeight;
                     drawHeight = (int)(5.25F * statStars[i] + 0.5F);
                 }
-                GraphicsUtil.drawRegion(gfx, uiTextures[12], i * 21 + 113, 64 - drawHeight, 21, drawHeight, fillX, fillY, fillWidth, fillHeight, uiTextures[12].getWidth(), uiTextures[12].getHeight());
+                GraphicsUtil.drawScaledRegion(gfx, uiTextures[12], i * 21 + 113, 64 - drawHeight, 21, drawHeight, fillX, fillY, fillWidth, fillHeight, uiTextures[12].getWidth(), uiTextures[12].getHeight());
             }
         }
         // No exp bar or remaining exp is drawn at max level.
         if (selectedEntry != null && selectedEntry.baseLevel < PlayerProgress.maxLevel)
         {
             // Source width equals the drawn width, so the bar is cropped, not scaled.
-            GraphicsUtil.drawRegion(gfx, uiTextures[6], 26, 65, expBarWidth, 5, 0, 0, expBarWidth, 4, 81, 12);
-            int expTextWidth = NumberRenderer.drawNumberSimple(expRemaining, 108, 64, 0, 1, gfx);
-            GraphicsUtil.drawRegion(gfx, uiTextures[6], 86 - expTextWidth, 58, 21, 6, 22, 4, 21, 6, 81, 12);
+            GraphicsUtil.drawScaledRegion(gfx, uiTextures[6], 26, 65, expBarWidth, 5, 0, 0, expBarWidth, 4, 81, 12);
+            int expTextWidth = DigitRenderer.drawNumberSimple(expRemaining, 108, 64, 0, 1, gfx);
+            GraphicsUtil.drawScaledRegion(gfx, uiTextures[6], 86 - expTextWidth, 58, 21, 6, 22, 4, 21, 6, 81, 12);
         }
-        gfx.setColor(GraphicsUtil.colorWithAlpha(-11702410, alpha));
+        gfx.setColor(GraphicsUtil.getColor(-11702410, alpha));
         gfx.fillRect(26, 65, 82, 5);
     }
 
@@ -248,11 +248,11 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
         }
         g.translate(x, y);
         g.setColor(Theme.oliveWithAlpha(alpha));
-        GraphicsUtil.fillPolygon(g, new int[]
+        GraphicsUtil.drawPolyline(g, new int[]
         {
             84, 0, 0, 0, 0, 104 + tierOffset, 84, 104 + tierOffset
         });
-        GraphicsUtil.drawRegion(g, uiTextures[3], 85, 0, 14, 105 + tierOffset, 0, 0, 14, 105 + tierOffset, 14, 105 + tierOffset);
+        GraphicsUtil.drawScaledRegion(g, uiTextures[3], 85, 0, 14, 105 + tierOffset, 0, 0, 14, 105 + tierOffset, 14, 105 + tierOffset);
         if (tier != 0)
         {
             // With tierOffset 14 this is the line at y 14 under the tier name row.
@@ -285,8 +285,8 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
         for (int i = 0; i < PetStatusPanel.statRows.length; i++)
         {
             int statY = 14 + tierOffset + 14 + i * 18;
-            NumberRenderer.drawNumberSimple(selectedPet.growth[PetStatusPanel.statRows[i]], 46, statY, 4, 1, g);
-            NumberRenderer.drawNumberSimple(typeInfo.levelStats[PetStatusPanel.statRows[i]], 74, statY, 4, 1, g);
+            DigitRenderer.drawNumberSimple(selectedPet.growth[PetStatusPanel.statRows[i]], 46, statY, 4, 1, g);
+            DigitRenderer.drawNumberSimple(typeInfo.levelStats[PetStatusPanel.statRows[i]], 74, statY, 4, 1, g);
         }
     }
 
@@ -353,8 +353,8 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
                 healthBarWidth = 73 * info.getCurrentHp() / info.maxHp;
                 energyBarWidth = 73 * info.currentMana / info.maxMana;
                 // Clamping covers values above the maximum or below zero.
-                healthBarWidth = CommonUtil.clampInt(healthBarWidth, 0, 73);
-                energyBarWidth = CommonUtil.clampInt(energyBarWidth, 0, 73);
+                healthBarWidth = CoreUtil.clampInt(healthBarWidth, 0, 73);
+                energyBarWidth = CoreUtil.clampInt(energyBarWidth, 0, 73);
                 // A living pet keeps at least one pixel of bar.
                 if (info.getCurrentHp() > 0 && healthBarWidth <= 0)
                 {
@@ -432,7 +432,7 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
         if (selectedEntry != null)
         {
             // Stat values are refreshed every frame, unlike the values cached in setSelectedPet.
-            StatReader.captureStats(statValues, selectedEntry);
+            ItemSlotUtil.captureStats(statValues, selectedEntry);
         }
         drawPetInfo(gfx, panelX, insetTop + 2, alpha);
         // The stat block starts 77 px down, below the 73 px tall info block.

@@ -32,7 +32,7 @@ public class PiMenuScreen extends ChoicePopup implements ComponentListener {
         Haptics.loadGroup(6);
         iconSheet = Haptics.getGroup(6)[0];
         barSheet = Haptics.getGroup(6)[1];
-        menuText = GraphicsUtil.loadText("ui/txt/pi_menu.txt", ResourceSource.getInstance());
+        menuText = GraphicsUtil.readSplitFile("ui/txt/pi_menu.txt", ResourceSource.getInstance());
         labels2 = menuText[0];
         int length = labels2.length;
         int iconSize;
@@ -164,7 +164,7 @@ public class PiMenuScreen extends ChoicePopup implements ComponentListener {
                         GameActions.sendChatMessage(this.target.actorId, this.target.name);
                         dismissMenu();
                     } else {
-                        dialog = DialogFactory.createLabelIn(0, 0, menuText[9], parent, this);
+                        dialog = DialogFactory.createHostedDialog(0, 0, menuText[9], parent, this);
                     }
                 } else if (data == findSlot(ACTION_TALK)) {
                     socialMenu.showSimpleMenu(this.target.actorId, this.target.name);
@@ -209,7 +209,7 @@ public class PiMenuScreen extends ChoicePopup implements ComponentListener {
                     if (data == 0) {
                         PendingStore.instance.enqueueNamed(this.target.name, this.target.actorId);
                         TaskManager.instance.register(this.target.actorId);
-                        SoundManager.instance.playSound("se_notice");
+                        SaveStore.instance.playSound("se_notice");
                         // callbackId 2 makes this menu's later close event dismiss the whole
                         // popup; -1 leaves it open.
                         actionMenu.callbackId = 2;

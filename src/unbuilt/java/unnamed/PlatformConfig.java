@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 public class PlatformConfig extends NetworkConfig {
-    private StyleSheet migrationText;
+    private MessageTable migrationText;
 
     public static void init(ObjectFactory factory) {
         GameThread.ultraDownloadEnabled = true;
@@ -52,15 +52,15 @@ public class PlatformConfig extends NetworkConfig {
      */
     public static void applyLocaleText() {
         if (LanguageSource.getLocale().equals("jp")) {
-            MessageRegistry.setMessageSource(new JapaneseMessages());
+            MessageRegistry.setMessageSource(new StringTable3());
         } else if (LanguageSource.getLocale().equals("en")) {
             MessageRegistry.setMessageSource(new ErrorMessages());
         } else if (LanguageSource.getLocale().equals("cn")) {
             MessageRegistry.setMessageSource(new ErrorTextTable());
         } else if (LanguageSource.getLocale().equals("kr")) {
-            MessageRegistry.setMessageSource(new KoreanMessages());
+            MessageRegistry.setMessageSource(new MessageTable2());
         } else if (LanguageSource.getLocale().equals("tw")) {
-            MessageRegistry.setMessageSource(new TraditionalChineseMessages());
+            MessageRegistry.setMessageSource(new StatusMessages());
         }
     }
 
@@ -75,7 +75,7 @@ public class PlatformConfig extends NetworkConfig {
     @Override
     public float passFloat(float coordinate) {
         // Converts a logical coordinate to screen units by multiplying it by the renderer scale.
-        return Engine2.engine.renderer.getScale() * coordinate;
+        return GameApp2.instance.display.getScale() * coordinate;
     }
 
     @Override
@@ -129,7 +129,7 @@ public class PlatformConfig extends NetworkConfig {
 
     @Override
     public void setEnabled(boolean enabled) {
-        Engine2.engine.setEnabledFlag(enabled);
+        GameApp2.instance.setEnabledFlag(enabled);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class PlatformConfig extends NetworkConfig {
 
     @Override
     public void setPaused(boolean paused) {
-        Engine2.engine.paused = paused;
+        GameApp2.instance.paused = paused;
     }
 
     @Override
@@ -197,12 +197,12 @@ public class PlatformConfig extends NetworkConfig {
 
     @Override
     public int passInt(int coordinate) {
-        return Engine2.engine.getLimit(coordinate);
+        return GameApp2.instance.scale(coordinate);
     }
 
     @Override
     public boolean isDebug() {
-        return Engine2.engine.isDebug();
+        return GameApp2.instance.isReady();
     }
 
     @Override
@@ -224,7 +224,7 @@ public class PlatformConfig extends NetworkConfig {
 
     @Override
     public int getCount() {
-        return isDebug() ? 0 : Engine2.engine.getCount();
+        return isDebug() ? 0 : GameApp2.instance.getSignalStrength();
     }
 
     public String getMessage(int index) {
@@ -235,7 +235,7 @@ public class PlatformConfig extends NetworkConfig {
     @Override
     public boolean load() {
         super.load();
-        migrationText = DisplayUtil.loadStyleSheet("ui/txt/migration_menu.msg", ResourceSource.getInstance());
+        migrationText = GraphicsUtil.loadStyleSheet("ui/txt/migration_menu.msg", ResourceSource.getInstance());
         return true;
     }
 

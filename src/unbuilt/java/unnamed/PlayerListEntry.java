@@ -9,8 +9,8 @@ public class PlayerListEntry extends Element2
     public String subtitle;
     public int score;
     public boolean showScore;
-    public static final int ACTIVE_COLOR = Theme.TEXT_COLOR;
-    public static final int INACTIVE_COLOR = Theme.DIM_COLOR;
+    public static final int ACTIVE_COLOR = Theme.colorWhite;
+    public static final int INACTIVE_COLOR = Theme.colorGrey;
     public static final int WHITE_COLOR = Graphics.rgb(255, 255, 255);
     public static final int RED_COLOR = Graphics.rgb(255, 16, 8);
     private String[][] strings = UiStringTable.getStrings(22);
@@ -23,7 +23,7 @@ public class PlayerListEntry extends Element2
         this.showScore = showScore;
         this.insetLeft = 2;
         this.width = 178;
-        this.height = Theme.font.getHeight();
+        this.height = Theme.defaultFont.getHeight();
         this.clipped = true;
     }
     
@@ -43,11 +43,11 @@ public class PlayerListEntry extends Element2
         else
             graphics.setColor(INACTIVE_COLOR);
         
-        GraphicsUtil.drawText(graphics, name, 0, 0);
+        GraphicsUtil.drawBaselineText(graphics, name, 0, 0);
         
         if (showScore)
         {
-            GraphicsUtil.drawText(graphics, "/", 126, 0);
+            GraphicsUtil.drawBaselineText(graphics, "/", 126, 0);
             int color = WHITE_COLOR;
             
             // Score bands: up to 15, 16 to 40, 41 to 69, and 70 or more. Only the top band is
@@ -65,7 +65,7 @@ public class PlayerListEntry extends Element2
             }
             
             graphics.setColor(color);
-            GraphicsUtil.drawText(graphics, text, 138, 0);
+            GraphicsUtil.drawBaselineText(graphics, text, 138, 0);
         }
         
         graphics.translate(0, 0);

@@ -151,13 +151,13 @@ public class PlayerProfile {
         // and returns 0.
         if (item.slot == 12) {
             oldItemId = this.slotC;
-            this.slotC = item.itemId;
+            this.slotC = item.typeCode;
         } else if (item.slot == 10) {
             oldItemId = this.slotA;
-            this.slotA = item.itemId;
+            this.slotA = item.typeCode;
         } else if (item.slot == 11) {
             oldItemId = this.slotB;
-            this.slotB = item.itemId;
+            this.slotB = item.typeCode;
         }
         return oldItemId;
     }
@@ -210,7 +210,7 @@ public class PlayerProfile {
 
     public Result startRound() {
         int hpPercent = 0;
-        int now = Config.instance.now();
+        int now = Config.instance.getEpochSeconds();
 
         /* Check whether there are still attempts left */
         if (PetManager.instance.currentGroup < 10) {

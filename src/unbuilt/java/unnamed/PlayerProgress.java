@@ -118,7 +118,7 @@ public class PlayerProgress
 		usedPoints = j1;
 		// Both setters bump changeCount before sending, so the sent stats carry the new count.
 		changeCount++;
-		UiController.controller.sendStatsShort(this);
+		CommandBuffer.currentInstance.sendStatsShort(this);
 	}
 
 	public void logEvent(int i, int j, long l, int k, String s)
@@ -237,7 +237,7 @@ public class PlayerProgress
 		luck = i1;
 		usedPoints = j1;
 		changeCount++;
-		UiController.controller.sendStats(this);
+		CommandBuffer.currentInstance.sendStats(this);
 	}
 
 	public void sendPlayerVariables(DataOutput dataOutput, int type) throws IOException

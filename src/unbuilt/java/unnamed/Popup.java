@@ -29,7 +29,7 @@ public class Popup extends Widget2 implements ComponentListener
         this.inputForm = null;
         this.mode = mode;
         this.valueChanged = false;
-        this.menuText = GraphicsUtil.loadTextTable("ui/txt/cm_menu.txt", ResourceSource.getInstance());
+        this.menuText = GraphicsUtil.readSplitFile("ui/txt/cm_menu.txt", ResourceSource.getInstance());
         // The labels are static, so each new instance replaces them for all instances. Row 0 holds
         // the root menu labels.
         Popup.menuLabels = this.menuText[0];
@@ -48,7 +48,7 @@ public class Popup extends Widget2 implements ComponentListener
         this.resetState();
         this.targetId = targetId;
         this.targetName = targetName;
-        (this.mainDialog = DialogFactory.createMenuIn(2, 0, this.menuText[1], this, this)).setAlpha(224);
+        (this.mainDialog = DialogFactory.createHostedDialog(2, 0, this.menuText[1], this, this)).setAlpha(224);
         this.mainDialog.callbackId = 2;
     }
     
@@ -64,7 +64,7 @@ public class Popup extends Widget2 implements ComponentListener
         final TextLabel textLabel2 = new TextLabel(this.menuText[3]);
         textLabel2.alignment = 96;
         textLabel2.setTextColor(-3205597);
-        (this.mainDialog = DialogFactory.createPanelIn(2, 0, new BoxPanel(new Object[] { textLabel, textLabel2 }, new int[] { 8, 8 }, 1, 1), this, this)).setAlpha(224);
+        (this.mainDialog = DialogFactory.createHostedDialog(2, 0, new BoxPanel(new Object[] { textLabel, textLabel2 }, new int[] { 8, 8 }, 1, 1), this, this)).setAlpha(224);
         this.mainDialog.callbackId = 3;
         // The two substituted lines plus one closing line, giving three labels.
         final String[] confirmLabels = new String[replaceAll.length + 1];
@@ -73,7 +73,7 @@ public class Popup extends Widget2 implements ComponentListener
             confirmLabels[i] = replaceAll[i];
         }
         confirmLabels[i] = this.menuText[4][0];
-        (this.confirmDialog = DialogFactory.createLabel(0, 0, confirmLabels, this)).setAlpha(224);
+        (this.confirmDialog = DialogFactory.createDialog(0, 0, confirmLabels, this)).setAlpha(224);
     }
     
     @Override
@@ -85,13 +85,13 @@ public class Popup extends Widget2 implements ComponentListener
                         // A blocked target gets message 368 and the popup closes. Otherwise a wait
                         // dialog stays up while the request runs, and draw handles the result.
                         if (Rules.instance.isBlocked(this.targetId)) {
-                            DialogFactory.createLabelIn(0, 0, MessageUtils.getText(368), GameScreen2.instance.windowManager, null);
+                            DialogFactory.createHostedDialog(0, 0, MessageUtils.getText(368), GameScreen2.instance.windowManager, null);
                             this.mainDialog.close();
                             this.dismiss();
                         }
                         else {
-                            this.waitDialog = DialogFactory.createStaticText(60, this, MessageUtils.getText(334));
-                            GameActions.closeWindow(this.targetId);
+                            this.waitDialog = DialogFactory.addBlockingDialog(60, this, MessageUtils.getText(334));
+                            Rules.instance.addMember(this.targetId);
                         }
                     }
                     else {
@@ -106,12 +106,12 @@ public class Popup extends Widget2 implements ComponentListener
                         // Mode 1 asks for typed input next (step 4). Other modes show targetText
                         // wrapped at width 168 and go straight to step 5.
                         if (this.mode == 1) {
-                            (this.mainDialog = DialogFactory.createMenuIn(2, 0, this.menuText[6], this, this)).setAlpha(224);
+                            (this.mainDialog = DialogFactory.createHostedDialog(2, 0, this.menuText[6], this, this)).setAlpha(224);
                             this.mainDialog.callbackId = 4;
                         }
                         else {
                             final TextLabel textLabel = new TextLabel(GraphicsUtil.wrapTextDefault(this.targetText, 168));
-                            (this.mainDialog = DialogFactory.createPanelIn(2, 0, new BoxPanel(new Object[] { this.menuText[7][0], textLabel }, new int[] { 8, 8 }, 1, 1), this, this)).setAlpha(224);
+                            (this.mainDialog = DialogFactory.createHostedDialog(2, 0, new BoxPanel(new Object[] { this.menuText[7][0], textLabel }, new int[] { 8, 8 }, 1, 1), this, this)).setAlpha(224);
                             this.mainDialog.callbackId = 5;
                         }
                     }
@@ -222,10 +222,10 @@ public class Popup extends Widget2 implements ComponentListener
                 this.mainDialog.close();
                 this.dismiss();
                 if (value == 40) {
-                    DialogFactory.createLabelIn(0, 0, MessageUtils.getText(369), GameScreen2.instance.windowManager, null);
+                    DialogFactory.createHostedDialog(0, 0, MessageUtils.getText(369), GameScreen2.instance.windowManager, null);
                 }
                 else {
-                    DialogFactory.createLabelIn(0, 0, MessageUtils.getText(368), GameScreen2.instance.windowManager, null);
+                    DialogFactory.createHostedDialog(0, 0, MessageUtils.getText(368), GameScreen2.instance.windowManager, null);
                 }
             }
         }
@@ -235,7 +235,7 @@ public class Popup extends Widget2 implements ComponentListener
             this.closeRequested = true;
             this.dismiss();
             this.valueChanged = false;
-            DialogFactory.createLabelIn(0, 0, MessageUtils.getText(367), GameScreen2.instance.windowManager, null);
+            DialogFactory.createHostedDialog(0, 0, MessageUtils.getText(367), GameScreen2.instance.windowManager, null);
         }
         if (this.inputForm != null && this.inputForm.active && this.inputForm.done) {
             this.inputText = this.inputForm.takeText();
@@ -254,7 +254,7 @@ public class Popup extends Widget2 implements ComponentListener
             list.show();
             final BoxPanel boxPanel = new BoxPanel(new Object[] { this.menuText[5][0], list }, new int[] { 8, 8 }, 1, 1);
             boxPanel.focusable = true;
-            (this.mainDialog = DialogFactory.createPanelIn(2, 0, boxPanel, this, this)).setAlpha(224);
+            (this.mainDialog = DialogFactory.createHostedDialog(2, 0, boxPanel, this, this)).setAlpha(224);
             // Reuses step 5, so the typed text goes through the same final check. Clearing
             // inputForm stops this block from running twice.
             this.mainDialog.callbackId = 5;

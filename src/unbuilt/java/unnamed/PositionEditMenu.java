@@ -10,7 +10,7 @@ public class PositionEditMenu extends BaseMenu2 {
   public PositionEditMenu() {
     super(2);
     cancelKey=21;
-    String[] s = new String[] {"X=", "Y=", "Z=" , TextTable.getText(563)};
+    String[] s = new String[] {"X=", "Y=", "Z=" , MessageUtils.getText(563)};
     pushMenu(new MenuList(s));
     
    target = GameThread.instance.getPrimaryView();
@@ -19,7 +19,7 @@ public class PositionEditMenu extends BaseMenu2 {
       ml.items[0].name ="X = " + position.getX();
       ml.items[1].name ="Y = " + position.getY();
       ml.items[2].name ="Z = " + position.getZ();
-      ml.items[3].name =TextTable.getText(563);
+      ml.items[3].name =MessageUtils.getText(563);
   }
 
   @Override
@@ -48,7 +48,7 @@ public class PositionEditMenu extends BaseMenu2 {
       ml.items[0].name ="X = " + position.getX();
       ml.items[1].name ="Y = " + position.getY();
       ml.items[2].name ="Z = " + position.getZ();
-      ml.items[3].name = TextTable.getText(563);
+      ml.items[3].name = MessageUtils.getText(563);
       ml.updateWidth();
     } else {
       super.handleInput(gt, ks);

@@ -81,7 +81,7 @@ public final class ProfileCodec
       bmpNo = Integer.parseInt(bmpName.substring(7, 10));
       if (actName.length() > 0)
       {
-        actLetter = CodecUtils.requireIndexOf(symbolChars, 0, symbolChars.length, mbacName.charAt(11));
+        actLetter = CoreUtil.requireIndexOf(symbolChars, 0, symbolChars.length, mbacName.charAt(11));
         mbacSuffix = 0;
         bmpSuffix = 0;
         actSuffix = 0;
@@ -98,16 +98,16 @@ public final class ProfileCodec
     {
       // Names in these sites start with the suffix, so number offsets move with its 1- or
       // 2-character length.
-      mbacSuffix = CodecUtils.bestMatch(siteSuffixes, mbacName.substring(0, mbacSuffixLen));
+      mbacSuffix = CoreUtil.bestMatch(siteSuffixes, mbacName.substring(0, mbacSuffixLen));
       mbacNo = Integer.parseInt(mbacName.substring(mbacSuffixLen + 1, mbacSuffixLen + 4));
-      bmpSuffix = CodecUtils.bestMatch(siteSuffixes, bmpName.substring(0, bmpSuffixLen));
+      bmpSuffix = CoreUtil.bestMatch(siteSuffixes, bmpName.substring(0, bmpSuffixLen));
       bmpBase = Integer.parseInt(bmpName.substring(bmpSuffixLen + 1, bmpSuffixLen + 4));
       bmpNo = Integer.parseInt(bmpName.substring(bmpSuffixLen + 5, bmpSuffixLen + 8));
       type = 0;
       if (actName.length() > 0)
       {
-        actSuffix = CodecUtils.bestMatch(siteSuffixes, actName.substring(0, actSuffixLen));
-        actLetter = CodecUtils.requireIndexOf(symbolChars, 0, symbolChars.length, actName.charAt(actSuffixLen + 9));
+        actSuffix = CoreUtil.bestMatch(siteSuffixes, actName.substring(0, actSuffixLen));
+        actLetter = CoreUtil.requireIndexOf(symbolChars, 0, symbolChars.length, actName.charAt(actSuffixLen + 9));
       }
       else
       {
@@ -119,14 +119,14 @@ public final class ProfileCodec
     {
       type = Integer.parseInt(mbacName.substring(3, 6));
       mbacNo = Integer.parseInt(mbacName.substring(7, 10));
-      mbacSuffix = CodecUtils.bestMatch(siteSuffixes, mbacName.substring(11, 11 + mbacSuffixLen));
+      mbacSuffix = CoreUtil.bestMatch(siteSuffixes, mbacName.substring(11, 11 + mbacSuffixLen));
       bmpBase = Integer.parseInt(bmpName.substring(3, 6));
       bmpNo = Integer.parseInt(bmpName.substring(7, 10));
-      bmpSuffix = CodecUtils.bestMatch(siteSuffixes, bmpName.substring(11, 11 + bmpSuffixLen));
+      bmpSuffix = CoreUtil.bestMatch(siteSuffixes, bmpName.substring(11, 11 + bmpSuffixLen));
       if (actName.length() > 0)
       {
-        actSuffix = CodecUtils.bestMatch(siteSuffixes, actName.substring(11, actSuffixLen + 11));
-        actLetter = CodecUtils.requireIndexOf(symbolChars, 0, symbolChars.length, actName.charAt(actSuffixLen + 12));
+        actSuffix = CoreUtil.bestMatch(siteSuffixes, actName.substring(11, actSuffixLen + 11));
+        actLetter = CoreUtil.requireIndexOf(symbolChars, 0, symbolChars.length, actName.charAt(actSuffixLen + 12));
       }
       else
       {
@@ -161,10 +161,10 @@ public final class ProfileCodec
     int suffix = 0;
     int site = getSite(code);
     int type = getType(code);
-    int base = CodecUtils.extractBits(code, 18, 10);
-    int number = CodecUtils.extractBits(code, 8, 10);
-    int letter = CodecUtils.extractBits(code, 0, 5);
-    int suffixBits = CodecUtils.extractBits(code, 51, 3);
+    int base = CoreUtil.extractBits(code, 18, 10);
+    int number = CoreUtil.extractBits(code, 8, 10);
+    int letter = CoreUtil.extractBits(code, 0, 5);
+    int suffixBits = CoreUtil.extractBits(code, 51, 3);
     String siteName = siteNames[site];
     // Letter 0 means no act file and yields null.
     if (letter == 0)
@@ -181,18 +181,18 @@ public final class ProfileCodec
     }
     String name;
     if ((site == 0) || (site == 1) || (site == 4))
-      name = prefix + siteName + "_" + CodecUtils.pad3(type) + "_" + CodecUtils.pad3(number);
+      name = prefix + siteName + "_" + CoreUtil.pad3(type) + "_" + CoreUtil.pad3(number);
     else if ((site == 5) || (site == 6))
     {
-      name = prefix + siteSuffixes[suffix] + "_" + CodecUtils.pad3(base) + "_" + siteName + "_" + CodecUtils.pad3(number);
+      name = prefix + siteSuffixes[suffix] + "_" + CoreUtil.pad3(base) + "_" + siteName + "_" + CoreUtil.pad3(number);
     }
     else if ((site == 12) || (site == 10) || (site == 11))
     {
-      name = prefix + siteName + "_" + CodecUtils.pad3(type) + "_" + CodecUtils.pad3(number);
+      name = prefix + siteName + "_" + CoreUtil.pad3(type) + "_" + CoreUtil.pad3(number);
     }
     else
     {
-      name = prefix + siteName + "_" + CodecUtils.pad3(type) + "_" + CodecUtils.pad3(number) + "_" + siteSuffixes[suffix];
+      name = prefix + siteName + "_" + CoreUtil.pad3(type) + "_" + CoreUtil.pad3(number) + "_" + siteSuffixes[suffix];
     }
     // Letter 1 maps to 'a', so the stored value is one more than the alphabet position.
     name = name + "_" + (char)(letter - 1 + 97) + ".act";
@@ -203,26 +203,26 @@ public final class ProfileCodec
   {
     int site = getSite(code);
     int type = getType(code);
-    int base = CodecUtils.extractBits(code, 18, 10);
-    int number = CodecUtils.extractBits(code, 8, 10);
-    int suffix = CodecUtils.extractBits(code, 5, 3);
+    int base = CoreUtil.extractBits(code, 18, 10);
+    int number = CoreUtil.extractBits(code, 8, 10);
+    int suffix = CoreUtil.extractBits(code, 5, 3);
     String siteName = siteNames[site];
     if (suffix == 3)
       suffix = variant == 0 ? 0 : 1;
     String name;
     if ((site == 0) || (site == 1) || (site == 4))
-      name = prefix + siteName + "_" + CodecUtils.pad3(type) + "_" + CodecUtils.pad3(number);
+      name = prefix + siteName + "_" + CoreUtil.pad3(type) + "_" + CoreUtil.pad3(number);
     else if ((site == 5) || (site == 6))
     {
-      name = prefix + siteSuffixes[suffix] + "_" + CodecUtils.pad3(base) + "_" + siteName + "_" + CodecUtils.pad3(number);
+      name = prefix + siteSuffixes[suffix] + "_" + CoreUtil.pad3(base) + "_" + siteName + "_" + CoreUtil.pad3(number);
     }
     else if ((site == 12) || (site == 10) || (site == 11))
     {
-      name = prefix + siteName + "_" + CodecUtils.pad3(type) + "_" + CodecUtils.pad3(number);
+      name = prefix + siteName + "_" + CoreUtil.pad3(type) + "_" + CoreUtil.pad3(number);
     }
     else
     {
-      name = prefix + siteName + "_" + CodecUtils.pad3(type) + "_" + CodecUtils.pad3(number) + "_" + siteSuffixes[suffix];
+      name = prefix + siteName + "_" + CoreUtil.pad3(type) + "_" + CoreUtil.pad3(number) + "_" + siteSuffixes[suffix];
     }
     name = name + ".bmp";
     return name;
@@ -232,25 +232,25 @@ public final class ProfileCodec
   {
     int site = getSite(code);
     int type = getType(code);
-    int number = CodecUtils.extractBits(code, 31, 10);
-    int suffix = CodecUtils.extractBits(code, 28, 3);
+    int number = CoreUtil.extractBits(code, 31, 10);
+    int suffix = CoreUtil.extractBits(code, 28, 3);
     String siteName = siteNames[site];
     if (suffix == 3)
       suffix = variant == 0 ? 0 : 1;
     String name;
     if ((site == 0) || (site == 1) || (site == 4))
-      name = prefix + siteName + "_" + CodecUtils.pad3(type) + "_" + CodecUtils.pad3(number);
+      name = prefix + siteName + "_" + CoreUtil.pad3(type) + "_" + CoreUtil.pad3(number);
     else if ((site == 5) || (site == 6))
     {
-      name = prefix + siteSuffixes[suffix] + "_" + CodecUtils.pad3(number) + "_" + siteName;
+      name = prefix + siteSuffixes[suffix] + "_" + CoreUtil.pad3(number) + "_" + siteName;
     }
     else if ((site == 12) || (site == 10) || (site == 11))
     {
-      name = prefix + siteName + "_" + CodecUtils.pad3(type) + "_" + CodecUtils.pad3(number);
+      name = prefix + siteName + "_" + CoreUtil.pad3(type) + "_" + CoreUtil.pad3(number);
     }
     else
     {
-      name = prefix + siteName + "_" + CodecUtils.pad3(type) + "_" + CodecUtils.pad3(number) + "_" + siteSuffixes[suffix];
+      name = prefix + siteName + "_" + CoreUtil.pad3(type) + "_" + CoreUtil.pad3(number) + "_" + siteSuffixes[suffix];
     }
     name = name + ".mbac";
     return name;
@@ -258,12 +258,12 @@ public final class ProfileCodec
 
   public static int getSite(long code)
   {
-    return CodecUtils.extractBits(code, 47, 4);
+    return CoreUtil.extractBits(code, 47, 4);
   }
 
   public static int getType(long code)
   {
-    return CodecUtils.extractBits(code, 41, 6);
+    return CoreUtil.extractBits(code, 41, 6);
   }
 
   /**
@@ -282,15 +282,15 @@ public final class ProfileCodec
   {
     if (mbacCode == 0)
       return 0L;
-    int mbacNo = CodecUtils.bitField(mbacCode, 0, 10);
-    int type = CodecUtils.bitField(mbacCode, 10, 6);
-    int site = CodecUtils.bitField(mbacCode, 16, 4) - 1;
-    int mbacSuffix = CodecUtils.bitField(mbacCode, 20, 4) - 1;
-    int bmpNo = CodecUtils.bitField(bmpCode, 0, 10);
-    int bmpBase = CodecUtils.bitField(bmpCode, 10, 10);
-    int bmpSuffix = CodecUtils.bitField(bmpCode, 20, 4) - 1;
-    int actLetter = CodecUtils.bitField(actCode, 0, 8);
-    int actSuffix = CodecUtils.bitField(actCode, 8, 4) - 1;
+    int mbacNo = CoreUtil.bitField(mbacCode, 0, 10);
+    int type = CoreUtil.bitField(mbacCode, 10, 6);
+    int site = CoreUtil.bitField(mbacCode, 16, 4) - 1;
+    int mbacSuffix = CoreUtil.bitField(mbacCode, 20, 4) - 1;
+    int bmpNo = CoreUtil.bitField(bmpCode, 0, 10);
+    int bmpBase = CoreUtil.bitField(bmpCode, 10, 10);
+    int bmpSuffix = CoreUtil.bitField(bmpCode, 20, 4) - 1;
+    int actLetter = CoreUtil.bitField(actCode, 0, 8);
+    int actSuffix = CoreUtil.bitField(actCode, 8, 4) - 1;
     int mbacSuffixBits = Math.max(0, mbacSuffix);
     return (long) type << 41 | (bmpNo << 8 | (Math.max(0, bmpSuffix) << 5 | actLetter) | bmpBase << 18
             | (long) mbacSuffixBits << 28 | (long) mbacNo << 31)

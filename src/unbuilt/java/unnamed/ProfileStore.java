@@ -68,7 +68,7 @@ public class ProfileStore {
 
             CsvTable csv = new CsvTable(netresData,
                     "netres/netres.csv", 1,
-                    IoUtils.outputCharsetName);
+                    IoUtils2.outputCharsetName);
             int count = csv.lineCount;
             // Parallel arrays: one entry per CSV row, all indexed by the same position.
             this.versions = new short[count];
@@ -128,7 +128,7 @@ public class ProfileStore {
         // With a buffer, bytes go into output2 at index and the count into output[0]. Without a
         // buffer, output is not touched and may be null.
         if (output2 != null) {
-            int byteCount = IoUtils.readExactly(output2, index, istream);
+            int byteCount = IoUtils2.readExactly(output2, index, istream);
             zipArchive = new ZipArchive(output2, index, byteCount);
             output[0] = byteCount;
         } else {
@@ -191,7 +191,7 @@ public class ProfileStore {
                             zipArchive = readArchive(output, output2, index, istream);
                         }
                     } finally {
-                        IoUtils.closeQuietly(istream);
+                        IoUtils2.closeQuietly(istream);
                     }
                 }
             } catch (Exception ex) {
@@ -212,7 +212,7 @@ public class ProfileStore {
                     try {
                         zipArchive = readArchive(output, output2, index, istream);
                     } finally {
-                        IoUtils.closeQuietly(istream);
+                        IoUtils2.closeQuietly(istream);
                     }
                 }
             } catch (Exception ex) {
@@ -260,7 +260,7 @@ public class ProfileStore {
                             .openStreamOrThrow(resName);
                     zipArchive = readArchive(output, output2, index, istream);
                 } finally {
-                    IoUtils.closeQuietly(istream);
+                    IoUtils2.closeQuietly(istream);
                 }
             } catch (Exception ex) {
                 if (!Diagnostics.askConfirm(MessageUtils
@@ -327,7 +327,7 @@ public class ProfileStore {
                             .getText(0x0d), ex);
                 }
             }
-            IoUtils.closeQuietly(bstream);
+            IoUtils2.closeQuietly(bstream);
             GameThread.runGarbageCollection();
         }
         return zipArchive;

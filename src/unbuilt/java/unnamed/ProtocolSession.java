@@ -112,7 +112,7 @@ public class ProtocolSession {
 
 			writeTail(log);
 
-			worker.send(_s, log.toByteArray(), 0, log.size(), _userConnection);
+			worker.start(_s, log.toByteArray(), 0, log.size(), _userConnection);
 
 			return true;
 		} catch(final Exception exception) {
@@ -126,7 +126,7 @@ public class ProtocolSession {
 	}
 
 	public boolean isReady() {
-		return ResourceStore.isIdle() && worker.canSend();
+		return ResourceStore.isIdle() && worker.canStart();
 	}
 
 	public boolean isDone() {
@@ -144,7 +144,7 @@ public class ProtocolSession {
 	public int receiveResult() throws IOException {
 		DataInputStream dataInputStream;
 		try {
-			dataInputStream = worker.getInputStream();
+			dataInputStream = worker.getResultStream();
 		} catch(final Exception exception) {
 			exception.printStackTrace();
 			errorCount++;
@@ -162,7 +162,7 @@ public class ProtocolSession {
 						Config.serverInfo.limit = dataInputStream.readUnsignedShort();
 						if(Config.serverInfo.limit == 0)
 							Config.serverInfo.limit = 0x7fffffff;
-						Config.serverInfo.serverTime = serverTime;
+						Config.serverInfo.epochMillis = serverTime;
 					}
 					// The end marker is read on both paths so the stream stays in step before
 					// packets are read or an error is handled.
@@ -171,16 +171,16 @@ public class ProtocolSession {
 						for(int i = 0; i < pending.size(); i++) {
 							final Packet packet = (Packet)pending.elementAt(i);
 							// Packets are read in the order they were sent; a packet whose
-							// readFrom returns false is dropped from DataSender.
-							if(!packet.readFrom(dataInputStream))
+							// read returns false is dropped from DataSender.
+							if(!packet.read(dataInputStream))
 								DataSender.instance.remove(packet);
 						}
 
 					} else {
 						if(errCode == 102)
-							GameThread.showMessage(TextTable.getText(18));
+							GameThread.showMessage(MessageUtils.getText(18));
 						else if(errCode == 104)
-							GameThread.exitWithError(TextTable.getText(290));
+							GameThread.exitWithError(MessageUtils.getText(290));
 						else
 							throw new IOException("res=" + errCode);
 						
@@ -189,7 +189,7 @@ public class ProtocolSession {
 				} else {
 					for(int j = 0; j < pending.size(); j++) {
 						final Packet packet1 = (Packet)pending.elementAt(j);
-						if(!packet1.readFrom(dataInputStream))
+						if(!packet1.read(dataInputStream))
 							DataSender.instance.remove(packet1);
 					}
 				}

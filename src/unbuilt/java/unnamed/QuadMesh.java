@@ -45,7 +45,7 @@ public class QuadMesh {
 
         // Buffer objects are created only when supported; otherwise the client-side buffers are
         // the only copy.
-        if (Engine2.instance.vboSupported) {
+        if (GameApp2.instance.vboSupported) {
             if (mesh.texCoordVbo == 0) {
                 mesh.texCoordVbo = GlUtil.createBufferObject(gl, 34962, mesh.texCoordBuffer);
             }

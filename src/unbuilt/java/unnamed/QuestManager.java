@@ -755,7 +755,7 @@ public class QuestManager
      */
     public boolean hasEvent(int questIndex, String eventName)
     {
-        return CoreUtil.indexOf7(this.questEvents[questIndex], 0, this.questEvents[questIndex].length, eventName) >= 0;
+        return CoreUtil.indexOf(this.questEvents[questIndex], 0, this.questEvents[questIndex].length, eventName) >= 0;
     }
 
     public void setQuestValue(int questSlot, int valueIndex, int value)

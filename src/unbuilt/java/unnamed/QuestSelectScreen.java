@@ -237,14 +237,14 @@ public class QuestSelectScreen extends Listener implements ComponentListener {
             this.choiceList.width = 140;
             this.choiceList.height = 155;
             this.choiceList.setPosition(2, top);
-            this.choiceList.setInsets(4, 4, 3, 0);
+            this.choiceList.setPadding(4, 4, 3, 0);
             this.choiceList.addListener(this);
             this.choiceList.show();
             this.add(this.choiceList);
             this.statusPanel = new WrappedTextBox(36, 4, new Decorator(GameThread.instance.getGameLoadContext().hasSideMenu()), Theme.defaultFont);
             this.statusPanel.focusable = false;
-            this.statusPanel.left = 0;
-            this.statusPanel.top = Display2.getHeight() - this.statusPanel.getHeight() - 1 - GameThread.instance.getGameLoadContext().getMenuHeight();
+            this.statusPanel.posX = 0;
+            this.statusPanel.posY = Display2.getHeight() - this.statusPanel.getHeight() - 1 - GameThread.instance.getGameLoadContext().getMenuHeight();
             this.statusPanel.scrollSpeed = 200.0F;
             this.statusPanel.show();
             if(!GameThread.instance.getGameLoadContext().hasSideMenu()) {
@@ -271,7 +271,7 @@ public class QuestSelectScreen extends Listener implements ComponentListener {
             this.questList.recomputeSize();
             this.questList.cursorStyle = -1;
             this.questList.setPosition(Display2.getWidth() - 89, top);
-            this.questList.setInsets(4, 8, 3, 0);
+            this.questList.setPadding(4, 8, 3, 0);
             this.questList.show();
             this.questList.addListener(this);
             this.add(this.questList);

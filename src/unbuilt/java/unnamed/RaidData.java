@@ -176,12 +176,12 @@ public class RaidData {
      */
     public void updateRaidTimers(ListPanel panel, String[][] texts) {
         for (int index = 0; index < this.raidLabels.length; index++) {
-            long remaining = this.raidExpiries[index] - Config.instance.getCurrentTime();
+            long remaining = this.raidExpiries[index] - Config.instance.getEpochSeconds();
             String label = texts[7][0];
             // Anything at 30 seconds or less, including expired entries, gets the warning style;
             // the style is never reset here.
             if (remaining <= 30L) {
-                this.raidButtons[index].setStyle(Theme.warningStyle);
+                this.raidButtons[index].setStyle(Theme.padding);
             }
             // 10000 seconds or more uses a fixed text instead of a countdown.
             if (remaining >= 10000L) {
@@ -407,22 +407,22 @@ public class RaidData {
     }
 
     public ListPanel buildRaidMenu() {
-        ListPanel panel = new ListPanel(1, DialogFactory.panelType, 1);
+        ListPanel panel = new ListPanel(1, DialogFactory.DEFAULT_STYLE, 1);
         // One extra button past the raid entries holds the closing item taken from text 391.
         this.raidButtons = new MenuButton[this.raidLabels.length + 1];
         for (int index = 0; index < this.raidLabels.length; index++) {
             this.raidButtons[index] = new MenuButton(CoreUtil.pad("", 32, true));
             // Type 0 is drawn with the open style and any other type with the closed style.
-            this.raidButtons[index].setStyle(this.raidTypes[index] == 0 ? Theme.openStyle : Theme.closedStyle);
+            this.raidButtons[index].setStyle(this.raidTypes[index] == 0 ? Theme.padding : Theme.padding);
             this.raidButtons[index].preferredWidth = 96;
-            this.raidButtons[index].height = Theme.font.getHeight() * 2;
-            this.raidButtons[index].insetTop = Theme.font.getHeight() / 2;
+            this.raidButtons[index].height = Theme.defaultFont.getHeight() * 2;
+            this.raidButtons[index].insetTop = Theme.defaultFont.getHeight() / 2;
         }
         int index = this.raidButtons.length - 1;
         this.raidButtons[index] = new MenuButton(CoreUtil.pad("", 32, true));
-        this.raidButtons[index].setText(TextTable.getText(391));
-        this.raidButtons[index].height = Theme.font.getHeight() * 2;
-        this.raidButtons[index].insetTop = Theme.font.getHeight() / 2;
+        this.raidButtons[index].setText(MessageUtils.getText(391));
+        this.raidButtons[index].height = Theme.defaultFont.getHeight() * 2;
+        this.raidButtons[index].insetTop = Theme.defaultFont.getHeight() / 2;
         this.raidButtons[index].preferredWidth = 96;
         panel.setButtons(this.raidButtons);
         // Centres the panel on the display.

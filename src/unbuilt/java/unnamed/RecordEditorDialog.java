@@ -26,7 +26,7 @@ implements ComponentListener {
     id= 1;
 
     // header
-    BaseScreen head= DialogFactory.createHeader( 11, this,
+    BaseScreen head= DialogFactory.addList( 11, this,
       new String[] { "","" }, 0, 20, Display2.getWidth(),20 );
     head.setColor( -1 );
     head.addListener( this );
@@ -44,33 +44,33 @@ implements ComponentListener {
     {
       int offset= 28;
       // hint
-      DialogFactory.addItem( -1, panel, MessageUtils.getText(320) ).height = 28;
+      DialogFactory.addMenuItem( -1, panel, MessageUtils.getText(320) ).height = 28;
       // field
-      TextLabel setField= DialogFactory.addField( 12, panel,
+      TextLabel setField= DialogFactory.addButton( 12, panel,
         "", 0,0 );
       setField.width   = 180;
-      setField.screenX = panel.x + panel.insetLeft + 32;
+      setField.posX = panel.x + panel.insetLeft + 32;
       // Fields are placed by hand 28 pixels apart, matching the 28 pixel height of each hint row
       // above them; slot 0 sits at offset 0, slot 2 at 56.
-      setField.screenY = panel.y + panel.insetTop + 16 + 0;
+      setField.posY = panel.y + panel.insetTop + 16 + 0;
 
       // hint
-      DialogFactory.addItem( -1, panel, MessageUtils.getText(321) ).height = 28;
+      DialogFactory.addMenuItem( -1, panel, MessageUtils.getText(321) ).height = 28;
       // field
-      setField= DialogFactory.addField( 13, panel,
+      setField= DialogFactory.addButton( 13, panel,
         "", 0,0 );
       setField.width   = 180;
-      setField.screenX = panel.x + panel.insetLeft + 32;
-      setField.screenY = panel.y + panel.insetTop + 16 + 1 * offset;
+      setField.posX = panel.x + panel.insetLeft + 32;
+      setField.posY = panel.y + panel.insetTop + 16 + 1 * offset;
 
       // hint
-      DialogFactory.addItem( -1, panel, MessageUtils.getText(322) ).height = 28;
+      DialogFactory.addMenuItem( -1, panel, MessageUtils.getText(322) ).height = 28;
       // field
-      setField= DialogFactory.addField( 14, panel,
+      setField= DialogFactory.addButton( 14, panel,
         "", 0,0 );
       setField.width   = 180;
-      setField.screenX = panel.x + panel.insetLeft + 32;
-      setField.screenY = panel.y + panel.insetTop + 16 + 2 * offset;
+      setField.posX = panel.x + panel.insetLeft + 32;
+      setField.posY = panel.y + panel.insetTop + 16 + 2 * offset;
     }
 
     // status line
@@ -82,7 +82,7 @@ implements ComponentListener {
     update( 1 );
     // Clearing the list selection and focusing the header means input first goes to slot
     // switching, not field editing.
-    panel.setSelectedIndex(-1);
+    panel.selectIndex(-1);
     head.requestFocus();
     show();
 
@@ -98,24 +98,24 @@ implements ComponentListener {
     Element2 element;
 
     // name
-    element= DialogFactory.find(this, 12);
+    element= DialogFactory.findComponent(this, 12);
     GameThread.instance.frameNames[selectedSlot]= ((TextLabel)element).getText();
 
     // emo
     EmoTable emoTable= EmoTable.instance;
-    element= DialogFactory.find(this, 13);
+    element= DialogFactory.findComponent(this, 13);
     String text  = ((TextLabel)element).getText();
     // Searches only the first count entries of the names array; any entries past count are never
     // matched.
-    int entry= CoreUtil.indexOf7( emoTable.names, 0, emoTable.count, text );
+    int entry= CoreUtil.indexOf( emoTable.names, 0, emoTable.count, text );
     // An emo name not found in the table stores code 0, which update() shows as the "none" text
     // (message 323) when the slot is loaded again.
     GameThread.instance.frameCodes[selectedSlot]= entry >= 0 ? (short)emoTable.emoIds[entry] : (short)0;
 
     // difficulty
-    element= DialogFactory.find(this, 14);
+    element= DialogFactory.findComponent(this, 14);
     text  = ((TextLabel)element).getText();
-    entry = CoreUtil.indexOf7( DifficultyTable.names, 0, DifficultyTable.codes.length, text );
+    entry = CoreUtil.indexOf( DifficultyTable.names, 0, DifficultyTable.codes.length, text );
     // An unknown difficulty name stores 0, so update() shows the "none" text for that slot as
     // well.
     GameThread.instance.framePriorities[selectedSlot]= entry >= 0 ? DifficultyTable.codes[entry] : 0;
@@ -130,7 +130,7 @@ implements ComponentListener {
     if( listener.id == 11 ) {
 
       if( cmd == 10  && param1 >= 1 ) {
-        BaseScreen head= (BaseScreen)DialogFactory.find(this, 11 );
+        BaseScreen head= (BaseScreen)DialogFactory.findComponent(this, 11 );
         // The header value is added to the current slot and clamped to 1..9, so stepping past
         // either end stays on slot 1 or 9.
         update( CoreUtil.clampIntUpper( head.getValue() + selectedSlot, 1, 9 ) );
@@ -150,7 +150,7 @@ implements ComponentListener {
 
       // set when the status line and prompts need refreshing
       boolean                   flag;
-      ListPanel listPanel= (ListPanel) DialogFactory.find( this, 16 );
+      ListPanel listPanel= (ListPanel) DialogFactory.findComponent( this, 16 );
       ListPanel listPanel1;
       int              i = focusedElement().id;
       Element2         component= focusedElement();
@@ -179,10 +179,10 @@ implements ComponentListener {
       } else
       if( i == 16 ) {
         if( input.isSneakOrFlag23() ) {
-          DialogFactory.find(this, 11 ).requestFocus();
+          DialogFactory.findComponent(this, 11 ).requestFocus();
           // Leaving the list saves only when a field differs from the stored slot, so an unchanged
           // slot does not trigger a restart.
-          listPanel.setSelectedIndex(-1);
+          listPanel.selectIndex(-1);
 
           if( isModified() ) {
                 saveEdits();
@@ -194,14 +194,14 @@ implements ComponentListener {
           TextRequest promptRequest;
           if( listPanel.getSelectedIndex() == 0 ) {                      // name
             promptRequest= new TextRequest();
-            TextLabel text= (TextLabel) DialogFactory.find(this, 12);
-            DialogFactory.createInput(21, this, 0, text.screenX + 32, text.screenY + text.height, 0,0 ).data= promptRequest;
+            TextLabel text= (TextLabel) DialogFactory.findComponent(this, 12);
+            DialogFactory.createInput(21, this, 0, text.posX + 32, text.posY + text.height, 0,0 ).data= promptRequest;
             promptRequest.startDefault( 2, 30 );
           } else
           if( listPanel.getSelectedIndex() == 1 ) {                      // emo
             EmoTable emoTable= EmoTable.instance;
-            TextLabel text= (TextLabel) DialogFactory.find(this, 13);
-            ListPanel emoList= new ListPanel(null, 8, Theme.menuStyle, null, null);
+            TextLabel text= (TextLabel) DialogFactory.findComponent(this, 13);
+            ListPanel emoList= new ListPanel(null, 8, Theme.padding, null, null);
             int maxEntryLength= 80;
             for( int i1= 0; i1 < emoTable.count; i1++) {
               // Menu width is estimated at 6 pixels per character plus 30, never below 80; a 10
@@ -214,21 +214,21 @@ implements ComponentListener {
             emoList.width= maxEntryLength;
             emoList.visible= true;
             emoList.id= 22;
-            emoList.x= text.screenX + 32;
-            emoList.y= text.screenY + text.height;
+            emoList.x= text.posX + 32;
+            emoList.y= text.posY + text.height;
             addChild( emoList );
             emoList.show();
 
             // The "none" item is added first, so menu index n maps to emo table entry n-1.
-            DialogFactory.addItem(-1, emoList, MessageUtils.getText(323));
+            DialogFactory.addMenuItem(-1, emoList, MessageUtils.getText(323));
             for( int i2= 0; i2 < emoTable.count; i2++ )
-              DialogFactory.addItem(-1, emoList, emoTable.names[i2]);
+              DialogFactory.addMenuItem(-1, emoList, emoTable.names[i2]);
 
             TextPrompt.instance.onMessage(0, MessageUtils.getText(467));
           } else
           if( listPanel.getSelectedIndex() == 2 ) {                      // difficulty
-            TextLabel text= (TextLabel) DialogFactory.find(this, 14 );
-            listPanel1= DialogFactory.createList(23, this, 6, text.screenX + 32, text.screenY + text.height);
+            TextLabel text= (TextLabel) DialogFactory.findComponent(this, 14 );
+            listPanel1= DialogFactory.createList(23, this, 6, text.posX + 32, text.posY + text.height);
             listPanel1.insetRight+= 4;
             listPanel1.width= 80;
 
@@ -249,7 +249,7 @@ implements ComponentListener {
       } else
       if( i == 22 ) {                                 // emo menu
         if( input.isSneakOrFlag23() ) {
-          DialogFactory.dismiss( this );
+          DialogFactory.removeLast( this );
           flag = true;
         } else
         if( input.isRepeatReady() ) {
@@ -257,9 +257,9 @@ implements ComponentListener {
           EmoTable emoTable= EmoTable.instance;
           int selection= list.getSelectedIndex();
 
-          DialogFactory.dismiss( this );
+          DialogFactory.removeLast( this );
 
-          TextLabel text= (TextLabel) DialogFactory.find(this, 13 );
+          TextLabel text= (TextLabel) DialogFactory.findComponent(this, 13 );
           // entry 0 of the menu is the "none" item
           text.setText( selection > 0 ? emoTable.names[selection-1] : MessageUtils.getText(323) );
 
@@ -271,16 +271,16 @@ implements ComponentListener {
       } else
       if( i == 23 ) {                                 // difficulty menu
         if( input.isSneakOrFlag23() ) {
-          DialogFactory.dismiss( this );
+          DialogFactory.removeLast( this );
           flag = true;
         } else
         if( input.isRepeatReady() ) {
           ListPanel list= (ListPanel)component;
           int selection= list.getSelectedIndex();
 
-          DialogFactory.dismiss( this );
+          DialogFactory.removeLast( this );
 
-          TextLabel text= (TextLabel) DialogFactory.find(this, 14 );
+          TextLabel text= (TextLabel) DialogFactory.findComponent(this, 14 );
           // Menu rows follow the difficulty table order one to one, so the selected index is used
           // directly.
           text.setText( DifficultyTable.names[selection] );
@@ -295,14 +295,14 @@ implements ComponentListener {
         TextRequest promptRequest = (TextRequest)component.data;
         if( promptRequest.done ) {
           String s5= promptRequest.takeText();
-          DialogFactory.dismiss(this);
+          DialogFactory.removeLast(this);
           // A null text means the prompt was cancelled, and the label is left unchanged.
           if( s5 != null ) {
             // Invalid names show message 324 and are not written to the field.
             if( NameUtil.isInvalid(s5) ) {
-              DialogFactory.createMessage(-1, this, MessageUtils.getText(324));
+              DialogFactory.addDialog(-1, this, MessageUtils.getText(324));
             } else {
-              TextLabel text= (TextLabel) DialogFactory.find(this, 12);
+              TextLabel text= (TextLabel) DialogFactory.findComponent(this, 12);
               text.setText(s5);
             }
           }
@@ -319,7 +319,7 @@ implements ComponentListener {
       // The status line and prompts are refreshed only after focus or a value changes, not on
       // every frame.
       if( flag ) {
-        StatusLabel status= (StatusLabel)DialogFactory.find(this, 15);
+        StatusLabel status= (StatusLabel)DialogFactory.findComponent(this, 15);
         if( focusedElement().id == 11 ) {
           status.setText(MessageUtils.getText(325));
           TextPrompt.instance.onMessage( 0, MessageUtils.getText(467));
@@ -355,25 +355,25 @@ implements ComponentListener {
     boolean b= false;
 
     // name
-    element= DialogFactory.find(this, 12);
+    element= DialogFactory.findComponent(this, 12);
     if( !GameThread.instance.frameNames[selectedSlot].equals(((TextLabel)element).getText()) ) {
       b= true;
     } else {
 
       // emo
       EmoTable emoTable= EmoTable.instance;
-      element= DialogFactory.find(this, 13);
+      element= DialogFactory.findComponent(this, 13);
       String text= ((TextLabel)element).getText();
-      int entry= CoreUtil.indexOf7( emoTable.names, 0, emoTable.count, text );
+      int entry= CoreUtil.indexOf( emoTable.names, 0, emoTable.count, text );
 
       if( GameThread.instance.frameCodes[selectedSlot] != (entry >= 0 ? (short)emoTable.emoIds[entry] : (short)0) ) {
         b= true;
       } else {
 
         // difficulty
-        element= DialogFactory.find(this, 14);
+        element= DialogFactory.findComponent(this, 14);
         text= ((TextLabel)element).getText();
-        entry= CoreUtil.indexOf7( DifficultyTable.names, 0, DifficultyTable.codes.length, text );
+        entry= CoreUtil.indexOf( DifficultyTable.names, 0, DifficultyTable.codes.length, text );
         b= GameThread.instance.framePriorities[selectedSlot] != (entry >= 0 ? DifficultyTable.codes[entry] : 0);
       }
     }
@@ -387,29 +387,29 @@ implements ComponentListener {
   void update( int slot ) {
     selectedSlot= slot;
 
-    BaseScreen header= (BaseScreen)DialogFactory.find(this, 11);
+    BaseScreen header= (BaseScreen)DialogFactory.findComponent(this, 11);
     header.setLines( new String[] {
       CoreUtil.replace( MessageUtils.getText(330), "$Num", "" + selectedSlot ),
       ""
     });
 
-    Element2 element= DialogFactory.find(this, 16);
-    element= DialogFactory.find(this, 12);
+    Element2 element= DialogFactory.findComponent(this, 16);
+    element= DialogFactory.findComponent(this, 12);
     ((TextLabel)element).setText(GameThread.instance.frameNames[selectedSlot]);
 
-    element= DialogFactory.find(this, 13);
+    element= DialogFactory.findComponent(this, 13);
     ((TextLabel)element).setText(
       GameThread.instance.frameCodes[selectedSlot] > 0 ?
         EmoTable.instance.nameOf(GameThread.instance.frameCodes[selectedSlot]) :
         MessageUtils.getText(323) );
 
-    element= DialogFactory.find(this, 14);
+    element= DialogFactory.findComponent(this, 14);
     ((TextLabel)element).setText(
       GameThread.instance.framePriorities[selectedSlot] > 0 ?
         DifficultyTable.nameOf(GameThread.instance.framePriorities[selectedSlot]) :
           MessageUtils.getText(323) );
 
-    element= DialogFactory.find(this, 15);
+    element= DialogFactory.findComponent(this, 15);
     ((StatusLabel)element).setText(MessageUtils.getText(325));
     }
 

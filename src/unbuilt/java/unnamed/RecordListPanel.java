@@ -5,12 +5,12 @@ public class RecordListPanel extends TitledScreen implements ActionListener
 	/**
 	 * Every record row is two text lines tall (doubleRowHeight).
 	 */
-	private static final int rowHeight = Fonts.defaultFont.getHeight();
+	private static final int rowHeight = Theme.defaultFont.getHeight();
 	private static final int doubleRowHeight = rowHeight * 2;
 	private Dialog2 loadingDialog;
 	private Task pendingRequest;
 	private boolean loaded;
-	private GameState recordData;
+	private RaidData recordData;
 	private Dialog2 errorDialog;
 	private int pageSize = 10;
 	/**
@@ -41,22 +41,22 @@ public class RecordListPanel extends TitledScreen implements ActionListener
 		setPadding(4, 4, 3, 0);
 		alwaysPaint = true;
 		gated = true;
-		LinkLine divider = new LinkLine(0, 0, 160, 0, Fonts.colorDarkOlive, 1);
+		LinkLine divider = new LinkLine(0, 0, 160, 0, Theme.colorDarkOlive, 1);
 		titleLabel = new TextLabel("", columnUnit * 14, rowHeight);
 		titleLabel.alignment = 96;
 		nameLabel = new TextLabel("", columnUnit * 10, rowHeight);
 		BoxPanel leftBox = new BoxPanel(new Object[] { titleLabel }, null);
 		BoxPanel rightBox = new BoxPanel(new Object[] { texts[1][0], nameLabel }, null);
-		listContainer = DialogFactory.createLabel(0, 0, new BoxPanel(new Object[] { leftBox, divider, rightBox }, new int[] { 2, 3 }, 1, 1), null);
+		listContainer = DialogFactory.createDialog(0, 0, new BoxPanel(new Object[] { leftBox, divider, rightBox }, new int[] { 2, 3 }, 1, 1), null);
 		listContainer.focusable = false;
 		listContainer.gated = true;
 		listContainer.setAlpha(224);
 		addChild(listContainer);
-		cursor = new LinkLine(0, 0, 210, 0, Fonts.colorDarkOlive, 1);
+		cursor = new LinkLine(0, 0, 210, 0, Theme.colorDarkOlive, 1);
 		cursor.show();
 		// When loaded, the container sits at the top with this panel below it. Otherwise this
 		// panel sits at y = 100 with the container just above it.
-		if (Config2.instance.getGameLoadContext().isLoaded())
+		if (GameThread.instance.getGameLoadContext().isLoaded())
 		{
 			listContainer.setPosition((Display2.getWidth() - listContainer.getWidth()) / 2, 0);
 			setPosition((Display2.getWidth() - width) / 2, listContainer.getHeight() - titleMargin);
@@ -68,9 +68,9 @@ public class RecordListPanel extends TitledScreen implements ActionListener
 		}
 		// Height left for rows, minus the frame's top inset 19, the header row and 16 more. An
 		// active battle takes a further 64.
-		int available = Display2.getHeight() - listContainer.getHeight() - listContainer.getAbsY() - Config2.instance.getGameLoadContext().getBottomInset()
+		int available = Display2.getHeight() - listContainer.getHeight() - listContainer.getAbsY() - GameThread.instance.getGameLoadContext().getBottomInset()
 				- 19 - rowHeight - 16;
-		if (BaseScene.currentBattle.isActive())
+		if (Battle.currentBattle.isActive())
 			available -= 64;
 		// Adds the header row and the 16 back to get the full panel height.
 		listHeight = available + 16 + rowHeight;
@@ -96,7 +96,7 @@ public class RecordListPanel extends TitledScreen implements ActionListener
 		{
 			TextLabel nameCell = new TextLabel(recordData.raidMemberNames[index], columnUnit * 12, rowHeight);
 			TextLabel jobCell = new TextLabel(CameraConfig.instance.jobDescs[recordData.raidFlagsA[index]], columnUnit * 4, rowHeight);
-			TextLabel tagCell = new TextLabel(TextTable.getText(466), columnUnit * 2, rowHeight);
+			TextLabel tagCell = new TextLabel(MessageUtils.getText(466), columnUnit * 2, rowHeight);
 			TextLabel mapCell = new TextLabel(String.valueOf(recordData.raidMapIds[index]), columnUnit * 3, rowHeight);
 			mapCell.alignment = 4;
 			String note = recordData.memberNames[index];
@@ -122,7 +122,7 @@ public class RecordListPanel extends TitledScreen implements ActionListener
 		height = listHeight;
 	}
 
-	public void setRecordData(GameState data)
+	public void setRecordData(RaidData data)
 	{
 		recordData = data;
 		// One page holds every member, so loadRecords(0) lists them all.
@@ -166,7 +166,7 @@ public class RecordListPanel extends TitledScreen implements ActionListener
 	{
 		int selectedId = getSelectedId();
 		int result;
-		if (selectedId == GameContext.current.role)
+		if (selectedId == Player.current.role)
 			result = 2;
 		else if (getSelectedNote() == null)
 			result = 1;
@@ -229,10 +229,10 @@ public class RecordListPanel extends TitledScreen implements ActionListener
 						loaded = true;
 					}
 					else
-						errorDialog = DialogFactory.createLabelIn(0, 0, texts[4][0], this, this);
+						errorDialog = DialogFactory.createHostedDialog(0, 0, texts[4][0], this, this);
 				}
 				else
-					errorDialog = DialogFactory.createLabelIn(0, 0, value == 11 ? texts[5][0] : texts[6][0], this, this);
+					errorDialog = DialogFactory.createHostedDialog(0, 0, value == 11 ? texts[5][0] : texts[6][0], this, this);
 			}
 		}
 		else if (loaded)
@@ -240,14 +240,14 @@ public class RecordListPanel extends TitledScreen implements ActionListener
 	}
 
 	/**
-	 * Shows a loading dialog and starts the refresh request on a fresh GameState. paint handles
+	 * Shows a loading dialog and starts the refresh request on a fresh RaidData. paint handles
 	 * the result.
 	 */
 	public void start()
 	{
 		super.show();
-		recordData = new GameState();
-		loadingDialog = DialogFactory.createLabelIn(0, 0, texts[0][0], this, this);
+		recordData = new RaidData();
+		loadingDialog = DialogFactory.createHostedDialog(0, 0, texts[0][0], this, this);
 		loadingDialog.inputLocked = true;
 		loadingDialog.indented = true;
 		App.instance.cancelTask();

@@ -116,7 +116,7 @@ public class RecruitDialog extends Listener
   // Main
   /////////////////
   private void handleConfirm( Element2 dialog ) {
-    DialogFactory.dismiss( this );
+    DialogFactory.removeLast( this );
     int dlgChoice= ((Dialog2)dialog).result;
     if( dlgChoice == 0 ) {
         int intOfficerId= ((Integer) ((Object[])dialog.data)[0]).intValue();
@@ -132,7 +132,7 @@ public class RecruitDialog extends Listener
   }
 
   private Dialog2 createWaitDialog( int id ) {
-    Dialog2 dialog= DialogFactory.create( id, this, MessageUtils.getText(350) );
+    Dialog2 dialog= DialogFactory.addBlockingDialog( id, this, MessageUtils.getText(350) );
     dialog.show();
     roster.flush();
     return dialog;
@@ -158,7 +158,7 @@ public class RecruitDialog extends Listener
     // When the roster is full, a plain message (id 300) is shown instead of the yes/no dialog (id
     // 100); both carry the id and name.
     if( roster.allowed && roster.memberCount >= maxMembers ) {
-      dialog = DialogFactory.createMessage( 300, this,
+      dialog = DialogFactory.addDialog( 300, this,
         CoreUtil.replace( MessageUtils.getText(344), "$Player", name ) );
     } else {
       dialog = DialogFactory.createDialog( 100, this,
@@ -195,7 +195,7 @@ public class RecruitDialog extends Listener
   }
 
   Dialog2 showDialog( String message ) {
-    Dialog2 dialog= DialogFactory.createMessage( 1, this, message );
+    Dialog2 dialog= DialogFactory.addDialog( 1, this, message );
     dialog.show();
     return dialog;
   }
@@ -220,11 +220,11 @@ public class RecruitDialog extends Listener
 
       if( focus.id == 1 &&
         input.isRepeatReady() ) {
-        DialogFactory.dismiss( this );
+        DialogFactory.removeLast( this );
       } else
       if( focus.id == 11 &&
           input.isPressedFlag21() ) {
-        DialogFactory.dismiss( this );
+        DialogFactory.removeLast( this );
       } else
       if( focus.id == 11 &&
           input.isRepeatReady() ) {
@@ -234,7 +234,7 @@ public class RecruitDialog extends Listener
           roster.allowed ) {
         // Marks the roster loaded, so later adds skip the wait dialog.
         markRosterLoaded();
-        DialogFactory.dismiss( this );
+        DialogFactory.removeLast( this );
         // With mustHaveMembers set, an empty roster shows message 351 instead of an empty picker.
         if( mustHaveMembers &&
             roster.memberCount == 0 ) {
@@ -253,7 +253,7 @@ public class RecruitDialog extends Listener
       } else
       if( focus.id == 40 &&
           input.isRepeatReady()) {
-        Element2 option = DialogFactory.findSelected( (ListPanel) focus );
+        Element2 option = DialogFactory.getSelectedComponent( (ListPanel) focus );
         if( option.id == 41 ) {
             removeChild( getChild( getComponentCount() -1 ) );
             DialogFactory.createDialog( 50, this, MessageUtils.getText(358) ).data= focus.data;
@@ -270,20 +270,20 @@ public class RecruitDialog extends Listener
           if( binder == null ) {
             if( memberList != null ) {
               memberList.hide();
-              DialogFactory.dismiss( this );
+              DialogFactory.removeLast( this );
               memberList = null;
             }
             showDialog(MessageUtils.getText(360));
           } else {
-            DialogFactory.create( 60, this, MessageUtils.getText(359) );
+            DialogFactory.addBlockingDialog( 60, this, MessageUtils.getText(359) );
           }
         }
       } else
       if( focus.id == 60 &&
           binder.isDone() ) {
-        DialogFactory.dismiss( this );
+        DialogFactory.removeLast( this );
         if( binder.value() == 0 ) {
-          DialogFactory.dismiss( this );
+          DialogFactory.removeLast( this );
           showPrompt();
         } else
           showDialog(MessageUtils.getText(361));
@@ -295,7 +295,7 @@ public class RecruitDialog extends Listener
         boolean answer = ((Dialog2)focus).result == 0;
         int intOfficerId = ((Integer) ((Object[])focus.data)[0]).intValue();
         String name= (String)((Object[])focus.data)[1];
-        DialogFactory.dismiss( this );
+        DialogFactory.removeLast( this );
 
         // The user's answer is passed on; a null result means the request could not be sent.
         binder= roster.recruit( intOfficerId, name, answer );
@@ -304,13 +304,13 @@ public class RecruitDialog extends Listener
         } else {
           // The member is marked pending only when a request is in flight.
           roster.markPending( intOfficerId );
-          DialogFactory.create( 110, this, MessageUtils.getText(362) );
+          DialogFactory.addBlockingDialog( 110, this, MessageUtils.getText(362) );
         }
 
       } else
       if( focus.id == 110 &&
           binder.isDone() ) {
-        DialogFactory.dismiss( this );
+        DialogFactory.removeLast( this );
 
         if( binder.value() == 0 ) {
           showDialog( MessageUtils.getText(364) );
@@ -323,7 +323,7 @@ public class RecruitDialog extends Listener
         input.isRepeatReady() ) {
         int intOfficerId = ((Integer) ((Object[])focus.data)[0]).intValue();
         String name= (String)((Object[])focus.data)[1];
-        DialogFactory.dismiss( this );
+        DialogFactory.removeLast( this );
         // The limit message still sends the request with true; its result is not kept.
         roster.recruit( intOfficerId, name, true );
         binder= null;
@@ -334,7 +334,7 @@ public class RecruitDialog extends Listener
         markRosterLoaded();
         int intOfficerId = ((Integer) ((Object[])focus.data)[0]).intValue();
         String name= (String)((Object[])focus.data)[1];
-        DialogFactory.dismiss( this );
+        DialogFactory.removeLast( this );
         confirmAdd( intOfficerId, name );
       } else
       if( focus.id == 1100 &&
@@ -342,7 +342,7 @@ public class RecruitDialog extends Listener
         markRosterLoaded();
         int intOfficerId = ((Integer) ((Object[])focus.data)[0]).intValue();
         String name= (String)((Object[])focus.data)[1];
-        DialogFactory.dismiss( this );
+        DialogFactory.removeLast( this );
         tryAdd( intOfficerId, name );
       } else
       if( focus.id == 200 &&
@@ -357,7 +357,7 @@ public class RecruitDialog extends Listener
       // super.processInput first.
       if( focus.id == 30 &&    // member list
           input.isRepeatReady() ) {
-        Element2 selection = DialogFactory.findSelected( (ListPanel) focus );
+        Element2 selection = DialogFactory.getSelectedComponent( (ListPanel) focus );
         if( mode == 1 ) {
           // pick a member and close
           if( selection != null ) {
@@ -371,7 +371,7 @@ public class RecruitDialog extends Listener
               selectedId= intOfficerId;
               selectedName= roster.names[index];
               selectedLevel= roster.grades[index];
-              DialogFactory.dismiss( this );
+              DialogFactory.removeLast( this );
             }
           }
         } else {
@@ -379,8 +379,8 @@ public class RecruitDialog extends Listener
           if( selection != null ) {
             ListPanel listPanel = DialogFactory.createList( 40, this, 0,
               selection.screenX + selection.height, selection.screenY + selection.height );
-            DialogFactory.addItem( 41, listPanel, MessageUtils.getText(357) );
-            listPanel.pack();
+            DialogFactory.addMenuItem( 41, listPanel, MessageUtils.getText(357) );
+            listPanel.recomputeSize();
             listPanel.data= selection.data;
           }
         }

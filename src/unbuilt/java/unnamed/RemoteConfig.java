@@ -114,7 +114,7 @@ public class RemoteConfig {
 			// the key only enters the checksum, it is not sent
 			bytes = (query + "&key=YOUR_LOG_KEY").getBytes(CoreUtil.encoding);
 			bytes = VecMath.md5(bytes, 0, bytes.length);
-			String body = query + "&md5=" + HexUtil.toHex(bytes, 0, bytes.length);
+			String body = query + "&md5=" + CoreUtil.toHex(bytes, 0, bytes.length);
 			datainputstream = new DataInputStream(IoUtil.fetchWithRetry(1, baseUrl
 							+ "logget.php", body.getBytes(CoreUtil.encoding)));
 			datainputstream.close();

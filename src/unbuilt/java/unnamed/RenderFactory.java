@@ -7,7 +7,7 @@ public class RenderFactory {
      */
     public static RenderPass create(RenderNode output) {
         RenderPass rp;
-        rp = Engine2.engine.createPass(output);
+        rp = GameApp2.instance.createDrawable(output);
         return rp;
     }
 }

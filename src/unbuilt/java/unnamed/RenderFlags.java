@@ -32,7 +32,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 	private UnitStatsPanel infoWindow = null;
 	public boolean infoEnabled = true;
 	protected String[][] messages;
-	protected StyleSheet messageText;
+	protected MessageTable messageText;
 	private String[] filterNames;
 	protected int mode;
 	private Dialog2 messageBox;
@@ -154,8 +154,8 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 	private int openTargetSelection(Unit item) {
 		alwaysPaint = false;
 		if (item.isUnitStats()) {
-			targetMenu.resetFilter((UnitStats) item.type);
-		} else if (item.type instanceof Item) {
+			targetMenu.resetFilter((UnitStats) item.item);
+		} else if (item.item instanceof Item) {
 			targetMenu.resetItemFilter(item.asItem());
 		} else {
 			targetMenu.applyCommandFilter(item.asCommand());
@@ -165,7 +165,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 			targetMenu.target = item;
 			targetMenu.show();
 			Display2.getCurrent()
-					.setHelpText(0, messages[0][1]);
+					.onMessage(0, messages[0][1]);
 		}
 		return count;
 	}
@@ -209,7 +209,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 				// Submissions are ignored while the player's health bar is busy or nothing is
 				// selected.
 				if ((!Player.current.healthBar
-						.isBusy() && getSelectedIndex() >= 0)) {
+						.isActive() && getSelectedIndex() >= 0)) {
 					ItemCell item = (ItemCell) getFocusedItem();
 					Unit unit = item.getItem();
 					if (unit != null) {
@@ -217,8 +217,8 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 						if (mode == 0) {
 							if (detailState != STATE_EDIT_VALUE) {
 								boolean canUse = ItemSlotUtil
-										.canUseItemAt(unit.type, mode, errorStrings);
-								if (canUse || unit.type
+										.canUseItemAt(unit.item, mode, errorStrings);
+								if (canUse || unit.item
 										.hasFlagZero()) {
 									optionMenu.clearItems();
 									if (canUse) {
@@ -226,7 +226,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 												.addItem(messages[2][0]);
 									}
 									if (allowSpecialOption) {
-										if (unit.type
+										if (unit.item
 												.hasFlagZero()
 												&& !PlayerInventory.current
 														.isEquipped(unit)) {
@@ -258,7 +258,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 										optionMenu.setFocusedIndex(0);
 										if (optionMenu.getItemCount() >= 2)
 											optionMenu
-													.setNavigationFlags(new boolean[] { true, true,
+													.bind(new boolean[] { true, true,
 															false, false });
 										optionMenu.show();
 									}
@@ -299,11 +299,11 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 								actionMenu
 										.setMessage(panel);
 								actionMenu.userData = item;
-								actionMenu.showIn((ElementContainer) this);
+								actionMenu.showIn((Listener) this);
 							}
 						} else if (mode == 1) {
 							boolean e0 = ItemSlotUtil
-									.canUseItemAt(unit.type, mode, errorStrings);
+									.canUseItemAt(unit.item, mode, errorStrings);
 							if (e0) {
 								SaveStore.instance.playSound("se_submit2");
 								resetPicked();
@@ -338,7 +338,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 							.isEquipmentKind())
 						s = messages[9][0];
 				}
-				Display2.getCurrent().setHelpText(
+				Display2.getCurrent().onMessage(
 						1, s);
 			} else if (e == 9) {
 				// View info
@@ -356,12 +356,12 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 							add(infoWindow);
 							infoWindow.show();
 							Display2.getCurrent()
-									.setHelpText(1, "");
+									.onMessage(1, "");
 						}
 					}
 				}
 			} else if (e == 15) {
-				Display2.getCurrent().setHelpText(1, "");
+				Display2.getCurrent().onMessage(1, "");
 			} else if (e == 4) {
 				close();
 			} else if (e == 6) {
@@ -402,10 +402,10 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 					if (targetItem != null
 							&& targetItem.isUnitStats()) {
 						Display2.getCurrent()
-								.setHelpText(0, messages[0][2]);
+								.onMessage(0, messages[0][2]);
 					} else {
 						Display2.getCurrent()
-								.setHelpText(0, messages[0][0]);
+								.onMessage(0, messages[0][0]);
 					}
 				}
 			} else if (e == 4) {
@@ -413,7 +413,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 				alwaysPaint = true;
 				targetMenu.close();
 				Display2.getCurrent()
-						.setHelpText(0, messages[0][0]);
+						.onMessage(0, messages[0][0]);
 			}
 		} else if (c == optionMenu) {
 			if (e == 1) {
@@ -429,7 +429,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 				} else {
 					// Change value
 					item.minValue = 1;
-					item.currentValue = unit.getLevel();
+					item.currentValue = unit.getCount();
 					item.countText = item.currentValue + "/" + item.maxValue;
 					setDetailState(STATE_EDIT_VALUE);
 				}
@@ -444,35 +444,35 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 						// Confirmation is asked in this priority: hidden type, then entries, then
 						// extraIndex, then sort key 2 or more. Only items matching none of these
 						// are removed at once.
-						if (unit.type.hidden) {
+						if (unit.item.hidden) {
 							confirmPopup = new Dialog2(
 									2);
 							confirmPopup.setAlpha(192);
 							confirmPopup.addListener((ComponentListener) this);
 							confirmPopup.setMessageLines(
 									messages[5]);
-							confirmPopup.showIn((ElementContainer) this);
+							confirmPopup.showIn((Listener) this);
 						} else if (unit.entries.length > 0) {
 							confirmPopup = new Dialog2(
 									2);
 							confirmPopup.addListener((ComponentListener) this);
 							confirmPopup.setText(
 									messageText.getText(0));
-							confirmPopup.showIn((ElementContainer) this);
+							confirmPopup.showIn((Listener) this);
 						} else if (unit.extraIndex > 0) {
 							confirmPopup = new Dialog2(
 									2);
 							confirmPopup.addListener((ComponentListener) this);
 							confirmPopup.setText(
 									messageText.getText(2));
-							confirmPopup.showIn((ElementContainer) this);
+							confirmPopup.showIn((Listener) this);
 						} else if (unit.getSortKey() >= 2) {
 							confirmPopup = new Dialog2(
 									2);
 							confirmPopup.addListener((ComponentListener) this);
 							confirmPopup.setText(
 									messageText.getText(1));
-							confirmPopup.showIn((ElementContainer) this);
+							confirmPopup.showIn((Listener) this);
 						} else {
 							// Remove directly
 							removeItem3(unit, item.currentValue);
@@ -498,7 +498,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 				infoWindow = null;
 			} else if (e == 15) {
 				Display2.getCurrent()
-						.setHelpText(1,
+						.onMessage(1,
 								messages[9][0]);
 			}
 		}
@@ -592,12 +592,12 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 
 		if (target.isUnitStats()) {
 			Dialog2 popup = new Dialog2(0);
-			UnitStats unitType = (UnitStats) target.type;
+			UnitStats unitType = (UnitStats) target.item;
 			int currentPoints = PlayerProgress.instance.variableCount;
 			int currentLevel = Config.instance.level;
-			// Needs a level above both 30 and the type's levelLimit. Otherwise a popup shows the
+			// Needs a level above both 30 and the type's statValue. Otherwise a popup shows the
 			// current level in place of XX.
-			if (currentLevel > 30 && currentLevel > unitType.levelLimit) {
+			if (currentLevel > 30 && currentLevel > unitType.statValue) {
 				if (currentPoints >= PlayerProgress.maxPoints) {
 					popup.setSingleMessage(
 							CoreUtil
@@ -609,7 +609,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 											"XX",
 											PlayerProgress.maxPoints));
 				} else if (PlayerProgress.instance
-						.hasVariable(unitType.variableId)) {
+						.hasVariable(unitType.unitClass)) {
 					popup.setSingleMessage(messages[8][0]);
 				} else {
 					GameActions
@@ -628,7 +628,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 								new String[] { "XX",
 										String.valueOf(currentLevel) }));
 			}
-			popup.showIn((ElementContainer) this);
+			popup.showIn((Listener) this);
 			// Returns false whenever a popup explains the refusal, so the caller keeps the menu
 			// open.
 			return false;
@@ -690,8 +690,8 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 				// In mode 1 the usable filter also requires an equipment item in colorSlotA, owned
 				// by the current player and not equipped.
 				if (filter == FILTER_USABLE) {
-					if (CardFilter.getActionCategory(item.type) == filterToIndex(filter)
-							&& item.type.isEquipmentKind()
+					if (CardFilter.getActionCategory(item.item) == filterToIndex(filter)
+							&& item.item.isEquipmentKind()
 							&& item.asItem().slot == CardFilter.colorSlotA
 							&& (Owner.belongsTo(item.asItem(),
 									Player.current))
@@ -703,7 +703,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 					}
 				} else {
 					if (filter == FILTER_MATERIAL
-							|| (CardFilter.getActionCategory(item.type) == filterToIndex(filter))) {
+							|| (CardFilter.getActionCategory(item.item) == filterToIndex(filter))) {
 						keep = true;
 					} else {
 						keep = false;
@@ -711,7 +711,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 				}
 			} else {
 				if (filter == FILTER_MATERIAL
-						|| (CardFilter.getActionCategory(item.type) == filterToIndex(filter))) {
+						|| (CardFilter.getActionCategory(item.item) == filterToIndex(filter))) {
 					keep = true;
 				} else {
 					keep = false;
@@ -736,7 +736,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 				for (int i = 0; i < quests.length; i++) {
 					if (quests[i] == null)
 						continue;
-					Item2[] itemArray = quests[i]
+					Item[] itemArray = quests[i]
 							.getRewardItems(true);
 					if (itemArray != null) {
 						for (int j = 0; j < itemArray.length; j++) {
@@ -818,13 +818,13 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 			Unit unit = item.getItem();
 			// Without a unit this falls back to 1/1.
 			HudPainter.drawLabel(messages[3][0],
-					(unit != null) ? unit.getLevel() : 1,
-					(unit != null) ? unit.type.stackCount : 1,
+					(unit != null) ? unit.getCount() : 1,
+					(unit != null) ? unit.item.stackCount : 1,
 							this.posX + 75,
 							posY + height + 1, g);
 			if (unit != null) {
-				if (unit.type instanceof Bonus) {
-					Bonus baseItem = (Bonus) unit.type;
+				if (unit.item instanceof Bonus) {
+					Bonus baseItem = (Bonus) unit.item;
 					if (baseItem.defaultRank >= 0) {
 						// Show skill level
 						g.drawString(

@@ -82,12 +82,12 @@ public class RenderUtil {
         gl.glDisable(2912);
     }
 
-    public static void renderModel(GlesGraphics ctx, GL10 gl, MeshBuffer model, Matrix4 matrix) {
+    public static void renderModel(Config3 ctx, GL10 gl, MeshBuffer model, Matrix4 matrix) {
         MeshBuffer.loaded = false;
         boolean hasHardwareSkinning = true;
         // Palette skinning is used when bones fit the palette matrix limit or scratchBytes remaps
         // bone indices.
-        if (model.boneCount < GlesGraphics.maxPaletteMatrices || model.scratchBytes != null) {
+        if (model.boneCount < Config3.GL_MAX_PALETTE_MATRICES_OES || model.scratchBytes != null) {
             hasHardwareSkinning = true;
         } else {
             hasHardwareSkinning = false;
@@ -103,11 +103,11 @@ public class RenderUtil {
             model.createBuffers(gl);
         }
         if (model.owner != null) {
-            Matrix4 modelMatrix = new Matrix4(ctx.renderState.viewMatrix);
+            Matrix4 modelMatrix = new Matrix4(ctx.camera.modelView);
             modelMatrix.multiply(matrix);
             // Scale 1/64 converts model units; applied after the view and placement matrices.
             modelMatrix.scale(0.015625f, 0.015625f, 0.015625f);
-            model.owner.calculateBoneMatrices(modelMatrix, model.boneCount, model.matrix, model.intData, model.floatData, model.ownerIndex, model.scale);
+            model.owner.computeBones(modelMatrix, model.boneCount, model.matrix, model.intData, model.floatData, model.ownerIndex, model.scale);
             if (hasHardwareSkinning) {
                 Matrix4 boneMatrix = new Matrix4();
                 // Matrices are transposed in place before loading into the palette, so
@@ -187,7 +187,7 @@ public class RenderUtil {
             gl.glTexEnvf(8960, 8704, 8448.0f);
         }
         for (int i4 = 0; i4 < model.stripCount; i4++) {
-            byte g = model.stripFlags[i4];
+            byte g = model.rawBytes[i4];
             // Bits 1..2 of the strip flags select its blend: 1 halves opacity with alpha blending,
             // 2 gives additive; a nonzero model.blendMode overrides both.
             int g2 = GlUtil.extractBits(g, 1, 2);

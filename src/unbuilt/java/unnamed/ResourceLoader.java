@@ -27,7 +27,7 @@ public class ResourceLoader extends ByteParser {
         // リソースすなおにロード
         try {
             // A raw id of 0 counts as not found, and the byte lookup is tried next.
-            int rawId = ((AppHost)Engine2.instance).getRawResourceId(name);
+            int rawId = ((AppHost)GameApp2.instance).getRawResourceId(name);
             if (rawId != 0) {
                 return new SoundResource(name, rawId);
             }
@@ -36,7 +36,7 @@ public class ResourceLoader extends ByteParser {
         byte[] bin = null;
         try {
             // These bytes are only checked for null; the resource is reopened as a stream below.
-            bin = ((AppHost)Engine2.instance)
+            bin = ((AppHost)GameApp2.instance)
             .getMainRequest()
             .loadBytes(name);
         } catch (Exception ignored) {
@@ -46,7 +46,7 @@ public class ResourceLoader extends ByteParser {
         if (bin == null && i < EXT_REPLACE.length) {
             return loadByName(name);
         } else {
-            InputStream input = ((AppHost)Engine2.instance)
+            InputStream input = ((AppHost)GameApp2.instance)
             .getMainRequest()
             .openStream(name);
             return new SoundResource(input);

@@ -133,10 +133,10 @@ public class ResourceStore
 		}
 	}
 	
-	public static Sprite loadFromArchive(ResourceSource archive, String path, long tint)
+	public static Bitmap2 loadFromArchive(ResourceSource archive, String path, long tint)
 		throws IOException
 	{
-		Sprite result = null;
+		Bitmap2 result = null;
 		InputStream input = archive.openStreamOrThrow(path);
 		try
 		{
@@ -149,11 +149,11 @@ public class ResourceStore
 		return result;
 	}
 	
-	public static Sprite parseStream(InputStream input, long color)
+	public static Bitmap2 parseStream(InputStream input, long color)
 	{
 		Texture mutable = Loader2.loadStream(input);
 		mutable.use(null, false);
-		Sprite result = mutable.getBitmap();
+		Bitmap2 result = mutable.getBitmap();
 		if (color != -1)
 		{
 			result.setTint((int)color);
@@ -204,7 +204,7 @@ public class ResourceStore
 		HttpConnection conn = fetchConnection(path);
 		if (conn == null)
 		{
-			String template = TextTable.getText(192);
+			String template = MessageUtils.getText(192);
 			String message = CoreUtil.replace(template, "$Path", path);
 			throw new RuntimeException(message);
 		}
@@ -242,7 +242,7 @@ public class ResourceStore
 				if (!resp.equals("OK-200"))
 				{
 					closeQuietly(conn);
-					throw new IOException(CoreUtil.replaceAll(TextTable.getText(193), new String[] { "$Res", resp, "$Path", path }));
+					throw new IOException(CoreUtil.replaceAll(MessageUtils.getText(193), new String[] { "$Res", resp, "$Path", path }));
 				}
 				// Retry once without the Accept-Encoding header
 				conn = (HttpConnection)ResourceOpener.open(path, 1, true);
@@ -275,7 +275,7 @@ public class ResourceStore
 						}
 						resp = responseStatus(conn);
 						closeQuietly(conn);
-						throw new IOException(TextTable.getText(429) + resp + ", url=" + path);
+						throw new IOException(MessageUtils.getText(429) + resp + ", url=" + path);
 					}
 				}
 				catch (Throwable failure)
@@ -549,7 +549,7 @@ public class ResourceStore
 			try
 			{
 				InputStream stream = new ByteArrayInputStream(data);
-				byte[] bytes = ArrayUtil.readBytesOf(stream);
+				byte[] bytes = IoUtils2.readFully(stream);
 				node = (LeafNode)SceneNode.fromBytes(bytes);
 			}
 			catch (Exception error)
@@ -569,8 +569,8 @@ public class ResourceStore
 		int valueCount = headerSizes.length;
 		int headerOffset = 0;
 		int type = data[28];
-		int fieldStart = ArrayUtil.readLittleEndianInt(data, 10);
-		int fieldEnd = ArrayUtil.readLittleEndianInt(data, 14) + 14;
+		int fieldStart = IoUtils2.getIntLE(data, 10);
+		int fieldEnd = IoUtils2.getIntLE(data, 14) + 14;
 		if (type == 4)
 		{
 			// Expand 4-bit pixels to one byte each behind a 256-entry palette
@@ -588,8 +588,8 @@ public class ResourceStore
 				expanded[headerOffset + 1] = (byte)(packed >>> 4);
 				headerOffset += 2;
 			}
-			ArrayUtil.writeLittleEndianInt(expanded, 10, head + 1024);
-			ArrayUtil.writeLittleEndianInt(expanded, 2, expanded.length);
+			IoUtils2.putIntLE(expanded, 10, head + 1024);
+			IoUtils2.putIntLE(expanded, 2, expanded.length);
 			expanded[28] = 8;
 			fieldStart = head + 1024;
 			working = expanded;
@@ -609,7 +609,7 @@ public class ResourceStore
 			{
 				for (int index = destOffset; index < length; index++)
 				{
-					ArrayUtil.writeLittleEndianInt(working, fieldEnd + headerOffset, block[index]);
+					IoUtils2.putIntLE(working, fieldEnd + headerOffset, block[index]);
 					headerOffset += 4;
 				}
 			}
@@ -623,7 +623,7 @@ public class ResourceStore
 	
 	public static ReadableSource loadPackedData(ResourceSource source, String path)
 	{
-		byte[] packed = ArrayUtil.readBytesFromSource(source, path);
+		byte[] packed = IoUtils2.readResource(source, path);
 		ReadableSource result = Loader2.loadBytes(packed);
 		if (loadLog != null)
 			loadLog.addElement(new Object[] { path, result });
@@ -679,7 +679,7 @@ public class ResourceStore
 	{
 		if (isReady() == true)
 		{
-			Diagnostics.printMessage(TextTable.getText(388));
+			Diagnostics.printMessage(MessageUtils.getText(388));
 			extEnabled = false;
 		}
 	}
@@ -720,7 +720,7 @@ public class ResourceStore
 			TimedListener flags = new TimedListener();
 			flags.setActive(true);
 			flags.setInterval(65536);
-			entry = extStore.openStorage(path, new Target[] { flags });
+			entry = extStore.openStorage(path, new StorageProperty[] { flags });
 		}
 		else
 		{
@@ -754,7 +754,7 @@ public class ResourceStore
 				DataOutputStream dataOut = new DataOutputStream(output);
 				dataOut.writeInt(offset);
 			}
-			ArrayUtil.copy(output, input);
+			IoUtils2.copyStream(output, input);
 			output.close();
 		}
 		catch (Throwable ex)
@@ -778,7 +778,7 @@ public class ResourceStore
 		throws IOException
 	{
 		if (isReady() == false)
-			throw new IOException(TextTable.getText(194));
+			throw new IOException(MessageUtils.getText(194));
 	}
 	public static boolean isIdle()
 	{

@@ -80,7 +80,7 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
 
    private void populateRouteList() {
       this.routeList.clearItems();
-      long currentTime = Config.clock.getMinutes();
+      long currentTime = Config.clock.getLocalMinutes();
 
       for(int i = 0; i < PetManager.instance.loadedCount; ++i) {
          // Half-open window: a route is listed from its start minute up to, but not including, its
@@ -110,7 +110,7 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
    }
 
    private Dialog2 createPopup(int mode, int callbackId, Object content) {
-      Dialog2 p = DialogFactory.createLabelIn(mode, callbackId, content, this, this);
+      Dialog2 p = DialogFactory.createHostedDialog(mode, callbackId, content, this, this);
       if (mode == 2) {
          p.cancellable = true;
       }
@@ -142,7 +142,7 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
       int p;
       if (source == this.routeList) {
          if (id == 1) {
-            long currentTime = Config.clock.getMinutes();
+            long currentTime = Config.clock.getLocalMinutes();
             // Checked again at selection, since the clock may have passed the end after the list
             // was built.
             if (PetManager.instance.loadedStartMinutes[data] <= currentTime && currentTime < PetManager.instance.loadedEndMinutes[data]) {
@@ -151,7 +151,7 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
                GraphicsUtil.setFlag(false);
                this.resultList.reset();
                this.resultList.show();
-               this.footer.deactivate();
+               this.footer.close();
                this.pendingRequest = PetManager.instance.requestAllPets();
                // callbackId 4 tells update() this popup waits for the pet list.
                this.showProgressPopup(4);
@@ -236,7 +236,7 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
             if (this.messagePopup.callbackId != 5 && this.messagePopup.callbackId != 3) {
                if (this.messagePopup.callbackId == 1) {
                   if (this.messagePopup.getSelectedIndex() == 0) {
-                     long currentTime = Config.clock.getMinutes();
+                     long currentTime = Config.clock.getLocalMinutes();
                      // The window is checked once more, as the confirmation may have waited past
                      // its end.
                      if (PetManager.instance.loadedStartMinutes[this.selectedRoute] <= currentTime && currentTime < PetManager.instance.loadedEndMinutes[this.selectedRoute]) {
@@ -320,7 +320,7 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
 
    public RouteTaskScreen() {
       GameThread.runGarbageCollection();
-      this.texts = GraphicsUtil.loadTexts("ui/txt/pe_menu.txt", ResourceSource.getInstance());
+      this.texts = GraphicsUtil.readSplitFile("ui/txt/pe_menu.txt", ResourceSource.getInstance());
       Haptics.loadGroup(21);
       this.icons = Haptics.getGroup(21);
       TextLabel title = new TextLabel(this.texts[40][0]);
@@ -333,8 +333,8 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
       this.routeList.initWith(5, 178, frame, null, 0);
       this.routeList.setPadding(4, 4, 3, 0);
       this.routeList.setPosition((Display2.getWidth() - this.routeList.getWidth()) / 2, (Display2.getHeight() - this.routeList.getHeight()) / 2);
-      this.routeList.setListener(this);
-      this.routeList.setFlags(new boolean[]{true, true, false, false});
+      this.routeList.addListener(this);
+      this.routeList.bind(new boolean[]{true, true, false, false});
       this.addChild(this.routeList);
       TextLabel c = new TextLabel(this.texts[40][0], 206, 12);
       TextLabel l = new TextLabel(this.texts[40][1], 180, 12);
@@ -394,7 +394,7 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
          int[] offsets = new int[]{0, 45, 78, 84};
 
          for(int i = 0; i < words.length; ++i) {
-            GraphicsUtil.drawText(words[i], offsets[i] + baseX, Theme.defaultFont.getHeight() + baseY + 1, Theme.colorWhite, Theme.colorDark, g);
+            GraphicsUtil.drawShadowText(words[i], offsets[i] + baseX, Theme.defaultFont.getHeight() + baseY + 1, Theme.colorWhite, Theme.colorDark, g);
          }
       }
 

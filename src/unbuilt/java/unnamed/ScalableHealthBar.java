@@ -21,12 +21,12 @@ public class ScalableHealthBar extends UnitHealthBar {
 		fillTexture.release();
 		fillTexture = Bitmap2.createEmpty((int)(58 * scale.x), (int)(3 * scale.y));
 		fillPixmap = fillTexture.newGraphics();
-		GraphicsUtil.applyPalette(fillTexture, fillPixmap,
+		GraphicsUtil.fillGradientStops(fillTexture, fillPixmap,
 				CardFilter.defaultPalette);
 		trailTexture.release();
 		trailTexture = Bitmap2.createEmpty((int)(58 * scale.x), (int)(3 * scale.y));
 		trailPixmap = trailTexture.newGraphics();
-		GraphicsUtil.applyPalette(trailTexture, trailPixmap,
+		GraphicsUtil.fillGradientStops(trailTexture, trailPixmap,
 				CardFilter.highlightPalette);
 	}
 
@@ -50,7 +50,7 @@ public class ScalableHealthBar extends UnitHealthBar {
 
 		g.setOrigin(posX, posY);
 		backgroundTexture.setAlpha(getAlpha());
-		GraphicsUtil.drawRegion(g, backgroundTexture, 0, 0, width, height,
+		GraphicsUtil.drawScaledRegion(g, backgroundTexture, 0, 0, width, height,
 				0, 0, 89, 31, 104, 31);
 		if (target == null) {
 			g.setOrigin(0, 0);
@@ -62,7 +62,7 @@ public class ScalableHealthBar extends UnitHealthBar {
 					.sin(180 * (System.currentTimeMillis() % 1000) / 1000));
 			ColorCanvas m = (ColorCanvas)g;
 			m.paintAt(1, 255, a);
-			GraphicsUtil.drawRegion(g, backgroundTexture, 0, 0, width, height,
+			GraphicsUtil.drawScaledRegion(g, backgroundTexture, 0, 0, width, height,
 					0, 0, 89, 31, 104, 31);
 			m.paintAt(0, 255, 0);
 			flashPending = false;
@@ -123,10 +123,10 @@ public class ScalableHealthBar extends UnitHealthBar {
 				(int)(86 * scale.x), (int)(20 * scale.y), g);
 		DigitRenderer.drawUnit(target.currentMana,
 				(int)(86 * scale.x), (int)(28 * scale.y), g);
-		GraphicsUtil.drawRegion(g, backgroundTexture, (int)(14 * scale.x),
+		GraphicsUtil.drawScaledRegion(g, backgroundTexture, (int)(14 * scale.x),
 				(int)(14 * scale.y), (int)(14 * scale.x),
 				(int)(8 * scale.y), 89, 0, 14, 8, 104, 31);
-		GraphicsUtil.drawRegion(g, backgroundTexture, (int)(14 * scale.x),
+		GraphicsUtil.drawScaledRegion(g, backgroundTexture, (int)(14 * scale.x),
 				(int)(23 * scale.y), (int)(15 * scale.x),
 				(int)(8 * scale.y), 89, 8, 15, 8, 104, 31);
 		g.setColor(Theme.colorWhite);
@@ -145,18 +145,18 @@ public class ScalableHealthBar extends UnitHealthBar {
 			}
 			g.setFont(Theme.defaultFont);
 		}
-		if (target.healthBar.isShown() && target.healthBar.hasIcon()) {
-			int index = target.healthBar.getIcon().id;
+		if (target.healthBar.isActive() && target.healthBar.isRunning()) {
+			int index = target.healthBar.getWaza().id;
 			// Unlike UnitHealthBar, id 100 maps to row 1 here.
 			index = index == 9 ? 3 : index == 8 ? 2 : index == 7 ? 4
 					: index >= 100 ? 1 : 0;
-			GraphicsUtil.drawRegion(g, badgeTexture, 1, 2,
+			GraphicsUtil.drawScaledRegion(g, badgeTexture, 1, 2,
 					(int)(12 * scale.x), (int)(12 * scale.y), 0,
 					12 * index, 12, 12, 12, 60);
 		}
 		if (PendingStore.instance.itemCount > 0) {
 			int index = target.groupId == 2 ? 1 : 0;
-			GraphicsUtil.drawRegion(g, modeTexture, (int)(1 * scale.x),
+			GraphicsUtil.drawScaledRegion(g, modeTexture, (int)(1 * scale.x),
 					(int)(16 * scale.y), (int)(12 * scale.x),
 					(int)(12 * scale.y), 0, 12 * index, 12, 12, 12, 24);
 		}
@@ -172,11 +172,11 @@ public class ScalableHealthBar extends UnitHealthBar {
 	protected void init() {
 		fillTexture = Bitmap2.createEmpty(58, 3);
 		fillPixmap = fillTexture.newGraphics();
-		GraphicsUtil.applyPalette(fillTexture, fillPixmap,
+		GraphicsUtil.fillGradientStops(fillTexture, fillPixmap,
 				CardFilter.defaultPalette);
 		trailTexture = Bitmap2.createEmpty(58, 3);
 		trailPixmap = trailTexture.newGraphics();
-		GraphicsUtil.applyPalette(trailTexture, trailPixmap,
+		GraphicsUtil.fillGradientStops(trailTexture, trailPixmap,
 				CardFilter.highlightPalette);
 
 		pulse = new LowHealthPulse(this);

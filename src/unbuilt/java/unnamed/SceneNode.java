@@ -19,7 +19,7 @@ public abstract class SceneNode {
      * @param buf the buffer containing the node data
      */
     public static SceneNode fromBytes(byte[] buf) {
-        SceneNode root = loadFromBytes(Engine2.engine.getGl(), buf);
+        SceneNode root = loadFromBytes(GameApp2.instance.requireGL(), buf);
         return root;
     }
 
@@ -78,7 +78,7 @@ public abstract class SceneNode {
      */
     public static SceneNode loadFromBytes(GL10 gl,byte[] buf) {
         // The engine alone decides how the bytes become a node; null input handling is up to it.
-        return Engine2.engine.loadNode(gl, buf);
+        return GameApp2.instance.loadImage(gl, buf);
     }
 
     /**
@@ -88,7 +88,7 @@ public abstract class SceneNode {
      */
     public static SceneNode fromStream(InputStream in)
         throws IOException {
-        SceneNode root = loadFromStream(Engine2.engine.getGl(),in);
+        SceneNode root = loadFromStream(GameApp2.instance.requireGL(),in);
         return root;
     }
 

@@ -5,13 +5,13 @@ package unnamed;
  */
 public abstract class Screen extends Component {
     public Screen() {
-        this(GameApp2.instance.newPeer());
+        this(GameApp2.instance.createGame());
     }
 
-    public Screen(NativePeer peer) {
+    public Screen(Drawer peer) {
         this.peer = peer;
         // The peer is bound back to this screen before any drawing call reaches it.
-        this.peer.bind(this);
+        this.peer.draw(this);
     }
 
     public void onCommand(int a, String b) {
@@ -25,11 +25,11 @@ public abstract class Screen extends Component {
     }
 
     public void drawText(String text, int x, int y) {
-        peer.drawText(text, x, y);
+        peer.drawTextAt(text, x, y);
     }
 
     public int getCurrentItem() {
-        return peer.getCurrentItem();
+        return peer.getDepth();
     }
 
     public Graphics getCurrentDisplay() {
@@ -37,6 +37,6 @@ public abstract class Screen extends Component {
         if (Display2.getCurrent() != this) {
             throw new RuntimeException("CurrentFrame is not this");
         }
-        return peer.getCurrentDisplay();
+        return peer.getClipRect();
     }
 }

@@ -86,7 +86,7 @@ public class ScreenEffect implements Behavior {
 	void updateZoom(GameThread scene) {
 		// A 200 ms wobble multiplied by one cosine cycle over the whole duration; zoomLevel goes
 		// back to 0 when done.
-		float intensity = intensityScale * Trig.cos(elapsed % 200) * Trig.cos(elapsed % zoomDuration);
+		float intensity = intensityScale * MathUtil.cos(elapsed % 200) * MathUtil.cos(elapsed % zoomDuration);
 		GameSettings.instance.zoomLevel = intensity;
 		elapsed += GameThread.currentFrameDuration;
 		if (elapsed >= zoomDuration) {

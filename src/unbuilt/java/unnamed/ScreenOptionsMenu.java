@@ -6,12 +6,12 @@ import java.lang.reflect.Array;
  * Page of screen options. resolutionSelect edits dispQuality, contrastSlider pcViewDist,
  * brightnessSlider pcViewVol, and orientationSelect the "screen_direction" preference.
  */
-public class ScreenOptionsMenu extends Choices implements ActionListener {
+public class ScreenOptionsMenu extends BaseMenu implements ActionListener {
     private Slider contrastSlider;
-    private OptionBox frameRateSelect;
+    private OptionField frameRateSelect;
     private BaseScreen menuPanel;
-    private OptionBox resolutionSelect;
-    private OptionBox orientationSelect;
+    private OptionField resolutionSelect;
+    private OptionField orientationSelect;
     private Slider brightnessSlider;
     private Dialog2 popupDialog;
 
@@ -24,9 +24,9 @@ public class ScreenOptionsMenu extends Choices implements ActionListener {
      * is left as is; its value lives in Prefs, not Platform.
      */
     private void applySettings() {
-        Platform.instance.loadGraphicsDefaults();
-        Config2.instance.onDestroy();
-        Platform platform = Platform.instance;
+        Game.instance.loadGraphicsDefaults();
+        GameThread.instance.onDestroy();
+        Platform platform = Game.instance;
         this.resolutionSelect.setSelectedIndex(platform.dispQuality);
         this.frameRateSelect.setSelectedIndex(platform.getFrameRate());
         this.contrastSlider.setValue(platform.pcViewDist);
@@ -34,28 +34,28 @@ public class ScreenOptionsMenu extends Choices implements ActionListener {
     }
 
     private void init() {
-        this.labels = DisplayUtil.loadLines("ui/txt/op_menu.txt", AssetLoader.getInstance());
+        this.labels = GraphicsUtil.readTextFile("ui/txt/op_menu.txt", AssetLoader.getInstance());
         initRows();
-        Platform platform = Platform.instance;
+        Platform platform = Game.instance;
         Object[][] oArr = (Object[][]) Array.newInstance(Object.class, 23, 2);
         String[] strArr = this.labels[9];
         String[] strArr2 = this.labels[10];
         int i = 15;
         for (int i2 = 0; i2 < strArr.length; i2++) {
-            i = Math.max(DisplayUtil.measureString(strArr[i2]) + 1, i);
+            i = Math.max(GraphicsUtil.measureString(strArr[i2]) + 1, i);
         }
-        this.resolutionSelect = new OptionBox(strArr[0], i, this.labels[14], 80);
+        this.resolutionSelect = new OptionField(strArr[0], i, this.labels[14], 80);
         this.resolutionSelect.setSelectedIndex(platform.dispQuality);
         oArr[0][0] = this.resolutionSelect;
         oArr[0][1] = strArr2[0];
-        this.frameRateSelect = new OptionBox(strArr[9], i, this.labels[17], 80);
-        this.frameRateSelect.setSelectedIndex(Platform.instance.getFrameRate());
+        this.frameRateSelect = new OptionField(strArr[9], i, this.labels[17], 80);
+        this.frameRateSelect.setSelectedIndex(Game.instance.getFrameRate());
         oArr[10][0] = this.frameRateSelect;
         oArr[10][1] = strArr2[10];
-        this.orientationSelect = new OptionBox(strArr[18], i, this.labels[25], 80);
+        this.orientationSelect = new OptionField(strArr[18], i, this.labels[25], 80);
         // With no stored preference, the default is 1 when the load context is landscape and 0
         // otherwise.
-        this.orientationSelect.setSelectedIndex(Prefs.getInstance().getInt("screen_direction", Config2.instance.getGameLoadContext().isLandscape() ? 1 : 0));
+        this.orientationSelect.setSelectedIndex(Preferences.getInstance().getInt("screen_direction", GameThread.instance.getGameLoadContext().isLandscape() ? 1 : 0));
         oArr[19][0] = this.orientationSelect;
         oArr[19][1] = strArr2[19];
         // Declared as Slider but built as TouchSlider. Both sliders start from the stored Platform
@@ -70,34 +70,34 @@ public class ScreenOptionsMenu extends Choices implements ActionListener {
         int fillGeneralIndices = OptionsMenu.fillGeneralIndices(iArr);
         oArr[9][0] = this.labels[6][0];
         oArr[9][1] = this.labels[10][9];
-        this.menuPanel = OptionsMenu.buildPage(oArr, iArr, fillGeneralIndices, new Theme(), new Rect2(this.itemRows[1]), this, this);
+        this.menuPanel = OptionsMenu.buildPage(oArr, iArr, fillGeneralIndices, new Theme(), new Drawable3(this.itemRows[1]), this, this);
     }
 
     private void setFrameRate(int i) {
-        Platform.instance.setFrameRate(i);
-        Config2.instance.onDestroy();
+        Game.instance.setFrameRate(i);
+        GameThread.instance.onDestroy();
     }
 
     private void setResolution(int i) {
-        Platform.instance.dispQuality = i;
-        Config2.instance.onDestroy();
+        Game.instance.dispQuality = i;
+        GameThread.instance.onDestroy();
     }
 
     /**
-     * Written only to Prefs, without a Config2.instance.onDestroy() call.
+     * Written only to Prefs, without a GameThread.instance.onDestroy() call.
      */
     private void setOrientation(int i) {
-        Prefs.getInstance().setInt("screen_direction", i);
+        Preferences.getInstance().setInt("screen_direction", i);
     }
 
     private void setContrast(int i) {
-        Platform.instance.pcViewDist = i;
-        Config2.instance.onDestroy();
+        Game.instance.pcViewDist = i;
+        GameThread.instance.onDestroy();
     }
 
     private void setBrightness(int i) {
-        Platform.instance.pcViewVol = i;
-        Config2.instance.onDestroy();
+        Game.instance.pcViewVol = i;
+        GameThread.instance.onDestroy();
     }
 
     @Override // unnamed.ActionListener
@@ -106,11 +106,11 @@ public class ScreenOptionsMenu extends Choices implements ActionListener {
             notifyListeners(i, i2);
             if (i == 1) {
                 if (i2 == this.menuPanel.getItemCount() - 1) {
-                    SoundManager.sounds.play("se_submit2");
+                    SaveStore.instance.play("se_submit2");
                     applySettings();
                 }
             } else if (i == 5) {
-                Config2.instance.onResume();
+                GameThread.instance.onResume();
                 Interactions.createPendingAction();
                 close();
             }
@@ -128,7 +128,7 @@ public class ScreenOptionsMenu extends Choices implements ActionListener {
                 // After an orientation change a message list is shown, built by splitting
                 // Messages.getText(92) on newlines. The dialog reports back through both listener
                 // hooks.
-                this.popupDialog = Choices.newOptionList(DisplayUtil.split(Messages.getText(92), "\n"));
+                this.popupDialog = BaseMenu.newOptionList(GraphicsUtil.split(Messages.getText(92), "\n"));
                 this.popupDialog.addListener((ActionListener) this);
                 this.popupDialog.setListener(this);
             }

@@ -68,11 +68,11 @@ public class Script
     }
 
     public boolean hasProc(String name) {
-        return CoreUtil.indexOf2(this.procNames, name) >= 0;
+        return CoreUtil.indexOf(this.procNames, name) >= 0;
     }
 
     public int procIndex(String name) {
-        int ind = CoreUtil.indexOf2(this.procNames, name);
+        int ind = CoreUtil.indexOf(this.procNames, name);
         if (ind < 0) {
             throw new RuntimeException(name + ":no sutch proc");
         } else {

@@ -313,7 +313,7 @@ public class ScriptLoader
             }
 
             result = new Script();
-            result.name = IoUtils2.readUtf(input);
+            result.name = IoUtils2.readLengthPrefixedString(input);
             // readShort is signed, so a stored length above 32767 comes back negative and the
             // array allocation throws.
             byte[] codeBlock = new byte[input.readShort()];
@@ -342,7 +342,7 @@ public class ScriptLoader
                         value = new Boolean(input.readBoolean());
                         break;
                     case 's':
-                        value = IoUtils2.readUtf(input);
+                        value = IoUtils2.readLengthPrefixedString(input);
                         break;
                     default:
                         // An unknown tag can't be skipped because its payload size is unknown, so
@@ -360,7 +360,7 @@ public class ScriptLoader
 
             for (int i = 0; i < localCount; i++) {
                 result.localTypes[i] = typeOf(input.readByte());
-                result.localNames[i] = IoUtils2.readUtf(input);
+                result.localNames[i] = IoUtils2.readLengthPrefixedString(input);
             }
 
             int procCount = input.readShort();
@@ -377,7 +377,7 @@ public class ScriptLoader
             // then a one-byte parameter count and that many type tags.
             for (int i = 0; i < procCount; i++) {
                 result.procReturnTypes[i] = typeOf(input.readByte());
-                result.procNames[i] = IoUtils2.readUtf(input);
+                result.procNames[i] = IoUtils2.readLengthPrefixedString(input);
                 result.procEntries[i] = input.readShort();
                 result.procCodeLengths[i] = input.readShort();
                 result.procLocalCounts[i] = input.readShort();

@@ -48,7 +48,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
 
     private UiControl pendingControl = null;
     private int pendingPick = -1;
-    private ChatBox textLabel;
+    private LabelWidget textLabel;
     public boolean hasResult;
     private int lastChoice;
     private int savedValue = 0;
@@ -56,10 +56,10 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
     private TextRequest tipPanel = null;
     private CreditsPanel creditsPanel = null;
     private boolean keepWidget = true;
-    public ChatBox chatBox;
-    public ChatPanel chatPanel;
-    private int textColor = Theme.defaultColor;
-    private Widget3 currentWidget = null;
+    public LabelWidget chatBox;
+    public WrappedTextBox chatPanel;
+    private int textColor = Theme.colorWhite;
+    private Element2 currentWidget = null;
     boolean npcsHidden;
     private String scriptPath;
     public String scriptName = "";
@@ -92,7 +92,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
     private Vector pendingSprites = new Vector();
     private int pendingSpriteOp = -1;
     private int[][] marks = null;
-    private int markColor = ColorUtil.rgba(0, 0, 0, 255);
+    private int markColor = Graphics.argb(0, 0, 0, 255);
     private ListPanel debugPanel;
     private Actor debugActor;
     private boolean debugToggle;
@@ -104,8 +104,8 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
 
     public ScriptPlayer(ScriptPlayer pParent, GameScreen2 screen) {
         this.engine = screen;
-        this.chatBox = screen.chatBox;
-        this.chatPanel = screen.chatPanel;
+        this.chatBox = screen.alertBanner;
+        this.chatPanel = screen.mainWindow;
         this.parent = pParent;
     }
 
@@ -279,7 +279,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             if (PlayerProgress.instance.variableCount >= PlayerProgress.maxPoints) {
                 return false;
             }
-            if (PlayerProgress.instance.hasVariable(stats.statId)) {
+            if (PlayerProgress.instance.hasVariable(stats.unitClass)) {
                 return false;
             }
             if (!pDryRun) {
@@ -329,14 +329,14 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             if (job.hasResult()) {
                 try {
                     ZipArchive loaded = new ZipArchive(job.getResult());
-                    Config2.collectGarbage();
+                    GameThread.runGarbageCollection();
                     return loaded;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Config2.reportError(TextTable.getText(424), e);
+                    GameThread.reportErrorWith(MessageUtils.getText(424), e);
                 }
             }
-            Diagnostics.waitFor(Config2.frameDelta);
+            Diagnostics.waitFor(GameThread.currentFrameDuration);
         }
     }
 
@@ -354,9 +354,9 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         return result;
     }
 
-    private Item2 findItemById(int pId) {
+    private Item findItemById(int pId) {
         for (int i1 = 0; i1 < resolvedItems.size(); i1++) {
-            Item2 item = (Item2) resolvedItems.elementAt(i1);
+            Item item = (Item) resolvedItems.elementAt(i1);
             if (pId == item.typeCode) {
                 return item;
             }
@@ -369,7 +369,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
      */
     private void removeChild(int pIndex) {
         children[pIndex].dispose();
-        children = (ScriptPlayer[]) ArrayUtil.remove(new ScriptPlayer[children.length - 1], children, children[pIndex]);
+        children = (ScriptPlayer[]) CoreUtil.removeElement(new ScriptPlayer[children.length - 1], children, children[pIndex]);
     }
 
     /**
@@ -388,19 +388,19 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 ok = true;
             } else {
                 currentWidget = engine.showMessage(strings[2][0]);
-                vm.resumeBoolean(false);
+                vm.replaceBool(false);
                 ok = false;
             }
             if (ok) {
-                chatPanel.setSpeaker(null, textColor);
-                chatPanel.addText(strings[3][0], Theme.secondaryColor);
+                chatPanel.setName(null, textColor);
+                chatPanel.addText(strings[3][0], Theme.colorTeal);
                 chatPanel.show();
                 chatWaiting = true;
                 chatPanel.waitInput = true;
-                vm.resumeBoolean(true);
+                vm.replaceBool(true);
             }
         } else if (pChoice == 1) {
-            vm.resumeBoolean(false);
+            vm.replaceBool(false);
         }
         pendingPick = -1;
     }
@@ -420,13 +420,13 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 return;
             }
         }
-        for (int i = 0; i < PlayerInventory.current.bag.size(); i++) {
-            if (pId == PlayerInventory.current.bag.getSlot(i).item.typeCode) {
-                resolvedItems.addElement(PlayerInventory.current.bag.getSlot(i).item);
+        for (int i = 0; i < PlayerInventory.current.bag.itemCount(); i++) {
+            if (pId == PlayerInventory.current.bag.itemAt(i).item.typeCode) {
+                resolvedItems.addElement(PlayerInventory.current.bag.itemAt(i).item);
                 return;
             }
         }
-        Item2 item = UiRefresher.findItem(pId);
+        Item item = UiRefresher.findItem(pId);
         if (item != null) {
             resolvedItems.addElement(item);
         } else {
@@ -447,7 +447,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             PetSpawnPlan plan = (PetSpawnPlan) pendingSprites.elementAt(i);
             // This matches only requests whose sample has already arrived and has the same id. A
             // request still in flight does not match here, so it is not treated as a duplicate.
-            if (plan.sample != null && plan.sampleId == pId) {
+            if (plan.sample != null && plan.itemId == pId) {
                 return;
             }
         }
@@ -586,14 +586,14 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
     private boolean resolvePendingNames() {
         for (Enumeration enumeration = pendingFns.elements(); enumeration.hasMoreElements();) {
             PetSpawnPlan plan = (PetSpawnPlan) enumeration.nextElement();
-            LoadedArchive source = plan.source;
+            MemoryResourceSource source = plan.source;
             if (source != null) {
                 namedFns.addElement(source);
                 namedNames.addElement(plan.name);
                 pendingFns.removeElement(plan);
             }
         }
-        String s = vm.getString(0);
+        String s = vm.peekString(0);
         // A name that is neither named nor pending is loaded from the local root archive
         // ("isVolk"). A name still pending keeps the VM waiting.
         boolean hasProc = findNamedFn(s) != null;
@@ -643,7 +643,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         }
         // The actor is created and returned even when pendingOp matches no case. In that case it
         // comes back without any model loaded.
-        vm.setObjectResult(player);
+        vm.pushObject(player);
         pendingOp = -1;
         return true;
     }
@@ -660,7 +660,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         switch (pendingTableOp) {
             case 188: {
                 ready = false;
-                String[] args = vm.getStringArray(0);
+                String[] args = vm.peekStringArray(0);
                 // For command 188 the operation is ready only when every id in the id/amount list
                 // has been resolved. The loop stops at the first id that is still missing.
                 for (int i = 0; i < args.length / 2; i++) {
@@ -674,7 +674,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             }
             default:
                 // Every other table operation takes its single item id from argument 0.
-                int singleId = vm.getInt(0);
+                int singleId = vm.peekInt(0);
                 ready = findItemById(singleId) != null;
                 break;
         }
@@ -685,40 +685,40 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         // argument 0. Commands 1190 and 1191 look up the bag directly instead.
         switch (pendingTableOp) {
             case 182:
-                PlayerInventory.current.addItem(findItemById(vm.getInt(0)), vm.getInt(1), vm.script.questId, true);
+                PlayerInventory.current.addItem(findItemById(vm.peekInt(0)), vm.peekInt(1), questId, true);
                 SoundPlayer.instance.playEffect("se_getitem");
                 break;
             case 183:
-                PlayerInventory.current.removeItem(findItemById(vm.getInt(0)), vm.getInt(1), vm.script.questId);
+                PlayerInventory.current.removeItem(findItemById(vm.peekInt(0)), vm.peekInt(1), questId);
                 break;
             case 187:
-                vm.setBooleanResult(PlayerInventory.current.bag.hasItem(findItemById(vm.getInt(0)), vm.getInt(1)));
+                vm.pushBool(PlayerInventory.current.bag.hasItem(findItemById(vm.peekInt(0)), vm.peekInt(1)));
                 break;
             case 188:
-                vm.setBooleanResult(giveItemList(vm.getStringArray(0)));
+                vm.pushBool(giveItemList(vm.peekStringArray(0)));
                 break;
             case 221:
-                PlayerInventory.current.addItemFor(findItemById(vm.getInt(0)), vm.getInt(1), vm.getInt(2));
+                PlayerInventory.current.addItemFor(findItemById(vm.peekInt(0)), vm.peekInt(1), vm.peekInt(2));
                 SoundPlayer.instance.playEffect("se_getitem");
                 break;
             case 222:
-                PlayerInventory.current.removeItemFor(findItemById(vm.getInt(0)), vm.getInt(1), vm.getInt(2));
+                PlayerInventory.current.removeItemFor(findItemById(vm.peekInt(0)), vm.peekInt(1), vm.peekInt(2));
                 break;
             case 277:
-                vm.setStringResult(findItemById(vm.getInt(0)).name);
+                vm.pushString(findItemById(vm.peekInt(0)).name);
                 break;
             case 1190: {
-                Unit targetItem = PlayerInventory.current.bag.getSlotByType(vm.getInt(0));
-                vm.setBooleanResult(checkItemUse(targetItem, false));
+                Unit targetItem = PlayerInventory.current.bag.findItemOfType(vm.peekInt(0));
+                vm.pushBool(checkItemUse(targetItem, false));
                 break;
             }
             case 1191: {
-                Unit targetItem = PlayerInventory.current.bag.getSlotById(vm.getInt(0));
-                vm.setBooleanResult(checkItemUse(targetItem, true));
+                Unit targetItem = PlayerInventory.current.bag.findByUid(vm.peekInt(0));
+                vm.pushBool(checkItemUse(targetItem, true));
                 break;
             }
             case 1192:
-                PlayerInventory.current.addItem(findItemById(vm.getInt(0)), vm.getInt(1), vm.script.questId, vm.getBoolean(2));
+                PlayerInventory.current.addItem(findItemById(vm.peekInt(0)), vm.peekInt(1), questId, vm.peekBool(2));
                 SoundPlayer.instance.playEffect("se_getitem");
                 break;
             default:
@@ -745,7 +745,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             }
         }
         // Readiness is judged by the sprite named in argument 0 of the current command.
-        boolean ok = findSprite(EffectManager.parseId(vm.getString(0))) != null;
+        boolean ok = findSprite(EffectManager.parseId(vm.peekString(0))) != null;
         if (ok) {
             pendingSpriteOp = -1;
         }
@@ -792,7 +792,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         if (InputState.instance.isPressed(21) && debugPanel == null) {
             Vector actors = FieldScene.instance.getAllCharacters();
             Object[] items = new Object[actors.size() + 1];
-            items[0] = TextTable.getText(561);
+            items[0] = MessageUtils.getText(561);
 
             for (int i1 = 0; i1 < actors.size(); i1++) {
                 TextLabel label = new TextLabel(((Actor) actors.elementAt(i1)).description + ":" + ((Actor) actors.elementAt(i1)).name);
@@ -800,9 +800,9 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 items[i1 + 1] = label;
             }
 
-            debugPanel = new ListPanel(items, Theme.listStyle);
+            debugPanel = new ListPanel(items, Theme.padding);
             debugPanel.closeOnSelect = true;
-            debugPanel.setListener(this);
+            debugPanel.addListener(this);
             engine.windowManager.add(debugPanel);
             debugPanel.show();
         }
@@ -816,10 +816,10 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 debugActor.heading -= step * 1.0F;
             }
             target = debugActor.position;
-            Config2.instance.graphics.setColor(ColorUtil.rgb(0, 255, 255));
-            Config2.instance.graphics.drawString(debugActor.description + ":" + debugActor.name, 2, 30);
-            Config2.instance.graphics.drawString("(" + debugActor.position.getX() + ", " + debugActor.position.getY() + ", " + debugActor.position.getZ() + ")", 2, 45);
-            Config2.instance.graphics.drawString(TextTable.getText(562) + debugActor.heading, 2, 60);
+            GameThread.instance.graphics.setColor(Graphics.rgb(0, 255, 255));
+            GameThread.instance.graphics.drawString(debugActor.description + ":" + debugActor.name, 2, 30);
+            GameThread.instance.graphics.drawString("(" + debugActor.position.getX() + ", " + debugActor.position.getY() + ", " + debugActor.position.getZ() + ")", 2, 45);
+            GameThread.instance.graphics.drawString(MessageUtils.getText(562) + debugActor.heading, 2, 60);
         } else if (camera != null) {
             if (InputState.instance.isHeld(1)) {
                 camera.pitch += step * 1.0F;
@@ -877,16 +877,16 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             }
         }
 
-        Config2.instance.graphics.setColor(ColorUtil.rgb(255, 0, 255));
-        String hintText = ArrayUtil.replaceNumber(TextTable.getText(567), "$1", step);
-        Config2.instance.graphics.drawString(hintText, Screen.getWidth() - Theme.font.stringWidth(hintText) - 2, Theme.font.lineHeight() + 1);
+        GameThread.instance.graphics.setColor(Graphics.rgb(255, 0, 255));
+        String hintText = CoreUtil.replace(MessageUtils.getText(567), "$1", step);
+        GameThread.instance.graphics.drawString(hintText, Screen.getWidth() - Theme.defaultFont.stringWidth(hintText) - 2, Theme.defaultFont.lineHeight() + 1);
     }
 
     private void updateAll() {
         drawDebugOverlay();
         if (!isChildScript && camera != null) {
             camera.update();
-            camera.advance(Config2.frameDelta);
+            camera.advance(GameThread.currentFrameDuration);
         }
         if (movers != null) {
             for (int i1 = 0; i1 < movers.length; i1++) {
@@ -916,7 +916,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 timerTotal = -1;
                 volume = countUp ? Game.instance.bgmVolume : 0;
             } else {
-                elapsedTime += Config2.frameDelta;
+                elapsedTime += GameThread.currentFrameDuration;
                 int progress = countUp ? elapsedTime : (timerTotal - elapsedTime);
                 // Scale progress to BGM volume range
                 volume = (timerTotal > 0) ? (progress * Game.instance.bgmVolume / timerTotal) : 0;
@@ -927,11 +927,11 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         if (marks != null) {
             for (int i1 = 0; i1 < marks.length; i1++) {
                 if (marks[i1] != null) {
-                    Config2.instance.graphics.setColor(marks[i1][4]);
+                    GameThread.instance.graphics.setColor(marks[i1][4]);
                     if (marks[i1][5] == 0) {
-                        Config2.instance.graphics.fillRect(marks[i1][0], marks[i1][1], marks[i1][2], marks[i1][3]);
+                        GameThread.instance.graphics.fillRect(marks[i1][0], marks[i1][1], marks[i1][2], marks[i1][3]);
                     } else {
-                        Config2.instance.graphics.drawRect(marks[i1][0], marks[i1][1], marks[i1][2], marks[i1][3]);
+                        GameThread.instance.graphics.drawRect(marks[i1][0], marks[i1][1], marks[i1][2], marks[i1][3]);
                     }
                 }
             }
@@ -977,7 +977,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         }
         if (slot < 0) {
             questId = pQuestId;
-            loadScriptText("quest/q" + Fonts.padNumber(pQuestId, 4) + ".zip", pFlag);
+            loadScriptText("quest/q" + DigitRenderer.padNumber(pQuestId, 4) + ".zip", pFlag);
         }
     }
 
@@ -987,7 +987,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
      */
     private boolean giveItemList(String[] pArgs) {
         int count = pArgs.length / 2;
-        Item2[] items = new Item2[count];
+        Item[] items = new Item[count];
         int[] amounts = new int[count];
         int used = 0;
         for (int i4 = 0; i4 < count; i4++) {
@@ -1010,7 +1010,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 }
             }
         }
-        Item2[] usedItems = new Item2[used];
+        Item[] usedItems = new Item[used];
         int[] usedAmounts = new int[used];
         System.arraycopy(items, 0, usedItems, 0, used);
         System.arraycopy(amounts, 0, usedAmounts, 0, used);
@@ -1050,7 +1050,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
     }
 
     @Override
-    public void onEvent(Widget3 source, int event, int arg) {
+    public void onEvent(Element2 source, int event, int arg) {
         // Event 5 means the widget has closed. The dialog is removed and forgotten, so the next
         // text command creates a new one.
         if (source == textDialog && event == 5) {
@@ -1059,7 +1059,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         }
         if (source == debugPanel) {
             if (event == 1) {
-                Object obj = debugPanel.getSelectedValue();
+                Object obj = debugPanel.getSelectedItem();
                 // The first list entry is plain text, not a TextLabel. Choosing it clears the
                 // edited actor, which gives control back to the camera.
                 if (obj instanceof TextLabel) {
@@ -1086,21 +1086,21 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         }
         vm = new VirtualMachine();
         script = pScript;
-        vm.setArguments(args);
-        vm.init(this, null, script, method);
+        vm.pushArgs(args);
+        vm.startFunction(this, null, script, method);
         hookId = -1;
         actionArg = "";
         lastChoice = -1;
         if (parent != null) {
             return;
         }
-        if (engine.windowManager.getTop() == engine.mainMenu) {
-            engine.mainMenu.close();
+        if (engine.windowManager.getTop() == engine.characterPanel) {
+            engine.characterPanel.close();
         }
-        textColor = Theme.defaultColor;
-        chatPanel.setSpeaker(null, textColor);
-        chatPanel.clear();
-        chatPanel.textSpeed = 2.0F;
+        textColor = Theme.colorWhite;
+        chatPanel.setName(null, textColor);
+        chatPanel.clearText();
+        chatPanel.scrollSpeed = 2.0F;
         firstRun = true;
         // The camera must be saved before sightRange and the engine camera are changed below, so
         // that stop() can put back the values from before the script started.
@@ -1118,7 +1118,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         // The script runs with the script flag of the data sender resumed. stop() pauses it again
         // for the top-level player.
         DataSender.instance.resume(QueueFlags.scriptFlag);
-        Config2.instance.tasks.add(this);
+        GameThread.instance.tasks.add(this);
     }
 
     public void startScriptFile(String pPath, String pMethod, Object[] pArgs) {
@@ -1144,17 +1144,17 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             // A quest already active in the quest manager reuses its archive. Otherwise the
             // archive is downloaded synchronously through loadQuestFile, which blocks this call
             // until the file arrives.
-            Archive archive = slot >= 0 ? quests.questArchives[slot] : loadQuestFile("quest/q" + Fonts.padNumber(questNo, 4) + ".zip");
-            loaded = Script.load(archive, ArrayUtil.replace(s.substring(s.lastIndexOf(47) + 1, s.length()), ".txt", ".bin"));
+            Archive archive = slot >= 0 ? quests.questArchives[slot] : loadQuestFile("quest/q" + DigitRenderer.padNumber(questNo, 4) + ".zip");
+            loaded = Script.load(archive, CoreUtil.replace(s.substring(s.lastIndexOf(47) + 1, s.length()), ".txt", ".bin"));
             loaded.questId = questNo;
         } else {
-            loaded = Script.load(FieldScene.instance.archive, ArrayUtil.replace(s, ".txt", ".bin"));
+            loaded = Script.load(FieldScene.instance.archive, CoreUtil.replace(s, ".txt", ".bin"));
         }
         startScript(loaded, pMethod, pArgs);
     }
 
     @Override
-    public void update2(Config2 app) {
+    public void update2(GameThread app) {
         if (vm == null) {
             if (hideCountdown > 0) {
                 hideCountdown--;
@@ -1175,7 +1175,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             }
         }
         if (waitTime > 0) {
-            waitTime -= Config2.frameDelta;
+            waitTime -= GameThread.currentFrameDuration;
             if (waitTime < 0) {
                 waitTime = 0;
             }
@@ -1193,10 +1193,10 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 // for this frame, so a blocked condition is checked again on the next update2
                 // call.
                 while (true) {
-                    // A negative program counter means the script has finished. The last updateAll
+                    // A negative call depth means the script has finished. The last updateAll
                     // call lets movers, holders and markers apply their final frame before stop()
                     // tears them down.
-                    if (vm.pc < 0) {
+                    if (vm.callDepth < 0) {
                         updateAll();
                         stop();
                         break;
@@ -1236,7 +1236,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                         // loadScriptText has gone back to state 0. Until then the frame ends here.
                         if (loadPending) {
                             logId = 5;
-                            if (((Widget2) currentWidget).getState() == 0) {
+                            if (((Widget2) currentWidget).getPhase() == 0) {
                                 pendingScript = new FileDownloadJob();
                                 pendingScript.download(pendingPath);
                                 pendingPath = null;
@@ -1253,9 +1253,9 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                                 try {
                                     scriptFile = new ZipArchive(pendingScript.getResult());
                                     pendingScript = null;
-                                    Config2.collectGarbage();
+                                    GameThread.runGarbageCollection();
                                 } catch (Exception e) {
-                                    Config2.reportError(TextTable.getText(423), e);
+                                    GameThread.reportErrorWith(MessageUtils.getText(423), e);
                                 }
                                 if (currentWidget != null) {
                                     currentWidget.close();
@@ -1265,7 +1265,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                         }
                         // A visible chat panel that has not reached state 0 blocks everything
                         // below, including widget results and the sleep counter.
-                        if (chatPanel.visible && chatPanel.getState() != 0) {
+                        if (chatPanel.visible && chatPanel.getPhase() != 0) {
                             break;
                         }
                         if (pendingResult != null) {
@@ -1295,13 +1295,13 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                                         int itemType = pendingControl.getType();
                                         if (itemType != 0) {
                                             savedValue = InputState.instance.pressedKeys;
-                                            vm.resumeInt(itemType);
+                                            vm.replaceInt(itemType);
                                             pendingControl = null;
                                         }
                                         break;
                                     }
                                     case 1:
-                                        if (((Widget2) pendingControl.getWidget()).getState() == 0) {
+                                        if (((Widget2) pendingControl.getWidget()).getPhase() == 0) {
                                             pendingControl = null;
                                         }
                                         break;
@@ -1350,7 +1350,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                                             RaidData.instance.pendingRequest = null;
                                         }
                                         if (RaidData.instance.pendingRequest == null) {
-                                            vm.resumeInt(lastChoice);
+                                            vm.replaceInt(lastChoice);
                                             GameScreen2.instance.windowManager.remove(currentWidget);
                                             currentWidget = null;
                                             break;
@@ -1364,7 +1364,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                                     // second read below.
                                     list.getSelectedIndex();
                                     boolean closed = !currentWidget.visible
-                                            || currentWidget instanceof Widget2 && ((Widget2) currentWidget).getState() == 2;
+                                            || currentWidget instanceof Widget2 && ((Widget2) currentWidget).getPhase() == 2;
                                     int selected = list.getSelectedIndex();
                                     // A list resumes the script either when an entry was picked or
                                     // when it was closed without a pick. On close, selected is -1,
@@ -1378,26 +1378,26 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                                         if (!(list instanceof Dialog2)) {
                                             if (inputMode == 0) {
                                                 logId = 14;
-                                                vm.resumeInt(selected);
+                                                vm.replaceInt(selected);
                                             } else {
                                                 logId = 15;
                                                 String s = (String) list.getSelectedValue();
                                                 if (s == null) {
                                                     s = "";
                                                 }
-                                                vm.resumeString(s);
+                                                vm.replaceString(s);
                                             }
                                         } else if (pendingPick >= 0) {
                                             handleNpcChoice(selected);
                                         } else if (selected == 0) {
-                                            vm.resumeBoolean(true);
+                                            vm.replaceBool(true);
                                         } else if (selected == 1) {
-                                            vm.resumeBoolean(false);
+                                            vm.replaceBool(false);
                                         }
                                     }
                                 } else if (currentWidget instanceof ToggleWidget) {
                                     logId = 16;
-                                    vm.resumeBoolean(((ToggleWidget) currentWidget).checked);
+                                    vm.replaceBool(((ToggleWidget) currentWidget).checked);
                                 }
                                 // Cleanup happens only when the widget is no longer visible. A
                                 // number input's value is written as the command result at that
@@ -1405,7 +1405,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                                 if (!currentWidget.visible) {
                                     logId = 17;
                                     if (currentWidget instanceof NumberInput) {
-                                        vm.setIntResult(((NumberInput) currentWidget).getValue());
+                                        vm.pushInt(((NumberInput) currentWidget).getValue());
                                     }
                                     // Screens opened by the shop, trade and similar commands
                                     // paused the data sender. It is resumed only here, once the
@@ -1415,7 +1415,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                                         refreshPending = false;
                                     }
                                     if (!firstRun) {
-                                        StringUtil.setTitle("", "");
+                                        GraphicsUtil.storePair("", "");
                                     }
                                     engine.release(currentWidget);
                                     currentWidget = null;
@@ -1463,7 +1463,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                                     if (tipPanel.done) {
                                         String tipText = tipPanel.takeText();
                                         if (tipText != null && tipText.length() > 0) {
-                                            vm.setStringResult(tipText);
+                                            vm.pushString(tipText);
                                         }
                                         tipPanel = null;
                                     }
@@ -1490,7 +1490,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                     } while (repeatLoop);
                 }
             } catch (Exception e) {
-                Config2.reportErrorDetails(TextTable.getText(425) + ":" + ScriptDebug.currentMethod() + "-" + vm.currentLine(),
+                GameThread.showErrorDetails(MessageUtils.getText(425) + ":" + ScriptDebug.currentMethod() + "-" + vm.describeLocation(),
                         " ScriptPath:" + scriptPath + ", method:" + methodName + ", logID:" + logId, false, e);
                 // logId records the last stage reached, so the report names the wait state that
                 // was being handled when the failure happened.
@@ -1498,7 +1498,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             }
             // The caption overlay is drawn every frame while needsSave is set. The lines are
             // cleared once draw reports that it has finished.
-            if (needsSave && !CaptionOverlay.instance.draw(CaptionOverlay.lines, 48, 1, Config2.instance.graphics)) {
+            if (needsSave && !CaptionOverlay.instance.draw(CaptionOverlay.lines, 48, 1, GameThread.instance.graphics)) {
                 CaptionOverlay.lines = null;
                 needsSave = false;
             }
@@ -1511,21 +1511,21 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
     }
 
     @Override
-    public void updateActive(Config2 app, InputState input) {
+    public void updateActive(GameThread app, InputState input) {
     }
 
     @Override
-    public boolean onCommand(VirtualMachine caller, int command, int argCount) {
+    public boolean acceptIndex(VirtualMachine caller, int command, int argCount) {
         boolean handled = true;
         switch (command) {
             // Each command either acts at once or sets state that update2 waits on, such as
             // currentWidget, chatWaiting, waitTime, moveTween, motion, pendingResult,
             // pendingControl or one of the pending operation codes.
             case 28:
-                waitTime = caller.getInt(0);
+                waitTime = caller.peekInt(0);
                 break;
             case 29:
-                chatPanel.addText(caller.getString(0), textColor);
+                chatPanel.addText(caller.peekString(0), textColor);
                 chatPanel.show();
                 break;
             case 30:
@@ -1533,121 +1533,121 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 chatPanel.waitInput = true;
                 break;
             case 31:
-                chatPanel.clear();
+                chatPanel.clearText();
                 break;
             case 32:
                 chatPanel.close();
                 break;
             case 33:
-                currentWidget = engine.showChoice(caller.getStringArray(0), true);
+                currentWidget = engine.showChoice(caller.peekStringArray(0), true);
                 inputMode = 0;
-                // A placeholder result is set now. update2 replaces it through resumeInt or
-                // resumeString once the list closes or a pick is made.
-                caller.setIntResult(-1);
+                // A placeholder result is set now. update2 replaces it through replaceInt or
+                // replaceString once the list closes or a pick is made.
+                caller.pushInt(-1);
                 break;
             case 34:
-                currentWidget = engine.showChoice(caller.getStringArray(0), true);
+                currentWidget = engine.showChoice(caller.peekStringArray(0), true);
                 inputMode = 1;
-                caller.setStringResult("");
+                caller.pushString("");
                 break;
             case 35:
-                currentWidget = engine.showChoice(caller.getStringArray(0), false);
+                currentWidget = engine.showChoice(caller.peekStringArray(0), false);
                 inputMode = 0;
-                caller.setIntResult(-1);
+                caller.pushInt(-1);
                 break;
             case 36:
-                currentWidget = engine.showChoice(caller.getStringArray(0), false);
+                currentWidget = engine.showChoice(caller.peekStringArray(0), false);
                 inputMode = 1;
-                caller.setStringResult("");
+                caller.pushString("");
                 break;
             case 39:
-                currentWidget = engine.showConfirm(caller.getString(0), caller.getString(1), caller.getString(2), 1);
-                caller.setBooleanResult(false);
+                currentWidget = engine.showConfirm(caller.peekString(0), caller.peekString(1), caller.peekString(2), 1);
+                caller.pushBool(false);
                 break;
             case 40:
-                currentWidget = engine.showConfirm(caller.getString(0), caller.getString(1), caller.getString(2), caller.getInt(3));
-                caller.setBooleanResult(false);
+                currentWidget = engine.showConfirm(caller.peekString(0), caller.peekString(1), caller.peekString(2), caller.peekInt(3));
+                caller.pushBool(false);
                 break;
             case 41:
-                currentWidget = engine.showMessage(caller.getString(0));
+                currentWidget = engine.showMessage(caller.peekString(0));
                 break;
             case 42:
-                currentWidget = engine.showNotice(caller.getStringArray(0), false);
+                currentWidget = engine.showNotice(caller.peekStringArray(0), false);
                 break;
             case 43:
                 tipPanel = new TextRequest();
                 tipPanel.open(2, 52);
-                caller.setStringResult(caller.getString(0));
+                caller.pushString(caller.peekString(0));
                 break;
             case 44:
-                textColor = ColorUtil.rgb(caller.getInt(0), caller.getInt(1), caller.getInt(2));
+                textColor = Graphics.rgb(caller.peekInt(0), caller.peekInt(1), caller.peekInt(2));
                 break;
             case 45:
-                textColor = Theme.defaultColor;
-                chatPanel.setSpeaker(chatPanel.getName(), textColor);
+                textColor = Theme.colorWhite;
+                chatPanel.setName(chatPanel.getName(), textColor);
                 break;
             case 46:
-                chatPanel.setSpeaker(caller.getString(0), textColor);
+                chatPanel.setName(caller.peekString(0), textColor);
                 break;
             case 47:
-                chatPanel.setSpeaker(null, textColor);
+                chatPanel.setName(null, textColor);
                 break;
             case 48:
-                engine.headerBox.fadeIn();
+                engine.alertBanner.show();
                 CaptionOverlay.instance.clear();
                 break;
             case 49:
-                engine.headerBox.fadeOut();
-                StringUtil.setTitle("", "");
+                engine.alertBanner.close();
+                GraphicsUtil.storePair("", "");
                 break;
             case 50:
-                chatBox.setText(caller.getString(0));
-                chatBox.fadeIn();
-                engine.setHudVisible(false);
-                StringUtil.setTitle("", "");
+                chatBox.setText(caller.peekString(0));
+                chatBox.show();
+                engine.setGameplayVisible(false);
+                GraphicsUtil.storePair("", "");
                 break;
             case 51:
-                chatBox.fadeOut();
-                engine.setHudVisible(true);
+                chatBox.close();
+                engine.setGameplayVisible(true);
                 break;
             case 54: {
                 // The quest entry script is always "script.bin" inside this player's archive,
                 // tagged with the current quest id.
-                Script loaded = Script.load(scriptFile, ArrayUtil.replace("script.txt", ".txt", ".bin"));
+                Script loaded = Script.load(scriptFile, CoreUtil.replace("script.txt", ".txt", ".bin"));
                 loaded.questId = questId;
-                caller.setObjectResult(loaded);
+                caller.pushObject(loaded);
                 break;
             }
             case 55:
-                checkLowMemory(caller.getInt(0), caller.getBoolean(1));
+                checkLowMemory(caller.peekInt(0), caller.peekBool(1));
                 break;
             case 57:
                 questId = -1;
-                loadScriptText(caller.getString(0), caller.getBoolean(1));
+                loadScriptText(caller.peekString(0), caller.peekBool(1));
                 break;
             case 58:
                 try {
                     // The bytes are decoded with the project charset. If that charset is
                     // unsupported, the script gets an empty string.
-                    caller.setStringResult(new String(StringUtil.readBytes(scriptFile, caller.getString(0)), Encoding.CHARSET));
+                    caller.pushString(new String(IoUtils2.readResource(scriptFile, caller.peekString(0)), CoreUtil.encoding));
                     break;
                 } catch (UnsupportedEncodingException e) {
-                    caller.setStringResult("");
+                    caller.pushString("");
                     break;
                 }
             case 61:
-                playSoundById(caller.getInt(0), 0);
+                playSoundById(caller.peekInt(0), 0);
                 break;
             case 65:
-                playSoundById(caller.getInt(0), 1);
+                playSoundById(caller.peekInt(0), 1);
                 ModeSwitch.instance.enter();
                 break;
             case 70:
-                pendingPick = caller.getInt(0);
+                pendingPick = caller.peekInt(0);
                 // The stored id is read by handleNpcChoice when the confirmation answers. The
                 // result stays false unless that path resumes with true.
                 currentWidget = engine.showConfirm(strings[1][0], strings[1][1], strings[1][2], 1);
-                caller.setBooleanResult(false);
+                caller.pushBool(false);
                 break;
             case 93:
                 pendingOp = 93;
@@ -1656,84 +1656,84 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 pendingOp = 94;
                 break;
             case 98: {
-                Actor actor = (Actor) caller.getObject(0);
+                Actor actor = (Actor) caller.peekObject(0);
                 // Warping an actor first ends its type-1 tween, the kind that move commands
                 // create, so a running move cannot drag it back.
                 ActionTween tween = findMover(actor, 1);
                 if (tween != null) {
                     tween.remaining = 0;
                 }
-                ActionTween.warp(actor, new Vector3(caller.getFloat(1), 0.0F, caller.getFloat(2)), false);
+                ActionTween.warp(actor, new Vector3(caller.peekFloat(1), 0.0F, caller.peekFloat(2)), false);
                 break;
             }
             case 99: {
-                Actor actor = (Actor) caller.getObject(0);
-                addMover(actor).moveTo(new Vector3(caller.getFloat(1), actor.position.getY(), caller.getFloat(2)), caller.getInt(3), true, true);
+                Actor actor = (Actor) caller.peekObject(0);
+                addMover(actor).moveTo(new Vector3(caller.peekFloat(1), actor.position.getY(), caller.peekFloat(2)), caller.peekInt(3), true, true);
                 break;
             }
             case 100: {
-                Actor actor = (Actor) caller.getObject(0);
+                Actor actor = (Actor) caller.peekObject(0);
                 // The wait variants store the tween in moveTween. update2 then holds the script
                 // until the tween's remaining time reaches 0.
                 ActionTween tween = addMover(actor);
-                tween.moveTo(new Vector3(caller.getFloat(1), actor.position.getY(), caller.getFloat(2)), caller.getInt(3), true, true);
+                tween.moveTo(new Vector3(caller.peekFloat(1), actor.position.getY(), caller.peekFloat(2)), caller.peekInt(3), true, true);
                 moveTween = tween;
                 break;
             }
             case 101: {
-                Actor actor = (Actor) caller.getObject(0);
+                Actor actor = (Actor) caller.peekObject(0);
                 ActionTween tween = findMover(actor, 1);
                 if (tween != null) {
                     tween.remaining = 0;
                 }
-                ActionTween.warp(actor, (Vector3) caller.getObject(1), caller.getBoolean(2));
+                ActionTween.warp(actor, (Vector3) caller.peekObject(1), caller.peekBool(2));
                 break;
             }
             case 102:
-                addMover((Actor) caller.getObject(0)).moveTo((Vector3) caller.getObject(1), caller.getInt(2), caller.getBoolean(3), caller.getBoolean(4));
+                addMover((Actor) caller.peekObject(0)).moveTo((Vector3) caller.peekObject(1), caller.peekInt(2), caller.peekBool(3), caller.peekBool(4));
                 break;
             case 103: {
-                ActionTween tween = addMover((Actor) caller.getObject(0));
-                tween.moveTo((Vector3) caller.getObject(1), caller.getInt(2), caller.getBoolean(3), caller.getBoolean(4));
+                ActionTween tween = addMover((Actor) caller.peekObject(0));
+                tween.moveTo((Vector3) caller.peekObject(1), caller.peekInt(2), caller.peekBool(3), caller.peekBool(4));
                 moveTween = tween;
                 break;
             }
             case 104: {
-                ActionTween tween = findMover((Actor) caller.getObject(0), 1);
+                ActionTween tween = findMover((Actor) caller.peekObject(0), 1);
                 if (tween != null) {
                     tween.remaining = 0;
                 }
                 break;
             }
             case 105:
-                caller.setBooleanResult(findMover((Actor) caller.getObject(0), 1) != null);
+                caller.pushBool(findMover((Actor) caller.peekObject(0), 1) != null);
                 break;
             case 106:
-                ((Actor) caller.getObject(0)).heading = caller.getFloat(1);
+                ((Actor) caller.peekObject(0)).heading = caller.peekFloat(1);
                 break;
             case 107:
-                ((Actor) caller.getObject(0)).heading += caller.getFloat(1);
+                ((Actor) caller.peekObject(0)).heading += caller.peekFloat(1);
                 break;
             case 108: {
-                ActionTween tween = addMover((Actor) caller.getObject(0));
+                ActionTween tween = addMover((Actor) caller.peekObject(0));
                 // The turn target is the current heading plus the shortest angular delta, so the
                 // actor turns the short way round.
-                tween.turnTo(tween.owner.heading + StringUtil.angleDelta(tween.owner.heading, caller.getFloat(1)), caller.getInt(2));
+                tween.turnTo(tween.owner.heading + GraphicsUtil.angleDiff(tween.owner.heading, caller.peekFloat(1)), caller.peekInt(2));
                 break;
             }
             case 109: {
-                Actor actor = (Actor) caller.getObject(0);
-                addMover(actor).turnTo(actor.heading + caller.getFloat(1), caller.getInt(2));
+                Actor actor = (Actor) caller.peekObject(0);
+                addMover(actor).turnTo(actor.heading + caller.peekFloat(1), caller.peekInt(2));
                 break;
             }
             case 110:
-                caller.setFloatResult(((Actor) caller.getObject(0)).heading);
+                caller.pushFloat(((Actor) caller.peekObject(0)).heading);
                 break;
             case 111:
-                addMover((Actor) caller.getObject(0)).setAlpha(caller.getInt(1), caller.getInt(2));
+                addMover((Actor) caller.peekObject(0)).setAlpha(caller.peekInt(1), caller.peekInt(2));
                 break;
             case 112:
-                ((Actor) caller.getObject(0)).enabled3 = caller.getBoolean(1);
+                ((Actor) caller.peekObject(0)).enabled3 = caller.peekBool(1);
                 break;
             case 113:
                 // The flag is set first, so the negation passes false and hides the NPCs. stop()
@@ -1742,110 +1742,110 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 setObjectsHidden(!npcsHidden);
                 break;
             case 114:
-                addHolder(caller.getString(0), (Actor) caller.getObject(1));
+                addHolder(caller.peekString(0), (Actor) caller.peekObject(1));
                 break;
             case 115:
-                setActorAction((Actor) caller.getObject(0), caller.getInt(1), false, false);
+                setActorAction((Actor) caller.peekObject(0), caller.peekInt(1), false, false);
                 break;
             case 116:
-                setActorAction((Actor) caller.getObject(0), caller.getInt(1), false, true);
+                setActorAction((Actor) caller.peekObject(0), caller.peekInt(1), false, true);
                 break;
             case 117:
-                setActorAction((Actor) caller.getObject(0), caller.getInt(1), true, false);
+                setActorAction((Actor) caller.peekObject(0), caller.peekInt(1), true, false);
                 break;
             // Command 119 also records the holder as the one the script waits on, then falls
             // through to run the same stop a second time without recording it.
             case 119:
-                stopActorState((Actor) caller.getObject(0), caller.getBoolean(1), true);
+                stopActorState((Actor) caller.peekObject(0), caller.peekBool(1), true);
                 // falls through
             case 118:
-                stopActorState((Actor) caller.getObject(0), caller.getBoolean(1), false);
+                stopActorState((Actor) caller.peekObject(0), caller.peekBool(1), false);
                 break;
             case 120:
-                getOrAddHolder((Actor) caller.getObject(0)).setFrame(caller.getInt(1));
+                getOrAddHolder((Actor) caller.peekObject(0)).setFrame(caller.peekInt(1));
                 break;
             case 121:
-                setActorMotion((Actor) caller.getObject(0), caller.getString(1), false, false);
+                setActorMotion((Actor) caller.peekObject(0), caller.peekString(1), false, false);
                 break;
             case 122:
-                setActorMotion((Actor) caller.getObject(0), caller.getString(1), false, true);
+                setActorMotion((Actor) caller.peekObject(0), caller.peekString(1), false, true);
                 break;
             case 123:
-                setActorMotion((Actor) caller.getObject(0), caller.getString(1), true, false);
+                setActorMotion((Actor) caller.peekObject(0), caller.peekString(1), true, false);
                 break;
             case 124:
-                getOrAddHolder((Actor) caller.getObject(0)).setNextState(caller.getString(1));
+                getOrAddHolder((Actor) caller.peekObject(0)).setNextState(caller.peekString(1));
                 break;
             case 125:
                 camera.stopTransitions();
-                camera.lookAt((Vector3) caller.getObject(0), (Vector3) caller.getObject(1));
+                camera.lookAt((Vector3) caller.peekObject(0), (Vector3) caller.peekObject(1));
                 break;
             case 126: {
                 camera.stopTransitions();
-                int duration = caller.getInt(2);
-                camera.moveTargetTo((Vector3) caller.getObject(1), duration);
-                camera.movePositionTo((Vector3) caller.getObject(0), duration);
+                int duration = caller.peekInt(2);
+                camera.moveTargetTo((Vector3) caller.peekObject(1), duration);
+                camera.movePositionTo((Vector3) caller.peekObject(0), duration);
                 break;
             }
             case 127:
-                caller.setObjectResult(camera.position);
+                caller.pushObject(camera.position);
                 break;
             case 128:
-                caller.setObjectResult(camera.getTarget());
+                caller.pushObject(camera.getTarget());
                 break;
             case 129:
-                caller.setFloatResult(camera.heading);
+                caller.pushFloat(camera.heading);
                 break;
             case 130:
-                caller.setFloatResult(camera.pitch);
+                caller.pushFloat(camera.pitch);
                 break;
             case 131:
-                caller.setFloatResult(camera.distance);
+                caller.pushFloat(camera.distance);
                 break;
             case 132:
-                caller.setFloatResult(camera.zoom);
+                caller.pushFloat(camera.zoom);
                 break;
             case 133:
-                camera.position.copy((Vector3) caller.getObject(0));
+                camera.position.copy((Vector3) caller.peekObject(0));
                 camera.positionTime = 0;
                 break;
             case 134:
-                camera.setTarget((Vector3) caller.getObject(0));
+                camera.setTarget((Vector3) caller.peekObject(0));
                 camera.targetTime = 0;
                 break;
             case 135:
-                camera.heading = caller.getFloat(0);
+                camera.heading = caller.peekFloat(0);
                 camera.valueTimes[0] = 0;
                 break;
             case 136:
-                camera.pitch = caller.getFloat(0);
+                camera.pitch = caller.peekFloat(0);
                 camera.valueTimes[1] = 0;
                 break;
             case 137:
-                camera.distance = caller.getFloat(0);
+                camera.distance = caller.peekFloat(0);
                 camera.valueTimes[2] = 0;
                 break;
             case 138:
-                camera.zoom = caller.getFloat(0);
+                camera.zoom = caller.peekFloat(0);
                 camera.valueTimes[3] = 0;
                 break;
             case 139:
-                camera.moveTargetTo((Vector3) caller.getObject(0), caller.getInt(1));
+                camera.moveTargetTo((Vector3) caller.peekObject(0), caller.peekInt(1));
                 break;
             case 140:
-                camera.movePositionTo((Vector3) caller.getObject(0), caller.getInt(1));
+                camera.movePositionTo((Vector3) caller.peekObject(0), caller.peekInt(1));
                 break;
             case 141:
-                camera.animateValue(0, caller.getFloat(0), caller.getInt(1));
+                camera.animateValue(0, caller.peekFloat(0), caller.peekInt(1));
                 break;
             case 142:
-                camera.animateValue(1, caller.getFloat(0), caller.getInt(1));
+                camera.animateValue(1, caller.peekFloat(0), caller.peekInt(1));
                 break;
             case 143:
-                camera.animateValue(2, caller.getFloat(0), caller.getInt(1));
+                camera.animateValue(2, caller.peekFloat(0), caller.peekInt(1));
                 break;
             case 144:
-                camera.animateValue(3, caller.getFloat(0), caller.getInt(1));
+                camera.animateValue(3, caller.peekFloat(0), caller.peekInt(1));
                 break;
             case 145:
                 camera.update();
@@ -1863,25 +1863,25 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 showTextLine(500, 0, 0, 0, 255);
                 break;
             case 162:
-                showTextAndClose(caller.getInt(0));
+                showTextAndClose(caller.peekInt(0));
                 break;
             case 163:
-                showTextLine(caller.getInt(0), caller.getInt(1), caller.getInt(2), caller.getInt(3), caller.getInt(4));
+                showTextLine(caller.peekInt(0), caller.peekInt(1), caller.peekInt(2), caller.peekInt(3), caller.peekInt(4));
                 break;
             case 172:
-                if (caller.getBoolean(0)) {
+                if (caller.peekBool(0)) {
                     GameActions.leaveField();
                     break;
                 }
                 exitRequested = true;
                 break;
             case 177:
-                currentWidget = engine.showSelect(null, caller.getString(0), null, caller.getInt(1));
-                caller.setBooleanResult(false);
+                currentWidget = engine.showSelect(null, caller.peekString(0), null, caller.peekInt(1));
+                caller.pushBool(false);
                 break;
             case 178:
-                hookId = caller.getInt(0);
-                hookEnabled = caller.getBoolean(1);
+                hookId = caller.peekInt(0);
+                hookEnabled = caller.peekBool(1);
                 actionArg = "";
                 break;
             // These commands defer their effect: they record the operation code and start
@@ -1899,11 +1899,11 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 pendingTableOp = command;
                 // falls through
             case 243:
-                resolveItem(caller.getInt(0));
+                resolveItem(caller.peekInt(0));
                 break;
             case 188: {
                 pendingTableOp = 188;
-                String[] args = caller.getStringArray(0);
+                String[] args = caller.peekStringArray(0);
                 for (int i2 = 0; i2 < args.length / 2; i2++) {
                     resolveItem(Integer.parseInt(args[i2 * 2]));
                 }
@@ -1914,27 +1914,27 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             case 192:
                 refreshPending = true;
                 DataSender.instance.pause(QueueFlags.scriptFlag);
-                currentWidget = engine.openShop(caller.getString(0), caller.getString(1), (byte) 0);
+                currentWidget = engine.openShop(caller.peekString(0), caller.peekString(1), (byte) 0);
                 break;
             case 193:
                 refreshPending = true;
                 DataSender.instance.pause(QueueFlags.scriptFlag);
-                currentWidget = engine.openTrade(caller.getString(0), caller.getString(1), (byte) 0);
+                currentWidget = engine.openTrade(caller.peekString(0), caller.peekString(1), (byte) 0);
                 break;
             case 194:
                 refreshPending = true;
                 DataSender.instance.pause(QueueFlags.scriptFlag);
-                currentWidget = engine.openStorage(caller.getString(0));
+                currentWidget = engine.openStorage(caller.peekString(0));
                 break;
             case 195:
                 refreshPending = true;
                 DataSender.instance.pause(QueueFlags.scriptFlag);
-                currentWidget = engine.openCraft(caller.getString(0), 0);
+                currentWidget = engine.openCraft(caller.peekString(0), 0);
                 break;
             case 196:
                 refreshPending = true;
                 DataSender.instance.pause(QueueFlags.scriptFlag);
-                currentWidget = engine.openEquip(caller.getString(0), true, true, true);
+                currentWidget = engine.openEquip(caller.peekString(0), true, true, true);
                 break;
             case 197:
                 refreshPending = true;
@@ -1954,98 +1954,98 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             case 209:
                 refreshPending = true;
                 DataSender.instance.pause(QueueFlags.scriptFlag);
-                currentWidget = engine.openEquip(caller.getString(0), caller.getBoolean(1), caller.getBoolean(2), caller.getBoolean(3));
+                currentWidget = engine.openEquip(caller.peekString(0), caller.peekBool(1), caller.peekBool(2), caller.peekBool(3));
                 break;
             case 210:
                 refreshPending = true;
                 DataSender.instance.pause(QueueFlags.scriptFlag);
-                currentWidget = engine.openSkills(caller.getBoolean(0), caller.getBoolean(1), caller.getBoolean(2));
+                currentWidget = engine.openSkills(caller.peekBool(0), caller.peekBool(1), caller.peekBool(2));
                 break;
             case 211:
                 creditsPanel = new CreditsPanel();
-                creditsPanel.setText(caller.getString(0));
+                creditsPanel.setText(caller.peekString(0));
                 creditsPanel.setListener(this);
                 engine.windowManager.add(creditsPanel);
                 currentWidget = creditsPanel;
                 creditsPanel.show();
                 break;
             case 217:
-                PlayerInventory.current.addCurrency(caller.getInt(0), caller.script.questId);
+                PlayerInventory.current.addCurrency(caller.peekInt(0), questId);
                 break;
             case 218:
-                PlayerInventory.current.addCurrencyDirect(caller.getInt(0), caller.getInt(1));
+                PlayerInventory.current.addCurrencyDirect(caller.peekInt(0), caller.peekInt(1));
                 break;
             case 219:
-                PlayerInventory.current.subtractCurrency(caller.getInt(0), caller.script.questId);
+                PlayerInventory.current.subtractCurrency(caller.peekInt(0), questId);
                 break;
             case 220:
-                PlayerInventory.current.subtractCurrencyDirect(caller.getInt(0), caller.getInt(1));
+                PlayerInventory.current.subtractCurrencyDirect(caller.peekInt(0), caller.peekInt(1));
                 break;
             case 225:
-                addMover((Actor) caller.getObject(0)).jumpTo((Vector3) caller.getObject(1), caller.getFloat(2), caller.getFloat(3), caller.getFloat(4), caller.getInt(5), caller.getBoolean(6), caller.getBoolean(7));
+                addMover((Actor) caller.peekObject(0)).jumpTo((Vector3) caller.peekObject(1), caller.peekFloat(2), caller.peekFloat(3), caller.peekFloat(4), caller.peekInt(5), caller.peekBool(6), caller.peekBool(7));
                 break;
             case 226:
-                currentWidget = engine.showInput(caller.getString(0), caller.getString(1), caller.getInt(2));
+                currentWidget = engine.showInput(caller.peekString(0), caller.peekString(1), caller.peekInt(2));
                 break;
             case 228:
-                camera.shakeMode = caller.getInt(0);
-                camera.shakeX = caller.getFloat(1);
-                camera.shakeY = caller.getFloat(2);
+                camera.shakeMode = caller.peekInt(0);
+                camera.shakeX = caller.peekFloat(1);
+                camera.shakeY = caller.peekFloat(2);
                 break;
             case 230:
-                addMover((Actor) caller.getObject(0)).scaleTo(caller.getFloat(1), caller.getInt(2));
+                addMover((Actor) caller.peekObject(0)).scaleTo(caller.peekFloat(1), caller.peekInt(2));
                 break;
             case 231: {
-                ModelResource model = (ModelResource) ResourceLoader.load(scriptFile, caller.getString(0));
+                ModelResource model = (ModelResource) ResourceLoader.load(scriptFile, caller.peekString(0));
                 disposables.addElement(model);
-                caller.setObjectResult(model);
+                caller.pushObject(model);
                 break;
             }
             case 232:
-                ((Actor) caller.getObject(0)).setModel((ModelResource) caller.getObject(1));
+                ((Actor) caller.peekObject(0)).setModel((ModelResource) caller.peekObject(1));
                 break;
             case 233:
-                ((Actor) caller.getObject(0)).resetModel();
+                ((Actor) caller.peekObject(0)).resetModel();
                 // This assumes every slot up to the actor's holder is filled. The holder is
                 // recreated without an animation name after the model reset.
                 for (int i3 = 0; i3 < holders.length; i3++) {
-                    if (holders[i3].owner == (Actor) caller.getObject(0)) {
+                    if (holders[i3].owner == (Actor) caller.peekObject(0)) {
                         holders[i3] = null;
-                        addHolder(null, (Actor) caller.getObject(0));
+                        addHolder(null, (Actor) caller.peekObject(0));
                         break;
                     }
                 }
                 break;
             case 236:
                 elapsedTime = 0;
-                timerTotal = caller.getInt(0);
-                countUp = caller.getBoolean(1);
+                timerTotal = caller.peekInt(0);
+                countUp = caller.peekBool(1);
                 break;
             case 237:
-                getOrAddHolder((Actor) caller.getObject(0)).loopCount = caller.getInt(1);
+                getOrAddHolder((Actor) caller.peekObject(0)).loopCount = caller.peekInt(1);
                 break;
             case 238:
-                getOrAddHolder((Actor) caller.getObject(0)).delay = caller.getInt(1);
+                getOrAddHolder((Actor) caller.peekObject(0)).delay = caller.peekInt(1);
                 break;
             case 239:
-                getOrAddHolder((Actor) caller.getObject(0)).setPaused(caller.getBoolean(1));
+                getOrAddHolder((Actor) caller.peekObject(0)).setPaused(caller.peekBool(1));
                 break;
             case 240: {
-                int slot = FieldEffects.instance.spawn(findSprite(EffectManager.parseId(caller.getString(0))), (Vector3) caller.getObject(1));
+                int slot = FieldEffects.instance.spawn(findSprite(EffectManager.parseId(caller.peekString(0))), (Vector3) caller.peekObject(1));
                 if (slot >= 0) {
-                    FieldEffects.instance.scales[slot] = caller.getFloat(2);
+                    FieldEffects.instance.scales[slot] = caller.peekFloat(2);
                 }
                 break;
             }
             case 241:
                 refreshPending = true;
                 DataSender.instance.pause(QueueFlags.scriptFlag);
-                currentWidget = engine.openCraft(caller.getString(0), 1);
+                currentWidget = engine.openCraft(caller.peekString(0), 1);
                 break;
             case 242:
                 refreshPending = true;
                 DataSender.instance.pause(QueueFlags.scriptFlag);
-                currentWidget = engine.openMail(caller.getString(0), "", "");
+                currentWidget = engine.openMail(caller.peekString(0), "", "");
                 break;
             case 244:
                 refreshPending = true;
@@ -2053,27 +2053,27 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 currentWidget = engine.openRanking(-1);
                 break;
             case 248:
-                addMover((Actor) caller.getObject(0)).follow(getOrAddHolder((Actor) caller.getObject(0)), caller.getInt(1));
+                addMover((Actor) caller.peekObject(0)).follow(getOrAddHolder((Actor) caller.peekObject(0)), caller.peekInt(1));
                 break;
             case 249:
-                hookId = caller.getInt(0);
-                hookEnabled = caller.getBoolean(1);
-                actionArg = caller.getString(2);
+                hookId = caller.peekInt(0);
+                hookEnabled = caller.peekBool(1);
+                actionArg = caller.peekString(2);
                 break;
             case 253: {
                 // A child shares this player's script and engine but gets its own VM. Because it
                 // has a parent, its startScript skips the global camera and chat setup.
                 ScriptPlayer child = new ScriptPlayer(this, engine);
-                child.scriptName = caller.getString(0);
-                children = (ScriptPlayer[]) ArrayUtil.append(new ScriptPlayer[children.length + 1], children, child);
-                child.startScript(script, caller.getString(1), toObjectArray(caller.getObject(2)));
+                child.scriptName = caller.peekString(0);
+                children = (ScriptPlayer[]) CoreUtil.appendTo(new ScriptPlayer[children.length + 1], children, child);
+                child.startScript(script, caller.peekString(1), toObjectArray(caller.peekObject(2)));
                 break;
             }
             case 254:
                 // All children with a matching name are removed. The index steps back after each
                 // removal because the array shrinks under the loop.
                 for (int i3 = 0; i3 < children.length; i3++) {
-                    if (children[i3].scriptName.equals(caller.getString(0))) {
+                    if (children[i3].scriptName.equals(caller.peekString(0))) {
                         removeChild(i3);
                         i3--;
                     }
@@ -2084,19 +2084,19 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             case 1103:
                 break;
             case 258:
-                ((Actor) caller.getObject(0)).setShadow(caller.getBoolean(1));
+                ((Actor) caller.peekObject(0)).setShadow(caller.peekBool(1));
                 break;
             case 259:
-                addPendingLoad(caller.getString(0), 0);
+                addPendingLoad(caller.peekString(0), 0);
                 break;
             case 260:
-                addPendingLoad(caller.getString(0), 1);
+                addPendingLoad(caller.peekString(0), 1);
                 break;
             case 261:
-                resolveSprite(EffectManager.parseId(caller.getString(0)));
+                resolveSprite(EffectManager.parseId(caller.peekString(0)));
                 break;
             case 262:
-                getOrAddHolder((Actor) caller.getObject(0)).mirrored = caller.getBoolean(1);
+                getOrAddHolder((Actor) caller.peekObject(0)).mirrored = caller.peekBool(1);
                 break;
             // This is the same pause that update2 checks first: the script waits until the sender
             // count has moved past the value recorded here.
@@ -2107,153 +2107,153 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 pauseRequested = true;
                 break;
             case 265:
-                ((Actor) caller.getObject(0)).setCollidable(caller.getBoolean(1));
+                ((Actor) caller.peekObject(0)).setCollidable(caller.peekBool(1));
                 break;
             case 266:
-                addMover((Actor) caller.getObject(0)).moveToWithSpeed((Vector3) caller.getObject(1), caller.getInt(2), caller.getFloat(3), caller.getBoolean(4), caller.getBoolean(5));
+                addMover((Actor) caller.peekObject(0)).moveToWithSpeed((Vector3) caller.peekObject(1), caller.peekInt(2), caller.peekFloat(3), caller.peekBool(4), caller.peekBool(5));
                 break;
             case 268:
                 pendingSpriteOp = 268;
                 break;
             case 269:
-                caller.setObjectResult(scriptFile);
+                caller.pushObject(scriptFile);
                 break;
             case 271:
                 try {
-                    int sound = SoundPlayer.instance.load((Archive) caller.getObject(3), caller.getString(0));
-                    if (caller.getInt(1) == 0) {
-                        SoundPlayer.instance.playOnce(sound, caller.getInt(2));
+                    int sound = SoundPlayer.instance.load((Archive) caller.peekObject(3), caller.peekString(0));
+                    if (caller.peekInt(1) == 0) {
+                        SoundPlayer.instance.playOnce(sound, caller.peekInt(2));
                         break;
                     }
-                    SoundPlayer.instance.playLoop(sound, caller.getInt(2));
+                    SoundPlayer.instance.playLoop(sound, caller.peekInt(2));
                     break;
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Config2.reportError(TextTable.getText(424), e);
+                    GameThread.reportErrorWith(MessageUtils.getText(424), e);
                     break;
                 }
             case 274:
-                chatPanel.textSpeed = caller.getInt(0);
+                chatPanel.scrollSpeed = caller.peekInt(0);
                 break;
             case 275:
                 if (textLabel == null) {
-                    textLabel = new ChatBox(Images.load(1)[8]);
-                    textLabel.y = (Screen.getHeight() - textLabel.getHeight()) / 2;
+                    textLabel = new LabelWidget(Images.load(1)[8]);
+                    textLabel.widgetY = (Screen.getHeight() - textLabel.getHeight()) / 2;
                     textLabel.hide();
                     engine.windowManager.add(textLabel);
                 }
-                textLabel.setText(caller.getString(0));
-                textLabel.fadeIn();
+                textLabel.setText(caller.peekString(0));
+                textLabel.show();
                 break;
             case 276:
-                textLabel.fadeOut();
+                textLabel.close();
                 break;
             case 279:
-                textLabel.setText(caller.getString(0));
+                textLabel.setText(caller.peekString(0));
                 break;
             case 280:
-                setMark(caller.getInt(0), caller.getInt(1), caller.getInt(2), caller.getInt(3), caller.getInt(4), markColor);
+                setMark(caller.peekInt(0), caller.peekInt(1), caller.peekInt(2), caller.peekInt(3), caller.peekInt(4), markColor);
                 break;
             case 281:
                 marks = null;
                 break;
             case 282:
-                markColor = ColorUtil.rgba(caller.getInt(0), caller.getInt(1), caller.getInt(2), caller.getInt(3));
+                markColor = Graphics.argb(caller.peekInt(0), caller.peekInt(1), caller.peekInt(2), caller.peekInt(3));
                 break;
             case 285:
                 tipPanel = new TextRequest();
-                tipPanel.openWithText(caller.getInt(1), 52, caller.getString(0), null);
-                caller.setStringResult(caller.getString(0));
+                tipPanel.openWithText(caller.peekInt(1), 52, caller.peekString(0), null);
+                caller.pushString(caller.peekString(0));
                 break;
             case 287:
-                keepWidget = caller.getBoolean(0);
+                keepWidget = caller.peekBool(0);
                 break;
             case 292:
-                addPendingLoad(caller.getString(0), 3);
+                addPendingLoad(caller.peekString(0), 3);
                 break;
             case 293:
                 pendingOp = 293;
                 break;
             case 295:
-                ((Actor) caller.getObject(0)).scale = caller.getFloat(1);
+                ((Actor) caller.peekObject(0)).scale = caller.peekFloat(1);
                 break;
             case 705:
-                CommandBuffer.currentInstance.grant(caller.getInt(0));
+                CommandBuffer.currentInstance.grant(caller.peekInt(0));
                 SoundPlayer.instance.playEffect("se_getitem");
                 break;
             case 706:
-                RaidData.instance.setEntry(caller.getInt(0), caller.getBoolean(1));
+                RaidData.instance.setEntry(caller.peekInt(0), caller.peekBool(1));
                 break;
             case 1100:
-                FieldEffects.instance.setEnabled(caller.getBoolean(0));
+                FieldEffects.instance.setEnabled(caller.peekBool(0));
                 break;
             case 1106:
-                Notifier.getInstance().post(15, new String[]{caller.getString(0), "", "", ""});
+                Notifier.getInstance().post(15, new String[]{caller.peekString(0), "", "", ""});
                 break;
             case 1107:
-                caller.setObjectResult(Script.load(DataFiles.instance.getArchive(), ArrayUtil.replace(caller.getString(0), ".txt", ".bin")));
+                caller.pushObject(Script.load(DataFiles.instance.getArchive(), CoreUtil.replace(caller.peekString(0), ".txt", ".bin")));
                 break;
             case 1108:
-                caller.setStringResult(script.variables.get(caller.getInt(0)));
+                caller.pushString(script.variables.get(caller.peekInt(0)));
                 break;
             case 1109:
-                script.variables.load(ArrayUtil.parse(caller.getString(0), 10));
+                script.variables.load(CoreUtil.split(caller.peekString(0), 10));
                 break;
             case 1110:
                 script.variables.clear();
                 break;
             case 1111: {
-                String[] lines = StringUtil.split(caller.getString(0), "<br>");
-                chatPanel.addLines(lines, textColor);
+                String[] lines = GraphicsUtil.split(caller.peekString(0), "<br>");
+                chatPanel.appendLines(lines, textColor);
                 chatPanel.show();
                 break;
             }
             case 1114:
-                caller.setStringResult(chatPanel.getName());
+                caller.pushString(chatPanel.getName());
                 break;
             case 1126: {
-                Widget3 widget = Config2.getWidgetFactory().create(17, caller.getString(0), caller.getString(1), caller.getInt(2), caller.getInt(3), caller.getInt(4), caller.getInt(5));
+                Element2 widget = GameThread.getSettings().create(17, caller.peekString(0), caller.peekString(1), caller.peekInt(2), caller.peekInt(3), caller.peekInt(4), caller.peekInt(5));
                 GameScreen2.instance.windowManager.add(widget);
                 widget.show();
-                caller.setObjectResult(widget);
+                caller.pushObject(widget);
                 break;
             }
             case 1130:
-                camera.shakeX = caller.getFloat(0);
-                camera.shakeY = caller.getFloat(1);
+                camera.shakeX = caller.peekFloat(0);
+                camera.shakeY = caller.peekFloat(1);
                 camera.shaking = true;
                 break;
             case 1131:
                 camera.shaking = false;
                 break;
             case 1132:
-                DisplaySettings.getInstance().apply(caller.getInt(0), caller.getInt(1), caller.getInt(2), caller.getInt(3), caller.getInt(4), caller.getInt(5));
+                DisplaySettings.getInstance().apply(caller.peekInt(0), caller.peekInt(1), caller.peekInt(2), caller.peekInt(3), caller.peekInt(4), caller.peekInt(5));
                 CommandBuffer.currentInstance.flush();
                 break;
             // When the third argument is true, the download result is kept and the script waits
             // for it. Otherwise the download starts without blocking.
             case 1147:
-                if (caller.getBoolean(0)) {
+                if (caller.peekBool(0)) {
                     PatchManager.create();
                 }
-                if (caller.getBoolean(2)) {
-                    pendingResult = PatchManager.getInstance().download(caller.getInt(1));
+                if (caller.peekBool(2)) {
+                    pendingResult = PatchManager.getInstance().download(caller.peekInt(1));
                     break;
                 }
-                PatchManager.getInstance().download(caller.getInt(1));
+                PatchManager.getInstance().download(caller.peekInt(1));
                 break;
             case 1152:
-                if (caller.getBoolean(1)) {
-                    pendingResult = PatchManager.getInstance().verify(caller.getInt(0));
+                if (caller.peekBool(1)) {
+                    pendingResult = PatchManager.getInstance().verify(caller.peekInt(0));
                     break;
                 }
-                PatchManager.getInstance().verify(caller.getInt(0));
+                PatchManager.getInstance().verify(caller.peekInt(0));
                 break;
             case 1157:
-                caller.setIntResult(savedValue);
+                caller.pushInt(savedValue);
                 break;
             case 1159:
-                GameScreen2.instance.showBanner(caller.getString(0), caller.getInt(1));
+                GameScreen2.instance.showBanner(caller.peekString(0), caller.peekInt(1));
                 break;
             case 1169:
                 PlayerInventory.current.bag.sort();
@@ -2261,39 +2261,39 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             case 1170:
                 refreshPending = true;
                 DataSender.instance.pause(QueueFlags.scriptFlag);
-                currentWidget = engine.openShop(caller.getString(0), caller.getString(1), (byte) caller.getInt(2));
+                currentWidget = engine.openShop(caller.peekString(0), caller.peekString(1), (byte) caller.peekInt(2));
                 break;
             case 1171:
                 refreshPending = true;
                 DataSender.instance.pause(QueueFlags.scriptFlag);
-                currentWidget = engine.openTrade(caller.getString(0), caller.getString(1), (byte) caller.getInt(2));
+                currentWidget = engine.openTrade(caller.peekString(0), caller.peekString(1), (byte) caller.peekInt(2));
                 break;
             case 1173:
-                caller.setObjectResult(Script.load(scriptFile, ArrayUtil.replace(caller.getString(0), ".txt", ".bin")));
+                caller.pushObject(Script.load(scriptFile, CoreUtil.replace(caller.peekString(0), ".txt", ".bin")));
                 break;
             case 1174:
                 refreshPending = true;
                 DataSender.instance.pause(QueueFlags.scriptFlag);
-                currentWidget = engine.openEquipFiltered(caller.getString(0), true, true, true, caller.getBoolean(1), caller.getBoolean(2));
+                currentWidget = engine.openEquipFiltered(caller.peekString(0), true, true, true, caller.peekBool(1), caller.peekBool(2));
                 break;
             case 1175:
                 refreshPending = true;
                 DataSender.instance.pause(QueueFlags.scriptFlag);
-                currentWidget = engine.openStatus(false, true, true, caller.getBoolean(0), caller.getBoolean(1), false);
+                currentWidget = engine.openStatus(false, true, true, caller.peekBool(0), caller.peekBool(1), false);
                 break;
             case 1181:
-                spawnRange = caller.getInt(0);
+                spawnRange = caller.peekInt(0);
                 break;
             case 1184:
                 try {
-                    caller.setBooleanResult(scriptFile.has(caller.getString(0)));
+                    caller.pushBool(scriptFile.has(caller.peekString(0)));
                     break;
                 } catch (Exception e) {
-                    caller.setBooleanResult(false);
+                    caller.pushBool(false);
                     break;
                 }
             case 1186:
-                chatPanel.skipEnabled = caller.getBoolean(0);
+                chatPanel.skipEnabled = caller.peekBool(0);
                 break;
             case 1187:
                 chatPanel.setAnchor(64);
@@ -2305,29 +2305,29 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 break;
             case 1189:
                 chatPanel.setAnchor(0);
-                chatPanel.y = Screen.getHeight() - chatPanel.getHeight() - 1 - Config2.instance.getLayout().getBottomMargin();
+                chatPanel.y = Screen.getHeight() - chatPanel.getHeight() - 1 - GameThread.instance.getLayout().getBottomMargin();
                 break;
             case 1198:
-                repeatLoop = caller.getBoolean(0);
+                repeatLoop = caller.peekBool(0);
                 break;
             case 1199:
                 firstRun = true;
                 break;
             case 1200:
-                CaptionOverlay.start(caller.getStringArray(1), caller.getBoolean(0));
+                CaptionOverlay.start(caller.peekStringArray(1), caller.peekBool(0));
                 needsSave = true;
                 break;
             case 1201:
-                Achievements.getInstance().unlock(caller.getInt(0), caller.getInt(1));
+                Achievements.getInstance().unlock(caller.peekInt(0), caller.peekInt(1));
                 break;
             case 1212:
-                caller.setObjectResult(FieldScene.instance.archive);
+                caller.pushObject(FieldScene.instance.archive);
                 break;
             case 1215:
-                CommandBuffer.currentInstance.revoke(caller.getInt(0));
+                CommandBuffer.currentInstance.revoke(caller.peekInt(0));
                 break;
             case 1222:
-                ((Emitter) caller.getObject(0)).trigger(caller.getInt(1));
+                ((Emitter) caller.peekObject(0)).trigger(caller.peekInt(1));
                 break;
             case 1225:
                 PlayerProgress.instance.changed = true;
@@ -2335,81 +2335,81 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             case 1333:
                 refreshPending = true;
                 DataSender.instance.pause(QueueFlags.scriptFlag);
-                currentWidget = engine.openGuild(caller.getInt(0));
+                currentWidget = engine.openGuild(caller.peekInt(0));
                 break;
             case 1337:
                 DataSender.instance.send(new Request(130, null));
                 break;
             case 1338:
-                caller.setBooleanResult(hasResult);
+                caller.pushBool(hasResult);
                 break;
             case 1341:
                 refreshPending = true;
                 DataSender.instance.pause(QueueFlags.scriptFlag);
-                currentWidget = engine.openStatus(false, true, true, caller.getBoolean(0), caller.getBoolean(1), caller.getBoolean(2));
+                currentWidget = engine.openStatus(false, true, true, caller.peekBool(0), caller.peekBool(1), caller.peekBool(2));
                 break;
             case 1342: {
                 refreshPending = true;
                 DataSender.instance.pause(QueueFlags.scriptFlag);
-                currentWidget = engine.showList(new ListSource(caller.getInt(0)), null, null);
+                currentWidget = engine.showWindow(new ListSource(caller.peekInt(0)), null, null);
                 ListPanel list = (ListPanel) currentWidget;
                 int offset = -Screen.getHeight() / 2;
-                LayoutUtil.placeAt(list, (Config2.instance.getLayout().isLandscape() ? 114 : 153) + offset);
+                LayoutUtil.placeAt(list, (GameThread.instance.getLayout().isLandscape() ? 114 : 153) + offset);
                 break;
             }
             case 1343:
-                ((Widget3) caller.getObject(0)).close();
+                ((Element2) caller.peekObject(0)).close();
                 break;
             case 1358:
-                DataSender.instance.send(new Request(73, new int[]{caller.getInt(0), caller.getInt(1), caller.getInt(2)}));
+                DataSender.instance.send(new Request(73, new int[]{caller.peekInt(0), caller.peekInt(1), caller.peekInt(2)}));
                 break;
             case 1359:
                 RaidData.instance.update(0, 0, 0, 0L);
                 break;
             case 1360:
-                caller.setObjectResult(ArrayUtil.copyInts(new int[5], RaidData.instance.stats, 0, 5));
+                caller.pushObject(CoreUtil.copyRange(new int[5], RaidData.instance.stats, 0, 5));
                 break;
             case 1361:
                 currentWidget = engine.openEvents();
                 break;
             case 1364:
                 currentWidget = engine.showNotice(RaidData.instance.noticeLines, false);
-                currentWidget.setStyle(Theme.listStyle);
+                currentWidget.setStyle(Theme.padding);
                 RaidData.instance.noticeLines = null;
                 break;
             case 1366: {
-                Vector idList = (Vector) caller.getObject(6);
+                Vector idList = (Vector) caller.peekObject(6);
                 int[] ids = new int[idList.size()];
                 for (int i3 = 0; i3 < ids.length; i3++) {
                     ids[i3] = (Integer) idList.elementAt(i3);
                 }
-                Vector flagList = (Vector) caller.getObject(7);
+                Vector flagList = (Vector) caller.peekObject(7);
                 boolean[] flags = new boolean[flagList.size()];
                 for (int i3 = 0; i3 < flags.length; i3++) {
                     flags[i3] = (Boolean) flagList.elementAt(i3);
                 }
-                Widget3 widget = Config2.getWidgetFactory().create(17, caller.getString(0), caller.getString(1), caller.getInt(2), caller.getInt(3), caller.getInt(4), caller.getInt(5), ids, flags);
+                Element2 widget = GameThread.getSettings().create(17, caller.peekString(0), caller.peekString(1), caller.peekInt(2), caller.peekInt(3), caller.peekInt(4), caller.peekInt(5), ids, flags);
                 GameScreen2.instance.windowManager.add(widget);
                 widget.show();
-                caller.setObjectResult(widget);
+                caller.pushObject(widget);
                 break;
             }
             case 1368:
-                DataSender.instance.send(new Request(127, ArrayUtil.wrap(new int[]{caller.getInt(0), caller.getInt(1)})));
+                DataSender.instance.send(new Request(127, CoreUtil.boxAll(new int[]{caller.peekInt(0), caller.peekInt(1)})));
                 break;
             case 1369:
-                DataSender.instance.send(new Request(124, ArrayUtil.wrap(new int[]{caller.getInt(0), caller.getInt(1)})));
+                DataSender.instance.send(new Request(124, CoreUtil.boxAll(new int[]{caller.peekInt(0), caller.peekInt(1)})));
                 break;
             case 1370: {
                 BuyMenu menu = new BuyMenu();
                 menu.start();
-                GameScreen2.instance.openDialog(menu, null, null);
+                GameScreen2.instance.showWindow(menu, null, null);
                 currentWidget = menu;
-                caller.setIntResult(-1);
+                caller.pushInt(-1);
                 break;
             }
             case 1376:
-                caller.setBooleanResult(RaidData.instance.status == 1);
+                caller.pushBool(RaidData.instance.status == 1);
                 break;
             case 1377:
                 // The waiter is kept in pendingResult, so update2 holds the script until the
@@ -2417,7 +2417,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 DataSender.instance.send(new Request(123, pendingResult = new ResultWaiter()));
                 break;
             case 1378:
-                caller.setIntResult(RaidData.instance.score);
+                caller.pushInt(RaidData.instance.score);
                 break;
             case 1379:
                 DataSender.instance.send(new Request(138, null));
@@ -2425,111 +2425,111 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             case 1382:
                 refreshPending = true;
                 DataSender.instance.pause(QueueFlags.scriptFlag);
-                currentWidget = engine.openRanking(caller.getInt(0));
+                currentWidget = engine.openRanking(caller.peekInt(0));
                 break;
             case 1391:
                 refreshPending = true;
                 DataSender.instance.pause(QueueFlags.scriptFlag);
-                currentWidget = engine.openMail(caller.getString(0), caller.getString(1), caller.getString(2));
+                currentWidget = engine.openMail(caller.peekString(0), caller.peekString(1), caller.peekString(2));
                 break;
             case 1392:
-                currentWidget = engine.showSelect(null, null, (Vector) caller.getObject(0), caller.getInt(1));
-                caller.setBooleanResult(false);
+                currentWidget = engine.showSelect(null, null, (Vector) caller.peekObject(0), caller.peekInt(1));
+                caller.pushBool(false);
                 break;
             case 1393:
-                caller.setObjectResult(DataFiles.instance.getArchive());
+                caller.pushObject(DataFiles.instance.getArchive());
                 break;
             case 20001:
-                caller.setObjectResult(new UiControl(caller.getInt(0)));
+                caller.pushObject(new UiControl(caller.peekInt(0)));
                 break;
             case 20002:
-                pendingControl = UiControl.from(caller.getObject(0));
+                pendingControl = UiControl.from(caller.peekObject(0));
                 controlMode = 0;
-                caller.setIntResult(0);
+                caller.pushInt(0);
                 break;
             case 20003:
-                caller.setStringResult(UiControl.from(caller.getObject(0)).getString(caller.getInt(1)));
+                caller.pushString(UiControl.from(caller.peekObject(0)).getString(caller.peekInt(1)));
                 break;
             case 20004:
-                StateControl.from(caller.getObject(0)).setState(caller.getInt(1));
-                if (caller.getBoolean(2)) {
-                    pendingControl = UiControl.from(caller.getObject(0));
+                StateControl.from(caller.peekObject(0)).setState(caller.peekInt(1));
+                if (caller.peekBool(2)) {
+                    pendingControl = UiControl.from(caller.peekObject(0));
                     controlMode = 1;
                 }
                 break;
             case 20005:
-                UiControl.from(caller.getObject(0)).setItems(caller.getStringArray(1));
+                UiControl.from(caller.peekObject(0)).setItems(caller.peekStringArray(1));
                 break;
             case 20006:
-                if (caller.getObject(1) instanceof UiControl) {
-                    ((UiControl) caller.getObject(0)).setContent(((UiControl) caller.getObject(1)).getWidget());
+                if (caller.peekObject(1) instanceof UiControl) {
+                    ((UiControl) caller.peekObject(0)).setContent(((UiControl) caller.peekObject(1)).getWidget());
                     break;
                 }
-                if (caller.getObject(1) instanceof ControlItem) {
-                    ((UiControl) caller.getObject(0)).setContent(((ControlItem) caller.getObject(1)).getWidget());
+                if (caller.peekObject(1) instanceof ControlItem) {
+                    ((UiControl) caller.peekObject(0)).setContent(((ControlItem) caller.peekObject(1)).getWidget());
                     break;
                 }
-                if (caller.getObject(1) instanceof Widget3) {
-                    ((UiControl) caller.getObject(0)).setContent((Widget3) caller.getObject(1));
+                if (caller.peekObject(1) instanceof Element2) {
+                    ((UiControl) caller.peekObject(0)).setContent((Element2) caller.peekObject(1));
                 }
                 break;
             case 20009:
-                ((SizedControl) caller.getObject(0)).setWidth(caller.getInt(1));
+                ((Element2) caller.peekObject(0)).setWidth(caller.peekInt(1));
                 break;
             case 20010:
-                ((SizedControl) caller.getObject(0)).setHeight(caller.getInt(1));
+                ((Element2) caller.peekObject(0)).setHeight(caller.peekInt(1));
                 break;
             case 20013:
-                ((SizedControl) caller.getObject(0)).setX(caller.getInt(1));
+                ((Element2) caller.peekObject(0)).setX(caller.peekInt(1));
                 break;
             case 20014:
-                ((SizedControl) caller.getObject(0)).setY(caller.getInt(1));
+                ((Element2) caller.peekObject(0)).setY(caller.peekInt(1));
                 break;
             case 20018:
-                caller.setIntResult(UiControl.from(caller.getObject(0)).getSelectedIndex());
+                caller.pushInt(UiControl.from(caller.peekObject(0)).getSelectedIndex());
                 break;
             case 20019:
                 try {
-                    caller.setObjectResult(Archive.root.open(caller.getString(0)));
+                    caller.pushObject(Archive.root.open(caller.peekString(0)));
                     break;
                 } catch (IOException e) {
                     e.printStackTrace();
                     break;
                 }
             case 20033: {
-                Object[] rows = toObjectArray(caller.getObject(1));
+                Object[] rows = toObjectArray(caller.peekObject(1));
                 // Rows are replaced in place by the data of each ControlItem, so every element
                 // must be a ControlItem.
                 for (int i3 = 0; i3 < rows.length; i3++) {
                     rows[i3] = ((ControlItem) rows[i3]).getData();
                 }
-                ((UiControl) caller.getObject(0)).setRows(rows);
+                ((UiControl) caller.peekObject(0)).setRows(rows);
                 break;
             }
             case 20035:
-                UiControl.from(caller.getObject(0)).select(caller.getInt(1));
+                UiControl.from(caller.peekObject(0)).select(caller.peekInt(1));
                 break;
             case 20037:
-                caller.setIntResult(UiControl.from(caller.getObject(0)).getItemCount());
+                caller.pushInt(UiControl.from(caller.peekObject(0)).getItemCount());
                 break;
             case 20038: {
-                Object[] rows = toObjectArray(caller.getObject(1));
+                Object[] rows = toObjectArray(caller.peekObject(1));
                 for (int i3 = 0; i3 < rows.length; i3++) {
                     rows[i3] = ((ControlItem) rows[i3]).getData();
                 }
-                ((UiControl) caller.getObject(0)).addRows(rows);
+                ((UiControl) caller.peekObject(0)).addRows(rows);
                 break;
             }
             case 20060:
-                sleepTicks = caller.getInt(0);
+                sleepTicks = caller.peekInt(0);
                 break;
             case 20062:
-                caller.setObjectResult(((ObjectList) caller.getObject(0)).getObject(caller.getInt(1)));
+                caller.pushObject(((ObjectList) caller.peekObject(0)).getObject(caller.peekInt(1)));
                 break;
             // Unknown commands go to the shared dispatcher, and its answer decides whether the VM
             // treats the command as handled.
             default:
-                handled = VolkDispatcher.instance.onCommand(caller, command, argCount);
+                handled = BattleScriptRunner.instance.acceptIndex(caller, command, argCount);
                 break;
         }
         return handled;
@@ -2537,19 +2537,19 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
 
     @Override
     public boolean acceptObject(VirtualMachine caller, Object obj, int i1) {
-        VolkDispatcher dispatcher = VolkDispatcher.instance;
+        BattleScriptRunner dispatcher = BattleScriptRunner.instance;
         return dispatcher.acceptObject(caller, obj, i1);
     }
 
     @Override
     public void dispose() {
         super.dispose();
-        Config2.collectGarbage();
+        GameThread.runGarbageCollection();
     }
 
     @Override
     public boolean rejectObject(VirtualMachine caller, Object obj, int i1) {
-        VolkDispatcher dispatcher = VolkDispatcher.instance;
+        BattleScriptRunner dispatcher = BattleScriptRunner.instance;
         return dispatcher.rejectObject(caller, obj, i1);
     }
 
@@ -2569,13 +2569,13 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
 
     @Override
     public boolean checkObject(VirtualMachine caller, Object obj, int i1) {
-        VolkDispatcher dispatcher = VolkDispatcher.instance;
+        BattleScriptRunner dispatcher = BattleScriptRunner.instance;
         return dispatcher.checkObject(caller, obj, i1);
     }
 
     /**
      * The VM is terminated before stop() clears it, so the full teardown runs at once instead of
-     * waiting for the program counter check in update2.
+     * waiting for the call depth check in update2.
      */
     public void abort() {
         vm.terminate();
@@ -2646,11 +2646,11 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             camera = null;
             Camera.instance.enabled = true;
             restoreCamera();
-            chatPanel.setSpeaker(null, textColor);
+            chatPanel.setName(null, textColor);
             if (!chatBox.isHidden()) {
                 chatBox.setText(null);
-                chatBox.fadeOut();
-                engine.setHudVisible(true);
+                chatBox.close();
+                engine.setGameplayVisible(true);
             }
             if (textLabel != null) {
                 engine.windowManager.remove(textLabel);
@@ -2679,7 +2679,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             // cleared by the countdown at the top of update2.
             hideCountdown = 8;
             running = true;
-            Config2.collectGarbage();
+            GameThread.runGarbageCollection();
             needsSave = false;
             ServerRequests.flush();
             // lastChoice is reset to -1 at start and set only by a finished buy menu, so the raid
@@ -2690,7 +2690,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             // The hook registered by command 178 or 249 runs last, after the camera and HUD have
             // been restored.
             if (hookId >= 0) {
-                ActionHook.instance.run(Config2.instance, Player.current, hookId, hookEnabled, actionArg);
+                ActionHook.instance.run(GameThread.instance, Player.current, hookId, hookEnabled, actionArg);
             }
         }
     }

@@ -23,11 +23,11 @@ public class ScrollBarRenderer extends BaseDecorator
         }
         graphics.setColor(Graphics.argb(44, 69, 57, 255));
         graphics.fillRect(x, y, 5, height);
-        graphics.setColor(Theme.SCROLLBAR_COLOR);
+        graphics.setColor(Theme.colorGrey);
         graphics.drawRect(x, y, barWidth - 1, height - 1);
         // The shadow starts one pixel inside the outline on every side.
         ++y;
-        GraphicsUtil.drawShadow(viewTop, viewLeft, viewBottom, x + 1, y, barWidth - 2, height - 2, graphics);
+        GraphicsUtil.drawFrame(viewTop, viewLeft, viewBottom, x + 1, y, barWidth - 2, height - 2, graphics);
     }
     
     @Override

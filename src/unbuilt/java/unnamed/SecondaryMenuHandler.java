@@ -100,7 +100,7 @@ class SecondaryMenuHandler extends AbstractMenuHandler {
 		// When the type changed, this pops with false instead of the base class's true, using the
 		// same click sound.
 		if(hasProgressChanged()) {
-			SaveStore.sounds.play("se_clic");
+			SaveStore.instance.play("se_clic");
 			screen.popPanel(false);
 		} else {
 			super.onConfirm();
@@ -151,7 +151,7 @@ class SecondaryMenuHandler extends AbstractMenuHandler {
 
 		if(!button.isValid()) return;
 
-		SaveStore.sounds.play("se_submit2");
+		SaveStore.instance.play("se_submit2");
 
 		switch(button.getIconIndex()) {
 			case 7: {

@@ -87,7 +87,7 @@ public class SelectableList extends Widget2 {
 	int i = 0, k, tagEnd;
 	char[] substr;
 	while(true){
-	    n2Print = GraphicsUtil.findLineBreak(text, i, text.length - i, xSpace, !breakByChar, Theme.defaultFont);
+	    n2Print = GraphicsUtil.findLineEnd(text, i, text.length - i, xSpace, !breakByChar, Theme.defaultFont);
 	    if(i==0 && n2Print>=text.length){
 		substr = text;
 	    }else{
@@ -109,7 +109,7 @@ public class SelectableList extends Widget2 {
 	    	tagEnd = -1;
 	    	// The loop runs downward, so the leftmost opening tag in the line is the one kept.
 	    	for(k=substr.length-1; k >= 0; k--){
-				if(substr[k] == '<' && GraphicsUtil.matchesAt(TextMarkup.colorTag, k+1, substr)){
+				if(substr[k] == '<' && GraphicsUtil.startsWithAt(TextMarkup.colorTag, k+1, substr)){
 				    System.arraycopy(substr, k, tag, 0, tag.length);
 				    tagEnd = tag.length + k;
 				    nTags = 1;
@@ -119,7 +119,7 @@ public class SelectableList extends Widget2 {
 				// Only a closing tag after the kept opening tag ends the carry.
 				for(k=substr.length-2; k>=0; k--){
 				    if(substr[k]=='<' && substr[k+1]=='/'
-				    && GraphicsUtil.matchesAt(TextMarkup.colorTag, k+2, substr) && k >= tagEnd)
+				    && GraphicsUtil.startsWithAt(TextMarkup.colorTag, k+2, substr) && k >= tagEnd)
 				    nTags = 0;
 				}
 	    	}
@@ -206,7 +206,7 @@ public class SelectableList extends Widget2 {
 
 	public void updateSize(){
 	    // contentWidth keeps the width from before fitToScreen, and appendText wraps against it.
-	    contentWidth = width = GraphicsUtil.columnsWidth(itemTextWidth, Theme.defaultFont)+insetLeft+insetRight;
+	    contentWidth = width = GraphicsUtil.scaleToFont(itemTextWidth, Theme.defaultFont)+insetLeft+insetRight;
 	    // For example, 5 rows of 12 pixels with spacing 1 give 64, plus the insets.
 	    height = itemHeight*visibleCount + itemSpacing*(visibleCount-1)  + insetTop+insetBottom;
 		fitToScreen();
@@ -214,8 +214,8 @@ public class SelectableList extends Widget2 {
 
 	public void
 	initStyle(){
-		setAnimationTime(300);
-		setAnimation(4,2,3,0);
+		setDuration(300);
+		setDirections(4,2,3,0);
 	}
 
 	public void
@@ -239,8 +239,8 @@ public class SelectableList extends Widget2 {
 	    if(layoutManager != null)
 	    	layoutManager.paintItem(this, g);
 	
-	    if((getOpenAnimation()==5 && getAnimationState()==1)
-			||(getCloseAnimation()==5 && getAnimationState()==2))
+	    if((getShowDirection()==5 && getPhase()==1)
+			||(getHideDirection()==5 && getPhase()==2))
 			return;
 	
 	    // タイトルの表示挙動
@@ -282,7 +282,7 @@ public class SelectableList extends Widget2 {
 			}else if(item instanceof char[]){
 				char[] text = (char[])item;
 				if(alignment == 1)
-					itemX += (width-GraphicsUtil.charsWidth(text, Theme.defaultFont))/2;
+					itemX += (width-GraphicsUtil.measureWidth(text, Theme.defaultFont))/2;
 				if(breakByChar){
 					g.setColor(((Integer)itemColors.elementAt(i)).intValue());
 					g.drawChars(text, itemX, (itemHeight+itemSpacing)*(i-topIndex)+itemY+Theme.defaultFont.getAscent(), 0, text.length);

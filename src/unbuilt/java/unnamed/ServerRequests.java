@@ -122,13 +122,13 @@ public class ServerRequests {
 		PetSpawnPlan res;
 		if (GameThread.useDatabase) {
 			res = new PetSpawnPlan();
-			res.id = id;
+			res.itemId = id;
 			res.item = GameData.sharedInstance.config.getItemById(id);
 		} else {
 			res = PetSpawnPlan.findById(Config.instance.resourcesE, id);
 			if (res == null) {
 				res = new PetSpawnPlan();
-				res.id = id;
+				res.itemId = id;
 				Config.instance.resourcesE.addElement(res);
 			}
 		}
@@ -139,7 +139,7 @@ public class ServerRequests {
 		PetSpawnPlan res = PetSpawnPlan.findById(Config.instance.resourcesD, id);
 		if (res == null) {
 			res = new PetSpawnPlan();
-			res.id = id;
+			res.itemId = id;
 			Config.instance.resourcesD.addElement(res);
 		}
 		return res;
@@ -223,11 +223,11 @@ public class ServerRequests {
 		} else {
 			// In database mode, items are added to itemList while itemDb is created with room for
 			// length entries. In the other mode, the plan is queued in resourcesE.
-			res.ids = CoreUtil.copyRange(new int[length], ids, offset, length);
+			res.itemIds = CoreUtil.copyRange(new int[length], ids, offset, length);
 			if (GameThread.useDatabase) {
 				res.itemDb = new ItemDatabase(length);
 				for (int i = 0; i < length; i++) {
-					res.itemList
+					res.itemDb
 							.add(GameData.sharedInstance.config
 									.getItemById(ids[i + offset]));
 				}
@@ -518,7 +518,7 @@ public class ServerRequests {
 				// prompt or when showFieldInfo is already set. Because of &&/|| precedence, the
 				// prompt is shown only when debugEnabled is true.
 				if (!DebugFlags.showOverlay && (debugEnabled
-						&& Diagnostics.askConfirm(TextTable.getText(430))
+						&& Diagnostics.askConfirm(MessageUtils.getText(430))
 						|| DebugFlags.showFieldInfo)) {
 					DebugFlags.showOverlay = true;
 					DebugFlags.showFieldInfo = true;
@@ -585,7 +585,7 @@ public class ServerRequests {
 			for (int i1 = 0; i1 < slotTypes.length; i1++) {
 				Item d1 = readRegionInfo(in, GameData.sharedInstance.itemDatabase);
 				if (d1 != null) {
-					owner.setUnit(new Unit(d1), slotTypes[i1]);
+					owner.setSlot(new Unit(d1), slotTypes[i1]);
 				}
 			}
 			IoUtil.expectEndMarker(in);
@@ -611,7 +611,7 @@ public class ServerRequests {
 					if (c >= 0 && regionData[c] == null) {
 						regionData[c] = data;
 					}
-					Unit u = owner.findUnit(partId);
+					Unit u = owner.findById(partId);
 					if (u != null && u.getData() == null) {
 						u.setData(data);
 					}
@@ -643,8 +643,8 @@ public class ServerRequests {
 			item = null;
 		} else {
 			item = new Item();
-			item.site = CodeUtil.getSite(code0);
-			item.id = partId;
+			item.site = ProfileCodec.getSite(code0);
+			item.typeCode = partId;
 			item.primaryCode = code0;
 			item.secondaryCode = code1;
 			item.tertiaryCode = code2;
@@ -654,17 +654,17 @@ public class ServerRequests {
 
 	public static PetSpawnPlan getItemResource(Item item) throws IOException {
 		int i = 0;
-		int id = item.id;
+		int id = item.typeCode;
 		DataSender sender = DataSender.instance;
 		Config config = Config.instance;
-		byte[][][] blocks = PlayerInventory.current.bag.getBlocks(id);
+		byte[][][] blocks = PlayerInventory.current.bag.getDataOfType(id);
 		if (blocks == null) {
 			// Order of sources: the bag cache, then preloaded ids, then the local device cache. If
 			// any code has no local block, the whole local load is dropped, and the item falls
 			// back to a pending server request unless the sender already has one for this id and
 			// nameMode.
 			if (CoreUtil.indexOf(config.preloadedIds, 0, config.preloadedCount, id) >= 0) {
-				blocks = config.loadItemBlocks(item, Player.current.nameMode);
+				blocks = config.loadAllPartData(item, Player.current.nameMode);
 			} else if (GameThread.useLocalCache) {
 				blocks = new byte[item.getCodeCount()][][];
 				for (int j = 0; j < blocks.length; j++) {
@@ -680,14 +680,14 @@ public class ServerRequests {
 		if (blocks != null) {
 			res = new PetSpawnPlan();
 			res.variant = Player.current.nameMode;
-			res.id = id;
+			res.itemId = id;
 			res.blocks = blocks;
 		} else {
 			res = sender.findResource(id, (byte) Player.current.nameMode);
 			if (res == null) {
 				res = new PetSpawnPlan();
 				res.variant = Player.current.nameMode;
-				res.id = id;
+				res.itemId = id;
 				res.codes = new long[item.getCodeCount()];
 				for (; i < res.codes.length; i++) {
 					res.codes[i] = item.getCode(i);
@@ -716,7 +716,7 @@ public class ServerRequests {
 			IoUtil.readSignedByte(in);
 			// A nonzero second byte in the reply is fatal and exits the game.
 			if (in.readByte() != 0) {
-				GameThread.exitWithError(TextTable.getText(27));
+				GameThread.exitWithError(MessageUtils.getText(27));
 			}
 		} finally {
 			in.close();
@@ -739,13 +739,13 @@ public class ServerRequests {
 				DataSender.instance.remove(request);
 			}
 			clearGameCaches();
-			Config.instance.sessionActive = false;
-			Config.instance.markLoaded();
-			if (Hud.instance != null) {
-				Hud.instance.active = false;
+			Config.instance.savedFlag = false;
+			Config.instance.saveSystemData();
+			if (GameScreen2.instance != null) {
+				GameScreen2.instance.active = false;
 			}
 		} catch (Exception ex) {
-			GameThread.logError(TextTable.getText(25), ex);
+			GameThread.logError(MessageUtils.getText(25), ex);
 		}
 	}
 
@@ -806,7 +806,7 @@ public class ServerRequests {
 					byte[] md5 = VecMath.md5(buf, 0, buf.length);
 
 					if (!hexMd5.equals(CoreUtil.toHex(md5, 0, md5.length))) {
-						throw new RuntimeException(TextTable.getText(431));
+						throw new RuntimeException(MessageUtils.getText(431));
 					}
 
 					dataInputStream.reset();
@@ -833,9 +833,9 @@ public class ServerRequests {
 						}
 					}
 
-					String accountName = IoUtils2.readUtf41T((DataInput) dataInputStream);
-					String accountUrl = IoUtils2.readUtf41T((DataInput) dataInputStream);
-					String accountToken = IoUtils2.readUtf41T((DataInput) dataInputStream);
+					String accountName = IoUtil.readString((DataInput) dataInputStream);
+					String accountUrl = IoUtil.readString((DataInput) dataInputStream);
+					String accountToken = IoUtil.readString((DataInput) dataInputStream);
 					config.accountLoaded = true;
 					config.accountName = accountName;
 					config.accountUrl = accountUrl;
@@ -935,7 +935,7 @@ public class ServerRequests {
 				Config.instance.pendingFlag = 1;
 				Config.instance.pendingCount = 0;
 				Config.instance.pendingData = null;
-				if (Player.current.healthBar.isShowing()) {
+				if (Player.current.healthBar.isActive()) {
 					Player.current.healthBar.stop();
 				}
 				if (!Player.current.enabled) {
@@ -954,25 +954,25 @@ public class ServerRequests {
 				if (PlayerInventory.current.getSetCount() == 0) {
 					PlayerInventory.current.addSet(1);
 				}
-				PlayerInventory.current.checkDuplicates(TextTable.getText(43));
+				PlayerInventory.current.checkDuplicates(MessageUtils.getText(43));
 				Hud.refresh();
-				PlayerInventory.current.bag.trim();
+				PlayerInventory.current.bag.clearRemoved();
 				RenderPass2.instanceCount = 0;
 				Actor.frozen = false;
 				Player.current.summoned = false;
 				Player.current.vehicle = null;
 				Config.instance.clearLoadState();
-				if (Config.instance.sessionActive) {
+				if (Config.instance.savedFlag) {
 					EventLog.INSTANCE.logString("sysLog_shoutDounErr");
 				} else {
-					Config.instance.sessionActive = true;
-					Config.instance.markLoaded();
+					Config.instance.savedFlag = true;
+					Config.instance.saveSystemData();
 				}
 				Config.instance.eventDeadline = Integer.MAX_VALUE;
-				Rules.current = new Rules();
+				Rules.instance = new Rules();
 				// bagOverflow is computed after trim() and is true only while the count is
 				// strictly above capacity.
-				Config.instance.bagOverflow = (PlayerInventory.current.bag.count() > PlayerInventory.current.bag.capacity);
+				Config.instance.bagOverflow = (PlayerInventory.current.bag.itemCount() > PlayerInventory.current.bag.capacity);
 				Player.current.movement = new Config2();
 				GameThread.runGarbageCollection();
 				Capabilities.instance.slots[0] = PlayerInventory.current.equipment.getSlot(0);
@@ -1186,7 +1186,7 @@ public class ServerRequests {
 			}
 			IoUtil.expectEndMarker(in);
 			inventory.readEquipment(in);
-			inventory.bag.readGroups(in);
+			inventory.bag.load(in);
 			progress.readProgress(in);
 			inventory.readBagCoins(in);
 			int mapCount = in.readUnsignedByte();
@@ -1199,9 +1199,9 @@ public class ServerRequests {
 				in.readUnsignedByte();
 				byte[][][] blocks = readMapBlocks(in);
 				if (altEquipment > 0) {
-					inventory.equipmentAlt.putBlocks(blockId, blocks);
+					inventory.equipmentAlt.setDataForType(blockId, blocks);
 				} else {
-					inventory.bag.putBlocks(blockId, blocks);
+					inventory.bag.setDataForType(blockId, blocks);
 				}
 			}
 			QuestManager.instance.load(in);
@@ -1245,7 +1245,7 @@ public class ServerRequests {
 		res.name = name;
 		Config.instance.namedResources.addElement(res);
 		try {
-			res.model = GameThread.instance.getDevice().loadModel(name);
+			res.pendingData = GameThread.instance.getDevice().loadModel(name);
 		} catch (Exception e) {
 			// loading failures are ignored
 		}
@@ -1377,7 +1377,7 @@ public class ServerRequests {
 			}
 		} catch (Exception e) {
 			GameThread.reportError(
-					TextTable.getText(44), e);
+					MessageUtils.getText(44), e);
 			status = 3;
 		}
 		return status;

@@ -20,8 +20,8 @@ class SetContentRunnable implements Runnable {
 	public void run() {
 		// setContentView replaces everything, so it must run before addContentView adds the
 		// overlay.
-		GameApp.instance.setContentView(canvas);
+		AppHost.activity.setContentView(canvas);
 		canvas.requestFocus();
-		GameApp.instance.addContentView(holder.contentHost, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		AppHost.activity.addContentView(holder.inputView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 }

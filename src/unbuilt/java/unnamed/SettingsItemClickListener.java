@@ -66,7 +66,7 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 		case 1:
 			if (owner.buttonSelectGroup == null) {
-				String[] infos = new String[] { LocalizedText.getText(46), LocalizedText.getText(47) };
+				String[] infos = new String[] { Messages.getText(46), Messages.getText(47) };
 				RadioButton[] buttons = new RadioButton[infos.length];
 				owner.buttonSelectGroup = new RadioGroup(owner.getContext());
 				for (int i = 0; i < buttons.length; i++) {
@@ -88,7 +88,7 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 		case 2:
 			if (owner.tapNumberGroup == null) {
-				String[] infos = new String[] { LocalizedText.getText(48), LocalizedText.getText(49), LocalizedText.getText(50) };
+				String[] infos = new String[] { Messages.getText(48), Messages.getText(49), Messages.getText(50) };
 				RadioButton[] buttons = new RadioButton[infos.length];
 				owner.tapNumberGroup = new RadioGroup(owner.getContext());
 				for (int i = 0; i < buttons.length; i++) {
@@ -132,7 +132,7 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
 		case 8:
 			if (owner.optionCheckBox == null) {
 				owner.optionCheckBox = new CheckBox(owner.getContext());
-				owner.optionCheckBox.setText(LocalizedText.getText(51));
+				owner.optionCheckBox.setText(Messages.getText(51));
 			} else {
 				ViewGroup parent = (ViewGroup) owner.optionCheckBox.getParent();
 				if (parent != null) {

@@ -39,8 +39,8 @@ public class SettingsMenu extends MenuScreen {
   @Override
   public void create() {
     this.attachScene(new MenuScene());
-    this.setTitle(LocalizedText.getText(76));
-    this.setTitle(LocalizedText.getText(79));
+    this.setTitle(Messages.getText(76));
+    this.setTitle(Messages.getText(79));
     this.init();
   }
 

@@ -5,7 +5,7 @@ package unnamed;
  * any other value builds typed items one at a time. It loads sprite group 14 when built and
  * releases it in relayout.
  */
-public class SetupMenu extends PanelHost implements ActionListener {
+public class SetupMenu extends Widget2 implements ActionListener {
 	public static int enabledFlag = 0;
 	private static int helpItemIndex = 2;
 	
@@ -32,8 +32,8 @@ public class SetupMenu extends PanelHost implements ActionListener {
 	private BaseScreen classMenu;
 	private BaseScreen subMenu;
 	private BaseScreen confirmMenu;
-	private Label2 infoBox;
-	private String[][] menuText = DisplayUtil.loadTable("ui/txt/bs_menu.txt", AssetLoader.getInstance());
+	private SelectableList infoBox;
+	private String[][] menuText = GraphicsUtil.readSplitFile("ui/txt/bs_menu.txt", AssetLoader.getInstance());
 	private String[] menuLabels = menuText[0];
 	/**
 	 * One icon per class entry. The class menu indexes this by entry position, so menuLabels must
@@ -54,7 +54,7 @@ public class SetupMenu extends PanelHost implements ActionListener {
 			menuPrefix2 = "bs";
 			iconData = new String[][]{this.menuText[1], this.menuText[2], this.menuText[3], this.menuText[4]};
 		} else {
-			String[] lines = DisplayUtil.loadLines("ui/txt/first_msg.txt", AssetLoader.getInstance());
+			String[] lines = GraphicsUtil.readTextFile("ui/txt/first_msg.txt", AssetLoader.getInstance());
 			// The five item arrays start empty rather than null because addSetupItem reads their
 			// lengths.
 			this.itemNames = new String[0];
@@ -65,10 +65,10 @@ public class SetupMenu extends PanelHost implements ActionListener {
 			// The first argument is the item's type, not its position. Type 2 is skipped when
 			// CameraConfig.loaded is false, so every later item moves up one slot. The handlers
 			// therefore dispatch on itemTypes[arg], never on arg.
-			addSetupItem(0, this.menuText[11][0], this.menuText[5], this.menuText[8], DisplayUtil.wrapTextDefault(lines[2], -1, true));
-			addSetupItem(1, this.menuText[11][1], this.menuText[6], this.menuText[9], DisplayUtil.wrapTextDefault(lines[3], -1, true));
+			addSetupItem(0, this.menuText[11][0], this.menuText[5], this.menuText[8], GraphicsUtil.wrapTextDefault(lines[2], -1, true));
+			addSetupItem(1, this.menuText[11][1], this.menuText[6], this.menuText[9], GraphicsUtil.wrapTextDefault(lines[3], -1, true));
 			if (CameraConfig.loaded) {
-				addSetupItem(2, this.menuText[15][0], this.menuText[16], this.menuText[17], DisplayUtil.wrapTextDefault(lines[4], -1, true));
+				addSetupItem(2, this.menuText[15][0], this.menuText[16], this.menuText[17], GraphicsUtil.wrapTextDefault(lines[4], -1, true));
 			}
 			addSetupItem(3, this.menuText[18][0], this.menuText[22], new String[0], new String[0]);
 			addSetupItem(4, this.menuText[24][0], this.menuText[25], new String[0], new String[0]);
@@ -78,18 +78,18 @@ public class SetupMenu extends PanelHost implements ActionListener {
 		}
 		// Collect before loading the group so the new sprites have room. relayout undoes these
 		// loads in reverse.
-		Config2.runGarbageCollection();
-		Assets.loadGroup(14);
+		GameThread.runGarbageCollection();
+		Haptics.loadGroup(14);
 		SpriteCache.loadSpriteSheets();
 		SpriteCache.loadSmallSprites();
-		this.infoPanel = Combat.instance.leftBar;
+		this.infoPanel = GameScreen2.instance.leftBar;
 		this.menuList = new HelpListMenu(this.itemNames, iconData, menuPrefix2 + "_info.txt", this, this);
 		this.menuList.setFlags(new boolean[]{true, true, false, false});
 		MailFrameRenderer mailFrame = new MailFrameRenderer();
 		if (this.setupType == 1) {
-			ItemEntry[] menuEntries = new ItemEntry[this.menuLabels.length];
+			TextPanel[] menuEntries = new TextPanel[this.menuLabels.length];
 			for (int i = 0; i < menuEntries.length; i++) {
-				menuEntries[i] = new ItemEntry(SpriteCache.findCellSprite(this.iconIds[i], false), this.menuLabels[i], null, 95);
+				menuEntries[i] = new TextPanel(SpriteCache.findCellSprite(this.iconIds[i], false), this.menuLabels[i], null, 95);
 				menuEntries[i].spacing = 3;
 				menuEntries[i].keyIndex = i;
 				menuEntries[i].setFrameRenderer(mailFrame);
@@ -114,15 +114,15 @@ public class SetupMenu extends PanelHost implements ActionListener {
 			this.subMenu.setFlags(new boolean[]{true, true, false, false});
 			this.confirmMenu.setFlags(new boolean[]{true, true, false, false});
 		}
-		Insets labelInsets = new Insets();
+		FrameRenderer labelInsets = new FrameRenderer();
 		labelInsets.setInsets(8, 8, 28, 28);
-		this.infoBox = new Label2(36, 15, labelInsets);
+		this.infoBox = new SelectableList(36, 15, labelInsets);
 		// Bottom-aligns the box 1 px above the centred 240 px area. With a 320 px screen and box
 		// height h, y = 320 - (40 + h) - 1 = 279 - h.
 		this.infoBox.setPosition((Display2.getWidth() - this.infoBox.getWidth()) / 2, (Display2.getHeight() - (((Display2.getHeight() - 240) / 2) + this.infoBox.getHeight())) - 1);
-		this.infoBox.setClientAreaInsets(4, 4, 3, 0);
+		this.infoBox.setPadding(4, 4, 3, 0);
 		this.infoBox.setAlpha(255);
-		this.infoBox.setListener(this);
+		this.infoBox.addListener(this);
 		add(this.infoBox);
 	}
 
@@ -130,19 +130,19 @@ public class SetupMenu extends PanelHost implements ActionListener {
 	 * The width is the widest label plus 22 px, and every entry uses it. An empty label list gives
 	 * width 0 and a menu with no entries.
 	 */
-	private BaseScreen buildSubMenu(String[] itemLabels, Menu2 mailFrame) {
+	private BaseScreen buildSubMenu(String[] itemLabels, MailFrameRenderer mailFrame) {
 		int menuWidth = 0;
 		int j = 0;
 		while (j < itemLabels.length) {
-			int itemWidth = Fonts.defaultFont.measureWidth(itemLabels[j]) + 22;
+			int itemWidth = Theme.defaultFont.measureWidth(itemLabels[j]) + 22;
 			if (itemWidth > menuWidth) {
 				menuWidth = itemWidth;
 			}
 			j++;
 		}
-		ItemEntry[] menuEntries = new ItemEntry[itemLabels.length];
+		TextPanel[] menuEntries = new TextPanel[itemLabels.length];
 		for (j = 0; j < menuEntries.length; j++) {
-			menuEntries[j] = new ItemEntry(null, itemLabels[j], null, menuWidth);
+			menuEntries[j] = new TextPanel(null, itemLabels[j], null, menuWidth);
 			menuEntries[j].spacing = 3;
 			menuEntries[j].keyIndex = j;
 			menuEntries[j].setFrameRenderer(mailFrame);
@@ -194,10 +194,10 @@ public class SetupMenu extends PanelHost implements ActionListener {
 			if (eventType == 5) {
 				close();
 			} else if (eventType == 1) {
-				boolean viewItem = ((ItemEntry) this.menuList.getItem(arg)).viewItem;
+				boolean viewItem = ((TextPanel) this.menuList.getItem(arg)).viewItem;
 				if (this.setupType == 0) {
 					if (arg == 0 && viewItem) {
-						this.optionsDialog = new ItemPlacementScreen(GameContext.current.playerId, 0);
+						this.optionsDialog = new ItemPlacementScreen(Player.current.playerId, 0);
 						this.optionsDialog.someFlag = this.bloodEnabled;
 						this.optionsDialog.setListener(this);
 						this.menuList.add(this.optionsDialog);
@@ -212,17 +212,17 @@ public class SetupMenu extends PanelHost implements ActionListener {
 					} else if (arg == helpItemIndex && viewItem) {
 						// Callback id 1 marks this prompt. It is the only message box whose close
 						// the messageBox branch acts on; the id 0 boxes just close.
-						this.messageBox = DialogFactory.createLabelIn(0, 1, this.menuText[12], this, this);
+						this.messageBox = DialogFactory.createHostedDialog(0, 1, this.menuText[12], this, this);
 					}
 				} else if (this.itemTypes[arg] == 0 && viewItem) {
 					this.mode = 0;
 					this.classMenu.show();
-					this.infoPanel.clear();
-					this.infoPanel.addLines(this.itemDescriptions[arg], Fonts.colorWhite);
+					this.infoPanel.clearText();
+					this.infoPanel.appendLines(this.itemDescriptions[arg], Theme.colorWhite);
 					this.infoBox.clearItems();
 					int j = 0;
 					while (j < this.itemOptions[arg].length) {
-						this.infoBox.addText(this.itemOptions[arg][j], Fonts.colorWhite);
+						this.infoBox.addText(this.itemOptions[arg][j], Theme.colorWhite);
 						j++;
 					}
 					// pendingFirstRun, pendingNotice and pendingTutorial are one-shot. Each is
@@ -237,12 +237,12 @@ public class SetupMenu extends PanelHost implements ActionListener {
 				} else if (this.itemTypes[arg] == 1 && viewItem) {
 					this.mode = 1;
 					this.classMenu.show();
-					this.infoPanel.clear();
-					this.infoPanel.addLines(this.itemDescriptions[arg], Fonts.colorWhite);
+					this.infoPanel.clearText();
+					this.infoPanel.appendLines(this.itemDescriptions[arg], Theme.colorWhite);
 					this.infoBox.clearItems();
 					int k = 0;
 					while (k < this.itemOptions[arg].length) {
-						this.infoBox.addText(this.itemOptions[arg][k], Fonts.colorWhite);
+						this.infoBox.addText(this.itemOptions[arg][k], Theme.colorWhite);
 						k++;
 					}
 					if (this.pendingNotice) {
@@ -254,11 +254,11 @@ public class SetupMenu extends PanelHost implements ActionListener {
 				} else if (this.itemTypes[arg] == 2 && viewItem) {
 					this.mode = 2;
 					this.classMenu.show();
-					this.infoPanel.clear();
-					this.infoPanel.addLines(this.itemDescriptions[arg], Fonts.colorWhite);
+					this.infoPanel.clearText();
+					this.infoPanel.appendLines(this.itemDescriptions[arg], Theme.colorWhite);
 					this.infoBox.clearItems();
 					for (int j2 = 0; j2 < this.itemOptions[arg].length; j2++) {
-						this.infoBox.addText(this.itemOptions[arg][j2], Fonts.colorWhite);
+						this.infoBox.addText(this.itemOptions[arg][j2], Theme.colorWhite);
 					}
 					if (this.pendingTutorial) {
 						this.pendingTutorial = false;
@@ -276,7 +276,7 @@ public class SetupMenu extends PanelHost implements ActionListener {
 						add(this.characterDialog);
 						this.characterDialog.show();
 					} else {
-						this.messageBox = DialogFactory.createLabelIn(0, 0, this.menuText[26], this, this);
+						this.messageBox = DialogFactory.createHostedDialog(0, 0, this.menuText[26], this, this);
 					}
 				}
 			}
@@ -284,7 +284,7 @@ public class SetupMenu extends PanelHost implements ActionListener {
 			if (eventType == 1) {
 				// Saved so the sub menu can still build its dialog from this class after the
 				// selection moves on.
-				this.selectedIndex = ((ItemEntry) this.classMenu.getSelectedItem()).keyIndex;
+				this.selectedIndex = ((TextPanel) this.classMenu.getSelectedItem()).keyIndex;
 				// While enabledFlag is 0, every mode skips the sub menu and opens the dialog
 				// straight away.
 				if (this.mode == 1 || enabledFlag == 0) {
@@ -326,13 +326,13 @@ public class SetupMenu extends PanelHost implements ActionListener {
 						this.mode = 3;
 						this.classMenu.show();
 					} else {
-						this.messageBox = DialogFactory.createLabelIn(0, 0, this.menuText[23], this, this);
+						this.messageBox = DialogFactory.createHostedDialog(0, 0, this.menuText[23], this, this);
 					}
 				} else if (!ItemMenuScreen.hasRankupMaterials()) {
 					// The "XX" token in the message is replaced with the required item count.
-					this.messageBox = DialogFactory.createLabelIn(0, 0, ArrayUtil.replaceAll(this.menuText[29], new String[]{"XX", String.valueOf(ItemMenuScreen.rankupItemCount)}), this, this);
+					this.messageBox = DialogFactory.createHostedDialog(0, 0, CoreUtil.replaceAll(this.menuText[29], new String[]{"XX", String.valueOf(ItemMenuScreen.rankupItemCount)}), this, this);
 				} else if (!ItemMenuScreen.hasTrainableItem()) {
-					this.messageBox = DialogFactory.createLabelIn(0, 0, this.menuText[30], this, this);
+					this.messageBox = DialogFactory.createHostedDialog(0, 0, this.menuText[30], this, this);
 				} else {
 					this.mode = 5;
 					this.classMenu.show();
@@ -340,13 +340,13 @@ public class SetupMenu extends PanelHost implements ActionListener {
 			}
 		} else if (child == this.messageBox) {
 			if (this.messageBox.callbackId == 1 && eventType == 5) {
-				if (GameContext2.current.bag.countOf(14930) > 0) {
-					this.upgradeDialog = new ItemPlacementScreen(GameContext.current.playerId, 1);
+				if (PlayerInventory.current.bag.countOf(14930) > 0) {
+					this.upgradeDialog = new ItemPlacementScreen(Player.current.playerId, 1);
 					this.upgradeDialog.setListener(this);
 					this.menuList.add(this.upgradeDialog);
 					this.upgradeDialog.show();
 				} else {
-					this.messageBox = DialogFactory.createLabelIn(0, 0, this.menuText[13], this, this);
+					this.messageBox = DialogFactory.createHostedDialog(0, 0, this.menuText[13], this, this);
 				}
 			}
 		} else if (child == this.infoBox) {
@@ -403,10 +403,10 @@ public class SetupMenu extends PanelHost implements ActionListener {
 	@Override
 	public void relayout() {
 		super.relayout();
-		Assets.unloadGroup(14);
+		Haptics.unloadGroup(14);
 		SpriteCache.releaseSpriteSheets();
 		SpriteCache.releaseSmallSprites();
-		Config2.runGarbageCollection();
+		GameThread.runGarbageCollection();
 	}
 
 	/**
@@ -414,7 +414,7 @@ public class SetupMenu extends PanelHost implements ActionListener {
 	 */
 	public void setChecked(boolean[] flags) {
 		for (int i = 0; i < flags.length; i++) {
-			((ItemEntry) this.menuList.getItem(i)).viewItem = flags[i];
+			((TextPanel) this.menuList.getItem(i)).viewItem = flags[i];
 		}
 	}
 

@@ -4,12 +4,12 @@ package unnamed;
  * Draws a shadow sprite under its owner that pulses slightly.
  */
 public class ShadowEffect implements Behavior, Renderable {
-	private DrawableGroup shadowSprite;
+	private GroupBase shadowSprite;
 	private Actor owner;
 	private Matrix4 transform;
 
 	public ShadowEffect(ResourceSource resourceSource, String resource, Actor owner) {
-		shadowSprite = (DrawableGroup) AssetLoader2.loadResource(resourceSource, resource);
+		shadowSprite = (GroupBase) AssetLoader2.loadResource(resourceSource, resource);
 		shadowSprite.setVisible(true);
 		this.owner = owner;
 		transform = new Matrix4();
@@ -21,7 +21,7 @@ public class ShadowEffect implements Behavior, Renderable {
 	}
 
 	@Override
-	public void render(GameThread renderThread, GlRenderer renderer, int renderPass) {
+	public void render(GameThread renderThread, GraphicsSink renderer, int renderPass) {
 		if (renderPass == 1 && renderThread.activeScene.active) {
 			if (!owner.inView) return;
 			transform.setIdentity();
@@ -35,7 +35,7 @@ public class ShadowEffect implements Behavior, Renderable {
 
 			float freq = .05f;
 			// Scale swings between 0.95 and 1.05 using the frame offset over a 400 ms period.
-			float pulse = freq * Trig.sin(renderThread.getFrameOffset(400) * 180 / 400) + 1;
+			float pulse = freq * MathUtil.sin(renderThread.getFrameOffset(400) * 180 / 400) + 1;
 			transform.scale(pulse, pulse, pulse);
 
 			renderer.drawNodeTransformed(shadowSprite, transform);

@@ -193,9 +193,9 @@ public class ShakingImageButton extends ShakeWidget {
             }
         }
         if (this.text != null) {
-            g.setColor(Theme.textColor);
+            g.setColor(Theme.colorWhite);
             // 控件中央
-            g.drawString(this.text, this.screenX + (this.width - Theme.font.stringWidth(this.text)) / 2, this.screenY + (this.height - Theme.font.getHeight()) / 2 + Theme.font.getAscent());
+            g.drawString(this.text, this.screenX + (this.width - Theme.defaultFont.stringWidth(this.text)) / 2, this.screenY + (this.height - Theme.defaultFont.getHeight()) / 2 + Theme.defaultFont.getAscent());
         }
     }
 

@@ -95,8 +95,8 @@ public class ShopDialog extends Widget2 implements ComponentListener {
     public boolean canAct;
     public boolean introPending;
     public ShopDialog(int shopType) {
-        narrowLabel = new LinkLine(0, 0, 115, 0, Theme.colorLine, 1);
-        wideLabel = new LinkLine(0, 0, 160, 0, Theme.colorLine, 1);
+        narrowLabel = new LinkLine(0, 0, 115, 0, Theme.colorGrey, 1);
+        wideLabel = new LinkLine(0, 0, 160, 0, Theme.colorGrey, 1);
         // These mode values are compared with infoMode in paintContent. modeNone draws the empty
         // panel, and modeDefault draws neither panel.
         modeNone = -1;
@@ -109,7 +109,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
         icons = Haptics.getGroup(14);
         // The header icons are a fixed subset of group 14, passed to the info painters.
         headerIcons = new Bitmap2[] { icons[3], icons[4], icons[7], icons[12] };
-        menuText = GraphicsUtil.loadTable("ui/txt/ce_menu.txt", ResourceSource.getInstance());
+        menuText = GraphicsUtil.readSplitFile("ui/txt/ce_menu.txt", ResourceSource.getInstance());
         titleText = new TextLabel(menuText[0][0]);
         layoutManager = new EquipShopBackdrop(titleText, 12);
         layoutManager.applyInsets(this);
@@ -143,7 +143,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
         slotList = new UnitSidePanel(panelIcons, insetTop);
         // Panel 2 is never shown by this dialog.
         slotList.visible[2] = false;
-        SegmentBorder border = new SegmentBorder();
+        ScrollBarRenderer2 border = new ScrollBarRenderer2();
         mainMenu = new ListPanel((Drawable3) null, 7, border, 115, 2);
         mainMenu.setRowLayout(7, 108, 14);
         mainMenu.setPosition(Theme.panelRight - mainMenu.getWidth() - 2, insetTop + 26);
@@ -176,7 +176,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
         introWindow.addListener(this);
         add(introWindow);
         String[] introLines = GraphicsUtil
-                .wrapTextDefault(GraphicsUtil.loadSections("ui/txt/first_msg.txt", ResourceSource.getInstance())[1], -1, true);
+                .wrapTextDefault(GraphicsUtil.readTextFile("ui/txt/first_msg.txt", ResourceSource.getInstance())[1], -1, true);
         for (int i = 0; i < introLines.length; ++i) {
             introWindow.addText(introLines[i], Theme.colorWhite);
         }
@@ -189,7 +189,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
         DataSender.instance.cancelTask();
         waitStart = DataSender.instance.count;
         pendingResult = true;
-        waitDialog = DialogFactory.createLabelIn(0, 0, menuText[0][1], this, this);
+        waitDialog = DialogFactory.createHostedDialog(0, 0, menuText[0][1], this, this);
         waitDialog.awaitingInput = true;
         waitDialog.indented = true;
         waitDialog.setDimBackground(true);
@@ -197,7 +197,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
 
     private void showWait() {
         entryTable.initialize();
-        waitDialog = DialogFactory.createLabelIn(0, 0, menuText[0][1], this, null);
+        waitDialog = DialogFactory.createHostedDialog(0, 0, menuText[0][1], this, null);
         waitDialog.awaitingInput = true;
         waitDialog.indented = true;
         waitDialog.setDimBackground(true);
@@ -232,9 +232,9 @@ public class ShopDialog extends Widget2 implements ComponentListener {
     }
 
     private void showCostConfirm() {
-        // Outside GameState.isCreated() the price is (owner level + material level) * 50, so
+        // Outside Arena.isCreated() the price is (owner level + material level) * 50, so
         // levels 3 and 4 cost 350. Otherwise it is free.
-        sellPrice = !GameState.isCreated() ? (shopOwner.level + selectedUnit.level) * 50 : 0;
+        sellPrice = !Arena.isCreated() ? (shopOwner.level + selectedUnit.level) * 50 : 0;
         ((NumberField) costRow.getObject(1)).setValue(sellPrice);
         ((NumberField) goldRow.getObject(1)).setValue(PlayerInventory.current.getBagCoins());
         String[] lines = CoreUtil.replaceAll(
@@ -272,7 +272,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                 material = (Bonus) shopInventory.getItemById(selectedSlot.entries[entryIndex].itemId);
                 materials.addElement(material);
                 label = material.name;
-                cellUnit.type = material;
+                cellUnit.item = material;
                 cellUnit.rank = selectedSlot.entries[entryIndex].rank;
             } else {
                 material = null;
@@ -319,15 +319,15 @@ public class ShopDialog extends Widget2 implements ComponentListener {
     private void rebuildShopList() {
         int previousIndex = shopList.getFocusedIndex();
         boolean wantPremium = false;
-        if (shopOwner.category == CardFilter.colorTextBright) {
+        if (shopOwner.slot == CardFilter.colorTextBright) {
             wantPremium = true;
         }
         shopList.clearItems();
         ItemBag bag = PlayerInventory.current.bag;
         for (int i = 0; i < bag.itemCount(); ++i) {
             Unit unit = bag.itemAt(i);
-            if (CardFilter.getActionCategory(unit.type) == 3 && !CardFilter.hasTypeEighteen(unit.type)) {
-                Bonus bonus = (Bonus) unit.type;
+            if (CardFilter.getActionCategory(unit.item) == 3 && !CardFilter.hasTypeEighteen(unit.item)) {
+                Bonus bonus = (Bonus) unit.item;
                 // Shows premium materials only when the owner's category equals
                 // CardFilter.colorTextBright, and non-premium ones otherwise.
                 if (bonus.premium && wantPremium || !bonus.premium && !wantPremium) {
@@ -351,7 +351,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
     private void selectSlot() {
         if (mainMenu.getFocusedIndex() >= 0) {
             selectedSlot = ((ItemCell) mainMenu.getFocusedItem()).getItem();
-            shopOwner = (Item) selectedSlot.type;
+            shopOwner = (Item) selectedSlot.item;
             slotList.setUnit(selectedSlot, entryTable);
         } else {
             selectedSlot = null;
@@ -362,7 +362,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
      * Activates the info panel for the given unit.
      */
     private void showItemInfo(Unit unit) {
-        Bonus bonus = (Bonus) unit.type;
+        Bonus bonus = (Bonus) unit.item;
         // Placeholder units have a null type, which clears the info text and icon.
         if (bonus != null) {
             infoCount = bonus.slotCost;
@@ -384,7 +384,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
         if (source == mainMenu) {
             if (event == 4) {
                 close();
-                Display2.getCurrent().setStatusText(1, "");
+                Display2.getCurrent().onMessage(1, "");
             } else if (event == 1) {
                 pendingSelect = true;
                 int[] kinds = getDistinctItemKinds();
@@ -392,7 +392,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                 for (int k = 0; k < kinds.length; ++k) {
                     pickedCards[k] = ServerRequests.getCachedResource(kinds[k]);
                 }
-                waitDialog = DialogFactory.createLabelIn(0, 0, menuText[0][1], this, this);
+                waitDialog = DialogFactory.createHostedDialog(0, 0, menuText[0][1], this, this);
                 waitDialog.awaitingInput = true;
                 waitDialog.indented = true;
                 waitDialog.setDimBackground(true);
@@ -403,10 +403,10 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                 slotList.visible[3] = true;
                 slotList.visible[4] = true;
                 infoMode = modeDefault;
-                if (selectedSlot != null && ((Item) selectedSlot.type).category == CardFilter.colorTextBright) {
-                    Display2.getCurrent().setStatusText(1, menuText[0][3]);
+                if (selectedSlot != null && ((Item) selectedSlot.item).slot == CardFilter.colorTextBright) {
+                    Display2.getCurrent().onMessage(1, menuText[0][3]);
                 } else {
-                    Display2.getCurrent().setStatusText(1, "");
+                    Display2.getCurrent().onMessage(1, "");
                 }
             } else if (event == 9 && upgradeDialog == null) {
                 upgradeDialog = DialogFactory.createCoordinateLabel(selectedSlot);
@@ -440,7 +440,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                         // When at least one item of type 14902 is in the bag, the player is
                         // offered a choice. Otherwise the paid confirmation opens directly.
                         if (PlayerInventory.current.bag.totalCountOfType(14902) > 0) {
-                            choiceDialog = DialogFactory.createLabelIn(2, 0, menuText[4], this, this);
+                            choiceDialog = DialogFactory.createHostedDialog(2, 0, menuText[4], this, this);
                         } else {
                             showCostConfirm();
                         }
@@ -465,7 +465,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                 if (itemList.getFocusedIndex() >= 0) {
                     Unit unit = (Unit) ((TextPanel) itemList.getFocusedItem()).userData;
                     // Placeholders set this to null, which changes what itemList event 1 does.
-                    selectedUnit = (Bonus) unit.type;
+                    selectedUnit = (Bonus) unit.item;
                     showItemInfo(unit);
                 } else {
                     infoMode = modeNone;
@@ -474,7 +474,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                 if (pageMode == 1) {
                     pageMode = 0;
                     itemList.closeOnCancel = true;
-                    GraphicsUtil.showHelp(menuText[14][0], menuText[14][2]);
+                    GraphicsUtil.storePair(menuText[14][0], menuText[14][2]);
                     for (; i < itemList.getItemCount(); ++i) {
                         ((TextPanel) itemList.getItem(i)).setTextColor(Theme.colorWhite);
                     }
@@ -484,7 +484,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                 // normal mode instead of closing the list.
                 pageMode = 1;
                 itemList.closeOnCancel = false;
-                GraphicsUtil.showHelp(menuText[14][1], "");
+                GraphicsUtil.storePair(menuText[14][1], "");
                 swapIndex = -1;
             }
         } else if (source == shopList) {
@@ -492,7 +492,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                 if (shopList.getFocusedIndex() >= 0) {
                     // The capacity check comes before the entry-count limit. Eight entries matches
                     // the ItemDatabase(8) tables built for the slot.
-                    if (((Bonus) selectedItem.type).slotCost > freeSlots) {
+                    if (((Bonus) selectedItem.item).slotCost > freeSlots) {
                         messageBox.setMessageLines(menuText[5]);
                         messageBox.setListener(this);
                     } else if (selectedSlot.entries.length >= 8) {
@@ -501,14 +501,14 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                     } else {
                         // Same pricing as showCostConfirm, using the shop entry's level instead of
                         // the owned material's.
-                        buyPrice = !GameState.isCreated()
-                                ? (shopOwner.level + selectedItem.type.level) * 50
+                        buyPrice = !Arena.isCreated()
+                                ? (shopOwner.level + selectedItem.item.level) * 50
                                 : 0;
                         ((NumberField) costRow.getObject(1)).setValue(buyPrice);
                         ((NumberField) goldRow.getObject(1)).setValue(PlayerInventory.current.getBagCoins());
                         String[] lines = CoreUtil.replaceAll(
                                 new String[] { CoreUtil.tagXX + menuText[7][0], menuText[7][1] },
-                                new String[] { "XX", selectedItem.type.name });
+                                new String[] { "XX", selectedItem.item.name });
                         BoxPanel message = new BoxPanel(new Object[] { lines[0], lines[1], narrowLabel, costRow,
                                 narrowLabel, goldRow, narrowLabel }, new int[] { 2, 2, 2, 2, 2, 2 }, 1, 1);
                         actionDialog.setMessage(message);
@@ -542,8 +542,8 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                         // the purchase. rebuildItemList dereferences every lookup result.
                         ItemDatabase database = new ItemDatabase(8);
                         for (; i < kinds.length; ++i) {
-                            if (kinds[i] == selectedItem.type.id) {
-                                database.add(selectedItem.type);
+                            if (kinds[i] == selectedItem.item.typeCode) {
+                                database.add(selectedItem.item);
                             } else {
                                 database.add(shopInventory.getItemById(kinds[i]));
                             }
@@ -556,14 +556,14 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                     }
                 } else if (callbackId == 3) {
                     // The sell path checks coins, then bag space. Only then does it trade directly
-                    // (GameState.isCreated()) or ask for price confirmation first.
+                    // (Arena.isCreated()) or ask for price confirmation first.
                     if (sellPrice > PlayerInventory.current.getBagCoins()) {
                         messageBox.setText(menuText[8][0]);
                         messageBox.setListener(this);
                     } else if (!PlayerInventory.current.bag.canAdd(selectedUnit, 1)) {
                         messageBox.setText(menuText[9][0]);
                         messageBox.setListener(this);
-                    } else if (GameState.isCreated()) {
+                    } else if (Arena.isCreated()) {
                         startTrade(selectedSlot, selectedUnit, sellPrice, (Unit) null);
                     } else {
                         int lineHeight = Theme.defaultFont.getHeight();
@@ -589,7 +589,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                                     helpLines[1], helpLines[2], wideLabel };
                             layout = new int[] { 2, 14, 6, 1, 1, 4, 6 };
                         }
-                        priceDialog = DialogFactory.createLabelIn(2, 0,
+                        priceDialog = DialogFactory.createHostedDialog(2, 0,
                                 new BoxPanel(content, layout, 1, 1), this, this);
                         priceDialog.insetTop = 8;
                         priceDialog.insetBottom = 8;
@@ -664,8 +664,8 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                 ItemBag bag = PlayerInventory.current.bag;
                 for (int i = 0; i < bag.itemCount(); ++i) {
                     Unit unit = bag.itemAt(i);
-                    if (CardFilter.getActionCategory(unit.type) == 1
-                            && ((Item) unit.type).category == shopType) {
+                    if (CardFilter.getActionCategory(unit.item) == 1
+                            && ((Item) unit.item).slot == shopType) {
                         ItemCell cell = new ItemCell(unit, 108, 14);
                         cell.showLeftIcon = false;
                         cell.showCount = false;
@@ -686,7 +686,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                 waitDialog.close();
                 String[] lines = CoreUtil.replaceAll(
                         new String[] { CoreUtil.tagXX + menuText[1][0], menuText[1][1] },
-                        new String[] { "XX", selectedItem.type.name });
+                        new String[] { "XX", selectedItem.item.name });
                 messageBox.setMessageLines(lines);
                 messageBox.callbackId = 1;
                 messageBox.setListener(this);
@@ -700,7 +700,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
         if (pendingSelect) {
             boolean allLoaded = true;
             for (int i = 0; i < pickedCards.length; ++i) {
-                if (pickedCards[i].data == null) {
+                if (pickedCards[i].item == null) {
                     allLoaded = false;
                 }
             }
@@ -709,7 +709,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                 waitDialog.close();
                 shopInventory = new ItemDatabase(8);
                 for (int i = 0; i < pickedCards.length; ++i) {
-                    shopInventory.add(pickedCards[i].data);
+                    shopInventory.add(pickedCards[i].item);
                 }
                 // Panels 3 and 4 stay hidden while the item list is open. Event 6 on the main menu
                 // shows them again and restores the title.
@@ -723,8 +723,8 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                 BoxPanel title = new BoxPanel(new Object[] { menuText[0][2], slotCell }, (int[]) null);
                 ((EquipShopBackdrop) layoutManager).setTitle(title, 12);
                 itemList.show();
-                Display2.getCurrent().setStatusText(1, "");
-                Display2.getCurrent().setStatusText(1, menuText[14][2]);
+                Display2.getCurrent().onMessage(1, "");
+                Display2.getCurrent().onMessage(1, menuText[14][2]);
             }
         }
         // The result is shown only when the trade task is done and DataSender.instance.count has

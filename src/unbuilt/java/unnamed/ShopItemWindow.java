@@ -12,7 +12,7 @@ public class ShopItemWindow extends ItemShopScreen {
 	
 	private void checkLoginStatus() {
 		// Acts only once the engine has left fullscreen, i.e. the detail view has returned.
-		if (!Engine2.instance.isFullscreen()) {
+		if (!GameApp2.instance.isFullscreen()) {
 			boolean isPaused = ServerRequests.isPaused();
 			// Requests always resume. If they had been paused, a refresh is marked and a request
 			// is queued through state 2.

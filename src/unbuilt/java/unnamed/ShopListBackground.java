@@ -20,10 +20,10 @@ public class ShopListBackground extends BaseDecorator {
         // Row pitch of 15 pixels, used for the separators and for the cursor arrows.
         int lineHeight = 9 + 3 + 3;
         h = e.getHeight();
-        int alpha = e.getOpacity();
-        g.translate(e.x, e.y);
+        int alpha = e.getAlpha();
+        g.translate(e.getAbsX(), e.getAbsY());
         //draw a line under each entry
-        g.setColor(Theme.borderColor(alpha));
+        g.setColor(Theme.greyWithAlpha(alpha));
         // Always nine separators, whatever the number of rows.
         for (int i = 0; i < 9; i++) {
             g.drawLine(0, (i * lineHeight) + 12, list.getWidth() - list.insetRight, (i * lineHeight) + 12);
@@ -37,7 +37,7 @@ public class ShopListBackground extends BaseDecorator {
         w -= 4;
         h--;
         //draw the scrollbar line
-        g.setColor(Theme.borderColor(alpha));
+        g.setColor(Theme.greyWithAlpha(alpha));
         g.drawLine(scrollX, 0, w, h);
         //draw the cursor arrows beside the selected row
         if (list.getItemCount() > 0) {
@@ -45,8 +45,8 @@ public class ShopListBackground extends BaseDecorator {
             // inward and back, with the two arrows mirrored.
             int xShift = -(int) (3.0f * MathUtil.sin(((animTick % 500) * 180) / 500));
             cellY = ((list.getCursorRow()) * lineHeight) + 15;
-            GraphicsUtil.drawRegion(g, Haptics.iconSprites[12][4], xShift + 118, cellY, 5, 9, 0, 0, 5, 9, 10, 9);
-            GraphicsUtil.drawRegion(g, Haptics.iconSprites[12][4], 155 - xShift, cellY, 5, 9, 5, 0, 5, 9, 10, 9);
+            GraphicsUtil.drawScaledRegion(g, Haptics.iconSprites[12][4], xShift + 118, cellY, 5, 9, 0, 0, 5, 9, 10, 9);
+            GraphicsUtil.drawScaledRegion(g, Haptics.iconSprites[12][4], 155 - xShift, cellY, 5, 9, 5, 0, 5, 9, 10, 9);
             animTick += GameThread.currentFrameDuration;
             // Keeps the tick non-negative after int overflow, so the modulo stays in 0..499.
             if (animTick < 0)

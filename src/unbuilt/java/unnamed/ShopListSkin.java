@@ -15,18 +15,18 @@ public class ShopListSkin extends BaseDecorator {
                           Element2 listPanel, Graphics g) {
         // Two-pixel band just inside the list's right edge, inset 1 pixel top and bottom, skipped
         // when the list is too short.
-        int x = listPanel.x + listPanel.getWidth() - 3;
-        int y = listPanel.y + 1;
+        int x = listPanel.getAbsX() + listPanel.getWidth() - 3;
+        int y = listPanel.getAbsY() + 1;
         int w = 2;
         int h = listPanel.getHeight() - 2;
-        int alpha = listPanel.getOpacity();
+        int alpha = listPanel.getAlpha();
         if (h > 0) {
             g.setColor(Graphics.argb(bandColors[0],
                     bandColors[1],
                     bandColors[2],
                     alpha));
             g.fillRect(x, y, w, h);
-            GraphicsUtil.drawScrollThumb(itemH, startPadding, endPadding, x, y, w, h, g);
+            GraphicsUtil.drawFrame(itemH, startPadding, endPadding, x, y, w, h, g);
         }
 
     }
@@ -37,7 +37,7 @@ public class ShopListSkin extends BaseDecorator {
         int height = e.getHeight();
         if (width <= 0 || height <= 0)
             return;
-        g.translate(e.x, e.y);
+        g.translate(e.getAbsX(), e.getAbsY());
         g.drawRect(0, 0, width - 1, height - 1);
         g.translate(0, 0);
     }

@@ -22,16 +22,16 @@ public class ShopMenu extends Screen {
 
     public ShopMenu(int mode) {
         // Rows are laid out 30 pixels narrower than the default font width.
-        this.itemWidth = Fonts.defaultWidth - 30;
+        this.itemWidth = Theme.panelWidth - 30;
         this.menuModel = null;
         this.state = 0;
         this.pageIndex = 0;
         this.pendingUpdate = false;
         this.animTick = 0;
-        Config2.runGarbageCollection();
+        GameThread.runGarbageCollection();
         // 画像の読み込み
-        Assets.load(12);
-        this.menuText = DisplayUtil.loadTextTable("ui/txt/post_menu.txt",
+        Haptics.load(12);
+        this.menuText = GraphicsUtil.readSplitFile("ui/txt/post_menu.txt",
                 AssetLoader.getInstance());
         // Mode 0 uses a fresh BasicMenuModel. Any other mode reuses the ArenaRoster singleton and
         // creates it first if it does not exist.
@@ -72,13 +72,13 @@ public class ShopMenu extends Screen {
      * Each row panel holds, by index, 0 the item cell, 1 the "×" label, 2 the chosen count, 3 a
      * digit sprite and 4 the maximum count. Other methods read these indices directly.
      */
-    private BoxPanel createItemRow(Item2 item, short slot, int count) {
+    private BoxPanel createItemRow(Item item, short slot, int count) {
         ItemCell itemCell = new ItemCell(item, 120, 12, slot, true);
         itemCell.showFrame = false;
         itemCell.showIcon = false;
-        TextLabel label = new TextLabel("×", 36, Fonts.defaultFont.getHeight());
+        TextLabel label = new TextLabel("×", 36, Theme.defaultFont.getHeight());
         NumberField countField = new NumberField(3, 4);
-        Rect2 rect = DigitRenderer.createDigitSprite(4);
+        Drawable3 rect = DigitRenderer.createDigitSprite(4);
         NumberField maxField = new NumberField(3, 4, 1);
         maxField.setValue(count);
         return new BoxPanel(new Object[] {itemCell, label, countField, rect,
@@ -148,9 +148,9 @@ public class ShopMenu extends Screen {
     private void drawSelector(Graphics graphics, int x, int y, int alpha) {
         // The arrows swing up to 3 pixels, in a 500-tick cycle mapped to 0–180 degrees of a sine.
         int offset = (int) -(3.0F * MathUtil.sin((animTick % 500) * 180 / 500));
-        DisplayUtil.drawImageRegion(graphics, Assets.imageSets[12][4], x - alpha / 2 - 1
+        GraphicsUtil.drawScaledRegion(graphics, Haptics.imageSets[12][4], x - alpha / 2 - 1
                 + offset, y, 5, 9, 0, 0, 5, 9, 10, 9);
-        DisplayUtil.drawImageRegion(graphics, Assets.imageSets[12][4], alpha / 2 + x - 1 - offset,
+        GraphicsUtil.drawScaledRegion(graphics, Haptics.imageSets[12][4], alpha / 2 + x - 1 - offset,
                 y, 5, 9, 5, 0, 5, 9, 10, 9);
     }
 
@@ -158,14 +158,14 @@ public class ShopMenu extends Screen {
      * Builds the whole bag request with this row's count replaced by the new one, so the bag check
      * sees every selected row together.
      */
-    private boolean canApplyChange(BoxPanel row, Item2 item, int count) {
-        Item2[] items = new Item2[getItemCount()];
+    private boolean canApplyChange(BoxPanel row, Item item, int count) {
+        Item[] items = new Item[getItemCount()];
         int[] counts = new int[getItemCount()];
         for (int index = 0; index < getItemCount(); index++) {
             BoxPanel other = (BoxPanel) getItem(index);
             int value = ((NumberField) other.getObject(2))
                     .getValue();
-            Item2 otherItem = ((ItemCell) other
+            Item otherItem = ((ItemCell) other
                     .getObject(0)).getItem();
             if (other.equals(row)) {
                 items[index] = item;
@@ -175,13 +175,13 @@ public class ShopMenu extends Screen {
                 counts[index] = value;
             }
         }
-        return PlayerInventory.current.bag.canFit(items,
+        return PlayerInventory.current.bag.canAddAll(items,
                 counts);
     }
 
     private Dialog2 createDialog(int type, String[] lines) {
         Dialog2 dialog = new Dialog2(type);
-        dialog.setFrame(DialogFactory.defaultFrame);
+        dialog.setFrame(DialogFactory.DEFAULT_STYLE);
         dialog.style = 3;
         dialog.setOpacity(255);
         dialog.setLines(lines);
@@ -226,7 +226,7 @@ public class ShopMenu extends Screen {
                             .getObject(2);
                     NumberField limitField = (NumberField) row
                             .getObject(4);
-                    Item2 item = ((ItemCell) row.getObject(0))
+                    Item item = ((ItemCell) row.getObject(0))
                             .getItem();
                     // Stepping below zero wraps to the number of this item already in the bag,
                     // capped at the row maximum. Stepping above the maximum wraps to 0.
@@ -322,7 +322,7 @@ public class ShopMenu extends Screen {
                 // to the state saved in returnState.
                 if (!mainMenu.visible) {
                     if (mainMenu.returnState == 0) {
-                        setHeader(new TextLabel(menuModel.currentPage + 1 + "/" + menuModel.pageCount, itemWidth, Fonts.defaultFont.getHeight()), 96);
+                        setHeader(new TextLabel(menuModel.currentPage + 1 + "/" + menuModel.pageCount, itemWidth, Theme.defaultFont.getHeight()), 96);
                         setDescription(((ItemCell) ((BoxPanel) getSelectedItem())
                                 .getObject(0)).getItem().description);
                     }
@@ -419,7 +419,7 @@ public class ShopMenu extends Screen {
     public void drawContents(Graphics graphics) {
         super.draw(graphics);
         // The animation tick is reset to 0 if it overflows into negative values.
-        animTick = (animTick += Config2.frameDelta);
+        animTick = (animTick += GameThread.currentFrameDuration);
         if (animTick < 0) {
             animTick = 0;
         }

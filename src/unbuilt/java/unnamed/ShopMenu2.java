@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ShopMenu2 extends PanelHost
+public class ShopMenu2 extends Widget2
   implements ActionListener
 {
   private static final int[] optionCodes;
@@ -20,7 +20,7 @@ public class ShopMenu2 extends PanelHost
   private boolean nameSet;
   private int pendingAction;
   private int itemCount;
-  private ItemRequest[] itemObjects;
+  private Unit[] itemObjects;
   private int[] itemPrices;
   private int[] itemQuantities;
   private String[] itemNames;
@@ -28,14 +28,14 @@ public class ShopMenu2 extends PanelHost
   private int itemCursor;
   private int slotCount;
   private boolean[] slotFilled;
-  private ItemRequest[] slotItems;
+  private Unit[] slotItems;
   private int[] slotLevels;
   private byte[] slotFlags;
   private String[] slotNames;
   private String[] slotDescriptions;
   private long[] slotExpiry;
   private int selectedSlot;
-  private ItemRequest pendingItem;
+  private Unit pendingItem;
   private int pendingCount;
   private int pendingChoice;
   private int pendingGroup;
@@ -50,7 +50,7 @@ public class ShopMenu2 extends PanelHost
   private boolean wantsSellList;
   private boolean wantsUseItem;
   private int entryCount;
-  private ItemRequest[] entryItems;
+  private Unit[] entryItems;
   private int[] entryPrices;
   private String[] entryNames;
   private int[] entryIds;
@@ -64,17 +64,17 @@ public class ShopMenu2 extends PanelHost
   private boolean entryUsable;
   private int arrowFrame;
   private TextRequest nameKeyboard;
-  private ItemRequest selectedItem;
+  private Unit selectedItem;
   private int rotation;
-  private ItemRequest hoverItem;
-  private Separator spacer = new Separator(0, 0, 160, 0, Fonts.colorSeparator, 1);
+  private Unit hoverItem;
+  private LinkLine spacer = new LinkLine(0, 0, 160, 0, Theme.colorGrey, 1);
   private RecordListPanel listPanel = null;
   private RecruitDialog recruitDialog = null;
   private String chosenText = "";
   private int[] bonusStats = new int[9];
   private int shopType;
   private boolean ownsIconGroup;
-  private Sprite[] iconSprites;
+  private Bitmap2[] iconSprites;
   private String[][] texts;
   private String[] optionLabels;
   private String[] groupLabels;
@@ -85,7 +85,7 @@ public class ShopMenu2 extends PanelHost
   private HintBar hintBar;
   private MenuButton goldLabel;
   private MenuButton countLabel;
-  private ItemScreen inventoryList;
+  private BaseScreen inventoryList;
   private MenuButton goldText;
   private MenuButton totalText;
   private MenuButton bagText;
@@ -103,19 +103,19 @@ public class ShopMenu2 extends PanelHost
   public ShopMenu2(int shopType, int ownerId)
   {
     this.shopType = shopType;
-    Config2.runGarbageCollection();
+    GameThread.runGarbageCollection();
     // Icon group 5 is loaded only when absent. ownsIconGroup records that, so relayout unloads it
     // only in that case.
-    if (Assets.getGroup(5) == null)
+    if (Haptics.getGroup(5) == null)
     {
-      Assets.loadGroup(5);
+      Haptics.loadGroup(5);
       this.ownsIconGroup = true;
     }
-    Assets.loadGroup(20);
-    Assets.loadGroup(13);
+    Haptics.loadGroup(20);
+    Haptics.loadGroup(13);
     SpriteCache.loadSpriteSheets();
-    this.iconSprites = Assets.getGroup(13);
-    this.texts = DisplayUtil.loadTextTable("ui/txt/st_menu.txt", LanguageConfig.getLanguage());
+    this.iconSprites = Haptics.getGroup(13);
+    this.texts = GraphicsUtil.readSplitFile("ui/txt/st_menu.txt", LanguageConfig.getLanguage());
     this.optionLabels = this.texts[0];
     this.groupLabels = this.texts[1];
     // Shop type 2 uses a plain menu with an info panel below it. The other types use a tabbed info
@@ -136,14 +136,14 @@ public class ShopMenu2 extends PanelHost
         labels[i] = this.texts[2][action];
         helpTexts[i] = help;
       }
-      this.mainMenu = new BaseScreen(labels, Fonts.defaultTheme, null, helpTexts);
+      this.mainMenu = new BaseScreen(labels, Theme.padding, null, helpTexts);
       this.mainMenu.width = 200;
       this.mainMenu.setListener(this);
       this.mainMenu.setInsets(4, 2, 3, 0);
       add(this.mainMenu);
       int height = this.mainMenu.getHeight();
       this.infoLabels = new String[] { this.texts[40][0], "" };
-      this.infoPanel = new BaseScreen(this.infoLabels, Fonts.defaultTheme, null, null);
+      this.infoPanel = new BaseScreen(this.infoLabels, Theme.padding, null, null);
       this.infoPanel.setPosition(4, height);
       // The info panel is inset by its left offset on both sides of the menu.
       this.infoPanel.width = this.mainMenu.width - this.infoPanel.leftX * 2;
@@ -158,8 +158,8 @@ public class ShopMenu2 extends PanelHost
       // The menu grows to hold the info panel plus a 4-pixel gap.
       this.mainMenu.height = height + this.infoPanel.getHeight() + 4;
       // Centred vertically, then raised by one font height.
-      this.mainMenu.setPosition((Display2.getWidth() - this.mainMenu.width) / 2, (Display2.getHeight() - this.mainMenu.getHeight()) / 2 - Fonts.defaultFont.getHeight());
-      this.mainMenu.setDescriptionX((Display2.getWidth() - Fonts.sidePanelWidth) / 2);
+      this.mainMenu.setPosition((Display2.getWidth() - this.mainMenu.width) / 2, (Display2.getHeight() - this.mainMenu.getHeight()) / 2 - Theme.defaultFont.getHeight());
+      this.mainMenu.setDescriptionX((Display2.getWidth() - Theme.sidePanelWidth) / 2);
       applyMode(0);
     }
     else
@@ -168,7 +168,7 @@ public class ShopMenu2 extends PanelHost
       if (this.shopType == 1)
       {
         // The shop owner gets actions {0, 6, 2}; other players get {1, 2}.
-        if (ownerId == GameContext.current.hudIndex)
+        if (ownerId == Player.current.hudIndex)
           this.menuActions = new int[] { 0, 6, 2 };
         else
           this.menuActions = new int[] { 1, 2 };
@@ -193,18 +193,18 @@ public class ShopMenu2 extends PanelHost
       this.mainMenu = new InfoTabScreen(labels, pages, infoFile, this, this);
       this.mainMenu.setTabVisibility(new boolean[] { true, true, false, false });
     }
-    this.hintBar = Combat.instance.hintBar;
-    int height = Fonts.defaultFont.getHeight();
+    this.hintBar = GameScreen2.instance.hintBar;
+    int height = Theme.defaultFont.getHeight();
     this.goldLabel = new MenuButton("", height * 16, height);
     this.goldLabel.alignment = 96;
     this.countLabel = new MenuButton("1/1", 90, height);
     this.countLabel.alignment = 96;
-    MessageData titleRow = new MessageData(new Object[] { this.goldLabel, this.countLabel }, new int[] { 1 }, 1, 1);
+    BoxPanel titleRow = new BoxPanel(new Object[] { this.goldLabel, this.countLabel }, new int[] { 1 }, 1, 1);
     Theme listTheme = new Theme(28, 42);
     int[] margins = listTheme.getMargins();
     // List width is left margin + 208 + right margin.
     int listWidth = margins[2] + 208 + margins[3];
-    ItemScreen list = new ItemScreen(new Object[] { titleRow }, 8, listTheme, listWidth, 0);
+    BaseScreen list = new BaseScreen(new Object[] { titleRow }, 8, listTheme, listWidth, 0);
     // The title row sits one pixel above the list, at its own height.
     list.headerOffsetY = -(titleRow.getHeight() + 1);
     list.headerOffsetX = -14;
@@ -223,10 +223,10 @@ public class ShopMenu2 extends PanelHost
     this.bagText.alignment = 4;
     this.totalText.alignment = 4;
     this.goldText.alignment = 4;
-    MessageData footerLabels = new MessageData(new Object[] { this.texts[6][0], this.texts[6][1], this.texts[6][2] }, new int[] { 1, 1 }, 1, 0);
-    MessageData footerValues = new MessageData(new Object[] { this.goldText, this.totalText, this.bagText }, new int[] { 1, 1 }, 1, 2);
-    MessageData footerUnits = new MessageData(new Object[] { this.texts[6][6], this.texts[6][6] }, new int[] { 1, 1 }, 1, 0);
-    this.inventoryList.footer = new MessageData(new Object[] { footerLabels, footerValues, footerUnits }, new int[] { 12, 5 }, 0, 0);
+    BoxPanel footerLabels = new BoxPanel(new Object[] { this.texts[6][0], this.texts[6][1], this.texts[6][2] }, new int[] { 1, 1 }, 1, 0);
+    BoxPanel footerValues = new BoxPanel(new Object[] { this.goldText, this.totalText, this.bagText }, new int[] { 1, 1 }, 1, 2);
+    BoxPanel footerUnits = new BoxPanel(new Object[] { this.texts[6][6], this.texts[6][6] }, new int[] { 1, 1 }, 1, 0);
+    this.inventoryList.footer = new BoxPanel(new Object[] { footerLabels, footerValues, footerUnits }, new int[] { 12, 5 }, 0, 0);
     // Sized to match the 12 entries in optionCodes; a longer code table would overflow here.
     this.slotOrder = new int[12];
     int count = 0;
@@ -266,7 +266,7 @@ public class ShopMenu2 extends PanelHost
     this.actionMenu.setPosition(2, (Display2.getHeight() - this.actionMenu.getHeight()) / 2);
     this.actionMenu.alwaysPaint = true;
     this.actionMenu.titleMargin = 2;
-    MenuButton actionHeader = new MenuButton(this.texts[29][0], this.actionMenu.getWidth() - 10, Fonts.defaultFont.getHeight());
+    MenuButton actionHeader = new MenuButton(this.texts[29][0], this.actionMenu.getWidth() - 10, Theme.defaultFont.getHeight());
     actionHeader.alignment = 96;
     this.actionMenu.setHeader(actionHeader);
     add(this.actionMenu);
@@ -277,7 +277,7 @@ public class ShopMenu2 extends PanelHost
     this.sellMenu.setPosition(Display2.getWidth() - this.sellMenu.getWidth() - 2, (Display2.getHeight() - this.sellMenu.getHeight()) / 2);
     this.sellMenu.alwaysPaint = true;
     this.sellMenu.titleMargin = 2;
-    MenuButton sellHeader = new MenuButton(this.texts[29][1], this.sellMenu.getWidth() - 10, Fonts.defaultFont.getHeight());
+    MenuButton sellHeader = new MenuButton(this.texts[29][1], this.sellMenu.getWidth() - 10, Theme.defaultFont.getHeight());
     sellHeader.alignment = 96;
     this.sellMenu.setHeader(sellHeader);
     add(this.sellMenu);
@@ -288,7 +288,7 @@ public class ShopMenu2 extends PanelHost
     this.equipMenu.setPosition(Display2.getWidth() - this.equipMenu.getWidth() - 2, (Display2.getHeight() - this.equipMenu.getHeight()) / 2);
     this.equipMenu.alwaysPaint = true;
     this.equipMenu.titleMargin = 2;
-    MenuButton equipHeader = new MenuButton(this.texts[29][2], this.equipMenu.getWidth() - 10, Fonts.defaultFont.getHeight());
+    MenuButton equipHeader = new MenuButton(this.texts[29][2], this.equipMenu.getWidth() - 10, Theme.defaultFont.getHeight());
     equipHeader.alignment = 96;
     this.equipMenu.setHeader(equipHeader);
     add(this.equipMenu);
@@ -302,23 +302,23 @@ public class ShopMenu2 extends PanelHost
    * Buyable items are previewed. pendingAction 9 makes the poller call useItem once the preview
    * finishes loading. Other equipment opens a stat panel whose bonus grid draw() renders.
    */
-  private void chooseItem(ItemRequest item)
+  private void chooseItem(Unit item)
   {
-    if (isBuyable(item.type))
+    if (isBuyable(item.item))
     {
       this.selectedItem = item;
       this.pendingAction = 9;
       ensureBusyDialog();
       // The current task is cancelled before the preview type is requested.
       App.instance.cancelTask();
-      this.shopView.showType(this.selectedItem.type.typeCode);
+      this.shopView.showType(this.selectedItem.item.typeCode);
     }
-    else if (item.type.isEquipmentKind())
+    else if (item.item.isEquipmentKind())
     {
       if (this.detailPanel != null)
         removeChild(this.detailPanel);
       this.detailPanel = DialogFactory.createDetailPanel(item);
-      if (item.type.isEquipmentKind())
+      if (item.item.isEquipmentKind())
         ItemSlotUtil.simulateEquip(item, false, this.bonusStats);
       if (this.detailPanel != null)
       {
@@ -326,37 +326,37 @@ public class ShopMenu2 extends PanelHost
         this.detailPanel.setOwner(this);
         this.detailPanel.setListener(this);
       }
-      Display2.getCurrent().setCommandLabel(1, this.texts[6][10]);
+      Display2.getCurrent().onMessage(1, this.texts[6][10]);
       openItemDetail(item);
     }
-    SoundManager.sfx.play("se_submit2");
+    SaveStore.instance.play("se_submit2");
   }
 
-  private void openItemDetail(ItemRequest item)
+  private void openItemDetail(Unit item)
   {
-    if ((item.type.isEquipmentKind()) && (this.itemInfoPanel == null))
+    if ((item.item.isEquipmentKind()) && (this.itemInfoPanel == null))
     {
-      this.itemInfoPanel = new UnitStatsPanel(item, ((ItemData)item.type).slot, 2, true);
+      this.itemInfoPanel = new UnitStatsPanel(item, ((Item)item.item).slot, 2, true);
       this.itemInfoPanel.setListener(this);
       add(this.itemInfoPanel);
       this.itemInfoPanel.showInfo();
     }
   }
 
-  private void useItem(ItemRequest item)
+  private void useItem(Unit item)
   {
     // Category 2 items are passed through an ItemBox with the preview data set on the item; other
     // items pass their type with the preview data directly.
-    if (CardFilter.getActionCategory(item.type) == 2)
+    if (CardFilter.getActionCategory(item.item) == 2)
     {
       item.setPosition(this.shopView.data);
       ItemBox itemBox = new ItemBox();
-      itemBox.setEntry(item, ((ItemData)item.type).slot);
-      Interactions.applyItemEffectsWithData(GameContext.current, new ItemData[0], (byte[][][][])null, 0, itemBox);
+      itemBox.setEntry(item, ((Item)item.item).slot);
+      Interactions.applyItemEffectsWithData(Player.current, new Item[0], (byte[][][][])null, 0, itemBox);
     }
     else
     {
-      Interactions.applyItemEffectsWithData(GameContext.current, new ItemData[] { (ItemData)item.type }, new byte[][][][] { this.shopView.data }, 0, null);
+      Interactions.applyItemEffectsWithData(Player.current, new Item[] { (Item)item.item }, new byte[][][][] { this.shopView.data }, 0, null);
     }
     this.detailPanel = new Dialog2();
     this.detailPanel.setStyle(DialogFactory.DEFAULT_STYLE);
@@ -364,24 +364,24 @@ public class ShopMenu2 extends PanelHost
     this.detailPanel.setWidth(Display2.getWidth());
     // The preview panel covers the screen except the bottom bar; its callbackId 17 makes draw()
     // render the character and processInput handle rotation.
-    this.detailPanel.setHeight(Display2.getHeight() - Config2.instance.getGameLoadContext().getBarHeight());
+    this.detailPanel.setHeight(Display2.getHeight() - GameThread.instance.getGameLoadContext().getBarHeight());
     this.detailPanel.setPosition(0, 0);
     this.detailPanel.inputLocked = true;
     this.detailPanel.callbackId = 17;
     this.detailPanel.setOwner(this);
     this.detailPanel.setListener(this);
-    Display2.getCurrent().setCommandLabel(1, this.texts[6][10]);
+    Display2.getCurrent().onMessage(1, this.texts[6][10]);
     openItemDetail(item);
     this.rotation = 0;
   }
 
   /**
-   * Equipable and buyable share category 2; isBuyable also requires ItemData that the current
+   * Equipable and buyable share category 2; isBuyable also requires Item that the current
    * player can use.
    */
-  private boolean isEquipable(ItemRequest item)
+  private boolean isEquipable(Unit item)
   {
-    return CardFilter.getActionCategory(item.type) == 2;
+    return CardFilter.getActionCategory(item.item) == 2;
   }
 
   private Dialog2 openSubDialog(int type, int callbackId, Object content)
@@ -390,7 +390,7 @@ public class ShopMenu2 extends PanelHost
     // while they are up.
     if ((callbackId == 1) || (callbackId == 2))
       this.mainMenu.focusable = false;
-    return DialogFactory.createLabel(type, callbackId, content, this, this);
+    return DialogFactory.createHostedDialog(type, callbackId, content, this, this);
   }
 
   private BaseScreen createMenu(String[] labels, String title, Theme theme, int placement)
@@ -421,7 +421,7 @@ public class ShopMenu2 extends PanelHost
     }
     menu.setInsets(4, 8, 3, 0);
     menu.setListener(this);
-    MenuButton header = new MenuButton(title, menu.getWidth() - 10, Fonts.defaultFont.getHeight());
+    MenuButton header = new MenuButton(title, menu.getWidth() - 10, Theme.defaultFont.getHeight());
     header.alignment = 96;
     menu.setHeader(header);
     add(menu);
@@ -433,19 +433,19 @@ public class ShopMenu2 extends PanelHost
    * or group drops that row. For group 1, an empty name shows the fallback text in the shortfall
    * colour.
    */
-  private MessageData createItemEntry(ItemRequest item, int level, int price, int group, String name, String extra, Object content)
+  private BoxPanel createItemEntry(Unit item, int level, int price, int group, String name, String extra, Object content)
   {
     String title = this.texts[6][7];
     if (this.slotCount > 1)
       title = title + (this.selectedSlot + 1);
-    MessageData itemRow;
+    BoxPanel itemRow;
     if (item != null)
     {
       ItemCell cell = new ItemCell(item, 120, 12);
       cell.useTypeColor = false;
       cell.showCount = false;
       cell.showLeftIcon = false;
-      itemRow = new MessageData(new Object[] { cell, level + this.texts[39][0] }, null);
+      itemRow = new BoxPanel(new Object[] { cell, level + this.texts[39][0] }, null);
     }
     else
     {
@@ -453,7 +453,7 @@ public class ShopMenu2 extends PanelHost
     }
     String priceText;
     if (price >= 0)
-      priceText = DisplayUtil.formatThousands(price) + " " + this.texts[6][6];
+      priceText = GraphicsUtil.formatThousands(price) + " " + this.texts[6][6];
     else
       priceText = null;
     MenuButton groupButton = null;
@@ -463,7 +463,7 @@ public class ShopMenu2 extends PanelHost
     {
       String groupText = null;
       if (group == 1)
-        groupText = name.equals("") ? this.texts[36][4] : ArrayUtil.replace(ArrayUtil.tagXX + this.texts[36][3], "XX", name);
+        groupText = name.equals("") ? this.texts[36][4] : CoreUtil.replace(CoreUtil.tagXX + this.texts[36][3], "XX", name);
       else if (group == 0)
         groupText = this.texts[36][0];
       else if (group == 2)
@@ -492,7 +492,7 @@ public class ShopMenu2 extends PanelHost
     }
     // Spacing covers the six fixed rows; appended content uses the default gap.
     int[] spacing = { 4, 6, 2, 2, 2, 14 };
-    return new MessageData(allRows, spacing, 1, 1);
+    return new BoxPanel(allRows, spacing, 1, 1);
   }
 
   private void ensureBusyDialog()
@@ -523,17 +523,17 @@ public class ShopMenu2 extends PanelHost
           String encoded = NameUtil.codec.encode(input);
           // The text is passed through the name codec both ways and cut to 16 characters. Fewer
           // than 2 characters is rejected.
-          String text = DisplayUtil.truncateText(NameUtil.codec.decode(encoded), 16);
+          String text = GraphicsUtil.truncateText(NameUtil.codec.decode(encoded), 16);
           if (text.length() < 2)
           {
-            DialogFactory.createLabel(0, 0, this.texts[65], this, null);
+            DialogFactory.createHostedDialog(0, 0, this.texts[65], this, null);
           }
           else
           {
             this.chosenText = text;
             this.quantityMenu.show();
             this.hintBar.clearText();
-            this.hintBar.appendLines(this.texts[26], Fonts.colorWhite);
+            this.hintBar.appendLines(this.texts[26], Theme.colorWhite);
           }
         }
       }
@@ -547,7 +547,7 @@ public class ShopMenu2 extends PanelHost
         {
           // Name input is stored encoded and cut to 36 characters; an empty entry keeps the
           // field's current text.
-          String text = DisplayUtil.truncateText(NameUtil.codec.encode(input), 36);
+          String text = GraphicsUtil.truncateText(NameUtil.codec.encode(input), 36);
           this.nameField.setText(text);
         }
       }
@@ -570,7 +570,7 @@ public class ShopMenu2 extends PanelHost
     // All entry arrays are parallel and indexed by chosenEntry; price and tax are sent separately.
     this.buyPending = true;
     ensureBusyDialog();
-    this.shopService.queueEntryUpdate(this.entryIds[this.chosenEntry], this.entryKinds[this.chosenEntry], this.entryItems[this.chosenEntry].id, this.entryPrices[this.chosenEntry], this.entryItems[this.chosenEntry].getLevel(), this.entryTaxes[this.chosenEntry]);
+    this.shopService.queueEntryUpdate(this.entryIds[this.chosenEntry], this.entryKinds[this.chosenEntry], this.entryItems[this.chosenEntry].id, this.entryPrices[this.chosenEntry], this.entryItems[this.chosenEntry].getCount(), this.entryTaxes[this.chosenEntry]);
   }
 
   private void loadSlotArrays()
@@ -588,7 +588,7 @@ public class ShopMenu2 extends PanelHost
     int headCount = this.shopService.headCount;
     this.slotCount = (this.shopType != 0 ? Config.settings.slotsExtended : Config.settings.slotsBase);
     this.slotFilled = new boolean[this.slotCount];
-    this.slotItems = new ItemRequest[this.slotCount];
+    this.slotItems = new Unit[this.slotCount];
     this.slotLevels = new int[this.slotCount];
     this.slotFlags = new byte[this.slotCount];
     this.slotNames = new String[this.slotCount];
@@ -614,7 +614,7 @@ public class ShopMenu2 extends PanelHost
   private void loadInventory()
   {
     // The price column is sized for the widest nine-digit amount so every row lines up.
-    int priceWidth = Fonts.defaultFont.stringWidth(DisplayUtil.formatThousands(DisplayUtil.maxNineDigits()) + " Z");
+    int priceWidth = Theme.defaultFont.stringWidth(GraphicsUtil.formatThousands(GraphicsUtil.maxNineDigits()) + " Z");
     this.inventoryList.clearItems();
     this.pageCount = this.shopService.pageTotal;
     this.pageIndex = this.shopService.currentPage;
@@ -627,23 +627,23 @@ public class ShopMenu2 extends PanelHost
     this.entryKinds = this.shopService.listTypes;
     for (int j = 0; j < this.entryCount; j++)
     {
-      int height = Fonts.defaultFont.getHeight();
+      int height = Theme.defaultFont.getHeight();
       ItemCell itemCell = new ItemCell(this.entryItems[j], 108, height);
       itemCell.useTypeColor = false;
       itemCell.showCount = false;
       itemCell.showLeftIcon = false;
-      MenuButton levelButton = new MenuButton(ArrayUtil.pad(String.valueOf(this.entryItems[j].getLevel()), 2, false), 12, height);
+      MenuButton levelButton = new MenuButton(CoreUtil.pad(String.valueOf(this.entryItems[j].getCount()), 2, false), 12, height);
       levelButton.alignment = 4;
       // Listed price is value plus tax. Value 1,000 with tax 50 shows "1,050 Z", and it is
       // coloured as a shortfall when bag coins are below that sum.
-      MenuButton priceButton = new MenuButton(ArrayUtil.pad(DisplayUtil.formatThousands(this.entryPrices[j] + this.entryTaxes[j]) + " Z", 13, false), priceWidth, height);
+      MenuButton priceButton = new MenuButton(CoreUtil.pad(GraphicsUtil.formatThousands(this.entryPrices[j] + this.entryTaxes[j]) + " Z", 13, false), priceWidth, height);
       priceButton.alignment = 4;
-      if (!canUseEntry(this.entryItems[j].type))
+      if (!canUseEntry(this.entryItems[j].item))
         itemCell.textColor = -3205597;
-      if (GameContext2.current.getBagCoins() < this.entryPrices[j] + this.entryTaxes[j])
+      if (PlayerInventory.current.getBagCoins() < this.entryPrices[j] + this.entryTaxes[j])
         priceButton.setTextColor(-3205597);
       Object[] row = { itemCell, levelButton, priceButton };
-      MessageData rowData = new MessageData(row, new int[] { 6, 4 });
+      BoxPanel rowData = new BoxPanel(row, new int[] { 6, 4 });
       this.inventoryList.addItem(rowData);
     }
     int page = this.pageIndex + 1;
@@ -664,7 +664,7 @@ public class ShopMenu2 extends PanelHost
       this.itemCursor += 1;
       // Owners get texts[60] and others texts[59]. $3 is the quantity minus the owned count; with
       // 10 and 3 it reads 7.
-      String[] lines = ArrayUtil.replaceAll(this.texts[(this.itemOwned[this.itemCursor] > 0 ? 60 : 59)], new String[] { "$1", String.valueOf(this.itemQuantities[this.itemCursor]), "$2", this.itemNames[this.itemCursor], "$3", String.valueOf(this.itemQuantities[this.itemCursor] - this.itemOwned[this.itemCursor]) });
+      String[] lines = CoreUtil.replaceAll(this.texts[(this.itemOwned[this.itemCursor] > 0 ? 60 : 59)], new String[] { "$1", String.valueOf(this.itemQuantities[this.itemCursor]), "$2", this.itemNames[this.itemCursor], "$3", String.valueOf(this.itemQuantities[this.itemCursor] - this.itemOwned[this.itemCursor]) });
       ItemCell itemCell = new ItemCell(this.itemObjects[this.itemCursor], 120, 12);
       itemCell.useTypeColor = false;
       itemCell.showCount = false;
@@ -674,9 +674,9 @@ public class ShopMenu2 extends PanelHost
         rows[i] = lines[i];
       // Row 2 is replaced by the item cell plus price, so both text tables need at least three
       // lines.
-      rows[2] = new MessageData(new Object[] { itemCell, this.itemPrices[this.itemCursor] + lines[2] }, null);
-      this.messageBox = openSubDialog(0, 3, new MessageData(rows, null, 1, 1));
-      SoundManager.sfx.play("se_itembuy");
+      rows[2] = new BoxPanel(new Object[] { itemCell, this.itemPrices[this.itemCursor] + lines[2] }, null);
+      this.messageBox = openSubDialog(0, 3, new BoxPanel(rows, null, 1, 1));
+      SaveStore.instance.play("se_itembuy");
     }
     else
     {
@@ -689,15 +689,15 @@ public class ShopMenu2 extends PanelHost
     if (this.hintBar.isHidden())
       this.hintBar.reveal();
     this.hintBar.clearText();
-    this.hintBar.appendLines(this.texts[10], Fonts.colorWhite);
+    this.hintBar.appendLines(this.texts[10], Theme.colorWhite);
   }
 
   private void openNameEntry()
   {
-    MenuButton header = new MenuButton(this.texts[67][0], Fonts.defaultFont.stringWidth(this.texts[67][0]) + 12, 12);
+    MenuButton header = new MenuButton(this.texts[67][0], Theme.defaultFont.stringWidth(this.texts[67][0]) + 12, 12);
     header.alignment = 4;
     this.nameField = new MenuButton(null, 200, 20);
-    TextStyle fieldStyle = new TextStyle();
+    SolidBackground fieldStyle = new SolidBackground();
     fieldStyle.setPadding(4, 4, 4, 4);
     this.nameField.setLayout(fieldStyle);
     this.nameField.setAlpha(63);
@@ -707,13 +707,13 @@ public class ShopMenu2 extends PanelHost
     this.nameField.posX = 11;
     this.nameField.posY = 25;
     MailFrameRenderer buttonFrame = new MailFrameRenderer();
-    ItemEntry okButton = new ItemEntry(null, this.texts[67][1], null, 72);
+    TextPanel okButton = new TextPanel(null, this.texts[67][1], null, 72);
     okButton.setLayout(buttonFrame);
     okButton.selectable = true;
     okButton.posX = 37;
     okButton.posY = (72 - (okButton.height + 5));
     okButton.insetLeft += 18;
-    ItemEntry cancelButton = new ItemEntry(null, this.texts[67][2], null, 72);
+    TextPanel cancelButton = new TextPanel(null, this.texts[67][2], null, 72);
     cancelButton.setLayout(buttonFrame);
     cancelButton.selectable = true;
     cancelButton.posX = 119;
@@ -738,7 +738,7 @@ public class ShopMenu2 extends PanelHost
     int i = 0;
     while (i < Localizer.INSTANCE.count)
     {
-      if (Localizer.INSTANCE.ids[i] != DataReader.getLowWord())
+      if (Localizer.INSTANCE.ids[i] != IoUtil.getLowWord())
       {
         i++;
         continue;
@@ -747,12 +747,12 @@ public class ShopMenu2 extends PanelHost
         return false;
       break;
     }
-    for (int j = 0; j < UnitList.instance.getCount(); j++)
+    for (int j = 0; j < NpcSet.instance.getCount(); j++)
     {
-      Player player = UnitList.instance.getSlot(j);
+      Player player = NpcSet.instance.getSlot(j);
       // A unit blocks when it is friendly, has a non-empty subtitle, and is within 4 units
       // vertically and under 4 units in distance.
-      if ((player.isFriendly()) && (player.subtitle.length() > 0) && (Math.abs(player.position.getY() - GameContext.current.position.getY()) <= 4.0F) && (MathUtil.distance(player.position, GameContext.current.position) < 4.0F))
+      if ((player.isFriendly()) && (player.subtitle.length() > 0) && (Math.abs(player.position.getY() - Player.current.position.getY()) <= 4.0F) && (MathUtil.distance(player.position, Player.current.position) < 4.0F))
         return false;
     }
     return true;
@@ -764,7 +764,7 @@ public class ShopMenu2 extends PanelHost
     // The selected cell's range becomes 1..max, with the item's level as its starting value;
     // detail state 1 makes the next accept open pricing.
     itemCell.minValue = 1;
-    itemCell.currentValue = itemCell.getItem().getLevel();
+    itemCell.currentValue = itemCell.getItem().getCount();
     itemCell.countText = (itemCell.currentValue + "/" + itemCell.maxValue);
     this.itemPicker.setDetailState(1);
   }
@@ -797,23 +797,23 @@ public class ShopMenu2 extends PanelHost
   private boolean canUseEntry(ItemInfo type)
   {
     boolean usable = true;
-    if ((type instanceof ItemData))
+    if ((type instanceof Item))
     {
-      ItemData itemData = (ItemData)type;
+      Item itemData = (Item)type;
       if (CardFilter.getActionCategory(type) != 6)
-        usable = ItemBox.canUse(itemData, GameContext.current);
+        usable = ItemBox.canUse(itemData, Player.current);
     }
     else if ((type instanceof SkillInfo))
     {
       SkillInfo skill = (SkillInfo)type;
-      usable = (skill.matchesAnimation(GameContext.current.animationState)) && (GameContext.current.baseLevel >= skill.minLevel) && (((GameContext.current.stance == 0) && (skill.isWeaponOk())) || ((GameContext.current.stance == 1) && (skill.isArmorOk())));
+      usable = (skill.matchesAnimation(Player.current.animationState)) && (Player.current.baseLevel >= skill.minLevel) && (((Player.current.stance == 0) && (skill.isWeaponOk())) || ((Player.current.stance == 1) && (skill.isArmorOk())));
     }
     return usable;
   }
 
   private boolean isBuyable(ItemInfo type)
   {
-    return ((type instanceof ItemData)) && (ItemBox.canUse((ItemData)type, GameContext.current)) && (CardFilter.getActionCategory(type) == 2);
+    return ((type instanceof Item)) && (ItemBox.canUse((Item)type, Player.current)) && (CardFilter.getActionCategory(type) == 2);
   }
 
   /**
@@ -835,8 +835,8 @@ public class ShopMenu2 extends PanelHost
     {
       MenuButton emptyButton = new MenuButton(this.texts[9]);
       MenuButton noteButton = new MenuButton(this.texts[37]);
-      noteButton.withColor(Fonts.colorRed);
-      this.optionMenu = DialogFactory.createLabel(0, 0, createItemEntry(null, -1, -1, -1, null, null, new MessageData(new Object[] { emptyButton, noteButton }, new int[] { 4, 16 }, 1, 1)), this);
+      noteButton.withColor(Theme.colorRed);
+      this.optionMenu = DialogFactory.createDialog(0, 0, createItemEntry(null, -1, -1, -1, null, null, new BoxPanel(new Object[] { emptyButton, noteButton }, new int[] { 4, 16 }, 1, 1)), this);
     }
     else
     {
@@ -844,7 +844,7 @@ public class ShopMenu2 extends PanelHost
       // An expiry of 0 means no expiry line. A time already passed shows the expired text instead.
       if (this.slotExpiry[slot] != 0L)
       {
-        long remaining = this.slotExpiry[slot] - Config.settings.currentTime();
+        long remaining = this.slotExpiry[slot] - Config.settings.getEpochSeconds();
         if (remaining > 0L)
         {
           String prefix = this.texts[38][0];
@@ -860,7 +860,7 @@ public class ShopMenu2 extends PanelHost
           else
           {
             // Days are also rounded up, so 1.5 days left shows as 2.
-            expiryText = prefix + ArrayUtil.replace(ArrayUtil.tagXX + this.texts[38][1], "XX", (int)((remaining + 86400000L - 1L) / 86400000L));
+            expiryText = prefix + CoreUtil.replace(CoreUtil.tagXX + this.texts[38][1], "XX", (int)((remaining + 86400000L - 1L) / 86400000L));
           }
         }
         else
@@ -872,7 +872,7 @@ public class ShopMenu2 extends PanelHost
       {
         expiryText = null;
       }
-      this.optionMenu = DialogFactory.createLabel(2, 0, createItemEntry(this.slotItems[slot], this.slotItems[slot].getLevel(), this.slotLevels[slot], this.slotFlags[slot], this.slotNames[slot], expiryText, this.texts[8][0]), this);
+      this.optionMenu = DialogFactory.createDialog(2, 0, createItemEntry(this.slotItems[slot], this.slotItems[slot].getCount(), this.slotLevels[slot], this.slotFlags[slot], this.slotNames[slot], expiryText, this.texts[8][0]), this);
       this.optionMenu.buttonGap = 2;
       this.optionMenu.layoutMode = 1;
       this.optionMenu.setType(2);
@@ -891,7 +891,7 @@ public class ShopMenu2 extends PanelHost
     if (mode == 1)
     {
       Config.settings.shopFlag = 1;
-      Config.settings.shopValue = DataReader.getLowWord();
+      Config.settings.shopValue = IoUtil.getLowWord();
     }
     else if (mode == 2)
     {
@@ -910,7 +910,7 @@ public class ShopMenu2 extends PanelHost
     {
       this.infoLabels[1] = this.texts[41][0];
       // With no shop set, only item 0 can be enabled, and only in animation state 21.
-      this.mainMenu.setItemEnabled(0, GameContext.current.animationState == 21);
+      this.mainMenu.setItemEnabled(0, Player.current.animationState == 21);
       this.mainMenu.setItemEnabled(1, false);
       this.mainMenu.setItemEnabled(2, false);
       this.mainMenu.setItemEnabled(3, false);
@@ -944,7 +944,7 @@ public class ShopMenu2 extends PanelHost
         {
           // Buying needs at least one free bag slot. Non-zero shop types skip the sort menu and
           // request page 0 with argument 2 set to 1.
-          if (GameContext2.current.bag.freeSlots() > 0)
+          if (PlayerInventory.current.bag.freeSlots() > 0)
           {
             if (this.shopType != 0)
             {
@@ -958,7 +958,7 @@ public class ShopMenu2 extends PanelHost
             {
               this.sortMenu.show();
               this.hintBar.clearText();
-              this.hintBar.appendLines(this.texts[15], Fonts.colorWhite);
+              this.hintBar.appendLines(this.texts[15], Theme.colorWhite);
             }
           }
           else
@@ -1004,13 +1004,13 @@ public class ShopMenu2 extends PanelHost
             int reserved = 0;
             if (isEquipable(this.slotItems[this.selectedSlot]))
             {
-              ItemRequest ticket = GameContext2.current.bag.findItemOfType(17005);
+              Unit ticket = PlayerInventory.current.bag.findItemOfType(17005);
               // An equipable item needs one extra free slot unless the bag already holds an item
               // of type 17005 with stack room to spare.
-              if ((ticket == null) || (GameContext2.current.bag.spaceFor(ticket.type) <= ticket.type.stackCount))
+              if ((ticket == null) || (PlayerInventory.current.bag.spaceFor(ticket.item) <= ticket.item.stackCount))
                 reserved = 1;
             }
-            if (GameContext2.current.bag.freeSlots() > reserved)
+            if (PlayerInventory.current.bag.freeSlots() > reserved)
             {
               if (isEquipable(this.slotItems[this.selectedSlot]))
               {
@@ -1031,7 +1031,7 @@ public class ShopMenu2 extends PanelHost
         else
         {
           // Picker mode 6 is used when the service sequence is nonzero, mode 3 otherwise.
-          this.itemPicker = Config2.getSettings().createItemPicker(this.shopService.getSequence() != 0 ? 6 : 3, GameContext2.current.bag, Config2.instance);
+          this.itemPicker = GameThread.getSettings().createItemPicker(this.shopService.getSequence() != 0 ? 6 : 3, PlayerInventory.current.bag, GameThread.instance);
           this.itemPicker.setPosition(1, (Display2.getHeight() - this.itemPicker.getHeight()) / 2 - 22);
           this.itemPicker.infoEnabled = false;
           this.itemPicker.setListener(this);
@@ -1045,11 +1045,11 @@ public class ShopMenu2 extends PanelHost
     {
       if (this.itemPicker.getFocusedIndex() >= 0)
       {
-        ItemRequest focusedItem = ((ItemCell)this.itemPicker.getFocusedItem()).getItem();
+        Unit focusedItem = ((ItemCell)this.itemPicker.getFocusedItem()).getItem();
         if (event == 1)
         {
           ItemCell itemCell = (ItemCell)this.itemPicker.getSelectedItem();
-          SoundManager.sfx.play("se_submit2");
+          SaveStore.instance.play("se_submit2");
           if (itemCell.usable)
           {
             // The first accept on a usable item marks it for sale; equipable items first go
@@ -1087,19 +1087,19 @@ public class ShopMenu2 extends PanelHost
                   rows[1] = this.spacer;
                   for (int i = 0; i < this.texts[55].length; i++)
                     rows[(i + 2)] = this.texts[55][i];
-                  MessageData wrapped = new MessageData(rows, null, 1, 1);
+                  BoxPanel wrapped = new BoxPanel(rows, null, 1, 1);
                   content = wrapped;
                   wrapped.focusable = true;
                   wrapped.show();
                 }
-                MessageData entry = createItemEntry(this.pendingItem, this.pendingCount, -1, -1, null, null, content);
+                BoxPanel entry = createItemEntry(this.pendingItem, this.pendingCount, -1, -1, null, null, content);
                 entry.focusable = true;
                 this.confirmMenu = openSubDialog(0, 0, entry);
                 this.confirmMenu.cancellable = true;
                 this.confirmMenu.alwaysPaint = true;
                 this.confirmMenu.closeOnAccept = false;
                 this.hintBar.clearText();
-                this.hintBar.appendLines(this.texts[20], Fonts.colorWhite);
+                this.hintBar.appendLines(this.texts[20], Theme.colorWhite);
               }
               this.itemPicker.setDetailState(0);
             }
@@ -1117,15 +1117,15 @@ public class ShopMenu2 extends PanelHost
         else if ((event == 2) || (event == 10))
         {
           this.hoverItem = focusedItem;
-          if ((focusedItem != null) && ((focusedItem.type.isEquipmentKind()) || (isBuyable(focusedItem.type))))
-            Display2.getCurrent().setCommandLabel(1, this.texts[6][9]);
+          if ((focusedItem != null) && ((focusedItem.item.isEquipmentKind()) || (isBuyable(focusedItem.item))))
+            Display2.getCurrent().onMessage(1, this.texts[6][9]);
           else
-            Display2.getCurrent().setCommandLabel(1, "");
+            Display2.getCurrent().onMessage(1, "");
         }
       }
       else
       {
-        Display2.getCurrent().setCommandLabel(1, "");
+        Display2.getCurrent().onMessage(1, "");
       }
     }
     else if (source == this.quantityPicker)
@@ -1142,7 +1142,7 @@ public class ShopMenu2 extends PanelHost
         this.actionMenu.setItemEnabled(2, GuildInfo.instance.guildId != 0);
         this.actionMenu.show();
         this.hintBar.clearText();
-        this.hintBar.appendLines(this.texts[32], Fonts.colorWhite);
+        this.hintBar.appendLines(this.texts[32], Theme.colorWhite);
       }
       else if (event == 4)
       {
@@ -1164,7 +1164,7 @@ public class ShopMenu2 extends PanelHost
       else if (event == 4)
       {
         this.hintBar.clearText();
-        this.hintBar.appendLines(this.texts[20], Fonts.colorWhite);
+        this.hintBar.appendLines(this.texts[20], Theme.colorWhite);
       }
     }
     else if (source == this.sellMenu)
@@ -1180,7 +1180,7 @@ public class ShopMenu2 extends PanelHost
           this.recruitDialog = new RecruitDialog(this, 1, true);
           this.recruitDialog.modal = true;
           this.hintBar.clearText();
-          this.hintBar.appendLines(this.texts[33], Fonts.colorWhite);
+          this.hintBar.appendLines(this.texts[33], Theme.colorWhite);
         }
       }
     }
@@ -1200,7 +1200,7 @@ public class ShopMenu2 extends PanelHost
           add(this.listPanel);
           this.listPanel.start();
           this.hintBar.clearText();
-          this.hintBar.appendLines(this.texts[34], Fonts.colorWhite);
+          this.hintBar.appendLines(this.texts[34], Theme.colorWhite);
         }
       }
     }
@@ -1210,7 +1210,7 @@ public class ShopMenu2 extends PanelHost
       {
         int selectedId = this.listPanel.getSelectedId();
         // Choosing yourself from the list is ignored.
-        if (selectedId != GameContext.current.hudIndex)
+        if (selectedId != Player.current.hudIndex)
           openGroupAction(1, selectedId, this.listPanel.getSelectedName());
       }
       else if (event == 5)
@@ -1218,7 +1218,7 @@ public class ShopMenu2 extends PanelHost
         removeChild(this.listPanel);
         this.listPanel = null;
         this.hintBar.clearText();
-        this.hintBar.appendLines(this.texts[32], Fonts.colorWhite);
+        this.hintBar.appendLines(this.texts[32], Theme.colorWhite);
       }
     }
     else if (source == this.inventoryList)
@@ -1226,22 +1226,22 @@ public class ShopMenu2 extends PanelHost
       int focused = this.inventoryList.getFocusedIndex();
       if (event == 2)
       {
-        this.hoverItem = ((ItemCell)((MessageData)this.inventoryList.getFocusedItem()).items[0]).getItem();
-        int balance = GameContext2.current.getBagCoins();
+        this.hoverItem = ((ItemCell)((BoxPanel)this.inventoryList.getFocusedItem()).items[0]).getItem();
+        int balance = PlayerInventory.current.getBagCoins();
         // Only a focus inside the loaded entries subtracts a price. Otherwise the projected
         // balance equals current coins.
         if ((focused >= 0) && (focused < this.entryCount))
         {
-          ItemInfo type = this.entryItems[focused].type;
+          ItemInfo type = this.entryItems[focused].item;
           if ((!type.isEquipmentKind()) && (!isBuyable(type)))
-            Display2.getCurrent().setCommandLabel(1, "");
+            Display2.getCurrent().onMessage(1, "");
           else
-            Display2.getCurrent().setCommandLabel(1, this.texts[6][9]);
+            Display2.getCurrent().onMessage(1, this.texts[6][9]);
           // A negative projected balance means the entry is not affordable; it is drawn in the
           // shortfall colour.
           balance -= this.entryPrices[focused] + this.entryTaxes[focused];
         }
-        this.totalText.setText(ArrayUtil.pad(String.valueOf(balance), 10, false));
+        this.totalText.setText(CoreUtil.pad(String.valueOf(balance), 10, false));
         if (balance >= 0)
           this.totalText.setTextColor(-1);
         else
@@ -1252,22 +1252,22 @@ public class ShopMenu2 extends PanelHost
         if (event == 1)
         {
           int selected = this.inventoryList.getSelectedIndex();
-          String title = ArrayUtil.replace(this.texts[22][0] + ArrayUtil.tagXX + this.texts[22][1], "XX", this.entryNames[selected]);
+          String title = CoreUtil.replace(this.texts[22][0] + CoreUtil.tagXX + this.texts[22][1], "XX", this.entryNames[selected]);
           ItemCell itemCell = new ItemCell(this.entryItems[selected], 120, 12);
           itemCell.useTypeColor = false;
           itemCell.showCount = false;
           itemCell.showLeftIcon = false;
-          MessageData itemRow = new MessageData(new Object[] { itemCell, this.entryItems[selected].getLevel() + this.texts[39][0] }, null);
-          MenuButton priceButton = new MenuButton(DisplayUtil.formatThousands(this.entryPrices[selected] + this.entryTaxes[selected]) + " " + this.texts[6][6]);
-          if (GameContext2.current.getBagCoins() < this.entryPrices[selected] + this.entryTaxes[selected])
+          BoxPanel itemRow = new BoxPanel(new Object[] { itemCell, this.entryItems[selected].getCount() + this.texts[39][0] }, null);
+          MenuButton priceButton = new MenuButton(GraphicsUtil.formatThousands(this.entryPrices[selected] + this.entryTaxes[selected]) + " " + this.texts[6][6]);
+          if (PlayerInventory.current.getBagCoins() < this.entryPrices[selected] + this.entryTaxes[selected])
             priceButton.setTextColor(-3205597);
-          ItemInfo type = this.entryItems[selected].type;
+          ItemInfo type = this.entryItems[selected].item;
           this.entryUsable = canUseEntry(type);
           Component details;
-          if ((type instanceof ItemData))
+          if ((type instanceof Item))
           {
             if (CardFilter.getActionCategory(type) != 6)
-              details = DialogFactory.createFlagText((ItemData)type);
+              details = DialogFactory.createItemInfo((Item)type);
             else
               details = null;
           }
@@ -1279,7 +1279,7 @@ public class ShopMenu2 extends PanelHost
           {
             BuildingInfo building = (BuildingInfo)type;
             if (building.rank >= 0)
-              details = new MenuButton(ArrayUtil.replace(TextTable.getText(471), "$1", this.entryItems[selected].rank < 0 ? building.rank : this.entryItems[selected].rank));
+              details = new MenuButton(CoreUtil.replace(MessageUtils.getText(471), "$1", this.entryItems[selected].rank < 0 ? building.rank : this.entryItems[selected].rank));
             else
               details = null;
           }
@@ -1287,11 +1287,11 @@ public class ShopMenu2 extends PanelHost
           {
             details = null;
           }
-          MessageData goldRow = new MessageData(new Object[] { this.texts[22][2], this.goldText, " " + this.texts[6][6] }, null);
-          MessageData balanceRow = new MessageData(new Object[] { this.texts[22][3], this.totalText, " " + this.texts[6][6] }, null);
+          BoxPanel goldRow = new BoxPanel(new Object[] { this.texts[22][2], this.goldText, " " + this.texts[6][6] }, null);
+          BoxPanel balanceRow = new BoxPanel(new Object[] { this.texts[22][3], this.totalText, " " + this.texts[6][6] }, null);
           Object[] rows = { title, this.spacer, itemRow, priceButton, details, this.spacer, goldRow, balanceRow, this.spacer, this.texts[22][4] };
           int[] spacing = { 4, 6, 2, 16, 2, 4, 1, 2, 6, 6 };
-          this.messageBox = openSubDialog(2, 9, new MessageData(rows, spacing, 1, 1));
+          this.messageBox = openSubDialog(2, 9, new BoxPanel(rows, spacing, 1, 1));
           this.messageBox.cancellable = true;
           this.messageBox.hideOnIdle = true;
           this.chosenEntry = selected;
@@ -1317,7 +1317,7 @@ public class ShopMenu2 extends PanelHost
         {
           this.pageIndex = page;
           requestOption(page);
-          SoundManager.sfx.play("se_cursor2");
+          SaveStore.instance.play("se_cursor2");
         }
       }
     }
@@ -1334,7 +1334,7 @@ public class ShopMenu2 extends PanelHost
         {
           if (NameUtil.isInvalid(this.nameField.getText()))
           {
-            DialogFactory.createLabel(0, 0, this.texts[68], this, null);
+            DialogFactory.createHostedDialog(0, 0, this.texts[68], this, null);
           }
           else
           {
@@ -1379,7 +1379,7 @@ public class ShopMenu2 extends PanelHost
             ensureBusyDialog();
             // For equipable items the bag's type-17005 item is attached to the request; for other
             // items null is attached.
-            this.shopService.setPendingItem(isEquipable(this.pendingItem) ? GameContext2.current.bag.findItemOfType(17005) : null);
+            this.shopService.setPendingItem(isEquipable(this.pendingItem) ? PlayerInventory.current.bag.findItemOfType(17005) : null);
             // The count and the 1-based slot number are narrowed to bytes, so values above 127 do
             // not survive the cast.
             this.shopService.queueEntryRestore(1, new long[] { this.pendingItem.id }, new byte[] { (byte)this.pendingCount }, new byte[] { (byte)(this.selectedSlot + 1) }, new int[] { this.pendingChoice }, new String[] { "" }, new byte[] { (byte)this.pendingGroup }, new int[] { this.pendingSub });
@@ -1395,7 +1395,7 @@ public class ShopMenu2 extends PanelHost
           {
             // Coins are checked again at confirmation, since the balance may have changed after
             // the list loaded.
-            if (GameContext2.current.getBagCoins() < this.entryPrices[this.chosenEntry] + this.entryTaxes[this.chosenEntry])
+            if (PlayerInventory.current.getBagCoins() < this.entryPrices[this.chosenEntry] + this.entryTaxes[this.chosenEntry])
               this.messageBox = openSubDialog(0, 0, this.texts[24][0]);
             else if (!this.entryUsable)
               this.messageBox = openSubDialog(2, 11, this.texts[25]);
@@ -1470,7 +1470,7 @@ public class ShopMenu2 extends PanelHost
       else if (event == 4)
       {
         this.hintBar.clearText();
-        this.hintBar.appendLines(this.texts[15], Fonts.colorWhite);
+        this.hintBar.appendLines(this.texts[15], Theme.colorWhite);
       }
     }
     else if (source == this.sortMenu)
@@ -1514,7 +1514,7 @@ public class ShopMenu2 extends PanelHost
             }
             this.quantityMenu.show();
             this.hintBar.clearText();
-            this.hintBar.appendLines(this.texts[26], Fonts.colorWhite);
+            this.hintBar.appendLines(this.texts[26], Theme.colorWhite);
           }
         }
         else
@@ -1527,16 +1527,16 @@ public class ShopMenu2 extends PanelHost
     {
       if (event == 9)
       {
-        if ((this.hoverItem != null) && (this.hoverItem.type.isEquipmentKind()))
+        if ((this.hoverItem != null) && (this.hoverItem.item.isEquipmentKind()))
         {
-          ItemData itemData = (ItemData)this.hoverItem.type;
+          Item itemData = (Item)this.hoverItem.item;
           this.itemInfoPanel.setUnit(this.hoverItem, itemData.slot, 2, true);
           this.itemInfoPanel.show();
         }
       }
       else if (event == 15)
       {
-        Display2.getCurrent().setCommandLabel(1, this.texts[6][9]);
+        Display2.getCurrent().onMessage(1, this.texts[6][9]);
       }
     }
     else if (source == this.itemInfoPanel)
@@ -1553,7 +1553,7 @@ public class ShopMenu2 extends PanelHost
       }
       else if (event == 15)
       {
-        Display2.getCurrent().setCommandLabel(1, this.texts[6][10]);
+        Display2.getCurrent().onMessage(1, this.texts[6][10]);
       }
     }
     else if (event == 1)
@@ -1572,7 +1572,7 @@ public class ShopMenu2 extends PanelHost
           this.chosenText = "";
           this.quantityMenu.show();
           this.hintBar.clearText();
-          this.hintBar.appendLines(this.texts[26], Fonts.colorWhite);
+          this.hintBar.appendLines(this.texts[26], Theme.colorWhite);
           return;
         }
     }
@@ -1585,14 +1585,14 @@ public class ShopMenu2 extends PanelHost
     // if this instance loaded it.
     super.relayout();
     if (this.ownsIconGroup)
-      Assets.unloadGroup(5);
-    Assets.unloadGroup(20);
-    Assets.unloadGroup(13);
+      Haptics.unloadGroup(5);
+    Haptics.unloadGroup(20);
+    Haptics.unloadGroup(13);
     SpriteCache.releaseSpriteSheets();
     this.inventoryList.relayout();
     if (this.detailPanel != null)
       this.detailPanel.relayout();
-    Config2.runGarbageCollection();
+    GameThread.runGarbageCollection();
   }
 
   @Override
@@ -1600,14 +1600,14 @@ public class ShopMenu2 extends PanelHost
   {
     // The queue flag re-added after the return wait is removed before closing.
     App.instance.remove(QueueFlags.shopMenu);
-    GameContext2.current.compactBag();
+    PlayerInventory.current.compactBag();
     super.close();
     // Non-zero shop types hid gameplay in show(), so here they post event 5 and make it visible
     // again.
     if (this.shopType != 0)
     {
       postEvent(5, 0);
-      Combat.instance.setGameplayVisible(true);
+      GameScreen2.instance.setGameplayVisible(true);
     }
   }
 
@@ -1624,17 +1624,17 @@ public class ShopMenu2 extends PanelHost
       this.recruitDialog.relayout();
       this.recruitDialog = null;
       this.hintBar.clearText();
-      this.hintBar.appendLines(this.texts[32], Fonts.colorWhite);
+      this.hintBar.appendLines(this.texts[32], Theme.colorWhite);
     }
     if ((this.optionMenu != null) && (!this.optionMenu.isHidden()) && (this.slotCount > 1))
     {
       // The angle argument steps through 0, 36, 72, 108 and 144 every five frames to move the side
       // arrows.
-      int offset = -(int)(4.0F * Trig.sin(this.arrowFrame % 5 * 180 / 5));
-      graphics.setRenderMode(1);
-      Assets.drawSmallIcon(graphics, 4 - offset, Display2.getHeight() / 2 - 6);
-      graphics.setRenderMode(0);
-      Assets.drawSmallIcon(graphics, offset + (Display2.getWidth() - 4 - 16), Display2.getHeight() / 2 - 6);
+      int offset = -(int)(4.0F * MathUtil.sin(this.arrowFrame % 5 * 180 / 5));
+      graphics.setFlip(1);
+      Haptics.drawSmallIcon(graphics, 4 - offset, Display2.getHeight() / 2 - 6);
+      graphics.setFlip(0);
+      Haptics.drawSmallIcon(graphics, offset + (Display2.getWidth() - 4 - 16), Display2.getHeight() / 2 - 6);
       this.arrowFrame++;
     }
     if ((this.detailPanel != null) && (this.detailPanel.hasFocus()) && (this.detailPanel.getState() == 0))
@@ -1646,12 +1646,12 @@ public class ShopMenu2 extends PanelHost
         int x = this.detailPanel.getWidth() / 2 - 80;
         int top = this.detailPanel.topY;
         int y = this.detailPanel.getHeight() / 5 * 4 + top;
-        Draw.drawGrid(grid, this.bonusStats, null, false, x, y, this.iconSprites[7], graphics, this.detailPanel.getFade(200));
+        HudPainter.drawGrid(grid, this.bonusStats, null, false, x, y, this.iconSprites[7], graphics, this.detailPanel.getFade(200));
         graphics.translate(0, 0);
       }
       else if (this.detailPanel.callbackId == 17)
       {
-        Draw.drawCharacter(GameContext.current, GameContext.current.lookupId("Equipment"), 0, 0, Display2.getWidth(), Display2.getHeight(), 1.0F, 2.8F, -0.1F, 0.3F, 0.0F, this.rotation, graphics);
+        HudPainter.drawCharacter(Player.current, Player.current.lookupId("Equipment"), 0, 0, Display2.getWidth(), Display2.getHeight(), 1.0F, 2.8F, -0.1F, 0.3F, 0.0F, this.rotation, graphics);
       }
     }
   }
@@ -1665,14 +1665,14 @@ public class ShopMenu2 extends PanelHost
       {
         // Wait until the game's transaction queue drains before re-registering the shop queue flag
         // and asking for data.
-        if (GameContext2.current.isTransactionEmpty())
+        if (PlayerInventory.current.isTransactionEmpty())
         {
           this.awaitingReturn = false;
           App.instance.add(QueueFlags.shopMenu);
           // When the service sequence is set and belongs to someone else, the equip-list handler
           // runs on the service's current data without a new request. Otherwise a fresh sync is
           // sent.
-          if ((this.shopService.getSequence() != 0) && (this.shopService.getSequence() != GameContext.current.hudIndex))
+          if ((this.shopService.getSequence() != 0) && (this.shopService.getSequence() != Player.current.hudIndex))
             this.wantsEquipList = true;
           else
             requestSave(false);
@@ -1724,7 +1724,7 @@ public class ShopMenu2 extends PanelHost
               else if (this.shopService.status == 213)
               {
                 // The cap text gets 999,999,999 substituted for "$1".
-                this.messageBox = openSubDialog(2, 12, ArrayUtil.replaceAll(this.texts[52], new String[] { "$1", String.valueOf(999999999) }));
+                this.messageBox = openSubDialog(2, 12, CoreUtil.replaceAll(this.texts[52], new String[] { "$1", String.valueOf(999999999) }));
               }
               else
               {
@@ -1743,7 +1743,7 @@ public class ShopMenu2 extends PanelHost
               this.wantsSellList = false;
               if ((this.shopService.status == 211) || (this.shopService.status == 212))
               {
-                this.messageBox = openSubDialog(0, 2, TextTable.getText(464));
+                this.messageBox = openSubDialog(0, 2, MessageUtils.getText(464));
               }
               else if (this.shopService.status == 210)
               {
@@ -1760,7 +1760,7 @@ public class ShopMenu2 extends PanelHost
               this.wantsUseItem = false;
               if (this.shopService.status == 0)
               {
-                this.messageBox = openSubDialog(0, 4, createItemEntry(this.slotItems[this.selectedSlot], this.slotItems[this.selectedSlot].getLevel(), this.slotLevels[this.selectedSlot], this.slotFlags[this.selectedSlot], this.slotNames[this.selectedSlot], null, this.texts[12]));
+                this.messageBox = openSubDialog(0, 4, createItemEntry(this.slotItems[this.selectedSlot], this.slotItems[this.selectedSlot].getCount(), this.slotLevels[this.selectedSlot], this.slotFlags[this.selectedSlot], this.slotNames[this.selectedSlot], null, this.texts[12]));
                 // Only a status of 0 empties the slot locally, after the result dialog is built
                 // from its data.
                 this.slotFilled[this.selectedSlot] = false;
@@ -1787,7 +1787,7 @@ public class ShopMenu2 extends PanelHost
               this.wantsListPage = false;
               if ((this.shopService.status == 211) || (this.shopService.status == 212))
               {
-                this.messageBox = openSubDialog(0, 2, TextTable.getText(464));
+                this.messageBox = openSubDialog(0, 2, MessageUtils.getText(464));
               }
               else if (this.shopService.status == 210)
               {
@@ -1798,16 +1798,16 @@ public class ShopMenu2 extends PanelHost
                 loadInventory();
                 if (this.inventoryList.isHidden())
                 {
-                  this.goldText.setText(ArrayUtil.pad(String.valueOf(GameContext2.current.getBagCoins()), 10, false));
-                  Bag bag = GameContext2.current.bag;
-                  this.bagText.setText(ArrayUtil.pad(bag.itemCount() + "/" + bag.capacity, 10, false));
+                  this.goldText.setText(CoreUtil.pad(String.valueOf(PlayerInventory.current.getBagCoins()), 10, false));
+                  ItemBag bag = PlayerInventory.current.bag;
+                  this.bagText.setText(CoreUtil.pad(bag.itemCount() + "/" + bag.capacity, 10, false));
                   this.inventoryList.show();
                   closeSortMenus();
                 }
                 if (this.hintBar.isHidden())
                   this.hintBar.reveal();
                 this.hintBar.clearText();
-                this.hintBar.appendLines(this.texts[15], Fonts.colorWhite);
+                this.hintBar.appendLines(this.texts[15], Theme.colorWhite);
               }
             }
             else if (this.buyPending)
@@ -1821,8 +1821,8 @@ public class ShopMenu2 extends PanelHost
                 itemCell.useTypeColor = false;
                 itemCell.showCount = false;
                 itemCell.showLeftIcon = false;
-                MessageData itemRow = new MessageData(new Object[] { itemCell, this.entryItems[this.chosenEntry].getLevel() + this.texts[61][0] }, null);
-                this.messageBox = openSubDialog(0, 2, new MessageData(new Object[] {
+                BoxPanel itemRow = new BoxPanel(new Object[] { itemCell, this.entryItems[this.chosenEntry].getCount() + this.texts[61][0] }, null);
+                this.messageBox = openSubDialog(0, 2, new BoxPanel(new Object[] {
                   itemRow, this.texts[61][1] }
                 , null, 1, 1));
               }
@@ -1893,7 +1893,7 @@ public class ShopMenu2 extends PanelHost
     if ((this.codeKeyboard == null) || (!this.codeKeyboard.active))
       if ((this.nameKeyboard == null) || (!this.nameKeyboard.active))
       {
-        int step = ControllerState.instance.getPressedStrafe();
+        int step = InputState.instance.getPressedStrafe();
         if ((step != 0) && (this.optionMenu != null) && (getFocusedChild() == this.optionMenu) && (!this.optionMenu.isHidden()) && (this.optionMenu.getState() == 0) && (this.slotCount > 1))
         {
           // Left and right cycle the shown slot with wrap-around, e.g. slot 0 left goes to the
@@ -1905,30 +1905,30 @@ public class ShopMenu2 extends PanelHost
             this.selectedSlot = 0;
           this.optionMenu.close();
           selectSlot(this.selectedSlot);
-          SoundManager.sfx.play("se_cursor2");
+          SaveStore.instance.play("se_cursor2");
         }
         if ((this.detailPanel != null) && (this.detailPanel.hasFocus()) && (this.detailPanel.getState() == 0) && (this.detailPanel.callbackId == 17))
         {
           // Leaving the preview restores the appearance that useItem changed to show the item.
-          if (ControllerState.instance.isSneakOrFlag23())
+          if (InputState.instance.isSneakOrFlag23())
           {
-            Interactions.restoreAppearance(GameContext.current);
+            Interactions.restoreAppearance(Player.current);
             this.detailPanel.close();
-            Display2.getCurrent().setCommandLabel(1, this.texts[6][9]);
-            SoundManager.sfx.play("se_clic");
+            Display2.getCurrent().onMessage(1, this.texts[6][9]);
+            SaveStore.instance.play("se_clic");
           }
-          else if (ControllerState.instance.getStrafe() != 0)
+          else if (InputState.instance.getStrafe() != 0)
           {
             // The turn rate scales with frame time using integer maths. A 33 ms frame gives 33 * 8
             // / 100 = 2 degrees per frame, and frames under 13 ms give no turn.
-            this.rotation += ControllerState.instance.getStrafe() * (Config2.currentFrameDuration * 8 / 100);
+            this.rotation += InputState.instance.getStrafe() * (GameThread.currentFrameDuration * 8 / 100);
             // Java's % keeps the sign, so a negative angle is lifted by 360 first. This keeps the
             // angle in 0..359 as long as one step stays under 360.
             if (this.rotation < 0)
               this.rotation += 360;
             this.rotation %= 360;
           }
-          else if (ControllerState.instance.isPressed(22))
+          else if (InputState.instance.isPressed(22))
           {
             onAction(this.detailPanel, 9, 0);
           }
@@ -1937,8 +1937,8 @@ public class ShopMenu2 extends PanelHost
         {
           if (this.nameEntryMenu != null)
           {
-            int horizontal = ControllerState.instance.getPressedStrafe();
-            int vertical = ControllerState.instance.getPressedForward();
+            int horizontal = InputState.instance.getPressedStrafe();
+            int vertical = InputState.instance.getPressedForward();
             // In the name dialog, left or a negative vertical step focuses OK (index 1). Right
             // focuses cancel (2), and a positive vertical step focuses the text field (0).
             if (horizontal < 0)
@@ -1963,7 +1963,7 @@ public class ShopMenu2 extends PanelHost
     this.awaitingReturn = true;
     ensureBusyDialog();
     if (this.shopType != 0)
-      Combat.instance.setGameplayVisible(false);
+      GameScreen2.instance.setGameplayVisible(false);
   }
 
   /**

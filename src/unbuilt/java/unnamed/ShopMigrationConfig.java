@@ -47,7 +47,7 @@ public class ShopMigrationConfig extends PlatformConfig {
 	}
 
 	public static String horizontalParam() {
-		return Engine2.host.isHorizontal() ? "horizontal=1" : "horizontal=0";
+		return GameApp2.instance.isLandscape() ? "horizontal=1" : "horizontal=0";
 	}
 
 	public static String actionParam() {
@@ -131,8 +131,8 @@ public class ShopMigrationConfig extends PlatformConfig {
 		byte[] data = null;
 		if(size > 0) {
 			try {
-				((AppHost)Engine2.host).getNetCache().request(path, size);
-				data = ((AppHost)Engine2.host).getNetCache().read(path);
+				((AppHost)GameApp2.instance).getSecondaryRequest().request(path, size);
+				data = ((AppHost)GameApp2.instance).getSecondaryRequest().read(path);
 			} catch (Exception e) {
 				;
 			}
@@ -223,8 +223,8 @@ public class ShopMigrationConfig extends PlatformConfig {
 		ServerRequests.userToken = buildShopUrl("playGuide", id, token);
 		String dlPath = getDlPathUrl(0);
 		// The net cache is initialised last, after every URL field above is set.
-		String cacheDir = AppHost.appContext.getFilesDir().getPath() + "/local_cache/";
-		((AppHost)Engine2.host).initNetCache(dlPath, cacheDir, "net_cache_db.csv");
+		String cacheDir = AppHost.activity.getFilesDir().getPath() + "/local_cache/";
+		((AppHost)GameApp2.instance).initSecondaryRequest(dlPath, cacheDir, "net_cache_db.csv");
 		return true;
 	}
 
@@ -243,7 +243,7 @@ public class ShopMigrationConfig extends PlatformConfig {
 		try {
 			String[] names = new String[]{"net_db.csv", "net_db_ex.csv"};
 			String resUrl = getDlPathUrl(0) + "netres2/";
-			String cacheDir = AppHost.appContext.getFilesDir().getPath() + "/local_cache/";
+			String cacheDir = AppHost.activity.getFilesDir().getPath() + "/local_cache/";
 			String[] paths = new String[names.length];
 
 			for(int i = 0; i < paths.length; ++i) {
@@ -252,7 +252,7 @@ public class ShopMigrationConfig extends PlatformConfig {
 
 			// contents is indexed in the same order as names, so the two arrays must stay aligned.
 			byte[][] contents = ResourceSource.getInstance().readAllOrThrow(paths);
-			((AppHost)Engine2.host).installNetDb(resUrl, contents[0], cacheDir, names[0]);
+			((AppHost)GameApp2.instance).initPrimaryRequest(resUrl, contents[0], cacheDir, names[0]);
 			DiskCache.install(resUrl, contents[1], cacheDir, names[1]);
 			String id = ServerRequests.uniqueId;
 			String token = ServerRequests.lastError;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * setActive does nothing.
  */
-public class SimpleListener implements Listener {
+public class SimpleListener implements StreamChannelListener {
     public void setActive(boolean activate) {
     }
 }

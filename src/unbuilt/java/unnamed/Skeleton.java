@@ -31,7 +31,7 @@ public class Skeleton extends RenderPass {
 	
 	public Skeleton(MeshBuffer buffer) 
 	{
-		this(buffer.count, buffer.floatData, buffer.intData);
+		this(buffer.boneCount, buffer.floatData, buffer.intData);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class Skeleton extends RenderPass {
 					// parent. The skinned path does not apply it.
 					branchTransform.scale(0.015254693f, 0.015254693f, 0.015254693f);
 				}
-				Engine2.instance.input.multiply(branchTransform.elements, restMatrices[currentBoneOffset], 
+				GameApp2.instance.input.multiply(branchTransform.elements, restMatrices[currentBoneOffset], 
 						restMatrices[currentBoneOffset + 1], 
 						restMatrices[currentBoneOffset + 2], 
 						restMatrices[currentBoneOffset + 3], 

@@ -37,7 +37,7 @@ public class Skeleton2 extends SizedNode {
 		else if (flags[bone][index] == 0)
 		{
 			int start = frameA[bone][index];
-			Engine2.instance.input.multiply(transform.elements, boneMatrices[start], boneMatrices[start + 1], boneMatrices[start + 2], boneMatrices[start + 3], boneMatrices[start + 4], boneMatrices[start + 5], boneMatrices[start + 6], boneMatrices[start + 7], boneMatrices[start + 8], boneMatrices[start + 9], boneMatrices[start + 10], boneMatrices[start + 11], boneMatrices[start + 12], boneMatrices[start + 13], boneMatrices[start + 14], boneMatrices[start + 15]);
+			GameApp2.instance.input.multiply(transform.elements, boneMatrices[start], boneMatrices[start + 1], boneMatrices[start + 2], boneMatrices[start + 3], boneMatrices[start + 4], boneMatrices[start + 5], boneMatrices[start + 6], boneMatrices[start + 7], boneMatrices[start + 8], boneMatrices[start + 9], boneMatrices[start + 10], boneMatrices[start + 11], boneMatrices[start + 12], boneMatrices[start + 13], boneMatrices[start + 14], boneMatrices[start + 15]);
 			return;
 		} 
 		else 
@@ -122,7 +122,7 @@ public class Skeleton2 extends SizedNode {
 				{
 					float c2 = MathUtil.cos(rotation);
 					float s2 = MathUtil.sin(rotation);
-					Engine2.instance.input.multiply(transform.elements,
+					GameApp2.instance.input.multiply(transform.elements,
 							(c00 * c2 + c01 * s2) * scaleVector[1], (c01 * c2 + -s2 * c00) * scaleVector[2], c02 * scaleVector[3], originVector[1],
 							(c10 * c2 + c11 * s2) * scaleVector[1], (c11 * c2 + -s2 * c10) * scaleVector[2], c12 * scaleVector[3], originVector[2],
 							(c20 * c2 + c21 * s2) * scaleVector[1], (c21 * c2 + -s2 * c20) * scaleVector[2], c22 * scaleVector[3], originVector[3],
@@ -132,7 +132,7 @@ public class Skeleton2 extends SizedNode {
 				{
 					float c2 = MathUtil.cos(rotation);
 					float s2 = MathUtil.sin(rotation);
-					Engine2.instance.input.multiply(transform.elements,
+					GameApp2.instance.input.multiply(transform.elements,
 							c00 * c2 + c01 * s2, c01 * c2 + -s2 * c00, c02, originVector[1],
 							c10 * c2 + c11 * s2, c11 * c2 + -s2 * c10, c12, originVector[2],
 							c20 * c2 + c21 * s2, c21 * c2 + -s2 * c20, c22, originVector[3],
@@ -149,9 +149,9 @@ public class Skeleton2 extends SizedNode {
 					c20 = c20 * scaleVector[1];
 					c21 = c21 * scaleVector[2];
 					c22 = c22 * scaleVector[3];
-					Engine2.instance.input.multiply(transform.elements, c00, c01, c02, originVector[1], c10, c11, c12, originVector[2], c20, c21, c22, originVector[3], 0, 0, 0, 1);
+					GameApp2.instance.input.multiply(transform.elements, c00, c01, c02, originVector[1], c10, c11, c12, originVector[2], c20, c21, c22, originVector[3], 0, 0, 0, 1);
 				} else {
-					Engine2.instance.input.multiply(transform.elements, c00, c01, c02, originVector[1], c10, c11, c12, originVector[2], c20, c21, c22, originVector[3], 0, 0, 0, 1);					
+					GameApp2.instance.input.multiply(transform.elements, c00, c01, c02, originVector[1], c10, c11, c12, originVector[2], c20, c21, c22, originVector[3], 0, 0, 0, 1);					
 				}
 			}
 		}
@@ -176,7 +176,7 @@ public class Skeleton2 extends SizedNode {
 			{	
 				branchTransform.copyFrom(scheneTranform);
 			}
-			Engine2.instance.input.multiply(branchTransform.elements, bindPose[currentBoneOffset], bindPose[currentBoneOffset + 1], bindPose[currentBoneOffset + 2], bindPose[currentBoneOffset + 3], bindPose[currentBoneOffset + 4], bindPose[currentBoneOffset + 5], bindPose[currentBoneOffset + 6], bindPose[currentBoneOffset + 7], bindPose[currentBoneOffset + 8], bindPose[currentBoneOffset + 9], bindPose[currentBoneOffset + 10], bindPose[currentBoneOffset + 11], bindPose[currentBoneOffset + 12], bindPose[currentBoneOffset + 13], bindPose[currentBoneOffset + 14], bindPose[currentBoneOffset + 15]);
+			GameApp2.instance.input.multiply(branchTransform.elements, bindPose[currentBoneOffset], bindPose[currentBoneOffset + 1], bindPose[currentBoneOffset + 2], bindPose[currentBoneOffset + 3], bindPose[currentBoneOffset + 4], bindPose[currentBoneOffset + 5], bindPose[currentBoneOffset + 6], bindPose[currentBoneOffset + 7], bindPose[currentBoneOffset + 8], bindPose[currentBoneOffset + 9], bindPose[currentBoneOffset + 10], bindPose[currentBoneOffset + 11], bindPose[currentBoneOffset + 12], bindPose[currentBoneOffset + 13], bindPose[currentBoneOffset + 14], bindPose[currentBoneOffset + 15]);
 			this.applyBone(branchTransform, slot, t, boneIndex);
 			branchTransform.storeTo(boneBuffer, currentBoneOffset);
 		}

@@ -28,7 +28,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 	private TextLabel descriptionLabel;
 	private LinkLine defaultStyle = new LinkLine(0, 0, 160, 0, Theme.colorGreyGreen, 1);
 	private BuildingInfo selectedSkill = null;
-	private ItemRequest hoveredItem = null;
+	private Unit hoveredItem = null;
 	private int[] cursorRow = { -1, -1 };
 	private int selectedColumn;
 	private int listWidth;
@@ -47,7 +47,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 
 		Haptics.loadGroup(22);
 		fadeImages = Haptics.getGroup(22);
-		menuTexts = GraphicsUtil.loadTextTable("ui/txt/pce_menu.txt",
+		menuTexts = GraphicsUtil.readSplitFile("ui/txt/pce_menu.txt",
 				ResourceSource.getInstance());
 		insetTop = parent.insetTop;
 		insetBottom = parent.insetBottom;
@@ -66,7 +66,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 		skillList = new ListPanel(
 				null,
 				8,
-				new SegmentBorder(),
+				new ScrollBarRenderer2(),
 				listWidth + 7, 2);
 		skillList.setHeader(new TextLabel(menuTexts[0][1]));
 		skillList.setRowLayout(8, listWidth,
@@ -78,7 +78,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 		skillList.setPadding(4,
 				8,
 				3, 0);
-		skillList.setListener(this);
+		skillList.addListener(this);
 		addChild(skillList);
 		skillCells = new TextPanel[2][];
 		skillCells[0] = new TextPanel[5];
@@ -137,9 +137,9 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 			for (k = 0; k < bag.itemCount(); ++k)
 			{
 				if (CardFilter.hasTypeEighteen(bag
-						.itemAt(k).type))
+						.itemAt(k).item))
 				{
-					if (pet.canEquip(bag.itemAt(k).type
+					if (pet.canEquip(bag.itemAt(k).item
 							.typeCode))
 					{
 						++equippedCount;
@@ -148,7 +148,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 				}
 			}
 			// equippable items first, each group sorted by type code
-			ItemRequest[] sorted = new ItemRequest[total];
+			Unit[] sorted = new Unit[total];
 			// Equippable items fill the front from index 0 and the rest start at equippedCount.
 			// This is why the first pass counts both groups.
 			int equippedNext = 0;
@@ -156,9 +156,9 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 			for (k = 0; k < bag.itemCount(); k++)
 			{
 				if (CardFilter.hasTypeEighteen(bag
-						.itemAt(k).type))
+						.itemAt(k).item))
 				{
-					if (pet.canEquip(bag.itemAt(k).type
+					if (pet.canEquip(bag.itemAt(k).item
 							.typeCode))
 					{
 						sorted[equippedNext] = bag
@@ -178,11 +178,11 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 			{
 				for (int b = a + 1; b < equippedNext; b++)
 				{
-					if (sorted[b].type.typeCode
-							< sorted[a].type
+					if (sorted[b].item.typeCode
+							< sorted[a].item
 									.typeCode)
 					{
-						ItemRequest tmp = sorted[b];
+						Unit tmp = sorted[b];
 						sorted[b] = sorted[a];
 						sorted[a] = tmp;
 					}
@@ -193,11 +193,11 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 			{
 				for (int b = a + 1; b < total; b++)
 				{
-					if (sorted[b].type.typeCode
-							< sorted[a].type
+					if (sorted[b].item.typeCode
+							< sorted[a].item
 									.typeCode)
 					{
-						ItemRequest tmp = sorted[b];
+						Unit tmp = sorted[b];
 						sorted[b] = sorted[a];
 						sorted[a] = tmp;
 					}
@@ -211,7 +211,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 				cell.showLeftIcon = false;
 				// Items the pet cannot equip are still listed but marked unusable.
 				cell.usable = pet.canEquip(sorted[k]
-						.type.typeCode);
+						.item.typeCode);
 				skillList.addItem(cell);
 			}
 		}
@@ -440,7 +440,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 							menuTexts[6]);
 					label2.alignment = 96;
 					label2.setTextColor(-3205597);
-					choiceDialog = DialogFactory.createLabelIn(
+					choiceDialog = DialogFactory.createHostedDialog(
 							2, 1,
 							new BoxPanel(
 									new Object[]
@@ -466,16 +466,16 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 				{
 					// Relies on hoveredItem having been set by an earlier focus event on
 					// skillList. A core larger than the free slots is refused.
-					if (((BuildingInfo) hoveredItem.type).slotSize
+					if (((BuildingInfo) hoveredItem.item).slotSize
 							> freeSlots)
 					{
-						DialogFactory.createLabelIn(
+						DialogFactory.createHostedDialog(
 								0, 0,
 								menuTexts[2][0],
 								this, this);
 					} else
 					{
-						choiceDialog = DialogFactory.createLabelIn(
+						choiceDialog = DialogFactory.createHostedDialog(
 								2, 2,
 								new TextLabel(
 										"コアを装着しますか"),
@@ -491,7 +491,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 				if (hoveredItem != null)
 				{
 					descriptionLabel.setTextWrapped(
-							hoveredItem.type
+							hoveredItem.item
 									.description,
 							true);
 				} else
@@ -515,7 +515,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 						buyTask = PetManager.instance.currentPet
 								.entity
 								.useItem(hoveredItem);
-						resultDialog = DialogFactory.createLabelIn(
+						resultDialog = DialogFactory.createHostedDialog(
 								0, 0,
 								menuTexts[1][0],
 								this, null);
@@ -542,10 +542,10 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 										skillIds[i]);
 						if (count > 0)
 						{
-							Item2 type = PlayerInventory.current.bag
+							Item type = PlayerInventory.current.bag
 									.findItemOfType(
 											skillIds[i])
-									.type;
+									.item;
 							ItemCell cell = new ItemCell(
 									type,
 									Theme.defaultFont
@@ -566,13 +566,13 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 								4,
 								Theme.padding, 160, 0);
 						itemList.insetRight += 4;
-						itemList.title = new Scrollbar(
+						itemList.title = new LabelWidget(
 								38,
 								2);
 						itemList.closeOnCancel = false;
 						itemList.setItemHeight(
 								-1);
-						itemList.setListener(this);
+						itemList.addListener(this);
 						itemList.show();
 						itemList.notifyFocusChanged();
 						itemList.setTitleOffsetX(
@@ -587,7 +587,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 								new int[]
 								{ 8 }, 1, 1);
 						box.focusable = true;
-						confirmDialog = DialogFactory.createLabelIn(
+						confirmDialog = DialogFactory.createHostedDialog(
 								0, 0, box, this,
 								this);
 						// Acceptance comes from selecting in itemList, handled under source ==
@@ -596,7 +596,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 						confirmDialog.cancellable = true;
 					} else
 					{
-						DialogFactory.createLabelIn(0, 0,
+						DialogFactory.createHostedDialog(0, 0,
 								menuTexts[7],
 								this, this);
 					}
@@ -609,10 +609,10 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 		{
 			if (event == 1)
 			{
-				Item2 item = ((ItemCell) itemList
+				Item item = ((ItemCell) itemList
 						.getSelectedItem())
 						.getTemplate();
-				ItemRequest request = PlayerInventory.current.bag
+				Unit request = PlayerInventory.current.bag
 						.getItemOfType(
 								item.typeCode);
 				confirmDialog.close();
@@ -651,14 +651,14 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 					PlayerInventory.current.bag
 							.reduceItem(request, 1);
 					DataSender.instance.cancelTask();
-					resultDialog = DialogFactory.createLabelIn(
+					resultDialog = DialogFactory.createHostedDialog(
 							0, 0,
 							menuTexts[1][0], this,
 							null);
 					resultDialog.inputLocked = true;
 				} else
 				{
-					DialogFactory.createLabelIn(0, 0,
+					DialogFactory.createHostedDialog(0, 0,
 							menuTexts[8], this, this);
 				}
 			} else if (event == 2)
@@ -839,7 +839,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 		{
 			resultDialog.close();
 			rebuildCells();
-			DialogFactory.createLabelIn(
+			DialogFactory.createHostedDialog(
 					0,
 					0,
 					CoreUtil.replaceAll(
@@ -849,7 +849,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 									menuTexts[4][1]
 							},
 							new String[]
-							{ "XX", hoveredItem.type
+							{ "XX", hoveredItem.item
 									.name }),
 					this, this);
 			buyTask = null;
@@ -862,7 +862,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 			boolean success = ((Boolean) fuseTask.emptyArgs[1]).booleanValue();
 			if (!success)
 			{
-				ItemRequest request = (ItemRequest) fuseTask.emptyArgs[2];
+				Unit request = (Unit) fuseTask.emptyArgs[2];
 				PlayerInventory.current.bag
 						.appendItem(request);
 				// Throws Error when the returned item's id differs from the inventory's next item
@@ -885,7 +885,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 					{ "XX", selectedSkill.name });
 			Object[] os = new Object[]
 			{ texts[0], texts[1], message };
-			DialogFactory.createLabelIn(0, 0,
+			DialogFactory.createHostedDialog(0, 0,
 					new BoxPanel(
 							os,
 							new int[]
@@ -946,7 +946,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 		rebuildCells();
 		if (PetManager.instance.canOpenMenu())
 		{
-			choiceDialog = DialogFactory.createLabelIn(
+			choiceDialog = DialogFactory.createHostedDialog(
 					0, 3, menuTexts[1][0],
 					this, null);
 			choiceDialog.inputLocked = true;

@@ -92,29 +92,29 @@ public class SkillList {
                 // so no skill keeps a reference to it.
                 WazaData.readWazaDetail(work, i);
                 int matchCount = 0;
-                // Every skill sharing the dataId is updated, not just the first one; entries with
+                // Every skill sharing the id is updated, not just the first one; entries with
                 // no match are ignored.
                 for (int j = 0; j < this.size; j++) {
                     WazaData existing = this.skills[j];
-                    if (existing.dataId == work.dataId) {
+                    if (existing.id == work.id) {
                         matchCount++;
-                        existing.castSoundDelay = work.castSoundDelay;
-                        existing.castSound = work.castSound;
-                        existing.hitSoundDelay = work.hitSoundDelay;
-                        existing.hitSound = work.hitSound;
-                        existing.motionId = work.motionId;
-                        existing.motionFrame = work.motionFrame;
-                        existing.waitTime = work.waitTime;
-                        existing.repeatCount = work.repeatCount;
-                        existing.nameKey = work.nameKey;
+                        existing.hitDelay = work.hitDelay;
+                        existing.soundStart = work.soundStart;
+                        existing.endDelay = work.endDelay;
+                        existing.soundEnd = work.soundEnd;
+                        existing.chargeCountA = work.chargeCountA;
+                        existing.chargeCountB = work.chargeCountB;
+                        existing.chargeDelay = work.chargeDelay;
+                        existing.chargeValue = work.chargeValue;
+                        existing.chargeName = work.chargeName;
                         existing.displayName = work.displayName;
-                        existing.castEffect = work.castEffect;
-                        existing.effectDelay = work.effectDelay;
+                        existing.effectRef = work.effectRef;
+                        existing.repeatDelay = work.repeatDelay;
                         existing.description = work.description;
-                        existing.hitEffect = work.hitEffect;
-                        existing.range = work.range;
-                        existing.baseRange = work.baseRange;
-                        existing.targetType = work.targetType;
+                        existing.effectRefAlt = work.effectRefAlt;
+                        existing.finalDelay = work.finalDelay;
+                        existing.soundDelay = work.soundDelay;
+                        existing.chargeMode = work.chargeMode;
                         existing.category = work.category;
                         existing.subCategory = work.subCategory;
                     }
@@ -164,49 +164,49 @@ public class SkillList {
             int matchCount = 0;
             for (int i = 0; i < this.size; i++) {
                 WazaData data = this.skills[i];
-                if (data.dataId == skillId) {
+                if (data.id == skillId) {
                     matchCount++;
                     if (csv.values.length >= 17) {
-                        data.castSoundDelay = csv.intValueAt(3);
-                        data.castSound = snd.getClip(csv.valueAt(4));
-                        data.hitSoundDelay = csv.intValueAt(5);
-                        data.hitSound = snd.getClip(csv.valueAt(6));
-                        data.motionId = csv.intValueAt(7);
-                        data.motionFrame = csv.intValueAt(8);
+                        data.hitDelay = csv.intValueAt(3);
+                        data.soundStart = snd.getClip(csv.valueAt(4));
+                        data.endDelay = csv.intValueAt(5);
+                        data.soundEnd = snd.getClip(csv.valueAt(6));
+                        data.chargeCountA = csv.intValueAt(7);
+                        data.chargeCountB = csv.intValueAt(8);
                         // In the newer layout wait time is stored in units of 100, so a value of 3
                         // gives 300.
-                        data.waitTime = csv.intValueAt(9) * 100;
-                        data.repeatCount = csv.intValueAt(10);
-                        data.nameKey = csv.valueAt(11);
-                        data.effectDelay = csv.intValueAt(13);
-                        data.range = csv.intValueAt(15);
-                        data.targetType = csv.intValueAt(16);
-                        // Base range starts equal to range, so later range changes can be undone
+                        data.chargeDelay = csv.intValueAt(9) * 100;
+                        data.chargeValue = csv.intValueAt(10);
+                        data.chargeName = csv.valueAt(11);
+                        data.repeatDelay = csv.intValueAt(13);
+                        data.finalDelay = csv.intValueAt(15);
+                        data.chargeMode = csv.intValueAt(16);
+                        // soundDelay starts equal to finalDelay, so later changes can be undone
                         // from it.
-                        data.baseRange = data.range;
+                        data.soundDelay = data.finalDelay;
                         data.description = "";
-                        data.displayName = str.lookup(data.nameKey);
+                        data.displayName = str.lookup(data.chargeName);
                         data.category = csv.intValueAt(1);
                         data.subCategory = csv.intValueAt(2);
                     } else {
                         // Older rows use a different column order and also set the cast and hit
                         // effects.
-                        data.nameKey = csv.valueAt(9);
-                        data.displayName = str.lookup(data.nameKey);
-                        data.castEffect = ef.getEffectById(csv.intValueAt(10));
-                        data.castSound = null;
-                        data.castSoundDelay = 0;
-                        data.effectDelay = csv.intValueAt(11);
+                        data.chargeName = csv.valueAt(9);
+                        data.displayName = str.lookup(data.chargeName);
+                        data.effectRef = ef.getEffectById(csv.intValueAt(10));
+                        data.soundStart = null;
+                        data.hitDelay = 0;
+                        data.repeatDelay = csv.intValueAt(11);
                         data.description = "";
-                        data.hitEffect = ef.getEffectById(csv.intValueAt(12));
-                        data.hitSound = snd.getClip(csv.valueAt(4));
-                        data.hitSoundDelay = csv.intValueAt(3);
-                        data.range = csv.intValueAt(13);
-                        data.baseRange = csv.intValueAt(13);
-                        data.motionId = csv.intValueAt(5);
-                        data.motionFrame = csv.intValueAt(6);
-                        data.waitTime = csv.intValueAt(7) * 1;
-                        data.repeatCount = csv.intValueAt(8);
+                        data.effectRefAlt = ef.getEffectById(csv.intValueAt(12));
+                        data.soundEnd = snd.getClip(csv.valueAt(4));
+                        data.endDelay = csv.intValueAt(3);
+                        data.finalDelay = csv.intValueAt(13);
+                        data.soundDelay = csv.intValueAt(13);
+                        data.chargeCountA = csv.intValueAt(5);
+                        data.chargeCountB = csv.intValueAt(6);
+                        data.chargeDelay = csv.intValueAt(7) * 1;
+                        data.chargeValue = csv.intValueAt(8);
                     }
                 }
             }

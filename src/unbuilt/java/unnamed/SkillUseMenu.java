@@ -36,7 +36,7 @@ class SkillUseMenu extends MenuList {
             int index = selectedIndex;
             int amountEntered = TextPrompt.instance.readInt(1);
             int costValue = table.costAt(index);
-            Item2 itemInfo = table.itemAt(index);
+            Item itemInfo = table.itemAt(index);
             // The purchase is refused only when the item doesn't fit and the coins are short.
             if (!inventory.bag.canAdd(itemInfo, amountEntered) && inventory.getBagCoins() < costValue)
                 return;

@@ -185,7 +185,7 @@ public class SkinSet {
       } else if (resSrc.has(dirPath + "anim.mtra")) {
         result.anim = (SizedNode) ResourceStore.loadResource(resSrc, dirPath + "anim.mtra");
         if (resSrc.has(dirPath + "anim.txt")) {
-          result.animNames = IoUtils2.readLinesFromSource(resSrc, dirPath + "anim.txt");
+          result.animNames = IoUtils2.readResourceLines(resSrc, dirPath + "anim.txt");
           anims.normalizeNames(result.animNames);
           // Skins whose id starts with "p" get their animation names prefixed for players.
           if (skinId.startsWith("p")) {

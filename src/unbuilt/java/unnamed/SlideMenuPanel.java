@@ -19,7 +19,7 @@ public class SlideMenuPanel extends Widget {
 	private int frameCounter = 0;
 
 	public void addItem(int i, String str) {
-		Position location = getLocation();
+		Transform location = getLocation();
 		SlidingMenuItem slidingMenuItem = new SlidingMenuItem(i);
 		slidingMenuItem.create();
 		slidingMenuItem.setText2(str);
@@ -33,7 +33,7 @@ public class SlideMenuPanel extends Widget {
 		// f is the bottom edge: with three items, the panel top is f minus three row heights.
 		float top = f - ((SlidingMenuItem.itemSize.y + slotSpacing.y) * this.elementCount);
 		setPosition(Display2.getWidth() - SlidingMenuItem.itemSize.x, top, 0.0f);
-		Position location = getLocation();
+		Transform location = getLocation();
 		for (int i = 0; i < this.elementCount; i++) {
 			if (this.items[i] != null) {
 				this.items[i].setPosition(location.x, location.y + ((SlidingMenuItem.itemSize.y + slotSpacing.y) * i), 0.0f);
@@ -108,26 +108,26 @@ public class SlideMenuPanel extends Widget {
 		this.items = new SlidingMenuItem[10];
 		this.elementCount = 0;
 		this.activeId = -1;
-		addItem(2, LocalizedText.getText(81));
+		addItem(2, Messages.getText(81));
 		if (PlatformConfig.instance().canSkip()) {
-			addItem(7, LocalizedText.getText(82));
+			addItem(7, Messages.getText(82));
 		}
 		if (PlatformConfig.instance().usesLegacyUi()) {
-			addItem(8, LocalizedText.getText(83));
+			addItem(8, Messages.getText(83));
 		}
 		if (PlatformConfig.instance().hasPurchaseBanner()) {
-			addItem(12, LocalizedText.getText(91));
+			addItem(12, Messages.getText(91));
 		}
 		if (PlatformConfig.instance().isExtra()) {
-			addItem(11, LocalizedText.getText(84));
+			addItem(11, Messages.getText(84));
 		}
-		addItem(4, LocalizedText.getText(85));
-		addItem(3, LocalizedText.getText(86));
-		addItem(5, LocalizedText.getText(87));
+		addItem(4, Messages.getText(85));
+		addItem(3, Messages.getText(86));
+		addItem(5, Messages.getText(87));
 		if (DeviceInfo.getType() != 3) {
-			addItem(9, LocalizedText.getText(88));
+			addItem(9, Messages.getText(88));
 		}
-		addItem(13, LocalizedText.getText(89));
+		addItem(13, Messages.getText(89));
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class SlideMenuPanel extends Widget {
 		}
 		// The cursor sound plays only when the hover moves to a new valid id.
 		if (this.lastHovered >= 0 && this.lastHovered != previousHovered) {
-			SaveStore.sfx.play("se_cursor2");
+			SaveStore.instance.play("se_cursor2");
 		}
 	}
 }

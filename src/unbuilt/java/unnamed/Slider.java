@@ -49,7 +49,7 @@ public class Slider extends ListenableWidget {
 
 		// reset width
 		if(labelWidth>=0){
-			width += GraphicsUtil.columnsWidth(labelWidth, Theme.defaultFont);
+			width += GraphicsUtil.scaleToFont(labelWidth, Theme.defaultFont);
 		}else{
 			// A negative labelWidth sizes the label area to the label's own width.
 			width += Theme.defaultFont.stringWidth(label);
@@ -112,7 +112,7 @@ public class Slider extends ListenableWidget {
 		g.setColor(getBackgroundColor());
 		g.fillRect(x+1, y+1, trackWidth-2, trackHeight-2);
 		// The gauge fills inside the one-pixel outline, scaled as value-min over max-min.
-		GraphicsUtil.drawGauge(value-min, max-min, x+1, y+1, trackWidth-2, trackHeight-2, fillColor, thumbColor, borderColor, g);
+		GraphicsUtil.drawBevelBar(value-min, max-min, x+1, y+1, trackWidth-2, trackHeight-2, fillColor, thumbColor, borderColor, g);
 		g.setColor(outlineColor);
 		g.drawRect(x, y, trackWidth-1, trackHeight-1);
 	}

@@ -119,7 +119,7 @@ public class SlidingMenuItem extends ButtonWidget {
 	}
 
 	public void drawParts(Renderer renderer) {
-		Position position = getLocalPosition();
+		Transform position = getLocalPosition();
 		Vector2 basePosition = getPosition();
 		for (int i = 0; i < 9; i++) {
 			NinePatchPart part = getPart(i);
@@ -162,7 +162,7 @@ public class SlidingMenuItem extends ButtonWidget {
 			}
 		}
 		this.skipUpdate = false;
-		Position location = getLocation();
+		Transform location = getLocation();
 		Vector2 size = getSize();
 		if (this.phase == 0) {
 			setPosition(size.x + 0.0f - (size.x - 5.0f) * 0.0f, location.y, 0.0f);

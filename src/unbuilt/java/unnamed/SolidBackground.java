@@ -11,7 +11,7 @@ public class SolidBackground extends BaseDecorator
         padding = new int[] {
             1, 1, 4, 4
         };
-        color = Theme.defaultColor();
+        color = Theme.getBackgroundColor();
     }
 
     @Override
@@ -23,7 +23,7 @@ public class SolidBackground extends BaseDecorator
         if(bounds[2] <= 0 || bounds[3] <= 0) {
             return;
         }
-        g.translate(ui.x, ui.y);
+        g.translate(ui.getAbsX(), ui.getAbsY());
         // Keeps the theme color but takes alpha from the element.
         g.setColor(Graphics.argb(color >> 16 & 0xff, color >> 8 & 0xff, color & 0xff, ui.getAlpha()));
         g.fillRect(bounds[0],  bounds[1],  bounds[2], bounds[3]);

@@ -43,7 +43,7 @@ public class SoundBank {
       if (!GameThread.instance.getGameLoadContext().isEnabled()) {
         this.clips[i] = Loader2.loadByName("resource:///" + CoreUtil.replace((String)fileNames.elementAt(i), ".mld", ".se"));
       } else {
-        final byte[] data = IoUtils2.readBytesFromSource(source, (String)fileNames.elementAt(i));
+        final byte[] data = IoUtils2.readResource(source, (String)fileNames.elementAt(i));
         this.clips[i] = Loader2.loadBytes(data);
       }
       if (ResourceStore.loadLog != null) {

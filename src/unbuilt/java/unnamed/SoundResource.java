@@ -24,7 +24,7 @@ public class SoundResource implements ReadableSource {
     public static void clearTempDir() {
         // Deletes every temp file written by attachChild; only the directory's contents are
         // removed, not the directory itself.
-        File tmpDir = new File(AppHost.instance.getFilesDir().getPath() + "/sndtmp");
+        File tmpDir = new File(AppHost.activity.getFilesDir().getPath() + "/sndtmp");
         if (tmpDir.exists()) {
             deleteRecursive(tmpDir.getPath());
         }
@@ -971,7 +971,7 @@ public class SoundResource implements ReadableSource {
                 throw new StatusException3(4);
             }
 
-            File tmpDir = new File(AppHost.instance.getFilesDir().getPath()
+            File tmpDir = new File(AppHost.activity.getFilesDir().getPath()
                     + "/sndtmp");
 
             if (!tmpDir.exists()) {
@@ -1056,7 +1056,7 @@ public class SoundResource implements ReadableSource {
     public AssetFileDescriptor openFileDescriptor() throws IOException {
 
         if (rawResId != 0) {
-            return AppHost.instance.getResources().openRawResourceFd(
+            return AppHost.activity.getResources().openRawResourceFd(
                     rawResId);
         } else if (assets != null) {
             return assets.openFd(getPlaybackFile().getPath());

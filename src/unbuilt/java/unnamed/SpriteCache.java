@@ -99,9 +99,9 @@ public class SpriteCache
 		return (data.id >= 0) ? SpriteCache.smallSprites[1] : null;
 	}
 
-	public static Drawable3 getItemSprite(final Item2 data) {
+	public static Drawable3 getItemSprite(final Item data) {
 		return (data instanceof Item)
-				? findCellSprite(((Item)data).itemType, data.hidden)
+				? findCellSprite(((Item)data).iconId, data.hidden)
 				: findTabSprite(CardFilter.getActionCategory(data), data.hidden);
 	}
 

@@ -74,7 +74,7 @@ public class StartupScreen
             String file=arg.getRaw("ver_file");
             try{
             	if(ClasspathResourceSource.instance3.has(file))
-            	    DeviceInfo.setVersion(IoUtils2.readLinesFromSource(ClasspathResourceSource.instance3,file)[0]);
+            	    DeviceInfo.setVersion(IoUtils2.readResourceLines(ClasspathResourceSource.instance3,file)[0]);
             }catch(Exception e){
             }
 

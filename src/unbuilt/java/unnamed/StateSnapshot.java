@@ -87,12 +87,12 @@ public class StateSnapshot {
      * Returns a multi-line display string of the bonus and stat values and their limits.
      */
     public String toDisplayString() {
-        String nowStr = TextTable.getText(0x8b);
-        String maxStr = TextTable.getText(0x8c);
+        String nowStr = MessageUtils.getText(0x8b);
+        String maxStr = MessageUtils.getText(0x8c);
 
         // Output order: a header, bonus values, bonus limits, a second header, stat values, stat
         // limits. Each entry is on its own line.
-        String result = TextTable.getText(0x89) + "\n";
+        String result = MessageUtils.getText(0x89) + "\n";
 
         for (int i = 0; i < bonusValues.length; i++) {
             // optionLabels needs at least 3 entries and statusLabelsA at least 9, one per value.
@@ -103,7 +103,7 @@ public class StateSnapshot {
             result = result + DifficultyTable.instance.optionLabels[i] + maxStr + bonusLimits[i] + "\n";
         }
 
-        result = result + TextTable.getText(0x8a) + "\n";
+        result = result + MessageUtils.getText(0x8a) + "\n";
 
         for (int i = 0; i < statValues.length; i++) {
             result = result + DifficultyTable.instance.statusLabelsA[i] + nowStr + statValues[i] + "\n";

@@ -13,7 +13,7 @@ public class StateWidget extends Element2 {
 
 	@Override
 	protected void onDraw(Graphics r) {
-		r.prepare();
+		r.begin();
 		this.child.draw(r);
 	}
 }

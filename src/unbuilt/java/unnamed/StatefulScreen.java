@@ -15,7 +15,7 @@ public class StatefulScreen extends ListPanel
      * request, otherwise the screen returns to normal updates. The queue is resumed either way.
      */
     private void checkAccountLogin() {
-        if (!Engine2.current.isBusy()) {
+        if (!GameApp2.instance.isFullscreen()) {
             final boolean paused = ServerRequests.isPaused();
             ServerRequests.resume();
             this.setState(paused ? 2 : 0);

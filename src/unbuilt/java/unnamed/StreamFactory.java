@@ -25,7 +25,7 @@ public class StreamFactory {
 	/**
 	 * Always throws with "inv_uri:" plus the address; no URI is ever opened.
 	 */
-	public Connection openUri(String url, int mode, boolean timeouts) throws IOException {
+	public Connection3 openUri(String url, int mode, boolean timeouts) throws IOException {
 		throw new IOException("inv_uri" + ":" + url);
 	}
 
@@ -62,7 +62,7 @@ public class StreamFactory {
 	 */
 	public InputStream openResourceStream(String url) throws IOException {
 		if(url.startsWith("resource:///")){
-			return new FileInputStream(Engine2.instance.tag + url.substring("resource:///".length()));
+			return new FileInputStream(GameApp2.instance.tag + url.substring("resource:///".length()));
 		}else{
 			throw new IOException(url + ":" + "invProtocol");
 		}

@@ -8,15 +8,15 @@ import java.io.InputStream;
  */
 public final class StreamSource {
     public static int countFrames(Texture handle) {
-        return GameApp2.instance.streamSource.countFrames(handle);
+        return GameApp2.instance.touch.getIndex(handle);
     }
 
     public static int[] countFramesAll(Texture[] handles) {
-        return GameApp2.instance.streamSource.countFramesAll(handles);
+        return GameApp2.instance.touch.getIndices(handles);
     }
 
     public static StreamSource forIndex(int index) {
-        return GameApp2.instance.streamSource.forIndex(index);
+        return GameApp2.instance.touch.getPalette(index);
     }
 
     /**

@@ -13,7 +13,7 @@ public class SubmitDialog extends Widget2 {
 	private String[] labels = labelTable[0];
 	private Drawable3[] buttons;
 	public boolean[] buttonPressed;
-	private Scrollbar confirmButton;
+	private LabelWidget confirmButton;
 
 	public SubmitDialog(BattleScreen scene) {
 		width = 49;
@@ -25,7 +25,7 @@ public class SubmitDialog extends Widget2 {
 		buttonPressed = new boolean[]{false, false};
 		glowTexture = GraphicsUtil.createTinted(buttons[0], 0xfff45c);
 		dimTexture = GraphicsUtil.createTinted(buttons[0], 0x404040);
-		confirmButton = new Scrollbar(new TabFrameRenderer());
+		confirmButton = new LabelWidget(new TabFrameRenderer());
 		confirmButton.setBounds(0, 0, 0, 0);
 		confirmButton.visible = true;
 		confirmButton.setText(labels[0]);
@@ -36,7 +36,7 @@ public class SubmitDialog extends Widget2 {
 		ColorCanvas c = (ColorCanvas)g;
 		int w = texture.getWidth(), h = texture.getHeight();
 		c.paintAt(1, 255 - alpha, alpha);
-		GraphicsUtil.drawRegion(c, texture, buttons[selectedIndex].posX,
+		GraphicsUtil.drawScaledRegion(c, texture, buttons[selectedIndex].posX,
 				buttons[selectedIndex].posY, w, h, 0, 0, w, h, w, h);
 		c.paintAt(0, 255, 0);
 	}
@@ -45,7 +45,7 @@ public class SubmitDialog extends Widget2 {
 	protected void processInput() {
 		// Confirms only while the button is not blocked. Result 1 is posted only for index 0.
 		if (InputState.instance.isRepeatReady() && !buttonPressed[selectedIndex]) {
-			SaveStore.sounds.play("se_submit2");
+			SaveStore.instance.play("se_submit2");
 			if (selectedIndex == 0)
 				this.postResult(1, 0);
 			this.close();
@@ -83,7 +83,7 @@ public class SubmitDialog extends Widget2 {
 		else {
 			buttonPressed[0] = true;
 		}
-		GraphicsUtil.drawRegion(g, frameTexture, posX, posY, 32, 20, 0, 118, 32,
+		GraphicsUtil.drawScaledRegion(g, frameTexture, posX, posY, 32, 20, 0, 118, 32,
 				20, 83, 138);
 		buttons[0].posX = posX + 2;
 		buttons[0].posY = posY + 2;
@@ -98,7 +98,7 @@ public class SubmitDialog extends Widget2 {
 		else
 			this.drawGlow(g, dimTexture, 64);
 		if (getState() == 0 || getState() == 2) {
-			if (getState() == 2 && confirmButton.getState() != 2) {
+			if (getPhase() == 2 && confirmButton.getState() != 2) {
 				confirmButton.close();
 				submitted = false;
 			}

@@ -37,8 +37,8 @@ public class TabFrameRenderer extends BaseDecorator
 
       // Left cap comes from sheet area (0, 105), 36x13, and right cap from (37, 105), 10x13. The
       // frame is always 13 pixels tall whatever the item height.
-      GraphicsUtil.drawRegion(g, this.iconSheet, 0, 0, 36, 13, 0, 105, 36, 13, 83, 138);
-      GraphicsUtil.drawRegion(g, this.iconSheet, width - 10, 0, 10, 13, 37, 105, 10, 13, 83, 138);
+      GraphicsUtil.drawScaledRegion(g, this.iconSheet, 0, 0, 36, 13, 0, 105, 36, 13, 83, 138);
+      GraphicsUtil.drawScaledRegion(g, this.iconSheet, width - 10, 0, 10, 13, 37, 105, 10, 13, 83, 138);
       g.translate(0, 0);
    }
 }

@@ -20,12 +20,12 @@ public class TabFrameRenderer2 extends BaseDecorator {
 			Widget2 tab = (Widget2)item;
 			// While opening (1) or closing (2), width eases between 20 and full width and stays
 			// centered. e.g. width 100 with r 60 gives 68, ofsX 16.
-			if (tab.getState() != 0) {
+			if (tab.getPhase() != 0) {
 				int r = 20 + (int)(80 * MathUtil.sin(tab.getElapsed() * 90
 						/ tab.getDuration()));
-				if (tab.getState() == 1)
+				if (tab.getPhase() == 1)
 					width = 20 + (width - 20) * r / 100;
-				else if (tab.getState() == 2)
+				else if (tab.getPhase() == 2)
 					width = 20 + (width - 20) * (100 - r) / 100;
 				ofsX = (item.getWidth() - width) / 2;
 			}
@@ -38,10 +38,10 @@ public class TabFrameRenderer2 extends BaseDecorator {
 		}
 		// Left edge is drawn flipped, right edge unflipped.
 		g.setFlip(1);
-		GraphicsUtil.drawRegion(g, frameTexture, ofsX, 0, 10, height, 37, 105,
+		GraphicsUtil.drawScaledRegion(g, frameTexture, ofsX, 0, 10, height, 37, 105,
 				10, 13, 83, 138);
 		g.setFlip(0);
-		GraphicsUtil.drawRegion(g, frameTexture, ofsX + width - 10, 0, 10,
+		GraphicsUtil.drawScaledRegion(g, frameTexture, ofsX + width - 10, 0, 10,
 				height, 37, 105, 10, 13, 83, 138);
 		g.setOrigin(0, 0);
 	}

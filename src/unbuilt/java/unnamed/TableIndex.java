@@ -56,7 +56,7 @@ public class TableIndex {
     public int lookup(int id) {
         int quantity;
         if (ServerRequests.connectionVersion >= 15052000) {
-            int ix= CoreUtil.indexOf4(indexKeys, id);
+            int ix= CoreUtil.indexOf(indexKeys, id);
             quantity= indexValues[ix];
         } else
             quantity= PlayerInventory.current.bag.countOf(id);
@@ -173,7 +173,7 @@ public class TableIndex {
     public boolean isSatisfied(int ix, Unit unit) {
         boolean result= false;
         PlayerInventory inventory= PlayerInventory.current;
-        if (unit.kind.typeCode == categories[ix] && inventory.getBagCoins() >= thresholds[ix]) {
+        if (unit.item.typeCode == categories[ix] && inventory.getBagCoins() >= thresholds[ix]) {
             for (int i= 0; i < getRequirementCount(ix); i++) {
                 int quantity= lookup(requirementIds[ix][i]);
                 if (quantity < requirementMins[ix][i])
@@ -191,7 +191,7 @@ public class TableIndex {
      */
     public boolean isConsumed() {
         if (entries.size() > 0) {
-            GameActions.removeSpentItems(cache, entries);
+            GameActions.collectPendingItems(cache, entries);
             return entries.size() == 0;
         }
         return true;

@@ -7,7 +7,7 @@ import java.util.Vector;
  * decides which actors qualify; mode 0 moves a cursor over one target, mode 1 takes every
  * qualifying actor at once.
  */
-public class TargetSelector extends Listenable {
+public class TargetSelector extends ListenableWidget {
    private int pulseTick;
    private int mode;
    private boolean multiSelect;
@@ -15,14 +15,14 @@ public class TargetSelector extends Listenable {
    private GameThread host = null;
    protected FieldScene boardSource = null;
    protected Battle unitSource = null;
-   private ControlSpec[] controls = null;
+   private UnitHealthBar[] controls = null;
    private int filter = -0x01;
    protected Actor[] result = null;
    protected Actor[] selection = null;
    public int sourceId = -0x01;
    public Object target = null;
 
-   public TargetSelector(GameThread host, Battle unitSource, ControlSpec[] controls) {
+   public TargetSelector(GameThread host, Battle unitSource, UnitHealthBar[] controls) {
       this.setHost(host);
       this.unitSource = unitSource;
       this.controls = controls;
@@ -133,7 +133,7 @@ public class TargetSelector extends Listenable {
    private void moveCursor(int step, Actor[] targets) {
       int direction = InputState.instance.getPressedForward();
       if (direction != 0) {
-         SaveStore.sound.play("se_cursor2");
+         SaveStore.instance.play("se_cursor2");
 
          for (int tickOffset = 0x01; tickOffset < 0x03; tickOffset++) {
             // Forward input jumps to the first actor whose ticks equal (current + 1 or 2) mod 3.
@@ -150,7 +150,7 @@ public class TargetSelector extends Listenable {
       }
 
       if (step != 0) {
-         SaveStore.sound.play("se_cursor2");
+         SaveStore.instance.play("se_cursor2");
          int current = MathUtil.indexOf2(targets, selection[0x00]);
          // Stepping subtracts step from the current index and clamps to the list bounds, so there
          // is no wrap-around.
@@ -185,7 +185,7 @@ public class TargetSelector extends Listenable {
    }
 
    @Override
-   protected void onUpdate() {
+   protected void handleInput() {
       // result lives for one update only; submit refills it.
       this.result = null;
       this.resetHighlights();
@@ -278,11 +278,11 @@ public class TargetSelector extends Listenable {
    public boolean submit() {
       boolean success = true;
       if (this.selection != null) {
-         SaveStore.sound.play("se_submit2");
+         SaveStore.instance.play("se_submit2");
          // Ownership moves to result; selection is dropped before listeners hear event 1.
          this.result = this.selection;
          this.selection = null;
-         this.fireEvent(0x01, this.sourceId);
+         this.notifyListeners(0x01, this.sourceId);
          GameScreen2.instance.target = null;
       } else {
          success = false;
@@ -418,20 +418,20 @@ public class TargetSelector extends Listenable {
          // being non-zero.
          for (int i = 0x00; i < this.selection.length; i++) {
             for (int j = 0x00; j < this.controls.length; j++) {
-               if (this.selection[i] == this.controls[j].getActor()) {
-                  this.controls[j].highlighted = true;
+               if (this.selection[i] == this.controls[j].getTarget()) {
+                  this.controls[j].flashPending = true;
                }
             }
          }
 
          if (this.target != null && this.target instanceof Unit && ((Unit)this.target).item instanceof Item) {
-            MenuConfig.menu.showUnitInfo((Unit)this.target);
+            BattleScreen.menu.showUnitInfo((Unit)this.target);
          } else {
-            MenuConfig.menu.clearOptions();
+            BattleScreen.menu.clearOptions();
             if (this.selection.length == 0x01 && (this.selection[0x00].isStunned() || !this.selection[0x00].corpse)) {
-               MenuConfig.menu.showActorInfo(this.selection[0x00]);
+               BattleScreen.menu.showActorInfo(this.selection[0x00]);
             } else {
-               MenuConfig.menu.hideOptions();
+               BattleScreen.menu.hideOptions();
             }
          }
       }
@@ -439,7 +439,7 @@ public class TargetSelector extends Listenable {
       return consumed;
    }
 
-   public void applyCommandFilter(WazaSummary data) {
+   public void applyCommandFilter(WazaData data) {
       int newFilter = 0x00;
       if (data.isFieldType()) {
          newFilter |= 0x08;
@@ -487,7 +487,7 @@ public class TargetSelector extends Listenable {
 
    public void cancel() {
       this.selection = null;
-      this.fireEvent(0x04, this.sourceId);
+      this.notifyListeners(0x04, this.sourceId);
       if (this.boardSource != null) {
          GameScreen2.instance.target = null;
       }
@@ -495,9 +495,9 @@ public class TargetSelector extends Listenable {
 
    @Override
    public void close() {
-      if (MenuConfig.menu != null) {
-         MenuConfig.menu.hideOptions();
-         MenuConfig.menu.clearOptions();
+      if (BattleScreen.menu != null) {
+         BattleScreen.menu.hideOptions();
+         BattleScreen.menu.clearOptions();
       }
 
       this.resetHighlights();
@@ -550,13 +550,13 @@ public class TargetSelector extends Listenable {
    }
 
    @Override
-   protected void onDraw(Graphics g) {
+   protected void paintContent(Graphics g) {
       if (AppSettings.options.touchControls && this.mode == 0x00 && this.countSelectable() >= 0x02) {
          // Phase runs 0 to 180 over 500 ticks, so the arrows pull in by up to 4 px and return.
          int pulseX = -((int)(4.0F * Math2.sin(this.pulseTick % 0x01f4 * 0xb4 / 0x01f4)));
          int arrowY = Display2.getHeight() / 0x02 - 0x06;
          if (this.unitSource != null) {
-            arrowY -= MenuConfig.menu.panelHeight / 0x02;
+            arrowY -= BattleScreen.menu.panelHeight / 0x02;
          }
 
          int leftX = 0x04;
@@ -565,9 +565,9 @@ public class TargetSelector extends Listenable {
          }
 
          g.setBlendMode(0x01);
-         Assets.drawArrowIcon(g, leftX - pulseX, arrowY);
+         Haptics.drawArrowIcon(g, leftX - pulseX, arrowY);
          g.setBlendMode(0x00);
-         Assets.drawArrowIcon(g, Display2.getWidth() - leftX - 0x10 + pulseX, arrowY);
+         Haptics.drawArrowIcon(g, Display2.getWidth() - leftX - 0x10 + pulseX, arrowY);
          this.pulseTick = this.pulseTick + GameThread.currentFrameDuration;
          // Guards the counter against int overflow turning it negative.
          if (this.pulseTick < 0x00) {

@@ -8,13 +8,13 @@ package unnamed;
 public class TeamSelectDialog extends Listener
 implements ComponentListener {
   OptionListPanel listPanel;
-  Rules memberList= Rules.DEFAULT;
+  Rules memberList= Rules.instance;
 
   IntResult binder= null;
 
 
   public TeamSelectDialog( Listener parent1 ) {
-    DialogFactory.create( 20, this, MessageUtils.getText(331) ).show();
+    DialogFactory.addBlockingDialog( 20, this, MessageUtils.getText(331) ).show();
     // Resets the shared default member list before it is used again, so an earlier run does not
     // leave stale members or errors.
     memberList.reset();
@@ -36,11 +36,11 @@ implements ComponentListener {
   // Main
   /////////////////
   void showMessage( String s ) {
-    DialogFactory.createMessage( 1, this, s ).show();
+    DialogFactory.addDialog( 1, this, s ).show();
   }
 
   void showPrompt() {
-    DialogFactory.create( 20, this, MessageUtils.getText(331) ).show();
+    DialogFactory.addBlockingDialog( 20, this, MessageUtils.getText(331) ).show();
     memberList.reset();
   }
 
@@ -55,11 +55,11 @@ implements ComponentListener {
       if( focus.id == 1 &&
           input.isRepeatReady() ) {
         // Id 1 is a plain message; confirming it closes only that message.
-        DialogFactory.dismiss( this );
+        DialogFactory.removeLast( this );
       } else
       if( focus.id == 20 &&
           memberList.allowed ) {
-        DialogFactory.dismiss( this );
+        DialogFactory.removeLast( this );
         if( memberList.errorCode != 0) {
           showMessage(MessageUtils.getText(332) + (DebugFlags.showFieldInfo ? memberList.errorCode + "" : ""));
         } else {
@@ -70,7 +70,7 @@ implements ComponentListener {
           addChild( listPanel );
 
           for( int idx = 0; idx < memberList.memberCount; idx++ ) {
-            DialogFactory.addItem( 0, listPanel,
+            DialogFactory.addMenuItem( 0, listPanel,
               CoreUtil.pad( memberList.names[idx], 12, true) ).data= new Integer( memberList.ids[idx] );
           }
           listPanel.show();
@@ -83,12 +83,12 @@ implements ComponentListener {
       if( focus.id == 30 &&
           input.isRepeatReady() ) {
         // open the action menu next to the selected member
-        Element2 selection = DialogFactory.findSelected( (ListPanel) focus );
+        Element2 selection = DialogFactory.getSelectedComponent( (ListPanel) focus );
         if( selection != null ) {
           ListPanel menu = DialogFactory.createList( 40, this, 0,
             selection.screenX + selection.height, selection.screenY + selection.height );
-          DialogFactory.addItem( 41, menu, MessageUtils.getText(335) );
-          menu.pack();
+          DialogFactory.addMenuItem( 41, menu, MessageUtils.getText(335) );
+          menu.recomputeSize();
           menu.data= selection.data;
         }
       } else
@@ -100,7 +100,7 @@ implements ComponentListener {
       } else
       if( focus.id == 40 &&
           input.isRepeatReady()) {
-        Element2 option = DialogFactory.findSelected( (ListPanel) focus );
+        Element2 option = DialogFactory.getSelectedComponent( (ListPanel) focus );
         if( option.id == 41 ) {
           removeChild( getChild( getComponentCount() -1 ) );
           // Passes the member id from the menu on to the confirmation dialog (id 50).
@@ -120,17 +120,17 @@ implements ComponentListener {
           if( binder == null ) {
             showMessage(MessageUtils.getText(360));
           } else
-            DialogFactory.create( 60, this, MessageUtils.getText(337) );
+            DialogFactory.addBlockingDialog( 60, this, MessageUtils.getText(337) );
         }
       } else
       if( focus.id == 60 &&
           binder.isDone() ) {
-        DialogFactory.dismiss( this );
+        DialogFactory.removeLast( this );
         // 0 means success: the list is dropped and the prompt reloads the members from scratch.
         if( binder.value() == 0 ) {
           if( listPanel != null ) {
             listPanel.hide();
-            DialogFactory.dismiss( this );
+            DialogFactory.removeLast( this );
             listPanel = null;
           }
           showPrompt();

@@ -60,7 +60,7 @@ public class TextBlockList {
             int lineY = y + (line - firstLine) * rowHeight;
             char[] chars = block.getLine(lineIndex);
             if (block.alignment == 1) {
-               lineX += (this.width - GraphicsUtil.textWidth(chars, Theme.defaultFont)) / 2;
+               lineX += (this.width - GraphicsUtil.measureWidth(chars, Theme.defaultFont)) / 2;
             }
 
             if (markup) {

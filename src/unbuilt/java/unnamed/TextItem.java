@@ -15,7 +15,7 @@ public final class TextItem extends Component {
 
     public int measure() {
         // Measurement is delegated to GameApp2.instance with this item.
-        return GameApp2.instance.measureText(this);
+        return GameApp2.instance.getMetric(this);
     }
 
     @Override

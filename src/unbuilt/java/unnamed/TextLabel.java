@@ -101,7 +101,7 @@ public class TextLabel extends Element2 {
 				int outline = GraphicsUtil.getColor(outlineColor, alpha);
 				// Outlined lines are pushed down 2 extra pixels per line index to make room for
 				// the outline.
-				GraphicsUtil.drawOutlinedString(textLines[i], offX, offY + i * 2, colorFill, outline, g);
+				GraphicsUtil.drawShadowText(textLines[i], offX, offY + i * 2, colorFill, outline, g);
 			}
         }
     }
@@ -129,11 +129,11 @@ public class TextLabel extends Element2 {
      * painted.
      */
     private void renderCache() {
-        cacheGraphics.setColor(Theme.colorKey);
+        cacheGraphics.setColor(Theme.transparentColor);
         cacheGraphics.fillRect(0, 0, width, height);
     	drawLines(0, 0, 255, cacheGraphics);
 
-		cacheImage.setTint(Theme.colorKey);
+		cacheImage.setTint(Theme.transparentColor);
         cacheImage.replaceColor(true);
     }
     
@@ -194,7 +194,7 @@ public class TextLabel extends Element2 {
 			// Two pixels are kept free for the outline.
 			if(this.outlined) fixedWidth -= 2;
 			
-			String[] textLines = GraphicsUtil.wrapText(text, fixedWidth, respectNewLines);
+			String[] textLines = GraphicsUtil.wrapText(text, fixedWidth, respectNewLines, Theme.defaultFont);
 			
 			this.textLines = textLines;
 		}

@@ -50,7 +50,7 @@ public class TextMarkup {
 				tokenLen = 0;
 				size = 0;
 				offset = 0;
-				y += Theme.font.getHeight();
+				y += Theme.defaultFont.getHeight();
 				if (start + tokenStart >= length) {
 					break;
 				}
@@ -81,7 +81,7 @@ public class TextMarkup {
 					}
 				} else if ((tagId = matchTag(start + i + 1, text)) == 0) {
 					i += breakTag.length;
-					y += Theme.font.getHeight();
+					y += Theme.defaultFont.getHeight();
 					offset = 0;
 				} else if (tagId == 1) {
 					// Skips '<', "color" and the separator character, then reads three hex pairs;

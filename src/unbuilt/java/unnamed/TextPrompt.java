@@ -203,7 +203,7 @@ public class TextPrompt extends Screen {
         // Busy-waits one frame duration per pass; this must not run on the thread that delivers
         // onCommand, or it never returns.
         while (await) {
-            Diagnostics.sleepQuietly(Config2.currentFrameDuration);
+            Diagnostics.sleepQuietly(GameThread.currentFrameDuration);
         }
         return pendingValue;
     }

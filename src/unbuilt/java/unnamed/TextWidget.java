@@ -124,7 +124,7 @@ public class TextWidget
 	renderer.loadText(text, textImage);
 
 	if (textImage.isReady()) {
-	    float factor = renderer.getFontScale() * GameApp2.instance.getUiScale();
+	    float factor = renderer.getFontScale() * GameApp2.instance.getScale();
 	    // Subtracting 4 leaves out padding around the rendered text, so layout size is smaller
 	    // than the drawn quad.
 	    size.x = (textImage.getWidth() - 4) * factor;

@@ -177,7 +177,7 @@ public class Texture2 {
         this.data.textureWidth = MathUtil2.nextPowerOfTwo(this.data.width);
         this.data.textureHeight = MathUtil2.nextPowerOfTwo(this.data.height);
         // Without a GL context the handle stays 0. isReady() still reports true.
-        GL10 gl = Engine2.instance.getGl();
+        GL10 gl = GameApp2.instance.requireGL();
         if(gl != null) {
             int[] glHandle = new int[1];
             gl.glGenTextures(1, glHandle, 0);
@@ -225,7 +225,7 @@ public class Texture2 {
      */
     protected void deleteTexture() {
         if(this.glHandle.handle != 0) {
-            GL10 gl = Engine2.instance.getGl();
+            GL10 gl = GameApp2.instance.requireGL();
             if(gl != null) {
                 int[] glHandle = { this.glHandle.handle };
                 gl.glDeleteTextures(1, glHandle, 0);
@@ -239,7 +239,7 @@ public class Texture2 {
      * earlier name allocated.
      */
     protected void uploadBuffer(Buffer buffer) {
-        GL10 gl = Engine2.instance.getGl();
+        GL10 gl = GameApp2.instance.requireGL();
         if(gl != null) {
             int[] glHandle = new int[1];
             int internalFormat = GlConstants.INTERNAL_FORMATS[this.data.pixelFormat];
@@ -369,7 +369,7 @@ public class Texture2 {
      */
     public void bind(int unit) {
         if(isReady()) {
-            GL10 gl = Engine2.instance.getGl();
+            GL10 gl = GameApp2.instance.requireGL();
             if(gl != null) {
                 float scaleX = (this.data.width - 0.5f) / this.data.textureWidth;
                 float scaleY = (this.data.height - 0.5f) / this.data.textureHeight;
@@ -397,7 +397,7 @@ public class Texture2 {
      * Resets the texture matrix only if a bind changed the recorded scale.
      */
     public void unbind(int unit) {
-        GL10 gl = Engine2.instance.getGl();
+        GL10 gl = GameApp2.instance.requireGL();
         if(gl != null) {
             Vector2 scale = Renderer.getScale();
             gl.glBindTexture(0xde1, 0);

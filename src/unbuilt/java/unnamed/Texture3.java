@@ -142,12 +142,12 @@ public class Texture3 extends LeafNode {
     @Override
     public void release() {
         // Deletion needs a current context; one is acquired temporarily if none is current.
-        if (Engine2.instance.getCurrentContext() != null) {
-            Engine2.instance.getGl().glDeleteTextures(1, new int[]{textureId}, 0);
+        if (GameApp2.instance.getGL2() != null) {
+            GameApp2.instance.requireGL().glDeleteTextures(1, new int[]{textureId}, 0);
         } else {
-            Engine2.instance.acquireContext();
-            Engine2.instance.getGl().glDeleteTextures(1, new int[]{textureId}, 0);
-            Engine2.instance.releaseContext();
+            GameApp2.instance.acquireContext();
+            GameApp2.instance.requireGL().glDeleteTextures(1, new int[]{textureId}, 0);
+            GameApp2.instance.releaseContext();
         }
         textureId = 0;
         pixelBuffer = null;

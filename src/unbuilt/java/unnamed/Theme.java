@@ -59,6 +59,8 @@ public class Theme
    public static final int colorPaleTan;
    public static final int colorLightBrown;
    public static final int colorClayBrown;
+   /** Key colour: pixels of this colour are drawn transparent. */
+   public static final int transparentColor;
    /** Default font. */
    public static final Font defaultFont;
    /** Shared scroll bar renderer. */
@@ -152,6 +154,7 @@ public class Theme
       colorPaleTan = Graphics.rgb(225, 210, 152);
       colorLightBrown = Graphics.rgb(227, 165, 111);
       colorClayBrown = Graphics.rgb(177, 100, 37);
+      transparentColor = Graphics.rgb(255, 0, 255);
       // As in the alpha helpers above, the last argument is the alpha, so this is a
       // part-transparent colour.
       colorBackdrop = Graphics.argb(20, 29, 55, 159);

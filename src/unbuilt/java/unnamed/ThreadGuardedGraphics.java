@@ -10,7 +10,7 @@ import javax.microedition.khronos.opengles.GL11;
  * Graphics for the multithreaded mode. A drawing call from a thread other than the render thread
  * binds the context for just that call, unless the calling thread already holds it.
  */
-public class ThreadGuardedGraphics extends GlesGraphics {
+public class ThreadGuardedGraphics extends Config3 {
     
     /**
      * True when no per-call binding is needed: always in single-threaded mode, and between lock
@@ -22,188 +22,188 @@ public class ThreadGuardedGraphics extends GlesGraphics {
     
     public ThreadGuardedGraphics(GlesView sv) {
         super(sv.getGL(), sv);
-        paintBuffer = new PaintBuffer();
+        font = new PaintBuffer();
         // The constructing thread is taken as the render thread.
         renderThread = Thread.currentThread();
-        unguarded = !AppHost.app.multiThreaded;
+        unguarded = !AppHost.getInstance().multiThreaded;
         applyFont(Font.createDefaultFont());
     }
     
 
     @Override
     public void applyFont(Font font){
-		Paint mine = ((PaintBuffer) paintBuffer).paint;
+		Paint mine = ((PaintBuffer) font).paint;
 		Paint other = ((PaintBuffer) font).paint;
 		// Unlike DojaGraphics, the engine scale is not applied, and the size is recomputed on
 		// every call.
-		mine.setTextSize(other.getTextSize() * surface.getWidth() / Display2.getWidth() );
+		mine.setTextSize(other.getTextSize() * drawable.getWidth() / Display2.getWidth() );
 		mine.setAntiAlias(true);
 		mine.setSubpixelText(true);
       	mine.setTypeface(other.getTypeface());
     }
     
     @Override
-    protected void uploadTexture(Bitmap2 bitmap, int x, int y, int width, int height) {
+    protected void uploadImage(Bitmap2 bitmap, int x, int y, int width, int height) {
         if (width > 0 && height > 0)
             GLUtils.texSubImage2D(GL11.GL_TEXTURE_2D, 0, x, y, ((BitmapImage) bitmap).bitmap);
     }
     
     // Calls from a thread other than the render thread bind the GL context around the call.
     @Override
-    protected void drawTexture(Bitmap2 bitmap, int mode, float[] coords, int x, int y, int width,
+    protected void drawTransformedImage(Bitmap2 bitmap, int mode, float[] coords, int x, int y, int width,
         int height) {
         // The same guard is used by every drawing override below. Bind and release must pair, so
         // an exception from super leaves the context bound.
-        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !surface.isValid2();
-        if (guarded) surface.bind();
-        super.drawTexture(bitmap, mode, coords, x, y, width, height);
-        if (guarded) surface.release();
+        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !drawable.isValid2();
+        if (guarded) drawable.bind();
+        super.drawTransformedImage(bitmap, mode, coords, x, y, width, height);
+        if (guarded) drawable.release();
     }
     @Override
-       public void drawRegion(GroupBase tex, Matrix4 trans) {
-        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !surface.isValid2();
-        if (guarded) surface.bind();
-        super.drawRegion(tex, trans);
-        if (guarded) surface.release();
+       public void drawNode(GroupBase tex, Matrix4 trans) {
+        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !drawable.isValid2();
+        if (guarded) drawable.bind();
+        super.drawNode(tex, trans);
+        if (guarded) drawable.release();
     }
     @Override
     public void drawChars(char[] charArray, int offset, int length, int x, int y) {
-        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !surface.isValid2();
-        if (guarded) surface.bind();
+        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !drawable.isValid2();
+        if (guarded) drawable.bind();
         super.drawChars(charArray, offset, length, x, y);
-        if (guarded) surface.release();
+        if (guarded) drawable.release();
         }
     @Override
     public int[] readPixels(int x, int y, int width, int height, int[] pixel,
         int scanline) {
-        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !surface.isValid2();
-        if (guarded) surface.bind();
+        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !drawable.isValid2();
+        if (guarded) drawable.bind();
         int[] retval = super.readPixels(x, y, width, height, pixel, scanline);
-        if (guarded) surface.release();
+        if (guarded) drawable.release();
         return retval;
     }
     @Override
-    public int getTextWidth(int offset, int length) {
-        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !surface.isValid2();
-        if (guarded) surface.bind();
-        int retval = super.getTextWidth(offset, length);
-        if (guarded) surface.release();
+    public int readPixel(int offset, int length) {
+        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !drawable.isValid2();
+        if (guarded) drawable.bind();
+        int retval = super.readPixel(offset, length);
+        if (guarded) drawable.release();
         return retval;
     }
     @Override
-    public void setClipOffset(int offsetX, int offsetY) {
-        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !surface.isValid2();
-        if (guarded) surface.bind();
-        super.setClipOffset(offsetX, offsetY);
-        if (guarded) surface.release();
+    public void translate(int offsetX, int offsetY) {
+        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !drawable.isValid2();
+        if (guarded) drawable.bind();
+        super.translate(offsetX, offsetY);
+        if (guarded) drawable.release();
         }
     @Override
-    public void fillRegion(GroupBase tex, Matrix4 matrix) {
-        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !surface.isValid2();
-        if (guarded) surface.bind();
-        super.fillRegion(tex, matrix);
-        if (guarded) surface.release();
+    public void drawNodeTransformed(GroupBase tex, Matrix4 matrix) {
+        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !drawable.isValid2();
+        if (guarded) drawable.bind();
+        super.drawNodeTransformed(tex, matrix);
+        if (guarded) drawable.release();
         }
     @Override
-    public void drawArgb(int[] xPoints, int[] yPoints, int offset, int count) {
-        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !surface.isValid2();
-        if (guarded) surface.bind();
-        super.drawArgb(xPoints, yPoints, offset, count);
-        if (guarded) surface.release();
+    public void drawThickPolyline(int[] xPoints, int[] yPoints, int offset, int count) {
+        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !drawable.isValid2();
+        if (guarded) drawable.bind();
+        super.drawThickPolyline(xPoints, yPoints, offset, count);
+        if (guarded) drawable.release();
         }
     @Override
     public int[] readRegion(int sx, int sy, int width, int height, int[] pix, int off) {
-        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !surface.isValid2();
-        if (guarded) surface.bind();
+        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !drawable.isValid2();
+        if (guarded) drawable.bind();
         int[] retval = super.readRegion(sx, sy, width, height, pix, off);
-        if (guarded) surface.release();
+        if (guarded) drawable.release();
         return retval;
     }
     @Override
     public void writeRegion(int dx, int dy, int width, int height, int[] pix, int off) {
-        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !surface.isValid2();
-        if (guarded) surface.bind();
+        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !drawable.isValid2();
+        if (guarded) drawable.bind();
         super.writeRegion(dx, dy, width, height, pix, off);
-        if (guarded) surface.release();
+        if (guarded) drawable.release();
         }
    
 
     @Override
-    public void drawPixels(int[] xPoints, int[] yPoints, int offset, int count) {
-        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !surface.isValid2();
-        if (guarded) surface.bind();
-        super.drawPixels(xPoints, yPoints, offset, count);
-        if (guarded) surface.release();
+    public void fillPolygon(int[] xPoints, int[] yPoints, int offset, int count) {
+        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !drawable.isValid2();
+        if (guarded) drawable.bind();
+        super.fillPolygon(xPoints, yPoints, offset, count);
+        if (guarded) drawable.release();
         }
     @Override
     public void drawString(String str, int x, int y) {
-        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !surface.isValid2();
-        if (guarded) surface.bind();
+        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !drawable.isValid2();
+        if (guarded) drawable.bind();
         super.drawString(str, x, y);
-        if (guarded) surface.release();
+        if (guarded) drawable.release();
         }
     @Override
-    public void fillRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
-        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !surface.isValid2();
-        if (guarded) surface.bind();
-        super.fillRect(x, y, width, height, arcWidth, arcHeight);
-        if (guarded) surface.release();
+    public void copyScreenRegion(int x, int y, int width, int height, int arcWidth, int arcHeight) {
+        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !drawable.isValid2();
+        if (guarded) drawable.bind();
+        super.copyScreenRegion(x, y, width, height, arcWidth, arcHeight);
+        if (guarded) drawable.release();
         }
     
     @Override
-    public void drawRgb(int x, int y, int width, int height, int[] rgb, int scanline) {
-        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !surface.isValid2();
-        if (guarded) surface.bind();
-        super.drawRgb(x, y, width, height, rgb, scanline);
-        if (guarded) surface.release();
+    public void drawPixels(int x, int y, int width, int height, int[] rgb, int scanline) {
+        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !drawable.isValid2();
+        if (guarded) drawable.bind();
+        super.drawPixels(x, y, width, height, rgb, scanline);
+        if (guarded) drawable.release();
     }
 
     @Override
-    public void drawArc(int x, int y, int width, int height, int start, int extent) {
-        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !surface.isValid2();
-        if (guarded) surface.bind();
-        super.drawArc(x, y, width, height, start, extent);
-        if (guarded) surface.release();
+    public void fillArc(int x, int y, int width, int height, int start, int extent) {
+        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !drawable.isValid2();
+        if (guarded) drawable.bind();
+        super.fillArc(x, y, width, height, start, extent);
+        if (guarded) drawable.release();
     }
 
     @Override
-    public void drawRectangle(int x, int y, int width, int height) {
-        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !surface.isValid2();
-        if (guarded) surface.bind();
-        super.drawRectangle(x, y, width, height);
-        if (guarded) surface.release();
+    public void drawRect(int x, int y, int width, int height) {
+        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !drawable.isValid2();
+        if (guarded) drawable.bind();
+        super.drawRect(x, y, width, height);
+        if (guarded) drawable.release();
     }
 
     @Override
-    public void drawEllipse(int x, int y, int width, int height) {
-        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !surface.isValid2();
-        if (guarded) surface.bind();
-        super.drawEllipse(x, y, width, height);
-        if (guarded) surface.release();
+    public void drawLine(int x, int y, int width, int height) {
+        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !drawable.isValid2();
+        if (guarded) drawable.bind();
+        super.drawLine(x, y, width, height);
+        if (guarded) drawable.release();
     }
 
     @Override
-    public void clearRect(int x, int y, int width, int height) {
-        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !surface.isValid2();
-        if (guarded) surface.bind();
-        super.clearRect(x, y, width, height);
-        if (guarded) surface.release();
+    public void fillRect(int x, int y, int width, int height) {
+        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !drawable.isValid2();
+        if (guarded) drawable.bind();
+        super.fillRect(x, y, width, height);
+        if (guarded) drawable.release();
     }
 
     @Override
     public void flushBuffer() {
-        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !surface.isValid2();
-        if (guarded) surface.bind();
+        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !drawable.isValid2();
+        if (guarded) drawable.bind();
         super.flushBuffer();
-        if (guarded) surface.release();
+        if (guarded) drawable.release();
     }
 
     @Override
     public int getPixel(int x, int y) {
-        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !surface.isValid2();
-        if (guarded) surface.bind();
+        boolean guarded = !unguarded && Thread.currentThread() != renderThread && !drawable.isValid2();
+        if (guarded) drawable.bind();
         int r = super.getPixel(x, y);
-        if (guarded) surface.release();
+        if (guarded) drawable.release();
 		return r;
 	}
     
@@ -212,9 +212,9 @@ public class ThreadGuardedGraphics extends GlesGraphics {
     	// On the render thread the context is bound once for the whole lock/unlock span, and
     	// per-call guarding is switched off. Only depth and stencil are cleared here, so earlier
     	// color contents remain.
-    	if(AppHost.app.multiThreaded && Thread.currentThread() == renderThread && !surface.isValid2()){
+    	if(AppHost.getInstance().multiThreaded && Thread.currentThread() == renderThread && !drawable.isValid2()){
     		unguarded = true;
-            surface.bind();
+            drawable.bind();
             gl.glDepthMask(true);
             gl.glStencilMask(1);
             gl.glClear(GLES11.GL_DEPTH_BUFFER_BIT | GLES11.GL_STENCIL_BUFFER_BIT);
@@ -229,25 +229,25 @@ public class ThreadGuardedGraphics extends GlesGraphics {
 	
 	@Override
 	public void setPixel(int x, int y, int pixel) {
-		boolean guarded = !unguarded && Thread.currentThread() != renderThread && !surface.isValid2();
-		if (guarded) surface.bind();
+		boolean guarded = !unguarded && Thread.currentThread() != renderThread && !drawable.isValid2();
+		if (guarded) drawable.bind();
 		super.setPixel(x, y, pixel);
-		if (guarded) surface.release();
+		if (guarded) drawable.release();
 	}
 
 	@Override
 	protected void unlock(){
 		// A thread other than the render thread still binds around the base unlock, which may
 		// issue GL calls.
-		boolean guarded = !unguarded && Thread.currentThread() != renderThread && !surface.isValid2();
-		if (guarded) surface.bind();
+		boolean guarded = !unguarded && Thread.currentThread() != renderThread && !drawable.isValid2();
+		if (guarded) drawable.bind();
 		super.unlock();
         // Ends the span opened by lock, releasing the context held since then.
-        if(AppHost.app.multiThreaded && Thread.currentThread() == renderThread){
+        if(AppHost.getInstance().multiThreaded && Thread.currentThread() == renderThread){
        		unguarded = false;
-        	surface.release();
+        	drawable.release();
         }
-		if (guarded) surface.release();
+		if (guarded) drawable.release();
 	}
 
 }

@@ -18,7 +18,7 @@ public class TicketBase extends TexturedWidget {
 
    @Override
    protected void render(Renderer renderer) {
-      Position offset = this.getTransform();
+      Transform offset = this.getTransform();
       Vector2 loc = this.getPosition();
       Texture2 tex = this.getTexture();
       tex.bind(0);

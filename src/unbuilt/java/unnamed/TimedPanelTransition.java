@@ -9,7 +9,7 @@ class TimedPanelTransition extends TweenAction {
 	 * margin, in 60 steps; reverse runs the other way.
 	 */
 	public TimedPanelTransition(GameScreen owner, ScreenTask panel, boolean reverse) {
-		super(panel.state, new Position(0.0F, Display2.getHeight() + 14.0F, 0.0F), new Position(0.0F, -(panel.config.getSize().y + GameScreen.buttonMargin.y + 14.0F), 0.0F), 60, reverse);
+		super(panel.state, new Transform(0.0F, Display2.getHeight() + 14.0F, 0.0F), new Transform(0.0F, -(panel.config.getSize().y + GameScreen.buttonMargin.y + 14.0F), 0.0F), 60, reverse);
 		this.owner = owner;
 		this.panel = panel;
 	}

@@ -8,7 +8,7 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 	private Dialog2 confirmDialog;
 	protected Bitmap2 background;
 	private int[] itemIndices;
-	protected StyleSheet titleText;
+	protected MessageTable titleText;
 	protected String[][] messages;
 	private int state = 0;
 	private TitleScene controller;
@@ -40,8 +40,8 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 		this.mainMenu.silentItems = enabledMask;
 		// Centred horizontally; vertically it sits 140 below the top of a 240-high band centred on
 		// the display.
-		this.mainMenu.setLocation((Display2.getWidth() - this.mainMenu.getWidth()) / 2, ((Display2.getHeight() - 240) / 2) + 140);
-		this.mainMenu.setMargins(5, 0, 5, 0);
+		this.mainMenu.setPosition((Display2.getWidth() - this.mainMenu.getWidth()) / 2, ((Display2.getHeight() - 240) / 2) + 140);
+		this.mainMenu.setPadding(5, 0, 5, 0);
 		this.mainMenu.closeOnCancel = false;
 		this.mainMenu.addListener(this);
 		this.mainMenu.setDelay(300);
@@ -50,7 +50,7 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 		frame2.setInsets(6, 6, 22, 22);
 		this.indicator = new SelectableList(32, 17, frame2);
 		this.indicator.addListener(this);
-		this.indicator.setLocation((Display2.getWidth() - this.indicator.getWidth()) / 2, (Display2.getHeight() - this.indicator.getHeight()) / 2);
+		this.indicator.setPosition((Display2.getWidth() - this.indicator.getWidth()) / 2, (Display2.getHeight() - this.indicator.getHeight()) / 2);
 		this.indicator.setAlpha(224);
 		this.indicator.canDrag = true;
 		// The indicator is a child of mainMenu, not of this screen.
@@ -220,7 +220,7 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 	}
 
 	protected void confirmSelection() {
-		SaveStore.sfx.play("se_submit1");
+		SaveStore.instance.play("se_submit1");
 		// Demo mode blocks starting on every device type except 4.
 		if (DeviceInfo.getType() != 4 && Config.settings.demoMode) {
 			showDialog(0, this.messages[4]);
@@ -474,7 +474,7 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 		int height = this.background.getHeight();
 		this.background.setAlpha(fadeAlpha);
 		// Stretches the whole background over the display at the current fade alpha.
-		GraphicsUtil.drawBitmap(graphics, this.background, 0, 0, Display2.getWidth(), Display2.getHeight(), 0, 0, width, height, width, height);
+		GraphicsUtil.drawScaledRegion(graphics, this.background, 0, 0, Display2.getWidth(), Display2.getHeight(), 0, 0, width, height, width, height);
 	}
 
 	protected int getItemCount() {

@@ -11,7 +11,7 @@ public class TitlePanel extends TexturedWidget {
 
    @Override
    protected void render(Renderer renderer) {
-      Position transform = this.getTransform();
+      Transform transform = this.getTransform();
       Vector2 position = this.getPosition();
       Vector2 size = this.getSize();
       Texture2 texture = this.getTexture();

@@ -71,7 +71,7 @@ public class TitleScene extends GameState
 			if (code >= 0)
 				terrainData[code] = data;
 
-			Unit sl_t = party.findItem(id);
+			Unit sl_t = party.findById(id);
 
 			if (sl_t != null)
 				sl_t.setData(data);
@@ -199,7 +199,7 @@ public class TitleScene extends GameState
 			for (int charIdx = 0; charIdx < partyCharacters.length; charIdx++)
 			{
 				stream.writeByte(pc.nameMode);
-				stream.writeInt(partyCharacters[charIdx].itemId);
+				stream.writeInt(partyCharacters[charIdx].typeCode);
 			}
 		}
 

@@ -74,11 +74,11 @@ public class TouchCanvas extends View {
 			while (it.hasNext()) {
 				PolygonShape polygonShape = (PolygonShape) it.next();
 				if (!pointInPolygon(polygonShape.vertices, x, y)) continue;
-				Integer keyCode = (Integer) PageContext.keyMap.get(polygonShape.index);
+				Integer keyCode = (Integer) PageContext.KEY_CODE_MAP.get(polygonShape.index);
 				// Regions with no entry in keyMap add no bit but still dispatch key events on down
 				// and up.
 				if (keyCode == null) continue;
-				keyState = BufferUtils.mergeFlag(keyState, keyCode.intValue(), true);
+				keyState = GlUtil.setBit(keyState, keyCode.intValue(), true);
 			}
 		}
 
@@ -90,9 +90,9 @@ public class TouchCanvas extends View {
 			while (it.hasNext()) {
 				PolygonShape polygonShape = (PolygonShape) it.next();
 				if (!pointInPolygon(polygonShape.vertices, x, y)) continue;
-				Integer keyCode = (Integer) PageContext.keyMap.get(polygonShape.index);
+				Integer keyCode = (Integer) PageContext.KEY_CODE_MAP.get(polygonShape.index);
 				if (keyCode != null) {
-					keyState = BufferUtils.mergeFlag(keyState, keyCode.intValue(), true);
+					keyState = GlUtil.setBit(keyState, keyCode.intValue(), true);
 				}
 				this.dispatchKeyEvent(new KeyEvent(0, polygonShape.index));
 			}

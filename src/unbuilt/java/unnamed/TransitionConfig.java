@@ -19,7 +19,7 @@ public class TransitionConfig extends TexturedWidget {
 
   @Override
   protected void render(Renderer renderer) {
-    Position position = this.getTransform();
+    Transform position = this.getTransform();
     Vector2 size = this.getSize();
     // The label anchor is 10 left of the true horizontal middle.
     float centerX = size.x * 0.5F - 10.0F;

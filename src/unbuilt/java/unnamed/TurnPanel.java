@@ -131,16 +131,16 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 					if (confirmDialog.countSelectable() > 0) {
 						confirmDialog.sourceId = 0;
 						confirmDialog.show();
-						Display2.getCurrent().showStatus(0, menuLabels[0][2]);
+						Display2.getCurrent().onMessage(0, menuLabels[0][2]);
 					}
 					
 				} else if (value == 1) {
 					leftMenu.show();
-					Display2.getCurrent().showStatus(0, menuLabels[0][1]);
+					Display2.getCurrent().onMessage(0, menuLabels[0][1]);
 					
 				} else if (value == 2) {
 					rightMenu.show();
-					Display2.getCurrent().showStatus(0, menuLabels[0][1]);
+					Display2.getCurrent().onMessage(0, menuLabels[0][1]);
 					
 				} else if (value == 3) {
 					// done
@@ -149,7 +149,7 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 					
 				} else if (value == 4) {
 					extraMenu.show();
-					Display2.getCurrent().showStatus(0, menuLabels[0][1]);
+					Display2.getCurrent().onMessage(0, menuLabels[0][1]);
 					
 				} else if (value == 5) {
 					// bag item list
@@ -164,11 +164,11 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 			if (id == 7) {
 				
 				this.stopSelf();
-				Display2.getCurrent().showStatus(0, menuLabels[0][0]);
+				Display2.getCurrent().onMessage(0, menuLabels[0][0]);
 				
 			} else if (id == 4) {
 				
-				Display2.getCurrent().showStatus(0, menuLabels[0][0]);
+				Display2.getCurrent().onMessage(0, menuLabels[0][0]);
 			}
 			
 		} else if (sender == confirmDialog) {
@@ -197,14 +197,14 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 				
 				stage.battle.queueAction(skillId, targets);
 				
-				Display2.getCurrent().showStatus(0, menuLabels[0][0]);
+				Display2.getCurrent().onMessage(0, menuLabels[0][0]);
 				
 				this.fireEvent(1, 0);
 				
 			} else if (id == 4) {
 				
 				confirmDialog.close();
-				Display2.getCurrent().showStatus(0, menuLabels[0][0]);
+				Display2.getCurrent().onMessage(0, menuLabels[0][0]);
 			}
 		}
 	}
@@ -292,7 +292,7 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 		// paint meter
 		g.translate(this.posX - maxSlide, this.posY + slideOffset);
 		painter.paintAt(1, 63, 63);
-		GraphicsUtil.drawSprite(g, sprites[8], 14, 2,
+		GraphicsUtil.drawScaledRegion(g, sprites[8], 14, 2,
 			57, 52, 0, 00, 57, 52,
 			57, 52);
 		int all = 57;
@@ -323,7 +323,7 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 			filled = active;
 		}
 		painter.paintAt(0, 191, 0);
-		GraphicsUtil.drawSprite(g, sprites[8], all - filled + by + maxSlide, 2,
+		GraphicsUtil.drawScaledRegion(g, sprites[8], all - filled + by + maxSlide, 2,
 				filled, 52, all - filled, 00, filled, 52,
 				all, 52);
 		int burst = 0;
@@ -334,40 +334,40 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 			long angle = 180L * msec / 1000L;
 			burst = (int)(128 * MathUtil.sin(angle) + (0));
 			painter.paintAt(1, burst, 255);
-			GraphicsUtil.drawSprite(g, sprites[8], all - filled + by + maxSlide, 2,
+			GraphicsUtil.drawScaledRegion(g, sprites[8], all - filled + by + maxSlide, 2,
 					filled, 52, all - filled, 00, filled, 52,
 					all, 52);
 		}
 		painter.paintAt(1, burst / 2 + 127, 159);
 		// The previous level's colour fills the part the current level has not reached yet.
 		if (lv >= 1 && mod < min) {
-			g.clipRect(14, 2, all - active, 52);
+			g.applyClipRect(14, 2, all - active, 52);
 			g.setColor(gaugeColors[lv - 1]);
 			g.fillPolygon(barXs, barYs, barXs.length);
 		}
 		if (mod > 0) {
-			g.clipRect(all - active + by + maxSlide, 2, active, 52);
+			g.applyClipRect(all - active + by + maxSlide, 2, active, 52);
 			// lv indexes gaugeColors (7 entries), so this relies on lv staying within 0..6.
 			g.setColor(gaugeColors[lv]);
 			g.fillPolygon(barXs, barYs, barXs.length);
-			g.resetClip();
+			g.clearClip();
 		}
 		
 		painter.paintAt(0, 255, 0);
-		GraphicsUtil.drawSprite(g, sprites[0], 
+		GraphicsUtil.drawScaledRegion(g, sprites[0], 
 			0, 0, width, height, 0, 00, 83, 64, 83, 138);
 		g.translate(this.posX - maxSlide, this.posY);
 		int panelH = 40;
 		int avatarY = (height - panelH);
-		GraphicsUtil.drawSprite(g, sprites[0], 
+		GraphicsUtil.drawScaledRegion(g, sprites[0], 
 			0, avatarY, panelH, panelH, 0, 64, panelH, panelH, 83, 138);
 		sprites[0].setAlpha((int)(255 * fadeLevel));
-		GraphicsUtil.drawSprite(g, sprites[0], 
+		GraphicsUtil.drawScaledRegion(g, sprites[0], 
 			0, avatarY, panelH, panelH, 40, 64, panelH, panelH, 83, 138);
 		sprites[0].setAlpha(255);
 		if (flashAlpha > 0) {
 			painter.paintAt(1, flashAlpha, 255);
-			GraphicsUtil.drawSprite(g, sprites[0], 
+			GraphicsUtil.drawScaledRegion(g, sprites[0], 
 				0, avatarY, panelH, panelH, 0, 64, panelH, panelH, 83, 138);
 			painter.paintAt(0, 255, 0);
 			// Halving fades the flash out: 255 reaches 0 after 8 paints.

@@ -124,8 +124,8 @@ public class UiControl implements ComponentListener, UiElement {
 							dialog.clearText();
 							// choices must have an entry for every cursor index, so setTexts has
 							// to run with one value per item.
-							dialog.setLines(choices[((ListPanel) component).getCursorIndex()], Theme.defaultTextColor);
-							Display2.getCurrent().postEvent(1, "");
+							dialog.setLines(choices[((ListPanel) component).getFocusedIndex()], Theme.colorWhite);
+							Display2.getCurrent().onMessage(1, "");
 						} else if (what == 5) {
 							if (dialog != null) {
 								dialog.close();
@@ -165,8 +165,8 @@ public class UiControl implements ComponentListener, UiElement {
 	 * Returns -1 when the component is neither a ListPanel nor a Label2.
 	 */
 	public int getSelectionId() {
-		return component instanceof ListPanel ? (((ListPanel) component).getCursorIndex())
-				: ((component instanceof Label2) ? (((Label2) component).selectedIndex) : -1);
+		return component instanceof ListPanel ? (((ListPanel) component).getFocusedIndex())
+				: ((component instanceof SelectableList) ? (((SelectableList) component).selectedIndex) : -1);
 	}
 
 	public Widget2 asScrollable() {
@@ -219,7 +219,7 @@ public class UiControl implements ComponentListener, UiElement {
 				}
 				this.component = new ListPanel(items);
 				((ListPanel) component).cyclic = true;
-				((ListPanel) component).pack();
+				((ListPanel) component).recomputeSize();
 				((ListPanel) component).focusIndex = -1;
 				((ListPanel) component).setPosition(Display2.getWidth() - 89, (Display2.getHeight() - 240) / 2 + 22);
 				((ListPanel) component).setPadding(4, 8, 3, 0);
@@ -230,10 +230,10 @@ public class UiControl implements ComponentListener, UiElement {
 				renderer.setInsets(15, 15, 28, 28);
 				// The width and height are divided by 6 and 18 to turn pixels into a character and
 				// line count, e.g. 120x90 gives 20x5.
-				Label2 label = new Label2((width / 6), (height / 18), renderer);
+				SelectableList label = new SelectableList((width / 6), (height / 18), renderer);
 				label.setPadding(4, 4, 3, 0);
 				for (int i = 0; i < itemNames.length; i++) {
-					label.addLine(itemNames[i], Theme.defaultTextColor);
+					label.addText(itemNames[i], Theme.colorWhite);
 				}
 				label.enabled = enabled;
 				this.component = label;
@@ -258,8 +258,8 @@ public class UiControl implements ComponentListener, UiElement {
 				break;
 			}
 			case KIND_LIST: {
-				this.component = new Label2(width, height);
-				((Label2) component).enabled = enabled;
+				this.component = new SelectableList(width, height);
+				((SelectableList) component).enabled = enabled;
 				break;
 			}
 			case KIND_GRID: {
@@ -268,14 +268,14 @@ public class UiControl implements ComponentListener, UiElement {
 				this.component = new ContainerPanel();
 				this.component.width = width;
 				this.component.height = height;
-				this.component.setRenderer(frameRenderer);
+				this.component.setLayout(frameRenderer);
 				this.component.setAlpha(160);
-				this.component.setRenderer(frameRenderer);
+				this.component.setLayout(frameRenderer);
 				break;
 			}
 			case KIND_SEPARATOR: {
 				new FrameRenderer().setInsets(0, 0, 0, 9);
-				this.component = new Label2(34, 13);
+				this.component = new SelectableList(34, 13);
 				break;
 			}
 			case KIND_PROGRESS: {
@@ -297,7 +297,7 @@ public class UiControl implements ComponentListener, UiElement {
 	}
 
 	public void setItems(Object[] items) {
-		((ListPanel) component).setItems(items);
+		((ListPanel) component).replaceItems(items);
 	}
 
 	public void setPadding(int[] padding) {
@@ -305,7 +305,7 @@ public class UiControl implements ComponentListener, UiElement {
 
 	public void addComponent(Element2 child) {
 		if ((kind == KIND_SEPARATOR) || (kind == KIND_LIST)) {
-			((Label2) component).addChild(child);
+			((SelectableList) component).addChild(child);
 		} else {
 			if (component instanceof ContainerPanel) {
 				((ContainerPanel) component).add(child);
@@ -361,7 +361,7 @@ public class UiControl implements ComponentListener, UiElement {
 		if (index > list.getItemCount()) {
 			index = list.getItemCount();
 		}
-		list.select(index < 0 ? 0 : index);
+		list.selectIndex(index < 0 ? 0 : index);
 	}
 
 	public void setText3(String[] text) {
@@ -379,7 +379,7 @@ public class UiControl implements ComponentListener, UiElement {
 		switch (this.kind) {
 			case KIND_PANEL: {
 				((Dialog2) component).setAlpha(255);
-				((Dialog2) component).setRenderer(DialogFactory.defaultFrame);
+				((Dialog2) component).setRenderer(DialogFactory.DEFAULT_STYLE);
 				((Dialog2) component).setLines(itemNames);
 				((Dialog2) component).scrollOffset = 0;
 				((Dialog2) component).enabled = false;

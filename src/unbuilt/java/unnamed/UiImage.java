@@ -15,7 +15,7 @@ public class UiImage extends TexturedWidget {
             || InputState.instance.isPressedFlag21()
             || TargetProvider.getInstance().inputView.hasFocus()
             || GameThread.instance.isPaused()
-            || Config.state.inputLocked
+            || Config.instance.inputLocked
             || TargetProvider.getInstance().shouldBlockInput();
     }
 

@@ -27,7 +27,7 @@ public class UiLabel extends Component implements UiBounds {
     protected void render(Graphics graphics) {
         switch (this.type) {
             case 1:
-                Draw.drawBlinkingArrows(this.animTick, this.posX2, this.posY2, this.width, graphics);
+                HudPainter.drawBlinkingArrows(this.animTick, this.posX2, this.posY2, this.width, graphics);
                 break;
             case 2:
                 graphics.setColor(this.color);
@@ -36,21 +36,21 @@ public class UiLabel extends Component implements UiBounds {
             case 3:
                 // Maps each 500-tick cycle onto 0..179, e.g. tick 250 gives 90. The sine is then
                 // scaled by 3 and negated.
-                int sin2 = -((int) (Trig.sin((this.animTick % 500) * 180 / 500) * 3.0f));
+                int sin2 = -((int) (MathUtil.sin((this.animTick % 500) * 180 / 500) * 3.0f));
                 // Type 3 needs setPadding first. flags[0] bit 1 draws the left arrow and bit 2 the
                 // right, and the two move in opposite directions.
                 if ((this.flags[0] & 1) > 0) {
-                    DisplayUtil.drawRegion(graphics, Assets.imageGroups[12][4], (this.posX2 - (this.width / 2)) + sin2, this.posY2, 5, 9, 0, 0, 5, 9, 10, 9);
+                    GraphicsUtil.drawScaledRegion(graphics, Haptics.imageGroups[12][4], (this.posX2 - (this.width / 2)) + sin2, this.posY2, 5, 9, 0, 0, 5, 9, 10, 9);
                 }
                 if ((this.flags[0] & 2) > 0) {
-                    DisplayUtil.drawRegion(graphics, Assets.imageGroups[12][4], (this.posX2 + (this.width / 2)) - sin2, this.posY2, 5, 9, 5, 0, 5, 9, 10, 9);
+                    GraphicsUtil.drawScaledRegion(graphics, Haptics.imageGroups[12][4], (this.posX2 + (this.width / 2)) - sin2, this.posY2, 5, 9, 5, 0, 5, 9, 10, 9);
                     break;
                 }
                 break;
         }
         // Advances by the frame duration on each render and restarts at 0 if the sum overflows to
         // negative.
-        int i = this.animTick + Config2.currentFrameDuration;
+        int i = this.animTick + GameThread.currentFrameDuration;
         this.animTick = i;
         if (i < 0) {
             this.animTick = 0;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class UiPanel extends Panel {
+public class UiPanel extends Widget2 {
     boolean interactive = true;
     private Vector items = new Vector();
     int focusIndex = 0;
@@ -12,19 +12,19 @@ public class UiPanel extends Panel {
     @Override // unnamed.Component
     protected void processInput() {
         // Events 8 and 9 are exclusive and checked in that order.
-        if (ControllerState.instance.isSneakOrFlag23()) {
+        if (InputState.instance.isSneakOrFlag23()) {
             notifyListeners(8, 0);
-        } else if (ControllerState.instance.isPressed(22)) {
+        } else if (InputState.instance.isPressed(22)) {
             notifyListeners(9, 0);
         }
         // Strafe takes priority; forward input is reported only when strafe is 0. Event 12 carries
         // the nonzero value.
-        if (ControllerState.instance.getPressedStrafe() != 0) {
-            notifyListeners(12, ControllerState.instance.getPressedStrafe());
-        } else if (ControllerState.instance.getPressedForward() != 0) {
-            notifyListeners(12, ControllerState.instance.getPressedForward());
+        if (InputState.instance.getPressedStrafe() != 0) {
+            notifyListeners(12, InputState.instance.getPressedStrafe());
+        } else if (InputState.instance.getPressedForward() != 0) {
+            notifyListeners(12, InputState.instance.getPressedForward());
         }
-        if (ControllerState.instance.isRepeatReady()) {
+        if (InputState.instance.isRepeatReady()) {
             notifyListeners(1, 0);
         }
         // Input goes to every Component in items, in insertion order; other objects are skipped.

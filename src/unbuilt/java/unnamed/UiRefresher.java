@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public class UiRefresher {
    public static UiRefresher[] quests = new UiRefresher[6];
-   private static Item2[] items;
+   private static Item[] items;
    private static PetSpawnPlan[] itemSlots;
    public int type;
    public int id;
@@ -143,7 +143,7 @@ public class UiRefresher {
       }
 
       // Entries stay null until resolveItems fills them, so findItem returns null before then.
-      items = new Item2[itemCount];
+      items = new Item[itemCount];
       itemSlots = new PetSpawnPlan[itemCount];
 
       for(int n = 0; n < itemCount; ++n) {
@@ -320,7 +320,7 @@ public class UiRefresher {
       return cleared;
    }
 
-   public static Item2 findItem(int typeCode) {
+   public static Item findItem(int typeCode) {
       for(int n = 0; n < items.length; ++n) {
          if(items[n] != null && items[n].typeCode == typeCode) {
             return items[n];
@@ -363,16 +363,16 @@ public class UiRefresher {
     * count when their bit is set even if flagsOnly is true; plain keys count only when flagsOnly
     * is false and the bag holds at least one.
     */
-   public Item2[] getRewardItems(boolean flagsOnly) {
+   public Item[] getRewardItems(boolean flagsOnly) {
       if(!resolveItems()) {
          return null;
       } else {
-         Item2[] found = new Item2[this.keyNames.length];
+         Item[] found = new Item[this.keyNames.length];
 
          for(int key = 0; key < this.keyNames.length; ++key) {
             if(this.keyNames[key] != null) {
                String[] parts = GraphicsUtil.split(this.keyNames[key], "_");
-               Item2 item = null;
+               Item item = null;
                if(parts[0].equals("FLG")) {
                   item = findItem(Integer.parseInt(parts[3]));
                } else {
@@ -402,7 +402,7 @@ public class UiRefresher {
          }
 
          if(count > 0) {
-            Item2[] result = new Item2[count];
+            Item[] result = new Item[count];
             int next = 0;
 
             for(int n = 0; n < found.length; ++n) {
@@ -454,6 +454,6 @@ public class UiRefresher {
     * Mob targets read the QuestManager value under mobIds; item targets count the bag.
     */
    public int getHeldCount(int slot) {
-      return this.targetKinds[slot] == 0?(this.type == 1?QuestManager.instance.getMissionValue(this.id, this.mobIds[slot]):QuestManager.instance.getQuestValue(this.id, this.mobIds[slot])):PlayerInventory.current.bag.countOfId(this.itemIds[slot]);
+      return this.targetKinds[slot] == 0?(this.type == 1?QuestManager.instance.getMissionValue(this.id, this.mobIds[slot]):QuestManager.instance.getQuestValue(this.id, this.mobIds[slot])):PlayerInventory.current.bag.totalCountOfType(this.itemIds[slot]);
    }
 }

@@ -70,10 +70,10 @@ public class UiSettings {
 	 * Order matches list positions 0..10. Built once when the class loads, from the texts
 	 * available then.
 	 */
-	public static final String[] itemTitles = new String[] { LocalizedText.getText(35), LocalizedText.getText(36), LocalizedText.getText(37),
-			LocalizedText.getText(38), LocalizedText.getText(39), LocalizedText.getText(40),
-			LocalizedText.getText(41), LocalizedText.getText(42), LocalizedText.getText(43),
-			LocalizedText.getText(44), LocalizedText.getText(45) };
+	public static final String[] itemTitles = new String[] { Messages.getText(35), Messages.getText(36), Messages.getText(37),
+			Messages.getText(38), Messages.getText(39), Messages.getText(40),
+			Messages.getText(41), Messages.getText(42), Messages.getText(43),
+			Messages.getText(44), Messages.getText(45) };
 
 	public Properties properties;
 
@@ -81,13 +81,13 @@ public class UiSettings {
 	 * Label slots by index: slot 0 is empty when unsupported, setHeaderText writes slot 1,
 	 * SendValueTask writes slots 2 and 3, and slot 16 starts null.
 	 */
-	private String[] labels = new String[] { Engine2.instance.isSupported() ? LocalizedText.getText(0) : "",
-			LocalizedText.getText(33), "", "",
-			LocalizedText.getText(1), LocalizedText.getText(2), LocalizedText.getText(3),
-			LocalizedText.getText(4), LocalizedText.getText(5), LocalizedText.getText(6),
-			LocalizedText.getText(7), LocalizedText.getText(8), LocalizedText.getText(9),
-			LocalizedText.getText(11), LocalizedText.getText(10), LocalizedText.getText(12), null,
-			LocalizedText.getText(32), "" };
+	private String[] labels = new String[] { GameApp2.instance.isSupported() ? Messages.getText(0) : "",
+			Messages.getText(33), "", "",
+			Messages.getText(1), Messages.getText(2), Messages.getText(3),
+			Messages.getText(4), Messages.getText(5), Messages.getText(6),
+			Messages.getText(7), Messages.getText(8), Messages.getText(9),
+			Messages.getText(11), Messages.getText(10), Messages.getText(12), null,
+			Messages.getText(32), "" };
 
 
 	public UiSettings() {
@@ -98,7 +98,7 @@ public class UiSettings {
 		floatO = 135.0F;
 		floatP = 180.0F;
 		// Game.instance must exist before construction; the labels field likewise reads
-		// Engine2.instance.
+		// GameApp2.instance.
 		tapNumber = Game.instance.btnCnt - 1;
 		valueA = 20.0F;
 		longValue = 200L;

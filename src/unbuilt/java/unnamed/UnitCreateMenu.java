@@ -28,7 +28,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       
    private UnitStatusPanel detailPanel;
    
-   protected Scrollbar hintPanel;
+   protected LabelWidget hintPanel;
    
    private Dialog2 recruitMenu;
    
@@ -60,7 +60,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
    
    protected ListPanel unitList;
    
-   private Scrollbar infoPanel;
+   private LabelWidget infoPanel;
    
    private String[][] messageText;
    
@@ -124,7 +124,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       
       this.game = game;
       
-      menuText = GraphicsUtil.loadTable("ui/txt/ch_menu.txt", ResourceSource.getInstance());
+      menuText = GraphicsUtil.readSplitFile("ui/txt/ch_menu.txt", ResourceSource.getInstance());
       
       setDepth(300);
       
@@ -152,7 +152,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
          (Display2.getWidth() - hintPanel.getWidth()) / 2, 
          (Display2.getHeight() - hintPanel.getHeight()) / 2);
       hintPanel.focusable = false;
-      hintPanel.alignment = 1;
+      hintPanel.align = 1;
       hintPanel.hide();
       add(hintPanel);
       
@@ -321,7 +321,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       infoPanel.setPadding(5, 0, 5, 0);
       add(infoPanel);
       
-      messageText = GraphicsUtil.loadTable("ui/txt/ch_mk.txt", ResourceSource.getInstance());
+      messageText = GraphicsUtil.readSplitFile("ui/txt/ch_mk.txt", ResourceSource.getInstance());
       }
    
    // *****************************************************************************
@@ -497,7 +497,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
             if (recruitMenu.getSelectedIndex() != 0)
                {
                // Show
-               hintPanel.showAnimated();
+               hintPanel.show();
                }
             }
          }
@@ -557,7 +557,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
          if (eventType == 5)
             {
             // Show
-            hintPanel.showAnimated();
+            hintPanel.show();
             }
          }
       else if (source == renameMenu)
@@ -923,7 +923,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       recruitMenu.setListener(this);
       recruitMenu.focusOption(0);
       
-      hintPanel.hideAnimated();
+      hintPanel.close();
       GraphicsUtil.storePair("", "");
       }
    
@@ -936,7 +936,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       renameMenu.setListener(this);
       renameMenu.focusOption(0);
       
-      hintPanel.hideAnimated();
+      hintPanel.close();
       GraphicsUtil.storePair("", "");
       }
    
@@ -1072,9 +1072,9 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
    
    // *****************************************************************************
       
-   protected Scrollbar createHintPanel(BaseDecorator decorator)
+   protected LabelWidget createHintPanel(BaseDecorator decorator)
       {
-      return new Scrollbar(decorator);
+      return new LabelWidget(decorator);
       }
    
    // *****************************************************************************
@@ -1111,7 +1111,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
          detailPanel.hideAnimated();
          }
       
-      messageBar.hideAnimated();
+      messageBar.close();
       }
    
    // *****************************************************************************
@@ -1130,13 +1130,13 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       // rule.
       if (cursorIndex > 0)
          {
-         g.setBase(1);
+         g.setFlip(1);
          
          Haptics.drawSmallIcon(
             g, 4 + Theme.panelLeft - bounceOffset, 
             (Display2.getHeight() / 2) - 6);
          
-         g.setBase(0);
+         g.setFlip(0);
          }
       
       if (cursorIndex < units.length - 1)
@@ -1222,7 +1222,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       
       super.show();
       
-      messageBar.showAnimated();
+      messageBar.show();
       }
    
    // *****************************************************************************
@@ -1249,7 +1249,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       
       if (!hintPanel.isHidden())
          {
-         hintPanel.hideAnimated();
+         hintPanel.close();
          }
 
       // Update the detail panel
@@ -1271,7 +1271,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
             detailPanel.hideAnimated();
             }
          // Show the empty-slot hint
-         hintPanel.showAnimated();
+         hintPanel.show();
          GraphicsUtil.storePair(menuText[8][0], menuText[8][4]);
          }
       

@@ -61,7 +61,7 @@ public class UnitHealthBar extends Element2 {
 	protected void paintContent(Graphics g) {
 		g.setOrigin(posX, posY);
 		backgroundTexture.setAlpha(getAlpha());
-		GraphicsUtil.drawRegion(g, backgroundTexture, 0, 0, width, height,
+		GraphicsUtil.drawScaledRegion(g, backgroundTexture, 0, 0, width, height,
 				0, 0, 89, 31, 104, 31);
 		if (target == null) {
 			g.setOrigin(0, 0);
@@ -74,7 +74,7 @@ public class UnitHealthBar extends Element2 {
 					.sin(180 * (System.currentTimeMillis() % 1000) / 1000));
 			ColorCanvas m = (ColorCanvas)g;
 			m.paintAt(1, 255, a);
-			GraphicsUtil.drawRegion(g, backgroundTexture, 0, 0, width, height,
+			GraphicsUtil.drawScaledRegion(g, backgroundTexture, 0, 0, width, height,
 					0, 0, 89, 31, 104, 31);
 			m.paintAt(0, 255, 0);
 			flashPending = false;
@@ -132,25 +132,25 @@ public class UnitHealthBar extends Element2 {
 		g.drawImageRegion(trailTexture, 30, 26, 0, 0, mpBarWidth, 3);
 		DigitRenderer.drawUnit(target.getCurrentHp(), 86, 20, g);
 		DigitRenderer.drawUnit(target.currentMana, 86, 28, g);
-		GraphicsUtil.drawRegion(g, backgroundTexture, 14, 14, 14, 8,
+		GraphicsUtil.drawScaledRegion(g, backgroundTexture, 14, 14, 14, 8,
 				89, 0, 14, 8, 104, 31);
-		GraphicsUtil.drawRegion(g, backgroundTexture, 14, 23, 15, 8,
+		GraphicsUtil.drawScaledRegion(g, backgroundTexture, 14, 23, 15, 8,
 				89, 8, 15, 8, 104, 31);
 		g.setColor(Theme.colorWhite);
 		if (AppSettings.unitNames.isEnabled())
 			g.drawString(target.name, 18, Theme.defaultFont.getAscent() + 1);
-		if (target.healthBar.isShown() && target.healthBar.hasIcon()) {
-			int index = target.healthBar.getIcon().id;
+		if (target.healthBar.isActive() && target.healthBar.isRunning()) {
+			int index = target.healthBar.getWaza().id;
 			// Badge row per icon id: 9→3, 8→2, 7 or 100→4, above 100→1, otherwise 0. Rows are 12
 			// px in a 60 px strip.
 			index = index == 9 ? 3 : index == 8 ? 2 : index == 7 ? 4
 					: index == 100 ? 4 : index >= 100 ? 1 : 0;
-			GraphicsUtil.drawRegion(g, badgeTexture, 1, 2, 12, 12, 0, 12 * index,
+			GraphicsUtil.drawScaledRegion(g, badgeTexture, 1, 2, 12, 12, 0, 12 * index,
 					12, 12, 12, 60);
 		}
 		if (PendingStore.instance.itemCount > 0) {
 			int index = target.groupId == 2 ? 1 : 0;
-			GraphicsUtil.drawRegion(g, modeTexture, 1, 16, 12, 12, 0, 12 * index,
+			GraphicsUtil.drawScaledRegion(g, modeTexture, 1, 16, 12, 12, 0, 12 * index,
 					12, 12, 12, 24);
 		}
 		g.setOrigin(0, 0);
@@ -159,11 +159,11 @@ public class UnitHealthBar extends Element2 {
 	protected void init() {
 		fillTexture = Bitmap2.createEmpty(58, 3);
 		fillPixmap = fillTexture.newGraphics();
-		GraphicsUtil.applyPalette(fillTexture, fillPixmap,
+		GraphicsUtil.fillGradientStops(fillTexture, fillPixmap,
 				CardFilter.defaultPalette);
 		trailTexture = Bitmap2.createEmpty(58, 3);
 		trailPixmap = trailTexture.newGraphics();
-		GraphicsUtil.applyPalette(trailTexture, trailPixmap,
+		GraphicsUtil.fillGradientStops(trailTexture, trailPixmap,
 				CardFilter.highlightPalette);
 		width = 89;
 		height = 31;

@@ -110,10 +110,10 @@ public class UnitSidePanel
 
   private void paintEffects(int x, int y, int alpha, Graphics g) {
     g.setOrigin(x, y);
-    GraphicsUtil.drawSmallIcon(g, this.icons[1], 0, -11, 59, 10, 0, 10, 59, 10, 59, 40);
-    g.setDrawMode(2);
-    GraphicsUtil.drawSmallIcon(g, this.icons[3], 0, 105, 24, 11, 0, 0, 24, 11, 24, 11);
-    g.setDrawMode(0);
+    GraphicsUtil.drawScaledRegion(g, this.icons[1], 0, -11, 59, 10, 0, 10, 59, 10, 59, 40);
+    g.setFlip(2);
+    GraphicsUtil.drawScaledRegion(g, this.icons[3], 0, 105, 24, 11, 0, 0, 24, 11, 24, 11);
+    g.setFlip(0);
     g.setColor(Theme.lightGreenWithAlpha(alpha));
     g.drawRect(0, 0, 113, 93 + 11);
     // (94-1)/12 = 7 dividers, at y 13 through 91.
@@ -130,9 +130,9 @@ public class UnitSidePanel
 
   private void paintStatList(int x, int y, int alpha, Graphics g) {
     g.setOrigin(x, y);
-    g.setDrawMode(2);
-    GraphicsUtil.drawSmallIcon(g, this.icons[3], 0, 107 + 11, 24, 11, 0, 0, 24, 11, 24, 11);
-    g.setDrawMode(0);
+    g.setFlip(2);
+    GraphicsUtil.drawScaledRegion(g, this.icons[3], 0, 107 + 11, 24, 11, 0, 0, 24, 11, 24, 11);
+    g.setFlip(0);
     g.setColor(Theme.lightGreenWithAlpha(alpha));
     g.drawRect(0, 0, 113, 106 + 11);
     // Eight dividers make nine 13-high rows, one per statLines entry.
@@ -148,7 +148,7 @@ public class UnitSidePanel
 
       if (this.statLines[b1] != null)
       {
-        GraphicsUtil.drawText(g, this.statLines[b1], 4 + 1,
+        GraphicsUtil.drawBaselineText(g, this.statLines[b1], 4 + 1,
             b1 * 13 + 1);
       }
     }
@@ -156,9 +156,9 @@ public class UnitSidePanel
 
   private void paintItem(int x, int y, int alpha, Graphics g) {
     g.setOrigin(x, y);
-    g.setDrawMode(2);
-    GraphicsUtil.drawSmallIcon(g, this.icons[3], 0, 107 + 11, 24, 11, 0, 0, 24, 11, 24, 11);
-    g.setDrawMode(0);
+    g.setFlip(2);
+    GraphicsUtil.drawScaledRegion(g, this.icons[3], 0, 107 + 11, 24, 11, 0, 0, 24, 11, 24, 11);
+    g.setFlip(0);
     g.setColor(Theme.lightGreenWithAlpha(alpha));
     g.drawRect(0, 0, 113, 106 + 11);
     for (byte b = 1; b <= 9 - 1; b++) {
@@ -172,13 +172,13 @@ public class UnitSidePanel
     if (this.sourceUnit != null)
     {
       for (byte b1 = 0; b1 < this.bonusCount; b1++)
-        GraphicsUtil.drawText(g, this.labels[3][this.bonusIndexes[b1]] + "+" + this.bonusValues[b1],
+        GraphicsUtil.drawBaselineText(g, this.labels[3][this.bonusIndexes[b1]] + "+" + this.bonusValues[b1],
             4 + 1, b1 * 13 + 1);
     }
   }
 
   private void loadItem(Item item) {
-    String[] parts = ItemText.describe(this.item);
+    String[] parts = ItemDescriber.describe(this.item);
     String str = "";
     for (byte b = 0; b < parts.length; b++)
       str = str + parts[b];
@@ -188,9 +188,9 @@ public class UnitSidePanel
 
   private void paintHeader(int x, int y, Graphics g) {
     g.setOrigin(x, y);
-    GraphicsUtil.drawSmallIcon(g, this.icons[1], 0, 1, 59, 10, 0, 10 * 2, 59, 10, 59, 40);
+    GraphicsUtil.drawScaledRegion(g, this.icons[1], 0, 1, 59, 10, 0, 10 * 2, 59, 10, 59, 40);
     for (byte b = 0; b < this.effectCount; b++)
-      GraphicsUtil.drawSmallIcon(g, this.icons[2], 53 + b * 13, 0, 13, 12, 0, this.effectSlots[b] * 12, 13, 12, 13, 84);
+      GraphicsUtil.drawScaledRegion(g, this.icons[2], 53 + b * 13, 0, 13, 12, 0, this.effectSlots[b] * 12, 13, 12, 13, 84);
   }
 
   /**
@@ -214,7 +214,7 @@ public class UnitSidePanel
     this.sourceUnit = unit;
     if (this.sourceUnit != null) {
 
-      Item item = (Item)this.sourceUnit.type;
+      Item item = (Item)this.sourceUnit.item;
       // The field must be set before loadItem, which reads this.item.
       this.item = item;
       this.dataSet = entryTable;

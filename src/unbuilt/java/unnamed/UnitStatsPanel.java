@@ -103,7 +103,7 @@ class UnitStatsPanel
     Owner owner = null;
     // Alt-slot units live in equipmentAlt. Each applyEffects call below passes the main equipment
     // snapshot third and the alt owner fourth.
-    boolean flag = this.unit.type.usesAltSlot();
+    boolean flag = this.unit.item.usesAltSlot();
     // Preview uses a throwaway Actor, so the current player is untouched.
     if (this.previewMode) {
 
@@ -119,12 +119,12 @@ class UnitStatsPanel
     } else {
       owner = PlayerInventory.current.equipment;
     }
-    int i = owner.slotOf(this.unit);
+    int i = owner.indexOf(this.unit);
     if (this.previewMode) {
 
       ItemSlotUtil.simulateEquip(this.unit, false, this.pendingStats);
       Owner owner1 = new Owner();
-      owner1.equip(this.unit, this.slot);
+      owner1.setSlot(this.unit, this.slot);
       if (flag) {
         GameActions.applyEffects(actor, new PlayerProgress(), new Owner()
             .snapshot(), owner1, false, false, true, true);
@@ -137,7 +137,7 @@ class UnitStatsPanel
       copyStats(actor, this.statLabelsC, this.statLabelsD, this.newSizeStats, this.newSizeBonus, this.newResist, this.newResistBonus);
 
     }
-    else if (Owner.canEquip((Item)this.unit.type, actor) && i != this.slot)
+    else if (Owner.canUse((Item)this.unit.item, actor) && i != this.slot)
 
     {
       // Equip the unit temporarily to read the resulting stats, then restore the previous equipment.
@@ -149,9 +149,9 @@ class UnitStatsPanel
       Unit[] savedUnits = new Unit[(Archetypes.instance).partCount];
       for (byte b1 = 0; b1 < savedUnits.length; b1++)
       {
-        savedUnits[b1] = owner.unitAt(b1);
+        savedUnits[b1] = owner.getSlot(b1);
       }
-      owner.equip(this.unit, this.slot);
+      owner.setSlot(this.unit, this.slot);
       if (flag) {
         GameActions.applyEffects(actor, PlayerProgress.instance, PlayerInventory.current.equipment
             .snapshot(), owner, false, false, true, true);
@@ -162,7 +162,7 @@ class UnitStatsPanel
       copyStats(actor, this.statLabelsC, this.statLabelsD, this.newSizeStats, this.newSizeBonus, this.newResist, this.newResistBonus);
       // Restores the saved units, then reapplies effects so the actor's stats match the real
       // equipment again.
-      owner.setUnits(savedUnits);
+      owner.setSlots(savedUnits);
       if (flag) {
         GameActions.applyEffectsWithDefaults(actor, PlayerProgress.instance, PlayerInventory.current.equipment
             .snapshot(), owner, false);
@@ -203,7 +203,7 @@ private int[] newResistBonus;
       // k runs from 100 down to 0 as the transition completes, sliding the header band down into
       // place.
       int k = 100 - getTransition(100);
-      if (this.unit.type instanceof Item) {
+      if (this.unit.item instanceof Item) {
 
         g.setOrigin(this.centerX, this.centerY - 10 - k);
         g.setColor(getBackgroundColor());
@@ -305,7 +305,7 @@ private int[] newResistBonus;
 
       String[] lines =
         GraphicsUtil.wrapTextDefault(
-          unit.type.description, 216, true);
+          unit.item.description, 216, true);
 
       this.messageDialog.setListener(DialogFactory.DEFAULT_STYLE);
       this.messageDialog.setAlpha(255);

@@ -48,10 +48,10 @@ public class UnitStatusPanel extends Widget2 {
       this.frame = Haptics.getGroup(1)[0];
       this.hpBarBuffer = Bitmap2.createEmpty(52, 3);
       this.hpBarCanvas = this.hpBarBuffer.newGraphics();
-      GraphicsUtil.fillPalette(this.hpBarBuffer, this.hpBarCanvas, CardFilter.defaultPalette);
+      GraphicsUtil.fillGradientStops(this.hpBarBuffer, this.hpBarCanvas, CardFilter.defaultPalette);
       this.xpBarBuffer = Bitmap2.createEmpty(52, 3);
       this.xpBarCanvas = this.xpBarBuffer.newGraphics();
-      GraphicsUtil.fillPalette(this.xpBarBuffer, this.xpBarCanvas, CardFilter.highlightPalette);
+      GraphicsUtil.fillGradientStops(this.xpBarBuffer, this.xpBarCanvas, CardFilter.highlightPalette);
       if (!GameThread.glGraphicsEnabled) {
          // The buffer is 4 pixels shorter than the panel.
          this.backBuffer = Bitmap2.createEmpty(this.width, this.height - 4);
@@ -112,7 +112,7 @@ public class UnitStatusPanel extends Widget2 {
 
       g.translate(this.posX, this.posY);
       this.frame.setAlpha(this.getAlpha());
-      GraphicsUtil.drawRegion(g, this.frame, 0, 0, 95, 42, 0, 0, 95, 42, 95, 51);
+      GraphicsUtil.drawScaledRegion(g, this.frame, 0, 0, 95, 42, 0, 0, 95, 42, 95, 51);
       this.frame.setAlpha(255);
       int level = this.unit.baseLevel;
       String name = this.unit.name;
@@ -139,9 +139,9 @@ public class UnitStatusPanel extends Widget2 {
          }
 
          this.frame.setAlpha(255);
-         GraphicsUtil.drawRegion(target, this.frame, 1, 0, 14, 9, 0, 42, 14, 9, 95, 51);
-         GraphicsUtil.drawRegion(target, this.frame, 1, 18, 14, 9, 14, 42, 14, 9, 95, 51);
-         GraphicsUtil.drawRegion(target, this.frame, 1, 29, 14, 9, 28, 42, 14, 9, 95, 51);
+         GraphicsUtil.drawScaledRegion(target, this.frame, 1, 0, 14, 9, 0, 42, 14, 9, 95, 51);
+         GraphicsUtil.drawScaledRegion(target, this.frame, 1, 18, 14, 9, 14, 42, 14, 9, 95, 51);
+         GraphicsUtil.drawScaledRegion(target, this.frame, 1, 29, 14, 9, 28, 42, 14, 9, 95, 51);
          Haptics.firstIcon.setAlpha(255);
          DigitRenderer.drawNumberFlagged(level, 12, 8, 4, 0, false, target);
          this.lastLevel = level;

@@ -8,7 +8,7 @@ implements Updatable {
 		// afterwards either way.
 		if(fs.activeScene.depth > 0) {
 			fs.activeScene.depth --;
-			fs.currentScene.setClip(0, 0, Display2.getWidth(), Display2.getHeight());
+			fs.currentScene.setClipRect2(0, 0, Display2.getWidth(), Display2.getHeight());
 		}
 		fs.currentScene.setLocked(true);
 	}

@@ -3,10 +3,10 @@ package unnamed;
 public class UpgradeDialog extends Widget2 implements ComponentListener {
    private static final int[] SLOT_IDS = new int[]{CardFilter.ROW_SLOT_1, CardFilter.ROW_SLOT_2, CardFilter.ROW_SLOT_3, CardFilter.ROW_SLOT_4, CardFilter.ROW_SLOT_5, CardFilter.ROW_SLOT_6, CardFilter.ROW_SLOT_7};
    protected String[][] statusText;
-   protected Sprite[] sprites;
-   private Sprite gaugeImageA;
+   protected Bitmap2[] sprites;
+   private Bitmap2 gaugeImageA;
    private Graphics gaugeCanvasA;
-   private Sprite gaugeImageB;
+   private Bitmap2 gaugeImageB;
    private Graphics gaugeCanvasB;
    protected int[] baseStats = new int[9];
    protected int[] statGains = new int[9];
@@ -45,16 +45,16 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
       Haptics.reserveSprites(9);
       this.sprites = Haptics.loadSprites(9);
       this.labels = UiStringTable.getStrings(25);
-      this.statusText = GraphicsUtil.loadTextLines("ui/txt/pe_status.txt", ResourceSource.getInstance());
-      this.gaugeImageA = Sprite.createEmpty(73, 5);
+      this.statusText = GraphicsUtil.readSplitFile("ui/txt/pe_status.txt", ResourceSource.getInstance());
+      this.gaugeImageA = Bitmap2.createEmpty(73, 5);
       this.gaugeCanvasA = this.gaugeImageA.newGraphics();
       GraphicsUtil.fillGauge(this.gaugeImageA, this.gaugeCanvasA, CardFilter.HP_GAUGE);
-      this.gaugeImageB = Sprite.createEmpty(73, 5);
+      this.gaugeImageB = Bitmap2.createEmpty(73, 5);
       this.gaugeCanvasB = this.gaugeImageB.newGraphics();
       GraphicsUtil.fillGauge(this.gaugeImageB, this.gaugeCanvasB, CardFilter.MP_GAUGE);
       Drawable3 d3 = new Drawable3(this.sprites[0], 0, 0, 85, 12, 0, 0, 85, 12, 85, 12);
-      this.titleBar = new TitleBar(d3, 10);
-      this.titleBar.setOwner(this);
+      this.titleBar = new EquipShopBackdrop(d3, 10);
+      this.titleBar.applyInsets(this);
       this.confirmChoice = GameThread.getSettings().createConfirmDialog();
       this.confirmChoice.setType(2);
       this.confirmChoice.setTitle(DialogFactory.TITLE_UPGRADE);
@@ -80,30 +80,30 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
 
    private void drawUnitInfo(int dx, int dy, Graphics g, int alpha) {
       g.translate(dx, dy);
-      g.setColor(Theme.getPanelColor(alpha));
+      g.setColor(Theme.darkOliveWithAlpha(alpha));
       g.drawLine(0, 0, 0, 72);
       g.drawLine(0, 0, 221, 0);
       g.drawLine(0, 72, 221, 72);
-      GraphicsUtil.drawSpriteRegion(g, this.sprites[2], 222, 0, 13, 73, 0, 0, 13, 73, 13, 73);
-      GraphicsUtil.drawSpriteRegion(g, this.sprites[9], 2, 3, 17, 10, 0, 0, 17, 10, 58, 60);
-      GraphicsUtil.drawSpriteRegion(g, this.sprites[9], 91, 3, 12, 10, 0, 10, 12, 10, 58, 60);
-      GraphicsUtil.drawSpriteRegion(g, this.sprites[9], 125, 3, 17, 10, 0, 20, 17, 10, 58, 60);
-      GraphicsUtil.drawSpriteRegion(g, this.sprites[9], 2, 17, 25, 10, 0, 40, 25, 10, 58, 60);
-      GraphicsUtil.drawSpriteRegion(g, this.sprites[7], 128, 50, 26, 10, 0, 10, 26, 10, 32, 20);
-      GraphicsUtil.drawSpriteRegion(g, this.sprites[7], 209, 51, 6, 10, 26, 10, 6, 10, 32, 20);
-      GraphicsUtil.drawSpriteRegion(g, this.sprites[7], 128, 61, 25, 10, 0, 0, 25, 10, 32, 20);
-      GraphicsUtil.drawSpriteRegion(g, this.sprites[10], 209, 62, 5, 8, 0, 0, 5, 8, 5, 8);
-      GraphicsUtil.drawSpriteRegion(g, this.sprites[5], 4, 30, 16, 10, 0, 0, 16, 10, 32, 10);
-      GraphicsUtil.drawSpriteRegion(g, this.sprites[5], 4, 40, 16, 10, 16, 0, 16, 10, 32, 10);
-      GraphicsUtil.drawSpriteRegion(g, this.sprites[6], 4, 63, 22, 8, 0, 4, 22, 8, 81, 12);
-      g.setColor(Theme.getTextColor(alpha));
+      GraphicsUtil.drawScaledRegion(g, this.sprites[2], 222, 0, 13, 73, 0, 0, 13, 73, 13, 73);
+      GraphicsUtil.drawScaledRegion(g, this.sprites[9], 2, 3, 17, 10, 0, 0, 17, 10, 58, 60);
+      GraphicsUtil.drawScaledRegion(g, this.sprites[9], 91, 3, 12, 10, 0, 10, 12, 10, 58, 60);
+      GraphicsUtil.drawScaledRegion(g, this.sprites[9], 125, 3, 17, 10, 0, 20, 17, 10, 58, 60);
+      GraphicsUtil.drawScaledRegion(g, this.sprites[9], 2, 17, 25, 10, 0, 40, 25, 10, 58, 60);
+      GraphicsUtil.drawScaledRegion(g, this.sprites[7], 128, 50, 26, 10, 0, 10, 26, 10, 32, 20);
+      GraphicsUtil.drawScaledRegion(g, this.sprites[7], 209, 51, 6, 10, 26, 10, 6, 10, 32, 20);
+      GraphicsUtil.drawScaledRegion(g, this.sprites[7], 128, 61, 25, 10, 0, 0, 25, 10, 32, 20);
+      GraphicsUtil.drawScaledRegion(g, this.sprites[10], 209, 62, 5, 8, 0, 0, 5, 8, 5, 8);
+      GraphicsUtil.drawScaledRegion(g, this.sprites[5], 4, 30, 16, 10, 0, 0, 16, 10, 32, 10);
+      GraphicsUtil.drawScaledRegion(g, this.sprites[5], 4, 40, 16, 10, 16, 0, 16, 10, 32, 10);
+      GraphicsUtil.drawScaledRegion(g, this.sprites[6], 4, 63, 22, 8, 0, 4, 22, 8, 81, 12);
+      g.setColor(Theme.whiteWithAlpha(alpha));
       if (AppSettings.settings.isShowName()) {
-         GraphicsUtil.drawText(g, this.unit.name, 23, 2);
+         GraphicsUtil.drawBaselineText(g, this.unit.name, 23, 2);
       }
 
       DigitRenderer.drawNumberSimple(this.unit.getBaseLevel(), 104, DeviceInfo.isWide() ? 6 : 5, 4, 0, g);
-      GraphicsUtil.drawText(g, this.unit.getStatusText(), 146, 2);
-      GraphicsUtil.drawText(g, DifficultyTable.instance.animationNames[this.unit.animationState], 32, 16);
+      GraphicsUtil.drawBaselineText(g, this.unit.getStatusText(), 146, 2);
+      GraphicsUtil.drawBaselineText(g, DifficultyTable.instance.animationNames[this.unit.animationState], 32, 16);
       this.barState = CardFilter.updateFilter(this.unit, this.barState, this.gaugeImageA, this.gaugeCanvasA);
       // Integer division can round a small nonzero HP or mana down to 0 pixels; the checks below
       // keep at least 1 pixel visible while any remains. Example: 1 of 200 HP gives 73 / 200 = 0,
@@ -150,15 +150,15 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
             hpBarW = 81;
          }
 
-         GraphicsUtil.drawSpriteRegion(g, this.sprites[6], 27, 66, hpBarW, 4, 0, 0, hpBarW, 4, 81, 12);
+         GraphicsUtil.drawScaledRegion(g, this.sprites[6], 27, 66, hpBarW, 4, 0, 0, hpBarW, 4, 81, 12);
          i = n - exp;
          // Remaining experience is clamped at 0 if exp already passes the threshold.
          i = DigitRenderer.drawNumberSimple(i < 0 ? 0 : i, 108, 66, 0, 1, g);
-         GraphicsUtil.drawSpriteRegion(g, this.sprites[6], 91 - 5 - i, 60, 21, 6, 22, 4, 21, 6, 81, 12);
+         GraphicsUtil.drawScaledRegion(g, this.sprites[6], 91 - 5 - i, 60, 21, 6, 22, 4, 21, 6, 81, 12);
       }
 
-      DigitRenderer.drawUnit(PlayerData.instance.getBankCoins(), 207, 59, g);
-      DigitRenderer.drawUnit(PlayerData.instance.getBagCoins(), 207, 70, g);
+      DigitRenderer.drawUnit(PlayerInventory.current.getBankCoins(), 207, 59, g);
+      DigitRenderer.drawUnit(PlayerInventory.current.getBagCoins(), 207, 70, g);
    }
 
    /**
@@ -194,14 +194,14 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
       player.intellect = intel + this.pendingDeltas[2];
       player.spirit = spir + this.pendingDeltas[3];
       player.luck = luck + this.pendingDeltas[4];
-      GameActions.applyEffects(this.unit, player, PlayerData.instance.equipment.toArray(), PlayerData.instance.modifiers, false, true, true, true);
+      GameActions.applyEffects(this.unit, player, PlayerInventory.current.equipment.snapshot(), PlayerInventory.current.modifiers, false, true, true, true);
       ItemSlotUtil.captureCurrentStats(this.statGains);
 
       for (int j = 0; j < this.statGains.length; j++) {
          this.statGains[j] -= this.baseStats[j];
       }
 
-      GameActions.applyEffects(this.unit, player, PlayerData.instance.equipment.toArray(), PlayerData.instance.modifiers, false, true, true, false);
+      GameActions.applyEffects(this.unit, player, PlayerInventory.current.equipment.snapshot(), PlayerInventory.current.modifiers, false, true, true, false);
       ItemSlotUtil.captureCurrentStats(this.previewGains);
 
       int k;
@@ -219,14 +219,14 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
       player.luck = luck;
       // The stat fields must be restored before this call, or the unit would keep the previewed
       // values.
-      GameActions.applyEffects(this.unit, player, PlayerData.instance.equipment.toArray(), PlayerData.instance.modifiers, false, true, true, true);
+      GameActions.applyEffects(this.unit, player, PlayerInventory.current.equipment.snapshot(), PlayerInventory.current.modifiers, false, true, true, true);
       this.unit.setHp(hp);
       this.unit.setMana(mp);
    }
 
    private void drawRows(int dx, int dy, Graphics g, int alpha) {
       g.translate(dx, dy);
-      g.setColor(Theme.getPanelColor(alpha));
+      g.setColor(Theme.darkOliveWithAlpha(alpha));
       g.fillRect(0, 0, 135, 104);
 
       for (int i = 0; i < this.rows.length; i++) {
@@ -284,7 +284,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
             this.cursorRow = 0;
          }
          if (r != this.cursorRow) {
-             SaveStore.sound.play("se_cursor2");
+             SaveStore.instance.play("se_cursor2");
          }
          // adjustStat returns true for any nonzero direction, even if nothing changed, so confirm
          // only opens on a frame with no left or right input.
@@ -295,7 +295,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
 
       if (InputState.instance.isSneakOrFlag23()) {
          this.close();
-         Display2.getCurrent().setSoftKey(1, "");
+         Display2.getCurrent().onMessage(1, "");
       }
    }
 
@@ -319,7 +319,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
    protected void submitPending() {
       for (int i = 0; i < 5; i++) {
          if (this.pendingDeltas[i] > 0) {
-             SaveStore.sound.play("se_submit1");
+             SaveStore.instance.play("se_submit1");
             int agi = this.pendingDeltas[0] + PlayerProgress.instance.agility;
             int vit = this.pendingDeltas[1] + PlayerProgress.instance.vitality;
             int intel = this.pendingDeltas[2] + PlayerProgress.instance.intellect;
@@ -342,7 +342,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
    }
 
    protected void showConfirm() {
-       SaveStore.sound.play("se_submit2");
+       SaveStore.instance.play("se_submit2");
       this.confirmChoice.show();
    }
 
@@ -385,11 +385,11 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
    }
 
    protected void drawFrame(Graphics g, int alpha) {
-      g.setColor(Theme.getPanelColor(alpha));
+      g.setColor(Theme.darkOliveWithAlpha(alpha));
       g.drawLine(0, 0, 0, 104);
       g.drawLine(0, 0, 84, 0);
       g.drawLine(0, 104, 84, 104);
-      GraphicsUtil.drawSpriteRegion(g, this.sprites[3], 85, 0, 14, 105, 0, 0, 14, 105, 14, 105);
+      GraphicsUtil.drawScaledRegion(g, this.sprites[3], 85, 0, 14, 105, 0, 0, 14, 105, 14, 105);
    }
 
    protected void drawBars(Graphics g, int alpha) {
@@ -406,7 +406,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
 
       Haptics.overlay.setAlpha(a);
       this.applyAlpha(a);
-      this.titleBar.paint(this, g);
+      this.titleBar.paintItem(this, g);
       this.drawAll(g, a);
       g.translate(0, 0);
       Haptics.overlay.setAlpha(255);
@@ -424,11 +424,11 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
       this.cursorActive = false;
       if (this.hasPending()) {
          this.cursorActive = true;
-         Display2.getCurrent().setSoftKey(1, this.labels[0][0]);
+         Display2.getCurrent().onMessage(1, this.labels[0][0]);
       }
 
       if (!this.cursorActive) {
-         Display2.getCurrent().setSoftKey(1, "");
+         Display2.getCurrent().onMessage(1, "");
          if (this.pointsLeft > 0) {
             this.cursorActive = true;
          }
@@ -439,18 +439,18 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
             active = true;
          }
 
-         g.setColor(Theme.getCursorColor(alpha));
+         g.setColor(Theme.yellowWithAlpha(alpha));
          g.fillRoundRect(2, this.cursorRow * 12 + 16, this.cursorWidth, this.cursorHeight);
       }
 
-      g.setColor(Theme.getTextColor(alpha));
-      GraphicsUtil.drawText(g, this.labels[1][0], 2, 2);
-      GraphicsUtil.drawSpriteRegion(g, this.sprites[8], 4, 16, 25, 10, 0, 20, 25, 10, 25, 70);
-      GraphicsUtil.drawSpriteRegion(g, this.sprites[8], 4, 28, 25, 10, 0, 30, 25, 10, 25, 70);
-      GraphicsUtil.drawSpriteRegion(g, this.sprites[8], 4, 40, 25, 10, 0, 40, 25, 10, 25, 70);
-      GraphicsUtil.drawSpriteRegion(g, this.sprites[8], 4, 52, 25, 10, 0, 50, 25, 10, 25, 70);
-      GraphicsUtil.drawSpriteRegion(g, this.sprites[8], 4, 64, 25, 10, 0, 60, 25, 10, 25, 70);
-      GraphicsUtil.drawSpriteRegion(g, this.sprites[9], 3, 92, 58, 10, 0, 50, 58, 10, 58, 60);
+      g.setColor(Theme.whiteWithAlpha(alpha));
+      GraphicsUtil.drawBaselineText(g, this.labels[1][0], 2, 2);
+      GraphicsUtil.drawScaledRegion(g, this.sprites[8], 4, 16, 25, 10, 0, 20, 25, 10, 25, 70);
+      GraphicsUtil.drawScaledRegion(g, this.sprites[8], 4, 28, 25, 10, 0, 30, 25, 10, 25, 70);
+      GraphicsUtil.drawScaledRegion(g, this.sprites[8], 4, 40, 25, 10, 0, 40, 25, 10, 25, 70);
+      GraphicsUtil.drawScaledRegion(g, this.sprites[8], 4, 52, 25, 10, 0, 50, 25, 10, 25, 70);
+      GraphicsUtil.drawScaledRegion(g, this.sprites[8], 4, 64, 25, 10, 0, 60, 25, 10, 25, 70);
+      GraphicsUtil.drawScaledRegion(g, this.sprites[9], 3, 92, 58, 10, 0, 50, 58, 10, 58, 60);
       DigitRenderer.drawNumberPlain(this.unit.agility, 0, 55, 25, g);
       DigitRenderer.drawNumberPlain(this.unit.vitality, 0, 55, 37, g);
       DigitRenderer.drawNumberPlain(this.unit.intellect, 0, 55, 49, g);
@@ -461,9 +461,9 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
          // animTick % 500 maps to 0..179 degrees, so the arrows sway up to 3 pixels inward and
          // back every 500 time units.
          int amp = -((int)(3.0F * MathUtil.sin(180 * (this.animTick % 500) / 500)));
-         GraphicsUtil.drawSpriteRegion(g, this.sprites[4], 57 + amp, this.cursorRow * 12 + 17, 5, 9, 0, 0, 5, 9, 10, 9);
-         GraphicsUtil.drawSpriteRegion(g, this.sprites[4], 87 - amp, this.cursorRow * 12 + 17, 5, 9, 5, 0, 5, 9, 10, 9);
-         GraphicsUtil.drawText(g, this.labels[2][0], 8, 78);
+         GraphicsUtil.drawScaledRegion(g, this.sprites[4], 57 + amp, this.cursorRow * 12 + 17, 5, 9, 0, 0, 5, 9, 10, 9);
+         GraphicsUtil.drawScaledRegion(g, this.sprites[4], 87 - amp, this.cursorRow * 12 + 17, 5, 9, 5, 0, 5, 9, 10, 9);
+         GraphicsUtil.drawBaselineText(g, this.labels[2][0], 8, 78);
          cost = this.getCostOf(this.cursorRow, 1);
          DigitRenderer.drawUnit(cost, 85, 87, g);
       }
@@ -503,7 +503,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
       this.rows = new ItemCell[SLOT_IDS.length];
 
       for (int i = 0; i < this.rows.length; i++) {
-         Unit item = PlayerData.instance.equipment.getSlot(SLOT_IDS[i]);
+         Unit item = PlayerInventory.current.equipment.getSlot(SLOT_IDS[i]);
          int v = CardFilter.getVariant(SLOT_IDS[i], false);
          boolean locked = item != null && item.info.locked;
          this.rows[i] = new ItemCell(item, IconCache.get(v, locked), 134, 12);
@@ -535,7 +535,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
          // The cap is checked against the preview value, stored stat plus pending, so pending
          // steps can never push a stat past maxValue.
          if (this.getPreviewStat(this.cursorRow) < PlayerProgress.maxValue) {
-             SaveStore.sound.play("se_cursor2");
+             SaveStore.instance.play("se_cursor2");
             this.pendingDeltas[this.cursorRow]++;
             this.pointsLeft -= cost;
             this.recalcPreview();
@@ -544,7 +544,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
          // Steps only below what is pending in this session, so points already committed are never
          // refunded here.
          if (this.pendingDeltas[this.cursorRow] > 0) {
-             SaveStore.sound.play("se_cursor2");
+             SaveStore.instance.play("se_cursor2");
             this.pendingDeltas[this.cursorRow]--;
             this.pointsLeft += cost;
             this.recalcPreview();

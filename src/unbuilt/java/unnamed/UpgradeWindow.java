@@ -22,12 +22,12 @@ public class UpgradeWindow extends UpgradeDialog {
    }
 
    private void createBinding() {
-      Engine2.instance.setVisible2(false);
+      GameApp2.instance.setVisible2(false);
       this.binding = new UpgradeBinding(this);
    }
 
    private void buildViews() {
-      Engine2.instance.setVisible2(false);
+      GameApp2.instance.setVisible2(false);
       int centerX = Display2.getWidth() / 2;
       int centerY = Display2.getHeight() / 2;
       // Maps each cell row to its statusTexts[1] entry. Rows 3 and 4 take entries 4 and 3.
@@ -122,7 +122,7 @@ public class UpgradeWindow extends UpgradeDialog {
    }
 
    private void handleEscape() {
-      if (ControllerState.instance.isSneakOrFlag23()) {
+      if (InputState.instance.isSneakOrFlag23()) {
          this.close();
       }
 
@@ -185,7 +185,7 @@ public class UpgradeWindow extends UpgradeDialog {
 
          // This check comes before the close check. A frame where isRepeatReady is true never
          // closes, even when nothing is pending.
-         if (ControllerState.instance.isRepeatReady()) {
+         if (InputState.instance.isRepeatReady()) {
             if (this.hasPending()) {
                this.showConfirm();
             }
@@ -193,7 +193,7 @@ public class UpgradeWindow extends UpgradeDialog {
             return;
          }
 
-         if (ControllerState.instance.isSneakOrFlag23()) {
+         if (InputState.instance.isSneakOrFlag23()) {
             this.close();
          }
 
@@ -404,7 +404,7 @@ public class UpgradeWindow extends UpgradeDialog {
       super.release();
       // Undoes the setVisible2(false) from createBinding or buildViews. It also runs when the
       // platform is not supported.
-      Engine2.instance.setVisible2(true);
+      GameApp2.instance.setVisible2(true);
    }
 
    @Override
@@ -448,7 +448,7 @@ public class UpgradeWindow extends UpgradeDialog {
 
          for(int row = 0; row < iconOrder.length; ++row) {
             int bonus = previewDeltas[statOrder[row]];
-            GraphicsUtil.drawSprite(g, statusTexts[1][iconOrder[row]], 3, row * 14 + 4);
+            GraphicsUtil.drawScaledRegion(g, statusTexts[1][iconOrder[row]], 3, row * 14 + 4);
             DigitRenderer.drawNumberPlain(baseValues[statOrder[row]] - bonus, bonus, 50, row * 14 + 13, g);
             if (bonus > 0) {
                int textY = row * 14 + 3;

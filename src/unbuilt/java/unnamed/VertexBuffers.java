@@ -37,7 +37,7 @@ public class VertexBuffers {
      * vertices. Arrays not selected stay null, and their setters then throw.
      */
     public void allocate(int flags, int count) {
-        Engine2.instance.getGl();
+        GameApp2.instance.requireGL();
         destroy();
         
         if((flags & 1) != 0) this.texCoords = GlUtil.newFloatBuffer(count * 2);
@@ -67,7 +67,7 @@ public class VertexBuffers {
      * ids are forgotten.
      */
     public void destroy() {
-        GL10 gl = Engine2.instance.getGl();
+        GL10 gl = GameApp2.instance.requireGL();
         this.count = 0;
         this.texCoords = null;
         this.colors = null;

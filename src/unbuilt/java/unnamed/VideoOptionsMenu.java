@@ -8,13 +8,13 @@ import java.lang.reflect.Array;
  * screenModeSelect btnCnt, vsyncSelect the main menu UI type and antialiasSelect the battle UI
  * type.
  */
-public class VideoOptionsMenu extends Choices implements ActionListener {
-    private OptionBox detailSelect;
-    private OptionBox fullscreenSelect;
-    private OptionBox antialiasSelect;
-    private OptionBox vsyncSelect;
+public class VideoOptionsMenu extends BaseMenu implements ActionListener {
+    private OptionField detailSelect;
+    private OptionField fullscreenSelect;
+    private OptionField antialiasSelect;
+    private OptionField vsyncSelect;
     private BaseScreen menuPanel;
-    private OptionBox screenModeSelect;
+    private OptionField screenModeSelect;
 
     public VideoOptionsMenu() {
         init();
@@ -25,12 +25,12 @@ public class VideoOptionsMenu extends Choices implements ActionListener {
      * virtual pad, vsync and antialias boxes are refreshed only when their feature check passes.
      */
     private void applySettings() {
-        Platform.instance.loadUiDefaults();
-        Config2.instance.onDestroy();
-        Platform platform = Platform.instance;
-        this.screenModeSelect.setSelectedIndex(Choices.toSourceIndex(platform.btnCnt));
+        Game.instance.loadUiDefaults();
+        GameThread.instance.onDestroy();
+        Platform platform = Game.instance;
+        this.screenModeSelect.setSelectedIndex(BaseMenu.toSourceIndex(platform.btnCnt));
         this.detailSelect.setSelectedIndex(platform.getControlType());
-        if (Choices.isVirtualPadEnabled()) {
+        if (BaseMenu.isVirtualPadEnabled()) {
             this.fullscreenSelect.setSelectedIndex(platform.getVirtualPadPosition());
             ClientManager.getInstance().layoutBase();
         }
@@ -47,7 +47,7 @@ public class VideoOptionsMenu extends Choices implements ActionListener {
      * enabled this does nothing, and the row keeps its state.
      */
     private void setFullscreenFlag(boolean z) {
-        if (Choices.isVirtualPadEnabled()) {
+        if (BaseMenu.isVirtualPadEnabled()) {
             int indexOf = this.menuPanel.getIndexOf(this.fullscreenSelect);
             this.menuPanel.setItemEnabled(indexOf, z);
             this.fullscreenSelect.focusable = z;
@@ -56,9 +56,9 @@ public class VideoOptionsMenu extends Choices implements ActionListener {
 
     private void init() {
         boolean z = false;
-        this.labels = DisplayUtil.loadLines("ui/txt/op_menu.txt", AssetLoader.getInstance());
+        this.labels = GraphicsUtil.readTextFile("ui/txt/op_menu.txt", AssetLoader.getInstance());
         initRows();
-        Platform platform = Platform.instance;
+        Platform platform = Game.instance;
         // 23 rows of {control, help text}. Each help text comes from labels[10] at the same row
         // index, and unfilled rows stay null.
         Object[][] oArr = (Object[][]) Array.newInstance(Object.class, 23, 2);
@@ -68,25 +68,25 @@ public class VideoOptionsMenu extends Choices implements ActionListener {
         // example, a widest label measuring 30 gives 31.
         int i = 15;
         for (int i2 = 0; i2 < strArr.length; i2++) {
-            i = Math.max(DisplayUtil.measureString(strArr[i2]) + 1, i);
+            i = Math.max(GraphicsUtil.measureString(strArr[i2]) + 1, i);
         }
-        this.screenModeSelect = new OptionBox(strArr[8], i, this.labels[16], 80);
-        this.screenModeSelect.setSelectedIndex(Choices.toSourceIndex(platform.btnCnt));
+        this.screenModeSelect = new OptionField(strArr[8], i, this.labels[16], 80);
+        this.screenModeSelect.setSelectedIndex(BaseMenu.toSourceIndex(platform.btnCnt));
         oArr[8][0] = this.screenModeSelect;
         oArr[8][1] = strArr2[8];
-        this.antialiasSelect = new OptionBox(strArr[12], i, this.labels[20], 80);
+        this.antialiasSelect = new OptionField(strArr[12], i, this.labels[20], 80);
         this.antialiasSelect.setSelectedIndex(platform.getBattleUIType());
         oArr[13][0] = this.antialiasSelect;
         oArr[13][1] = strArr2[13];
-        this.vsyncSelect = new OptionBox(strArr[13], i, this.labels[21], 80);
+        this.vsyncSelect = new OptionField(strArr[13], i, this.labels[21], 80);
         this.vsyncSelect.setSelectedIndex(platform.getMainMenuUIType());
         oArr[14][0] = this.vsyncSelect;
         oArr[14][1] = strArr2[14];
-        this.detailSelect = new OptionBox(strArr[10], i, this.labels[18], 80);
+        this.detailSelect = new OptionField(strArr[10], i, this.labels[18], 80);
         this.detailSelect.setSelectedIndex(platform.getControlType());
         oArr[11][0] = this.detailSelect;
         oArr[11][1] = strArr2[11];
-        this.fullscreenSelect = new OptionBox(strArr[19], i, this.labels[26], 80);
+        this.fullscreenSelect = new OptionField(strArr[19], i, this.labels[26], 80);
         this.fullscreenSelect.setSelectedIndex(platform.getVirtualPadPosition());
         oArr[20][0] = this.fullscreenSelect;
         oArr[20][1] = strArr2[20];
@@ -97,7 +97,7 @@ public class VideoOptionsMenu extends Choices implements ActionListener {
         // Row 9 holds the reset entry, as in the other buildPage pages.
         oArr[9][0] = this.labels[6][0];
         oArr[9][1] = this.labels[10][9];
-        this.menuPanel = OptionsMenu.buildPage(oArr, iArr, fillSystemIndices, new Theme(), new Rect2(this.itemRows[1]), this, this);
+        this.menuPanel = OptionsMenu.buildPage(oArr, iArr, fillSystemIndices, new Theme(), new Drawable3(this.itemRows[1]), this, this);
         // The virtual pad row is usable only while the control type is 2.
         if (platform.getControlType() == 2) {
             z = true;
@@ -106,35 +106,35 @@ public class VideoOptionsMenu extends Choices implements ActionListener {
     }
 
     private void setFullscreen(int i) {
-        Platform.instance.setVirtualPadPosition(i);
-        Config2.instance.onDestroy();
+        Game.instance.setVirtualPadPosition(i);
+        GameThread.instance.onDestroy();
     }
 
     private void setDetailLevel(int i) {
-        Platform.instance.setControlType(i);
-        Config2.instance.onDestroy();
+        Game.instance.setControlType(i);
+        GameThread.instance.onDestroy();
     }
 
     private void setScreenMode(int i) {
         // Stored through toDisplayIndex and read back through toSourceIndex. The two conversions
         // must stay matched, or the box shows a different index than the one chosen.
-        Platform.instance.btnCnt = toDisplayIndex(i);
-        Config2.instance.onDestroy();
+        Game.instance.btnCnt = toDisplayIndex(i);
+        GameThread.instance.onDestroy();
     }
 
     private void setVsync(int i) {
-        Platform.instance.setMainMenuUIType(i);
-        Config2.instance.onDestroy();
+        Game.instance.setMainMenuUIType(i);
+        GameThread.instance.onDestroy();
     }
 
     private void setAntialias(int i) {
-        Platform.instance.setBattleUIType(i);
-        Config2.instance.onDestroy();
+        Game.instance.setBattleUIType(i);
+        GameThread.instance.onDestroy();
     }
 
     /**
      * Panel events are forwarded to this menu's listeners before any handling. Event 1 on the last
-     * panel item restores defaults. Event 5 resumes Config2, creates the pending action, then
+     * panel item restores defaults. Event 5 resumes GameThread, creates the pending action, then
      * closes. Option boxes act only on event 2.
      */
     @Override // unnamed.ActionListener
@@ -144,11 +144,11 @@ public class VideoOptionsMenu extends Choices implements ActionListener {
             notifyListeners(i, i2);
             if (i == 1) {
                 if (i2 == this.menuPanel.getItemCount() - 1) {
-                    SoundManager.sounds.play("se_submit2");
+                    SaveStore.instance.play("se_submit2");
                     applySettings();
                 }
             } else if (i == 5) {
-                Config2.instance.onResume();
+                GameThread.instance.onResume();
                 Interactions.createPendingAction();
                 close();
             }

@@ -503,6 +503,14 @@ public class VirtualMachine {
         this.stackTop -= n;
     }
 
+    /**
+     * Ends the run at once: with no active frame, runLoop stops and the host sees the script as
+     * finished.
+     */
+    public void terminate() {
+        this.callDepth = -1;
+    }
+
     public void replaceInt(int value) {
         this.stackTop--;
         this.pushInt(value);

@@ -28,9 +28,11 @@ public class WazaAction implements Updatable {
   public byte             actionFlags; // bit0: プレイヤー技 bit1: アイテムフラグ
   public boolean          noMessage;
   int                hitTotal;
-  public ItemRequest   itemRef;             // アイテム参照
+  public Unit   itemRef;             // アイテム参照
   float                savedAngle;
   public int           useCount;
+  public int           shownStatus;              // 最後に反映した番号 (GamePacket)
+  public boolean       hasLevelTenEffect;
   public final Actor   owner;
   public int                state       = -1;   // -1:非活性
   public String             name        = "";
@@ -63,7 +65,7 @@ public class WazaAction implements Updatable {
       owner.addMana(-GameThread.instance.resolveCharge(waza, owner));
       if (itemRef != null) {
         if ((!Battle.currentBattle.isActive()))
-          GameThread.instance.queueMessage(CoreUtil.replace(GameText.getText(0x61), "$ItemName", itemRef.data.name));
+          GameThread.instance.queueMessage(CoreUtil.replace(MessageUtils.getText(0x61), "$ItemName", itemRef.data.name));
         // The item is applied only on the action's first turn. The message above is queued only
         // when no battle is active.
         if (firstTurn)
@@ -177,13 +179,13 @@ public class WazaAction implements Updatable {
         }
         if (owner.vehicle != null) {
 
-          GameThread.instance.pushMessage( CoreUtil.replaceAll( GameText.getText(0x63),new String[]{"$Player",owner.name,"$WazaName",name}));
+          GameThread.instance.pushMessage( CoreUtil.replaceAll( MessageUtils.getText(0x63),new String[]{"$Player",owner.name,"$WazaName",name}));
 
           if (isPlayerWaza())
             msgId= 100;
           else msgId= 101;
 
-          owner.vehicle.showMessage(owner, isPlayerWaza() ? GameText.getText(msgId) : CoreUtil.replace(GameText.getText(msgId), "$ChargeCount", chargeCount + ""), noMessage);
+          owner.vehicle.showMessage(owner, isPlayerWaza() ? MessageUtils.getText(msgId) : CoreUtil.replace(MessageUtils.getText(msgId), "$ChargeCount", chargeCount + ""), noMessage);
           BattleEffects.removeExpiredEffects(owner);
         }
       }
@@ -224,7 +226,7 @@ public class WazaAction implements Updatable {
             params = new String[]{"$Player",owner.name,"$WazaName",name};
           }
 
-          String msg= CoreUtil.replaceAll( GameText.getText(msgId),params);
+          String msg= CoreUtil.replaceAll( MessageUtils.getText(msgId),params);
           GameThread.instance.pushMessage(msg);
         }
         if (notifyPending) {
@@ -238,7 +240,7 @@ public class WazaAction implements Updatable {
           DarknessOverlay.instance.prepare(this);
 
         if (owner.vehicle != null) {
-          owner.vehicle.showMessage(owner, isPlayerWaza() ? ( CoreUtil.replace(GameText.getText(104), "$WazaName", name) ): name, noMessage);
+          owner.vehicle.showMessage(owner, isPlayerWaza() ? ( CoreUtil.replace(MessageUtils.getText(104), "$WazaName", name) ): name, noMessage);
         }
         if (isPlayerWaza()) {
           owner.selectIndex(6);
@@ -292,7 +294,7 @@ public class WazaAction implements Updatable {
         }
       }
       if ( forceFinish
-      || CoreUtil.range_limit_ft_int( timer,waza.hitDelay + 0, GameThread.currentFrameDuration))
+      || CoreUtil.inRangeLength( timer,waza.hitDelay + 0, GameThread.currentFrameDuration))
       {// 開始時のサウンド
         if (waza.soundStart != null)
           SaveStore.instance.playClip(   waza.soundStart);
@@ -345,14 +347,14 @@ public class WazaAction implements Updatable {
       // frame and is not repeated on later frames.
       if (canInteract&&(
         forceFinish
-        || CoreUtil.range_limit_ft_int( timer,endTime,GameThread.currentFrameDuration)
+        || CoreUtil.inRangeLength( timer,endTime,GameThread.currentFrameDuration)
          ))
       {
         applyDamage();
       }
       if (!(isPlayerWaza())) {
         if(waza.chargeKind== 6 ) {//全範囲
-          if ( CoreUtil.range_limit_ft_int( timer,aniTimeFrame,GameThread.currentFrameDuration)) {
+          if ( CoreUtil.inRangeLength( timer,aniTimeFrame,GameThread.currentFrameDuration)) {
             final Vector3 c=targetCenter();
             float r =3;
             for (int ii = 0; ii < targetCount(); ii++) {
@@ -383,7 +385,7 @@ public class WazaAction implements Updatable {
           }
 
           for(int i2 = 0; i2 <efcCount;  i2 ++){
-            if ( CoreUtil.range_limit_ft_int( timer,i2*fragment_time+aniTimeFrame,GameThread.currentFrameDuration)) {
+            if ( CoreUtil.inRangeLength( timer,i2*fragment_time+aniTimeFrame,GameThread.currentFrameDuration)) {
               Vector3 vSrFxPos  = VecMath.randomPointOnCircle(vSrKikuUmare,0, fRange );
               fxMng.allocateWithMatrix(waza.effectRefAlt,vSrFxPos);
             }
@@ -392,7 +394,7 @@ public class WazaAction implements Updatable {
         {
           for (int ii = 0; ii < targetCount(); ii++) {
             if(isTargetSkipped( ii))continue;
-            if ( CoreUtil.range_limit_ft_int( timer,ii*fragment_time+aniTimeFrame,GameThread.currentFrameDuration)) {
+            if ( CoreUtil.inRangeLength( timer,ii*fragment_time+aniTimeFrame,GameThread.currentFrameDuration)) {
               fxMng.allocate(waza.effectRefAlt,targets[ii]);
             }
           }
@@ -401,7 +403,7 @@ public class WazaAction implements Updatable {
             if( isTargetSkipped( ii))
               continue;
             for(int i2 = 0; i2 <efcCount;  i2 ++){
-              if ( CoreUtil.range_limit_ft_int( timer,i2*fragment_time+aniTimeFrame,GameThread.currentFrameDuration)) {
+              if ( CoreUtil.inRangeLength( timer,i2*fragment_time+aniTimeFrame,GameThread.currentFrameDuration)) {
                 fxMng.allocate(waza.effectRefAlt,targets[ ii]);
               }
             }
@@ -414,7 +416,7 @@ public class WazaAction implements Updatable {
         // frame.
         for( int ii = 0; ii <hitCount;  ii ++){
           if( forceFinish
-              || CoreUtil.range_limit_ft_int( timer,endTime+ii*frame_delta,GameThread.currentFrameDuration ))
+              || CoreUtil.inRangeLength( timer,endTime+ii*frame_delta,GameThread.currentFrameDuration ))
           {
             playStep( ii);
           }
@@ -423,7 +425,7 @@ public class WazaAction implements Updatable {
       // An endDelay of -1 means none is set, and half of the max frame value is used instead.
       int startTime6=(waza.endDelay>=0/*-1:なし*/?waza.endDelay:owner.getMaxFramePercent()/2);
       if( forceFinish
-          || CoreUtil.range_limit_ft_int( timer,startTime6,GameThread.currentFrameDuration))
+          || CoreUtil.inRangeLength( timer,startTime6,GameThread.currentFrameDuration))
       {// 終了時のサウンド
         if(waza.soundEnd!=null)
           SaveStore.instance.playClip(   waza.soundEnd);
@@ -431,7 +433,7 @@ public class WazaAction implements Updatable {
           SaveStore.instance.playBytes(   waza.effectBytesEnd);
       }
       if( forceFinish
-          || CoreUtil.range_limit_ft_int(timer, aniTimeFrame+waza.soundDelay,GameThread.currentFrameDuration)) {
+          || CoreUtil.inRangeLength(timer, aniTimeFrame+waza.soundDelay,GameThread.currentFrameDuration)) {
 
         SaveStore.instance.playClip(waza.beatSound);
       }
@@ -448,10 +450,10 @@ public class WazaAction implements Updatable {
     }
   }
   public boolean hasTarget(Actor bu){
-    return ( CoreUtil.indexOf2(targets,bu)>=0);
+    return ( CoreUtil.indexOf(targets,bu)>=0);
   }
   public int indexOfTarget(Actor bu){
-    return CoreUtil.indexOf2(targets,bu);
+    return CoreUtil.indexOf(targets,bu);
   }
   public boolean isSkipped(int ii){
     return CoreUtil.testBit(targetFlags[ii],2);
@@ -565,7 +567,7 @@ public class WazaAction implements Updatable {
     return started;
   }
   public   boolean start(int wazaId, Actor[] targets, int sourceIndex, boolean notify ) {
-    return startWith( owner.wazaBook.getWaza(wazaId), targets, sourceIndex, notify, false );  }
+    return startWith( owner.wazaBook.getSkill(wazaId), targets, sourceIndex, notify, false );  }
   public   boolean start(WazaData waza,Actor[] targets,  int slot, boolean notify ) {
     return startWith( waza, targets, slot, notify,false );  }
 

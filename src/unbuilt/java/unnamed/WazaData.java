@@ -36,6 +36,9 @@ public class WazaData {
   public byte[]            effectBytesEnd;
   public ReadableSource     soundStart, soundEnd;
   public String        description;
+  public String        displayName;                                             // 表示名 (skill_effect.csv)
+  public int           subCategory;
+  public byte[]        scriptBytes;
 
   int                  targetFlags;
   int                  chargeKind      = -1;
@@ -71,7 +74,7 @@ public class WazaData {
     if( dataVersion >= 101 ){
       w.version = in.readInt();
     }
-    w.name       = (IoUtils2.readUtf(in));
+    w.name       = (IoUtils2.readLengthPrefixedString(in));
     w.flags      =  in.readUnsignedByte();
     // 読み飛ばす2バイト
     in.readUnsignedByte();
@@ -120,7 +123,7 @@ public class WazaData {
     // turnLimit is read as a signed byte, so values range from -128 to 127. WazaAction uses it
     // only when it is greater than 0.
     w.turnLimit = in.readByte();
-    w.iconName =IoUtils2.readUtf(in);
+    w.iconName =IoUtils2.readLengthPrefixedString(in);
     // The four byte blocks arrive in the order C, B, A, D, not in the order of their names.
     w.animBytesC  = ScriptLoader.readBytes(in);
     w.animBytesB  = ScriptLoader.readBytes(in);
@@ -156,9 +159,9 @@ public class WazaData {
     w.chargeCountB  = in.readUnsignedByte();
 
     w.hitDelay = in.readInt();
-    w.soundStart = soundMng.getClip(IoUtils2.readUtf(in));
+    w.soundStart = soundMng.getClip(IoUtils2.readLengthPrefixedString(in));
     w.endDelay  = in.readInt();
-    w.soundEnd  = soundMng.getClip(IoUtils2.readUtf(in));
+    w.soundEnd  = soundMng.getClip(IoUtils2.readLengthPrefixedString(in));
 
     w.targetFlags = in.readUnsignedByte();
 
@@ -166,7 +169,7 @@ public class WazaData {
     // The stored value is multiplied by 100 here; a stored 3 gives a chargeDelay of 300.
     w.chargeDelay =in.readInt()*100;
     w.chargeValue = in.readUnsignedByte();
-    w.chargeName  = (IoUtils2.readUtf(in));
+    w.chargeName  = (IoUtils2.readLengthPrefixedString(in));
     // The index is whatever TextTable returns for the name; WazaAction treats a negative result as
     // "not found".
     w.chargeIndex = TextTable.instance.indexOf(w.chargeName);
@@ -200,6 +203,10 @@ public class WazaData {
   public static boolean isBasicId(int id){
     return id<10000;
   }
+  // 基本技以外はエネルギーを使う
+  public static boolean usesEnergy(int id){
+    return !isBasicId(id);
+  }
   public static WazaData readWazaFull(DataInput in) throws IOException {
     boolean fullFlag=true;
     WazaData w     = readWazaVersioned(in,fullFlag);
@@ -225,7 +232,7 @@ public class WazaData {
       }
       w.effectBytesEnd = IoUtil.readBinary(in);
     } else {// 送られてこないときは登録済みのデータを使う
-      WazaData wd = SkillRegistry.instance.findSkill(w.id);
+      WazaData wd = SkillList.defaults.findSkill(w.id);
       if (wd != null) {
         w.effectRef = wd.effectRef;
         w.effectBytes = wd.effectBytes;
@@ -266,6 +273,8 @@ public class WazaData {
 
   public boolean isStatusType()        { return category == 1||category == 5||category == 6||category == 8||category == 9; }
   public boolean isFieldType()         { return category == 3||category == 4||category == 6||category == 8; }
+  public boolean isFlagOne()           { return flagOne; }
+  public boolean canCritical()         { return hasFlag0(); }
 
 
   public boolean hasTarget0()                { return CoreUtil.testBit(targetFlags, 0); }

@@ -38,11 +38,11 @@ public class WebViewPanel implements Runnable {
     }
 
     private int scaleX(float rawX) {
-        return (int) (rawX / GameApp.getDeviceInfo().getWidth() * GameApp.getDeviceInfo().getBaseWidth());
+        return (int) (rawX / AppHost.getDeviceInfo().getWidth() * AppHost.getDeviceInfo().getDisplayHeight());
     }
 
     private int scaleY(float rawY) {
-        return (int)(rawY / GameApp.getDeviceInfo().getHeight() * GameApp.getDeviceInfo().getBaseHeight());
+        return (int)(rawY / AppHost.getDeviceInfo().getHeight() * AppHost.getDeviceInfo().getContentWidth());
     }
 
     public static WebViewPanel getInstance() {

@@ -128,9 +128,9 @@ extends Listener {
 	public void close() {
 
 		// set flags to block input and rendering
-		Engine2.host.setInputBlocked(true);
+		GameApp2.instance.setInputBlocked(true);
 		// Input and rendering stay blocked until a later show() clears them.
-		Engine2.host.setRenderBlocked(true);
+		GameApp2.instance.setRenderBlocked(true);
 
 		// set event name and parameters
 		Application2.getInstance().setNames(18, new String[]{"0"});
@@ -426,8 +426,8 @@ extends Listener {
 	public void show() {
 
 		// Enable screen render and input
-		Engine2.host.setInputBlocked(false);
-		Engine2.host.setRenderBlocked(false);
+		GameApp2.instance.setInputBlocked(false);
+		GameApp2.instance.setRenderBlocked(false);
 		super.show();
 
 		// set event name and parameters

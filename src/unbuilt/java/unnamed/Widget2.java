@@ -19,8 +19,11 @@ public class Widget2 extends Listener {
         private int hideDirection;
         private int showSide;
         private int hideSide;
-        public int posX;
-        public int posY;
+        /** 描画中の位置。表示・非表示の動きの途中では posX, posY から外れる。 */
+        public int widgetX;
+        public int widgetY;
+        protected boolean shown;
+        public boolean sticky;
         public int velX;
         public int velY;
 
@@ -88,7 +91,7 @@ public class Widget2 extends Listener {
                 if(delayTimer <= 0)
                 {
                     delayed = false;
-                    fireEvent(14, 0);
+                    notifyListeners(14, 0);
                 }
                 delayTimer -= GameThread.currentFrameDuration;
             }
@@ -101,7 +104,7 @@ public class Widget2 extends Listener {
                     phase = 0;
                     delayed = true;
                     delayTimer = 200;
-                    fireEvent(11, 0);
+                    notifyListeners(11, 0);
                 }
             } else
             if(phase == 2)
@@ -129,7 +132,7 @@ public class Widget2 extends Listener {
             shown = false;
             super.close();
             closing = false;
-            fireEvent(5, 0);
+            notifyListeners(5, 0);
         }
 
         private int getDirection(int direction)
@@ -231,7 +234,7 @@ public class Widget2 extends Listener {
             clearBars();
             bars = newBars;
             for(int i = 0; i < newBars.length; i++) {
-                addBar(newBars[i]);
+                add(newBars[i]);
             }
         }
 
@@ -268,7 +271,7 @@ public class Widget2 extends Listener {
             hidden = false;
             closing = false;
             visible = true;
-            fireEvent(6, 0);
+            notifyListeners(6, 0);
             if(!detachable) {
                 InputManager.instance.showBars(bars);
             }
@@ -277,7 +280,7 @@ public class Widget2 extends Listener {
         public void startHide()
         {
             phase = 2;
-            fireEvent(15, 0);
+            notifyListeners(15, 0);
             if(!detachable) {
                 InputManager.instance.hideBars(bars);
             }
@@ -296,8 +299,8 @@ public class Widget2 extends Listener {
             {
                 int offset[] = new  int[2];
                 computeOffset(hideSide, offset);
-                x = offset[0];
-                y = offset[1];
+                widgetX = offset[0];
+                widgetY = offset[1];
                 return;
             }
             // Direction -1 or a zero duration skips the slide and only applies drift.
@@ -320,8 +323,8 @@ public class Widget2 extends Listener {
                     posY += velY - i;
                     velY = i;
                 }
-                x = posX;
-                y = posY;
+                widgetX = posX;
+                widgetY = posY;
                 return;
             }
             // Progress 0..100 along a sine ease; hiding inverts it so the panel moves from rest
@@ -340,9 +343,9 @@ public class Widget2 extends Listener {
                 i = 100 - i;
             }
             int j = ((posX - offset[0]) * i) / 100;
-            x = offset[0] + j;
+            widgetX = offset[0] + j;
             j = ((posY - offset[1]) * i) / 100;
-            y = offset[1] + j;
+            widgetY = offset[1] + j;
         }
 
         public ShakeWidget[] getBars()
@@ -357,7 +360,7 @@ public class Widget2 extends Listener {
                 for(int i = 0; i < bars.length; i++)
                 {
                     InputManager.instance.releaseBar(bars[i]);
-                    removeBar(bars[i]);
+                    remove(bars[i]);
                 }
                 bars = null;
             }
@@ -381,7 +384,7 @@ public class Widget2 extends Listener {
             if(!locked)
             {
                 shown = false;
-                resetFocus();
+                clearFocus();
             }
             // Already hidden and idle closes at once; otherwise the hide animation runs and
             // updateTimers finishes it.
@@ -394,11 +397,11 @@ public class Widget2 extends Listener {
         }
 
         @Override
-        public void paint(Graphics g)
+        public void draw(Graphics g)
         {
             if(visible)
             {
-                if(!Config.options.isEnabled()) {
+                if(!Config.options.enabled) {
                     return;
                 }
                 boolean flag = super.hasFocus();
@@ -409,12 +412,12 @@ public class Widget2 extends Listener {
                         startHide();
                     }
                     updateBounds();
-                    paintBody(g);
+                    paintContent(g);
                     // Timers advance after drawing, so a completed phase is reflected on the next
                     // frame.
                     updateTimers();
                 }
-                paintOverlay(g);
+                drawChildren(g);
                 if(detachable && bars != null)
                 {
                     if(flag)
@@ -435,8 +438,8 @@ public class Widget2 extends Listener {
             int offset[] = new int[2];
             hideSide = getDirection(hideDirection);
             computeOffset(hideSide, offset);
-            x = offset[0];
-            y = offset[1];
+            widgetX = offset[0];
+            widgetY = offset[1];
             markHidden();
         }
 
@@ -446,14 +449,14 @@ public class Widget2 extends Listener {
         }
 
         @Override
-        public void onActivate()
+        protected void handleInput()
         {
             if(phase == 0)
             {
                 if(hidden && super.hasFocus()) {
                     startShow();
                 }
-                super.onActivate();
+                super.handleInput();
             }
         }
 
@@ -464,7 +467,7 @@ public class Widget2 extends Listener {
             {
                 // Starts the show only when nothing else holds focus and the panel is not idle and
                 // visible yet.
-                if((!sticky || phase != 0 || hidden) && focusOwner() == null) {
+                if((!sticky || phase != 0 || hidden) && focusChild() == null) {
                     startShow();
                 }
                 return true;

@@ -131,11 +131,11 @@ public class WireModelLoader {
 		float[] weights = new float[vertexCount];
 		Arrays.fill(weights, 1.0F);
 		MeshBuffer buffer = new MeshBuffer();
-		buffer.visible = mesh.hasColor;
+		buffer.hasColor = mesh.hasColor;
 		buffer.color = mesh.color;
 		// A scale of 2048 gives a tint of 2.0.
 		buffer.tint = scale / 1024.0F;
-		buffer.flags = vertexCount;
+		buffer.skinVertexCount = vertexCount;
 		buffer.byteBuffer = GlUtil.toByteBuffer(boneIndices, 0, vertexCount);
 		buffer.texCoordBuffer = GlUtil.toFloatBuffer(weights, 0, vertexCount);
 		buffer.shortVertexBuffer = GlUtil.toShortBuffer(texCoords, 0, 2 * vertexCount);
@@ -235,18 +235,18 @@ public class WireModelLoader {
 			++index;
 		}
 
-		if (mesh.flags <= GlesGraphics.maxBones && GlesGraphics.maxBones < mesh.flags) {
+		if (mesh.flags <= Config3.GL_MAX_PALETTE_MATRICES_OES && Config3.GL_MAX_PALETTE_MATRICES_OES < mesh.flags) {
 			buffer.scratchBytes = new byte[mesh.boneGroups.length];
 
 			for (int i = 0; i < mesh.boneGroups.length; ++i) {
-				if (mesh.boneGroups[i].boneVertexCount > 0) {
+				if (mesh.boneGroups[i].vertexCount > 0) {
 					buffer.scratchBytes[i] = (byte) i;
 				} else {
 					buffer.scratchBytes[i] = -1;
 				}
 			}
 
-			for (int i = 0; i < buffer.flags; ++i) {
+			for (int i = 0; i < buffer.skinVertexCount; ++i) {
 				buffer.byteBuffer.put(i, buffer.scratchBytes[buffer.byteBuffer.get(i)]);
 			}
 		}
@@ -260,30 +260,30 @@ public class WireModelLoader {
 
 	/**
 	 * Reads one channel of one bone. Kind 1 has no data. Kind 0 is a 3x4 matrix with a fixed
-	 * bottom row. Kinds 2 to 6 are key lists whose offsets and lengths index model.values, and any
+	 * bottom row. Kinds 2 to 6 are key lists whose offsets and lengths index model.boneMatrices, and any
 	 * kind above 6 throws.
 	 */
-	static void readChannel(Model2 model, int bone, int channel, DataReader in) throws IOException {
+	static void readChannel(Skeleton2 model, int bone, int channel, DataReader in) throws IOException {
 		byte kind = in.readByte();
-		model.channelKinds[bone][channel] = kind;
+		model.flags[bone][channel] = kind;
 		if (kind != 1) {
 			if (kind == 0) {
-				model.baseOffsets[bone][channel] = model.valueCursor;
+				model.frameA[bone][channel] = model.boneCount;
 
 				for (int row = 0; row < 3; ++row) {
-					model.values[model.valueCursor + 0] = in.readShort() / 4096.0F;
-					model.values[model.valueCursor + 1] = in.readShort() / 4096.0F;
-					model.values[model.valueCursor + 2] = in.readShort() / 4096.0F;
+					model.boneMatrices[model.boneCount + 0] = in.readShort() / 4096.0F;
+					model.boneMatrices[model.boneCount + 1] = in.readShort() / 4096.0F;
+					model.boneMatrices[model.boneCount + 2] = in.readShort() / 4096.0F;
 					// The fourth value of each row is a plain translation and is not scaled.
-					model.values[model.valueCursor + 3] = in.readShort();
-					model.valueCursor += 4;
+					model.boneMatrices[model.boneCount + 3] = in.readShort();
+					model.boneCount += 4;
 				}
 
-				model.values[model.valueCursor + 0] = 0.0F;
-				model.values[model.valueCursor + 1] = 0.0F;
-				model.values[model.valueCursor + 2] = 0.0F;
-				model.values[model.valueCursor + 3] = 1.0F;
-				model.valueCursor += 4;
+				model.boneMatrices[model.boneCount + 0] = 0.0F;
+				model.boneMatrices[model.boneCount + 1] = 0.0F;
+				model.boneMatrices[model.boneCount + 2] = 0.0F;
+				model.boneMatrices[model.boneCount + 3] = 1.0F;
+				model.boneCount += 4;
 			} else {
 				if (kind > 6) {
 					throw new RuntimeException("inv_code:" + kind);
@@ -291,91 +291,91 @@ public class WireModelLoader {
 
 				if (kind == 2 || kind == 6) {
 					int count = in.readUnsignedShort();
-					model.positionOffsets[bone][channel] = model.valueCursor;
+					model.posIndexA[bone][channel] = model.boneCount;
 					// Lengths count floats, four per key: frame, x, y and z.
-					model.positionLengths[bone][channel] = count * 4;
+					model.posIndexB[bone][channel] = count * 4;
 
 					for (int i = 0; i < count; ++i) {
 						int frame = in.readUnsignedShort();
 						short x = in.readShort();
 						short y = in.readShort();
 						short z = in.readShort();
-						model.values[model.valueCursor + 0] = frame;
-						model.values[model.valueCursor + 1] = x;
-						model.values[model.valueCursor + 2] = y;
-						model.values[model.valueCursor + 3] = z;
-						model.valueCursor += 4;
+						model.boneMatrices[model.boneCount + 0] = frame;
+						model.boneMatrices[model.boneCount + 1] = x;
+						model.boneMatrices[model.boneCount + 2] = y;
+						model.boneMatrices[model.boneCount + 3] = z;
+						model.boneCount += 4;
 					}
 				} else if (kind == 3) {
 					float x = in.readShort();
 					float y = in.readShort();
 					float z = in.readShort();
-					model.positionOffsets[bone][channel] = model.valueCursor;
-					model.positionLengths[bone][channel] = 4;
-					model.values[model.valueCursor + 0] = 0.0F;
-					model.values[model.valueCursor + 1] = x;
-					model.values[model.valueCursor + 2] = y;
-					model.values[model.valueCursor + 3] = z;
-					model.valueCursor += 4;
+					model.posIndexA[bone][channel] = model.boneCount;
+					model.posIndexB[bone][channel] = 4;
+					model.boneMatrices[model.boneCount + 0] = 0.0F;
+					model.boneMatrices[model.boneCount + 1] = x;
+					model.boneMatrices[model.boneCount + 2] = y;
+					model.boneMatrices[model.boneCount + 3] = z;
+					model.boneCount += 4;
 				}
 
 				if (kind == 2) {
 					int count = in.readUnsignedShort();
-					model.scaleOffsets[bone][channel] = model.valueCursor;
-					model.scaleLengths[bone][channel] = count * 4;
+					model.scaleIndexA[bone][channel] = model.boneCount;
+					model.scaleCount[bone][channel] = count * 4;
 
 					for (int i = 0; i < count; ++i) {
 						int frame = in.readUnsignedShort();
 						short x = in.readShort();
 						short y = in.readShort();
 						short z = in.readShort();
-						model.values[model.valueCursor + 0] = frame;
-						model.values[model.valueCursor + 1] = x / 4096.0F;
-						model.values[model.valueCursor + 2] = y / 4096.0F;
-						model.values[model.valueCursor + 3] = z / 4096.0F;
-						model.valueCursor += 4;
+						model.boneMatrices[model.boneCount + 0] = frame;
+						model.boneMatrices[model.boneCount + 1] = x / 4096.0F;
+						model.boneMatrices[model.boneCount + 2] = y / 4096.0F;
+						model.boneMatrices[model.boneCount + 3] = z / 4096.0F;
+						model.boneCount += 4;
 					}
 				}
 
 				int rotationCount = in.readUnsignedShort();
-				model.rotationOffsets[bone][channel] = model.valueCursor;
-				model.rotationLengths[bone][channel] = rotationCount * 4;
+				model.frameB[bone][channel] = model.boneCount;
+				model.countB[bone][channel] = rotationCount * 4;
 
 				for (int i = 0; i < rotationCount; ++i) {
 					int frame = in.readUnsignedShort();
 					short x = in.readShort();
 					short y = in.readShort();
 					short z = in.readShort();
-					model.values[model.valueCursor + 0] = frame;
-					model.values[model.valueCursor + 1] = x / 4096.0F;
-					model.values[model.valueCursor + 2] = y / 4096.0F;
-					model.values[model.valueCursor + 3] = z / 4096.0F;
-					model.valueCursor += 4;
+					model.boneMatrices[model.boneCount + 0] = frame;
+					model.boneMatrices[model.boneCount + 1] = x / 4096.0F;
+					model.boneMatrices[model.boneCount + 2] = y / 4096.0F;
+					model.boneMatrices[model.boneCount + 3] = z / 4096.0F;
+					model.boneCount += 4;
 				}
 
 				if (kind == 2 || kind == 4 || kind == 6) {
 					int angleCount = in.readUnsignedShort();
-					model.angleOffsets[bone][channel] = model.valueCursor;
-					model.angleLengths[bone][channel] = angleCount * 2;
+					model.rotIndexA[bone][channel] = model.boneCount;
+					model.rotIndexB[bone][channel] = angleCount * 2;
 
 					for (int i = 0; i < angleCount; ++i) {
 						int frame = in.readUnsignedShort();
 						// 4096 units make a full turn, so 1024 gives 90 degrees. Integer division
 						// truncates, so 1 gives 0.
 						int degrees = 360 * in.readShort() / 4096;
-						model.values[model.valueCursor + 0] = frame;
-						model.values[model.valueCursor + 1] = degrees;
-						model.valueCursor += 2;
+						model.boneMatrices[model.boneCount + 0] = frame;
+						model.boneMatrices[model.boneCount + 1] = degrees;
+						model.boneCount += 2;
 					}
 				}
 
 				if (kind == 3) {
 					int degrees = 360 * in.readShort() / 4096;
-					model.angleOffsets[bone][channel] = model.valueCursor;
-					model.angleLengths[bone][channel] = 2;
-					model.values[model.valueCursor + 0] = 0.0F;
-					model.values[model.valueCursor + 1] = degrees;
-					model.valueCursor += 2;
+					model.rotIndexA[bone][channel] = model.boneCount;
+					model.rotIndexB[bone][channel] = 2;
+					model.boneMatrices[model.boneCount + 0] = 0.0F;
+					model.boneMatrices[model.boneCount + 1] = degrees;
+					model.boneCount += 2;
 				}
 			}
 		}
@@ -384,9 +384,9 @@ public class WireModelLoader {
 	/**
 	 * channelCount drives the loop, while the count read from the stream is only stored.
 	 */
-	private static void readBoneChannels(Model2 model, int bone, DataReader in, int channelCount) throws IOException {
+	private static void readBoneChannels(Skeleton2 model, int bone, DataReader in, int channelCount) throws IOException {
 		int count = in.readUnsignedShort();
-		model.channelCounts[bone] = count;
+		model.parentIndices[bone] = count;
 
 		int i;
 		for (i = 0; i < channelCount; ++i) {
@@ -603,7 +603,7 @@ public class WireModelLoader {
 			}
 
 			int vertexStart = 0;
-			mesh.boneGroups = new BoneGroup[boneGroupCount];
+			mesh.boneGroups = new Bone[boneGroupCount];
 			mesh.indexCounts = new int[mesh.vertexOffsets.length];
 			mesh.indexOffsets = new int[mesh.vertexOffsets.length];
 			mesh.flags = 0;
@@ -611,10 +611,10 @@ public class WireModelLoader {
 			int group;
 
 			for (group = 0; group < boneGroupCount; ++group) {
-				mesh.boneGroups[group] = new BoneGroup();
-				mesh.boneGroups[group].vertexStart = vertexStart;
-				mesh.boneGroups[group].boneVertexCount = BitReader.readBits(reader, 16);
-				if (vertexStart + mesh.boneGroups[group].boneVertexCount > mesh.vertexOffsets.length) {
+				mesh.boneGroups[group] = new Bone();
+				mesh.boneGroups[group].firstVertex = vertexStart;
+				mesh.boneGroups[group].vertexCount = BitReader.readBits(reader, 16);
+				if (vertexStart + mesh.boneGroups[group].vertexCount > mesh.vertexOffsets.length) {
 					throw new RuntimeException("bone vertex err");
 				}
 				mesh.boneGroups[group].parentIndex = BitReader.readSignedBits(reader, 16);
@@ -623,7 +623,7 @@ public class WireModelLoader {
 				if (mesh.boneGroups[group].parentIndex >= group) {
 					throw new RuntimeException("parent err:" + mesh.boneGroups[group].parentIndex);
 				}
-				mesh.flags += (mesh.boneGroups[group].boneVertexCount > 0) ? 1 : 0;
+				mesh.flags += (mesh.boneGroups[group].vertexCount > 0) ? 1 : 0;
 
 				int j;
 				short value;
@@ -633,24 +633,24 @@ public class WireModelLoader {
 					mesh.boneGroups[group].rawMatrix[j] = value;
 					// the fourth column holds plain translations, the rest is 4.12 fixed point
 					float element = value / (j % 4 == 3 ? 1.0F : 4096.0F);
-					mesh.boneGroups[group].matrix.setElement(j, element);
+					mesh.boneGroups[group].transform.setElement(j, element);
 				}
 
 				if (mesh.boneGroups[group].parentIndex >= 0) {
-					BoneGroup parent = mesh.boneGroups[mesh.boneGroups[group].parentIndex];
-					Matrix4 local = mesh.boneGroups[group].matrix;
-					mesh.boneGroups[group].matrix = new Matrix4(parent.matrix);
-					mesh.boneGroups[group].matrix.multiply(local);
+					Bone parent = mesh.boneGroups[mesh.boneGroups[group].parentIndex];
+					Matrix4 local = mesh.boneGroups[group].transform;
+					mesh.boneGroups[group].transform = new Matrix4(parent.transform);
+					mesh.boneGroups[group].transform.multiply(local);
 				}
 
 				// Bone groups own consecutive vertex ranges in file order; each vertex records its
 				// group and the start of that group.
-				for (j = 0; j < mesh.boneGroups[group].boneVertexCount; ++j) {
-					mesh.indexCounts[mesh.boneGroups[group].vertexStart + j] = group;
-					mesh.indexOffsets[mesh.boneGroups[group].vertexStart + j] = mesh.boneGroups[group].vertexStart;
+				for (j = 0; j < mesh.boneGroups[group].vertexCount; ++j) {
+					mesh.indexCounts[mesh.boneGroups[group].firstVertex + j] = group;
+					mesh.indexOffsets[mesh.boneGroups[group].firstVertex + j] = mesh.boneGroups[group].firstVertex;
 				}
 
-				vertexStart += mesh.boneGroups[group].boneVertexCount;
+				vertexStart += mesh.boneGroups[group].vertexCount;
 			}
 
 			// Skips a 20-byte trailer. A length mismatch is only logged.
@@ -668,7 +668,7 @@ public class WireModelLoader {
 				(short) (int) (packed >>> 32));
 	}
 
-	public static Model2 readMotion(byte[] data) {
+	public static Skeleton2 readMotion(byte[] data) {
 		int available = -1;
 		int[] angleLengthDims = new int[2];
 		int[] angleOffsetDims = new int[2];
@@ -681,7 +681,7 @@ public class WireModelLoader {
 		int[] channelKindDims = new int[2];
 		int[] baseOffsetDims = new int[2];
 		DataReader in = new DataReader(new ByteArrayInputStream(data));
-		Model2 model = new Model2();
+		Skeleton2 model = new Skeleton2();
 
 		try {
 			available = in.available();
@@ -701,51 +701,51 @@ public class WireModelLoader {
 			if (extraValueCount < 0 || extraValueCount > available) {
 				throw new EOFException("value count");
 			}
-			model.boneCount = boneCount;
+			model.count = boneCount;
 			int[] channelCounts = new int[boneCount];
 			baseOffsetDims[0] = boneCount;
 			baseOffsetDims[1] = partCount;
-			model.channelCounts = channelCounts;
+			model.parentIndices = channelCounts;
 			channelKindDims[0] = boneCount;
 			channelKindDims[1] = partCount;
-			model.baseOffsets = (int[][]) Array.newInstance(Integer.TYPE, baseOffsetDims);
+			model.frameA = (int[][]) Array.newInstance(Integer.TYPE, baseOffsetDims);
 			positionOffsetDims[0] = boneCount;
 			positionOffsetDims[1] = partCount;
-			model.channelKinds = (byte[][]) Array.newInstance(Byte.TYPE, channelKindDims);
+			model.flags = (byte[][]) Array.newInstance(Byte.TYPE, channelKindDims);
 			positionLengthDims[0] = boneCount;
 			positionLengthDims[1] = partCount;
-			model.positionOffsets = (int[][]) Array.newInstance(Integer.TYPE, positionOffsetDims);
+			model.posIndexA = (int[][]) Array.newInstance(Integer.TYPE, positionOffsetDims);
 			scaleOffsetDims[0] = boneCount;
 			scaleOffsetDims[1] = partCount;
-			model.positionLengths = (int[][]) Array.newInstance(Integer.TYPE, positionLengthDims);
+			model.posIndexB = (int[][]) Array.newInstance(Integer.TYPE, positionLengthDims);
 			scaleLengthDims[0] = boneCount;
 			scaleLengthDims[1] = partCount;
-			model.scaleOffsets = (int[][]) Array.newInstance(Integer.TYPE, scaleOffsetDims);
+			model.scaleIndexA = (int[][]) Array.newInstance(Integer.TYPE, scaleOffsetDims);
 			rotationOffsetDims[0] = boneCount;
 			rotationOffsetDims[1] = partCount;
-			model.scaleLengths = (int[][]) Array.newInstance(Integer.TYPE, scaleLengthDims);
+			model.scaleCount = (int[][]) Array.newInstance(Integer.TYPE, scaleLengthDims);
 			rotationLengthDims[0] = boneCount;
 			rotationLengthDims[1] = partCount;
-			model.rotationOffsets = (int[][]) Array.newInstance(Integer.TYPE, rotationOffsetDims);
+			model.frameB = (int[][]) Array.newInstance(Integer.TYPE, rotationOffsetDims);
 			angleOffsetDims[0] = boneCount;
 			angleOffsetDims[1] = partCount;
-			model.rotationLengths = (int[][]) Array.newInstance(Integer.TYPE, rotationLengthDims);
+			model.countB = (int[][]) Array.newInstance(Integer.TYPE, rotationLengthDims);
 			angleLengthDims[0] = boneCount;
 			angleLengthDims[1] = partCount;
-			model.angleOffsets = (int[][]) Array.newInstance(Integer.TYPE, angleOffsetDims);
-			model.angleLengths = (int[][]) Array.newInstance(Integer.TYPE, angleLengthDims);
+			model.rotIndexA = (int[][]) Array.newInstance(Integer.TYPE, angleOffsetDims);
+			model.rotIndexB = (int[][]) Array.newInstance(Integer.TYPE, angleLengthDims);
 			// Space for six floats per short key, the extra values and 16 per base matrix.
-			model.values = new float[shortKeyCount * 6 + extraValueCount + baseMatrixCount * 16];
-			model.valueCursor = 0;
-			model.partCount = partCount;
-			model.parentIndices = new short[partCount];
-			model.localMatrices = new Matrix4[partCount];
-			model.worldMatrices = new Matrix4[model.partCount];
+			model.boneMatrices = new float[shortKeyCount * 6 + extraValueCount + baseMatrixCount * 16];
+			model.boneCount = 0;
+			model.jointTotal = partCount;
+			model.boneIndices = new short[partCount];
+			model.bones = new Matrix4[partCount];
+			model.boneBuffer = new Matrix4[model.jointTotal];
 
 			for (int i = 0; i < partCount; ++i) {
-				model.parentIndices[i] = -1;
-				model.localMatrices[i] = new Matrix4();
-				model.worldMatrices[i] = new Matrix4();
+				model.boneIndices[i] = -1;
+				model.bones[i] = new Matrix4();
+				model.boneBuffer[i] = new Matrix4();
 			}
 
 			for (int bone = 0; bone < boneCount; ++bone) {

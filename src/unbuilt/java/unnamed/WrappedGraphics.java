@@ -37,7 +37,7 @@ public class WrappedGraphics extends ColorCanvas implements GraphicsSink {
     }
 
     @Override
-    public void drawImagePixels(Bitmap2 bitmap, int[] pixels, int x, int y, int width, int height) {
+    public void drawImageWithMatrix(Bitmap2 bitmap, int[] pixels, int x, int y, int width, int height) {
 
     }
 
@@ -52,7 +52,7 @@ public class WrappedGraphics extends ColorCanvas implements GraphicsSink {
     }
 
     @Override
-    public void setTransform(Matrix4 matrix) {
+    public void applyMatrix(Matrix4 matrix) {
 
     }
 
@@ -62,20 +62,20 @@ public class WrappedGraphics extends ColorCanvas implements GraphicsSink {
     }
 
     @Override
-    public void drawPolygon(int[] xs, int[] ys, int count) {
+    public void drawPolyline(int[] xs, int[] ys, int count) {
 
     }
 
     @Override
-    public int[] getRgb(int x, int y, int width, int height, int[] pixels, int offset) {
+    public int[] readPixels(int x, int y, int width, int height, int[] pixels, int offset) {
         // Only the pixel reads reach the wrapped canvas; every drawing and state call on this
         // class has an empty body.
-        return delegate.getRgb(x, y, width, height, pixels, offset);
+        return delegate.readPixels(x, y, width, height, pixels, offset);
     }
 
     @Override
-    public int getRgbAt(int x, int y) {
-        return delegate.getRgbAt(x, y);
+    public int readPixel(int x, int y) {
+        return delegate.readPixel(x, y);
     }
 
     @Override
@@ -98,42 +98,42 @@ public class WrappedGraphics extends ColorCanvas implements GraphicsSink {
     }
 
     @Override
-    public void fillPolygon(int[] xs, int[] ys, int count) {
+    public void drawPolygon(int[] xs, int[] ys, int count) {
 
     }
 
     @Override
-    public void drawLines(int[] xs, int[] ys, int start, int count) {
+    public void drawThickPolyline(int[] xs, int[] ys, int start, int count) {
 
     }
 
     @Override
-    public int[] getArgb(int x, int y, int width, int height, int[] pixels, int offset) {
-        return delegate.getArgb(x, y, width, height, pixels, offset);
+    public int[] readRegion(int x, int y, int width, int height, int[] pixels, int offset) {
+        return delegate.readRegion(x, y, width, height, pixels, offset);
     }
 
     @Override
-    public void drawRgb(int x, int y, int width, int height, int[] pixels, int offset) {
-
-    }
-
-    @Override
-    public void fillTriangles(int[] xs, int[] ys, int start, int count) {
+    public void writeRegion(int x, int y, int width, int height, int[] pixels, int offset) {
 
     }
 
     @Override
-    public void drawRect(int x, int y, int width, int height) {
+    public void fillPolygon(int[] xs, int[] ys, int start, int count) {
 
     }
 
     @Override
-    public void drawBorderedRect(int x, int y, int width, int height, int bgcolor, int borderColor) {
+    public void fillRectAltColor(int x, int y, int width, int height) {
 
     }
 
     @Override
-    public void drawArgb(int x, int y, int width, int height, int[] pixels, int offset) {
+    public void copyScreenRegion(int x, int y, int width, int height, int bgcolor, int borderColor) {
+
+    }
+
+    @Override
+    public void drawPixels(int x, int y, int width, int height, int[] pixels, int offset) {
 
     }
 
@@ -143,12 +143,12 @@ public class WrappedGraphics extends ColorCanvas implements GraphicsSink {
     }
 
     @Override
-    public void setBackgroundColor(int color) {
+    public void setFlip(int color) {
 
     }
 
     @Override
-    public void unlock() {
+    public void dispose() {
     }
 
     @Override
@@ -156,7 +156,7 @@ public class WrappedGraphics extends ColorCanvas implements GraphicsSink {
     }
 
     @Override
-    public void fillRoundRect(int x, int y, int width, int height, int cx, int cy) {
+    public void fillArc(int x, int y, int width, int height, int cx, int cy) {
     }
 
     @Override
@@ -168,7 +168,7 @@ public class WrappedGraphics extends ColorCanvas implements GraphicsSink {
     }
 
     @Override
-    public void drawArc(int x, int y, int dimension, int arcAngle) {
+    public void drawRect(int x, int y, int dimension, int arcAngle) {
     }
 
     @Override
@@ -177,7 +177,7 @@ public class WrappedGraphics extends ColorCanvas implements GraphicsSink {
     }
 
     @Override
-    public void drawOval(int x, int y, int width, int height) {
+    public void glViewport(int x, int y, int width, int height) {
 
     }
 
@@ -186,7 +186,7 @@ public class WrappedGraphics extends ColorCanvas implements GraphicsSink {
     }
 
     @Override
-    public void fillOval(int x, int y, int width, int height) {
+    public void setClipRect2(int x, int y, int width, int height) {
     }
 
     @Override
@@ -194,7 +194,7 @@ public class WrappedGraphics extends ColorCanvas implements GraphicsSink {
     }
 
     @Override
-    public void resetState() {
+    public void clearClip() {
     }
 
     @Override
@@ -215,6 +215,6 @@ public class WrappedGraphics extends ColorCanvas implements GraphicsSink {
     }
 
     @Override
-    public void setAlphaBlend(boolean flag) {
+    public void setDither(boolean flag) {
     }
 }

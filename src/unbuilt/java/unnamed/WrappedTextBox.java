@@ -59,8 +59,8 @@ public class WrappedTextBox extends NamedWidget
 		// The box starts hidden.
 		hide();
 		
-		setAnimationTime(300);
-		setAnimation(4,2,3,0);
+		setDuration(300);
+		setDirections(4,2,3,0);
 		modal = true;
 	}
 	
@@ -83,7 +83,7 @@ public class WrappedTextBox extends NamedWidget
 		// lines and lineColors grow together, so an index into one is valid in the other. The loop
 		// relies on findLineBreak returning an index past i.
 		while(true){
-			n2Print = GraphicsUtil.findLineBreak(text, i, text.length - i, xSpace, !breakByChar, font);
+			n2Print = GraphicsUtil.findLineEnd(text, i, text.length - i, xSpace, !breakByChar, font);
 			// Text that fits on one line is stored as the same array, not a copy.
 			if(i==0 && n2Print>=text.length){
 				lines.addElement(text);
@@ -117,7 +117,7 @@ public class WrappedTextBox extends NamedWidget
 		if(visible){
 			// A fully shown page or a running animation turns the page. On the last page only
 			// revealDone is set.
-			if(atLineEnd || getAnimationState() != 0){
+			if(atLineEnd || getPhase() != 0){
 				// 次の行へ
 				if(firstLine + lineCount >= lines.size()){
 					revealDone = true;
@@ -132,7 +132,7 @@ public class WrappedTextBox extends NamedWidget
 					finished = false;
 			}else{
 				// 次の行を飛ばさずに一気に読む
-				while(!atLineEnd) paint(null);
+				while(!atLineEnd) paintContent(null);
 			}
 		}
 		
@@ -158,26 +158,26 @@ public class WrappedTextBox extends NamedWidget
 	 */
 	@Override
 	protected void
-	paint(Graphics g){
+	paintContent(Graphics g){
 		if(g != null){
 
 		if(notifyListener)
 			layoutManager.paintItem(this, g);
 
-		if(showName && name != null){
+		if(showHeader && name != null){
 			int shadowColor = Graphics.rgb(0x7f, 0x9f, 0x9f);
 			
 			if(drawShadow){
-				GraphicsUtil.drawShadowedString(name, super.posX+labelOffset, posY+4+Theme.defaultFont.getAscent() + ((Decorator)layoutManager).getScrollOffset(), color, shadowColor, g);
+				GraphicsUtil.drawShadowedString(name, super.posX+labelOffset, posY+4+Theme.defaultFont.getAscent() + ((Decorator)layoutManager).getScrollOffset(), nameColor, shadowColor, g);
 			}else{
-				g.setColor(color);
+				g.setColor(nameColor);
 				g.drawString(name, super.posX+labelOffset, posY+4+Theme.defaultFont.getAscent() + ((Decorator)layoutManager).getScrollOffset());
 			}
 		}
 
 		} // if(g != null)
 		
-		if(getAnimationState() == 1)
+		if(getPhase() == 1)
 			return;
 		
 		if(BlinkTimer.instance.isOn() || !finished){

@@ -7,17 +7,17 @@ public class ZellCardPanel extends TexturedWidget {
     /*==================================================================================
      Statics
      =================================================================================*/
-    public static final Vector2 PANEL_SIZE = new Vector2(GraphicsUtil.scale(320.0f),
-        GraphicsUtil.scale(184.0f));
+    public static final Vector2 PANEL_SIZE = new Vector2(GraphicsUtil.shrink(320.0f),
+        GraphicsUtil.shrink(184.0f));
 
-    private static final float TITLE_Y = GraphicsUtil.scale(11.0f);
-    private static final float SUBTITLE_Y = GraphicsUtil.scale(34.0f);
+    private static final float TITLE_Y = GraphicsUtil.shrink(11.0f);
+    private static final float SUBTITLE_Y = GraphicsUtil.shrink(34.0f);
 
-    private static final Vector2 CARDS_ORIGIN = new Vector2(GraphicsUtil.scale(56.0f),
-        GraphicsUtil.scale(100.0f));
+    private static final Vector2 CARDS_ORIGIN = new Vector2(GraphicsUtil.shrink(56.0f),
+        GraphicsUtil.shrink(100.0f));
 
-    private static final float CARD_SPACING = GraphicsUtil.scale(76.0f);
-    static final float CARD_SIZE = GraphicsUtil.scale(56.0f);
+    private static final float CARD_SPACING = GraphicsUtil.shrink(76.0f);
+    static final float CARD_SIZE = GraphicsUtil.shrink(56.0f);
     /**
      * Cursor is 4 units larger than a card and drawn 2 units up and left, framing it evenly.
      */

@@ -18,7 +18,7 @@ public class AndroidDojaActivity extends Activity {
 		// Keys reach the input view only while a display is current, and always continue to the
 		// platform afterwards.
 		if (Display2.getCurrent() != null) {
-			AppHost.getInstance().inputView.dispatchKeyEvent(event);
+			AppHost.getCanvas().inputView.dispatchKeyEvent(event);
 		}
 		if (OrientationLock.current != null) {
 			OrientationLock.current.onKeyEvent(event);

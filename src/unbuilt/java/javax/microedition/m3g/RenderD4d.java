@@ -28,10 +28,24 @@ import unnamed.GlUtil;
 public class RenderD4d {
      static SurfaceNode rampTexture;
 
-     public static final RenderD4d$SubmeshSortingCenterRule centerRule = RenderD4d$SubmeshSortingCenterRule.Center;
-     public static final RenderD4d$SubmeshSortingRadiusRule radiusRule = RenderD4d$SubmeshSortingRadiusRule.Box;
-     static final RenderD4d$SubmeshSortingSortRule sortRule =
-      RenderD4d$SubmeshSortingSortRule.SubmeshCenterDotCameraNear_SubmeshRadius;
+     public static final SubmeshSortingCenterRule centerRule = SubmeshSortingCenterRule.Center;
+     public static final SubmeshSortingRadiusRule radiusRule = SubmeshSortingRadiusRule.Box;
+     static final SubmeshSortingSortRule sortRule =
+      SubmeshSortingSortRule.SubmeshCenterDotCameraNear_SubmeshRadius;
+
+    /** サブメッシュの中心の取り方 */
+    public enum SubmeshSortingCenterRule { Center, Gravity, First }
+
+    /** サブメッシュの半径の取り方 */
+    public enum SubmeshSortingRadiusRule { Box, MinBox, MaxBox }
+
+    /** 深度キーの組み立て方 */
+    enum SubmeshSortingSortRule {
+        Test, SubmeshCameraDist_SubmeshRadius, SubmeshOffsetVecDotCameraNear_SubmeshRadius,
+        SubmeshLocalOffsetVecDotCameraNear_SubmeshRadius, SubmeshCenterDotCameraNear_SubmeshRadius,
+        MeshCenterDotCameraNear_SubmeshRadius, SubmeshCenterDotCameraNear_MeshRadius,
+        MeshCenterDotCameraNear_MeshRadius
+    }
 
     /**
      * The depth key is the chosen point dotted with the camera row at elements 8..10, plus a bias
@@ -40,13 +54,13 @@ public class RenderD4d {
      * cdelta are measured from the camera; the others are relative offsets only.
      */
     static void computeSortKeys(Vector items, CameraTransform camera) {
-        final float cx = camera.matrixBuffer.get(8);
-        final float cy = camera.matrixBuffer.get(9);
-        final float cz = camera.matrixBuffer.get(10);
+        final float cx = camera.modelView.get(8);
+        final float cy = camera.modelView.get(9);
+        final float cz = camera.modelView.get(10);
         final float cdelta = -(
-          camera.matrixBuffer.get(3) * cx +
-            camera.matrixBuffer.get(7) * cy +
-            camera.matrixBuffer.get(11) * cz);
+          camera.modelView.get(3) * cx +
+            camera.modelView.get(7) * cy +
+            camera.modelView.get(11) * cz);
         for (Object item1 : items) {
             DrawItem item  = (DrawItem)item1;
             Model mesh = item.mesh;
@@ -55,35 +69,35 @@ public class RenderD4d {
             // at present.
             switch (sortRule) {
                 case Test: {
-                    float t1x = mesh.submeshOffsets[item.submeshIndex].getX();
-                    float t1y = mesh.submeshOffsets[item.submeshIndex].getY();
-                    float t1z = mesh.submeshOffsets[item.submeshIndex].getZ();
-                    item.depth = mesh.submeshBiases[item.submeshIndex] +
+                    float t1x = mesh.submeshCenterCopies[item.submeshIndex].getX();
+                    float t1y = mesh.submeshCenterCopies[item.submeshIndex].getY();
+                    float t1z = mesh.submeshCenterCopies[item.submeshIndex].getZ();
+                    item.depth = mesh.submeshRadii[item.submeshIndex] +
                       t1x * cx + t1y * cy + t1z * cz;
                 } break;
 
                 case SubmeshCameraDist_SubmeshRadius: {
-                    float dx = mesh.submeshCenters[item.submeshIndex].getX() - camera.matrixBuffer.get(3);
-                    float dy = mesh.submeshCenters[item.submeshIndex].getY() - camera.matrixBuffer.get(7);
-                    float dz = mesh.submeshCenters[item.submeshIndex].getZ() - camera.matrixBuffer.get(11);
-                    item.depth = mesh.submeshBiases[item.submeshIndex] +
+                    float dx = mesh.submeshCenters[item.submeshIndex].getX() - camera.modelView.get(3);
+                    float dy = mesh.submeshCenters[item.submeshIndex].getY() - camera.modelView.get(7);
+                    float dz = mesh.submeshCenters[item.submeshIndex].getZ() - camera.modelView.get(11);
+                    item.depth = mesh.submeshRadii[item.submeshIndex] +
                       MathUtil.sqrt(dx * dx + dy * dy + dz * dz);
 
                 } break;
 
                 case SubmeshOffsetVecDotCameraNear_SubmeshRadius: {
-                    float dx = mesh.submeshCenters[item.submeshIndex].getX() - mesh.meshCenter.getX();
-                    float dy = mesh.submeshCenters[item.submeshIndex].getY() - mesh.meshCenter.getY();
-                    float dz = mesh.submeshCenters[item.submeshIndex].getZ() - mesh.meshCenter.getZ();
-                    item.depth = mesh.submeshBiases[item.submeshIndex] +
+                    float dx = mesh.submeshCenters[item.submeshIndex].getX() - mesh.center.getX();
+                    float dy = mesh.submeshCenters[item.submeshIndex].getY() - mesh.center.getY();
+                    float dz = mesh.submeshCenters[item.submeshIndex].getZ() - mesh.center.getZ();
+                    item.depth = mesh.submeshRadii[item.submeshIndex] +
                       dx * cx + dy * cy + dz * cz;
                 } break;
 
                 case SubmeshLocalOffsetVecDotCameraNear_SubmeshRadius: {
-                    float dx = mesh.submeshOffsets[item.submeshIndex].getX() - mesh.meshOffset.getX();
-                    float dy = mesh.submeshOffsets[item.submeshIndex].getY() - mesh.meshOffset.getY();
-                    float dz = mesh.submeshOffsets[item.submeshIndex].getZ() - mesh.meshOffset.getZ();
-                    item.depth = mesh.submeshBiases[item.submeshIndex] +
+                    float dx = mesh.submeshCenterCopies[item.submeshIndex].getX() - mesh.centerCopy.getX();
+                    float dy = mesh.submeshCenterCopies[item.submeshIndex].getY() - mesh.centerCopy.getY();
+                    float dz = mesh.submeshCenterCopies[item.submeshIndex].getZ() - mesh.centerCopy.getZ();
+                    item.depth = mesh.submeshRadii[item.submeshIndex] +
                       dx * cx + dy * cy + dz * cz;
                 } break;
 
@@ -91,15 +105,15 @@ public class RenderD4d {
                     float t1x = mesh.submeshCenters[item.submeshIndex].getX();
                     float t1y = mesh.submeshCenters[item.submeshIndex].getY();
                     float t1z = mesh.submeshCenters[item.submeshIndex].getZ();
-                    item.depth = mesh.submeshBiases[item.submeshIndex] +
+                    item.depth = mesh.submeshRadii[item.submeshIndex] +
                       t1x * cx + t1y * cy + t1z * cz + cdelta;
                 } break;
 
                 case MeshCenterDotCameraNear_SubmeshRadius: {
-                    float t1x = mesh.meshCenter.getX();
-                    float t1y = mesh.meshCenter.getY();
-                    float t1z = mesh.meshCenter.getZ();
-                    item.depth = mesh.submeshBiases[item.submeshIndex] +
+                    float t1x = mesh.center.getX();
+                    float t1y = mesh.center.getY();
+                    float t1z = mesh.center.getZ();
+                    item.depth = mesh.submeshRadii[item.submeshIndex] +
                       t1x * cx + t1y * cy + t1z * cz + cdelta;
                 } break;
 
@@ -107,15 +121,15 @@ public class RenderD4d {
                     float t1x = mesh.submeshCenters[item.submeshIndex].getX();
                     float t1y = mesh.submeshCenters[item.submeshIndex].getY();
                     float t1z = mesh.submeshCenters[item.submeshIndex].getZ();
-                    item.depth = mesh.meshRadius +
+                    item.depth = mesh.radius +
                       t1x * cx + t1y * cy + t1z * cz + cdelta;
                 } break;
 
                 case MeshCenterDotCameraNear_MeshRadius: {
-                    float t1x = mesh.meshCenter.getX();
-                    float t1y = mesh.meshCenter.getY();
-                    float t1z = mesh.meshCenter.getZ();
-                    item.depth = mesh.meshRadius +
+                    float t1x = mesh.center.getX();
+                    float t1y = mesh.center.getY();
+                    float t1z = mesh.center.getZ();
+                    item.depth = mesh.radius +
                       t1x * cx + t1y * cy + t1z * cz + cdelta;
                 } break;
             }
@@ -136,7 +150,7 @@ public class RenderD4d {
           mesh.vertexData.skinData.getG(), mesh.vertexData.skinData.getB(),
           mesh.alpha * mesh.vertexData.skinData.getA());
 
-        gl11.glMultMatrixf(mesh.transform.elements, 0);
+        gl11.glMultMatrixf(mesh.result.elements, 0);
 
         // The translate and the scale decode quantized positions: the final value is bias + scale
         // * stored. For example, with bias 10 and scale 0.5, a stored 4 becomes 12.
@@ -244,14 +258,14 @@ public class RenderD4d {
             rampTexture.texture.height = 16;
             // One byte per texel, holding alpha values 0..255 in row-major order. This lines up
             // with the index l computed in renderSubmesh.
-            rampTexture.texture.pixelBuffer = ByteBuffer.allocateDirect(rampTexture.texture.width * rampTexture.texture.height);
-            for (int i =0 ; i < rampTexture.texture.pixelBuffer.remaining(); ++i) {
-                rampTexture.texture.pixelBuffer.put(i, (byte)i);
+            rampTexture.texture.pixels = ByteBuffer.allocateDirect(rampTexture.texture.width * rampTexture.texture.height);
+            for (int i =0 ; i < rampTexture.texture.pixels.remaining(); ++i) {
+                rampTexture.texture.pixels.put(i, (byte)i);
             }
 
             rampTexture.texture.glId =  GlUtil.createTexture(gl,
               GL10.GL_ALPHA, rampTexture.texture.width, rampTexture.texture.height,
-              rampTexture.texture.pixelBuffer);
+              rampTexture.texture.pixels);
 
             // A zero u/v scale collapses all coordinates onto uvOffset, so the whole mesh samples
             // the single texel chosen by the alpha.
@@ -339,7 +353,7 @@ public class RenderD4d {
 
             if (material != null) {
                 gl.glEnable(GL10.GL_LIGHTING);
-                if (material.colorTracking) {
+                if (material.vertexColorTracking) {
                     gl.glEnable(GL10.GL_COLOR_MATERIAL);
                 } else {
                     gl.glDisable(GL10.GL_COLOR_MATERIAL);

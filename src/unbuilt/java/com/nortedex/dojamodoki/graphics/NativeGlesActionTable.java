@@ -1,6 +1,6 @@
 package com.nortedex.dojamodoki.graphics;
 
-import unnamed.Engine2;
+import unnamed.GameApp2;
 import unnamed.SizedNode;
 
 public class NativeGlesActionTable extends SizedNode {
@@ -21,13 +21,13 @@ public class NativeGlesActionTable extends SizedNode {
 		// A zero handle means already freed, so repeated release calls are harmless.
 		if(nativeHandle != 0L) {
 			// the native object must be deleted with a current GL context
-			if(Engine2.instance.getCurrentContext() != null) {
+			if(GameApp2.instance.getGL2() != null) {
 				native_delete(nativeHandle);
 			} else {
 				// Borrows a context just for the delete when none is current, then gives it back.
-				Engine2.instance.acquireContext();
+				GameApp2.instance.acquireContext();
 				native_delete(nativeHandle);
-				Engine2.instance.releaseContext();
+				GameApp2.instance.releaseContext();
 			}
 			nativeHandle = 0L;
 		}

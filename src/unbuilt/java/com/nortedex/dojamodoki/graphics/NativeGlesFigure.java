@@ -1,6 +1,6 @@
 package com.nortedex.dojamodoki.graphics;
 
-import unnamed.Engine2;
+import unnamed.GameApp2;
 import unnamed.LeafNode;
 import unnamed.RenderNode;
 import unnamed.SizedNode;
@@ -59,12 +59,12 @@ public class NativeGlesFigure extends RenderNode {
 	@Override
 	public void release() {
 		if(nativeHandle != 0L) {
-			if(Engine2.instance.getCurrentContext() != null) {
+			if(GameApp2.instance.getGL2() != null) {
 				native_delete(nativeHandle);
 			} else {
-				Engine2.instance.acquireContext();
+				GameApp2.instance.acquireContext();
 				native_delete(nativeHandle);
-				Engine2.instance.releaseContext();
+				GameApp2.instance.releaseContext();
 			}
 			nativeHandle = 0L;
 		}

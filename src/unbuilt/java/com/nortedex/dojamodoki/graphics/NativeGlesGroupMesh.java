@@ -1,6 +1,6 @@
 package com.nortedex.dojamodoki.graphics;
 
-import unnamed.Engine2;
+import unnamed.GameApp2;
 import unnamed.RenderNode;
 
 public class NativeGlesGroupMesh extends RenderNode {
@@ -26,13 +26,13 @@ public class NativeGlesGroupMesh extends RenderNode {
 	public void release() {
 		// Zero marks a freed handle; release is safe to call again.
 		if (this.nativeHandle != 0) {
-			if (Engine2.instance.getCurrentContext() != null) {
+			if (GameApp2.instance.getGL2() != null) {
 				this.native_delete(this.nativeHandle);
 			} else {
 				// Deleting needs a current GL context, borrowed here for the call.
-				Engine2.instance.acquireContext();
+				GameApp2.instance.acquireContext();
 				this.native_delete(this.nativeHandle);
-				Engine2.instance.releaseContext();
+				GameApp2.instance.releaseContext();
 			}
 			this.nativeHandle = 0L;
 		}

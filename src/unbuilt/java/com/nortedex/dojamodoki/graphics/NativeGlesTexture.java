@@ -1,6 +1,6 @@
 package com.nortedex.dojamodoki.graphics;
 
-import unnamed.Engine2;
+import unnamed.GameApp2;
 import unnamed.LeafNode;
 
 public class NativeGlesTexture extends LeafNode {
@@ -10,12 +10,12 @@ public class NativeGlesTexture extends LeafNode {
 	public void release() {
 		// Zero marks a freed handle; a context is borrowed if none is current.
 		if(nativeHandle != 0L) {
-			if(Engine2.instance.getCurrentContext() != null) {
+			if(GameApp2.instance.getGL2() != null) {
 				native_delete(nativeHandle);
 			} else {
-				Engine2.instance.acquireContext();
+				GameApp2.instance.acquireContext();
 				native_delete(nativeHandle);
-				Engine2.instance.releaseContext();
+				GameApp2.instance.releaseContext();
 			}
 			nativeHandle = 0L;
 		}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Observer given to BillingManager.setObserver.
+ */
+public interface PurchaseCallback3 {
+}

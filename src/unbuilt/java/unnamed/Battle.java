@@ -1,0 +1,113 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Base of a battle: its members and summons, the player's own unit and pets, the queued actions,
+ * the state and timers Battle2 drives from the battle packets, and the shared energy gauge.
+ */
+public class Battle {
+
+	public static Battle currentBattle;
+
+	public static Battle instance;
+
+	// 必殺技ゲージ (100 で 1 回分)
+	public static int energy;
+	public static int energyBase;
+	public static int energyMax = 100;
+	public static int energyCap;
+	public static int lastResult;
+
+	protected BattleHost host;
+
+	public Vector members = new Vector();
+	public Vector summons = new Vector();
+	public Vector reserves = new Vector();
+	public Vector pendingActions = new Vector();
+	public Vector pendingRemovals = new Vector();
+	public Vector eventLog = new Vector();
+	public Vector ownedItems = new Vector();
+	public Vector lostItems = new Vector();
+
+	public Actor playerUnit;
+	public Actor partnerUnit;
+	public BattleSlot[] units = new BattleSlot[0];
+	public int totalUnits;
+	public int nextSlot;
+
+	public int state;
+	public int stateTimer;
+	public int phase;
+	public int subPhase;
+	public int phaseTimer;
+	public int elapsedMs;
+	public int cooldown;
+	public int spawnCount;
+	public int turnCount;
+	public int turnIndex;
+	public int timeLimit;
+	public int battleSerial;
+	public int sequence;
+	public int cursor;
+	public int nextActionId;
+	public int actionCount;
+	public int comboCount;
+	public int threshold;
+	public int difficulty;
+	public int damageDone;
+	public int pendingCount;
+	public int resultCount;
+	public int resultCode;
+	public boolean resultFlag;
+	public boolean ready;
+	public boolean acting;
+	public boolean hasSelection;
+	public boolean battleActive;
+	public boolean autoPlay;
+	public String bgmName;
+	public String statusText = "";
+
+	public Unit pendingItem;
+	public Unit selectedItem;
+	public int pendingItemCount;
+	public int[] readyCache = new int[1];
+	public int[] readyOffsets = new int[1];
+
+	public Battle(BattleHost host) {
+		this.host = host;
+	}
+
+	public static Battle getActive() {
+		return currentBattle;
+	}
+
+	public boolean isActive() {
+		return battleActive;
+	}
+
+	public Vector getMembers() {
+		return members;
+	}
+
+	public int indexOf(Actor actor) {
+		return members.indexOf(actor);
+	}
+
+	/**
+	 * The member with the given id, or null.
+	 */
+	public Actor findByUid(int id) {
+		for (int i = 0; i < members.size(); i++) {
+			Actor actor = (Actor) members.elementAt(i);
+			if (actor.id == id) {
+				return actor;
+			}
+		}
+		return null;
+	}
+
+	public Actor requireMember(int id) {
+		return findByUid(id);
+	}
+}

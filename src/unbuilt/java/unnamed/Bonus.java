@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Item type 5: a bonus core. Besides the item header it carries the bonus it grants (value, type,
+ * amount, target, limit), an optional effect script, and the rules for slotting it into an
+ * equipment unit (slot cost, minimum count, link, default rank and amount).
+ */
+public class Bonus extends Item {
+
+	public int bonusValue;
+	public int bonusType;
+	public int bonusAmount;
+	public boolean active;
+	public int bonusTarget;
+	public int bonusLimit;
+	public byte[] extraData;
+
+	public int itemId;
+	public int level;
+	public int rank = -1;
+	public int defaultRank = -1;
+	public int defaultAmount = -1;
+	public int slotCost;
+	public int minCount;
+	public int linkIndex = -1;
+	public int slotId;
+	public int slotValue;
+	public int statValue;
+	public boolean premium;
+	public boolean special;
+}

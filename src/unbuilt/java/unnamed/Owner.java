@@ -1,0 +1,104 @@
+package unnamed;
+
+/**
+ * A set of equipment slots; slot i holds the Unit equipped there, or null.
+ */
+public class Owner {
+
+	public static final int SLOT_COUNT = 8;
+
+	public Unit[] slots = new Unit[SLOT_COUNT];
+
+	public Owner() {
+	}
+
+	/**
+	 * One unit per item, in slot order.
+	 */
+	public Owner(Item[] items) {
+		for (int i = 0; i < items.length && i < SLOT_COUNT; i++) {
+			if (items[i] != null) {
+				slots[i] = new Unit(items[i]);
+			}
+		}
+	}
+
+	public Unit getSlot(int slot) {
+		return slots[slot];
+	}
+
+	public void setSlot(Unit unit, int slot) {
+		slots[slot] = unit;
+	}
+
+	public void setSlots(Unit[] units) {
+		for (int i = 0; i < SLOT_COUNT; i++) {
+			slots[i] = i < units.length ? units[i] : null;
+		}
+	}
+
+	public int getItemCount() {
+		return slots.length;
+	}
+
+	/**
+	 * A copy of the slots, so a caller may keep it while the equipment changes.
+	 */
+	public Unit[] snapshot() {
+		Unit[] copy = new Unit[slots.length];
+		System.arraycopy(slots, 0, copy, 0, slots.length);
+		return copy;
+	}
+
+	/**
+	 * The definitions of the equipped items; null for an empty slot.
+	 */
+	public Item[] getItems() {
+		Item[] items = new Item[slots.length];
+		for (int i = 0; i < slots.length; i++) {
+			items[i] = slots[i] != null ? slots[i].item : null;
+		}
+		return items;
+	}
+
+	public int indexOf(Unit unit) {
+		for (int i = 0; i < slots.length; i++) {
+			if (slots[i] == unit) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	public boolean contains(Unit unit) {
+		return unit != null && indexOf(unit) >= 0;
+	}
+
+	/**
+	 * The equipped unit of the given type code, or null.
+	 */
+	public Unit findById(int typeCode) {
+		for (int i = 0; i < slots.length; i++) {
+			if (slots[i] != null && slots[i].item.typeCode == typeCode) {
+				return slots[i];
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Hands appearance data to the equipped unit of the given type code.
+	 */
+	public void setDataForType(int typeCode, byte[][][] data) {
+		Unit unit = findById(typeCode);
+		if (unit != null) {
+			unit.setData(data);
+		}
+	}
+
+	public void clear() {
+		for (int i = 0; i < slots.length; i++) {
+			slots[i] = null;
+		}
+	}
+}

@@ -1,0 +1,210 @@
+package unnamed;
+
+/**
+ * An item the player holds: its definition (item), the stacked amount and the per-instance state
+ * the server keeps for it (uid, revision, rank, enhancement, slotted entries, appearance data).
+ */
+public class Unit {
+
+	public static final Unit[] EMPTY = new Unit[0];
+	public static Unit[] emptyUnits = EMPTY;
+	public static Unit[] units = EMPTY;
+
+	public Item item;
+	public int amount = 1;
+	public long uid;
+	public long id;
+	public long serial;
+	public int ownerId;
+	public int typeCode;
+
+	// 変更の検出用
+	public int changeCount;
+	public int revision;
+	public int savedRevision;
+
+	public int rank = -1;
+	public int tier;
+	public int level;
+	public int experience;
+	public int energy;
+	public int modelId;
+	public int rarity;
+	public int element;
+	public int attribute;
+	public int flags;
+	public boolean flag;
+	public boolean active = true;
+	public int extraIndex;
+	public int plusLevel;
+	public int startSize;
+	public int endSize;
+	public int score;
+	public int stock;
+	public int linkIndex = -1;
+	public int quality;
+	public int enchant;
+	public int reforge;
+	public int gemCount;
+	public int[] gemTypes = new int[0];
+	public int[] gemValues = new int[0];
+	public int[] modifiers = new int[0];
+	public String description = "";
+	public byte[] extraData;
+
+	public UnitEntry[] entries = new UnitEntry[0];
+	public UnitEntry[] slots = new UnitEntry[0];
+	public int slotCount;
+	public int[] slotIds = new int[0];
+	public int[] slotValues = new int[0];
+	public int[] slotsA = new int[0];
+	public int[] slotsB = new int[0];
+	public int[] levelSlots = new int[0];
+	public int[] levelValues = new int[0];
+	public int[] stats = new int[0];
+	public Skill[] skills = new Skill[0];
+	public Bonus[] ingredients = new Bonus[0];
+	public Unit[] attachments = EMPTY;
+
+	private byte[][][] data;
+
+	public Unit(Item item) {
+		this.item = item;
+	}
+
+	public Unit(Item item, int amount) {
+		this.item = item;
+		this.amount = amount;
+	}
+
+	public Unit(long uid) {
+		this.uid = uid;
+	}
+
+	public int count() {
+		return amount;
+	}
+
+	public int getCount() {
+		return amount;
+	}
+
+	public void setCount(int count) {
+		amount = count;
+		changeCount++;
+	}
+
+	/**
+	 * Room left in this stack before it reaches the type's stack size.
+	 */
+	public int freeSpace() {
+		return item.stackCount - amount;
+	}
+
+	public String name() {
+		return item.name;
+	}
+
+	public Item getItem() {
+		return item;
+	}
+
+	public int getSortKey() {
+		return item.sortKey;
+	}
+
+	public boolean hasData() {
+		return data != null;
+	}
+
+	public byte[][][] getData() {
+		return data;
+	}
+
+	public void setData(byte[][][] data) {
+		this.data = data;
+		changeCount++;
+	}
+
+	public void setRank(int rank) {
+		this.rank = rank;
+	}
+
+	public void setQuality(int quality) {
+		this.quality = quality;
+	}
+
+	public void setStat(int index, int value) {
+		if (index >= stats.length) {
+			int[] grown = new int[index + 1];
+			System.arraycopy(stats, 0, grown, 0, stats.length);
+			stats = grown;
+		}
+		stats[index] = value;
+	}
+
+	public int getStat(int index) {
+		return index < stats.length ? stats[index] : 0;
+	}
+
+	public void removeEntry(int index) {
+		UnitEntry[] rest = new UnitEntry[entries.length - 1];
+		System.arraycopy(entries, 0, rest, 0, index);
+		System.arraycopy(entries, index + 1, rest, index, rest.length - index);
+		entries = rest;
+		changeCount++;
+	}
+
+	/**
+	 * Takes over the other unit's amount and state; the definition stays.
+	 */
+	public void copyFrom(Unit other) {
+		amount = other.amount;
+		uid = other.uid;
+		rank = other.rank;
+		flags = other.flags;
+		quality = other.quality;
+		gemCount = other.gemCount;
+		gemTypes = other.gemTypes;
+		gemValues = other.gemValues;
+		enchant = other.enchant;
+		reforge = other.reforge;
+		modifiers = other.modifiers;
+		data = other.data;
+		changeCount++;
+	}
+
+	/**
+	 * Orders by the definition's sort order, then by type code.
+	 */
+	public int compareTo(Unit other) {
+		if (item.sortOrder != other.item.sortOrder) {
+			return item.sortOrder - other.item.sortOrder;
+		}
+		return item.typeCode - other.item.typeCode;
+	}
+
+	public Item asGearItem() {
+		return (Item) item;
+	}
+
+	public ConsumableItem getWazaItem() {
+		return (ConsumableItem) item;
+	}
+
+	public Item getItemData() {
+		return (Item) item;
+	}
+
+	public Item getTemplate() {
+		return (Item) item;
+	}
+
+	public ConsumableItem asCd() {
+		return (ConsumableItem) item;
+	}
+
+	public boolean isUnitStats() {
+		return item instanceof UnitStats;
+	}
+}
