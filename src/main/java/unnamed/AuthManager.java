@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.util.Patterns;
 
-import com.galnenia.auth.IntegrationAuthResultType;
 import com.galnenia.auth.LegacyAuthResultType;
 import com.galnenia.auth.LoginResultType;
 import com.galnenia.auth.MailAccountReviseResultType;

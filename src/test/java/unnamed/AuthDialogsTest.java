@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galnenia.auth.AndroidGalneniaAuth;
+import com.galnenia.auth.ResultCode;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -131,6 +135,30 @@ public class AuthDialogsTest {
         click(shown(AccountDialog.class), "ログアウト");
         waitFor(() -> auth.userSession.accountType.equals("None"));
         assertEquals("", auth.getGalneniaId());
+    }
+
+    @Test
+    public void googleAccountSignIn() {
+        Account google = new Account("player@gmail.com", "com.google");
+        shadowOf(AccountManager.get(activity)).addAccount(google);
+        AccountManager.get(activity).setAuthToken(google, "ah", "google-token-1");
+        ResultCode[] result = new ResultCode[1];
+        galnenia.login(new ResultHandler2() {
+            @Override
+            public void handleResult(ResultCode code) {
+                result[0] = code;
+            }
+        });
+        idle();
+        // first start: the terms, then the device's account chooser
+        click(shown(RuleAgreementDialog.class), "同意する");
+        int request = shadowOf(activity).getNextStartedActivityForResult().requestCode;
+        // what the activity's onActivityResult hands on
+        auth.onActivityResult(request, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, google.name));
+        waitFor(() -> result[0] != null);
+        assertEquals(ResultCode.SUCCESS, result[0]);
+        assertEquals("Mobile", auth.userSession.accountType);
+        assertFalse(galnenia.getGalneniaToken().isEmpty());
     }
 
     /** Login through the account screen; returns the result alert. */

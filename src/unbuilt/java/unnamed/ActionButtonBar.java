@@ -6,8 +6,8 @@ package unnamed;
  */
 class ActionButtonBar extends GatedComponent {
 
-	ActionButton primaryButton;
-	ActionButton secondaryButton;
+	ButtonWidget primaryButton;
+	ButtonWidget secondaryButton;
 	private boolean inputPending;
 	BattleMenuScreen infoPanel;
 	final MainMenuScreen owner;
@@ -17,7 +17,7 @@ class ActionButtonBar extends GatedComponent {
 	}
 
 	private void initSecondaryButton() {
-		this.secondaryButton = new ActionButton();
+		this.secondaryButton = new ButtonWidget();
 		this.secondaryButton.create();
 		this.secondaryButton.setType(0);
 		this.secondaryButton.setSize(MainMenuScreen.cellWidth, MainMenuScreen.cellHeight);
@@ -35,7 +35,7 @@ class ActionButtonBar extends GatedComponent {
 	}
 
 	private void initPrimaryButton() {
-		this.primaryButton = new ActionButton();
+		this.primaryButton = new ButtonWidget();
 		this.primaryButton.create();
 		this.primaryButton.setType(1);
 		this.primaryButton.setSize(MainMenuScreen.iconWidth, MainMenuScreen.iconHeight);

@@ -365,14 +365,14 @@ public class Actor extends BaseActor implements Renderable {
         int fc;
         // The finally block restores a full-screen clip even if a part fails to draw.
         try {
-            int duration = VecMath.fromFixed(bodyData.getDuration(0));
+            int duration = VecMath.fromFixed(bodyData.measureWidth(0));
             // Loops the first animation, so the preview keeps cycling for as long as time runs.
             fc = VecMath.toFixed(GameThread.elapsedTimeMillis % duration);
             for (int i = 0; i < parts.length; i++) {
                 if (parts[i] == null)
                     continue;
                 parts[i].attach(bodyData, 0);
-                parts[i].setFrame(fc);
+                parts[i].onFrame(fc);
                 sink.drawNodeTransformed(parts[i], matrix);
             }
             sink.flushBuffer();
@@ -461,7 +461,7 @@ public class Actor extends BaseActor implements Renderable {
     public void update2(GameThread thread) {
         if (frozen)
             return;
-        GameThread.instance.trackActor(this);
+        GameThread.instance.handleActor(this);
         advanceFrame();
         healthBar.update2(thread);
         updateRenderMode(thread);
@@ -869,7 +869,7 @@ public class Actor extends BaseActor implements Renderable {
                                     && CoreUtil.testBit(baseIndex, i)) {
                                     if (bodyData != null) {
                                         part.attach(bodyData, currentIndex);
-                                        part.setFrame(frameOffset);
+                                        part.onFrame(frameOffset);
                                     }
                                     if (isInvulnerable()) {
                                         part.setDepth(64);
@@ -905,7 +905,7 @@ public class Actor extends BaseActor implements Renderable {
                 }
                 graphics.applyParams(null);
                 if (abnormalState != 0 && mode == 3 && inView)
-                    GameThread.instance.drawStatusIcon(
+                    GameThread.instance.renderActor(
                         graphics, matrix, this);
 
                 if (mode == 3 && vehicle != null) {

@@ -85,7 +85,7 @@ public class AnimatedWidget extends Widget {
 
 	@Override
 	public void setTranslation(float x, float y, float z) {
-		super.setTranslation(x, y, z);
+		super.setPosition(x, y, z);
 		// Elements 3, 7 and 11 hold the translation column, so moving keeps rotation and scale.
 		this.transform.setElement(3, x);
 		this.transform.setElement(7, y);
@@ -109,7 +109,7 @@ public class AnimatedWidget extends Widget {
 	@Override
 	public void setRotate(float x, float y, float z) {
 		super.setRotate(x, y, z);
-		Transform pos = this.getTranslation();
+		Transform pos = this.getTransform();
 		Transform scale = this.getScale();
 		// Rebuilds the matrix from scratch in the order translate, rotate Y, X, Z, then scale.
 		this.transform.setIdentity();

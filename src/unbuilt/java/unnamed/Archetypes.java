@@ -121,7 +121,7 @@ public class Archetypes {
 			GameThread.runGarbageCollection();
 			defaultModel = ModelLoader.writeModel(ModelLoader.loadModelWithBones(source, "_test/PC_LOD.mbac", baseModel, 1), "_test/PC_LOD.mbac");
 		} catch (Exception e) {
-			GameThread.logError("", e);
+			GameThread.reportErrorWith("", e);
 		}
 
 		// Load default parts
@@ -327,7 +327,7 @@ public class Archetypes {
 			defaultPartFiles = paths;
 			defaultPartData = data;
 		} catch (Exception e) {
-			GameThread.logError("def_parts_err", e);
+			GameThread.reportErrorWith("def_parts_err", e);
 		}
 	}
 

@@ -32,7 +32,7 @@ public class AudioVolumeMenu extends BaseMenu implements ActionListener {
     }
 
     private void init() {
-        this.labels = GraphicsUtil.readTextFile("ui/txt/op_menu.txt", AssetLoader.getInstance());
+        this.labels = GraphicsUtil.readTextFile("ui/txt/op_menu.txt", ResourceSource.getInstance());
         initRows();
         this.muteToggle = new OptionField(this.labels[7][0], Theme.colorWhite, 15, this.labels[1], 80);
         this.muteToggle.setSelectedIndex(Game.instance.soundOn ? 0 : 1);

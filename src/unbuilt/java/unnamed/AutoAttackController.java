@@ -74,7 +74,7 @@ implements Updatable {
     public void update2(GameThread gameThread) {
         Actor player = gameThread.getSecondaryView();
         NpcSet npcSet = NpcSet.instance;
-        float range = CameraConfig.defaultRange;
+        float range = Actor.defaultRange;
         int levelLimit = PlayerProgress.instance.dodgeCount;
         // Holding input 11, or playing a sit or wake animation, shrinks the search range to 4.0.
         if (InputState.instance.isHeld(11) || player.currentName.startsWith("SitDown StandUp") || player.currentName.startsWith("Sleep to GetUp")) {

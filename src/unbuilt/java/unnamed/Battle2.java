@@ -347,7 +347,7 @@ public class Battle2 extends Battle implements Packet {
 		if (actor == Player.current && PlayerProgress.instance.skillLevel > 0) {
 			addEnergy(actor, PlayerProgress.instance.skillLevel);
 		}
-		StatusEffects.tick(actor);
+		BadStatusEffects.tickStatus(actor);
 		if (actor.movement.extraStat != prevStat) {
 			applyEquipFx(actor);
 		}
@@ -423,7 +423,7 @@ public class Battle2 extends Battle implements Packet {
 					pendingActions.removeElement(queued);
 				}
 				if (!skill.isSpecial) {
-					skill.skillInfo = SkillTable.instance.getSkill(0);
+					skill.skillInfo = SkillList.defaults.getSkill(0);
 					skill.parentSlot.enabled = true;
 				}
 				applyEffect(skill);
@@ -502,7 +502,7 @@ public class Battle2 extends Battle implements Packet {
 					WazaAction.writeTarget(os, action.parentSlot);
 					os.writeShort(action.slot);
 					os.writeInt(action.skillInfo.id);
-					os.writeInt(action.itemRef != null ? action.itemRef.item.typeId : 0);
+					os.writeInt(action.itemRef != null ? action.itemRef.item.typeCode : 0);
 					os.writeLong(action.itemRef != null ? action.itemRef.serial : 0);
 					os.writeByte(action.itemRef != null ? action.itemRef.getGrade() - 1 : 0);
 					os.writeByte(CoreUtil.setBit(CoreUtil.setBit(action.flags, 2, action.skillInfo.chargeCount == action.chargeCount), 3, action.skillInfo.chargeCount > 0));
@@ -693,7 +693,7 @@ public class Battle2 extends Battle implements Packet {
 					phaseTimer = l.transition.duration;
 					ServerRequests.timeoutMillis = timeoutMillis;
 				}
-				if (stateTimer < 0 && SkillTable.loaded && pendingCalls.size() == 0) {
+				if (stateTimer < 0 && SkillList.dirty && pendingCalls.size() == 0) {
 					DataSender.instance.open();
 					DataSender.instance.register(this);
 					stateTimer = 0;
@@ -722,13 +722,13 @@ public class Battle2 extends Battle implements Packet {
 					delayThreshold = 120000;
 				}
 				if (elapsedMs >= phaseTimer) {
-					if (stateTimer > 0 && SkillTable.loaded && pendingCalls.size() == 0) {
+					if (stateTimer > 0 && SkillList.dirty && pendingCalls.size() == 0) {
 						if (elapsedMs < 600) {
 							Diagnostics.pause(600 - elapsedMs);
 						}
 						ServerRequests.resetTimeout();
 						state = 4;
-					} else if (elapsedMs >= delayThreshold || !DebugFlags.showFieldInfo && (elapsedMs >= delayThreshold / 2) && SkillTable.loaded && pendingCalls.size() == 0) {
+					} else if (elapsedMs >= delayThreshold || !DebugFlags.showFieldInfo && (elapsedMs >= delayThreshold / 2) && SkillList.dirty && pendingCalls.size() == 0) {
 						GameThread.showMessage(MessageUtils.getText(199));
 						ServerRequests.resetTimeout();
 						stop();
@@ -744,14 +744,14 @@ public class Battle2 extends Battle implements Packet {
 					playerUnit.playMotion("Idle Battle");
 				}
 				if (!IdleBattleScene.instance.isPlaying()) {
-					l.screens().remove(this);
+					l.getSceneGraphics().removeComponent(this);
 					if (!ScreenFlow.instance.open(l, 5, new Object[] {
 							pendingRemovals
 					})) {
 						state = 7;
 					}
 					Player.current.selectIndex(6);
-					l.tasks.add(this);
+					l.getSceneGraphics().addComponent(this);
 				}
 			} else if (state == 7) {
 				if (InputState.instance.anyPressed()) {
@@ -879,7 +879,7 @@ public class Battle2 extends Battle implements Packet {
 		Camera camera = Camera.instance;
 		actionQueue.attach(camera);
 		Actor.frozen = true;
-		GameScreen2 screen = (GameScreen2) l.screens().find(GameScreen2.class);
+		GameScreen2 screen = (GameScreen2) l.getSceneGraphics().findComponent(GameScreen2.class);
 		if (screen != null) {
 			screen.setGameplayVisible(false);
 			screen.allowSpecialMenu = false;
@@ -892,8 +892,8 @@ public class Battle2 extends Battle implements Packet {
 		}
 		GameActions.applyInventoryEffects(actor, true);
 		IdleMonitor.instance.timeoutMs = 30000;
-		l.tasks.add(this);
-		if (stateTimer < 0 && SkillTable.loaded && pendingCalls.size() == 0) {
+		l.getSceneGraphics().addComponent(this);
+		if (stateTimer < 0 && SkillList.dirty && pendingCalls.size() == 0) {
 			DataSender.instance.open();
 			DataSender.instance.register(this);
 			stateTimer = 0;
@@ -938,7 +938,7 @@ public class Battle2 extends Battle implements Packet {
 			battleSkill.skillCode = joined.id;
 			battleSkill.childSlots = new Actor[1];
 			battleSkill.childSlots[0] = joined;
-			battleSkill.skillInfo = SkillTable.instance.getSkill(100);
+			battleSkill.skillInfo = SkillList.defaults.getSkill(100);
 			battleSkill.isSpecial = isSpecial;
 			eventLog.addElement(battleSkill);
 		} else {
@@ -956,7 +956,7 @@ public class Battle2 extends Battle implements Packet {
 		try {
 			applyEquipFx(actor);
 		} catch (Exception ex) {
-			GameThread.showErrorWithCause(MessageUtils.getText(212), ex);
+			GameThread.reportErrorWith(MessageUtils.getText(212), ex);
 		}
 		os.writeByte(actor.isBoss() ? 2 : 1);
 		writeUnitState(os, actor);
@@ -1137,7 +1137,7 @@ public class Battle2 extends Battle implements Packet {
 			applyAction(skill);
 		}
 		if (pendingError != null) {
-			GameThread.showExceptionWithText(MessageUtils.getText(208), pendingError);
+			GameThread.reportErrorWith(MessageUtils.getText(208), pendingError);
 			pendingError = null;
 			stop();
 		}
@@ -1281,9 +1281,9 @@ public class Battle2 extends Battle implements Packet {
 		camera.minDistance = 10.685F;
 		camera.yawSpeed = 318.554F;
 		camera.pitchSpeed = -4.82F;
-		camera.f3p = false;
+		camera.thirdPerson = false;
 		camera.dragY = -0.065F;
-		camera.apply();
+		camera.saveInitialState();
 		playerUnit.resetPose();
 		playerUnit.vehicle = this;
 		menu.show();
@@ -1308,12 +1308,12 @@ public class Battle2 extends Battle implements Packet {
 				matchCount++;
 			}
 			if (matchCount > 0) {
-				GameThread.instance.addLog(1, actor.name + " " + MessageUtils.getText(466) + actor.level + " ｘ " + matchCount);
+				GameThread.instance.showCode(1, actor.name + " " + MessageUtils.getText(466) + actor.level + " ｘ " + matchCount);
 			}
 		}
 		for (int i = 0; i < members.size(); i++) {
 			Actor actor = (Actor) members.elementAt(i);
-			GameThread.instance.showPopup(actor, 0F, null);
+			GameThread.instance.checkMove(actor, 0F, null);
 		}
 		l.needsRedraw = true;
 	}
@@ -1451,7 +1451,7 @@ public class Battle2 extends Battle implements Packet {
 		playerUnit = partnerUnit = null;
 		RenderPass2.instanceCount = 0;
 		DataSender.instance.unregister(this);
-		GameScreen2 screen = (GameScreen2) l.screens().find(GameScreen2.class);
+		GameScreen2 screen = (GameScreen2) l.getSceneGraphics().findComponent(GameScreen2.class);
 		if (screen != null) {
 			screen.refreshLayout();
 			screen.setGameplayVisible(true);
@@ -1477,13 +1477,13 @@ public class Battle2 extends Battle implements Packet {
 				PetManager.instance.activePets[i].ticks = 0;
 			}
 		}
-		PetManager.instance.setInBattle(false);
-		l.screens().remove(this);
+		PetManager.instance.setPetsHidden(false);
+		l.getSceneGraphics().removeComponent(this);
 		ScreenFlow.instance.open(l, 0, new Object[] {
 				pendingRemovals
 		});
 		l.needsRedraw = true;
-		camera.restore();
+		camera.resetState();
 	}
 
 	protected void readUnits(DataInputStream s) throws IOException {
@@ -1535,7 +1535,7 @@ public class Battle2 extends Battle implements Packet {
 			if (actor.healthBar.isActive()) {
 				actor.healthBar.stop();
 			}
-			StatusEffects.removeAllBadStatus(actor);
+			BadStatusEffects.clearAllStatus(actor);
 			actor.hidden = false;
 			actor.vehicle = null;
 			members.removeElement(actor);

@@ -15,7 +15,7 @@ public class BattleCommandMenu extends BattleMainMenu {
 				if (itemBox.getState() == 0) {
 					// In this condition the command is forced to index 4 and the box is closed,
 					// whatever the player picked.
-					if (PlayerStatus.instance.isSneakOrFlag23()) {
+					if (InputState.instance.isSneakOrFlag23()) {
 						selectCommand(4);
 						playConfirmSound();
 						hideItemBox();
@@ -33,7 +33,7 @@ public class BattleCommandMenu extends BattleMainMenu {
 						resetMenuState();
 					}
 				} else if (itemBox.getState() == 1) {
-					if (PlayerStatus.instance.isSneakOrFlag23()) {
+					if (InputState.instance.isSneakOrFlag23()) {
 						playConfirmSound();
 						closeItemChoice();
 
@@ -66,7 +66,7 @@ public class BattleCommandMenu extends BattleMainMenu {
 			BattleCommandButton s = getCurrentCommand();
 			if (s.getMode() != 2) {
 				if (skillBox.getState() == 0) {
-					if (PlayerStatus.instance.isSneakOrFlag23()) {
+					if (InputState.instance.isSneakOrFlag23()) {
 						selectCommand(4);
 						playConfirmSound();
 						hideSkillBox();
@@ -88,7 +88,7 @@ public class BattleCommandMenu extends BattleMainMenu {
 						resetMenuState();
 					}
 				} else if (skillBox.getState() == 1) {
-					if (PlayerStatus.instance.isSneakOrFlag23()) {
+					if (InputState.instance.isSneakOrFlag23()) {
 						playConfirmSound();
 						closeSkillChoice();
 
@@ -121,7 +121,7 @@ public class BattleCommandMenu extends BattleMainMenu {
 			BattleCommandButton s = getCurrentCommand();
 			if (s.getMode() != 2) {
 				if (targetBox.getState() == 0) {
-					if (PlayerStatus.instance.isSneakOrFlag23()) {
+					if (InputState.instance.isSneakOrFlag23()) {
 						selectCommand(4);
 						playConfirmSound();
 						hideTargetBox();
@@ -142,7 +142,7 @@ public class BattleCommandMenu extends BattleMainMenu {
 						resetMenuState();
 					}
 				} else if (targetBox.getState() == 1) {
-					if (PlayerStatus.instance.isSneakOrFlag23()) {
+					if (InputState.instance.isSneakOrFlag23()) {
 						playConfirmSound();
 						closeTargetChoice();
 
@@ -174,7 +174,7 @@ public class BattleCommandMenu extends BattleMainMenu {
 		if (getSelection() >= 0) {
 			BattleCommandButton currentSelection = getCurrentCommand();
 			if (currentSelection.getMode() != 2) {
-				if (PlayerStatus.instance.isSneakOrFlag23()) {
+				if (InputState.instance.isSneakOrFlag23()) {
 					selectCommand(4);
 					playConfirmSound();
 					cancelItemList();
@@ -263,7 +263,7 @@ public class BattleCommandMenu extends BattleMainMenu {
 		if (getSelection() != -1) {
 			applyCommandMode(findCommand(getSelection()), 1);
 		}
-		applyCommandModes();
+		refresh();
 	}
 
 	private void confirmChoice(BattleCommandButton s) {
@@ -327,7 +327,7 @@ public class BattleCommandMenu extends BattleMainMenu {
 				}
 			}
 
-			if (busy || MainMenuScreen.getInstance().isAutoMode() || PlayerStatus.instance.isSneakOrFlag23()) {
+			if (busy || MainMenuScreen.getInstance().isAutoMode() || InputState.instance.isSneakOrFlag23()) {
 				switch (getState()) {
 				default: {
 					notifyStateSource();

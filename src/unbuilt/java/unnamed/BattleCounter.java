@@ -68,7 +68,7 @@ public class BattleCounter implements Updatable
         // find the first slot whose area contains the player
         for (int i = 0; i < quests.revision; i++)
         {
-            float distance = VectorMath.distance2D(quests.slotOffsets[i], quests.slotRates[i], player.position.getX(), player.position.getZ());
+            float distance = VecMath.distance2D(quests.slotOffsets[i], quests.slotRates[i], player.position.getX(), player.position.getZ());
             float yDiff = Math.abs(quests.slotLimits[i] - player.position.getY());
             float velocity = quests.slotTimes[i];
             // Matches when (slotSpeeds - distance) * slotTimes > 0 and within the vertical band;

@@ -9,7 +9,7 @@ public class BattleEffects {
      */
     public static void removeExpiredEffects(Actor selectedActor) {
         int statusCounter = 0;
-        BattleRoom room = (BattleRoom) selectedActor.vehicle;
+        Battle2 room = (Battle2) selectedActor.vehicle;
         if (room != null) {
             try {
                 // Snapshot of the revision so a status update is sent only when this pass changed
@@ -33,7 +33,7 @@ public class BattleEffects {
                     sendMessage(selectedActor, CoreUtil.replace(MessageUtils.getText(54), "$Player", selectedActor.name));
                 }
                 if (selectedActor.movement.revision != oldStatusKey) {
-                    BattleRoom.sendStatusUpdate(selectedActor);
+                    Battle2.sendStatusUpdate(selectedActor);
                 }
             } catch (Exception e) {
                 if (room.pendingError == null) {
@@ -44,7 +44,7 @@ public class BattleEffects {
     }
 
     // Effects that applyDirectEffect does not handle are resolved here.
-    static void applyEffect(BattleRoom battleRoom, WazaAction action, Actor owner, int vehicleIndex, int effectIndex) {
+    static void applyEffect(Battle2 battleRoom, WazaAction action, Actor owner, int vehicleIndex, int effectIndex) {
         // Codes handled by applyDirectEffect return early here, so a code handled there never
         // reaches the branches below.
         if (!applyDirectEffect(action, owner, vehicleIndex, effectIndex)) {
@@ -90,16 +90,16 @@ public class BattleEffects {
                     int hitAmount = action.actionCount;
                     // Action points grow with the square of the action count, for example 5 hits
                     // give 25 / 2 = 12 points.
-                    BattleRoom.addActionPoints(owner, (hitAmount * hitAmount) / 2);
+                    Battle2.addActionPoints(owner, (hitAmount * hitAmount) / 2);
                     if (WazaData.isBasicId(action.getWaza().id)) {
-                        BattleRoom.addActionPoints(owner, 1);
+                        Battle2.addActionPoints(owner, 1);
                         // Basic actions get one extra point and skip the damage-based award below.
                         return;
                     }
                     // Award scales with the share of max HP removed, capped at the full bar: 40
                     // damage on a 100 max gives 4, and anything under 30% still gives the floor of
                     // 3.
-                    BattleRoom.addActionPoints(owner, Math.max(3, (Math.min(oldHitPoints, target.maxHp) * 10) / target.maxHp));
+                    Battle2.addActionPoints(owner, Math.max(3, (Math.min(oldHitPoints, target.maxHp) * 10) / target.maxHp));
                 }
             } else if (effectCode == 20) {
                 target.addHp(-oldHitPoints);
@@ -145,7 +145,7 @@ public class BattleEffects {
                     // Bosses are immune to gauge loss, and the message then reports a value of 0.
                     oldHitPoints = 0;
                 }
-                BattleRoom.addGauge(target, -oldHitPoints);
+                Battle2.addGauge(target, -oldHitPoints);
                 sendMessage(target, CoreUtil.replaceAll(MessageUtils.getText(64), new String[]{"$Target", target.name, "$Value", oldHitPoints + ""}));
             } else if (effectCode == 110) {
                 applyStatus(action, owner, target, vehicleIndex, 5, oldHitPoints, statusInitialDuration2, 80);
@@ -220,7 +220,7 @@ public class BattleEffects {
                 }
             } else if (effectCode == 5) {
                 sendMessage(target, MessageUtils.getText(86));
-                BattleRoom.addActionPoints(target, 3);
+                Battle2.addActionPoints(target, 3);
             } else if (effectCode == 8) {
                 // Interrupts an action that is still charging
                 if (target.healthBar.isRunning() && target.healthBar.getWaza().chargeCount > 0 && target.healthBar.chargeCount < target.healthBar.getWaza().chargeCount) {
@@ -252,7 +252,7 @@ public class BattleEffects {
                 } else {
                     sendMessage(target, CoreUtil.replace(MessageUtils.getText(93), "$Player", owner.name));
                 }
-                BattleRoom.addActionPoints(owner, -Battle.energy / 2);
+                Battle2.addActionPoints(owner, -Battle.energy / 2);
             } else if (effectCode == 7) {
                 owner.hidden = true;
                 sendMessage(target, CoreUtil.replace(MessageUtils.getText(90), "$Player", target.name));
@@ -266,7 +266,7 @@ public class BattleEffects {
     public static void sendMessage(Actor actor, String message) {
         // Messages are posted only for actors that are in a vehicle; a null actor is ignored.
         if (actor != null && actor.vehicle != null) {
-            GameThread.instance.postMessage(1, message);
+            GameThread.instance.showCode(1, message);
         }
     }
 
@@ -339,7 +339,7 @@ public class BattleEffects {
                 attacker.movement.debuffStacks = (byte) (DifficultyTable.defaultStatusTurns[statusIndex] == 0 ? -stackCount : attacker.movement.debuffStacks - stackCount);
             }
             if (limitCheck) {
-                BattleRoom.addActionPoints(owner, 2);
+                Battle2.addActionPoints(owner, 2);
             }
             // A value of zero or less falls back to the table default duration.
             attacker.movement.statusTurns[statusIndex] = statusValue <= 0 ? DifficultyTable.defaultStatusTurns[statusIndex] : statusValue;
@@ -353,7 +353,7 @@ public class BattleEffects {
     // A negative index reports skipped targets instead of applying an effect.
     public static void applySkillEffects(WazaAction wa, int i) {
         Actor owner = wa.owner;
-        BattleRoom room = (BattleRoom) owner.vehicle;
+        Battle2 room = (Battle2) owner.vehicle;
         // Without a room only the direct effects run, with no messages, status updates or error
         // capture, and the skip report is not made.
         if (room == null) {
@@ -386,7 +386,7 @@ public class BattleEffects {
                     applyEffect(room, wa, owner, j2, i);
                 }
                 if (attacker.movement.revision != statusKey) {
-                    BattleRoom.sendStatusUpdate(attacker);
+                    Battle2.sendStatusUpdate(attacker);
                 }
                 // An interrupted target resets its flag and the owner's interrupt is handled once
                 // for it.
@@ -432,7 +432,7 @@ public class BattleEffects {
             // so the floor of 3 applies.
             int boardGain = Math.max(3, ((Math.min(effectValue, target.maxHp) - target.getCurrentHp() + 1) * 20) / target.maxHp);
             if (attacker.vehicle != null) {
-                BattleRoom.addActionPoints(attacker, boardGain);
+                Battle2.addActionPoints(attacker, boardGain);
             }
             return true;
         } else if (effectCode == 4) {
@@ -450,7 +450,7 @@ public class BattleEffects {
                 return true;
             }
         } else if (effectCode == 27) {
-            BattleRoom.addGauge(target, effectValue);
+            Battle2.addGauge(target, effectValue);
             sendMessage(target, CoreUtil.replaceAll(MessageUtils.getText(63), new String[]{"$Target", target.name, "$Value", effectValue + ""}));
             return true;
         } else if (effectCode == 10) {
@@ -465,7 +465,7 @@ public class BattleEffects {
             sendMessage(target, CoreUtil.replace(MessageUtils.getText(57), "$Target", target.name));
             // The local player's HUD is refreshed when it is the one revived.
             if (target.hudIndex == Player.current.hudIndex) {
-                BattleRoom.getInstance().refreshPlayer();
+                Battle2.currentBattle().refreshPlayer();
                 return true;
             }
             return true;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Vector;
 
-public class BattleMainMenu extends MenuBase implements ComponentListener {
+public class BattleMainMenu extends ScrollList implements ComponentListener {
     public static final float hintOffset, padding;
     public static final float boxHeight;
 
@@ -163,7 +163,7 @@ public class BattleMainMenu extends MenuBase implements ComponentListener {
                 applyCommandMode(this.commands.get(getSelection()), 1);
             }
 
-            applyCommandModes();
+            refresh();
         }
     }
 
@@ -243,18 +243,18 @@ public class BattleMainMenu extends MenuBase implements ComponentListener {
     }
 
     @Override
-    protected int getCommandCount() {
+    protected int getItemCount() {
         return commands.size();
     }
 
     @Override
-    protected void applyCommandModes() {
+    protected void refresh() {
         // Copies each entry's id and mode onto the button at the same child index. The order of
         // commands must match the child order.
         BattleCommandButton button;
         MenuCommandEntry entry;
 
-        int i = getCommandCount();
+        int i = getItemCount();
         for (int index = 0; index < i; index++) {
             entry = commands.get(index);
             button = getCommandAt(index);
@@ -269,7 +269,7 @@ public class BattleMainMenu extends MenuBase implements ComponentListener {
     }
 
     @Override
-    protected Widget createCommandCell() {
+    protected Widget createItem() {
         BattleCommandButton button = new BattleCommandButton();
         button.create();
         return button;
@@ -388,7 +388,7 @@ public class BattleMainMenu extends MenuBase implements ComponentListener {
     }
 
     protected void refreshCellPositions() {
-        int i = getCommandCount();
+        int i = getItemCount();
         Widget w;
         MenuCommandEntry entry;
         for (int index = 0; index < i; index++) {
@@ -476,7 +476,7 @@ public class BattleMainMenu extends MenuBase implements ComponentListener {
         g.begin();
         g.drawRect(this.getPosition().x, Display2.getHeight() - boxHeight, this.getSize().x, boxHeight, this.backgroundColor.pack());
 
-        int i = this.getCommandCount();
+        int i = this.getItemCount();
 
         cursorSprite.draw(g);
 

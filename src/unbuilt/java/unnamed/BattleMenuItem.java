@@ -4,7 +4,7 @@ class BattleMenuItem extends ButtonWidget
 {
 
     @Override
-    public int handleInput(InputEvent event)
+    public int handleInput(PointerSlot event)
     {
         int flag = super.handleInput(event);
         // A result of 1 opens the confirm sub menu bound to this item's entry.

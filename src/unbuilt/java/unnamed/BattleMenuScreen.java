@@ -52,7 +52,7 @@ public class BattleMenuScreen extends Widget
 	}
 
 	@Override
-	public int handleInput(InputEvent event)
+	public int handleInput(PointerSlot event)
 	{
 		BattleMenuItem battlemenuitem;
 		// Only visible items get input, and every item gets it, so one event can reach more than

@@ -168,7 +168,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
             this.inventoryItems.addElement(bag.itemAt(i));
         }
 
-        this.bagList = GameThread.getListFactory().createItemList(4, this.inventoryItems, GameThread.instance);
+        this.bagList = GameThread.getSettings().createItemList(4, this.inventoryItems, GameThread.instance);
         this.bagList.setPosition(1, this.equipList.y + this.equipList.getHeight() + 24);
         this.bagList.setComponentListener(this);
         this.bagList.titleVisible = false;
@@ -268,7 +268,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
             }
 
             if (this.levels[index] < PlayerProgress.maxLevel) {
-                int nextExp = GameThread.instance.getNextExp(
+                int nextExp = GameThread.instance.computeFrameIndex(
                         this.levels[index], this.party[index].maxLevel, this.party[index].spawnCount);
                 if (nextExp >= 0) {
                     int remaining = 0;
@@ -375,7 +375,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
         if (!this.levelDone[index]) {
             int nextExp;
             if (this.levels[index] < PlayerProgress.maxLevel) {
-                nextExp = GameThread.instance.getNextExp(
+                nextExp = GameThread.instance.computeFrameIndex(
                         this.levels[index], this.party[index].maxLevel, this.party[index].spawnCount);
             } else {
                 nextExp = 0;
@@ -824,7 +824,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
                 this.levels[i] = actor.getBaseLevel();
                 this.baseExp[i] = actor.getBaseDefense();
                 this.expCarry[i] = 0;
-                int nextExp = GameThread.instance.getNextExp(
+                int nextExp = GameThread.instance.computeFrameIndex(
                         this.levels[i], actor.maxLevel, actor.spawnCount);
                 if (nextExp > actor.getBaseDefense()) {
                     // Starting fill in long arithmetic: baseExp 50 and nextExp 200 give 36 px. It

@@ -479,8 +479,8 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 					ConsumableItem entry = (ConsumableItem)((BoxPanel)this.popupMenu.getSelectedItem()).items[0];
 					// The bag is checked again because it may have changed since the menu was
 					// built.
-					if(PlayerInventory.current.bag.countById(entry.typeCode) > 0) {
-						Unit unit = PlayerInventory.current.bag.getItemById(entry.typeCode);
+					if(PlayerInventory.current.bag.totalCountOfType(entry.typeCode) > 0) {
+						Unit unit = PlayerInventory.current.bag.getItemOfType(entry.typeCode);
 						this.confirmDialog.userData = unit;
 						this.confirmDialog
 								.showMessage(CoreUtil.replaceAll(this.labels[13], new String[] {"$1", unit.name(),}));

@@ -1182,10 +1182,10 @@ public class BattleScriptRunner implements ActionFilter {
                 ((Actor) vm.peekObject(0)).tint(CoreUtil.rgb(vm.peekInt(0), vm.peekInt(1), vm.peekInt(2)), 50.0f);
                 return true;
             case 4:
-                vm.pushBool(((Battle) GameThread.instance.getModules().find(Battle.class)).isRunning());
+                vm.pushBool(((Battle) GameThread.instance.getSceneGraphics().findComponent(Battle.class)).isRunning());
                 return true;
             case 5:
-                vm.pushFloat(FieldScene.instance.cameraController.zoom);
+                vm.pushFloat(FieldScene.instance.cameraController.fieldOfView);
                 return true;
             // These ids are accepted as no-ops so that scripts using them keep running.
             case 6:
@@ -1486,13 +1486,13 @@ public class BattleScriptRunner implements ActionFilter {
             case 201:
                 Player.current.setHp(Player.current.maxHp);
                 Player.current.mp = Player.current.maxMp;
-                BadStatusEffects.cureAll(Player.current);
+                BadStatusEffects.resetStatus(Player.current);
 
                 for (int m = 0; m < PetManager.instance.activePets.length; m++) {
                     if (PetManager.instance.activePets[m] != null) {
                         PetManager.instance.activePets[m].setHp(PetManager.instance.activePets[m].maxHp);
                         PetManager.instance.activePets[m].mp = PetManager.instance.activePets[m].maxMp;
-                        BadStatusEffects.cureAll(PetManager.instance.activePets[m]);
+                        BadStatusEffects.resetStatus(PetManager.instance.activePets[m]);
                     }
                 }
                 return true;
@@ -2034,7 +2034,7 @@ public class BattleScriptRunner implements ActionFilter {
                 if (this.nextInt(100) >= vm.peekInt(0)) {
                     return true;
                 }
-                BadStatusEffects.cureAll(unitFor(actorIndex));
+                BadStatusEffects.resetStatus(unitFor(actorIndex));
                 return true;
             case 395:
                 this.context.addTarget(this.unitFor(this.actorIndex), 7, 0);
@@ -2364,7 +2364,7 @@ public class BattleScriptRunner implements ActionFilter {
                     // The box opens only while the bag holds no more items than its capacity.
                     // Otherwise the full dialog is shown.
                     if (PlayerInventory.current.bag.itemCount() > PlayerInventory.current.bag.capacity) {
-                        ItemFullDialog.show();
+                        DialogFactory.showNoticeDialog();
                     } else {
                         GameScreen2.instance.openBagDialog(this.currentCard);
                     }
@@ -2902,7 +2902,7 @@ public class BattleScriptRunner implements ActionFilter {
                     // bag unit and removes one of it from the bag immediately.
                     this.pendingValue = CommandBuffer.currentInstance.sendItem(0, vm.peekInt(1), 0L);
                 } else {
-                    Unit unit11 = PlayerInventory.current.bag.findByUid(RaidData.pendingIndex);
+                    Unit unit11 = PlayerInventory.current.bag.findItemOfType(RaidData.pendingIndex);
 
                     this.pendingValue = CommandBuffer.currentInstance.sendItem(1, 0, unit11.uid);
                     PlayerInventory.current.remove(unit11, 1);
@@ -2967,7 +2967,7 @@ public class BattleScriptRunner implements ActionFilter {
                 if (vm.peekBool(0)) {
                     this.pendingValue = CommandBuffer.currentInstance.sendItem(0, vm.peekInt(1), 0L);
                 } else {
-                    Unit unit17 = PlayerInventory.current.bag.findByUid(RaidData.pendingIndex);
+                    Unit unit17 = PlayerInventory.current.bag.findItemOfType(RaidData.pendingIndex);
 
                     this.pendingValue = CommandBuffer.currentInstance.sendItem(1, 0, unit17.uid);
                     PlayerInventory.current.remove(unit17, 1);

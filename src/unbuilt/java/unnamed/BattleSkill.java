@@ -62,7 +62,7 @@ public class BattleSkill {
         this.skillRef = skillReference;
     }
     public BattleSkill(short slot, Player hudSlot, Unit skillItem, Actor[] child_attackers, int amount) {
-        this( slot, hudSlot, SkillList.defaults.getSkill(skillItem.getItem().skillId), child_attackers, amount);
+        this( slot, hudSlot, skillItem.getWazaItem().waza, child_attackers, amount);
         this.skillDef = skillItem;
     }
     public BattleSkill(short slot, Player hudSlot, WazaData skillItem, Actor[] child_attackers, int amount ) {

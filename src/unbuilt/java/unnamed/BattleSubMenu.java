@@ -4,7 +4,7 @@ class BattleSubMenu extends UiGroup
 {
 
 	@Override
-	public int handleInput(InputEvent event)
+	public int handleInput(PointerSlot event)
 	{
 		int hbutton = 0;
 		int jbutton = 0;

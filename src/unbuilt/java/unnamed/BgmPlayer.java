@@ -96,10 +96,10 @@ public class BgmPlayer implements Updatable{
 	
 
 	public BgmPlayer(String trackName) {
-		this(AssetLoader.instance, trackName);
+		this(ResourceSource.instance, trackName);
 	}
 	
-	public BgmPlayer(AssetLoader arc) {
+	public BgmPlayer(ResourceSource arc) {
 		instance = this;
 		audio = MediaPlayer.create();
 	
@@ -110,7 +110,7 @@ public class BgmPlayer implements Updatable{
 			if (Capabilities.isSupported()) {
 				battleTrack = Loader2.loadByName("resource:///bgm/bgm_battle1.bgm");
 			} else {
-				battleTrack = AssetLoader2.loadPackedData(arc, "bgm/bgm_battle1" + (GameThread.debugEnabled ? "_n" : "") + ".mld");
+				battleTrack = ResourceStore.loadPackedData(arc, "bgm/bgm_battle1" + (GameThread.debugEnabled ? "_n" : "") + ".mld");
 			}
 			battleTrack.prepare(null, true);
 		} catch (Exception e) {
@@ -118,14 +118,14 @@ public class BgmPlayer implements Updatable{
 		}
 	}
 	
-	public BgmPlayer(AssetLoader arc, String trackName) {
+	public BgmPlayer(ResourceSource arc, String trackName) {
 		this(arc);
 		try {
 			if (trackName != null) {
 				if (Capabilities.isSupported()) {
 					mapTrack = Loader2.loadByName("resource:///" + trackName + ".bgm");
 				} else {
-					mapTrack = AssetLoader2.loadPackedData(arc, trackName + (GameThread.debugEnabled ? "_n" : "") + ".mld");
+					mapTrack = ResourceStore.loadPackedData(arc, trackName + (GameThread.debugEnabled ? "_n" : "") + ".mld");
 				}
 				mapTrack.prepare(null, true);
 			}
@@ -162,7 +162,7 @@ public class BgmPlayer implements Updatable{
 		}
 	}
 	
-	public void playBgm(AssetLoader arc, String str0) {
+	public void playBgm(ResourceSource arc, String str0) {
 		if (!SoundBank.enabled)
 			return;
 		try {
@@ -178,7 +178,7 @@ public class BgmPlayer implements Updatable{
 			if (Capabilities.isSupported()) {
 				source = Loader2.loadByName("resource:///" + str0 + ".bgm");
 			} else {
-				source = AssetLoader2.loadPackedData(arc, str0 + (GameThread.debugEnabled ? "_n" : "") + ".mld");
+				source = ResourceStore.loadPackedData(arc, str0 + (GameThread.debugEnabled ? "_n" : "") + ".mld");
 			}
 			try {
 				source.prepare(null, true);				

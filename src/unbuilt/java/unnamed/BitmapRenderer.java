@@ -24,13 +24,13 @@ public class BitmapRenderer extends CanvasPainter {
 	@Override
 	public void drawImageScaled(Bitmap2 bm, int srcX, int srcY, int inX, int inY, int width, int height, int sw, int sh) {
 		view.invalidate();
-		super.drawRegion(bm, srcX, srcY, inX, inY, width, height, sw, sh);
+		super.drawImageScaled(bm, srcX, srcY, inX, inY, width, height, sw, sh);
 	}
 
 	@Override
 	public void drawBitmapPixels(Bitmap2 source, int[] rgbData, int offset, int scanlength, int x, int y) {
 		view.invalidate();
-    	super.drawRgb(source, rgbData, offset, scanlength, x, y);
+    	super.drawBitmapPixels(source, rgbData, offset, scanlength, x, y);
 	}
 
 	@Override
@@ -40,9 +40,9 @@ public class BitmapRenderer extends CanvasPainter {
 	}
 
 	@Override
-	public void drawPolygon(int[] x_points, int[] y_points, int nPoints) {
+	public void drawPolyline(int[] x_points, int[] y_points, int nPoints) {
 		view.invalidate();
-		super.drawPolygon(x_points, y_points, nPoints);
+		super.drawPolyline(x_points, y_points, nPoints);
 		
 	}
 
@@ -81,17 +81,17 @@ public class BitmapRenderer extends CanvasPainter {
 	@Override
 	public  void drawPolygon(int[] x_points, int[] y_points, int nPoints) {
 		view.invalidate();
-		super.fillPolygon(x_points, y_points, nPoints);
+		super.drawPolygon(x_points, y_points, nPoints);
 		
 	}
 	@Override
 	public  void drawThickPolyline(int[] x_points, int[] y_points, int nPoints, int nCurve) {
 		view.invalidate();
-		super.drawCurve(x_points, y_points, nPoints, nCurve);
+		super.drawThickPolyline(x_points, y_points, nPoints, nCurve);
 	}
 
 	@Override
-	public int[] readPixels(int x, int y, int width, int height, int[] buffer, int offset) {
+	public int[] readRegion(int x, int y, int width, int height, int[] buffer, int offset) {
 		int[] is;
 		if (buffer != null) {
 		    is = buffer;
@@ -113,7 +113,7 @@ public class BitmapRenderer extends CanvasPainter {
 	@Override
 	public void fillPolygon(int[] x_points, int[] y_points, int nPoints, int nCurve) {
 		view.invalidate();
-		super.fillCurve(x_points, y_points, nPoints, nCurve);
+		super.fillPolygon(x_points, y_points, nPoints, nCurve);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class BitmapRenderer extends CanvasPainter {
 	@Override
 	public void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
 		view.invalidate();
-		super.drawArc(x, y, width, height, startAngle, arcAngle);
+		super.fillArc(x, y, width, height, startAngle, arcAngle);
 	}
 	
 	@Override

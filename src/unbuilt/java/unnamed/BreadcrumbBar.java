@@ -94,15 +94,15 @@ public class BreadcrumbBar extends Widget {
 	}
 
 	@Override
-	public void setLocation(float x, float y, float z) {
-		super.setLocation(x, y, z);
+	public void setPosition(float x, float y, float z) {
+		super.setPosition(x, y, z);
 		Vector2 offset = getPosition();
 		Iterator itr = crumbs.iterator();
 		int offsetX = 0;
 
 		while(itr.hasNext()) {
 			TextWidget crumb = (TextWidget)itr.next();
-			crumb.setPosition(getAbsolutePosition().x + offset.x + offsetX, getAbsolutePosition().y + offset.y);
+			crumb.setPosition(getTransform().x + offset.x + offsetX, getTransform().y + offset.y);
 			// Crumbs are placed left to right. Widths of 40 and 60 give x offsets of 0 and 40.
 			offsetX = crumb.getWidth() + offsetX;
 		}

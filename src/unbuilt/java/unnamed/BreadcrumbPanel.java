@@ -11,7 +11,7 @@ public class BreadcrumbPanel extends NinePatchWidget {
 
 	@Override
 	protected void draw(Renderer renderer) {
-		Transform pos = getAbsolutePosition();
+		Transform pos = getTransform();
 		Vector2 offset = getPosition();
 		NinePatchPart part = getPatch(4);
 		float x = pos.x + offset.x + part.offset.x;
@@ -72,9 +72,9 @@ public class BreadcrumbPanel extends NinePatchWidget {
 
 	@Override
 	public void setLocation(float x, float y, float z) {
-		super.setLocation(x, y, z);
+		super.setPosition(x, y, z);
 		// The breadcrumb's y is set to half the panel's height.
-		breadcrumb.setLocation(x, getSize().y / 2.0f + y, 0.0f);
+		breadcrumb.setPosition(x, getSize().y / 2.0f + y, 0.0f);
 	}
 
 	static {

@@ -103,7 +103,7 @@ public class Camera extends CameraController implements Updatable {
                try {
                   VecMath.dampedMove(this.position, this.positionTrack, this.position, this.maxZoomStep, this.pitch);
                } catch (Exception e) {
-                  GameThread.logError(MessageUtils.getText(34), e);
+                  GameThread.reportErrorWith(MessageUtils.getText(34), e);
                }
             } else {
                VecMath.clampStep(this.position, this.positionTrack, this.position, this.maxZoomStep);
@@ -148,7 +148,7 @@ public class Camera extends CameraController implements Updatable {
          }
 
          if (!this.useSphericalMode && activeScene.cameraRef != null) {
-            int collisionFlags = GameThread.instance.resolveCollision(this.target, this.position, this.yaw, this.pitch, this.distance, activeScene.cameraRef, this);
+            int collisionFlags = GameThread.instance.castRay(this.target, this.position, this.yaw, this.pitch, this.distance, activeScene.cameraRef, this);
             if (collisionFlags != 0) {
                this.yaw = VecMath.angleOrDefault(this.target, this.position, this.yaw);
                this.distance = VecMath.distance(this.target, this.position);
@@ -268,7 +268,7 @@ public class Camera extends CameraController implements Updatable {
       this.useSpeedLimit = false;
       this.lockA = null;
       this.lockB = null;
-      this.fieldOfView = this.useLockedView ? ViewSettings.defaults.landDegree : GameThread.instance.getGameLoadContext().lookup(ViewSettings.defaults.landDegree);
+      this.fieldOfView = this.useLockedView ? SceneConfig.defaults.landDegree : GameThread.instance.getGameLoadContext().lookup(SceneConfig.defaults.landDegree);
       this.distance = this.minDistance;
       this.yaw = this.pitchSpeed;
       this.pitch = this.yawSpeed;

@@ -106,7 +106,7 @@ public class CameraController
         catch(Exception ex)
         {
             ex.printStackTrace();
-            GameThread.reportValues(new String[] {
+            GameThread.showMessages(new String[] {
                 /* 0 */ "lookAt_err",
                 /* 1 */ ResourceUtil.vectorToString(target),
                 /* 2 */ ResourceUtil.vectorToString(position)

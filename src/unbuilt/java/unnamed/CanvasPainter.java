@@ -337,7 +337,7 @@ public class CanvasPainter extends ColorCanvas {
   public void setColor( int c ) {
     color = c;
     // Effective alpha is colour alpha times alpha / 255: 255 with alpha 128 gives 128.
-    paint.setARGB( GlUtil.alphaOfInt( color ) * alpha / 0xff, GlUtil.redOfInt( color ), GlUtil.greenOfInt( color ), GlUtil.blueOfInt( color ) );
+    paint.setARGB( GlUtil.alpha( color ) * alpha / 0xff, GlUtil.red( color ), GlUtil.green( color ), GlUtil.blue( color ) );
   }
 
   @Override
@@ -349,7 +349,7 @@ public class CanvasPainter extends ColorCanvas {
     // Only mode 1 takes phase as opacity; any other value restores full opacity. The colour is
     // reapplied so the next draw uses it.
     alpha = antialias == 1 ? phase : 255;
-    paint.setARGB( GlUtil.alphaOfInt( color ) * alpha / 0xff, GlUtil.redOfInt( color ), GlUtil.greenOfInt( color ), GlUtil.blueOfInt( color ) );
+    paint.setARGB( GlUtil.alpha( color ) * alpha / 0xff, GlUtil.red( color ), GlUtil.green( color ), GlUtil.blue( color ) );
   }
 
 }

@@ -945,7 +945,7 @@ public class CharaMakeMenu
     }
 
     @Override
-    protected DetailPanel createDetailPanel() {
+    protected UnitStatusPanel createDetailPanel() {
         if (PlatformConfig.isSupported2()) {
             return new BlankDetailPanel(this);
         }
@@ -1127,14 +1127,14 @@ public class CharaMakeMenu
                 units[cursorIndex].visible = true;
             }
             selectSlot(cursorIndex);
-            camera.refresh();
+            camera.resetState();
         }
     }
 
     @Override
     public void start() {
         super.start();
-        camera.refresh();
+        camera.resetState();
     }
 
     @Override

@@ -81,7 +81,7 @@ public class ChoicePopup extends Widget2 {
         final int centerX = startX + this.width / 2;
         for (int i = 0; i < this.cells.length; ++i) {
             final Drawable3 cell = this.cells[i];
-            if (this.getState() == 0) {
+            if (this.getPhase() == 0) {
                 cell.posX = startX;
             }
             else if (this.animMode == 1) {
@@ -89,14 +89,14 @@ public class ChoicePopup extends Widget2 {
                 // The sine argument runs in integer steps from 0 at elapsed 0 to 90 at the full
                 // duration.
                 final int dx = (this.getElapsed() > 0) ? ((int)((startX - targetX) * MathUtil.sin(this.getElapsed() * 90 / this.getDuration()))) : 0;
-                if (this.getState() == 1) {
+                if (this.getPhase() == 1) {
                     cell.posX = startX - (startX - targetX - dx);
                 }
                 else {
                     cell.posX = startX - dx;
                 }
             }
-            else if (this.getState() == 1) {
+            else if (this.getPhase() == 1) {
                 cell.posX = startX - (startX - ((this.getElapsed() > 0) ? ((int)(startX * MathUtil.sin(this.getElapsed() * 90 / this.getDuration()))) : 0));
             }
             else {
@@ -119,7 +119,7 @@ public class ChoicePopup extends Widget2 {
                     this.setSelectedIndex(i);
                     acted = true;
                     HudPainter.highlightRect(bounds[0], bounds[1], bounds[2], bounds[3]);
-                    this.fireEvent(2, this.selected);
+                    this.notifyListeners(2, this.selected);
                     // the move was already reported, so it is not reported again below
                     old = i;
                     break;
@@ -140,16 +140,16 @@ public class ChoicePopup extends Widget2 {
         if (this.selected != old) {
             SaveStore.instance.playSound("se_cursor2");
             this.setSelectedIndex(this.selected);
-            this.fireEvent(2, this.selected);
+            this.notifyListeners(2, this.selected);
         }
         else if (InputState.instance.isSneakOrFlag23() || (InputState.instance.isRepeatReady() && this.selected == this.confirmedIndex)) {
             SaveStore.instance.playSound("se_clic");
-            this.fireEvent(4, 0);
+            this.notifyListeners(4, 0);
             this.close();
         }
         else if (InputState.instance.isRepeatReady() && this.selected != this.confirmedIndex) {
             SaveStore.instance.playSound("se_submit2");
-            this.fireEvent(1, this.selected);
+            this.notifyListeners(1, this.selected);
             this.submit();
         }
     }
@@ -171,7 +171,7 @@ public class ChoicePopup extends Widget2 {
     protected void paintContent(final Graphics g) {
         this.layoutCells();
         this.drawCells(g);
-        if (this.getState() == 0) {
+        if (this.getPhase() == 0) {
             final Drawable3 cell = this.itemCells[this.selected];
             // Centres the item cell over the selected slot, then keeps it 8 px from the screen
             // edges. Example: cursor width 24, gap 2, index 2, item 40 wide gives x = posX + 52 +
@@ -182,14 +182,14 @@ public class ChoicePopup extends Widget2 {
             cell.posY = this.popupY - cell.getHeight() + 1;
             cell.draw(g);
         }
-        if (this.getState() == 0 || this.getState() == 2) {
+        if (this.getPhase() == 0 || this.getPhase() == 2) {
             // tooltipShown limits open() and close() to one call each per showing, instead of one
             // call per frame.
-            if (!this.tooltipShown && this.getState() != 2) {
+            if (!this.tooltipShown && this.getPhase() != 2) {
                 this.tooltip.open();
                 this.tooltipShown = true;
             }
-            else if (this.getState() == 2 && this.tooltip.getState() != 2) {
+            else if (this.getPhase() == 2 && this.tooltip.getState() != 2) {
                 this.tooltip.close();
                 this.tooltipShown = false;
             }
@@ -213,7 +213,7 @@ public class ChoicePopup extends Widget2 {
     protected void drawCells(final Graphics g) {
         for (int i = 0; i < this.cells.length; ++i) {
             this.cells[i].draw(g);
-            if (i == this.selected && this.getState() == 0) {
+            if (i == this.selected && this.getPhase() == 0) {
                 final ColorCanvas canvas = (ColorCanvas)g;
                 // The argument cycles from 0 to 179 once a second, so the cursor pulses once per
                 // second around 128 * sin + 64.

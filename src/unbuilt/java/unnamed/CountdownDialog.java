@@ -15,7 +15,7 @@ public class CountdownDialog extends LabelWidget
      *
      * \param[in] remainingTime the delay before the dialog times out (milliseconds)
      */
-    public CountdownDialog(int remainingTime, Menu menu)
+    public CountdownDialog(int remainingTime, BaseDecorator menu)
     {
         super(menu);
         this.labels = UiStringTable.getStrings(30);

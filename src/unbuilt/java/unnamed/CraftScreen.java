@@ -861,8 +861,8 @@ public class CraftScreen extends Widget2 implements ComponentListener
 					String[] lines = CoreUtil.replaceAll(texts[17], new String[]
 						{ "$1", String.valueOf(dataModel.filteredLimits[selectedItem]) });
 					graphics.setColor(Theme.whiteWithAlpha(alpha));
-					graphics.drawString(lines[0], panelX + 2, panelY + 48 + Theme.defaultFont.getBaselineOffset());
-					graphics.drawString(lines[1], panelX + 2, panelY + 60 + Theme.defaultFont.getBaselineOffset());
+					graphics.drawString(lines[0], panelX + 2, panelY + 48 + Theme.defaultFont.getAscent());
+					graphics.drawString(lines[1], panelX + 2, panelY + 60 + Theme.defaultFont.getAscent());
 				}
 				itemListPanel.setAlpha(alpha);
 			}

@@ -154,7 +154,7 @@ public class DataSender implements Updatable {
             } catch (Exception e) {
                 e.printStackTrace();
                 GameThread.flushGlCalls();
-                GameThread.reportError(MessageUtils.getText(23), "chuncId = " + IoUtil.lastChunkId + " , fieldId = " + IoUtil.getLowWord(), false, e);
+                GameThread.reportErrorWith(MessageUtils.getText(23), "chuncId = " + IoUtil.lastChunkId + " , fieldId = " + IoUtil.getLowWord(), false, e);
                 ServerRequests.clearGameCaches();
                 return;
             }

@@ -197,8 +197,8 @@ public class DebugMenu extends BaseMenu2 {
 		    if(menus[0].isSelectedName(MessageUtils.getText(484)))
 		    {
 		        // Turning debug mode off also plays an empty sound four times on channel 7.
-		        GameThread.debugMode = GameThread.debugMode ? false : tmpBool;
-		        if(!GameThread.debugMode)
+		        DebugFlags.showFieldInfo = DebugFlags.showFieldInfo ? false : tmpBool;
+		        if(!DebugFlags.showFieldInfo)
 			        for(int j = 0; j < 4; j++)
 			            AudioEngine.Channel.play("", 7);
 		
@@ -519,7 +519,7 @@ public class DebugMenu extends BaseMenu2 {
                                 // A row picked from the slot list is a slot index, so the pet is
                                 // summoned into that slot.
                                 int petSlot = menus[4].selectedIndex;
-                                PetManager.instance.summonPetAt(pedId, petSlot);
+                                PetManager.instance.requestPetSummon(pedId, petSlot);
                                 popMenu();
                             }
                         }
@@ -550,7 +550,7 @@ public class DebugMenu extends BaseMenu2 {
                 }
 		    } else if(menus[0].isSelectedName(MessageUtils.getText(485)))
 		    {
-		        GameThread.debugOverlay = GameThread.debugOverlay ? false : tmpBool;
+		        DebugFlags.showOverlay = DebugFlags.showOverlay ? false : tmpBool;
 		    } else if(menus[0].isSelectedName(MessageUtils.getText(491)))
 		 	{
 		 		// A float is read with 1.5 offered as the default, and the menu closes afterwards.
@@ -880,7 +880,7 @@ public class DebugMenu extends BaseMenu2 {
 	        // Any exception from an action is logged and swallowed, so a bad input never ends the
 	        // game loop.
 	        Exception exception = exception1;
-	        GameThread.logError("", exception);
+	        GameThread.reportErrorWith("", exception);
 	    }
 	}
 	

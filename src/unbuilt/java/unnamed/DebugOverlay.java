@@ -80,20 +80,20 @@ public class DebugOverlay
                     fs.player2.position.getZ(),
                     -1000f
                   ) , 5, y++ * 12);
-                g.drawText("注視位置 Y:" + fs.cameraController.lookAtY, 5, y++ * 12);
+                g.drawText("注視位置 Y:" + fs.cameraController.aspectRatio, 5, y++ * 12);
                 g.drawText("Camera 注視 :" 
-                  + fs.cameraController.lookAt.getX()     + "," 
-                  + fs.cameraController.lookAt.getY()    + "," 
-                  + fs.cameraController.lookAt.getZ()     
+                  + fs.cameraController.position.getX()     + "," 
+                  + fs.cameraController.position.getY()    + "," 
+                  + fs.cameraController.position.getZ()     
                   , 5, y++ * 12);
-                g.drawText("Camera 向き :" + fs.cameraController.lookHeading , 5, y++ * 12);
+                g.drawText("Camera 向き :" + fs.cameraController.yaw , 5, y++ * 12);
                 g.drawString("Camera PICH :" + fs.cameraController.pitch , 5, y++ * 12);
-                g.drawText("Camera zFAR :" + fs.cameraController.farPlane , 5, y++ * 12);
+                g.drawText("Camera zFAR :" + fs.cameraController.distance , 5, y++ * 12);
                 g.drawString("Camera 画角 :" + fs.cameraController.fieldOfView , 5, y++ * 12);
                 g.drawText("Camera 位置 :"
-                    + fs.cameraController.cameraPosition.getX()     + "," 
-                    + fs.cameraController.cameraPosition.getY()    + "," 
-                    + fs.cameraController.cameraPosition.getZ() 
+                    + fs.cameraController.scratchA.getX()     + "," 
+                    + fs.cameraController.scratchA.getY()    + "," 
+                    + fs.cameraController.scratchA.getZ() 
                     , 5, y++ * 12);
                 g.drawString("昇降幅 : PC =↑" + SceneConfig.defaults.characterDumpRangeUp +", ↓" + SceneConfig.defaults.characterDumpRangeDown, 5, y++ * 12);
                 // The camera's up and down values both print the same field.

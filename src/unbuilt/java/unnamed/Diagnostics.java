@@ -161,7 +161,7 @@ void handleError(String title, Throwable e){
     String shown;
     if(e != null){
         dumpStackTrace(title, e);
-        String msg = GameThread.stackTraceText(e);
+        String msg = GameThread.describeError(e);
         String m = title + "\n" + msg;
         if(DebugFlags.showFieldInfo){
             String err = describeError(e);
@@ -176,7 +176,7 @@ void handleError(String title, Throwable e){
     }
     if(isExitMode){
         RemoteConfig dialog = GameThread.getSettingsHolder();
-        dialog.showText(title, exitMode);
+        dialog.sendLogMessage(title, exitMode);
     } else{
         writeStdout(shown);
     }

@@ -185,7 +185,7 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 		activeDialog.setAlpha(255);
 		activeDialog.resetState();
 
-		Graphics g = GameThread.instance.graphics;
+		Graphics g = GameThread.instance.currentScene;
 		g.setOrigin(0, 0);
 
 		while (true) {
@@ -517,7 +517,7 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 
 		// Dots advance only on frames where pausedMillis is an exact multiple of 1000, cycling
 		// from 0 to 3.
-		if (GameThread.pausedMillis % 1000 == 0) {
+		if (GameThread.elapsedTimeMillis % 1000 == 0) {
 			dotFrame++;
 		}
 		if (dotFrame > 3) {

@@ -12,7 +12,7 @@ public class DialogFactory
     public static Dialog2 createDetailPanel(Unit target)
     {
         Dialog2 dlg = null;
-        if(target == null || !target.item.isEquipment())
+        if(target == null || !target.item.isEquipmentKind())
             return dlg;
         
         String[] s = UiStringTable.getStrings(29)[3];

@@ -232,7 +232,7 @@ public class EffectManager {
             // On any failure no master effect is visible, though entries already written stay in
             // the array.
             this.masterCount = 0;
-            GameThread.reportError(MessageUtils.getText(105), exn);
+            GameThread.reportErrorWith(MessageUtils.getText(105), exn);
         }
     }
 

@@ -109,11 +109,11 @@ public class FieldScene extends GameState {
 				// A "*camera" row only configures the camera. It places no actor and adds nothing
 				// to the set.
 				if (name.equals("*camera")) {
-					ResourceStore.readVec3Param(camera.cameraPosition, params, "at.", camera.cameraPosition);
+					ResourceStore.readVec3Param(camera.scratchA, params, "at.", camera.scratchA);
 					// The column is read inverted against followTarget, so when it is absent the
 					// current followTarget is kept.
 					camera.followTarget = !params.getBoolean("walk", !camera.followTarget);
-					camera.heightOffset = params.getFloatOr("z", camera.heightOffset);
+					camera.aspectRatio = params.getFloatOr("z", camera.aspectRatio);
 					camera.yaw = params.getFloatOr("\u89d2\u5ea6", camera.yaw);
 					camera.pitch = params.getFloatOr("\u3042\u304a\u308a", camera.pitch);
 					camera.offsetX = params.getFloatOr("offset.x", camera.offsetX);
@@ -155,7 +155,7 @@ public class FieldScene extends GameState {
 			// shown, so each change is announced once.
 			if (Config.data.limit <= 30 && Config.data.limit != this.lastLimit) {
 				this.lastLimit = Config.data.limit;
-				GameThread.instance.showText(CoreUtil.replace(MessageUtils.getText(296), "$Limit", "" + this.lastLimit));
+				GameThread.instance.setCaption(CoreUtil.replace(MessageUtils.getText(296), "$Limit", "" + this.lastLimit));
 			}
 			// A status above 0 is an error from the sender. 8 restarts the game, 105 clears the
 			// caches, and any other code is either a timeout or a plain failure.
@@ -164,7 +164,7 @@ public class FieldScene extends GameState {
 				GameThread.logMessage(mes + "chuncId = " + IoUtil.lastChunkId + " , fieldId = " + IoUtil.getLowWord());
 				if (DataSender.instance.status == 8) {
 					GameThread.showMessage(MessageUtils.getText(20));
-					GameThread.instance.onStart();
+					GameThread.instance.onStart0();
 				} else if (DataSender.instance.status == 105) {
 					GameThread.showMessage(MessageUtils.getText(297));
 					ServerRequests.clearGameCaches();
@@ -175,7 +175,7 @@ public class FieldScene extends GameState {
 					// between calls.
 					if (System.currentTimeMillis() - DataSender.instance.startTime >= DataSender.timeoutSeconds * 1000) {
 						if (retryCount < 3) {
-							GameThread.showWarning(MessageUtils.getText(21), true);
+							GameThread.reportMessage(MessageUtils.getText(21), true);
 							try {
 								ServerRequests.enterGame(Player.count, ServerRequests.currentUrl);
 								++retryCount;
@@ -195,10 +195,10 @@ public class FieldScene extends GameState {
 			}
 		}
 		catch (Exception exception) {
-			GameThread.logError(MessageUtils.getText(36), exception);
+			GameThread.reportErrorWith(MessageUtils.getText(36), exception);
 		}
 		catch (Throwable exception) {
-			GameThread.reportFailure(MessageUtils.getText(143), exception);
+			GameThread.exitWithException(MessageUtils.getText(143), exception);
 			ServerRequests.clearGameCaches();
 		}
 	}
@@ -214,7 +214,7 @@ public class FieldScene extends GameState {
 		instance = null;
 		ScriptPlayer.instance = null;
 		SkinSet.clearCache();
-		ItemWatcher.instance = null;
+		KisekaeLoadTask.sInstance = null;
 	}
 
 	
@@ -276,7 +276,7 @@ public class FieldScene extends GameState {
 		// Defense drops by a tenth of the scaled value times (100 - counter) / 100, in integer
 		// math, and is clamped at 0. For example, a scaled value of 250 with counter 0 gives 250 /
 		// 10 * 1 = 25.
-		Player.current.baseDefense = Math.max(0, Player.current.baseDefense - GameThread.instance.scaledValue(Player.current.baseLevel, Player.current.maxLevel, Player.current.spawnCount) / 10 * ((100 - PlayerProgress.counter) / 100));
+		Player.current.baseDefense = Math.max(0, Player.current.baseDefense - GameThread.instance.computeFrameIndex(Player.current.baseLevel, Player.current.maxLevel, Player.current.spawnCount) / 10 * ((100 - PlayerProgress.counter) / 100));
 		// The bonus rises by one per respawn and is capped at 10.
 		if (PlayerProgress.instance.expBonus < 10) {
 			++PlayerProgress.instance.expBonus;
@@ -398,7 +398,7 @@ public class FieldScene extends GameState {
 				}
 				float playerY = cameraRef.heightAt(this.player2.position.getX(), this.player2.position.getY(), this.player2.position.getZ(), 0.0f);
 				this.player2.position.setY(playerY);
-				this.cameraController.cameraPosition.copyFrom(this.player2.position);
+				this.cameraController.scratchA.copyFrom(this.player2.position);
 				String path = Localizer.localize(this.name);
 				GameThread.runGarbageCollection();
 				IoUtil.packedHeader = this.startTime;
@@ -447,7 +447,7 @@ public class FieldScene extends GameState {
 					firstLoad = false;
 					player2.heading = initialAngle;
 					thread.placeActor(player2, spawnPoint, getHeightMap());
-					this.cameraController.cameraPosition.copyFrom(this.player2.position);
+					this.cameraController.scratchA.copyFrom(this.player2.position);
 					this.cameraController.yaw = initialCameraAngle;
 				}
 				
@@ -531,7 +531,7 @@ public class FieldScene extends GameState {
 	        	
 	        	this.components.addComponent(new UnlockLayer());
 	        	this.components.addComponent(new SaveStore());
-	        	this.components.addComponent(ItemWatcher.instance = new ItemWatcher());
+	        	this.components.addComponent(KisekaeLoadTask.sInstance = new KisekaeLoadTask());
 	        	this.components.addComponent(WaypointTracker.INSTANCES[0]);
 	        	this.components.enableProfiling();
 	        	QuestManager.instance.revision = 0;
@@ -617,7 +617,7 @@ public class FieldScene extends GameState {
 			}
 		}
 		catch (Exception exception) {
-			GameThread.logError(MessageUtils.getText(143), exception);
+			GameThread.reportErrorWith(MessageUtils.getText(143), exception);
 		}
 		finally {
 			// The loading screen stops and stats are reset whether loading succeeded or failed.

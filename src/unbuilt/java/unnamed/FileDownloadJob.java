@@ -44,7 +44,7 @@ public class FileDownloadJob
                 }
                 catch (Exception exception)
                 {
-                    GameThread.logError(MessageUtils.getText(291), exception);
+                    GameThread.reportErrorWith(MessageUtils.getText(291), exception);
                 }
             }
         }

@@ -11,7 +11,7 @@ public class FramePanel extends NinePatchWidget {
 
 	@Override
 	protected void draw(Renderer renderer) {
-		Transform pos = getAbsolutePosition();
+		Transform pos = getTransform();
 		Vector2 offset = getPosition();
 		NinePatchPart part = getPatch(4);
 		// The highlight spans the centre patch plus sideWidth on each side, at the full panel

@@ -20,12 +20,12 @@ public class FrameRenderer extends BaseDecorator
         // The first assignment is overwritten by the constructor argument.
         this.keepImage = false;
         this.keepImage = keepImage;
-        this.margins = new int[] { 4, 4, 28, 28 };
+        this.insets = new int[] { 4, 4, 28, 28 };
         this.frameImage = GraphicsUtil.createGradientImage(42, this.imageArgs[0], this.imageArgs[1], this.imageArgs[2], this.imageArgs[3], this.imageArgs[4], this.imageArgs[5]);
     }
     
     @Override
-    public void drawDecoration(int viewTop, int viewLeft, int viewBottom, Element2 element, final Graphics graphics) {
+    public void paintBackground(int viewTop, int viewLeft, int viewBottom, Element2 element, final Graphics graphics) {
         // A viewLeft of 0 or less means there is nothing to draw the shadow bar for.
         if (viewLeft <= 0) {
             return;
@@ -52,7 +52,7 @@ public class FrameRenderer extends BaseDecorator
     }
     
     @Override
-    public void drawBackground(final Element2 element, final Graphics graphics) {
+    public void paintItem(final Element2 element, final Graphics graphics) {
         final int[] array = new int[4];
         Widget2.computeBounds(array, element);
         final int left = array[0] + element.posX;
@@ -153,7 +153,7 @@ public class FrameRenderer extends BaseDecorator
     }
     
     @Override
-    public void dispose() {
+    public void layout() {
         // When keepImage is set, the gradient image is never released here.
         if (this.keepImage) {
             return;

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Descriptor that draws its frame with a ZellBackground image sized to the given area.
+ * Backdrop that draws its frame with a ZellBackground image sized to the given area.
  */
-public class GachaButton extends Descriptor {
+public class GachaButton extends EquipShopBackdrop {
 	private ZellBackground graphic;
 
 	public GachaButton(Element2 view, int borderSize) {
@@ -13,7 +13,7 @@ public class GachaButton extends Descriptor {
 	}
 
 	@Override
-	protected void drawFrame(Graphics g, int x, int y, int width, int height, int alpha) {
+	protected void drawBackdropSlice(Graphics g, int x, int y, int width, int height, int alpha) {
 		graphic.setPosition(x, y, 0);
 		graphic.setSize(width, height);
 		graphic.setAlpha(alpha);
@@ -21,9 +21,9 @@ public class GachaButton extends Descriptor {
 	}
 
 	@Override
-	public void cleanup() {
+	public void layout() {
 		graphic.destroy();
 		graphic = null;
-		super.cleanup();
+		super.layout();
 	}
 }

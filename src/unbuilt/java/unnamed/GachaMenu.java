@@ -352,7 +352,7 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 	 */
 	protected void buildMenu() {
 		texts = MessageTable.load(FieldScene.instance.areaArchive, "ui/txt/zell_gacha_menu.msg");
-		addWidget(createDescriptor(new TextLabel(texts.getText(5)), Theme.defaultFont.getHeight()));
+		setLayout(createDescriptor(new TextLabel(texts.getText(5)), Theme.defaultFont.getHeight()));
 		int width = Theme.defaultFont.getHeight()*16,
 		height = Theme.defaultFont.getHeight();
 		TextLabel label = new TextLabel(texts.getText(6), width, height);
@@ -460,8 +460,8 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 		return new ListPanel(list, slots, deco, width, height);
 	}
 
-	protected Descriptor createDescriptor(TextLabel label, int alignX) {
-		return new Descriptor(label, alignX);
+	protected EquipShopBackdrop createDescriptor(TextLabel label, int alignX) {
+		return new EquipShopBackdrop(label, alignX);
 	}
 
 	protected void drawStats(int originX, int originY, int alpha, Graphics g) {

@@ -95,7 +95,7 @@ public class GachaMenuPaged extends GachaMenu {
 	}
 
 	@Override
-	protected Descriptor createDescriptor(TextLabel label, int alignX) {
+	protected EquipShopBackdrop createDescriptor(TextLabel label, int alignX) {
 		return new GachaButton(label, alignX);
 	}
 

@@ -121,7 +121,7 @@ public class Game {
 			ostream.writeBoolean(visibleDrawUINow);
 			ostream.writeBoolean(mailPushNotifyFlag);
 		} catch (Exception ex) {
-			GameThread.logError("UI setting save failed.", ex);
+			GameThread.reportErrorWith("UI setting save failed.", ex);
 		}
 	}
 
@@ -200,7 +200,7 @@ public class Game {
 
 			GameThread.instance.onDestroy();
 		} catch (Exception ex) {
-			GameThread.logError("UI setting load failed.", ex);
+			GameThread.reportErrorWith("UI setting load failed.", ex);
 		}
 	}
 

@@ -229,7 +229,7 @@ public class GameActions {
                 for (int var13 = 0; var13 < var12.getCodeCount(); ++var13) {
                     long var14 = var12.getCode(var13);
                     if (var14 != 0L) {
-                        int var10 = ItemCodes.packCode(var14);
+                        int var10 = ProfileCodec.packCode(var14);
                         var9[var10] = var14;
                         if (var5 != null) {
                             if (var11.getData() != null) {
@@ -248,8 +248,8 @@ public class GameActions {
         // Entries 9 and 2 are recomputed from the actor unless slot 3 holds a type-4 code or a
         // special site; type 4 also clears slots 2 and 4.
         if (var9[3] != 0L) {
-            var16 = ItemCodes.getType(var9[3]) != 4;
-            var17 = !ItemCodes.isSpecialSite(var9[3]);
+            var16 = ProfileCodec.getType(var9[3]) != 4;
+            var17 = !ProfileCodec.isSpecialSite(var9[3]);
         }
 
         if (var17) {
@@ -650,7 +650,7 @@ public class GameActions {
                 }
             }
         } catch (Exception e) {
-            GameThread.logError(MessageUtils.getText(37), e);
+            GameThread.reportErrorWith(MessageUtils.getText(37), e);
         }
     }
 
@@ -814,7 +814,7 @@ public class GameActions {
                 }
             }
         } catch (Exception var28) {
-            GameThread.logError(MessageUtils.getText(33), var28);
+            GameThread.reportErrorWith(MessageUtils.getText(33), var28);
         }
 
         for (int var45 = 0; var45 < itemTemplate.length; ++var45) {
@@ -844,7 +844,7 @@ public class GameActions {
                 }
             }
         } catch (Exception var29) {
-            GameThread.logError(MessageUtils.getText(33), var29);
+            GameThread.reportErrorWith(MessageUtils.getText(33), var29);
         }
 
         if (applyVariables) {
@@ -1538,7 +1538,7 @@ public class GameActions {
                             runScriptBytes(var3, var0.getWazaItem().extraData, var2.targets[var7], var2);
                             var2.setTargetFlag(var7, 0);
                         } catch (Exception var10) {
-                            GameThread.logError(MessageUtils.getText(33), var10);
+                            GameThread.reportErrorWith(MessageUtils.getText(33), var10);
                         }
                     }
 
@@ -1587,7 +1587,7 @@ public class GameActions {
                         runScriptBytes(BattleScriptRunner.instance, var3.extraData, var4.targets[var5], var4);
                         var4.setTargetFlag(var5, 0);
                     } catch (Exception var7) {
-                        GameThread.logError(MessageUtils.getText(33), var7);
+                        GameThread.reportErrorWith(MessageUtils.getText(33), var7);
                     }
                 }
 
@@ -2083,9 +2083,9 @@ public class GameActions {
                     }
                 }
 
-                GameThread.instance.showMessageText(CoreUtil.replaceAll(MessageUtils.getText(377), new String[]{"$ItemName", var14.name, "$AllNum", "" + var25}));
+                GameThread.instance.setCaption(CoreUtil.replaceAll(MessageUtils.getText(377), new String[]{"$ItemName", var14.name, "$AllNum", "" + var25}));
             } else {
-                GameThread.instance.showMessageText(MessageUtils.getText(378));
+                GameThread.instance.setCaption(MessageUtils.getText(378));
             }
 
             result.setArray(var14 != null ? new Object[]{var14, new Integer(var25)} : null);

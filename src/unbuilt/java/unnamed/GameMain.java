@@ -53,7 +53,7 @@ public class GameMain extends GameThread {
   }
 
   @Override
-  public void onPause() {
+  public void clearBuffers() {
     if (DataSender.instance != null) {
       DataSender.instance.cancelTask();
     }
@@ -87,7 +87,7 @@ public class GameMain extends GameThread {
       }
 
     } catch (Exception e) {
-      logException("config_save_err", e);
+      Diagnostics.logException("config_save_err", e);
     }
   }
 
@@ -214,17 +214,17 @@ public class GameMain extends GameThread {
       }
 
     } catch (Exception e) {
-      logException("config_load_failer", e);
+      Diagnostics.logException("config_load_failer", e);
     }
   }
 
   @Override
-  public int scaleValue(int a, int b, int c) {
+  public int computeFrameIndex(int a, int b, int c) {
     return PlayerProgress.instance.getNextExp(a, b, c);
   }
 
   @Override
-  public int moveWithCollision(Vector3 position, Vector3 previous, float minStep, float yOffset, float maxDistance,
+  public int castRay(Vector3 position, Vector3 previous, float minStep, float yOffset, float maxDistance,
       ColorTable colors, Camera camera) {
     int result;
     // Collision runs only when the camera has enabled2 off and minStep is not positive; a NaN
@@ -249,12 +249,12 @@ public class GameMain extends GameThread {
   }
 
   @Override
-  public int applySkill(WazaData waza, Actor actor) {
+  public int applyWaza(WazaData waza, Actor actor) {
     return GameActions.scaleByPercent(waza, actor);
   }
 
   @Override
-  public void runBattleSimulation(WazaAction action) {
+  public void runAction(WazaAction action) {
     try {
       WazaData waza = action.getWaza();
       BattleScriptRunner runner = BattleScriptRunner.instance;
@@ -383,12 +383,12 @@ public class GameMain extends GameThread {
         slot++;
       }
     } catch (Exception e) {
-      logException(MessageUtils.getText(33), e);
+      Diagnostics.logException(MessageUtils.getText(33), e);
     }
   }
 
   @Override
-  public void applyRoundResult(WazaAction action, int round) {
+  public void runActionAt(WazaAction action, int round) {
     BattleEffects.applySkillEffects(action, round);
   }
 
@@ -402,27 +402,27 @@ public class GameMain extends GameThread {
   }
 
   @Override
-  public void addNamedLine(String text, int level, String name, int color) {
+  public void sendEvent(String text, int level, String name, int color) {
     AudioEngine.instance.addNamedLine(text, level, name, color);
   }
 
   @Override
-  public void addLogLine(int level, String text) {
+  public void showCode(int level, String text) {
     AudioEngine.instance.addLine(text, level);
   }
 
   @Override
-  public void applyEffect(Unit unit, int amount) {
+  public void useItem(Unit unit, int amount) {
     PlayerInventory.current.removeFromBag(unit, amount);
   }
 
   @Override
-  public void setCharacterVisible(Actor actor, boolean visible) {
+  public void setActorFlag(Actor actor, boolean visible) {
     GameActions.applyInventoryEffects(actor, visible);
   }
 
   @Override
-  public void applyEquipEffects(GraphicsSink graphics, Matrix4 matrix, Actor actor) {
+  public void renderActor(GraphicsSink graphics, Matrix4 matrix, Actor actor) {
     int index = 0;
     while (index < DifficultyTable.size) {
       if (CoreUtil.testBit(actor.abnormalState, index) && DifficultyTable.statusIds[index] != 0) {
@@ -434,12 +434,12 @@ public class GameMain extends GameThread {
   }
 
   @Override
-  public boolean snapToGround(Actor actor, float y, SceneConfig config) {
+  public boolean checkMove(Actor actor, float y, SceneConfig config) {
     boolean result;
     if (actor.selectable) {
       result = true;
     } else {
-      ColorTable colors = GameThread.instance.getColors();
+      ColorTable colors = GameThread.instance.getSceneCamera();
       float height;
       // A friendly actor, or quality below 1, uses the layer -1 lookup.
       if (Game.instance.graphicsQuality < 1 || actor.isFriendly()) {
@@ -460,23 +460,23 @@ public class GameMain extends GameThread {
   }
 
   @Override
-  public void onStart() {
+  public void onStart0() {
     ServerRequests.loadAccountHeader();
     Config.instance.started = true;
     pendingScene = new TitleScene();
   }
 
   @Override
-  public void onStop() {
+  public void onStop0() {
     pendingScene = new TitleScene();
   }
 
   @Override
-  public void onRestart() {
+  public void onRestart0() {
     try {
       saveActionSlots();
     } catch (Exception e) {
-      showError(MessageUtils.getText(383));
+      setStatus(MessageUtils.getText(383));
     }
   }
 
@@ -522,7 +522,7 @@ public class GameMain extends GameThread {
   }
 
   @Override
-  public void registerCharacter(Actor actor) {
+  public void handleActor(Actor actor) {
     FieldScene.instance.setTarget(actor);
   }
 
@@ -530,7 +530,7 @@ public class GameMain extends GameThread {
     try {
       Application2 app = Application2.getInstance();
       // Exits only when a version update is pending. Any failure in this check is fatal.
-      if (getSettingsHolder().hasVersionUpdate()) {
+      if (getSettingsHolder().isEnabled()) {
         app.setNames(2, null);
         Diagnostics.exitWithMessage(MessageUtils.getText(385));
       }
@@ -540,19 +540,19 @@ public class GameMain extends GameThread {
   }
 
   @Override
-  public void showMessage(String message, int level) {
+  public void showNotice(String message, int level) {
     if (AudioEngine.instance != null) {
       AudioEngine.instance.addLine(message, level);
     }
   }
 
   @Override
-  public void showAlert(String message, boolean flag) {
+  public void showStatus(String message, boolean flag) {
     Dialog2.show(flag ? 1 : 0, message, TextPrompt.instance);
   }
 
   @Override
-  public void showAlertList(String[] messages) {
+  public void showMessageList(String[] messages) {
     Dialog2.show(0, messages, TextPrompt.instance);
   }
 
@@ -644,7 +644,7 @@ public class GameMain extends GameThread {
   }
 
   @Override
-  public void appendMessages(String[] messages) {
+  public void showMessageBatch(String[] messages) {
     if (AudioEngine.instance != null) {
       int index = 0;
       while (index < messages.length) {
@@ -655,7 +655,7 @@ public class GameMain extends GameThread {
   }
 
   @Override
-  public void refreshCharacter(Actor actor) {
+  public void removeActor(Actor actor) {
     BadStatusEffects.applyPeriodicStatus(actor);
   }
 
@@ -723,9 +723,9 @@ public class GameMain extends GameThread {
                 ClasspathResourceSource.instance3});
 
         stage = "patch";
-        byte[] patchData = loadBytes("patch.jar", getSettingsHolder().loadPatch());
+        byte[] patchData = loadBytes("patch.jar", getSettingsHolder().getVersionCode());
         stage = "netres";
-        byte[] netresData = loadBytes("netres/netres.csv", 0);
+        byte[] netresData = loadBytesWithFallback("netres/netres.csv", 0);
 
         ProfileStore.current = new ProfileStore(patchData, netresData);
         stage = "title";
@@ -742,7 +742,7 @@ public class GameMain extends GameThread {
         try {
           ResourceStore.init();
         } catch (Exception e) {
-          logException(MessageUtils.getText(388), e);
+          Diagnostics.logException(MessageUtils.getText(388), e);
         }
 
         stage = "mi";
@@ -768,7 +768,7 @@ public class GameMain extends GameThread {
 
         stage = "game.ini";
         PropertyMap gameIni = new PropertyMap(ResourceSource.instance, "game/game.ini");
-        int capLevel = getSettingsHolder().getCapLevel();
+        int capLevel = getSettingsHolder().getLimit();
         PlayerProgress.loadExpTable(ResourceSource.instance, "status/tnl.csv",
             capLevel <= 0 ? gameIni.getInt("lv_cap", 99) : capLevel);
         PlayerProgress.counter = gameIni.getInt("death_penalty", 0);
@@ -937,7 +937,7 @@ public class GameMain extends GameThread {
         try {
           loadActionSlots();
         } catch (Exception e) {
-          logWarning("action_load_err");
+          logMessage("action_load_err");
         }
 
         TextPump.load(ResourceSource.getInstance(), "etc/ime_dictionary.csv");
@@ -971,25 +971,25 @@ public class GameMain extends GameThread {
         applyGraphicSetting(Config.instance.settingsFile);
         stage = "scene";
         // onStop queues the title scene as the first scene.
-        onStop();
+        onStop0();
       } finally {
         // The loading screen stops even when a start-up step throws.
         NowLoadingScreen.loadingScreen.stop();
       }
     } catch (Throwable e) {
-      reportFatalError(MessageUtils.getText(390) + stage, e);
+      exitWithException(MessageUtils.getText(390) + stage, e);
     }
   }
 
   @Override
-  public void showError(String message) {
+  public void setStatus(String message) {
     if (AudioEngine.instance != null) {
       AudioEngine.instance.addLine(message, 7);
     }
   }
 
   @Override
-  public void addHistory(String text) {
+  public void setLabel(String text) {
     // History keeps at most the vector's current capacity, dropping the oldest line first.
     if (AudioEngine.instance.lines.size() >= AudioEngine.instance.lines.capacity()) {
       AudioEngine.instance.lines.removeElementAt(0);
@@ -999,12 +999,12 @@ public class GameMain extends GameThread {
   }
 
   @Override
-  public void showNotice(String message) {
-    addLogLine(0, message);
+  public void setCaption(String message) {
+    showCode(0, message);
   }
 
   @Override
-  public void onActionPressed(int index) {
+  public void setFrameMode(int index) {
     if (activeScene instanceof FieldScene) {
       // 30초 안에 10회 입력하면 60초간 입력을 막는다
       if (GameThread.elapsedTimeMillis - this.lastBlockTime >= 60000 && frameNames[index].length() > 0) {
@@ -1024,7 +1024,7 @@ public class GameMain extends GameThread {
       // slots with an empty name.
       if (GameThread.elapsedTimeMillis - this.lastBlockTime < 60000) {
         if (GameThread.instance.isReady()) {
-          GameThread.instance.showNotice(MessageUtils.getText(384));
+          GameThread.instance.setCaption(MessageUtils.getText(384));
         } else {
           DialogFactory.createDialog(0, GameScreen2.instance.windowManager,
               MessageUtils.getText(384).replace('\n', '\t'));
@@ -1055,7 +1055,7 @@ public class GameMain extends GameThread {
   }
 
   @Override
-  public Bitmap2 loadImage(String assetPath) {
-    return loadBitmap(fileSource, assetPath);
+  public Bitmap2 loadTexture(String assetPath) {
+    return loadImage(fileSource, assetPath);
   }
 }

@@ -1036,7 +1036,7 @@ public class GamePacket implements Packet {
         }
         if (skillList.size >= readUnsignedShort2) {
             FieldScene fieldScene = FieldScene.instance;
-            FileSource fileSource = fieldScene.mapArchive;
+            ResourceSource fileSource = fieldScene.mapArchive;
             String[] list = fileSource.list("mob");
             for (int i2 = 0; i2 < list.length; i2++) {
                 String str = "mob/" + list[i2] + "/" + list[i2] + "_skill_effect.csv";

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
-public class GameScreen2 extends GatedComponent implements ActionListener
+public class GameScreen2 extends GatedComponent implements ComponentListener
 {
   public static GameScreen2 instance = null;
   protected MailMenuWindow pendingNotice;
@@ -99,11 +99,11 @@ public class GameScreen2 extends GatedComponent implements ActionListener
     Haptics.load(1);
     Bitmap2[] tiles1 = Haptics.getSprites(1);
     messages = UiStringTable.getStrings(0);
-    menuStrings = GraphicsUtil.readSplitFile("ui/txt/ch_menu.txt", AssetLoader.getInstance());
+    menuStrings = GraphicsUtil.readSplitFile("ui/txt/ch_menu.txt", ResourceSource.getInstance());
     this.windowManager = new Widget2();
     this.windowManager.show();
     this.nameTransfer = new GameSave();
-    boolean wide = GameThread.instance.getDisplaySettings().isWide();
+    boolean wide = GameThread.instance.getGameLoadContext().isWide();
     Font font = Theme.defaultFont;
     Decorator decorator = new Decorator(wide);
     mainWindow = createWindow(36, Game.instance.maxLines, decorator, font);
@@ -129,7 +129,7 @@ public class GameScreen2 extends GatedComponent implements ActionListener
           : lastMenuX > ((Display2.getWidth() - Theme.panelWidth - mainWindow.getWidth() - 1 - 1) / 2) ? (Display2.getWidth() - Theme.panelWidth
               - mainWindow.getWidth() - 1) : 1;
     }
-    mainWindow.posY = (Display2.getHeight() - mainWindow.getHeight() - GameThread.instance.getDisplaySettings().getBottomInset());
+    mainWindow.posY = (Display2.getHeight() - mainWindow.getHeight() - GameThread.instance.getGameLoadContext().getBottomInset());
     AudioEngine.instance.attach(mainWindow);
     instance.updateMenuLabel(AudioEngine.instance.tab, Config.instance.chatTargetName);
     this.statusBar = new UnitStatusPanel(config);
@@ -173,7 +173,7 @@ public class GameScreen2 extends GatedComponent implements ActionListener
     this.clockPanel.setPosition((Display2.getWidth()) - (this.clockPanel.getWidth()) - off, off);
     this.characterPanel = createCharacterPanel(config);
     this.menuPanel = createCommandPanel();
-    this.menuPanel.setListener(this);
+    this.menuPanel.addListener(this);
     this.deathBanner = new LabelWidget();
     this.deathBanner.visible = false;
     this.noticeBanner = new LabelWidget(tiles1[8]);
@@ -185,13 +185,13 @@ public class GameScreen2 extends GatedComponent implements ActionListener
     this.nameInput = new TextRequest();
 
     this.leftBar = new WrappedTextBox(36, 3, new Decorator());
-    this.leftBar.setPosition(0, ((Display2.getHeight()) - (this.leftBar.getHeight()) - 1 - GameThread.instance.getDisplaySettings().getBottomInset()));
+    this.leftBar.setPosition(0, ((Display2.getHeight()) - (this.leftBar.getHeight()) - 1 - GameThread.instance.getGameLoadContext().getBottomInset()));
     this.leftBar.focusable = false;
     this.leftBar.scrollSpeed = 96.0F;
     this.leftBar.hide();
     this.rightBar = new WrappedTextBox(36, 4, new Decorator(), font);
     this.rightBar.flipped = true;
-    this.rightBar.setPosition(0, ((Display2.getHeight()) - (this.rightBar.getHeight()) - 1 - GameThread.instance.getDisplaySettings().getBottomInset()));
+    this.rightBar.setPosition(0, ((Display2.getHeight()) - (this.rightBar.getHeight()) - 1 - GameThread.instance.getGameLoadContext().getBottomInset()));
     Haptics.load(24);
     Bitmap2[] tiles24 = Haptics.getSprites(24);
     this.minimap = new Drawable3(tiles24[0], 0, 0, 32, 32, 0, 0, 32, 32, tiles24[0].getWidth(), tiles24[0].getHeight());
@@ -288,12 +288,12 @@ public class GameScreen2 extends GatedComponent implements ActionListener
   private void openPartyMenu()
   {
     partyMenu = new Dialog2(0);
-    partyMenu.setStyle(DialogFactory.DEFAULT_STYLE);
-    partyMenu.setListener(this);
-    String arr[][] = GraphicsUtil.readSplitFile("ui/txt/party_menu.txt", AssetLoader.getInstance());
+    partyMenu.setLayout(DialogFactory.DEFAULT_STYLE);
+    partyMenu.addListener(this);
+    String arr[][] = GraphicsUtil.readSplitFile("ui/txt/party_menu.txt", ResourceSource.getInstance());
     partyMenu.setText(arr[3][1]);
-    partyMenu.emphasized = true;
-    partyMenu.openIn(this.windowManager);
+    partyMenu.setDimBackground(true);
+    partyMenu.setListener(this.windowManager);
   }
   
 private void checkPendingEvents()
@@ -305,8 +305,8 @@ if (partyMenu == null && quitDialog == null)
   if (PendingStore.instance.readyCount > 0)
   {
     partyMenu = new Dialog2(0);
-    partyMenu.setStyle(DialogFactory.DEFAULT_STYLE);
-    partyMenu.setListener(this);
+    partyMenu.setLayout(DialogFactory.DEFAULT_STYLE);
+    partyMenu.addListener(this);
     String[] data = null;
     int kind = PendingStore.instance.readyFlags[0];
     String name = PendingStore.instance.readyNames[0];
@@ -350,9 +350,9 @@ if (partyMenu == null && quitDialog == null)
     }
     if (data != null)
     {
-      partyMenu.setMessage(data);
-      partyMenu.emphasized = true;
-      partyMenu.openIn(this.windowManager);
+      partyMenu.setMessageLines(data);
+      partyMenu.setDimBackground(true);
+      partyMenu.setListener(this.windowManager);
     }
     // The head entry is acknowledged and removed for every kind, including kinds with no branch
     // (such as 3). Those are dropped without showing a dialog, so each call consumes exactly one
@@ -387,16 +387,16 @@ if (partyMenu == null && quitDialog == null)
         pendingItemId = PendingStore.instance.queuedIds[0];
         pendingItemName = PendingStore.instance.queuedNames[0];
         quitDialog = new Dialog2(2);
-        quitDialog.setStyle(DialogFactory.DEFAULT_STYLE);
-        quitDialog.setListener(this);
+        quitDialog.setLayout(DialogFactory.DEFAULT_STYLE);
+        quitDialog.addListener(this);
         quitDialog.choiceMode = true;
         String[] data = CoreUtil.replaceAll(
             new String[]
             { CoreUtil.tagXX + messages[13][0], messages[13][1] }, new String[]
             { "XX", pendingItemName });
-        quitDialog.setMessage(data);
-        quitDialog.emphasized = true;
-        quitDialog.openIn(this.windowManager);
+        quitDialog.setMessageLines(data);
+        quitDialog.setDimBackground(true);
+        quitDialog.setListener(this.windowManager);
         SaveStore.instance.play("se_notice");
       }
       else
@@ -415,13 +415,13 @@ private void openSharePrompt()
   {
     sharePrompt = GameThread.getSettings().createDialog();
     sharePrompt.setType(2);
-    sharePrompt.setStyle(DialogFactory.DEFAULT_STYLE);
-    sharePrompt.autoClose = false;
+    sharePrompt.setLayout(DialogFactory.DEFAULT_STYLE);
+    sharePrompt.closeOnAccept = false;
     sharePrompt.choiceMode = true;
-    sharePrompt.emphasized = true;
-    sharePrompt.setMessage(PendingActions.getInstance().getMessage(0));
-    sharePrompt.tag = 0;
-    sharePrompt.setListener(this);
+    sharePrompt.setDimBackground(true);
+    sharePrompt.setMessageLines(PendingActions.getInstance().getMessage(0));
+    sharePrompt.callbackId = 0;
+    sharePrompt.addListener(this);
     this.windowManager.add(sharePrompt);
     sharePrompt.show();
   }
@@ -523,7 +523,7 @@ private void openSkillPrompt()
   if (skillPrompt == null)
   {
     skillPrompt = GameThread.getSettings().createUpgradeDialog(1);
-    skillPrompt.setListener(this);
+    skillPrompt.addListener(this);
     this.windowManager.add(skillPrompt);
     skillPrompt.show();
     Display2.getCurrent().onMessage(0, messages[0][1]);
@@ -538,31 +538,31 @@ private void openItemDialog()
     itemRequest.emptyArgs = new Object[]
     { Integer.valueOf(0) };
     itemDialog = GameThread.getSettings().createDialog();
-    itemDialog.setStyle(DialogFactory.DEFAULT_STYLE);
+    itemDialog.setLayout(DialogFactory.DEFAULT_STYLE);
     itemDialog.setBlocking(true);
-    itemDialog.setListener(this);
+    itemDialog.addListener(this);
     this.windowManager.add(itemDialog);
     itemDialog.setType(0);
-    itemDialog.setBody(UiStringTable.getStrings(32)[0][0]);
-    itemDialog.waiting = true;
-    itemDialog.animated = true;
-    itemDialog.tag = 1;
+    itemDialog.setSingleMessage(UiStringTable.getStrings(32)[0][0]);
+    itemDialog.inputLocked = true;
+    itemDialog.indented = true;
+    itemDialog.callbackId = 1;
     itemDialog.show();
   }
 }
 
 /**
- * bagDialog.tag 1 means loading and 2 means loaded. handleBagDialogAction removes the dialog only
+ * bagDialog.callbackId 1 means loading and 2 means loaded. handleBagDialogAction removes the dialog only
  * at tag 2, so it cannot be closed while the load is still running.
  */
 private void updateBagDialog()
 {
-  if (itemQueue.isReady() && bagDialog.tag == 1)
+  if (itemQueue.isReady() && bagDialog.callbackId == 1)
   {
     bagDialog.setType(1);
-    bagDialog.waiting = false;
-    bagDialog.animated = false;
-    bagDialog.tag = 2;
+    bagDialog.inputLocked = false;
+    bagDialog.indented = false;
+    bagDialog.callbackId = 2;
     if (itemQueue.getResult() != null)
     {
       ItemCell itemCell = new ItemCell(itemQueue.getResult(), 168, Theme.defaultFont.getHeight());
@@ -576,7 +576,7 @@ private void updateBagDialog()
     }
     else
     {
-      bagDialog.setBody(UiStringTable.getStrings(32)[7][0]);
+      bagDialog.setSingleMessage(UiStringTable.getStrings(32)[7][0]);
     }
     bagDialog.show();
     itemQueue.clear();
@@ -616,15 +616,15 @@ private void updateBagDialog()
   private void dismissPartyEntry()
   {
     partyMenu = new Dialog2(0);
-    partyMenu.setStyle(DialogFactory.DEFAULT_STYLE);
-    partyMenu.setListener(this);
-    partyMenu.setMessage(CoreUtil.replaceAll(
+    partyMenu.setLayout(DialogFactory.DEFAULT_STYLE);
+    partyMenu.addListener(this);
+    partyMenu.setMessageLines(CoreUtil.replaceAll(
         new String[]
         { CoreUtil.tagXX + messages[12][0], messages[12][1] }, new String[]
         { "XX", PendingStore.instance.pendingNames[0] }));
-    partyMenu.emphasized = true;
+    partyMenu.setDimBackground(true);
 
-    partyMenu.openIn(this.windowManager);
+    partyMenu.setListener(this.windowManager);
     // This shifts the names left by one, dropping the head. For example, with count 3, [a,b,c]
     // becomes [b,c,c] and count becomes 2. The stale tail slot is never read because reads stop at
     // pendingCount.
@@ -654,7 +654,7 @@ private void updateBagDialog()
   private void handleItemDialogAction(int param1, int param2)
   {
     // itemDialog is removed only after updateItemDialog has set tag 2.
-    if (param1 == 5 && itemDialog.tag == 2)
+    if (param1 == 5 && itemDialog.callbackId == 2)
     {
       this.windowManager.remove(itemDialog);
       itemDialog.dispose();
@@ -665,7 +665,7 @@ private void updateBagDialog()
 
   private void handleBagDialogAction(int param1, int param2)
   {
-    if (param1 == 5 && bagDialog.tag == 2)
+    if (param1 == 5 && bagDialog.callbackId == 2)
     {
       this.windowManager.remove(bagDialog);
       bagDialog.dispose();
@@ -677,7 +677,7 @@ private void updateBagDialog()
   {
     // The player's job maps to a bit position, and that bit is tested in the NPC's flags. For
     // example, jobBits 2 with flags 0b0100 allows the action; flags 0b0011 does not.
-    skillFlagAllowed = (1 << CameraConfig.instance.jobBits[Player.current.jobIndex] & flags) != 0;
+    skillFlagAllowed = (1 << DifficultyTable.instance.jobBits[Player.current.jobIndex] & flags) != 0;
   }
 
   public void addPendingMessage(String[] msg)
@@ -692,10 +692,10 @@ private void updateBagDialog()
       messageDialog.dispose();
     }
     messageDialog = new Dialog2(0);
-    messageDialog.setStyle(DialogFactory.DEFAULT_STYLE);
-    messageDialog.setMessage(msg);
-    messageDialog.setListener(this);
-    messageDialog.openIn(this.windowManager);
+    messageDialog.setLayout(DialogFactory.DEFAULT_STYLE);
+    messageDialog.setMessageLines(msg);
+    messageDialog.addListener(this);
+    messageDialog.setListener(this.windowManager);
   }
 
   public void showNotice(String text, int delay)
@@ -724,7 +724,7 @@ private void updateBagDialog()
       if (itemPopup == null)
       {
         itemPopup = openItemPopup(e.hudIndex);
-        itemPopup.setListener(this);
+        itemPopup.addListener(this);
       }
     }
     else if (index >= 0)
@@ -741,7 +741,7 @@ private void updateBagDialog()
             this.windowManager, this);
         if (!DebugFlags.showFieldInfo)
         {
-          useItemDialog.emphasized = true;
+          useItemDialog.setDimBackground(true);
         }
       }
       else if (NpcSet.instance.states[index] == 2)
@@ -760,7 +760,7 @@ private void updateBagDialog()
             this.windowManager, this);
         if (!DebugFlags.showFieldInfo)
         {
-          enchantPrompt.emphasized = true;
+          enchantPrompt.setDimBackground(true);
         }
         // setSkillFlags must run here, at open time, because the confirm branch in onEvent only
         // reads skillFlagAllowed.
@@ -775,7 +775,7 @@ private void updateBagDialog()
     }
   }
 
-  public Component showWindow(Component comp, String title, String subtitle)
+  public Element2 showWindow(Element2 comp, String title, String subtitle)
   {
     GraphicsUtil.storePair(title == null ? messages[0][2] : title, subtitle == null ? "" : subtitle);
     this.windowManager.add(comp);
@@ -787,7 +787,7 @@ private void updateBagDialog()
   {
     GraphicsUtil.storePair(messages[0][2], "");
     SetupMenu dialog = new SetupMenu(0, text);
-    dialog.setFlags(new boolean[]
+    dialog.setChecked(new boolean[]
     { flag1, flag2, !Option.isLiteMode() });
     dialog.soundEnabled = closeOnConfirm;
     this.windowManager.add(dialog);
@@ -800,7 +800,7 @@ private void updateBagDialog()
   {
     GraphicsUtil.storePair(messages[0][2], "");
     SetupMenu dialog = new SetupMenu(0, text);
-    dialog.setFlags(new boolean[]
+    dialog.setChecked(new boolean[]
     { flag1, flag2 });
     dialog.soundEnabled = flag3;
     dialog.bloodEnabled = flag4;
@@ -815,7 +815,7 @@ private void updateBagDialog()
   {
     GraphicsUtil.storePair(messages[0][2], "");
     SetupMenu dialog = new SetupMenu(1, null);
-    dialog.setFlags(new boolean[]
+    dialog.setChecked(new boolean[]
     { closeable, haveToggle });
     dialog.showTips = toggle;
     dialog.pendingFirstRun = toggleEnabled;
@@ -838,14 +838,14 @@ private void updateBagDialog()
   public ItemPickerDialog showSelect(Unit unit, String text, Vector items, int offset)
   {
     listDialog = new ItemPickerDialog(unit, text, items, offset);
-    listDialog.setListener(this);
+    listDialog.addListener(this);
     this.windowManager.add(listDialog);
     listDialog.show();
     return listDialog;
   }
 
   @Override
-  public void onEvent(Component comp, int eventType, int param2)
+  public void onChildEvent(Element2 comp, int eventType, int param2)
   {
     if (comp == quitDialog)
     {
@@ -893,11 +893,11 @@ private void updateBagDialog()
             craftJob = new RaidData();
             useItemTask = DialogFactory.createHostedDialog(0, 0, this.messages[5][0],
                 this.windowManager, this);
-            useItemTask.waiting = true;
+            useItemTask.inputLocked = true;
             // The running task is cancelled before the raid request is issued, and the result is
             // polled in update2.
-            App.instance.cancelTask();
-            useItemResult = craftJob.requestRaidLeave(this.useItemDialog.tag);
+            DataSender.instance.cancelTask();
+            useItemResult = craftJob.requestRaidLeave(this.useItemDialog.callbackId);
           }
           else
           {
@@ -923,9 +923,9 @@ private void updateBagDialog()
           {
             this.enchantDialog = DialogFactory.createHostedDialog(0, 0, this.messages[5][0], this.windowManager,
                 this);
-            this.enchantDialog.waiting = true;
-            App.instance.cancelTask();
-            this.enchantTask = GameActions.createMapAction(this.enchantPrompt.tag);
+            this.enchantDialog.inputLocked = true;
+            DataSender.instance.cancelTask();
+            this.enchantTask = GameActions.createMapAction(this.enchantPrompt.callbackId);
           }
           else
           {
@@ -943,7 +943,7 @@ private void updateBagDialog()
     {
       if (eventType == 5)
       {
-        if (this.messageDialog.tag == 1)
+        if (this.messageDialog.callbackId == 1)
         {
           PetManager.instance.exitPetView();
         }
@@ -957,7 +957,7 @@ private void updateBagDialog()
       {
         // Tag 0 means the question answers the session command. Any other tag only closes on the
         // second choice.
-        if (this.questionDialog.tag == 0)
+        if (this.questionDialog.callbackId == 0)
         {
           this.windowManager.dismiss(this.questionDialog);
           showPromptDialog(null);
@@ -1036,7 +1036,7 @@ private void updateBagDialog()
     }
     else if (comp == this.tradePrompt)
     {
-      // tradePrompt.tag is its state: 0 asks for a name, 1 has a name and sends or waits for the
+      // tradePrompt.callbackId is its state: 0 asks for a name, 1 has a name and sends or waits for the
       // request, and 10 is ready to be closed.
       if (eventType == 1)
       {
@@ -1046,20 +1046,20 @@ private void updateBagDialog()
         {
           if (this.tradePrompt.getSelectedIndex() == 0)
           {
-            if (this.tradePrompt.tag == 0)
+            if (this.tradePrompt.callbackId == 0)
             {
               this.nameInput.start(2, 10);
             }
-            else if (this.tradePrompt.tag == 1)
+            else if (this.tradePrompt.callbackId == 1)
             {
-              this.tradePrompt.waiting = true;
+              this.tradePrompt.inputLocked = true;
               this.tradeRequest = this.nameTransfer.schedule();
             }
           }
           else
           {
-            this.tradePrompt.autoClose = true;
-            this.tradePrompt.tag = 10;
+            this.tradePrompt.closeOnAccept = true;
+            this.tradePrompt.callbackId = 10;
           }
         }
       }
@@ -1068,14 +1068,14 @@ private void updateBagDialog()
         // A close event while a request is in flight turns the prompt back into a waiting box
         // instead of removing it. It is removed only in state 10, or in state 1 with no request.
         boolean close = false;
-        if (this.tradePrompt.tag == 1)
+        if (this.tradePrompt.callbackId == 1)
         {
           if (this.tradeRequest != null)
           {
             this.tradePrompt.setType(0);
             this.tradePrompt.setText(this.messages[1][0]);
-            this.tradePrompt.waiting = true;
-            this.tradePrompt.animated = true;
+            this.tradePrompt.inputLocked = true;
+            this.tradePrompt.indented = true;
             this.tradePrompt.show();
           }
           else
@@ -1083,7 +1083,7 @@ private void updateBagDialog()
             close = true;
           }
         }
-        else if (this.tradePrompt.tag == 10)
+        else if (this.tradePrompt.callbackId == 10)
         {
           close = true;
         }
@@ -1137,32 +1137,32 @@ private void updateBagDialog()
       {
         // sharePrompt alternates between message 0 (tag 0) and a confirmation with message 1 (tag
         // 1). Declining at either step swaps to the other message rather than closing.
-        if (this.sharePrompt.tag == 0)
+        if (this.sharePrompt.callbackId == 0)
         {
           if (sharePrompt.getSelectedIndex() == 0)
           {
-            this.sharePrompt.autoClose = true;
+            this.sharePrompt.closeOnAccept = true;
             PendingActions.getInstance().accept();
           }
           else
           {
-            sharePrompt.setMessage(PendingActions.getInstance().getMessage(1));
-            this.sharePrompt.tag = 1;
+            sharePrompt.setMessageLines(PendingActions.getInstance().getMessage(1));
+            this.sharePrompt.callbackId = 1;
             sharePrompt.show();
           }
         }
-        else if (this.sharePrompt.tag == 1)
+        else if (this.sharePrompt.callbackId == 1)
         {
           if (sharePrompt.getSelectedIndex() == 0)
           {
-            this.sharePrompt.autoClose = true;
+            this.sharePrompt.closeOnAccept = true;
             PendingActions.getInstance().decline(0);
           }
           else
           {
-            sharePrompt.setMessage(PendingActions.getInstance().getMessage(0));
+            sharePrompt.setMessageLines(PendingActions.getInstance().getMessage(0));
 
-            this.sharePrompt.tag = 0;
+            this.sharePrompt.callbackId = 0;
             this.sharePrompt.show();
           }
         }
@@ -1217,9 +1217,9 @@ private void updateBagDialog()
         text = this.nameTransfer.sanitizeName(text);
         if (nameTransfer.invalid)
         {
-          this.tradePrompt.tag = 10;
+          this.tradePrompt.callbackId = 10;
           this.tradePrompt.setType(1);
-          this.tradePrompt.autoClose = true;
+          this.tradePrompt.closeOnAccept = true;
           if (text != null && text.length() > 0)
           {
             this.tradePrompt.setText(menuStrings[13][2]);
@@ -1232,7 +1232,7 @@ private void updateBagDialog()
         else
         {
           this.nameTransfer.name = text;
-          this.tradePrompt.tag = 1;
+          this.tradePrompt.callbackId = 1;
           this.tradePrompt.setText(CoreUtil.replace(MessageUtils.getText(474), "$Name",
               this.nameTransfer.name));
         }
@@ -1261,7 +1261,7 @@ private void updateBagDialog()
             messageDialog = DialogFactory.createHostedDialog(0,
                 1, CoreUtil.replaceAll(msgs, new String[]
                 { "XX", Player.current.name }), null, this);
-            messageDialog.emphasized = true;
+            messageDialog.setDimBackground(true);
           }
           else
           {
@@ -1313,7 +1313,7 @@ private void updateBagDialog()
             else if (AudioEngine.instance.tab == 4 && Config.instance.chatTargetId == 0)
             {
               this.sessionNotice = new ChannelDialog();
-              this.sessionNotice.setListener(this);
+              this.sessionNotice.addListener(this);
               this.windowManager.add(this.sessionNotice);
               this.sessionNotice.start();
               GraphicsUtil.storePair(messages[0][2], "");
@@ -1401,7 +1401,7 @@ private void updateBagDialog()
         msgs = CoreUtil.replaceAll(msgs, new String[]
         { "XX", this.useItemName });
         showMessageDialog(msgs);
-        this.messageDialog.emphasized = true;
+        this.messageDialog.setDimBackground(true);
       }
       else if (code == 16)
       {
@@ -1425,7 +1425,7 @@ private void updateBagDialog()
         msgs = CoreUtil.replaceAll(msgs, new String[]
         { "XX", this.enchantTargetName });
         showMessageDialog(msgs);
-        this.messageDialog.emphasized = true;
+        this.messageDialog.setDimBackground(true);
       }
       else
       {
@@ -1539,14 +1539,14 @@ private void updateBagDialog()
     // The trade request counts as finished once the App no longer has it queued.
     // nameTransfer.version then selects the outcome text, with 10 and negative values handled
     // separately.
-    if ((tradeRequest != null) && (!App.instance.isQueued(tradeRequest)))
+    if ((tradeRequest != null) && (!DataSender.instance.contains(tradeRequest)))
     {
       tradeRequest = null;
-      this.tradePrompt.tag = 10;
+      this.tradePrompt.callbackId = 10;
       this.tradePrompt.setType(1);
-      this.tradePrompt.waiting = false;
-      this.tradePrompt.animated = false;
-      this.tradePrompt.autoClose = true;
+      this.tradePrompt.inputLocked = false;
+      this.tradePrompt.indented = false;
+      this.tradePrompt.closeOnAccept = true;
       if (this.nameTransfer.version == 10)
       {
         this.tradePrompt.setText(menuStrings[12][2]);
@@ -1731,8 +1731,8 @@ private void updateBagDialog()
       this.windowManager.dismiss(questionDialog);
     }
     questionDialog = new Dialog2(0);
-    questionDialog.tag = 1;
-    questionDialog.setStyle(DialogFactory.DEFAULT_STYLE);
+    questionDialog.callbackId = 1;
+    questionDialog.setLayout(DialogFactory.DEFAULT_STYLE);
     if (entries[0] != null)
     {
       // The lines are copied with one extra empty string appended as the last line. For example, 3
@@ -1747,23 +1747,23 @@ private void updateBagDialog()
       }
       lines[entries[0].getLines().length] = "";
       this.choiceDialog = new Dialog2(0, lines);
-      questionDialog.setMessage(new String[]
+      questionDialog.setMessageLines(new String[]
       { MessageUtils.getText(469), "『" + entries[0].title + "』" });
 
-      questionDialog.setListener(this);
+      questionDialog.addListener(this);
       // The question sits above the screen middle by the choice list's height, and the list is
       // placed directly below it.
       questionDialog.top = (Display2.getHeight() / 2 - choiceDialog.getHeight());
-      this.choiceDialog.setListener(this);
+      this.choiceDialog.addListener(this);
       this.choiceDialog.top = (this.questionDialog.getHeight() + this.questionDialog.getOffsetY());
       String text = MessageUtils.getText(460);
 
-      this.choiceDialog.setButtons(new String[]
+      this.choiceDialog.setOptions(new String[]
       { text });
-      this.choiceDialog.cursor = 1;
-      this.choiceDialog.setMode(1);
-      this.choiceDialog.openIn(this.windowManager);
-      this.questionDialog.openIn(this.windowManager);
+      this.choiceDialog.focusIndex = 1;
+      this.choiceDialog.layoutMode = 1;
+      this.choiceDialog.setListener(this.windowManager);
+      this.questionDialog.setListener(this.windowManager);
       flag = true;
     }
     return flag;
@@ -1798,11 +1798,11 @@ private void updateBagDialog()
     if (this.infoDialog == null)
     {
       this.infoDialog = GameThread.getSettings().createDialog();
-      this.infoDialog.setStyle(DialogFactory.DEFAULT_STYLE);
+      this.infoDialog.setLayout(DialogFactory.DEFAULT_STYLE);
       this.infoDialog.setType(0);
-      this.infoDialog.autoClose = true;
+      this.infoDialog.closeOnAccept = true;
       this.infoDialog.setText(MessageUtils.getText(480));
-      this.infoDialog.setListener(this);
+      this.infoDialog.addListener(this);
       this.windowManager.add(this.infoDialog);
       this.infoDialog.show();
     }
@@ -1839,7 +1839,7 @@ private void updateBagDialog()
       // listing the entries.
       if ((diff < 1) || (Player.current.getRank() > 10))
       {
-        this.itemDialog.tag = 2;
+        this.itemDialog.callbackId = 2;
         this.itemDialog.close();
       }
       else
@@ -1849,12 +1849,12 @@ private void updateBagDialog()
         {
           items[(i - (itemCount - diff))] = hints[i][0];
         }
-        this.itemDialog.reset();
+        this.itemDialog.relayout();
         this.itemDialog.setType(1);
-        this.itemDialog.setItems(items);
-        this.itemDialog.waiting = false;
-        this.itemDialog.animated = false;
-        this.itemDialog.tag = 2;
+        this.itemDialog.setOptions(items);
+        this.itemDialog.inputLocked = false;
+        this.itemDialog.indented = false;
+        this.itemDialog.callbackId = 2;
         this.itemDialog.show();
       }
     }
@@ -1875,7 +1875,7 @@ private void updateBagDialog()
 
   public void showSystemMessage()
   {
-    Application.getInstance().post(1,
+    Application2.getInstance().setNames(1,
         new String[]
         { Account.userName, "", "", "" });
   }
@@ -1896,15 +1896,15 @@ private void updateBagDialog()
   public Dialog2 showConfirm(String title, String body, String action, int alignment)
   {
     Dialog2 dialog = new Dialog2();
-    dialog.setMode(1);
-    dialog.setStyle(DialogFactory.DEFAULT_STYLE);
+    dialog.layoutMode = 1;
+    dialog.setLayout(DialogFactory.DEFAULT_STYLE);
     dialog.align = 3;
     // An empty title gives a dialog with no title text.
     dialog.setText(title.equals("") ? null : title);
-    dialog.setButtons(new Object[]
+    dialog.setOptions(new Object[]
     { body, action });
     dialog.top = ((Display2.getHeight() - dialog.getHeight()) / 2);
-    dialog.openIn(this.windowManager);
+    dialog.setListener(this.windowManager);
     dialog.setAlignment(alignment);
     return dialog;
   }
@@ -1943,7 +1943,7 @@ private void updateBagDialog()
   {
     GraphicsUtil.storePair(messages[0][2], "");
     SetupMenu dialog = new SetupMenu(1, null);
-    dialog.setFlags(new boolean[]
+    dialog.setChecked(new boolean[]
     { flagA, flagB, !Option.isLiteMode() });
     dialog.showTips = toggle;
     this.windowManager.add(dialog);
@@ -1986,16 +1986,16 @@ private void updateBagDialog()
   public Dialog2 showChoice(String[] lines, boolean closeable)
   {
     Dialog2 dialog = new Dialog2();
-    dialog.setMode(1);
-    dialog.setStyle(DialogFactory.DEFAULT_STYLE);
+    dialog.layoutMode = 1;
+    dialog.setLayout(DialogFactory.DEFAULT_STYLE);
     dialog.align = 3;
-    dialog.waiting = closeable;
-    dialog.setItems(lines);
-    dialog.openIn(this.windowManager);
+    dialog.inputLocked = closeable;
+    dialog.setOptions(lines);
+    dialog.setListener(this.windowManager);
     return dialog;
   }
 
-  public void showWelcome(AssetLoader context, String title, String subtitle)
+  public void showWelcome(ResourceSource context, String title, String subtitle)
   {
     this.clockPanel.setInfo(context, title, subtitle);
     Game.instance.attach(this);
@@ -2083,7 +2083,7 @@ private void updateBagDialog()
     GamePacket request = new GamePacket(140,
         !selected ? null : this);
     // The packet is queued on the App and answered asynchronously.
-    App.instance.add(request);
+    DataSender.instance.add(request);
   }
 
   public void setActive(boolean active)
@@ -2098,7 +2098,7 @@ private void updateBagDialog()
     // The dialog is widened by 45 beyond its measured width.
     promptDialog.setWidth(promptDialog.width + 45);
     promptDialog.modal = true;
-    promptDialog.animated = true;
+    promptDialog.indented = true;
     return promptDialog;
   }
 
@@ -2115,15 +2115,15 @@ private void updateBagDialog()
     if (this.bagDialog == null)
     {
       this.bagDialog = GameThread.getSettings().createDialog();
-      this.bagDialog.setStyle(DialogFactory.DEFAULT_STYLE);
+      this.bagDialog.setLayout(DialogFactory.DEFAULT_STYLE);
       this.bagDialog.setBlocking(true);
-      this.bagDialog.setListener(this);
+      this.bagDialog.addListener(this);
       this.windowManager.add(this.bagDialog);
       this.bagDialog.setType(0);
-      this.bagDialog.setBody(UiStringTable.getStrings(32)[0][0]);
-      this.bagDialog.waiting = true;
-      this.bagDialog.animated = true;
-      this.bagDialog.tag = 1;
+      this.bagDialog.setSingleMessage(UiStringTable.getStrings(32)[0][0]);
+      this.bagDialog.inputLocked = true;
+      this.bagDialog.indented = true;
+      this.bagDialog.callbackId = 1;
       this.bagDialog.show();
       this.itemQueue.startLoad(unit);
     }
@@ -2133,8 +2133,8 @@ private void updateBagDialog()
   {
     Dialog2 dialog = new Dialog2();
     dialog.align = 3;
-    dialog.setBody(title);
-    dialog.openIn(this.windowManager);
+    dialog.setSingleMessage(title);
+    dialog.setListener(this.windowManager);
     return dialog;
   }
 
@@ -2160,27 +2160,27 @@ private void updateBagDialog()
     {
       this.nameTransfer.setup(mode, parent);
       this.tradePrompt = GameThread.getSettings().createDialog();
-      this.tradePrompt.setStyle(DialogFactory.DEFAULT_STYLE);
-      this.tradePrompt.autoClose = false;
+      this.tradePrompt.setLayout(DialogFactory.DEFAULT_STYLE);
+      this.tradePrompt.closeOnAccept = false;
       this.tradePrompt.setType(2);
       if (mode == 0)
       {
         this.tradePrompt.setText(MessageUtils.getText(473));
-        this.tradePrompt.tag = 0;
+        this.tradePrompt.callbackId = 0;
       }
       else
       {
         this.tradePrompt.setType(1);
         this.tradePrompt.setText(MessageUtils.getText(476));
-        this.tradePrompt.tag = 10;
+        this.tradePrompt.callbackId = 10;
       }
-      this.tradePrompt.setListener(this);
+      this.tradePrompt.addListener(this);
       this.windowManager.add(this.tradePrompt);
       this.tradePrompt.show();
     }
   }
 
-  public void closeWindow(Component comp)
+  public void closeWindow(Element2 comp)
   {
     this.windowManager.dismiss(comp);
   }
@@ -2213,12 +2213,12 @@ private void updateBagDialog()
       if (this.restPrompt == null)
       {
         this.restPrompt = new Dialog2(2);
-        this.restPrompt.cancelable = true;
+        this.restPrompt.cancellable = true;
         this.restPrompt.setText(this.messages[3][0]);
         this.restPrompt.setPosition((Display2.getWidth() - this.restPrompt.getWidth()) / 2,
             this.deathBanner.posY + this.deathBanner.getHeight() + 4);
-        this.restPrompt.setListener(this);
-        this.restPrompt.reset();
+        this.restPrompt.addListener(this);
+        this.restPrompt.relayout();
       }
       if (!this.restPrompt.hasFocus())
       {
@@ -2236,14 +2236,14 @@ private void updateBagDialog()
     return dialog;
   }
 
-  public Component openGuild(int mode)
+  public Element2 openGuild(int mode)
   {
     GraphicsUtil.storePair(messages[0][2], "");
     // When pet data fails to load, the window still opens.
     try
     {
-      PetManager.instance.loadPetTimes(AssetLoader.instance, mode);
-      PetManager.instance.loadHastenItems(AssetLoader.instance);
+      PetManager.instance.loadPetTimes(ResourceSource.instance, mode);
+      PetManager.instance.loadHastenItems(ResourceSource.instance);
     }
     catch (IOException e)
     {
@@ -2254,7 +2254,7 @@ private void updateBagDialog()
     return dialog;
   }
 
-  public Component openQuests(int mode)
+  public Element2 openQuests(int mode)
   {
     GraphicsUtil.storePair(messages[0][2], "");
     GachaMenu dialog = GameThread.getSettings().createGachaMenu(
@@ -2274,7 +2274,7 @@ private void updateBagDialog()
     updateMenuLabel(tab, Config.instance.chatTargetName);
   }
 
-  public Component openMail(String title, String message, String entries)
+  public Element2 openMail(String title, String message, String entries)
   {
     GraphicsUtil.storePair(this.messages[0][2], "");
     CraftScreen dialog = new CraftScreen(title, message, entries);

@@ -24,6 +24,16 @@ extends Thread {
     private static ObjectFactory settings;
     private static RemoteConfig settingsHolder;
     public static boolean debugEnabled;
+    /** 起動パラメータ（key=value） */
+    public static PropertyMap launchProperties;
+    public static boolean labelsEnabled = true;
+    public static boolean showBubbles = true;
+    public static boolean cacheEnabled;
+    public static boolean useDatabase;
+    public static boolean useLocalCache;
+    public static boolean useCompressedAssets;
+    public static boolean patchLoaded;
+    public static int frameCount;
     public static int lastFrameDuration;
     public static int lastFrameMaxDuration;
     public static int lastFrameSkipped;
@@ -510,6 +520,7 @@ extends Thread {
                 GameThread.lastFrameRate = GameThread.frameRateCap;
                 GameThread.currentFrameDuration = GameThread.frameDurationMillis;
                 GameThread.elapsedTimeMillis += GameThread.currentFrameDuration;
+                ++GameThread.frameCount;
                 if (this.pendingScene != null) {
                     this.swapScene();
                 }

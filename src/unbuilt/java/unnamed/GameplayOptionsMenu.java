@@ -29,7 +29,7 @@ public class GameplayOptionsMenu extends BaseMenu implements ActionListener {
     private void applySettings() {
         Game.instance.loadMiscDefaults();
         GameThread.instance.onDestroy();
-        Platform platform = Game.instance;
+        Game platform = Game.instance;
         this.sensitivitySlider.setIntValue(platform.chatWinLineNum);
         this.soundModeSelect.setSelectedIndex(platform.miniMapSize);
         this.subtitlesSelect.setSelectedIndex(platform.isVisibleGuideArrow() ? 1 : 0);
@@ -56,7 +56,7 @@ public class GameplayOptionsMenu extends BaseMenu implements ActionListener {
     }
 
     private void init() {
-        this.labels = GraphicsUtil.readTextFile("ui/txt/op_menu.txt", AssetLoader.getInstance());
+        this.labels = GraphicsUtil.readTextFile("ui/txt/op_menu.txt", ResourceSource.getInstance());
         initRows();
         Object[][] oArr = (Object[][]) Array.newInstance(Object.class, 23, 2);
         String[] strArr = this.labels[9];

@@ -3,15 +3,15 @@ package unnamed;
 public class GridBorderPainter extends BaseDecorator {
     public GridBorderPainter() {
         // The side margins are 10 pixels and the top and bottom margins are 1.
-        margins = new int[] { 1, 1, 10, 10 };
+        insets = new int[] { 1, 1, 10, 10 };
         return;
     }
 
     @Override
-    public void drawGrid(Component component, Graphics graphics) {
+    public void paintItem(Element2 component, Graphics graphics) {
         int width = component.getWidth();
         int height = component.getHeight();
-        int alpha = component.getOpacity();
+        int alpha = component.getAlpha();
         if (width > 0 && height > 0) {
             graphics.setOrigin(component.posX, component.posY);
             graphics.setColor(Theme.greyWithAlpha(alpha));
@@ -30,6 +30,6 @@ public class GridBorderPainter extends BaseDecorator {
     }
 
     @Override
-    public void onDetached() {
+    public void layout() {
     }
 }

@@ -27,7 +27,7 @@ public class GuildScreen extends Widget2 implements ActionListener
 	public GuildScreen()
 	{
 		GameThread.runGarbageCollection();
-		texts = GraphicsUtil.readTextTable("ui/txt/gf_menu.txt", AssetLoader.getInstance());
+		texts = GraphicsUtil.readTextTable("ui/txt/gf_menu.txt", ResourceSource.getInstance());
 		initInfoList();
 		MailFrameRenderer renderer = new MailFrameRenderer();
 		renderer.setInsets(3, 2, 8, 8);
@@ -74,7 +74,7 @@ public class GuildScreen extends Widget2 implements ActionListener
 		popupDialog.sideItemY = new int[] { 40, 55, amountSpinner.posY, 4 };
 		try
 		{
-			PropertyMap config = new PropertyMap(AssetLoader.instance, "game/game.ini");
+			PropertyMap config = new PropertyMap(ResourceSource.instance, "game/game.ini");
 			levelCaps[0] = config.getInt("guild_buff_lv_cap", levelCaps[0]);
 			levelCaps[1] = config.getInt("guild_shop_lv_cap", levelCaps[1]);
 			levelCaps[2] = config.getInt("guild_recipe_lv_cap", levelCaps[2]);
@@ -191,7 +191,7 @@ public class GuildScreen extends Widget2 implements ActionListener
 						((TextLabel) popupDialog.sideItems[1]).setText(CoreUtil.replaceAll(texts[30][0],
 								new String[] { "$1", String.valueOf(RaidData.instance.raidFlags), "$2", String.valueOf(RaidData.instance.raidFlags - 1) }));
 						((TextLabel) popupDialog.sideItems[2]).setText(CoreUtil.replace(texts[24][0], "$1", selected.text));
-						int labelWidth = Theme.defaultFont.textWidth(selected.text) + 30;
+						int labelWidth = Theme.defaultFont.stringWidth(selected.text) + 30;
 						// Centers the label and spinner together. With width 220, label 80 and
 						// spinner 60, row 2 starts at 40 minus insetLeft.
 						popupDialog.sideItemX[2] = (popupDialog.width - labelWidth - amountSpinner.width) / 2 - popupDialog.insetLeft;
@@ -213,9 +213,9 @@ public class GuildScreen extends Widget2 implements ActionListener
 						showMessage(0, 0, texts[11]);
 					else if (CoreUtil.countInts(RaidData.instance.raidStats, 0) == 5)
 						showMessage(0, 0, texts[32]);
-					else if (PlayerInventory.current.bag.countAt(RaidData.pendingStep) > 0)
+					else if (PlayerInventory.current.bag.totalCountOfType(RaidData.pendingStep) > 0)
 					{
-						Unit request = PlayerInventory.current.bag.itemAt(RaidData.pendingStep);
+						Unit request = PlayerInventory.current.bag.getItemOfType(RaidData.pendingStep);
 						confirmDialog = showMessage(2, 1,
 								CoreUtil.replaceAll(texts[10], new String[] { "$1", request.name() }));
 						confirmDialog.cancellable = true;
@@ -269,7 +269,7 @@ public class GuildScreen extends Widget2 implements ActionListener
 				{
 					if (confirmDialog.getSelectedIndex() == 0)
 					{
-						Unit request = PlayerInventory.current.bag.itemAt(RaidData.pendingStep);
+						Unit request = PlayerInventory.current.bag.getItemOfType(RaidData.pendingStep);
 						// The item leaves the bag as soon as the request is issued, whatever the
 						// later result.
 						pendingRequest = RaidData.instance.requestRaidJoin(2, 0, 0, request.id);

@@ -165,7 +165,7 @@ public class GuildStatusWindow extends Widget2 {
          }
       } catch (Exception e) {
          // Load failures are logged and the window still opens.
-         GameThread.logError("guild_tnl_init_err", e);
+         GameThread.reportErrorWith("guild_tnl_init_err", e);
       }
 
       // Runs after loading so the first paint already uses the new nextLevelExp.

@@ -276,11 +276,11 @@ public class HudPainter {
 				// The clock wraps at the frame's duration so the looped pose is taken from the
 				// global elapsed time, with no per-preview state.
 				int frameTime = 
-					FixedPoint.toFixed((GameThread.elapsedTimeMillis) % FixedPoint.fromFixed(uverse.bodyData.getDuration(frame)));
+					FixedPoint.toFixed((GameThread.elapsedTimeMillis) % FixedPoint.fromFixed(uverse.bodyData.measureWidth(frame)));
 				for (int i = 0; i < uverse.parts.length; i++) {
 					if (uverse.parts[i] != null) {
 						uverse.parts[i].attach(uverse.bodyData, frame);
-						uverse.parts[i].setTime(frameTime);
+						uverse.parts[i].onFrame(frameTime);
 						uverse.parts[i].setPlayMode(0);
 						uverse.parts[i].setSpeed(100.0F);
 						sink.drawNodeTransformed(

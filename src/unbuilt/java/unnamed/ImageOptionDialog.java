@@ -33,7 +33,7 @@ public class ImageOptionDialog extends Dialog2 {
 			if (!(opts[i] instanceof String)) {
 				return opts;
 			}
-			dim = Theme.defaultFont.getStringBounds(opts[i].toString());
+			dim = Theme.defaultFont.stringBounds(opts[i].toString());
 			dim.right = GameApp2.instance.scale(dim.right) + (int) m;
 			dim.bottom += bottomPadding;
 			if (w < dim.width()) {

@@ -30,7 +30,7 @@ public class IoUtil
     
     public static void writeString(DataOutput output, String str) throws IOException {
         if(str == null){
-            GameThread.reportError("",new NullPointerException());
+            GameThread.reportErrorWith("",new NullPointerException());
         }
         byte[] bytes = str.getBytes(IoUtils2.charsetName);
         output.writeShort(bytes.length);
@@ -174,8 +174,8 @@ public class IoUtil
             
             actionLog.writeLong(owner.id);
 
-            CommonUnitData data = owner.common;
-            actionLog.writeInt(data.typeId);
+            Item data = owner.item;
+            actionLog.writeInt(data.typeCode);
             
             int statusByte = owner.getStatusByte();
             actionLog.writeByte(statusByte);
@@ -227,8 +227,8 @@ public class IoUtil
             
             actionLog.writeLong(owner.id);
 
-            CommonUnitData data = owner.common;
-            actionLog.writeInt(data.typeId);
+            Item data = owner.item;
+            actionLog.writeInt(data.typeCode);
             
             int statusByte = owner.getStatusByte();
             actionLog.writeByte(statusByte + n);

@@ -28,7 +28,7 @@ public class IoUtils2 {
         // Payload is split into COM segments of at most 64000 bytes, so each segment costs a tag
         // plus four bytes of marker and length; the copy notice, the largest extra, and the
         // prefixed type code are also reserved.
-        int segments = MathUtils.ceilDiv(capacity, 64000);
+        int segments = CoreUtil.ceilDiv(capacity, 64000);
         int maxExtraLength = 0;
         for (int i = 0; i < extras.length; i++) {
             maxExtraLength = Math.max(maxExtraLength, extras[i].length);

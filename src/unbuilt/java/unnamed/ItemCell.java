@@ -213,7 +213,7 @@ public class ItemCell extends Element2 {
                   );
                }
             } else {
-               Player player = PlayerRegistry.current;
+               Player player = Player.current;
                Item data = (Item)this.template;
                // Colour order: equipped gold, then job or state mismatch grey, then level too low
                // dark red, then rarity, then quality, then white.

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * List whose entries pair a name with an optional Player. Row widgets are reused and refilled on
  * every refresh.
  */
-public class ItemList extends ListWidget {
+public class ItemList extends ScrollList {
    private ArrayList items;
 
    public ItemList() {
@@ -45,7 +45,7 @@ public class ItemList extends ListWidget {
 
    @Override
    protected void refresh() {
-      int scrollIndex = this.getScrollIndex();
+      int scrollIndex = this.getFirstIndex();
       int visibleCount = this.getVisibleCount();
       int selectedIndex = this.getSelectedIndex();
 
@@ -68,7 +68,7 @@ public class ItemList extends ListWidget {
    }
 
   @Override
-  protected Widget createRow() {
+  protected Widget createItem() {
       ListItemRow row = new ListItemRow();
       row.create();
       row.setHAlign(0);

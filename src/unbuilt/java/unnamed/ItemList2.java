@@ -236,7 +236,7 @@ public class ItemList2 extends Widget2 implements Selectable {
     */
    protected boolean shouldHandleInput() {
       boolean busy = true;
-      if (this.getState() == 0 && this.inactivityTimer <= 0) {
+      if (this.getPhase() == 0 && this.inactivityTimer <= 0) {
          --this.inactivityTimer;
          if (this.inactivityTimer < 0) {
             this.inactivityTimer = 0;

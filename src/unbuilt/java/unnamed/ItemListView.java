@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * List of named button rows, one entry per added name.
  */
-public class ItemListView extends ListWidget {
+public class ItemListView extends ScrollList {
     /*==================================================================================
      Statics
      =================================================================================*/
@@ -26,7 +26,7 @@ public class ItemListView extends ListWidget {
     }
 
     @Override
-    protected Widget createItemWidget() {
+    protected Widget createItem() {
         ButtonWidget widget = new ButtonWidget();
         widget.create();
         widget.setSize(ITEM_SIZE);
@@ -36,7 +36,7 @@ public class ItemListView extends ListWidget {
     }
 
     @Override
-    protected void updateItems() {
+    protected void refresh() {
         int firstIndex = getFirstIndex();
         int visibleCount = getVisibleCount();
         int selectedIndex = getSelectedIndex();
@@ -68,6 +68,6 @@ public class ItemListView extends ListWidget {
         item.name = name;
         this.items.add(item);
         // Rows are refreshed right away so the new name shows.
-        updateItems();
+        refresh();
     }
 }

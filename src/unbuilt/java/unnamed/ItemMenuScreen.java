@@ -25,14 +25,14 @@ implements ComponentListener {
     private Dialog2 itemPickDialog;
     private ListPanel itemPickList;
     private Dialog2 confirmItemDialog;
-    private ActionTask specialTask;
+    private IntResult specialTask;
     private boolean specialPending;
     private boolean shownTutorialTip;
     private boolean shownRankupTip;
     private Result fuseTask1;
     private boolean fuseTask1Pending;
     private int chosenLevelIndex;
-    private ActionTask enhanceTask;
+    private IntResult enhanceTask;
     private boolean enhanceSucceeded;
     private boolean enhanceFailed;
     private boolean enhancePending;
@@ -48,7 +48,7 @@ implements ComponentListener {
     private Dialog2 grindMaterialDialog;
     private Unit grindTarget;
     private Dialog2 grindConfirmDialog;
-    private ActionTask grindTask;
+    private IntResult grindTask;
     private boolean grindPending;
     private boolean grindSucceeded;
     private int grindTimer;
@@ -86,7 +86,7 @@ implements ComponentListener {
     private Bitmap2[] slotSprites;
     private SlotPanel slotPanel;
     private ListPanel itemMenuList;
-    private EffectPanel rankupPanel;
+    private ItemPreviewPanel rankupPanel;
     private ListPanel rankupChoiceList;
     private Dialog2 rankupDialog1;
     private Dialog2 rankupConfirmDialog;
@@ -99,7 +99,7 @@ implements ComponentListener {
     private Dialog2 tipDialog;
     private Dialog2 fuseDialog2;
     private Dialog2 trainDialog;
-    private EffectPanel grindPanel;
+    private ItemPreviewPanel grindPanel;
     private Dialog2 grindRunDialog;
     private Dialog2 grindDoneDialog;
     private GlowTable glowTable;
@@ -113,7 +113,7 @@ implements ComponentListener {
     private Dialog2 enhanceResultDialog;
     private Dialog2 enhanceFailDialog;
     private Dialog2 enhanceSummaryDialog;
-    private EffectPanel enhancePanel;
+    private ItemPreviewPanel enhancePanel;
     private Dialog2 specialDialog;
     private Dialog2 tipConfirmDialog;
 
@@ -191,7 +191,7 @@ implements ComponentListener {
                 this.slotPanel.hide(1);
                 this.slotPanel.hide(0);
             }
-            this.rankupPanel = new EffectPanel(this.sprites[2]);
+            this.rankupPanel = new ItemPreviewPanel(this.sprites[2]);
             this.rankupPanel.setListener(this);
             this.add(this.rankupPanel);
             this.rankupChoiceList = new ListPanel(null, null);
@@ -240,7 +240,7 @@ implements ComponentListener {
             this.trainDialog.setListener((ComponentListener)this);
         } else if (mode == 4) {
             this.slotPanel.hide(2);
-            this.grindPanel = new EffectPanel(this.sprites[2]);
+            this.grindPanel = new ItemPreviewPanel(this.sprites[2]);
             this.grindPanel.setListener(this);
             this.add(this.grindPanel);
             this.grindRunDialog = new Dialog2(0);
@@ -311,7 +311,7 @@ implements ComponentListener {
             this.enhanceSummaryDialog.setAlpha(255);
             this.enhanceSummaryDialog.setLayout(dialogFrame);
             this.enhanceSummaryDialog.setListener((ComponentListener)this);
-            this.enhancePanel = new EffectPanel(this.sprites[2]);
+            this.enhancePanel = new ItemPreviewPanel(this.sprites[2]);
             this.enhancePanel.setListener(this);
             this.add(this.enhancePanel);
             this.specialDialog = new Dialog2(2);
@@ -548,7 +548,7 @@ implements ComponentListener {
             items[i] = vector.elementAt(i);
         }
         ListPanel list = new ListPanel(items, 6, Theme.padding, null, null);
-        list.title = new TitleBox(38, 2);
+        list.title = new LabelWidget(38, 2);
         list.title.hide();
         list.closeOnCancel = false;
         list.selectIndex(-1);
@@ -899,7 +899,7 @@ implements ComponentListener {
                             items[i + 1] = vector.elementAt(i);
                         }
                         this.itemPickList = new ListPanel(items, 6, Theme.padding, null, null);
-                        this.itemPickList.title = new TitleBox(38, 2);
+                        this.itemPickList.title = new LabelWidget(38, 2);
                         this.itemPickList.title.hide();
                         this.itemPickList.closeOnCancel = false;
                         this.itemPickList.selectIndex(-1);

@@ -277,7 +277,7 @@ public class ItemPickerWindow extends ListPanel implements ComponentListener {
 			int result = ItemSlotUtil.countOwnedItem((WazaData)pm.userData2);
 			// A negative count draws no count line.
 			if (result >= 0) {
-				g.drawString(CoreUtil.replace(MessageUtils.getText(471), "$1", result), posX + 2, posY + height + 1 + Theme.defaultFont.getLineHeight());
+				g.drawString(CoreUtil.replace(MessageUtils.getText(471), "$1", result), posX + 2, posY + height + 1 + Theme.defaultFont.getHeight());
 			}
 		}
 	}

@@ -174,7 +174,7 @@ public class ItemShopWindow extends Widget2
         // Column weights for the six row objects; there are five weights for six objects, so the
         // BoxPanel is relied on to lay them out.
         int[] widths = new int[]{5, 1, 1, 6, 2};
-        Drawable3 numberSeparator = DigitRenderer.createSpacer(4);
+        Drawable3 numberSeparator = DigitRenderer.createDigitSprite(4);
         Drawable3 buySeparator = new Drawable3(frameImages[1], 0, 0, 6, 10, 26, xInc, 6, 10, 32, 20);
         ItemCell imageCell;
         NumberField stack, quantityDesired;
@@ -409,7 +409,7 @@ public class ItemShopWindow extends Widget2
      * are built, and the list must be sized before it is centred horizontally.
      */
     private void init(String title) {
-        GameThread.cleanUp();
+        GameThread.runGarbageCollection();
 
         Haptics.loadSet(12);
         frameImages = Haptics.getImages(12);
@@ -581,7 +581,7 @@ public class ItemShopWindow extends Widget2
         confirmDialog.release();
         tipDialog.release();
         Haptics.unloadSet(12);
-        GameThread.cleanUp();
+        GameThread.runGarbageCollection();
     }
 
     @Override
@@ -623,12 +623,12 @@ public class ItemShopWindow extends Widget2
         g.translate(listX + 2, listY + itemList.getHeight() + 1);
         if (shop.currency == 0) {
             g.drawString(shopText.getText(1), 0, 10);
-            DigitRenderer.drawNumber(PlayerInventory.current.getBagCoins(), 95, 10, 4, g);
+            DigitRenderer.drawNumberCentered(PlayerInventory.current.getBagCoins(), 95, 10, 4, g);
             //currency symbol for coins
             GraphicsUtil.drawScaledRegion(g, frameImages[1], 98, 1, 5, 10, 26, 0, 5, 10, 32, 20);
         } else if (shop.currency == 1) {
             g.drawString(shopText.getText(3), 0, 10);
-            DigitRenderer.drawNumber(PlayerInventory.current.getBankCoins(), 95, 10, 4, g);
+            DigitRenderer.drawNumberCentered(PlayerInventory.current.getBankCoins(), 95, 10, 4, g);
             //currency symbol for the bank
             GraphicsUtil.drawScaledRegion(g, frameImages[1], 98, 1, 6, 10, 26, 10, 6, 10, 32, 20);
         }
@@ -636,7 +636,7 @@ public class ItemShopWindow extends Widget2
         g.drawString(shopText.getText(2), 0, 22);
         //might be wiped out
         if (highlightedItem != null && bag != null)
-            DigitRenderer.drawNumber(bag.countOf(highlightedItem), 95, 22, 4, g);
+            DigitRenderer.drawNumberCentered(bag.countOf(highlightedItem), 95, 22, 4, g);
 
         g.translate(listX + itemList.getWidth() - 124, listY + itemList.getHeight());
         //add background to the total bar and draw the total
@@ -644,7 +644,7 @@ public class ItemShopWindow extends Widget2
         GraphicsUtil.drawScaledRegion(g, frameImages[0], 117, 0, 7, 25, 47, 0, 7, 25, 71, 25);
         GraphicsUtil.drawScaledRegion(g, frameImages[0], 40, 23, 77, 2, 40, 23, 1, 2, 71, 25);
         GraphicsUtil.drawScaledRegion(g, frameImages[2], 32, 3, 17, 10, 0, 50, 17, 10, 34, 70);
-        DigitRenderer.drawNumber(selectedTotal, 110, 11, 4, g);
+        DigitRenderer.drawNumberCentered(selectedTotal, 110, 11, 4, g);
         if (shop.currency == 0) {
             //currency symbol for coins
             GraphicsUtil.drawScaledRegion(g, frameImages[1], 112, 2, 5, 10, 26, 0, 5, 10, 32, 20);

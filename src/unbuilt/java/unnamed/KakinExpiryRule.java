@@ -32,7 +32,7 @@ public class KakinExpiryRule implements Updatable {
 		}
 		// The secondary view is shown once, after all messages.
 		if (messageCount > 0) {
-			thread.setViewVisible(thread.getSecondaryView(), true);
+			thread.setActorFlag(thread.getSecondaryView(), true);
 		}
 	}
 

@@ -156,7 +156,7 @@ public class LabelWidget extends Widget2
         {
             for(int i = 0; i < lines.length; i++)
             {
-                int j = Theme.defaultFont.textWidth(lines[i]);
+                int j = Theme.defaultFont.stringWidth(lines[i]);
                 if(width < j) {
                     width = j;
                 }
@@ -185,12 +185,12 @@ public class LabelWidget extends Widget2
                 x = i + insetLeft;
             } else
             if(align == 1) {
-                x = i + (width - Theme.defaultFont.textWidth(lines[k])) / 2;
+                x = i + (width - Theme.defaultFont.stringWidth(lines[k])) / 2;
             } else {
                 // Alignments other than 0 and 1 draw at x 0, not relative to the widget.
                 x = 0;
             }
-            int y = (j + Theme.defaultFont.getHeight() * k + insetTop) + Theme.defaultFont.baseline();
+            int y = (j + Theme.defaultFont.getHeight() * k + insetTop) + Theme.defaultFont.getAscent();
             if(shadowed) {
                 GraphicsUtil.drawDropShadow(lines[k], x, y, textColor, shadowColor, g);
             } else {

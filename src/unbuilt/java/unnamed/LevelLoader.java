@@ -191,7 +191,7 @@ public class LevelLoader {
             this.boyCounts[fileIndex] = boyIndex;
             // A missing camera only logs a warning; its slots stay null or 0.
             if(cameraCount == 0 || camera2Count == 0) {
-               GameThread.logWarning(MessageUtils.getText(196), fileRelativePath);
+               GameThread.showError(MessageUtils.getText(196), fileRelativePath);
             }
 
             GameThread.runGarbageCollection();
@@ -201,7 +201,7 @@ public class LevelLoader {
          // arrays are already replaced.
          this.count = listFiles.length;
       } catch (Exception e) {
-         GameThread.logError(MessageUtils.getText(197), e);
+         GameThread.reportErrorWith(MessageUtils.getText(197), e);
       }
 
    }

@@ -317,15 +317,15 @@ public class ListPanel extends Widget2 implements Selectable {
     private void handleTouchInput() {
         if (InputState.instance.isSneakOrFlag23()) {
             if (this.closeOnCancel) {
-                this.fireEvent(8, 0);
+                this.notifyListeners(8, 0);
                 SaveStore.instance.playSound("se_clic");
-                this.fireEvent(4, 0);
+                this.notifyListeners(4, 0);
                 this.close();
             } else {
-                this.fireEvent(8, 0);
+                this.notifyListeners(8, 0);
             }
         } else if (InputState.instance.isPressed(22)) {
-            this.fireEvent(9, 0);
+            this.notifyListeners(9, 0);
         } else {
             if (0 < PointerSlot.initSlots().length) {
                 PointerSlot pointer = PointerSlot.initSlots()[0];
@@ -563,18 +563,18 @@ public class ListPanel extends Widget2 implements Selectable {
         } else if (!this.consumeHold() && this.inputEnabled) {
             if (InputState.instance.isSneakOrFlag23()) {
                 if (this.closeOnCancel) {
-                    this.fireEvent(8, 0);
+                    this.notifyListeners(8, 0);
                     SaveStore.instance.playSound("se_clic");
-                    this.fireEvent(4, 0);
+                    this.notifyListeners(4, 0);
                     this.close();
                 } else {
-                    this.fireEvent(8, 0);
+                    this.notifyListeners(8, 0);
                 }
                 return;
             }
 
             if (InputState.instance.isPressed(22)) {
-                this.fireEvent(9, 0);
+                this.notifyListeners(9, 0);
                 return;
             }
 
@@ -611,14 +611,14 @@ public class ListPanel extends Widget2 implements Selectable {
                             this.selectedIndex += this.visibleRows * forward;
                         }
 
-                        this.fireEvent(12, forward);
+                        this.notifyListeners(12, forward);
                     }
                 } else if (strafe != 0) {
                     if (this.pageScroll) {
                         this.selectedIndex += this.visibleRows * strafe;
                     }
 
-                    this.fireEvent(12, strafe);
+                    this.notifyListeners(12, strafe);
                 }
 
                 // The page jump is clamped and does not wrap, so it stops at the first or last
@@ -688,7 +688,7 @@ public class ListPanel extends Widget2 implements Selectable {
             this.title.setText(this.hints[this.selectedIndex], true);
         }
 
-        this.fireEvent(2, this.selectedIndex);
+        this.notifyListeners(2, this.selectedIndex);
     }
 
     /**
@@ -698,7 +698,7 @@ public class ListPanel extends Widget2 implements Selectable {
      */
     protected boolean consumeHold() {
         boolean holding = true;
-        if (this.getState() == 0) {
+        if (this.getPhase() == 0) {
             this.holdCounter--;
             if (this.holdCounter < 0) {
                 this.holdCounter = 0;
@@ -722,7 +722,7 @@ public class ListPanel extends Widget2 implements Selectable {
             SaveStore.instance.playSound("se_submit2");
         }
 
-        this.fireEvent(1, this.pickedIndex);
+        this.notifyListeners(1, this.pickedIndex);
         if (this.closeOnSubmit) {
             this.close();
         }
@@ -823,7 +823,7 @@ public class ListPanel extends Widget2 implements Selectable {
     protected void paintContent(Graphics g) {
         // Inside an EquipShopBackdrop parent, rows and text follow the panel's fade alpha.
         boolean fadeItems = this.parent != null && this.parent.layoutManager instanceof EquipShopBackdrop;
-        int alpha = this.fadeAlpha(255);
+        int alpha = this.scaleByPhase(255);
         // Outside header mode the window follows the focus. Example with 4 rows, firstVisible 0
         // and focus 5: firstVisible becomes 2. In header mode the window is driven by scrollPixels
         // instead.
@@ -847,7 +847,7 @@ public class ListPanel extends Widget2 implements Selectable {
         }
 
         // Nothing is drawn while open or close effect 5 is running.
-        if ((this.getOpenEffect() != 5 || this.getState() != 1) && (this.getCloseEffect() != 5 || this.getState() != 2)) {
+        if ((this.getShowDirection() != 5 || this.getPhase() != 1) && (this.getHideDirection() != 5 || this.getPhase() != 2)) {
             Haptics.buttonImage.setAlpha(alpha);
             if (this.header != null) {
                 this.header.posX = this.posX;
@@ -874,7 +874,7 @@ public class ListPanel extends Widget2 implements Selectable {
             }
 
             if (!this.gated || AppSettings.instance.isEnabled()) {
-                if (this.title != null && this.titleVisible && (this.getState() == 0 || this.getState() == 2)) {
+                if (this.title != null && this.titleVisible && (this.getPhase() == 0 || this.getPhase() == 2)) {
                     boolean emptyTitle;
                     if (this.title.toString().equals("") && this.title.getChild() == null) {
                         emptyTitle = true;
@@ -884,7 +884,7 @@ public class ListPanel extends Widget2 implements Selectable {
 
                     // The title is shown once it has content while not closing. It is hidden when
                     // the panel closes or its content becomes empty.
-                    if (!this.hintShown && this.getState() != 2 && !emptyTitle) {
+                    if (!this.hintShown && this.getPhase() != 2 && !emptyTitle) {
                         this.title.startShow();
                         this.hintShown = true;
                     } else if (this.getPhase() == 2 && this.title.getState() != 2 || this.hintShown && emptyTitle) {
@@ -1176,7 +1176,7 @@ public class ListPanel extends Widget2 implements Selectable {
         }
 
         this.titleVisible = true;
-        this.setFadeTime(300);
+        this.setDuration(300);
         this.alwaysPaint = false;
         this.hide();
     }

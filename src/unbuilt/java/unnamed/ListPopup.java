@@ -85,7 +85,7 @@ public class ListPopup extends Element2
         }
         graphics.setColor(Theme.colorWhite);
         int y = 0;
-        graphics.drawString(s, (this.width - Theme.defaultFont.getStringWidth(s)) / 2, y + Theme.defaultFont.getAscent());
+        graphics.drawString(s, (this.width - Theme.defaultFont.stringWidth(s)) / 2, y + Theme.defaultFont.getAscent());
         graphics.setColor(Theme.colorGrey);
         y += 13;
         GraphicsUtil.drawThickLine(2, y, 117, y, graphics);

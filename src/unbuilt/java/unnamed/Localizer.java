@@ -96,7 +96,7 @@ public class Localizer
         catch (Exception ex) {
             // Load errors are reported here and not rethrown, so the caller gets no signal from
             // this method.
-            GameThread.reportError(MessageUtils.getText(120), ex);
+            GameThread.reportErrorWith(MessageUtils.getText(120), ex);
         }
     }
 }

@@ -40,7 +40,7 @@ public class LootFilterMenu extends BaseMenu implements ActionListener {
     }
 
     private void init() {
-        this.labels = GraphicsUtil.readTextFile("ui/txt/op_menu.txt", AssetLoader.getInstance());
+        this.labels = GraphicsUtil.readTextFile("ui/txt/op_menu.txt", ResourceSource.getInstance());
         initRows();
         // Each box starts at index 0 and is moved to 1 only when its bit is clear.
         this.weaponFilter = new OptionField(this.labels[11][0], Theme.colorWhite, 15, this.labels[0], 80);

@@ -20,10 +20,10 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 	private ShopMenu altPanelB;
 	private OptionsMenu profilePanel;
 
-	private DetailPanel detailPanel;
+	private UnitStatusPanel detailPanel;
 	private MiniMapOverlay configPanel;
 
-	private IconBox placeholderIcon;
+	private CornerFrame placeholderIcon;
 
 	protected Bitmap2 iconSheet;
 	protected Bitmap2 iconSheetSmall;
@@ -78,7 +78,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 		panel.show();
 	}
 
-	protected MainMenu createPanel(GameThread owner, IconBox border, Drawable3 icon) {
+	protected MainMenu createPanel(GameThread owner, CornerFrame border, Drawable3 icon) {
 		return new MainMenu(owner, border, icon);
 	}
 
@@ -247,8 +247,8 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 		return new ListPanel();
 	}
 
-	protected DetailPanel createDetailPanel(Drawable3 iconSheet) {
-		DetailPanel panel = new DetailPanel();
+	protected UnitStatusPanel createDetailPanel(Drawable3 iconSheet) {
+		UnitStatusPanel panel = new UnitStatusPanel();
 		panel.setFrom(iconSheet, GameThread.instance.getSnapshot().getSettings());
 		return panel;
 	}
@@ -321,7 +321,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 		mainList.setListener(this);
 		this.addChild(mainList);
 
-		placeholderIcon = new IconBox();
+		placeholderIcon = new CornerFrame();
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
     private IntResult pendingJob;
     private Dialog2 confirmDialog;
     private String[][] labels = GraphicsUtil.readSplitFile("ui/txt/mail_box.txt",
-                    AssetLoader.getInstance());
+                    ResourceSource.getInstance());
     private Bitmap2[] sprites;
 
     /**
@@ -360,7 +360,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
                             + selectedRow.width - selectedRow.height;
                         int deleteY = this.itemList.posY + selectedRow.posY;
                         int clickSize = selectedRow.height;
-                        if (InputEvent.hitAny(new int[]{deleteX, deleteY, clickSize, clickSize})) {
+                        if (PointerSlot.hitAny(new int[]{deleteX, deleteY, clickSize, clickSize})) {
                             SaveRecord.defaultInstance.flags[this.itemList.getFocusedIndex()] ^= 16;
                             this.applyItemFlags(this.itemRows[this.itemList.getFocusedIndex()], SaveRecord.defaultInstance.flags[
                                                     this.itemList.getFocusedIndex()]);

@@ -108,7 +108,7 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 		listItem.maxWidth = 96;
 		listItem.insetTop = 8;
 
-		IconBox itemIcon = new IconBox(28, 28);
+		CornerFrame itemIcon = new CornerFrame(28, 28);
 		int formWidth = fields[0].width + headerFields[0].width;
 
 		formMenu = new BaseScreen(new Object[] { listItem }, 10, itemIcon, formWidth, -1);

@@ -12,13 +12,13 @@ public class MailFrameRenderer extends BaseDecorator {
 		super();
 
 		// Four margin values for the decorated element.
-		margins = new int[] { 3, 2, 8, 0 };
+		insets = new int[] { 3, 2, 8, 0 };
 
 		frameImage = HapticsBank.defaultFrameImage;
 	}
 
 	@Override
-	public void drawBackground(Element2 element, Graphics g) {
+	public void paintItem(Element2 element, Graphics g) {
 		int defaultHeight = 17;
 		int width = element.getWidth();
 		int height = element.getHeight();
@@ -47,7 +47,7 @@ public class MailFrameRenderer extends BaseDecorator {
 	}
 
 	@Override
-	public void releaseResources() {
+	public void layout() {
 
 	}
 }

@@ -44,7 +44,7 @@ public class MailSpecialMenu extends MailBaseMenu {
 	}
 
 	@Override
-	public MainMenu createPanel(GameThread owner, IconBox border, Drawable3 icon) {
+	public MainMenu createPanel(GameThread owner, CornerFrame border, Drawable3 icon) {
 		return new ExtendedMainMenu(owner, border, icon);
 	}
 
@@ -54,7 +54,7 @@ public class MailSpecialMenu extends MailBaseMenu {
 	}
 
 	@Override
-	protected DetailPanel createDetailPanel(Drawable3 iconSheet) {
+	protected UnitStatusPanel createDetailPanel(Drawable3 iconSheet) {
 		SpecialDetailPanel panel = new SpecialDetailPanel();
 		panel.setFrom(iconSheet, GameThread.instance.getSnapshot().getSettings());
 

@@ -30,7 +30,7 @@ public class MainMenu extends BaseScreen implements ActionListener {
 		buildItemList();
 		int maxLabelWidth = 0;
 		for (int i = 0; i < this.itemLabels.length; i++) {
-			int labelWidth = Theme.defaultFont.measureWidth(this.itemLabels[i]);
+			int labelWidth = Theme.defaultFont.stringWidth(this.itemLabels[i]);
 			if (labelWidth > maxLabelWidth) {
 				maxLabelWidth = labelWidth;
 			}
@@ -49,7 +49,7 @@ public class MainMenu extends BaseScreen implements ActionListener {
 		byte[] scales = difficulty == 2 ? altScales : defaultScales;
 		byte[] adjustedScales = new byte[scales.length];
 		System.arraycopy(scales, 0, adjustedScales, 0, scales.length);
-		if (CameraConfig.instance.jobStatA[JobType.PRIMARY.id] == 3) {
+		if (DifficultyTable.instance.jobStatA[JobType.PRIMARY.id] == 3) {
 			adjustedScales[3] = 100;
 		}
 		for (int i = 0; i < this.scaleDialog.caps.length; i++) {

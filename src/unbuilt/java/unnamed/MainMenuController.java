@@ -111,7 +111,7 @@ class MainMenuController extends AbstractMenuHandler {
 				i += min;
 				lines = CoreUtil.append(lines, chunk);
 			}
-			GameThread.instance.showLines(lines);
+			GameThread.instance.showMessageList(lines);
 		}
 
 		// The token is passed to setNames whether or not the debug lines were shown.

@@ -53,7 +53,7 @@ public class MainMenuScreen extends BattleScreen {
 		mainPanel.setSize(screenWidth, BattleCommandButton.buttonSize + (BattleMainMenu.padding * 2.0f));
 		// Centres horizontally and places the panel at the bottom, raised by the hint offset.
 		mainPanel.setPosition((screenWidth - mainPanel.getSize().x) / 2.0f, (screenHeight - mainPanel.getSize().y) - BattleMainMenu.hintOffset, 0.0f);
-		mainPanel.applyCommandModes();
+		mainPanel.refresh();
 	}
 
 	private void createStatusLabel() {
@@ -341,9 +341,9 @@ public class MainMenuScreen extends BattleScreen {
 					itemDialog.selectedUnit = null;
 					itemDialog.show();
 				} else if (unitList.getSelectedIndex() >= 1) {
-					ItemType type = (ItemType) ((BoxPanel) unitList.getSelectedItem()).items[0];
-					if (PlayerInventory.current.bag.countItem(type.typeId) > 0) {
-						Unit item = PlayerInventory.current.bag.findItem(type.typeId);
+					ConsumableItem type = (ConsumableItem) ((BoxPanel) unitList.getSelectedItem()).items[0];
+					if (PlayerInventory.current.bag.totalCountOfType(type.typeCode) > 0) {
+						Unit item = PlayerInventory.current.bag.findItemOfType(type.typeCode);
 						itemDialog.selectedUnit = item;
 						itemDialog.setMessage(CoreUtil.replaceAll(texts[13], new String[]{"$1", item.name()}));
 						itemDialog.show();
@@ -469,9 +469,9 @@ public class MainMenuScreen extends BattleScreen {
 		Object[] items = {new TextLabel(RaidData.isCurrentRaid() ? texts[11][3] : texts[11][0])};
 		for (int i = 0; i < PlayerInventory.current.bag.items.size(); i++) {
 			Unit u = (Unit) PlayerInventory.current.bag.items.elementAt(i);
-			if (u.hasType()) {
-				ItemType t = u.getType();
-				if (t.isUsable()) {
+			if (u.isCdKind()) {
+				ConsumableItem t = u.asCd();
+				if (t.hasFlagOne()) {
 					Object[] nextItems = new Object[items.length + 1];
 					CoreUtil.appendTo(nextItems, items, new BoxPanel(new Object[]{t, texts[11][2]}, null));
 					items = nextItems;

@@ -150,7 +150,7 @@ public class MapNameOverlay implements Updatable, Renderable {
           if(labelDepth[i] >= 25.0f) {
             alpha = CoreUtil.clampInt((int)(10.0f*(50.0f - labelDepth[i])), 1, 255);
           }
-          int width = ResourceUtil.soundFactory.getTextWidth(labelNames[i]) + 2;
+          int width = ResourceUtil.soundFactory.stringWidth(labelNames[i]) + 2;
           int height = ResourceUtil.soundFactory.getHeight() + 2;
           int x = labelScreenX[i] - (width/2);
           int y = labelScreenY[i];

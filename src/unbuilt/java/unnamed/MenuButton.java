@@ -36,7 +36,7 @@ public class MenuButton extends TexturedWidget {
 
 	@Override
 	public void setPosition(Transform position) {
-		setLocation(position.x, position.y, position.z);
+		setPosition(position.x, position.y, position.z);
 	}
 
 	public void setButtonEnabled(boolean enabled) {
@@ -64,10 +64,10 @@ public class MenuButton extends TexturedWidget {
 	}
 
 	@Override
-	public void setLocation(float x, float y, float z) {
-		super.setLocation(x, y, z);
+	public void setPosition(float x, float y, float z) {
+		super.setPosition(x, y, z);
 		// The label sits directly below the button, offset by the button's height.
-		label.setPosition(getAbsolutePosition().x, getAbsolutePosition().y + getSize().y);
+		label.setPosition(getTransform().x, getTransform().y + getSize().y);
 	}
 
 	public void setName(String text) {

@@ -20,14 +20,14 @@ public class MenuButtonList extends ScrollList {
 	}
 
 	@Override
-	protected void refreshItems() {
+	protected void refresh() {
 		int first = getFirstIndex();
 		int count = getVisibleCount();
 
 		for(int j = 0; j < count; j++) {
 			// Visible slot j shows item first + j.
 			MenuButtonItem item = (MenuButtonItem)items.get(first + j);
-			MenuButton button = (MenuButton)getItemAt(j);
+			MenuButton button = (MenuButton)getChild(j);
 			button.setIconIndex(item.buttonId);
 			button.setPosition(getItemPosition());
 			button.setButtonEnabled(item.enabled);
@@ -73,7 +73,7 @@ public class MenuButtonList extends ScrollList {
 		item.enabled = enabled;
 		items.add(item);
 		// Every added item refreshes the whole visible range.
-		refreshItems();
+		refresh();
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class MenuButtonList extends ScrollList {
 	@Override
 	public void setSize(float width, float height) {
 		super.setSize(width, height);
-		refreshItems();
+		refresh();
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class MenuButtonList extends ScrollList {
 		int count = getVisibleCount();
 
 		for(int i = 0; i < count; i++) {
-			MenuButton button = (MenuButton)getItemAt(i);
+			MenuButton button = (MenuButton)getChild(i);
 			button.update();
 		}
 	}
@@ -101,7 +101,7 @@ public class MenuButtonList extends ScrollList {
 	 * The index counts visible slots from getItemAt, not entries in items.
 	 */
 	public MenuButton getButton(int index) {
-		return (MenuButton)getItemAt(index);
+		return (MenuButton)getChild(index);
 	}
 
 	/**

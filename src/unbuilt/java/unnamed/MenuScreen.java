@@ -299,7 +299,7 @@ public class MenuScreen extends UiGroup {
     // The header sits 10 units below the top edge and the content 32 units below it; for a height
     // of 350 that puts them at -165 and -143 relative to the center.
     float headerOffset = -this.getSize().y / 2.0f + 10.0f;
-    header.setLocation(pos.x, headerOffset + pos.y, 0.0f);
+    header.setPosition(pos.x, headerOffset + pos.y, 0.0f);
     float contentOffset = -this.getSize().y / 2.0f + 32.0f;
     playField.setLocation(pos.x, contentOffset + pos.y, pos.z);
     frame.setLocation(this.getCenter().x, this.getCenter().y, 0.0f);

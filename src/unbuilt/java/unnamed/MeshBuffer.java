@@ -90,8 +90,14 @@ public class MeshBuffer extends RenderNode {
 		scale = frames / 65536f;
 	}
 
+	/** a is in percent: 100 is opaque. */
 	@Override
 	public void setAlpha(float a) {
-		opacity = a;
+		opacity = a / 100f;
+	}
+
+	@Override
+	public void setRenderMode(int mode) {
+		blendMode = mode;
 	}
 }

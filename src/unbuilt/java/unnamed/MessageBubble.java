@@ -28,7 +28,7 @@ public class MessageBubble extends Widget2 {
 				String[] lines = GraphicsUtil.wrapTextDefault(message, GraphicsUtil.scaleToFont(16, Theme.defaultFont), false);
 				for (int i = 0; i < lines.length; i++) {
 					// Lines are 14 px apart.
-					g.drawString(lines[i], 5, 10 + Theme.defaultFont.getLineHeight() + i * 14);
+					g.drawString(lines[i], 5, 10 + Theme.defaultFont.getHeight() + i * 14);
 				}
 			}
 			g.translate(0, 0);

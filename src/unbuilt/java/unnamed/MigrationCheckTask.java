@@ -89,7 +89,7 @@ class MigrationCheckTask extends AsyncTask<Void, Void, Integer> {
 					status = -1;
 				}
 			} catch (Exception e) {
-				GameThread.logMessage(GameThread.stackTraceText(e));
+				GameThread.logMessage(GameThread.describeError(e));
 				status = -1;
 			}
 			return status;

@@ -121,7 +121,7 @@ class MigrationCodeCheckTask extends AsyncTask<Void, Void, Integer>
 		}
 		catch (Exception localException)
 		{
-			GameThread.logMessage(GameThread.stackTraceOf(localException));
+			GameThread.logMessage(GameThread.describeError(localException));
 			i = -1;
 		}
 

@@ -75,7 +75,7 @@ class MigrationCodeFetchTask extends AsyncTask {
 				this.migrationCode = (String)AuthFlow.parseJson(AuthFlow.httpPost("http://android.game.example/api/getMigrationCode", params2)).get("migration_code");
 				result = Integer.valueOf(0);
 			} catch (Exception e) {
-				GameThread.logMessage(GameThread.stackTraceOf(e));
+				GameThread.logMessage(GameThread.describeError(e));
 				result = Integer.valueOf(-1);
 			}
 		}

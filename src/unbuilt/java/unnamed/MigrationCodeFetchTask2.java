@@ -99,7 +99,7 @@ class MigrationCodeFetchTask2 extends AsyncTask<Void, Void, Integer>
 		}
 		catch (Exception localException)
 		{
-			GameThread.logMessage(GameThread.stackTraceOf(localException));
+			GameThread.logMessage(GameThread.describeError(localException));
 			i = -1;
 		}
 

@@ -96,7 +96,7 @@ public class MigrationRequester {
             IoUtil.expectEndMarker(stream);
             ProtocolSession.checkTail(stream);
         } catch (Exception exc) {
-            GameThread.logMessage(GameThread.stackTraceOf(exc));
+            GameThread.logMessage(GameThread.describeError(exc));
             exc.printStackTrace();
         } finally {
             if (stream != null) {

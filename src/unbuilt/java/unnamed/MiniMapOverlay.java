@@ -69,7 +69,7 @@ public class MiniMapOverlay extends Widget2 {
 			miniMap.release();
 			GameThread.runGarbageCollection();
 		}
-		miniMap = GameThread.instance.loadBitmap(resourceSource, resFile + "mini_map.bmp");
+		miniMap = GameThread.instance.loadImage(resourceSource, resFile + "mini_map.bmp");
 		String mapSize = GraphicsUtil.readLines(resFile + "mini_map_size.txt", resourceSource)[0];
 		String[] token = GraphicsUtil.split(mapSize, ",");
 		mapWidth = Integer.parseInt(token[0]);

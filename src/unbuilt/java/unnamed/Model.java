@@ -23,10 +23,10 @@ public class Model extends Drawable2 {
 		for (int i = 0; i < submeshCount; i++) {
 			indexBuffers[i].render(null, a, 1.0F);
 			appearances[i].render(null, a, 1.0F);
-			VectorMath.transformPoint(submeshCenterCopies[i], submeshCenters[i]);
+			composed.transformPoint(submeshCenterCopies[i], submeshCenters[i]);
 		}
 
-		VectorMath.transformPoint(centerCopy, center);
+		composed.transformPoint(centerCopy, center);
 
 		return 0;
 	}

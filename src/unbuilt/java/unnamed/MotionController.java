@@ -97,7 +97,7 @@ public class MotionController {
                 maxValues[i] = -1;
             }
         } catch (Exception e) {
-            GameThread.logError(iniPath + " load failed.", e);
+            GameThread.reportErrorWith(iniPath + " load failed.", e);
         }
     }
 

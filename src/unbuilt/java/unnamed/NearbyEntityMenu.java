@@ -55,7 +55,7 @@ public class NearbyEntityMenu extends MenuList {
         position.add(new Vector3((float) Math.sin(radians), 0.0F, (float) Math.cos(radians)));
         FieldScene.instance.player2.position.copyFrom(position);
         FieldScene.instance.player2.heading = heading - 180F;
-        FieldScene.instance.cameraController.focusPoint.copyFrom(position);
-        FieldScene.instance.cameraController.refresh();
+        FieldScene.instance.cameraController.scratchA.copyFrom(position);
+        FieldScene.instance.cameraController.resetState();
     }
 }

@@ -193,14 +193,14 @@ public class NetworkConfig
         }
         // Stored only once a recognised mode is known, so an unknown mode leaves the previous
         // settings in place.
-        GameThread.getSettingsHolder().setClientLogUrl(s3);
+        GameThread.getSettingsHolder().setBaseUrl(s3);
         GameThread.getSettingsHolder().setResourceCheckUrl(s2);
         // The mode string itself becomes the default server URL.
         ServerRequests.defaultServerUrl = ServerRequests.extraParams;
         // Shared prefix for the four portal links built at the end.
         String s5 = (new StringBuilder()).append(s1).append("?uid=NULLGWDOCOMO").append("&guid=ON").toString();
 
-        int j = GameThread.getSettingsHolder().getServerCount();
+        int j = GameThread.getSettingsHolder().getResourceCount();
 
         // Server names from settings replace the built-in list completely; with a count of zero or
         // less the built-in names are kept.
@@ -210,7 +210,7 @@ public class NetworkConfig
 
             for (int i = 0; i < as.length; i++)
             {
-                as[i] = GameThread.getSettingsHolder().getServerName(i);
+                as[i] = GameThread.getSettingsHolder().getResource(i);
             }
 
         }
@@ -228,7 +228,7 @@ public class NetworkConfig
         for (int l = 0; l < ServerRequests.fallbackUrls.length; l++)
         {
             // Each fallback base gets the server path plus a trailing slash appended.
-            ServerRequests.fallbackUrls[l] = (new StringBuilder()).append(ServerRequests.fallbackUrls[l]).append(GameThread.getSettingsHolder().getServerPath()).append("/").toString();
+            ServerRequests.fallbackUrls[l] = (new StringBuilder()).append(ServerRequests.fallbackUrls[l]).append(GameThread.getSettingsHolder().getResourceValue()).append("/").toString();
         }
 
         // dataUrls is set only when apRuntime is false; otherwise it keeps whatever value it had

@@ -15,7 +15,7 @@ public class NinePatchWidget extends TexturedWidget {
 
    @Override
    protected void render(Renderer r) {
-      Transform t = getWorldTranslation();
+      Transform t = getTransform();
       Vector2 pos = getPosition();
       
       Texture2 tex = getTexture();

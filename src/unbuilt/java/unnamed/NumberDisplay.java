@@ -77,7 +77,7 @@ public class NumberDisplay extends Widget2
             scale = 255;
         }
         if (this.animFrame < 300) {
-            this.animFrame += GameThread.frameDelta;
+            this.animFrame += GameThread.currentFrameDuration;
         }
         // While animating, four extra passes draw ghost copies in the canvas paint mode. After
         // that only one pass is drawn.

@@ -16,7 +16,7 @@ public class OffsetWidget extends Element2 {
 	}
 
 	private void applyOffset() {
-		Transform t = this.child.getTranslation();
+		Transform t = this.child.getTransform();
 		float px = t.x;
 		float py = t.y;
 		float pz = t.z;
@@ -26,18 +26,18 @@ public class OffsetWidget extends Element2 {
 			px += parent.left;
 			py += parent.top;
 		}
-		this.child.setTranslation(px, py, pz);
+		this.child.setPosition(px, py, pz);
 	}
 
 	public int handleInput(PointerSlot act) {
-		Transform t = this.child.getTranslation();
+		Transform t = this.child.getTransform();
 		float px = t.x;
 		float py = t.y;
 		float pz = t.z;
 		this.applyOffset();
 		int res = this.child.handleInput(act);
 		// Restores the child's translation so the offset is not added again on each call.
-		this.child.setTranslation(px, py, pz);
+		this.child.setPosition(px, py, pz);
 		return res;
 	}
 
@@ -52,7 +52,7 @@ public class OffsetWidget extends Element2 {
 
 	@Override
 	protected void onDraw(Graphics r) {
-		Transform t = this.child.getTranslation();
+		Transform t = this.child.getTransform();
 		float px = t.x;
 		float py = t.y;
 		float pz = t.z;
@@ -60,6 +60,6 @@ public class OffsetWidget extends Element2 {
 		r.begin();
 		this.child.draw(r);
 		// Same restore as for input, so drawing never moves the child for good.
-		this.child.setTranslation(px, py, pz);
+		this.child.setPosition(px, py, pz);
 	}
 }

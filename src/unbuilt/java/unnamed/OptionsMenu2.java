@@ -14,7 +14,7 @@ public class OptionsMenu2 extends BaseMenu implements ComponentListener {
    */
   private void applySettings() {
     Game.instance.apply();
-    GameThread.instance.saveSettings();
+    GameThread.instance.onResume();
     final Game settings = Game.instance;
     this.soundSlider.setValue(settings.soundVolume);
     this.volumeSlider.setValue(settings.musicVolume);
@@ -25,7 +25,7 @@ public class OptionsMenu2 extends BaseMenu implements ComponentListener {
 
   private void setVibrate(final boolean vibrate) {
     Game.instance.setVibrate(vibrate);
-    GameThread.instance.saveSettings();
+    GameThread.instance.onResume();
   }
 
   private void init() {
@@ -65,22 +65,22 @@ public class OptionsMenu2 extends BaseMenu implements ComponentListener {
 
   private void setLanguage(final int language) {
     Game.instance.setLanguage(language);
-    GameThread.instance.saveSettings();
+    GameThread.instance.onResume();
   }
 
   private void setBrightness(final int brightness) {
     Game.instance.setBrightness(brightness);
-    GameThread.instance.saveSettings();
+    GameThread.instance.onResume();
   }
 
   private void setSoundVolume(final int soundVolume) {
     Game.instance.soundVolume = soundVolume;
-    GameThread.instance.saveSettings();
+    GameThread.instance.onResume();
   }
 
   private void setMusicVolume(final int musicVolume) {
     Game.instance.musicVolume = musicVolume;
-    GameThread.instance.saveSettings();
+    GameThread.instance.onResume();
   }
 
   @Override

@@ -14,12 +14,12 @@ public class PanelBorderRenderer extends BaseDecorator
     {
         this.imageArgs = new int[] { 53, 89, 85, 27, 58, 85 };
         this.borderColors = new int[] { 26, 58, 84 };
-        this.margins = new int[] { 15, 1, 11, 4 };
+        this.insets = new int[] { 15, 1, 11, 4 };
         this.frameImage = GraphicsUtil.createGradientImage(13, this.imageArgs[0], this.imageArgs[1], this.imageArgs[2], this.imageArgs[3], this.imageArgs[4], this.imageArgs[5]);
     }
     
     @Override
-    public void drawDecoration(int viewTop, int viewLeft, int viewBottom, Element2 element, final Graphics graphics) {
+    public void paintBackground(int viewTop, int viewLeft, int viewBottom, Element2 element, final Graphics graphics) {
         int posX = element.posX;
         int width = element.getWidth();
         int insetRight = element.insetRight;
@@ -39,7 +39,7 @@ public class PanelBorderRenderer extends BaseDecorator
     }
     
     @Override
-    public void drawBackground(final Element2 element, final Graphics graphics) {
+    public void paintItem(final Element2 element, final Graphics graphics) {
         final int width = element.getWidth();
         final int height = element.getHeight();
         final int alpha = element.getAlpha();
@@ -61,7 +61,7 @@ public class PanelBorderRenderer extends BaseDecorator
         if (element instanceof ListPanel) {
             final int lineHeight = ((ListPanel)element).getLineHeight();
             // The loop starts at 1, so n rows get n - 1 separators.
-            for (int i = 1; i < ((ListPanel)element).getRowCount(); ++i) {
+            for (int i = 1; i < ((ListPanel)element).getVisibleRows(); ++i) {
                 graphics.drawLine(0, i * lineHeight + lineY, element.getWidth() - element.insetRight, i * lineHeight + lineY);
             }
         }
@@ -71,7 +71,7 @@ public class PanelBorderRenderer extends BaseDecorator
     }
     
     @Override
-    public void dispose() {
+    public void layout() {
         this.frameImage.release();
         this.frameImage = null;
     }

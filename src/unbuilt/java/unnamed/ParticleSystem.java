@@ -173,16 +173,16 @@ public class ParticleSystem implements Renderable {
                         // so old slots vanish instead of going negative.
                         slotLife[slot] -= 15;
                         float opacity = Math.max(0, slotLife[slot]);
-                        owner.parts[i].setOpacity(opacity);
-                        owner.parts[i].loadFrame(owner.bodyData, slotAlphas[slot]);
-                        owner.parts[i].setFrame(slotFrames[slot]);
+                        owner.parts[i].setAlpha(opacity);
+                        owner.parts[i].attach(owner.bodyData, slotAlphas[slot]);
+                        owner.parts[i].onFrame(slotFrames[slot]);
                         GraphicsSink drawable = game.getCurrentDrawable();
                         drawable.drawNodeTransformed(owner.parts[i], transform);
                     }
                     // Restores normal mode and full opacity so later draws of this part are
                     // unaffected.
                     owner.parts[i].setRenderMode(0);
-                    owner.parts[i].setOpacity(100.0F);
+                    owner.parts[i].setAlpha(100.0F);
                 }
             }
             game.getCurrentDrawable().applyParams((DrawParams) null);

@@ -45,7 +45,7 @@ public class PartyRosterDialog extends Widget2 implements ComponentListener {
 			rows[i] = this.createRow();
 		}
 		
-		TitleLabel titleLabel = new TitleLabel();
+		LabelWidget titleLabel = new LabelWidget();
 		titleLabel.setText(MessageUtils.getText(397));
 		
 		this.memberList = new ListPanel(rows, null);
@@ -141,7 +141,7 @@ public class PartyRosterDialog extends Widget2 implements ComponentListener {
 		// Rows are refreshed on every frame so store changes appear without reopening.
 		this.refreshRows();
 		
-		TitleLabel titleLabel = new TitleLabel();
+		LabelWidget titleLabel = new LabelWidget();
 		titleLabel.setText(MessageUtils.getText(397));
 		
 		this.memberList.setPosition(this.posX + (this.width - this.memberList.getWidth()) / 2, this.posY + 18);

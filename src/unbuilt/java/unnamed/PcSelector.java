@@ -7,7 +7,7 @@ package unnamed;
 public class PcSelector implements Behavior {
 	@Override
 	public void update2(GameThread scene) {
-		TargetState targetState = scene.activeScene;
+		GameState targetState = scene.activeScene;
 		// Cleared first so every early return leaves no target chosen.
 		targetState.player = null;
 

@@ -42,7 +42,7 @@ public class PeMenuScreen extends Widget2 implements ComponentListener {
             if (event == 1) {
                 // Each choice adds its screen as a child, shows it and hides the list's window.
                 if (data == 0) {
-                    InfoScreen infoScreen = new InfoScreen();
+                    PetMenu infoScreen = new PetMenu();
                     infoScreen.setListener(this);
                     add(infoScreen);
                     infoScreen.show();

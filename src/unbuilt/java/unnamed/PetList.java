@@ -11,15 +11,15 @@ public class PetList extends ScrollList {
     }
 
     @Override
-    protected void refreshRows() {
+    protected void refresh() {
         // This assumes first + visible never exceeds the item count. Otherwise get() throws.
-        int first = getFirstVisibleIndex();
+        int first = getFirstIndex();
         int visible = getVisibleCount();
         int selected = getSelectedIndex();
         for (int i = 0; i < visible; i++) {
             int i2 = first + i;
             ListItem listItem = (ListItem) this.items.get(i2);
-            PetListRow petListRow = (PetListRow) getRow(i);
+            PetListRow petListRow = (PetListRow) getChild(i);
             petListRow.setText2(listItem.name);
             petListRow.setStatus(listItem.checked, listItem.trustLevel);
             // Only the row whose absolute index equals the selection is highlighted.
@@ -32,7 +32,7 @@ public class PetList extends ScrollList {
     }
 
     @Override
-    protected Widget createRow() {
+    protected Widget createItem() {
         PetListRow petListRow = new PetListRow();
         petListRow.create();
         petListRow.setHAlign(0);
@@ -49,7 +49,7 @@ public class PetList extends ScrollList {
         listItem.checked = z;
         listItem.trustLevel = i;
         this.items.add(listItem);
-        refreshRows();
+        refresh();
     }
 
     /**
@@ -61,11 +61,11 @@ public class PetList extends ScrollList {
         listItem.name = str;
         listItem.checked = z;
         listItem.trustLevel = i2;
-        refreshRows();
+        refresh();
     }
 
     public void setItemChecked(int i, boolean z) {
         ((ListItem) this.items.get(i)).checked = z;
-        refreshRows();
+        refresh();
     }
 }

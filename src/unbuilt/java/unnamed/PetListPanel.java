@@ -19,7 +19,7 @@ public class PetListPanel extends UiGroup {
     }
 
     @Override
-    public int findIndex(InputEvent inputEvent) {
+    public int findIndex(PointerSlot inputEvent) {
         return this.list.findIndex(inputEvent);
     }
 

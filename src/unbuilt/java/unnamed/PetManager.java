@@ -14,6 +14,14 @@ public class PetManager {
     public static int defaultLimit = 100;
     public static int maxPetTypes = 20;
     public static int defaultBase = 0;
+    // game.ini とサーバーから設定される
+    public static int maxBoxSlots = 8;
+    public static int maxPets;
+    /** Level difference a pet may have and still join a battle; 0 or less lets every pet join. */
+    public static int defaultFlag = 0;
+    public static int defaultLevelCap = 0;
+    public static int defaultCapacity = 99;
+    public static int defaultStatCap = 100;
     public static PetManager instance = new PetManager();
     public BattleSlot[] activePets;
     public int activeCount;
@@ -43,7 +51,7 @@ public class PetManager {
     public int[] typeIds;
     public int[] typeFlags;
     public int[][] typeStats;
-    public SpawnPlan pendingSpawnPlan;
+    public PetSpawnPlan pendingSpawnPlan;
     int cachedCount;
     private float savedPlayerYaw;
     private float savedCameraDistance;
@@ -206,7 +214,7 @@ public class PetManager {
         int petType=item.item.typeCode-390000;
         PlayerInventory.current.bag.reduceItem(item,itemCount);
         EventLog.INSTANCE.logAdRequest(25,item,-itemCount,0, petType+"", "");
-        try{ loadPetType(petType);}catch(Exception e){ GameThread.logError(MessageUtils.getText(216),e); }
+        try{ loadPetType(petType);}catch(Exception e){ GameThread.reportErrorWith(MessageUtils.getText(216),e); }
         Result result = CommandBuffer.currentInstance.sendNamedLong(petTemplateId, item.uid, petName);
         result.emptyArgs=new Object[]{this,null};
         ++spawnCount;
@@ -904,10 +912,10 @@ public class PetManager {
     public boolean canOpenMenu() {
         // The menu opens when no pet is ready, or while the spawn plan has no target or resources
         // are still queued; canTrade needs the opposite of each condition.
-        return !this.isPetReady() || this.pendingSpawnPlan != null && (this.pendingSpawnPlan.target == null || Config.instance.pendingPetTypes.size() != 0 || Config.instance.pendingItems.size() != 0);
+        return !this.isPetReady() || this.pendingSpawnPlan != null && (this.pendingSpawnPlan.itemDb == null || Config.instance.pendingPetTypes.size() != 0 || Config.instance.pendingItems.size() != 0);
     }
     public boolean canTrade() {
-        return this.isPetReady() && this.pendingSpawnPlan != null && this.pendingSpawnPlan.target != null && Config.instance.pendingPetTypes.size() == 0 && Config.instance.pendingItems.size() == 0;
+        return this.isPetReady() && this.pendingSpawnPlan != null && this.pendingSpawnPlan.itemDb != null && Config.instance.pendingPetTypes.size() == 0 && Config.instance.pendingItems.size() == 0;
     }
     public void resetCurrentSpawn() {
         PetManager.instance.pendingSpawnPlan = null;
@@ -1405,6 +1413,13 @@ public class PetManager {
             roleInstance = activePets[i2];
         }
     }
+    /** Whether a pet of the given template is among the player's pets. */
+    public boolean has(int petTemplateId) {
+        for(int i=0;i<petDataList.length;i++) {
+            if(petDataList[i]!=null&&petDataList[i].slot==petTemplateId) return true;
+        }
+        return false;
+    }
     public int indexOfPet(long petId) {
         // Only the first maxActive slots are searched.
         for(int i=0; i<maxActive; ++i) {
@@ -1431,7 +1446,7 @@ public class PetManager {
             if(roleInstance == null) {
                 roleInstance = new BattleSlot(netPet);
             } else {
-                MoveState marchState = ((BattleSlot) roleInstance).movement;
+                Config2 marchState = ((BattleSlot) roleInstance).movement;
                 ((BattleSlot) roleInstance).applyPet(netPet);
                 ((BattleSlot) roleInstance).movement = marchState;
             }

@@ -13,7 +13,7 @@ public class PetMenu extends Widget2 implements ActionListener {
     private BaseScreen petSelect;
 
 
-    private DialogBox dialog = null;
+    private Dialog2 dialog = null;
 
     private Result pendingLoad;
 
@@ -59,7 +59,7 @@ public class PetMenu extends Widget2 implements ActionListener {
                             // pet) before the name was requested. onComponentAction branches on
                             // those two values.
                             dialog = DialogFactory.createHostedDialog(2, dialogAction, msg, this, this);
-                            dialog.autoClose = true;
+                            dialog.closeOnAccept = true;
                         }
                     } else {
                         DialogFactory.createHostedDialog(0, 3, texts[5], this, null);
@@ -93,10 +93,10 @@ public class PetMenu extends Widget2 implements ActionListener {
                 } else if (petList.slotIds[param] != 0L) {
                     if (CoreUtil.testBit(petList.slotStates[param], 2)) {
                         dialog = DialogFactory.createMessage(0, 2, petList.ownerNames[param] + "\u304c\u9023\u308c\u3066\u3044\u307e\u3059", this, null);
-                        dialog.autoClose = true;
+                        dialog.closeOnAccept = true;
                     } else if (CoreUtil.testBit(petList.slotStates[param], 3)) {
                         dialog = DialogFactory.createHostedDialog(0, 2, "\u9060\u5f81\u4e2d\u3067\u3059", this, null);
-                        dialog.autoClose = true;
+                        dialog.closeOnAccept = true;
                     } else {
                         // The switch is requested before checking the name, so the pet is
                         // requested whether the name prompt or the action panel opens next.
@@ -135,7 +135,7 @@ public class PetMenu extends Widget2 implements ActionListener {
                         petSelect.show();
                     } else {
                         dialog = DialogFactory.createHostedDialog(0, 3, texts[2], this, null);
-                        dialog.autoClose = true;
+                        dialog.closeOnAccept = true;
                     }
                 }
             }
@@ -206,7 +206,7 @@ public class PetMenu extends Widget2 implements ActionListener {
                 pendingFade = true;
             }
         } else if (receiver == dialog) {
-            if (dialog.mode == 5) {
+            if (dialog.callbackId == 5) {
                 // buy
                 if (type == 1) {
                     if (dialog.getSelectedIndex() == 0) {
@@ -217,12 +217,12 @@ public class PetMenu extends Widget2 implements ActionListener {
                         openDialog(7);
                     }
                 }
-            } else if (dialog.mode == 4) {
+            } else if (dialog.callbackId == 4) {
                 // name
                 if (type == 15) {
                     textInput.startDefault(2, 10);
                 }
-            } else if (dialog.mode == 6) {
+            } else if (dialog.callbackId == 6) {
                 if (type == 1) {
                     if (dialog.getSelectedIndex() == 0) {
                         petList.slotNames[selectedIndex] = newName;
@@ -250,7 +250,7 @@ public class PetMenu extends Widget2 implements ActionListener {
     public void updateState() {
 
         if (pendingLoad != null && dialog != null) {
-            if (dialog.mode == 7) {
+            if (dialog.callbackId == 7) {
                 if (pendingLoad.isDone()) {
                     dialog.close();
                     dialog = null;
@@ -269,7 +269,7 @@ public class PetMenu extends Widget2 implements ActionListener {
 
                     pendingLoad = null;
                 }
-            } else if (dialog.mode == 1) {
+            } else if (dialog.callbackId == 1) {
                 if (pendingLoad.isDone()) {
                     // The finished result is handed to the list.
                     petList.setResult(pendingLoad);
@@ -416,7 +416,7 @@ public class PetMenu extends Widget2 implements ActionListener {
         this.mode = mode;
         // texts rows are indexed directly elsewhere (0, 2 to 5, 37), so the table must have at
         // least 38 rows.
-        texts = GraphicsUtil.readSplitFile("ui/txt/pe_menu.txt", AssetLoader.getInstance());
+        texts = GraphicsUtil.readSplitFile("ui/txt/pe_menu.txt", ResourceSource.getInstance());
         Haptics.loadGroup(21);
         petIcons = Haptics.getSprites(21);
         GameThread.runGarbageCollection();
@@ -426,13 +426,13 @@ public class PetMenu extends Widget2 implements ActionListener {
         MenuButton menuButton = new MenuButton(texts[37][0]);
         menuButton.textWidth = 0x60;
 
-        titleMenu = new TitleMenu(menuButton, 12);
+        titleMenu = new TitleBar(menuButton, 12);
         titleMenu.setActionListener(this);
 
         int[] menuMargins = titleMenu.getMargins();
 
 
-        if (GameThread.instance.getLayout().isLandscape()) {
+        if (GameThread.instance.getGameLoadContext().isLandscape()) {
             insetTop = menuMargins[0] + menuButton.getHeight()+2;
             insetRight = width - 56;
         } else {
@@ -446,13 +446,13 @@ public class PetMenu extends Widget2 implements ActionListener {
         petList.setFadeTime(300);
 
         if (DeviceInfo.isTouchScreen()) {
-            if (GameThread.instance.getLayout().isLandscape()) {
+            if (GameThread.instance.getGameLoadContext().isLandscape()) {
                 petList.width = ((w - (64)));
                 petList.height = ((h - (menuMargins[0] + 8 + 8)));
                 petList.setPosition(4, (menuMargins[0] + 4));
             } else {
                 petList.width = ((w - (8)));
-                petList.height = ((h - (menuMargins[0] + GameThread.instance.getLayout().getFooterHeight() + 8 + 8)));
+                petList.height = ((h - (menuMargins[0] + GameThread.instance.getGameLoadContext().getFooterHeight() + 8 + 8)));
                 petList.setPosition(4, (menuMargins[0] + 4));
             }
         } else {
@@ -493,7 +493,7 @@ public class PetMenu extends Widget2 implements ActionListener {
         petSelect.anchorY = ((h - (2)));
 
 
-        if (GameThread.instance.getLayout().isLandscape()) {
+        if (GameThread.instance.getGameLoadContext().isLandscape()) {
             petSelect.setPosition(insetRight - (petSelect.width+2), insetTop + 10);
         } else {
             petSelect.setPosition(insetRight - (petSelect.width + 2), insetTop + 10);
@@ -514,7 +514,7 @@ public class PetMenu extends Widget2 implements ActionListener {
      */
     public void openDialog(int type) {
         dialog = DialogFactory.createHostedDialog(0, 0, UiStringTable.getStrings(32)[0][0], petList, null);
-        dialog.mode = type;
+        dialog.callbackId = type;
         dialog.hideButtons = true;
         dialog.waiting = true;
         dialog.show();

@@ -207,7 +207,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 		} else if (dialog.callbackId != 20 && dialog.callbackId != 24) {
 			if (dialog.callbackId == 21 || dialog.callbackId == 25) {
 				if (dialog.getSelectedIndex() == 0) {
-					PetProfile petProfile = (PetProfile) PetManager.instance.currentPet.stats;
+					Pet petProfile = (Pet) PetManager.instance.currentPet.stats;
 					petChoiceMenu.selectIndex(0);
 					selectedChoice = -1;
 					pendingAction = null;
@@ -413,7 +413,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 	 * locked, and the dialog's close handler writes the same mapping back.
 	 */
 	private void openPetSelect() {
-		PetProfile petProfile = (PetProfile) PetManager.instance.currentPet.stats;
+		Pet petProfile = (Pet) PetManager.instance.currentPet.stats;
 		sortRow.setIndex(petProfile.locked ? 0 : 1);
 		selectedPetIndex = petProfile.lockMode;
 		petSelector.setFocusedIndex(selectedPetIndex);
@@ -599,7 +599,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 			case 3:
 				this.advanceFeedEffect();
 				if (PetManager.instance.isPetReady() && this.pendingAction != null && this.pendingAction.isDone()) {
-					PetProfile profile = (PetProfile) PetManager.instance.currentPet.stats;
+					Pet profile = (Pet) PetManager.instance.currentPet.stats;
 					// The tier is re-read after the server result, so the gauge and commands
 					// reflect the updated pet.
 					this.petState = profile.getTier();
@@ -622,7 +622,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 					break;
 				}
 
-				PetProfile petProfile = (PetProfile) PetManager.instance.currentPet.stats;
+				Pet petProfile = (Pet) PetManager.instance.currentPet.stats;
 				// Item 17010 gets its own fixed message (callback 25) instead of the stat summary
 				// (callback 21).
 				if (this.selectedPet.item.typeCode != 17010) {
@@ -748,7 +748,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 		// the tier byte passed to open.
 		this.hideGauge();
 		if (PetManager.instance.isPetReady()) {
-			PetProfile petProfile = (PetProfile) PetManager.instance.currentPet.stats;
+			Pet petProfile = (Pet) PetManager.instance.currentPet.stats;
 			this.feedGauge.visible = petProfile.rank == 2;
 		} else {
 			this.feedGauge.visible = CoreUtil.testBit(this.petState, 5);
@@ -786,7 +786,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 	private void showOverlay(boolean enable) {
 		if (this.petStats == null) {
 			this.petStats = new PetMixItemTable();
-			this.petStats.load(AssetLoader.getInstance());
+			this.petStats.load(ResourceSource.getInstance());
 		}
 
 		this.showPetPanel(enable);
@@ -868,7 +868,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 						DialogFactory.createHostedDialog(0, 0, menuText[75], this, null);
 					}
 				 } else if (index == 1) {
-					PetProfile petProfile = (PetProfile) PetManager.instance.currentPet.stats;
+					Pet petProfile = (Pet) PetManager.instance.currentPet.stats;
 					this.choiceResult = 0;
 					if (selectedChoice != -1) {
 						int count = 0;
@@ -951,7 +951,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 		String result = "";
 		int index = petStats.indexOfId(item.typeCode);
 		if (index != -1) {
-			String[] statusNames = GraphicsUtil.readTextFile("ui/txt/pe_status.txt", AssetLoader.getInstance())[1];
+			String[] statusNames = GraphicsUtil.readTextFile("ui/txt/pe_status.txt", ResourceSource.getInstance())[1];
 			int[] bonuses = new int[9];
 			bonuses[0] = petStats.itemA[index];
 			bonuses[1] = petStats.itemB[index];
@@ -982,7 +982,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 		// pet is loaded.
 		if (KisekaeLoadTask.sInstance.isIdle() && commandsEnabled && PetManager.instance.isPetReady()) {
 			// The extra draw parameters apply only to fused pets.
-			DrawParams effectParams = ((PetProfile) PetManager.instance.currentPet.stats).isFused() ? previewEffect : null;
+			DrawParams effectParams = ((Pet) PetManager.instance.currentPet.stats).isFused() ? previewEffect : null;
 			HudPainter.drawCharacterModel(PetManager.instance.currentPet, PetManager.instance.currentPet.modelState, 0, insetTop, Display2.getWidth(), Display2.getHeight() - insetTop - insetBottom, currentTween[0], currentTween[1], currentTween[2], currentTween[3], currentTween[4], currentTween[5] + wheelAngle, graphic, effectParams);
 			this.drawMotionEffect(graphic, currentTween);
 		}
@@ -1035,7 +1035,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 		Haptics.loadGroup(21);
 		this.sprites = Haptics.getGroup(21);
 		SpriteCache.loadSpriteSheets();
-		this.menuText = GraphicsUtil.readTextFile("ui/txt/pe_menu.txt", AssetLoader.getInstance());
+		this.menuText = GraphicsUtil.readTextFile("ui/txt/pe_menu.txt", ResourceSource.getInstance());
 		GameThread.runGarbageCollection();
 		this.commandLabels = this.menuText[26];
 		this.commandLabelRows = new String[][] { this.menuText[27], this.menuText[28], this.menuText[29], this.menuText[30], this.menuText[31], this.menuText[32], this.menuText[33], this.menuText[49], this.menuText[50], this.menuText[54], this.menuText[59] };
@@ -1149,7 +1149,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 		this.commandList.setListener(this);
 		// A failure loading pet food data aborts init with an unchecked exception.
 		try {
-			PetManager.instance.loadPetFood(AssetLoader.dataSource);
+			PetManager.instance.loadPetFood(ResourceSource.instance);
 		} catch (Exception e) {
 			throw new RuntimeException();
 		}
@@ -1214,7 +1214,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 			}
 		} else if (child == this.commandMenuDialog) {
 			if (event == 4) {
-				((PetProfile) PetManager.instance.currentPet.stats).setLock(this.sortRow.getIndex() != 0 ? false : lockValue, (byte)this.selectedPetIndex);
+				((Pet) PetManager.instance.currentPet.stats).setLock(this.sortRow.getIndex() != 0 ? false : lockValue, (byte)this.selectedPetIndex);
 				GraphicsUtil.storePair(this.menuText[34][2], "");
 				this.commandList.alwaysPaint = false;
 			}
@@ -1451,7 +1451,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 			if (this.renameTask != null && this.renameTask.isDone()) {
 				long petId = (Long)this.renameTask.emptyArgs[1];
 				String name = (String)this.renameTask.emptyArgs[2];
-				PetData petData = PetManager.instance.findPetData(petId);
+				PlayerProfile petData = PetManager.instance.findPetData(petId);
 				if (petData != null) {
 					petData.name = name;
 				}
@@ -1821,7 +1821,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 		// Opens the pet in active slot 0, which must not be empty.
 		BattleSlot petActor = PetManager.instance.activePets[0];
 		PetManager.instance.requestPetSwitch(petActor.stats.id);
-		this.open(petActor.stats.id, ((PetProfile) petActor.stats).getTier());
+		this.open(petActor.stats.id, ((Pet) petActor.stats).getTier());
 	}
 
 }

@@ -330,7 +330,7 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
                     statStars[idx] = 4 * (score - scoreMin) / (scoreMax - scoreMin);
                 }
                 // expNeeded divides below, so getNextExp must return a positive value.
-                expNeeded = GameThread.instance.getNextExp(info.baseLevel, 0, 0);
+                expNeeded = GameThread.instance.computeFrameIndex(info.baseLevel, 0, 0);
                 // Multiplies in long so 82 * combo cannot overflow; combo 30 of 120 gives 20 px.
                 expBarWidth = (int)(82L * selectedEntry.pet.combo / expNeeded);
                 // Any progress shows at least one pixel.

@@ -188,14 +188,14 @@ public class PlayerInventory {
       }
 
       public void sellItem(final int price, final Unit unit, final int count) {
-          GameThread.instance.display(CoreUtil.replaceAll(MessageUtils.getText(112), new String[] { "$itemName", unit.item.name, "$allNum", "" + count, "$allPrice", "" + price }));
+          GameThread.instance.setCaption(CoreUtil.replaceAll(MessageUtils.getText(112), new String[] { "$itemName", unit.item.name, "$allNum", "" + count, "$allPrice", "" + price }));
           this.addToBag(unit, count);
           this.addBagCoins(price);
           CommandBuffer.currentInstance.sendUnitIntPair(unit, count, this.getBagCoins());
       }
 
       public void transact(final int price, final Item item, final int count, final byte currency) {
-          GameThread.instance.display(CoreUtil.replaceAll(MessageUtils.getText(109), new String[] { "$itemName", item.name, "$allNum", "" + count }));
+          GameThread.instance.setCaption(CoreUtil.replaceAll(MessageUtils.getText(109), new String[] { "$itemName", item.name, "$allNum", "" + count }));
           int chunk;
           // The bag may accept fewer than asked per call, so the purchase is split into chunks.
           // Each chunk is recorded in items/itemCounts for a later flushItems.
@@ -230,7 +230,7 @@ public class PlayerInventory {
 
       public void removeItems(final Item item, int count, final int target, final boolean showMessage) {
           if (showMessage) {
-              GameThread.instance.display(CoreUtil.replace(MessageUtils.getText(110), "$itemName", item.name));
+              GameThread.instance.setCaption(CoreUtil.replace(MessageUtils.getText(110), "$itemName", item.name));
           }
           // The same rule holds here: each call to availableToAdd has to return more than zero for
           // the loop to finish.
@@ -266,7 +266,7 @@ public class PlayerInventory {
       }
 
       public Unit[] withdrawItems(final Item item, final int count, final int target) {
-          GameThread.instance.display(CoreUtil.replace(MessageUtils.getText(108), "$itemName", item.name));
+          GameThread.instance.setCaption(CoreUtil.replace(MessageUtils.getText(108), "$itemName", item.name));
           final Unit[] addItems = this.bag.addItems(item, count);
           CommandBuffer.currentInstance.sendEach(item, count, addItems);
           return addItems;
@@ -385,7 +385,7 @@ public class PlayerInventory {
       }
 
       public void removeItemsWithMessage(final Item item, int count, final int target) {
-          GameThread.instance.display(CoreUtil.replace(MessageUtils.getText(110), "$itemName", item.name));
+          GameThread.instance.setCaption(CoreUtil.replace(MessageUtils.getText(110), "$itemName", item.name));
           // Each pass needs a positive availableToAdd for the loop to end.
           while (count > 0) {
               final int availableToAdd = this.bag.availableToAdd(item, count);
@@ -469,7 +469,7 @@ public class PlayerInventory {
 
       public void addItemWithMessage(final Unit unit, final int count) {
           this.addToBag(unit, count);
-          GameThread.instance.display(CoreUtil.replace(MessageUtils.getText(111), "$itemName", unit.item.name));
+          GameThread.instance.setCaption(CoreUtil.replace(MessageUtils.getText(111), "$itemName", unit.item.name));
           CommandBuffer.currentInstance.sendUnitInt(unit, count);
       }
 

@@ -31,7 +31,7 @@ public class PlayerProgress
 
 		} catch (Exception exception)
 		{
-			GameThread.logError("tnl_init_err", exception);
+			GameThread.reportErrorWith("tnl_init_err", exception);
 		}
 	}
 
@@ -370,7 +370,7 @@ public class PlayerProgress
 		spirit = baseStat;
 		luck = baseStat;
 		changeCount++;
-		GameThread.instance.refreshPlayer(actor, true);
+		GameThread.instance.setActorFlag(actor, true);
 	}
 
 	public void refreshStats()
@@ -408,7 +408,7 @@ public class PlayerProgress
 		// Points are given at the new level's cost.
 		usedPoints += getPointCost(actor.baseLevel);
 		changeCount++;
-		GameThread.instance.refreshPlayer(actor, true);
+		GameThread.instance.setActorFlag(actor, true);
 		actor.setHp(actor.maxHp);
 		actor.currentMana = actor.maxMp;
 		levelChanged = true;

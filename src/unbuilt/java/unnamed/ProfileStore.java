@@ -99,7 +99,7 @@ public class ProfileStore {
                 }
                 if (arcUtilno > 1) {
                     GameThread
-                            .logWarning(
+                            .showError(
                                     MessageUtils
                                             .getText(0x84),
                                     MessageUtils
@@ -107,7 +107,7 @@ public class ProfileStore {
                 }
             }
         } catch (Exception ex) {
-            GameThread.logError("arcUtil_init", ex);
+            GameThread.reportErrorWith("arcUtil_init", ex);
         }
     }
 
@@ -195,7 +195,7 @@ public class ProfileStore {
                     }
                 }
             } catch (Exception ex) {
-                GameThread.logWarning(MessageUtils
+                GameThread.reportErrorWith(MessageUtils
                         .getText(0x07), ex);
                 // After any local read error, the local store is disabled for all later loads and
                 // writes.
@@ -216,7 +216,7 @@ public class ProfileStore {
                     }
                 }
             } catch (Exception ex) {
-                GameThread.logWarning(MessageUtils
+                GameThread.reportErrorWith(MessageUtils
                         .getText(0x0b), ex);
                 zipArchive = null;
             }
@@ -256,7 +256,7 @@ public class ProfileStore {
             try {
                 InputStream istream = null;
                 try {
-                    istream = RemoteResourceSource.instance
+                    istream = RemoteResourceSource.instance2
                             .openStreamOrThrow(resName);
                     zipArchive = readArchive(output, output2, index, istream);
                 } finally {
@@ -288,7 +288,7 @@ public class ProfileStore {
                     ResourceStore.writeStreamAt(this.zipNames[pos],
                             version, bstream);
                 } catch (Exception ex) {
-                    GameThread.logWarning(MessageUtils
+                    GameThread.reportErrorWith(MessageUtils
                             .getText(0x09), ex);
                     ResourceStore.disable();
                 }
@@ -323,7 +323,7 @@ public class ProfileStore {
                                 images);
                     }
                 } catch (Exception ex) {
-                    GameThread.logWarning(MessageUtils
+                    GameThread.reportErrorWith(MessageUtils
                             .getText(0x0d), ex);
                 }
             }

@@ -184,7 +184,7 @@ public class ProtocolSession {
 						else
 							throw new IOException("res=" + errCode);
 						
-						GameThread.instance.onStop();
+						GameThread.instance.onStop0();
 					}
 				} else {
 					for(int j = 0; j < pending.size(); j++) {

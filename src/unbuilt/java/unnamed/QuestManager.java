@@ -136,7 +136,7 @@ public class QuestManager
                 }
                 catch (Exception e)
                 {
-                    GameThread.logError(MessageUtils.getText(422), e);
+                    GameThread.reportErrorWith(MessageUtils.getText(422), e);
                 }
             }
 
@@ -162,7 +162,7 @@ public class QuestManager
         }
         catch (Exception e)
         {
-            GameThread.reportError("questInit", e);
+            GameThread.reportErrorWith("questInit", e);
         }
     }
 
@@ -344,7 +344,7 @@ public class QuestManager
                 }
                 catch (Exception e)
                 {
-                    GameThread.logError(MessageUtils.getText(33), e);
+                    GameThread.reportErrorWith(MessageUtils.getText(33), e);
                 }
             }
         }
@@ -539,7 +539,7 @@ public class QuestManager
             }
             catch (Exception e)
             {
-                GameThread.logError(MessageUtils.getText(33), e);
+                GameThread.reportErrorWith(MessageUtils.getText(33), e);
             }
         }
     }

@@ -122,7 +122,7 @@ implements ComponentListener {
 
     // Runs after all three fields are written, so the restart reads the new name, emo code and
     // priority together.
-    GameThread.instance.onRestart();
+    GameThread.instance.onRestart0();
   }
 
   @Override

@@ -95,7 +95,7 @@ public class RecordListPanel extends TitledScreen implements ActionListener
 		while (index < end)
 		{
 			TextLabel nameCell = new TextLabel(recordData.raidMemberNames[index], columnUnit * 12, rowHeight);
-			TextLabel jobCell = new TextLabel(CameraConfig.instance.jobDescs[recordData.raidFlagsA[index]], columnUnit * 4, rowHeight);
+			TextLabel jobCell = new TextLabel(DifficultyTable.instance.jobDescs[recordData.raidFlagsA[index]], columnUnit * 4, rowHeight);
 			TextLabel tagCell = new TextLabel(MessageUtils.getText(466), columnUnit * 2, rowHeight);
 			TextLabel mapCell = new TextLabel(String.valueOf(recordData.raidMapIds[index]), columnUnit * 3, rowHeight);
 			mapCell.alignment = 4;
@@ -250,7 +250,7 @@ public class RecordListPanel extends TitledScreen implements ActionListener
 		loadingDialog = DialogFactory.createHostedDialog(0, 0, texts[0][0], this, this);
 		loadingDialog.inputLocked = true;
 		loadingDialog.indented = true;
-		App.instance.cancelTask();
+		DataSender.instance.cancelTask();
 		pendingRequest = recordData.requestRaidRefresh();
 	}
 }

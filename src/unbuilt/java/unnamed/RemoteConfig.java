@@ -14,6 +14,7 @@ public class RemoteConfig {
     private String baseUrl = "";
     private String resource = "";
     private String scene = "";
+    private String resourceCheckUrl = "";
 	private InputStream openStream(String url) {
 		HttpConnection httpconnection = null;
 		InputStream inputstream = null;
@@ -92,6 +93,11 @@ public class RemoteConfig {
 
 	public void setBaseUrl(String baseUrl) {
 		this.baseUrl = baseUrl;
+	}
+
+	/** Base URL that fetchResources is given (resource_version.php lives under it). */
+	public void setResourceCheckUrl(String resourceCheckUrl) {
+		this.resourceCheckUrl = resourceCheckUrl;
 	}
 
 	private boolean enabled=false;

@@ -14,7 +14,7 @@ import java.util.Vector;
 public class RemoteResourceSource extends ResourceSource
 {
    // リモート上のリソースにアクセス
-   public static ResourceSource instance;
+   public static ResourceSource instance2;
    /**
     * Starts as an empty array, not null, so listEntries and has see no entries until something
     * sets it to null and loadFileIndex runs.
@@ -98,7 +98,7 @@ public class RemoteResourceSource extends ResourceSource
          url = baseUrl + "dlPath.php?path=" + pathPrefix + path + "&limit=153600&guid=on&uid=NULLGWDOCOMO";
       }
 
-      HttpConnection httpConnection = AssetLoader2.fetchConnection(url);
+      HttpConnection httpConnection = ResourceStore.fetchConnection(url);
 
       if (httpConnection == null)
       {
@@ -123,7 +123,7 @@ public class RemoteResourceSource extends ResourceSource
          // The first response already holds everything, so it is read in one go.
          if (i >= n)
          {
-            return new ByteArrayInputStream(AssetLoader2.readResponseBody(httpConnection));
+            return new ByteArrayInputStream(ResourceStore.readResponseBody(httpConnection));
          }
 
          ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -167,7 +167,7 @@ public class RemoteResourceSource extends ResourceSource
             httpConnection.close();
             httpConnection = null;
 
-            httpConnection = AssetLoader2.getRequiredConnection(url + "&pos=" + j);
+            httpConnection = ResourceStore.getRequiredConnection(url + "&pos=" + j);
          }
          while (true);
 

@@ -792,7 +792,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 		// Filter name
 		g.setColor(Theme.colorWhite);
 		int filterNameWidth = Theme.defaultFont
-				.getTextWidth(filterNames[filterIndex]);
+				.stringWidth(filterNames[filterIndex]);
 		g.drawString(filterNames[filterIndex],
 				(width - 10 - filterNameWidth) / 2
 						+ this.posX,
@@ -838,7 +838,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 										+ Theme.defaultFont
 												.getHeight()
 										+ Theme.defaultFont
-												.getLineGap());
+												.getDescent());
 					}
 				}
 			}

@@ -20,4 +20,12 @@ public class RenderNode extends GroupBase {
     public void setDepth(int newDepth) { }
 
     public void setAlpha(float a) { }
+
+    /** Blend of the drawn strips: 0 their own, 32 alpha, 64 additive. */
+    public void setRenderMode(int mode) { }
+
+    public void setPlayMode(int mode) { }
+
+    /** Percent of normal speed. */
+    public void setSpeed(float percent) { }
 }

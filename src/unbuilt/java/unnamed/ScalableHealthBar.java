@@ -223,8 +223,8 @@ public class ScalableHealthBar extends UnitHealthBar {
 		rebuildTextures();
 	}
 
-	private Font nameFont = Font.create(1896873984, 12);
-	private Font altNameFont = Font.create(1896873984, 9);
+	private Font nameFont = Font.createFont(1896873984, 12);
+	private Font altNameFont = Font.createFont(1896873984, 9);
 	private int nameStyle = 1;
 
 	public void setNameStyle(int value) {

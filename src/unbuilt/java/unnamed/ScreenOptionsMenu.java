@@ -26,7 +26,7 @@ public class ScreenOptionsMenu extends BaseMenu implements ActionListener {
     private void applySettings() {
         Game.instance.loadGraphicsDefaults();
         GameThread.instance.onDestroy();
-        Platform platform = Game.instance;
+        Game platform = Game.instance;
         this.resolutionSelect.setSelectedIndex(platform.dispQuality);
         this.frameRateSelect.setSelectedIndex(platform.getFrameRate());
         this.contrastSlider.setValue(platform.pcViewDist);
@@ -34,9 +34,9 @@ public class ScreenOptionsMenu extends BaseMenu implements ActionListener {
     }
 
     private void init() {
-        this.labels = GraphicsUtil.readTextFile("ui/txt/op_menu.txt", AssetLoader.getInstance());
+        this.labels = GraphicsUtil.readTextFile("ui/txt/op_menu.txt", ResourceSource.getInstance());
         initRows();
-        Platform platform = Game.instance;
+        Game platform = Game.instance;
         Object[][] oArr = (Object[][]) Array.newInstance(Object.class, 23, 2);
         String[] strArr = this.labels[9];
         String[] strArr2 = this.labels[10];

@@ -552,7 +552,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         savedCamX = cam.minDistance;
         savedCamY = cam.pitchSpeed;
         savedCamZoom = cam.yawSpeed;
-        savedCamAngle = CameraConfig.instance.landDegree;
+        savedCamAngle = SceneConfig.defaults.landDegree;
         savedFlagU = cam.flipped;
         savedFlagV = cam.followTarget;
         savedFlagW = cam.enabled2;
@@ -570,12 +570,12 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         cam.minDistance = savedCamX;
         cam.pitchSpeed = savedCamY;
         cam.yawSpeed = savedCamZoom;
-        CameraConfig.instance.landDegree = savedCamAngle;
+        SceneConfig.defaults.landDegree = savedCamAngle;
         cam.flipped = savedFlagU;
         cam.followTarget = savedFlagV;
         cam.enabled2 = savedFlagW;
-        cam.recalculate();
-        cam.applyView();
+        cam.updateHeight();
+        cam.updateView();
         Actor.sightRange = savedLight;
     }
 
@@ -816,10 +816,10 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 debugActor.heading -= step * 1.0F;
             }
             target = debugActor.position;
-            GameThread.instance.graphics.setColor(Graphics.rgb(0, 255, 255));
-            GameThread.instance.graphics.drawString(debugActor.description + ":" + debugActor.name, 2, 30);
-            GameThread.instance.graphics.drawString("(" + debugActor.position.getX() + ", " + debugActor.position.getY() + ", " + debugActor.position.getZ() + ")", 2, 45);
-            GameThread.instance.graphics.drawString(MessageUtils.getText(562) + debugActor.heading, 2, 60);
+            GameThread.instance.currentScene.setColor(Graphics.rgb(0, 255, 255));
+            GameThread.instance.currentScene.drawString(debugActor.description + ":" + debugActor.name, 2, 30);
+            GameThread.instance.currentScene.drawString("(" + debugActor.position.getX() + ", " + debugActor.position.getY() + ", " + debugActor.position.getZ() + ")", 2, 45);
+            GameThread.instance.currentScene.drawString(MessageUtils.getText(562) + debugActor.heading, 2, 60);
         } else if (camera != null) {
             if (InputState.instance.isHeld(1)) {
                 camera.pitch += step * 1.0F;
@@ -877,9 +877,9 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             }
         }
 
-        GameThread.instance.graphics.setColor(Graphics.rgb(255, 0, 255));
+        GameThread.instance.currentScene.setColor(Graphics.rgb(255, 0, 255));
         String hintText = CoreUtil.replace(MessageUtils.getText(567), "$1", step);
-        GameThread.instance.graphics.drawString(hintText, Screen.getWidth() - Theme.defaultFont.stringWidth(hintText) - 2, Theme.defaultFont.lineHeight() + 1);
+        GameThread.instance.currentScene.drawString(hintText, Screen.getWidth() - Theme.defaultFont.stringWidth(hintText) - 2, Theme.defaultFont.getHeight() + 1);
     }
 
     private void updateAll() {
@@ -927,11 +927,11 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         if (marks != null) {
             for (int i1 = 0; i1 < marks.length; i1++) {
                 if (marks[i1] != null) {
-                    GameThread.instance.graphics.setColor(marks[i1][4]);
+                    GameThread.instance.currentScene.setColor(marks[i1][4]);
                     if (marks[i1][5] == 0) {
-                        GameThread.instance.graphics.fillRect(marks[i1][0], marks[i1][1], marks[i1][2], marks[i1][3]);
+                        GameThread.instance.currentScene.fillRect(marks[i1][0], marks[i1][1], marks[i1][2], marks[i1][3]);
                     } else {
-                        GameThread.instance.graphics.drawRect(marks[i1][0], marks[i1][1], marks[i1][2], marks[i1][3]);
+                        GameThread.instance.currentScene.drawRect(marks[i1][0], marks[i1][1], marks[i1][2], marks[i1][3]);
                     }
                 }
             }
@@ -1118,7 +1118,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         // The script runs with the script flag of the data sender resumed. stop() pauses it again
         // for the top-level player.
         DataSender.instance.resume(QueueFlags.scriptFlag);
-        GameThread.instance.tasks.add(this);
+        GameThread.instance.getSceneGraphics().addComponent(this);
     }
 
     public void startScriptFile(String pPath, String pMethod, Object[] pArgs) {
@@ -1498,7 +1498,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             }
             // The caption overlay is drawn every frame while needsSave is set. The lines are
             // cleared once draw reports that it has finished.
-            if (needsSave && !CaptionOverlay.instance.draw(CaptionOverlay.lines, 48, 1, GameThread.instance.graphics)) {
+            if (needsSave && !CaptionOverlay.instance.draw(CaptionOverlay.lines, 48, 1, GameThread.instance.currentScene)) {
                 CaptionOverlay.lines = null;
                 needsSave = false;
             }
@@ -2305,7 +2305,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 break;
             case 1189:
                 chatPanel.setAnchor(0);
-                chatPanel.y = Screen.getHeight() - chatPanel.getHeight() - 1 - GameThread.instance.getLayout().getBottomMargin();
+                chatPanel.y = Screen.getHeight() - chatPanel.getHeight() - 1 - GameThread.instance.getGameLoadContext().getBottomMargin();
                 break;
             case 1198:
                 repeatLoop = caller.peekBool(0);
@@ -2354,7 +2354,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 currentWidget = engine.showWindow(new ListSource(caller.peekInt(0)), null, null);
                 ListPanel list = (ListPanel) currentWidget;
                 int offset = -Screen.getHeight() / 2;
-                LayoutUtil.placeAt(list, (GameThread.instance.getLayout().isLandscape() ? 114 : 153) + offset);
+                LayoutUtil.placeAt(list, (GameThread.instance.getGameLoadContext().isLandscape() ? 114 : 153) + offset);
                 break;
             }
             case 1343:

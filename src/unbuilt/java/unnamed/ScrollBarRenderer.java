@@ -9,7 +9,7 @@ public class ScrollBarRenderer extends BaseDecorator
     public int rightMargin;
     
     @Override
-    public void drawDecoration(int viewTop, int viewLeft, int viewBottom, Element2 element, final Graphics graphics) {
+    public void paintBackground(int viewTop, int viewLeft, int viewBottom, Element2 element, final Graphics graphics) {
         final int height = element.getHeight() - element.insetTop - element.insetBottom;
         final int x = element.posX + element.getWidth() - 5 - this.rightMargin;
         final int posY = element.posY;
@@ -31,10 +31,10 @@ public class ScrollBarRenderer extends BaseDecorator
     }
     
     @Override
-    public void drawBackground(final Element2 element2, final Graphics graphics) {
+    public void paintItem(final Element2 element2, final Graphics graphics) {
     }
     
     @Override
-    public void dispose() {
+    public void layout() {
     }
 }

@@ -112,7 +112,7 @@ public class ServerRequests {
 		ProtocolSession.writeHeader(out);
 		IoUtil.writeChunkId(out, 0);
 		out.writeByte(config.platformId);
-		out.writeByte(GameThread.instance.getDevice().isPortrait() ? 1 : 0);
+		out.writeByte(GameThread.instance.getGameLoadContext().isPortrait() ? 1 : 0);
 		IoUtil.writeEndMarker(out);
 		ProtocolSession.writeTail(out);
 		return out.toByteArray();
@@ -668,7 +668,7 @@ public class ServerRequests {
 			} else if (GameThread.useLocalCache) {
 				blocks = new byte[item.getCodeCount()][][];
 				for (int j = 0; j < blocks.length; j++) {
-					blocks[j] = GameThread.instance.getDevice().loadBlocks(item.getCode(j), Player.current.nameMode);
+					blocks[j] = GameThread.instance.getGameLoadContext().readChunks(item.getCode(j), Player.current.nameMode);
 					if (blocks[j] == null) {
 						blocks = null;
 						break;
@@ -745,7 +745,7 @@ public class ServerRequests {
 				GameScreen2.instance.active = false;
 			}
 		} catch (Exception ex) {
-			GameThread.logError(MessageUtils.getText(25), ex);
+			GameThread.reportErrorWith(MessageUtils.getText(25), ex);
 		}
 	}
 
@@ -885,7 +885,7 @@ public class ServerRequests {
 		query += "&char_set="
 				+ (!IoUtils2.charsetName.equals("SJIS") ? "1" : "0");
 		query += "&tate="
-				+ (GameThread.instance.getDevice().isPortrait() ? "1" : "0");
+				+ (GameThread.instance.getGameLoadContext().isPortrait() ? "1" : "0");
 		query += "&timing=" + timing;
 		return query.getBytes(IoUtils2.charsetName);
 	}
@@ -994,7 +994,7 @@ public class ServerRequests {
 				Player.current.abilityIds = new int[Capabilities.instance.slots.length - 8];
 				for (int j = 0; j < Player.current.abilityIds.length; j++) {
 					if (Capabilities.instance.slots[j + 8] != null) {
-						Player.current.abilityIds[j] = Capabilities.instance.slots[j + 8].item.id;
+						Player.current.abilityIds[j] = Capabilities.instance.slots[j + 8].item.typeCode;
 					}
 				}
 				return err;
@@ -1039,7 +1039,7 @@ public class ServerRequests {
 		IoUtil.writeChunkId(out, 1);
 		out.writeInt(hudIndex);
 		out.writeByte(config.platformId);
-		out.writeByte(GameThread.instance.getDevice().isPortrait() ? 1 : 0);
+		out.writeByte(GameThread.instance.getGameLoadContext().isPortrait() ? 1 : 0);
 		IoUtil.writeEndMarker(out);
 		ProtocolSession.writeTail(out);
 		byte[] request = out.toByteArray();
@@ -1245,7 +1245,7 @@ public class ServerRequests {
 		res.name = name;
 		Config.instance.namedResources.addElement(res);
 		try {
-			res.pendingData = GameThread.instance.getDevice().loadModel(name);
+			res.pendingData = GameThread.instance.getGameLoadContext().readFile(name);
 		} catch (Exception e) {
 			// loading failures are ignored
 		}
@@ -1295,7 +1295,7 @@ public class ServerRequests {
 				ProtocolSession.checkTail(in);
 			}
 		} catch (Exception ex2) {
-			GameThread.logMessage(GameThread.stackTraceOf(ex2));
+			GameThread.logMessage(GameThread.describeError(ex2));
 		} finally {
 			if (in != null) {
 				try {
@@ -1343,7 +1343,7 @@ public class ServerRequests {
 			PlayerInventory.current.saveBankCoins(out);
 			PlayerInventory.current.saveBagCoins(out);
 			writePlayerState(out, player);
-			out.writeByte(GameThread.instance.getDevice().isPortrait() ? 1 : 0);
+			out.writeByte(GameThread.instance.getGameLoadContext().isPortrait() ? 1 : 0);
 			out.writeByte(testInt8);
 			IoUtil.writeEndMarker(out);
 			ProtocolSession.writeTail(out);
@@ -1376,7 +1376,7 @@ public class ServerRequests {
 				in.close();
 			}
 		} catch (Exception e) {
-			GameThread.reportError(
+			GameThread.reportErrorWith(
 					MessageUtils.getText(44), e);
 			status = 3;
 		}

@@ -33,7 +33,7 @@ public class SetupMenu extends Widget2 implements ActionListener {
 	private BaseScreen subMenu;
 	private BaseScreen confirmMenu;
 	private SelectableList infoBox;
-	private String[][] menuText = GraphicsUtil.readSplitFile("ui/txt/bs_menu.txt", AssetLoader.getInstance());
+	private String[][] menuText = GraphicsUtil.readSplitFile("ui/txt/bs_menu.txt", ResourceSource.getInstance());
 	private String[] menuLabels = menuText[0];
 	/**
 	 * One icon per class entry. The class menu indexes this by entry position, so menuLabels must
@@ -54,7 +54,7 @@ public class SetupMenu extends Widget2 implements ActionListener {
 			menuPrefix2 = "bs";
 			iconData = new String[][]{this.menuText[1], this.menuText[2], this.menuText[3], this.menuText[4]};
 		} else {
-			String[] lines = GraphicsUtil.readTextFile("ui/txt/first_msg.txt", AssetLoader.getInstance());
+			String[] lines = GraphicsUtil.readTextFile("ui/txt/first_msg.txt", ResourceSource.getInstance());
 			// The five item arrays start empty rather than null because addSetupItem reads their
 			// lengths.
 			this.itemNames = new String[0];
@@ -134,7 +134,7 @@ public class SetupMenu extends Widget2 implements ActionListener {
 		int menuWidth = 0;
 		int j = 0;
 		while (j < itemLabels.length) {
-			int itemWidth = Theme.defaultFont.measureWidth(itemLabels[j]) + 22;
+			int itemWidth = Theme.defaultFont.stringWidth(itemLabels[j]) + 22;
 			if (itemWidth > menuWidth) {
 				menuWidth = itemWidth;
 			}

@@ -9,7 +9,7 @@ public class ShadowEffect implements Behavior, Renderable {
 	private Matrix4 transform;
 
 	public ShadowEffect(ResourceSource resourceSource, String resource, Actor owner) {
-		shadowSprite = (GroupBase) AssetLoader2.loadResource(resourceSource, resource);
+		shadowSprite = (GroupBase) ResourceStore.loadResource(resourceSource, resource);
 		shadowSprite.setVisible(true);
 		this.owner = owner;
 		transform = new Matrix4();

@@ -40,7 +40,7 @@ public class ShakingImageButton extends ShakeWidget {
         // 设置透明度
         this.setAlpha(192);
         // 0x12C is 300, passed as the fade time.
-        this.setFadeTime(0x12C);
+        this.setDuration(0x12C);
         // 设置边距
         this.setInsets(6, 0, 6, 0);
     }

@@ -8,12 +8,12 @@ public class ShopListBackground extends BaseDecorator {
     private int animTick;
 
     @Override
-    public void dispose() {
+    public void layout() {
 
     }
 
     @Override
-    public void paintBackground(Element2 e, Graphics g) {
+    public void paintItem(Element2 e, Graphics g) {
         ListPanel list = (ListPanel) e;
         int w, h, cellY;
         w = e.getWidth();
@@ -44,7 +44,7 @@ public class ShopListBackground extends BaseDecorator {
             // One 500 ms cycle maps to 0..180 degrees of sine, so the arrows move up to 3 pixels
             // inward and back, with the two arrows mirrored.
             int xShift = -(int) (3.0f * MathUtil.sin(((animTick % 500) * 180) / 500));
-            cellY = ((list.getCursorRow()) * lineHeight) + 15;
+            cellY = ((list.getFocusedRowOffset()) * lineHeight) + 15;
             GraphicsUtil.drawScaledRegion(g, Haptics.iconSprites[12][4], xShift + 118, cellY, 5, 9, 0, 0, 5, 9, 10, 9);
             GraphicsUtil.drawScaledRegion(g, Haptics.iconSprites[12][4], 155 - xShift, cellY, 5, 9, 5, 0, 5, 9, 10, 9);
             animTick += GameThread.currentFrameDuration;

@@ -7,11 +7,11 @@ public class ShopListSkin extends BaseDecorator {
     private final int[] bandColors = {26, 58, 84};
 
     public ShopListSkin() {
-        padding = new int[]{13, 1, 11, 4};
+        insets = new int[]{13, 1, 11, 4};
     }
 
     @Override
-    public void paintBand(int itemH, int startPadding, int endPadding,
+    public void paintBackground(int itemH, int startPadding, int endPadding,
                           Element2 listPanel, Graphics g) {
         // Two-pixel band just inside the list's right edge, inset 1 pixel top and bottom, skipped
         // when the list is too short.
@@ -32,7 +32,7 @@ public class ShopListSkin extends BaseDecorator {
     }
 
     @Override
-    public void paintBackground(Element2 e, Graphics g) {
+    public void paintItem(Element2 e, Graphics g) {
         int width = e.getWidth();
         int height = e.getHeight();
         if (width <= 0 || height <= 0)
@@ -43,7 +43,7 @@ public class ShopListSkin extends BaseDecorator {
     }
 
     @Override
-    public void dispose() {
+    public void layout() {
 
     }
 }

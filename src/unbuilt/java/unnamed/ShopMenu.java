@@ -32,7 +32,7 @@ public class ShopMenu extends Screen {
         // 画像の読み込み
         Haptics.load(12);
         this.menuText = GraphicsUtil.readSplitFile("ui/txt/post_menu.txt",
-                AssetLoader.getInstance());
+                ResourceSource.getInstance());
         // Mode 0 uses a fresh BasicMenuModel. Any other mode reuses the ArenaRoster singleton and
         // creates it first if it does not exist.
         if (mode == 0) {

@@ -82,7 +82,7 @@ public class ShopMenu2 extends Widget2
   private BaseScreen mainMenu;
   private String[] infoLabels;
   private BaseScreen infoPanel;
-  private HintBar hintBar;
+  private WrappedTextBox hintBar;
   private MenuButton goldLabel;
   private MenuButton countLabel;
   private BaseScreen inventoryList;
@@ -115,7 +115,7 @@ public class ShopMenu2 extends Widget2
     Haptics.loadGroup(13);
     SpriteCache.loadSpriteSheets();
     this.iconSprites = Haptics.getGroup(13);
-    this.texts = GraphicsUtil.readSplitFile("ui/txt/st_menu.txt", LanguageConfig.getLanguage());
+    this.texts = GraphicsUtil.readSplitFile("ui/txt/st_menu.txt", ResourceSource.getInstance());
     this.optionLabels = this.texts[0];
     this.groupLabels = this.texts[1];
     // Shop type 2 uses a plain menu with an info panel below it. The other types use a tabbed info
@@ -190,10 +190,10 @@ public class ShopMenu2 extends Widget2
         labels[i] = this.texts[2][action];
         pages[i] = this.texts[pageKeys[action]];
       }
-      this.mainMenu = new InfoTabScreen(labels, pages, infoFile, this, this);
+      this.mainMenu = new HelpListMenu(labels, pages, infoFile, this, this);
       this.mainMenu.setTabVisibility(new boolean[] { true, true, false, false });
     }
-    this.hintBar = GameScreen2.instance.hintBar;
+    this.hintBar = GameScreen2.instance.leftBar;
     int height = Theme.defaultFont.getHeight();
     this.goldLabel = new MenuButton("", height * 16, height);
     this.goldLabel.alignment = 96;
@@ -310,7 +310,7 @@ public class ShopMenu2 extends Widget2
       this.pendingAction = 9;
       ensureBusyDialog();
       // The current task is cancelled before the preview type is requested.
-      App.instance.cancelTask();
+      DataSender.instance.cancelTask();
       this.shopView.showType(this.selectedItem.item.typeCode);
     }
     else if (item.item.isEquipmentKind())
@@ -803,10 +803,10 @@ public class ShopMenu2 extends Widget2
       if (CardFilter.getActionCategory(type) != 6)
         usable = ItemBox.canUse(itemData, Player.current);
     }
-    else if ((type instanceof SkillInfo))
+    else if ((type instanceof ConsumableItem))
     {
-      SkillInfo skill = (SkillInfo)type;
-      usable = (skill.matchesAnimation(Player.current.animationState)) && (Player.current.baseLevel >= skill.minLevel) && (((Player.current.stance == 0) && (skill.isWeaponOk())) || ((Player.current.stance == 1) && (skill.isArmorOk())));
+      ConsumableItem skill = (ConsumableItem)type;
+      usable = (skill.canEquip(Player.current.animationState)) && (Player.current.baseLevel >= skill.requiredLevel) && (((Player.current.stance == 0) && (skill.allowsModeZero())) || ((Player.current.stance == 1) && (skill.allowsModeOne())));
     }
     return usable;
   }
@@ -1271,9 +1271,9 @@ public class ShopMenu2 extends Widget2
             else
               details = null;
           }
-          else if ((type instanceof SkillInfo))
+          else if ((type instanceof ConsumableItem))
           {
-            details = DialogFactory.buildPlayerInfo((SkillInfo)type);
+            details = DialogFactory.buildPlayerInfo((ConsumableItem)type);
           }
           else if ((type instanceof BuildingInfo))
           {
@@ -1599,7 +1599,7 @@ public class ShopMenu2 extends Widget2
   public void close()
   {
     // The queue flag re-added after the return wait is removed before closing.
-    App.instance.remove(QueueFlags.shopMenu);
+    DataSender.instance.remove(QueueFlags.shopMenu);
     PlayerInventory.current.compactBag();
     super.close();
     // Non-zero shop types hid gameplay in show(), so here they post event 5 and make it visible
@@ -1668,7 +1668,7 @@ public class ShopMenu2 extends Widget2
         if (PlayerInventory.current.isTransactionEmpty())
         {
           this.awaitingReturn = false;
-          App.instance.add(QueueFlags.shopMenu);
+          DataSender.instance.add(QueueFlags.shopMenu);
           // When the service sequence is set and belongs to someone else, the equip-list handler
           // runs on the service's current data without a new request. Otherwise a fresh sync is
           // sent.

@@ -14,7 +14,7 @@ public class ShopMigrationConfig extends PlatformConfig {
 	 * gives the same base.
 	 */
 	public static String getBaseUrl(int index) {
-		return index > 0 ? "http://gs1.game.example/" + GameThread.getSettingsHolder().getServerPath() + "/" : "http://gs1.game.example/" + GameThread.getSettingsHolder().getServerPath() + "/";
+		return index > 0 ? "http://gs1.game.example/" + GameThread.getSettingsHolder().getResourceValue() + "/" : "http://gs1.game.example/" + GameThread.getSettingsHolder().getResourceValue() + "/";
 	}
 
 	/**
@@ -181,12 +181,12 @@ public class ShopMigrationConfig extends PlatformConfig {
 		ServerRequests.dataUrls = new String[]{"http://gs1.game.example/", "http://gs1.game.example/"};
 		ServerRequests.cachedUrls = new String[]{"http://gs1.game.example/", "http://gs1.game.example/"};
 		// A positive server count from settings replaces the built-in server list entirely.
-		int serverCount = GameThread.getSettingsHolder().getServerCount();
+		int serverCount = GameThread.getSettingsHolder().getResourceCount();
 		if(serverCount > 0) {
 			String[] configuredServers = new String[serverCount];
 
 			for(int i = 0; i < configuredServers.length; ++i) {
-				configuredServers[i] = GameThread.getSettingsHolder().getServerName(i);
+				configuredServers[i] = GameThread.getSettingsHolder().getResource(i);
 			}
 
 			servers = configuredServers;

@@ -795,10 +795,10 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 		{
 			skillSlots = new ItemDatabase(
 					5);
-			for (int k = 0; k < PetManager.instance.pendingSpawnPlan.skills.count; k++)
+			for (int k = 0; k < PetManager.instance.pendingSpawnPlan.itemDb.count; k++)
 			{
 				skillSlots.add(
-						PetManager.instance.pendingSpawnPlan.skills.items[k]);
+						PetManager.instance.pendingSpawnPlan.itemDb.items[k]);
 			}
 			PetManager.instance.resetCurrentSpawn();
 			rebuildCells();
@@ -993,7 +993,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 					Theme.panelLeft + 5,
 					y
 							+ 2
-							+ Theme.defaultFont.getBaselineOffset());
+							+ Theme.defaultFont.getAscent());
 			descriptionLabel.setAlpha(alpha);
 			descriptionLabel.posX = Theme.panelLeft + 5;
 			descriptionLabel.posY = y

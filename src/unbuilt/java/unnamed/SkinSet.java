@@ -272,7 +272,7 @@ public class SkinSet {
         }
       }
     } catch (Exception exc) {
-      GameThread.logError("cahe_err", exc);
+      GameThread.reportErrorWith("cahe_err", exc);
     }
   }
 

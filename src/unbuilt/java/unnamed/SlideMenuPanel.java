@@ -19,7 +19,7 @@ public class SlideMenuPanel extends Widget {
 	private int frameCounter = 0;
 
 	public void addItem(int i, String str) {
-		Transform location = getLocation();
+		Transform location = getTransform();
 		SlidingMenuItem slidingMenuItem = new SlidingMenuItem(i);
 		slidingMenuItem.create();
 		slidingMenuItem.setText2(str);
@@ -33,7 +33,7 @@ public class SlideMenuPanel extends Widget {
 		// f is the bottom edge: with three items, the panel top is f minus three row heights.
 		float top = f - ((SlidingMenuItem.itemSize.y + slotSpacing.y) * this.elementCount);
 		setPosition(Display2.getWidth() - SlidingMenuItem.itemSize.x, top, 0.0f);
-		Transform location = getLocation();
+		Transform location = getTransform();
 		for (int i = 0; i < this.elementCount; i++) {
 			if (this.items[i] != null) {
 				this.items[i].setPosition(location.x, location.y + ((SlidingMenuItem.itemSize.y + slotSpacing.y) * i), 0.0f);

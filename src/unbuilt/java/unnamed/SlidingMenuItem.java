@@ -119,7 +119,7 @@ public class SlidingMenuItem extends ButtonWidget {
 	}
 
 	public void drawParts(Renderer renderer) {
-		Transform position = getLocalPosition();
+		Transform position = getTransform();
 		Vector2 basePosition = getPosition();
 		for (int i = 0; i < 9; i++) {
 			NinePatchPart part = getPart(i);
@@ -162,7 +162,7 @@ public class SlidingMenuItem extends ButtonWidget {
 			}
 		}
 		this.skipUpdate = false;
-		Transform location = getLocation();
+		Transform location = getTransform();
 		Vector2 size = getSize();
 		if (this.phase == 0) {
 			setPosition(size.x + 0.0f - (size.x - 5.0f) * 0.0f, location.y, 0.0f);
@@ -195,7 +195,7 @@ public class SlidingMenuItem extends ButtonWidget {
 			}
 			// distance is measured from the right screen edge. When closed it is itemSize.x minus
 			// the eased value.
-			setPosition(Display2.getWidth() - distance, getLocation().y, 0.0f);
+			setPosition(Display2.getWidth() - distance, getTransform().y, 0.0f);
 		}
 	}
 }

@@ -8,14 +8,14 @@ public class SolidBackground extends BaseDecorator
     public SolidBackground()
     {
         // Inset values are handed to the base decorator; their order is defined there.
-        padding = new int[] {
+        insets = new int[] {
             1, 1, 4, 4
         };
         color = Theme.getBackgroundColor();
     }
 
     @Override
-    public void paint(Element2 ui, Graphics g)
+    public void paintItem(Element2 ui, Graphics g)
     {
         int bounds[] = new int[4];
         Widget2.computeBounds(bounds, ui);
@@ -31,7 +31,7 @@ public class SolidBackground extends BaseDecorator
     }
 
     @Override
-    public void release()
+    public void layout()
     {
     }
 }

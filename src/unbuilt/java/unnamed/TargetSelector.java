@@ -553,7 +553,7 @@ public class TargetSelector extends ListenableWidget {
    protected void paintContent(Graphics g) {
       if (AppSettings.options.touchControls && this.mode == 0x00 && this.countSelectable() >= 0x02) {
          // Phase runs 0 to 180 over 500 ticks, so the arrows pull in by up to 4 px and return.
-         int pulseX = -((int)(4.0F * Math2.sin(this.pulseTick % 0x01f4 * 0xb4 / 0x01f4)));
+         int pulseX = -((int)(4.0F * MathUtil.sin(this.pulseTick % 0x01f4 * 0xb4 / 0x01f4)));
          int arrowY = Display2.getHeight() / 0x02 - 0x06;
          if (this.unitSource != null) {
             arrowY -= BattleScreen.menu.panelHeight / 0x02;

@@ -33,7 +33,7 @@ public class TexturedWidget extends Widget {
 
    @Override
    protected void render(Renderer r) {
-      Transform transform = getWorldTranslation();
+      Transform transform = getTransform();
       Vector2 size = getSize();
       Vector2 pos = getPosition();
       Texture2 tex = getTexture();

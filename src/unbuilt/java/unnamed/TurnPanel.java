@@ -199,7 +199,7 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 				
 				Display2.getCurrent().onMessage(0, menuLabels[0][0]);
 				
-				this.fireEvent(1, 0);
+				this.notifyListeners(1, 0);
 				
 			} else if (id == 4) {
 				
@@ -227,7 +227,7 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 	
 	public void refreshSlotState() {
 		
-		if (PlayerInventory.current.equipment.findItem(EquipmentSlots.colorSlotA) != null) {
+		if (PlayerInventory.current.equipment.findItem(CardFilter.colorSlotA) != null) {
 			mainMenu.disabled[1] = false;
 			slotDisabled = false;
 		} else {

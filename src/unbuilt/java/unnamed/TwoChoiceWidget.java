@@ -17,7 +17,7 @@ public class TwoChoiceWidget extends Widget {
 	private int value;
 	private int iconId;
 	private boolean showIcon;
-	private ChoiceButton[] choiceButtons;
+	private PlusMinusButton[] choiceButtons;
 	private LabelButton titleLabel;
 	private int pendingChoice;
 	private int pressTimer;
@@ -32,10 +32,10 @@ public class TwoChoiceWidget extends Widget {
 		this.titleLabel.setAlignY(2);
 		this.titleLabel.setLabelText(label);
 		int[] choiceTypes = new int[] { 0, 1 };
-		this.choiceButtons = new ChoiceButton[2];
+		this.choiceButtons = new PlusMinusButton[2];
 
 		for (int i = 0; i < this.choiceButtons.length; i++) {
-			ChoiceButton curBtn = new ChoiceButton();
+			PlusMinusButton curBtn = new PlusMinusButton();
 			curBtn.create();
 			curBtn.setAlignX(1);
 			curBtn.setAlignY(1);
@@ -53,7 +53,7 @@ public class TwoChoiceWidget extends Widget {
 		// While a press is pending, button input is ignored until the timer expires.
 		if (this.pendingChoice == 0) {
 			for (int btnIndex = 0; btnIndex < this.choiceButtons.length; btnIndex++) {
-				ChoiceButton curBtn = this.choiceButtons[btnIndex];
+				PlusMinusButton curBtn = this.choiceButtons[btnIndex];
 				childResult = curBtn.handleInput(ptr);
 				if (childResult != 0) {
 					if (!curBtn.isOn()) {
@@ -95,7 +95,7 @@ public class TwoChoiceWidget extends Widget {
 	@Override
 	protected void render(Renderer renderer) {
 		Transform trans = this.getTransform();
-		Vector2 pos = this.getLocalPosition();
+		Vector2 pos = this.getTransform();
 		float globalX = trans.x + pos.x;
 		float globalY = trans.y + pos.y;
 

@@ -23,7 +23,7 @@ public class UiImage extends TexturedWidget {
     }
 
     @Override
-    public int handleInput(InputEvent event) {
+    public int handleInput(PointerSlot event) {
         int result = 0;
         
         // Hidden or invalid images return 0 without passing the event on, so no action is queued.

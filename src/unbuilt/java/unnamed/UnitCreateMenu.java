@@ -805,7 +805,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       units[cursorIndex].animationState = 1;
       
       // Assign with the above options
-      game.refreshPlayer(units[cursorIndex]);
+      game.setActorFlag(units[cursorIndex]);
       
       commandList.recomputeSize();
       commandList.show();
@@ -1217,8 +1217,8 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       selectSlot(selectedIndex);
       
       // Camera settings from selectSlot are applied here.
-      camera.reset();
-      camera.apply();
+      camera.resetState();
+      camera.saveInitialState();
       
       super.show();
       
@@ -1364,7 +1364,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       {
       // param must be 0 or 1, the length of genderOptions.
       units[cursorIndex].gender = genderOptions[param];
-      game.refreshPlayer(units[cursorIndex]);
+      game.setActorFlag(units[cursorIndex]);
       units[cursorIndex].playMotion("Guts Pose");
       units[cursorIndex]
          .forcedPose = 1;
@@ -1384,7 +1384,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
          units[cursorIndex].bodyType = bodyOptionsAlt[param];   
          }
       
-      game.refreshPlayer(units[cursorIndex]);
+      game.setActorFlag(units[cursorIndex]);
       }
    
    // *****************************************************************************
@@ -1392,7 +1392,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
    protected void setHeadOption(int param)
       {
       units[cursorIndex].headType = headOptions[param];
-      game.refreshPlayer(units[cursorIndex]);
+      game.setActorFlag(units[cursorIndex]);
       }
    
    // *****************************************************************************
@@ -1400,7 +1400,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
    protected void setWeaponOption(int param)
       {
       units[cursorIndex].weaponType = weaponOptions[param];
-      game.refreshPlayer(units[cursorIndex]);
+      game.setActorFlag(units[cursorIndex]);
       }
    
    // *****************************************************************************

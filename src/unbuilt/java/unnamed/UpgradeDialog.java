@@ -138,7 +138,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
       g.fillRect(26, 65, 82, 5);
       if (this.unit.baseLevel < PlayerProgress.levelCap) {
          int exp = this.unit.getBaseDefense();
-         int n = GameThread.expTable.getNextExp(this.unit.baseLevel, this.unit.maxLevel, this.unit.spawnCount);
+         int n = GameThread.instance.computeFrameIndex(this.unit.baseLevel, this.unit.maxLevel, this.unit.spawnCount);
          // Computed in long so 82 * exp cannot overflow int for large experience values. The bar
          // is capped at 81 of 82 so it never looks full before a level is reached.
          hpBarW = (int)(82L * (long)exp / (long)n);
@@ -481,7 +481,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
          DigitRenderer.drawNumberCentered(this.pendingDeltas[i], 86, i * 12 + 25, 1, g);
       }
 
-      this.animTick += GameThread.frameDelta;
+      this.animTick += GameThread.currentFrameDuration;
       // Resets if the tick total wraps past Integer.MAX_VALUE to a negative value.
       if (this.animTick < 0) {
          this.animTick = 0;

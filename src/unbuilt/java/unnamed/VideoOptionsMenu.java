@@ -27,7 +27,7 @@ public class VideoOptionsMenu extends BaseMenu implements ActionListener {
     private void applySettings() {
         Game.instance.loadUiDefaults();
         GameThread.instance.onDestroy();
-        Platform platform = Game.instance;
+        Game platform = Game.instance;
         this.screenModeSelect.setSelectedIndex(BaseMenu.toSourceIndex(platform.btnCnt));
         this.detailSelect.setSelectedIndex(platform.getControlType());
         if (BaseMenu.isVirtualPadEnabled()) {
@@ -56,9 +56,9 @@ public class VideoOptionsMenu extends BaseMenu implements ActionListener {
 
     private void init() {
         boolean z = false;
-        this.labels = GraphicsUtil.readTextFile("ui/txt/op_menu.txt", AssetLoader.getInstance());
+        this.labels = GraphicsUtil.readTextFile("ui/txt/op_menu.txt", ResourceSource.getInstance());
         initRows();
-        Platform platform = Game.instance;
+        Game platform = Game.instance;
         // 23 rows of {control, help text}. Each help text comes from labels[10] at the same row
         // index, and unfilled rows stay null.
         Object[][] oArr = (Object[][]) Array.newInstance(Object.class, 23, 2);

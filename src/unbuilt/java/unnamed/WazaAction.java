@@ -49,7 +49,7 @@ public class WazaAction implements Updatable {
    * when the action ends.
    */
   private void playStep(int i){
-    if( !(isPlayerWaza()))GameThread.instance.applyWazaStep(this,i);
+    if( !(isPlayerWaza()))GameThread.instance.runActionAt(this,i);
   }
 
   /**
@@ -62,14 +62,14 @@ public class WazaAction implements Updatable {
    */
   private void applyDamage(){
     if (!(isItemFlagSet())) {
-      owner.addMana(-GameThread.instance.resolveCharge(waza, owner));
+      owner.addMana(-GameThread.instance.applyWaza(waza, owner));
       if (itemRef != null) {
         if ((!Battle.currentBattle.isActive()))
           GameThread.instance.queueMessage(CoreUtil.replace(MessageUtils.getText(0x61), "$ItemName", itemRef.data.name));
         // The item is applied only on the action's first turn. The message above is queued only
         // when no battle is active.
         if (firstTurn)
-          GameThread.instance.applyItem(itemRef,1);
+          GameThread.instance.useItem(itemRef,1);
       }
     }
   }
@@ -87,7 +87,7 @@ public class WazaAction implements Updatable {
         if (!(owner.cached) && targets.length > 0)
           owner.faceTowards(targets[0].position);
         if ((owner==game.getPrimaryView()&&!(owner.summoned))) {
-          GameThread.instance.focusActor(owner);
+          GameThread.instance.handleActor(owner);
         }
       }
       timer = 0;
@@ -179,7 +179,7 @@ public class WazaAction implements Updatable {
         }
         if (owner.vehicle != null) {
 
-          GameThread.instance.pushMessage( CoreUtil.replaceAll( MessageUtils.getText(0x63),new String[]{"$Player",owner.name,"$WazaName",name}));
+          GameThread.instance.setCaption( CoreUtil.replaceAll( MessageUtils.getText(0x63),new String[]{"$Player",owner.name,"$WazaName",name}));
 
           if (isPlayerWaza())
             msgId= 100;
@@ -227,11 +227,11 @@ public class WazaAction implements Updatable {
           }
 
           String msg= CoreUtil.replaceAll( MessageUtils.getText(msgId),params);
-          GameThread.instance.pushMessage(msg);
+          GameThread.instance.setCaption(msg);
         }
         if (notifyPending) {
           notifyPending = false;
-          GameThread.instance.beginAction(this);
+          GameThread.instance.runAction(this);
         }
 
         hitTotal = maxHitCount();
@@ -553,7 +553,7 @@ public class WazaAction implements Updatable {
       this.skipCheck=skipFlag2;
       if (notify) {
 
-        GameThread.instance.beginAction(this);
+        GameThread.instance.runAction(this);
       }
 
       if (owner==GameThread.instance.getPrimaryView())

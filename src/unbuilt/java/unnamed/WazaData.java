@@ -189,7 +189,7 @@ public class WazaData {
     // Only when connectionVersion reaches this threshold does the stream carry its own version
     // int. Otherwise the record is parsed as version 100, with no version, extraValue or extraFlag
     // fields.
-    if( AppInfo.connectionVersion>=99999999) dataVersion = in.readInt();
+    if( ServerRequests.connectionVersion>=99999999) dataVersion = in.readInt();
 
     return readWaza(in,fullFlag,dataVersion);
   }

@@ -9,6 +9,9 @@ public class Widget extends SceneNode {
 	private int alignY;
 	private Vector2 position;
 	private TouchState touch;
+	/** 画面上の位置 (x, y) と奥行き (z) */
+	private Transform translation = new Transform(0.0f, 0.0f, 0.0f);
+	private boolean visible = true;
 
 	public Widget() {
 		this.size = new Vector2(0.0f, 0.0f);
@@ -16,6 +19,36 @@ public class Widget extends SceneNode {
 		alignY = 0;
 		this.position = new Vector2(0.0f, 0.0f);
 		this.touch = new TouchState(this);
+	}
+
+	/** 画像などの資源を用意する。派生クラスが上書きする。 */
+	public void create() {
+	}
+
+	/** create で用意した資源を手放す。 */
+	public void destroy() {
+	}
+
+	/** 毎フレームの更新。 */
+	public void update() {
+	}
+
+	public Transform getTransform() {
+		return this.translation;
+	}
+
+	public void setPosition(float x, float y, float z) {
+		this.translation.x = x;
+		this.translation.y = y;
+		this.translation.z = z;
+	}
+
+	public boolean isVisible() {
+		return this.visible;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
 	}
 
 	public void setThreshold(float threshold) {
@@ -30,7 +63,7 @@ public class Widget extends SceneNode {
 	}
 
 	protected float[] getBounds() {
-		Transform pos = getWorldTranslation();
+		Transform pos = getTransform();
 		return new float[] {
 				pos.x + this.position.x, pos.y + this.position.y,
 				pos.x + this.position.x + this.size.x,
