@@ -771,7 +771,7 @@ public class Actor extends BaseActor implements Renderable {
     @Override
     public final void selectIndex(int index) {
         // The ability table may remap the requested animation.
-        int mapped = AnimationMap.instance.resolve(abilityIds, index, nameMode);
+        int mapped = AnimTable.instance.findMotionByIds(abilityIds, index, nameMode);
         if (mapped >= 0) {
             if (getAnimation() != mapped) {
                 setAnimation(mapped);
@@ -784,7 +784,7 @@ public class Actor extends BaseActor implements Renderable {
             pendingAnimation = -1;
         }
         // The part mask picks which entries of parts are drawn for the current animation.
-        baseIndex = AnimationMap.instance.partMask(abilityIds, currentIndex, nameMode);
+        baseIndex = AnimTable.instance.findInvisibleMotion(abilityIds, currentIndex, nameMode);
     }
 
     @Override
@@ -798,7 +798,7 @@ public class Actor extends BaseActor implements Renderable {
             }
         }
         super.playAnimation(index);
-        baseIndex = AnimationMap.instance.partMask(abilityIds, currentIndex, nameMode);
+        baseIndex = AnimTable.instance.findInvisibleMotion(abilityIds, currentIndex, nameMode);
     }
 
     @Override
@@ -862,7 +862,7 @@ public class Actor extends BaseActor implements Renderable {
                                     camDist - fadeBand,
                                     camDist + (1000F - fadeBand));
                                 params.setColor(effectColor);
-                                thread.getCurrentDrawable().addParams(params);
+                                thread.getCurrentDrawable().applyParams(params);
                             }
                             for (int i = 0; i < parts.length; i++) {
                                 if (part != null

@@ -294,7 +294,7 @@ public class AnimatedItemPicker extends ItemPickerWindow {
 		if (this.extraSlots != null) {
 			for (TextPanel itemSlot : this.extraSlots) {
 				if (itemSlot != null) {
-					itemSlot.refreshLayout();
+					itemSlot.relayout();
 				}
 			}
 		}

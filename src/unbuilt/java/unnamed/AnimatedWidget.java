@@ -51,7 +51,7 @@ public class AnimatedWidget extends Widget {
 					? animation.lastIndex * GameThread.currentFrameDuration / 65536
 					: animation.duration)
 				* 65536L / GameThread.currentFrameDuration);
-		animation.getSource().setFrameTime(currentTime);
+		animation.getSource().onFrame(currentTime);
 		r.begin();
 		animation.getSource().applyTint(this.tint);
 		((GraphicsSink) r).applyMatrix(this.flip);

@@ -447,7 +447,7 @@ public class AppHost extends GameApp2
     
     public static PageContext getCanvas()
     {
-        return (PageContext)Display2.getCurrent().content;
+        return (PageContext)Display2.getCurrent().peer;
     }
     
     public static CanvasDisplay getDeviceInfo()

@@ -12,13 +12,13 @@ class ArenaSetupDialog extends BaseDialog {
 		super.close();
 		// The status line changes when the dialog closes and again when it shows; show also hides
 		// the HUD overlays.
-		Display2.getCurrent().setLine(0, Messages.getText(97));
+		Display2.getCurrent().onMessage(0, Messages.getText(97));
 	}
 
 	@Override
 	public void show() {
 		super.show();
 		this.owner.hideOverlays();
-		Display2.getCurrent().setLine(0, Messages.getText(95));
+		Display2.getCurrent().onMessage(0, Messages.getText(95));
 	}
 }

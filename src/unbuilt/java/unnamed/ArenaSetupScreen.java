@@ -75,7 +75,7 @@ public class ArenaSetupScreen extends Widget2 implements ComponentListener {
 		if (this.parentView != null) {
 			// Header strip is the font height + 4 px and is excluded from the hit area.
 			int headerSize = this.parentView.font.getHeight() + 4;
-			int[] rect = new int[] { this.parentView.getLeft(), this.parentView.getTop() + headerSize,
+			int[] rect = new int[] { this.parentView.getAbsX(), this.parentView.getAbsY() + headerSize,
 					this.parentView.getWidth(), this.parentView.getHeight() - headerSize };
 
 			for (int i = 0; i < PointerSlot.initSlots().length; ++i) {

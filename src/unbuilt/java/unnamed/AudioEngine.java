@@ -1,4 +1,5 @@
 package unnamed;
 
 public class AudioEngine {
+	public static AudioEngine instance;
 }

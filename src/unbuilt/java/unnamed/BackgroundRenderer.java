@@ -24,7 +24,7 @@ implements Updatable {
 			// If the overlay scales to 0 in size, these loops never finish.
 			for(int y=0; y<Display2.getHeight(); y+=height) {
 				for(int x=0; x<Display2.getWidth(); x+=width) {
-					g.drawBitmap(overlay, x, y, width, height, 0, 0, overlay.getWidth(), overlay.getHeight());
+					g.drawImageScaled(overlay, x, y, width, height, 0, 0, overlay.getWidth(), overlay.getHeight());
 				}
 			}
 			

@@ -13,7 +13,7 @@ public abstract class BaseMenu extends Listener
     {
         Dialog2 popup = GameThread.getSettings().newDialog();
         popup.setType(1);
-        popup.setStyle(DialogFactory.DEFAULT_STYLE);
+        popup.setLayout(DialogFactory.DEFAULT_STYLE);
         popup.columns = 3;
         popup.setAlpha(255);
         popup.setOptions(lines);
@@ -23,7 +23,7 @@ public abstract class BaseMenu extends Listener
 
     public static final boolean all()
     {
-        return !GameThread.instance.getGameLoadContext().isReady();
+        return !GameThread.instance.getGameLoadContext().isDebug();
     }
     /**
      * Maps source index to display order (0→2, 1→3, 2→1, anything else →0). toSourceIndex is its

@@ -19,7 +19,7 @@ public class Battle {
 	public static int energyCap;
 	public static int lastResult;
 
-	protected BattleHost host;
+	protected NpcSet host;
 
 	public Vector members = new Vector();
 	public Vector summons = new Vector();
@@ -74,7 +74,7 @@ public class Battle {
 	public int[] readyCache = new int[1];
 	public int[] readyOffsets = new int[1];
 
-	public Battle(BattleHost host) {
+	public Battle(NpcSet host) {
 		this.host = host;
 	}
 

@@ -24,7 +24,7 @@ public class Battle2 extends Battle implements Packet {
 	public int roomType = 0;
 	public int roomSubtype = 0;
 
-	public Battle2(BattleHost host) {
+	public Battle2(NpcSet host) {
 		super(host);
 	}
 
@@ -694,14 +694,14 @@ public class Battle2 extends Battle implements Packet {
 					ServerRequests.timeoutMillis = timeoutMillis;
 				}
 				if (stateTimer < 0 && SkillList.dirty && pendingCalls.size() == 0) {
-					DataSender.instance.open();
-					DataSender.instance.register(this);
+					DataSender.instance.resetTimer();
+					DataSender.instance.add(this);
 					stateTimer = 0;
 				}
 				updateAnimation(l, camera);
 				// attach mob models once their resources have loaded
 				for (int i = 0; i < pendingCalls.size(); i++) {
-					DataSender.instance.poll();
+					DataSender.instance.resetTimer();
 					Object entry[] = (Object[]) pendingCalls.elementAt(i);
 					Component component = (Component) entry[0];
 					Actor actor = (Actor) entry[1];
@@ -864,7 +864,7 @@ public class Battle2 extends Battle implements Packet {
 		}
 		for (int i = 0; i < units.length; i++) {
 			Pet pet = (Pet) PetManager.instance.findPetActor(units[i].entity.id).entity;
-			units[i].baseDefense = pet.expGain;
+			units[i].baseDefense = pet.combo;
 		}
 		actionQueue.activeCount = 0;
 		ownedItems.removeAllElements();
@@ -894,8 +894,8 @@ public class Battle2 extends Battle implements Packet {
 		IdleMonitor.instance.timeoutMs = 30000;
 		l.getSceneGraphics().addComponent(this);
 		if (stateTimer < 0 && SkillList.dirty && pendingCalls.size() == 0) {
-			DataSender.instance.open();
-			DataSender.instance.register(this);
+			DataSender.instance.resetTimer();
+			DataSender.instance.add(this);
 			stateTimer = 0;
 		}
 		return true;
@@ -1060,11 +1060,11 @@ public class Battle2 extends Battle implements Packet {
 			}
 		}
 
-		return cooldown > 0 || summons.size() <= 0 || (PlayerProgress.instance.isBusy || !playerUnit.enabled || hasQueuedAction || !ConfigRoot.instance.isReady()) ? false : canAct;
+		return cooldown > 0 || summons.size() <= 0 || (PlayerProgress.instance.isBusy || !playerUnit.enabled || hasQueuedAction || !GameThread.instance.isReady()) ? false : canAct;
 	}
 
 	protected void clearBattle() {
-		DataSender.instance.unregister(this);
+		DataSender.instance.remove(this);
 		if (playerUnit.dying) {
 			sequence = 0;
 			phase = 0;
@@ -1397,7 +1397,7 @@ public class Battle2 extends Battle implements Packet {
 			creature.baseDefense = is2.readInt();
 			creature.tooltip = tooltip;
 			creature.corpse = true;
-			if (!Arena.isActive() && DataSenderCache.cache.get(tooltip) != null) {
+			if (!Arena.isActive() && SkinSet.cache.get(tooltip) != null) {
 				creature.hasMotion(tooltip);
 			} else {
 				Component component = ServerRequests.getMobResource(tooltip, 1);
@@ -1450,7 +1450,7 @@ public class Battle2 extends Battle implements Packet {
 		summons.removeAllElements();
 		playerUnit = partnerUnit = null;
 		RenderPass2.instanceCount = 0;
-		DataSender.instance.unregister(this);
+		DataSender.instance.remove(this);
 		GameScreen2 screen = (GameScreen2) l.getSceneGraphics().findComponent(GameScreen2.class);
 		if (screen != null) {
 			screen.refreshLayout();

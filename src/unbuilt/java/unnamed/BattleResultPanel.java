@@ -72,7 +72,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
         this.spriteSheets = Haptics.imageGroups[3];
         this.texts = UiStringTable.getStrings(5);
         TextLabel label = new TextLabel(this.texts[1][0]);
-        label.maxWidth = 96;
+        label.width = 96;
         LinkLine line = new LinkLine(0, 0, 144, 0, Theme.colorGreyGreen, 1);
         BoxPanel panel = new BoxPanel(new Object[]{label, line}, null, 1, 1);
         this.resultWindow = new SelectableList(24, 4, DialogFactory.DEFAULT_STYLE);
@@ -88,12 +88,12 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
         this.resultWindow.setPosition((Display2.getWidth() - this.resultWindow.width) / 2,
                 (Display2.getHeight() - this.resultWindow.height) / 2);
         this.resultWindow.setPadding(5, 0, 5, 0);
-        addChild(this.resultWindow);
+        add(this.resultWindow);
     }
 
     private void showBagHint() {
         this.bagList.requestFocus();
-        this.bagList.cursorIndex = 0;
+        this.bagList.selectedIndex = 0;
         Display2.getCurrent().onMessage(0, this.texts[0][1]);
     }
 
@@ -125,7 +125,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
         this.gainedItems.removeElement(this.selectedItem);
         this.refreshEquipList();
         this.equipList.selectIndex(equipIndex);
-        this.bagList.cursorIndex = -1;
+        this.bagList.selectedIndex = -1;
         this.focusEquipList();
     }
 
@@ -139,7 +139,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
         }
 
         // Re-applies the bag list's current scroll after its backing vector changed.
-        this.bagList.scrollTo(this.bagList.scrollPosition);
+        this.bagList.scrollTo(this.bagList.firstVisible);
     }
 
     private void addTitleAndLists() {
@@ -159,7 +159,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
         this.equipList.addListener(this);
         this.equipList.closeOnCancel = false;
         this.equipList.alwaysPaint = true;
-        this.addChild(this.equipList);
+        this.add(this.equipList);
         // Swaps work on this copy of the bag's contents; the bag itself is only read here.
         this.inventoryItems = new Vector();
         ItemBag bag = PlayerInventory.current.bag;
@@ -169,13 +169,13 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
         }
 
         this.bagList = GameThread.getSettings().createItemList(4, this.inventoryItems, GameThread.instance);
-        this.bagList.setPosition(1, this.equipList.y + this.equipList.getHeight() + 24);
+        this.bagList.setPosition(1, this.equipList.posY + this.equipList.getHeight() + 24);
         this.bagList.setComponentListener(this);
         this.bagList.titleVisible = false;
         this.bagList.closeOnCancel = false;
         // No bag row is highlighted until a gained item is picked.
-        this.bagList.cursorIndex = -1;
-        this.addChild(this.bagList);
+        this.bagList.selectedIndex = -1;
+        this.add(this.bagList);
         this.refreshEquipList();
         this.bagList.show();
         this.equipList.show();
@@ -579,7 +579,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
                     // list.
                     if (event == 8) {
                         ((ItemCell) this.equipList.getSelectedItem()).textColor = Theme.colorWhite;
-                        this.bagList.cursorIndex = -1;
+                        this.bagList.selectedIndex = -1;
                         this.focusEquipList();
                     }
 
@@ -669,11 +669,11 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
 
     @Override
     public void release() {
-        super.release();
-        this.resultWindow.release();
-        this.topBackground.dispose();
+        super.dispose();
+        this.resultWindow.dispose();
+        this.topBackground.release();
         this.topBackground = null;
-        this.bottomBackground.dispose();
+        this.bottomBackground.release();
         this.bottomBackground = null;
     }
 

@@ -365,7 +365,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 			++i;
 		}
 
-		this.menuPopup.setLines(lines);
+		this.menuPopup.setMessageLines(lines);
 		if(this.menuPopup.isHidden()) {
 			this.menuPopup.appear();
 		}
@@ -686,14 +686,14 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 			this.levelBadge.setValue(this.comboCount, maxCombo);
 			this.levelBadgeTimer = 500;
 			if(this.levelBadge.isHidden()) {
-				this.levelBadge.appear();
+				this.levelBadge.startShow();
 			}
 		}
 
 		if(this.levelBadgeTimer > 0) {
 			this.levelBadgeTimer -= GameThread.currentFrameDuration;
 			if(this.levelBadgeTimer <= 0) {
-				this.levelBadge.disappear();
+				this.levelBadge.startHide();
 			}
 		}
 
@@ -817,7 +817,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 				.getHeight() - 15;
 		this.messageBox.posY = bottomOffset + 1;
 		this.notificationLabel.posY = posY - 124;
-		this.levelBadge.top = posY - 64 - this.levelBadge.getHeight() - 4;
+		this.levelBadge.posY = posY - 64 - this.levelBadge.getHeight() - 4;
 		// Frame 0 puts slots 0 and 1 on the lower row and 2 and 3 on the row 32 px above. Frame 1
 		// puts all four at posY, which is the frame hideBattle selects.
 		this.handSlots.yOffsets[0][0] = (this.handSlots.yOffsets[0][1] = posY - 32);
@@ -843,7 +843,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 
 		this.windowLayer.close();
 		AppSettings.instance.paused = true;
-		GameThread.resetState();
+		GameThread.runGarbageCollection();
 		// Group 3 is loaded here and unloaded in dispose, alongside group 2 from the constructor.
 		Haptics.loadGroup(3);
 		this.overlay = GameThread.getSettings().createBattleResult(this.battle);
@@ -1026,7 +1026,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 
 		Haptics.unloadGroup(2);
 		Haptics.unloadGroup(3);
-		GameThread.resetState();
+		GameThread.runGarbageCollection();
 		ChatWindow.instance.end();
 	}
 
@@ -1051,7 +1051,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 	}
 
 	protected void initComponents(GameThread game, Battle2 item) {
-		GameThread.resetState();
+		GameThread.runGarbageCollection();
 		this.baseLayer = new Listener();
 		this.overlayLayer = new Listener();
 		this.windowLayer = new Listener();
@@ -1152,7 +1152,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 			widgets[1].relative = true;
 			widgets[1].setBounds(-10, -6, widgets[1].getWidth() + 20, widgets[1].getHeight() + 12);
 			widgets[1].hide();
-			this.iconBar.setWidgets(widgets);
+			this.iconBar.setBars(widgets);
 		}
 
 		this.commandBar = new TurnPanel(game, this, healthBars, this.actionMenu, this.iconBar);
@@ -1169,11 +1169,11 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		this.levelBadge = new NumberDisplay(this.sprites[6]);
 		// On a tablet with a side bar the badge leaves room for the action menu's width.
 		if((DeviceInfo.isTablet()) && (GameThread.instance.getGameLoadContext().hasSideBar())) {
-			this.levelBadge.left = Display2.getWidth() - this.levelBadge.getWidth() - this.actionMenu.getWidth()
+			this.levelBadge.posX = Display2.getWidth() - this.levelBadge.getWidth() - this.actionMenu.getWidth()
 					- 8;
 		}
 		else {
-			this.levelBadge.left = Display2.getWidth() - this.levelBadge.getWidth() - 8;
+			this.levelBadge.posX = Display2.getWidth() - this.levelBadge.getWidth() - 8;
 		}
 
 		this.levelBadge.hide();

@@ -176,7 +176,7 @@ public class BattleScriptRunner implements ActionFilter {
 
     private void applyTableEntry(int tableId, int index) {
         ItemCoreSystem core = PlayerInventory.current.findSet(tableId);
-        core.apply(core.getEntry(index));
+        core.markBuiltRecursive(core.indexOfCore(index));
     }
 
     /**
@@ -245,7 +245,7 @@ public class BattleScriptRunner implements ActionFilter {
         String str2 = dateStr.substring(i5, dateStr.indexOf("/", i5));
         String str3 = dateStr.substring(i5 + (str2.length() + 1));
 
-        long loadTime = GameThread.instance.getClock().toMillis(
+        long loadTime = GameThread.instance.getGameLoadContext().dateToMillis(
                 Integer.parseInt(str), Integer.parseInt(str2) - 1, Integer.parseInt(str3), 0, 0, 0, 0);
 
         // Milliseconds are converted to whole hours, shifted by 9, and then integer-divided into
@@ -1245,11 +1245,11 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushFloat(VecMath.distance((Vector3) vm.peekObject(0), (Vector3) vm.peekObject(1)));
                 return true;
             case 22:
-                vm.pushFloat(VecMath.angle((Vector3) vm.peekObject(0), (Vector3) vm.peekObject(1), 0.0f));
+                vm.pushFloat(VecMath.angleOrDefault((Vector3) vm.peekObject(0), (Vector3) vm.peekObject(1), 0.0f));
                 return true;
             case 23: {
                 Vector3 vector3 = new Vector3();
-                VecMath.subtract(vector3, (Vector3) vm.peekObject(0), (Vector3) vm.peekObject(1));
+                VecMath.subtractInto(vector3, (Vector3) vm.peekObject(0), (Vector3) vm.peekObject(1));
                 vm.pushObject(vector3);
                 return true;
             }
@@ -1316,7 +1316,7 @@ public class BattleScriptRunner implements ActionFilter {
                 UiRefresher.refresh();
                 SaveStore.instance.playSound("se_reward");
                 GameConfig.instance.update();
-                WaypointTracker.INSTANCES[0].update();
+                WaypointTracker.INSTANCES[0].startCollecting();
                 return true;
             case 67:
                 vm.pushBool(QuestManager.instance.isEventCompleted(vm.peekInt(0)));
@@ -1416,16 +1416,16 @@ public class BattleScriptRunner implements ActionFilter {
                 SaveStore.instance.playSound(vm.peekString(0));
                 return true;
             case 165:
-                vm.pushInt(IoUtil.getMapId());
+                vm.pushInt(IoUtil.getLowWord());
                 return true;
             case 166:
-                vm.pushInt(IoUtil.getAreaId());
+                vm.pushInt(IoUtil.getMidByte());
                 return true;
             case 167:
                 GameActions.warp(vm.peekInt(0), vm.peekFloat(2), (Vector3) vm.peekObject(1), vm.peekBool(3));
                 return true;
             case 168:
-                GameActions.warp(IoUtil.mapKey(vm.peekInt(0), vm.peekInt(4)), vm.peekFloat(2), (Vector3) vm.peekObject(1), vm.peekBool(3));
+                GameActions.warp(IoUtil.packLowWordAndMidByte(vm.peekInt(0), vm.peekInt(4)), vm.peekFloat(2), (Vector3) vm.peekObject(1), vm.peekBool(3));
                 return true;
             case 169:
                 queueEffect(vm.peekInt(0), vm.peekInt(1), (Vector3) vm.peekObject(2), vm.peekFloat(3), vm.peekFloat(4), vm.peekInt(5), vm.peekBool(6));
@@ -1441,7 +1441,7 @@ public class BattleScriptRunner implements ActionFilter {
                 }
                 return true;
             case 174:
-                GameActions.warp(IoUtil.mapKey(vm.peekInt(0), vm.peekInt(1)), (Vector3) vm.peekObject(2));
+                GameActions.warp(IoUtil.packLowWordAndMidByte(vm.peekInt(0), vm.peekInt(1)), (Vector3) vm.peekObject(2));
                 return true;
             case 175:
                 GameActions.warp(30010L, DifficultyTable.spawnPoint);
@@ -1523,7 +1523,7 @@ public class BattleScriptRunner implements ActionFilter {
                 applyTableEntry(vm.peekInt(0), vm.peekInt(1));
                 return true;
             case 212:
-                SettingsHolder.instance.autoMode = vm.peekBool(0);
+                Battle.currentBattle.autoPlay = vm.peekBool(0);
                 return true;
             case 213:
                 vm.pushBool(DebugFlags.showFieldInfo);
@@ -1589,7 +1589,7 @@ public class BattleScriptRunner implements ActionFilter {
                 boolean b = false;
 
                 for (int k = 0; k < PlayerInventory.current.bag.itemCount(); k++) {
-                    if (CardFilter.matches(PlayerInventory.current.bag.itemAt(k).item)) {
+                    if (CardFilter.getActionCategory(PlayerInventory.current.bag.itemAt(k).item) == 6) {
                         b = true;
                         break;
                     }
@@ -1674,7 +1674,7 @@ public class BattleScriptRunner implements ActionFilter {
                 GameActions.resetCamera();
                 return true;
             case 294:
-                vm.pushBool(GameThread.instance.getClock().isDaytime());
+                vm.pushBool(GameThread.instance.getGameLoadContext().isDaytime());
                 return true;
             case 296:
                 vm.pushInt(InputState.instance.keyStates[vm.peekInt(0)]);
@@ -2674,7 +2674,7 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             case 1182:
                 try {
-                    vm.pushBool(ResourceSource.main.has(vm.peekString(0)));
+                    vm.pushBool(ResourceSource.getInstance().has(vm.peekString(0)));
                 } catch (Exception e) {
                     vm.pushBool(false);
                 }
@@ -2700,7 +2700,7 @@ public class BattleScriptRunner implements ActionFilter {
                 GameActions.saveActor(Player.current, true);
                 return true;
             case 1195:
-                vm.pushObject(ResourceSource.main);
+                vm.pushObject(ResourceSource.getInstance());
                 return true;
             case 1196:
                 vm.pushObject(GraphicsUtil.readTextFile(vm.peekString(1), (ResourceSource) vm.peekObject(0)));
@@ -2743,13 +2743,13 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(Arena.get().enemyScore);
                 return true;
             case 1204:
-                vm.pushInt(ArenaItemPost.get().count);
+                vm.pushInt(ArenaItemPost.getInstance().entryCount);
                 return true;
             case 1205:
-                vm.pushString(ArenaItemPost.get().names[vm.peekInt(0)]);
+                vm.pushString(ArenaItemPost.getInstance().names[vm.peekInt(0)]);
                 return true;
             case 1206:
-                vm.pushInt(ArenaItemPost.get().prices[vm.peekInt(0)]);
+                vm.pushInt(ArenaItemPost.getInstance().itemIds[vm.peekInt(0)]);
                 return true;
             case 1207:
                 vm.pushInt(Display2.getWidth());
@@ -2758,10 +2758,10 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(Display2.getHeight());
                 return true;
             case 1209:
-                vm.pushInt(ArenaItemPost.get().page);
+                vm.pushInt(ArenaItemPost.getInstance().myRank);
                 return true;
             case 1210:
-                vm.pushInt(ArenaItemPost.get().pageCount);
+                vm.pushInt(ArenaItemPost.getInstance().time);
                 return true;
             case 1211:
                 ServerRequests.requestId = vm.peekInt(0);
@@ -2812,12 +2812,12 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushObject(new int[] { Player.current.cellX, Player.current.cellY });
                 return true;
             case 1229:
-                GamePacket.targetId = vm.peekInt(0);
-                GamePacket.targetType = vm.peekInt(1);
+                GamePacket.gridX = vm.peekInt(0);
+                GamePacket.gridY = vm.peekInt(1);
                 DataSender.instance.add(new GamePacket(110, null));
                 return true;
             case 1330:
-                vm.pushString(GamePacket.lastMessage);
+                vm.pushString(GamePacket.sessionToken);
                 return true;
             case 1331:
                 vm.pushObject(CoreUtil.split(vm.peekString(0), vm.peekString(1).toCharArray()[0]));
@@ -2855,7 +2855,7 @@ public class BattleScriptRunner implements ActionFilter {
             case 1349: {
                 boolean b15 = false;
 
-                if (NetworkState.getMode() == 2 || NetworkState.getStatus() == 3) {
+                if (DeviceInfo.getMode() == 2 || DeviceInfo.getStatus() == 3) {
                     b15 = true;
                 }
                 vm.pushBool(b15);
@@ -2900,11 +2900,11 @@ public class BattleScriptRunner implements ActionFilter {
                 if (vm.peekBool(0)) {
                     // Sending an item with index 0 takes an id. The other path sends the pending
                     // bag unit and removes one of it from the bag immediately.
-                    this.pendingValue = CommandBuffer.currentInstance.sendItem(0, vm.peekInt(1), 0L);
+                    this.pendingValue = CommandBuffer.currentInstance.addGuildBuff(0, vm.peekInt(1), 0L);
                 } else {
                     Unit unit11 = PlayerInventory.current.bag.findItemOfType(RaidData.pendingIndex);
 
-                    this.pendingValue = CommandBuffer.currentInstance.sendItem(1, 0, unit11.uid);
+                    this.pendingValue = CommandBuffer.currentInstance.addGuildBuff(1, 0, unit11.uid);
                     PlayerInventory.current.remove(unit11, 1);
                 }
                 return true;
@@ -2965,11 +2965,11 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             case 1387:
                 if (vm.peekBool(0)) {
-                    this.pendingValue = CommandBuffer.currentInstance.sendItem(0, vm.peekInt(1), 0L);
+                    this.pendingValue = CommandBuffer.currentInstance.addGuildBuff(0, vm.peekInt(1), 0L);
                 } else {
                     Unit unit17 = PlayerInventory.current.bag.findItemOfType(RaidData.pendingIndex);
 
-                    this.pendingValue = CommandBuffer.currentInstance.sendItem(1, 0, unit17.uid);
+                    this.pendingValue = CommandBuffer.currentInstance.addGuildBuff(1, 0, unit17.uid);
                     PlayerInventory.current.remove(unit17, 1);
                 }
                 return true;
@@ -2992,7 +2992,7 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             }
             case 1396:
-                GameThread.instance.getClock().setOffset(vm.peekInt(0));
+                GameThread.instance.getGameLoadContext().setOffset(vm.peekInt(0));
                 return true;
             case 1397:
                 PlayerProgress.instance.setRecord(vm.peekInt(0), vm.peekInt(1));
@@ -3056,14 +3056,14 @@ public class BattleScriptRunner implements ActionFilter {
                 if (vm.peekObject(0) instanceof UiElement) {
                     GameScreen2.instance.windowManager.addWindow(((UiElement) vm.peekObject(0)).getView());
                 } else if (vm.peekObject(0) instanceof UiBounds) {
-                    GameScreen2.instance.windowManager.addWindow((Element2) vm.peekObject(0));
+                    GameScreen2.instance.windowManager.add((Element2) vm.peekObject(0));
                 }
                 return true;
             case 20031:
                 if (vm.peekObject(0) instanceof UiControl) {
-                    GameScreen2.instance.windowManager.removeWindow(((UiControl) vm.peekObject(0)).component);
+                    GameScreen2.instance.windowManager.remove(((UiControl) vm.peekObject(0)).component);
                 } else if (vm.peekObject(0) instanceof UiBounds) {
-                    GameScreen2.instance.windowManager.removeWindow((Element2) vm.peekObject(0));
+                    GameScreen2.instance.windowManager.remove((Element2) vm.peekObject(0));
                 }
                 return true;
             case 20034:
@@ -3091,7 +3091,7 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(CoreUtil.toInt(vm.peekString(0)));
                 return true;
             case 20050:
-                ((UiControl) vm.peekObject(0)).asScrollable().setMargins(vm.peekInt(1), vm.peekInt(2), vm.peekInt(3), vm.peekInt(4));
+                ((UiControl) vm.peekObject(0)).asScrollable().setPadding(vm.peekInt(1), vm.peekInt(2), vm.peekInt(3), vm.peekInt(4));
                 return true;
             case 20051:
                 ((UiControl) vm.peekObject(0)).asScrollable().setScrollPosition(vm.peekInt(1));

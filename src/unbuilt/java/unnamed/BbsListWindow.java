@@ -147,7 +147,7 @@ public class BbsListWindow extends Widget2 implements ComponentListener
          this.addComponent(this.listView);
          this.listView.setListener(this);
          this.headerLabel = new TextPanel((Color2)null, this.bbsTexts[0][2], (Object[])null, 72);
-         this.headerLabel.setFrameRenderer(frameRenderer);
+         this.headerLabel.setLayout(frameRenderer);
          this.headerLabel.selectable = true;
          this.headerLabel.textGap = DeviceInfo.isCompact() ? 5 : 7;
          // Moves the text up by the header box height plus 1.

@@ -112,7 +112,7 @@ public class BgmPlayer implements Updatable{
 			} else {
 				battleTrack = ResourceStore.loadPackedData(arc, "bgm/bgm_battle1" + (GameThread.debugEnabled ? "_n" : "") + ".mld");
 			}
-			battleTrack.prepare(null, true);
+			battleTrack.attachChild(null, true);
 		} catch (Exception e) {
 			GameThread.reportErrorWith(MessageUtils.getText(125), e);
 		}
@@ -127,7 +127,7 @@ public class BgmPlayer implements Updatable{
 				} else {
 					mapTrack = ResourceStore.loadPackedData(arc, trackName + (GameThread.debugEnabled ? "_n" : "") + ".mld");
 				}
-				mapTrack.prepare(null, true);
+				mapTrack.attachChild(null, true);
 			}
 		} catch (Exception e) {
 			GameThread.reportErrorWith(MessageUtils.getText(124), e);
@@ -181,7 +181,7 @@ public class BgmPlayer implements Updatable{
 				source = ResourceStore.loadPackedData(arc, str0 + (GameThread.debugEnabled ? "_n" : "") + ".mld");
 			}
 			try {
-				source.prepare(null, true);				
+				source.attachChild(null, true);				
 				startTrack(source);
 			} finally {
 				// If the source did not end up attached to the player it is released here;

@@ -100,7 +100,7 @@ public class Bitmap2 {
         int glWrapT = GlConstants.WRAP_MODES[wrapT];
 
         // A null pixel source allocates the texture storage without uploading the pixel buffer.
-        textureId = BufferUtils.createGlTexture(gl, internalFormat, texWidth, texHeight,
+        textureId = GlUtil.createGlTexture(gl, internalFormat, texWidth, texHeight,
                 pixelType, null, glMin, glMag, glWrapS, glWrapT);
     }
 

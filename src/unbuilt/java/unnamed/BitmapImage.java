@@ -23,7 +23,7 @@ public class BitmapImage extends Bitmap2 {
 		texWidth = GlUtil.nextPowerOfTwo(width);
 		texHeight = GlUtil.nextPowerOfTwo(height);
 		pixels = null;
-		this.format = format;
+		this.pixelFormat = format;
 		
 	}
 
@@ -34,7 +34,7 @@ public class BitmapImage extends Bitmap2 {
 		if (colorKeyState < 0 || setting != (colorKeyState != 0)) {
 			dirty = true;
 			colorKeyState = setting ? 1 : 0;
-			int key = 0xFFFFFF & colorKey;
+			int key = 0xFFFFFF & tint;
 			// Enabling clears alpha on key pixels, so 0xFF00FF becomes 0x00FF00FF. Disabling
 			// restores full alpha.
 			int nkey = setting ? key & 0xFFFFFF : 0xFF000000 | key;

@@ -38,7 +38,7 @@ public class ButtonListPanel extends ListPanel
                         continue;
                     
                     if (result == 1)
-                        this.sendEvent(1, entry.key);
+                        this.notifyListeners(1, entry.key);
                     
                     return;
                 }
@@ -47,7 +47,7 @@ public class ButtonListPanel extends ListPanel
         
         // This is reached only when no widget took the input, and it then sends event 4.
         if (InputState.instance.isFlag23Pressed())
-            this.sendEvent(4, 0);
+            this.notifyListeners(4, 0);
     }
     
     @Override
@@ -55,7 +55,7 @@ public class ButtonListPanel extends ListPanel
     {
         // The entries are destroyed before the parent releases its own resources.
         entries.destroy();
-        super.release();
+        super.dispose();
     }
     
     public void addEntry(Widget widget, int id)

@@ -175,7 +175,7 @@ public class BuyMenu extends Listener implements ComponentListener
     {
         Dialog2 dialog = GameThread.getSettings().createDialog();
         dialog.setType(1);
-        dialog.setStyle(DialogFactory.DEFAULT_STYLE);
+        dialog.setLayout(DialogFactory.DEFAULT_STYLE);
         dialog.showTitle = true;
         dialog.kind = 3;
         dialog.setText(strings[9][0]);
@@ -186,7 +186,7 @@ public class BuyMenu extends Listener implements ComponentListener
     {
         Dialog2 dialog = GameThread.getSettings().createDialog();
         dialog.setType(1);
-        dialog.setStyle(DialogFactory.DEFAULT_STYLE);
+        dialog.setLayout(DialogFactory.DEFAULT_STYLE);
         dialog.showTitle = true;
         dialog.showCancel = true;
         dialog.kind = 2;
@@ -198,7 +198,7 @@ public class BuyMenu extends Listener implements ComponentListener
     {
         Dialog2 dialog = GameThread.getSettings().createDialog();
         dialog.setType(2);
-        dialog.setStyle(DialogFactory.DEFAULT_STYLE);
+        dialog.setLayout(DialogFactory.DEFAULT_STYLE);
         dialog.showTitle = true;
         dialog.showCancel = true;
         dialog.kind = 1;

@@ -95,8 +95,8 @@ public class Camera extends CameraController implements Updatable {
                VecMath.clampStep(this.target, this.rotationTrack, this.target, this.maxZoomStepAlt);
             } else {
                this.distance = VecMath.approachAngle(this.savedDistance, this.distance, this.maxPitchStep);
-               this.yaw = VecMath.approachAngleSigned(this.savedPitch, this.yaw, this.maxYawStep);
-               this.pitch = VecMath.approachAngleSigned(this.savedYaw, this.pitch, this.maxLateralStep);
+               this.yaw = VecMath.approachWrappedAngle(this.savedPitch, this.yaw, this.maxYawStep);
+               this.pitch = VecMath.approachWrappedAngle(this.savedYaw, this.pitch, this.maxLateralStep);
             }
 
             if (this.useSpeedLimit) {
@@ -322,22 +322,22 @@ public class Camera extends CameraController implements Updatable {
             this.minDistance += zoomStep;
          }
 
-         if (input.isHeld(11) && this.minDistance > 1.0F + 0.0F * SceneConfig.zoomFactor) {
+         if (input.isHeld(11) && this.minDistance > 1.0F + 0.0F * DifficultyTable.nearLimit) {
             this.minDistance -= zoomStep;
          }
 
          float newPitch = this.pitchSpeed;
          float newYaw = this.yawSpeed;
-         float pitchStep = SceneConfig.rotateSpeed / (float)GameThread.lastFrameRate;
-         if (input.isHeld(0) && SceneConfig.maxPitch + 80.0F > this.pitchSpeed) {
+         float pitchStep = DifficultyTable.rotateSpeed / (float)GameThread.lastFrameRate;
+         if (input.isHeld(0) && DifficultyTable.rotateLimitUp + 80.0F > this.pitchSpeed) {
             newPitch = this.pitchSpeed + pitchStep;
          }
 
-         if (input.isHeld(8) && this.pitchSpeed > SceneConfig.minPitch - 30.0F) {
+         if (input.isHeld(8) && this.pitchSpeed > DifficultyTable.rotateLimitDown - 30.0F) {
             newPitch = this.pitchSpeed - pitchStep;
          }
 
-         float yawStep = SceneConfig.rotateSpeed / (float)GameThread.lastFrameRate;
+         float yawStep = DifficultyTable.rotateSpeed / (float)GameThread.lastFrameRate;
          if (input.isHeld(7)) {
             newYaw = this.yawSpeed + yawStep;
             if (newYaw > 360.0F) {

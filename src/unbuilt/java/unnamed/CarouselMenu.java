@@ -218,7 +218,7 @@ public class CarouselMenu extends Widget2 {
 			if ((!labelHidden && getState() != 2 && owner.isHidden())) {
 				caption.show();
 				labelHidden = true;
-			} else if (getPhase() == 2 && caption.getState() != 2 || !owner.isHidden()) {
+			} else if (getPhase() == 2 && caption.getPhase() != 2 || !owner.isHidden()) {
 				caption.close();
 				labelHidden = false;
 			}

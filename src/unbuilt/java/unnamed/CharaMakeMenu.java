@@ -53,8 +53,8 @@ public class CharaMakeMenu
         var invFactor = 1F - factor;
         camera.yaw = TitleScene.lobbyHeadYaw;
         camera.pitch = -10F;
-        camera.distance = MathUtil.lerpFloat(1.2F, invFactor, 3F);
-        var falseHeight = MathUtil.lerpFloat(1.5F, invFactor, 0.9F);
+        camera.distance = VecMath.lerpFloat(1.2F, invFactor, 3F);
+        var falseHeight = VecMath.lerpFloat(1.5F, invFactor, 0.9F);
         var falseYaw = 0F;
         if (!GameApp2.instance.isSupported()) {
             // With no engine support, the extra yaw scales inversely with screen width. At a width
@@ -64,7 +64,7 @@ public class CharaMakeMenu
         }
         var angle = camera.yaw + 180F - -7F * falseYaw;
 
-        MathUtil.rotateAround(
+        VecMath.rotateAround(
                 camera.position,
                 slotPositions[cursorIndex],
                 0F,
@@ -102,7 +102,7 @@ public class CharaMakeMenu
     }
 
     private void rotateCharacter(float radians) {
-        units[cursorIndex].moveAngle = MathUtil.positiveDegrees(
+        units[cursorIndex].moveAngle = VecMath.positiveDegrees(
                 units[cursorIndex].moveAngle + radians
         );
     }
@@ -352,7 +352,7 @@ public class CharaMakeMenu
             }
             var dx = touch.downX - lastTouchX;
             lastTouchX = touch.downX;
-            units[cursorIndex].moveAngle = MathUtil.positiveDegrees(
+            units[cursorIndex].moveAngle = VecMath.positiveDegrees(
                     dx + units[cursorIndex].moveAngle
             );
         }
@@ -717,7 +717,7 @@ public class CharaMakeMenu
     private void drawStage(Graphics canvas) {
         canvas.pushState();
         // The stage items take the message bar's alpha, so they fade together with it.
-        var alpha = messageBar.scaleAlpha(255);
+        var alpha = messageBar.scaleByPhase(255);
 
         for (var i = 0; i < itemSlots.itemList.size(); ++i) {
             var slot = itemSlots.itemList.get(i);
@@ -1153,7 +1153,7 @@ public class CharaMakeMenu
         camera.pitch = -10F;
         camera.distance = 2.85F;
         var angle = camera.yaw + 180F - 14.5F * isCanvasSized;
-        MathUtil.rotateAround(
+        VecMath.rotateAround(
                 camera.position, slotPositions[cursorIndex], 0F,
                 angle, -camera.distance
         );

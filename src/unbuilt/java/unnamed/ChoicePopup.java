@@ -7,7 +7,7 @@ package unnamed;
 public class ChoicePopup extends Widget2 {
     protected int cellGap;
     private int popupY;
-    protected Tooltip tooltip;
+    protected LabelWidget tooltip;
     private int selected;
     protected int confirmedIndex;
     protected Drawable3[] cells;
@@ -48,7 +48,7 @@ public class ChoicePopup extends Widget2 {
         this.cursorImage = GraphicsUtil.renderDrawable(this.cells[0], 16774236);
         this.width = (count - 1) * this.cellGap + count * cellW;
         this.height = cellW;
-        this.tooltip = new Tooltip(37, 1);
+        this.tooltip = new LabelWidget(37, 1);
         this.tooltip.visible = true;
         // This must follow the tooltip creation, because setSelectedIndex writes the label into
         // the tooltip.
@@ -189,7 +189,7 @@ public class ChoicePopup extends Widget2 {
                 this.tooltip.open();
                 this.tooltipShown = true;
             }
-            else if (this.getPhase() == 2 && this.tooltip.getState() != 2) {
+            else if (this.getPhase() == 2 && this.tooltip.getPhase() != 2) {
                 this.tooltip.close();
                 this.tooltipShown = false;
             }

@@ -253,14 +253,14 @@ public class CommandBuffer
                     boolean flag2 = (Boolean)args[2];
                     buffer.writeLong(pet.id);
                     IoUtil.writeShortString(buffer, pet.name);
-                    buffer.writeShort(pet.kind);
+                    buffer.writeShort(pet.stageA);
                     buffer.writeShort(pet.growth[0]);
                     buffer.writeShort(pet.growth[1]);
                     buffer.writeShort(pet.growth[2]);
                     buffer.writeShort(pet.growth[3]);
                     buffer.writeShort(pet.growth[4]);
-                    buffer.writeInt(pet.points);
-                    buffer.writeByte(pet.grade);
+                    buffer.writeInt(pet.combo);
+                    buffer.writeByte(pet.tier);
                     buffer.writeBoolean(flag1);
                     buffer.writeBoolean(flag2);
                     registerPending(header, result);

@@ -213,7 +213,7 @@ public class Config {
    public String mapY;
    public String localeCode;
    public String localeVariant;
-   public String archetypeFile;
+   public ResourceSource archetypeFile;
    public PropertyMap settingsFile;
    public boolean initDone;
    public boolean pendingInit;
@@ -479,7 +479,7 @@ public class Config {
                allowed = false;
             }
          } else if(GameThread.instance == null || ScriptPlayer.instance.shouldRun() || !GameThread.instance.getSceneGraphics().contains(GameScreen2.instance)) {
-            GameWindow window = GameScreen2.instance.windowManager.getActiveWindow();
+            GameWindow window = GameScreen2.instance.windowManager.focusChild();
             if(window != null) {
                if(!(window.getContent() instanceof PlaceholderElement)) {
                   allowed = window.isVisible();

@@ -375,7 +375,7 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 			RenderUtil.renderModel(this, gl, (MeshBuffer) node, transform);
 		} else if ((node instanceof MeshWrapper)) {
 			MeshWrapper mesh = (MeshWrapper) node;
-			m3gRenderer.a(gl, camera, mesh.renderer, transform, mesh.phase, mesh.alpha, mesh.scale);
+			m3gRenderer.render(gl, camera, mesh.renderer, transform, mesh.phase, mesh.alpha, mesh.scale);
 		}
 	}
 

@@ -81,7 +81,7 @@ public class ConstLabel implements UiElement {
 	}
 
 	public void attach() {
-		GameScreen2.instance.windowManager.register(component);
+		GameScreen2.instance.windowManager.add(component);
 	}
 
 	/**

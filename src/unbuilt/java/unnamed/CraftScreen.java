@@ -483,7 +483,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 		craftTask = GameActions.createDropAction(dataModel, selectedItem, size, units, slotIndices, counts);
 		// The pending send is flushed before baseTick is read. drawFrame then waits for the
 		// counter to move past it as well as for the task to finish.
-		DataSender.instance.sendPending();
+		DataSender.instance.resetTimer();
 		baseTick = DataSender.instance.count;
 		progressDialog = DialogFactory.createHostedDialog(0, 0, texts[14][0], this, this);
 		progressDialog.inputLocked = true;

@@ -47,7 +47,7 @@ public class CreditsPanel extends ListenableWidget
                 // Draws only lines that are at least partly on screen. The top limit allows one
                 // line height above 0.
                 if (0 - (totalHeight / this.lines.length) < y && y < this.viewHeight) {
-                    GraphicsUtil.drawStyledText(this.lines[i], 12, y + Theme.defaultFont.getAscent(), Theme.colorWhite, Theme.colorGrey, graphics);
+                    GraphicsUtil.drawShadowText(this.lines[i], 12, y + Theme.defaultFont.getAscent(), Theme.colorWhite, Theme.colorGrey, graphics);
                 }
             }
             // Scrolling moves per frame drawn, not per unit of time.

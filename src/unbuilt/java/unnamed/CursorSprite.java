@@ -13,9 +13,9 @@ public class CursorSprite extends Widget {
   @Override
   public void render(Renderer renderer) {
     // The sprite is drawn as a half-transparent red rectangle at its position plus its offset.
-    float x = this.getOffset().x;
+    float x = this.getPosition().x;
     float ptr = this.getPosition().x + x;
-    float y = this.getOffset().y;
+    float y = this.getPosition().y;
     renderer.drawRect(ptr, this.getPosition().y + y, this.getSize().x, this.getSize().y, this.color.pack());
   }
 

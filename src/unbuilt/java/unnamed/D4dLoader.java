@@ -720,7 +720,7 @@ public class D4dLoader {
 				readObjectHeader( res , reader );
 				res.animator = (Animator) readReference( reader );
 				res.track = (Animation) readReference( reader );
-				DrawItem.collectMeshItems( res.pending , res );
+				DrawItem.collectDrawItems( res.pending , res );
 				break;
 			}
 		}

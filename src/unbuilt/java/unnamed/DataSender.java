@@ -54,10 +54,10 @@ public class DataSender implements Updatable {
         return writeRecordWithLength(output, slotCount, value, timeoutSeconds);
     }
 
-    public Record find(int id, byte type) {
+    public PetSpawnPlan find(int id, byte type) {
         for (int i = 0; i < this.entries.size(); ++i) {
-            Record record = (Record) this.entries.elementAt(i);
-            if (record.id == id && record.type == type) {
+            PetSpawnPlan record = (PetSpawnPlan) this.entries.elementAt(i);
+            if (record.itemId == id && record.variant == type) {
                 return record;
             }
         }
@@ -154,7 +154,7 @@ public class DataSender implements Updatable {
             } catch (Exception e) {
                 e.printStackTrace();
                 GameThread.flushGlCalls();
-                GameThread.reportErrorWith(MessageUtils.getText(23), "chuncId = " + IoUtil.lastChunkId + " , fieldId = " + IoUtil.getLowWord(), false, e);
+                GameThread.showErrorDetails(MessageUtils.getText(23), "chuncId = " + IoUtil.lastChunkId + " , fieldId = " + IoUtil.getLowWord(), false, e);
                 ServerRequests.clearGameCaches();
                 return;
             }

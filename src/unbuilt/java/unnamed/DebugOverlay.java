@@ -80,17 +80,17 @@ public class DebugOverlay
                     fs.player2.position.getZ(),
                     -1000f
                   ) , 5, y++ * 12);
-                g.drawText("注視位置 Y:" + fs.cameraController.aspectRatio, 5, y++ * 12);
-                g.drawText("Camera 注視 :" 
+                g.drawString("注視位置 Y:" + fs.cameraController.aspectRatio, 5, y++ * 12);
+                g.drawString("Camera 注視 :" 
                   + fs.cameraController.position.getX()     + "," 
                   + fs.cameraController.position.getY()    + "," 
                   + fs.cameraController.position.getZ()     
                   , 5, y++ * 12);
-                g.drawText("Camera 向き :" + fs.cameraController.yaw , 5, y++ * 12);
+                g.drawString("Camera 向き :" + fs.cameraController.yaw , 5, y++ * 12);
                 g.drawString("Camera PICH :" + fs.cameraController.pitch , 5, y++ * 12);
-                g.drawText("Camera zFAR :" + fs.cameraController.distance , 5, y++ * 12);
+                g.drawString("Camera zFAR :" + fs.cameraController.distance , 5, y++ * 12);
                 g.drawString("Camera 画角 :" + fs.cameraController.fieldOfView , 5, y++ * 12);
-                g.drawText("Camera 位置 :"
+                g.drawString("Camera 位置 :"
                     + fs.cameraController.scratchA.getX()     + "," 
                     + fs.cameraController.scratchA.getY()    + "," 
                     + fs.cameraController.scratchA.getZ() 

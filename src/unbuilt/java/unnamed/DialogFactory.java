@@ -47,7 +47,7 @@ public class DialogFactory
         }
 
         int o = 0;
-        Element2 kouka = new TextLabel(labels);
+        TextLabel kouka = new TextLabel(labels);
         kouka.width = 120;
         
         Element2 extra = null;
@@ -77,7 +77,7 @@ public class DialogFactory
                 s[3] + target.endSize,
             };
             
-            Element2 sizes = new TextLabel(labels);
+            TextLabel sizes = new TextLabel(labels);
             BoxPanel ml = new BoxPanel(
                 new Object[] { sizes, kouka },
                 null, 1, 0);
@@ -254,7 +254,7 @@ public class DialogFactory
         if(!scum) Name = names[3];
         String label = Name + names[4] + known;
 
-        Element2 comp = new TextLabel(label, lwidth, 12);
+        TextLabel comp = new TextLabel(label, lwidth, 12);
         if(!scum)
             comp.setTextColor(0xFFCF1623);
         
@@ -279,7 +279,7 @@ public class DialogFactory
         String Known = (scum) ? Name : name;
         String Label = Known + s[4] + MessageUtils.getText(466) + skill + Theme.separatorChar;
 
-        Element2 comp2 = new TextLabel(Label, lwidth, 12);
+        TextLabel comp2 = new TextLabel(Label, lwidth, 12);
         if(!scum)
             comp2.setTextColor(0xFFCF1623);
 
@@ -319,7 +319,7 @@ public class DialogFactory
             }
         }
 
-        Element2[] comps = new Element2[3];
+        TextLabel[] comps = new TextLabel[3];
         for(int j = 0; j < comps.length; j++)
         {
             if(linetable[j] != null)
@@ -352,7 +352,7 @@ public class DialogFactory
         int lwidth = GraphicsUtil.scaleToFont(28, Theme.defaultFont);
         String Known = (scum) ? Name : name;
         String Label = Known + s[2] + MessageUtils.getText(466) + skill + Theme.separatorChar;
-        Element2 comp2 = new TextLabel(Label, lwidth, 12);
+        TextLabel comp2 = new TextLabel(Label, lwidth, 12);
         if(!scum)
             comp2.setTextColor(0xFFCF1623);
 
@@ -388,7 +388,7 @@ public class DialogFactory
             }
         }
 
-        Element2[] comps = new Element2[3];
+        TextLabel[] comps = new TextLabel[3];
         for(int j = 0; j < comps.length; j++)
         {
             if(linetable[j] != null)
@@ -408,8 +408,8 @@ public class DialogFactory
 
     public static void showNoticeDialog()
     {
-        Element2 comp1 = new TextLabel(UiStringTable.getStrings(29)[5]);
-        Element2 comp2 = new TextLabel(UiStringTable.getStrings(29)[6]);
+        TextLabel comp1 = new TextLabel(UiStringTable.getStrings(29)[5]);
+        TextLabel comp2 = new TextLabel(UiStringTable.getStrings(29)[6]);
         comp1.alignment = 96;
         comp2.alignment = 96;
         comp2.setTextColor(0xFFCF1623);

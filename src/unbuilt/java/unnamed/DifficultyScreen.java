@@ -35,7 +35,7 @@ public class DifficultyScreen extends Widget2 implements ActionListener {
       this.difficultyMenu.setPosition(0x01, (Display2.getHeight() - this.difficultyMenu.getHeight()) / 0x02 - 0x17);
       this.difficultyMenu.addListener(this);
       this.infoPanel = new InfoPanel(Haptics.getSprites(17)[0x01]);
-      this.infoPanel.setLocation(this.difficultyMenu.menuX + 0x4c, this.difficultyMenu.menuY + 0x44);
+      this.infoPanel.setLocation(this.difficultyMenu.posX + 0x4c, this.difficultyMenu.posY + 0x44);
       this.applyTint(Player.current.groupId);
       // Groups other than 2 leave the default first entry selected.
       if (Player.current.groupId == 2) {

@@ -167,7 +167,7 @@ public class DifficultyTable {
     public static void load(ResourcePack pack) throws IOException {
         instance = new DifficultyTable();
         CsvTable statusCsv = new CsvTable(pack, "status/bad_status.csv");
-        statusCount = statusCsv.rowCount;
+        statusCount = statusCsv.lineCount;
         statusAtkBonus = new int[statusCount];
         statusDefBonus = new int[statusCount];
         statusHidden = new boolean[statusCount];
@@ -178,25 +178,25 @@ public class DifficultyTable {
         statusTurns = new int[statusCount];
         statusPermanent = new boolean[statusCount];
         int row = 0;
-        while (statusCsv.next()) {
-            statusIds[row] = statusCsv.getIntAt(0);
-            statusNames[row] = statusCsv.getStringAt(1);
-            statusDescs[row] = statusCsv.getStringAt(2);
-            statusEnabled[row] = statusCsv.getIntAt(3) != 0;
-            statusHidden[row] = statusCsv.getIntAt(4) != 0;
-            statusAtkBonus[row] = statusCsv.getIntAt(5);
-            statusDefBonus[row] = statusCsv.getIntAt(6);
-            statusTurns[row] = statusCsv.getIntAt(7);
-            statusPermanent[row] = statusCsv.getIntAt(8) != 0;
+        while (statusCsv.nextRow()) {
+            statusIds[row] = statusCsv.intValueAt(0);
+            statusNames[row] = statusCsv.valueAt(1);
+            statusDescs[row] = statusCsv.valueAt(2);
+            statusEnabled[row] = statusCsv.intValueAt(3) != 0;
+            statusHidden[row] = statusCsv.intValueAt(4) != 0;
+            statusAtkBonus[row] = statusCsv.intValueAt(5);
+            statusDefBonus[row] = statusCsv.intValueAt(6);
+            statusTurns[row] = statusCsv.intValueAt(7);
+            statusPermanent[row] = statusCsv.intValueAt(8) != 0;
             row++;
         }
         CsvTable emoCsv = new CsvTable(pack, "emo/emotion_icon.csv");
-        emoticonIds = new int[emoCsv.rowCount];
-        emoticonNames = new String[emoCsv.rowCount];
+        emoticonIds = new int[emoCsv.lineCount];
+        emoticonNames = new String[emoCsv.lineCount];
         int emoRow = 0;
-        while (emoCsv.next()) {
-            emoticonIds[emoRow] = emoCsv.getIntAt(0);
-            emoticonNames[emoRow] = emoCsv.getStringAt(1);
+        while (emoCsv.nextRow()) {
+            emoticonIds[emoRow] = emoCsv.intValueAt(0);
+            emoticonNames[emoRow] = emoCsv.valueAt(1);
             emoRow++;
         }
         colorTable = new int[palette.length][2];
@@ -301,28 +301,28 @@ public class DifficultyTable {
         for (int i = 0; i < 64; i++) {
             jobNames[i] = "";
         }
-        while (jobCsv.next()) {
-            if (jobCsv.getIntAt(47) != 0) {
-                int jobId = jobCsv.getIntAt(0);
-                jobNames[jobId] = jobCsv.getStringAt(1);
-                this.jobDescs[jobId] = jobCsv.getStringAt(2);
-                jobStatA[jobId] = jobCsv.getIntAt(41);
-                jobStatB[jobId] = jobCsv.getIntAt(42);
-                jobStatC[jobId] = jobCsv.getIntAt(43);
-                jobStatD[jobId] = jobCsv.getIntAt(44);
-                jobStatE[jobId] = jobCsv.getIntAt(45);
-                jobStatF[jobId] = jobCsv.getIntAt(46);
+        while (jobCsv.nextRow()) {
+            if (jobCsv.intValueAt(47) != 0) {
+                int jobId = jobCsv.intValueAt(0);
+                jobNames[jobId] = jobCsv.valueAt(1);
+                this.jobDescs[jobId] = jobCsv.valueAt(2);
+                jobStatA[jobId] = jobCsv.intValueAt(41);
+                jobStatB[jobId] = jobCsv.intValueAt(42);
+                jobStatC[jobId] = jobCsv.intValueAt(43);
+                jobStatD[jobId] = jobCsv.intValueAt(44);
+                jobStatE[jobId] = jobCsv.intValueAt(45);
+                jobStatF[jobId] = jobCsv.intValueAt(46);
             }
         }
         CsvTable hairCsv = new CsvTable(pack, "cons/hair_type.csv");
         // Arrays are sized rowCount + 3, so ids may run up to rowCount + 2. hairTypeCount is the
         // highest id plus one, not the row count, and unused ids keep empty entries.
-        int hairSize = hairCsv.rowCount + 3;
+        int hairSize = hairCsv.lineCount + 3;
         hairNames = new String[hairSize];
         hairMaleModels = new long[hairSize];
         hairFemaleModels = new long[hairSize];
         int maxHairId = 0;
-        while (hairCsv.next()) {
+        while (hairCsv.nextRow()) {
             int hairId = hairCsv.getInt("ID");
             String texture = hairCsv.getString("\u30c6\u30af\u30b9\u30c1\u30e3");
             hairNames[hairId] = hairCsv.getString("\u8868\u793a\u540d");
@@ -333,11 +333,11 @@ public class DifficultyTable {
         maxHairId++;
         hairTypeCount = maxHairId;
         CsvTable faceCsv = new CsvTable(pack, "cons/face_type.csv");
-        int faceSize = faceCsv.rowCount + 3;
+        int faceSize = faceCsv.lineCount + 3;
         faceNames = new String[faceSize];
         faceMaleModels = new long[faceSize];
         faceFemaleModels = new long[faceSize];
-        while (faceCsv.next()) {
+        while (faceCsv.nextRow()) {
             int faceId = faceCsv.getInt("ID");
             faceNames[faceId] = faceCsv.getString("\u8868\u793a\u540d");
             // Every face uses the same two model files, and only the texture column varies.
@@ -346,7 +346,7 @@ public class DifficultyTable {
             maxFaceId = Math.max(faceId, maxFaceId);
         }
         faceTypeCount = maxFaceId + 1;
-        ConfigFile statusUp = new ConfigFile(pack, "status/status_up.txt");
+        PropertyMap statusUp = new PropertyMap(pack, "status/status_up.txt");
         // A key missing from the file leaves its rate at 1.0.
         mhpRate = statusUp.getFloat("MHP", 1.0f);
         mmpRate = statusUp.getFloat("MMP", 1.0f);
@@ -364,10 +364,10 @@ public class DifficultyTable {
      */
     public static void loadRashRates(ResourcePack pack) {
         CsvTable csv = new CsvTable(pack, "status/rash_rate.csv");
-        csv.next();
+        csv.nextRow();
         rashRates = new int[csv.values.length];
         for (int i = 0; i < csv.values.length; i++) {
-            rashRates[i] = csv.getIntAt(i);
+            rashRates[i] = csv.intValueAt(i);
         }
     }
 }

@@ -27,11 +27,11 @@ public class DualGaugeWidget extends Element2 {
 		
 		this.topBuffer = Bitmap2.createEmpty(37, 2);
 		this.topCanvas = this.topBuffer.newGraphics();
-		GraphicsUtil.fillGradient(this.topBuffer, this.topCanvas, CardFilter.topGradient);				
+		GraphicsUtil.fillGradientStops(this.topBuffer, this.topCanvas, CardFilter.defaultPalette);				
 
 		this.bottomBuffer = Bitmap2.createEmpty(37, 2);
 		this.bottomCanvas = this.bottomBuffer.newGraphics();
-		GraphicsUtil.fillGradient(this.bottomBuffer, this.bottomCanvas, CardFilter.bottomGradient);
+		GraphicsUtil.fillGradientStops(this.bottomBuffer, this.bottomCanvas, CardFilter.highlightPalette);
 		
 		this.statusLabel = new TextLabel(null, 60, 12, true, false);
 		this.statusLabel.posX = 4;

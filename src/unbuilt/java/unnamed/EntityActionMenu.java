@@ -80,7 +80,7 @@ class EntityActionMenu extends BaseMenu2 {
                         
                         System.out.println("pet_status update");
                         if (selectedIndex == 0)
-                            po2.baseLevel = (short)prompt.readInt(po2.baseLevel);
+                            po2.stageA = (short)prompt.readInt(po2.stageA);
                         if (selectedIndex == 1)
                             po2.growth[0] = (short) prompt.readInt(po2.growth[0]);
                         if (selectedIndex == 2)
@@ -109,7 +109,7 @@ class EntityActionMenu extends BaseMenu2 {
                     currentList.items[5].name = MessageUtils.getText(578) + target.luck;
                 } else {
                 Pet po3 = (Pet)((BattleSlot)subject).pet;
-                    currentList.items[0].name = MessageUtils.getText(573) + po3.baseLevel;
+                    currentList.items[0].name = MessageUtils.getText(573) + po3.stageA;
                     currentList.items[1].name = MessageUtils.getText(574) + po3.growth[0];
                     currentList.items[2].name = MessageUtils.getText(575) + po3.growth[1];
                     currentList.items[3].name = MessageUtils.getText(576) + po3.growth[2];

@@ -94,6 +94,6 @@ public class EntryTable implements Packet {
     }
 
     public boolean isPending() {
-        return !DataSender.instance.isDone(this);
+        return DataSender.instance.contains(this);
     }
 }

@@ -57,7 +57,7 @@ public class EquipShopBackdrop extends BaseDecorator
 	{
 		backdropTexture.setAlpha(alpha);
 		// A 1 px wide source column is stretched across the full width.
-		g.drawBitmapRegion(backdropTexture, x, y, w, h, 0, 0, 1, panelHeight);
+		GraphicsUtil.drawScaledRegion(g, backdropTexture, x, y, w, h, 0, 0, 1, panelHeight, 1, panelHeight);
 	}
 
 	@Override

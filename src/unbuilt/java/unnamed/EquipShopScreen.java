@@ -298,7 +298,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		buyTransaction = new ListPopup();
 
 		messageBox = GameThread.getSettings().createDialog();
-		messageBox.setStyle(DialogFactory.DEFAULT_STYLE);
+		messageBox.setLayout(DialogFactory.DEFAULT_STYLE);
 		messageBox.setDimBackground(true);
 		messageBox.addListener(this);
 

@@ -97,7 +97,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
         itemList.setLayout(this);
         itemList.alwaysPaint = true;
         itemList.silentSubmit = true;
-        addChild(itemList);
+        add(itemList);
         itemList.setCurrentIndex(0);
         // Snapshot of current stats, used as the baseline that the previews in statValues are
         // compared against.
@@ -441,7 +441,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
             }
         } else if(child == itemDetailPopup && eventType == 5)
         {
-            itemDetailPopup.release();
+            itemDetailPopup.dispose();
             itemDetailPopup = null;
             Display2.getCurrent().onMessage(1, texts[0][0]);
         }
@@ -483,7 +483,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
         }
         // Fade alpha for the whole panel; the shared Haptics.firstIcon is reset to 255 at the end
         // of the paint.
-        int i = scaleAlpha(255);
+        int i = scaleByPhase(255);
         itemList.setAlpha(i);
         for(int j = 0; j < sprites.length; j++)
             sprites[j].setAlpha(i);

@@ -11,7 +11,7 @@ public class ExtendedMainMenu extends MainMenu {
 	@Override
 	protected void buildItemList() {
 		super.buildItemList();
-		if (LogUtil.isSupported2()) {
+		if (PlatformConfig.isSupported2()) {
 			// Assigned during the superclass constructor. A field initializer here would overwrite
 			// it afterwards.
 			this.extraItemName = this.menuText[0][16];

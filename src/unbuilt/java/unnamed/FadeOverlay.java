@@ -9,7 +9,7 @@ public class FadeOverlay extends Widget2 {
 	private int remaining;
 
 	public FadeOverlay() {
-		setTimeout(500);
+		setDuration(500);
 		this.alwaysPaint = true;
 		super.hide();
 	}
@@ -29,7 +29,7 @@ public class FadeOverlay extends Widget2 {
 	protected void paintContent(Graphics g) {
 		int a = 255;
 
-		if (getState() == 0) {
+		if (getPhase() == 0) {
 			if (fading) {
 				// The countdown advances only while painted in state 0.
 				if (remaining > 0) {
@@ -39,7 +39,7 @@ public class FadeOverlay extends Widget2 {
 				}
 			}
 		} else {
-			a = scaleAlpha(a);
+			a = scaleByPhase(a);
 		}
 		// The alpha byte of fadeColor scales the result, so 255 with alpha 0x80 gives 128.
 		a = (a * (fadeColor >> 24 & 0xFF)) / 255;

@@ -446,7 +446,7 @@ public class FieldScene extends GameState {
 				if (firstLoad) {
 					firstLoad = false;
 					player2.heading = initialAngle;
-					thread.placeActor(player2, spawnPoint, getHeightMap());
+					thread.placeOnGround(player2, spawnPoint, getHeightMap());
 					this.cameraController.scratchA.copyFrom(this.player2.position);
 					this.cameraController.yaw = initialCameraAngle;
 				}
@@ -502,27 +502,27 @@ public class FieldScene extends GameState {
 				GameThread.runGarbageCollection();
 				// The order in which packets are queued is the order the sender handles them. The
 				// three character packets are kept in fields for later access.
-				sender.addPacket(QueueFlags.MAP_LOAD);
-				sender.addPacket(new GamePacket(35, null));
-				sender.addPacket(new GamePacket(53, null));
-				sender.addPacket(new GamePacket(34, null));
-				sender.addPacket(new GamePacket(33, null));
-				sender.addPacket(new GamePacket(32, null));
-				sender.addPacket(new GamePacket(36, null));
-				sender.addPacket(new GamePacket(31, null));
+				sender.add(QueueFlags.MAP_LOAD);
+				sender.add(new GamePacket(35, null));
+				sender.add(new GamePacket(53, null));
+				sender.add(new GamePacket(34, null));
+				sender.add(new GamePacket(33, null));
+				sender.add(new GamePacket(32, null));
+				sender.add(new GamePacket(36, null));
+				sender.add(new GamePacket(31, null));
 
-	        	sender.addPacket(this.eventTwo = new GamePacket(2, this.characters));
-	        	sender.addPacket(this.eventOne = new GamePacket(1, this.characters));
-	        	sender.addPacket(this.eventThree = new GamePacket(71, this.characters));
+	        	sender.add(this.eventTwo = new GamePacket(2, this.characters));
+	        	sender.add(this.eventOne = new GamePacket(1, this.characters));
+	        	sender.add(this.eventThree = new GamePacket(71, this.characters));
 	        	
-	        	sender.addPacket(trackWindow);
-	        	sender.addPacket(new GamePacket(4, EventLog.INSTANCE));
-	        	sender.addPacket(partyPage);
-	        	sender.addPacket(new GamePacket(9, PendingStore.instance));
-	        	sender.addPacket(new GamePacket(10, PendingStore.instance));
-	        	sender.addPacket(new GamePacket(5, null));
+	        	sender.add(trackWindow);
+	        	sender.add(new GamePacket(4, EventLog.INSTANCE));
+	        	sender.add(partyPage);
+	        	sender.add(new GamePacket(9, PendingStore.instance));
+	        	sender.add(new GamePacket(10, PendingStore.instance));
+	        	sender.add(new GamePacket(5, null));
 	        	
-	        	sender.addPacket(new GamePacket(30, null));
+	        	sender.add(new GamePacket(30, null));
 	        	this.components.addComponent(sender);
 	        	this.components.addComponent(new FieldTopPanel(this));
 	        	if (DebugFlags.showFieldInfo) {

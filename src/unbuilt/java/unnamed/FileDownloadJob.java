@@ -32,7 +32,7 @@ public class FileDownloadJob
         {
             if (DataSender.instance != null)
             {
-                DataSender.instance.pauseTask();
+                DataSender.instance.stopAndJoin();
             }
             // Blocking download: retry until it succeeds
             while (true)

@@ -117,7 +117,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 		actionMenu.replaceItems(actionItems);
 		actionMenu.addListener(this);
 		actionMenu.setAlpha(255);
-		slotList.addChild(actionMenu);
+		slotList.add(actionMenu);
 		actionDetails = new Dialog2(0);
 		actionDetails.setRenderer(new ScrollBarRenderer2());
 		actionDetails.showMessage(menuText[32]);
@@ -326,7 +326,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 				// Every selection deactivates the main menu. It comes back only through a popup
 				// with callback 1, a successful start on the latest version, or a finished
 				// session.
-				mainMenu.deactivate();
+				mainMenu.close();
 				notifyParent(1, 0);
 			} else if (event == 5) {
 				notifyParent(5, 0);
@@ -392,12 +392,12 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 									CoreUtil.replace(menuText[32][0], "$1", gameState.raidMemberNames[selectedSlot]),
 									menuText[32][1] });
 							stateLabel.setText(menuText[25][0] + selectedState);
-							actionMenu.alignTo(96, 0);
-							actionMenu.alignContent(96, 0);
+							actionMenu.alignX(96, 0);
+							actionMenu.alignY(96, 0);
 							actionDetails.alignTo(96, 0);
 							// This places the details box directly above the action menu with a 1
 							// pixel gap.
-							actionDetails.setY(actionMenu.getTop() - actionDetails.getHeight() - 1);
+							actionDetails.setY(actionMenu.getAbsY() - actionDetails.getHeight() - 1);
 							actionMenu.show();
 							// Item 1 is offered only when this is not the current raid.
 							actionMenu.setItemEnabled(1, !RaidData.isCurrentRaid() ? true : no);
@@ -498,7 +498,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 			} else if (event == 5) {
 				if (popup.callbackId == 1) {
 					notifyParent(7, 0);
-					mainMenu.activate();
+					mainMenu.show();
 				}
 			}
 		} else if (child == progressDialog) {
@@ -630,7 +630,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 				if (RaidData.isLatestVersion()) {
 					NoticeBoard.instance.post(menuText[15]);
 					notifyParent(7, 0);
-					mainMenu.activate();
+					mainMenu.show();
 				} else {
 					openDialog(0, 0, menuText[15]);
 				}
@@ -703,7 +703,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 		} else if (pendingSession != null && pendingSession.isDone()) {
 			waitDialog.close();
 			notifyParent(7, 0);
-			mainMenu.activate();
+			mainMenu.show();
 		}
 		boolean pending;
 		if (PlayerProgress.instance.pendingCount != 0) {

@@ -83,7 +83,7 @@ public class FxList
                 durations[slot] = entry.duration;
             } else
             {
-                ResourceSource resources = manager.source;
+                ResourceSource resources = manager.ms;
                 // Without inline bytes the nodes come from the resource store by name, otherwise
                 // from the three payloads.
                 GroupBase group = entry.payloadA == null ? (GroupBase)ResourceStore.loadResource(resources, entry.description) : (GroupBase)SceneNode.fromBytes(entry.payloadA);

@@ -86,7 +86,7 @@ public class GachaMaster
     {
         Item item = itemCache.getItemById(slotItemIds[i]);
         int j = slotCounts[i];
-        PlayerInventory.current.bag.addItem(item, j);
+        PlayerInventory.current.bag.addType(item, j);
         GameThread.instance.showMessage(CoreUtil.replace(MessageUtils.getText(110), "$itemName", item.name));
     }
 

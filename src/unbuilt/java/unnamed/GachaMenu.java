@@ -177,7 +177,7 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 	}
 
 	protected void startGive() {
-		actionMenu.active = false;
+		actionMenu.inputEnabled = false;
 	}
 
 	protected void finishGive() {
@@ -248,7 +248,7 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 	}
 
 	protected void exitTransfer() {
-		actionMenu.active = true;
+		actionMenu.inputEnabled = true;
 	}
 
 	/**
@@ -365,7 +365,7 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 		mainList.setHeader(box);
 		mainList.setPosition((Display2.getWidth()-mainList.getWidth())/2, (Display2.getHeight()-mainList.getHeight())/2);
 		mainList.setPadding(4, 4, 4, 4);
-		mainList.interactive = true;
+		mainList.inputEnabled = true;
 		mainList.addListener(this);
 		addChild(mainList);
 		infoText = new TextLabel("", width, height);
@@ -397,7 +397,7 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 		resultMenu.addListener(this);
 		addChild(resultMenu);
 		dialog = GameThread.getSettings().createDialog();
-		dialog.setStyle(DialogFactory.DEFAULT_STYLE);
+		dialog.setLayout(DialogFactory.DEFAULT_STYLE);
 		dialog.setModal(true);
 		dialog.setListener((ComponentListener) this);
 		addChild(dialog);

@@ -5,7 +5,7 @@ package unnamed;
  * rely on those overrides.
  */
 public class GachaMenuPaged extends GachaMenu {
-	private StatusBar statusBar;
+	private MoneyBagPanel statusBar;
 
 	public GachaMenuPaged(int type) {
 		super(type);
@@ -54,7 +54,7 @@ public class GachaMenuPaged extends GachaMenu {
 	@Override
 	protected void buildMenu() {
 		super.buildMenu();
-		statusBar = new StatusBar();
+		statusBar = new MoneyBagPanel();
 		statusBar.create();
 
 		if(getGachaType() == 1) {
@@ -64,7 +64,7 @@ public class GachaMenuPaged extends GachaMenu {
 			statusBar.setLabels(getText(0),
 					getText(1));
 		}
-		statusBar.setFooter(getText(3));
+		statusBar.setThirdLabel(getText(3));
 		getPagerList().setHeaderText(getText(6));
 		getPagerView().setPageText(getText(9));
 
@@ -103,12 +103,12 @@ public class GachaMenuPaged extends GachaMenu {
 	protected void drawStats(int originX, int originY, int alpha, Graphics g) {
 		// Type 1 shows bank coins and every other type bag coins, the same split used for payment.
 		if(getGachaType() == 1) {
-			statusBar.setValue(PlayerInventory.current.getBankCoins());
+			statusBar.setFirstCount(PlayerInventory.current.getBankCoins());
 		} else {
-			statusBar.setValue(PlayerInventory.current.getBagCoins());
+			statusBar.setFirstCount(PlayerInventory.current.getBagCoins());
 		}
 		statusBar.setCounts(PlayerInventory.current.bag.itemCount(), PlayerInventory.current.bag.capacity);
-		statusBar.setPosition(originX, originY+StatusBar.ROW_OFFSET, 0);
+		statusBar.setPosition(originX, originY+MoneyBagPanel.ROW_OFFSET, 0);
 		statusBar.setAlpha(alpha);
 		statusBar.draw(g);
 	}

@@ -206,7 +206,7 @@ public class Game {
 
 	public void loadUiDefaults () {
 		try {
-			PropertyMap manager = new PropertyMap(ResourceSource.gameData, "game/game.ini");
+			PropertyMap manager = new PropertyMap(ResourceSource.getInstance(), "game/game.ini");
 	
 			btnCnt = manager.getInt("btnCntDef", 2);
 			mainMenuUIType = manager.getInt("mainMenuUITypeDef", 1);
@@ -225,7 +225,7 @@ public class Game {
 
 	public void loadCameraDefaults () {
 		try {
-			PropertyMap manager = new PropertyMap(ResourceSource.gameData, "game/game.ini");
+			PropertyMap manager = new PropertyMap(ResourceSource.getInstance(), "game/game.ini");
 	
 			// On mobile, platformIndex is 3, so each array needs at least four entries. If an
 			// entry is missing, the rest of this method is skipped and the remaining fields keep
@@ -242,7 +242,7 @@ public class Game {
 
 	public void loadFilterDefault () {
 		try {
-			PropertyMap manager = new PropertyMap(ResourceSource.gameData, "game/game.ini");
+			PropertyMap manager = new PropertyMap(ResourceSource.getInstance(), "game/game.ini");
 	
 			filter = manager.getHexInt("filterDef", -1);
 		} catch (Exception ex) {
@@ -328,7 +328,7 @@ public class Game {
 	 */
 	public void loadSoundDefaults () {
 		try {
-			PropertyMap manager = new PropertyMap(ResourceSource.gameData, "game/game.ini");
+			PropertyMap manager = new PropertyMap(ResourceSource.getInstance(), "game/game.ini");
 	
 			soundOn = manager.getBooleanOr("soundOnOffDef", true);
 			bgmVolume = manager.getInt("bgmVolDef", 40);
@@ -343,7 +343,7 @@ public class Game {
 	 */
 	public void loadGraphicsDefaults () {
 		try {
-			PropertyMap manager = new PropertyMap(ResourceSource.gameData, "game/game.ini");
+			PropertyMap manager = new PropertyMap(ResourceSource.getInstance(), "game/game.ini");
 	
 			dispQuality = manager.getIntArray("dispQualityDef")[platformIndex];
 			pcViewDist = manager.getIntArray("pcViewDistDef")[platformIndex];
@@ -358,7 +358,7 @@ public class Game {
 	 * その他雑多なデフォルト設定をファイルから読み込む */
 	public void loadMiscDefaults () {
 		try {
-			PropertyMap manager = new PropertyMap(ResourceSource.gameData, "game/game.ini");
+			PropertyMap manager = new PropertyMap(ResourceSource.getInstance(), "game/game.ini");
 	
 			miniMapSize = manager.getIntArray("miniMapSizeDef")[platformIndex];
 			chatWinLineNum = manager.getInt("chatWinLineNumDef", 3);
@@ -376,7 +376,7 @@ public class Game {
 		view.setVisibleRows(chatWinLineNum);
 		// Rows are set first so getHeight reflects them. For example, with a display height of
 		// 640, a view height of 100 and a bottom offset of 40, y = 640 - 100 - 1 - 40 = 499.
-		view.y = Display2.getHeight() - view.getHeight() - 1 - GameThread.instance.getGameLoadContext().getBottomOffset();
+		view.posY = Display2.getHeight() - view.getHeight() - 1 - GameThread.instance.getGameLoadContext().getBottomOffset();
 	}
 
 	public void layoutMinimap (GameScreen2 sc) {

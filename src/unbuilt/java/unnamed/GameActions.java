@@ -593,7 +593,7 @@ public class GameActions {
         int var3 = CoreUtil.random.nextInt();
         EmoManager.instance.detachTarget(var2);
         if (var2.actionReady) {
-            DataSender.instance.reset();
+            DataSender.instance.resetTimer();
             useItemWithTargets(var0, var1, var3);
         }
     }
@@ -613,19 +613,19 @@ public class GameActions {
         }
     }
 
-    public static void loadNpcs(NpcSet npcSet, ConfigDocument document, String key) {
-        String scriptDir = ConfigPaths.directoryOf(key);
+    public static void loadNpcs(NpcSet npcSet, ResourceSource document, String key) {
+        String scriptDir = IoUtils2.parentPath(key);
         try {
             if (document.has(key)) {
-                ConfigReader reader = new ConfigReader(document, key, ConfigPaths.listMode);
-                while (reader.next()) {
+                CsvTable reader = new CsvTable(document, key);
+                while (reader.nextRow()) {
                     AggressiveCreature npc = new AggressiveCreature();
-                    npc.heading = reader.getFloat("\u5411\u304d");
-                    npc.position.setX(reader.getFloat("x"));
-                    npc.position.setY(reader.getFloat("y", npc.position.getY()));
-                    npc.position.setZ(reader.getFloat("z"));
-                    npc.name = reader.getString("\u8868\u793a\u540d", "");
-                    npc.iconType = reader.getString("\u30a2\u30a4\u30b3\u30f3\u7a2e\u5225", "");
+                    npc.heading = reader.getFloatValue("\u5411\u304d");
+                    npc.position.setX(reader.getFloatValue("x"));
+                    npc.position.setY(reader.getFloatOr("y", npc.position.getY()));
+                    npc.position.setZ(reader.getFloatValue("z"));
+                    npc.name = reader.getStringOr("\u8868\u793a\u540d", "");
+                    npc.iconType = reader.getStringOr("\u30a2\u30a4\u30b3\u30f3\u7a2e\u5225", "");
                     String look = reader.getString("\u898b\u305f\u76ee");
                     // The prefixes "eff:", "mob/" and "npc/" are each four characters, so
                     // substring(4) strips exactly the prefix; an unprefixed value is loaded as an
@@ -642,7 +642,7 @@ public class GameActions {
                     }
 
                     npc.identifier = reader.getString("\u8b58\u5225\u540d");
-                    if (reader.has("\u30b9\u30af\u30ea\u30d7\u30c8")) {
+                    if (reader.hasValue("\u30b9\u30af\u30ea\u30d7\u30c8")) {
                         npc.subtitle = scriptDir + reader.getString("\u30b9\u30af\u30ea\u30d7\u30c8");
                     }
 
@@ -1771,7 +1771,7 @@ public class GameActions {
 
     public static void applyLevelBonus(int var0, int var1) {
         PlayerProgress.instance.addExp(Player.current, var1);
-        CommandBuffer.currentInstance.sendExpChange(var0, 0, var1, null, 0, true);
+        CommandBuffer.currentInstance.sendSpawn(var0, 0, var1, null, 0, true);
     }
 
     /**
@@ -1993,7 +1993,7 @@ public class GameActions {
     }
 
     public static void sendChatMessage(int var0, String var1) {
-        GameScreen2.instance.windowManager.open(new RecruitDialog(var0, var1, ""));
+        GameScreen2.instance.windowManager.add(new RecruitDialog(var0, var1, ""));
     }
 
     public static void useItemOnce(Unit var0) throws IOException {
@@ -2152,7 +2152,7 @@ public class GameActions {
 
     public static void applyPercentBonus(int var0, int var1) {
         PlayerProgress.instance.addExp(Player.current, var1);
-        CommandBuffer.currentInstance.sendExpChange(var0, 0, var1, null, 0, false);
+        CommandBuffer.currentInstance.sendSpawn(var0, 0, var1, null, 0, false);
     }
 
     public static void resetToStartMap(boolean var0) {

@@ -33,7 +33,7 @@ public class GameMain extends GameThread {
 
   @Override
   public int getHeight() {
-    Battle2 battle = Battle2.getActive();
+    Battle2 battle = Battle2.currentBattle();
     return battle != null && battle.isActive() && battle.autoPlay ? battle.layout.height : 0;
   }
 
@@ -673,7 +673,7 @@ public class GameMain extends GameThread {
       GameThread.launchProperties = new PropertyMap(CoreUtil.toHashtable(Application2.getInstance().getNames()));
       ResourceStore.loadLog = null;
       ResourceSource.instance = new ClasspathResourceSource();
-      getGameLoadContext().prepare();
+      getGameLoadContext().initUrls();
       ServerRequests.currentUrl = ServerRequests.saveUrls[0];
       if (apRuntime) {
         ResourceStore.useScratchpadUri = false;
@@ -723,7 +723,7 @@ public class GameMain extends GameThread {
                 ClasspathResourceSource.instance3});
 
         stage = "patch";
-        byte[] patchData = loadBytes("patch.jar", getSettingsHolder().getVersionCode());
+        byte[] patchData = loadBytesWithFallback("patch.jar", getSettingsHolder().getVersionCode());
         stage = "netres";
         byte[] netresData = loadBytesWithFallback("netres/netres.csv", 0);
 
@@ -884,7 +884,7 @@ public class GameMain extends GameThread {
         stage = "eff";
         ResourceSource effSource = ProfileStore.current.openFileSource("sys_eff");
         if (GameThread.useCompressedAssets) {
-          effSource = getGameLoadContext().wrapSource(effSource);
+          effSource = getGameLoadContext().passThrough(effSource);
           EffectManager.instance = new EffectManager(effSource, true);
         } else {
           EffectManager.instance = new EffectManager(effSource, false);

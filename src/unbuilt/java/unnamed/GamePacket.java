@@ -50,7 +50,7 @@ public class GamePacket implements Packet {
             IoUtil.writeEndMarker(dataOutput);
             return;
         case 4:
-            ((RecordBatch) obj).write(dataOutput);
+            ((EventLog) obj).write(dataOutput);
             return;
         case 5:
             writeCounter(dataOutput);
@@ -134,7 +134,7 @@ public class GamePacket implements Packet {
             writeFileRequestsSplit(dataOutput);
             return;
         case 54:
-            ArenaItemPost.instance().writeRankingRequest(dataOutput);
+            ArenaItemPost.getInstance().writeRankingRequest(dataOutput);
             return;
         case 60:
             ((SaveRecord) obj).writeHeader(dataOutput);
@@ -325,8 +325,8 @@ public class GamePacket implements Packet {
 
     private void writeStateRequest(DataOutput dataOutput) throws IOException {
         IoUtil.writeChunkId(dataOutput, 1069);
-        dataOutput.writeByte(((PlayerState) obj).mState);
-        dataOutput.writeInt(((PlayerState) obj).target.hudIndex);
+        dataOutput.writeByte(((QuestSelectScreen) obj).mState);
+        dataOutput.writeInt(((QuestSelectScreen) obj).owner.hudIndex);
         IoUtil.writeEndMarker(dataOutput);
     }
 
@@ -370,7 +370,7 @@ public class GamePacket implements Packet {
         dataOutput.writeByte(Game.options.getButtonLayout());
         dataOutput.writeBoolean(Game.options.isTutorialEnabled());
         dataOutput.writeByte(Game.options.getLanguage());
-        if (ServerRequests.serverVersion >= 15051907) {
+        if (ServerRequests.connectionVersion >= 15051907) {
             dataOutput.writeBoolean(Game.options.isPushEnabled());
         }
         for (int i = 0; i < GameThread.instance.frameRateStep; i++) {
@@ -394,7 +394,7 @@ public class GamePacket implements Packet {
             IoUtil.expectEndMarker(dataInputStream);
             break;
         case 4:
-            return ((RecordBatch) obj).read(dataInputStream);
+            return ((EventLog) obj).read(dataInputStream);
         case 5:
             return readEventBatch(dataInputStream);
         case 6:
@@ -450,7 +450,7 @@ public class GamePacket implements Packet {
         case 53:
             return readFileChunks(dataInputStream);
         case 54:
-            return ArenaItemPost.instance().readRankingResponse(dataInputStream);
+            return ArenaItemPost.getInstance().readRankingResponse(dataInputStream);
         case 60:
             return ((SaveRecord) obj).readHeader(dataInputStream);
         case 61:
@@ -727,7 +727,7 @@ public class GamePacket implements Packet {
                 actor.setMoveTarget(readFloat1, actor.position.getY(), readFloat2);
                 actor.setDropped(true);
             }
-            GameThread.instance.placeActor(actor, readFloat3, null);
+            GameThread.instance.checkMove(actor, readFloat3, null);
             int readUnsignedByte1 = dataInputStream.readUnsignedByte();
             for (int i3 = 0; i3 < readUnsignedByte1; i3++) {
                 dataInputStream.readUnsignedShort();
@@ -805,7 +805,7 @@ public class GamePacket implements Packet {
                     findVisible.moveSpeed *= 2.0f;
                     findVisible.heading = readShort2;
                 }
-                GameThread.instance.placeActor(findVisible, readFloat3, null);
+                GameThread.instance.checkMove(findVisible, readFloat3, null);
                 findVisible.stamp = dataInputStream.readInt();
                 findVisible.shortStamp = dataInputStream.readShort();
                 int readInt2 = dataInputStream.readInt();
@@ -893,12 +893,12 @@ public class GamePacket implements Packet {
                     shared.labelCount++;
                     IoUtil.expectEndMarker(dataInputStream);
                 }
-                Buff[] oldBuffs = findVisible.buffs;
+                BattleSlot[] oldBuffs = findVisible.buffs;
                 boolean[] kept = new boolean[oldBuffs.length];
-                findVisible.buffs = new Buff[dataInputStream.readByte()];
+                findVisible.buffs = new BattleSlot[dataInputStream.readByte()];
                 for (int i4 = 0; i4 < findVisible.buffs.length; i4++) {
                     long readLong2 = dataInputStream.readLong();
-                    Buff buff = null;
+                    BattleSlot buff = null;
                     boolean isNew = true;
                     int i5 = 0;
                     while (true) {
@@ -915,7 +915,7 @@ public class GamePacket implements Packet {
                         }
                     }
                     if (buff == null) {
-                        buff = new Buff(new PlayerProfile());
+                        buff = new BattleSlot(new PlayerProfile());
                         buff.fallbackTarget = findVisible;
                     }
                     long[] oldCodes = buff.codes;
@@ -925,7 +925,7 @@ public class GamePacket implements Packet {
                     buff.profile.rank = dataInputStream.readUnsignedByte();
                     buff.profile.name = IoUtil.readString(dataInputStream);
                     buff.profile.level = findVisible.hudIndex;
-                    buff.setFromSource(buff.profile);
+                    buff.setProfile(buff.profile);
                     float readFloat4 = dataInputStream.readFloat();
                     float readFloat5 = dataInputStream.readFloat();
                     float readFloat6 = dataInputStream.readFloat();
@@ -1117,7 +1117,7 @@ public class GamePacket implements Packet {
                             if (i4 >= parts.length) {
                                 break;
                             }
-                            byte[][] cached = GameThread.instance.getGameLoadContext().get(unit.getAppearance().getPartKey(i4), (byte) Player.current.nameMode);
+                            byte[][] cached = GameThread.instance.getGameLoadContext().readChunks(unit.getAppearance().getPartKey(i4), (byte) Player.current.nameMode);
                             if (cached == null) {
                                 parts = (byte[][][]) null;
                                 break;
@@ -1150,7 +1150,7 @@ public class GamePacket implements Packet {
                         if (i6 >= parts.length) {
                             break;
                         }
-                        byte[][] cached = GameThread.instance.getGameLoadContext().get(itemAt.getAppearance().getPartKey(i6), (byte) Player.current.nameMode);
+                        byte[][] cached = GameThread.instance.getGameLoadContext().readChunks(itemAt.getAppearance().getPartKey(i6), (byte) Player.current.nameMode);
                         if (cached == null) {
                             parts = (byte[][][]) null;
                             break;
@@ -1353,7 +1353,7 @@ public class GamePacket implements Packet {
         if (readByte != 0) {
             throw new IOException("inv_res:" + readByte);
         }
-        if (((PlayerState) obj).read(dataInputStream)) {
+        if (((QuestSelectScreen) obj).readState(dataInputStream)) {
             DataSender.instance.remove(this);
         }
         IoUtil.expectEndMarker(dataInputStream);
@@ -1378,7 +1378,7 @@ public class GamePacket implements Packet {
                     petSpawnPlan.pendingData = data;
                     config.fileRequests.removeElement(petSpawnPlan);
                     i2--;
-                    GameThread.instance.getGameLoadContext().put(readString, data);
+                    GameThread.instance.getGameLoadContext().saveFile(readString, data);
                 }
                 i2++;
             }
@@ -1444,9 +1444,9 @@ public class GamePacket implements Packet {
             PetSpawnPlan find = sender.find(readInt, readByte);
             if (find != null) {
                 find.blocks = readMapBlocks;
-                if (GameThread.ultraDownloadEnabled && find.partKeys != null) {
-                    for (int i2 = 0; i2 < find.partKeys.length; i2++) {
-                        GameThread.instance.getGameLoadContext().set(find.partKeys[i2], Player.current.nameMode, readMapBlocks[i2]);
+                if (GameThread.ultraDownloadEnabled && find.codes != null) {
+                    for (int i2 = 0; i2 < find.codes.length; i2++) {
+                        GameThread.instance.getGameLoadContext().writeChunks(find.codes[i2], Player.current.nameMode, readMapBlocks[i2]);
                     }
                 }
                 sender.entries.removeElement(find);
@@ -1795,7 +1795,7 @@ public class GamePacket implements Packet {
     }
 
     static WazaData getReadyItem(int i) {
-        WazaData findSkill = GameThread.skillTable.findSkill(i);
+        WazaData findSkill = GameThread.skillList.findSkill(i);
         if (findSkill == null) {
             return null;
         }
@@ -1841,11 +1841,11 @@ public class GamePacket implements Packet {
     }
 
     static void cacheItem(WazaData wazaData) throws IOException {
-        GameThread.instance.getGameLoadContext().put(wazaData);
+        GameThread.instance.getGameLoadContext().writeState(wazaData);
     }
 
     static boolean isCached(SampleInfo sampleInfo) {
-        return GameThread.instance.getGameLoadContext().contains(sampleInfo);
+        return GameThread.instance.getGameLoadContext().accepts(sampleInfo);
     }
 
     public static boolean hasPendingType(DataSender dataSender, int i) {

@@ -79,7 +79,7 @@ public class GameScreen extends TitleMenuScreen {
 		Dialog2 dialog = GameThread.getSettings().createDialog();
 		dialog.callbackId = 0;
 		dialog.setCursorStyle(1);
-		dialog.setStyle(DialogFactory.DEFAULT_STYLE);
+		dialog.setLayout(DialogFactory.DEFAULT_STYLE);
 		dialog.initialDelay = 3;
 		dialog.setMessageLines(messages[23]);
 		dialog.setType(2);
@@ -355,7 +355,7 @@ public class GameScreen extends TitleMenuScreen {
 
 		addItem("", 10);
 
-		background.setBlendMode(0, 1);
+		background.setFilters(0, 1);
 		if (PlatformConfig.isSupported2()) {
 			getListMenu().getEntry(2).setVisible(false);
 			if (Config.instance.restrictedMenu) {

@@ -67,9 +67,9 @@ public class GameScreen2 extends GatedComponent implements ComponentListener
   protected LabelPanel targetInfo;
   public TargetDetail targetDetail;
   public KeyframeLayout slotBar;
-  public ClockPanel clockPanel;
+  public MiniMapOverlay clockPanel;
   public MailBaseMenu characterPanel;
-  public CommandPanel menuPanel;
+  public PiMenuScreen menuPanel;
   private LabelWidget deathBanner;
   private LabelWidget noticeBanner;
   public LabelWidget alertBanner;
@@ -167,7 +167,7 @@ public class GameScreen2 extends GatedComponent implements ComponentListener
     this.slotBar.setOffsets(0, slotX, slotY);
     this.slotBar.setOffsets(1, slotStep, slotHeight);
     this.slotBar.frameIndex = 1;
-    this.clockPanel = new ClockPanel();
+    this.clockPanel = new MiniMapOverlay();
     this.clockPanel.visible = true;
     int off = 1;
     this.clockPanel.setPosition((Display2.getWidth()) - (this.clockPanel.getWidth()) - off, off);
@@ -195,14 +195,14 @@ public class GameScreen2 extends GatedComponent implements ComponentListener
     Haptics.load(24);
     Bitmap2[] tiles24 = Haptics.getSprites(24);
     this.minimap = new Drawable3(tiles24[0], 0, 0, 32, 32, 0, 0, 32, 32, tiles24[0].getWidth(), tiles24[0].getHeight());
-    this.minimap.x = statusBar.x + statusBar.width;
+    this.minimap.posX = statusBar.x + statusBar.width;
     this.minimap.visible = false;
     this.minimapMarker = new NumberField(5, 5, 0);
     // The marker is offset from the minimap center by its own full size, and the minimap is then
     // raised by the marker height and given the status bar's height.
-    this.minimapMarker.x = this.minimap.x + this.minimap.width / 2 - this.minimapMarker.width;
-    this.minimapMarker.y = this.minimap.y + this.minimap.height / 2 - this.minimapMarker.height;
-    this.minimap.y -= minimapMarker.height;
+    this.minimapMarker.posX = this.minimap.posX + this.minimap.width / 2 - this.minimapMarker.width;
+    this.minimapMarker.posY = this.minimap.posY + this.minimap.height / 2 - this.minimapMarker.height;
+    this.minimap.posY -= minimapMarker.height;
     this.minimap.height = statusBar.height;
     this.minimapMarker.visible = false;
     this.itemQueue = new CommandLoader();
@@ -567,7 +567,7 @@ private void updateBagDialog()
     {
       ItemCell itemCell = new ItemCell(itemQueue.getResult(), 168, Theme.defaultFont.getHeight());
       itemCell.drawFrame = false;
-      itemCell.drawCount = false;
+      itemCell.showCount = false;
       Object contents[] = new Object[]
       { itemCell, UiStringTable.getStrings(32)[7][0] };
       BoxPanel panel = new BoxPanel(contents, new int[]
@@ -769,7 +769,7 @@ private void updateBagDialog()
     }
     else
     {
-      this.menuPanel.open(e);
+      this.menuPanel.openFor(e);
       SaveStore.instance.play("se_open");
       npcDialogOpen = true;
     }
@@ -959,7 +959,7 @@ private void updateBagDialog()
         // second choice.
         if (this.questionDialog.callbackId == 0)
         {
-          this.windowManager.dismiss(this.questionDialog);
+          this.windowManager.remove(this.questionDialog);
           showPromptDialog(null);
           sendSessionCommand(this.questionDialog.getSelectedIndex() == 0);
         }
@@ -1029,7 +1029,7 @@ private void updateBagDialog()
     {
       if (eventType == 5)
       {
-        this.windowManager.dismiss(this.pendingNotice);
+        this.windowManager.remove(this.pendingNotice);
         this.pendingNotice = null;
         Display2.getCurrent().onMessage(0, this.messages[0][0]);
       }
@@ -1178,7 +1178,7 @@ private void updateBagDialog()
     {
       if (eventType == 5)
       {
-        this.windowManager.dismiss(this.promptDialog);
+        this.windowManager.remove(this.promptDialog);
         this.promptDialog = null;
       }
     }
@@ -1288,7 +1288,7 @@ private void updateBagDialog()
         checkPendingEvents();
         openSharePrompt();
 
-        if (this.windowManager.getActiveDialog() == null)
+        if (this.windowManager.focusChild() == null)
         {
           // At most one of the level prompt, the stats dialog and the chat or menu input is
           // handled per frame, in that priority.
@@ -1372,7 +1372,7 @@ private void updateBagDialog()
           }
 
           // show the guidance once, after the quest progress reaches 5002
-          if ((this.windowManager.getActiveDialog() == null) && (Config.instance.guideCount <= 0) && QuestManager.instance.getProgress() >= 5002)
+          if ((this.windowManager.focusChild() == null) && (Config.instance.guideCount <= 0) && QuestManager.instance.getProgress() >= 5002)
           {
             showPromptDialog(null);
             sendSessionCommand(true);
@@ -1564,10 +1564,10 @@ private void updateBagDialog()
     }
     updateItemDialog();
     updateBagDialog();
-    this.windowManager.update();
+    this.windowManager.updateLayout();
     if (!Config.instance.suspended)
     {
-      this.windowManager.paint(config.currentScene);
+      this.windowManager.draw(config.currentScene);
       if (NetworkConfig.soundEnabled)
       {
         if (SaveRecord.defaultInstance.lastEntry <= 0)
@@ -1628,7 +1628,7 @@ private void updateBagDialog()
       {
         this.restPrompt.paint(config.currentScene);
       }
-      if (this.windowManager.getActiveDialog() == null && ScriptPlayer.instance != null
+      if (this.windowManager.focusChild() == null && ScriptPlayer.instance != null
           && !ScriptPlayer.instance.shouldRun())
       {
         // A pending entry is drawn until drawEntry returns false, then cleared; it is not drawn
@@ -1728,7 +1728,7 @@ private void updateBagDialog()
     UiRefresher[] entries = UiRefresher.entries;
     if (questionDialog != null)
     {
-      this.windowManager.dismiss(questionDialog);
+      this.windowManager.remove(questionDialog);
     }
     questionDialog = new Dialog2(0);
     questionDialog.callbackId = 1;
@@ -1868,9 +1868,9 @@ private void updateBagDialog()
   /**
    * Overridable factory; the constructor calls it before subclass fields are initialised.
    */
-  protected CommandPanel createCommandPanel()
+  protected PiMenuScreen createCommandPanel()
   {
-    return new CommandPanel();
+    return new PiMenuScreen();
   }
 
   public void showSystemMessage()
@@ -1972,7 +1972,7 @@ private void updateBagDialog()
     {
       result = false;
     }
-    else if ((this.textInput.active) || (PlayerProgress.instance.hasExtra) || (this.windowManager.getActiveDialog() != null))
+    else if ((this.textInput.active) || (PlayerProgress.instance.hasExtra) || (this.windowManager.focusChild() != null))
     {
       result = true;
     }
@@ -1997,7 +1997,7 @@ private void updateBagDialog()
 
   public void showWelcome(ResourceSource context, String title, String subtitle)
   {
-    this.clockPanel.setInfo(context, title, subtitle);
+    this.clockPanel.setMap(context, title, subtitle);
     Game.instance.attach(this);
     // The subtitle notice appears after 1000 ms, and showNotice ignores null or empty text.
     showNotice(subtitle, 1000);
@@ -2010,7 +2010,7 @@ private void updateBagDialog()
       this.statusBar.fadeIn();
       this.slotBar.setFrame(0);
       this.mainWindow.show();
-      this.clockPanel.fadeIn();
+      this.clockPanel.show();
       if (NetworkConfig.soundEnabled)
       {
         this.allowHpBar = true;
@@ -2040,7 +2040,7 @@ private void updateBagDialog()
           this.minimapMarker.setValue(SaveRecord.defaultInstance.lastEntry);
         }
       }
-      if (this.windowManager.getActiveDialog() == null)
+      if (this.windowManager.focusChild() == null)
       {
         AudioEngine.instance.refresh();
       }
@@ -2050,7 +2050,7 @@ private void updateBagDialog()
       this.statusBar.fadeOut();
       this.slotBar.setFrame(1);
       this.mainWindow.close();
-      this.clockPanel.fadeOut();
+      this.clockPanel.close();
       if (NetworkConfig.soundEnabled)
       {
         // allowHpBar blocks update2 from showing the minimap again while gameplay is hidden.
@@ -2182,7 +2182,7 @@ private void updateBagDialog()
 
   public void closeWindow(Element2 comp)
   {
-    this.windowManager.dismiss(comp);
+    this.windowManager.remove(comp);
   }
 
   /**

@@ -455,6 +455,13 @@ extends Thread {
 
     public abstract boolean checkMove(Actor actor, float height, SceneConfig sceneConfig);
 
+    /**
+     * Idle while no scene change is pending.
+     */
+    public boolean isIdle() {
+        return this.pendingScene == null;
+    }
+
     public NetworkConfig getGameLoadContext() {
         return this.gameLoadContext;
     }

@@ -141,6 +141,23 @@ public class GlUtil {
 		return ids[0];
 	}
 
+	/**
+	 * Creates a texture of width x height with the given formats, filters and wrap modes (GL
+	 * values); null pixels only allocate the storage. The texture is left bound.
+	 */
+	public static int createGlTexture(GL10 gl, int internalFormat, int width, int height, int pixelType,
+			Buffer pixels, int minFilter, int magFilter, int wrapS, int wrapT) {
+		int[] ids = new int[1];
+		gl.glGenTextures(1, ids, 0);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, ids[0]);
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, minFilter);
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, magFilter);
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, wrapS);
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, wrapT);
+		gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, internalFormat, width, height, 0, internalFormat, pixelType, pixels);
+		return ids[0];
+	}
+
 	/** Same state object (the renderers compare against what is already set). */
 	public static boolean isSame(Object a, Object b) {
 		return a == b;

@@ -45,7 +45,7 @@ public class GlassBackground extends Widget {
 				int rgb[] = { 0,0,0,0 };					
 				for (int i=0;i<offsets.length;i++) {
 					int subsampleOfs = sampleOfs + offsets[i];
-					int subsampleRGB = src.getPixel2d(subsampleOfs);
+					int subsampleRGB = src.getPixelIndex(subsampleOfs);
 					rgb[0] += ((subsampleRGB>>24) & 0xff); 
 					rgb[1] += ((subsampleRGB>>16) & 0xff); 
 					rgb[2] += ((subsampleRGB>>8) & 0xff); 
@@ -157,22 +157,22 @@ public class GlassBackground extends Widget {
 		// streams are still closed in finally.
 		try {
 			if (TitleScene.titleArchive != null) {
-				btexfin = TitleScene.titleArchive.open("bg.tex");
+				btexfin = TitleScene.titleArchive.openStreamOrThrow("bg.tex");
 	    		btexly = new CsvTable(TitleScene.titleArchive,"layout.csv");
-	    		btexly.parse();
-	    		u0 = btexly.getFloat(0);
-	    		v0 = btexly.getFloat(1);
-	    		uw = btexly.getFloat(2);
-	    		vh = btexly.getFloat(3);
+	    		btexly.parse(0);
+	    		u0 = btexly.floatValueAt(0);
+	    		v0 = btexly.floatValueAt(1);
+	    		uw = btexly.floatValueAt(2);
+	    		vh = btexly.floatValueAt(3);
 	    	} else {
 	    		if (GameThread.instance.getGameLoadContext().isLandscape()) { //landscape
-					btexfin = GameMain.fileSource.open("ui/img/title_bg_l.tex");
+					btexfin = GameMain.fileSource.openStreamOrThrow("ui/img/title_bg_l.tex");
 		    		u0 = 1.f;
 		    		v0 = 1.f;
 		    		uw = 1.f;
 		    		vh = 1.f;
 				} else {
-		    		btexfin = GameMain.fileSource.open("ui/img/title_bg_p.tex");
+		    		btexfin = GameMain.fileSource.openStreamOrThrow("ui/img/title_bg_p.tex");
 		    		u0 = 0.f;
 		    		v0 = 0.83f;
 		    		uw = 0.f;

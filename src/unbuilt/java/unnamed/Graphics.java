@@ -12,7 +12,7 @@ public class Graphics extends GlConstants {
     }
 
     public static int argb(int r, int g, int b, int a) {
-        return Graphics.argb(r, g, b, a);
+        return (a & 0xff) << 24 | (r & 0xff) << 16 | (g & 0xff) << 8 | (b & 0xff);
     }
 
     /**

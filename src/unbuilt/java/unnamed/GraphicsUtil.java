@@ -121,7 +121,7 @@ public class GraphicsUtil {
     }
 
     public static float jitter(float coeff) {
-        return (GameThread.instance.getGameLoadContext().scalePercent(100) * coeff) / 100.0f;
+        return (GameThread.instance.getGameLoadContext().echoInt(100) * coeff) / 100.0f;
     }
 
     public static String[] wrapTextDefault(String str, int width) {
@@ -299,25 +299,25 @@ public class GraphicsUtil {
                 height = barHeight;
             }
             if (width <= 2) {
-                SkinPainter.drawSlice(g, x, y + 1, width, height - 2, 26, 12, width, 2);
+                Haptics.drawButton(g, x, y + 1, width, height - 2, 26, 12, width, 2);
             } else {
                 int bw = 2;
                 if (width < 5) {
                     bw = 1;
                 }
-                SkinPainter.drawSlice(g, x, y + 1, bw, height - 2, 24, 12, bw, 2);
-                SkinPainter.drawSlice(g, x + width - bw, y + 1, bw, height - 2, 31 - bw, 12, bw, 2);
-                SkinPainter.drawSlice(g, x + bw, y + 1, (width - bw) - bw, height - 2, 26, 12, 3, 2);
+                Haptics.drawButton(g, x, y + 1, bw, height - 2, 24, 12, bw, 2);
+                Haptics.drawButton(g, x + width - bw, y + 1, bw, height - 2, 31 - bw, 12, bw, 2);
+                Haptics.drawButton(g, x + bw, y + 1, (width - bw) - bw, height - 2, 26, 12, 3, 2);
             }
-            SkinPainter.drawSlice(g, x, y + height - 1, width, 1, 24, 14, 1, 1);
+            Haptics.drawButton(g, x, y + height - 1, width, 1, 24, 14, 1, 1);
             int corner;
             if (width <= 2) {
                 corner = 0;
             } else {
-                SkinPainter.drawSlice(g, x + width - 1, y, 1, 1, 30, 11, 1, 1);
+                Haptics.drawButton(g, x + width - 1, y, 1, 1, 30, 11, 1, 1);
                 corner = 1;
             }
-            SkinPainter.drawSlice(g, x, y, width - corner, 1, 24, 11, 1, 1);
+            Haptics.drawButton(g, x, y, width - corner, 1, 24, 11, 1, 1);
         }
     }
 
@@ -457,7 +457,7 @@ public class GraphicsUtil {
     }
 
     public static void setFlag(boolean flag) {
-        GameThread.instance.getGameLoadContext().setFlag(flag);
+        GameThread.instance.getGameLoadContext().setEnabled(flag);
     }
 
     public static void insertFloat(float[] array, float value, int pos) {
@@ -532,7 +532,7 @@ public class GraphicsUtil {
                 }
             } catch (IOException e2) {
                 e2.printStackTrace();
-                GameThread.reportException(path + " load failed.", e2);
+                GameThread.reportErrorWith(path + " load failed.", e2);
                 if (is != null) {
                     try {
                         is.close();
@@ -609,7 +609,7 @@ public class GraphicsUtil {
     }
 
     public static Bitmap2 createGradientImage(int height, int r1, int g1, int b1, int r2, int g2, int b2) {
-        Bitmap2 ret = GameThread.instance.getPlatformContext().createImage(1, height);
+        Bitmap2 ret = GameThread.instance.getPlatformContext().createBitmap(1, height);
         Graphics g = ret.newGraphics();
         fillVerticalGradient(ret, g, r1, g1, b1, r2, g2, b2);
         g.release();
@@ -617,7 +617,7 @@ public class GraphicsUtil {
     }
 
     public static Bitmap2 loadImage(Graphics g, String fileName, int splits) {
-        return GameThread.instance.getPlatformContext().loadImage(g, fileName, splits);
+        return GameThread.instance.getPlatformContext().renderText(g, fileName, splits);
     }
 
     public static Bitmap2 renderDrawable(Drawable3 d, int tint) {
@@ -636,10 +636,10 @@ public class GraphicsUtil {
         // the first draw. The other path stamps four 1-pixel offsets in the shadow colour and then
         // draws the main colour in the centre.
         if (GameThread.glGraphicsEnabled) {
-            GameThread.instance.getGameLoadContext().setShadowPass(true);
+            GameThread.instance.getGameLoadContext().setPaused(true);
             g.setColor(dy1);
             g.drawString(str, x + 1, y + 1);
-            GameThread.instance.getGameLoadContext().setShadowPass(false);
+            GameThread.instance.getGameLoadContext().setPaused(false);
             g.setColor(dy0);
             g.drawString(str, x + 1, y + 1);
             return;
@@ -676,7 +676,7 @@ public class GraphicsUtil {
     }
 
     public static Bitmap2 createVerticalImage(int width, int r1, int g1, int b1, int r2, int g2, int b2) {
-        Bitmap2 ret = GameThread.instance.getPlatformContext().createImage(width, 1);
+        Bitmap2 ret = GameThread.instance.getPlatformContext().createBitmap(width, 1);
         Graphics g = ret.newGraphics();
         fillHorizontalGradient(ret, g, r1, g1, b1, r2, g2, b2);
         g.release();
@@ -815,7 +815,7 @@ public class GraphicsUtil {
     }
 
     public static int scaleInt(int value) {
-        return GameThread.instance.getGameLoadContext().scale(value);
+        return GameThread.instance.getGameLoadContext().passInt(value);
     }
 
     public static int measureString(String str) {

@@ -27,7 +27,7 @@ public class GuildScreen extends Widget2 implements ActionListener
 	public GuildScreen()
 	{
 		GameThread.runGarbageCollection();
-		texts = GraphicsUtil.readTextTable("ui/txt/gf_menu.txt", ResourceSource.getInstance());
+		texts = GraphicsUtil.readSplitFile("ui/txt/gf_menu.txt", ResourceSource.getInstance());
 		initInfoList();
 		MailFrameRenderer renderer = new MailFrameRenderer();
 		renderer.setInsets(3, 2, 8, 8);

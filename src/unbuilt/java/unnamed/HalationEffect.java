@@ -51,7 +51,7 @@ implements Updatable {
 		try {
 			int width = Display2.getWidth();
 			int height = Display2.getHeight();
-			g.drawBitmap(halationTexture,
+			g.drawImageScaled(halationTexture,
 				0, 0, width, height,
 				0, 0, 1, halationTexture.getHeight());
 		} finally {

@@ -142,7 +142,7 @@ public class HudPainter {
 	}
 	
 	public static void drawAnimationPreview(
-			Animation anim, 
+			SampleInfo anim, 
 			int x, int y, int w, int h, 
 			float zoom, float perspective, float matrixX, float matrixY, 
 			float pitch, float yaw, 

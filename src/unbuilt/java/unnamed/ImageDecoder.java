@@ -39,7 +39,7 @@ public class ImageDecoder {
          g.fillRect(0, 0, imageWidth, imageHeight);
          g.setAntiAlias(false);
          int color = Graphics.rgb(0, 0, 0);
-         GraphicsUtil.drawString(text, 0, Theme.defaultFont.getBaseline(), width, color, g);
+         GraphicsUtil.drawShadowText(text, 0, (int) Theme.defaultFont.getBaseline(), width, color, g);
       } finally {
          g.dispose();
       }
@@ -119,12 +119,12 @@ public class ImageDecoder {
          Bitmap2 source = null;
          Graphics g = null;
          try {
-            source = Bitmap2.createFromPixels(width, height, pixels, 0);
+            source = Bitmap2.create(width, height, pixels, 0);
             source.setTint(Theme.transparentColor);
             source.replaceColor(true);
             result = Bitmap2.createEmpty(source.getWidth(), source.getHeight());
             g = result.newGraphics();
-            g.setColor(Theme.backgroundColor);
+            g.setColor(Theme.getBackgroundColor());
             g.fillRect(0, 0, result.getWidth(), result.getHeight());
             g.drawImage(source, 0, 0);
             // Platform type 3 gets an extra pass repainting any pixel still equal to keyColor.
@@ -132,19 +132,19 @@ public class ImageDecoder {
                for(int y = 0; y < result.getHeight(); ++y) {
                   for(int x = 0; x < result.getWidth(); ++x) {
                      if(g.getPixel(x, y) == Theme.transparentColor) {
-                        g.setColor(Theme.backgroundColor);
+                        g.setColor(Theme.getBackgroundColor());
                         g.drawPoint(x, y);
                      }
                   }
                }
             }
 
-            result.setTint(Theme.backgroundColor);
+            result.setTint(Theme.getBackgroundColor());
             result.replaceColor(true);
          } catch(Throwable e) {
             if(result != null) {
                try {
-                  result.dispose();
+                  result.release();
                } catch(Throwable ignored) {
                }
             }
@@ -155,7 +155,7 @@ public class ImageDecoder {
             }
             if(source != null) {
                try {
-                  source.dispose();
+                  source.release();
                } catch(Exception ignored) {
                }
             }

@@ -11,6 +11,6 @@ class IndexRunnable implements Runnable {
 
    public void run() {
       // args[0] must be a decimal integer, or parseInt throws NumberFormatException.
-      CommandRouter.instance.dispatch(Integer.parseInt(this.args[0]));
+      WebViewPanel.instance.handleCommand(Integer.parseInt(this.args[0]));
    }
 }

@@ -286,7 +286,7 @@ public class Item {
 		return i == 0 ? primaryCode : i == 1 ? secondaryCode : tertiaryCode;
 	}
 
-	// 装備中でなければ場に出せる
+	// フラグ0の付いたアイテムだけが場に出せる
 	public boolean isSpawnable() {
 		return hasFlagZero();
 	}

@@ -122,7 +122,7 @@ public class ItemCoreSystem
 	{
 		int slotCount = 5;
 		
-		int[] kindChain = GameActions.buildParentChain(kind);
+		int[] kindChain = GameActions.parentChain(kind);
 
 		int capacity = ItemCoreSystem.MAX_CORES;
 

@@ -64,7 +64,7 @@ public class ItemListView2 extends ListPanel {
 	protected void release() {
 		itemView.destroy();
 		itemView = null;
-		super.release();
+		super.dispose();
 	}
 
 	@Override

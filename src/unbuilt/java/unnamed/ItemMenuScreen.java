@@ -84,7 +84,7 @@ implements ComponentListener {
     private String modeTitle;
     private final TextLabel titleLabel;
     private Bitmap2[] slotSprites;
-    private SlotPanel slotPanel;
+    private UnitSidePanel slotPanel;
     private ListPanel itemMenuList;
     private ItemPreviewPanel rankupPanel;
     private ListPanel rankupChoiceList;
@@ -102,9 +102,9 @@ implements ComponentListener {
     private ItemPreviewPanel grindPanel;
     private Dialog2 grindRunDialog;
     private Dialog2 grindDoneDialog;
-    private GlowTable glowTable;
+    private TableIndex glowTable;
     private ListPanel glowItemList;
-    private GlowSubPanel glowSubPanel;
+    private ItemPurchasePanel glowSubPanel;
     private ListPanel enhanceList;
     private Dialog2 enhanceDialog;
     private ListPanel enhanceLevelList;
@@ -172,7 +172,7 @@ implements ComponentListener {
         FrameRenderer dialogFrame = new FrameRenderer();
         dialogFrame.setInsets(8, 8, 28, 28);
         this.slotSprites = new Bitmap2[]{this.sprites[5], this.sprites[11], this.sprites[0], this.sprites[2], this.sprites[3], this.sprites[4], this.sprites[7], this.sprites[12]};
-        this.slotPanel = new SlotPanel(this.slotSprites, this.insetTop);
+        this.slotPanel = new UnitSidePanel(this.slotSprites, this.insetTop);
         ScrollBarRenderer2 listStyle = new ScrollBarRenderer2();
         this.itemMenuList = new ListPanel(null, rowCount, listStyle, 115, 2);
         this.itemMenuList.setRowLayout(rowCount, 108, 14);
@@ -252,7 +252,7 @@ implements ComponentListener {
             this.grindDoneDialog.setLayout(dialogFrame);
             this.grindDoneDialog.setListener((ComponentListener)this);
         } else if (mode == 1) {
-            this.glowTable = new GlowTable();
+            this.glowTable = new TableIndex();
             TextLabel glowTitle = new TextLabel(this.modeTitle + this.messages[0][0]);
             this.glowItemList = new ListPanel(null, null, glowTitle, null);
             ScrollBarRenderer decorator = new ScrollBarRenderer();
@@ -263,7 +263,7 @@ implements ComponentListener {
             this.glowItemList.setPadding(4, 8, 3, 0);
             this.glowItemList.addListener(this);
             this.itemMenuList.add(this.glowItemList);
-            this.glowSubPanel = new GlowSubPanel(this.glowTable, this.sprites);
+            this.glowSubPanel = new ItemPurchasePanel(this.glowTable, this.sprites);
             this.glowSubPanel.setListener(this);
             this.add(this.glowSubPanel);
             this.slotPanel.hide(2);
@@ -330,7 +330,7 @@ implements ComponentListener {
         this.messageDialog.setListener((ComponentListener)this);
     }
 
-    private void updateGlowLines(DetailedTemplate template) {
+    private void updateGlowLines(Item template) {
         if (template != null) {
             // The description is wrapped to 216 pixels. A null template clears the lines, so
             // nothing is drawn.
@@ -853,7 +853,7 @@ implements ComponentListener {
                 }
             } else if ((event == 2 || event == 6) && this.enhanceList.getFocusedIndex() >= 0) {
                 this.enhanceMaterial = ((ItemCell)this.enhanceList.getFocusedItem()).getItem();
-                this.updateGlowLines((DetailedTemplate)this.enhanceMaterial.item);
+                this.updateGlowLines((Item)this.enhanceMaterial.item);
                 this.currentView = this.viewGlow;
             }
         } else if (source == this.enhanceLevelList) {
@@ -1159,7 +1159,7 @@ implements ComponentListener {
             } else if (source == this.grindMaterialList) {
                 if (event == 1) {
                     ItemCell cell = (ItemCell)this.grindMaterialList.getSelectedItem();
-                    this.grindTarget = cell.boundItem;
+                    this.grindTarget = cell.item;
                     this.grindConfirmDialog = DialogFactory.createHostedDialog(2, 0, CoreUtil.replaceAll(this.messages[43], new String[]{"XX", cell.getTemplate().name}), this, this);
                 }
             } else if (source == this.grindMaterialDialog) {
@@ -1169,7 +1169,7 @@ implements ComponentListener {
             } else if (source == this.grindConfirmDialog) {
                 if (event == 1) {
                     if (this.grindConfirmDialog.getSelectedIndex() == 0) {
-                        this.grindTask = CommandBuffer.currentInstance.sendUnitIds(this.selectedUnit.id, this.grindTarget.id);
+                        this.grindTask = CommandBuffer.currentInstance.sendLongPair(this.selectedUnit.id, this.grindTarget.id);
                         this.grindTask.emptyArgs = new Object[]{this.selectedUnit};
                         // Only one unit of the chosen material is removed from the bag, right
                         // after sending.
@@ -1211,7 +1211,7 @@ implements ComponentListener {
                         // the request is sent.
                         Unit material = PlayerInventory.current.bag.findItemOfType(specialItemId);
                         Unit target = this.selectedUnit;
-                        this.specialTask = CommandBuffer.currentInstance.sendUnitWithItem(target, material);
+                        this.specialTask = CommandBuffer.currentInstance.requestUnitPair(target, material);
                         this.specialTask.emptyArgs = new Object[]{target};
                         this.specialPending = true;
                         this.progressDialog = DialogFactory.createHostedDialog(0, 0, this.messages[0][4], this, null);

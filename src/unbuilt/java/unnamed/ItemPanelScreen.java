@@ -28,7 +28,7 @@ public class ItemPanelScreen extends Widget2 implements ActionListener {
         menuText = UiStringTable.getStrings(20);
         Drawable3 iconRect = new Drawable3(icons[0], 0, 0, 38, 10, 0, 0, 38, 10,
                 38, 10);
-        titleBar = new TitleBar(iconRect, 10);
+        titleBar = new EquipShopBackdrop(iconRect, 10);
         titleBar.attach(this);
         drawBackground = true;
         hide();

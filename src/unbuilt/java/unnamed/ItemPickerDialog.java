@@ -85,7 +85,7 @@ public class ItemPickerDialog extends Widget2 implements ActionListener
             Object[] args = new Object[namelen];
 
             int maxChars = 20;
-            args[0] = new MenuButton(this.itemNames[i], GraphicsUtil.scaleToFont(maxChars, Theme.defaultFont), Theme.defaultFont.getHeight());
+            args[0] = new TextLabel(this.itemNames[i], GraphicsUtil.scaleToFont(maxChars, Theme.defaultFont), Theme.defaultFont.getHeight());
             args[1] = mmif;
             NumberField field1 = new NumberField(3, 0, 1);
             field1.setValue(this.requiredLevels[i]);
@@ -128,12 +128,12 @@ public class ItemPickerDialog extends Widget2 implements ActionListener
 
         confirmPanel = new Dialog2(2);
         confirmPanel.setCursorStyle(1);
-        confirmPanel.setStyle(DialogFactory.DEFAULT_STYLE);
+        confirmPanel.setLayout(DialogFactory.DEFAULT_STYLE);
         confirmPanel.addListener((ActionListener) this);
         confirmPanel.confirmOnZero = true;
 
         hintLabel = new Dialog2(0);
-        hintLabel.setStyle(DialogFactory.DEFAULT_STYLE);
+        hintLabel.setLayout(DialogFactory.DEFAULT_STYLE);
         hintLabel.setAlpha(255);
         hintLabel.insetTop = 6;
         hintLabel.insetBottom = 6;
@@ -264,7 +264,7 @@ public class ItemPickerDialog extends Widget2 implements ActionListener
                 if(loadingIndicator.isHidden())
                     loadingIndicator.show();
                 loadingIndicator.clearText();
-                loadingIndicator.showLines(strings[1], Theme.colorWhite);
+                loadingIndicator.appendLines(strings[1], Theme.colorWhite);
 
             } else if(event == 1 && confirmPanel.getState() == 0 && hintLabel.getState() == 0) {
 
@@ -310,7 +310,7 @@ public class ItemPickerDialog extends Widget2 implements ActionListener
                             labels = strings[4];
 
                         loadingIndicator.clearText();
-                        loadingIndicator.showLines(labels, Theme.colorWhite);
+                        loadingIndicator.appendLines(labels, Theme.colorWhite);
                     } else {
                         // Coin and level failures take precedence; the last message covers the
                         // quest range and flag checks.

@@ -690,7 +690,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 		{
 			// The first frame starts the load and sets the target offset to 8, the upper clamp
 			// bound, so the board eases in to its top-left edge. Later frames poll finishLoad.
-			if (!board.isLoadStarted())
+			if (!board.isLoading())
 			{
 				// Reset scroll position
 				scrollOffsetX = scrollOffsetY = 8;
@@ -735,7 +735,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 			// pendingTask is read only once callbackId is 2, and that value is set only right
 			// after buildItem assigns it. Both are cleared together below. The board is reloaded
 			// over several frames before the list is rebuilt.
-			if (!board.isLoadStarted())
+			if (!board.isLoading())
 			{
 				board.startLoad();
 			}

@@ -170,7 +170,7 @@ public class ItemPreviewPanel extends Widget2 {
                     DataSender.instance.cancelTask();
                     // Asynchronous: isLoaded stays false until paintContent finds modelBytes. An
                     // IOException ends the game rather than leaving the panel without a model.
-                    pendingModelLoad = ServerRequests.getOrLoadRegion(itemData);
+                    pendingModelLoad = ServerRequests.getItemResource(itemData);
                 } catch (IOException e) {
                     e.printStackTrace();
                     GameThread.exitWithError(MessageUtils.getText(408));

@@ -74,7 +74,7 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
             for (int i = 0; i < GameData.specialIds.length; ++i) {
                 int count = PlayerInventory.current.bag.countOf(GameData.specialIds[i]);
                 if (count <= 0) continue;
-                Item type = PlayerInventory.current.bag.getItemOfType(GameData.specialIds[i]).type;
+                Item type = PlayerInventory.current.bag.getItemOfType(GameData.specialIds[i]).item;
                 ItemCell cell = new ItemCell(type, Theme.defaultFont.getHeight() * 11, Theme.defaultFont.getHeight(), count);
                 cell.useTypeColor = false;
                 cells.addElement(cell);
@@ -90,7 +90,7 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
             for (int i = 0; i < GameData.tierIds.length; ++i) {
                 int count = PlayerInventory.current.bag.countOf(GameData.tierIds[i]);
                 if (count <= 0) continue;
-                Item type = PlayerInventory.current.bag.getItemOfType(GameData.tierIds[i]).type;
+                Item type = PlayerInventory.current.bag.getItemOfType(GameData.tierIds[i]).item;
                 ItemCell cell = new ItemCell(type, Theme.defaultFont.getHeight() * 11, Theme.defaultFont.getHeight(), count);
                 cell.useTypeColor = false;
                 cells.addElement(cell);
@@ -160,7 +160,7 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
         buyItemList = new ListPanel(elements, 6, Theme.listSpacing, null, null);
         buyItemList.title = new LabelWidget(38, 2);
         buyItemList.title.hide();
-        buyItemList.cancellable = false;
+        buyItemList.closeOnCancel = false;
         // Starts with nothing selected, so the first selection event reflects a user choice.
         buyItemList.selectIndex(-1);
         buyItemList.addListener(this);
@@ -185,7 +185,7 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
         ownedItemList = new ListPanel(elements, 6, Theme.listSpacing, null, null);
         ownedItemList.title = new LabelWidget(38, 2);
         ownedItemList.title.hide();
-        ownedItemList.cancellable = false;
+        ownedItemList.closeOnCancel = false;
         ownedItemList.selectIndex(-1);
         ownedItemList.addListener(this);
         ownedItemList.show();

@@ -110,7 +110,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
 
    public ItemShopScreen()
    {
-      GameThread.prepareScreen();
+      GameThread.runGarbageCollection();
       Haptics.loadGroup(5);
       SpriteCache.loadSpriteSheets();
       this.font = GameScreen2.instance.leftBar;
@@ -205,7 +205,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
       // Rows start enabled only when the unit may spawn into the player's bag.
       for (int idx = 0; idx < this.equipList.getItemCount(); idx++)
       {
-         boolean available = GameData.shouldSpawn(((ItemCell)equipList.getItem(idx)).unit, PlayerInventory.current.bag);
+         boolean available = GameData.shouldSpawn(((ItemCell)equipList.getItem(idx)).item, PlayerInventory.current.bag);
          this.equipList.setItemEnabled(idx, available);
       }
       this.visible = true;
@@ -234,15 +234,15 @@ public class ItemShopScreen extends Listener implements ComponentListener
          case 1:
          {
             panel.setPosition((Display2.getWidth() - panel.getWidth()) / 2, (Display2.getHeight() - panel.getHeight()) / 2);
-            if (panel.maxVisibleRows > 70)
-               panel.maxVisibleRows = 70;
+            if (panel.visibleRows > 70)
+               panel.visibleRows = 70;
             break;
          }
          case 2:
          {
             panel.setPosition(Display2.getWidth() - panel.getWidth() - 2, Display2.getHeight() - panel.getHeight() - this.font.getHeight());
-            if (panel.maxVisibleRows > 90)
-               panel.maxVisibleRows = 90;
+            if (panel.visibleRows > 90)
+               panel.visibleRows = 90;
          }
       }
       panel.setPadding(4, 8, 3, 0);
@@ -265,7 +265,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
       for (int j = 0; j < flags.getItemCount(); j++)
       {
          ItemCell item = (ItemCell)flags.getItem(j);
-         item.usable = ((item.unit != null) && GameData.shouldSpawn(item.unit, bag));
+         item.usable = ((item.item != null) && GameData.shouldSpawn(item.item, bag));
       }
    }
 
@@ -282,7 +282,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
       this.selectedItem.close();
       // Uses the quantity still held in the cell; close() on the cell happens first and the value
       // is read after it.
-      this.gameData.stock.reduceItem(this.selectedItem.unit, this.selectedItem.currentValue);
+      this.gameData.stock.reduceItem(this.selectedItem.item, this.selectedItem.currentValue);
       refreshItemList(this.selectedCategory, this.selectedFilter);
       refreshEquipList(true);
       if (this.itemList.getItemCount() <= selectedIndex)
@@ -322,7 +322,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
       {
          // Captured before refreshItemList rebuilds the rows.
          int selectedIndex = this.itemList.getSelectedIndex();
-         this.gameData.buyItem(this.selectedItem.unit.id, this.selectedItem.currentValue);
+         this.gameData.buyItem(this.selectedItem.item.id, this.selectedItem.currentValue);
          refreshItemList(this.selectedCategory, this.selectedFilter);
          this.quantityDialog.close();
          this.selectedItem.close();
@@ -627,7 +627,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
                this.mainMenu.visible = false;
                if (!this.needsRefresh)
                {
-                  this.mainMenu.parentWindow.releaseFocus();
+                  this.mainMenu.parentWindow.clearFocus();
                   this.mainMenu.requestFocus();
                }
             }
@@ -697,7 +697,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
             this.pageIndex = 0;
             refreshItemList(this.selectedCategory, this.selectedFilter);
          }
-         Display2.getCurrent().showStatus(1, MessageUtils.getText(239));
+         Display2.getCurrent().onMessage(1, MessageUtils.getText(239));
          ItemCell cell = (ItemCell)this.itemList.getFocusedItem();
          if (cell != null)
             this.ownedLabel.setText(cell.getItem().getCount() + "/" + cell.getTemplate().stackCount);
@@ -743,7 +743,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
                selectedItem.currentValue = 1;
                selected.currentValue = 1;
                this.quantityMenu = createQuantityMenu(true);
-               ItemCell preview = new ItemCell(this.selectedItem.unit, 120, 12);
+               ItemCell preview = new ItemCell(this.selectedItem.item, 120, 12);
                preview.useTypeColor = false;
                preview.showCount = false;
                preview.showLeftIcon = false;
@@ -797,7 +797,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
                }
                else
                {
-                  ItemCell cell = new ItemCell(this.selectedItem.unit, 120, 12);
+                  ItemCell cell = new ItemCell(this.selectedItem.item, 120, 12);
                   cell.useTypeColor = false;
                   cell.showCount = false;
                   cell.showLeftIcon = false;
@@ -810,7 +810,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
             {
                // Waits on dialog 6; processInput polls hasPendingUnit and opens the info window
                // once openItemInfo is set and nothing is pending.
-               this.gameData.discardItem(this.selectedItem.unit.id);
+               this.gameData.discardItem(this.selectedItem.item.id);
                this.openItemInfo = true;
                this.confirmPopup = createDialog(null, 6);
                this.confirmPopup.show();
@@ -841,7 +841,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
             }
             else
             {
-               boolean eligible = GameData.shouldSpawn(item.unit, PlayerInventory.current.bag);
+               boolean eligible = GameData.shouldSpawn(item.item, PlayerInventory.current.bag);
                this.equipList.setItemEnabled(row, eligible);
                if (!eligible)
                   item.usable = false;
@@ -872,7 +872,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
                int filter = this.equipList.filterIndex;
                int selectedIndex = this.equipList.getSelectedIndex();
                this.equipList.setDetailState(0);
-               this.gameData.sellItem(cell.unit.id, cell.currentValue);
+               this.gameData.sellItem(cell.item.id, cell.currentValue);
                this.equipList.refreshList(filter);
                if (this.equipList.getItemCount() <= selectedIndex)
                {
@@ -911,7 +911,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
                   if (this.selectedItem.getTemplate().hidden)
                   {
                      this.confirmPopup.close();
-                     this.confirmPopup = createDialog(new Object[] {this.selectedItem.unit.name(), CoreUtil.replace(MessageUtils.getText(284), "$Num", "" + this.selectedItem.currentValue), MessageUtils.getText(285)}, 4);
+                     this.confirmPopup = createDialog(new Object[] {this.selectedItem.item.name(), CoreUtil.replace(MessageUtils.getText(284), "$Num", "" + this.selectedItem.currentValue), MessageUtils.getText(285)}, 4);
                      this.confirmPopup.show();
                      this.quantityDialog.close();
                   }
@@ -921,7 +921,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
                      // The result notice is created before finishDiscard, which closes the
                      // quantity dialog and cell but leaves this notice open until its own code 1
                      // handler runs.
-                     this.confirmPopup = createDialog(new Object[] {this.selectedItem.unit.name(), CoreUtil.replace(MessageUtils.getText(286), "$Num", "" + this.selectedItem.currentValue)}, 3);
+                     this.confirmPopup = createDialog(new Object[] {this.selectedItem.item.name(), CoreUtil.replace(MessageUtils.getText(286), "$Num", "" + this.selectedItem.currentValue)}, 3);
                      this.confirmPopup.show();
                      finishDiscard();
                   }
@@ -956,7 +956,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
                if (this.confirmPopup.getSelectedIndex() == 0)
                {
                   this.confirmPopup.close();
-                  this.confirmPopup = createDialog(new Object[] {this.selectedItem.unit.name(), CoreUtil.replace(MessageUtils.getText(286), "$Num", "" + this.selectedItem.currentValue)}, 3);
+                  this.confirmPopup = createDialog(new Object[] {this.selectedItem.item.name(), CoreUtil.replace(MessageUtils.getText(286), "$Num", "" + this.selectedItem.currentValue)}, 3);
                   this.confirmPopup.show();
                   finishDiscard();
                }
@@ -1118,7 +1118,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
             // returns focus to the main menu.
             if (this.resultPending)
             {
-               this.mainMenu.parentWindow.releaseFocus();
+               this.mainMenu.parentWindow.clearFocus();
                this.mainMenu.requestFocus();
             }
             else if (choice != 0)
@@ -1229,8 +1229,8 @@ public class ItemShopScreen extends Listener implements ComponentListener
             }
             if (InputState.instance.isPressed(20))
             {
-               this.quantityMenu = createQuantityMenu(this.selectedItem.unit.type.isEquipmentKind());
-               ItemCell cell = new ItemCell(this.selectedItem.unit, 120, 12);
+               this.quantityMenu = createQuantityMenu(this.selectedItem.item.item.isEquipmentKind());
+               ItemCell cell = new ItemCell(this.selectedItem.item, 120, 12);
                cell.useTypeColor = false;
                cell.showCount = false;
                cell.showLeftIcon = false;

@@ -111,7 +111,7 @@ public class ItemShopWindow extends Widget2
             for (int i = 0; i < itemList.getItemCount(); i++) {
                 BoxPanel entry = (BoxPanel) itemList.getItem(i);
                 int entryQty = ((NumberField) entry.getObject(1)).getValue();
-                Item entryItem = ((ItemCell) entry.getObject(0)).getItem();
+                Item entryItem = ((ItemCell) entry.getObject(0)).getTemplate();
                 if (entry.equals(lockedRow)) {
                     stock[i] = item;
                     stockCounts[i] = quantity;
@@ -155,7 +155,7 @@ public class ItemShopWindow extends Widget2
                 Unit unit = bag.itemAt(i);
                 //only flagged units of category 6 or of non-Item kinds are listed
                 if (unit.item.hasFlagOne() &&
-                        (CardFilter.category(unit.item) == 6 ||
+                        (CardFilter.getActionCategory(unit.item) == 6 ||
                                 !(unit.item instanceof Item))) {
                     tempItems[remainingCount] = unit;
                     tempAmounts[remainingCount] = unit.item.width;
@@ -186,7 +186,7 @@ public class ItemShopWindow extends Widget2
                 imageCell = new ItemCell(inventory[i], 108, 12);
             }
             if (imageCell != null) {
-                imageCell.borderVisible = imageCell.countVisible = false;
+                imageCell.borderVisible = imageCell.showCount = false;
             }
             quantityDesired = new NumberField(2, 4);
             stack = new NumberField(2, 4, 1);
@@ -231,13 +231,13 @@ public class ItemShopWindow extends Widget2
             return;
         }
         BoxPanel row = (BoxPanel) itemList.getSelectedItem();
-        Item item = ((ItemCell) row.getObject(0)).getItem();
+        Item item = ((ItemCell) row.getObject(0)).getTemplate();
         int unitPrice = ((NumberField) row.getObject(4)).getValue();
         int quantity = ((NumberField) row.getObject(1)).getValue();
         int totalQuantity = ((NumberField) row.getObject(3)).getValue();
         //items with a trade lock only raise an alert
         if (PlayerInventory.getTradeLock(item.typeCode) != 0) {
-            confirmDialog.tag = 0;
+            confirmDialog.callbackId = 0;
             confirmDialog.setType(0);
             confirmDialog.setMessage(messages[2][1]);
             confirmDialog.open(itemList);
@@ -262,7 +262,7 @@ public class ItemShopWindow extends Widget2
                     quantity--;
                 }
                 if (keyVector < 0 && quantity == 0) {
-                    confirmDialog.tag = 0;
+                    confirmDialog.callbackId = 0;
                     confirmDialog.setType(0);
                     confirmDialog.setMessage(messages[2][0]);
                     confirmDialog.open(itemList);
@@ -276,7 +276,7 @@ public class ItemShopWindow extends Widget2
         } else if (quantity != totalQuantity && quantity != (unitPrice == 0 ? 99 : (PlayerInventory.current.getCoins(shop.currency) - totalCost(row)) / unitPrice) || keyVector <= 0 || mode != 0) {
             quantity += keyVector;
         } else if (totalCost(row) + (quantity + 1) * unitPrice > PlayerInventory.current.getCoins(shop.currency) && quantity == 0) {//you can't afford to buy the unit
-            confirmDialog.tag = 0;
+            confirmDialog.callbackId = 0;
             confirmDialog.setType(0);
             confirmDialog.setMessage(messages[3][shop.currency]);
             confirmDialog.open(itemList);
@@ -290,7 +290,7 @@ public class ItemShopWindow extends Widget2
         if (mode == 0) {
             //first check if there is room
             if (!canBuy(row, item, quantity)) {
-                confirmDialog.tag = 0;
+                confirmDialog.callbackId = 0;
                 confirmDialog.setType(0);
                 confirmDialog.setMessage(messages[2][0]);
                 confirmDialog.open(itemList);
@@ -298,7 +298,7 @@ public class ItemShopWindow extends Widget2
                 //then check the money
                 int cost = totalCost(row) + unitPrice * quantity;
                 if (cost > PlayerInventory.current.getCoins(shop.currency)) {
-                    confirmDialog.tag = 0;
+                    confirmDialog.callbackId = 0;
                     confirmDialog.setType(0);
                     confirmDialog.setMessage(messages[3][shop.currency]);
                     confirmDialog.open(itemList);
@@ -332,7 +332,7 @@ public class ItemShopWindow extends Widget2
             int size = 0;
             for (int i = 0; i < itemList.getItemCount(); i++) {
                 BoxPanel row = (BoxPanel) itemList.getItem(i);
-                Unit item = ((ItemCell) row.getObject(0)).getUnit();
+                Unit item = ((ItemCell) row.getObject(0)).getItem();
                 int price = ((NumberField) row.getObject(4)).getValue();
                 int amount = ((NumberField) row.getObject(1)).getValue();
                 if (amount > 0) {
@@ -358,7 +358,7 @@ public class ItemShopWindow extends Widget2
             //process a list of items, adding it to the player inventory
             for (int i = 0; i < itemList.getItemCount(); i++) {
                 BoxPanel row = (BoxPanel) itemList.getItem(i);
-                Item item = ((ItemCell) row.getObject(0)).getItem();
+                Item item = ((ItemCell) row.getObject(0)).getTemplate();
                 int price = ((NumberField) row.getObject(4)).getValue();
                 int amount = ((NumberField) row.getObject(1)).getValue();
                 if (amount > 0) {
@@ -444,7 +444,7 @@ public class ItemShopWindow extends Widget2
         tipDialog = new Dialog2(0, messages[1][0]);
         tipDialog.setOpacity(255);
         tipDialog.setFrame(frameRenderer);
-        tipDialog.autoClose = true;
+        tipDialog.closeOnAccept = true;
         tipDialog.centered = true;
         tipDialog.setBlocking(true);
 
@@ -470,7 +470,7 @@ public class ItemShopWindow extends Widget2
             if (type == 2) {
                 if (itemList.getItemCount() > 0) {
                     BoxPanel row = (BoxPanel) itemList.getSelectedItem();
-                    highlightedItem = ((ItemCell) row.getObject(0)).getItem();
+                    highlightedItem = ((ItemCell) row.getObject(0)).getTemplate();
                 } else {
                     highlightedItem = null;
                 }
@@ -489,7 +489,7 @@ public class ItemShopWindow extends Widget2
                         BoxPanel row = (BoxPanel) itemList.getItem(i);
                         int quantity = ((NumberField) row.getObject(1)).getValue();
                         if (quantity > 0) {
-                            Item item = ((ItemCell) row.getObject(0)).getItem();
+                            Item item = ((ItemCell) row.getObject(0)).getTemplate();
                             itemNames[offset] = item.name;
                             itemQuantities[offset] = quantity;
                             offset++;
@@ -516,7 +516,7 @@ public class ItemShopWindow extends Widget2
                         BoxPanel row = (BoxPanel) itemList.getItem(i);
                         int quantity = ((NumberField) row.getObject(1)).getValue();
                         if (quantity > 0) {
-                            Item item = ((ItemCell) row.getObject(0)).getItem();
+                            Item item = ((ItemCell) row.getObject(0)).getTemplate();
                             itemNames[offset] = item.name;
                             itemQuantities[offset] = quantity;
                             offset++;
@@ -533,7 +533,7 @@ public class ItemShopWindow extends Widget2
                         purchaseDialog.setDefaultButton(1);
                         //check if the cost is overflowed
                         if ((long) PlayerInventory.current.getBagCoins() + selectedTotal > 999999999L) {
-                            confirmDialog.tag = 1;
+                            confirmDialog.callbackId = 1;
                             confirmDialog.setType(2);
                             confirmDialog.setMessage(CoreUtil.replaceAll(
                                     shopText.getText(0),
@@ -562,7 +562,7 @@ public class ItemShopWindow extends Widget2
         } else if (e == confirmDialog) {
             // Only the tag 1 overflow warning leads anywhere; tag 0 alerts are only informational.
             if (type == 1
-                    && confirmDialog.tag == 1
+                    && confirmDialog.callbackId == 1
                     && confirmDialog.getSelectedIndex() == 0) {
                 purchaseDialog.open(this);
             }
@@ -595,7 +595,7 @@ public class ItemShopWindow extends Widget2
             tipDialog.close();
         }
         int alpha = fadeAlpha(255);
-        itemList.setOpacity(alpha);
+        itemList.setAlpha(alpha);
         for (int i = 0; i < frameImages.length; i++) {
             frameImages[i].setAlpha(alpha);
         }
@@ -604,7 +604,7 @@ public class ItemShopWindow extends Widget2
 
         titleBar.paintItem(this, g);
 
-        g.translate(itemList.x, listY);
+        g.translate(itemList.posX, listY);
         GraphicsUtil.drawScaledRegion(g, frameImages[2], 53, 1, 16, 10, 0, 0, 16, 10, 34, 70);
         if (mode == 0) {
             GraphicsUtil.drawScaledRegion(g, frameImages[2], 125, 1, 26, 10, 0, 10, 26, 10, 34, 70);
@@ -655,12 +655,12 @@ public class ItemShopWindow extends Widget2
 
         g.translate(listX, listY + itemList.getHeight() + 25);
         if (highlightedItem != null) {
-            int category = CardFilter.category(highlightedItem);
-            GraphicsUtil.drawImage(g, CardFilter.ICONS[category], 5, 3);
+            int category = CardFilter.getActionCategory(highlightedItem);
+            GraphicsUtil.drawImage(g, SpriteCache.getItemSprite(highlightedItem), 5, 3);
             drawText(highlightedItem.description, 5, 18, g, alpha);
             // Assumes a selected row exists whenever highlightedItem is set. rebuildItems clears
             // highlightedItem when the list is empty.
-            Unit u = ((ItemCell) ((BoxPanel) itemList.getSelectedItem()).getObject(0)).getUnit();
+            Unit u = ((ItemCell) ((BoxPanel) itemList.getSelectedItem()).getObject(0)).getItem();
             if (u != null && u.item instanceof Bonus) {
                 Bonus b = (Bonus) u.item;
                 if (b.defaultAmount >= 0) {

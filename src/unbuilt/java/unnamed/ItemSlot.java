@@ -47,7 +47,7 @@ class ItemSlot extends Drawable3 {
     @Override
     public void draw(Graphics g) {
         int i = 0;
-        spriteSheet.setOrigin(1, 1);
+        spriteSheet.setFilters(1, 1);
 
         boolean unlocked;
         boolean visible;

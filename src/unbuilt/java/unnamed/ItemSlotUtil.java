@@ -416,7 +416,7 @@ public class ItemSlotUtil
         // more.
         int count = -1;
 
-        Unit equippedItems = PlayerInventory.current.equipment.getSlot(CardFilter.currencySlot);
+        Unit equippedItems = PlayerInventory.current.equipment.getSlot(CardFilter.colorSlotH);
         if (equippedItems != null) {
             int total = 0;
             boolean found = false;
@@ -441,7 +441,7 @@ public class ItemSlotUtil
 
     public static void consumeItem(WazaData item) {
         Owner equippedItems = PlayerInventory.current.equipment;
-        Unit container = equippedItems.getSlot(CardFilter.currencySlot);
+        Unit container = equippedItems.getSlot(CardFilter.colorSlotH);
 
         if (container != null) {
             int targetIdx = -1;

@@ -122,7 +122,7 @@ public class KeyframeLayout extends Listener {
             if(this.moveToward(widget, this.frameIndex, slot)) {
                 this.pendingWidgets.removeElementAt(i);
                 this.pendingLimits.removeElementAt(i);
-                super.removeChild(widget);
+                super.remove(widget);
             }
 
             --i;

@@ -173,8 +173,8 @@ public class KisekaeLoadTask implements Updatable, Runnable
 		// The worker is joined first, so it cannot write any field while that field is being
 		// released.
 		CoreUtil.joinThread(worker);
-		if(partSets != null) for(int i = 0; i < partSets.length; i++) ResourceUtil.disposeLeaves(partSets[i]);
-		if(loadedParts != null) ResourceUtil.disposeNodes(loadedParts);
+		if(partSets != null) for(int i = 0; i < partSets.length; i++) ResourceUtil.disposeAll(partSets[i]);
+		if(loadedParts != null) ResourceUtil.disposeAll(loadedParts);
 		if(loadedPet != null) loadedPet.release();
 		partData = null;
 		error = null;
@@ -258,7 +258,7 @@ public class KisekaeLoadTask implements Updatable, Runnable
 					// data is dropped.
 					byte[][][] data = new byte[partIds.length][3][];
 					for(int i = 0; i < partIds.length; i++) {
-						data[i] = GameThread.instance.getGameLoadContext().loadPartData(partIds[i], pet.loadKey);
+						data[i] = GameThread.instance.getGameLoadContext().readChunks(partIds[i], pet.loadKey);
 						if(data[i] == null) {
 							data = null;
 							break;

@@ -34,7 +34,7 @@ public class LabelPanel extends Widget2 {
          // Compact labels show their text only while hints are on.
          if (this.name != null && alpha == 0xff && (!this.compact || HintManager.instance.isShowingHints())) {
             g.setColor(Theme.colorPaleYellow);
-            g.drawText(this.name, 0x05, Theme.defaultFont.getHeight() + 0x09);
+            g.drawString(this.name, 0x05, Theme.defaultFont.getHeight() + 0x09);
          }
 
          g.translate(0x00, 0x00);

@@ -39,7 +39,7 @@ public class ListPanel extends Widget2 implements Selectable {
     private int growStep;
     protected int itemCount;
     protected int orientation;
-    private int alignment;
+    public int alignment;
     public boolean titleVisible;
     private boolean sized;
     protected int visibleRows;
@@ -584,7 +584,7 @@ public class ListPanel extends Widget2 implements Selectable {
             boolean touched = false;
             // In touch mode a hit on a visible cell focuses it directly and skips the axis
             // handling this frame.
-            if (MenuInput.instance.touchMode && this.itemCount > 0) {
+            if (InputManager.instance.touchEnabled && this.itemCount > 0) {
                 for (int index = this.firstVisible; index < this.firstVisible + this.visibleRows; ++index) {
                     if (index >= 0 && index < this.itemCount) {
                         int[] cell = this.cellBounds[index - this.firstVisible];
@@ -887,7 +887,7 @@ public class ListPanel extends Widget2 implements Selectable {
                     if (!this.hintShown && this.getPhase() != 2 && !emptyTitle) {
                         this.title.startShow();
                         this.hintShown = true;
-                    } else if (this.getPhase() == 2 && this.title.getState() != 2 || this.hintShown && emptyTitle) {
+                    } else if (this.getPhase() == 2 && this.title.getPhase() != 2 || this.hintShown && emptyTitle) {
                         this.title.startHide();
                         this.hintShown = false;
                     }

@@ -53,13 +53,13 @@ class LoginTask2 extends AsyncTask<Void, Void, Integer>
 
 		if (this.mode == 0)
 		{
-			this.owner.showMigrationList(this.context, this.code, this.api.getList());
+			this.owner.showMigrationList(this.context, this.code, this.api.getCharaNames());
 			return;
 		}
 
 		if (this.mode == 1)
 		{
-			this.owner.showConfirmList(this.context, this.code, this.api.getList());
+			this.owner.showConfirmList(this.context, this.code, this.api.getCharaNames());
 			return;
 		}
 	}
@@ -72,7 +72,7 @@ class LoginTask2 extends AsyncTask<Void, Void, Integer>
 
 	protected Integer verifyCode(Void[] paramArrayOfVoid)
 	{
-		int i = this.api.requestMigration(this.code);
+		int i = this.api.requestCharaData(this.code);
 		Integer localInteger = new Integer(i);
 
 		return localInteger;

@@ -11,7 +11,7 @@ public class LogoutMenuPanel extends Dialog2 implements ComponentListener {
 		setStyle(DialogFactory.DEFAULT_STYLE);
 		insetTop = 6;
 		insetBottom = 6;
-		setTitle(UiStringTable.getStrings(16)[4][0]);
+		setText(UiStringTable.getStrings(16)[4][0]);
 		addListener(this);
 	}
 

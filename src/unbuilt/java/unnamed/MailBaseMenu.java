@@ -135,10 +135,10 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 				} else if (param == 5) {
 					if (confirmPopup == null) {
 						confirmPopup = new Dialog2(2);
-						confirmPopup.setStyle(DialogFactory.DEFAULT_STYLE);
+						confirmPopup.setLayout(DialogFactory.DEFAULT_STYLE);
 						confirmPopup.insetTop = 6;
 						confirmPopup.insetBottom = 6;
-						confirmPopup.setTitle(texts[4][0]);
+						confirmPopup.setText(texts[4][0]);
 						confirmPopup.setListener(this);
 					}
 

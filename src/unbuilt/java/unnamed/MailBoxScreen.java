@@ -2,13 +2,13 @@ package unnamed;
 
 public class MailBoxScreen extends Widget2 implements ComponentListener {
     private Dialog2 actionMenu;
-    private MenuButton detailText;
+    private TextLabel detailText;
     private TextPanel[] itemRows;
     private TextPanel nameField;
     TextPanel headerRow;
     private BaseScreen batchMenu;
     private BaseScreen itemList;
-    private MenuButton countLabel;
+    private TextLabel countLabel;
     private int selectedCount = 0;
     private boolean needsRefresh = false;
     private boolean pendingReset = false;
@@ -165,9 +165,9 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
         Haptics.loadGroup(24);
         this.sprites = Haptics.getGroup(24);
         int fontHeight = Theme.defaultFont.getHeight();
-        MenuButton titleLabel = new MenuButton(this.labels[0][2], fontHeight * 12, fontHeight);
+        TextLabel titleLabel = new TextLabel(this.labels[0][2], fontHeight * 12, fontHeight);
         titleLabel.alignment = 96;
-        this.countLabel = new MenuButton("", 90, fontHeight);
+        this.countLabel = new TextLabel("", 90, fontHeight);
         this.countLabel.alignment = 96;
         BoxPanel header = new BoxPanel(new Object[]{titleLabel, this.countLabel}, new int[]{1}, 1, 1);
         Theme panelStyle = new Theme(28, 14);
@@ -218,7 +218,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
         typeRow.height = 17;
         String nameText;
         if (SaveRecord.defaultInstance.typeIds[this.itemList.getSelectedIndex()] > 0) {
-            nameText = SaveRecord.defaultInstance.blobs[this.itemList.getSelectedIndex()].type.name + "x"
+            nameText = SaveRecord.defaultInstance.blobs[this.itemList.getSelectedIndex()].item.name + "x"
                        + SaveRecord.defaultInstance.typeIds[this.itemList.getSelectedIndex()];
         } else {
             nameText = "";
@@ -231,7 +231,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
         this.nameField.selectable = true;
         this.nameField.enabled = true;
         this.nameField.height = typeRow.height;
-        this.detailText = new MenuButton("", this.headerRow.width, 112);
+        this.detailText = new TextLabel("", this.headerRow.width, 112);
         ScrollBarRenderer2 bodyLayout = new ScrollBarRenderer2();
         bodyLayout.setInsets(4, 4, 12, 0);
         this.detailText.setLayout(bodyLayout);
@@ -257,9 +257,9 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
         actionRow.height = 18;
         actionRow.textGap = 0;
         int fontHeight = Theme.defaultFont.getHeight();
-        MenuButton titleLabel = new MenuButton(this.labels[0][2], fontHeight * 12, fontHeight);
+        TextLabel titleLabel = new TextLabel(this.labels[0][2], fontHeight * 12, fontHeight);
         titleLabel.alignment = 96;
-        MenuButton countLabel = new MenuButton(
+        TextLabel countLabel = new TextLabel(
             SaveRecord.defaultInstance.mode + "/" + SaveRecord.defaultInstance.revision, 90, fontHeight);
         countLabel.alignment = 96;
         BoxPanel header = new BoxPanel(new Object[]{titleLabel, countLabel}, new int[]{1}, 1, 1);
@@ -447,7 +447,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
             }
         } else if (source == this.confirmDialog) {
             if (eventType == 1) {
-                if (this.confirmDialog.tag == 2) {
+                if (this.confirmDialog.callbackId == 2) {
                     // The null check keeps a second confirm from starting another request while
                     // one is still running. draw clears pendingJob once it is done.
                     if (this.confirmDialog.getSelectedIndex() == 0 && this.pendingJob == null) {
@@ -455,7 +455,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
                                                   this.itemList.getSelectedIndex());
                         this.showActionMenu(0);
                     }
-                } else if (this.confirmDialog.tag == 3
+                } else if (this.confirmDialog.callbackId == 3
                            && this.confirmDialog.getSelectedIndex() == 0) {
                     SaveRecord.defaultInstance.startTask(2, this.collectSelectedIds());
                     this.showActionMenu(4);
@@ -568,7 +568,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
                     // The finished task is identified by the menu's tag. 4 follows a confirmed
                     // task 2, 5 and 6 follow tasks 0 and 1, and any other tag follows opening an
                     // entry.
-                    if (this.actionMenu.tag == 4) {
+                    if (this.actionMenu.callbackId == 4) {
                         // If the current page is about to empty (one entry left, or every entry
                         // selected), move back one page before reloading. Page 1 is never left.
                         if (SaveRecord.defaultInstance.mode > 1
@@ -584,7 +584,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
                         }
 
                         this.selectedCount = 0;
-                    } else if (this.actionMenu.tag != 5 && this.actionMenu.tag != 6) {
+                    } else if (this.actionMenu.callbackId != 5 && this.actionMenu.callbackId != 6) {
                         if (this.detailPanel != null && this.detailPanel.visible) {
                             this.nameField.text = "";
                             this.selectedCount = 0;
@@ -597,7 +597,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
                         if (this.selectedCount > 0) {
                             for (int i = 0; i < SaveRecord.defaultInstance.entryCount; ++i) {
                                 if ((SaveRecord.defaultInstance.flags[i] & 16) != 0) {
-                                    if (this.actionMenu.tag == 5) {
+                                    if (this.actionMenu.callbackId == 5) {
                                         SaveRecord.defaultInstance.flags[i] |= 8;
                                         SaveRecord.defaultInstance.flags[i] &= ~16;
                                     } else {

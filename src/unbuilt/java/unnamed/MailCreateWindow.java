@@ -61,7 +61,7 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 		//Labels
 		for (int i = 0; i < headerLabels.length; i++) {
 			headerFields[i] = new TextPanel(null, headerLabels[i], null, 64);
-			headerFields[i].setDecorator(frameRenderer);
+			headerFields[i].setLayout(frameRenderer);
 			headerFields[i].posY = i * 18;
 			headerFields[i].posX = 0;
 			headerFields[i].visible = false;
@@ -72,7 +72,7 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 			// Content fields fill whatever width is left after the header label column, so
 			// together both columns span Theme.fieldWidth.
 			fields[i] = new TextPanel(null, fieldValues[i], null, Theme.panelWidth - headerFields[0].width);
-			fields[i].setDecorator(frameRenderer);
+			fields[i].setLayout(frameRenderer);
 			fields[i].posY = i * 20;
 			fields[i].posX = headerFields[0].width;
 			fields[i].focusable = true;
@@ -92,12 +92,12 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 		bodyArea.lineSpacing = 8;
 		// The right inset leaves about 36 body-font characters of text width per line in the body
 		// area.
-		bodyArea.insetRight = bodyArea.width - bodyArea.insetLeft - GraphicsUtil.computeWidth(36, Theme.defaultFont);
+		bodyArea.insetRight = bodyArea.width - bodyArea.insetLeft - GraphicsUtil.scaleToFont(36, Theme.defaultFont);
 		// The body starts 2 pixels below the last content field.
 		bodyArea.setTop(fields[fieldValues.length - 1].posY + fields[fieldValues.length - 1].height + 2);
 
 		titleLabel = new TextPanel(null, labels[0][2], null, 36);
-		titleLabel.setDecorator(frameRenderer);
+		titleLabel.setLayout(frameRenderer);
 		titleLabel.focusable = true;
 		titleLabel.alignment = 0;
 
@@ -105,7 +105,7 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 
 		TextLabel listItem = new TextLabel(labels[0][3], fontHeight * 12, fontHeight + 16);
 
-		listItem.maxWidth = 96;
+		listItem.width = 96;
 		listItem.insetTop = 8;
 
 		CornerFrame itemIcon = new CornerFrame(28, 28);

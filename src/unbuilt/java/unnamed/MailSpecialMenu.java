@@ -65,7 +65,7 @@ public class MailSpecialMenu extends MailBaseMenu {
 	protected void init() {
 		super.init();
 
-		this.iconSheet.setRowOffset(0, 1);
+		this.iconSheet.setFilters(0, 1);
 	}
 
 	@Override

@@ -299,7 +299,7 @@ public class MainMenu extends BaseScreen implements ActionListener {
 		} else if (itemNumber == 9) {
 			GameThread.runGarbageCollection();
 			Haptics.loadGroup(17);
-			Object[] items = new Object[]{new MenuButton(this.menuText[2][0], 99, Theme.defaultFont.getHeight()), new MenuButton(this.menuText[2][1], 99, Theme.defaultFont.getHeight())};
+			Object[] items = new Object[]{new TextLabel(this.menuText[2][0], 99, Theme.defaultFont.getHeight()), new TextLabel(this.menuText[2][1], 99, Theme.defaultFont.getHeight())};
 			String[] tooltips = this.menuText[3];
 			Bitmap2 buttonSprite = Haptics.getGroup(17)[0];
 			this.difficultyMenu = new BaseScreen(items, new Theme(), new Drawable3(buttonSprite, 0, 0, 38, 10, 0, 0, 38, 10, 38, 10), tooltips);

@@ -103,7 +103,7 @@ public class MainMenuScreen extends BattleScreen {
 	}
 
 	private void createProgressBar() {
-		progressBar = new ProgressBar(1, 140, 13, new BarStyle());
+		progressBar = new LabelWidget(1, 140, 13, new TabFrameRenderer2());
 		progressBar.posX = (Display2.getWidth() / 2) - (progressBar.getWidth() / 2);
 		progressBar.setHeight(24);
 		progressBar.posY = 37;
@@ -585,7 +585,7 @@ public class MainMenuScreen extends BattleScreen {
 		this.mainPanel.destroy();
 		// The panel controller is handed over to the field scene's components instead of being
 		// disposed.
-		FieldScene.instance.components.add((SceneComponent) this.panelController);
+		FieldScene.instance.components.addComponent((Updatable) this.panelController);
 		this.overlay.releaseResources();
 		Haptics.stop(2);
 		Haptics.stop(3);
@@ -645,7 +645,7 @@ public class MainMenuScreen extends BattleScreen {
 		// May receive null when no filter list was built.
 		this.overlay.setParentView(this.filterList);
 		this.overlay.show();
-		this.toastPanel = new ProgressBar();
+		this.toastPanel = new LabelWidget();
 		this.toastPanel.visible = false;
 		this.unitList = new ListPanel(new Object[0], 96, 5, DialogFactory.DEFAULT_STYLE, 200, null);
 		this.unitList.scrollable = false;

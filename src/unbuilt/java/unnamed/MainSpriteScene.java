@@ -14,8 +14,8 @@ public class MainSpriteScene extends TexturedWidget {
 
     @Override
     protected void render(Renderer renderer) {
-        Transform position = getOrigin();
-        Vector2 offset = getOffset();
+        Transform position = getTransform();
+        Vector2 offset = getPosition();
 
         for (int i = 0; i < sprites.length; i++) {
             NinePatchPart part = sprites[i];
@@ -102,8 +102,8 @@ public class MainSpriteScene extends TexturedWidget {
     }
 
     public boolean hitTest(float x, float y) {
-        Transform position = getOrigin();
-        Vector2 offset = getOffset();
+        Transform position = getTransform();
+        Vector2 offset = getPosition();
         Vector2 size = getSize();
 
         Vector2 point = new Vector2(x, y);

@@ -14,7 +14,7 @@ public class MenuScreen extends UiGroup {
   MenuHandler listener;
   private MenuScene playField;
   private TitlePanel header;
-  private MenuFrame frame;
+  private UiGroup frame;
   FrameBorder border;
   Appearance transitionTarget;
   Appearance pathTarget;
@@ -117,7 +117,7 @@ public class MenuScreen extends UiGroup {
     this.setUpScene(scene);
     super.create();
     this.setSize(MenuScreen.PANEL_SIZE);
-    this.frame = new MenuFrame();
+    this.frame = new UiGroup();
     this.frame.create();
     this.frame.setSize(this.getSize().x, this.getSize().y);
     this.frame.setAlignX(1);
@@ -302,7 +302,7 @@ public class MenuScreen extends UiGroup {
     header.setPosition(pos.x, headerOffset + pos.y, 0.0f);
     float contentOffset = -this.getSize().y / 2.0f + 32.0f;
     playField.setLocation(pos.x, contentOffset + pos.y, pos.z);
-    frame.setLocation(this.getCenter().x, this.getCenter().y, 0.0f);
+    frame.setPosition(this.getCenter().x, this.getCenter().y, 0.0f);
   }
 
   public void setButtonCount(final int count) {

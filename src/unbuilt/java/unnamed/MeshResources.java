@@ -13,6 +13,13 @@ public class MeshResources extends Group {
 	public Vector pending = new Vector();
 
 	/**
+	 * Animates the whole tree for time under transform; RenderD4d calls this before drawing.
+	 */
+	public void update(Matrix4 transform, int time, float alpha) {
+		render(transform, time, alpha);
+	}
+
+	/**
 	 * Prints one element's fields; nested arrays are indented by two more spaces.
 	 */
 	public static void dumpElement(PrintStream out, String prefix, Element p) {

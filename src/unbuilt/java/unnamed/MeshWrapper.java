@@ -21,12 +21,12 @@ public class MeshWrapper extends RenderNode {
 		// Without GL2, the dispose call is bracketed by flush before it and reset after it.
 		if (GameApp2.instance.getGL2() != null)
 		{
-			MeshResources.dispose(GameApp2.instance.requireGL(), renderer);
+			MeshResources.release(GameApp2.instance.requireGL(), renderer);
 		} 
 		else 
 		{
 			GameApp2.instance.flush();
-			MeshResources.dispose(GameApp2.instance.requireGL(), renderer);
+			MeshResources.release(GameApp2.instance.requireGL(), renderer);
 			GameApp2.instance.reset();
 		}
 

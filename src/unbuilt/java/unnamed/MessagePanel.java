@@ -269,7 +269,7 @@ public class MessagePanel {
     * and splits the scroll into whole lines plus a pixel remainder.
     */
    protected void updateScroll() {
-      if (InputSettings.settings.pointerEnabled) {
+      if (InputManager.instance.pointerEnabled) {
          PointerSlot[] slots = PointerSlot.initSlots();
 
          for (int index = 0; index < slots.length; index++) {

@@ -84,9 +84,9 @@ class MigrationCodeFetchTask2 extends AsyncTask<Void, Void, Integer>
 		try
 		{
 			ArrayList localArrayList = new ArrayList();
-			localArrayList.add(new BasicNameValuePair("galnenia_id", ServerRequests.accountId));
+			localArrayList.add(new BasicNameValuePair("galnenia_id", ServerRequests.uniqueId));
 
-			localArrayList.add(new BasicNameValuePair("galnenia_token", ServerRequests.accountToken));
+			localArrayList.add(new BasicNameValuePair("galnenia_token", ServerRequests.lastError));
 			localArrayList.add(new BasicNameValuePair("platform_code", "android"));
 			localArrayList.add(new BasicNameValuePair("distribution_code", DeviceInfo.getDistributionCode()));
 

@@ -353,7 +353,7 @@ public class MiniMapOverlay extends Widget2 {
 				}
 				g.drawRect(1, 1, size - 2, size - 2);
 			} else {
-				alpha = scaleAlpha(255);
+				alpha = scaleByPhase(255);
 				g.setColor(Graphics.argb(22, 22, 22, alpha));
 				if (panelY > 0) {
 					g.fillRect(panelX, 0, drawSize, panelY);

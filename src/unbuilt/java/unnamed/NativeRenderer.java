@@ -15,12 +15,12 @@ public class NativeRenderer extends ThreadGuardedGraphics {
     }
 
     @Override
-    protected void renderTexture(int textureId, int textureType, float[] colorMatrix, int blendMode, int colorKey, int reverse, int x, int y, float alpha, int options, int fogColor, int fogDensity) {
+    protected void drawTextureMatrix(int textureId, int textureType, float[] colorMatrix, int blendMode, int colorKey, int reverse, int x, int y, float alpha, int options, int fogColor, int fogDensity) {
         NativeGlesGraphics.RenderTexture(textureId, textureType, colorMatrix, blendMode, colorKey, reverse, x, y, alpha, options, fogColor, fogDensity);
     }
 
     @Override
-    protected void renderDrawable(RenderNode drawable, Matrix4 transform) {
+    protected void renderNodeLeaf(RenderNode drawable, Matrix4 transform) {
         // Only the native group mesh and figure types are drawn; any other drawable is silently
         // ignored.
         if (drawable instanceof NativeGlesGroupMesh) {
@@ -34,13 +34,13 @@ public class NativeRenderer extends ThreadGuardedGraphics {
             long actionTableHandle = 0;
             if (figure.actionTable != null) actionTableHandle = figure.actionTable.nativeHandle;
             // Mesh handles are gathered in the figure's mesh order for the native call.
-            long[] mesh_ids = new long[figure.meshes.length];
+            long[] mesh_ids = new long[figure.textures.length];
             for (int i = 0; i < mesh_ids.length; i++) {
-                mesh_ids[i] = figure.meshes[i].nativeHandle;
+                mesh_ids[i] = figure.textures[i].nativeHandle;
             }
             // Figure opacity is 16.16 fixed point, so 65536 is fully opaque.
             NativeGlesGraphics.RenderFigure(nativePtr, figure.nativeHandle, transform.elements, mesh_ids, actionTableHandle, figure.actionIndex,
-                    figure.opacity / 65536.0f, figure.renderMode, figure.scale, renderState.viewMatrix.elements);
+                    figure.opacity / 65536.0f, figure.renderMode, figure.scale, camera.modelView.elements);
         }
     }
 }

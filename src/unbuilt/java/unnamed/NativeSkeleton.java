@@ -9,10 +9,10 @@ public class NativeSkeleton extends Skeleton {
     }
 
     /**
-     * Bone matrices are computed natively; frame is 16.16 fixed point, e.g. 98304 gives 1.5.
+     * Bone matrices are computed natively; phase is 16.16 fixed point, e.g. 98304 gives 1.5.
      */
     @Override
-    protected void updateMatrices() {
-        NativeGlesGraphics.CalcAllBoneMatrix(boneCount, hierarchy, intData, floatData, ((NativeGlesActionTable) actionTable).nativeHandle, actionId, frame / 65536.0F, rootTransform.elements);
+    protected void applySkin() {
+        NativeGlesGraphics.CalcAllBoneMatrix(count, boneMatrices, parentIndices, restMatrices, ((NativeGlesActionTable) skin).nativeHandle, slot, phase / 65536.0F, transform.elements);
     }
 }

@@ -23,7 +23,7 @@ class NavClickListener implements View.OnClickListener {
             panel.webView.loadUrl(panel.secondaryUrl );
             break;
         case 3: // navIdOpen
-            panel.handler.handleShare(panel.webView, panel.shareUrl);
+            panel.handler.handleUrl(panel.webView, panel.shareUrl);
             break;
         case 4: // navIdClose
             // close() sets webView to null, so nothing after this may touch the panel's views.

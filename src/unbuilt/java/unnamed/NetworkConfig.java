@@ -9,10 +9,11 @@ import java.util.Calendar;
 public class NetworkConfig
 {
 
-    public static boolean primaryFlag;
-    public static boolean secondaryFlag;
-    public static boolean tertiaryFlag;
-    public static boolean initialFlag = false;
+    public static boolean debugMode;
+    public static boolean soundEnabled;
+    public static boolean networkEnabled;
+    public static boolean ready = false;
+    private int offset;
 
     public NetworkConfig()
     {
@@ -259,4 +260,133 @@ public class NetworkConfig
         return i;
     }
 
+    // Screen layout hooks: a plain device has no bars, insets or side panels.
+
+    public int getBarHeight()
+    {
+        return 0;
+    }
+
+    public int getBottomBarHeight()
+    {
+        return 0;
+    }
+
+    public int getBottomInset()
+    {
+        return 0;
+    }
+
+    public int getBottomOffset()
+    {
+        return 0;
+    }
+
+    public int getFooterHeight()
+    {
+        return 0;
+    }
+
+    public int getMenuHeight()
+    {
+        return 0;
+    }
+
+    /** Bottom offset of the loading indicator, as a script last set it (0 at start). */
+    public int getOffset()
+    {
+        return offset;
+    }
+
+    public void setOffset(int offset)
+    {
+        this.offset = offset;
+    }
+
+    public int getReservedHeight()
+    {
+        return 0;
+    }
+
+    public int getSoftKeyHeight()
+    {
+        return 0;
+    }
+
+    /** Asked by scripts (op 294); a plain device has no day/night switch and reports day. */
+    public boolean isDaytime()
+    {
+        return true;
+    }
+
+    public boolean isLandscape()
+    {
+        return false;
+    }
+
+    public boolean isWide()
+    {
+        return false;
+    }
+
+    public boolean isPortrait()
+    {
+        return !isLandscape();
+    }
+
+    public boolean hasSideBar()
+    {
+        return false;
+    }
+
+    public boolean hasSideMenu()
+    {
+        return false;
+    }
+
+    public boolean hasSoftKeys()
+    {
+        return false;
+    }
+
+    public boolean isHeaderOnTop()
+    {
+        return false;
+    }
+
+    public boolean isAutoWidth()
+    {
+        return false;
+    }
+
+    public boolean useDialogWidth()
+    {
+        return false;
+    }
+
+    public boolean isActive()
+    {
+        return false;
+    }
+
+    public boolean isLoaded()
+    {
+        return false;
+    }
+
+    /** Camera angle for a field view; a plain device keeps the given one. */
+    public float lookup(float degree)
+    {
+        return degree;
+    }
+
+    /** Called once per pass of a modal dialog loop. */
+    public void tick()
+    {
+    }
+
+    /** Called once per frame of the loading screen. */
+    public void update()
+    {
+    }
 }

@@ -42,8 +42,8 @@ public class NoticeDialog extends Widget2 {
    @Override
    public void release() {
       super.release();
-      this.firstLine.release();
-      this.secondLine.release();
+      this.firstLine.dispose();
+      this.secondLine.dispose();
       Haptics.unloadGroup(18);
    }
 

@@ -126,8 +126,8 @@ public class NowLoadingScreen implements Runnable {
 				FrameRenderer insets = new FrameRenderer();
 				insets.setInsets(6, 6, 22, 22);
 				label = new SelectableList(32, split.length, insets);
-				label.horizontalAlign = 1;
-				label.verticalAlign = 1;
+				label.alignment = 1;
+				label.centerWhenShort = 1;
 				label.setAlpha(255);
 				// Centred on screen; the size is taken before lines are added.
 				label.setPosition((Display2.getWidth() - label.getWidth()) / 2, (Display2.getHeight() - label.getHeight()) / 2);
@@ -135,9 +135,9 @@ public class NowLoadingScreen implements Runnable {
 				label.setStyle(0);
 				label.show();
 				for (int i = 0; i < split.length; i++) {
-					label.addText(split[i], Theme.defaultFont);
+					label.addText(split[i], Theme.colorWhite);
 				}
-				label.layout();
+				label.updateSize();
 
 				loaderThread = new Thread(this, "NowLoadingThread");
 				loaderThread.start();

@@ -33,11 +33,11 @@ public class NumberDisplay extends Widget2
     }
     
     @Override
-    protected void drawContent(final Graphics graphics) {
+    protected void paintContent(final Graphics graphics) {
         graphics.translate(this.posX, this.posY);
         int alpha;
-        if (this.getMode() == 2) {
-            alpha = this.applyAlpha(255);
+        if (this.getPhase() == 2) {
+            alpha = this.scaleByPhase(255);
         }
         else {
             alpha = 255;
@@ -64,7 +64,7 @@ public class NumberDisplay extends Widget2
         int fade = (int)(255.0f * MathUtil.sin(this.animFrame * 90 / 300));
         int offset;
         int scale;
-        if (this.getMode() != 1) {
+        if (this.getPhase() != 1) {
             // When fade is 0, offset is 32 and scale is 765 (three times normal size). Both shrink
             // toward 0 and 255 as fade reaches full.
             offset = (255 - fade) * 32 / 255;

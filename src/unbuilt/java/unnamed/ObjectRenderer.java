@@ -15,7 +15,7 @@ public class ObjectRenderer implements Updatable, Renderable {
             CsvTable table = new CsvTable(resources, csvPath);
 
             // Arrays are sized by row count, the most instances and models possible.
-            int n = table.rowCount;
+            int n = table.lineCount;
             modelCount = 0;
             String[] modelNames = new String[n];
             models = new GroupBase[n];
@@ -45,7 +45,7 @@ public class ObjectRenderer implements Updatable, Renderable {
 
                 // 表示オブジェクトを登録する
                 positions[i] = readVector(table, "pos_");
-                angles[i] = table.getValue("theta");
+                angles[i] = table.getFloatValue("theta");
                 billboards[i] = table.getBool("bill");
                 instanceModels[i] = modelRenderable;
 
@@ -89,9 +89,9 @@ public class ObjectRenderer implements Updatable, Renderable {
     }
 
     static Vector3 readVector(CsvTable table, String name){
-        float x=table.getValue(name+"x");
-        float y=table.getValue(name+"y");
-        float z=table.getValue(name+"z");
+        float x=table.getFloatValue(name+"x");
+        float y=table.getFloatValue(name+"y");
+        float z=table.getFloatValue(name+"z");
         return new Vector3(x,y,z);
     }
 

@@ -234,7 +234,7 @@ public class OptionsDialog extends Widget2 implements ComponentListener {
             hitBounds[1] = posY + shiftY + 1;
             hitBounds[2] = x - 1;
             hitBounds[3] = y - 1;
-            g.setColor(GameScreen2.instance.mainWindow.getColor());
+            g.setColor(GameScreen2.instance.mainWindow.getBackgroundColor());
             int ty = posY + 1;
             ty += (y - Theme.defaultFont.getHeight()) / 2 + Theme.defaultFont.getAscent();
             g.drawString('*' + GameScreen2.instance.mainWindow.getName(), posX + 24, ty + shiftY);

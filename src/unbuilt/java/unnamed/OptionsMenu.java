@@ -89,7 +89,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
 
         displayStyleBox = new OptionField(menuText[7][0], Theme.smallFont, titleMarginValue, menuText[1], rowHeight);
         displayStyleBox.setSelectedIndex(!this.settings.windowedStyle ? 1 : 0);
-        displayStyleBox.setListener(this);
+        displayStyleBox.addListener(this);
         brightnessRow = GameThread.getSettings().newSpinner(menuText[7][1], titleMarginValue, rowHeight, this.settings.brightnessRowValue, 0, 100, 10);
         brightnessRow.setListener(this);
         contrastRow = GameThread.getSettings().newSpinner(menuText[7][2], titleMarginValue, rowHeight, this.settings.contrastRowValue, 0, 100, 10);
@@ -98,7 +98,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         Object[] items = new Object[] { displayStyleBox, brightnessRow, contrastRow, menuText[6][0] };
         topMenu = new ListPanel(items, theme, new Drawable3(columnRects[0]), this.menuText[8]);
         topMenu.titleMargin = -1;
-        topMenu.alignMode = 1;
+        topMenu.alignment = 1;
         if (layout == 0) {
             topMenu.posY = (screenHeight - topMenu.getHeight()) / 2 - 8;
         } else {
@@ -118,41 +118,41 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         if ((this.settings.filter & 1) == 0) {
             filterBoxOne.setSelectedIndex(1);
         }
-        filterBoxOne.setListener(this);
+        filterBoxOne.addListener(this);
         filterBoxTwo = new OptionField(menuText[11][1], Theme.colorBlue, titleMarginValue, menuText[0], rowHeight);
         if ((this.settings.filter & 4) == 0) {
             filterBoxTwo.setSelectedIndex(1);
         }
-        filterBoxTwo.setListener(this);
+        filterBoxTwo.addListener(this);
         filterBoxThree = new OptionField(menuText[11][2], Theme.colorAmber, titleMarginValue, menuText[0], rowHeight);
         if ((this.settings.filter & 32) == 0) {
             filterBoxThree.setSelectedIndex(1);
         }
-        filterBoxThree.setListener(this);
+        filterBoxThree.addListener(this);
         filterBoxFour = new OptionField(menuText[11][3], Theme.colorLightBrown, titleMarginValue, menuText[0], rowHeight);
         if ((this.settings.filter & 16) == 0) {
             filterBoxFour.setSelectedIndex(1);
         }
-        filterBoxFour.setListener(this);
+        filterBoxFour.addListener(this);
         filterBoxFive = new OptionField(menuText[11][4], Theme.colorGold, titleMarginValue, menuText[0], rowHeight);
         if ((this.settings.filter & 2) == 0) {
             filterBoxFive.setSelectedIndex(1);
         }
-        filterBoxFive.setListener(this);
+        filterBoxFive.addListener(this);
         filterBoxSix = new OptionField(menuText[11][5], Theme.colorGreen, titleMarginValue, menuText[0], rowHeight);
         if ((this.settings.filter & 8) == 0) {
             filterBoxSix.setSelectedIndex(1);
         }
-        filterBoxSix.setListener(this);
+        filterBoxSix.addListener(this);
         filterBoxSeven = new OptionField(menuText[11][6], Theme.colorGold, titleMarginValue, menuText[0], rowHeight);
         if ((this.settings.filter & 128) == 0) {
             filterBoxSeven.setSelectedIndex(1);
         }
-        filterBoxSeven.setListener(this);
+        filterBoxSeven.addListener(this);
         Object[] items2 = new Object[] { filterBoxOne, filterBoxTwo, filterBoxThree, filterBoxFour, filterBoxFive, filterBoxSix, filterBoxSeven, menuText[6][0] };
         filterMenu = new ListPanel(items2, theme, new Drawable3(columnRects[2]), menuText[12]);
         filterMenu.titleMargin = -1;
-        filterMenu.alignMode = 1;
+        filterMenu.alignment = 1;
         if (layout == 0) {
             filterMenu.posY = (screenHeight - filterMenu.getHeight()) / 2 - 8;
         } else {
@@ -165,7 +165,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         filterMenu.bind(new boolean[] { true, true, false, false });
 
         dialogMenu = new ListPanel(menuText[4], theme, null, menuText[5]);
-        dialogMenu.alignMode = 1;
+        dialogMenu.alignment = 1;
         if (layout == 0) {
             dialogMenu.posY = (screenHeight - dialogMenu.getHeight()) / 2 - 8;
         } else {
@@ -204,7 +204,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         page.scrollable = true;
         page.fixedFocus = true;
         page.titleMargin = -1;
-        page.alignMode = 1;
+        page.alignment = 1;
         page.posY = (Display2.getHeight() - page.getHeight()) / 2 - 8;
         page.setPadding(4, 4, 3, 0);
         page.bind(new boolean[] { true, true, false, false });
@@ -283,7 +283,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
 
         fullscreenBox = new OptionField(labels[21], labelWidth, menuText[28], rowHeight);
         fullscreenBox.setSelectedIndex(settings.isFullscreenEnabled() ? 1 : 0);
-        fullscreenBox.setListener(this);
+        fullscreenBox.addListener(this);
         videoTable[22][0] = fullscreenBox;
         videoTable[22][1] = tooltips[22];
 

@@ -88,7 +88,7 @@ public class PagerView extends ListPanel {
 		pages = null;
 		header.destroy();
 		header = null;
-		super.release();
+		super.dispose();
 	}
 
 	public void slideToNext() {

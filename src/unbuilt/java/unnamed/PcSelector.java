@@ -4,7 +4,7 @@ package unnamed;
  * Each frame picks the nearest actor that can be interacted with, records it as
  * targetState.player, and acts on it when the input fires.
  */
-public class PcSelector implements Behavior {
+public class PcSelector implements Updatable {
 	@Override
 	public void update2(GameThread scene) {
 		GameState targetState = scene.activeScene;
@@ -43,7 +43,7 @@ public class PcSelector implements Behavior {
 			float mapY = actor.position.getY() - Player.current.position.getY();
 			if (Math.abs(mapY) > 4) continue;
 
-			float dist = MathUtil.distance(actor.position, Player.current.position);
+			float dist = VecMath.distance(actor.position, Player.current.position);
 
 			// nearby targeted actors and actors with a subtitle are preferred
 			if (dist < 4) {

@@ -80,7 +80,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
 
   private BoxPanel showPopup(String[] texts, ListPanel panel) {
     // The inner panel cannot cancel, so the enclosing dialog handles cancel.
-    panel.cancellable = false;
+    panel.closeOnCancel = false;
     panel.setPadding(-1, 0, -1, 0);
     panel.setLayout(this);
     panel.show();

@@ -35,8 +35,8 @@ public class PersistentRequest implements Packet {
     public int[] slotMins;
     public int headCount;
     public int status;
-    public int unitWidth;
-    public int unitHeight;
+    public int pageTotal;
+    public int currentPage;
     public int listCount;
     public Unit[] listItems;
     public int[] listValues;
@@ -149,9 +149,9 @@ public class PersistentRequest implements Packet {
         this.status = IoUtil.readUByte(dataInputStream);
         if (this.status == 0) {
             this.headCount = dataInputStream.readInt();
-            // Height is read before width.
-            this.unitHeight = dataInputStream.readUnsignedShort();
-            this.unitWidth = dataInputStream.readUnsignedShort();
+            // The page count comes before the current page.
+            this.pageTotal = dataInputStream.readUnsignedShort();
+            this.currentPage = dataInputStream.readUnsignedShort();
             // The item count is an unsigned byte, so at most 255 rows.
             int i2 = dataInputStream.readUnsignedByte();
             this.listItems = new Unit[i2];
@@ -176,7 +176,7 @@ public class PersistentRequest implements Packet {
                 this.listLabels[i3] = "";
                 this.listExpiries[i3] = 0L;
                 this.listPrices[i3] = 0;
-                int category = CardFilter.getCategory(this.listItems[i3].item);
+                int category = CardFilter.getActionCategory(this.listItems[i3].item);
                 if (category == 2 || category == 6) {
                     // The product is taken as a long to avoid int overflow, then divided by 100.
                     // For example, value 250 with multiplier 120 gives 300.
@@ -299,8 +299,8 @@ public class PersistentRequest implements Packet {
         if (this.status == 0) {
             int i = dataInputStream.readUnsignedByte();
             this.headCount = i;
-            this.unitWidth = 0;
-            this.unitHeight = 0;
+            this.pageTotal = 0;
+            this.currentPage = 0;
             this.listItems = new Unit[i];
             this.listValues = new int[i];
             this.listFlags = new byte[i];

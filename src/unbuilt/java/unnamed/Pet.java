@@ -110,6 +110,14 @@ public class Pet extends PlayerProfile {
         return i2;
     }
 
+    /** The item held in the given slot, or null when the slot is empty or past ownedCount. */
+    public Item getItemAt(int i) {
+        if (i >= this.ownedCount || this.ownedIds[i] == 0) {
+            return null;
+        }
+        return PetManager.instance.findItem(this.ownedIds[i]);
+    }
+
     public boolean canEquip(int i) {
         return true;
     }
@@ -171,7 +179,7 @@ public class Pet extends PlayerProfile {
         // Later rounds the same day grant nothing.
         if (this.attemptsMade != day) {
             i = 100;
-            i1 = this.dailyBonus;
+            i1 = PetManager.defaultLevelCap;
         } else {
             i1 = 0;
             i = 0;
@@ -204,11 +212,11 @@ public class Pet extends PlayerProfile {
         // This scans levelThresholds from index 1 and stops before the first threshold the level
         // has not reached. If stageA is below levelThresholds[1], i2 ends as 0.
         while (true) {
-            if (i2 >= petType.levelThresholds.length) {
+            if (i2 >= petType.evolveLevels.length) {
                 i2 = 0;
                 break;
             }
-            if (this.stageA < petType.levelThresholds[i2]) {
+            if (this.stageA < petType.evolveLevels[i2]) {
                 i2--;
                 break;
             }
@@ -220,8 +228,8 @@ public class Pet extends PlayerProfile {
         // bonus at zero.
         int indexOf3 = CoreUtil.indexOf(PetManager.instance.typeIds, 0, PetManager.instance.typeIds.length, this.tier);
         for (int i3 = 0; i3 < 9; i3++) {
-            float f2 = petType.growthRates[i2][i3];
-            short s = petType.baseValues[i3];
+            float f2 = petType.statRates[i2][i3];
+            short s = petType.baseStats[i3];
             int i4 = this.growth[SLOT_MAP[i3]];
             float rate = 0.0f;
             if (indexOf3 >= 0) {
@@ -333,7 +341,7 @@ public class Pet extends PlayerProfile {
         // Nothing checks capacity here, so a sixth item overflows the five-entry array.
         this.ownedIds[this.ownedCount] = unit.item.typeCode;
         this.ownedCount++;
-        PlayerInventory.current.bag.removeItem(unit, 1);
+        PlayerInventory.current.bag.reduceItem(unit, 1);
         EventLog.INSTANCE.logAdRequest(28, unit, -1, 0, "", "");
         PetManager.instance.callCount++;
         // This sends the index just filled, which is the new count minus one.
@@ -352,7 +360,7 @@ public class Pet extends PlayerProfile {
         }
         short s = PetManager.instance.foodValues[indexOf3];
         addScore(s);
-        PlayerInventory.current.bag.removeItem(unit, 1);
+        PlayerInventory.current.bag.reduceItem(unit, 1);
         EventLog.INSTANCE.logAdRequest(4, unit, -1, 0, "", "");
         Result requestLongs = CommandBuffer.currentInstance.requestLongs(this.id, unit.serial);
         requestLongs.emptyArgs = new Object[]{this};

@@ -48,11 +48,11 @@ public class PetListMenu extends ItemList2
             // Icons that fail to load stay null; loadState then falls back to iconWidth.
             if (petIcons[petType] != null)
             {
-                petIcons[petType].setAnchor(1, 1);
+                petIcons[petType].setFilters(1, 1);
             }
         }
         borderTexture = texture;
-        borderTexture.setAnchor(1, 1);
+        borderTexture.setFilters(1, 1);
         // Type 1's icon must load, because its width is read without a check.
         iconWidth = petIcons[1].getWidth();
         cellWidth = 48;

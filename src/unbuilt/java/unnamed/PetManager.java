@@ -198,7 +198,7 @@ public class PetManager {
         activePets[i2]=null;
         --activeCount;
         if(bl) {
-            CommandBuffer.currentInstance.sendLongNotice(n);
+            CommandBuffer.currentInstance.sendLongCommand(n);
         }
         return 0;
     }
@@ -350,11 +350,11 @@ public class PetManager {
                         loadedStartTimes[i2]=dataInputStream.readInt();
                         loadedEndTimes[i2]=dataInputStream.readInt();
                         // date fields converted to minutes, shifted by 540
-                        long millis=GameThread.instance.getGameLoadContext().toMillis(dataInputStream.readUnsignedShort(), dataInputStream.readUnsignedByte()-1, dataInputStream.readUnsignedByte(), dataInputStream.readUnsignedByte(), dataInputStream.readUnsignedByte(), 0, 0);
+                        long millis=GameThread.instance.getGameLoadContext().dateToMillis(dataInputStream.readUnsignedShort(), dataInputStream.readUnsignedByte()-1, dataInputStream.readUnsignedByte(), dataInputStream.readUnsignedByte(), dataInputStream.readUnsignedByte(), 0, 0);
                         // Minutes since the epoch plus a fixed 540-minute offset; for example a
                         // date that converts to 60,000 ms gives 1 + 540 = 541.
                         loadedStartMinutes[i2]=(int)(millis / 1000L / 60L + 540L);
-                        millis=GameThread.instance.getGameLoadContext().toMillis(dataInputStream.readUnsignedShort(), dataInputStream.readUnsignedByte()-1, dataInputStream.readUnsignedByte(), dataInputStream.readUnsignedByte(), dataInputStream.readUnsignedByte(), 0, 0);
+                        millis=GameThread.instance.getGameLoadContext().dateToMillis(dataInputStream.readUnsignedShort(), dataInputStream.readUnsignedByte()-1, dataInputStream.readUnsignedByte(), dataInputStream.readUnsignedByte(), dataInputStream.readUnsignedByte(), 0, 0);
                         loadedEndMinutes[i2]=(int)(millis / 1000L / 60L + 540L);
                         ++i2;
                         continue;
@@ -921,7 +921,7 @@ public class PetManager {
         PetManager.instance.pendingSpawnPlan = null;
     }
     public Result requestAllPetsExt() {
-        Result result = CommandBuffer.currentInstance.requestHq216();
+        Result result = CommandBuffer.currentInstance.requestReply216();
         result.emptyArgs = new Object[]{this,null,null,null,null,null,null,null,null};
         return result;
     }

@@ -228,7 +228,7 @@ public class PetMenu extends Widget2 implements ActionListener {
                         petList.slotNames[selectedIndex] = newName;
                         petList.setResult(null);
                         petList.refresh();
-                        pendingSave = RequestQueue.instance.renamePet(petList.slotIds[selectedIndex], newName, 0L, (byte) 0);
+                        pendingSave = CommandBuffer.currentInstance.sendStringRecord(petList.slotIds[selectedIndex], newName, 0L, (byte) 0);
                         // The request carries this menu, the slot id as a Long and the new name.
                         pendingSave.emptyArgs = new Object[]{this, new Long((((petList.slotIds[selectedIndex])))), newName};
                         PlayerProfile pp = PetManager.instance.findPetData((((petList.slotIds[selectedIndex]))));
@@ -423,10 +423,10 @@ public class PetMenu extends Widget2 implements ActionListener {
 
 
         textInput = new TextRequest();
-        MenuButton menuButton = new MenuButton(texts[37][0]);
-        menuButton.textWidth = 0x60;
+        TextLabel menuButton = new TextLabel(texts[37][0]);
+        menuButton.width = 0x60;
 
-        titleMenu = new TitleBar(menuButton, 12);
+        titleMenu = new EquipShopBackdrop(menuButton, 12);
         titleMenu.setActionListener(this);
 
         int[] menuMargins = titleMenu.getMargins();
@@ -485,7 +485,7 @@ public class PetMenu extends Widget2 implements ActionListener {
         add(slotActions);
 
         petSelect = new BaseScreen();
-        petSelect.setup(7, 12 * 12, new Theme(16, 0), new MenuButton(texts[37][1]), 0);
+        petSelect.setup(7, 12 * 12, new Theme(16, 0), new TextLabel(texts[37][1]), 0);
         petSelect.setListener(this);
 
         petSelect.titleMargin = 2;

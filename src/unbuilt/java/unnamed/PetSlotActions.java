@@ -30,13 +30,13 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 	 * Looping effect shown while a training request is pending; its clock restarts at 820 ms on
 	 * each wrap.
 	 */
-	private Animation          feedEffect;
-	private Animation          itemEffectA;
-	private Animation          itemEffectB;
+	private SampleInfo          feedEffect;
+	private SampleInfo          itemEffectA;
+	private SampleInfo          itemEffectB;
 	/**
 	 * Either itemEffectA or itemEffectB, chosen by startItemEffect from the pet type's flag.
 	 */
-	private Animation          itemEffectActive;
+	private SampleInfo          itemEffectActive;
 
 	// Cached menu strings from pe_menu.txt
 	private String[][]         menuText;
@@ -103,7 +103,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 	protected String           petInfoFile      = "pm_info.txt";
 
 	private PetStatusPanel     statusPanel2;
-	private StatusReportDialog statusPanel;
+	private SkillCombineWindow statusPanel;
 
 	//==========================================================
 	// Menu / command chain
@@ -111,7 +111,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 
 	private BaseScreen         petSelector;
 	private OptionSelector         sortRow;
-	private MenuButton         petNameLabel;
+	private TextLabel         petNameLabel;
 	private int                selectedPetIndex;
 
 	private DrawParams         previewEffect;
@@ -169,7 +169,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 	 */
 	private void drawMotionEffect(Graphics graphic, float[] tween) {
 		if (PetManager.instance.currentPet.stats.rank == 2) {
-			HudPainter.drawModelPreview(previewFx, 0, insetTop, Display2.getWidth(), Display2.getHeight() - insetTop - insetBottom, tween[0], tween[1], tween[2], tween[3], tween[4], 0.0f, graphic);
+			HudPainter.drawAnimationPreview(previewFx, 0, insetTop, Display2.getWidth(), Display2.getHeight() - insetTop - insetBottom, tween[0], tween[1], tween[2], tween[3], tween[4], 0.0f, graphic);
 		}
 	}
 
@@ -513,7 +513,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 		this.buildTopBar();
 
 		this.petChoiceList = new BaseScreen();
-		this.petChoiceList.initWith(7, 144, new Theme(16, 0), new MenuButton(this.menuText[72]), 0);
+		this.petChoiceList.initWith(7, 144, new Theme(16, 0), new TextLabel(this.menuText[72]), 0);
 		this.petChoiceList.setListener(this);
 		this.petChoiceList.titleMargin = 2;
 		this.petChoiceList.setPadding(4, 4, 4, 4);
@@ -659,7 +659,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 		}
 	}
 
-	private Animation previewFx;
+	private SampleInfo previewFx;
 
 	private Matrix4          effectMatrixA    = new Matrix4();
 	private Matrix4          effectMatrixB    = new Matrix4();
@@ -1040,7 +1040,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 		this.commandLabels = this.menuText[26];
 		this.commandLabelRows = new String[][] { this.menuText[27], this.menuText[28], this.menuText[29], this.menuText[30], this.menuText[31], this.menuText[32], this.menuText[33], this.menuText[49], this.menuText[50], this.menuText[54], this.menuText[59] };
 		if (menu == null) {
-			menu = new Listener(new MenuButton(this.menuText[37][0]), Theme.defaultFont.getHeight());
+			menu = new Listener(new TextLabel(this.menuText[37][0]), Theme.defaultFont.getHeight());
 		}
 
 		if (attach) {
@@ -1085,7 +1085,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 		this.mainFrame.setPadding(4, 4, 4, 4);
 		this.mainFrame.posY = Display2.getHeight() - this.insetBottom - this.mainFrame.getHeight() - 1;
 		this.add(this.mainFrame);
-		this.statusPanel = new StatusReportDialog(this);
+		this.statusPanel = new SkillCombineWindow(this);
 		this.statusPanel.setListener(this);
 		this.add(this.statusPanel);
 		this.sortRow = new OptionSelector(this.menuText[51][0], 6, 48, this.menuText[52], 0, 0);
@@ -1094,7 +1094,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 		this.petSelector.setFocusIndex(-1);
 		this.petSelector.setListener(this);
 		this.petSelector.insetRight += 4;
-		this.petNameLabel = new MenuButton("", 120, Theme.defaultFont.getHeight());
+		this.petNameLabel = new TextLabel("", 120, Theme.defaultFont.getHeight());
 		Object[] dialogItems = new Object[] { this.sortRow, this.infoLabel, this.petNameLabel, this.petSelector };
 		BoxPanel dialogBody = new BoxPanel(dialogItems, new int[] { 4, 6, 4 }, 1, 1);
 		dialogBody.focusable = true;
@@ -1118,13 +1118,13 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 		this.itemPanel.setListener(this);
 		this.add(this.itemPanel);
 		this.foodList = new BaseScreen();
-		this.foodList.initWith(7, 144, new Theme(16, 0), new MenuButton(this.menuText[37][3]), 0);
+		this.foodList.initWith(7, 144, new Theme(16, 0), new TextLabel(this.menuText[37][3]), 0);
 		this.foodList.setListener(this);
 		this.foodList.titleMargin = 2;
 		this.foodList.setPadding(4, 8, 4, 8);
 		this.foodList.setPosition(Display2.getWidth() - (this.insetRight + this.foodList.getWidth() + 2), this.insetTop + 22);
 		this.add(this.foodList);
-		MenuButton titleDialog = new MenuButton(GraphicsUtil.wrapTextDefault("\u9023\u308c\u51fa\u3057\u9806\u9078\u629e", 168));
+		TextLabel titleDialog = new TextLabel(GraphicsUtil.wrapTextDefault("\u9023\u308c\u51fa\u3057\u9806\u9078\u629e", 168));
 		this.petPickList = new BaseScreen(null, 3, Theme.padding, 120, 0);
 		this.petPickList.cancellable = false;
 		this.petPickList.setFocusIndex(-1);
@@ -1359,7 +1359,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 						this.showMessage(this.commandRows[this.commandList.getFocusedIndex()], true);
 						this.commandList.show();
 						this.commandsVisible = true;
-						Display2.getCurrent().setGuideText(0, MessageUtils.getText(467));
+						Display2.getCurrent().onMessage(0, MessageUtils.getText(467));
 						this.notifyListeners(4099, 0);
 						this.exitPending = false;
 						if (this.layoutManager != null) {
@@ -1487,7 +1487,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 					}
 
 					for (int i = 0; i < this.currentTween.length; ++i) {
-						this.currentTween[i] = MathUtil.lerpFloat(this.initialTween[i], this.tweenEase, this.targetTween[i], 0.0F, tween);
+						this.currentTween[i] = MathUtil2.hermite(this.initialTween[i], this.tweenEase, this.targetTween[i], 0.0F, tween);
 					}
 				} else if ((this.activeDialog == null || !this.activeDialog.hasFocus()) && this.runawayStage <= -1 && this.actionStage <= 0 && (this.commandList.hasFocus() || this.itemPanel.hasOwnFocus())) {
 					if (InputState.instance.isHeld(22)) {
@@ -1615,7 +1615,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 
 						for (int i = 0; i < petList.length; ++i) {
 							String label = i + 1 + ":" + (petList[i] == null ? "\u7a7a" : petList[i].name);
-							MenuButton entry = new MenuButton(label);
+							TextLabel entry = new TextLabel(label);
 							this.petPickList.addItem(entry);
 							if (emptySlot == -1 && petList[i] == null) {
 								emptySlot = i;
@@ -1714,9 +1714,9 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 						this.mainFrame.close();
 						this.startTween(animHealStart, 300, 0.0F);
 						String[] prompt = CoreUtil.replaceAll(new String[] { CoreUtil.tagXX + this.menuText[19][0], this.menuText[19][1] }, new String[] { "XX", PetManager.instance.currentPet.stats.name });
-						MenuButton promptLabel = new MenuButton(prompt);
+						TextLabel promptLabel = new TextLabel(prompt);
 						promptLabel.alignment = 96;
-						MenuButton warningLabel = new MenuButton(this.menuText[20]);
+						TextLabel warningLabel = new TextLabel(this.menuText[20]);
 						warningLabel.alignment = 96;
 						warningLabel.setTextColor(-3205597);
 						this.activeDialog = DialogFactory.createHostedDialog(2, 8, new BoxPanel(new Object[] { promptLabel, warningLabel, this.infoLabel }, new int[] { 4, 4, 4 }, 1, 1), this, this);
@@ -1744,7 +1744,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 				this.commandList.hideAll();
 				this.mainFrame.close();
 				this.hideGauge();
-				this.statusPanel.open(this.petId);
+				this.statusPanel.openAt(this.petId);
 				this.commandsVisible = false;
 			} else if (index == this.idxLast) {
 				// The rename entry requires at least one item 17003 in the bag.
@@ -1805,7 +1805,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 		// No input is handled while the name entry is active. With no focused child, the screen
 		// makes itself visible and takes focus back.
 		if ((this.hasOwnFocus() || this.exitPending) && (this.nameInputHelper == null || !this.nameInputHelper.active)) {
-			Component focused = focusChild();
+			Element2 focused = focusChild();
 			if (focused != null) {
 				focused.processInput();
 			} else {

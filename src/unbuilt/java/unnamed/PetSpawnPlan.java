@@ -38,11 +38,12 @@ public class PetSpawnPlan {
 
 	public SampleInfo sample;
 
-	/** Appends one received chunk of a split file to pendingData. */
+	/** Appends one received chunk of a split file to pendingData; null counts as empty. */
 	public void storeData(byte[] data) {
-		byte[] joined = new byte[pendingData.length + data.length];
-		System.arraycopy(pendingData, 0, joined, 0, pendingData.length);
-		System.arraycopy(data, 0, joined, pendingData.length, data.length);
+		byte[] old = pendingData != null ? pendingData : CoreUtil.emptyBytes;
+		byte[] joined = new byte[old.length + data.length];
+		System.arraycopy(old, 0, joined, 0, old.length);
+		System.arraycopy(data, 0, joined, old.length, data.length);
 		pendingData = joined;
 	}
 

@@ -158,7 +158,7 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
         if (selectedEntry != null)
         {
             gfx.drawString(selectedEntry.name, 33, 13);
-            DigitRenderer.drawNumberSimple(selectedPet.baseLevel, 145, 13, 4, 1, gfx);
+            DigitRenderer.drawNumberSimple(selectedPet.stageA, 145, 13, 4, 1, gfx);
             gfx.drawString(typeInfo.name, 33, 29);
             if (selectedPet.partyIndex > 0)
             {
@@ -184,7 +184,7 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
             DigitRenderer.drawMarker(85 - mpWidth, 46, 0, gfx);
             DigitRenderer.drawNumberPlain(selectedEntry.currentMana, 0, 84 - mpWidth, 52, gfx);
         }
-        uiTextures[12].setAnchor(1, 1);
+        uiTextures[12].setFilters(1, 1);
         // star value 6 draws the max icon, 1..4 fill the slot in quarters
         for (int i = 0; i < statStars.length; i++)
         {

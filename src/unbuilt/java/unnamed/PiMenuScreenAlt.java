@@ -4,6 +4,6 @@ public class PiMenuScreenAlt extends PiMenuScreen {
 
     public PiMenuScreenAlt() {
         // Runs after the PiMenuScreen constructor has loaded iconSheet.
-        iconSheet.setOrigin(0, 1);
+        iconSheet.setFilters(0, 1);
     }
 }

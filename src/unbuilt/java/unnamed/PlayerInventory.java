@@ -262,7 +262,7 @@ public class PlayerInventory {
               this.addToBag(units[i], counts[i]);
               this.addBagCoins(prices[i]);
           }
-          CommandBuffer.currentInstance.sendUnitBatch(units, counts, this.getBagCoins(), count);
+          CommandBuffer.currentInstance.sendUnitsWithCount(units, counts, this.getBagCoins(), count);
       }
 
       public Unit[] withdrawItems(final Item item, final int count, final int target) {
@@ -349,8 +349,8 @@ public class PlayerInventory {
       }
 
       /**
-       * New units start with uid 0. createItem assigns the real id, and DataItem payloads are
-       * shared into extraData.
+       * New units start with uid 0. createItem assigns the real id, and the item's extraData payload
+       * is shared into the unit.
        */
       public Unit newItem(final Item item) {
           final Unit unit = new Unit(0L);
@@ -358,8 +358,8 @@ public class PlayerInventory {
           unit.changeCount = 1;
           unit.flags = 0;
           unit.flag = true;
-          if (item instanceof DataItem) {
-              unit.extraData = ((DataItem)item).data;
+          if (item instanceof Item) {
+              unit.extraData = ((Item)item).extraData;
           }
           return unit;
       }

@@ -162,7 +162,7 @@ public class PlayerProfile {
         return oldItemId;
     }
 
-    public ItemBase takeSlot(int type) {
+    public Item takeSlot(int type) {
         Item item = null;
 
         // The slot is cleared even when no item is found for its id.

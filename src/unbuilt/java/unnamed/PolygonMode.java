@@ -1,10 +1,10 @@
 package unnamed;
 
 public class PolygonMode extends Element {
-	public int morphIndex;
-	int rate;
-	public int weightIndex;
-	boolean muted;
-	boolean visible;
-	boolean locked;
+	public int culling;
+	int shading;
+	public int winding;
+	boolean twoSidedLighting;
+	boolean localCameraLighting;
+	boolean perspectiveCorrection;
 }

@@ -87,7 +87,7 @@ public class Popup extends Widget2 implements ComponentListener
                         if (Rules.instance.isBlocked(this.targetId)) {
                             DialogFactory.createHostedDialog(0, 0, MessageUtils.getText(368), GameScreen2.instance.windowManager, null);
                             this.mainDialog.close();
-                            this.dismiss();
+                            this.close();
                         }
                         else {
                             this.waitDialog = DialogFactory.addBlockingDialog(60, this, MessageUtils.getText(334));
@@ -96,7 +96,7 @@ public class Popup extends Widget2 implements ComponentListener
                     }
                     else {
                         this.mainDialog.close();
-                        this.dismiss();
+                        this.close();
                     }
                 }
             }
@@ -120,7 +120,7 @@ public class Popup extends Widget2 implements ComponentListener
                     }
                 }
                 if (event == 5 && this.keepOpen) {
-                    this.dismiss();
+                    this.close();
                 }
             }
             else if (this.mainDialog.callbackId == 4) {
@@ -147,13 +147,13 @@ public class Popup extends Widget2 implements ComponentListener
                     }
                 }
                 if (event == 5 && this.keepOpen) {
-                    this.dismiss();
+                    this.close();
                 }
             }
         }
         if (source == this.confirmDialog && event == 5) {
             this.closeRequested = true;
-            this.dismiss();
+            this.close();
         }
         if (source == this.rootMenu) {
             if (event == 1) {
@@ -179,7 +179,7 @@ public class Popup extends Widget2 implements ComponentListener
                 this.rootMenu.close();
             }
             if (event == 5 && this.keepOpen) {
-                this.dismiss();
+                this.close();
             }
         }
     }
@@ -218,9 +218,9 @@ public class Popup extends Widget2 implements ComponentListener
                 this.waitDialog.close();
                 Rules.instance.completeRequest();
                 this.closeRequested = true;
-                this.dismiss();
+                this.close();
                 this.mainDialog.close();
-                this.dismiss();
+                this.close();
                 if (value == 40) {
                     DialogFactory.createHostedDialog(0, 0, MessageUtils.getText(369), GameScreen2.instance.windowManager, null);
                 }
@@ -233,7 +233,7 @@ public class Popup extends Widget2 implements ComponentListener
         if (this.valueChanged && this.savedCounter != Rules.instance.revision) {
             this.waitDialog.close();
             this.closeRequested = true;
-            this.dismiss();
+            this.close();
             this.valueChanged = false;
             DialogFactory.createHostedDialog(0, 0, MessageUtils.getText(367), GameScreen2.instance.windowManager, null);
         }

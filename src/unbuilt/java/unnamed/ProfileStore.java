@@ -249,7 +249,7 @@ public class ProfileStore {
         short version = this.versions[pos];
         // Download from network
         ZipArchive zipArchive = null;
-        GameThread.instance.prepareForDownload();
+        GameThread.runGarbageCollection();
         // Retries without limit while the user confirms. Declining calls exitWithError, and if
         // that returns, the loop still retries.
         while (true) {

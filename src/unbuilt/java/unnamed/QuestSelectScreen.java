@@ -260,7 +260,7 @@ public class QuestSelectScreen extends Listener implements ComponentListener {
                boolean last = i == entries.length - 1;
                // 65 is 'A', so quests are labelled A, B, and so on.
                entries[i] = new TextPanel(null, last?this.messages[0][2]:CoreUtil.replace(this.messages[0][1], "$1", "" + (char)(i + 65)), null, 200);
-               entries[i].setRenderer(renderer);
+               entries[i].setLayout(renderer);
                // The trailing entry gets an extra 20-pixel gap; with 2 quests: A at 0, B at 20,
                // trailing at 60.
                entries[i].posY = last?i * 20 + 20:i * 20;

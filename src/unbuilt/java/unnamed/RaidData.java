@@ -33,7 +33,7 @@ public class RaidData {
     public IntResult pendingResult;
     public int  slotLimit;
     public String[] raidLabels;
-    public MenuButton[]   raidButtons;
+    public TextLabel[]   raidButtons;
     public int raidCount;
     public int[]  raidIds2;
     public int[]  raidSlotCounts;
@@ -181,7 +181,7 @@ public class RaidData {
             // Anything at 30 seconds or less, including expired entries, gets the warning style;
             // the style is never reset here.
             if (remaining <= 30L) {
-                this.raidButtons[index].setStyle(Theme.padding);
+                this.raidButtons[index].setLayout(Theme.padding);
             }
             // 10000 seconds or more uses a fixed text instead of a countdown.
             if (remaining >= 10000L) {
@@ -409,21 +409,21 @@ public class RaidData {
     public ListPanel buildRaidMenu() {
         ListPanel panel = new ListPanel(1, DialogFactory.DEFAULT_STYLE, 1);
         // One extra button past the raid entries holds the closing item taken from text 391.
-        this.raidButtons = new MenuButton[this.raidLabels.length + 1];
+        this.raidButtons = new TextLabel[this.raidLabels.length + 1];
         for (int index = 0; index < this.raidLabels.length; index++) {
-            this.raidButtons[index] = new MenuButton(CoreUtil.pad("", 32, true));
+            this.raidButtons[index] = new TextLabel(CoreUtil.pad("", 32, true));
             // Type 0 is drawn with the open style and any other type with the closed style.
-            this.raidButtons[index].setStyle(this.raidTypes[index] == 0 ? Theme.padding : Theme.padding);
-            this.raidButtons[index].preferredWidth = 96;
+            this.raidButtons[index].setLayout(this.raidTypes[index] == 0 ? Theme.padding : Theme.padding);
+            this.raidButtons[index].width = 96;
             this.raidButtons[index].height = Theme.defaultFont.getHeight() * 2;
             this.raidButtons[index].insetTop = Theme.defaultFont.getHeight() / 2;
         }
         int index = this.raidButtons.length - 1;
-        this.raidButtons[index] = new MenuButton(CoreUtil.pad("", 32, true));
+        this.raidButtons[index] = new TextLabel(CoreUtil.pad("", 32, true));
         this.raidButtons[index].setText(MessageUtils.getText(391));
         this.raidButtons[index].height = Theme.defaultFont.getHeight() * 2;
         this.raidButtons[index].insetTop = Theme.defaultFont.getHeight() / 2;
-        this.raidButtons[index].preferredWidth = 96;
+        this.raidButtons[index].width = 96;
         panel.setButtons(this.raidButtons);
         // Centres the panel on the display.
         panel.setPosition((Display2.getWidth() - panel.getWidth()) / 2, (Display2.getHeight() - panel.getHeight()) / 2);

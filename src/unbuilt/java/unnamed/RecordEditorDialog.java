@@ -49,10 +49,10 @@ implements ComponentListener {
       TextLabel setField= DialogFactory.addButton( 12, panel,
         "", 0,0 );
       setField.width   = 180;
-      setField.posX = panel.x + panel.insetLeft + 32;
+      setField.posX = panel.posX + panel.insetLeft + 32;
       // Fields are placed by hand 28 pixels apart, matching the 28 pixel height of each hint row
       // above them; slot 0 sits at offset 0, slot 2 at 56.
-      setField.posY = panel.y + panel.insetTop + 16 + 0;
+      setField.posY = panel.posY + panel.insetTop + 16 + 0;
 
       // hint
       DialogFactory.addMenuItem( -1, panel, MessageUtils.getText(321) ).height = 28;
@@ -60,8 +60,8 @@ implements ComponentListener {
       setField= DialogFactory.addButton( 13, panel,
         "", 0,0 );
       setField.width   = 180;
-      setField.posX = panel.x + panel.insetLeft + 32;
-      setField.posY = panel.y + panel.insetTop + 16 + 1 * offset;
+      setField.posX = panel.posX + panel.insetLeft + 32;
+      setField.posY = panel.posY + panel.insetTop + 16 + 1 * offset;
 
       // hint
       DialogFactory.addMenuItem( -1, panel, MessageUtils.getText(322) ).height = 28;
@@ -69,12 +69,12 @@ implements ComponentListener {
       setField= DialogFactory.addButton( 14, panel,
         "", 0,0 );
       setField.width   = 180;
-      setField.posX = panel.x + panel.insetLeft + 32;
-      setField.posY = panel.y + panel.insetTop + 16 + 2 * offset;
+      setField.posX = panel.posX + panel.insetLeft + 32;
+      setField.posY = panel.posY + panel.insetTop + 16 + 2 * offset;
     }
 
     // status line
-    DialogFactory.createStatus( 15, this, 0, panel.y + panel.height + 4,
+    DialogFactory.createStatus( 15, this, 0, panel.posY + panel.height + 4,
       Display2.getWidth(), 32, "" );
 
     // update(1) has to run after every field with ids 11 to 15 exists, because it looks each of
@@ -213,9 +213,9 @@ implements ComponentListener {
             emoList.insetRight+= 4;
             emoList.width= maxEntryLength;
             emoList.visible= true;
-            emoList.id= 22;
-            emoList.x= text.posX + 32;
-            emoList.y= text.posY + text.height;
+            emoList.userData= 22;
+            emoList.posX= text.posX + 32;
+            emoList.posY= text.posY + text.height;
             addChild( emoList );
             emoList.show();
 
@@ -319,7 +319,7 @@ implements ComponentListener {
       // The status line and prompts are refreshed only after focus or a value changes, not on
       // every frame.
       if( flag ) {
-        StatusLabel status= (StatusLabel)DialogFactory.findComponent(this, 15);
+        TextLabel status= (TextLabel)DialogFactory.findComponent(this, 15);
         if( focusedElement().id == 11 ) {
           status.setText(MessageUtils.getText(325));
           TextPrompt.instance.onMessage( 0, MessageUtils.getText(467));
@@ -410,7 +410,7 @@ implements ComponentListener {
           MessageUtils.getText(323) );
 
     element= DialogFactory.findComponent(this, 15);
-    ((StatusLabel)element).setText(MessageUtils.getText(325));
+    ((TextLabel)element).setText(MessageUtils.getText(325));
     }
 
   }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class RecordListPanel extends TitledScreen implements ActionListener
+public class RecordListPanel extends BaseScreen implements ActionListener
 {
 	/**
 	 * Every record row is two text lines tall (doubleRowHeight).
@@ -31,7 +31,7 @@ public class RecordListPanel extends TitledScreen implements ActionListener
 		TextLabel headerB = new TextLabel(texts[2][1], columnUnit * 12, rowHeight);
 		TextLabel headerC = new TextLabel(texts[2][2], columnUnit * 10, rowHeight);
 		headerC.alignment = 96;
-		super.setContent(10, 210, frame, new BoxPanel(new Object[] { headerA, headerB, headerC }, null), 0);
+		super.initWith(10, 210, frame, new BoxPanel(new Object[] { headerA, headerB, headerC }, null), 0);
 		addListener(this);
 		cursorStyle = 0;
 		textOffsetY = -14;
@@ -51,7 +51,7 @@ public class RecordListPanel extends TitledScreen implements ActionListener
 		listContainer.focusable = false;
 		listContainer.gated = true;
 		listContainer.setAlpha(224);
-		addChild(listContainer);
+		add(listContainer);
 		cursor = new LinkLine(0, 0, 210, 0, Theme.colorDarkOlive, 1);
 		cursor.show();
 		// When loaded, the container sits at the top with this panel below it. Otherwise this
@@ -144,7 +144,7 @@ public class RecordListPanel extends TitledScreen implements ActionListener
 	}
 
 	@Override
-	public void onChildEvent(Component source, int event, int index)
+	public void onChildEvent(Element2 source, int event, int index)
 	{
 		if (source == this)
 		{
@@ -181,7 +181,7 @@ public class RecordListPanel extends TitledScreen implements ActionListener
 
 	public int getSelectedIndex2()
 	{
-		return ((Integer) ((Component) getSelectedItem()).data).intValue();
+		return ((Integer) ((Element2) getSelectedItem()).data).intValue();
 	}
 
 	public int getSelectedId()

@@ -138,7 +138,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 		}
 		titleMargin = Theme.defaultFont
 				.getHeight() + 1;
-		bottomMargin = 30;
+		bottomPadding = 30;
 		SpriteCache.loadSpriteSheets();
 		hide();
 		messageBox = unnamed.GameThread.getSettings().getMessageBox();
@@ -243,15 +243,15 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 										// menu on a 240-wide screen, 264 overflows, so it is moved
 										// to 140.
 										optionMenu.setPosition(
-												x
+												posX
 														+ width - 10,
-												y
+												posY
 														+ height
 														- optionMenu.getHeight());
-										if ((optionMenu.x
+										if ((optionMenu.posX
 												+ optionMenu.getWidth()) > Display2
 												.getWidth()) {
-											optionMenu.x = Display2
+											optionMenu.posX = Display2
 													.getWidth()
 													- optionMenu.getWidth();
 										}
@@ -567,8 +567,8 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 	}
 
 	@Override
-	public void refreshLayout() {
-		super.refreshLayout();
+	public void dispose() {
+		super.dispose();
 		// Pairs with SpriteCache.loadSpriteSheets in the constructor.
 		SpriteCache.releaseSpriteSheets();
 		if (actionMenu != null) {
@@ -772,7 +772,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 	}
 
 	@Override
-	protected void draw(Graphics g) {
+	public void draw(Graphics g) {
 		super.draw(g);
 
 		// Reset scroll
@@ -797,7 +797,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 				(width - 10 - filterNameWidth) / 2
 						+ this.posX,
 				posY
-						- Theme.defaultFont.getBaseline() - 1);
+						- (int) Theme.defaultFont.getBaseline() - 1);
 
 		// Item count.
 		int left = this.posX + 2 ;

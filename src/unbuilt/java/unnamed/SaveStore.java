@@ -76,7 +76,7 @@ public class SaveStore implements Updatable {
 			return -1;
 		}
 		ReadableSource clip = Loader2.loadBytes(data);
-		clip.prepare(null, true);
+		clip.attachChild(null, true);
 		int id = playClip(clip);
 		if (id < 0) {
 			clip.release();

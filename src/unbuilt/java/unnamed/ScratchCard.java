@@ -188,7 +188,7 @@ class ScratchCard extends Widget {
     }
 
     public void drawEffect(Renderer renderer) {
-        this.sound.renderWidget(renderer);
+        this.sound.draw(renderer);
     }
 
     public void init(int texture) {
@@ -200,7 +200,7 @@ class ScratchCard extends Widget {
         this.cells = new ScratchCell[5];
         for (int i = 0; i < this.cells.length; i++) {
             ScratchCell cell = new ScratchCell(this.owner);
-            cell.textureId = texture;
+            cell.texture = tex;
             cell.size.x = ZellCardPanel.CARD_SIZE;
             cell.size.y = ZellCardPanel.CARD_SIZE;
             this.cells[i] = cell;
@@ -259,7 +259,7 @@ class ScratchCard extends Widget {
         final float[] uvs_u = new float[] { 0.0f, 0.0f, 56.0f, 112.0f };
 
         ScratchCell cell = this.cells[0];
-        Texture2 tex = TextureCache.getInstance().getTexture(cell.textureId);
+        Texture2 tex = cell.texture;
         float texelu = (1.0f / tex.getWidth());
         float texelv = (1.0f / tex.getHeight());
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Timed screen flash, zoom wobble and camera shake; a duration of -1 means that effect is off.
  */
-public class ScreenEffect implements Behavior {
+public class ScreenEffect implements Updatable {
 
 	int shakeDuration = -1;
 	int zoomDuration = -1;

@@ -52,7 +52,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
     public boolean hasResult;
     private int lastChoice;
     private int savedValue = 0;
-    private TextDialog textDialog = null;
+    private FadeOverlay textDialog = null;
     private TextRequest tipPanel = null;
     private CreditsPanel creditsPanel = null;
     private boolean keepWidget = true;
@@ -195,7 +195,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         }
         // Holders load animations from the script's own archive when one is loaded, and from the
         // field archive otherwise.
-        Archive archive = (scriptFile != null) ? scriptFile : FieldScene.instance.archive;
+        ResourceSource archive = (scriptFile != null) ? scriptFile : FieldScene.instance.archive;
         holders[i1] = new MotionController(actor, s, archive);
         return holders[i1];
     }
@@ -212,7 +212,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         textDialog.setDuration(duration);
         // Channels are packed as ARGB with 8 bits each. For example, red 255 and alpha 128 give
         // 0x80FF0000. Only the low 8 bits of each argument are used.
-        textDialog.color = (alpha & 255) << 24 | (red & 255) << 16 | (green & 255) << 8 | (blue & 255);
+        textDialog.fadeColor = (alpha & 255) << 24 | (red & 255) << 16 | (green & 255) << 8 | (blue & 255);
         textDialog.show();
         if (keepWidget) {
             currentWidget = textDialog;
@@ -293,10 +293,10 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         return true;
     }
 
-    private Archive findNamedFn(String s) {
+    private ResourceSource findNamedFn(String s) {
         for (int i1 = 0; i1 < namedFns.size(); i1++) {
             if (((String) namedNames.elementAt(i1)).equals(s)) {
-                return (Archive) namedFns.elementAt(i1);
+                return (ResourceSource) namedFns.elementAt(i1);
             }
         }
         return null;
@@ -319,7 +319,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         UiRefresher.refresh();
     }
 
-    private Archive loadQuestFile(String path) {
+    private ResourceSource loadQuestFile(String path) {
         FileDownloadJob job = new FileDownloadJob();
         job.download(path);
         // This busy-waits one frame delta per pass until the download has a result. If the archive
@@ -430,7 +430,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         if (item != null) {
             resolvedItems.addElement(item);
         } else {
-            pendingItems.addElement(ServerRequests.requestItem(pId));
+            pendingItems.addElement(ServerRequests.getCachedResource(pId));
         }
     }
 
@@ -452,7 +452,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             }
         }
         DataSender.instance.cancelTask();
-        pendingSprites.addElement(ServerRequests.requestSample(pId));
+        pendingSprites.addElement(ServerRequests.getUiResource(pId));
     }
 
     private SampleInfo findSprite(int pId) {
@@ -632,7 +632,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                     // Pet resources live under "pet/<name>/<name>_". For example, "cat" gives
                     // "pet/cat/cat_".
                     String petPath = "pet/" + s + "/" + s + "_";
-                    player.loadPet(Archive.root, petPath, s, true);
+                    player.loadPet(ResourceSource.getInstance(), petPath, s, true);
                 } else {
                     String petPath = "pet/" + s + "/" + s + "_";
                     player.loadPet(findNamedFn(s), petPath, s, true);
@@ -739,13 +739,13 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             PetSpawnPlan plan = (PetSpawnPlan) enumeration.nextElement();
             SampleInfo sample = plan.sample;
             if (sample != null) {
-                EffectManager.instance.register(sample);
+                EffectManager.instance.addExtraEffect(sample);
                 resolvedSprites.addElement(sample);
                 pendingSprites.removeElement(plan);
             }
         }
         // Readiness is judged by the sprite named in argument 0 of the current command.
-        boolean ok = findSprite(EffectManager.parseId(vm.peekString(0))) != null;
+        boolean ok = findSprite(EffectManager.idOf(vm.peekString(0))) != null;
         if (ok) {
             pendingSpriteOp = -1;
         }
@@ -753,8 +753,8 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
     }
 
     private void createTextDialog() {
-        textDialog = new TextDialog();
-        textDialog.setListener(this);
+        textDialog = new FadeOverlay();
+        textDialog.addListener(this);
         engine.windowManager.add(textDialog);
     }
 
@@ -801,7 +801,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             }
 
             debugPanel = new ListPanel(items, Theme.padding);
-            debugPanel.closeOnSelect = true;
+            debugPanel.closeOnSubmit = true;
             debugPanel.addListener(this);
             engine.windowManager.add(debugPanel);
             debugPanel.show();
@@ -1037,14 +1037,14 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         PetSpawnPlan plan = null;
         DataSender.instance.cancelTask();
         if (i == 0) {
-            plan = ServerRequests.requestModel(s, spawnRange);
+            plan = ServerRequests.getMobResource(s, spawnRange);
         } else if (i == 1) {
-            plan = ServerRequests.requestMotion(s, spawnRange);
+            plan = ServerRequests.getNpcResource(s, spawnRange);
         } else if (i == 2) {
-            plan = ServerRequests.requestSample(EffectManager.parseId(s));
+            plan = ServerRequests.getUiResource(EffectManager.idOf(s));
         } else if (i == 3) {
             String petPath = "pet/" + s + "/" + s + "_";
-            plan = ServerRequests.requestPet(petPath, s, spawnRange);
+            plan = ServerRequests.createResource(petPath, s, spawnRange);
         }
         pendingFns.addElement(plan);
     }
@@ -1144,7 +1144,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             // A quest already active in the quest manager reuses its archive. Otherwise the
             // archive is downloaded synchronously through loadQuestFile, which blocks this call
             // until the file arrives.
-            Archive archive = slot >= 0 ? quests.questArchives[slot] : loadQuestFile("quest/q" + DigitRenderer.padNumber(questNo, 4) + ".zip");
+            ResourceSource archive = slot >= 0 ? quests.questArchives[slot] : loadQuestFile("quest/q" + DigitRenderer.padNumber(questNo, 4) + ".zip");
             loaded = Script.load(archive, CoreUtil.replace(s.substring(s.lastIndexOf(47) + 1, s.length()), ".txt", ".bin"));
             loaded.questId = questNo;
         } else {
@@ -1329,7 +1329,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                                     // The text dialog releases the script only if it is still the
                                     // current widget. When keepWidget was false, another widget
                                     // owns currentWidget and is handled below.
-                                    if (textDialog.getState() == 0 && currentWidget == textDialog) {
+                                    if (textDialog.getPhase() == 0 && currentWidget == textDialog) {
                                         currentWidget = null;
                                         break;
                                     }
@@ -1806,7 +1806,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 caller.pushFloat(camera.zoom);
                 break;
             case 133:
-                camera.position.copy((Vector3) caller.peekObject(0));
+                camera.position.copyFrom((Vector3) caller.peekObject(0));
                 camera.positionTime = 0;
                 break;
             case 134:
@@ -2031,7 +2031,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 getOrAddHolder((Actor) caller.peekObject(0)).setPaused(caller.peekBool(1));
                 break;
             case 240: {
-                int slot = FieldEffects.instance.spawn(findSprite(EffectManager.parseId(caller.peekString(0))), (Vector3) caller.peekObject(1));
+                int slot = FieldEffects.instance.spawn(findSprite(EffectManager.idOf(caller.peekString(0))), (Vector3) caller.peekObject(1));
                 if (slot >= 0) {
                     FieldEffects.instance.scales[slot] = caller.peekFloat(2);
                 }
@@ -2093,7 +2093,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 addPendingLoad(caller.peekString(0), 1);
                 break;
             case 261:
-                resolveSprite(EffectManager.parseId(caller.peekString(0)));
+                resolveSprite(EffectManager.idOf(caller.peekString(0)));
                 break;
             case 262:
                 getOrAddHolder((Actor) caller.peekObject(0)).mirrored = caller.peekBool(1);
@@ -2120,7 +2120,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 break;
             case 271:
                 try {
-                    int sound = SoundPlayer.instance.load((Archive) caller.peekObject(3), caller.peekString(0));
+                    int sound = SoundPlayer.instance.load((ResourceSource) caller.peekObject(3), caller.peekString(0));
                     if (caller.peekInt(1) == 0) {
                         SoundPlayer.instance.playOnce(sound, caller.peekInt(2));
                         break;
@@ -2191,7 +2191,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 Notifier.getInstance().post(15, new String[]{caller.peekString(0), "", "", ""});
                 break;
             case 1107:
-                caller.pushObject(Script.load(DataFiles.instance.getArchive(), CoreUtil.replace(caller.peekString(0), ".txt", ".bin")));
+                caller.pushObject(Script.load(ResourceSource.getInstance(), CoreUtil.replace(caller.peekString(0), ".txt", ".bin")));
                 break;
             case 1108:
                 caller.pushString(script.variables.get(caller.peekInt(0)));
@@ -2297,15 +2297,15 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 break;
             case 1187:
                 chatPanel.setAnchor(64);
-                chatPanel.y = 0;
+                chatPanel.posY = 0;
                 break;
             case 1188:
                 chatPanel.setAnchor(0);
-                chatPanel.y = Screen.getHeight() / 2 - chatPanel.getHeight() / 2 - 1;
+                chatPanel.posY = Screen.getHeight() / 2 - chatPanel.getHeight() / 2 - 1;
                 break;
             case 1189:
                 chatPanel.setAnchor(0);
-                chatPanel.y = Screen.getHeight() - chatPanel.getHeight() - 1 - GameThread.instance.getGameLoadContext().getBottomMargin();
+                chatPanel.posY = Screen.getHeight() - chatPanel.getHeight() - 1 - GameThread.instance.getGameLoadContext().getCount();
                 break;
             case 1198:
                 repeatLoop = caller.peekBool(0);
@@ -2338,7 +2338,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 currentWidget = engine.openGuild(caller.peekInt(0));
                 break;
             case 1337:
-                DataSender.instance.send(new Request(130, null));
+                DataSender.instance.add(new GamePacket(130, null));
                 break;
             case 1338:
                 caller.pushBool(hasResult);
@@ -2361,7 +2361,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 ((Element2) caller.peekObject(0)).close();
                 break;
             case 1358:
-                DataSender.instance.send(new Request(73, new int[]{caller.peekInt(0), caller.peekInt(1), caller.peekInt(2)}));
+                DataSender.instance.add(new GamePacket(73, new int[]{caller.peekInt(0), caller.peekInt(1), caller.peekInt(2)}));
                 break;
             case 1359:
                 RaidData.instance.update(0, 0, 0, 0L);
@@ -2395,10 +2395,10 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 break;
             }
             case 1368:
-                DataSender.instance.send(new Request(127, CoreUtil.boxAll(new int[]{caller.peekInt(0), caller.peekInt(1)})));
+                DataSender.instance.add(new GamePacket(127, CoreUtil.boxAll(new int[]{caller.peekInt(0), caller.peekInt(1)})));
                 break;
             case 1369:
-                DataSender.instance.send(new Request(124, CoreUtil.boxAll(new int[]{caller.peekInt(0), caller.peekInt(1)})));
+                DataSender.instance.add(new GamePacket(124, CoreUtil.boxAll(new int[]{caller.peekInt(0), caller.peekInt(1)})));
                 break;
             case 1370: {
                 BuyMenu menu = new BuyMenu();
@@ -2414,13 +2414,13 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             case 1377:
                 // The waiter is kept in pendingResult, so update2 holds the script until the
                 // request is done.
-                DataSender.instance.send(new Request(123, pendingResult = new ResultWaiter()));
+                DataSender.instance.add(new GamePacket(123, pendingResult = new ResultWaiter()));
                 break;
             case 1378:
                 caller.pushInt(RaidData.instance.score);
                 break;
             case 1379:
-                DataSender.instance.send(new Request(138, null));
+                DataSender.instance.add(new GamePacket(138, null));
                 break;
             case 1382:
                 refreshPending = true;
@@ -2437,7 +2437,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 caller.pushBool(false);
                 break;
             case 1393:
-                caller.pushObject(DataFiles.instance.getArchive());
+                caller.pushObject(ResourceSource.getInstance());
                 break;
             case 20001:
                 caller.pushObject(new UiControl(caller.peekInt(0)));
@@ -2451,7 +2451,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 caller.pushString(UiControl.from(caller.peekObject(0)).getString(caller.peekInt(1)));
                 break;
             case 20004:
-                StateControl.from(caller.peekObject(0)).setState(caller.peekInt(1));
+                UiControl.from(caller.peekObject(0)).setState(caller.peekInt(1));
                 if (caller.peekBool(2)) {
                     pendingControl = UiControl.from(caller.peekObject(0));
                     controlMode = 1;
@@ -2490,7 +2490,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 break;
             case 20019:
                 try {
-                    caller.pushObject(Archive.root.open(caller.peekString(0)));
+                    caller.pushObject(ResourceSource.getInstance().openStreamOrThrow(caller.peekString(0)));
                     break;
                 } catch (IOException e) {
                     e.printStackTrace();

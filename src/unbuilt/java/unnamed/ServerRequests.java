@@ -45,6 +45,8 @@ public class ServerRequests {
 
 	public static String faQueryKey = "&fa=";
 	public static String lastResponse = "";
+	/** Request number a script stores and reads back (script ops 1211 / 1367). */
+	public static int requestId;
 
 	public static void pause() {
 		paused = true;
@@ -56,6 +58,15 @@ public class ServerRequests {
 
 	public static boolean isPaused() {
 		return paused;
+	}
+
+	/**
+	 * Sends the queued packets on the sender's next update instead of waiting for timeoutMillis.
+	 */
+	public static void flush() {
+		if (DataSender.instance != null) {
+			DataSender.instance.resetTimer();
+		}
 	}
 
 	protected static void writePlayerStats(ActionLog out, Player player)
@@ -387,9 +398,9 @@ public class ServerRequests {
 				config.hasExtra = in.readBoolean();
 				if (config.hasExtra) {
 					int serverKey = in.readUnsignedByte();
-					// Requires serverCount > 0, since the index from bestMatch is used directly on
+					// Requires serverCount > 0, since the index from indexOf is used directly on
 					// serverUrls.
-					int j = CoreUtil.bestMatch(config.serverCodes, 0, config.serverCount, serverKey);
+					int j = CoreUtil.indexOf(config.serverCodes, 0, config.serverCount, serverKey);
 					config.extraName = config.serverUrls[j];
 					config.extraValue = in.readInt();
 					IoUtil.expectEndMarker(in);
@@ -683,7 +694,7 @@ public class ServerRequests {
 			res.itemId = id;
 			res.blocks = blocks;
 		} else {
-			res = sender.findResource(id, (byte) Player.current.nameMode);
+			res = sender.find(id, (byte) Player.current.nameMode);
 			if (res == null) {
 				res = new PetSpawnPlan();
 				res.variant = Player.current.nameMode;
@@ -692,7 +703,7 @@ public class ServerRequests {
 				for (; i < res.codes.length; i++) {
 					res.codes[i] = item.getCode(i);
 				}
-				sender.pendingResources.addElement(res);
+				sender.entries.addElement(res);
 			}
 		}
 		return res;

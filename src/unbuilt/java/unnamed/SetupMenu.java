@@ -92,7 +92,7 @@ public class SetupMenu extends Widget2 implements ActionListener {
 				menuEntries[i] = new TextPanel(SpriteCache.findCellSprite(this.iconIds[i], false), this.menuLabels[i], null, 95);
 				menuEntries[i].spacing = 3;
 				menuEntries[i].keyIndex = i;
-				menuEntries[i].setFrameRenderer(mailFrame);
+				menuEntries[i].setLayout(mailFrame);
 				// Rows sit 18 px apart: entry 3 is at y = 54.
 				menuEntries[i].itemY = i * 18;
 				menuEntries[i].selectable = true;
@@ -145,7 +145,7 @@ public class SetupMenu extends Widget2 implements ActionListener {
 			menuEntries[j] = new TextPanel(null, itemLabels[j], null, menuWidth);
 			menuEntries[j].spacing = 3;
 			menuEntries[j].keyIndex = j;
-			menuEntries[j].setFrameRenderer(mailFrame);
+			menuEntries[j].setLayout(mailFrame);
 			menuEntries[j].itemY = j * 18;
 			menuEntries[j].selectable = true;
 		}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Draws a shadow sprite under its owner that pulses slightly.
  */
-public class ShadowEffect implements Behavior, Renderable {
+public class ShadowEffect implements Updatable, Renderable {
 	private GroupBase shadowSprite;
 	private Actor owner;
 	private Matrix4 transform;

@@ -144,14 +144,14 @@ public class ShopDialog extends Widget2 implements ComponentListener {
         // Panel 2 is never shown by this dialog.
         slotList.visible[2] = false;
         ScrollBarRenderer2 border = new ScrollBarRenderer2();
-        mainMenu = new ListPanel((Drawable3) null, 7, border, 115, 2);
+        mainMenu = new ListPanel((Object[]) null, 7, border, 115, 2);
         mainMenu.setRowLayout(7, 108, 14);
         mainMenu.setPosition(Theme.panelRight - mainMenu.getWidth() - 2, insetTop + 26);
         mainMenu.addListener(this);
         mainMenu.setPadding(4, 8, 3, 0);
         add(mainMenu);
         Drawable3 itemHeader = new Drawable3(icons[11], 0, 0, 59, 10, 0, 0, 59, 10, 59, 40);
-        itemList = new ListPanel((Drawable3) null, (TextRenderer) null, itemHeader, (Drawable3) null);
+        itemList = new ListPanel((Object[]) null, (BaseDecorator) null, itemHeader, (String[]) null);
         itemList.cursorStyle = -1;
         itemList.setPosition(Theme.panelRight - 97, insetTop + 27);
         itemList.setPadding(4, 8, 3, 0);
@@ -399,7 +399,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
             } else if (event == 2) {
                 selectSlot();
             } else if (event == 6) {
-                ((EquipShopBackdrop) layoutManager).setTitle(titleText, 12);
+                ((EquipShopBackdrop) layoutManager).setContent(titleText, 12);
                 slotList.visible[3] = true;
                 slotList.visible[4] = true;
                 infoMode = modeDefault;
@@ -721,7 +721,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                 slotCell.showCount = false;
                 slotCell.showLeftIcon = false;
                 BoxPanel title = new BoxPanel(new Object[] { menuText[0][2], slotCell }, (int[]) null);
-                ((EquipShopBackdrop) layoutManager).setTitle(title, 12);
+                ((EquipShopBackdrop) layoutManager).setContent(title, 12);
                 itemList.show();
                 Display2.getCurrent().onMessage(1, "");
                 Display2.getCurrent().onMessage(1, menuText[14][2]);

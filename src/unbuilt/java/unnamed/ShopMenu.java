@@ -75,7 +75,7 @@ public class ShopMenu extends Screen {
     private BoxPanel createItemRow(Item item, short slot, int count) {
         ItemCell itemCell = new ItemCell(item, 120, 12, slot, true);
         itemCell.showFrame = false;
-        itemCell.showIcon = false;
+        itemCell.showLeftIcon = false;
         TextLabel label = new TextLabel("×", 36, Theme.defaultFont.getHeight());
         NumberField countField = new NumberField(3, 4);
         Drawable3 rect = DigitRenderer.createDigitSprite(4);
@@ -166,7 +166,7 @@ public class ShopMenu extends Screen {
             int value = ((NumberField) other.getObject(2))
                     .getValue();
             Item otherItem = ((ItemCell) other
-                    .getObject(0)).getItem();
+                    .getObject(0)).getTemplate();
             if (other.equals(row)) {
                 items[index] = item;
                 counts[index] = count;
@@ -184,7 +184,7 @@ public class ShopMenu extends Screen {
         dialog.setFrame(DialogFactory.DEFAULT_STYLE);
         dialog.style = 3;
         dialog.setOpacity(255);
-        dialog.setLines(lines);
+        dialog.setMessageLines(lines);
         return dialog;
     }
 
@@ -227,7 +227,7 @@ public class ShopMenu extends Screen {
                     NumberField limitField = (NumberField) row
                             .getObject(4);
                     Item item = ((ItemCell) row.getObject(0))
-                            .getItem();
+                            .getTemplate();
                     // Stepping below zero wraps to the number of this item already in the bag,
                     // capped at the row maximum. Stepping above the maximum wraps to 0.
                     int count = countField.getValue() + input.getPressedStrafe();

@@ -45,7 +45,7 @@ public class ShopMenu2 extends Widget2
   private DigitSelector quantityPicker;
   private Dialog2 confirmMenu;
   private BaseScreen nameEntryMenu;
-  private MenuButton nameField;
+  private TextLabel nameField;
   private boolean wantsEquipList;
   private boolean wantsSellList;
   private boolean wantsUseItem;
@@ -83,12 +83,12 @@ public class ShopMenu2 extends Widget2
   private String[] infoLabels;
   private BaseScreen infoPanel;
   private WrappedTextBox hintBar;
-  private MenuButton goldLabel;
-  private MenuButton countLabel;
+  private TextLabel goldLabel;
+  private TextLabel countLabel;
   private BaseScreen inventoryList;
-  private MenuButton goldText;
-  private MenuButton totalText;
-  private MenuButton bagText;
+  private TextLabel goldText;
+  private TextLabel totalText;
+  private TextLabel bagText;
   private int[] slotOrder;
   private BaseScreen sortMenu;
   private BaseScreen[] categoryMenus;
@@ -195,9 +195,9 @@ public class ShopMenu2 extends Widget2
     }
     this.hintBar = GameScreen2.instance.leftBar;
     int height = Theme.defaultFont.getHeight();
-    this.goldLabel = new MenuButton("", height * 16, height);
+    this.goldLabel = new TextLabel("", height * 16, height);
     this.goldLabel.alignment = 96;
-    this.countLabel = new MenuButton("1/1", 90, height);
+    this.countLabel = new TextLabel("1/1", 90, height);
     this.countLabel.alignment = 96;
     BoxPanel titleRow = new BoxPanel(new Object[] { this.goldLabel, this.countLabel }, new int[] { 1 }, 1, 1);
     Theme listTheme = new Theme(28, 42);
@@ -217,9 +217,9 @@ public class ShopMenu2 extends Widget2
     add(list);
     this.inventoryList = list;
     int fieldWidth = height * 5;
-    this.goldText = new MenuButton(null, fieldWidth, height);
-    this.totalText = new MenuButton(null, fieldWidth, height);
-    this.bagText = new MenuButton(null, fieldWidth, height);
+    this.goldText = new TextLabel(null, fieldWidth, height);
+    this.totalText = new TextLabel(null, fieldWidth, height);
+    this.bagText = new TextLabel(null, fieldWidth, height);
     this.bagText.alignment = 4;
     this.totalText.alignment = 4;
     this.goldText.alignment = 4;
@@ -266,7 +266,7 @@ public class ShopMenu2 extends Widget2
     this.actionMenu.setPosition(2, (Display2.getHeight() - this.actionMenu.getHeight()) / 2);
     this.actionMenu.alwaysPaint = true;
     this.actionMenu.titleMargin = 2;
-    MenuButton actionHeader = new MenuButton(this.texts[29][0], this.actionMenu.getWidth() - 10, Theme.defaultFont.getHeight());
+    TextLabel actionHeader = new TextLabel(this.texts[29][0], this.actionMenu.getWidth() - 10, Theme.defaultFont.getHeight());
     actionHeader.alignment = 96;
     this.actionMenu.setHeader(actionHeader);
     add(this.actionMenu);
@@ -277,7 +277,7 @@ public class ShopMenu2 extends Widget2
     this.sellMenu.setPosition(Display2.getWidth() - this.sellMenu.getWidth() - 2, (Display2.getHeight() - this.sellMenu.getHeight()) / 2);
     this.sellMenu.alwaysPaint = true;
     this.sellMenu.titleMargin = 2;
-    MenuButton sellHeader = new MenuButton(this.texts[29][1], this.sellMenu.getWidth() - 10, Theme.defaultFont.getHeight());
+    TextLabel sellHeader = new TextLabel(this.texts[29][1], this.sellMenu.getWidth() - 10, Theme.defaultFont.getHeight());
     sellHeader.alignment = 96;
     this.sellMenu.setHeader(sellHeader);
     add(this.sellMenu);
@@ -288,7 +288,7 @@ public class ShopMenu2 extends Widget2
     this.equipMenu.setPosition(Display2.getWidth() - this.equipMenu.getWidth() - 2, (Display2.getHeight() - this.equipMenu.getHeight()) / 2);
     this.equipMenu.alwaysPaint = true;
     this.equipMenu.titleMargin = 2;
-    MenuButton equipHeader = new MenuButton(this.texts[29][2], this.equipMenu.getWidth() - 10, Theme.defaultFont.getHeight());
+    TextLabel equipHeader = new TextLabel(this.texts[29][2], this.equipMenu.getWidth() - 10, Theme.defaultFont.getHeight());
     equipHeader.alignment = 96;
     this.equipMenu.setHeader(equipHeader);
     add(this.equipMenu);
@@ -345,13 +345,13 @@ public class ShopMenu2 extends Widget2
 
   private void useItem(Unit item)
   {
-    // Category 2 items are passed through an ItemBox with the preview data set on the item; other
+    // Category 2 items are passed through an Owner with the preview data set on the item; other
     // items pass their type with the preview data directly.
     if (CardFilter.getActionCategory(item.item) == 2)
     {
       item.setPosition(this.shopView.data);
-      ItemBox itemBox = new ItemBox();
-      itemBox.setEntry(item, ((Item)item.item).slot);
+      Owner itemBox = new Owner();
+      itemBox.setSlot(item, ((Item)item.item).slot);
       Interactions.applyItemEffectsWithData(Player.current, new Item[0], (byte[][][][])null, 0, itemBox);
     }
     else
@@ -359,7 +359,7 @@ public class ShopMenu2 extends Widget2
       Interactions.applyItemEffectsWithData(Player.current, new Item[] { (Item)item.item }, new byte[][][][] { this.shopView.data }, 0, null);
     }
     this.detailPanel = new Dialog2();
-    this.detailPanel.setStyle(DialogFactory.DEFAULT_STYLE);
+    this.detailPanel.setLayout(DialogFactory.DEFAULT_STYLE);
     this.detailPanel.setAlpha(255);
     this.detailPanel.setWidth(Display2.getWidth());
     // The preview panel covers the screen except the bottom bar; its callbackId 17 makes draw()
@@ -421,7 +421,7 @@ public class ShopMenu2 extends Widget2
     }
     menu.setInsets(4, 8, 3, 0);
     menu.setListener(this);
-    MenuButton header = new MenuButton(title, menu.getWidth() - 10, Theme.defaultFont.getHeight());
+    TextLabel header = new TextLabel(title, menu.getWidth() - 10, Theme.defaultFont.getHeight());
     header.alignment = 96;
     menu.setHeader(header);
     add(menu);
@@ -456,7 +456,7 @@ public class ShopMenu2 extends Widget2
       priceText = GraphicsUtil.formatThousands(price) + " " + this.texts[6][6];
     else
       priceText = null;
-    MenuButton groupButton = null;
+    TextLabel groupButton = null;
     if (name == null)
       name = "";
     if (group >= 0)
@@ -470,7 +470,7 @@ public class ShopMenu2 extends Widget2
         groupText = this.texts[36][1];
       else if (group == 3)
         groupText = this.texts[36][2];
-      groupButton = new MenuButton(groupText);
+      groupButton = new TextLabel(groupText);
       if ((group == 1) && (name.equals("")))
         groupButton.setTextColor(-3205597);
     }
@@ -632,11 +632,11 @@ public class ShopMenu2 extends Widget2
       itemCell.useTypeColor = false;
       itemCell.showCount = false;
       itemCell.showLeftIcon = false;
-      MenuButton levelButton = new MenuButton(CoreUtil.pad(String.valueOf(this.entryItems[j].getCount()), 2, false), 12, height);
+      TextLabel levelButton = new TextLabel(CoreUtil.pad(String.valueOf(this.entryItems[j].getCount()), 2, false), 12, height);
       levelButton.alignment = 4;
       // Listed price is value plus tax. Value 1,000 with tax 50 shows "1,050 Z", and it is
       // coloured as a shortfall when bag coins are below that sum.
-      MenuButton priceButton = new MenuButton(CoreUtil.pad(GraphicsUtil.formatThousands(this.entryPrices[j] + this.entryTaxes[j]) + " Z", 13, false), priceWidth, height);
+      TextLabel priceButton = new TextLabel(CoreUtil.pad(GraphicsUtil.formatThousands(this.entryPrices[j] + this.entryTaxes[j]) + " Z", 13, false), priceWidth, height);
       priceButton.alignment = 4;
       if (!canUseEntry(this.entryItems[j].item))
         itemCell.textColor = -3205597;
@@ -687,16 +687,16 @@ public class ShopMenu2 extends Widget2
   private void showMainHint()
   {
     if (this.hintBar.isHidden())
-      this.hintBar.reveal();
+      this.hintBar.show();
     this.hintBar.clearText();
     this.hintBar.appendLines(this.texts[10], Theme.colorWhite);
   }
 
   private void openNameEntry()
   {
-    MenuButton header = new MenuButton(this.texts[67][0], Theme.defaultFont.stringWidth(this.texts[67][0]) + 12, 12);
+    TextLabel header = new TextLabel(this.texts[67][0], Theme.defaultFont.stringWidth(this.texts[67][0]) + 12, 12);
     header.alignment = 4;
-    this.nameField = new MenuButton(null, 200, 20);
+    this.nameField = new TextLabel(null, 200, 20);
     SolidBackground fieldStyle = new SolidBackground();
     fieldStyle.setPadding(4, 4, 4, 4);
     this.nameField.setLayout(fieldStyle);
@@ -752,7 +752,7 @@ public class ShopMenu2 extends Widget2
       Player player = NpcSet.instance.getSlot(j);
       // A unit blocks when it is friendly, has a non-empty subtitle, and is within 4 units
       // vertically and under 4 units in distance.
-      if ((player.isFriendly()) && (player.subtitle.length() > 0) && (Math.abs(player.position.getY() - Player.current.position.getY()) <= 4.0F) && (MathUtil.distance(player.position, Player.current.position) < 4.0F))
+      if ((player.isFriendly()) && (player.subtitle.length() > 0) && (Math.abs(player.position.getY() - Player.current.position.getY()) <= 4.0F) && (VecMath.distance(player.position, Player.current.position) < 4.0F))
         return false;
     }
     return true;
@@ -801,7 +801,7 @@ public class ShopMenu2 extends Widget2
     {
       Item itemData = (Item)type;
       if (CardFilter.getActionCategory(type) != 6)
-        usable = ItemBox.canUse(itemData, Player.current);
+        usable = Owner.canUse(itemData, Player.current);
     }
     else if ((type instanceof ConsumableItem))
     {
@@ -813,7 +813,7 @@ public class ShopMenu2 extends Widget2
 
   private boolean isBuyable(ItemInfo type)
   {
-    return ((type instanceof Item)) && (ItemBox.canUse((Item)type, Player.current)) && (CardFilter.getActionCategory(type) == 2);
+    return ((type instanceof Item)) && (Owner.canUse((Item)type, Player.current)) && (CardFilter.getActionCategory(type) == 2);
   }
 
   /**
@@ -833,8 +833,8 @@ public class ShopMenu2 extends Widget2
     this.selectedSlot = slot;
     if ((slot > this.slotCount - 1) || (!this.slotFilled[slot]))
     {
-      MenuButton emptyButton = new MenuButton(this.texts[9]);
-      MenuButton noteButton = new MenuButton(this.texts[37]);
+      TextLabel emptyButton = new TextLabel(this.texts[9]);
+      TextLabel noteButton = new TextLabel(this.texts[37]);
       noteButton.withColor(Theme.colorRed);
       this.optionMenu = DialogFactory.createDialog(0, 0, createItemEntry(null, -1, -1, -1, null, null, new BoxPanel(new Object[] { emptyButton, noteButton }, new int[] { 4, 16 }, 1, 1)), this);
     }
@@ -1258,7 +1258,7 @@ public class ShopMenu2 extends Widget2
           itemCell.showCount = false;
           itemCell.showLeftIcon = false;
           BoxPanel itemRow = new BoxPanel(new Object[] { itemCell, this.entryItems[selected].getCount() + this.texts[39][0] }, null);
-          MenuButton priceButton = new MenuButton(GraphicsUtil.formatThousands(this.entryPrices[selected] + this.entryTaxes[selected]) + " " + this.texts[6][6]);
+          TextLabel priceButton = new TextLabel(GraphicsUtil.formatThousands(this.entryPrices[selected] + this.entryTaxes[selected]) + " " + this.texts[6][6]);
           if (PlayerInventory.current.getBagCoins() < this.entryPrices[selected] + this.entryTaxes[selected])
             priceButton.setTextColor(-3205597);
           ItemInfo type = this.entryItems[selected].item;
@@ -1279,7 +1279,7 @@ public class ShopMenu2 extends Widget2
           {
             BuildingInfo building = (BuildingInfo)type;
             if (building.rank >= 0)
-              details = new MenuButton(CoreUtil.replace(MessageUtils.getText(471), "$1", this.entryItems[selected].rank < 0 ? building.rank : this.entryItems[selected].rank));
+              details = new TextLabel(CoreUtil.replace(MessageUtils.getText(471), "$1", this.entryItems[selected].rank < 0 ? building.rank : this.entryItems[selected].rank));
             else
               details = null;
           }
@@ -1386,7 +1386,7 @@ public class ShopMenu2 extends Widget2
           }
           else if (this.hintBar.isHidden())
           {
-            this.hintBar.reveal();
+            this.hintBar.show();
           }
         }
         else if (this.messageBox.callbackId == 9)
@@ -1456,7 +1456,7 @@ public class ShopMenu2 extends Widget2
       }
       else if ((event == 4) && (this.messageBox.callbackId == 7) && (this.hintBar.isHidden()))
       {
-        this.hintBar.reveal();
+        this.hintBar.show();
       }
     }
     else if (source == this.quantityMenu)
@@ -1805,7 +1805,7 @@ public class ShopMenu2 extends Widget2
                   closeSortMenus();
                 }
                 if (this.hintBar.isHidden())
-                  this.hintBar.reveal();
+                  this.hintBar.show();
                 this.hintBar.clearText();
                 this.hintBar.appendLines(this.texts[15], Theme.colorWhite);
               }

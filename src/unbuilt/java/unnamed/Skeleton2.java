@@ -92,7 +92,7 @@ public class Skeleton2 extends SizedNode {
 				// When planarLength is 0 the axis is NaN, but angle is then 0 and the identity
 				// below replaces the NaN terms.
 				float axisY = locVector[1] / planarLength;
-				float angle = planarLength != 0 ? MathUtil.acos(locVector[3] / length) : 0;
+				float angle = planarLength != 0 ? MathUtil.acosDeg(locVector[3] / length) : 0;
 				float c = MathUtil.cos(angle);
 				float s = MathUtil.sin(angle);
 				float c00 = c + (1 - c) * (axisX * axisX);

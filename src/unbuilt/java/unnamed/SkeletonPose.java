@@ -34,7 +34,7 @@ public class SkeletonPose {
 		poseModel = RenderFactory.create( baseModel );
 		int nEndZones = poseModel.getChildCount();
 		for( int j=0; j<nEndZones; j++ ) {
-			WeightedNode e = new WeightedNode( 1.0F );
+			ThickNode e = new ThickNode( 1.0F );
 			poseModel.attach( e, j );
 		}
 		

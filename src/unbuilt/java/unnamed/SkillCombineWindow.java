@@ -271,12 +271,12 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 			int x = columnX[0];
 			int y = rowY[0];
 			// Rows advance only for skills SkillList can find, so unknown ids leave no gap.
-			for (int k = 0; k < petType.bonusIds.length; k++)
+			for (int k = 0; k < petType.moveIds.length; k++)
 			{
 				if (addCell(
 						0,
 						row,
-						petType.bonusIds[k],
+						petType.moveIds[k],
 						drawable, x, y))
 				{
 					y += 16;

@@ -13,7 +13,7 @@ class SkinSlots
     public CharaColorCell[] colorCells;
     public CharaOptionCell[] optionCells;
     public PulsingHighlight[] highlights;
-    public ImageView[] imageViews;
+    public UiImage[] imageViews;
 
     SkinSlots(final CharaMakeMenu menu) {
         super();

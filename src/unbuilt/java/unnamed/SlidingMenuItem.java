@@ -99,7 +99,7 @@ public class SlidingMenuItem extends ButtonWidget {
 		setEnabled(true);
 		getLabel().setAlignX(2);
 		setTouchFlags(5);
-		getTouchState().touchSlop = 0.0f;
+		getTouchState().threshold = 0.0f;
 		// There is one entry for each animFrame value from 0 to frameCount, so the clamped index
 		// in update is always in range. The interpolation runs from 0 to 1.
 		this.easeTable = new float[frameCount + 1];

@@ -49,7 +49,7 @@ public class SoundBank {
       if (ResourceStore.loadLog != null) {
         ResourceStore.loadLog.addElement(new Object[] { "sound?", this.clips[i] });
       }
-      (this.clips[i]).prepare(null, true);
+      (this.clips[i]).attachChild(null, true);
       // Garbage collection runs after each clip so that memory peaks stay low while loading.
       GameThread.runGarbageCollection();
     }

@@ -17,7 +17,7 @@ class SubMenuActions extends AbstractMenuHandler
 		this.owner.currentDialog.setX(0);
 		// Centered vertically: a display of 320 and a dialog of 100 give a y of 110.
 		this.owner.currentDialog.setY(Display2.getHeight() / 2 - this.owner.currentDialog.getHeight() / 2);
-		((Widget2)this.owner.currentDialog).setEdgeFlags(new boolean[] { true, true, false, false });
+		((Widget2)this.owner.currentDialog).bind(new boolean[] { true, true, false, false });
 		this.owner.currentDialog.setCloseListener(new DialogCloseListener(this.owner));
 		this.owner.currentDialog.show();
 	}

@@ -98,7 +98,7 @@ public class SubmitDialog extends Widget2 {
 		else
 			this.drawGlow(g, dimTexture, 64);
 		if (getState() == 0 || getState() == 2) {
-			if (getPhase() == 2 && confirmButton.getState() != 2) {
+			if (getPhase() == 2 && confirmButton.getPhase() != 2) {
 				confirmButton.close();
 				submitted = false;
 			}

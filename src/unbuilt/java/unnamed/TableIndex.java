@@ -97,7 +97,7 @@ public class TableIndex {
                 // zero id in an early slot shifts which pairs are kept.
                 int requirementCount= 0;
                 for (i= 0; i < 5; i++)
-                    if (catalog.intOrDefault(4 + i * 2, 0) != 0)
+                    if (catalog.intAt(4 + i * 2, 0) != 0)
                         requirementCount++;
                 categoryColumn[lineNum]= catalog.intAt(0);
                 idColumn[lineNum]= catalog.intAt(1);
@@ -146,7 +146,7 @@ public class TableIndex {
                 CoreUtil.addAll(entries, gfx);
             }
             // Turns the request timeout off while loading; checkFetch sets it back to 3000.
-            ServerRequests.timeout= 0;
+            ServerRequests.timeoutMillis= 0;
         }
 
         cache= new ItemDatabase(entries.size());
@@ -203,7 +203,7 @@ public class TableIndex {
      */
     public void startFetch() {
         if (ServerRequests.connectionVersion >= 15052000) {
-            ServerRequests.timeout= 0;
+            ServerRequests.timeoutMillis= 0;
             loader= CommandBuffer.currentInstance.requestShortList(categories);
         } else {
             loader= new Result();
@@ -223,7 +223,7 @@ public class TableIndex {
             return false;
         // Only newer connections replace the index arrays from the result; older ones keep the
         // previous arrays.
-        ServerRequests.timeout= 3000;
+        ServerRequests.timeoutMillis= 3000;
         if (ServerRequests.connectionVersion >= 15052000) {
             indexKeys= (int[]) loader.emptyArgs[0];
             indexValues= (int[]) loader.emptyArgs[1];

@@ -151,10 +151,10 @@ public class TargetSelector extends ListenableWidget {
 
       if (step != 0) {
          SaveStore.instance.play("se_cursor2");
-         int current = MathUtil.indexOf2(targets, selection[0x00]);
+         int current = CoreUtil.indexOf(targets, selection[0x00]);
          // Stepping subtracts step from the current index and clamps to the list bounds, so there
          // is no wrap-around.
-         selection[0x00] = targets[MathUtil.clampIntUpper(current - step, 0x00, targets.length - 0x01)];
+         selection[0x00] = targets[CoreUtil.clampIntUpper(current - step, 0x00, targets.length - 0x01)];
       }
    }
 

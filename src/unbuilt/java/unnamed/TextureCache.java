@@ -42,7 +42,7 @@ public class TextureCache {
          InputStream stream = null;
          try {
             try {
-               stream = GameMain.fileSource.open("ui/img/"+filename);
+               stream = GameMain.fileSource.openStreamOrThrow("ui/img/"+filename);
                slot.texture.loadAndUpload(stream);
                ++slot.refCount;
                slot.filename = filename;

@@ -450,7 +450,7 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 		// onChildEvent.
 		this.confirmDialog = new Dialog2(0);
 		this.confirmDialog.callbackId = i;
-		this.confirmDialog.setStyle(DialogFactory.DEFAULT_STYLE);
+		this.confirmDialog.setLayout(DialogFactory.DEFAULT_STYLE);
 		this.confirmDialog.setMessageLines(strArr);
 		this.confirmDialog.addListener((ComponentListener) this);
 		this.confirmDialog.setListener((Listener) this);

@@ -38,7 +38,7 @@ public class TitleScene extends GameState
 			String titlePath = "title/title_" + quality + (size.x * size.x + size.y * size.y > 959716.0F ? "h" : "l") + ".jar";
 			System.out.println("title_path:" + titlePath);
 
-			byte[] data = GameThread.readFile(titlePath, GameThread.getSettingsHolder().getThreshold());
+			byte[] data = GameThread.loadBytesWithFallback(titlePath, GameThread.getSettingsHolder().getThreshold());
 			titleArchive = new ZipArchive(data);
 			System.out.println("ziplength:" + data.length);
 		}

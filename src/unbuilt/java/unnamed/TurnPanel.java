@@ -87,27 +87,27 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 		mainMenu.setSubmitDialog(okDialog);
 		
 		mainMenu.hide();
-		this.addChild(mainMenu);
+		this.add(mainMenu);
 		
 		leftMenu = new ItemPickerWindow(ItemPickerWindow.TYPE_INVENTORY, stage, bars);
 		leftMenu.baseX = 1;
 		leftMenu.addComponentListener(this);
-		this.addChild(leftMenu);
+		this.add(leftMenu);
 		
 		rightMenu = new ItemPickerWindow(ItemPickerWindow.TYPE_LIMITED, stage, bars);
 		rightMenu.baseX = 1;
 		rightMenu.addComponentListener(this);
-		this.addChild(rightMenu);
+		this.add(rightMenu);
 		
 		extraMenu = GameThread.getSettings().createTargetMenu(1, PlayerInventory.current.bag, game, stage, bars);
-		extraMenu.baseX = 1;
+		extraMenu.widgetX = 1;
 		extraMenu.addComponentListener(this);
-		this.addChild(extraMenu);
+		this.add(extraMenu);
 		
 		confirmDialog = new TargetSelector(game, stage.battle, bars);
-		confirmDialog.addComponentListener(this);
+		confirmDialog.addListener(this);
 		confirmDialog.sourceId = -1;
-		this.addChild(confirmDialog);
+		this.add(confirmDialog);
 		
 		this.expand();
 		
@@ -214,7 +214,7 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 	}
 	
 	public boolean isMainMenuFocused() {
-		return (getFocusedElement() == mainMenu);
+		return (focusChild() == mainMenu);
 	}
 	
 	/**
@@ -222,7 +222,7 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 	 */
 	private void stopSelf() {
 		this.stop();
-		fireEvent(5, -1);
+		notifyListeners(5, -1);
 	}
 	
 	public void refreshSlotState() {
@@ -412,7 +412,7 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 			leftMenu.close();
 		if (rightMenu.isOpen())
 			rightMenu.close();
-		if (extraMenu.isOpen())
+		if (!extraMenu.isHidden())
 			extraMenu.close();
 		
 		// A hidden menu is reset rather than closed.
@@ -427,10 +427,10 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 		baseY = y - height;
 		leftMenu.baseY = baseY - leftMenu.getHeight() - 58;
 		rightMenu.baseY = baseY - rightMenu.getHeight() - 58;
-		extraMenu.baseY = baseY - extraMenu.getHeight() - 72;
+		extraMenu.widgetY = baseY - extraMenu.getHeight() - 72;
 		
 		if (parentPanel != null) {
-			ShakeWidget[] shakers = parentPanel.getShakeWidgets();
+			ShakeWidget[] shakers = parentPanel.getBars();
 			shakers[0].setPosition(baseX + 56, baseY + 8);
 			shakers[1].setPosition(shakers[0].baseX, shakers[0].baseY + 32);
 		}

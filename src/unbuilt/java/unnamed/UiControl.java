@@ -63,15 +63,15 @@ public class UiControl implements ComponentListener, UiElement {
 			case KIND_IMAGE: {
 				ListPanel panel = (ListPanel) component;
 				if ("".equals(values[0])) {
-					panel.textBuffer = null;
+					panel.title = null;
 				} else {
-					if (panel.textBuffer == null) {
-						panel.textBuffer = new TextBuffer(38, 2);
+					if (panel.title == null) {
+						panel.title = new LabelWidget(38, 2);
 					}
 					if (values.length == 1) {
-						panel.setText(values[0]);
+						panel.setTitleText(values[0]);
 					} else {
-						panel.textBuffer.setLines(values);
+						panel.title.setLines(values);
 					}
 				}
 				break;
@@ -174,7 +174,7 @@ public class UiControl implements ComponentListener, UiElement {
 	}
 
 	public void attach() {
-		GameScreen2.instance.windowManager.register(component);
+		GameScreen2.instance.windowManager.add(component);
 	}
 
 	public int getSelectedIndex() {
@@ -220,7 +220,7 @@ public class UiControl implements ComponentListener, UiElement {
 				this.component = new ListPanel(items);
 				((ListPanel) component).cyclic = true;
 				((ListPanel) component).recomputeSize();
-				((ListPanel) component).focusIndex = -1;
+				((ListPanel) component).selectedIndex = -1;
 				((ListPanel) component).setPosition(Display2.getWidth() - 89, (Display2.getHeight() - 240) / 2 + 22);
 				((ListPanel) component).setPadding(4, 8, 3, 0);
 				break;
@@ -305,7 +305,7 @@ public class UiControl implements ComponentListener, UiElement {
 
 	public void addComponent(Element2 child) {
 		if ((kind == KIND_SEPARATOR) || (kind == KIND_LIST)) {
-			((SelectableList) component).addChild(child);
+			((SelectableList) component).add(child);
 		} else {
 			if (component instanceof ContainerPanel) {
 				((ContainerPanel) component).add(child);

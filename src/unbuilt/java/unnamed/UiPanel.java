@@ -9,8 +9,8 @@ public class UiPanel extends Widget2 {
     int scrollOffset = 0;
     int pageIndex = 0;
 
-    @Override // unnamed.Component
-    protected void processInput() {
+    @Override // unnamed.Element2
+    protected void handleInput() {
         // Events 8 and 9 are exclusive and checked in that order.
         if (InputState.instance.isSneakOrFlag23()) {
             notifyListeners(8, 0);
@@ -30,8 +30,8 @@ public class UiPanel extends Widget2 {
         // Input goes to every Component in items, in insertion order; other objects are skipped.
         for (int i = 0; i < this.items.size(); i++) {
             Object elementAt = this.items.elementAt(i);
-            if (elementAt instanceof Component) {
-                ((Component) elementAt).processInput();
+            if (elementAt instanceof Element2) {
+                ((Element2) elementAt).processInput();
             }
         }
     }
@@ -40,13 +40,13 @@ public class UiPanel extends Widget2 {
         this.items.addElement(obj);
     }
 
-    @Override // unnamed.Component
+    @Override // unnamed.Element2
     public void relayout() {
         super.relayout();
     }
 
-    @Override // unnamed.Component
-    protected void render(Graphics graphics) {
+    @Override // unnamed.Element2
+    protected void paintContent(Graphics graphics) {
         renderChildren(graphics);
     }
 
@@ -56,11 +56,11 @@ public class UiPanel extends Widget2 {
         }
         // Items are drawn only when the panel has no children, though they receive input either
         // way.
-        if (getChildCount() == 0) {
+        if (getComponentCount() == 0) {
             for (int i = 0; i < this.items.size(); i++) {
                 Object elementAt = this.items.elementAt(i);
-                if (elementAt instanceof Component) {
-                    ((Component) elementAt).draw(graphics);
+                if (elementAt instanceof Element2) {
+                    ((Element2) elementAt).draw(graphics);
                 }
             }
         }

@@ -805,7 +805,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       units[cursorIndex].animationState = 1;
       
       // Assign with the above options
-      game.setActorFlag(units[cursorIndex]);
+      game.refreshPlayer(units[cursorIndex]);
       
       commandList.recomputeSize();
       commandList.show();
@@ -1364,7 +1364,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       {
       // param must be 0 or 1, the length of genderOptions.
       units[cursorIndex].gender = genderOptions[param];
-      game.setActorFlag(units[cursorIndex]);
+      game.refreshPlayer(units[cursorIndex]);
       units[cursorIndex].playMotion("Guts Pose");
       units[cursorIndex]
          .forcedPose = 1;
@@ -1384,7 +1384,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
          units[cursorIndex].bodyType = bodyOptionsAlt[param];   
          }
       
-      game.setActorFlag(units[cursorIndex]);
+      game.refreshPlayer(units[cursorIndex]);
       }
    
    // *****************************************************************************
@@ -1392,7 +1392,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
    protected void setHeadOption(int param)
       {
       units[cursorIndex].headType = headOptions[param];
-      game.setActorFlag(units[cursorIndex]);
+      game.refreshPlayer(units[cursorIndex]);
       }
    
    // *****************************************************************************
@@ -1400,7 +1400,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
    protected void setWeaponOption(int param)
       {
       units[cursorIndex].weaponType = weaponOptions[param];
-      game.setActorFlag(units[cursorIndex]);
+      game.refreshPlayer(units[cursorIndex]);
       }
    
    // *****************************************************************************

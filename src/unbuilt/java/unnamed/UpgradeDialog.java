@@ -1,7 +1,7 @@
 package unnamed;
 
 public class UpgradeDialog extends Widget2 implements ComponentListener {
-   private static final int[] SLOT_IDS = new int[]{CardFilter.ROW_SLOT_1, CardFilter.ROW_SLOT_2, CardFilter.ROW_SLOT_3, CardFilter.ROW_SLOT_4, CardFilter.ROW_SLOT_5, CardFilter.ROW_SLOT_6, CardFilter.ROW_SLOT_7};
+   private static final int[] SLOT_IDS = new int[]{CardFilter.colorSlotA, CardFilter.colorSlotB, CardFilter.colorSlotC, CardFilter.colorSlotD, CardFilter.colorSlotE, CardFilter.colorSlotF, CardFilter.colorSlotG};
    protected String[][] statusText;
    protected Bitmap2[] sprites;
    private Bitmap2 gaugeImageA;
@@ -48,10 +48,10 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
       this.statusText = GraphicsUtil.readSplitFile("ui/txt/pe_status.txt", ResourceSource.getInstance());
       this.gaugeImageA = Bitmap2.createEmpty(73, 5);
       this.gaugeCanvasA = this.gaugeImageA.newGraphics();
-      GraphicsUtil.fillGauge(this.gaugeImageA, this.gaugeCanvasA, CardFilter.HP_GAUGE);
+      GraphicsUtil.fillGradientStops(this.gaugeImageA, this.gaugeCanvasA, CardFilter.defaultPalette);
       this.gaugeImageB = Bitmap2.createEmpty(73, 5);
       this.gaugeCanvasB = this.gaugeImageB.newGraphics();
-      GraphicsUtil.fillGauge(this.gaugeImageB, this.gaugeCanvasB, CardFilter.MP_GAUGE);
+      GraphicsUtil.fillGradientStops(this.gaugeImageB, this.gaugeCanvasB, CardFilter.highlightPalette);
       Drawable3 d3 = new Drawable3(this.sprites[0], 0, 0, 85, 12, 0, 0, 85, 12, 85, 12);
       this.titleBar = new EquipShopBackdrop(d3, 10);
       this.titleBar.applyInsets(this);
@@ -104,7 +104,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
       DigitRenderer.drawNumberSimple(this.unit.getBaseLevel(), 104, DeviceInfo.isWide() ? 6 : 5, 4, 0, g);
       GraphicsUtil.drawBaselineText(g, this.unit.getStatusText(), 146, 2);
       GraphicsUtil.drawBaselineText(g, DifficultyTable.instance.animationNames[this.unit.animationState], 32, 16);
-      this.barState = CardFilter.updateFilter(this.unit, this.barState, this.gaugeImageA, this.gaugeCanvasA);
+      this.barState = CardFilter.findSelectableIndex(this.unit, this.barState, this.gaugeImageA, this.gaugeCanvasA);
       // Integer division can round a small nonzero HP or mana down to 0 pixels; the checks below
       // keep at least 1 pixel visible while any remains. Example: 1 of 200 HP gives 73 / 200 = 0,
       // raised to 1.
@@ -504,11 +504,11 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
 
       for (int i = 0; i < this.rows.length; i++) {
          Unit item = PlayerInventory.current.equipment.getSlot(SLOT_IDS[i]);
-         int v = CardFilter.getVariant(SLOT_IDS[i], false);
+         int v = CardFilter.resolveStatIndex(SLOT_IDS[i], false);
          boolean locked = item != null && item.info.locked;
          this.rows[i] = new ItemCell(item, IconCache.get(v, locked), 134, 12);
          this.rows[i].showName = false;
-         this.rows[i].showIcon = false;
+         this.rows[i].showLeftIcon = false;
       }
 
       this.resetPending();

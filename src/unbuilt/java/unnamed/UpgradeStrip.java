@@ -12,12 +12,12 @@ public class UpgradeStrip extends Widget2 {
    public UpgradeStrip(Bitmap2 atlas) {
       this.atlas = atlas;
       this.focusable = false;
-      this.setDepth(300);
+      this.setDuration(300);
       this.setPadding(4, 8, 3, 0);
    }
 
    @Override
-   protected void drawPanel(Graphics g) {
+   protected void paintContent(Graphics g) {
       g.setColor(Theme.colorBackdrop);
       g.fillRect(this.posX, this.posY, 160, 31);
       HudPainter.drawGrid(this.values, this.caps, (int[])null, true, this.posX, this.posY, this.atlas, g, 255);

@@ -1075,8 +1075,8 @@ public class VirtualMachine {
      * an empty procedure returns at once.
      */
     public void step() {
-        if (ScriptHost.workerHandler != null) {
-            ScriptHost.workerHandler.methodName = this.currentFunction.procNames[this.functionIndex];
+        if (ScriptPlayer.instance != null) {
+            ScriptPlayer.instance.methodName = this.currentFunction.procNames[this.functionIndex];
         }
 
         if (this.pc >= this.currentFunction.procLocalCounts[this.functionIndex]) {

@@ -65,7 +65,7 @@ public class WazaAction implements Updatable {
       owner.addMana(-GameThread.instance.applyWaza(waza, owner));
       if (itemRef != null) {
         if ((!Battle.currentBattle.isActive()))
-          GameThread.instance.queueMessage(CoreUtil.replace(MessageUtils.getText(0x61), "$ItemName", itemRef.data.name));
+          GameThread.instance.setCaption(CoreUtil.replace(MessageUtils.getText(0x61), "$ItemName", itemRef.item.name));
         // The item is applied only on the action's first turn. The message above is queued only
         // when no battle is active.
         if (firstTurn)

@@ -158,7 +158,6 @@ public class Widget extends SceneNode {
 		this.setSize(size_.x, size_.y);
 	}
 
-	@Override
 	public void draw(Renderer r) {
 		if (isVisible()) {
 			render(r);

@@ -7,7 +7,7 @@ public class Window2 extends Component {
     public void addDisplayable(Displayable displayable) {
     }
 
-    public void addItem(UiItem item) {
+    public void addItem(Object item) {
     }
 
     public void setTitle(String title) {

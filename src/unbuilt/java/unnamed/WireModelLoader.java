@@ -46,7 +46,7 @@ public class WireModelLoader {
 				// Triangles sit in one range starting at 0 and quads in one starting at
 				// mesh.usedCount. Each group takes its share from both ranges, in group order.
 				int start = (corners == 3) ? triangleEnd : quadEnd;
-				int end = start + (corners == 3 ? mesh.bones[group].usedCount : mesh.bones[group].weightValue);
+				int end = start + (corners == 3 ? mesh.bones[group].vertexIndex : mesh.bones[group].weightValue);
 				if (corners == 3) {
 					triangleEnd = end;
 				} else {
@@ -122,7 +122,7 @@ public class WireModelLoader {
 					positions[3 * i + 2]);
 			// The bone matrix already includes its parent chain, since parseModel multiplies each
 			// bone by its parent's matrix.
-			mesh.boneGroups[boneIndices[i]].matrix.transformPoint(point, point);
+			mesh.boneGroups[boneIndices[i]].transform.transformPoint(point, point);
 			transformed[i * 3 + 0] = point.getX();
 			transformed[i * 3 + 1] = point.getY();
 			transformed[i * 3 + 2] = point.getZ();
@@ -158,7 +158,7 @@ public class WireModelLoader {
 		for (int group = 0; group < mesh.bones.length; ++group) {
 			// The end is counted in output triangles, a group's triangles plus twice its quads,
 			// which matches the order faces were written above.
-			int end = mesh.bones[group].usedCount + face + mesh.bones[group].weightValue * 2;
+			int end = mesh.bones[group].vertexIndex + face + mesh.bones[group].weightValue * 2;
 
 			if (face != end) {
 				while (face < end) {
@@ -185,7 +185,7 @@ public class WireModelLoader {
 		int strip = 0;
 
 		for (int group = 0; group < mesh.bones.length; ++group) {
-			int groupFaces = mesh.bones[group].usedCount + mesh.bones[group].weightValue * 2;
+			int groupFaces = mesh.bones[group].vertexIndex + mesh.bones[group].weightValue * 2;
 
 			if (groupFaces != 0) {
 				int done = 0;
@@ -447,7 +447,7 @@ public class WireModelLoader {
 
 				for (i = 0; i < mesh.bones.length; ++i) {
 					mesh.bones[i] = new BoneWeight();
-					mesh.bones[i].usedCount = BitReader.readBits(reader, 16);
+					mesh.bones[i].vertexIndex = BitReader.readBits(reader, 16);
 					mesh.bones[i].weightValue = BitReader.readBits(reader, 16);
 				}
 			} else {
@@ -458,7 +458,7 @@ public class WireModelLoader {
 
 				for (i = 0; i < mesh.bones.length; ++i) {
 					mesh.bones[i] = new BoneWeight();
-					mesh.bones[i].usedCount = solidTriangleCount;
+					mesh.bones[i].vertexIndex = solidTriangleCount;
 					// Without material groups, one group holds every face.
 					mesh.bones[i].weightValue = solidFaceTotal - solidTriangleCount;
 				}

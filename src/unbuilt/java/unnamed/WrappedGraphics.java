@@ -177,7 +177,7 @@ public class WrappedGraphics extends ColorCanvas implements GraphicsSink {
     }
 
     @Override
-    public void glViewport(int x, int y, int width, int height) {
+    public void drawEllipse(int x, int y, int width, int height) {
 
     }
 
@@ -186,7 +186,7 @@ public class WrappedGraphics extends ColorCanvas implements GraphicsSink {
     }
 
     @Override
-    public void setClipRect2(int x, int y, int width, int height) {
+    public void fillEllipse(int x, int y, int width, int height) {
     }
 
     @Override

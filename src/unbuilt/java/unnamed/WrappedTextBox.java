@@ -168,7 +168,7 @@ public class WrappedTextBox extends NamedWidget
 			int shadowColor = Graphics.rgb(0x7f, 0x9f, 0x9f);
 			
 			if(drawShadow){
-				GraphicsUtil.drawShadowedString(name, super.posX+labelOffset, posY+4+Theme.defaultFont.getAscent() + ((Decorator)layoutManager).getScrollOffset(), nameColor, shadowColor, g);
+				GraphicsUtil.drawDropShadow(name, super.posX+labelOffset, posY+4+Theme.defaultFont.getAscent() + ((Decorator)layoutManager).getScrollOffset(), nameColor, shadowColor, g);
 			}else{
 				g.setColor(nameColor);
 				g.drawString(name, super.posX+labelOffset, posY+4+Theme.defaultFont.getAscent() + ((Decorator)layoutManager).getScrollOffset());

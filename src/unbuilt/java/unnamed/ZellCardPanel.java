@@ -113,7 +113,7 @@ public class ZellCardPanel extends TexturedWidget {
             // panel moves the cards.
             card.setPosition(parentTransform.x + CARDS_ORIGIN.x + (i * CARD_SPACING),
                 parentTransform.y + CARDS_ORIGIN.y, 0.0f);
-            card.renderWidget(renderer);
+            card.draw(renderer);
         }
         scratchTex.unbind(0);
 

@@ -184,7 +184,7 @@ public class RenderD4d {
             // (0.9375, 0.4375).
             int l = (int)(255 * mesh.alpha);
 
-            rampTexture.uvOffset.set((l % 16) / 16.0f, (l / 16) / 16.0f, 0);
+            rampTexture.translation.set((l % 16) / 16.0f, (l / 16) / 16.0f, 0);
 
             // The ramp uses the first unit after the appearance's textures. It reaches
             // applyTexture with a changed uvOffset but the same object, so it is only re-applied
@@ -269,7 +269,7 @@ public class RenderD4d {
 
             // A zero u/v scale collapses all coordinates onto uvOffset, so the whole mesh samples
             // the single texel chosen by the alpha.
-            rampTexture.uvScale.set(0, 0, 1);
+            rampTexture.diffuse.set(0, 0, 1);
         }
 
         // The current* fields are compared against each item's state so that unchanged state is
@@ -488,7 +488,7 @@ public class RenderD4d {
                 }
 
                 if (texture != null) {
-                    gl.glMultMatrixf(texture.textureMatrix.elements, 0);
+                    gl.glMultMatrixf(texture.result.elements, 0);
                     // The texture coordinates are decoded the same way as positions, bias + scale
                     // * stored, with the scale applied only to s and t.
                     if (mesh.vertexData != null && index < mesh.vertexData.texCoords.length) {

@@ -41,13 +41,13 @@ public class NativeGlesGraphics extends DojaGraphics {
 			float[] projMatrix);
 
 	@Override
-	public void drawObject(final RenderNode object,
+	protected void renderNodeLeaf(final RenderNode object,
 			final Matrix4 baseTransMatrix) {
 		if (object instanceof NativeGlesGroupMesh) {
 			final NativeGlesGroupMesh mesh = (NativeGlesGroupMesh) object;
 			// Meshes pass the view matrix as camera and raw integer opacity as alpha.
 			NativeGlesGraphics.RenderD4d2(this.nativeHandle,
-					camera.viewMatrix.elements, mesh.nativeHandle,
+					camera.modelView.elements, mesh.nativeHandle,
 					baseTransMatrix.elements, mesh.opacity,
 					mesh.renderMode, mesh.scale,
 					camera.projectionMatrix.elements);
@@ -74,7 +74,7 @@ public class NativeGlesGraphics extends DojaGraphics {
 	}
 
 	@Override
-	public void drawTexture(final int texWidth, final int texHeight,
+	protected void drawTextureMatrix(final int texWidth, final int texHeight,
 			final float[] posAndScaleMatrix, final int texU, final int texV,
 			final int regionWidth, final int regionHeight, final int originX,
 			final float alpha, final int shaderType, final int sfu1, final int sfu2)

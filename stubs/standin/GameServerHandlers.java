@@ -1,0 +1,323 @@
+/*
+ * Stand-in for the game's own servers (not rebuilt): the account header (ifs.php), resource
+ * downloads (dlPath.php, dlFileSetBinTry.php), the title probe (viewtitle.php), error reports
+ * (logget.php) and the binary game protocol on the game-server paths (clar_ls1, game_ls1, ...;
+ * chunk 0, the account data). Every answer is computed from the request and the state below.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class GameServerHandlers {
+	/** Newest protocol version the client accepts (ProtocolSession.readHeader caps it there). */
+	static final int PROTOCOL_VERSION = 15052004;
+	static final int HEAD_TAIL = 0x704FFFFF;
+	/** Character slots offered on the title screen. */
+	static final int SLOTS = 3;
+
+	/** One account per device id (unique_id / X-GALNENIA-ID): its number and token. */
+	static final class Account {
+		final long id;
+		final String token;
+
+		Account(long id, String token) {
+			this.id = id;
+			this.token = token;
+		}
+	}
+
+	private static final Map<String, Account> accounts = new ConcurrentHashMap<>();
+	private static long nextAccountId = 100001;
+	/** Files served by dlPath.php (path after "path=" → bytes); none by default. */
+	private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
+	/** Error reports received by logget.php. */
+	static final List<Map<String, String>> logs = new ArrayList<>();
+	/** Game-server directories seen so far (clar_ls1, game_ls1, ...), listed as the server list. */
+	private static final List<String> servers = new ArrayList<>();
+
+	private GameServerHandlers() {
+	}
+
+	public static void install(StandInServer server) {
+		server.route("/", GameServerHandlers::handle);
+	}
+
+	/** Puts a file that dlPath.php serves; without one it answers 404 (the game uses its copy). */
+	public static void putFile(String path, byte[] data) {
+		files.put(path, data);
+	}
+
+	private static void handle(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		String name = path.substring(path.lastIndexOf('/') + 1);
+		switch (name) {
+			case "ifs.php":
+				accountHeader(ex);
+				return;
+			case "dlPath.php":
+				download(ex);
+				return;
+			case "dlFileSetBinTry.php":
+				downloadSet(ex);
+				return;
+			case "viewtitle.php":
+				StandInServer.reply(ex, 200, "application/octet-stream", new byte[0]);
+				return;
+			case "logget.php":
+				log(ex);
+				return;
+			default:
+				break;
+		}
+		if ("POST".equals(ex.getRequestMethod()) && name.isEmpty()) {
+			game(ex, path);
+			return;
+		}
+		StandInServer.reply(ex, 404, "text/plain", new byte[0]);
+	}
+
+	// ---- account header ----------------------------------------------------------------
+
+	private static synchronized Account account(String deviceId) {
+		String key = deviceId == null ? "" : deviceId;
+		Account a = accounts.get(key);
+		if (a == null) {
+			long id = nextAccountId++;
+			a = new Account(id, md5Hex(("token:" + key + ":" + id).getBytes(StandardCharsets.UTF_8)));
+			accounts.put(key, a);
+		}
+		return a;
+	}
+
+	/** Reply: 32 hex chars (MD5 of the rest), status 2 (= account ok), no maintenance, [one byte
+	 * if the URL has DCMPAKEHO=], account id, url, token. */
+	private static void accountHeader(HttpExchange ex) throws IOException {
+		Map<String, String> form = StandInServer.form(StandInServer.body(ex));
+		if (!"startup".equals(form.get("act"))) {
+			StandInServer.reply(ex, 400, "text/plain", new byte[0]);
+			return;
+		}
+		Account a = account(form.get("unique_id"));
+		String query = ex.getRequestURI().getRawQuery();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(2);
+		out.writeBoolean(false);
+		if (query != null && query.contains("DCMPAKEHO=")) {
+			out.writeByte(0);
+		}
+		writeString(out, Long.toString(a.id));
+		writeString(out, "http://" + host(ex) + "/");
+		writeString(out, a.token);
+		byte[] rest = bytes.toByteArray();
+		ByteArrayOutputStream reply = new ByteArrayOutputStream();
+		reply.write(md5Hex(rest).getBytes(StandardCharsets.US_ASCII));
+		reply.write(rest);
+		StandInServer.reply(ex, 200, "application/octet-stream", reply.toByteArray());
+	}
+
+	// ---- downloads ---------------------------------------------------------------------
+
+	/** dlPath.php?path=P&limit=L[&pos=N]: at most L bytes from N, total size in x-full_len. */
+	private static void download(HttpExchange ex) throws IOException {
+		Map<String, String> q = StandInServer.form(ex.getRequestURI().getRawQuery());
+		byte[] data = files.get(q.getOrDefault("path", ""));
+		if (data == null) {
+			StandInServer.reply(ex, 404, "text/plain", new byte[0]);
+			return;
+		}
+		int pos = Integer.parseInt(q.getOrDefault("pos", "0"));
+		int limit = Integer.parseInt(q.getOrDefault("limit", Integer.toString(data.length)));
+		int len = Math.max(0, Math.min(limit, data.length - pos));
+		byte[] part = new byte[len];
+		System.arraycopy(data, Math.min(pos, data.length), part, 0, len);
+		ex.getResponseHeaders().set("x-full_len", Integer.toString(data.length));
+		StandInServer.reply(ex, 200, "application/octet-stream", part);
+	}
+
+	/** dlFileSetBinTry.php?&f0=..&f1=..: count, then length + bytes each (0 = missing). */
+	private static void downloadSet(HttpExchange ex) throws IOException {
+		Map<String, String> q = StandInServer.form(ex.getRequestURI().getRawQuery());
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		int n = 0;
+		while (q.containsKey("f" + n)) {
+			n++;
+		}
+		out.writeInt(n);
+		for (int i = 0; i < n; i++) {
+			byte[] data = files.get(q.get("f" + i));
+			out.writeInt(data == null ? 0 : data.length);
+			if (data != null) {
+				out.write(data);
+			}
+		}
+		StandInServer.reply(ex, 200, "application/octet-stream", bytes.toByteArray());
+	}
+
+	// ---- error reports -----------------------------------------------------------------
+
+	/** Checks md5 = MD5(query + "&key=YOUR_LOG_KEY") over the fields before it; 200 when it holds. */
+	private static void log(HttpExchange ex) throws IOException {
+		String body = StandInServer.body(ex);
+		int at = body.lastIndexOf("&md5=");
+		boolean ok = at >= 0 && md5Hex((body.substring(0, at) + "&key=YOUR_LOG_KEY").getBytes(StandardCharsets.UTF_8))
+				.equals(body.substring(at + 5));
+		Map<String, String> form = StandInServer.form(body);
+		if (ok) {
+			synchronized (logs) {
+				logs.add(form);
+			}
+			System.out.println("[stand-in] client log [" + form.get("tag") + "] " + form.get("msg"));
+		}
+		StandInServer.reply(ex, ok ? 200 : 400, "text/plain", new byte[0]);
+	}
+
+	// ---- game protocol -----------------------------------------------------------------
+
+	private static void game(HttpExchange ex, String path) throws IOException {
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(StandInServer.bytes(ex)));
+		String server = path.replaceAll("^/+|/+$", "");
+		synchronized (servers) {
+			if (!servers.contains(server)) {
+				servers.add(server);
+			}
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		try {
+			if (in.readShort() != 100) {
+				throw new IOException("no header");
+			}
+			in.readInt();
+			readString(in);
+			if (in.readInt() != HEAD_TAIL) {
+				throw new IOException("bad header");
+			}
+			int chunk = in.readShort();
+			Account a = account(ex.getRequestHeaders().getFirst("X-GALNENIA-ID"));
+			switch (chunk) {
+				case 0:
+					accountData(out, in, a, ex);
+					break;
+				default:
+					// not answered by this stand-in: a header with a nonzero status
+					writeHeader(out, 1);
+					writeTail(out);
+					break;
+			}
+		} catch (IOException e) {
+			StandInServer.reply(ex, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		StandInServer.reply(ex, 200, "application/octet-stream", bytes.toByteArray());
+	}
+
+	/** Chunk 0 [byte platform, byte portrait, 0xFF]: the account's characters, the server list,
+	 * no extra settings (ServerRequests.loadAccountData reads it). */
+	private static void accountData(DataOutputStream out, DataInputStream in, Account a, HttpExchange ex)
+			throws IOException {
+		in.readByte();
+		in.readByte();
+		expectEnd(in);
+		writeHeader(out, 0);
+		out.writeShort(0);
+		out.writeByte(0);                       // load result: ok
+		out.writeLong(System.currentTimeMillis());
+		out.writeByte(0xFF);
+		out.writeByte(SLOTS);                   // character slots
+		out.writeBoolean(false);                // debug
+		out.writeInt(0);
+		out.writeBoolean(false);                // web view
+		out.writeInt(0);                        // web view min version
+		out.writeByte(0xFF);
+		out.writeBoolean(false);                // no debug URL
+		out.writeByte(0);                       // shops
+		out.writeByte(0);                       // characters: none (chunk 4 is not answered here)
+		List<String> list;
+		synchronized (servers) {
+			list = new ArrayList<>(servers);
+		}
+		out.writeByte(list.size());
+		for (int i = 0; i < list.size(); i++) {
+			out.writeByte(i + 1);               // server code
+			out.writeBoolean(true);
+			out.writeByte(0);
+			writeString(out, "http://" + host(ex) + "/" + list.get(i) + "/");
+			writeString(out, list.get(i));
+			out.writeByte(1);
+			writeString(out, "coneVer");
+			writeString(out, Integer.toString(PROTOCOL_VERSION));
+			out.writeByte(0xFF);
+		}
+		out.writeBoolean(true);                 // logged in
+		out.writeBoolean(false);                // no extra
+		out.writeByte(0);                       // mode codes
+		out.writeByte(0);                       // audio names
+		out.writeByte(0);                       // no settings block
+		out.writeByte(0xFF);
+		writeTail(out);
+	}
+
+	// ---- framing -----------------------------------------------------------------------
+
+	static void writeHeader(DataOutputStream out, int status) throws IOException {
+		out.writeShort(100);
+		out.writeByte(status);
+		out.writeInt(PROTOCOL_VERSION);
+		out.writeInt(HEAD_TAIL);
+	}
+
+	static void writeTail(DataOutputStream out) throws IOException {
+		out.writeShort(101);
+		out.writeByte(0xFF);
+	}
+
+	static void expectEnd(DataInputStream in) throws IOException {
+		if (in.readUnsignedByte() != 0xFF) {
+			throw new IOException("end marker");
+		}
+	}
+
+	static void writeString(DataOutputStream out, String s) throws IOException {
+		byte[] b = s.getBytes(StandardCharsets.UTF_8);
+		out.writeShort(b.length);
+		out.write(b);
+	}
+
+	static String readString(DataInputStream in) throws IOException {
+		byte[] b = new byte[in.readShort()];
+		in.readFully(b);
+		return new String(b, StandardCharsets.UTF_8);
+	}
+
+	static String host(HttpExchange ex) {
+		String h = ex.getRequestHeaders().getFirst("Host");
+		return h == null ? "127.0.0.1" : h;
+	}
+
+	static String md5Hex(byte[] data) {
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
