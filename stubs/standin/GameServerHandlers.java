@@ -43,8 +43,8 @@ public final class GameServerHandlers {
 	private static long nextAccountId = 100001;
 	/** Files served by dlPath.php (path after "path=" → bytes); none by default. */
 	private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
-	/** Error reports received by logget.php. */
-	static final List<Map<String, String>> logs = new ArrayList<>();
+	/** Error reports received by logget.php (the fields as sent). */
+	static final List<String> logs = new ArrayList<>();
 	/** Game-server directories seen so far (clar_ls1, game_ls1, ...), listed as the server list. */
 	private static final List<String> servers = new ArrayList<>();
 
@@ -170,18 +170,18 @@ public final class GameServerHandlers {
 
 	// ---- error reports -----------------------------------------------------------------
 
-	/** Checks md5 = MD5(query + "&key=YOUR_LOG_KEY") over the fields before it; 200 when it holds. */
+	/** Checks md5 = MD5(fields before it + "&key=YOUR_LOG_KEY") over the raw bytes; 200 when it holds. */
 	private static void log(HttpExchange ex) throws IOException {
-		String body = StandInServer.body(ex);
+		String body = new String(StandInServer.bytes(ex), StandardCharsets.ISO_8859_1);
 		int at = body.lastIndexOf("&md5=");
-		boolean ok = at >= 0 && md5Hex((body.substring(0, at) + "&key=YOUR_LOG_KEY").getBytes(StandardCharsets.UTF_8))
+		boolean ok = at >= 0 && md5Hex((body.substring(0, at) + "&key=YOUR_LOG_KEY").getBytes(StandardCharsets.ISO_8859_1))
 				.equals(body.substring(at + 5));
-		Map<String, String> form = StandInServer.form(body);
 		if (ok) {
+			String text = new String(body.substring(0, at).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 			synchronized (logs) {
-				logs.add(form);
+				logs.add(text);
 			}
-			System.out.println("[stand-in] client log [" + form.get("tag") + "] " + form.get("msg"));
+			System.out.println("[stand-in] client log: " + text);
 		}
 		StandInServer.reply(ex, ok ? 200 : 400, "text/plain", new byte[0]);
 	}

@@ -31,7 +31,7 @@ public class ActionTargetSelector extends TargetSelector {
    }
 
    @Override
-   protected void onUpdate() {
+   protected void handleInput() {
       this.result = null;
       this.resetHighlights();
       this.actionTriggered = false;
@@ -59,7 +59,7 @@ public class ActionTargetSelector extends TargetSelector {
 
       if (this.selection != null && this.hasFocus()) {
          for (int i = 0x00; i < this.selection.length; i++) {
-            this.selection[i].visualState.clearHighlight();
+            this.selection[i].visualState.setTimer(0);
          }
       }
    }
@@ -70,7 +70,7 @@ public class ActionTargetSelector extends TargetSelector {
       boolean success = super.submit();
       if (this.selection != null && this.hasFocus()) {
          for (int i = 0x00; i < this.selection.length; i++) {
-            this.selection[i].visualState.clearHighlight();
+            this.selection[i].visualState.setTimer(0);
          }
       }
 
@@ -103,8 +103,8 @@ public class ActionTargetSelector extends TargetSelector {
    }
 
    @Override
-   protected void onDraw(Graphics g) {
-      super.onDraw(g);
+   protected void paintContent(Graphics g) {
+      super.paintContent(g);
       // The caption is hidden while an item unit is the target, matching the unit-info menu shown
       // then.
       if (this.target == null || !(this.target instanceof Unit) || !(((Unit)this.target).item instanceof Item)) {

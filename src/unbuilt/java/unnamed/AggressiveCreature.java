@@ -111,7 +111,7 @@ public class AggressiveCreature extends Actor {
                         // the animation.
                         if (CoreUtil.inRangeLength(getFrameOffsetPercent(), getMaxFramePercent() / 2, GameThread.currentFrameDuration)) {
                             FxList.instance.allocate(DifficultyTable.hitEffect, this.leader);
-                            this.leader.visualState.onHit();
+                            this.leader.visualState.onActivate();
                             if (!this.leader.cached) {
                                 this.leader.updateHeading(this.position);
                             }

@@ -84,7 +84,7 @@ public class AnimatedWidget extends Widget {
 	}
 
 	@Override
-	public void setTranslation(float x, float y, float z) {
+	public void setPosition(float x, float y, float z) {
 		super.setPosition(x, y, z);
 		// Elements 3, 7 and 11 hold the translation column, so moving keeps rotation and scale.
 		this.transform.setElement(3, x);

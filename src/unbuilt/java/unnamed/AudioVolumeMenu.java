@@ -4,7 +4,7 @@ package unnamed;
  * Sound page: muteToggle edits soundOn, and the sliders edit bgmVolume and seVolume. Index 0 of
  * muteToggle means sound on, index 1 sound off.
  */
-public class AudioVolumeMenu extends BaseMenu implements ActionListener {
+public class AudioVolumeMenu extends BaseMenu implements ComponentListener {
     OptionField muteToggle;
     Slider musicVolumeSlider;
     Slider effectVolumeSlider;
@@ -69,8 +69,8 @@ public class AudioVolumeMenu extends BaseMenu implements ActionListener {
         GameThread.instance.onDestroy();
     }
 
-    @Override // unnamed.ActionListener
-    public void onChildEvent(Component component, int i, int i2) {
+    @Override // unnamed.ComponentListener
+    public void onChildEvent(Element2 component, int i, int i2) {
         boolean z = true;
         if (component == this.menuPanel) {
             notifyListeners(i, i2);

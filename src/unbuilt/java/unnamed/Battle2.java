@@ -671,8 +671,8 @@ public class Battle2 extends Battle implements Packet {
 			if (state == 8) {
 				if (elapsedMs == 0) {
 					turnCount = 3;
-					l.transition.start(BattleStartBehavior.DURATION);
-					phaseTimer = l.transition.duration;
+					l.drawBuffer.start(BattleStartBehavior.DURATION);
+					phaseTimer = l.drawBuffer.duration;
 				}
 				if (elapsedMs >= phaseTimer) {
 					Diagnostics.pause(1200L);
@@ -689,8 +689,8 @@ public class Battle2 extends Battle implements Packet {
 			} else if (state == 5) {
 				if (elapsedMs == 0) {
 					Diagnostics.pause(400L);
-					l.transition.start(1500);
-					phaseTimer = l.transition.duration;
+					l.drawBuffer.start(1500);
+					phaseTimer = l.drawBuffer.duration;
 					ServerRequests.timeoutMillis = timeoutMillis;
 				}
 				if (stateTimer < 0 && SkillList.dirty && pendingCalls.size() == 0) {
@@ -733,7 +733,7 @@ public class Battle2 extends Battle implements Packet {
 						ServerRequests.resetTimeout();
 						stop();
 					} else {
-						l.transition.extend();
+						l.drawBuffer.extend();
 					}
 				}
 			} else if (state == 11) {
@@ -781,8 +781,8 @@ public class Battle2 extends Battle implements Packet {
 				}
 			} else if (state == 6) {
 				if (elapsedMs == 0) {
-					l.transition.fadeOut();
-					phaseTimer = l.transition.duration;
+					l.drawBuffer.fadeOut();
+					phaseTimer = l.drawBuffer.duration;
 				}
 				if (!acting) {
 					actionQueue.focus(camera, playerUnit);
@@ -1007,8 +1007,8 @@ public class Battle2 extends Battle implements Packet {
 		if (elapsedMs == 0) {
 			enterBattle(l);
 			acting = true;
-			l.transition.fadeIn();
-			l.transition.complete();
+			l.drawBuffer.fadeIn();
+			l.drawBuffer.complete();
 		}
 		if (playerUnit.dying) {
 			if (spawnCount < 0) {

@@ -281,7 +281,7 @@ public class BattleEffects {
         ProgressBarRenderer progressBarFx = ProgressBarRenderer.INSTANCE;
         switch (effectId) {
             case 1:
-                target.visualState.playHit();
+                target.visualState.onActivate();
                 effectList.allocateByIndex(effectIndex, target);
                 progressBarFx.allocate(effectValue, target, false, 1);
                 break;

@@ -548,7 +548,7 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
     }
 
     @Override
-    public void onBoxEvent(Element2 src, int command, int value) {
+    public void onChildEvent(Element2 src, int command, int value) {
         if (src == this.itemListBox) {
             if (command == 1) {
                 executeItemCommand();

@@ -627,7 +627,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
     }
 
     @Override
-    protected void update() {
+    protected void handleInput() {
         // Each repeat-ready input advances one stage: first finish all bars, then list the dropped
         // items once, then finish the battle if nothing dropped. Once items are listed, closing
         // resultWindow (event 5 in onChildEvent) takes over.
@@ -668,7 +668,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
     }
 
     @Override
-    public void release() {
+    public void dispose() {
         super.dispose();
         this.resultWindow.dispose();
         this.topBackground.release();

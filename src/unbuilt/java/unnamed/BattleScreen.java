@@ -232,7 +232,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		while(index < units.size()) {
 			Actor unit = (Actor)units.elementAt(index);
 			if((!unit.dying) && (unit.corpse) && (unit.isStunned())
-					&& (this.statusPopup.isHidden() || !this.statusPopup.isHidden() && unit.visualState.barVisible)) {
+					&& (this.statusPopup.isHidden() || !this.statusPopup.isHidden() && unit.visualState.active)) {
 				int barX = unit.screenX - 18;
 				// With GL graphics the bar is lifted by bottomBarHeight to match the shifted
 				// scene.
@@ -1133,7 +1133,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		((UnitHealthBar)this.handSlots.getChild(0))
 				.setTarget(game.getPlatformContext());
 		this.actionMenu = new SubmitDialog(this);
-		this.actionMenu.setListener(this);
+		this.actionMenu.addListener(this);
 		this.actionMenu.hide();
 		if(InputManager.instance.showSideMenu) {
 			this.iconBar = new Widget2();
@@ -1320,8 +1320,8 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		// The confirm dialog is created once and reused.
 		if((!this.menuRequested) && (this.confirmDialog == null)) {
 			this.confirmDialog = new Dialog2(2);
-			this.confirmDialog.setListener(this);
-			this.confirmDialog.closeOnCancel = true;
+			this.confirmDialog.addListener(this);
+			this.confirmDialog.cancellable = true;
 			this.popupMenu.add(this.confirmDialog);
 		}
 

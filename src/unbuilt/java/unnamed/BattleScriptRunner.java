@@ -125,8 +125,8 @@ public class BattleScriptRunner implements ActionFilter {
         GraphicsUtil.insertObject(quest.effectY, pos.getY(), pos2);
         GraphicsUtil.insertObject(quest.effectZ, pos.getZ(), pos2);
 
-        if (GameConfig.instance.lookup(Integer.toString(quest.effectIds[pos2]), -1)) {
-            GraphicsUtil.insertInt(quest.effectFlags, (byte) GameConfig.foundValue, pos2);
+        if (GameConfig.INSTANCE.isMissionEnabled(Integer.toString(quest.effectIds[pos2]), -1)) {
+            GraphicsUtil.insertInt(quest.effectFlags, (byte) GameConfig.startMiIndex, pos2);
         } else {
             GraphicsUtil.insertInt(quest.effectFlags, 0, pos2);
         }
@@ -1282,11 +1282,11 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             case 60:
                 QuestManager.instance.clearQuest(vm.peekInt(0));
-                UiRefresher.refresh();
+                UiRefresher.loadAllQuests();
                 return true;
             case 62:
                 QuestManager.instance.completeQuest(vm.peekInt(0));
-                UiRefresher.refresh();
+                UiRefresher.loadAllQuests();
                 SaveStore.instance.playSound("se_reward");
                 return true;
             case 63:
@@ -1313,9 +1313,9 @@ public class BattleScriptRunner implements ActionFilter {
             }
             case 66:
                 QuestManager.instance.completeEvent(vm.peekInt(0));
-                UiRefresher.refresh();
+                UiRefresher.loadAllQuests();
                 SaveStore.instance.playSound("se_reward");
-                GameConfig.instance.update();
+                GameConfig.INSTANCE.requestDownload();
                 WaypointTracker.INSTANCES[0].startCollecting();
                 return true;
             case 67:
@@ -1391,7 +1391,7 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             case 90:
                 ((Actor) vm.peekObject(0)).key = vm.peekString(1);
-                GameConfig.instance.rebuild();
+                GameConfig.INSTANCE.applyMissionFlags();
                 return true;
             case 91:
                 ((Actor) vm.peekObject(0)).name = vm.peekString(1);
@@ -1555,7 +1555,7 @@ public class BattleScriptRunner implements ActionFilter {
             }
             case 224:
                 QuestManager.instance.clearQuest(vm.peekInt(0));
-                UiRefresher.refresh();
+                UiRefresher.loadAllQuests();
                 SaveStore.instance.playSound("se_reward");
                 QuestManager.instance.setVar(31, Config.instance.getLocalDays());
                 return true;
@@ -1662,7 +1662,7 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             }
             case 288:
-                UiRefresher.setBadge(vm.peekInt(0), vm.peekBool(1));
+                UiRefresher.setCleared(vm.peekInt(0), vm.peekBool(1));
                 return true;
             case 289:
                 vm.pushBool(true);
@@ -2418,7 +2418,7 @@ public class BattleScriptRunner implements ActionFilter {
             case 1115: {
                 QuestManager.instance.completeQuest(vm.peekInt(0));
 
-                UiRefresher.refresh();
+                UiRefresher.loadAllQuests();
                 SaveStore.instance.playSound("se_reward");
 
                 int i2 = vm.peekInt(1);
@@ -2458,7 +2458,7 @@ public class BattleScriptRunner implements ActionFilter {
                 }
                 QuestManager.instance.completeQuest(vm.peekInt(0));
 
-                UiRefresher.refresh();
+                UiRefresher.loadAllQuests();
                 SaveStore.instance.playSound("se_reward");
 
                 int var7 = vm.peekInt(0);

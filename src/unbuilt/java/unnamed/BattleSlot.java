@@ -102,7 +102,7 @@ public class BattleSlot extends Actor {
                             if(CoreUtil.inRangeLength(getFrameOffsetPercent(), getMaxFramePercent()/2, GameThread.currentFrameDuration))
                             {
                                 FxList.instance.allocate(CameraConfig.ATTACK_EFFECT, leader);
-                                leader.visualState.onHit();
+                                leader.visualState.onActivate();
                                 leader.updateHeading(position);
                             }
                             updateHeading(leader.position);

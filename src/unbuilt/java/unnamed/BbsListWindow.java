@@ -145,7 +145,7 @@ public class BbsListWindow extends Widget2 implements ComponentListener
          // + 1.
          this.listView = new BaseScreen(new Object[] {headerBox}, 5, corners, listWidth, 0);
          this.addComponent(this.listView);
-         this.listView.setListener(this);
+         this.listView.addListener(this);
          this.headerLabel = new TextPanel((Color2)null, this.bbsTexts[0][2], (Object[])null, 72);
          this.headerLabel.setLayout(frameRenderer);
          this.headerLabel.selectable = true;

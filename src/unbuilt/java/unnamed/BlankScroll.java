@@ -16,5 +16,5 @@ class BlankScroll extends WrappedTextBox
       }
    
    @Override
-   protected void paint(Graphics g) {}
+   protected void paintContent(Graphics g) {}
    }

@@ -10,7 +10,7 @@ public class BreadcrumbPanel extends NinePatchWidget {
 	private BreadcrumbBar breadcrumb;
 
 	@Override
-	protected void draw(Renderer renderer) {
+	protected void render(Renderer renderer) {
 		Transform pos = getTransform();
 		Vector2 offset = getPosition();
 		NinePatchPart part = getPatch(4);
@@ -18,7 +18,7 @@ public class BreadcrumbPanel extends NinePatchWidget {
 		float y = pos.y;
 		// The highlight rectangle is drawn first, so the frame and the breadcrumb paint over it.
 		renderer.drawRect(x, offset.y + y, part.size.x, part.size.y, highlightColor.pack());
-		super.draw(renderer);
+		super.render(renderer);
 		breadcrumb.render(renderer);
 	}
 
@@ -71,7 +71,7 @@ public class BreadcrumbPanel extends NinePatchWidget {
 	}
 
 	@Override
-	public void setLocation(float x, float y, float z) {
+	public void setPosition(float x, float y, float z) {
 		super.setPosition(x, y, z);
 		// The breadcrumb's y is set to half the panel's height.
 		breadcrumb.setPosition(x, getSize().y / 2.0f + y, 0.0f);

@@ -15,7 +15,7 @@ public class ButtonListPanel extends ListPanel
     }
     
     @Override
-    public void tick()
+    public void handleInput()
     {
         PointerSlot[] slots = PointerSlot.initSlots();
         
@@ -51,7 +51,7 @@ public class ButtonListPanel extends ListPanel
     }
     
     @Override
-    protected void release()
+    public void dispose()
     {
         // The entries are destroyed before the parent releases its own resources.
         entries.destroy();
@@ -64,7 +64,7 @@ public class ButtonListPanel extends ListPanel
     }
     
     @Override
-    protected void drawContent(Graphics graphics)
+    protected void paintContent(Graphics graphics)
     {
         int alpha = applyAlpha(255);
         

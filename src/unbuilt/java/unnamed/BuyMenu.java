@@ -16,7 +16,7 @@ public class BuyMenu extends Listener implements ComponentListener
     public int resultCode;
     
     @Override
-    public void onEvent(Element2 source, int eventId, int detail)
+    public void onChildEvent(Element2 source, int eventId, int detail)
     {
         if (source == list)
         {

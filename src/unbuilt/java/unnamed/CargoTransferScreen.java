@@ -151,7 +151,7 @@ public class CargoTransferScreen extends Widget2 implements ComponentListener {
       this.itemList.arrowRightMargin += 8;
       this.itemList.setPadding(4, 8, 4, 8);
       this.itemList.setPosition(Display2.getWidth() - (insetRight + this.itemList.getWidth() + 2), insetTop + 18);
-      this.itemList.setListener(this);
+      this.itemList.addListener(this);
       this.addChild(this.itemList);
    }
 

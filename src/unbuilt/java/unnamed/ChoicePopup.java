@@ -109,7 +109,7 @@ public class ChoicePopup extends Widget2 {
     }
 
     @Override
-    protected void processInput() {
+    protected void handleInput() {
         int old = this.selected;
         boolean acted = false;
         if (InputManager.instance.pointerActive) {

@@ -264,7 +264,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 			fusePanel.setPadding(4, 4, 4, 4);
 		}
 		fusePanel.clearItems();
-		SpriteCache.prepareSpriteSheets();
+		SpriteCache.loadSpriteSheets();
 		for (int index = 0; index < chosenItems.size(); index++)
 		{
 			Unit unit = (Unit) chosenItems.elementAt(index);
@@ -310,7 +310,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 			equipPanel.setPadding(4, 4, 4, 4);
 		}
 		equipPanel.clearItems();
-		SpriteCache.prepareSpriteSheets();
+		SpriteCache.loadSpriteSheets();
 		for (int index = 0; index < chosenItems.size(); index++)
 		{
 			Unit unit = (Unit) chosenItems.elementAt(index);
@@ -771,7 +771,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 			{
 				itemListPanel = new BaseScreen(null, 6, new PanelBorderRenderer(), 238, 4);
 				refreshPageList();
-				itemListPanel.setListener(this);
+				itemListPanel.addListener(this);
 				itemListPanel.setRowMetrics(6, 221, 14);
 				itemListPanel.topPadding = 1;
 				itemListPanel.bottomPadding = -1;

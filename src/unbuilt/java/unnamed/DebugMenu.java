@@ -232,7 +232,7 @@ public class DebugMenu extends BaseMenu2 {
 						    if(qi.getMissionQuestId() != 0)
 						        qi.endMission(qi.getMissionQuestId());
 						    qi.setSelectedQuest(i);
-						    UiRefresher.refresh();
+						    UiRefresher.loadAllQuests();
 						}
                     } else if(menus[1].isSelectedName(MessageUtils.getText(488)))//flag set
                     {

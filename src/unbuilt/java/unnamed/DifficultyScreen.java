@@ -4,7 +4,7 @@ package unnamed;
  * Menu screen with two choices; picking one writes Player.current.groupId (1 for the first entry,
  * 2 for the second) and shows the matching message.
  */
-public class DifficultyScreen extends Widget2 implements ActionListener {
+public class DifficultyScreen extends Widget2 implements ComponentListener {
    ListPanel difficultyMenu;
    InfoPanel infoPanel;
    private String[][] texts;
@@ -75,14 +75,14 @@ public class DifficultyScreen extends Widget2 implements ActionListener {
    }
 
    @Override
-   public void addListener(ActionListener listener) {
+   public void addListener(ComponentListener listener) {
       // Also registers on the menu so outside listeners get its events directly.
       super.addListener(listener);
       this.difficultyMenu.addListener(listener);
    }
 
    @Override
-   public void onAction(Component source, int eventType, int data) {
+   public void onChildEvent(Element2 source, int eventType, int data) {
       if (source == this.difficultyMenu) {
          // Event 1 confirms the choice, 2 moves the cursor and previews it, 4 closes only the info
          // panel, 5 closes the screen.

@@ -326,8 +326,8 @@ public class DifficultyTable {
             int hairId = hairCsv.getInt("ID");
             String texture = hairCsv.getString("\u30c6\u30af\u30b9\u30c1\u30e3");
             hairNames[hairId] = hairCsv.getString("\u8868\u793a\u540d");
-            hairMaleModels[hairId] = ModelRegistry.lookup(hairCsv.getString("\u7537\u30e2\u30c7\u30eb"), texture, "");
-            hairFemaleModels[hairId] = ModelRegistry.lookup(hairCsv.getString("\u5973\u30e2\u30c7\u30eb"), texture, "");
+            hairMaleModels[hairId] = ProfileCodec.encode(hairCsv.getString("\u7537\u30e2\u30c7\u30eb"), texture, "");
+            hairFemaleModels[hairId] = ProfileCodec.encode(hairCsv.getString("\u5973\u30e2\u30c7\u30eb"), texture, "");
             maxHairId = Math.max(hairId, maxHairId);
         }
         maxHairId++;
@@ -341,8 +341,8 @@ public class DifficultyTable {
             int faceId = faceCsv.getInt("ID");
             faceNames[faceId] = faceCsv.getString("\u8868\u793a\u540d");
             // Every face uses the same two model files, and only the texture column varies.
-            faceMaleModels[faceId] = ModelRegistry.lookup("fa_001_001_hm.mbac", faceCsv.getString("\u7537\u30c6\u30af\u30b9\u30c1\u30e3"), "");
-            faceFemaleModels[faceId] = ModelRegistry.lookup("fa_001_001_hf.mbac", faceCsv.getString("\u5973\u30c6\u30af\u30b9\u30c1\u30e3"), "");
+            faceMaleModels[faceId] = ProfileCodec.encode("fa_001_001_hm.mbac", faceCsv.getString("\u7537\u30c6\u30af\u30b9\u30c1\u30e3"), "");
+            faceFemaleModels[faceId] = ProfileCodec.encode("fa_001_001_hf.mbac", faceCsv.getString("\u5973\u30c6\u30af\u30b9\u30c1\u30e3"), "");
             maxFaceId = Math.max(faceId, maxFaceId);
         }
         faceTypeCount = maxFaceId + 1;

@@ -15,7 +15,7 @@ public class DojaGraphics extends Config3 {
 
 	/**
 	 * Cache of per-font paint buffers, keyed by the Font. Each entry's text size is fixed when the
-	 * font is first applied, so later changes to scale or drawable width do not reach cached fonts.
+	 * font is first applied, so later changes to scale or surface width do not reach cached fonts.
 	 */
 	HashMap paintCache;
 
@@ -28,18 +28,18 @@ public class DojaGraphics extends Config3 {
     @Override
     public void applyFont(Font font){
     	if (paintCache.containsKey(font)){
-    		font = (PaintBuffer) paintCache.get(font);
+    		this.font = (PaintBuffer) paintCache.get(font);
     	} else {
     		// The font's own paint is never changed; a scaled copy is built here instead. Example:
-    		// size 12, scale 1, drawable 960 wide, display 480 gives 24.
-    		font = new PaintBuffer(0, font.getHeight());
-    		Paint mine = ((PaintBuffer) font).paint;
+    		// size 12, scale 1, surface 960 wide, display 480 gives 24.
+    		this.font = new PaintBuffer(0, font.getHeight());
+    		Paint mine = ((PaintBuffer) this.font).paint;
     		Paint other = ((PaintBuffer)font).paint;
     		mine.setTextSize(other.getTextSize() * GameApp2.instance.getScale() * drawable.getWidth() / Display2.getWidth()  );
     		mine.setAntiAlias(true);
     		mine.setSubpixelText(true);
     		mine.setTypeface(other.getTypeface());
-    		paintCache.put(font, (PaintBuffer) font);
+    		paintCache.put(font, (PaintBuffer) this.font);
     	}
     }
     
@@ -73,7 +73,7 @@ public class DojaGraphics extends Config3 {
     @Override
     public void endDrawing() {
         System.out.println("AndroidDojaGrafics.endDrawing()");
-        // The EGL drawable is dropped after every frame; the next bind creates a fresh one.
+        // The EGL surface is dropped after every frame; the next bind creates a fresh one.
         drawable.release();
         ((GlesView) drawable).destroyEglSurface();
     }

@@ -14,10 +14,10 @@ public class DraggablePanel extends WrappedTextBox
     }
     
     @Override
-    protected void processInput() {
+    protected void handleInput() {
         // While a pointer holds the panel, the base list gets no input.
         if (this.focusedId < 0) {
-            super.processInput();
+            super.handleInput();
         }
     }
     
@@ -55,10 +55,10 @@ public class DraggablePanel extends WrappedTextBox
                             else if (Game.instance.isLegacyMode() && Game.instance.chatWinMove == 0 && slot.eventType == 0) {
                                 // snap to the side of the screen opposite the touch
                                 if (slot.prevDownX < (Display2.getWidth() - Theme.panelGap) / 2) {
-                                    this.targetX = Display2.getWidth() - Theme.panelGap - this.width - 1 - this.offsetX;
+                                    this.targetX = Display2.getWidth() - Theme.panelGap - this.width - 1 - this.widgetX;
                                 }
                                 else {
-                                    this.targetX = 1 - this.offsetX;
+                                    this.targetX = 1 - this.widgetX;
                                 }
                             }
                         }
@@ -100,10 +100,10 @@ public class DraggablePanel extends WrappedTextBox
         // selection puts the panel on the right; anything else puts it on the left.
         if (Game.instance.isLegacyMode() && Game.instance.chatWinMove != 0) {
             if (Game.instance.chatWinMove == 2 && this.selectionVisible) {
-                this.targetX = Display2.getWidth() - Theme.panelGap - this.width - 1 - this.offsetX;
+                this.targetX = Display2.getWidth() - Theme.panelGap - this.width - 1 - this.widgetX;
             }
             else {
-                this.targetX = 1 - this.offsetX;
+                this.targetX = 1 - this.widgetX;
             }
         }
         super.paintContent(graphics);

@@ -52,7 +52,7 @@ public class DualGaugeWidget extends Element2 {
 	}
 	
 	@Override
-	protected void onDraw(Graphics g) {
+	protected void paintContent(Graphics g) {
 		g.setOrigin(this.posX, this.posY);
 
 		this.backgroundSprite.setAlpha(this.getAlpha());

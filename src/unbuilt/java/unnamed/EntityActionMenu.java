@@ -72,7 +72,7 @@ class EntityActionMenu extends BaseMenu2 {
                             int newLuck = selectedIndex == 5 ? prompt.readInt(target.luck) : luck;
                             target.applyStats(newAgility, newVitality, newIntellect, newSpirit, newLuck, target.usedPoints);
                         }
-                        Interactions.applyInventoryEffects( subject, true);
+                        GameActions.applyInventoryEffects( subject, true);
                     } else
                     if (subject instanceof BattleSlot) {                        
                         BattleSlot sendK = (BattleSlot) subject;

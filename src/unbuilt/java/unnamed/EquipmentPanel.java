@@ -448,7 +448,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
     }
 
     @Override
-    public void release()
+    public void dispose()
     {
         SpriteCache.releaseSpriteSheets();
         sprites = null;

@@ -91,7 +91,7 @@ public class EquipmentTable {
 
    public int lookupValue(int key) {
       int value;
-      if(Account2.connectionVersion >= 15052000) {
+      if(ServerRequests.connectionVersion >= 15052000) {
          int position = CoreUtil.indexOf(this.lookupKeys, key);
          value = this.lookupValues[position];
       } else {
@@ -206,8 +206,8 @@ public class EquipmentTable {
    }
 
    public void startLoad() {
-      if(Account2.connectionVersion >= 15052000) {
-         Account2.timeoutMillis = 0;
+      if(ServerRequests.connectionVersion >= 15052000) {
+         ServerRequests.timeoutMillis = 0;
          this.pendingLoad = CommandBuffer.currentInstance.requestIntList(this.filteredGroups);
       } else {
          this.pendingLoad = new Result();
@@ -219,8 +219,8 @@ public class EquipmentTable {
    public boolean finishLoad() {
       boolean finished = false;
       if(this.isLoading() && this.pendingLoad.isDone()) {
-         Account2.timeoutMillis = 3000;
-         if(Account2.connectionVersion >= 15052000) {
+         ServerRequests.timeoutMillis = 3000;
+         if(ServerRequests.connectionVersion >= 15052000) {
             this.lookupKeys = (int[])((int[])this.pendingLoad.emptyArgs[0]);
             this.lookupValues = (int[])((int[])this.pendingLoad.emptyArgs[1]);
          }
@@ -327,7 +327,7 @@ public class EquipmentTable {
             } else {
                this.itemTypes[row][slot] = 0;
                this.itemIds[row][slot] = Integer.parseInt(value);
-               this.messages.addElement(Account2.getCachedResource(this.itemIds[row][slot]));
+               this.messages.addElement(ServerRequests.getCachedResource(this.itemIds[row][slot]));
             }
 
             this.itemSlots[row][slot] = (byte)table.intValueAt(slot * 3 + 3);
@@ -350,7 +350,7 @@ public class EquipmentTable {
                   this.rewardSubs[row][rewardSlot] = (byte)table.intValueAt(column * 4 + 19);
                   this.rewardAmounts[row][rewardSlot] = table.intValueAt(column * 4 + 20);
                   ++rewardSlot;
-                  this.messages.addElement(Account2.getCachedResource(rewardId));
+                  this.messages.addElement(ServerRequests.getCachedResource(rewardId));
                }
 
                int[] totals = this.rewardTotals;
@@ -377,7 +377,7 @@ public class EquipmentTable {
       DataSender.instance.cancelTask();
       this.bank = new ItemDatabase(this.messages.size());
       PlayerInventory.current.compactBag();
-      Account2.timeoutMillis = 0;
+      ServerRequests.timeoutMillis = 0;
       this.loadTask = CommandBuffer.currentInstance.sendIntList(this.groups);
       this.loadTask.emptyArgs = new Object[]{this};
    }

@@ -406,8 +406,8 @@ public class FieldScene extends GameState {
 				
 				int bagIdx = IoUtil.getLowWord();
 				this.components = new ComponentList();
-				this.components.addComponent(GameConfig.instance);
-				GameConfig.instance.reset();
+				this.components.addComponent(GameConfig.INSTANCE);
+				GameConfig.INSTANCE.init();
 				this.components.addComponent(new SceneBackdrop());
 				SkinSet.load(this.mapArchive);
 				GameActions.refreshStatus(this.player2);
@@ -585,7 +585,7 @@ public class FieldScene extends GameState {
 	        	
 				if (IoUtil.getMidByte() == 0) {
 					GameActions.loadNpcList(this.characters, this.areaArchive, "map/area/" + this.name + "/npc.csv");
-					GameConfig.instance.loadNpcs(this.areaArchive, "map/area/" + this.name + "/npc.csv");
+					GameConfig.INSTANCE.loadIdentifierTable(this.areaArchive, "map/area/" + this.name + "/npc.csv");
 				}
 
 				String ctrlFile = "map/area/" + this.name + "/ctrl.bin";
@@ -594,7 +594,7 @@ public class FieldScene extends GameState {
 				// The countdown is started and finished at once.
 				BattleCounter.instance.startCountdown(6, false, true, new Object[0]);
 				BattleCounter.instance.finish();
-				GameConfig.instance.start();
+				GameConfig.INSTANCE.requestDownload();
 				WaypointTracker.INSTANCES[0].startCollecting();
 				
 				GameThread.runGarbageCollection();

@@ -163,7 +163,7 @@ public class FlagHolderB extends BaseScreen implements ComponentListener {
         // callbackId 1 logs out; callbackId 2 refreshes equipment and closes.
         if (source == confirmDialog && event == 5) {
             if (confirmDialog.callbackId == 1) {
-                Account2.logout();
+                ServerRequests.logout();
             } else if (confirmDialog.callbackId == 2) {
                 PlayerInventory.current.refreshEquipment();
                 close();

@@ -28,7 +28,7 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 	}
 
 	@Override
-	public void onEvent(Element2 element, int evt, int data) {
+	public void onChildEvent(Element2 element, int evt, int data) {
 		if(element == mainList) {
 			if(evt == 1) {
 				SaveStore.instance.play("se_submit2");
@@ -399,7 +399,7 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 		dialog = GameThread.getSettings().createDialog();
 		dialog.setLayout(DialogFactory.DEFAULT_STYLE);
 		dialog.setModal(true);
-		dialog.setListener((ComponentListener) this);
+		dialog.addListener((ComponentListener) this);
 		addChild(dialog);
 		hide();
 		setDelay(300);

@@ -373,7 +373,7 @@ public class Game {
 	}
 
 	public void layoutChat (WrappedTextBox view) {
-		view.setVisibleRows(chatWinLineNum);
+		view.setRows(chatWinLineNum);
 		// Rows are set first so getHeight reflects them. For example, with a display height of
 		// 640, a view height of 100 and a bottom offset of 40, y = 640 - 100 - 1 - 40 = 499.
 		view.posY = Display2.getHeight() - view.getHeight() - 1 - GameThread.instance.getGameLoadContext().getBottomOffset();

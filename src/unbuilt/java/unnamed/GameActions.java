@@ -1664,7 +1664,7 @@ public class GameActions {
         }
     }
 
-    private static void updateItemVisibility() {
+    static void updateItemVisibility() {
         ItemSlotUtil.unequipAll(PlayerInventory.current.equipment);
         Owner var0 = PlayerInventory.current.equipmentAlt;
 

@@ -1519,12 +1519,12 @@ public class GamePacket implements Packet {
         for (int i = 0; i < readUnsignedByte; i++) {
             int readInt = dataInput.readInt();
             WazaData readWazaWithState = WazaData.readWazaWithState(dataInput);
-            if (CoreUtil.countInts(config.itemSkillRequests, readInt) > 0) {
+            if (CoreUtil.indexOf(config.itemSkillRequests, readInt) >= 0) {
                 SkillList.pending.addElement(new Integer(readInt));
                 SkillList.defaults.add(readWazaWithState);
                 GameActions.updateItemVisibility();
             }
-            if (CoreUtil.countInts(config.sharedItemSkillRequests, readInt) > 0) {
+            if (CoreUtil.indexOf(config.sharedItemSkillRequests, readInt) >= 0) {
                 SkillList.listeners.addElement(new Integer(readInt));
                 SkillList.shared.add(readWazaWithState);
             }
@@ -1543,11 +1543,11 @@ public class GamePacket implements Packet {
         int readUnsignedByte = dataInput.readUnsignedByte();
         for (int i = 0; i < readUnsignedByte; i++) {
             WazaData readWazaWithState = WazaData.readWazaWithState(dataInput);
-            if (CoreUtil.countInts(config.skillRequests, readWazaWithState.id) > 0) {
+            if (CoreUtil.indexOf(config.skillRequests, readWazaWithState.id) >= 0) {
                 SkillList.pending.addElement(new Integer(readWazaWithState.id));
                 SkillList.defaults.add(readWazaWithState);
             }
-            if ((!readWazaWithState.hasEffect || (readWazaWithState.effectRefAlt != null && readWazaWithState.effectRefAlt.payloadA != null)) && CoreUtil.countInts(config.sharedSkillRequests, readWazaWithState.id) > 0) {
+            if ((!readWazaWithState.hasEffect || (readWazaWithState.effectRefAlt != null && readWazaWithState.effectRefAlt.payloadA != null)) && CoreUtil.indexOf(config.sharedSkillRequests, readWazaWithState.id) >= 0) {
                 SkillList.shared.add(readWazaWithState);
                 SkillList.listeners.addElement(CoreUtil.zeroInteger);
             }
@@ -1684,7 +1684,7 @@ public class GamePacket implements Packet {
                 questManager.setFlag(dataInputStream.readInt(), false);
             }
             IoUtil.expectEndMarker(dataInputStream);
-            UiRefresher.refreshAll();
+            UiRefresher.loadAllQuests();
             IoUtil.expectEndMarker(dataInputStream);
             Config instance2 = Config.instance;
             instance2.nextUpdateDelay = 30010;

@@ -256,18 +256,18 @@ public class GameScreen2 extends GatedComponent implements ComponentListener
       {
         if (e.hasDetail())
         {
-          targetDetail.fadeIn();
+          targetDetail.startShow();
         }
       }
       else
       {
         if (currentTarget.hasDetail() && !e.hasDetail())
         {
-          targetDetail.fadeOut();
+          targetDetail.startHide();
         }
         if (!currentTarget.hasDetail() && e.hasDetail())
         {
-          targetDetail.fadeIn();
+          targetDetail.startShow();
         }
       }
     }
@@ -1519,7 +1519,7 @@ private void updateBagDialog()
         this.targetInfo.fadeOut();
         if (currentTarget.hasDetail())
         {
-          this.targetDetail.fadeOut();
+          this.targetDetail.startHide();
         }
         this.currentTarget = null;
       }

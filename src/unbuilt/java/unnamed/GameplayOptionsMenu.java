@@ -7,7 +7,7 @@ import java.lang.reflect.Array;
  * chatWinLineNum and soundModeSelect holds miniMapSize. subtitles, hints and tooltips hold the
  * guide arrow, stall comment and draw-UI-now flags, and autoSave holds mail push notification.
  */
-public class GameplayOptionsMenu extends BaseMenu implements ActionListener {
+public class GameplayOptionsMenu extends BaseMenu implements ComponentListener {
     private OptionSelector sensitivitySlider;
     private OptionField soundModeSelect;
     private OptionField subtitlesSelect;
@@ -120,8 +120,8 @@ public class GameplayOptionsMenu extends BaseMenu implements ActionListener {
         GameThread.instance.onDestroy();
     }
 
-    @Override // unnamed.ActionListener
-    public void onChildEvent(Component component, int i, int i2) {
+    @Override // unnamed.ComponentListener
+    public void onChildEvent(Element2 component, int i, int i2) {
         // Every panel event is forwarded before the checks below.
         if (component == this.menuPanel) {
             notifyListeners(i, i2);
@@ -135,7 +135,7 @@ public class GameplayOptionsMenu extends BaseMenu implements ActionListener {
                 }
             } else if (i == 5) {
                 GameThread.instance.onResume();
-                Interactions.createPendingAction();
+                GameActions.createPendingAction();
                 close();
             }
         } else if (component == this.sensitivitySlider) {

@@ -4,7 +4,7 @@ package unnamed;
  * Guild options screen. List rows map to option ids through optionIndexes, and ids 0 to 4 are
  * stats capped by levelCaps.
  */
-public class GuildScreen extends Widget2 implements ActionListener
+public class GuildScreen extends Widget2 implements ComponentListener
 {
 	private HelpListMenu infoList;
 	// maps each list row to its guild option id
@@ -165,7 +165,7 @@ public class GuildScreen extends Widget2 implements ActionListener
 	}
 	
 	@Override
-	public void onChildEvent(Component source, int event, int index)
+	public void onChildEvent(Element2 source, int event, int index)
 	{
 		if (source == this)
 		{

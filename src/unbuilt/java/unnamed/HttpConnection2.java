@@ -80,11 +80,12 @@ public class HttpConnection2 implements HttpConnection {
 		}
 		try {
 			connection.connect();
-			// An error status fails the connect: ResourceStore.fetchConnection takes a 404 that
-			// way as "not found", and Connection2 reads the status (503) after the failure.
+			// An error status fails the connect with code 10 (HTTP error): NetworkFetcher and
+			// ResourceStore.fetchConnection take a 404 that way as "not found", and Connection2
+			// reads the status (503) after the failure.
 			int code = connection.getResponseCode();
 			if (code >= 400) {
-				throw new IOException(code + " " + connection.getResponseMessage());
+				throw new CodedException(10, code + " " + connection.getResponseMessage());
 			}
 		} catch (IOException ioe) {
 			ioe.printStackTrace();

@@ -137,7 +137,7 @@ public class ItemCell extends Element2 {
    }
 
    @Override
-   protected void update() {
+   protected void handleInput() {
       // State 1 edits the count with strafe input, wrapping at both ends; with min 1 and max 5,
       // pressing right at 5 gives 1.
       if (this.state == 1 && InputState.instance.getPressedStrafe() != 0) {

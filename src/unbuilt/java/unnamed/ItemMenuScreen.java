@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 public class ItemMenuScreen
-extends Screen
+extends Widget2
 implements ComponentListener {
     /**
      * These are shared by all instances. The training flow and hasRankupMaterials read the item id
@@ -60,7 +60,7 @@ implements ComponentListener {
     private final int listWidth;
     private final int enhanceCellWidth;
     private Dialog2 infoDialog;
-    private LineShape separatorLine;
+    private LinkLine separatorLine;
     private Unit selectedUnit;
     private Item selectedItem;
     private Unit enhanceMaterial;
@@ -122,7 +122,7 @@ implements ComponentListener {
         this.listWidth = 117;
         this.enhanceCellWidth = 110;
         this.infoDialog = null;
-        this.separatorLine = new LineShape(0, 0, 180, 0, Theme.colorGreyGreen, 1);
+        this.separatorLine = new LinkLine(0, 0, 180, 0, Theme.colorGreyGreen, 1);
         this.selectedUnit = null;
         this.selectedItem = null;
         this.enhanceMaterial = null;
@@ -141,7 +141,7 @@ implements ComponentListener {
         CurrentFrame.runGarbageCollection();
         this.sprites = Haptics.getGroup(14);
         this.cursorSprites = new Bitmap2[]{this.sprites[3], this.sprites[4], this.sprites[7], this.sprites[12]};
-        this.messages = TextResources.load("ui/txt/wg_menu.txt", ResourceLoader.getInstance());
+        this.messages = TextResources.load("ui/txt/wg_menu.txt", ResourceSource.getInstance());
         int rowCount;
         // Each mode sets its own title and row count. Mode 4 also drops the caller's prefix from
         // the title.
@@ -201,12 +201,12 @@ implements ComponentListener {
             this.rankupDialog1 = new Dialog2(0);
             this.rankupDialog1.setAlpha(255);
             this.rankupDialog1.setLayout(dialogFrame);
-            this.rankupDialog1.setListener((ComponentListener)this);
-            this.rankupDialog1.closeOnCancel = true;
+            this.rankupDialog1.addListener((ComponentListener)this);
+            this.rankupDialog1.cancellable = true;
             this.rankupConfirmDialog = new Dialog2(2);
             this.rankupConfirmDialog.setAlpha(255);
             this.rankupConfirmDialog.setLayout(dialogFrame);
-            this.rankupConfirmDialog.setListener((ComponentListener)this);
+            this.rankupConfirmDialog.addListener((ComponentListener)this);
             this.rankupProgressDialog = new Dialog2(0);
             this.rankupProgressDialog.setAlpha(255);
             this.rankupProgressDialog.setLayout(dialogFrame);
@@ -215,7 +215,7 @@ implements ComponentListener {
             this.rankupDoneDialog = new Dialog2(0);
             this.rankupDoneDialog.setAlpha(255);
             this.rankupDoneDialog.setLayout(dialogFrame);
-            this.rankupDoneDialog.setListener((ComponentListener)this);
+            this.rankupDoneDialog.addListener((ComponentListener)this);
             this.rankupTimer = 0;
         } else if (mode == 3 || mode == 5) {
             this.slotPanel.hide(2);
@@ -225,19 +225,19 @@ implements ComponentListener {
             this.fuseDialog1 = new Dialog2(2);
             this.fuseDialog1.setAlpha(255);
             this.fuseDialog1.setLayout(dialogFrame);
-            this.fuseDialog1.setListener((ComponentListener)this);
+            this.fuseDialog1.addListener((ComponentListener)this);
             this.tipDialog = new Dialog2(1);
             this.tipDialog.setAlpha(255);
             this.tipDialog.setLayout(dialogFrame);
-            this.tipDialog.setListener((ComponentListener)this);
+            this.tipDialog.addListener((ComponentListener)this);
             this.fuseDialog2 = new Dialog2(2);
             this.fuseDialog2.setAlpha(255);
             this.fuseDialog2.setLayout(dialogFrame);
-            this.fuseDialog2.setListener((ComponentListener)this);
+            this.fuseDialog2.addListener((ComponentListener)this);
             this.trainDialog = new Dialog2(2);
             this.trainDialog.setAlpha(255);
             this.trainDialog.setLayout(dialogFrame);
-            this.trainDialog.setListener((ComponentListener)this);
+            this.trainDialog.addListener((ComponentListener)this);
         } else if (mode == 4) {
             this.slotPanel.hide(2);
             this.grindPanel = new ItemPreviewPanel(this.sprites[2]);
@@ -250,7 +250,7 @@ implements ComponentListener {
             this.grindDoneDialog = new Dialog2(0);
             this.grindDoneDialog.setAlpha(255);
             this.grindDoneDialog.setLayout(dialogFrame);
-            this.grindDoneDialog.setListener((ComponentListener)this);
+            this.grindDoneDialog.addListener((ComponentListener)this);
         } else if (mode == 1) {
             this.glowTable = new TableIndex();
             TextLabel glowTitle = new TextLabel(this.modeTitle + this.messages[0][0]);
@@ -284,9 +284,9 @@ implements ComponentListener {
             this.enhanceDialog = new Dialog2(0);
             this.enhanceDialog.setAlpha(255);
             this.enhanceDialog.setLayout(dialogFrame);
-            this.enhanceDialog.setListener((ComponentListener)this);
+            this.enhanceDialog.addListener((ComponentListener)this);
             this.enhanceDialog.modal = false;
-            this.enhanceDialog.closeOnCancel = true;
+            this.enhanceDialog.cancellable = true;
             this.enhanceLevelList = new ListPanel(null, null);
             this.enhanceLevelList.addListener(this);
             this.enhanceLevelList.closeOnCancel = false;
@@ -294,7 +294,7 @@ implements ComponentListener {
             this.enhanceConfirm = new Dialog2(2);
             this.enhanceConfirm.setAlpha(255);
             this.enhanceConfirm.setLayout(dialogFrame);
-            this.enhanceConfirm.setListener((ComponentListener)this);
+            this.enhanceConfirm.addListener((ComponentListener)this);
             this.runawayDialog = new Dialog2(0);
             this.runawayDialog.setAlpha(255);
             this.runawayDialog.setLayout(dialogFrame);
@@ -302,32 +302,32 @@ implements ComponentListener {
             this.enhanceResultDialog = new Dialog2(0);
             this.enhanceResultDialog.setAlpha(255);
             this.enhanceResultDialog.setLayout(dialogFrame);
-            this.enhanceResultDialog.setListener((ComponentListener)this);
+            this.enhanceResultDialog.addListener((ComponentListener)this);
             this.enhanceFailDialog = new Dialog2(0);
             this.enhanceFailDialog.setAlpha(255);
             this.enhanceFailDialog.setLayout(dialogFrame);
-            this.enhanceFailDialog.setListener((ComponentListener)this);
+            this.enhanceFailDialog.addListener((ComponentListener)this);
             this.enhanceSummaryDialog = new Dialog2(0);
             this.enhanceSummaryDialog.setAlpha(255);
             this.enhanceSummaryDialog.setLayout(dialogFrame);
-            this.enhanceSummaryDialog.setListener((ComponentListener)this);
+            this.enhanceSummaryDialog.addListener((ComponentListener)this);
             this.enhancePanel = new ItemPreviewPanel(this.sprites[2]);
             this.enhancePanel.setListener(this);
             this.add(this.enhancePanel);
             this.specialDialog = new Dialog2(2);
             this.specialDialog.setAlpha(255);
             this.specialDialog.setLayout(dialogFrame);
-            this.specialDialog.setListener((ComponentListener)this);
+            this.specialDialog.addListener((ComponentListener)this);
             this.tipConfirmDialog = new Dialog2(1);
             this.tipConfirmDialog.setAlpha(255);
             this.tipConfirmDialog.setLayout(dialogFrame);
-            this.tipConfirmDialog.setListener((ComponentListener)this);
+            this.tipConfirmDialog.addListener((ComponentListener)this);
         }
         // The message dialog is created in every mode, since all flows report through it.
         this.messageDialog = new Dialog2(0);
         this.messageDialog.setAlpha(255);
         this.messageDialog.setLayout(dialogFrame);
-        this.messageDialog.setListener((ComponentListener)this);
+        this.messageDialog.addListener((ComponentListener)this);
     }
 
     private void updateGlowLines(Item template) {
@@ -345,7 +345,7 @@ implements ComponentListener {
         // table.
         String path = this.itemKind == CardFilter.colorTextBright ? "item/glow.csv" : "item/glow_armor.csv";
         try {
-            this.glowTable.load(ResourceLoader.getInstance(), path, template.typeCode, startLoading);
+            this.glowTable.load(ResourceSource.getInstance(), path, template.typeCode, startLoading);
             // The flag is only set when a fetch was asked for. On an exception the stack trace is
             // printed and the flag keeps its old value.
             this.glowLoaded = startLoading;
@@ -454,14 +454,14 @@ implements ComponentListener {
         }
         BoxPanel content = new BoxPanel(new Object[]{materialLabel, costLabel, subItemLabel, this.separatorLine, messageLabel, this.separatorLine}, new int[]{2, 2, 2, 2}, 1, 1);
         this.enhanceConfirm.setMessage(content);
-        this.enhanceConfirm.showOn((Listener)this);
+        this.enhanceConfirm.setListener((Listener)this);
     }
 
     private void showFuseConfirm() {
         String[] lines = CoreUtil.replaceAll(this.messages[28], new String[]{"XX", this.selectedUnit.item.name});
         BoxPanel content = new BoxPanel(new Object[]{new TextLabel(lines), new TextLabel(this.messages[29]).withColor(Theme.colorRed), this.separatorLine, new TextLabel(this.messages[30]), this.separatorLine}, new int[]{2, 2, 2, 2, 2}, 1, 1);
         this.fuseDialog1.setMessage(content);
-        this.fuseDialog1.showOn((Listener)this);
+        this.fuseDialog1.setListener((Listener)this);
     }
 
     private void showFuseMaterialPrompt() {
@@ -472,12 +472,12 @@ implements ComponentListener {
                 this.materialDialog.close();
             }
             this.messageDialog.setMessageLines(this.messages[48]);
-            this.messageDialog.showOn((Listener)this);
+            this.messageDialog.setListener((Listener)this);
         } else {
             String[] lines = CoreUtil.replaceAll(this.messages[34], new String[]{"XX", this.selectedUnit.item.name});
             BoxPanel content = new BoxPanel(new Object[]{new TextLabel(lines), new TextLabel(this.messages[35]).withColor(Theme.colorRed), this.separatorLine, new TextLabel(this.messages[36]), this.separatorLine}, new int[]{2, 2, 2, 2, 2}, 1, 1);
             this.fuseDialog2.setMessage(content);
-            this.fuseDialog2.showOn((Listener)this);
+            this.fuseDialog2.setListener((Listener)this);
         }
     }
 
@@ -485,7 +485,7 @@ implements ComponentListener {
         String[] lines = CoreUtil.replaceAll(this.messages[58], new String[]{"XX", this.selectedUnit.item.name});
         BoxPanel content = new BoxPanel(new Object[]{new TextLabel(lines), new TextLabel(this.messages[59]).withColor(Theme.colorRed), this.separatorLine, new TextLabel(this.messages[60]), this.separatorLine}, new int[]{2, 2, 2, 2, 2}, 1, 1);
         this.specialDialog.setMessage(content);
-        this.specialDialog.showOn((Listener)this);
+        this.specialDialog.setListener((Listener)this);
     }
 
     public static boolean hasFuseMaterials() {
@@ -608,7 +608,7 @@ implements ComponentListener {
                         int[] spacing = {2, 2, 2, 2};
                         BoxPanel content = new BoxPanel(parts, spacing, 1, 1);
                         this.rankupConfirmDialog.setMessage(content);
-                        this.rankupConfirmDialog.showOn((Listener)this);
+                        this.rankupConfirmDialog.setListener((Listener)this);
                     } else if (this.mode == 1) {
                         this.loadGlowTable(this.selectedUnit.item, true);
                         this.progressDialog = DialogFactory.createHostedDialog(0, 0, this.messages[0][4], this, null);
@@ -640,29 +640,29 @@ implements ComponentListener {
                                 content.focusable = true;
                                 this.materialDialog = DialogFactory.createHostedDialog(0, 0, content, this, this);
                                 this.materialDialog.modal = false;
-                                this.materialDialog.closeOnCancel = true;
+                                this.materialDialog.cancellable = true;
                             } else if (canFuse1 != 0) {
                                 this.showFuseConfirm();
                             } else if (canFuse2 != 0) {
                                 this.showFuseMaterialPrompt();
                             } else {
                                 this.messageDialog.setMessageLines(this.messages[33]);
-                                this.messageDialog.showOn((Listener)this);
+                                this.messageDialog.setListener((Listener)this);
                             }
                         }
                     } else if (this.mode == 5) {
                         if (this.selectedUnit != null) {
                             if (!ItemMenuScreen.hasRankupMaterials()) {
                                 this.messageDialog.setMessageLines(this.messages[55]);
-                                this.messageDialog.showOn((Listener)this);
+                                this.messageDialog.setListener((Listener)this);
                             } else if (this.selectedUnit.getSortKey() >= 4) {
                                 this.messageDialog.setMessageLines(this.messages[48]);
-                                this.messageDialog.showOn((Listener)this);
+                                this.messageDialog.setListener((Listener)this);
                             } else {
                                 String[] lines = CoreUtil.replaceAll(this.messages[53], new String[]{"$1", String.valueOf(rankupItemCount), "XX", this.selectedUnit.item.name});
                                 BoxPanel content = new BoxPanel(new Object[]{new TextLabel(lines), new TextLabel(this.messages[35]).withColor(Theme.colorRed), this.separatorLine, new TextLabel(this.messages[36]), this.separatorLine}, new int[]{2, 2, 2, 2, 2}, 1, 1);
                                 this.trainDialog.setMessage(content);
-                                this.trainDialog.showOn((Listener)this);
+                                this.trainDialog.setListener((Listener)this);
                             }
                         }
                     } else if (this.mode == 4) {
@@ -670,10 +670,10 @@ implements ComponentListener {
                             if (this.selectedUnit.endSize >= this.selectedUnit.asBp().getMaxSize()) {
                                 this.showDefaultMessage();
                                 this.messageDialog.setMessageLines(this.messages[40]);
-                                this.messageDialog.showOn((Listener)this);
+                                this.messageDialog.setListener((Listener)this);
                             } else if (!ItemMenuScreen.hasGrindMaterials()) {
                                 this.messageDialog.setMessageLines(this.messages[41]);
-                                this.messageDialog.showOn((Listener)this);
+                                this.messageDialog.setListener((Listener)this);
                             } else {
                                 this.grindMaterialList = this.buildMaterialList(materialItemIds);
                                 TextLabel header = new TextLabel(this.messages[42]);
@@ -682,13 +682,13 @@ implements ComponentListener {
                                 content.focusable = true;
                                 this.grindMaterialDialog = DialogFactory.createHostedDialog(0, 0, content, this, this);
                                 this.grindMaterialDialog.modal = false;
-                                this.grindMaterialDialog.closeOnCancel = true;
+                                this.grindMaterialDialog.cancellable = true;
                             }
                         }
                     } else if (this.subType == 2) {
                         if (PlayerInventory.current.bag.totalCountOfType(specialItemId) == 0) {
                             this.messageDialog.setMessageLines(this.messages[63]);
-                            this.messageDialog.showOn((Listener)this);
+                            this.messageDialog.setListener((Listener)this);
                         } else {
                             this.showSpecialDialog();
                         }
@@ -707,10 +707,10 @@ implements ComponentListener {
                             this.slotPanel.visible[3] = false;
                             this.slotPanel.visible[4] = false;
                             this.messageDialog.setMessageLines(this.messages[1]);
-                            this.messageDialog.showOn((Listener)this);
+                            this.messageDialog.setListener((Listener)this);
                         } else {
                             this.messageDialog.setMessageLines(this.messages[2]);
-                            this.messageDialog.showOn((Listener)this);
+                            this.messageDialog.setListener((Listener)this);
                         }
                     }
                     // After any action on a usable item, soft key 1 is cleared. Closing certain
@@ -726,7 +726,7 @@ implements ComponentListener {
                     } else {
                         this.messageDialog.setMessageLines(new String[]{this.messages[3][0] + this.modeTitle + this.messages[3][1]});
                     }
-                    this.messageDialog.showOn((Listener)this);
+                    this.messageDialog.setListener((Listener)this);
                 }
             } else if (event != 2 && event != 6) {
                 // Only one info dialog exists at a time. The field is cleared again when that
@@ -734,9 +734,9 @@ implements ComponentListener {
                 if (event == 9 && this.infoDialog == null) {
                     this.infoDialog = DialogFactory.createCoordinateLabel(this.selectedUnit);
                     if (this.infoDialog != null) {
-                        this.infoDialog.setListener((ComponentListener)this);
+                        this.infoDialog.addListener((ComponentListener)this);
                         this.infoDialog.top = this.insetTop + 180;
-                        this.infoDialog.showOn((Listener)this);
+                        this.infoDialog.setListener((Listener)this);
                     }
                 }
             } else {
@@ -764,7 +764,7 @@ implements ComponentListener {
                             String[] warningLines = this.messages[57];
                             BoxPanel content = new BoxPanel(new Object[]{new TextLabel(tipLines), new TextLabel(warningLines).withColor(Theme.colorRed)}, new int[]{2, 2}, 1, 1);
                             this.tipConfirmDialog.setMessage(content);
-                            this.tipConfirmDialog.showOn((Listener)this);
+                            this.tipConfirmDialog.setListener((Listener)this);
                             this.shownTutorialTip = true;
                         }
                     } else if (!this.shownRankupTip) {
@@ -779,7 +779,7 @@ implements ComponentListener {
                         }
                         BoxPanel content = new BoxPanel(new Object[]{new TextLabel(tipLines), new TextLabel(warningLines).withColor(Theme.colorRed)}, new int[]{2, 2}, 1, 1);
                         this.tipDialog.setMessage(content);
-                        this.tipDialog.showOn((Listener)this);
+                        this.tipDialog.setListener((Listener)this);
                         this.shownRankupTip = true;
                     }
                 }
@@ -808,7 +808,7 @@ implements ComponentListener {
                 ItemSlotUtil.unequipAll(PlayerInventory.current.equipment);
                 this.panelVisible = true;
                 this.itemMenuList.visible = true;
-                this.glowItemList.clearSelection();
+                this.glowItemList.resetPicked();
                 this.itemMenuList_refresh();
                 this.needsRefresh = true;
             } else if (event == 11) {
@@ -849,7 +849,7 @@ implements ComponentListener {
                     BoxPanel content = new BoxPanel(parts, spacing, 1, 1);
                     content.focusable = true;
                     this.enhanceDialog.setMessage(content);
-                    this.enhanceDialog.showOn((Listener)this);
+                    this.enhanceDialog.setListener((Listener)this);
                 }
             } else if ((event == 2 || event == 6) && this.enhanceList.getFocusedIndex() >= 0) {
                 this.enhanceMaterial = ((ItemCell)this.enhanceList.getFocusedItem()).getItem();
@@ -913,14 +913,14 @@ implements ComponentListener {
                         content.focusable = true;
                         this.itemPickDialog = DialogFactory.createHostedDialog(0, 0, content, this, this);
                         this.itemPickDialog.modal = false;
-                        this.itemPickDialog.closeOnCancel = true;
+                        this.itemPickDialog.cancellable = true;
                     } else {
                         this.selectedSubItem = null;
                         this.showEnhanceDialog();
                     }
                 } else {
                     this.messageDialog.setText(this.messages[7][0]);
-                    this.messageDialog.showOn((Listener)this);
+                    this.messageDialog.setListener((Listener)this);
                 }
             }
         } else if (source == this.itemPickList) {
@@ -966,9 +966,9 @@ implements ComponentListener {
                 this.enhancePanel.show();
                 this.runawayDialog.setText(this.messages[8][0]);
                 this.runawayDialog.top = this.insetTop + 128;
-                this.runawayDialog.waiting = true;
+                this.runawayDialog.inputLocked = true;
                 this.runawayDialog.setText(this.messages[8][1]);
-                this.runawayDialog.showOn((Listener)this);
+                this.runawayDialog.setListener((Listener)this);
                 if (this.itemPickDialog != null) {
                     this.itemPickDialog.close();
                 }
@@ -992,7 +992,7 @@ implements ComponentListener {
             } else if (event == 12 && this.enhanceSucceeded) {
                 this.enhanceResultDialog.setText(this.messages[9][0]);
                 this.enhanceResultDialog.top = this.insetTop + 128;
-                this.enhanceResultDialog.showOn((Listener)this);
+                this.enhanceResultDialog.setListener((Listener)this);
                 SaveStore.instance.play("se_itembuy");
                 this.slotPanel.setUnit(this.selectedUnit, null);
                 this.needsRefresh = true;
@@ -1009,7 +1009,7 @@ implements ComponentListener {
                         String text = this.enhanceFailed ? this.messages[9][1] : this.messages[9][2];
                         this.enhanceFailDialog.setText(text);
                         this.enhanceFailDialog.top = this.insetTop + 128;
-                        this.enhanceFailDialog.showOn((Listener)this);
+                        this.enhanceFailDialog.setListener((Listener)this);
                     }
                 } else {
                     this.showEnhanceSummary();
@@ -1042,12 +1042,12 @@ implements ComponentListener {
                         this.grindTimer = 0;
                         this.rankupProgressDialog.setText(this.messages[17][0]);
                         this.rankupProgressDialog.top = this.insetTop + 128;
-                        this.rankupProgressDialog.waiting = true;
+                        this.rankupProgressDialog.inputLocked = true;
                         this.rankupProgressDialog.setText(this.messages[17][1]);
-                        this.rankupProgressDialog.showOn((Listener)this);
+                        this.rankupProgressDialog.setListener((Listener)this);
                     } else {
                         this.messageDialog.setText(this.messages[7][0]);
-                        this.messageDialog.showOn((Listener)this);
+                        this.messageDialog.setListener((Listener)this);
                     }
                     this.rankupChoiceList.close();
                 }
@@ -1071,7 +1071,7 @@ implements ComponentListener {
                 } else if (event == 12) {
                     this.rankupDoneDialog.setText(this.messages[18][0]);
                     this.rankupDoneDialog.top = this.insetTop + 128;
-                    this.rankupDoneDialog.showOn((Listener)this);
+                    this.rankupDoneDialog.setListener((Listener)this);
                     SaveStore.instance.play("se_itembuy");
                     this.slotPanel.setUnit(this.selectedUnit, null);
                     this.needsRefresh = true;
@@ -1180,9 +1180,9 @@ implements ComponentListener {
                         this.grindPanel.show();
                         this.grindRunDialog.setText(this.messages[8][0]);
                         this.grindRunDialog.top = this.insetTop + 128;
-                        this.grindRunDialog.waiting = true;
+                        this.grindRunDialog.inputLocked = true;
                         this.grindRunDialog.setText(this.messages[8][1]);
-                        this.grindRunDialog.showOn((Listener)this);
+                        this.grindRunDialog.setListener((Listener)this);
                     }
                     if (this.grindMaterialDialog != null) {
                         this.grindMaterialDialog.close();
@@ -1194,7 +1194,7 @@ implements ComponentListener {
                     String[] lines = CoreUtil.replaceAll(this.messages[44], new String[]{"XX", "" + (this.selectedUnit.getTotalSize() - this.selectedUnit.entries.length)});
                     this.grindDoneDialog.setMessageLines(lines);
                     this.grindDoneDialog.top = this.insetTop + 128;
-                    this.grindDoneDialog.showOn((Listener)this);
+                    this.grindDoneDialog.setListener((Listener)this);
                     SaveStore.instance.play("se_itembuy");
                     this.slotPanel.setUnit(this.selectedUnit, null);
                     this.needsRefresh = true;
@@ -1254,7 +1254,7 @@ implements ComponentListener {
         lines[2] = CoreUtil.replace(template[2], "XX", spentCoins);
         this.enhanceSummaryDialog.setMessageLines(lines);
         this.enhanceSummaryDialog.setTop(this.insetTop + 128);
-        this.enhanceSummaryDialog.showOn((Listener)this);
+        this.enhanceSummaryDialog.setListener((Listener)this);
     }
 
     protected void startBackgroundTask() {
@@ -1356,7 +1356,7 @@ implements ComponentListener {
                 } else {
                     this.enhanceResultDialog.setText(this.messages[0][2]);
                     this.enhanceResultDialog.top = this.insetTop + 128;
-                    this.enhanceResultDialog.showOn((Listener)this);
+                    this.enhanceResultDialog.setListener((Listener)this);
                     this.enhancePanel.closable = true;
                     SaveStore.instance.play("se_runaway");
                 }
@@ -1387,14 +1387,14 @@ implements ComponentListener {
             // list.
             if (this.specialTask.value() == 1) {
                 this.messageDialog.setMessageLines(this.messages[62]);
-                this.messageDialog.showOn((Listener)this);
+                this.messageDialog.setListener((Listener)this);
             } else {
                 Unit unit = (Unit)this.specialTask.emptyArgs[0];
                 String[] lines = new String[this.messages[61].length];
                 lines[0] = CoreUtil.replaceAll(this.messages[61][0], new String[]{"XX", unit.item.name});
                 lines[1] = this.messages[61][1];
                 this.messageDialog.setMessageLines(lines);
-                this.messageDialog.showOn((Listener)this);
+                this.messageDialog.setListener((Listener)this);
                 this.itemMenuList_refresh();
             }
         }
@@ -1429,7 +1429,7 @@ implements ComponentListener {
             System.arraycopy(this.messages[31], 0, lines, 0, lines.length);
             lines[0] = unit.item.name + lines[0];
             this.messageDialog.setMessageLines(lines);
-            this.messageDialog.showOn((Listener)this);
+            this.messageDialog.setListener((Listener)this);
             this.itemMenuList_refresh();
         }
         if (this.mode == 3 && this.fuse2Pending && this.fuseTask2.isDone()) {
@@ -1444,7 +1444,7 @@ implements ComponentListener {
             // sort key after fusion.
             lines[1] = CoreUtil.replaceAll(this.messages[49][1], new String[]{"XX", this.messages[50][unit.getSortKey()]});
             this.messageDialog.setMessageLines(lines);
-            this.messageDialog.showOn((Listener)this);
+            this.messageDialog.setListener((Listener)this);
             this.needsRefresh = true;
             this.itemMenuList_refresh();
         }
@@ -1456,7 +1456,7 @@ implements ComponentListener {
             Unit unit = (Unit)this.trainTask.emptyArgs[0];
             String[] lines = CoreUtil.replaceAll(this.messages[54], new String[]{"XX", unit.item.name});
             this.messageDialog.setMessageLines(lines);
-            this.messageDialog.showOn((Listener)this);
+            this.messageDialog.setListener((Listener)this);
             this.itemMenuList_refresh();
         }
         if (this.mode == 4 && this.grindPending) {
@@ -1469,7 +1469,7 @@ implements ComponentListener {
                 } else {
                     this.grindDoneDialog.setMessageLines(this.messages[45]);
                     this.grindDoneDialog.top = this.insetTop + 128;
-                    this.grindDoneDialog.showOn((Listener)this);
+                    this.grindDoneDialog.setListener((Listener)this);
                     this.grindPanel.closable = true;
                     SaveStore.instance.play("se_runaway");
                 }
@@ -1501,7 +1501,7 @@ implements ComponentListener {
         // The material description is only drawn while the glow view is active, which is set when
         // a material gains focus.
         if (this.currentView == this.viewGlow) {
-            DescriptionPainter.draw(0, this.glowLines, -1, Theme.panelLeft + 2, this.insetTop + 162, this.cursorSprites, graphics, alpha);
+            HudPainter.drawInfoDialog(0, this.glowLines, -1, Theme.panelLeft + 2, this.insetTop + 162, this.cursorSprites, graphics, alpha);
         }
         // The origin is reset so that later painting starts from the screen corner.
         graphics.setOrigin(0, 0);

@@ -4,7 +4,7 @@ package unnamed;
  * Screen listing quest entries with their item names, progress counts and description. It lets the
  * player abandon a quest that is not blocked.
  */
-public class ItemPanelScreen extends Widget2 implements ActionListener {
+public class ItemPanelScreen extends Widget2 implements ComponentListener {
     /**
      * Entries with these ids are never offered for abandoning.
      */
@@ -166,7 +166,7 @@ public class ItemPanelScreen extends Widget2 implements ActionListener {
             listPanel.focusable = true;
             listPanel.setPosition(panelX, insetTop + 8);
             listPanel.setInsets(-1, 0, -1, 0);
-            listPanel.setListener(this);
+            listPanel.addListener(this);
             addChild(listPanel);
             listPanel.show();
         } else {
@@ -180,7 +180,7 @@ public class ItemPanelScreen extends Widget2 implements ActionListener {
     }
 
     @Override
-    public void onAction(Component source, int event, int index) {
+    public void onChildEvent(Element2 source, int event, int index) {
         if (source == listPanel) {
             if (event == 2) {
                 selectedIndex = index;
@@ -227,7 +227,7 @@ public class ItemPanelScreen extends Widget2 implements ActionListener {
                     choiceDialog.setFrame(frame);
                     choiceDialog.setType(2);
                     choiceDialog.setOpacity(255);
-                    choiceDialog.setListener((ActionListener) this);
+                    choiceDialog.addListener((ComponentListener) this);
                     // The first choice is prefixed with the XX tag, and XX is then replaced by the
                     // quest title.
                     String[] choices = new String[] {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class ItemPickerDialog extends Widget2 implements ActionListener
+public class ItemPickerDialog extends Widget2 implements ComponentListener
 {
     private int itemCount;
     private String[] itemNames;
@@ -129,7 +129,7 @@ public class ItemPickerDialog extends Widget2 implements ActionListener
         confirmPanel = new Dialog2(2);
         confirmPanel.setCursorStyle(1);
         confirmPanel.setLayout(DialogFactory.DEFAULT_STYLE);
-        confirmPanel.addListener((ActionListener) this);
+        confirmPanel.addListener((ComponentListener) this);
         confirmPanel.confirmOnZero = true;
 
         hintLabel = new Dialog2(0);
@@ -137,7 +137,7 @@ public class ItemPickerDialog extends Widget2 implements ActionListener
         hintLabel.setAlpha(255);
         hintLabel.insetTop = 6;
         hintLabel.insetBottom = 6;
-        hintLabel.addListener((ActionListener) this);
+        hintLabel.addListener((ComponentListener) this);
 
         loadingIndicator = GameScreen2.instance.leftBar;
     }
@@ -230,7 +230,7 @@ public class ItemPickerDialog extends Widget2 implements ActionListener
     private void applyChoice()
     {
         Vector3 camdata = new Vector3(itemStats[selectedIndex][0], itemStats[selectedIndex][1], itemStats[selectedIndex][2]);
-        Interactions.setCameraView(itemIds[selectedIndex], itemWeights[selectedIndex], camdata, false);
+        GameActions.setCameraView(itemIds[selectedIndex], itemWeights[selectedIndex], camdata, false);
 
         if(target != null)
         {
@@ -248,7 +248,7 @@ public class ItemPickerDialog extends Widget2 implements ActionListener
     }
 
     @Override
-    public void onChildEvent(Component comp, int event, int param1)
+    public void onChildEvent(Element2 comp, int event, int param1)
     {
         if(comp == listPanel)
         {

@@ -470,7 +470,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 							actionMenu.userData = selectedEntry.userData2;
 							actionMenu.setMessage(box);
 							// Show the dialog
-							actionMenu.showIn(this);
+							actionMenu.setListener(this);
 						}
 						else
 						{
@@ -479,7 +479,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 								texts[11][0],
 								texts[11][1] + ownedLabel + texts[11][2]
 							});
-							messagePopup.showIn(this);
+							messagePopup.setListener(this);
 						}
 					}
 					else
@@ -575,7 +575,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 				if (!PlayerInventory.current.bag.canAdd(item, 1))
 				{
 					messagePopup.setSingleMessage(texts[9][0]);
-					messagePopup.showIn(this);
+					messagePopup.setListener(this);
 				}
 				else
 				{
@@ -596,7 +596,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 								texts[11][0],
 								texts[11][1] + ownedLabel + texts[11][2]
 							});
-							messagePopup.showIn(this);
+							messagePopup.setListener(this);
 						}
 				}
 			}
@@ -763,7 +763,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 						"$2", ownedLabel
 					})
 				);
-				messagePopup.showIn(this);
+				messagePopup.setListener(this);
 			}
 		}
 		// Fade-in alpha

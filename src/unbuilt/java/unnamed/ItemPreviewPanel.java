@@ -38,8 +38,8 @@ public class ItemPreviewPanel extends Widget2 {
     private int animTime;
     private int effectElapsed;
     private String overrideName = null;
-    private Model model = null;
-    private MeshPart[] modelParts = null;
+    private RenderNode model = null;
+    private LeafNode[] modelParts = null;
     private Matrix4 modelTransform = new Matrix4();
     private Matrix4 flipTransform = new Matrix4();
     private boolean effectPlaying = false;
@@ -57,8 +57,8 @@ public class ItemPreviewPanel extends Widget2 {
     private void loadModel(byte[][][] modelBytes) {
         try {
             Object[] loadResult = TableIndex.loadCatalog(itemDef, modelBytes, itemSlot);
-            model = ((Model[]) loadResult[0])[0];
-            modelParts = ((MeshPart[][]) loadResult[1])[0];
+            model = ((RenderNode[]) loadResult[0])[0];
+            modelParts = ((LeafNode[][]) loadResult[1])[0];
             model.addAll(modelParts);
         } catch (Exception e) {
             // A load failure is reported in a dialog instead of being thrown. If loadCatalog
@@ -239,7 +239,7 @@ public class ItemPreviewPanel extends Widget2 {
                 cacheModel(itemDef);
             }
         }
-        int fadeAlpha = scaleValue(255);
+        int fadeAlpha = scaleByPhase(255);
         setAlpha(fadeAlpha);
         layoutManager.paintItem(this, g);
         GraphicsSink gl = (GraphicsSink) g;
@@ -254,10 +254,10 @@ public class ItemPreviewPanel extends Widget2 {
                     fadeFilter);
         } else if (model != null) {
             float alpha;
-            if (animTime < getDrawDuration()) {
+            if (animTime < getDuration()) {
                 // Grow-in: the sine argument climbs from 0 toward 90 over the draw duration, so
                 // 150 of 300 gives 45. Integer division truncates it.
-                alpha = (int) (255.0F * MathUtil.sin(animTime * 90 / getDrawDuration()));
+                alpha = (int) (255.0F * MathUtil.sin(animTime * 90 / getDuration()));
                 animTime += GameThread.currentFrameDuration;
             } else {
                 alpha = fadeAlpha;
@@ -313,7 +313,7 @@ public class ItemPreviewPanel extends Widget2 {
         int textTop = insetTop + 4;
         int headerWidth = Theme.panelWidth - 8;
         int totalWidth = Display2.getWidth() - textLeft;
-        int offset = totalWidth - scaleValue(totalWidth);
+        int offset = totalWidth - scaleByPhase(totalWidth);
         textLeft += offset;
         if (nameLabel != null) {
             GraphicsUtil.drawScaledRegion(g, frameImage, textLeft, textTop, 24, 11, 0, 0, 24, 11, 24,

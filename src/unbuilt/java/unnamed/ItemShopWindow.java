@@ -432,14 +432,14 @@ public class ItemShopWindow extends Widget2
         purchaseDialog = new Dialog2(2);
         purchaseDialog.setOpacity(255);
         purchaseDialog.setFrame(frameRenderer);
-        purchaseDialog.setListener((ComponentListener) this);
+        purchaseDialog.addListener((ComponentListener) this);
         purchaseDialog.modal = true;
         purchaseRequest = new ListPopup(purchaseDialog);
 
         confirmDialog = GameThread.getSettings().createDialog();
         confirmDialog.setFrame(DialogFactory.DEFAULT_STYLE);
         confirmDialog.setBlocking(true);
-        confirmDialog.setListener((ComponentListener) this);
+        confirmDialog.addListener((ComponentListener) this);
 
         tipDialog = new Dialog2(0, messages[1][0]);
         tipDialog.setOpacity(255);
@@ -465,7 +465,7 @@ public class ItemShopWindow extends Widget2
     }
 
     @Override
-    public void onEvent(Element2 e, int type, int b) {
+    public void onChildEvent(Element2 e, int type, int b) {
         if (e == itemList) {
             if (type == 2) {
                 if (itemList.getItemCount() > 0) {

@@ -60,8 +60,8 @@ public class ItemSlotUtil
         // effects and status are refreshed.
         if ((item != null) && (!Owner.canUse((Item)item.item, Player.current))) {
             owner.setSlot(item, slot);
-            Interactions.applyEffectsFromInventory(Player.current, PlayerProgress.instance, owner, true);
-            Interactions.refreshStatus(Player.current);
+            GameActions.applyEffectsFromInventory(Player.current, PlayerProgress.instance, owner, true);
+            GameActions.refreshStatus(Player.current);
         }
     }
 
@@ -125,7 +125,7 @@ public class ItemSlotUtil
                 backup[i] = owner.getSlot(i);
             }
             owner.setSlot(item, slot);
-            Interactions.applyEffects(actor, progress, owner.snapshot(), subOwner, false, false, true, true);
+            GameActions.applyEffects(actor, progress, owner.snapshot(), subOwner, false, false, true, true);
             captureStatsTo(actor, out);
 
             for (int i = 0; i < out.length; i++) {
@@ -144,7 +144,7 @@ public class ItemSlotUtil
             // On the sub owner, moveItemToSlot also clears any other slot that overlaps the item,
             // which is why the full backup is restored afterwards.
             moveItemToSlot(subOwner, item, slot);
-            Interactions.applyEffectsWithDefaults(actor, progress, owner.snapshot(), subOwner, false);
+            GameActions.applyEffectsWithDefaults(actor, progress, owner.snapshot(), subOwner, false);
             captureStatsTo(actor, out);
             for (int i = 0; i < out.length; i++) {
                 out[i] -= baseline[i];
@@ -155,7 +155,7 @@ public class ItemSlotUtil
 
         // The real slots are back in place by now, so effects are recomputed from them to undo the
         // preview stats.
-        Interactions.applyEffectsWithDefaults(actor, progress, owner.snapshot(), subOwner, false);
+        GameActions.applyEffectsWithDefaults(actor, progress, owner.snapshot(), subOwner, false);
         actor.setHp(savedHp);
         actor.currentMana = savedMp;
     }
@@ -231,7 +231,7 @@ public class ItemSlotUtil
         equipment.setSlots(new Unit[Archetypes.layout.slotCount]);
         equipViewBEquip.setSlots(new Unit[Archetypes.layout.slotCount]);
 
-        Interactions.applyEffectsWithDefaults(actor, PlayerProgress.instance, equipment.snapshot(), equipViewBEquip, false);
+        GameActions.applyEffectsWithDefaults(actor, PlayerProgress.instance, equipment.snapshot(), equipViewBEquip, false);
         int[] baseline = new int[9];
         captureCurrentStats(baseline);
 
@@ -246,14 +246,14 @@ public class ItemSlotUtil
             } else {
                 equipViewBEquip.setSlots(tmp);
             }
-            Interactions.applyEffects(actor, PlayerProgress.instance, equipment.snapshot(), equipViewBEquip, false, false, false, true);
+            GameActions.applyEffects(actor, PlayerProgress.instance, equipment.snapshot(), equipViewBEquip, false, false, false, true);
         }
         else if (def != null) {
             // A bare Item has no Unit to place in a slot, so its definition is passed straight in
             // as a one-element array.
             Item[] arr = new Item[1];
             arr[0] = def;
-            Interactions.applyEffects(actor, PlayerProgress.instance, arr, equipViewBEquip, false, false, false, true);
+            GameActions.applyEffects(actor, PlayerProgress.instance, arr, equipViewBEquip, false, false, false, true);
         }
 
         int[] after = new int[9];
@@ -267,7 +267,7 @@ public class ItemSlotUtil
         // back.
         equipment.setSlots(savedEquipment);
         equipViewBEquip.setSlots(savedEquipView);
-        Interactions.applyEffectsWithDefaults(actor, PlayerProgress.instance, equipment.snapshot(), equipViewBEquip, false);
+        GameActions.applyEffectsWithDefaults(actor, PlayerProgress.instance, equipment.snapshot(), equipViewBEquip, false);
         actor.setHp(savedHp);
         actor.currentMana = savedMp;
     }
@@ -346,7 +346,7 @@ public class ItemSlotUtil
         {
             msg = MessageUtils.getText(420);
         }
-        else if (!Interactions.canUseObject(item, Player.current))
+        else if (!GameActions.canUseObject(item, Player.current))
         {
             msg = MessageUtils.getText(421);
         }

@@ -18,15 +18,15 @@ public class LabelPanel extends Widget2 {
       this.height = 0x17;
       this.opaque = true;
       this.visible = false;
-      this.setDelay(0x12c);
+      this.setDuration(0x12c);
       this.setPadding(0x05, 0x00, 0x05, 0x00);
    }
 
    @Override
-   protected void onDraw(Graphics g) {
+   protected void paintContent(Graphics g) {
       if (GameThread.labelsEnabled) {
-         g.translate(this.offsetX, this.offsetY);
-         int alpha = this.applyAlpha(0xff);
+         g.translate(this.widgetX, this.widgetY);
+         int alpha = this.scaleByPhase(0xff);
          // The frame width scales with alpha, so it grows from 0 to 0x65 as it fades in.
          GraphicsUtil.drawScaledRegion(g, this.frameSprites[0x00], 0x00, 0x08, 0x65 * alpha / 0xff, 0x0f, 0x00, 0x00, 0x65, 0x0f, 0x65, 0x2d);
          this.frameSprites[0x01].setAlpha(alpha);

@@ -730,14 +730,14 @@ public class ListPanel extends Widget2 implements Selectable {
     }
 
     @Override
-    protected void refreshHeader() {
+    protected void afterLayout() {
         if (this.headerMode) {
             this.syncEnabled();
         }
     }
 
     @Override
-    protected void updateItems() {
+    protected void relayoutChildren() {
         if (this.items != null) {
             for (int i = 0; i < this.items.length; ++i) {
                 if (this.items[i] instanceof Element2) {

@@ -54,7 +54,7 @@ public class ListPopup extends Element2
     }
     
     @Override
-    protected void tick() {
+    protected void handleInput() {
         // Scrolling only applies to lists longer than 7, and it is clamped to the range 0 to
         // length - 7.
         if (this.labels.length > 7 && InputState.instance.getPressedForward() != 0) {
@@ -69,7 +69,7 @@ public class ListPopup extends Element2
     }
     
     @Override
-    protected void drawContent(final Graphics graphics) {
+    protected void paintContent(final Graphics graphics) {
         if (this.scrollable != null && this.labels.length > 7) {
             // The arguments are passed as view size, total count and offset, which is the order
             // drawDecoration takes them in.

@@ -5,7 +5,7 @@ package unnamed;
  * 32, quest 128. Bit 64 is never touched here. Index 0 means the bit is set, index 1 means it is
  * cleared.
  */
-public class LootFilterMenu extends BaseMenu implements ActionListener {
+public class LootFilterMenu extends BaseMenu implements ComponentListener {
     private OptionField weaponFilter;
     private OptionField potionFilter;
     private OptionField scrollFilter;
@@ -123,8 +123,8 @@ public class LootFilterMenu extends BaseMenu implements ActionListener {
         GameThread.instance.onDestroy();
     }
 
-    @Override // unnamed.ActionListener
-    public void onChildEvent(Component component, int i, int i2) {
+    @Override // unnamed.ComponentListener
+    public void onChildEvent(Element2 component, int i, int i2) {
         if (component == this.menuPanel) {
             notifyListeners(i, i2);
         }

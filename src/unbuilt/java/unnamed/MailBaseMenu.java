@@ -83,7 +83,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 	}
 
 	@Override
-	public void onEvent(Element2 component, int type, int param) {
+	public void onChildEvent(Element2 component, int type, int param) {
 		if (component == mainList) {
 			if (type == 4) {
 				close();
@@ -116,7 +116,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 						itemFields[1].setTextColor(0xff898989);
 					}
 
-					choicePanel.setItems(itemFields, placeholderIcon, icon, itemLabels);
+					choicePanel.initItems(itemFields, placeholderIcon, icon, itemLabels);
 					choicePanel.titleMargin = -1;
 					// Only the first two rows can be picked; a third added by a subclass stays
 					// disabled.

@@ -179,7 +179,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
         this.itemList.arrowLeftMargin = 16;
         this.itemList.arrowRightMargin = 25;
         this.addChild(this.itemList);
-        this.itemList.setListener(this);
+        this.itemList.addListener(this);
         this.itemList.width = width + 10;
         this.itemList.height = 191;
         this.itemList.manualLayout = true;
@@ -195,7 +195,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
                                   );
 
         this.batchMenu.setInsets(4, 4, 4, 4);
-        this.batchMenu.setListener(this);
+        this.batchMenu.addListener(this);
         this.addChild(this.batchMenu);
         // refreshItems uses itemList, countLabel and sprites, so it has to run after they are set
         // up.
@@ -272,7 +272,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
                                           width,
                                           -1);
         this.addChild(this.detailPanel);
-        this.detailPanel.setListener(this);
+        this.detailPanel.addListener(this);
         this.detailPanel.manualLayout = true;
         if (SaveRecord.defaultInstance.slot == 1) {
             this.detailPanel.footer = typeRow;
@@ -321,7 +321,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
     }
 
     @Override
-    public void onChildEvent(Component source, int eventType, int param) {
+    public void onChildEvent(Element2 source, int eventType, int param) {
         if (source == this.itemList) {
             if (eventType == 10) {
                 if (SaveRecord.defaultInstance.revision > 1) {

@@ -117,7 +117,7 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 		{
 			addChild(formMenu);
 
-			formMenu.setListener(this);
+			formMenu.addListener(this);
 			formMenu.wrapFields = true;
 
 			formMenu.formFields = headerFields;
@@ -245,7 +245,7 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 	}
 
 	@Override
-	public void onEvent(Element2 component, int eventType, int param) {
+	public void onChildEvent(Element2 component, int eventType, int param) {
 		//Menu
 		if (component == formMenu) {
 			if (eventType == 1) {

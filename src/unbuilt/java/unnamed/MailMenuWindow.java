@@ -43,7 +43,7 @@ public class MailMenuWindow extends Widget2 implements ComponentListener {
 	}
 
 	@Override
-	public void onEvent(Element2 component, int eventType, int param) {
+	public void onChildEvent(Element2 component, int eventType, int param) {
 		if (component == menuList) {
 			if (eventType == 1) {
 				if (param == 0) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class MainMenu extends BaseScreen implements ActionListener {
+public class MainMenu extends BaseScreen implements ComponentListener {
 	/**
 	 * Per-stat percentage scales. altScales mirrors defaultScales around 100, so each pair sums to
 	 * 200 (85 and 115, 120 and 80).
@@ -61,7 +61,7 @@ public class MainMenu extends BaseScreen implements ActionListener {
 	}
 
 	@Override
-	public void onChildEvent(Component source, int eventType, int data) {
+	public void onChildEvent(Element2 source, int eventType, int data) {
 		if (source == this) {
 			if (eventType == 1) {
 				openItem(data);
@@ -75,11 +75,11 @@ public class MainMenu extends BaseScreen implements ActionListener {
 				if (Arena.isCreated()) {
 					setItemEnabled(indexOfLabel(3), false);
 					setItemEnabled(indexOfLabel(12), false);
-					if (Account2.connectionVersion >= 15051900) {
+					if (ServerRequests.connectionVersion >= 15051900) {
 						setItemEnabled(indexOfLabel(2), false);
 					}
 				}
-				if (Account2.connectionVersion >= 15051901) {
+				if (ServerRequests.connectionVersion >= 15051901) {
 					if (Arena.isCreated() || IoUtil.getMidByte() != 0) {
 						setItemEnabled(indexOfLabel(19), false);
 						setItemEnabled(indexOfLabel(18), false);
@@ -172,7 +172,7 @@ public class MainMenu extends BaseScreen implements ActionListener {
 			menutexts[slot8] = 11;
 			slot8++;
 		}
-		if (Account2.connectionVersion >= 15051901) {
+		if (ServerRequests.connectionVersion >= 15051901) {
 			if (Config.settings.tier == 3) {
 				menutexts[slot8] = 19;
 				slot8++;
@@ -260,7 +260,7 @@ public class MainMenu extends BaseScreen implements ActionListener {
 			addPanel(this.newGameDialog = new EquipmentPanel(0));
 		} else if (itemNumber == 2) {
 			// Same condition under which event 6 leaves this item enabled.
-			if (Account2.connectionVersion < 15051900 || !Arena.isCreated()) {
+			if (ServerRequests.connectionVersion < 15051900 || !Arena.isCreated()) {
 				addPanel(this.continueDialog = new EquipmentPanel(1));
 			}
 		} else if (itemNumber == 3) {
@@ -309,7 +309,7 @@ public class MainMenu extends BaseScreen implements ActionListener {
 
 					
 			- 23);
-			this.difficultyMenu.setListener(this);
+			this.difficultyMenu.addListener(this);
 			this.scaleDialog = new InfoPanel(Haptics.getGroup(17)[1]);
 			this.scaleDialog.setPosition(this.difficultyMenu.originX + 76, this.difficultyMenu.originY + 68);
 

@@ -17,13 +17,13 @@ class MainMenuActions extends AbstractMenuHandler
 		// Storing the dialog in currentDialog lets MenuScreen2 route input, layout and painting to
 		// it. The close listener is set before show.
 		this.owner.currentDialog = GameThread.getSettings().createDialog(0);
-		this.owner.currentDialog.setCloseListener(new DialogCloseListener(this.owner));
+		this.owner.currentDialog.addListener(new DialogCloseListener(this.owner));
 		this.owner.currentDialog.show();
 	}
 
 	private void openNewGameDialog() {
 		this.owner.currentDialog = new ItemPanelScreen();
-		this.owner.currentDialog.setCloseListener(new DialogCloseListener(this.owner));
+		this.owner.currentDialog.addListener(new DialogCloseListener(this.owner));
 		this.owner.currentDialog.show();
 	}
 
@@ -39,7 +39,7 @@ class MainMenuActions extends AbstractMenuHandler
 			panel.returnToTitle = true;
 			this.owner.currentDialog = panel;
 		}
-		this.owner.currentDialog.setCloseListener(new DialogCloseListener(this.owner));
+		this.owner.currentDialog.addListener(new DialogCloseListener(this.owner));
 		this.owner.currentDialog.show();
 	}
 
@@ -55,7 +55,7 @@ class MainMenuActions extends AbstractMenuHandler
 		panel.setPosition(1, (Display2.getHeight() - panel.getHeight()) / 2 - 8);
 		panel.setEdgeFlags(new boolean[] { true, true, false, false });
 		this.owner.currentDialog = panel;
-		this.owner.currentDialog.setCloseListener(new DialogCloseListener(this.owner));
+		this.owner.currentDialog.addListener(new DialogCloseListener(this.owner));
 		this.owner.currentDialog.show();
 	}
 
@@ -76,19 +76,19 @@ class MainMenuActions extends AbstractMenuHandler
 
 	private void openRankDialog() {
 		this.owner.currentDialog = GameThread.getSettings().createDialog(1);
-		this.owner.currentDialog.setCloseListener(new DialogCloseListener(this.owner));
+		this.owner.currentDialog.addListener(new DialogCloseListener(this.owner));
 		this.owner.currentDialog.show();
 	}
 
 	private void openHelpDialog() {
 		this.owner.currentDialog = new EquipmentPanel(0);
-		this.owner.currentDialog.setCloseListener(new DialogCloseListener(this.owner));
+		this.owner.currentDialog.addListener(new DialogCloseListener(this.owner));
 		this.owner.currentDialog.show();
 	}
 
 	private void openCreditsDialog() {
 		this.owner.currentDialog = new EquipmentPanel(1);
-		this.owner.currentDialog.setCloseListener(new DialogCloseListener(this.owner));
+		this.owner.currentDialog.addListener(new DialogCloseListener(this.owner));
 		this.owner.currentDialog.show();
 	}
 

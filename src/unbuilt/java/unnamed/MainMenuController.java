@@ -21,7 +21,7 @@ class MainMenuController extends AbstractMenuHandler {
 	private void showCenteredDialog() {
 		Display2.getCurrent().onMessage(0, screen.commandGroup);
 		screen.currentDialog = new AnimatedItemPicker(menuPanel.getCell(1));
-		screen.currentDialog.setListener(new DialogCloseListener(screen));
+		screen.currentDialog.addListener(new DialogCloseListener(screen));
 		// Centres the dialog vertically using integer division: a screen height of 320 and a
 		// dialog height of 100 give y = 160 - 50 = 110.
 		screen.currentDialog.setY(Display2.getHeight() / 2 - screen.currentDialog.getHeight() / 2);
@@ -33,7 +33,7 @@ class MainMenuController extends AbstractMenuHandler {
 
 	private void showDefaultDialog() {
 		screen.currentDialog = GameThread.getSettings().createDialog(0, PlayerInventory.current.bag, GameThread.instance);
-		screen.currentDialog.setListener(new DialogCloseListener(screen));
+		screen.currentDialog.addListener(new DialogCloseListener(screen));
 		screen.currentDialog.setY(Display2.getHeight() / 2 - screen.currentDialog.getHeight() / 2);
 		screen.currentDialog.show();
 		GraphicsUtil.storePair(screen.commandGroup, screen.backCommand);
@@ -49,7 +49,7 @@ class MainMenuController extends AbstractMenuHandler {
 		Display2.getCurrent().onMessage(0, screen.commandGroup);
 		MouseOptionsDialog dialog = new MouseOptionsDialog();
 		dialog.open(menuPanel.getCell(4), GameThread.instance.getGameLoadContext().getCount());
-		dialog.setListener(new DialogCloseListener(screen));
+		dialog.addListener(new DialogCloseListener(screen));
 		dialog.show();
 		screen.currentDialog = dialog;
 		GraphicsUtil.storePair(screen.commandGroup, screen.backCommand);
@@ -58,7 +58,7 @@ class MainMenuController extends AbstractMenuHandler {
 	private void showInfoDialog() {
 		GraphicsUtil.storePair(screen.commandGroup, screen.backCommand);
 		screen.currentDialog = new LogoutMenuPanel();
-		screen.currentDialog.setListener(new DialogCloseListener(screen));
+		screen.currentDialog.addListener(new DialogCloseListener(screen));
 		screen.currentDialog.show();
 	}
 
@@ -68,7 +68,7 @@ class MainMenuController extends AbstractMenuHandler {
 		overlay.setMode(1);
 		overlay.alwaysPaint = false;
 		screen.currentDialog = overlay;
-		screen.currentDialog.setListener(new DialogCloseListener(screen));
+		screen.currentDialog.addListener(new DialogCloseListener(screen));
 		screen.currentDialog.show();
 		GraphicsUtil.storePair(screen.commandGroup, screen.backCommand);
 	}
@@ -86,7 +86,7 @@ class MainMenuController extends AbstractMenuHandler {
 
 	private void showListDialog() {
 		screen.currentDialog = new ShopMenu(0);
-		screen.currentDialog.setListener(new DialogCloseListener(screen));
+		screen.currentDialog.addListener(new DialogCloseListener(screen));
 		screen.currentDialog.setX(1);
 		screen.currentDialog.setY(Display2.getHeight() / 2 - screen.currentDialog.getHeight() / 2);
 		GraphicsUtil.storePair(screen.commandGroup, screen.backCommand);

@@ -307,7 +307,7 @@ public class MainMenuScreen extends BattleScreen {
 				Actor playerbadge = (Actor) items.elementAt(i);
 				// The bar is drawn only for stunned corpses that are not dying, and only for shown
 				// actors while the hint panel is visible.
-				if (!playerbadge.dying && playerbadge.corpse && playerbadge.isStunned() && (hintPanel.isHidden() || (!hintPanel.isHidden() && playerbadge.visualState.shown))) {
+				if (!playerbadge.dying && playerbadge.corpse && playerbadge.isStunned() && (hintPanel.isHidden() || (!hintPanel.isHidden() && playerbadge.visualState.active))) {
 					int barX = playerbadge.screenX - 18;
 					int barY = playerbadge.screenY;
 					if (GameThread.glGraphicsEnabled) {

@@ -98,7 +98,7 @@ public class MenuScreen2 extends MailBaseMenu
 	}
 
 	@Override
-	public void onEvent(final Element2 element, final int event, final int param) {
+	public void onChildEvent(final Element2 element, final int event, final int param) {
 	}
 
 	@Override

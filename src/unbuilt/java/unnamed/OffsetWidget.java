@@ -51,7 +51,7 @@ public class OffsetWidget extends Element2 {
 	}
 
 	@Override
-	protected void onDraw(Graphics r) {
+	protected void paintContent(Graphics r) {
 		Transform t = this.child.getTransform();
 		float px = t.x;
 		float py = t.y;

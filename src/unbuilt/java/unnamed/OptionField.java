@@ -114,7 +114,7 @@ public class OptionField extends ListenableWidget {
 	 */
 	@Override
 	protected void
-	update(){
+	handleInput(){
 		int i;
 		if(options != null && options.length>0){
 		int lastIndex = selectedIndex;
@@ -194,7 +194,7 @@ public class OptionField extends ListenableWidget {
 	 */
 	@Override
 	protected void
-	paint(Graphics g){
+	paintContent(Graphics g){
 		if(label != null){
 			if(!focusable)
 				g.setColor(Theme.colorGrey);

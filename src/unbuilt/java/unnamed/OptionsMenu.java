@@ -433,7 +433,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
      * screen-direction boxes act only on type 2.
      */
     @Override
-    public void onEvent(Element2 element, int type, int action) {
+    public void onChildEvent(Element2 element, int type, int action) {
         // On the root menu, action is the selected row: 0 to 3 open the four pages, 4 the top
         // menu, 5 the filter menu, and 6 adds a record editor dialog.
         if (element == this) {
@@ -589,8 +589,8 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
             // selected.
             if (!GameThread.instance.getGameLoadContext().isDebug()) {
                 boolean enabled = displayModeBox.getSelectedIndex() == 2;
-                int rowIndex = systemPage.indexOfElement(monitorBox);
-                graphicsPage.setRowEnabled(rowIndex, enabled);
+                int rowIndex = systemPage.indexOfItem(monitorBox);
+                graphicsPage.setItemEnabled(rowIndex, enabled);
                 monitorBox.enabled = enabled;
             }
         } else if (element == monitorBox) {
@@ -617,7 +617,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
                 // Saving the direction opens a notice built from localized text 92, split on
                 // newlines. It is cleared when that dialog sends type 5.
                 directionDialog = BaseMenu.newOptionList(GraphicsUtil.split(Messages.getText(92), "\n"));
-                directionDialog.setListener((ComponentListener) this);
+                directionDialog.addListener((ComponentListener) this);
                 directionDialog.setContainer((Listener) this);
             }
         } else if (element == directionDialog) {

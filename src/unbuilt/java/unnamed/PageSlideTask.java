@@ -40,9 +40,9 @@ class PageSlideTask extends Task {
 		ZellCardPanel slider = this.screen.pages[this.screen.pageIndex];
 		ZellCardPanel slided = this.screen.pages[(this.screen.pageIndex+1)%this.screen.pages.length];
 
-		slider.getPosition().x = MathUtil2.lerp(this.screen.baseX, Display2.getWidth(), k);
+		slider.getPosition().x = MathUtil2.lerp(this.screen.posX, Display2.getWidth(), k);
 		slider.setAlpha(255-alpha);
-		slided.getPosition().x = MathUtil2.lerp(-slided.getSize().x, this.screen.baseX, k);
+		slided.getPosition().x = MathUtil2.lerp(-slided.getSize().x, this.screen.posX, k);
 		slided.setAlpha(alpha);
 
 		// Only at the end does the index advance and the view return to idle, so isIdle stays

@@ -61,13 +61,13 @@ public class PagerView extends ListPanel {
 			}
 			if(InputState.instance.isRepeatReady()) {
 				SaveStore.instance.play("se_submit2");
-				sendResult(1, 0);
+				notifyListeners(1, 0);
 			} else if(InputState.instance.isSneakOrFlag23()) {
 				SaveStore.instance.play("se_clic");
-				sendResult(4, 0);
+				notifyListeners(4, 0);
 				close();
 			} else if(InputState.instance.isPressed(22)) {
-				sendResult(9, 0);
+				notifyListeners(9, 0);
 			}
 		}
 	}
@@ -81,7 +81,7 @@ public class PagerView extends ListPanel {
 	}
 
 	@Override
-	protected void release() {
+	public void dispose() {
 		for (int i = 0; i < pages.length; i++)pages[i].destroy();
 		// Pages are destroyed before the header and before the parent release; the array is
 		// nulled, so nothing may draw after this.
@@ -107,12 +107,12 @@ public class PagerView extends ListPanel {
 	}
 
 	@Override
-	protected void paint(Graphics g) {
-		int alpha = scaleAlpha(255);
+	protected void paintContent(Graphics g) {
+		int alpha = scaleByPhase(255);
 		// The header scale follows the panel's fade; scaleAlpha(100) gives a 0..1 factor, e.g. 50
 		// gives 0.5.
-		Matrix42.setScale(scaleAlpha(100)/100.0f, pageTransform);
-		pageTransform.setTranslation(baseX+width*0.5f, baseY+HEADER_HEIGHT+header.getSize().y*0.5f, 0);
+		Matrix42.setScale(scaleByPhase(100)/100.0f, pageTransform);
+		pageTransform.setTranslation(posX+width*0.5f, posY+HEADER_HEIGHT+header.getSize().y*0.5f, 0);
 		g.drawSprite(pageTransform);
 		header.setAlpha(alpha);
 		header.draw(g);

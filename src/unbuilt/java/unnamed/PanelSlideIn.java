@@ -13,7 +13,7 @@ class PanelSlideIn extends TimedPanelTransition {
 		boolean result = super.exec();
 		// The panel text follows the tween every step; it counts as visible only once the slide-in
 		// completes.
-		panel.config.applyText(panel.state.position);
+		panel.config.applyText(panel.state.endColor);
 		if (result) {
 			panel.state.visible = true;
 		}

@@ -12,7 +12,7 @@ class PanelSlideOut extends TimedPanelTransition {
 	public boolean exec() {
 		boolean result = super.exec();
 		// Moves the text with each step; visible is cleared only at the end.
-		panel.config.applyText(panel.state.position);
+		panel.config.applyText(panel.state.endColor);
 		if (result) {
 			panel.state.visible = false;
 		}

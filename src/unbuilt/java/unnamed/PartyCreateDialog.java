@@ -188,7 +188,7 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 	}
 	
 	@Override
-	public void onWidgetEvent(Element2 element, int code, int data) {
+	public void onChildEvent(Element2 element, int code, int data) {
 		if(element == mainWindow) {
 			if(code == 1) {
 				if(this.mainWindow.getFocusedIndex() >= 0) {

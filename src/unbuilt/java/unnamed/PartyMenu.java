@@ -19,20 +19,20 @@ public class PartyMenu extends ListPanel implements ComponentListener {
 	}
 	
 	@Override
-	public void onWidgetEvent(Element2 element, int code, int data) {
+	public void onChildEvent(Element2 element, int code, int data) {
 		if(element == this) {
 			if(code == 1) {
 				if(data == 0) {
 					if(PendingStore.instance.itemCount < 4) {
 						this.createDialog = new PartyCreateDialog();
-						this.createDialog.setListener(this);
+						this.createDialog.addListener(this);
 						this.addChild(this.createDialog);
 						this.createDialog.show();
 					}				
 				}else if(data == 1) {
 					if(PendingStore.instance.itemCount > 0) {
 						this.rosterDialog = new PartyRosterDialog();
-						this.rosterDialog.setListener(this);
+						this.rosterDialog.addListener(this);
 						this.addChild(this.rosterDialog);
 						// The overlay is hidden while the roster is open and restored when it
 						// closes with code 5.
@@ -47,7 +47,7 @@ public class PartyMenu extends ListPanel implements ComponentListener {
 						this.confirmPopup.setFrame(frameRenderer);
 						this.confirmPopup.setMessage(this.menuText[2][0]);
 						this.confirmPopup.setHeight(Theme.defaultFont.getHeight() * 4);
-						this.confirmPopup.setListener((ComponentListener)this);
+						this.confirmPopup.addListener((ComponentListener)this);
 						this.confirmPopup.setInputListener((Listener)this);
 					}
 				}

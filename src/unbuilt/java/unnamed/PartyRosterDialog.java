@@ -100,7 +100,7 @@ public class PartyRosterDialog extends Widget2 implements ComponentListener {
 	}	
 	
 	@Override
-	public void onWidgetEvent(Element2 element, int code, int data) {
+	public void onChildEvent(Element2 element, int code, int data) {
 		if(element == this.confirmPopup) {
 			// Code 8 and choice 1 both close without any action; only choice 0 starts the level-up
 			// action.

@@ -74,7 +74,7 @@ public class PcSelector implements Updatable {
 				if (targetState.player.canDie())
 					GameScreen2.instance.onEntityClicked(targetState.player);
 				else
-					Interactions.triggerNpcAction(scene, targetState.player);
+					GameActions.triggerNpcAction(scene, targetState.player);
 			}
 		}
 	}

@@ -43,19 +43,19 @@ public class PeMenuScreen extends Widget2 implements ComponentListener {
                 // Each choice adds its screen as a child, shows it and hides the list's window.
                 if (data == 0) {
                     PetMenu infoScreen = new PetMenu();
-                    infoScreen.setListener(this);
+                    infoScreen.addListener(this);
                     add(infoScreen);
                     infoScreen.show();
                     listMenu.parentWindow.close();
                 } else if (data == routeIndex) {
                     RouteTaskScreen routeScreen = new RouteTaskScreen();
-                    routeScreen.setListener(this);
+                    routeScreen.addListener(this);
                     add(routeScreen);
                     routeScreen.show();
                     listMenu.parentWindow.close();
                 } else if (data == peMenuIndex) {
                     PeMenu peMenu = new PeMenu();
-                    peMenu.setListener(this);
+                    peMenu.addListener(this);
                     add(peMenu);
                     peMenu.show();
                     listMenu.parentWindow.close();

@@ -475,7 +475,7 @@ public class PendingStore {
     // Effects are applied only outside an active battle; the version is stored only then, so a
     // changed version seen during a battle is applied on a later read.
     if (!Battle.currentBattle.isActive() && newVersion != version) {
-      Interactions.applyEffectsWithDefaults(
+      GameActions.applyEffectsWithDefaults(
           Player.current,
           PlayerProgress.instance,
           PlayerInventory.current.equipment.snapshot(),

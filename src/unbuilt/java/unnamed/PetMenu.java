@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PetMenu extends Widget2 implements ActionListener {
+public class PetMenu extends Widget2 implements ComponentListener {
 
     private TextRequest textInput;
 
@@ -77,7 +77,7 @@ public class PetMenu extends Widget2 implements ActionListener {
 
 
     @Override
-    public void onComponentAction(Component receiver, int type, int param) {
+    public void onChildEvent(Element2 receiver, int type, int param) {
 
         if (receiver == this) {
             if (type == 5) {
@@ -463,7 +463,7 @@ public class PetMenu extends Widget2 implements ActionListener {
 
         petList.anchorX = ((2));
         petList.anchorY = ((h - (2)));
-        petList.setListener(this);
+        petList.addListener(this);
         petList.overlay = true;
 
         add(petList);
@@ -480,13 +480,13 @@ public class PetMenu extends Widget2 implements ActionListener {
         slotActions = new PetSlotActions();
         slotActions.mode = mode;
         slotActions.attachMenu(titleMenu, false);
-        slotActions.setListener(this);
+        slotActions.addListener(this);
 
         add(slotActions);
 
         petSelect = new BaseScreen();
         petSelect.setup(7, 12 * 12, new Theme(16, 0), new TextLabel(texts[37][1]), 0);
-        petSelect.setListener(this);
+        petSelect.addListener(this);
 
         petSelect.titleMargin = 2;
         petSelect.setPadding(4, 8, 4, 8);
@@ -516,7 +516,7 @@ public class PetMenu extends Widget2 implements ActionListener {
         dialog = DialogFactory.createHostedDialog(0, 0, UiStringTable.getStrings(32)[0][0], petList, null);
         dialog.callbackId = type;
         dialog.hideButtons = true;
-        dialog.waiting = true;
+        dialog.inputLocked = true;
         dialog.show();
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
  * runs the feed, item, training, rename and runaway sequences, each advanced once per frame from
  * layoutChildren.
  */
-public class PetSlotActions extends Widget2 implements ActionListener {
+public class PetSlotActions extends Widget2 implements ComponentListener {
 	/**
 	 * Each pose holds six values. The first five go straight to the model draw call, and the sixth
 	 * is added to wheelAngle before drawing. startTween copies targetTween.length entries, so
@@ -514,7 +514,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 
 		this.petChoiceList = new BaseScreen();
 		this.petChoiceList.initWith(7, 144, new Theme(16, 0), new TextLabel(this.menuText[72]), 0);
-		this.petChoiceList.setListener(this);
+		this.petChoiceList.addListener(this);
 		this.petChoiceList.titleMargin = 2;
 		this.petChoiceList.setPadding(4, 4, 4, 4);
 		this.petChoiceList.setPosition(2, this.insetTop + 20);
@@ -1086,13 +1086,13 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 		this.mainFrame.posY = Display2.getHeight() - this.insetBottom - this.mainFrame.getHeight() - 1;
 		this.add(this.mainFrame);
 		this.statusPanel = new SkillCombineWindow(this);
-		this.statusPanel.setListener(this);
+		this.statusPanel.addListener(this);
 		this.add(this.statusPanel);
 		this.sortRow = new OptionSelector(this.menuText[51][0], 6, 48, this.menuText[52], 0, 0);
 		this.petSelector = new BaseScreen(PetManager.instance.actionNames, 5, Theme.padding, 120, 0);
 		this.petSelector.cancellable = false;
 		this.petSelector.setFocusIndex(-1);
-		this.petSelector.setListener(this);
+		this.petSelector.addListener(this);
 		this.petSelector.insetRight += 4;
 		this.petNameLabel = new TextLabel("", 120, Theme.defaultFont.getHeight());
 		Object[] dialogItems = new Object[] { this.sortRow, this.infoLabel, this.petNameLabel, this.petSelector };
@@ -1103,7 +1103,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 		this.commandMenuDialog.cancellable = true;
 		// The runaway countdown lasts 10 s, or 2 s with the debug field-info switch.
 		this.runawayNotice = new CountdownDialog(DebugFlags.showFieldInfo ? 2000 : 10000, DialogFactory.DEFAULT_STYLE);
-		this.runawayNotice.setListener(this);
+		this.runawayNotice.addListener(this);
 		this.runawayNotice.setAlpha(255);
 		this.runawayNotice.hide();
 		this.add(this.runawayNotice);
@@ -1115,11 +1115,11 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 		this.itemPanel.create();
 		this.itemPanel.setX(this.insetRight - 2);
 		this.itemPanel.setY(this.insetTop - 2);
-		this.itemPanel.setListener(this);
+		this.itemPanel.addListener(this);
 		this.add(this.itemPanel);
 		this.foodList = new BaseScreen();
 		this.foodList.initWith(7, 144, new Theme(16, 0), new TextLabel(this.menuText[37][3]), 0);
-		this.foodList.setListener(this);
+		this.foodList.addListener(this);
 		this.foodList.titleMargin = 2;
 		this.foodList.setPadding(4, 8, 4, 8);
 		this.foodList.setPosition(Display2.getWidth() - (this.insetRight + this.foodList.getWidth() + 2), this.insetTop + 22);
@@ -1128,7 +1128,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 		this.petPickList = new BaseScreen(null, 3, Theme.padding, 120, 0);
 		this.petPickList.cancellable = false;
 		this.petPickList.setFocusIndex(-1);
-		this.petPickList.setListener(this);
+		this.petPickList.addListener(this);
 		this.petPickList.insetRight += 4;
 		Object[] listItems = new Object[] { titleDialog, this.petPickList };
 		BoxPanel listDialog = new BoxPanel(listItems, new int[] { 4, 4 }, 1, 1);
@@ -1146,7 +1146,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 		System.arraycopy(animIdle, 0, this.targetTween, 0, this.targetTween.length);
 		this.commandList = new BaseScreen(0, Theme.padding, 0);
 		this.add(this.commandList);
-		this.commandList.setListener(this);
+		this.commandList.addListener(this);
 		// A failure loading pet food data aborts init with an unchecked exception.
 		try {
 			PetManager.instance.loadPetFood(ResourceSource.instance);
@@ -1160,7 +1160,7 @@ public class PetSlotActions extends Widget2 implements ActionListener {
 	// Window message dispatch
 
 	@Override
-	public void onChildEvent(Component child, int event, int data) {
+	public void onChildEvent(Element2 child, int event, int data) {
 		boolean lockValue = true;
 		if (child == commandList) {
 			onOption(event, data);

@@ -422,7 +422,7 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
     {
         // Centres the 234 px wide content.
         int panelX = (Display2.getWidth() - 234) / 2;
-        int alpha = scaledAlpha(255);
+        int alpha = scaleByPhase(255);
         // Alpha comes from scaledAlpha every frame, so all group textures are set before drawing.
         for (int i = 0; i < uiTextures.length; i++)
         {

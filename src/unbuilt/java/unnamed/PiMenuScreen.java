@@ -129,13 +129,13 @@ public class PiMenuScreen extends ChoicePopup implements ComponentListener {
                         // prompt opened.
                         if (PendingStore.instance.itemCount >= 4) {
                             infoDialog.setMessageLines(menuText[3]);
-                            infoDialog.showIn((Listener) this);
+                            infoDialog.setListener((Listener) this);
                         } else if (TaskManager.instance.isBusy(this.target.actorId)) {
                             infoDialog.setMessageLines(menuText[4]);
-                            infoDialog.showIn((Listener) this);
+                            infoDialog.setListener((Listener) this);
                         } else if (!TaskManager.instance.hasOpenSlot()) {
                             infoDialog.setMessageLines(menuText[5]);
-                            infoDialog.showIn((Listener) this);
+                            infoDialog.setListener((Listener) this);
                         } else if (System.currentTimeMillis() < TaskManager.instance.cooldownEnd) {
                             // The cast applies before the division, and 1 is always added. 1500 ms
                             // left shows 2, and exactly 2000 ms shows 3.
@@ -143,7 +143,7 @@ public class PiMenuScreen extends ChoicePopup implements ComponentListener {
                             String[] ss = CoreUtil.replaceAll(new String[]{menuText[6][0] + CoreUtil.tagXX + menuText[6][1], menuText[6][2]},
                                     new String[]{"XX", String.valueOf(remaining)});
                             infoDialog.setMessageLines(ss);
-                            infoDialog.showIn((Listener) this);
+                            infoDialog.setListener((Listener) this);
                         } else {
                             String[] ss = CoreUtil.replaceAll(new String[]{CoreUtil.tagXX + menuText[7][0], menuText[7][1]},
                                     new String[]{"XX", this.target.name});
@@ -151,12 +151,12 @@ public class PiMenuScreen extends ChoicePopup implements ComponentListener {
                             // callbackId 0 marks the enqueue prompt and 1 the already-stored
                             // prompt.
                             actionMenu.callbackId = 0;
-                            actionMenu.showIn((Listener) this);
+                            actionMenu.setListener((Listener) this);
                         }
                     } else {
                         actionMenu.setMessageLines(menuText[8]);
                         actionMenu.callbackId = 1;
-                        actionMenu.showIn((Listener) this);
+                        actionMenu.setListener((Listener) this);
                     }
                 } else if (data == findSlot(2)) {
                     // A chat is sent only when no actions are pending.
@@ -217,7 +217,7 @@ public class PiMenuScreen extends ChoicePopup implements ComponentListener {
                         PendingStore.instance.enqueueDefault();
                         dialog = new Dialog2(0, menuText[10][0]);
                         dialog.addListener((ComponentListener) this);
-                        dialog.showIn(parent);
+                        dialog.setListener(parent);
                         actionMenu.callbackId = 2;
                     }
                 } else {

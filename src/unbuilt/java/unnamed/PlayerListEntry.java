@@ -28,7 +28,7 @@ public class PlayerListEntry extends Element2
     }
     
     @Override
-    protected void drawContent(Graphics graphics)
+    protected void paintContent(Graphics graphics)
     {
         String text = null;
         

@@ -201,7 +201,7 @@ public class Popup extends Widget2 implements ComponentListener
     }
     
     @Override
-    protected void draw(final Graphics graphics) {
+    protected void paintContent(final Graphics graphics) {
         // Polled every frame until the pending request finishes. Result 0 means success, and the
         // revision is snapshotted after applying. Any other result closes everything, showing
         // message 369 for code 40 and 368 otherwise.

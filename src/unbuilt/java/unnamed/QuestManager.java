@@ -131,7 +131,7 @@ public class QuestManager
             {
                 try
                 {
-                    bytes = RemoteResourceSource.instance2.fetchAll(files);
+                    bytes = RemoteResourceSource.instance2.readAllOrThrow(files);
                     break;
                 }
                 catch (Exception e)

@@ -424,7 +424,7 @@ public class RaidData {
         this.raidButtons[index].height = Theme.defaultFont.getHeight() * 2;
         this.raidButtons[index].insetTop = Theme.defaultFont.getHeight() / 2;
         this.raidButtons[index].width = 96;
-        panel.setButtons(this.raidButtons);
+        panel.replaceItems(this.raidButtons);
         // Centres the panel on the display.
         panel.setPosition((Display2.getWidth() - panel.getWidth()) / 2, (Display2.getHeight() - panel.getHeight()) / 2);
         panel.modal = true;

@@ -126,8 +126,8 @@ implements ComponentListener {
   }
 
   @Override
-  public void handleEvent( Element2 listener, int cmd, int param1 ) {
-    if( listener.id == 11 ) {
+  public void onChildEvent(Element2 listener, int cmd, int param1 ) {
+    if( listener.userData == 11 ) {
 
       if( cmd == 10  && param1 >= 1 ) {
         BaseScreen head= (BaseScreen)DialogFactory.findComponent(this, 11 );

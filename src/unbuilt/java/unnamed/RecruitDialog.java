@@ -186,7 +186,7 @@ public class RecruitDialog extends Listener
   // Main
   /////////////////
   @Override
-  public void handleEvent( Element2 listener, int cmd, int param1 ) {
+  public void onChildEvent(Element2 listener, int cmd, int param1 ) {
 
     // member list dismissed
     if( listener instanceof PartyListPanel && cmd == 5 ) {
@@ -218,19 +218,19 @@ public class RecruitDialog extends Listener
 
     if( focus != null ) {
 
-      if( focus.id == 1 &&
+      if( focus.userData == 1 &&
         input.isRepeatReady() ) {
         DialogFactory.removeLast( this );
       } else
-      if( focus.id == 11 &&
+      if( focus.userData == 11 &&
           input.isPressedFlag21() ) {
         DialogFactory.removeLast( this );
       } else
-      if( focus.id == 11 &&
+      if( focus.userData == 11 &&
           input.isRepeatReady() ) {
         showPrompt();
       } else
-      if( focus.id == 20 &&
+      if( focus.userData == 20 &&
           roster.allowed ) {
         // Marks the roster loaded, so later adds skip the wait dialog.
         markRosterLoaded();
@@ -242,24 +242,24 @@ public class RecruitDialog extends Listener
         } else
           openMemberPicker();
       } else
-      if( focus.id == 30 &&
+      if( focus.userData == 30 &&
           input.isSneakOrFlag23() ) {
         focus.close();
       } else
-      if( focus.id == 40 &&
+      if( focus.userData == 40 &&
           input.isSneakOrFlag23() ) {
         removeChild( getChild( this.getComponentCount() - 1 ) );
         memberList.restoreFocus();
       } else
-      if( focus.id == 40 &&
+      if( focus.userData == 40 &&
           input.isRepeatReady()) {
         Element2 option = DialogFactory.getSelectedComponent( (ListPanel) focus );
-        if( option.id == 41 ) {
+        if( option.userData == 41 ) {
             removeChild( getChild( getComponentCount() -1 ) );
             DialogFactory.createDialog( 50, this, MessageUtils.getText(358) ).data= focus.data;
         }
       } else
-      if( focus.id == 50 &&
+      if( focus.userData == 50 &&
         input.isRepeatReady() ) {
         boolean answer = ((Dialog2)focus).result == 0;
         int intOfficerId = ((Integer) ((Dialog2)focus).data).intValue();
@@ -279,7 +279,7 @@ public class RecruitDialog extends Listener
           }
         }
       } else
-      if( focus.id == 60 &&
+      if( focus.userData == 60 &&
           binder.isDone() ) {
         DialogFactory.removeLast( this );
         if( binder.value() == 0 ) {
@@ -289,7 +289,7 @@ public class RecruitDialog extends Listener
           showDialog(MessageUtils.getText(361));
         binder= null;
       } else
-      if( focus.id == 100 &&
+      if( focus.userData == 100 &&
           input.isRepeatReady() )
       {
         boolean answer = ((Dialog2)focus).result == 0;
@@ -308,7 +308,7 @@ public class RecruitDialog extends Listener
         }
 
       } else
-      if( focus.id == 110 &&
+      if( focus.userData == 110 &&
           binder.isDone() ) {
         DialogFactory.removeLast( this );
 
@@ -319,7 +319,7 @@ public class RecruitDialog extends Listener
         }
         binder= null;
       } else
-      if( focus.id == 300 &&
+      if( focus.userData == 300 &&
         input.isRepeatReady() ) {
         int intOfficerId = ((Integer) ((Object[])focus.data)[0]).intValue();
         String name= (String)((Object[])focus.data)[1];
@@ -329,7 +329,7 @@ public class RecruitDialog extends Listener
         binder= null;
         roster.markPending( intOfficerId );
       } else
-      if( focus.id == 1000 &&
+      if( focus.userData == 1000 &&
           roster.allowed ) {
         markRosterLoaded();
         int intOfficerId = ((Integer) ((Object[])focus.data)[0]).intValue();
@@ -337,7 +337,7 @@ public class RecruitDialog extends Listener
         DialogFactory.removeLast( this );
         confirmAdd( intOfficerId, name );
       } else
-      if( focus.id == 1100 &&
+      if( focus.userData == 1100 &&
           roster.allowed ) {
         markRosterLoaded();
         int intOfficerId = ((Integer) ((Object[])focus.data)[0]).intValue();
@@ -345,7 +345,7 @@ public class RecruitDialog extends Listener
         DialogFactory.removeLast( this );
         tryAdd( intOfficerId, name );
       } else
-      if( focus.id == 200 &&
+      if( focus.userData == 200 &&
           input.isRepeatReady() ) {
         handleConfirm( focus );
       } else
@@ -355,7 +355,7 @@ public class RecruitDialog extends Listener
 
       // Runs after the chain above, so a confirm press on the member list is also passed to
       // super.processInput first.
-      if( focus.id == 30 &&    // member list
+      if( focus.userData == 30 &&    // member list
           input.isRepeatReady() ) {
         Element2 selection = DialogFactory.getSelectedComponent( (ListPanel) focus );
         if( mode == 1 ) {
@@ -378,7 +378,7 @@ public class RecruitDialog extends Listener
           // open the action menu next to the selected member
           if( selection != null ) {
             ListPanel listPanel = DialogFactory.createList( 40, this, 0,
-              selection.screenX + selection.height, selection.screenY + selection.height );
+              selection.posX + selection.height, selection.posY + selection.height );
             DialogFactory.addMenuItem( 41, listPanel, MessageUtils.getText(357) );
             listPanel.recomputeSize();
             listPanel.data= selection.data;

@@ -260,7 +260,7 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
                   // Option 0 on the callbackId 6 warning opens the PeMenu and takes input away
                   // from the result list.
                   this.confirmPopup = new PeMenu();
-                  this.confirmPopup.setListener(this);
+                  this.confirmPopup.addListener(this);
                   this.addChild(this.confirmPopup);
                   this.confirmPopup.show();
                   this.resultList.deactivate();
@@ -366,7 +366,7 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
       this.resultList.setPosition(4, insetTop + 4);
       this.resultList.setPadding(4, 2, 3, 0);
       this.resultList.setRange(300);
-      this.resultList.setListener(this);
+      this.resultList.addListener(this);
       this.resultList.borderTexture = this.icons[2];
       ItemSlot.spriteSheet = this.icons[2];
       this.addChild(this.resultList);

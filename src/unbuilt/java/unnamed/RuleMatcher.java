@@ -105,7 +105,7 @@ public final class RuleMatcher {
     public boolean evaluate() {
         // Only mission quests read mission values, and only when the index is 5001 or higher;
         // otherwise the global counters are used.
-        int n = GameConfig.getQuestIndex() + 1;
+        int n = GameConfig.getQuestId() + 1;
         if (!QuestManager.instance.isMissionQuest(n)) {
             n = -1;
         }

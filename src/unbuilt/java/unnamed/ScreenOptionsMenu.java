@@ -6,7 +6,7 @@ import java.lang.reflect.Array;
  * Page of screen options. resolutionSelect edits dispQuality, contrastSlider pcViewDist,
  * brightnessSlider pcViewVol, and orientationSelect the "screen_direction" preference.
  */
-public class ScreenOptionsMenu extends BaseMenu implements ActionListener {
+public class ScreenOptionsMenu extends BaseMenu implements ComponentListener {
     private Slider contrastSlider;
     private OptionField frameRateSelect;
     private BaseScreen menuPanel;
@@ -100,8 +100,8 @@ public class ScreenOptionsMenu extends BaseMenu implements ActionListener {
         GameThread.instance.onDestroy();
     }
 
-    @Override // unnamed.ActionListener
-    public void onChildEvent(Component component, int i, int i2) {
+    @Override // unnamed.ComponentListener
+    public void onChildEvent(Element2 component, int i, int i2) {
         if (component == this.menuPanel) {
             notifyListeners(i, i2);
             if (i == 1) {
@@ -111,7 +111,7 @@ public class ScreenOptionsMenu extends BaseMenu implements ActionListener {
                 }
             } else if (i == 5) {
                 GameThread.instance.onResume();
-                Interactions.createPendingAction();
+                GameActions.createPendingAction();
                 close();
             }
         } else if (component == this.resolutionSelect) {
@@ -129,7 +129,7 @@ public class ScreenOptionsMenu extends BaseMenu implements ActionListener {
                 // Messages.getText(92) on newlines. The dialog reports back through both listener
                 // hooks.
                 this.popupDialog = BaseMenu.newOptionList(GraphicsUtil.split(Messages.getText(92), "\n"));
-                this.popupDialog.addListener((ActionListener) this);
+                this.popupDialog.addListener((ComponentListener) this);
                 this.popupDialog.setListener(this);
             }
         } else if (component == this.popupDialog) {

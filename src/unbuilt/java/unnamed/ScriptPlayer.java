@@ -316,7 +316,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         } else {
             QuestManager.instance.beginQuest(soundId, archive);
         }
-        UiRefresher.refresh();
+        UiRefresher.loadAllQuests();
     }
 
     private ResourceSource loadQuestFile(String path) {
@@ -1440,12 +1440,12 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                             } else {
                                 if (chatWaiting) {
                                     logId = 20;
-                                    chatPanel.promptShown = true;
+                                    chatPanel.showCursor = true;
                                     // The chat wait ends only on a key-repeat-ready frame once the
                                     // text has fully shown or the panel is hidden, so one press
                                     // cannot both finish the text and skip the wait.
-                                    if (InputState.instance.isRepeatReady() && (chatPanel.isComplete() || !chatPanel.visible)) {
-                                        chatPanel.promptShown = false;
+                                    if (InputState.instance.isRepeatReady() && (chatPanel.act() || !chatPanel.visible)) {
+                                        chatPanel.showCursor = false;
                                         chatWaiting = false;
                                         if (!chatPanel.isEmpty()) {
                                             SoundPlayer.instance.playEffect("se_chat");
@@ -1777,21 +1777,21 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 getOrAddHolder((Actor) caller.peekObject(0)).setNextState(caller.peekString(1));
                 break;
             case 125:
-                camera.stopTransitions();
-                camera.lookAt((Vector3) caller.peekObject(0), (Vector3) caller.peekObject(1));
+                camera.stopMoves();
+                camera.applyLookAt((Vector3) caller.peekObject(0), (Vector3) caller.peekObject(1));
                 break;
             case 126: {
-                camera.stopTransitions();
+                camera.stopMoves();
                 int duration = caller.peekInt(2);
-                camera.moveTargetTo((Vector3) caller.peekObject(1), duration);
-                camera.movePositionTo((Vector3) caller.peekObject(0), duration);
+                camera.startAim((Vector3) caller.peekObject(1), duration);
+                camera.startMove((Vector3) caller.peekObject(0), duration);
                 break;
             }
             case 127:
                 caller.pushObject(camera.position);
                 break;
             case 128:
-                caller.pushObject(camera.getTarget());
+                caller.pushObject(camera.computeEye());
                 break;
             case 129:
                 caller.pushFloat(camera.heading);
@@ -1807,45 +1807,45 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 break;
             case 133:
                 camera.position.copyFrom((Vector3) caller.peekObject(0));
-                camera.positionTime = 0;
+                camera.posDuration = 0;
                 break;
             case 134:
-                camera.setTarget((Vector3) caller.peekObject(0));
-                camera.targetTime = 0;
+                camera.offsetFrom((Vector3) caller.peekObject(0));
+                camera.aimDuration = 0;
                 break;
             case 135:
                 camera.heading = caller.peekFloat(0);
-                camera.valueTimes[0] = 0;
+                camera.durations[0] = 0;
                 break;
             case 136:
                 camera.pitch = caller.peekFloat(0);
-                camera.valueTimes[1] = 0;
+                camera.durations[1] = 0;
                 break;
             case 137:
                 camera.distance = caller.peekFloat(0);
-                camera.valueTimes[2] = 0;
+                camera.durations[2] = 0;
                 break;
             case 138:
                 camera.zoom = caller.peekFloat(0);
-                camera.valueTimes[3] = 0;
+                camera.durations[3] = 0;
                 break;
             case 139:
-                camera.moveTargetTo((Vector3) caller.peekObject(0), caller.peekInt(1));
+                camera.startAim((Vector3) caller.peekObject(0), caller.peekInt(1));
                 break;
             case 140:
-                camera.movePositionTo((Vector3) caller.peekObject(0), caller.peekInt(1));
+                camera.startMove((Vector3) caller.peekObject(0), caller.peekInt(1));
                 break;
             case 141:
-                camera.animateValue(0, caller.peekFloat(0), caller.peekInt(1));
+                camera.startTween(0, caller.peekFloat(0), caller.peekInt(1));
                 break;
             case 142:
-                camera.animateValue(1, caller.peekFloat(0), caller.peekInt(1));
+                camera.startTween(1, caller.peekFloat(0), caller.peekInt(1));
                 break;
             case 143:
-                camera.animateValue(2, caller.peekFloat(0), caller.peekInt(1));
+                camera.startTween(2, caller.peekFloat(0), caller.peekInt(1));
                 break;
             case 144:
-                camera.animateValue(3, caller.peekFloat(0), caller.peekInt(1));
+                camera.startTween(3, caller.peekFloat(0), caller.peekInt(1));
                 break;
             case 145:
                 camera.update();
@@ -1988,21 +1988,21 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 currentWidget = engine.showInput(caller.peekString(0), caller.peekString(1), caller.peekInt(2));
                 break;
             case 228:
-                camera.shakeMode = caller.peekInt(0);
-                camera.shakeX = caller.peekFloat(1);
-                camera.shakeY = caller.peekFloat(2);
+                camera.shakeTime = caller.peekInt(0);
+                camera.shakeAmplitude = caller.peekFloat(1);
+                camera.shakeVertical = caller.peekFloat(2);
                 break;
             case 230:
                 addMover((Actor) caller.peekObject(0)).scaleTo(caller.peekFloat(1), caller.peekInt(2));
                 break;
             case 231: {
-                ModelResource model = (ModelResource) ResourceLoader.load(scriptFile, caller.peekString(0));
+                SceneNode model = ResourceStore.loadResource(scriptFile, caller.peekString(0));
                 disposables.addElement(model);
                 caller.pushObject(model);
                 break;
             }
             case 232:
-                ((Actor) caller.peekObject(0)).setModel((ModelResource) caller.peekObject(1));
+                ((Actor) caller.peekObject(0)).setModel((SceneNode) caller.peekObject(1));
                 break;
             case 233:
                 ((Actor) caller.peekObject(0)).resetModel();
@@ -2219,8 +2219,8 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 break;
             }
             case 1130:
-                camera.shakeX = caller.peekFloat(0);
-                camera.shakeY = caller.peekFloat(1);
+                camera.shakeAmplitude = caller.peekFloat(0);
+                camera.shakeVertical = caller.peekFloat(1);
                 camera.shaking = true;
                 break;
             case 1131:
@@ -2612,8 +2612,8 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         vm = null;
         if (disposables.size() > 0) {
             for (int i1 = 0; i1 < disposables.size(); i1++) {
-                if (disposables.elementAt(i1) instanceof ModelResource) {
-                    ((ModelResource) disposables.elementAt(i1)).release();
+                if (disposables.elementAt(i1) instanceof SceneNode) {
+                    ((SceneNode) disposables.elementAt(i1)).release();
                 }
             }
         }

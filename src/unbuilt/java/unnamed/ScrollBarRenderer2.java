@@ -56,7 +56,7 @@ public class ScrollBarRenderer2 extends BaseDecorator {
    @Override
    public void paintItem(Element2 element, Graphics graphics) {
       int[] bounds = new int[4];
-      LayoutUtil.getContentBounds(bounds, element);
+      Widget2.computeBounds(bounds, element);
       int x = bounds[0];
       int y = bounds[1];
       int width = bounds[2];

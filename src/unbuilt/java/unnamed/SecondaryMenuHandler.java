@@ -33,42 +33,42 @@ class SecondaryMenuHandler extends AbstractMenuHandler {
 
 	private void showOptionsDialog() {
 		screen.currentDialog = new AudioVolumeMenu();
-		screen.currentDialog.setListener(new DialogCloseListener(screen));
+		screen.currentDialog.addListener(new DialogCloseListener(screen));
 		screen.currentDialog.setY(Display2.getHeight() / 2 - screen.currentDialog.getHeight() / 2);
 		screen.currentDialog.show();
 	}
 
 	private void showHelpDialog() {
 		screen.currentDialog = new ScreenOptionsMenu();
-		screen.currentDialog.setListener(new DialogCloseListener(screen));
+		screen.currentDialog.addListener(new DialogCloseListener(screen));
 		screen.currentDialog.setY(Display2.getHeight() / 2 - screen.currentDialog.getHeight() / 2);
 		screen.currentDialog.show();
 	}
 
 	private void showStatsDialog() {
 		screen.currentDialog = new GameplayOptionsMenu();
-		screen.currentDialog.setListener(new DialogCloseListener(screen));
+		screen.currentDialog.addListener(new DialogCloseListener(screen));
 		screen.currentDialog.setY(Display2.getHeight() / 2 - screen.currentDialog.getHeight() / 2);
 		screen.currentDialog.show();
 	}
 
 	private void showRankDialog() {
 		screen.currentDialog = new VideoOptionsMenu();
-		screen.currentDialog.setListener(new DialogCloseListener(screen));
+		screen.currentDialog.addListener(new DialogCloseListener(screen));
 		screen.currentDialog.setY(Display2.getHeight() / 2 - screen.currentDialog.getHeight() / 2);
 		screen.currentDialog.show();
 	}
 
 	private void showMapDialog() {
 		screen.currentDialog = new OptionsMenu2();
-		screen.currentDialog.setListener(new DialogCloseListener(screen));
+		screen.currentDialog.addListener(new DialogCloseListener(screen));
 		screen.currentDialog.setY(Display2.getHeight() / 2 - screen.currentDialog.getHeight() / 2);
 		screen.currentDialog.show();
 	}
 
 	private void showProfileDialog() {
 		screen.currentDialog = new LootFilterMenu();
-		screen.currentDialog.setListener(new DialogCloseListener(screen));
+		screen.currentDialog.addListener(new DialogCloseListener(screen));
 		screen.currentDialog.setY(Display2.getHeight() / 2 - screen.currentDialog.getHeight() / 2);
 		screen.currentDialog.show();
 	}
@@ -82,7 +82,7 @@ class SecondaryMenuHandler extends AbstractMenuHandler {
 			screen.currentDialog.setY(Display2.getHeight() / 2 - screen.currentDialog.getHeight() / 2);
 		}
 
-		screen.currentDialog.setListener(new DialogCloseListener(screen));
+		screen.currentDialog.addListener(new DialogCloseListener(screen));
 		screen.currentDialog.show();
 	}
 

@@ -133,7 +133,7 @@ public class SelectableList extends Widget2 {
     }
 
     @Override
-    protected void update(){
+    protected void handleInput() {
 	int i, index;
 	PointerSlot s;
 
@@ -232,7 +232,7 @@ public class SelectableList extends Widget2 {
 
 	@Override
 	protected void
-	paint(Graphics g){
+	paintContent(Graphics g){
 	    Element2 mi;
 	    int itemX, itemY;
 

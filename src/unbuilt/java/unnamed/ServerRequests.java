@@ -765,7 +765,7 @@ public class ServerRequests {
 		game.keepState = true;
 		GameThread.instance.pendingScene = game;
 		Arena.instance = null;
-		GameConfig.instance.init();
+		GameConfig.INSTANCE.init();
 		WaypointTracker.INSTANCES[0].dispose();
 		AudioEngine.instance = null;
 	}
@@ -960,7 +960,7 @@ public class ServerRequests {
 				AnimationTable.instance.setState(Player.current.animationState);
 				GameActions.applyInventoryEffects(Player.current, true);
 				GameActions.enterMap(data[0]);
-				UiRefresher.refresh();
+				UiRefresher.loadAllQuests();
 				Capabilities.instance.reset();
 				if (PlayerInventory.current.getSetCount() == 0) {
 					PlayerInventory.current.addSet(1);

@@ -5,7 +5,7 @@ package unnamed;
  * any other value builds typed items one at a time. It loads sprite group 14 when built and
  * releases it in relayout.
  */
-public class SetupMenu extends Widget2 implements ActionListener {
+public class SetupMenu extends Widget2 implements ComponentListener {
 	public static int enabledFlag = 0;
 	private static int helpItemIndex = 2;
 	
@@ -99,7 +99,7 @@ public class SetupMenu extends Widget2 implements ActionListener {
 			}
 			this.classMenu = new BaseScreen(menuEntries);
 			this.classMenu.sizeChanged();
-			this.classMenu.setListener(this);
+			this.classMenu.addListener(this);
 			this.classMenu.focusStyle = -1;
 			// The entries are 95 px wide, so this right-aligns them with a 6 px overhang. The y
 			// value centres a 240 px tall area: with a 320 px screen, (320 - 240) / 2 + 22 = 62.
@@ -151,7 +151,7 @@ public class SetupMenu extends Widget2 implements ActionListener {
 		}
 		BaseScreen subMenuScreen = new BaseScreen(menuEntries);
 		subMenuScreen.sizeChanged();
-		subMenuScreen.setListener(this);
+		subMenuScreen.addListener(this);
 		subMenuScreen.focusStyle = -1;
 		// Same right-aligned rule as the class menu, using the measured width instead of 95.
 		subMenuScreen.setPosition(Display2.getWidth() - (menuWidth - 6), ((Display2.getHeight() - 240) / 2) + 22);
@@ -186,8 +186,8 @@ public class SetupMenu extends Widget2 implements ActionListener {
 		this.itemOptions = newOptionRows;
 	}
 
-	@Override // unnamed.ActionListener
-	public void onChildEvent(Component child, int eventType, int arg) {
+	@Override // unnamed.ComponentListener
+	public void onChildEvent(Element2 child, int eventType, int arg) {
 		if (child == this.menuList) {
 			// Event 1 carries the chosen list position in arg. viewItem, set through setChecked,
 			// gates every action.
@@ -199,14 +199,14 @@ public class SetupMenu extends Widget2 implements ActionListener {
 					if (arg == 0 && viewItem) {
 						this.optionsDialog = new ItemPlacementScreen(Player.current.playerId, 0);
 						this.optionsDialog.someFlag = this.bloodEnabled;
-						this.optionsDialog.setListener(this);
+						this.optionsDialog.addListener(this);
 						this.menuList.add(this.optionsDialog);
 						this.optionsDialog.show();
 					} else if (arg == 1 && viewItem) {
 						this.soundDialog = new ShopDialog(CardFilter.colorTextBright);
 						this.soundDialog.value = this.soundEnabled;
 						this.soundDialog.loaded = this.vibrationEnabled;
-						this.soundDialog.setListener(this);
+						this.soundDialog.addListener(this);
 						this.menuList.add(this.soundDialog);
 						this.soundDialog.show();
 					} else if (arg == helpItemIndex && viewItem) {
@@ -272,7 +272,7 @@ public class SetupMenu extends Widget2 implements ActionListener {
 					if (ItemMenuScreen.hasGrindMaterials()) {
 						this.characterDialog = new ItemMenuScreen(4, this.iconIds[CardFilter.colorTextBright], this.menuLabels[CardFilter.colorTextBright]);
 						this.characterDialog.altRules = this.showTips;
-						this.characterDialog.setListener(this);
+						this.characterDialog.addListener(this);
 						add(this.characterDialog);
 						this.characterDialog.show();
 					} else {
@@ -290,7 +290,7 @@ public class SetupMenu extends Widget2 implements ActionListener {
 				if (this.mode == 1 || enabledFlag == 0) {
 					this.characterDialog = new ItemMenuScreen(this.mode, this.iconIds[this.selectedIndex], this.menuLabels[this.selectedIndex]);
 					this.characterDialog.altRules = this.showTips;
-					this.characterDialog.setListener(this);
+					this.characterDialog.addListener(this);
 					this.classMenu.add(this.characterDialog);
 					this.characterDialog.show();
 				} else if (this.mode == 0) {
@@ -298,13 +298,13 @@ public class SetupMenu extends Widget2 implements ActionListener {
 				} else if (this.mode == 2) {
 					this.characterDialog = new ItemMenuScreen(this.mode, this.iconIds[this.selectedIndex], this.menuLabels[this.selectedIndex]);
 					this.characterDialog.altRules = this.showTips;
-					this.characterDialog.setListener(this);
+					this.characterDialog.addListener(this);
 					this.classMenu.add(this.characterDialog);
 					this.characterDialog.show();
 				} else if (this.mode == 3 || this.mode == 5) {
 					this.characterDialog = new ItemMenuScreen(this.mode, this.iconIds[this.selectedIndex], this.menuLabels[this.selectedIndex]);
 					this.characterDialog.altRules = this.showTips;
-					this.characterDialog.setListener(this);
+					this.characterDialog.addListener(this);
 					this.classMenu.add(this.characterDialog);
 					this.characterDialog.show();
 				}
@@ -315,7 +315,7 @@ public class SetupMenu extends Widget2 implements ActionListener {
 				this.characterDialog = new ItemMenuScreen(this.mode, this.iconIds[this.selectedIndex], this.menuLabels[this.selectedIndex]);
 				this.characterDialog.subType = itemIndex;
 				this.characterDialog.altRules = this.showTips;
-				this.characterDialog.setListener(this);
+				this.characterDialog.addListener(this);
 				this.subMenu.add(this.characterDialog);
 				this.characterDialog.show();
 			}
@@ -342,7 +342,7 @@ public class SetupMenu extends Widget2 implements ActionListener {
 			if (this.messageBox.callbackId == 1 && eventType == 5) {
 				if (PlayerInventory.current.bag.countOf(14930) > 0) {
 					this.upgradeDialog = new ItemPlacementScreen(Player.current.playerId, 1);
-					this.upgradeDialog.setListener(this);
+					this.upgradeDialog.addListener(this);
 					this.menuList.add(this.upgradeDialog);
 					this.upgradeDialog.show();
 				} else {

@@ -5,7 +5,7 @@ package unnamed;
  * waits for the model to load, 3 confirms a page change, 4 confirms the purchase, 5 shows a
  * message and 6 closes.
  */
-public class ShopMenu extends Screen {
+public class ShopMenu extends ListPanel {
     public static boolean debugEnabled = true;
     TextLabel titleLabel;
     private Dialog2 confirmDialog;
@@ -45,7 +45,7 @@ public class ShopMenu extends Screen {
         }
         UiState.reset();
         Theme theme = new Theme(16, 14);
-        initLayout(8, itemWidth, theme, null, 2);
+        initWith(8, itemWidth, theme, null, 2);
         // The loading dialog stays persistent and blocking while state 2 waits for page data.
         mainMenu = new Dialog2(0, menuText[0][0]);
         mainMenu.setFrame(new FrameRenderer());
@@ -127,7 +127,7 @@ public class ShopMenu extends Screen {
                 counts = CoreUtil.append(counts, value);
             }
         }
-        menuModel.submit(ids, counts);
+        menuModel.compute(ids, counts);
         pendingUpdate = true;
         mainMenu.returnState = state;
         mainMenu.show();
@@ -199,12 +199,12 @@ public class ShopMenu extends Screen {
                 // always go through the state 3 confirmation.
                 if (input.isRepeatReady()) {
                     state = 1;
-                } else if (input.getPressedStrafe() != 0 && menuModel.pageCount > 1) {
+                } else if (input.getPressedStrafe() != 0 && menuModel.height > 1) {
                     pageIndex += input.getPressedStrafe();
-                    if (menuModel.pageCount > pageIndex && pageIndex >= 0) {
+                    if (menuModel.height > pageIndex && pageIndex >= 0) {
                         state = 3;
                     } else {
-                        pageIndex = pageIndex < 0 ? menuModel.pageCount - 1
+                        pageIndex = pageIndex < 0 ? menuModel.height - 1
                                 : 0;
                         state = 3;
                     }
@@ -290,19 +290,19 @@ public class ShopMenu extends Screen {
                 // The model is ready only when both its request and its response are cleared. An
                 // empty result shows a message and then goes to state 6 to close the screen.
                 if (pendingUpdate
-                        && ((menuModel.pendingRequest == null) && (menuModel.pendingResponse == null))) {
-                    if (menuModel.entryCount == 0) {
+                        && ((menuModel.parent == null) && (menuModel.source == null))) {
+                    if (menuModel.size == 0) {
                         messageDialog = createDialog(0, menuText[1]);
                         messageDialog.returnState = 6;
                         messageDialog.show();
                         mainMenu.returnState = 5;
                     } else {
                         clearItems();
-                        if (menuModel.entryCount > 0) {
-                            for (int i = 0; i < menuModel.entryIds.length; i++) {
+                        if (menuModel.size > 0) {
+                            for (int i = 0; i < menuModel.items.length; i++) {
                                 addItem(createItemRow(
-                                        menuModel.entryItems[i],
-                                        menuModel.entrySlots[i], menuModel.entryCounts[i]));
+                                        menuModel.items[i],
+                                        menuModel.offsets[i], menuModel.values[i]));
                             }
                         }
                         // Reads the selected row right after the list is rebuilt. This assumes
@@ -322,7 +322,7 @@ public class ShopMenu extends Screen {
                 // to the state saved in returnState.
                 if (!mainMenu.visible) {
                     if (mainMenu.returnState == 0) {
-                        setHeader(new TextLabel(menuModel.currentPage + 1 + "/" + menuModel.pageCount, itemWidth, Theme.defaultFont.getHeight()), 96);
+                        setHeader(new TextLabel(menuModel.width + 1 + "/" + menuModel.height, itemWidth, Theme.defaultFont.getHeight()), 96);
                         setDescription(((ItemCell) ((BoxPanel) getSelectedItem())
                                 .getObject(0)).getItem().description);
                     }
@@ -355,7 +355,7 @@ public class ShopMenu extends Screen {
                         for (; value > 0; value /= 10) {
                             digitCount++;
                         }
-                        pageIndex = menuModel.currentPage;
+                        pageIndex = menuModel.width;
                         state = 0;
                     }
                     confirmDialog.release();
@@ -404,7 +404,7 @@ public class ShopMenu extends Screen {
 
     private void setPageIndex(int index) {
         mainMenu.show();
-        menuModel.requestPage(index);
+        menuModel.setMode(index);
         pendingUpdate = true;
         mainMenu.returnState = state;
         state = 2;
@@ -427,7 +427,7 @@ public class ShopMenu extends Screen {
                 posX + 2, posY + height + 1, graphics);
         switch (state) {
             case 0:
-                if (menuModel.pageCount > 1) {
+                if (menuModel.height > 1) {
                     drawSelector(graphics, 120,
                             (posY - 13), 100);
                 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class ShopMenu2 extends Widget2
-  implements ActionListener
+  implements ComponentListener
 {
   private static final int[] optionCodes;
   private static final int[] optionSubIndices;
@@ -138,7 +138,7 @@ public class ShopMenu2 extends Widget2
       }
       this.mainMenu = new BaseScreen(labels, Theme.padding, null, helpTexts);
       this.mainMenu.width = 200;
-      this.mainMenu.setListener(this);
+      this.mainMenu.addListener(this);
       this.mainMenu.setInsets(4, 2, 3, 0);
       add(this.mainMenu);
       int height = this.mainMenu.getHeight();
@@ -213,7 +213,7 @@ public class ShopMenu2 extends Widget2
     list.setAlpha(192);
     list.titleMargin = 1;
     list.setPosition((Display2.getWidth() - list.getWidth()) / 2, (Display2.getHeight() - list.getHeight()) / 2);
-    list.setListener(this);
+    list.addListener(this);
     add(list);
     this.inventoryList = list;
     int fieldWidth = height * 5;
@@ -262,7 +262,7 @@ public class ShopMenu2 extends Widget2
     this.actionMenu = new BaseScreen(this.texts[28], menuTheme);
     this.actionMenu.setAlpha(208);
     this.actionMenu.setInsets(4, 4, 3, 0);
-    this.actionMenu.setListener(this);
+    this.actionMenu.addListener(this);
     this.actionMenu.setPosition(2, (Display2.getHeight() - this.actionMenu.getHeight()) / 2);
     this.actionMenu.alwaysPaint = true;
     this.actionMenu.titleMargin = 2;
@@ -273,7 +273,7 @@ public class ShopMenu2 extends Widget2
     this.sellMenu = new BaseScreen(this.texts[30], menuTheme);
     this.sellMenu.setAlpha(208);
     this.sellMenu.setInsets(4, 8, 3, 0);
-    this.sellMenu.setListener(this);
+    this.sellMenu.addListener(this);
     this.sellMenu.setPosition(Display2.getWidth() - this.sellMenu.getWidth() - 2, (Display2.getHeight() - this.sellMenu.getHeight()) / 2);
     this.sellMenu.alwaysPaint = true;
     this.sellMenu.titleMargin = 2;
@@ -284,7 +284,7 @@ public class ShopMenu2 extends Widget2
     this.equipMenu = new BaseScreen(this.texts[31], menuTheme);
     this.equipMenu.setAlpha(208);
     this.equipMenu.setInsets(4, 8, 3, 0);
-    this.equipMenu.setListener(this);
+    this.equipMenu.addListener(this);
     this.equipMenu.setPosition(Display2.getWidth() - this.equipMenu.getWidth() - 2, (Display2.getHeight() - this.equipMenu.getHeight()) / 2);
     this.equipMenu.alwaysPaint = true;
     this.equipMenu.titleMargin = 2;
@@ -352,11 +352,11 @@ public class ShopMenu2 extends Widget2
       item.setPosition(this.shopView.data);
       Owner itemBox = new Owner();
       itemBox.setSlot(item, ((Item)item.item).slot);
-      Interactions.applyItemEffectsWithData(Player.current, new Item[0], (byte[][][][])null, 0, itemBox);
+      GameActions.applyItemEffectsWithData(Player.current, new Item[0], (byte[][][][])null, 0, itemBox);
     }
     else
     {
-      Interactions.applyItemEffectsWithData(Player.current, new Item[] { (Item)item.item }, new byte[][][][] { this.shopView.data }, 0, null);
+      GameActions.applyItemEffectsWithData(Player.current, new Item[] { (Item)item.item }, new byte[][][][] { this.shopView.data }, 0, null);
     }
     this.detailPanel = new Dialog2();
     this.detailPanel.setLayout(DialogFactory.DEFAULT_STYLE);
@@ -420,7 +420,7 @@ public class ShopMenu2 extends Widget2
       break;
     }
     menu.setInsets(4, 8, 3, 0);
-    menu.setListener(this);
+    menu.addListener(this);
     TextLabel header = new TextLabel(title, menu.getWidth() - 10, Theme.defaultFont.getHeight());
     header.alignment = 96;
     menu.setHeader(header);
@@ -719,7 +719,7 @@ public class ShopMenu2 extends Widget2
     cancelButton.posX = 119;
     cancelButton.posY = (72 - (cancelButton.height + 5));
     this.nameEntryMenu = new BaseScreen(new Component[] { this.nameField, okButton, cancelButton });
-    this.nameEntryMenu.setListener(this);
+    this.nameEntryMenu.addListener(this);
     this.nameEntryMenu.setLayout(new Theme());
     this.nameEntryMenu.setHeader(header);
     this.nameEntryMenu.width = 228;
@@ -918,7 +918,7 @@ public class ShopMenu2 extends Widget2
   }
 
   @Override
-  public void onAction(Component source, int event, int index)
+  public void onChildEvent(Element2 source, int event, int index)
   {
     if (source == this.mainMenu)
     {
@@ -1034,7 +1034,7 @@ public class ShopMenu2 extends Widget2
           this.itemPicker = GameThread.getSettings().createItemPicker(this.shopService.getSequence() != 0 ? 6 : 3, PlayerInventory.current.bag, GameThread.instance);
           this.itemPicker.setPosition(1, (Display2.getHeight() - this.itemPicker.getHeight()) / 2 - 22);
           this.itemPicker.infoEnabled = false;
-          this.itemPicker.setListener(this);
+          this.itemPicker.addListener(this);
           this.mainMenu.add(this.itemPicker);
           this.itemPicker.show();
           showMainHint();
@@ -1912,7 +1912,7 @@ public class ShopMenu2 extends Widget2
           // Leaving the preview restores the appearance that useItem changed to show the item.
           if (InputState.instance.isSneakOrFlag23())
           {
-            Interactions.restoreAppearance(Player.current);
+            GameActions.restoreAppearance(Player.current);
             this.detailPanel.close();
             Display2.getCurrent().onMessage(1, this.texts[6][9]);
             SaveStore.instance.play("se_clic");

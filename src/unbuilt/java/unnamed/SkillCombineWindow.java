@@ -901,9 +901,9 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 		// still animating. Example: a transition value of 500 gives 0.5.
 		animProgress = 0;
 		if (skillList.hasFocus()
-				|| skillList.animationState() != 0)
+				|| skillList.getPhase() != 0)
 		{
-			animProgress = skillList.transitionValue(ANIM_DURATION) / (float) ANIM_DURATION;
+			animProgress = skillList.scaleByPhase(ANIM_DURATION) / (float) ANIM_DURATION;
 		}
 		// slide both columns aside while the core list is open
 		int[] offsets = new int[]

@@ -7,13 +7,13 @@ package unnamed;
 class SkinSlots
 {
     final CharaMakeMenu menu;
-    public TextButton[] buttons;
-    public CharaEditCell[] editCells;
-    public CharaPartCell[] partCells;
-    public CharaColorCell[] colorCells;
-    public CharaOptionCell[] optionCells;
+    public ButtonWidget[] slots;
+    public CharaEditCell[] genderCells;
+    public CharaEditSlotA[] hairColorCells;
+    public CharaEditSlotB[] hairStyleCells;
+    public CharaEditSlotC[] skinColorCells;
     public PulsingHighlight[] highlights;
-    public UiImage[] imageViews;
+    public TexturedWidget[] cameraButtons;
 
     SkinSlots(final CharaMakeMenu menu) {
         super();

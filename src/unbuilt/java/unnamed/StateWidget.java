@@ -12,7 +12,7 @@ public class StateWidget extends Element2 {
 	}
 
 	@Override
-	protected void onDraw(Graphics r) {
+	protected void paintContent(Graphics r) {
 		r.begin();
 		this.child.draw(r);
 	}

@@ -18,31 +18,31 @@ class SubMenuActions extends AbstractMenuHandler
 		// Centered vertically: a display of 320 and a dialog of 100 give a y of 110.
 		this.owner.currentDialog.setY(Display2.getHeight() / 2 - this.owner.currentDialog.getHeight() / 2);
 		((Widget2)this.owner.currentDialog).bind(new boolean[] { true, true, false, false });
-		this.owner.currentDialog.setCloseListener(new DialogCloseListener(this.owner));
+		this.owner.currentDialog.addListener(new DialogCloseListener(this.owner));
 		this.owner.currentDialog.show();
 	}
 
 	private void openListDialog() {
 		this.owner.currentDialog = new FlagHolderC(0, Display2.getHeight() / 2);
-		this.owner.currentDialog.setCloseListener(new DialogCloseListener(this.owner));
+		this.owner.currentDialog.addListener(new DialogCloseListener(this.owner));
 		this.owner.currentDialog.show();
 	}
 
 	private void openRecordDialog() {
 		this.owner.currentDialog = new MailMenuWindow();
-		this.owner.currentDialog.setCloseListener(new DialogCloseListener(this.owner));
+		this.owner.currentDialog.addListener(new DialogCloseListener(this.owner));
 		this.owner.currentDialog.show();
 	}
 
 	private void openInfoDialog() {
 		this.owner.currentDialog = new DifficultyScreen();
-		this.owner.currentDialog.setCloseListener(new DialogCloseListener(this.owner));
+		this.owner.currentDialog.addListener(new DialogCloseListener(this.owner));
 		this.owner.currentDialog.show();
 	}
 
 	private void openSelectDialog() {
 		this.owner.currentDialog = new ShopMenu2(2, Player.current.selection);
-		this.owner.currentDialog.setCloseListener(new DialogCloseListener(this.owner));
+		this.owner.currentDialog.addListener(new DialogCloseListener(this.owner));
 		this.owner.currentDialog.show();
 	}
 
@@ -50,7 +50,7 @@ class SubMenuActions extends AbstractMenuHandler
 		// Uses MenuScreen2.current, which is the owner only if the owner was the latest screen
 		// built.
 		this.owner.currentDialog = new SubMenuDialogListener(this, MenuScreen2.current);
-		this.owner.currentDialog.setCloseListener(new DialogCloseListener(this.owner));
+		this.owner.currentDialog.addListener(new DialogCloseListener(this.owner));
 		this.owner.currentDialog.show();
 		// Runs after show, on the dialog just stored in currentDialog.
 		MenuScreen2.current.removeChildAll(this.owner.currentDialog);
@@ -58,7 +58,7 @@ class SubMenuActions extends AbstractMenuHandler
 
 	private void openOptionDialog() {
 		this.owner.currentDialog = new SubMenuSliderListener(this, MenuScreen2.current, 0, false);
-		this.owner.currentDialog.setCloseListener(new DialogCloseListener(this.owner));
+		this.owner.currentDialog.addListener(new DialogCloseListener(this.owner));
 		this.owner.currentDialog.show();
 		MenuScreen2.current.removeChildAll(this.owner.currentDialog);
 	}

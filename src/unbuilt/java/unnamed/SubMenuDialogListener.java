@@ -10,7 +10,7 @@ class SubMenuDialogListener extends TeamSelectDialog
 	}
 
 	@Override
-	public void onEvent(final Element2 element, final int event, final int param) {
+	public void onChildEvent(final Element2 element, final int event, final int param) {
 		// Only event 5 confirms and re-activates the panel underneath.
 		if (event == 5) {
 			this.owner.onConfirm();

@@ -10,7 +10,7 @@ class SubMenuSliderListener extends RecruitDialog
 	}
 
 	@Override
-	public void onEvent(final Element2 element, final int event, final int param) {
+	public void onChildEvent(final Element2 element, final int event, final int param) {
 		// Only event 5 confirms and brings the owner's top panel back.
 		if (event == 5) {
 			this.owner.onConfirm();

@@ -205,7 +205,7 @@ public class TargetSelector extends ListenableWidget {
       // Highlight is set at 100 by resetHighlights, then cleared while focused.
       if (this.selection != null && this.hasFocus()) {
          for (int i = 0x00; i < this.selection.length; i++) {
-            this.selection[i].visualState.clearHighlight();
+            this.selection[i].visualState.setTimer(0);
          }
       }
    }
@@ -295,7 +295,7 @@ public class TargetSelector extends ListenableWidget {
       if (this.selection != null) {
          for (int i = 0x00; i < this.selection.length; i++) {
             if (this.selection[i] != null) {
-               this.selection[i].visualState.setHighlight(0x64);
+               this.selection[i].visualState.startTimer(0x64);
             }
          }
       }

@@ -24,7 +24,7 @@ implements ComponentListener {
   }
 
   @Override
-  public void handleEvent( Element2 source, int cmd, int param1 ) {
+  public void onChildEvent(Element2 source, int cmd, int param1 ) {
 
     // member list dismissed
     if( source instanceof OptionListPanel && cmd == 5 )
@@ -52,12 +52,12 @@ implements ComponentListener {
     Element2    focus= this.topElement();
     if( focus != null ) {
 
-      if( focus.id == 1 &&
+      if( focus.userData == 1 &&
           input.isRepeatReady() ) {
         // Id 1 is a plain message; confirming it closes only that message.
         DialogFactory.removeLast( this );
       } else
-      if( focus.id == 20 &&
+      if( focus.userData == 20 &&
           memberList.allowed ) {
         DialogFactory.removeLast( this );
         if( memberList.errorCode != 0) {
@@ -76,38 +76,38 @@ implements ComponentListener {
           listPanel.show();
         }
       } else
-      if( focus.id == 30 &&
+      if( focus.userData == 30 &&
           input.isSneakOrFlag23() ) {
         focus.close();
       } else
-      if( focus.id == 30 &&
+      if( focus.userData == 30 &&
           input.isRepeatReady() ) {
         // open the action menu next to the selected member
         Element2 selection = DialogFactory.getSelectedComponent( (ListPanel) focus );
         if( selection != null ) {
           ListPanel menu = DialogFactory.createList( 40, this, 0,
-            selection.screenX + selection.height, selection.screenY + selection.height );
+            selection.posX + selection.height, selection.posY + selection.height );
           DialogFactory.addMenuItem( 41, menu, MessageUtils.getText(335) );
           menu.recomputeSize();
           menu.data= selection.data;
         }
       } else
-      if( focus.id == 40 &&
+      if( focus.userData == 40 &&
           input.isPressedFlag21() ) {
         // The action menu is the last child added, so removing the last child closes it.
         removeChild( getChild( this.getComponentCount() - 1 ) );
         listPanel.restoreFocus();
       } else
-      if( focus.id == 40 &&
+      if( focus.userData == 40 &&
           input.isRepeatReady()) {
         Element2 option = DialogFactory.getSelectedComponent( (ListPanel) focus );
-        if( option.id == 41 ) {
+        if( option.userData == 41 ) {
           removeChild( getChild( getComponentCount() -1 ) );
           // Passes the member id from the menu on to the confirmation dialog (id 50).
           DialogFactory.createDialog( 50, this, MessageUtils.getText(336) ).data= focus.data;
         }
       } else
-      if( focus.id == 50 &&
+      if( focus.userData == 50 &&
           input.isRepeatReady() ) {
         // A result of 0 means the user confirmed.
         boolean answer = ((Dialog2)focus).result == 0;
@@ -123,7 +123,7 @@ implements ComponentListener {
             DialogFactory.addBlockingDialog( 60, this, MessageUtils.getText(337) );
         }
       } else
-      if( focus.id == 60 &&
+      if( focus.userData == 60 &&
           binder.isDone() ) {
         DialogFactory.removeLast( this );
         // 0 means success: the list is dropped and the prompt reloads the members from scratch.

@@ -22,7 +22,7 @@ public class ThreadGuardedGraphics extends Config3 {
     
     public ThreadGuardedGraphics(GlesView sv) {
         super(sv.getGL(), sv);
-        font = new PaintBuffer();
+        this.font = new PaintBuffer();
         // The constructing thread is taken as the render thread.
         renderThread = Thread.currentThread();
         unguarded = !AppHost.getInstance().multiThreaded;
@@ -32,7 +32,7 @@ public class ThreadGuardedGraphics extends Config3 {
 
     @Override
     public void applyFont(Font font){
-		Paint mine = ((PaintBuffer) font).paint;
+		Paint mine = ((PaintBuffer) this.font).paint;
 		Paint other = ((PaintBuffer) font).paint;
 		// Unlike DojaGraphics, the engine scale is not applied, and the size is recomputed on
 		// every call.

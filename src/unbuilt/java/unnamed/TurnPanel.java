@@ -64,7 +64,7 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 		
 		this.focusable = false;
 		this.alwaysPaint = true;
-		this.setDelay(500);
+		this.setDuration(500);
 		
 		int bottomY = height - 18;
 		
@@ -424,15 +424,15 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 	
 	public void alignToY(int y) {
 		// The panel's bottom edge ends up at y, and the pickers sit above it.
-		baseY = y - height;
-		leftMenu.baseY = baseY - leftMenu.getHeight() - 58;
-		rightMenu.baseY = baseY - rightMenu.getHeight() - 58;
-		extraMenu.widgetY = baseY - extraMenu.getHeight() - 72;
+		posY = y - height;
+		leftMenu.posY = baseY - leftMenu.getHeight() - 58;
+		rightMenu.posY = baseY - rightMenu.getHeight() - 58;
+		extraMenu.widgetY = posY - extraMenu.getHeight() - 72;
 		
 		if (parentPanel != null) {
 			ShakeWidget[] shakers = parentPanel.getBars();
-			shakers[0].setPosition(baseX + 56, baseY + 8);
-			shakers[1].setPosition(shakers[0].baseX, shakers[0].baseY + 32);
+			shakers[0].setPosition(posX + 56, posY + 8);
+			shakers[1].setPosition(shakers[0].posX, shakers[0].posY + 32);
 		}
 	}
 }

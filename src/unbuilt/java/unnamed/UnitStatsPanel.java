@@ -42,10 +42,10 @@ class UnitStatsPanel
     this.labels = UiStringTable.getStrings(8);
     Haptics.loadGroup(10);
     this.icons = Haptics.getGroup(10);
-    this.centerX = (Display2.getWidth() - this.panelWidth) / 2;
+    this.posX = (Display2.getWidth() - this.panelWidth) / 2;
     // Centres on the full 197 height, header band included.
-    this.centerY = (Display2.getHeight() - 197) / 2;
-    setTransitionTime(300);
+    this.posY = (Display2.getHeight() - 197) / 2;
+    setDuration(300);
     setPadding(4, 8, 3, 0);
     setColor(-1609294537);
     setAlpha(224);
@@ -57,7 +57,7 @@ class UnitStatsPanel
       if (this.labelDialog != null) {
 
         this.labelDialog.focusable = false;
-        this.labelDialog.centerY = this.centerY;
+        this.labelDialog.posY = this.centerY;
         add(this.labelDialog);
       }
 
@@ -202,10 +202,10 @@ private int[] newResistBonus;
 
       // k runs from 100 down to 0 as the transition completes, sliding the header band down into
       // place.
-      int k = 100 - getTransition(100);
+      int k = 100 - scaleByPhase(100);
       if (this.unit.item instanceof Item) {
 
-        g.setOrigin(this.centerX, this.centerY - 10 - k);
+        g.setOrigin(this.posX, this.posY - 10 - k);
         g.setColor(getBackgroundColor());
         g.fillRect(38, 0, 160, 14);
         g.setColor(Theme.lightGreenWithAlpha(255));
@@ -215,11 +215,11 @@ private int[] newResistBonus;
             CoreUtil.replaceAll(this.labels[1][0], new String[] { "XX", this.unit.startSize + "", "XX", this.unit.endSize + "" }), 40,
             Theme.defaultFont.getAscent() + 2);
       }
-      g.setOrigin(this.centerX, this.centerY + 6 - k);
+      g.setOrigin(this.posX, this.posY + 6 - k);
       g.setColor(getBackgroundColor());
       g.fillRect(38, 0, 161, 32);
       // Relative to centerY the band spans y 6..38, which fits inside the 40-pixel headerOffset.
-      HudPainter.drawGrid(new int[9], this.pendingStats, null, true, this.centerX + 38, this.centerY + 6 - k, this.icons[7], g, 255);
+      HudPainter.drawGrid(new int[9], this.pendingStats, null, true, this.posX + 38, this.posY + 6 - k, this.icons[7], g, 255);
       g.setOrigin(x, y);
     }
     for (byte b1 = 0; b1 < 2; b1++) {
@@ -312,7 +312,7 @@ private int[] newResistBonus;
       this.messageDialog.cancellable = true;
       this.messageDialog.setMessageLines(lines);
       this.messageDialog.focusable = false;
-      this.messageDialog.centerY = this.centerY;
+      this.messageDialog.posY = this.centerY;
     }
     recalculateStats();
   }

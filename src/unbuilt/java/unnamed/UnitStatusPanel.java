@@ -81,7 +81,7 @@ public class UnitStatusPanel extends Widget2 {
    }
 
    @Override
-   public void release() {
+   public void dispose() {
       if (this.backBuffer != null) {
          this.backCanvas.release();
          this.backCanvas = null;
@@ -100,7 +100,7 @@ public class UnitStatusPanel extends Widget2 {
    }
 
    @Override
-   protected void drawPanel(Graphics g) {
+   protected void paintContent(Graphics g) {
       // With a world, the unit is fetched lazily and then kept. Until one exists, nothing is
       // drawn.
       if (this.unit == null && this.world != null) {

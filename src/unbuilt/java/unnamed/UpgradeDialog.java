@@ -264,7 +264,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
    }
 
    @Override
-   public void onChoiceSelected(Element2 source, int id, int index) {
+   public void onChildEvent(Element2 source, int id, int index) {
       if (source == this.confirmChoice && id == 1 && this.confirmChoice.getSelectedIndex() == 0) {
          this.submitPending();
          this.close();

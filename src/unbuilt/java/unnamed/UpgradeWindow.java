@@ -69,7 +69,7 @@ public class UpgradeWindow extends UpgradeDialog {
       this.views.dialog.applyStyle(DialogFactory.DEFAULT_STYLE);
       this.views.dialog.showMessage(statusTexts[6]);
       this.views.dialog.setDimBackground(true);
-      this.views.dialog.setListener((ComponentListener)this);
+      this.views.dialog.addListener((ComponentListener)this);
       this.views.dialog.cancellable = true;
       // The dialog shows only the first time. Counter bit (8, 16) remembers that it was shown, so
       // later openings skip it.

@@ -8,7 +8,7 @@ import java.lang.reflect.Array;
  * screenModeSelect btnCnt, vsyncSelect the main menu UI type and antialiasSelect the battle UI
  * type.
  */
-public class VideoOptionsMenu extends BaseMenu implements ActionListener {
+public class VideoOptionsMenu extends BaseMenu implements ComponentListener {
     private OptionField detailSelect;
     private OptionField fullscreenSelect;
     private OptionField antialiasSelect;
@@ -137,8 +137,8 @@ public class VideoOptionsMenu extends BaseMenu implements ActionListener {
      * panel item restores defaults. Event 5 resumes GameThread, creates the pending action, then
      * closes. Option boxes act only on event 2.
      */
-    @Override // unnamed.ActionListener
-    public void onChildEvent(Component component, int i, int i2) {
+    @Override // unnamed.ComponentListener
+    public void onChildEvent(Element2 component, int i, int i2) {
         boolean z = true;
         if (component == this.menuPanel) {
             notifyListeners(i, i2);
@@ -149,7 +149,7 @@ public class VideoOptionsMenu extends BaseMenu implements ActionListener {
                 }
             } else if (i == 5) {
                 GameThread.instance.onResume();
-                Interactions.createPendingAction();
+                GameActions.createPendingAction();
                 close();
             }
         } else if (component == this.screenModeSelect) {

@@ -34,7 +34,7 @@ public class WaypointTracker implements Updatable, Renderable {
 
     /**
      * Gathers three kinds of marker: NPCs titled "START_MI", plus map areas and quest slots whose
-     * state equals GameConfig.waypointState.
+     * state equals GameConfig.startMiIndex.
      */
     private void collectMarkers() {
         for (int i = 0; i < NpcSet.instance.getCount(); ++i) {
@@ -43,12 +43,12 @@ public class WaypointTracker implements Updatable, Renderable {
             }
         }
         for (int j = 0; j < MapArea.instance.areaCount; ++j) {
-            if (MapArea.instance.stepCounts[j] == GameConfig.waypointState) {
+            if (MapArea.instance.stepCounts[j] == GameConfig.startMiIndex) {
                 INSTANCES[0].addPoint(MapArea.instance.areaCenters[j]);
             }
         }
         for (int k = 0; k < QuestManager.instance.revision; ++k) {
-            if (QuestManager.instance.slotStates[k] == GameConfig.waypointState) {
+            if (QuestManager.instance.slotStates[k] == GameConfig.startMiIndex) {
                 INSTANCES[0].addPoint(
                     new Vector3(
                         QuestManager.instance.slotOffsets[k],

@@ -209,7 +209,7 @@ public class WazaAction implements Updatable {
           owner.faceTowards(targets[0].position);
         }
         if (needUpdate && (waza.getSlot()!= 6)) {
-          owner.visualState.refresh();
+          owner.visualState.begin();
           if (owner.vehicle != null)
             owner.vehicle.actionQueue.reset();
         }

@@ -27,10 +27,10 @@ class WebViewBackground
 	 * Draw the background image
 	 */
 	@Override
-	protected void draw(Renderer renderer) {
+	protected void render(Renderer renderer) {
 
 		// delegate to superclass
-		super.draw(renderer);
+		super.render(renderer);
 	}
 
 
