@@ -15,8 +15,10 @@ import javax.microedition.khronos.opengles.GL;
  * Stand-in for the EGL10 implementation that EGLContext.getEGL() gives on a device. It DRAWS
  * NOTHING: there is one display, one config, one context (whose getGL() is NoDrawGl) and a new
  * surface object per eglCreate*Surface; every call succeeds, eglGetError answers EGL_SUCCESS and
- * eglSwapBuffers shows nothing. On Robolectric the test shadow standin.gl.ShadowEglContext
- * (stubs/test) makes EGLContext.getEGL() return INSTANCE.
+ * eglSwapBuffers shows nothing. On the JVM (Robolectric) the test-only stand-ins of
+ * javax.microedition.khronos.egl.EGLContext and EGL10 in stubs/test hand it out from
+ * EGLContext.getEGL(); Robolectric never loads javax.* classes into its sandbox, so a shadow
+ * cannot reach them.
  */
 public final class NoDrawEgl implements InvocationHandler {
 	static final EGLDisplay DISPLAY = new EGLDisplay() {

@@ -1,5 +1,108 @@
 package unnamed;
 
+import java.util.Vector;
+
+/**
+ * The chat / message log of the field HUD. Every system, battle and chat line is kept in a
+ * bounded history (lines); the lines of the tab on show are written into the attached text
+ * window. The tab texts come from the Chat block (2) of the UI string table.
+ */
 public class AudioEngine {
+
 	public static AudioEngine instance;
+
+	// 履歴の最大行数
+	static final int HISTORY_SIZE = 50;
+
+	// Per tab: label, header icon and the chat channel it sends on.
+	public static String[] tabLabels = new String[0];
+	public static int[] tabIcons = new int[0];
+	public static int[] tabChannels = new int[0];
+	// Filter types a saved setting may hold; the first is the default.
+	public static int[] filterTypes = new int[0];
+	// Names of the server's audio entries, sent at login.
+	public static String[] names = new String[0];
+	// A caption waiting to be shown over the field.
+	public static Object pendingEntry;
+
+	// Line colours by level; levels outside the table are drawn white.
+	static int[] levelColors = new int[0];
+
+	public Vector lines = new Vector(HISTORY_SIZE);
+	private Vector levels = new Vector(HISTORY_SIZE);
+	public int tab;
+	public Object activeScreen;
+	private WrappedTextBox window;
+
+	/**
+	 * Reads the tab table: row 0 holds the tab labels. Tab i sends on channel i with icon i.
+	 */
+	public static void init() {
+		String[][] texts = UiStringTable.getStrings(2);
+		tabLabels = texts[0];
+		tabIcons = new int[tabLabels.length];
+		tabChannels = new int[tabLabels.length];
+		for (int i = 0; i < tabLabels.length; i++) {
+			tabIcons[i] = i;
+			tabChannels[i] = i;
+		}
+		filterTypes = tabChannels;
+		levelColors = new int[] { Theme.colorWhite, Theme.colorWhite, Theme.colorLightGreen, Theme.colorBlue,
+				Theme.colorPaleYellow, Theme.colorTan, Theme.colorTeal, Theme.colorGold, Theme.colorAmber };
+	}
+
+	static int colorOf(int level) {
+		return level >= 0 && level < levelColors.length ? levelColors[level] : Theme.colorWhite;
+	}
+
+	/**
+	 * Tab 0 shows every line; any other tab shows system lines (level 7 and up) and its own
+	 * channel.
+	 */
+	boolean isShown(int level) {
+		return tab == 0 || level >= 7 || (tab < tabChannels.length && tabChannels[tab] == level);
+	}
+
+	public void addLine(String text, int level) {
+		// The oldest line is dropped once the history is full.
+		if (lines.size() >= lines.capacity()) {
+			lines.removeElementAt(0);
+			if (levels.size() > 0) {
+				levels.removeElementAt(0);
+			}
+		}
+		lines.addElement(text);
+		levels.addElement(new Integer(level));
+		if (window != null && isShown(level)) {
+			window.appendText(text.toCharArray(), colorOf(level));
+		}
+	}
+
+	/**
+	 * A line spoken by a player: the name is put in front of the text.
+	 */
+	public void addNamedLine(String text, int level, String name, int color) {
+		addLine(name + ":" + text, level);
+	}
+
+	/**
+	 * Writes the window anew from the history, for the tab on show.
+	 */
+	public void refresh() {
+		if (window == null) {
+			return;
+		}
+		window.clearText();
+		for (int i = 0; i < lines.size(); i++) {
+			int level = i < levels.size() ? ((Integer) levels.elementAt(i)).intValue() : 7;
+			if (isShown(level)) {
+				window.appendText(((String) lines.elementAt(i)).toCharArray(), colorOf(level));
+			}
+		}
+	}
+
+	public void attach(WrappedTextBox window) {
+		this.window = window;
+		refresh();
+	}
 }

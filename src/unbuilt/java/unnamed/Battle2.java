@@ -618,7 +618,7 @@ public class Battle2 extends Battle implements Packet {
 	}
 
 	protected void writeSlot(DataOutput os, BattleSlot slot) throws IOException {
-		os.writeLong(slot.entity.id);
+		os.writeLong(slot.profile.id);
 		os.writeByte(slot.codes.length);
 		for (int i = 0; i < slot.codes.length; i++) {
 			os.writeLong(slot.codes[i]);
@@ -855,7 +855,7 @@ public class Battle2 extends Battle implements Packet {
 			int maxLevel = actor.level + PetManager.defaultFlag;
 			for (int i = 0; i < PetManager.instance.activePets.length; i++) {
 				if (PetManager.instance.activePets[i] != null) {
-					Pet pet = (Pet) PetManager.instance.activePets[i].entity;
+					Pet pet = (Pet) PetManager.instance.activePets[i].profile;
 					if (pet.locked && (alwaysUse != 0 || pet.level < maxLevel)) {
 						addUnit(PetManager.instance.activePets[i]);
 					}
@@ -863,7 +863,7 @@ public class Battle2 extends Battle implements Packet {
 			}
 		}
 		for (int i = 0; i < units.length; i++) {
-			Pet pet = (Pet) PetManager.instance.findPetActor(units[i].entity.id).entity;
+			Pet pet = (Pet) PetManager.instance.findPetActor(units[i].profile.id).profile;
 			units[i].baseDefense = pet.combo;
 		}
 		actionQueue.activeCount = 0;
@@ -1553,10 +1553,10 @@ public class Battle2 extends Battle implements Packet {
 					units[i].respawn();
 					units[i].restoreHp(curHP);
 					units[i].currentMana = curMP;
-					units[i].entity.hp = curHP;
-					units[i].entity.currentMana = curMP;
+					units[i].profile.hp = curHP;
+					units[i].profile.currentMana = curMP;
 				} else {
-					PetManager.instance.removePet(units[i].entity.id, false);
+					PetManager.instance.removePet(units[i].profile.id, false);
 				}
 				units[i].id = 0;
 				releaseSlot(actor);

@@ -39,7 +39,7 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
     private int logLevel = -1;
     private Color2 backgroundColor = new Color2();
     private WidgetList rootGroup = new WidgetList();
-    protected BoxGroup commandBoxGroup = new BoxGroup();
+    protected Widget2 commandBoxGroup = new Widget2();
 
     /**
      * Returns true unless every check passes and isBusy is false. The log texts are kept as they

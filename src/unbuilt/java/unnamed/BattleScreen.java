@@ -519,7 +519,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 					String text = CoreUtil
 							.replace(this.labels[4][0] + CoreUtil.tagXX + this.labels[4][1],
 									"XX", ChatSession.instance.selectedName);
-					AudioEngine.instance.postChannelMessage(text, 8);
+					AudioEngine.instance.addLine(text, 8);
 					this.savePrompt.close();
 				}
 				else if(choice == 1) {
@@ -589,7 +589,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 				ChatSession.instance.selectedName = this.choiceDialog.selectedName;
 				text = CoreUtil.replace(this.labels[4][0] + CoreUtil.tagXX + this.labels[4][1], "XX",
 						ChatSession.instance.selectedName);
-				AudioEngine.instance.postChannelMessage(text, 8);
+				AudioEngine.instance.addLine(text, 8);
 			}
 
 			this.choiceDialog.dispose();
@@ -990,7 +990,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 
 		String text = CoreUtil.replace(this.labels[3][0] + CoreUtil.tagXX + this.labels[3][1], "XX",
 				AudioEngine.filterLabels[stage]);
-		AudioEngine.instance.postChannelMessage(text, 8);
+		AudioEngine.instance.addLine(text, 8);
 		ChatSession.instance.selectedId = 0;
 		ChatSession.instance.selectedName = null;
 		this.stageIndex = stage;

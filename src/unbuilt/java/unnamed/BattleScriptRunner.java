@@ -1272,7 +1272,7 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(parseDateToDays(vm.peekString(0)));
                 return true;
             case 52:
-                AudioEngine.instance.play(vm.peekString(0), 8);
+                AudioEngine.instance.addLine(vm.peekString(0), 8);
                 return true;
             case 53:
                 System.out.println(vm.peekString(0));
@@ -2806,7 +2806,7 @@ public class BattleScriptRunner implements ActionFilter {
                 }
                 return true;
             case 1227:
-                PetManager.instance.release(PetManager.instance.activePets[vm.peekInt(0)].data.id, true);
+                PetManager.instance.release(PetManager.instance.activePets[vm.peekInt(0)].profile.id, true);
                 return true;
             case 1228:
                 vm.pushObject(new int[] { Player.current.cellX, Player.current.cellY });

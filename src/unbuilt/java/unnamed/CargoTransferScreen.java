@@ -21,7 +21,7 @@ public class CargoTransferScreen extends Widget2 implements ComponentListener {
     */
    private void rebuildItemList(int itemId) {
       if (PetManager.instance.isPetReady()) {
-         Pet pet = (Pet)PetManager.instance.currentPet.pet;
+         Pet pet = (Pet)PetManager.instance.currentPet.profile;
          this.itemList.clearItems();
          Item item = pet.getItemAt(itemId);
          ItemBag bag;
@@ -76,10 +76,10 @@ public class CargoTransferScreen extends Widget2 implements ComponentListener {
             // A cell with no item takes the other branch, which needs at least one free bag slot
             // before requestFeed.
             if (item.getItem() != null) {
-               if (PetManager.instance.canUseItemWith(((Item)item.getTemplate()).typeCode, PetManager.instance.currentPet.pet.type)) {
+               if (PetManager.instance.canUseItemWith(((Item)item.getTemplate()).typeCode, PetManager.instance.currentPet.profile.type)) {
                   // When the slot is occupied and the bag count is past capacity, only texts[17]
                   // is shown and nothing is requested.
-                  if (((Pet)PetManager.instance.currentPet.pet).getItemAt(this.selectedTab) != null && PlayerInventory.current.bag.capacity < PlayerInventory.current.bag.items.size()) {
+                  if (((Pet)PetManager.instance.currentPet.profile).getItemAt(this.selectedTab) != null && PlayerInventory.current.bag.capacity < PlayerInventory.current.bag.items.size()) {
                      DialogFactory.createHostedDialog(0, 0, this.texts[17], this, (ComponentListener)null);
                   } else {
                      this.pendingTask = PetManager.instance.requestItemUse(item.getItem());

@@ -1359,7 +1359,7 @@ public class CommandBuffer
                     if (subCommand == 3){
 
                       BattleSlot slot = (BattleSlot)reply.emptyArgs[0];
-                      Pet pet = (Pet)slot.petData;
+                      Pet pet = (Pet)slot.profile;
                       pet.growth[0] = input.readShort();
                       pet.growth[1] = input.readShort();
                       pet.growth[2] = input.readShort();

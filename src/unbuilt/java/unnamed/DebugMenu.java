@@ -449,7 +449,7 @@ public class DebugMenu extends BaseMenu2 {
                         	String[] names = new String[PetManager.instance.activePets.length];
                             for(int h = 0; h < PetManager.instance.activePets.length; h++)
                                 if(PetManager.instance.activePets[h] != null)
-                                    names[h] = PetManager.instance.activePets[h].data.name;
+                                    names[h] = PetManager.instance.activePets[h].profile.name;
                                 else
                                     names[h] = "[empty]";
                             
@@ -460,9 +460,9 @@ public class DebugMenu extends BaseMenu2 {
                                     pushMenu(new MenuList(PetManager.instance.maxActive, names));
                                 else if(menus[3].isSelectedName(MessageUtils.getText(542)))
                                     Diagnostics.printArray(new String[]{
-                                        MessageUtils.getText(579) + activePet.data.name,
-                                        MessageUtils.getText(580) + activePet.data.type,
-                                        MessageUtils.getText(581) + activePet.data.level
+                                        MessageUtils.getText(579) + activePet.profile.name,
+                                        MessageUtils.getText(580) + activePet.profile.type,
+                                        MessageUtils.getText(581) + activePet.profile.level
                                     });
                                 else if(menus[3].isSelectedName(MessageUtils.getText(544)))
                                 {
@@ -470,9 +470,9 @@ public class DebugMenu extends BaseMenu2 {
                                     // attached to the request in emptyArgs[0]. The flags false,
                                     // false leave the first option off. The entry for text 546
                                     // sends true in that position.
-                                    activePet.data.level = TextPrompt.instance.readInt(activePet.data.level);
+                                    activePet.profile.level = TextPrompt.instance.readInt(activePet.profile.level);
                                     pendingRequest = CommandBuffer.currentInstance.sendDataCommand(3, new Object[]{
-                                        activePet.data, new Boolean(false), new Boolean(false)
+                                        activePet.profile, new Boolean(false), new Boolean(false)
                                     });
                                     pendingRequest.emptyArgs = new Object[] {
                                     	activePet
@@ -485,12 +485,12 @@ public class DebugMenu extends BaseMenu2 {
                                     popMenu();
                                 } else if(menus[3].isSelectedName(MessageUtils.getText(586)))
                                 {
-                                    activePet.data.name = TextPrompt.instance.readText(activePet.data.name);
+                                    activePet.profile.name = TextPrompt.instance.readText(activePet.profile.name);
                                     // The actor's display name is kept in step with the data name
                                     // before sending.
-                                    activePet.name = activePet.data.name;
+                                    activePet.name = activePet.profile.name;
                                     pendingRequest = CommandBuffer.currentInstance.sendDataCommand(3, new Object[]{
-                                        activePet.data, new Boolean(false), new Boolean(false)
+                                        activePet.profile, new Boolean(false), new Boolean(false)
                                     });
                                     pendingRequest.emptyArgs = new Object[] {
                                     	activePet
@@ -499,16 +499,16 @@ public class DebugMenu extends BaseMenu2 {
                                 else if(menus[3].isSelectedName(MessageUtils.getText(546)))
                                 {
                                     pendingRequest = CommandBuffer.currentInstance.sendDataCommand(3, new Object[]{
-                                        activePet.data, new Boolean(true), new Boolean(false)
+                                        activePet.profile, new Boolean(true), new Boolean(false)
                                     });
                                     pendingRequest.emptyArgs = new Object[] {
                                     	activePet
                                     };
                                 } else if(menus[3].isSelectedName(MessageUtils.getText(546)))
                                 {
-                                    activePet.data.extra = 0;
+                                    activePet.profile.extra = 0;
                                     pendingRequest = CommandBuffer.currentInstance.sendDataCommand(3, new Object[]{
-                                        activePet.data, new Boolean(true), new Boolean(false)
+                                        activePet.profile, new Boolean(true), new Boolean(false)
                                     });
                                     pendingRequest.emptyArgs = new Object[] {
                                     	activePet
@@ -528,7 +528,7 @@ public class DebugMenu extends BaseMenu2 {
                 {
                     String[] names = new String[PetManager.instance.activePets.length];
                     for(int i1 = 0; i1 < PetManager.instance.activePets.length; i1++)
-                        names[i1] = PetManager.instance.activePets[i1] != null ? PetManager.instance.activePets[i1].data.name : "[empty]";
+                        names[i1] = PetManager.instance.activePets[i1] != null ? PetManager.instance.activePets[i1].profile.name : "[empty]";
                     if(menus[2] == null)
                     {
                         // activeCount 0 shows a message instead of a list of empty rows.

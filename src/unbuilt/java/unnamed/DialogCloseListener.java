@@ -14,7 +14,7 @@ class DialogCloseListener implements ComponentListener {
 		switch(eventType) {
 			case 5: {
 				owner.currentDialog.visible = false;
-				if(owner.active && !owner.suspended) {
+				if(owner.valid && !owner.suspended) {
 					owner.activateTopPanel();
 				}
 				break;
@@ -24,7 +24,7 @@ class DialogCloseListener implements ComponentListener {
 				break;
 			}
 			case 9: {
-				if(owner.active && !owner.suspended) {
+				if(owner.valid && !owner.suspended) {
 				}
 				break;
 			}

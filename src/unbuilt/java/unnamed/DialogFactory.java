@@ -157,7 +157,7 @@ public class DialogFactory
         if(display != null)
             dialog.setListener(display);
         else
-            dialog.setListener(GameScreen2.instance.mainPanel);
+            dialog.setListener(GameScreen2.instance.windowManager);
         return dialog;
     }
 

@@ -15,7 +15,7 @@ class DialogListener implements ComponentListener {
 				// dialog over it; other results do nothing.
 				int result = this.owner.timerDialog.pollFightResult();
 				if (result == 0) {
-					AudioEngine.overlays.showToast(CoreUtil.replace(this.owner.texts[4][0] + (GraphicsUtil.isJapanese() ? "XX" : "") + this.owner.texts[4][1], "XX", Config.session.playerName), 8);
+					AudioEngine.instance.addLine(CoreUtil.replace(this.owner.texts[4][0] + (GraphicsUtil.isJapanese() ? "XX" : "") + this.owner.texts[4][1], "XX", Config.session.playerName), 8);
 					this.owner.requestBattle();
 					this.owner.timerDialog.close();
 				} else if (result == 1) {

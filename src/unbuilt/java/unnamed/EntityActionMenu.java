@@ -76,7 +76,7 @@ class EntityActionMenu extends BaseMenu2 {
                     } else
                     if (subject instanceof BattleSlot) {                        
                         BattleSlot sendK = (BattleSlot) subject;
-                        Pet po2 = (Pet)sendK.pet;
+                        Pet po2 = (Pet)sendK.profile;
                         
                         System.out.println("pet_status update");
                         if (selectedIndex == 0)
@@ -108,7 +108,7 @@ class EntityActionMenu extends BaseMenu2 {
                     currentList.items[4].name = MessageUtils.getText(577) + target.spirit;
                     currentList.items[5].name = MessageUtils.getText(578) + target.luck;
                 } else {
-                Pet po3 = (Pet)((BattleSlot)subject).pet;
+                Pet po3 = (Pet)((BattleSlot)subject).profile;
                     currentList.items[0].name = MessageUtils.getText(573) + po3.stageA;
                     currentList.items[1].name = MessageUtils.getText(574) + po3.growth[0];
                     currentList.items[2].name = MessageUtils.getText(575) + po3.growth[1];
@@ -124,7 +124,7 @@ class EntityActionMenu extends BaseMenu2 {
             } else if (menus[0].isSelectedName(MessageUtils.getText(572))) {
                 if (subject instanceof BattleSlot) {
                     BattleSlot sendK = (BattleSlot) subject;
-                    Pet po = (Pet) sendK.pet;
+                    Pet po = (Pet) sendK.profile;
                     sendK.refresh();
                     Diagnostics.printMessage("OK");
                     CommandBuffer.currentInstance.sendDataCommand(3, new Object[] {
@@ -136,7 +136,7 @@ class EntityActionMenu extends BaseMenu2 {
             } else if (menus[0].isSelectedName(MessageUtils.getText(539))) {
                 // Reached only with the pet constructor, which is the only one that adds this
                 // entry.
-                PetManager.instance.removePet( ((BattleSlot)subject).pet.id, true );
+                PetManager.instance.removePet( ((BattleSlot)subject).profile.id, true );
             }
         super.handleInput(thread, key);
     }

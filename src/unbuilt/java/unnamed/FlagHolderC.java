@@ -480,7 +480,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 						String[] parts = CoreUtil.replaceAll(
 								new String[] { CoreUtil.tagXX + menuText[28][0], menuText[28][1] },
 								new String[] { "XX", gameState.raidMemberNames[selectedSlot] });
-						deleteConfirm.setMessage(parts);
+						deleteConfirm.setLines(parts);
 						// The countdown dialog is centred each time, since the message can change
 						// its size.
 						deleteConfirm.setPosition((Display2.getWidth() - deleteConfirm.getWidth()) / 2,

@@ -2186,7 +2186,7 @@ public class GameActions {
     }
 
     public static void showToast(String var0, int var1) {
-        AudioEngine.instance.play(var0, var1);
+        AudioEngine.instance.addLine(var0, var1);
     }
 
     public static void setFlagEnabled(boolean var0) {

@@ -81,7 +81,7 @@ public class GameMain extends GameThread {
       // Settings go to scratchpad record 1. loadConfig reads that same record.
       DataOutputStream stream = ResourceStore.openScratchpadOutput(1, 0);
       try {
-        Game.instance.writeSettings(stream);
+        Game.instance.save(stream);
       } finally {
         stream.close();
       }
@@ -103,18 +103,18 @@ public class GameMain extends GameThread {
     }
     if (halation != null) {
       // Halation stays on only at graphics quality 2 or higher.
-      halation.enabled = game.graphicsQuality >= 2;
+      halation.enabled = game.dispQuality >= 2;
     }
     if (BgmPlayer.instance != null) {
-      BgmPlayer.instance.setVolume(game.musicVolume);
-      BgmPlayer.instance.setEnabled(game.musicEnabled);
+      BgmPlayer.instance.setVolume(game.bgmVolume);
+      BgmPlayer.instance.setEnabled(game.soundOn);
     }
     if (SaveStore.instance != null) {
-      SaveStore.instance.volume = game.sfxVolume;
-      SaveStore.instance.enabled = game.musicEnabled;
+      SaveStore.instance.volume = game.seVolume;
+      SaveStore.instance.enabled = game.soundOn;
     }
     if (Camera.instance != null) {
-      Camera.instance.minDistance = Camera.defaultDistance + game.cameraDistance;
+      Camera.instance.minDistance = Camera.defaultDistance + game.cameraDist;
       // Each unit of cameraPitch lowers pitchSpeed by 5 from the default.
       Camera.instance.pitchSpeed = Camera.defaultPitch + game.cameraPitch * -5;
       if (activeScene != null) {
@@ -129,19 +129,19 @@ public class GameMain extends GameThread {
           Player.current.currentIndex, Player.current.nameMode);
     }
 
-    if (game.needsWaypointReset()) {
+    if (game.isVisibleGuideArrow()) {
       WaypointTracker.INSTANCES[0].startCollecting();
     }
 
     if (activeScene != null) {
       // Quality below 1 deactivates the scene.
-      activeScene.active = Game.instance.graphicsQuality < 1 ? false : active;
+      activeScene.active = Game.instance.dispQuality < 1 ? false : active;
     }
 
     // rangeBonus adds 2 per unit to the default range, and viewBonus adds 6 per unit to sight
     // range.
-    Actor.defaultRange = Actor.baseRange + game.rangeBonus * 2;
-    Actor.sightRange = Actor.viewDistance + game.viewBonus * 6;
+    Actor.defaultRange = Actor.baseRange + game.pcViewVol * 2;
+    Actor.sightRange = Actor.viewDistance + game.pcViewDist * 6;
 
     applyGraphicSetting(game);
   }
@@ -208,7 +208,7 @@ public class GameMain extends GameThread {
     try {
       DataInputStream stream = ResourceStore.openScratchpadInput(1, 0);
       try {
-        Game.instance.readSettings(stream);
+        Game.instance.load(stream);
       } finally {
         IoUtils2.closeQuietly(stream);
       }
@@ -236,7 +236,7 @@ public class GameMain extends GameThread {
       // then restored afterwards. An exception thrown in between would leave them replaced.
       SceneConfig.defaults.characterDumpRangeUp = SceneConfig.defaults.cameraDumpRange;
       SceneConfig.defaults.characterDumpRangeDown = SceneConfig.defaults.cameraDumpRange;
-      result = !Game.instance.isLegacyMode() && Game.instance.getMode() == 0
+      result = !Game.instance.isLegacyMode() && Game.instance.getControlType() == 0
           ? slideCollision(position, previous, minStep, yOffset, maxDistance, colors, camera)
           : moveWithStepping(position, previous, minStep, yOffset, maxDistance, colors, camera);
       SceneConfig.defaults.characterDumpRangeUp = rangeUp;
@@ -396,7 +396,7 @@ public class GameMain extends GameThread {
     int value = settings.getIntRaw("graphic", 0);
     // A graphic value of 2 maps to mode 0, 1 maps to 1, and anything else maps to 2.
     int mode = value != 2 ? value == 1 ? 1 : 2 : 0;
-    Game.instance.setGraphicMode(mode);
+    Game.instance.setPlatformIndex(mode);
     // Settings are read back from the scratchpad after the mode is set.
     loadConfig();
   }
@@ -442,7 +442,7 @@ public class GameMain extends GameThread {
       ColorTable colors = GameThread.instance.getSceneCamera();
       float height;
       // A friendly actor, or quality below 1, uses the layer -1 lookup.
-      if (Game.instance.graphicsQuality < 1 || actor.isFriendly()) {
+      if (Game.instance.dispQuality < 1 || actor.isFriendly()) {
         height = colors.heightAt(actor.position.getX(), y, actor.position.getZ(), -1, config);
       } else {
         height = colors.heightAt(actor.position.getX(), y, actor.position.getZ(), config);
@@ -648,7 +648,7 @@ public class GameMain extends GameThread {
     if (AudioEngine.instance != null) {
       int index = 0;
       while (index < messages.length) {
-        AudioEngine.instance.appendLine(messages[index], 7);
+        AudioEngine.instance.addLine(messages[index], 7);
         index++;
       }
     }

@@ -106,7 +106,7 @@ public class GameScreen2 extends GatedComponent implements ComponentListener
     boolean wide = GameThread.instance.getGameLoadContext().isWide();
     Font font = Theme.defaultFont;
     Decorator decorator = new Decorator(wide);
-    mainWindow = createWindow(36, Game.instance.maxLines, decorator, font);
+    mainWindow = createWindow(36, Game.instance.chatWinLineNum, decorator, font);
     mainWindow.fastScroll = !GameThread.glGraphicsEnabled;
     mainWindow.visible = true;
     mainWindow.setScrollable(true);
@@ -585,7 +585,7 @@ private void updateBagDialog()
 
   private void openChatInput()
   {
-    if (Game.instance.softKeyboard)
+    if (Game.instance.isTouchControl())
     {
       this.textInput.open(2, 52, "", this.windowManager);
     }
@@ -1191,7 +1191,7 @@ private void updateBagDialog()
     // continue.
     if (this.textInput.active)
     {
-      if ((Battle.currentBattle.isActive()) && (Game.instance.softKeyboard))
+      if ((Battle.currentBattle.isActive()) && (Game.instance.isTouchControl()))
       {
         this.textInput.cancel();
       }
@@ -1680,7 +1680,7 @@ private void updateBagDialog()
   {
     // Window input is routed only outside battle. During hardware text entry the text input owns
     // the keys, so the windows get nothing.
-    if ((!Battle.currentBattle.isActive()) && (!textInput.active || Game.instance.softKeyboard))
+    if ((!Battle.currentBattle.isActive()) && (!textInput.active || Game.instance.isTouchControl()))
     {
       this.windowManager.handleInput();
     }
@@ -1998,7 +1998,7 @@ private void updateBagDialog()
   public void showWelcome(ResourceSource context, String title, String subtitle)
   {
     this.clockPanel.setMap(context, title, subtitle);
-    Game.instance.attach(this);
+    Game.instance.applyToScreen(this);
     // The subtitle notice appears after 1000 ms, and showNotice ignores null or empty text.
     showNotice(subtitle, 1000);
   }

@@ -99,7 +99,7 @@ public class GameplayOptionsMenu extends BaseMenu implements ComponentListener {
         oArr[22][1] = strArr2[22];
         int[] iArr = new int[23];
         // The row set for this page comes from fillGraphicsIndices.
-        int fillGraphicsIndices = OptionsMenu.fillGraphicsIndices(iArr);
+        int fillGraphicsIndices = OptionsMenu.graphicsIndices(iArr);
         oArr[9][0] = this.labels[6][0];
         oArr[9][1] = this.labels[10][9];
         this.menuPanel = OptionsMenu.buildPage(oArr, iArr, fillGraphicsIndices, new Theme(), new Drawable3(this.itemRows[1]), this, this);

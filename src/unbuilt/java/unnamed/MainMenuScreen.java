@@ -227,7 +227,7 @@ public class MainMenuScreen extends BattleScreen {
 					Config.session.playerName = recruitDialog.selectedName;
 					// The "XX" placeholder is added only for Japanese and then replaced with the
 					// player name, so the name goes between the two text parts.
-					AudioEngine.overlays.showToast(CoreUtil.replace(texts[4][0] + (GraphicsUtil.isJapanese() ? "XX" : "") + texts[4][1], "XX", Config.session.playerName), 8);
+					AudioEngine.instance.addLine(CoreUtil.replace(texts[4][0] + (GraphicsUtil.isJapanese() ? "XX" : "") + texts[4][1], "XX", Config.session.playerName), 8);
 					requestBattle();
 				}
 				recruitDialog.dispose();

@@ -320,7 +320,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         soundTable[1][0] = masterVolume;
         soundTable[1][1] = tooltips[1];
 
-        musicVolume = GameThread.getSettings().newSpinner(labels[2], labelWidth, rowHeight, settings.musicVolume, 0, 4, 1);
+        musicVolume = GameThread.getSettings().newSpinner(labels[2], labelWidth, rowHeight, settings.bgmVolume, 0, 4, 1);
         soundTable[2][0] = musicVolume;
         soundTable[2][1] = tooltips[2];
 
@@ -539,7 +539,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
                 settings.applyAudio();
                 GameThread.instance.onDestroy();
                 masterVolume.setValue(settings.masterVolume);
-                musicVolume.setValue(settings.musicVolume);
+                musicVolume.setValue(settings.bgmVolume);
                 effectsBox.setSelectedIndex(!settings.isEffectsEnabled() ? 0 : 1);
                 soundDeviceBox.setSelectedIndex(settings.getSoundDevice());
                 soundLevelSpinner.setValue(settings.getSoundLevel());
@@ -551,7 +551,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
             settings.masterVolume = masterVolume.getValue();
             GameThread.instance.onDestroy();
         } else if (element == musicVolume) {
-            settings.musicVolume = musicVolume.getValue();
+            settings.bgmVolume = musicVolume.getValue();
             GameThread.instance.onDestroy();
         } else if (element == brightnessSpinner) {
             settings.brightnessLevel = brightnessSpinner.getValue();

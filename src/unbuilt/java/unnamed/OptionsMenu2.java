@@ -16,8 +16,8 @@ public class OptionsMenu2 extends BaseMenu implements ComponentListener {
     Game.instance.apply();
     GameThread.instance.onResume();
     final Game settings = Game.instance;
-    this.soundSlider.setValue(settings.soundVolume);
-    this.volumeSlider.setValue(settings.musicVolume);
+    this.soundSlider.setValue(settings.seVolume);
+    this.volumeSlider.setValue(settings.bgmVolume);
     this.vibrateToggle.setSelectedIndex(settings.isVibrate() ? 1 : 0);
     this.languageChooser.setSelectedIndex(settings.getLanguage());
     this.brightnessSlider.setValue(settings.getBrightness());
@@ -44,9 +44,9 @@ public class OptionsMenu2 extends BaseMenu implements ComponentListener {
       labelWidth = Math.max(GraphicsUtil.measureString(captions[i]) + 1, labelWidth);
     }
     // Volume and brightness spinners have a range of 0 to 4 with a step of 1.
-    items[1][0] = (soundSlider = new Slider(captions[1], labelWidth, 80, settings.soundVolume, 0, 4, 1));
+    items[1][0] = (soundSlider = new Slider(captions[1], labelWidth, 80, settings.seVolume, 0, 4, 1));
     items[1][1] = descriptions[1];
-    items[2][0] = (volumeSlider = new Slider(captions[2], labelWidth, 80, settings.musicVolume, 0, 4, 1));
+    items[2][0] = (volumeSlider = new Slider(captions[2], labelWidth, 80, settings.bgmVolume, 0, 4, 1));
     items[2][1] = descriptions[2];
     items[15][0] = (vibrateToggle = new OptionField(captions[14], labelWidth, labels[22], 80));
     vibrateToggle.setSelectedIndex(settings.isVibrate() ? 1 : 0);
@@ -57,7 +57,7 @@ public class OptionsMenu2 extends BaseMenu implements ComponentListener {
     items[17][0] = (brightnessSlider = new Slider(captions[16], labelWidth, 80, settings.getBrightness(), 0, 4, 1));
     items[17][1] = descriptions[17];
     final int[] audioIndices = new int[23];
-    final int audioCount = OptionsMenu.fillAudioIndices(audioIndices);
+    final int audioCount = OptionsMenu.audioIndices(audioIndices);
     items[9][0] = labels[6][0];
     items[9][1] = labels[10][9];
     mainList = OptionsMenu.buildPage(items, audioIndices, audioCount, new Theme(), new Drawable3(itemRows[1]), this, this);

@@ -80,7 +80,7 @@ public class PetManager {
             switch(i) {
                 case 1: bs.addHp(i1); break;
                 case 2: bs.addMana(i1); break;
-                case 3: bs.pet.deathCooldown=0; break;
+                case 3: bs.profile.deathCooldown=0; break;
                 case 257: bs.enabled3=(i1!=0); break;
             }
         }
@@ -95,7 +95,7 @@ public class PetManager {
         currentPet.owner = Player.current;
         currentPet.initModel();
         currentPet.rebuildModel();
-        currentPet.linkTo(3, Player.current);
+        currentPet.setTask(3, Player.current);
         currentPet.selectIndex(1);
         currentPet.position.copyFrom(currentPet.owner.position);
         currentPet.setLeader(currentPet.owner);
@@ -153,7 +153,7 @@ public class PetManager {
         if(effective) {
             for(int i4=0;i4 < activePets.length;i4++) {
                 if(activePets[i4]!=null) {
-                    activePets[i4].write(dataOutput);
+                    activePets[i4].writeSave(dataOutput);
                 }
             }
         }
@@ -181,7 +181,7 @@ public class PetManager {
     public int removePet(long n, boolean bl) {
         int i2=-1;
         for(int i3=0; i3<activePets.length; ++i3) {
-            if(activePets[i3]!=null&&activePets[i3].pet.id==n) {
+            if(activePets[i3]!=null&&activePets[i3].profile.id==n) {
                 i2=i3;
                 break;
             }
@@ -189,9 +189,9 @@ public class PetManager {
         if(i2<0) { throw new RuntimeException(); }
         // Called with true, so the stored stages are first reset to the full values from
         // getRewardIds before being copied onto the actor.
-        syncPetPosition(activePets[i2],(Pet)activePets[i2].pet,true);
-        updatePetPosition((Pet)activePets[i2].pet,true);
-        Pet netPet=(Pet)activePets[i2].pet;
+        syncPetPosition(activePets[i2],(Pet)activePets[i2].profile,true);
+        updatePetPosition((Pet)activePets[i2].profile,true);
+        Pet netPet=(Pet)activePets[i2].profile;
         addPetData(netPet);
         netPet.flagsValue=0;
         NpcSet.instance.remove(activePets[i2]);
@@ -405,7 +405,7 @@ public class PetManager {
     }
     public void readPetUpdate(DataInput dataInput, Result result) throws IOException {
         // The reply must name the current pet, otherwise it is rejected with an exception.
-        if(dataInput.readLong() != currentPet.pet.id) {
+        if(dataInput.readLong() != currentPet.profile.id) {
             { throw new RuntimeException(); }
         }
         int i2=dataInput.readInt();
@@ -424,7 +424,7 @@ public class PetManager {
         if(i5!=0) {
             result.emptyArgs[2]=string;
         }
-        Pet netPet=(Pet)currentPet.pet;
+        Pet netPet=(Pet)currentPet.profile;
         netPet.partyIndex=i4;
         netPet.rank =i3;
         netPet.tier =i2;
@@ -446,7 +446,7 @@ public class PetManager {
             }
         }
         currentPet.rebuildModel();
-        refreshPetItems((Pet)currentPet.pet);
+        refreshPetItems((Pet)currentPet.profile);
     }
     /**
      * Resets all state first; any read error is printed and leaves whatever was loaded up to that
@@ -469,7 +469,7 @@ public class PetManager {
                     activePets[i2]=instance;
                     ++activeCount;
                 }else {
-                    activePets[i2].applyPet(instance.pet);
+                    activePets[i2].setProfile(instance.profile);
                 }
                 activePets[i2].join();
             }
@@ -535,8 +535,8 @@ public class PetManager {
         if (index >= 0) {
             petDataList[index] = petPara;
             // Keeps the current pet pointing at the newest data object for the same id.
-            if (currentPet != null && currentPet.pet.id == petPara.id) {
-                currentPet.pet = petPara;
+            if (currentPet != null && currentPet.profile.id == petPara.id) {
+                currentPet.profile = petPara;
             }
             if (newPet) {
                 nextDataIndex = (nextDataIndex + 1) % petDataList.length;
@@ -545,13 +545,13 @@ public class PetManager {
     }
     public void removePetActor(BattleSlot petActor) {
         for(int i=0;i<petDataList.length;i++) {
-            if(petDataList[i]!=null&&petDataList[i].id==petActor.pet.id) {
+            if(petDataList[i]!=null&&petDataList[i].id==petActor.profile.id) {
                 petDataList[i]=null;
                 break;
             }
         }
         for(int i2=0;i2<activePets.length;i2++) {
-            if(activePets[i2]!=null&&activePets[i2].pet.id==petActor.pet.id) {
+            if(activePets[i2]!=null&&activePets[i2].profile.id==petActor.profile.id) {
                 NpcSet.instance.remove(activePets[i2]);
                 activePets[i2].invalidate();
                 activePets[i2]=null;
@@ -560,7 +560,7 @@ public class PetManager {
             }
         }
         --spawnCount;
-        removeRequest = CommandBuffer.currentInstance.requestLongHq(petActor.pet.id);
+        removeRequest = CommandBuffer.currentInstance.requestLongHq(petActor.profile.id);
     }
     /**
      * Each slot holds a pet id; a zero id has no further fields, and its entry keeps the defaults
@@ -614,7 +614,7 @@ public class PetManager {
         for(int i2 = 0; i2<lArray.length; ++i2) {
             BattleSlot petActor = PetManager.instance.findPetActor(lArray[i2]);
             if(petActor!=null) {
-                PetManager.instance.removePet(petActor.pet.id,true);
+                PetManager.instance.removePet(petActor.profile.id,true);
             }
         }
         for(int i2 = 0; i2<this.petDataList.length; ++i2) {
@@ -635,7 +635,7 @@ public class PetManager {
         }
         instance.stopMoving();
         instance.selectIndex(1);
-        instance.linkTo(1, Player.current);
+        instance.setTask(1, Player.current);
         instance.setSelected(false);
         instance.position.copyFrom(Player.current.position);
         Player.current.enabled3 = false;
@@ -655,7 +655,7 @@ public class PetManager {
         long l = (Long)result.emptyArgs[1];
         int n3 = (Integer)result.emptyArgs[2];
         Pet netPet = (Pet)this.findPetData(l);
-        if (this.currentPet == null || this.currentPet.pet.id != l) {
+        if (this.currentPet == null || this.currentPet.profile.id != l) {
             this.setCurrentPet(netPet);
         }
         BattleSlot roleInstance = new BattleSlot(netPet);
@@ -731,7 +731,7 @@ public class PetManager {
             // Pets are first packed to the front in slot order; those at packed positions newMax
             // and beyond are removed, so the pets kept are the lowest-indexed ones.
             for (int i = newMax; i < count; i++) {
-                removePet(temp[i].pet.id, false);
+                removePet(temp[i].profile.id, false);
             }
             // Rewrites activePets from the packed copy, which also closes any gaps left by empty
             // slots.
@@ -771,15 +771,15 @@ public class PetManager {
     }
     public Result requestFeed(int itemslot) {
         TaskList.instance.flushPending();
-        Item item = PetManager.instance.currentPet.takeSlot(itemslot);
-        BattleSlot instance = PetManager.instance.findPetActor(PetManager.instance.currentPet.pet.id);
+        Item item = PetManager.instance.currentPet.takeSlotItem(itemslot);
+        BattleSlot instance = PetManager.instance.findPetActor(PetManager.instance.currentPet.profile.id);
         if (instance != null) {
-            instance.takeSlot(itemslot);
+            instance.takeSlotItem(itemslot);
         }
         PetManager.instance.callCount++;
         Unit unit = PlayerInventory.current.bag.addNew(item, 1);
         EventLog.INSTANCE.logAdRequest(99, unit, 1, 0, "", "");
-        Result result = CommandBuffer.currentInstance.requestLongPair(PetManager.instance.currentPet.pet.id, itemslot, unit.uid);
+        Result result = CommandBuffer.currentInstance.requestLongPair(PetManager.instance.currentPet.profile.id, itemslot, unit.uid);
         result.emptyArgs = new Object[]{PetManager.instance};
         return result;
     }
@@ -887,7 +887,7 @@ public class PetManager {
         int score = 0;
         for (int i = 0; i < activePets.length; i++) {
             if (activePets[i] != null) {
-                int rank = PlayerProfile.rankIndex(activePets[i].pet.score, activePets[i].pet.canRetry());
+                int rank = PlayerProfile.rankIndex(activePets[i].profile.score, activePets[i].profile.canRetry());
                 if (score < rank) {
                     score = rank;
                 }
@@ -940,7 +940,7 @@ public class PetManager {
             i.yawSpeed = savedCameraDistance;
             EmoManager.instance.detachTarget( roleinstance);
             roleinstance.selectIndex( 1);
-            currentPet.linkTo(0, (Actor) null);
+            currentPet.setTask(0, (Actor) null);
               currentPet.getLeader().enabled3 = true;
             if (inEvent) {
                 ScriptPlayer.instance.chatBox.hide();
@@ -1092,7 +1092,7 @@ public class PetManager {
         if (this.activeCount == this.maxActive) {
         }
         if (this.activePets[poslot] != null) {
-            this.removePet(this.activePets[poslot].pet.id, true);
+            this.removePet(this.activePets[poslot].profile.id, true);
         }
         ++this.callCount;
         Result result = CommandBuffer.currentInstance.requestLongByte(petid, poslot);
@@ -1189,7 +1189,7 @@ public class PetManager {
                 roleInstance.enabled3=false;
                 for(int j=0; j<((AggressiveCreature)roleInstance).buffs.length;j++) {
                     BattleSlot petActor3=((AggressiveCreature)roleInstance).buffs[j];
-                    if(petActor3.pet.id==petId) {
+                    if(petActor3.profile.id==petId) {
                         this.currentPet=petActor3;
                         this.currentPet.enabled3=true;
                         continue;
@@ -1215,7 +1215,7 @@ public class PetManager {
 
         this.currentPet.stopMoving();
         this.currentPet.selectIndex(1);
-        this.currentPet.linkTo(0, roleInstance2);
+        this.currentPet.setTask(0, roleInstance2);
         this.currentPet.updateHeading(roleInstance2.position);
         this.currentPet.enabled3 = true;
 
@@ -1351,7 +1351,7 @@ public class PetManager {
         // Switching prefers an active actor, whose live HP and mana are saved first, then stored
         // data. With neither, the pet is requested from the server and pendingPetId records which
         // reply should become current.
-        if(this.currentPet == null|| this.currentPet.pet.id != petId) {
+        if(this.currentPet == null|| this.currentPet.profile.id != petId) {
             BattleSlot petActor = this.findPetActor(petId);
             if(petActor == null) {
                 boolean foundPet = false;
@@ -1373,9 +1373,9 @@ public class PetManager {
                 }
             } else {
                 this.pendingRequest = null;
-                petActor.pet.stageB = petActor.getCurrentHp();
-                petActor.pet.stageC = petActor.currentMana;
-                this.setCurrentPet(petActor.pet);
+                petActor.profile.stageB = petActor.getCurrentHp();
+                petActor.profile.stageC = petActor.currentMana;
+                this.setCurrentPet(petActor.profile);
             }
         }
         return null;
@@ -1423,7 +1423,7 @@ public class PetManager {
     public int indexOfPet(long petId) {
         // Only the first maxActive slots are searched.
         for(int i=0; i<maxActive; ++i) {
-            if(activePets[i]==null||activePets[i].pet.id!=petId) continue;
+            if(activePets[i]==null||activePets[i].profile.id!=petId) continue;
             return i;
         }
         return -1;
@@ -1447,7 +1447,7 @@ public class PetManager {
                 roleInstance = new BattleSlot(netPet);
             } else {
                 Config2 marchState = ((BattleSlot) roleInstance).movement;
-                ((BattleSlot) roleInstance).applyPet(netPet);
+                ((BattleSlot) roleInstance).setProfile(netPet);
                 ((BattleSlot) roleInstance).movement = marchState;
             }
 
@@ -1466,11 +1466,11 @@ public class PetManager {
 
             if(pendingRequest != null) {
                 if(pendingPetId == netPet.id) {
-                    setCurrentPet(((BattleSlot) roleInstance).pet);
+                    setCurrentPet(((BattleSlot) roleInstance).profile);
                     pendingRequest = null;
                     pendingPetId = 0L;
                 }
-            } else if(currentPet != null && currentPet.pet.id == ((BattleSlot) roleInstance).pet.id && currentPet != roleInstance) {
+            } else if(currentPet != null && currentPet.profile.id == ((BattleSlot) roleInstance).profile.id && currentPet != roleInstance) {
             }
         }
 
@@ -1484,7 +1484,7 @@ public class PetManager {
         // A non-zero return is the type of the item swapped out. One unit of it is taken from the
         // cache and put back into the bag, and its uid goes in the request.
         int n = PetManager.instance.currentPet.swapSlot(item);
-        BattleSlot petActor = PetManager.instance.findPetActor(PetManager.instance.currentPet.pet.id);
+        BattleSlot petActor = PetManager.instance.findPetActor(PetManager.instance.currentPet.profile.id);
         if(petActor != null) {
             petActor.swapSlot(item);
         }
@@ -1498,9 +1498,9 @@ public class PetManager {
             EventLog.INSTANCE.logAdRequest(99, item4, 1, 0, "", "");
             l = item4.uid;
         }
-        Result result = CommandBuffer.currentInstance.sendLongTriple(PetManager.instance.currentPet.pet.id, item2.slot, item.uid, l);
+        Result result = CommandBuffer.currentInstance.sendLongTriple(PetManager.instance.currentPet.profile.id, item2.slot, item.uid, l);
         // Slot 1 is left null.
-        result.emptyArgs = new Object[]{PetManager.instance.currentPet.pet, null};
+        result.emptyArgs = new Object[]{PetManager.instance.currentPet.profile, null};
         PetManager.instance.callCount++;
         return result;
 

@@ -164,7 +164,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
                     BattleSlot petActor = PetManager.instance.findPetActor((((petList.slotIds[selectedIndex]))));
                     Pet pet;
                     if (petActor != null) {
-                        pet = (Pet) petActor.data;
+                        pet = (Pet) petActor.profile;
                     } else {
                         pet = null;
                     }

@@ -1522,7 +1522,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 					this.runawayTimer += GameThread.currentFrameDuration;
 					if (this.runawayTimer > 2000) {
 						++this.runawayStage;
-						this.runawayNotice.setMessage(this.menuText[21]);
+						this.runawayNotice.setLines(this.menuText[21]);
 						this.runawayNotice.setPosition((Display2.getWidth() - this.runawayNotice.getWidth()) / 2, Display2.getHeight() - this.insetBottom - 48);
 						this.runawayNotice.show();
 						Display2.getCurrent().onMessage(0, this.menuText[34][1]);
@@ -1653,7 +1653,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 					this.notifyListeners(4100, 0);
 					// Starts the petting round and hands control to the listener with code 4100.
 					// The screen then fades out if a frame owns its layout.
-					PetManager.instance.currentPet.startRound();
+					PetManager.instance.currentPet.beginRound();
 					BattleSlot petActor = PetManager.instance.findPetActor(PetManager.instance.currentPet.stats.id);
 					System.out.println("pet: pat pet id:" + PetManager.instance.currentPet.stats.id);
 					if (petActor != null) {

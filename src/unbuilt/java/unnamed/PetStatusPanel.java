@@ -77,7 +77,7 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
     private void drawStats(int x, int y, Graphics gfx, int alpha)
     {
         // With no selection only labels and stat values are drawn, with no modifiers.
-        Pet selectedPet = selectedEntry != null ? (Pet)selectedEntry.pet : null;
+        Pet selectedPet = selectedEntry != null ? (Pet)selectedEntry.profile : null;
         gfx.translate(x, y);
         gfx.setColor(Theme.darkGreenWithAlpha(alpha));
         gfx.fillRect(0, 0, 135, 129);
@@ -150,7 +150,7 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
         Pet selectedPet = null;
         if (selectedEntry != null)
         {
-            selectedPet = (Pet)selectedEntry.pet;
+            selectedPet = (Pet)selectedEntry.profile;
             // typeInfo is read below without a null check, so every selected pet's type must
             // resolve.
             typeInfo = PetManager.instance.getPetType(selectedPet.type);
@@ -236,7 +236,7 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
         Pet selectedPet = null;
         if (selectedEntry != null)
         {
-            selectedPet = (Pet)selectedEntry.pet;
+            selectedPet = (Pet)selectedEntry.profile;
             typeInfo = PetManager.instance.getPetType(selectedPet.type);
             // Tiers above 1 add a 14 px header row, and everything below shifts down by
             // tierOffset.
@@ -301,9 +301,9 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
             selectedEntry = info;
             if (selectedEntry != null)
             {
-                boolean canRetry = info.pet.canRetry();
-                int score = PlayerProfile.clampScore(info.pet.score, canRetry);
-                int rank = PlayerProfile.rankIndex(info.pet.score, canRetry);
+                boolean canRetry = info.profile.canRetry();
+                int score = PlayerProfile.clampScore(info.profile.score, canRetry);
+                int rank = PlayerProfile.rankIndex(info.profile.score, canRetry);
                 // rankBase is the rank at score 0, and that many leading slots show the max icon.
                 int rankBase = PlayerProfile.rankIndex(0, canRetry);
                 for (int i = 0; i < statStars.length; i++)
@@ -332,9 +332,9 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
                 // expNeeded divides below, so getNextExp must return a positive value.
                 expNeeded = GameThread.instance.computeFrameIndex(info.baseLevel, 0, 0);
                 // Multiplies in long so 82 * combo cannot overflow; combo 30 of 120 gives 20 px.
-                expBarWidth = (int)(82L * selectedEntry.pet.combo / expNeeded);
+                expBarWidth = (int)(82L * selectedEntry.profile.combo / expNeeded);
                 // Any progress shows at least one pixel.
-                if (expBarWidth <= 0 && selectedEntry.pet.combo > 0)
+                if (expBarWidth <= 0 && selectedEntry.profile.combo > 0)
                 {
                     expBarWidth = 1;
                 }
@@ -343,7 +343,7 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
                     expBarWidth = 81;
                 }
                 // Clamped so exp beyond the requirement shows 0 remaining.
-                expRemaining = expNeeded - selectedEntry.pet.combo;
+                expRemaining = expNeeded - selectedEntry.profile.combo;
                 if (expRemaining < 0)
                 {
                     expRemaining = 0;

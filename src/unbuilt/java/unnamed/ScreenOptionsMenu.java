@@ -67,7 +67,7 @@ public class ScreenOptionsMenu extends BaseMenu implements ComponentListener {
         oArr[4][0] = this.brightnessSlider;
         oArr[4][1] = strArr2[4];
         int[] iArr = new int[23];
-        int fillGeneralIndices = OptionsMenu.fillGeneralIndices(iArr);
+        int fillGeneralIndices = OptionsMenu.generalIndices(iArr);
         oArr[9][0] = this.labels[6][0];
         oArr[9][1] = this.labels[10][9];
         this.menuPanel = OptionsMenu.buildPage(oArr, iArr, fillGeneralIndices, new Theme(), new Drawable3(this.itemRows[1]), this, this);

@@ -1417,7 +1417,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                                     if (!firstRun) {
                                         GraphicsUtil.storePair("", "");
                                     }
-                                    engine.release(currentWidget);
+                                    engine.closeWindow(currentWidget);
                                     currentWidget = null;
                                 }
                                 break;
@@ -2253,7 +2253,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 caller.pushInt(savedValue);
                 break;
             case 1159:
-                GameScreen2.instance.showBanner(caller.peekString(0), caller.peekInt(1));
+                GameScreen2.instance.showNotice(caller.peekString(0), caller.peekInt(1));
                 break;
             case 1169:
                 PlayerInventory.current.bag.sort();

@@ -124,7 +124,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 		Pet pet = null;
 		if (PetManager.instance.isPetReady())
 		{
-			pet = (Pet) PetManager.instance.currentPet.entity;
+			pet = (Pet) PetManager.instance.currentPet.profile;
 		}
 		ItemBag bag = PlayerInventory.current.bag;
 		int focusedIndex = skillList.getFocusedIndex();
@@ -262,7 +262,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 				}
 			}
 			Pet pet = (Pet) PetManager.instance.currentPet
-					.entity;
+					.profile;
 			PetType petType = PetManager.instance.getPetType(
 					pet.type);
 			Drawable3 drawable = SpriteCache
@@ -513,7 +513,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 						SaveStore.instance
 								.playSound("se_itembuy");
 						buyTask = PetManager.instance.currentPet
-								.entity
+								.profile
 								.useItem(hoveredItem);
 						resultDialog = DialogFactory.createHostedDialog(
 								0, 0,
@@ -644,7 +644,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 				if (mode != 0)
 				{
 					fuseTask = ((Pet) PetManager.instance.currentPet
-							.entity).createTask(selectedRow,
+							.profile).createTask(selectedRow,
 									request);
 					// The item leaves the bag before the task finishes. A failed result puts it
 					// back in update().

@@ -93,7 +93,7 @@ public class VideoOptionsMenu extends BaseMenu implements ComponentListener {
         int[] iArr = new int[23];
         // Fills iArr with the row indices for this page and returns a count; buildPage receives
         // both.
-        int fillSystemIndices = OptionsMenu.fillSystemIndices(iArr);
+        int fillSystemIndices = OptionsMenu.systemIndices(iArr);
         // Row 9 holds the reset entry, as in the other buildPage pages.
         oArr[9][0] = this.labels[6][0];
         oArr[9][1] = this.labels[10][9];

@@ -79,12 +79,12 @@ public class WaypointTracker implements Updatable, Renderable {
         // the tick counter pauses too.
         if (!ScriptPlayer.instance.shouldRun()
             && !Battle.currentBattle.isActive()
-            && Game.instance.isReady()
+            && Game.instance.isVisibleGuideArrow()
             && !PetManager.instance.inPetView) {
             if (phase == 1
                 && anchorPosition != null
                 && nearestPosition != null
-                && Game.instance.isReady()
+                && Game.instance.isVisibleGuideArrow()
                 && !ScriptPlayer.instance.shouldRun()) {
                 model.heading = VecMath.distanceOrDefault(anchorPosition, nearestPosition, 0.0f);
                 // The marker floats one unit above the anchor.
@@ -110,7 +110,7 @@ public class WaypointTracker implements Updatable, Renderable {
     public void render(GameThread gameTime, GraphicsSink renderer, int renderMode) {
         if (!ScriptPlayer.instance.shouldRun()
             && !Battle.currentBattle.isActive()
-            && Game.instance.isReady()
+            && Game.instance.isVisibleGuideArrow()
             && !PetManager.instance.inPetView) {
             SampleInfo sample;
             Matrix4 transform;
