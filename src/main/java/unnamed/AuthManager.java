@@ -49,7 +49,7 @@ public class AuthManager {
     //言語コード（文字列ファイルとサーバーへの送信に使う）
     private static final String LANG = "ja";
     private static final String OFFICIAL_SITE_URL = "https://portal.example/";
-    private static final int CHOOSE_ACCOUNT_REQUEST = 0x6a11;
+    static final int CHOOSE_ACCOUNT_REQUEST = 0x6a11;
 
     public boolean debugMode;
     Activity activity;

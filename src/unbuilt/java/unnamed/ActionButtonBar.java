@@ -57,7 +57,7 @@ class ActionButtonBar extends GatedComponent {
 			// The click sound plays only while the button is visible and no owner request is
 			// active.
 			if (this.primaryButton.isVisible() && !this.owner.request.active)
-				AppSettings.soundEffects.playClick();
+				SaveStore.instance.play("se_clic");
 		}
 
 		return handled;

@@ -408,7 +408,7 @@ public class Actor extends BaseActor implements Renderable {
         }
 
         if (isTargeted()) {
-            Bitmap2[] bitmaps = Haptics.loadIcons(1);
+            Bitmap2[] bitmaps = Haptics.getGroup(1);
             Bitmap2 bitmap = bitmaps[12];
             int iw = bitmap.getWidth();
             int ih = bitmap.getHeight();
@@ -773,12 +773,12 @@ public class Actor extends BaseActor implements Renderable {
         // The ability table may remap the requested animation.
         int mapped = AnimTable.instance.findMotionByIds(abilityIds, index, nameMode);
         if (mapped >= 0) {
-            if (getAnimation() != mapped) {
-                setAnimation(mapped);
+            if (getSlot() != mapped) {
+                selectIndexFinal(mapped);
             } else {
                 pendingAnimation = -1;
             }
-        } else if (getAnimation() != index) {
+        } else if (getSlot() != index) {
             super.selectIndex(index);
         } else {
             pendingAnimation = -1;
@@ -792,7 +792,7 @@ public class Actor extends BaseActor implements Renderable {
         // When an abnormal state is active, slot 6 of the animation table is swapped for
         // "Abnormal" if such an animation exists.
         if (animationTable != null && index == animationTable[6] && getAbnormalState() != 0) {
-            int abnormal = findAnimation("Abnormal");
+            int abnormal = indexOfName("Abnormal");
             if (abnormal >= 0) {
                 index = abnormal;
             }

@@ -861,6 +861,15 @@ public class AppHost extends GameApp2
     getCanvas().surface.release();
   }
   
+  /**
+   * Large or extra-large screen layout (tablets).
+   */
+  @Override
+  public boolean isLargeScreen() {
+    return (activity.getResources().getConfiguration().screenLayout
+        & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+  }
+
   public boolean isPortrait() {
     return getOrientation() == Configuration.ORIENTATION_PORTRAIT;
   }

@@ -109,9 +109,9 @@ public class Archetypes {
 			GameThread.runGarbageCollection();
 
 			// Handle animation index
-			animNames = TextTable.parseNames(IoUtils2.readResourceLines(source, new StringBuilder().append("pc/anim/").append("anim.txt").toString()));
+			animNames = TextTable.instance.normalizeNames(IoUtils2.readResourceLines(source, new StringBuilder().append("pc/anim/").append("anim.txt").toString()));
 			GameThread.runGarbageCollection();
-			animIndexes = TextTable.indexer.buildIndex(animNames);
+			animIndexes = TextTable.instance.buildIndices(animNames);
 			GameThread.runGarbageCollection();
 
 			// Skeleton + default model

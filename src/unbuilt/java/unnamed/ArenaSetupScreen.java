@@ -122,7 +122,7 @@ public class ArenaSetupScreen extends Widget2 implements ComponentListener {
 		if (this.netTask != null && this.netTask.active && this.netTask.done) {
 			String resultText = this.netTask.takeText();
 			if (resultText != null && resultText.length() > 0) {
-				Analytics.tracker.record(Config.session.selectedId, resultText, this.getUnitLevel());
+				Analytics.instance.send(Config.session.selectedId, resultText, this.getUnitLevel());
 			}
 
 			AudioEngine.notifier.clear();
@@ -346,13 +346,11 @@ public class ArenaSetupScreen extends Widget2 implements ComponentListener {
 	}
 
 	protected void hideOverlays() {
-		GameApp2.hud.setTopVisible(false);
-		GameApp2.hud.setBottomVisible(false);
+		GameScreen2.instance.setGameplayVisible(false);
 	}
 
 	protected void showOverlays() {
-		GameApp2.hud.setTopVisible(true);
-		GameApp2.hud.setBottomVisible(true);
+		GameScreen2.instance.setGameplayVisible(true);
 	}
 
 	@Override

@@ -91,7 +91,7 @@ public class BadStatusEffects implements Updatable
 		{
 			for (int idx = 0; idx < DifficultyTable.statusCount; idx++)
 			{
-				if (!DifficultyTable.persistent[idx])
+				if (!DifficultyTable.statusPermanent[idx])
 					clearStatus(obj, idx, false);
 			}
 

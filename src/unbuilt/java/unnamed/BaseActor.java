@@ -214,7 +214,7 @@ public abstract class BaseActor extends Entity implements
     bodyData = model;
     ownsData = true;
     names = new String[model.getPointCount()];
-    stateIndices = new int[TextTable.states.count];
+    stateIndices = new int[TextTable.instance.slotCount];
     for (int i = 0; i < names.length; i++)
       names[i] = String.valueOf(i);
 

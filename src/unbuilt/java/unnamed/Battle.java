@@ -19,6 +19,11 @@ public class Battle {
 	public static int energyCap;
 	public static int lastResult;
 
+	// game.ini: commands sent before the skip button is offered, and the wait between battle
+	// start requests on smartphones (ms)
+	public static int noSkipCommandCap = 4;
+	public static int smartphoneBatInterval = 3000;
+
 	protected NpcSet host;
 
 	public Vector members = new Vector();
@@ -71,11 +76,27 @@ public class Battle {
 	public Unit pendingItem;
 	public Unit selectedItem;
 	public int pendingItemCount;
+	public ItemBag itemBag = new ItemBag(false, new Vector());
+	public ItemBag droppedItems = new ItemBag(false, new Vector());
+	public Vector queuedSkills = new Vector();
+	public String resultMessage = "";
+	public Vector3[] spawnPositions = new Vector3[0];
+	public float[] spawnAngles = new float[0];
+	public int slotCount;
 	public int[] readyCache = new int[1];
 	public int[] readyOffsets = new int[1];
 
 	public Battle(NpcSet host) {
 		this.host = host;
+	}
+
+	/**
+	 * Adds to the player's gauge, kept between 0 and energyMax; other actors have none.
+	 */
+	public static void addEnergy(Actor actor, int amount) {
+		if (actor == Player.current) {
+			energy = Math.max(0, Math.min(energyMax, energy + amount));
+		}
 	}
 
 	public static Battle getActive() {

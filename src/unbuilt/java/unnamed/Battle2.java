@@ -652,7 +652,7 @@ public class Battle2 extends Battle implements Packet {
 		for (int i = 0; i < summons.size(); i++) {
 			Actor actor = (Actor) summons.elementAt(i);
 			if (actor.dying && actor.visible) {
-				actor.animFrame = actor.getFrameCount() / 2;
+				actor.animFrame = actor.getMaxFrame() / 2;
 			}
 			if (actor.dying && !actor.visible) {
 				onUnitRemoved(actor);
@@ -1315,7 +1315,7 @@ public class Battle2 extends Battle implements Packet {
 			Actor actor = (Actor) members.elementAt(i);
 			GameThread.instance.checkMove(actor, 0F, null);
 		}
-		l.needsRedraw = true;
+		l.statsResetRequested = true;
 	}
 
 	@Override
@@ -1329,7 +1329,7 @@ public class Battle2 extends Battle implements Packet {
 	}
 
 	AggressiveCreature readCreature(DataInput is2) throws IOException {
-		BlockList blockList = BlockList.instance;
+		Rules blockList = Rules.instance;
 		AggressiveCreature creature = new AggressiveCreature();
 		creature.movement = new Config2();
 		byte type = is2.readByte();
@@ -1433,7 +1433,7 @@ public class Battle2 extends Battle implements Packet {
 		for (int i = 0; i < summons.size(); i++) {
 			Actor actor = (Actor) summons.elementAt(i);
 			actor.inWater = true;
-			actor.release();
+			actor.dispose();
 			battleContext.releaseActor(actor);
 		}
 		camera.useLockedView = false;
@@ -1482,7 +1482,7 @@ public class Battle2 extends Battle implements Packet {
 		ScreenFlow.instance.open(l, 0, new Object[] {
 				pendingRemovals
 		});
-		l.needsRedraw = true;
+		l.statsResetRequested = true;
 		camera.resetState();
 	}
 

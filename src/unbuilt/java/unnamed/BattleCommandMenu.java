@@ -273,13 +273,13 @@ public class BattleCommandMenu extends BattleMainMenu {
 		// choice instead.
 		if (itemBox.getMenuState() == 8) {
 			hideItemBox();
-			Battle2.getBattle().queueItem();
+			Battle2.currentBattle().queueItem();
 			refuseCommand2(s.getSelectedIndex());
 
 		} else if (itemBox.getMenuState() == 9) {
 			hideItemBox();
 			refuseCommand2(s.getSelectedIndex());
-			Battle2.getBattle().queueWait();
+			Battle2.currentBattle().queueWait();
 
 		} else {
 			openItemChoice();

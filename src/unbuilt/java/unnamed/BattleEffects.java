@@ -90,16 +90,16 @@ public class BattleEffects {
                     int hitAmount = action.actionCount;
                     // Action points grow with the square of the action count, for example 5 hits
                     // give 25 / 2 = 12 points.
-                    Battle2.addActionPoints(owner, (hitAmount * hitAmount) / 2);
+                    Battle2.addEnergy(owner, (hitAmount * hitAmount) / 2);
                     if (WazaData.isBasicId(action.getWaza().id)) {
-                        Battle2.addActionPoints(owner, 1);
+                        Battle2.addEnergy(owner, 1);
                         // Basic actions get one extra point and skip the damage-based award below.
                         return;
                     }
                     // Award scales with the share of max HP removed, capped at the full bar: 40
                     // damage on a 100 max gives 4, and anything under 30% still gives the floor of
                     // 3.
-                    Battle2.addActionPoints(owner, Math.max(3, (Math.min(oldHitPoints, target.maxHp) * 10) / target.maxHp));
+                    Battle2.addEnergy(owner, Math.max(3, (Math.min(oldHitPoints, target.maxHp) * 10) / target.maxHp));
                 }
             } else if (effectCode == 20) {
                 target.addHp(-oldHitPoints);
@@ -145,7 +145,7 @@ public class BattleEffects {
                     // Bosses are immune to gauge loss, and the message then reports a value of 0.
                     oldHitPoints = 0;
                 }
-                Battle2.addGauge(target, -oldHitPoints);
+                Battle2.addEnergy(target, -oldHitPoints);
                 sendMessage(target, CoreUtil.replaceAll(MessageUtils.getText(64), new String[]{"$Target", target.name, "$Value", oldHitPoints + ""}));
             } else if (effectCode == 110) {
                 applyStatus(action, owner, target, vehicleIndex, 5, oldHitPoints, statusInitialDuration2, 80);
@@ -220,7 +220,7 @@ public class BattleEffects {
                 }
             } else if (effectCode == 5) {
                 sendMessage(target, MessageUtils.getText(86));
-                Battle2.addActionPoints(target, 3);
+                Battle2.addEnergy(target, 3);
             } else if (effectCode == 8) {
                 // Interrupts an action that is still charging
                 if (target.healthBar.isRunning() && target.healthBar.getWaza().chargeCount > 0 && target.healthBar.chargeCount < target.healthBar.getWaza().chargeCount) {
@@ -252,7 +252,7 @@ public class BattleEffects {
                 } else {
                     sendMessage(target, CoreUtil.replace(MessageUtils.getText(93), "$Player", owner.name));
                 }
-                Battle2.addActionPoints(owner, -Battle.energy / 2);
+                Battle2.addEnergy(owner, -Battle.energy / 2);
             } else if (effectCode == 7) {
                 owner.hidden = true;
                 sendMessage(target, CoreUtil.replace(MessageUtils.getText(90), "$Player", target.name));
@@ -333,16 +333,16 @@ public class BattleEffects {
             if (statusIndex == 12) {
                 // Stacks accumulate onto the current count only when the status has a nonzero
                 // default duration, otherwise they replace it; the result is narrowed to a byte.
-                attacker.movement.buffStacks = (byte) (DifficultyTable.defaultStatusTurns[statusIndex] != 0 ? stackCount + attacker.movement.buffStacks : stackCount);
+                attacker.movement.buffStacks = (byte) (DifficultyTable.statusTurns[statusIndex] != 0 ? stackCount + attacker.movement.buffStacks : stackCount);
             } else if (statusIndex == 13) {
                 // Debuff stacks are stored as negative values.
-                attacker.movement.debuffStacks = (byte) (DifficultyTable.defaultStatusTurns[statusIndex] == 0 ? -stackCount : attacker.movement.debuffStacks - stackCount);
+                attacker.movement.debuffStacks = (byte) (DifficultyTable.statusTurns[statusIndex] == 0 ? -stackCount : attacker.movement.debuffStacks - stackCount);
             }
             if (limitCheck) {
-                Battle2.addActionPoints(owner, 2);
+                Battle2.addEnergy(owner, 2);
             }
             // A value of zero or less falls back to the table default duration.
-            attacker.movement.statusTurns[statusIndex] = statusValue <= 0 ? DifficultyTable.defaultStatusTurns[statusIndex] : statusValue;
+            attacker.movement.statusTurns[statusIndex] = statusValue <= 0 ? DifficultyTable.statusTurns[statusIndex] : statusValue;
             attacker.movement.statusParams[statusIndex] = statusInitialDuration;
             attacker.movement.revision++;
             sendMessage(attacker, CoreUtil.replace(MessageUtils.getText(messageKey), "$Target", attacker.name));
@@ -432,7 +432,7 @@ public class BattleEffects {
             // so the floor of 3 applies.
             int boardGain = Math.max(3, ((Math.min(effectValue, target.maxHp) - target.getCurrentHp() + 1) * 20) / target.maxHp);
             if (attacker.vehicle != null) {
-                Battle2.addActionPoints(attacker, boardGain);
+                Battle2.addEnergy(attacker, boardGain);
             }
             return true;
         } else if (effectCode == 4) {
@@ -450,7 +450,7 @@ public class BattleEffects {
                 return true;
             }
         } else if (effectCode == 27) {
-            Battle2.addGauge(target, effectValue);
+            Battle2.addEnergy(target, effectValue);
             sendMessage(target, CoreUtil.replaceAll(MessageUtils.getText(63), new String[]{"$Target", target.name, "$Value", effectValue + ""}));
             return true;
         } else if (effectCode == 10) {

@@ -172,7 +172,7 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
     private void updateCursor() {
         if (isValidIndex(getSelection())) {
             BattleCommandButton button = getCommandAt(getSelection());
-            cursorSprite.setPosition(button.getPosition().x + BattleCommandButton.iconSize / 2F, button.getPosition().y + BattleCommandButton.iconSize / 2F, button.getPosition().z);
+            cursorSprite.setPosition(button.getTransform().x + BattleCommandButton.iconSize / 2F, button.getTransform().y + BattleCommandButton.iconSize / 2F, button.getTransform().z);
             cursorSprite.setVisible(true);
         } else {
             cursorSprite.setVisible(false);
@@ -293,7 +293,7 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
                     skillId = SkillList.firstId;
                 }
             }
-            Battle2.getBattle().queueAction(skillId, targets);
+            Battle2.currentBattle().queueAction(skillId, targets);
         }
     }
 
@@ -326,12 +326,12 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
             items[i + 1] = SkillList.none.skills[i];
         }
         Vector gt = new Vector();
-        int skill = BattleScreen.selectEntries(gt, Battle2.getBattle().getMembers(), Player.current, items, PlayerProgress.instance.isLocked);
+        int skill = BattleScreen.selectEntries(gt, Battle2.currentBattle().getMembers(), Player.current, items, PlayerProgress.instance.isLocked);
         // A negative result means no skill was chosen, and the command ends with result type 2.
         if (skill >= 0) {
             Actor[] targets = new Actor[gt.size()];
             gt.copyInto(targets);
-            Battle2.getBattle().queueAction(skill, targets);
+            Battle2.currentBattle().queueAction(skill, targets);
             this.refuseCommand2(1);
         } else {
             this.refuseCommand2(2);
@@ -395,7 +395,7 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
             entry = commands.get(index);
             if (entry.commandId == 0) {
                 w = this.getChild(index);
-                cellHighlight.setPosition(w.getPosition().x, w.getPosition().y, w.getPosition().z);
+                cellHighlight.setPosition(w.getTransform().x, w.getTransform().y, w.getTransform().z);
             }
         }
     }
@@ -430,7 +430,7 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
     }
 
     public boolean isBattleReady() {
-        return Battle2.getBattle().isReady();
+        return Battle2.currentBattle().isReady();
     }
 
     protected BattleCommandButton getCurrentCommand() {

@@ -222,7 +222,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
                 75, 4, 69, 13, 144, 112);
         this.spriteSheets[0].setAlpha(alpha);
         g.setColor(Theme.colorWhite);
-        if (AppSettings.instance.isNameDisplayEnabled()) {
+        if (Game.instance.isVisibleNameTags()) {
             g.drawString(actor.name, this.leftMargin + 1, Theme.defaultFont.getAscent() + rowY + 1);
         }
 
@@ -750,7 +750,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
             this.party[i] = null;
         }
 
-        Vector participants = this.battle.getParticipants();
+        Vector participants = this.battle.getMembers();
         if (participants != null && participants.size() > 0) {
             this.partySize = 1;
 

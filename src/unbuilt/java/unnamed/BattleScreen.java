@@ -546,7 +546,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 				text = this.promptDialog.takeText();
 				// A finished prompt with empty text sends nothing, but help text is still shown.
 				if(text != null && text.length() > 0) {
-					Analytics.instance.sendMessage(ChatSession.instance.selectedId, text, this.getStageLevel());
+					Analytics.instance.send(ChatSession.instance.selectedId, text, this.getStageLevel());
 				}
 
 				AudioEngine.instance.showHelpText();
@@ -679,7 +679,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		}
 
 		this.comboCount = this.battle.comboCount;
-		int maxCombo = CurrentBattle.instance.getMaxCombo();
+		int maxCombo = Battle.currentBattle.comboCount;
 		// The badge timer is reset to 500 every frame the combo is 2 or more, so the badge hides
 		// 500 ms after it drops.
 		if(this.comboCount >= 2) {

@@ -335,7 +335,7 @@ public class BattleScriptRunner implements ActionFilter {
         if (this.context != null) {
             this.context.addTarget(this.unitFor(this.actorIndex), 4, arg0);
         } else {
-            Player.current.addMp(arg0);
+            Player.current.addMana(arg0);
         }
     }
 
@@ -1006,7 +1006,7 @@ public class BattleScriptRunner implements ActionFilter {
                 value = unit.level;
                 break;
             case 103:
-                value = unit.getHp();
+                value = unit.getCurrentHp();
                 break;
             case 104:
                 value = unit.mp;
@@ -1173,7 +1173,7 @@ public class BattleScriptRunner implements ActionFilter {
 
         switch (id) {
             case 0:
-                ((Actor) vm.peekObject(0)).reset();
+                ((Actor) vm.peekObject(0)).resetState();
                 return true;
             case 1:
                 GameThread.showMessage(vm.peekString(0));
@@ -1182,7 +1182,7 @@ public class BattleScriptRunner implements ActionFilter {
                 ((Actor) vm.peekObject(0)).tint(CoreUtil.rgb(vm.peekInt(0), vm.peekInt(1), vm.peekInt(2)), 50.0f);
                 return true;
             case 4:
-                vm.pushBool(((Battle) GameThread.instance.getSceneGraphics().findComponent(Battle.class)).isRunning());
+                vm.pushBool(((Battle) GameThread.instance.getSceneGraphics().findComponent(Battle.class)).isActive());
                 return true;
             case 5:
                 vm.pushFloat(FieldScene.instance.cameraController.fieldOfView);
@@ -1290,7 +1290,7 @@ public class BattleScriptRunner implements ActionFilter {
                 SaveStore.instance.playSound("se_reward");
                 return true;
             case 63:
-                vm.pushBool(QuestManager.instance.isQuestCleared(vm.peekInt(0)));
+                vm.pushBool(QuestManager.instance.isFlagSet(vm.peekInt(0)));
                 return true;
             case 64: {
                 int questId = vm.peekInt(0);
@@ -1298,7 +1298,7 @@ public class BattleScriptRunner implements ActionFilter {
                 // Ids below 2048 are quest flags. Ids 5001 to 6000 count as completed once
                 // progress has reached them. Everything else is false.
                 if (questId < 2048) {
-                    vm.pushBool(QuestManager.instance.isQuestCompleted(questId));
+                    vm.pushBool(QuestManager.instance.isFlagSet(questId));
                 } else if (5001 <= questId && questId <= 6000) {
                     boolean b6 = false;
                     if (questId <= QuestManager.instance.getProgress()) {
@@ -1328,49 +1328,49 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(QuestManager.instance.getPoints());
                 return true;
             case 71:
-                vm.pushInt(QuestManager.instance.getVar(vm.peekInt(0)));
+                vm.pushInt(QuestManager.instance.getCounter(vm.peekInt(0)));
                 return true;
             case 72:
-                QuestManager.instance.setVar(vm.peekInt(0), vm.peekInt(1));
+                QuestManager.instance.setCounter(vm.peekInt(0), vm.peekInt(1));
                 return true;
             case 73:
-                QuestManager.instance.setVarBit(vm.peekInt(0), vm.peekInt(1), true);
+                QuestManager.instance.setCounterBit(vm.peekInt(0), vm.peekInt(1), true);
                 return true;
             case 74:
-                QuestManager.instance.setVarBit(vm.peekInt(0), vm.peekInt(1), false);
+                QuestManager.instance.setCounterBit(vm.peekInt(0), vm.peekInt(1), false);
                 return true;
             case 75:
-                vm.pushBool(QuestManager.instance.getVarBit(vm.peekInt(0), vm.peekInt(1)));
+                vm.pushBool(QuestManager.instance.isCounterBit(vm.peekInt(0), vm.peekInt(1)));
                 return true;
             case 76:
-                vm.pushInt(QuestManager.instance.getSlotValue(vm.peekInt(0), vm.peekInt(1)));
+                vm.pushInt(QuestManager.instance.getQuestValue(vm.peekInt(0), vm.peekInt(1)));
                 return true;
             case 77:
-                QuestManager.instance.setSlotValue(vm.peekInt(0), vm.peekInt(1), vm.peekInt(2));
+                QuestManager.instance.setQuestValue(vm.peekInt(0), vm.peekInt(1), vm.peekInt(2));
                 return true;
             case 78:
-                QuestManager.instance.setSlotBit(vm.peekInt(0), vm.peekInt(1), vm.peekInt(2), true);
+                QuestManager.instance.setQuestValueBit(vm.peekInt(0), vm.peekInt(1), vm.peekInt(2), true);
                 return true;
             case 79:
-                QuestManager.instance.setSlotBit(vm.peekInt(0), vm.peekInt(1), vm.peekInt(2), false);
+                QuestManager.instance.setQuestValueBit(vm.peekInt(0), vm.peekInt(1), vm.peekInt(2), false);
                 return true;
             case 80:
-                vm.pushBool(QuestManager.instance.getSlotBit(vm.peekInt(0), vm.peekInt(1), vm.peekInt(2)));
+                vm.pushBool(QuestManager.instance.isQuestValueBit(vm.peekInt(0), vm.peekInt(1), vm.peekInt(2)));
                 return true;
             case 81:
-                vm.pushInt(QuestManager.instance.getAreaValue(vm.peekInt(0), vm.peekInt(1)));
+                vm.pushInt(QuestManager.instance.getMissionValue(vm.peekInt(0), vm.peekInt(1)));
                 return true;
             case 82:
-                QuestManager.instance.setAreaValue(vm.peekInt(0), vm.peekInt(1), vm.peekInt(2));
+                QuestManager.instance.setMissionValue(vm.peekInt(0), vm.peekInt(1), vm.peekInt(2));
                 return true;
             case 83:
-                QuestManager.instance.setAreaBit(vm.peekInt(0), vm.peekInt(1), vm.peekInt(2), true);
+                QuestManager.instance.setMissionValueBit(vm.peekInt(0), vm.peekInt(1), vm.peekInt(2), true);
                 return true;
             case 84:
-                QuestManager.instance.setAreaBit(vm.peekInt(0), vm.peekInt(1), vm.peekInt(2), false);
+                QuestManager.instance.setMissionValueBit(vm.peekInt(0), vm.peekInt(1), vm.peekInt(2), false);
                 return true;
             case 85:
-                vm.pushBool(QuestManager.instance.getAreaBit(vm.peekInt(0), vm.peekInt(1), vm.peekInt(2)));
+                vm.pushBool(QuestManager.instance.isMissionValueBit(vm.peekInt(0), vm.peekInt(1), vm.peekInt(2)));
                 return true;
             case 86:
                 vm.pushObject(Player.current);
@@ -1452,10 +1452,10 @@ public class BattleScriptRunner implements ActionFilter {
                 }
                 return true;
             case 179:
-                Battle2.getInstance().start(vm.peekInt(0));
+                Battle2.currentBattle().start(vm.peekInt(0));
                 return true;
             case 180:
-                Battle2.getInstance().end();
+                Battle2.currentBattle().end();
                 return true;
             case 181:
                 vm.pushInt(Battle.lastResult);
@@ -1547,7 +1547,7 @@ public class BattleScriptRunner implements ActionFilter {
                 boolean b2 = false;
                 // Daily gate: true when var 31 holds a day before today and no flagged key item in
                 // 7001 to 8000 is held. Case 224 records today in var 31.
-                if (QuestManager.instance.getVar(31) < Config.instance.getLocalDays() && !hasKeyItemFlag()) {
+                if (QuestManager.instance.getCounter(31) < Config.instance.getLocalDays() && !hasKeyItemFlag()) {
                     b2 = true;
                 }
                 vm.pushBool(b2);
@@ -1557,7 +1557,7 @@ public class BattleScriptRunner implements ActionFilter {
                 QuestManager.instance.clearQuest(vm.peekInt(0));
                 UiRefresher.loadAllQuests();
                 SaveStore.instance.playSound("se_reward");
-                QuestManager.instance.setVar(31, Config.instance.getLocalDays());
+                QuestManager.instance.setCounter(31, Config.instance.getLocalDays());
                 return true;
             case 227:
                 if (MailBaseMenu.isOpen) {
@@ -2396,7 +2396,7 @@ public class BattleScriptRunner implements ActionFilter {
             }
             case 704:
                 if (this.context.owner == Player.current) {
-                    QuestManager.instance.setVar(28, 0);
+                    QuestManager.instance.setCounter(28, 0);
                     DataSender.instance.add(new GamePacket(142, new Integer(2)));
                 }
                 return true;
@@ -2428,7 +2428,7 @@ public class BattleScriptRunner implements ActionFilter {
                     throw new RuntimeException("flagId error");
                 }
 
-                QuestManager.instance.setVar(i2, Config.instance.getLocalDays());
+                QuestManager.instance.setCounter(i2, Config.instance.getLocalDays());
                 return true;
             }
             case 1116: {
@@ -2437,7 +2437,7 @@ public class BattleScriptRunner implements ActionFilter {
                     throw new RuntimeException("flagId error");
                 }
                 boolean b8 = false;
-                if (QuestManager.instance.getVar(i2) < Config.instance.getLocalDays()) {
+                if (QuestManager.instance.getCounter(i2) < Config.instance.getLocalDays()) {
                     b8 = true;
                 }
                 vm.pushBool(b8);
@@ -2448,13 +2448,13 @@ public class BattleScriptRunner implements ActionFilter {
 
                 // When var 28 holds a day before today, the bit fields in vars 20 to 22 are
                 // cleared, starting a fresh day.
-                if (QuestManager.instance.getVar(28) < Config.instance.getLocalDays()) {
+                if (QuestManager.instance.getCounter(28) < Config.instance.getLocalDays()) {
                     b9 = true;
                 }
                 if (b9) {
-                    QuestManager.instance.setVar(20, 0);
-                    QuestManager.instance.setVar(21, 0);
-                    QuestManager.instance.setVar(22, 0);
+                    QuestManager.instance.setCounter(20, 0);
+                    QuestManager.instance.setCounter(21, 0);
+                    QuestManager.instance.setCounter(22, 0);
                 }
                 QuestManager.instance.completeQuest(vm.peekInt(0));
 
@@ -2467,20 +2467,20 @@ public class BattleScriptRunner implements ActionFilter {
                 int h4 = 20 + ((var7 - 7001) / 32);
 
                 int i2 = (var7 - 7001) % 32;
-                QuestManager.instance.setVarBit(h4, i2, true);
-                QuestManager.instance.setVar(28, Config.instance.getLocalDays());
+                QuestManager.instance.setCounterBit(h4, i2, true);
+                QuestManager.instance.setCounter(28, Config.instance.getLocalDays());
                 return true;
             }
             case 1118: {
                 boolean b10 = false;
 
-                if (QuestManager.instance.getVar(28) < Config.instance.getLocalDays()) {
+                if (QuestManager.instance.getCounter(28) < Config.instance.getLocalDays()) {
                     b10 = true;
                 }
                 if (b10) {
-                    QuestManager.instance.setVar(20, 0);
-                    QuestManager.instance.setVar(21, 0);
-                    QuestManager.instance.setVar(22, 0);
+                    QuestManager.instance.setCounter(20, 0);
+                    QuestManager.instance.setCounter(21, 0);
+                    QuestManager.instance.setCounter(22, 0);
                 }
 
                 int var7 = vm.peekInt(0);
@@ -2489,7 +2489,7 @@ public class BattleScriptRunner implements ActionFilter {
                 int i4 = (var7 - 7001) % 32;
 
                 boolean b11 = false;
-                if (!QuestManager.instance.getVarBit(h1, i4)) {
+                if (!QuestManager.instance.isCounterBit(h1, i4)) {
                     b11 = true;
                 }
 
@@ -2513,18 +2513,18 @@ public class BattleScriptRunner implements ActionFilter {
 
                 // When var 19 holds a day before today, the bit set in var 18 is cleared before it
                 // is read or written.
-                if (QuestManager.instance.getVar(19) < Config.instance.getLocalDays()) {
+                if (QuestManager.instance.getCounter(19) < Config.instance.getLocalDays()) {
                     b12 = true;
                 }
 
                 if (b12) {
-                    QuestManager.instance.setVar(18, 0);
+                    QuestManager.instance.setCounter(18, 0);
                 }
                 // The reset flag is reused for the result: true when the bit is clear, meaning the
                 // action is still available today.
                 b12 = false;
 
-                if (!QuestManager.instance.getVarBit(18, vm.peekInt(0))) {
+                if (!QuestManager.instance.isCounterBit(18, vm.peekInt(0))) {
                     b12 = true;
                 }
                 vm.pushBool(b12);
@@ -2533,15 +2533,15 @@ public class BattleScriptRunner implements ActionFilter {
             case 1125: {
                 boolean b13 = false;
 
-                if (QuestManager.instance.getVar(19) < Config.instance.getLocalDays()) {
+                if (QuestManager.instance.getCounter(19) < Config.instance.getLocalDays()) {
                     b13 = true;
                 }
 
                 if (b13) {
-                    QuestManager.instance.setVar(18, 0);
+                    QuestManager.instance.setCounter(18, 0);
                 }
-                QuestManager.instance.setVarBit(18, vm.peekInt(0), true);
-                QuestManager.instance.setVar(19, Config.instance.getLocalDays());
+                QuestManager.instance.setCounterBit(18, vm.peekInt(0), true);
+                QuestManager.instance.setCounter(19, Config.instance.getLocalDays());
                 return true;
             }
             case 1127:

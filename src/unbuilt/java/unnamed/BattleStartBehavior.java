@@ -88,7 +88,7 @@ public class BattleStartBehavior extends GatedComponent
 			// progress falls from 1 to 0 as elapsed reaches duration.
 			progress = 1.0F - elapsed / duration;
 			if ((unit.enabled) && (!((elapsed >= duration)))) {
-				if (unit.canPlay(battleAnimName)) {
+				if (unit.hasName(battleAnimName)) {
 					if (unit.currentName.indexOf(battleAnimName) < 0) {
 						unit.selectName(battleAnimName);
 					}
@@ -169,7 +169,7 @@ public class BattleStartBehavior extends GatedComponent
 		// This is a separate if rather than else-if, so state 2 is handled in the same call that
 		// set it.
 		if (state == 2) {
-			if (unit.canPlay(battleAnimName)) {
+			if (unit.hasName(battleAnimName)) {
 				if (unit.enabled) {
 					unit.selectIndex(6);
 				}

@@ -556,9 +556,9 @@ public class BbsListWindow extends Widget2 implements ComponentListener
          {
             // Filtered, cleaned and cut to 128, then rejected if only blanks remain, with id -1 so
             // no choice branch in onChildEvent matches it.
-            text = NameUtil.clean(NameUtil.filter.apply(text));
+            text = NameUtil.sanitize(NameUtil.instance.censor(text));
             text = GraphicsUtil.truncateText(text, 128);
-            if(text != null && NameUtil.filter.trim(text).length() > 0)
+            if(text != null && NameUtil.instance.normalize(text).length() > 0)
             {
                this.listState.keyName = text;
                int wrapWidth = 192;

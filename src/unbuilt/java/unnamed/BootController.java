@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.nortedex.app.AndroidBootActivity;
 
@@ -12,7 +13,7 @@ import java.io.IOException;
  */
 public class BootController
 {
-	/** 起動パラメータ（key=value） */
+	/** 起動パラメータ（key=value）。Intent が何も渡さないときに使う */
 	static final String[] LAUNCH_ARGS = { "url_set=android_alpha" };
 	/** スクラッチパッドのサイズ */
 	static final int[] SCRATCHPAD_SIZES = { 7016, 64, 32, 400 };
@@ -30,7 +31,7 @@ public class BootController
 	public void init() throws IOException
 	{
 		GraphicsOptions options = new GraphicsOptions();
-		options.args = LAUNCH_ARGS;
+		options.args = launchArgs();
 		options.ids = SCRATCHPAD_SIZES;
 		options.strict = false;
 		AppHost.initialize(options, activity);
@@ -47,11 +48,46 @@ public class BootController
 	}
 
 	/**
-	 * 課金の結果を先に渡す。処理済みなら true。
+	 * 起動した Intent の文字列の extra を key=value として並べる。無ければ既定の LAUNCH_ARGS。
+	 */
+	String[] launchArgs()
+	{
+		Intent intent = activity.getIntent();
+		Bundle extras = (intent != null) ? intent.getExtras() : null;
+		if (extras == null)
+		{
+			return LAUNCH_ARGS;
+		}
+		java.util.Vector args = new java.util.Vector();
+		for (String key : extras.keySet())
+		{
+			Object value = extras.get(key);
+			if (value instanceof String)
+			{
+				args.addElement(key + "=" + value);
+			}
+		}
+		if (args.isEmpty())
+		{
+			return LAUNCH_ARGS;
+		}
+		String[] result = new String[args.size()];
+		args.copyInto(result);
+		return result;
+	}
+
+	/**
+	 * アカウント選択の結果を AuthManager に渡す。処理済みなら true。
+	 * （課金は結果を受け取らない: BillingManager.handleActivityResult は常に false）
 	 */
 	public boolean handleActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		return BillingManager.getInstance().handleActivityResult(requestCode, resultCode, data);
+		if (requestCode != AuthManager.CHOOSE_ACCOUNT_REQUEST)
+		{
+			return false;
+		}
+		AuthManager.getInstance().onActivityResult(requestCode, resultCode, data);
+		return true;
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -68,6 +104,5 @@ public class BootController
 
 	public void onDestroy()
 	{
-		BillingManager.getInstance().dispose();
 	}
 }

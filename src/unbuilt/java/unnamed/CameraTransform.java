@@ -10,6 +10,11 @@ public class CameraTransform {
 	
 	public Matrix4 modelView;
 	public Matrix4 modelViewInverse;
+	/**
+	 * The projection last given to GL by applyProjection, rows first like every Matrix4; the
+	 * native renderer reads it.
+	 */
+	public final Matrix4 projectionMatrix = new Matrix4();
 	
 	boolean clipEnabled;
 	float clipX;
@@ -125,6 +130,53 @@ public class CameraTransform {
 			// Mirrors y and z after the projection is set up.
 			gl.glScalef(1, -1, -1);
 		}
+		storeProjection(flip);
+	}
+
+	/**
+	 * Builds in projectionMatrix the same frustum or ortho that applyProjection sets in GL.
+	 */
+	private void storeProjection(boolean flip) {
+		float l, r, b, t, n, f;
+		float[] m = new float[16];
+		if (perspective) {
+			// As GameApp2.gluPerspective: tan of half fovY, in degrees.
+			t = nearPlane * (float) Math.tan(fovY * Math.PI / 360.0);
+			r = t * aspect;
+			l = -r;
+			b = -t;
+			n = nearPlane;
+			f = farPlane;
+			m[0] = 2 * n / (r - l);
+			m[2] = (r + l) / (r - l);
+			m[5] = 2 * n / (t - b);
+			m[6] = (t + b) / (t - b);
+			m[10] = -(f + n) / (f - n);
+			m[11] = -2 * f * n / (f - n);
+			m[14] = -1;
+		} else {
+			l = left;
+			r = left + width;
+			b = bottom;
+			t = bottom + height;
+			n = 0;
+			f = 32767;
+			m[0] = 2 / (r - l);
+			m[3] = -(r + l) / (r - l);
+			m[5] = 2 / (t - b);
+			m[7] = -(t + b) / (t - b);
+			m[10] = -2 / (f - n);
+			m[11] = -(f + n) / (f - n);
+			m[15] = 1;
+		}
+		if (flip) {
+			// glScalef(1, -1, -1) on the right negates the second and third columns.
+			for (int row = 0; row < 4; row++) {
+				m[row * 4 + 1] = -m[row * 4 + 1];
+				m[row * 4 + 2] = -m[row * 4 + 2];
+			}
+		}
+		projectionMatrix.set(m);
 	}
 	
 	public void applyModelView(GL10 gl) {

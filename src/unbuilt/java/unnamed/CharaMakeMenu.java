@@ -715,7 +715,7 @@ public class CharaMakeMenu
     }
 
     private void drawStage(Graphics canvas) {
-        canvas.pushState();
+        canvas.begin();
         // The stage items take the message bar's alpha, so they fade together with it.
         var alpha = messageBar.scaleByPhase(255);
 
@@ -1274,7 +1274,7 @@ public class CharaMakeMenu
         );
         units[cursorIndex].pose = genderOptions[gender];
         setBodyOption(box);
-        units[cursorIndex].setAnimation("Guts Pose");
+        units[cursorIndex].selectName("Guts Pose");
         units[cursorIndex].idleFrame = 1;
     }
 

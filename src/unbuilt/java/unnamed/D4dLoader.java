@@ -419,11 +419,11 @@ public class D4dLoader {
 				back.offsetX = reader.readFloat();
 				back.offsetY = reader.readFloat();
 				back.offsetZ = reader.readFloat();
-				back.color = readColor3( reader );
+				back.targetCurve = readColor3( reader );
 				back.mode = reader.readUnsignedByte();
-				back.scrollX = reader.readFloat();
-				back.scrollY = reader.readFloat();
-				back.scrollZ = reader.readFloat();
+				back.scaleX = reader.readFloat();
+				back.scaleY = reader.readFloat();
+				back.scaleZ = reader.readFloat();
 				break;
 			}
 			case 0x0d : {

@@ -554,7 +554,7 @@ public class DebugMenu extends BaseMenu2 {
 		    } else if(menus[0].isSelectedName(MessageUtils.getText(491)))
 		 	{
 		 		// A float is read with 1.5 offered as the default, and the menu closes afterwards.
-		 		DifficultyTable.difficultyScale = TextPrompt.instance.readFloat(1.5F);
+		 		DifficultyTable.scale = TextPrompt.instance.readFloat(1.5F);
 		 		close();
 		 	} else if(menus[0].isSelectedName(MessageUtils.getText(599)))
 			{

@@ -198,7 +198,7 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 
 				activeDialog.draw(g);
 
-				g.setDirty(true);
+				g.release(true);
 			} else {
 				// Read before relayout, which drops the options.
 				int value = activeDialog.selectedIndex;

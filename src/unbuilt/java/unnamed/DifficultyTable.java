@@ -63,6 +63,18 @@ public class DifficultyTable {
     public static int[] emoticonIds;
     public static String[] emoticonNames;
     private static int[] rashRates;
+    /** Camera limits and turn speed, set by CameraController from the camera config. */
+    public static float rotateLimitUp;
+    public static float rotateLimitDown;
+    public static float rotateSpeed;
+    public static float nearLimit;
+    public static float farLimit;
+    public static float distanceHeightmap;
+    /** Equipment rank-up settings from game.ini (enble_equip_rankup, max_equip_rate, equip_rank_rate). */
+    public static boolean rankupEnabled;
+    public static int maxEquipRate;
+    /** One rate per grade, as many as gradeBonusTable has. */
+    public static float[] equipRankRates = new float[10];
 
     public int hairTypeCount;
     public String[] hairNames;
@@ -164,7 +176,7 @@ public class DifficultyTable {
      * Replaces instance on every call. No table may yield more rows than its rowCount, because the
      * arrays are sized from it and filled in read order.
      */
-    public static void load(ResourcePack pack) throws IOException {
+    public static void load(ResourceSource pack) throws IOException {
         instance = new DifficultyTable();
         CsvTable statusCsv = new CsvTable(pack, "status/bad_status.csv");
         statusCount = statusCsv.lineCount;
@@ -285,7 +297,7 @@ public class DifficultyTable {
         return emoticonNames[index];
     }
 
-    private void loadData(ResourcePack pack) throws IOException {
+    private void loadData(ResourceSource pack) throws IOException {
         int maxFaceId = 0;
         CsvTable jobCsv = new CsvTable(pack, "job/job.csv");
         // Jobs have a fixed 64 slots, so column 0 must be 0 to 63. Rows with column 47 equal to
@@ -362,7 +374,7 @@ public class DifficultyTable {
     /**
      * Only the first row is read, giving one rate per column, indexed by level.
      */
-    public static void loadRashRates(ResourcePack pack) {
+    public static void loadRashRates(ResourceSource pack) {
         CsvTable csv = new CsvTable(pack, "status/rash_rate.csv");
         csv.nextRow();
         rashRates = new int[csv.values.length];

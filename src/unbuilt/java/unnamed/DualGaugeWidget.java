@@ -22,8 +22,8 @@ public class DualGaugeWidget extends Element2 {
 	public TextLabel statusLabel;
 	
 	public DualGaugeWidget() {
-		this.backgroundSprite = Haptics.getSprites(1)[1];
-		this.highlightSprite = Haptics.getSprites(1)[2];
+		this.backgroundSprite = Haptics.getGroup(1)[1];
+		this.highlightSprite = Haptics.getGroup(1)[2];
 		
 		this.topBuffer = Bitmap2.createEmpty(37, 2);
 		this.topCanvas = this.topBuffer.newGraphics();
@@ -58,7 +58,7 @@ public class DualGaugeWidget extends Element2 {
 		this.backgroundSprite.setAlpha(this.getAlpha());
 		GraphicsUtil.drawScaledRegion(g, this.backgroundSprite, 0, 0, 65, 22, 0, 0, 65, 22, 65, 22);
 
-		if(AppSettings.instance.showNames()) {
+		if(Game.instance.isVisibleNameTags()) {
 			this.statusLabel.draw(g);
 		}
 		

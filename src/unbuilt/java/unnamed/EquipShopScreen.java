@@ -682,7 +682,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 				if (Math.abs(barValues[i]) < 0.01f)
 					barValues[i] = barTargets[i];
 			}
-			HudPainter.drawCharacter(shopPage, shopPage.getStatByName("Equipment"), panelLeft - 16, insetTop - 24, 116, 188, 1.0f, barValues[0], barValues[1], barValues[2], barValues[3], barValues[4], g);
+			HudPainter.drawCharacter(shopPage, shopPage.indexOfName("Equipment"), panelLeft - 16, insetTop - 24, 116, 188, 1.0f, barValues[0], barValues[1], barValues[2], barValues[3], barValues[4], g);
 		}
 		g.translate(listX - 78, listY + itemList.getHeight() + 2);
 

@@ -507,7 +507,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
                     poseCurrent[i1] = poseTarget[i1];
             }
 
-            HudPainter.drawCharacter(equipState, equipState.getPose("Equipment"), panelX, insetTop - 10, 94, 156, 1.0F,
+            HudPainter.drawCharacter(equipState, equipState.indexOfName("Equipment"), panelX, insetTop - 10, 94, 156, 1.0F,
                 poseCurrent[0], poseCurrent[1], poseCurrent[2], poseCurrent[3], poseCurrent[4], g);
         }
         if(ttype == 0)

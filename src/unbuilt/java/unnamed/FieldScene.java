@@ -551,7 +551,7 @@ public class FieldScene extends GameState {
 				
 	        	currentTrack = Localizer.table.trackIds[index];
 
-	        	GameThread.instance.finish();
+	        	GameThread.instance.clearBuffers();
 				
 	        	this.cameraController.updateHeight();
 	        	

@@ -516,8 +516,8 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 		if (nameInput.active && nameInput.done) {
 			String input = nameInput.takeText();
 			if (input != null) {
-				String decoded = NameUtil.converter.convert(input);
-				String normalized = NameUtil.converter.filter(decoded);
+				String decoded = NameUtil.instance.normalize(input);
+				String normalized = NameUtil.instance.censor(decoded);
 				currentName = NameUtil.sanitize(normalized);
 				// A name is accepted only if sanitizing changed nothing and it passes isValid. It
 				// is then cut to 14, the same length the name input allows.
@@ -543,7 +543,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 			String input = descInput.takeText();
 			if (input != null) {
 				// The description is cut to 64, matching the length descInput is started with.
-				String wrapped = GraphicsUtil.truncateText(NameUtil.sanitize(NameUtil.converter.convert(input)), 64);
+				String wrapped = GraphicsUtil.truncateText(NameUtil.sanitize(NameUtil.instance.normalize(input)), 64);
 				nameField.setText(wrapped);
 			}
 		}

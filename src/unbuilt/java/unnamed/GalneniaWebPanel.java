@@ -111,7 +111,7 @@ public class GalneniaWebPanel implements Runnable {
 
     	Resources resources = this.activity.getResources();
 
-        String tailName = "_" + IdGenerator.getLocale();
+        String tailName = "_" + LanguageSource.getLocale();
 
         if(IdGenerator.getImageVersion() == 0){
       		bgColor = Color.rgb(164, 119, 101);

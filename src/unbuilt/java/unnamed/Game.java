@@ -214,7 +214,7 @@ public class Game {
 			controlType = manager.getInt("controlTypeDef", 2);
 			setVirtualPadPosition(manager.getInt("virtualPadPosition", 0));
 			// This runs after the ini value, so the locale overrides controlTypeDef.
-			if (IdGenerator.getLocale().equals("cn")) {
+			if (LanguageSource.getLocale().equals("cn")) {
 				// 中国語ロケールでは操作方法を固定する
 				controlType = 1;
 			}

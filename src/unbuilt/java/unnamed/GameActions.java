@@ -84,7 +84,7 @@ public class GameActions {
 
     public static IntResult createCombineAction(Unit var0, Unit var1, int var2, Unit var3, boolean var4, boolean var5) {
         int var6 = GameData.computeDamage(var0, var1, var2);
-        GameThread.instance.refresh();
+        GameThread.instance.clearBuffers();
         IntResult var7 = CommandBuffer.currentInstance.sendTripleTarget(var4 || GameData.initialized, var0, var2, var3, var6, var1, var5);
         var7.emptyArgs = new Object[]{var0, var1, new Integer(var2), var3};
         return var7;
@@ -1735,13 +1735,13 @@ public class GameActions {
     }
 
     public static void startBattleAction() {
-        DataSender.instance.remove(BattleEvent.instance);
+        DataSender.instance.remove(Battle2.currentBattle());
     }
 
     public static void ensureBattleAction() {
         DataSender var0 = DataSender.instance;
-        if (!var0.contains(BattleEvent.instance)) {
-            var0.add(BattleEvent.instance);
+        if (!var0.contains(Battle2.currentBattle())) {
+            var0.add(Battle2.currentBattle());
         }
     }
 
@@ -2232,7 +2232,7 @@ public class GameActions {
         var0.resistance = Math.max(0, var0.resistance);
         var0.maxHp = Math.max(1, var0.maxHp);
         var0.maxMp = Math.max(1, var0.maxMp);
-        var0.setHp(Math.min(var0.getHp(), var0.maxHp));
+        var0.setHp(Math.min(var0.getCurrentHp(), var0.maxHp));
         var0.currentMana = Math.min(var0.currentMana, var0.maxMp);
         var0.actionCount = Math.max(1, var0.actionCount);
         // Stat bonuses are bounded to ±30000, rating to 1..20, and max HP/MP to at least 1, and

@@ -301,6 +301,14 @@ public class GameApp2 {
     return this.ready;
   }
 
+  public void setEnabledFlag(boolean ready) {
+    this.ready = ready;
+  }
+
+  public boolean isLargeScreen() {
+    return false;
+  }
+
   public int getMode() {
     return 0;
   }

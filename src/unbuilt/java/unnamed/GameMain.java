@@ -143,7 +143,7 @@ public class GameMain extends GameThread {
     Actor.defaultRange = Actor.baseRange + game.pcViewVol * 2;
     Actor.sightRange = Actor.viewDistance + game.pcViewDist * 6;
 
-    applyGraphicSetting(game);
+    applyFrameRate(game);
   }
 
   public void saveActionSlots() throws IOException {
@@ -329,7 +329,7 @@ public class GameMain extends GameThread {
             GameActions.runScriptBytes(runner, waza.animBytesA, target, action);
           }
           if (WazaData.isBasicId(waza.id) && waza.isFieldType()) {
-            for (int stat = 0; stat < DifficultyTable.size; stat++) {
+            for (int stat = 0; stat < DifficultyTable.statusCount; stat++) {
               // Chance in percent is attacker stat plus the runner's bonus row 3 minus the
               // target's defense. A value of 100 or more always applies, and 0 or less never does.
               int bonus = action.owner.attackStats[stat] + runner.bonusStat[3][stat] - target.defenseStats[stat];
@@ -424,7 +424,7 @@ public class GameMain extends GameThread {
   @Override
   public void renderActor(GraphicsSink graphics, Matrix4 matrix, Actor actor) {
     int index = 0;
-    while (index < DifficultyTable.size) {
+    while (index < DifficultyTable.statusCount) {
       if (CoreUtil.testBit(actor.abnormalState, index) && DifficultyTable.statusIds[index] != 0) {
         SampleInfo sample = EffectManager.instance.getEffectById(DifficultyTable.statusIds[index]);
         EffectManager.instance.drawAttached(sample, graphics, actor);
@@ -849,7 +849,7 @@ public class GameMain extends GameThread {
         runGarbageCollection();
 
         stage = "cons";
-        DifficultyTable.loadTable(ResourceSource.instance);
+        DifficultyTable.loadRashRates(ResourceSource.instance);
         runGarbageCollection();
 
         stage = "ng";

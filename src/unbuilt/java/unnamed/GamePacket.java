@@ -718,7 +718,7 @@ public class GamePacket implements Packet {
                         target = npcSet.owner;
                     }
                     if (target != null) {
-                        actor.follow(target);
+                        actor.followUnit(target);
                     }
                 } else {
                     actor.setMoveTarget(readFloat1, actor.position.getY(), readFloat2);
@@ -886,7 +886,7 @@ public class GamePacket implements Packet {
                     shared.texts[i3] = IoUtil.readString(dataInputStream);
                     shared.states[i3] = dataInputStream.readByte();
                     shared.types[i3] = dataInputStream.readUnsignedByte();
-                    shared.levels[i3] = dataInputStream.readUnsignedShort();
+                    shared.levels[i3] = (byte) dataInputStream.readUnsignedShort();
                     shared.targetIds[i3] = dataInputStream.readUnsignedShort();
                     shared.names[i3] = IoUtil.readString(dataInputStream);
                     shared.tags[i3] = dataInputStream.readByte();

@@ -50,11 +50,11 @@ public class GameSave {
             sanitized = null;
             return sanitized;
         }
-        String trimmed = NameUtil.formatter.trim(input);
-        String parsed = NameUtil.formatter.normalize(trimmed);
-        String filtered = NameUtil.filter(parsed);
+        String trimmed = NameUtil.instance.normalize(input);
+        String parsed = NameUtil.instance.normalize(trimmed);
+        String filtered = NameUtil.sanitize(parsed);
         boolean invalid = false;
-        if(!filtered.equals(parsed) || !NameUtil.isAllowed(parsed)) {
+        if(!filtered.equals(parsed) || !NameUtil.isValid(parsed)) {
             invalid = true;
         } else {
             filtered = parsed;

@@ -96,8 +96,8 @@ public class GameScreen2 extends GatedComponent implements ComponentListener
     // instance must be set before updateMenuLabel is called through it further down; otherwise
     // that call would dereference null.
     instance = this;
-    Haptics.load(1);
-    Bitmap2[] tiles1 = Haptics.getSprites(1);
+    Haptics.loadGroup(1);
+    Bitmap2[] tiles1 = Haptics.getGroup(1);
     messages = UiStringTable.getStrings(0);
     menuStrings = GraphicsUtil.readSplitFile("ui/txt/ch_menu.txt", ResourceSource.getInstance());
     this.windowManager = new Widget2();
@@ -192,8 +192,8 @@ public class GameScreen2 extends GatedComponent implements ComponentListener
     this.rightBar = new WrappedTextBox(36, 4, new Decorator(), font);
     this.rightBar.flipped = true;
     this.rightBar.setPosition(0, ((Display2.getHeight()) - (this.rightBar.getHeight()) - 1 - GameThread.instance.getGameLoadContext().getBottomInset()));
-    Haptics.load(24);
-    Bitmap2[] tiles24 = Haptics.getSprites(24);
+    Haptics.loadGroup(24);
+    Bitmap2[] tiles24 = Haptics.getGroup(24);
     this.minimap = new Drawable3(tiles24[0], 0, 0, 32, 32, 0, 0, 32, 32, tiles24[0].getWidth(), tiles24[0].getHeight());
     this.minimap.posX = statusBar.x + statusBar.width;
     this.minimap.visible = false;
@@ -572,7 +572,7 @@ private void updateBagDialog()
       { itemCell, UiStringTable.getStrings(32)[7][0] };
       BoxPanel panel = new BoxPanel(contents, new int[]
       { 2, 2 }, 1, 1);
-      bagDialog.setContent(panel);
+      bagDialog.setMessage(panel);
     }
     else
     {
@@ -587,11 +587,11 @@ private void updateBagDialog()
   {
     if (Game.instance.isTouchControl())
     {
-      this.textInput.open(2, 52, "", this.windowManager);
+      this.textInput.start(2, 52, "", this.windowManager);
     }
     else
     {
-      this.textInput.start(2, 52);
+      this.textInput.startDefault(2, 52);
     }
   }
 
@@ -734,7 +734,7 @@ private void updateBagDialog()
         useItemName = e.name;
         useMinLevel = NpcSet.instance.targetIds[index];
         useMaxLevel = NpcSet.instance.tags[index];
-        BoxPanel panel = FlagHolderC.buildPanel(NpcSet.instance.labels[index],
+        BoxPanel panel = FlagHolderC.buildSummary(NpcSet.instance.labels[index],
             NpcSet.instance.names[index], useMinLevel, useMaxLevel, NpcSet.instance.types[index],
             messages[4][0]);
         useItemDialog = DialogFactory.createHostedDialog(2, e.hudIndex, panel,
@@ -753,7 +753,7 @@ private void updateBagDialog()
         // The low four bits of the level byte are passed as separate 0/1 values. For example,
         // flags 0b1010 gives 0, 1, 0, 1.
         byte flags = NpcSet.instance.levels[index];
-        BoxPanel panel = PartyCreateDialog.buildPanel(NpcSet.instance.names[index],
+        BoxPanel panel = PartyCreateDialog.buildInfoPanel(NpcSet.instance.names[index],
             enchantMinLevel, enchantMaxLevel, enchantExtra, flags & 1, (flags & 2) >> 1,
             (flags & 4) >> 2, (flags & 8) >> 3, 1);
         enchantPrompt = DialogFactory.createHostedDialog(2, e.hudIndex, panel,
@@ -1048,7 +1048,7 @@ private void updateBagDialog()
           {
             if (this.tradePrompt.callbackId == 0)
             {
-              this.nameInput.start(2, 10);
+              this.nameInput.startDefault(2, 10);
             }
             else if (this.tradePrompt.callbackId == 1)
             {
@@ -1626,7 +1626,7 @@ private void updateBagDialog()
       this.showDeathPrompt = false;
       if (this.restPrompt != null)
       {
-        this.restPrompt.paint(config.currentScene);
+        this.restPrompt.draw(config.currentScene);
       }
       if (this.windowManager.focusChild() == null && ScriptPlayer.instance != null
           && !ScriptPlayer.instance.shouldRun())
@@ -1877,7 +1877,7 @@ private void updateBagDialog()
   {
     Application2.getInstance().setNames(1,
         new String[]
-        { Account.userName, "", "", "" });
+        { ServerRequests.userName, "", "", "" });
   }
 
   @Override
@@ -1888,7 +1888,7 @@ private void updateBagDialog()
     {
       this.restPrompt.dispose();
     }
-    Haptics.unload(1);
+    Haptics.unloadGroup(1);
     instance = null;
     GameThread.runGarbageCollection();
   }

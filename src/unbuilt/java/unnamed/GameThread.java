@@ -140,6 +140,7 @@ extends Thread {
 
     public abstract Actor getSecondaryView();
 
+    /** 送信待ちを打ち切り、次の更新ですぐ送らせる */
     public abstract void clearBuffers();
 
     public abstract int computeFrameIndex(int first, int second, int third);

@@ -605,7 +605,7 @@ public class GraphicsUtil {
     }
 
     public static boolean isJapanese() {
-        return IdGenerator.getLocale().equals("jp");
+        return LanguageSource.getLocale().equals("jp");
     }
 
     public static Bitmap2 createGradientImage(int height, int r1, int g1, int b1, int r2, int g2, int b2) {

@@ -169,9 +169,9 @@ public class HudPainter {
 		
 		float angleHalfX = 
 			(((float)Display2.getWidth() / (float)Display2.getHeight()) * 
-			(MathUtil.tan((GameSettings.instance.fieldOfView) / 2.0F) * perspective * rangeQuarterX));
+			(MathUtil.tan((FieldScene.instance.cameraController.fieldOfView) / 2.0F) * perspective * rangeQuarterX));
 		float angleHalfY = 
-			(MathUtil.tan((GameSettings.instance.fieldOfView) / 2.0F)) * perspective * rangeQuarterX;
+			(MathUtil.tan((FieldScene.instance.cameraController.fieldOfView) / 2.0F)) * perspective * rangeQuarterX;
 		
 		float s = zoom * 0.1f;
 		modelMatrix.setIdentity();
@@ -248,7 +248,7 @@ public class HudPainter {
 		float targetY = 1 - ((y + h * 0.5F) + (int)(-13.0F * rangeQuarterX)) / ((float)Display2.getHeight() * 0.5f);
 		
 		float angleHalfY = 
-			(MathUtil.tan((GameSettings.instance.fieldOfView) * 0.5F)) * perspective * rangeQuarterX;
+			(MathUtil.tan((FieldScene.instance.cameraController.fieldOfView) * 0.5F)) * perspective * rangeQuarterX;
 		float angleHalfX = 
 			(((float)Display2.getWidth() * angleHalfY / (float)Display2.getHeight()));
 		
@@ -276,7 +276,7 @@ public class HudPainter {
 				// The clock wraps at the frame's duration so the looped pose is taken from the
 				// global elapsed time, with no per-preview state.
 				int frameTime = 
-					FixedPoint.toFixed((GameThread.elapsedTimeMillis) % FixedPoint.fromFixed(uverse.bodyData.measureWidth(frame)));
+					VecMath.toFixed((GameThread.elapsedTimeMillis) % VecMath.fromFixed(uverse.bodyData.measureWidth(frame)));
 				for (int i = 0; i < uverse.parts.length; i++) {
 					if (uverse.parts[i] != null) {
 						uverse.parts[i].attach(uverse.bodyData, frame);
@@ -446,9 +446,9 @@ public class HudPainter {
 		int cycle = -(int)(4.0F * MathUtil.sin((period % 500) * 180 / 500));
 		
 		g.setFlip(1);
-		Haptics.drawIcon(g, x - cycle, y, 24, 0, 7, 11);
+		Haptics.drawIconAt(g, x - cycle, y, 24, 0, 7, 11);
 		g.setFlip(0);
-		Haptics.drawIcon(g, x + width - 7 + cycle, y, 24, 0, 7, 11);
+		Haptics.drawIconAt(g, x + width - 7 + cycle, y, 24, 0, 7, 11);
 	}
 	
 	public static void drawParticles(Graphics g) {

@@ -138,7 +138,7 @@ implements ComponentListener {
         this.mode = mode;
         this.itemKind = itemKind;
         // Memory is collected before the sprite group and text file are loaded.
-        CurrentFrame.runGarbageCollection();
+        GameThread.runGarbageCollection();
         this.sprites = Haptics.getGroup(14);
         this.cursorSprites = new Bitmap2[]{this.sprites[3], this.sprites[4], this.sprites[7], this.sprites[12]};
         this.messages = TextResources.load("ui/txt/wg_menu.txt", ResourceSource.getInstance());
@@ -1362,14 +1362,14 @@ implements ComponentListener {
                 }
             } else {
                 // The timer only advances while the result is being waited for.
-                this.enhanceTimer += CurrentFrame.currentFrameDuration;
+                this.enhanceTimer += GameThread.currentFrameDuration;
                 String text = this.messages[0][3];
                 for (int i = 0; i < 6; ++i) {
                     // The dot count grows by one every five frames and wraps after five dots. At
                     // 50 ms frames and a timer of 1000, that is 1000 / 50 = 20 frames, 20 / 5 = 4,
                     // and 4 % 6 = 4, so four dots are followed by two spaces. The text always
                     // stays six characters wide.
-                    if (i < this.enhanceTimer / CurrentFrame.currentFrameDuration / 5 % 6) {
+                    if (i < this.enhanceTimer / GameThread.currentFrameDuration / 5 % 6) {
                         text = text + ".";
                     } else {
                         text = text + " ";
@@ -1405,10 +1405,10 @@ implements ComponentListener {
                 this.rankupProgressDialog.close();
                 this.rankupRunning = false;
             } else {
-                this.rankupTimer += CurrentFrame.currentFrameDuration;
+                this.rankupTimer += GameThread.currentFrameDuration;
                 String text = this.messages[0][3];
                 for (int i = 0; i < 6; ++i) {
-                    if (i < this.rankupTimer / CurrentFrame.currentFrameDuration / 5 % 6) {
+                    if (i < this.rankupTimer / GameThread.currentFrameDuration / 5 % 6) {
                         text = text + ".";
                     } else {
                         text = text + " ";
@@ -1474,10 +1474,10 @@ implements ComponentListener {
                     SaveStore.instance.play("se_runaway");
                 }
             } else {
-                this.grindTimer += CurrentFrame.currentFrameDuration;
+                this.grindTimer += GameThread.currentFrameDuration;
                 String text = this.messages[46][0];
                 for (int i = 0; i < 6; ++i) {
-                    if (i < this.grindTimer / CurrentFrame.currentFrameDuration / 5 % 6) {
+                    if (i < this.grindTimer / GameThread.currentFrameDuration / 5 % 6) {
                         text = text + ".";
                     } else {
                         text = text + " ";

@@ -23,8 +23,8 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
     private String[][] menuText;
 
     public ItemPanelScreen() {
-        Haptics.load(11);
-        icons = Haptics.getImages(11);
+        Haptics.loadGroup(11);
+        icons = Haptics.getGroup(11);
         menuText = UiStringTable.getStrings(20);
         Drawable3 iconRect = new Drawable3(icons[0], 0, 0, 38, 10, 0, 0, 38, 10,
                 38, 10);
@@ -267,7 +267,7 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
         super.release();
         icons = null;
         // 未使用画像をメモリから削除
-        Haptics.unload(11);
+        Haptics.unloadGroup(11);
         GameThread.runGarbageCollection();
         Haptics.overlayImage.setAlpha(255);
     }

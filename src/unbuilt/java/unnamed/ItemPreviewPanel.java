@@ -249,7 +249,7 @@ public class ItemPreviewPanel extends Widget2 {
         boolean useMonster = itemDef.slot == CardFilter.colorTextWarn || itemDef.slot == CardFilter.colorTextInfo
                 || itemDef.slot == CardFilter.colorTextNeutral;
         if (useMonster && isLoaded()) {
-            HudPainter.drawCharacterModel(renderer, renderer.findAnimation("Idle Normal"), Theme.panelLeft,
+            HudPainter.drawCharacterModel(renderer, renderer.indexOfName("Idle Normal"), Theme.panelLeft,
                     insetTop + 20, 256, 110, scale, rotateZ, offsetX, offsetY, rotateX, rotateY, g,
                     fadeFilter);
         } else if (model != null) {

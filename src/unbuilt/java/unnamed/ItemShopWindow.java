@@ -411,8 +411,8 @@ public class ItemShopWindow extends Widget2
     private void init(String title) {
         GameThread.runGarbageCollection();
 
-        Haptics.loadSet(12);
-        frameImages = Haptics.getImages(12);
+        Haptics.loadGroup(12);
+        frameImages = Haptics.getGroup(12);
         messages = UiStringTable.loadTable(14);
         shopText = GraphicsUtil.loadStyleSheet("ui/txt/item_shop.msg", ResourceSource.getInstance());
 
@@ -580,7 +580,7 @@ public class ItemShopWindow extends Widget2
         purchaseDialog.release();
         confirmDialog.release();
         tipDialog.release();
-        Haptics.unloadSet(12);
+        Haptics.unloadGroup(12);
         GameThread.runGarbageCollection();
     }
 

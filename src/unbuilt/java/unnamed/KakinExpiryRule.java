@@ -22,7 +22,7 @@ public class KakinExpiryRule implements Updatable {
 		int messageCount=0;
 		for (int vi=0; vi < progress.variableCount; ++vi) {
 			if (now > progress.variableExpires[vi]) {
-				thread.showMessage(CoreUtil.replace(MessageUtils.getText(123),
+				thread.showNotice(CoreUtil.replace(MessageUtils.getText(123),
 						"$ItemName", progress.variableNames[vi]), 7);
 				progress.removeVariable(vi);
 				// Removal shifts later entries down, so the same index is checked again.

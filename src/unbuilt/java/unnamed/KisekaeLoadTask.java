@@ -137,13 +137,13 @@ public class KisekaeLoadTask implements Updatable, Runnable
 
 			if(loadedPet != null) {
 				System.out.println("pet: load complated!! " + pet.name);
-				player.applySkin(loadedPet);
+				player.setFromSource(loadedPet);
 				if(pet.isSummoned()) player.selectIndex(6); else player.selectIndex(1);
 				// keyRing is cleared if it still equals the keys this load used. Otherwise it is
 				// set back to savedParts.
 				pet.keyRing = Archetypes.equalKeys(pet.savedParts, pet.keyRing)? null: pet.savedParts;
 			} else {
-				player.applyModel(loadedParts, partSets);
+				player.setParts(loadedParts, partSets);
 				pet.keyRing = null;
 			}
 			// Nulled after handing them to the actor, so cancel() in finally does not dispose what

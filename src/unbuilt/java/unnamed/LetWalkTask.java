@@ -199,7 +199,7 @@ public class LetWalkTask implements Updatable {
 
 		if (isRotationAllowed(cam)) {
 			//Degrees per frame if yawing left or right
-			float degree = (DifficultyTable.D/ GameThread.lastFrameRate) * -input.getStrafe();
+			float degree = (DifficultyTable.rotateSpeed/ GameThread.lastFrameRate) * -input.getStrafe();
 			if (degree != 0) {
 				cam.forceFlag = true;
 				cam.yawSpeed += (degree * (character.scale * (turnSpeed * 0.1)));
@@ -235,7 +235,7 @@ public class LetWalkTask implements Updatable {
 				cam.forceFlag = true;
 				// Held rotate keys turn continuously, scaled by frame rate. A click starts a 90
 				// degree quick turn only when none is running.
-				cam.yawSpeed += degree * DifficultyTable.D / GameThread.lastFrameRate * character.scale;
+				cam.yawSpeed += degree * DifficultyTable.rotateSpeed / GameThread.lastFrameRate * character.scale;
 			}
 			
 			if (turnCooldown <= 0) {

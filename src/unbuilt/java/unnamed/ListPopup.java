@@ -25,10 +25,10 @@ public class ListPopup extends Element2
         this.clipped = true;
         this.autoHide = true;
         this.scrollOffset = 0;
-        this.sprites = Haptics.iconSets[12];
+        this.sprites = Haptics.imageGroups[12];
         // Falls back to icon set 13 when set 12 is not loaded.
         if (this.sprites == null) {
-            this.sprites = Haptics.iconSets[13];
+            this.sprites = Haptics.imageGroups[13];
         }
     }
     

@@ -249,7 +249,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 
 	protected UnitStatusPanel createDetailPanel(Drawable3 iconSheet) {
 		UnitStatusPanel panel = new UnitStatusPanel();
-		panel.setFrom(iconSheet, GameThread.instance.getSnapshot().getSettings());
+		panel.setFrom(iconSheet, GameThread.instance.getGameLoadContext().getSettings());
 		return panel;
 	}
 
@@ -354,8 +354,8 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 					altPanelB = new ShopMenu(0);
 
 					// Moves the panel up by half the screen, then down by 114 or 153 depending on
-					// hasFeature().
-					int offset = -Display2.getHeight() / 2 + (GameThread.instance.getSnapshot().hasFeature() ? 114 : 153);
+					// isLandscape().
+					int offset = -Display2.getHeight() / 2 + (GameThread.instance.getGameLoadContext().isLandscape() ? 114 : 153);
 
 					showPanel(altPanelB, offset);
 				}

@@ -210,13 +210,13 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 
 				// Sending needs a body that is not blank after normalizing and a recipient that is
 				// not null; the name may be empty.
-				if (bodyArea.getText() != null && NameUtil.nameFormatter.normalize(bodyArea.getText()).length() > 0 && fields[0].text != null) {
+				if (bodyArea.getText() != null && NameUtil.instance.normalize(bodyArea.getText()).length() > 0 && fields[0].text != null) {
 					//Send mail
 					SaveRecord.defaultInstance.slot = 0;
 					SaveRecord.defaultInstance.lastKey = bodyArea.getText();
 
 					if (fields[1].text != null) {
-						if (NameUtil.nameFormatter.normalize(fields[1].text).length() > 0) {
+						if (NameUtil.instance.normalize(fields[1].text).length() > 0) {
 							SaveRecord.defaultInstance.pendingName = fields[1].text;
 						} else {
 							SaveRecord.defaultInstance.pendingName = labels[0][4];
@@ -234,7 +234,7 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 
 					showProgress();
 					pendingSend = true;
-				} else if (bodyArea.getText() == null || NameUtil.nameFormatter.normalize(bodyArea.getText()).length() <= 0) {
+				} else if (bodyArea.getText() == null || NameUtil.instance.normalize(bodyArea.getText()).length() <= 0) {
 					//Show message
 					resultPopup = createPopup(0, 0, labels[3][0]);
 				} else if (fields[0].text == null) {
@@ -309,7 +309,7 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 				String text = inputDialog.takeText();
 
 				if (text != null) {
-					text = NameUtil.nameFormatter.decode(text);
+					text = NameUtil.instance.normalize(text);
 					text = NameUtil.sanitize(text);
 
 					// The selected row tells which field the text belongs to: 2 is the body, 1 is
@@ -325,7 +325,7 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 					else if (formMenu.getSelectedIndex() == 1) {
 						text = GraphicsUtil.truncateText(text, 24);
 
-						if (NameUtil.nameFormatter.normalize(text).length() > 0) {
+						if (NameUtil.instance.normalize(text).length() > 0) {
 							SaveRecord.defaultInstance.pendingName = text;
 							fields[1].text = text;
 						} else {

@@ -56,7 +56,7 @@ public class MailSpecialMenu extends MailBaseMenu {
 	@Override
 	protected UnitStatusPanel createDetailPanel(Drawable3 iconSheet) {
 		SpecialDetailPanel panel = new SpecialDetailPanel();
-		panel.setFrom(iconSheet, GameThread.instance.getSnapshot().getSettings());
+		panel.setFrom(iconSheet, GameThread.instance.getGameLoadContext().getSettings());
 
 		return panel;
 	}

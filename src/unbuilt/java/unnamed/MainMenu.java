@@ -181,7 +181,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 				slot8++;
 			}
 		}
-		this.menuText = TextTables.getStrings(7);
+		this.menuText = UiStringTable.getStrings(7);
 		this.itemLabels = new String[slot8];
 		this.itemTooltips = new String[slot8];
 		for (int i = 0; i < slot8; i++) {

@@ -195,7 +195,7 @@ public class MainMenuScreen extends BattleScreen {
 				inputLabel.setAlpha(a2);
 			}
 			statusTimer -= GameThread.currentFrameDuration;
-			if (AppSettings.current.isEnabled()) {
+			if (AppSettings.instance.isEnabled()) {
 				inputLabel.visible = true;
 			}else{
 				inputLabel.visible = false;
@@ -240,7 +240,7 @@ public class MainMenuScreen extends BattleScreen {
 		if (textRequest.active && textRequest.done) {
 			String text = textRequest.takeText();
 			if (text != null && text.length() > 0) {
-				Analytics.tracker.logEvent(Config.session.playerId, text, getUnitLevel());
+				Analytics.instance.send(Config.session.playerId, text, getUnitLevel());
 			}
 			// Overlays are flushed whenever a finished request is handled, even when the text is
 			// empty.
@@ -532,7 +532,7 @@ public class MainMenuScreen extends BattleScreen {
 			this.textRequest.cancel();
 			this.textRequest.takeText();
 		}
-		AppSettings.current.pauseInput = true;
+		AppSettings.instance.pauseInput = true;
 		this.mainPanel.setVisible(false);
 		this.mainPanel.setControlEnabled(false);
 		GameThread.runGarbageCollection();

@@ -23,7 +23,7 @@ public class MessageBubble extends Widget2 {
 			// The background width scales with the fade; alpha 128 gives 101*128/255 = 50 px.
 			GraphicsUtil.drawScaledRegion(g, bubbleBackground, 0, 8, 101 * alpha / 255, 30, 0, 15, 101, 30, 101, 45);
 			// Text appears only once the fade-in is complete.
-			if (message != null && alpha == 255 && AppSettings.current.isTextEnabled()) {
+			if (message != null && alpha == 255 && Game.instance.isVisibleStallComment()) {
 				g.setColor(Theme.colorWhite);
 				String[] lines = GraphicsUtil.wrapTextDefault(message, GraphicsUtil.scaleToFont(16, Theme.defaultFont), false);
 				for (int i = 0; i < lines.length; i++) {

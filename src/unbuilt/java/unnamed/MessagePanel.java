@@ -388,7 +388,7 @@ public class MessagePanel {
             }
 
             NinePatchSlice slice = GameScreen.rectPlayButton;
-            if (IdGenerator.getLocale().equals("en")) {
+            if (LanguageSource.getLocale().equals("en")) {
                slice = GameScreen.rectPlayButtonPressed;
             }
 

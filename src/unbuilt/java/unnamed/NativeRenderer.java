@@ -26,7 +26,7 @@ public class NativeRenderer extends ThreadGuardedGraphics {
         if (drawable instanceof NativeGlesGroupMesh) {
             NativeGlesGroupMesh mesh = (NativeGlesGroupMesh) drawable;
 
-            NativeGlesGraphics.RenderD4d(nativePtr, renderState.projectionMatrix.elements, mesh.nativeHandle, transform.elements,
+            NativeGlesGraphics.RenderD4d(nativePtr, camera.projectionMatrix.elements, mesh.nativeHandle, transform.elements,
                     mesh.opacity, mesh.renderMode, mesh.scale);
         } else if (drawable instanceof NativeGlesFigure) {
             NativeGlesFigure figure = (NativeGlesFigure) drawable;

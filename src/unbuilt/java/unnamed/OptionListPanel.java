@@ -1,6 +1,6 @@
 package unnamed;
 
-class OptionListPanel extends ListBase implements ComponentListener {
+class OptionListPanel extends PagedDialog implements ComponentListener {
   Rules model;
 
   public OptionListPanel( Rules model) {
@@ -12,22 +12,22 @@ class OptionListPanel extends ListBase implements ComponentListener {
     textLabel.alignment= 96;
     // The single header column is 72 pixels wide, the same width as each row label built in
     // createRow().
-    super.configure( 10,210, theme, new BoxPanel( new Object[] { textLabel }, null ), 0 );
+    super.initWith( 10,210, theme, new BoxPanel( new Object[] { textLabel }, null ), 0 );
     addListener(this);
-    setSpacing( 14,26 );
+    openWithSize( 14,26 );
   }
 
   @Override
-  public void handleEvent( Element2 event, int cmd, int param1 ) {
+  public void onChildEvent( Element2 event, int cmd, int param1 ) {
     if( event == this && cmd == 10 ) {
       // Event 10 refills the rows starting at the current selection, so scrolling rebuilds only
       // the rows from there onward.
-      fillRows( selectedRow(), model.memberCount, null );
+      fillPage( getCurrentIndex(), model.memberCount, null );
     }
   }
 
   @Override
-  protected BoxPanel createRow( int i ) {
+  protected BoxPanel createPageItem( int i ) {
     TextLabel textLabel= new TextLabel( model.names[i], 72,12 );
     BoxPanel boxPanel= new BoxPanel( new Object[] { textLabel }, null );
     // Each row carries its member id as its data, so a selection can be mapped back to the member.
@@ -41,11 +41,11 @@ class OptionListPanel extends ListBase implements ComponentListener {
     // itemCount is set only when the device reports support; setRowCount is called either way.
     if( DeviceInfo.isSupported() )
       itemCount= model.memberCount;
-    setRowCount( model.memberCount );
+    setItemCount( model.memberCount );
 
-    fillRows( 0, model.memberCount, null );
-    setHeaderText( MessageUtils.getText(462) );
-    setFooterText( MessageUtils.getText(461) + model.memberCount );
+    fillPage( 0, model.memberCount, null );
+    setTitle( MessageUtils.getText(462) );
+    setSubtitle( MessageUtils.getText(461) + model.memberCount );
     super.show();
   }
 }

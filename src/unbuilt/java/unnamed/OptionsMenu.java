@@ -68,7 +68,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
      */
     public OptionsMenu(GameThread thread, Game settings, GameScreen2 screen, Theme theme, int layout) {
         loadText();
-        Drawable3 cursor = new Drawable3(Haptics.loadBitmaps(5)[1], 0, 0, 27, 10, 0, 30, 27, 10, 39, 80);
+        Drawable3 cursor = new Drawable3(Haptics.getGroup(5)[1], 0, 0, 27, 10, 0, 30, 27, 10, 39, 80);
         super.init(this.menuText[29], theme, cursor, this.menuText[30]);
         setListener(this);
         setColumnFlags(new boolean[] { true, true, false, false });
@@ -78,7 +78,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
 
         GameThread.runGarbageCollection();
         Haptics.loadGroup(7);
-        panelTexture = Haptics.loadBitmaps(7)[0];
+        panelTexture = Haptics.getGroup(7)[0];
         // These are the widths of the four strips cut from the panel texture, each 10 pixels tall,
         // with strip i starting at y = i * 10.
         int[] rowHeights = new int[] { 25, 54, 21, 37 };

@@ -303,8 +303,8 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 		if(this.keyboard.active && this.keyboard.done) {
 			String text = this.keyboard.takeText();
 			if(text != null) {
-				text = NameUtil.wordFilter.filter(text);
-				text = NameUtil.normalize(text);				
+				text = NameUtil.instance.censor(text);
+				text = NameUtil.instance.normalize(text);				
 				String trimmed = GraphicsUtil.truncateText(text, 64);
 				this.nameField.setText(trimmed);
 			}

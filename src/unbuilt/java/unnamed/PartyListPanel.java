@@ -1,6 +1,6 @@
 package unnamed;
 
-class PartyListPanel extends ListBase implements ComponentListener {
+class PartyListPanel extends PagedDialog implements ComponentListener {
   PartyData model;
 
   public PartyListPanel(PartyData model) {
@@ -16,9 +16,9 @@ class PartyListPanel extends ListBase implements ComponentListener {
     };
     for( int i = 0; i < headers.length; i++ )
       ((TextLabel)headers[i]).alignment = 96;
-    super.configure( 10,210, theme, new BoxPanel( headers, null ), 0 );
+    super.initWith( 10,210, theme, new BoxPanel( headers, null ), 0 );
     addListener(this);
-    setSpacing( 14,26 );
+    openWithSize( 14,26 );
 
   header = new LinkLine( 0,0, 210,0, Theme.colorGrey, 1 );
   header.show();
@@ -46,14 +46,14 @@ class PartyListPanel extends ListBase implements ComponentListener {
   }
 
   @Override
-  public void handleEvent( Element2 event, int cmd, int param1 ) {
+  public void onChildEvent( Element2 event, int cmd, int param1 ) {
     if( event == this && cmd == 10 ) {
-      fillRows( selectedRow(), model.memberCount, model.descriptions );
+      fillPage( getCurrentIndex(), model.memberCount, model.descriptions );
     }
   }
 
   @Override
-  protected BoxPanel createRow( int index ) {
+  protected BoxPanel createPageItem( int index ) {
     String[][] strPrimaryType= UiStringTable.getStrings( 12 );
     String type= DifficultyTable.instance.typeNames[model.classIndex[index]];
     TextLabel comp1= new TextLabel( model.names[index], 72, 12 );
@@ -72,10 +72,10 @@ class PartyListPanel extends ListBase implements ComponentListener {
   public void show() {
     visible= true;
     itemCount= model.memberCount;
-    fillRows( 0, model.memberCount, model.descriptions );
-    setHeaderText( MessageUtils.getText(434) );
+    fillPage( 0, model.memberCount, model.descriptions );
+    setTitle( MessageUtils.getText(434) );
     // The footer shows the count against the limit, for example 3/8 when maxMembers is 8.
-    setFooterText( MessageUtils.getText(461) +  model.memberCount + "/" + RecruitDialog.maxMembers );
+    setSubtitle( MessageUtils.getText(461) +  model.memberCount + "/" + RecruitDialog.maxMembers );
     super.show();
   }
 }

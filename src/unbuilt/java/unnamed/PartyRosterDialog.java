@@ -151,7 +151,7 @@ public class PartyRosterDialog extends Widget2 implements ComponentListener {
 		this.memberList.setHeader(titleLabel);
 
 		// names are blanked out when name display is off
-		if(!AppSettings.instance.showNames()) {
+		if(!Game.instance.isVisibleNameTags()) {
 			// Runs after refreshRows, so names are cleared again each frame rather than kept
 			// blank.
 			for(int i=0;i<this.memberList.getItemCount();i++) {

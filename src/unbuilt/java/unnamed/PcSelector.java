@@ -14,7 +14,7 @@ public class PcSelector implements Updatable {
 		if (Battle.currentBattle.isActive()) return;
 		if (scene.getSceneGraphics().activeCount() > 0) return;
 
-		if (!(GameMode.instance.pendingCount != 0 || !RaidData.isLatestVersion()) || GameScreen2.instance.canOpenMenu() || Player.current.dying) return;
+		if (!(PlayerProgress.instance.pendingCount != 0 || !RaidData.isLatestVersion()) || GameScreen2.instance.canOpenMenu() || Player.current.dying) return;
 
 		// Starts as the search radius; after each match it shrinks to the best distance so far.
 		float range = 4;
@@ -33,7 +33,7 @@ public class PcSelector implements Updatable {
 				if (index >= 0 && NpcSet.instance.states[index] == 2) continue;
 			}
 
-			if (actor.canDie() && GameMode.instance.pendingCount != 0 && !actor.isTargeted()) {
+			if (actor.canDie() && PlayerProgress.instance.pendingCount != 0 && !actor.isTargeted()) {
 				int index = NpcSet.instance.indexOfTarget(actor.hudIndex);
 				if (index >= 0 && NpcSet.instance.states[index] == 1) continue;
 			}

@@ -40,8 +40,8 @@ public class PetMenu extends Widget2 implements ComponentListener {
             if (textInput.done) {
                 String newName0 = textInput.takeText();
                 if (newName0 != null) {
-                    String tmpname = NameUtil.nameFilter.normalize(newName0);
-                    String filtered2 = NameUtil.nameFilter.censor(tmpname);
+                    String tmpname = NameUtil.instance.normalize(newName0);
+                    String filtered2 = NameUtil.instance.censor(tmpname);
                     String newName1 = NameUtil.sanitize(filtered2);
                     // The name is accepted only if sanitizing the censored text changes nothing
                     // and the result passes isValid. Otherwise an error dialog is shown and
@@ -90,24 +90,24 @@ public class PetMenu extends Widget2 implements ComponentListener {
                 // only show a message.
                 if (param >= PetManager.slotCount) {
                     DialogFactory.createHostedDialog(0, 2, texts[0], this, null);
-                } else if (petList.slotIds[param] != 0L) {
-                    if (CoreUtil.testBit(petList.slotStates[param], 2)) {
-                        dialog = DialogFactory.createMessage(0, 2, petList.ownerNames[param] + "\u304c\u9023\u308c\u3066\u3044\u307e\u3059", this, null);
+                } else if (petList.petIds[param] != 0L) {
+                    if (CoreUtil.testBit(petList.petFlags[param], 2)) {
+                        dialog = DialogFactory.createMessage(0, 2, petList.petDescriptions[param] + "\u304c\u9023\u308c\u3066\u3044\u307e\u3059", this, null);
                         dialog.closeOnAccept = true;
-                    } else if (CoreUtil.testBit(petList.slotStates[param], 3)) {
+                    } else if (CoreUtil.testBit(petList.petFlags[param], 3)) {
                         dialog = DialogFactory.createHostedDialog(0, 2, "\u9060\u5f81\u4e2d\u3067\u3059", this, null);
                         dialog.closeOnAccept = true;
                     } else {
                         // The switch is requested before checking the name, so the pet is
                         // requested whether the name prompt or the action panel opens next.
-                        PetManager.instance.requestPetSwitch(petList.slotIds[param]);
+                        PetManager.instance.requestPetSwitch(petList.petIds[param]);
 
-                        if (petList.slotNames[param].length() == 0) {
+                        if (petList.petNames[param].length() == 0) {
                             // Unnamed pet: ask for a name first
                             dialog = DialogFactory.createHostedDialog(0, 4, texts[4], this, this);
                             dialogAction = 6;
                         } else {
-                            slotActions.open((((petList.slotIds[param]))), (((petList.slotStates[param]))));
+                            slotActions.open((((petList.petIds[param]))), (((petList.petFlags[param]))));
                             petList.hide();
                         }
                         // selectedIndex is the slot that later handlers write to: the slot-action
@@ -161,7 +161,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
                     // The live actor's data is preferred. If there is none, stored profile data is
                     // used. If both are missing, the slot is treated as emptied and the current
                     // pet is detached.
-                    BattleSlot petActor = PetManager.instance.findPetActor((((petList.slotIds[selectedIndex]))));
+                    BattleSlot petActor = PetManager.instance.findPetActor((((petList.petIds[selectedIndex]))));
                     Pet pet;
                     if (petActor != null) {
                         pet = (Pet) petActor.profile;
@@ -169,30 +169,30 @@ public class PetMenu extends Widget2 implements ComponentListener {
                         pet = null;
                     }
                     if (pet == null) {
-                        pet = (Pet) PetManager.instance.findPetData((((petList.slotIds[selectedIndex]))));
+                        pet = (Pet) PetManager.instance.findPetData((((petList.petIds[selectedIndex]))));
                     }
                     if (pet == null) {
-                        petList.slotIds[selectedIndex] = (0L);
-                        petList.slotTypes[selectedIndex] = 0;
-                        petList.slotNames[selectedIndex] = ("");
-                        petList.slotRanks[selectedIndex] = 0;
-                        petList.slotStates[selectedIndex] = 0;
+                        petList.petIds[selectedIndex] = (0L);
+                        petList.petIconIndex[selectedIndex] = 0;
+                        petList.petNames[selectedIndex] = ("");
+                        petList.petLevels[selectedIndex] = 0;
+                        petList.petFlags[selectedIndex] = 0;
                         NpcSet.instance.detach(PetManager.instance.currentPet);
                         PetManager.instance.currentPet = null;
                     } else {
-                        petList.slotNames[selectedIndex] = (pet.name);
-                        petList.slotRanks[selectedIndex] = (((short) pet.rank));
+                        petList.petNames[selectedIndex] = (pet.name);
+                        petList.petLevels[selectedIndex] = (((short) pet.rank));
                         // Tiers of every occupied slot are refreshed, not just the selected one.
                         // Then the selected slot is set from the live pet.
-                        for (int i1 = 0; i1 < petList.slotIds.length; i1++) {
-                            PlayerProfile pp = PetManager.instance.findPetData((((petList.slotIds[i1]))));
+                        for (int i1 = 0; i1 < petList.petIds.length; i1++) {
+                            PlayerProfile pp = PetManager.instance.findPetData((((petList.petIds[i1]))));
                             if (pp != null) {
-                                petList.slotStates[i1] = pp.getTier();
+                                petList.petFlags[i1] = pp.getTier();
                             }
                         }
-                        petList.slotStates[selectedIndex] = pet.getTier();
+                        petList.petFlags[selectedIndex] = pet.getTier();
                     }
-                    petList.setResult(null);
+                    petList.loadState(null);
                     petList.refresh();
                 }
                 petList.show();
@@ -225,20 +225,20 @@ public class PetMenu extends Widget2 implements ComponentListener {
             } else if (dialog.callbackId == 6) {
                 if (type == 1) {
                     if (dialog.getSelectedIndex() == 0) {
-                        petList.slotNames[selectedIndex] = newName;
-                        petList.setResult(null);
+                        petList.petNames[selectedIndex] = newName;
+                        petList.loadState(null);
                         petList.refresh();
-                        pendingSave = CommandBuffer.currentInstance.sendStringRecord(petList.slotIds[selectedIndex], newName, 0L, (byte) 0);
+                        pendingSave = CommandBuffer.currentInstance.sendStringRecord(petList.petIds[selectedIndex], newName, 0L, (byte) 0);
                         // The request carries this menu, the slot id as a Long and the new name.
-                        pendingSave.emptyArgs = new Object[]{this, new Long((((petList.slotIds[selectedIndex])))), newName};
-                        PlayerProfile pp = PetManager.instance.findPetData((((petList.slotIds[selectedIndex]))));
+                        pendingSave.emptyArgs = new Object[]{this, new Long((((petList.petIds[selectedIndex])))), newName};
+                        PlayerProfile pp = PetManager.instance.findPetData((((petList.petIds[selectedIndex]))));
                         if (pp != null) {
                             pp.name = newName;
                             // When a local profile exists it is renamed directly and pendingSave
                             // is cleared. With no profile, the request stays referenced.
                             pendingSave = null;
                         }
-                        slotActions.open((((petList.slotIds[selectedIndex]))), (((petList.slotStates[selectedIndex]))));
+                        slotActions.open((((petList.petIds[selectedIndex]))), (((petList.petFlags[selectedIndex]))));
                         petList.hide();
                     }
                 }
@@ -259,12 +259,12 @@ public class PetMenu extends Widget2 implements ComponentListener {
                     // once isDone reports true.
                     PlayerProfile pp = PetManager.instance.findPetData(((Long) pendingLoad.emptyArgs[1]));
 
-                    petList.slotIds[selectedIndex] = ((((pp.id))));
-                    petList.slotTypes[selectedIndex] = ((((pp.type))));
-                    petList.slotNames[selectedIndex] = ((pp.name));
-                    petList.slotRanks[selectedIndex] = (((short) PlayerProfile.rankIndex(pp.rank, pp.canRetry())));
-                    petList.slotStates[selectedIndex] = ((((pp.getTier()))));
-                    petList.setResult(null);
+                    petList.petIds[selectedIndex] = ((((pp.id))));
+                    petList.petIconIndex[selectedIndex] = ((((pp.type))));
+                    petList.petNames[selectedIndex] = ((pp.name));
+                    petList.petLevels[selectedIndex] = (((short) PlayerProfile.rankIndex(pp.rank, pp.canRetry())));
+                    petList.petFlags[selectedIndex] = ((((pp.getTier()))));
+                    petList.loadState(null);
                     petList.refresh();
 
                     pendingLoad = null;
@@ -272,7 +272,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
             } else if (dialog.callbackId == 1) {
                 if (pendingLoad.isDone()) {
                     // The finished result is handed to the list.
-                    petList.setResult(pendingLoad);
+                    petList.loadState(pendingLoad);
                     petList.refresh();
 
                     dialog.close();
@@ -418,7 +418,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
         // least 38 rows.
         texts = GraphicsUtil.readSplitFile("ui/txt/pe_menu.txt", ResourceSource.getInstance());
         Haptics.loadGroup(21);
-        petIcons = Haptics.getSprites(21);
+        petIcons = Haptics.getGroup(21);
         GameThread.runGarbageCollection();
 
 

@@ -32,12 +32,12 @@ public class Player extends Actor {
 
     @Override
     public int getDamageBonus() {
-        return Battle2.getBattle().sequence;
+        return Battle2.currentBattle().sequence;
     }
 
     @Override
     public int getDefenseBonus() {
-        return Battle2.getBattle().phase;
+        return Battle2.currentBattle().phase;
     }
 
     @Override
@@ -46,11 +46,11 @@ public class Player extends Actor {
     }
 
     public int getHp() {
-        return Battle2.getBattle().subPhase;
+        return Battle2.currentBattle().subPhase;
     }
 
     public int getMp() {
-        return Battle2.getBattle().eventCount;
+        return Battle2.currentBattle().eventCount;
     }
 
     void tickTimers() {

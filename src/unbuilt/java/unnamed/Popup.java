@@ -139,7 +139,7 @@ public class Popup extends Widget2 implements ComponentListener
                 if (event == 1) {
                     if (this.mainDialog.getSelectedIndex() == 0) {
                         // Mode 1 logs the sanitized typed text; other modes log the target text.
-                        EventLog.INSTANCE.logSourced(this.targetId, this.mode, (this.mode == 1) ? NameUtil.instance.sanitize(this.inputText) : this.targetText);
+                        EventLog.INSTANCE.logSourced(this.targetId, this.mode, (this.mode == 1) ? NameUtil.instance.censor(this.inputText) : this.targetText);
                         this.confirmDialog.setListener((CloseListener)this);
                     }
                     else {

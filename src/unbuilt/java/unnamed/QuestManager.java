@@ -16,6 +16,19 @@ public class QuestManager
     int selectedQuest;
     final int capacity;
     int questSlots = 6;
+    // Map effects placed by scripts (parallel arrays, effectCount used)
+    public static final int MAX_EFFECTS = 32;
+    public int effectCount;
+    public int[] effectIds = new int[MAX_EFFECTS];
+    public int[] effectArgs = new int[MAX_EFFECTS];
+    public int[] effectFlags = new int[MAX_EFFECTS];
+    public Object[] effectParams = new Object[MAX_EFFECTS];
+    public Object[] effectWidths = new Object[MAX_EFFECTS];
+    public Object[] effectHeights = new Object[MAX_EFFECTS];
+    public Object[] effectX = new Object[MAX_EFFECTS];
+    public Object[] effectY = new Object[MAX_EFFECTS];
+    public Object[] effectZ = new Object[MAX_EFFECTS];
+    public Object[] effectModes = new Object[MAX_EFFECTS];
     public boolean[] questActive;
     public int[] questIds;
     int[][] questValues;
@@ -295,6 +308,30 @@ public class QuestManager
         int activeSlot = this.getActiveSlot(questSlot);
         this.questValues[activeSlot][valueIndex] = CoreUtil.setBit(this.questValues[activeSlot][valueIndex], bitIndex, setBit);
         this.changeCount++;
+    }
+
+    public void setQuestValue(int questSlot, int valueIndex, int value)
+    {
+        int activeSlot = this.getActiveSlot(questSlot);
+        this.questValues[activeSlot][valueIndex] = value;
+        this.changeCount++;
+    }
+
+    public boolean isQuestValueBit(int questSlot, int valueIndex, int bitIndex)
+    {
+        return CoreUtil.testBit(this.getQuestValue(questSlot, valueIndex), bitIndex);
+    }
+
+    public void setMissionValue(int questSlot, int valueIndex, int value)
+    {
+        this.checkMissionActive(questSlot);
+        this.questValues[this.missionSlot][valueIndex] = value;
+        this.changeCount++;
+    }
+
+    public boolean isMissionValueBit(int questSlot, int valueIndex, int bitIndex)
+    {
+        return CoreUtil.testBit(this.getMissionValue(questSlot, valueIndex), bitIndex);
     }
 
     public void setCounterBit(int index, int bitIndex, boolean setBit)

@@ -152,7 +152,7 @@ public class RaidData {
         IoUtil.expectEndMarker(stream);
         // Marks settings as loaded only after the end marker check passes; a malformed chunk
         // throws first.
-        AppSettings.settings.dataLoaded = true;
+        AppSettings.instance.dataLoaded = true;
     }
 
     /**

@@ -5,7 +5,7 @@ package unnamed;
  *
  *  header            <-- id 11
  *  field list        <-- id 16
- *   fields           <-- ids 12 (name), 13 (emo), 14 (difficulty)
+ *   fields           <-- ids 12 (name), 13 (emo), 14 (emotion icon)
  *  status            <-- id 15
  */
 
@@ -112,13 +112,13 @@ implements ComponentListener {
     // (message 323) when the slot is loaded again.
     GameThread.instance.frameCodes[selectedSlot]= entry >= 0 ? (short)emoTable.emoIds[entry] : (short)0;
 
-    // difficulty
+    // emotion icon
     element= DialogFactory.findComponent(this, 14);
     text  = ((TextLabel)element).getText();
-    entry = CoreUtil.indexOf( DifficultyTable.names, 0, DifficultyTable.codes.length, text );
-    // An unknown difficulty name stores 0, so update() shows the "none" text for that slot as
+    entry = CoreUtil.indexOf( DifficultyTable.emoticonNames, 0, DifficultyTable.emoticonIds.length, text );
+    // An unknown emotion icon name stores 0, so update() shows the "none" text for that slot as
     // well.
-    GameThread.instance.framePriorities[selectedSlot]= entry >= 0 ? DifficultyTable.codes[entry] : 0;
+    GameThread.instance.framePriorities[selectedSlot]= entry >= 0 ? DifficultyTable.emoticonIds[entry] : 0;
 
     // Runs after all three fields are written, so the restart reads the new name, emo code and
     // priority together.
@@ -226,14 +226,14 @@ implements ComponentListener {
 
             TextPrompt.instance.onMessage(0, MessageUtils.getText(467));
           } else
-          if( listPanel.getSelectedIndex() == 2 ) {                      // difficulty
+          if( listPanel.getSelectedIndex() == 2 ) {                      // emotion icon
             TextLabel text= (TextLabel) DialogFactory.findComponent(this, 14 );
             listPanel1= DialogFactory.createList(23, this, 6, text.posX + 32, text.posY + text.height);
             listPanel1.insetRight+= 4;
             listPanel1.width= 80;
 
-            for( int k2= 0; k2 < DifficultyTable.codes.length; k2++ )
-              DialogFactory.addItem( -1, listPanel1, DifficultyTable.names[k2] );
+            for( int k2= 0; k2 < DifficultyTable.emoticonIds.length; k2++ )
+              DialogFactory.addItem( -1, listPanel1, DifficultyTable.emoticonNames[k2] );
 
             TextPrompt.instance.onMessage(0, MessageUtils.getText(467));
           }
@@ -269,7 +269,7 @@ implements ComponentListener {
           flag = false;
         }
       } else
-      if( i == 23 ) {                                 // difficulty menu
+      if( i == 23 ) {                                 // emotion icon menu
         if( input.isSneakOrFlag23() ) {
           DialogFactory.removeLast( this );
           flag = true;
@@ -281,9 +281,9 @@ implements ComponentListener {
           DialogFactory.removeLast( this );
 
           TextLabel text= (TextLabel) DialogFactory.findComponent(this, 14 );
-          // Menu rows follow the difficulty table order one to one, so the selected index is used
+          // Menu rows follow the emotion icon table order one to one, so the selected index is used
           // directly.
-          text.setText( DifficultyTable.names[selection] );
+          text.setText( DifficultyTable.emoticonNames[selection] );
 
           flag = true;
         } else {
@@ -299,7 +299,7 @@ implements ComponentListener {
           // A null text means the prompt was cancelled, and the label is left unchanged.
           if( s5 != null ) {
             // Invalid names show message 324 and are not written to the field.
-            if( NameUtil.isInvalid(s5) ) {
+            if( !NameUtil.isValid(s5) ) {
               DialogFactory.addDialog(-1, this, MessageUtils.getText(324));
             } else {
               TextLabel text= (TextLabel) DialogFactory.findComponent(this, 12);
@@ -347,7 +347,7 @@ implements ComponentListener {
     }
 
   /**
-   * Checks name, then emo, then difficulty, and stops at the first difference; it uses the same
+   * Checks name, then emo, then emotion icon, and stops at the first difference; it uses the same
    * lookups as saveEdits() so the two always agree.
    */
   boolean isModified() {
@@ -370,11 +370,11 @@ implements ComponentListener {
         b= true;
       } else {
 
-        // difficulty
+        // emotion icon
         element= DialogFactory.findComponent(this, 14);
         text= ((TextLabel)element).getText();
-        entry= CoreUtil.indexOf( DifficultyTable.names, 0, DifficultyTable.codes.length, text );
-        b= GameThread.instance.framePriorities[selectedSlot] != (entry >= 0 ? DifficultyTable.codes[entry] : 0);
+        entry= CoreUtil.indexOf( DifficultyTable.emoticonNames, 0, DifficultyTable.emoticonIds.length, text );
+        b= GameThread.instance.framePriorities[selectedSlot] != (entry >= 0 ? DifficultyTable.emoticonIds[entry] : 0);
       }
     }
     return b;
@@ -406,7 +406,7 @@ implements ComponentListener {
     element= DialogFactory.findComponent(this, 14);
     ((TextLabel)element).setText(
       GameThread.instance.framePriorities[selectedSlot] > 0 ?
-        DifficultyTable.nameOf(GameThread.instance.framePriorities[selectedSlot]) :
+        DifficultyTable.getEmoticonName(GameThread.instance.framePriorities[selectedSlot]) :
           MessageUtils.getText(323) );
 
     element= DialogFactory.findComponent(this, 15);

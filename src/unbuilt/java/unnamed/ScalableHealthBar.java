@@ -130,7 +130,7 @@ public class ScalableHealthBar extends UnitHealthBar {
 				(int)(23 * scale.y), (int)(15 * scale.x),
 				(int)(8 * scale.y), 89, 8, 15, 8, 104, 31);
 		g.setColor(Theme.colorWhite);
-		if (AppSettings.unitNames.isEnabled()) {
+		if (Game.instance.isVisibleNameTags()) {
 			// nameStyle 0 selects the size-12 font; any other value selects size 9. The default
 			// font is restored afterwards so later text is unaffected.
 			if (nameStyle == 0) {

@@ -72,11 +72,11 @@ public class ScreenEffect implements Updatable {
 			if (shakeTime >= shakeDuration) {
 				shakeDuration = -1;
 			} else {
-				GameSettings settings = GameSettings.instance;
+				Camera settings = FieldScene.instance.cameraController;
 
 				CameraShake cameraShake = (CameraShake) scene.getSceneGraphics().findComponent(CameraShake.class);
 				if (cameraShake != null)
-					cameraShake.overrideLevel = MathUtil.lerpFloat(30.4f, (float) (shakeDuration - shakeTime) / shakeDuration, settings.yaw);
+					cameraShake.overrideLevel = VecMath.lerpFloat(30.4f, (float) (shakeDuration - shakeTime) / shakeDuration, settings.yaw);
 			}
 
 			shakeTime += GameThread.currentFrameDuration;
@@ -87,10 +87,10 @@ public class ScreenEffect implements Updatable {
 		// A 200 ms wobble multiplied by one cosine cycle over the whole duration; zoomLevel goes
 		// back to 0 when done.
 		float intensity = intensityScale * MathUtil.cos(elapsed % 200) * MathUtil.cos(elapsed % zoomDuration);
-		GameSettings.instance.zoomLevel = intensity;
+		FieldScene.instance.cameraController.zoomLevel = intensity;
 		elapsed += GameThread.currentFrameDuration;
 		if (elapsed >= zoomDuration) {
-			GameSettings.instance.zoomLevel = 0;
+			FieldScene.instance.cameraController.zoomLevel = 0;
 			zoomDuration = -1;
 		}
 	}

@@ -114,7 +114,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
      * them.
      */
     private void setObjectsHidden(boolean pHidden) {
-        DataHashtable characters = FieldScene.instance.characters;
+        NpcSet characters = FieldScene.instance.characters;
         for (int i1 = 0; i1 < characters.getCount(); i1++) {
             Actor actor = characters.getSlot(i1);
             if (actor.canDie() || actor.corpse) {
@@ -312,9 +312,9 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             archive = scriptFile;
         }
         if (pMode == 1) {
-            QuestManager.instance.openQuest(soundId, archive);
+            QuestManager.instance.startMission(soundId, archive);
         } else {
-            QuestManager.instance.beginQuest(soundId, archive);
+            QuestManager.instance.startQuest(soundId, archive);
         }
         UiRefresher.loadAllQuests();
     }
@@ -966,9 +966,9 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                     slot++;
                     continue;
                 }
-                if (quests.questArchives[slot] != null) {
+                if (quests.questData[slot] != null) {
                     questId = pQuestId;
-                    scriptFile = (ZipArchive) quests.questArchives[slot];
+                    scriptFile = (ZipArchive) quests.questData[slot];
                     break;
                 }
             }
@@ -1144,7 +1144,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             // A quest already active in the quest manager reuses its archive. Otherwise the
             // archive is downloaded synchronously through loadQuestFile, which blocks this call
             // until the file arrives.
-            ResourceSource archive = slot >= 0 ? quests.questArchives[slot] : loadQuestFile("quest/q" + DigitRenderer.padNumber(questNo, 4) + ".zip");
+            ResourceSource archive = slot >= 0 ? quests.questData[slot] : loadQuestFile("quest/q" + DigitRenderer.padNumber(questNo, 4) + ".zip");
             loaded = Script.load(archive, CoreUtil.replace(s.substring(s.lastIndexOf(47) + 1, s.length()), ".txt", ".bin"));
             loaded.questId = questNo;
         } else {
@@ -1357,9 +1357,9 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                                         }
                                     }
                                 }
-                                if (currentWidget instanceof SelectList) {
+                                if (currentWidget instanceof Selectable) {
                                     logId = 13;
-                                    SelectList list = (SelectList) currentWidget;
+                                    Selectable list = (Selectable) currentWidget;
                                     // This first call's result is discarded. The value used is the
                                     // second read below.
                                     list.getSelectedIndex();
@@ -1381,7 +1381,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                                                 vm.replaceInt(selected);
                                             } else {
                                                 logId = 15;
-                                                String s = (String) list.getSelectedValue();
+                                                String s = (String) list.getSelectedItem();
                                                 if (s == null) {
                                                     s = "";
                                                 }
@@ -1404,8 +1404,8 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                                 // point, after the script has been suspended on it.
                                 if (!currentWidget.visible) {
                                     logId = 17;
-                                    if (currentWidget instanceof NumberInput) {
-                                        vm.pushInt(((NumberInput) currentWidget).getValue());
+                                    if (currentWidget instanceof NumberField) {
+                                        vm.pushInt(((NumberField) currentWidget).getValue());
                                     }
                                     // Screens opened by the shop, trade and similar commands
                                     // paused the data sender. It is resumed only here, once the

@@ -120,11 +120,11 @@ class SecondaryMenuHandler extends AbstractMenuHandler {
 		// follows the last press.
 		if(pressState == 0) {
 			if(hasProgressChanged()) {
-				((TargetProvider)TargetProvider.instance).refreshChild(true);
+				TargetProvider.getInstance().refreshChild(true);
 			}
 		} else if(pressState == 1) {
 			if(hasProgressChanged()) {
-				((TargetProvider)TargetProvider.instance).refreshChild(false);
+				TargetProvider.getInstance().refreshChild(false);
 			}
 		}
 	}

@@ -171,7 +171,7 @@ public class ServerRequests {
 		player.baseDefense = 0;
 		player.animationState = 1;
 		Config.instance.fieldIds = new int[0];
-		AnimationTable.instance.setState(player.animationState);
+		TextTable.instance.setState(player.animationState);
 		GameActions.applyInventoryEffects(player, true);
 		player.setHp(player.startHp);
 		player.currentMana = player.startMana;
@@ -761,7 +761,7 @@ public class ServerRequests {
 	}
 
 	public static void clearGameCaches() {
-		Game game = new Game();
+		TitleScene game = new TitleScene();
 		game.keepState = true;
 		GameThread.instance.pendingScene = game;
 		Arena.instance = null;
@@ -957,7 +957,7 @@ public class ServerRequests {
 				}
 				Player.current.showFieldInfo = DebugFlags.showFieldInfo;
 				Player.current.health = 100.0F;
-				AnimationTable.instance.setState(Player.current.animationState);
+				TextTable.instance.setState(Player.current.animationState);
 				GameActions.applyInventoryEffects(Player.current, true);
 				GameActions.enterMap(data[0]);
 				UiRefresher.loadAllQuests();
@@ -1376,8 +1376,7 @@ public class ServerRequests {
 						}
 					}
 					if (found != 1) {
-						GameThread.exitWithError(TextTable
-								.getText(28));
+						GameThread.exitWithError(MessageUtils.getText(28));
 					}
 
 					ProtocolSession.checkTail(in);

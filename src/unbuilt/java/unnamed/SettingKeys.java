@@ -9,10 +9,10 @@ class SettingKeys {
 		String str = "key_" + (index + 1);
 		switch (index) {
 		case 7:
-			str = str + "_" + IdGenerator.getLocale();
+			str = str + "_" + LanguageSource.getLocale();
 			break;
 		case 9:
-			str = str + "_" + IdGenerator.getLocale();
+			str = str + "_" + LanguageSource.getLocale();
 			break;
 		default:
 			break;

@@ -198,14 +198,14 @@ public class SetupMenu extends Widget2 implements ComponentListener {
 				if (this.setupType == 0) {
 					if (arg == 0 && viewItem) {
 						this.optionsDialog = new ItemPlacementScreen(Player.current.playerId, 0);
-						this.optionsDialog.someFlag = this.bloodEnabled;
+						this.optionsDialog.pendingShowIntro = this.bloodEnabled;
 						this.optionsDialog.addListener(this);
 						this.menuList.add(this.optionsDialog);
 						this.optionsDialog.show();
 					} else if (arg == 1 && viewItem) {
 						this.soundDialog = new ShopDialog(CardFilter.colorTextBright);
-						this.soundDialog.value = this.soundEnabled;
-						this.soundDialog.loaded = this.vibrationEnabled;
+						this.soundDialog.canAct = this.soundEnabled;
+						this.soundDialog.introPending = this.vibrationEnabled;
 						this.soundDialog.addListener(this);
 						this.menuList.add(this.soundDialog);
 						this.soundDialog.show();
@@ -357,11 +357,11 @@ public class SetupMenu extends Widget2 implements ComponentListener {
 			if (child == this.optionsDialog) {
 				// Read the dialog's result back before detaching it, because the reference is
 				// cleared just after.
-				this.bloodEnabled = this.optionsDialog.someFlag;
+				this.bloodEnabled = this.optionsDialog.pendingShowIntro;
 				this.menuList.removeChild(this.optionsDialog);
 				this.optionsDialog = null;
 			} else if (child == this.soundDialog) {
-				this.vibrationEnabled = this.soundDialog.loaded;
+				this.vibrationEnabled = this.soundDialog.introPending;
 				this.menuList.removeChild(this.soundDialog);
 				this.soundDialog = null;
 			} else if (child == this.upgradeDialog) {

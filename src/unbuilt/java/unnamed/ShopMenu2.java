@@ -520,10 +520,10 @@ public class ShopMenu2 extends Widget2
         String input = this.codeKeyboard.takeText();
         if (input != null)
         {
-          String encoded = NameUtil.codec.encode(input);
+          String encoded = NameUtil.instance.normalize(input);
           // The text is passed through the name codec both ways and cut to 16 characters. Fewer
           // than 2 characters is rejected.
-          String text = GraphicsUtil.truncateText(NameUtil.codec.decode(encoded), 16);
+          String text = GraphicsUtil.truncateText(NameUtil.instance.normalize(encoded), 16);
           if (text.length() < 2)
           {
             DialogFactory.createHostedDialog(0, 0, this.texts[65], this, null);
@@ -547,7 +547,7 @@ public class ShopMenu2 extends Widget2
         {
           // Name input is stored encoded and cut to 36 characters; an empty entry keeps the
           // field's current text.
-          String text = GraphicsUtil.truncateText(NameUtil.codec.encode(input), 36);
+          String text = GraphicsUtil.truncateText(NameUtil.instance.normalize(input), 36);
           this.nameField.setText(text);
         }
       }
@@ -1332,7 +1332,7 @@ public class ShopMenu2 extends Widget2
         }
         else if (focused == 1)
         {
-          if (NameUtil.isInvalid(this.nameField.getText()))
+          if (!NameUtil.isValid(this.nameField.getText()))
           {
             DialogFactory.createHostedDialog(0, 0, this.texts[68], this, null);
           }
@@ -1420,7 +1420,7 @@ public class ShopMenu2 extends Widget2
         // closes.
         int callbackId = this.messageBox.callbackId;
         if (callbackId == 1)
-          AccountManager2.logout();
+          ServerRequests.logout();
         else if (callbackId == 2)
           close();
         else if (callbackId == 3)
@@ -1651,7 +1651,7 @@ public class ShopMenu2 extends Widget2
       }
       else if (this.detailPanel.callbackId == 17)
       {
-        HudPainter.drawCharacter(Player.current, Player.current.lookupId("Equipment"), 0, 0, Display2.getWidth(), Display2.getHeight(), 1.0F, 2.8F, -0.1F, 0.3F, 0.0F, this.rotation, graphics);
+        HudPainter.drawCharacter(Player.current, Player.current.indexOfName("Equipment"), 0, 0, Display2.getWidth(), Display2.getHeight(), 1.0F, 2.8F, -0.1F, 0.3F, 0.0F, this.rotation, graphics);
       }
     }
   }

@@ -266,12 +266,12 @@ public class ShopMigrationConfig extends PlatformConfig {
 
 	@Override
 	public boolean canSkip() {
-		return IdGenerator.getLocale().equals("jp");
+		return LanguageSource.getLocale().equals("jp");
 	}
 
 	@Override
 	public boolean usesLegacyUi() {
-		return IdGenerator.getLocale().equals("jp");
+		return LanguageSource.getLocale().equals("jp");
 	}
 
 	@Override

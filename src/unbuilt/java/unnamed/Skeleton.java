@@ -54,7 +54,7 @@ public class Skeleton extends RenderPass {
 	{
 		this.transform.copyFrom(transMatrix);
 		if (child != null)
-			child.setTransform(transMatrix);
+			child.applyMatrix(transMatrix);
 		this.dirty = true;
 	}
 	
@@ -133,7 +133,7 @@ public class Skeleton extends RenderPass {
 			if (subNodes[boneIndex] != null)
 			{
 				branchTransform.loadFrom(boneMatrices, boneIndex * 16);
-				subNodes[boneIndex].setTransform(branchTransform);
+				subNodes[boneIndex].applyMatrix(branchTransform);
 			}
 		}
 

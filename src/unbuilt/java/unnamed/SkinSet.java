@@ -53,7 +53,7 @@ public class SkinSet {
    * rethrown.
    */
   public static SkinSet loadWithParts(ResourceSource resSrc, String dirPath, String skinId, String texVariant, long[] attachments) throws IOException {
-    AnimationTable anims = AnimationTable.instance;
+    TextTable anims = TextTable.instance;
     SkinSet result = new SkinSet();
 
     try {
@@ -176,11 +176,11 @@ public class SkinSet {
         // substring(8) needs skinId to be at least 8 characters long, or it throws.
         String animKey = "npc_" + skinId.substring(8) + "_anim";
         // requireIndexOf is expected to fail if no table entry has this name.
-        int animIdx = CoreUtil.requireIndexOf(AnimationTable.instance.names, 0, AnimationTable.instance.size, animKey);
+        int animIdx = CoreUtil.requireIndexOf(TextTable.instance.names, 0, TextTable.instance.size, animKey);
         // The animation is shared with the table, so release must not dispose it.
         result.usesNpcAnim = true;
-        result.anim = AnimationTable.instance.anims[animIdx];
-        result.animNames = AnimationTable.instance.animNameLists[animIdx];
+        result.anim = TextTable.instance.anims[animIdx];
+        result.animNames = TextTable.instance.animNameLists[animIdx];
         result.animIndices = anims.buildIndices(result.animNames);
       } else if (resSrc.has(dirPath + "anim.mtra")) {
         result.anim = (SizedNode) ResourceStore.loadResource(resSrc, dirPath + "anim.mtra");

@@ -12,16 +12,16 @@ class StartupTask implements Runnable
     @Override
     public void run()
     {
-        owner.refreshItemList();
+        owner.itemMenuList_refresh();
         if((owner.mode == 1 ||
             owner.mode == 2 ||
             owner.mode == 4) &&
             owner.itemKind == CardFilter.colorTextBright)
         {
-            owner.statusFilter = new EntryTable();
-            owner.statusFilter.initialize();
+            owner.entryTable = new EntryTable();
+            owner.entryTable.initialize();
             // Blocks this thread, yielding, until isPending() returns true.
-            while(!owner.statusFilter.isPending())
+            while(!owner.entryTable.isPending())
                 Thread.yield();
         }
         // Reached on both paths, so the progress dialog always closes.

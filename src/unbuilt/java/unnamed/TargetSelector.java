@@ -312,7 +312,7 @@ public class TargetSelector extends ListenableWidget {
          step = InputState.instance.getPressedStrafe();
          // Edge taps only matter with two or more targets and no strafe input. The strip is 32 px
          // wide, or 96 px when debug is on.
-         if (AppSettings.options.touchControls && step == 0 && targets.length >= 0x02) {
+         if (Game.instance.isTouchControl() && step == 0 && targets.length >= 0x02) {
             // a tap on the left or right screen edge steps the cursor
             for (int slotIdx = 0x00; slotIdx < PointerSlot.initSlots().length; slotIdx++) {
                PointerSlot slot = PointerSlot.initSlots()[slotIdx];
@@ -368,7 +368,7 @@ public class TargetSelector extends ListenableWidget {
             Actor[] targets = this.collectSelectable();
             this.refreshSelection(targets);
             step = InputState.instance.getPressedStrafe();
-            if (AppSettings.options.touchControls && step == 0 && targets.length >= 0x02) {
+            if (Game.instance.isTouchControl() && step == 0 && targets.length >= 0x02) {
                for (int slotIdx = 0x00; slotIdx < PointerSlot.initSlots().length; slotIdx++) {
                   PointerSlot slot = PointerSlot.initSlots()[slotIdx];
                   if (slot.released) {
@@ -551,7 +551,7 @@ public class TargetSelector extends ListenableWidget {
 
    @Override
    protected void paintContent(Graphics g) {
-      if (AppSettings.options.touchControls && this.mode == 0x00 && this.countSelectable() >= 0x02) {
+      if (Game.instance.isTouchControl() && this.mode == 0x00 && this.countSelectable() >= 0x02) {
          // Phase runs 0 to 180 over 500 ticks, so the arrows pull in by up to 4 px and return.
          int pulseX = -((int)(4.0F * MathUtil.sin(this.pulseTick % 0x01f4 * 0xb4 / 0x01f4)));
          int arrowY = Display2.getHeight() / 0x02 - 0x06;
@@ -565,9 +565,9 @@ public class TargetSelector extends ListenableWidget {
          }
 
          g.setBlendMode(0x01);
-         Haptics.drawArrowIcon(g, leftX - pulseX, arrowY);
+         Haptics.drawSmallIcon(g, leftX - pulseX, arrowY);
          g.setBlendMode(0x00);
-         Haptics.drawArrowIcon(g, Display2.getWidth() - leftX - 0x10 + pulseX, arrowY);
+         Haptics.drawSmallIcon(g, Display2.getWidth() - leftX - 0x10 + pulseX, arrowY);
          this.pulseTick = this.pulseTick + GameThread.currentFrameDuration;
          // Guards the counter against int overflow turning it negative.
          if (this.pulseTick < 0x00) {

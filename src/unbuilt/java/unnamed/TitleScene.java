@@ -274,7 +274,7 @@ public class TitleScene extends GameState
 		if (errMessage != null)
 		{
 			if (apiException != null)
-				GameThread.showException(errMessage, apiException);
+				GameThread.exitWithException(errMessage, apiException);
 			else
 				GameThread.showMessage(errMessage);
 
@@ -378,7 +378,7 @@ public class TitleScene extends GameState
 			}
 			catch (Exception beEx)
 			{
-				GameThread.logMessage(GameThread.logEvent(beEx));
+				GameThread.logMessage(GameThread.describeError(beEx));
 				result = 3;
 			}
 
@@ -481,7 +481,7 @@ public class TitleScene extends GameState
 		{
 			if (Config.session.showMessage)
 			{
-				GameThread.showMessage(MessageUtils.getText(303) + Config.session.messageArg, true);
+				GameThread.reportMessage(MessageUtils.getText(303) + Config.session.messageArg, true);
 			}
 
 			if (keepState)

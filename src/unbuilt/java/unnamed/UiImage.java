@@ -16,7 +16,7 @@ public class UiImage extends TexturedWidget {
             || TargetProvider.getInstance().inputView.hasFocus()
             || GameThread.instance.isPaused()
             || Config.instance.inputLocked
-            || TargetProvider.getInstance().shouldBlockInput();
+            || GameScreen2.instance.shouldRun();
     }
 
     protected void onPendingAction() {

@@ -128,7 +128,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       
       setDepth(300);
       
-      camera = this.game.getCamera();
+      camera = this.game.getWorldScene();
       
       genderOptions = new int[] {0, 1};
       
@@ -334,15 +334,15 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       
       // Filter the name
       
-      String filteredName = NameUtil.converter.normalize(name);
-      filteredName = NameUtil.converter.sanitize(filteredName);
-      finalName = NameUtil.filterInvalidChars(filteredName);
+      String filteredName = NameUtil.instance.normalize(name);
+      filteredName = NameUtil.instance.censor(filteredName);
+      finalName = NameUtil.sanitize(filteredName);
                   
       boolean validName = false;
       
       // Valid only if filtering removed nothing and NameUtil accepts the result.
       if (finalName.equals(filteredName)
-         && NameUtil.isValidName(filteredName))
+         && NameUtil.isValid(filteredName))
          {
          validName = true;
          }
@@ -586,7 +586,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
                String unitName = units[cursorIndex].name;
                
                // Placement is refused for an empty or invalid name.
-               if (!unitName.equals("") && NameUtil.isValidName(unitName))
+               if (!unitName.equals("") && NameUtil.isValid(unitName))
                   {
                   // Try to place unit
                   Dialog2 messageDialog = new Dialog2(
@@ -999,7 +999,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
          {
          String unitName = units[cursorIndex].name;
          
-         if (!unitName.equals("") && NameUtil.isValidName(unitName))
+         if (!unitName.equals("") && NameUtil.isValid(unitName))
             {
             // Try to add unit
             Dialog2 messageDialog = new Dialog2(
@@ -1163,7 +1163,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       float y = defaultPosition.getY();
       float z = defaultPosition.getZ();
       
-      final ColorTable colors = game.getColorTable();
+      final ColorTable colors = game.getCamera();
       
       slotPositions = new Vector3[units.length];
       

@@ -137,7 +137,7 @@ public class UnitHealthBar extends Element2 {
 		GraphicsUtil.drawScaledRegion(g, backgroundTexture, 14, 23, 15, 8,
 				89, 8, 15, 8, 104, 31);
 		g.setColor(Theme.colorWhite);
-		if (AppSettings.unitNames.isEnabled())
+		if (Game.instance.isVisibleNameTags())
 			g.drawString(target.name, 18, Theme.defaultFont.getAscent() + 1);
 		if (target.healthBar.isActive() && target.healthBar.isRunning()) {
 			int index = target.healthBar.getWaza().id;

@@ -117,7 +117,7 @@ public class UnitStatusPanel extends Widget2 {
       int level = this.unit.baseLevel;
       String name = this.unit.name;
       // A hidden name is cached as "". Toggling visibility therefore also forces a redraw.
-      if (!AppSettings.instance.isNameVisible()) {
+      if (!Game.instance.isVisibleNameTags()) {
          name = "";
       }
 

@@ -42,8 +42,8 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
       // Memory is collected before the nine sprites and two gauge images are allocated; dispose
       // frees them and collects again.
       GameThread.runGarbageCollection();
-      Haptics.reserveSprites(9);
-      this.sprites = Haptics.loadSprites(9);
+      Haptics.loadGroup(9);
+      this.sprites = Haptics.getGroup(9);
       this.labels = UiStringTable.getStrings(25);
       this.statusText = GraphicsUtil.readSplitFile("ui/txt/pe_status.txt", ResourceSource.getInstance());
       this.gaugeImageA = Bitmap2.createEmpty(73, 5);
@@ -74,7 +74,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
       this.hide();
       this.setDuration(300);
       this.setPadding(6, 0, 6, 0);
-      IconCache.begin();
+      SpriteCache.loadSpriteSheets();
       this.update();
    }
 
@@ -97,7 +97,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
       GraphicsUtil.drawScaledRegion(g, this.sprites[5], 4, 40, 16, 10, 16, 0, 16, 10, 32, 10);
       GraphicsUtil.drawScaledRegion(g, this.sprites[6], 4, 63, 22, 8, 0, 4, 22, 8, 81, 12);
       g.setColor(Theme.whiteWithAlpha(alpha));
-      if (AppSettings.settings.isShowName()) {
+      if (Game.instance.isVisibleNameTags()) {
          GraphicsUtil.drawBaselineText(g, this.unit.name, 23, 2);
       }
 
@@ -354,11 +354,11 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
    @Override
    public void dispose() {
       super.dispose();
-      IconCache.end();
+      SpriteCache.releaseSpriteSheets();
       // Sprites are freed through Haptics with the same count of 9 that was reserved in the
       // constructor.
       this.sprites = null;
-      Haptics.freeSprites(9);
+      Haptics.unloadGroup(9);
       this.gaugeCanvasA.release();
       this.gaugeCanvasA = null;
       this.gaugeImageA.release();
@@ -506,7 +506,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
          Unit item = PlayerInventory.current.equipment.getSlot(SLOT_IDS[i]);
          int v = CardFilter.resolveStatIndex(SLOT_IDS[i], false);
          boolean locked = item != null && item.info.locked;
-         this.rows[i] = new ItemCell(item, IconCache.get(v, locked), 134, 12);
+         this.rows[i] = new ItemCell(item, SpriteCache.findCellSprite(v, locked), 134, 12);
          this.rows[i].showName = false;
          this.rows[i].showLeftIcon = false;
       }

@@ -34,7 +34,7 @@ public class VideoOptionsMenu extends BaseMenu implements ComponentListener {
             this.fullscreenSelect.setSelectedIndex(platform.getVirtualPadPosition());
             ClientManager.getInstance().layoutBase();
         }
-        if (ClientManager.isJapanese()) {
+        if (GraphicsUtil.isJapanese()) {
             this.vsyncSelect.setSelectedIndex(platform.getMainMenuUIType());
         }
         if (FeatureFlags.isActiveMode()) {

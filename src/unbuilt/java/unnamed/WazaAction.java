@@ -85,7 +85,7 @@ public class WazaAction implements Updatable {
 
       if (timer == 0) {
         if (!(owner.cached) && targets.length > 0)
-          owner.faceTowards(targets[0].position);
+          owner.updateHeading(targets[0].position);
         if ((owner==game.getPrimaryView()&&!(owner.summoned))) {
           GameThread.instance.handleActor(owner);
         }
@@ -206,7 +206,7 @@ public class WazaAction implements Updatable {
 
       if (timer == 0) {//アクション開始時
         if (!(owner.cached) && targets.length > 0) {
-          owner.faceTowards(targets[0].position);
+          owner.updateHeading(targets[0].position);
         }
         if (needUpdate && (waza.getSlot()!= 6)) {
           owner.visualState.begin();
@@ -557,7 +557,7 @@ public class WazaAction implements Updatable {
       }
 
       if (owner==GameThread.instance.getPrimaryView())
-        GameThread.instance.resetView();
+        GameThread.instance.clearBuffers();
       if (owner.vehicle!=null)owner.vehicle.actionCount=2;
 
       owner.enabled=false;

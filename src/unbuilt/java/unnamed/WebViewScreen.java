@@ -127,10 +127,9 @@ extends Listener {
 	@Override
 	public void close() {
 
-		// set flags to block input and rendering
-		GameApp2.instance.setInputBlocked(true);
-		// Input and rendering stay blocked until a later show() clears them.
-		GameApp2.instance.setRenderBlocked(true);
+		// show the input overlay again
+		GameApp2.instance.setMuted(true);
+		GameApp2.instance.setLooping(true);
 
 		// set event name and parameters
 		Application2.getInstance().setNames(18, new String[]{"0"});
@@ -425,9 +424,9 @@ extends Listener {
 	@Override
 	public void show() {
 
-		// Enable screen render and input
-		GameApp2.instance.setInputBlocked(false);
-		GameApp2.instance.setRenderBlocked(false);
+		// hide the input overlay while the page is shown
+		GameApp2.instance.setMuted(false);
+		GameApp2.instance.setLooping(false);
 		super.show();
 
 		// set event name and parameters
