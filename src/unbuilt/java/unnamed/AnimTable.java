@@ -39,8 +39,8 @@ public class AnimTable {
 	}
 
 	private int findMotionIndex(int motionType, int animIndex) {
-		for (int i = 0; i < Archetypes.Names.NAMES.length; ++i) {
-			String archName = Archetypes.Names.NAMES[i];
+		for (int i = 0; i < Archetypes.instance.animNames.length; ++i) {
+			String archName = Archetypes.instance.animNames[i];
 			if (motionType == 2 && archName.equals(walkMotions[animIndex]))
 				return i;
 			if (motionType == 1 && archName.equals(idleMotions[animIndex]))
@@ -73,7 +73,7 @@ public class AnimTable {
 			return result;
 		for (int i = 0; i < invisibleIds.length; ++i) {
 			for (int j = 0; j < ids.length; ++j) {
-				if (ids[j] != invisibleIds[i] || !CoreUtil.containsEither(Archetypes.Names.NAMES[archetypeIndex], invisibleMotions[i]))
+				if (ids[j] != invisibleIds[i] || !CoreUtil.containsEither(Archetypes.instance.animNames[archetypeIndex], invisibleMotions[i]))
 					continue;
 				int idGroup = invisibleIds[i] / 10000;
 				if (idGroup == 31)

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ArenaSetupDialog extends BaseDialog {
+class ArenaSetupDialog extends Dialog2 {
 	final ArenaSetupScreen owner;
 
 	ArenaSetupDialog(ArenaSetupScreen owner) {

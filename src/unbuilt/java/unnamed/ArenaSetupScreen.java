@@ -9,14 +9,14 @@ public class ArenaSetupScreen extends Widget2 implements ComponentListener {
 
 	RecruitDialog promptDialog;
 	FightDialog fightDialog;
-	BaseDialog mainDialog;
+	Dialog2 mainDialog;
 	private Dialog2 loadingDialog;
 	private String[][] labels;
 	private Color2 solidColor;
 	private Color2 dimColor;
 	private WrappedTextBox parentView;
 	BattleScreen selectedUnit;
-	private ButtonRow buttonBar;
+	private ButtonGroup buttonBar;
 	protected TextRequest netTask;
 	public static final float buttonHeight = GraphicsUtil.shrink(64f);
 	public static final float buttonWidth = GraphicsUtil.shrink(96f);
@@ -26,7 +26,7 @@ public class ArenaSetupScreen extends Widget2 implements ComponentListener {
 	}
 
 	private void initButtonBar() {
-		this.buttonBar = new ButtonRow();
+		this.buttonBar = new ButtonGroup();
 		this.buttonBar.create();
 	}
 

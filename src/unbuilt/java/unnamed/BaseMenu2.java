@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * デバッグ用の多段メニュー。MenuList を深さ順に積み、いちばん上の一覧だけが入力を受ける。一覧が
- * 閉じられる(MenuList の active が落ちる)と一段戻り、最後の一覧が閉じるとメニュー全体が閉じる。
- * 自分も MenuList なので、別の多段メニューの一段として積むこともできる。
+ * Debug menu made of stacked MenuLists; only the top list takes input. When a list is left (its
+ * active flag drops) the stack goes back one level, and when the last one is left the whole menu
+ * closes. It is a MenuList itself, so it can be pushed as one level of another such menu.
  */
 public class BaseMenu2 extends MenuList
 {
 	protected MenuList[] menus;
-	/** 積まれている一覧の数。0 のときメニューは閉じている。 */
+	/** Number of stacked lists; 0 means the menu is closed. */
 	protected int depth;
 
 	public BaseMenu2(int maxDepth)
@@ -24,7 +24,8 @@ public class BaseMenu2 extends MenuList
 	}
 
 	/**
-	 * 一段戻る。抜けた段は null に戻すので、menus[i] == null で「まだ選ばれていない段」を判定できる。
+	 * Goes back one level. The freed slot is set to null, so menus[i] == null tells that level i has
+	 * not been opened.
 	 */
 	public void popMenu()
 	{
@@ -48,12 +49,12 @@ public class BaseMenu2 extends MenuList
 		return menus[depth - 1];
 	}
 
-	/** 最後の一覧が閉じたときに呼ばれる。 */
+	/** Called when the last list has been left. */
 	public void onClosed()
 	{
 	}
 
-	/** 毎フレーム描画の前に呼ばれる。 */
+	/** Called every frame before drawing. */
 	public void update()
 	{
 	}
@@ -66,7 +67,7 @@ public class BaseMenu2 extends MenuList
 	}
 
 	/**
-	 * 各段を、一つ前の段の選択行の高さから少し右へずらして重ねて描く。
+	 * Each level is drawn at the height of the previous level's selected row, shifted 12 px right.
 	 */
 	public void render(GameThread th)
 	{

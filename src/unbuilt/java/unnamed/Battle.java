@@ -6,7 +6,7 @@ import java.util.Vector;
  * Base of a battle: its members and summons, the player's own unit and pets, the queued actions,
  * the state and timers Battle2 drives from the battle packets, and the shared energy gauge.
  */
-public class Battle {
+public abstract class Battle extends GatedComponent {
 
 	public static Battle currentBattle;
 
@@ -101,6 +101,21 @@ public class Battle {
 
 	public static Battle getActive() {
 		return currentBattle;
+	}
+
+	public abstract void showMessage(Actor actor, String msg, boolean highlight);
+
+	public abstract boolean canAct(GameThread game, Actor actor, Actor partner);
+
+	/**
+	 * Called when an actor leaves the battle.
+	 */
+	public abstract void onUnitRemoved(Actor actor);
+
+	/**
+	 * Draws the battle's own overlay after the subclass; the base draws nothing.
+	 */
+	public void render(GameThread game) {
 	}
 
 	public boolean isActive() {

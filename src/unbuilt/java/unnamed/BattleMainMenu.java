@@ -30,8 +30,8 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
     }
 
     protected CursorListMenu targetBox;
-    protected ChoiceBox skillBox;
-    protected ChoiceBox itemBox;
+    protected AnimatedItemPicker skillBox;
+    protected AnimatedItemPicker itemBox;
     protected ActionTargetSelector itemListBox;
     protected Dialog2 infoPanel;
     private boolean controlEnabled;
@@ -573,13 +573,13 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
         this.targetBox.addFlags(1);
         this.targetBox.autoCancel = false;
 
-        this.skillBox = new ChoiceBox(BoxKind.SKILL, ml, controlSpecs);
+        this.skillBox = new AnimatedItemPicker(ItemPickerWindow.TYPE_INVENTORY, ml, controlSpecs);
         this.skillBox.columns = 1;
 
         this.skillBox.addFlags(1);
         this.skillBox.autoCancel = false;
 
-        this.itemBox = new ChoiceBox(BoxKind.ITEM, ml, controlSpecs);
+        this.itemBox = new AnimatedItemPicker(ItemPickerWindow.TYPE_LIMITED, ml, controlSpecs);
         this.itemBox.columns = 1;
 
         this.itemBox.addFlags(1);

@@ -2265,7 +2265,7 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             case 502:
                 if (context.owner == Player.current) {
-                    Tracker.instance.log(3, vm.peekInt(0), vm.peekInt(1));
+                    PendingStore.instance.addTimer(3, vm.peekInt(0), vm.peekInt(1));
                 }
                 return true;
             case 503:
@@ -2506,7 +2506,7 @@ public class BattleScriptRunner implements ActionFilter {
                 MapNameOverlay.instance.setAlpha(vm.peekFloat(0), vm.peekInt(1));
                 return true;
             case 1123:
-                CommandBuffer.currentInstance.sendSetting(vm.peekInt(0), vm.peekInt(1));
+                CommandBuffer.currentInstance.sendIntPairNotice(vm.peekInt(0), vm.peekInt(1));
                 return true;
             case 1124: {
                 boolean b12 = false;
@@ -2595,7 +2595,7 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             case 1145:
                 PlayerInventory.current.selectedIndex = vm.peekInt(0);
-                CommandBuffer.currentInstance.sendSelect(vm.peekInt(0), vm.peekInt(1));
+                CommandBuffer.currentInstance.requestIntInt90(vm.peekInt(0), vm.peekInt(1));
                 return true;
             case 1146:
                 vm.pushInt(Arena.get().getMode());
@@ -2981,7 +2981,7 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             case 1390:
                 PlayerProgress.instance.reset();
-                CommandBuffer.currentInstance.sendProgress(PlayerProgress.instance);
+                CommandBuffer.currentInstance.sendStatsShort(PlayerProgress.instance);
                 return true;
             case 1394:
                 vm.pushInt(Config.instance.loginCount);

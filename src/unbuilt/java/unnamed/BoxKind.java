@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 戦闘メインメニューの選択ボックスの種類。
+ * Kind of choice box in the battle main menu.
  */
 public enum BoxKind {
 	SKILL,

@@ -920,21 +920,12 @@ public class CommandBuffer
 
             if (count > 0)
             {
-                String[][] response = new String[PlayerProgress.instance.variableCount][];
-
-                StringTable.lookup(
-                        PlayerProgress.instance.variableIds,
-                        null,
-                        response,
-                        PlayerProgress.instance.variableValues
-                );
-
                 RaidData.instance.memberLabels = new String[count];
                 for (int index = 0; index < count; index++)
                 {
-                    // The labels come from the last count rows of the lookup. Example: with a
-                    // variableCount of 10 and a count of 3, rows 7, 8 and 9 are used.
-                    RaidData.instance.memberLabels[index] = response[PlayerProgress.instance.variableCount - count + index][0];
+                    // The labels are the names of the count variables just appended. Example: with
+                    // a variableCount of 10 and a count of 3, variables 7, 8 and 9 are used.
+                    RaidData.instance.memberLabels[index] = PlayerProgress.instance.variableNames[PlayerProgress.instance.variableCount - count + index];
                 }
             }
         }
@@ -1088,7 +1079,7 @@ public class CommandBuffer
 
                 case 71:
                 {
-                    ((UnitDetails)reply.emptyArgs[0]).read(input);
+                    ((CommandLoader)reply.emptyArgs[0]).readCommand(input);
                     reply.markDone();
                     break;
                 }
@@ -1632,6 +1623,41 @@ public class CommandBuffer
     public void sendCodeN(int code)
     {
         endCommand(beginCommand(code));
+    }
+
+    /**
+     * Code 45 carries two ints; its reply has no payload.
+     */
+    public void sendOption(int id, int value)
+    {
+        Result result = new Result();
+        int header = beginCommand(45);
+        buffer.writeInt(id);
+        buffer.writeInt(value);
+        registerPending(header, result);
+    }
+
+    public void revoke(int id)
+    {
+        int header = beginCommand(24);
+        buffer.writeInt(id);
+        endCommand(header);
+    }
+
+    /**
+     * Raises the storage capacity that scripts read back from Config.
+     */
+    public void addStorageCap(int amount)
+    {
+        Config.instance.storageCap += amount;
+    }
+
+    /**
+     * The queued commands go out on the data sender's next update.
+     */
+    public void flush()
+    {
+        DataSender.instance.cancelTask();
     }
 
     public static CommandBuffer currentInstance;

@@ -511,7 +511,7 @@ public class Config {
    public void readPairData(DataInputStream stream) throws IOException {
       // Header tag 1064, then a byte that is skipped. Type 1 carries a count byte with count pairs
       // of an int and a byte; any other type carries one byte value.
-      StreamFormat.checkHeader(stream, 1064);
+      IoUtil.expectChunkId(stream, 1064);
       stream.readUnsignedByte();
       switch(stream.readUnsignedByte()) {
          case 1: {
@@ -529,7 +529,7 @@ public class Config {
       }
 
       // The end marker is checked after either branch, so both layouts must be fully consumed.
-      StreamFormat.checkEnd(stream);
+      IoUtil.expectEndMarker(stream);
    }
 
    public void setState(int state) {

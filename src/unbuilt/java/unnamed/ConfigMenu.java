@@ -47,7 +47,7 @@ public class ConfigMenu extends MenuScreen {
 
   @Override
   public void create() {
-    this.attachScene(new MenuScene());
+    this.attachScene(new MenuButtonList());
     this.setTitle(Messages.getText(76));
     this.init();
   }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Connection に登録する、接続状態の通知先。
+ * Receiver of connection state changes, registered on a Connection.
  */
 public interface ConnectionListener {
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * スクリプトで組み立てる UI(UiControl のグリッド)の入れ物。枠と透明度は UiControl が設定し、
- * 子要素は add でそのまま並べて持つ。
+ * Container of the script-built UI (UiControl grid kind). UiControl sets its frame and alpha;
+ * children are added as they come.
  */
 public class ContainerPanel extends Widget2 {
 }

@@ -129,6 +129,29 @@ public class DataSender implements Updatable {
     }
 
     /**
+     * A running script holds the command packet back: it leaves the queue and markSending does
+     * not queue it again until pause.
+     */
+    public void resume(QueueFlags flag) {
+        flag.held = true;
+        this.remove(flag);
+    }
+
+    /**
+     * Lets a held command packet go and queues it for the next update.
+     */
+    public void pause(QueueFlags flag) {
+        flag.held = false;
+        if (!this.contains(flag)) {
+            this.add(flag);
+        }
+    }
+
+    public boolean hasFlag(QueueFlags flag) {
+        return flag.held;
+    }
+
+    /**
      * Synchronous send: stops any background send first so the two cannot overlap.
      */
     public int send() throws IOException {

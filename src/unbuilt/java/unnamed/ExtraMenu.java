@@ -34,7 +34,7 @@ public class ExtraMenu extends MenuScreen {
 
   @Override
   public void create() {
-    this.attachScene(new MenuScene());
+    this.attachScene(new MenuButtonList());
     // Replaced straight away by the next setTitle call.
     this.setTitle(Messages.getText(76));
     this.setTitle(Messages.getText(80));

@@ -1773,7 +1773,7 @@ private void updateBagDialog()
   public MiniMapOverlay openMap()
   {
     GraphicsUtil.storePair(messages[0][2], "");
-    // 全体マップはメインメニューと同じく、右上の小地図を複製してモード 1 で開く。
+    // The full map is the corner mini map cloned into mode 1, as the main menu opens it.
     MiniMapOverlay menu = (MiniMapOverlay) this.clockPanel.clone();
     menu.setMode(1);
     this.windowManager.add(menu);

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -36,7 +37,7 @@ class GameWebViewClient extends WebViewClient {
 		webController.setButtonsEnabled(true);
 	}
 
-	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslErrorInfo error) {
+	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 		handler.cancel();
 		webController.hideLoading();
 		webController.setButtonsEnabled(true);

@@ -100,7 +100,7 @@ public class GuildStatusWindow extends Widget2 {
     protected void update() {
       if (InputState.instance.isSneakOrFlag23()) {
          close();
-         Display2.getInstance().showDialog(1, "");
+         Display2.getCurrent().onMessage(1, "");
       }
     }
 

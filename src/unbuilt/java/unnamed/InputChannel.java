@@ -4,7 +4,7 @@ import java.io.Closeable;
 import java.io.DataInput;
 
 /**
- * ファイルから型付きの値を読む入力の共通型。実装は閉じたときに持ち主のハンドルへ知らせる。
+ * Typed input read from a file. Implementations tell their owning handle when they close.
  */
 public abstract class InputChannel implements DataInput, Closeable
 {

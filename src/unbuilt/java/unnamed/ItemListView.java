@@ -9,7 +9,7 @@ public class ItemListView extends ScrollList {
     /*==================================================================================
      Statics
      =================================================================================*/
-    private static final Vector2 ITEM_SIZE = new Vector2(GraphicsUtil.shrink(190.0f),
+    static final Vector2 ITEM_SIZE = new Vector2(GraphicsUtil.shrink(190.0f),
         GraphicsUtil.shrink(40.0f));
 
     /*==================================================================================

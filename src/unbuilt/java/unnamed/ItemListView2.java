@@ -1,27 +1,27 @@
 package unnamed;
 
 /**
- * List panel that delegates its items, input, selection and drawing to a single ItemView with four
- * columns; its size comes from ItemView.ITEM_SIZE.
+ * List panel that delegates its items, input, selection and drawing to a single ItemListView with four
+ * columns; its size comes from ItemListView.ITEM_SIZE.
  */
 public class ItemListView2 extends ListPanel {
-	private ItemView itemView;
+	private ItemListView itemView;
 
 	public ItemListView2(Object[] list, int slots, BaseDecorator deco, int width, int height) {
 		super(list, slots, deco, width, height);
-		itemView = new ItemView();
+		itemView = new ItemListView();
 		itemView.create();
-		itemView.setSize(ItemView.ITEM_SIZE);
+		itemView.setSize(ItemListView.ITEM_SIZE);
 		itemView.setColumnCount(4);
-		this.width = (int)ItemView.ITEM_SIZE.x;
-		this.height = (int)ItemView.ITEM_SIZE.y;
+		this.width = (int)ItemListView.ITEM_SIZE.x;
+		this.height = (int)ItemListView.ITEM_SIZE.y;
 	}
 
 	@Override
 	public void addItem(Object item) {
 		super.addItem(item);
 		// Every added name is also passed to the view as text.
-		itemView.setText((String)item);
+		itemView.addItem((String)item);
 	}
 
 	@Override

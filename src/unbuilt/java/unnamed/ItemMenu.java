@@ -35,7 +35,7 @@ public class ItemMenu extends MenuScreen {
 
   @Override
   public void create() {
-    this.attachScene(new MenuScene());
+    this.attachScene(new MenuButtonList());
     // Only the second setTitle call has a visible effect, because each call replaces the previous
     // title.
     this.setTitle(Messages.getText(76));

@@ -141,7 +141,7 @@ implements ComponentListener {
         GameThread.runGarbageCollection();
         this.sprites = Haptics.getGroup(14);
         this.cursorSprites = new Bitmap2[]{this.sprites[3], this.sprites[4], this.sprites[7], this.sprites[12]};
-        this.messages = TextResources.load("ui/txt/wg_menu.txt", ResourceSource.getInstance());
+        this.messages = GraphicsUtil.readSplitFile("ui/txt/wg_menu.txt", ResourceSource.getInstance());
         int rowCount;
         // Each mode sets its own title and row count. Mode 4 also drops the caller's prefix from
         // the title.
@@ -334,7 +334,7 @@ implements ComponentListener {
         if (template != null) {
             // The description is wrapped to 216 pixels. A null template clears the lines, so
             // nothing is drawn.
-            this.glowLines = TextResources.wrapText(template.description, 216, true);
+            this.glowLines = GraphicsUtil.wrapTextDefault(template.description, 216, true);
         } else {
             this.glowLines = null;
         }

@@ -6,7 +6,7 @@ public class LayoutPanel extends RecordEditorDialog {
   TextLabel buttonA = (TextLabel) DialogFactory.findComponent(this, 12);
   TextLabel buttonB = (TextLabel) DialogFactory.findComponent(this, 13);
   TextLabel buttonC = (TextLabel) DialogFactory.findComponent(this, 14);
-  Footer footer = (Footer) DialogFactory.findComponent(this, 15);
+  TextLabel footer = (TextLabel) DialogFactory.findComponent(this, 15);
 
   /**
    * The height runs from the top of the header to the bottom of the footer, so the children have

@@ -78,7 +78,7 @@ public class LevelLoader {
 
    public void load(ResourceSource source) {
       try {
-         String[] listFiles = ResourceEncoding.readLinesFromSource(source, "haiti/" + "list.txt");
+         String[] listFiles = IoUtils2.readResourceLines(source, "haiti/" + "list.txt");
          // One spare slot beyond the listed files; see applyState's looping case.
          int entryCount = listFiles.length + 1;
          int maxBoy = 6;
@@ -116,7 +116,7 @@ public class LevelLoader {
                // The id is recomputed on every row but is the same for each row of a file. Size
                // prefixes give ranges: S_ starts at 0, M_ at 1000, L_ at 2000, anything else at
                // 10000. For example, a base name of M_ with suffix 5 gives 1005.
-               String fileName = ResourceEncoding.baseName(listFiles[fileIndex]);
+               String fileName = IoUtils2.baseName(listFiles[fileIndex]);
                int idBase;
                if(fileName.indexOf("S_") >= 0) {
                   idBase = 0;

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * アイコンメニュー(MenuScreen2)のログアウト確認。MailBaseMenu の 5 行目と同じ文言で、はい(0)を選ぶと
- * ログアウト要求を出す。閉じた後の処理は setListener で渡されたリスナーが受け持つ。
+ * Logout confirmation of the icon menu (MenuScreen2). Same text as row 5 of MailBaseMenu; choice 0
+ * sends the logout request. What happens after it closes is up to the listener it is given.
  */
 public class LogoutMenuPanel extends Dialog2 implements ComponentListener {
 

@@ -29,9 +29,9 @@ class MainMenuActions extends AbstractMenuHandler
 
 	private void openTutorialDialog() {
 		PetManager.instance.inEvent = false;
-		// In mode 53 a MessageOverlay opens instead of the pet slot panel.
+		// In mode 53 a PetMenu opens instead of the pet slot panel.
 		if (Player.current.mode == 53) {
-			this.owner.currentDialog = new MessageOverlay(3);
+			this.owner.currentDialog = new PetMenu(3);
 		}
 		else {
 			final PetSlotActions panel = new PetSlotActions();

@@ -423,19 +423,19 @@ public class MainMenuScreen extends BattleScreen {
 		toastPanel.draw(g);
 	}
 
-	private IconButton[] createToolbar(GameThread context) {
-		IconButton[] buttons = new IconButton[4];
+	private ScalableHealthBar[] createToolbar(GameThread context) {
+		ScalableHealthBar[] buttons = new ScalableHealthBar[4];
 		for (int i = 0; i < buttons.length; i++) {
-			buttons[i] = new IconButton();
+			buttons[i] = new ScalableHealthBar();
 			buttons[i].setX(Theme.panelLeft);
 			buttons[i].setY(32);
 			buttons[i].visible = true;
-			buttons[i].setIcon(i == 0 ? IconButton.iconActive : IconButton.iconIdle);
+			buttons[i].setWidth(i == 0 ? ScalableHealthBar.sectionWidth : ScalableHealthBar.sectionGap);
 			buttons[i].show();
 		}
-		buttons[0].setBaseline(35);
-		buttons[0].setIndex(0);
-		buttonRow = new ControlRow(2);
+		buttons[0].setHeight(35);
+		buttons[0].setNameStyle(0);
+		handSlots = new KeyframeLayout(2);
 		int[] x = new int[4];
 		int[] y = new int[4];
 		int[] sx = new int[4];
@@ -452,13 +452,13 @@ public class MainMenuScreen extends BattleScreen {
 			sx[i3] = Theme.panelLeft;
 			sy[i3] = 32;
 		}
-		buttonRow.setCoords(0, x, y);
-		buttonRow.setCoords(1, sx, sy);
+		handSlots.setOffsets(0, x, y);
+		handSlots.setOffsets(1, sx, sy);
 		for (int i4 = 0; i4 < buttons.length; i4++) {
-			buttonRow.add(buttons[i4]);
+			handSlots.add(buttons[i4]);
 		}
-		((ControlSpec) buttonRow.getChild(0)).setView(context.getSecondaryView());
-		buttonRow.close();
+		((ScalableHealthBar) handSlots.getChild(0)).setTarget(context.getSecondaryView());
+		handSlots.close();
 		return buttons;
 	}
 
@@ -619,7 +619,7 @@ public class MainMenuScreen extends BattleScreen {
 		// Order matters: the main panel comes before initBoxes, which uses the toolbar controls,
 		// and layout runs after the labels and panel it positions exist.
 		createMainPanel();
-		IconButton[] controls = createToolbar(context);
+		ScalableHealthBar[] controls = createToolbar(context);
 		this.mainPanel.initBoxes(GameThread.instance, this, battle, controls);
 		createFilterList();
 		createProgressBar();
@@ -638,7 +638,7 @@ public class MainMenuScreen extends BattleScreen {
 		this.rootContainer.add(this.progressBar);
 		this.rootContainer.add(this.messagePanel);
 		this.rootContainer.add(this.hintPanel);
-		this.rootContainer.add(this.buttonRow);
+		this.rootContainer.add(this.handSlots);
 		this.rootContainer.add(this.inputLabel);
 		this.overlay = new PanelToggler(this);
 		this.overlay.setSelectedUnit(this);
@@ -687,7 +687,7 @@ public class MainMenuScreen extends BattleScreen {
 		if (this.filterList != null) {
 			this.filterList.show();
 		}
-		this.buttonRow.show();
+		this.handSlots.show();
 	}
 
 	@Override

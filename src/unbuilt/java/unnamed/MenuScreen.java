@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A sliding menu panel that holds a MenuScene of buttons, a frame and a title bar, and runs a
+ * A sliding menu panel that holds a MenuButtonList of buttons, a frame and a title bar, and runs a
  * small state machine: -1 before any slide, 0 sliding in, 1 idle and usable, 2 hiding, 3 hidden, 4
  * sliding out before destroy.
  */
@@ -12,7 +12,7 @@ public class MenuScreen extends UiGroup {
   private static final float SPACING = GraphicsUtil.shrink(8.0f);
   private boolean valid;
   MenuHandler listener;
-  private MenuScene playField;
+  private MenuButtonList playField;
   private TitlePanel header;
   private UiGroup frame;
   FrameBorder border;
@@ -21,7 +21,7 @@ public class MenuScreen extends UiGroup {
   private int state;
   private int flags = 0;
 
-  private void setUpScene(MenuScene scene) {
+  private void setUpScene(MenuButtonList scene) {
     playField = scene;
     playField.create();
     playField.setCellSize(MARGIN, MARGIN);
@@ -113,7 +113,7 @@ public class MenuScreen extends UiGroup {
    * setUpScene has to run first, because setSize and setLocation below reach into playField and
    * frame; setLocation also needs header, so header is created before the first setLocation call.
    */
-  public void attachScene(final MenuScene scene) {
+  public void attachScene(final MenuButtonList scene) {
     this.setUpScene(scene);
     super.create();
     this.setSize(MenuScreen.PANEL_SIZE);
@@ -238,7 +238,7 @@ public class MenuScreen extends UiGroup {
 
   @Override
   public void create() {
-    this.attachScene(new MenuScene());
+    this.attachScene(new MenuButtonList());
   }
 
   public void setTitle(final String text) {
@@ -333,16 +333,16 @@ public class MenuScreen extends UiGroup {
   }
 
   public MenuButton getButton(final int label) {
-    return playField.getButtonAt(label);
+    return playField.getButton(label);
   }
 
   /**
    * Returns false if no button has this label.
    */
   public boolean setButtonChecked(final int label, final boolean checked) {
-    final MenuItem button = playField.findButton(label);
+    final MenuButtonItem button = playField.findItem(label);
     if (button != null) {
-      button.checked = checked;
+      button.enabled = checked;
       playField.refresh();
       return true;
     }

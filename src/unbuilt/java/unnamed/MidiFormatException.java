@@ -1,4 +1,11 @@
 package unnamed;
 
-public class MidiFormatException extends Exception {
+/**
+ * Thrown when a widget is given a state it does not know.
+ */
+public class MidiFormatException extends RuntimeException {
+
+	public MidiFormatException(String message) {
+		super(message);
+	}
 }

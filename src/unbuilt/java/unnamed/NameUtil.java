@@ -20,7 +20,7 @@ public class NameUtil {
 	public NameUtil(ResourceSource source) {
 		try {
 			if (source.has(NG_WORD_FILE)) {
-				String[] lines = IoUtils2.readLinesFromSource(source, NG_WORD_FILE);
+				String[] lines = IoUtils2.readResourceLines(source, NG_WORD_FILE);
 				int count = 0;
 				for (int i = 0; i < lines.length; i++) {
 					if (lines[i].trim().length() > 0) {

@@ -74,12 +74,12 @@ public class OptionsMenu2 extends BaseMenu implements ComponentListener {
   }
 
   private void setSoundVolume(final int soundVolume) {
-    Game.instance.soundVolume = soundVolume;
+    Game.instance.seVolume = soundVolume;
     GameThread.instance.onResume();
   }
 
   private void setMusicVolume(final int musicVolume) {
-    Game.instance.musicVolume = musicVolume;
+    Game.instance.bgmVolume = musicVolume;
     GameThread.instance.onResume();
   }
 

@@ -334,7 +334,8 @@ public class PersistentRequest implements Packet {
     }
 
     /**
-     * Each queue method fails hard if the sender is busy or a packet is already pending.
+     * Each queue method fails hard while a script holds the command log back (QueueFlags.BUSY)
+     * or a packet is already pending.
      */
     public void queueSlotUpdate(int i, int i2, int i3, int i4, String str) {
         if (DataSender.instance.hasFlag(QueueFlags.BUSY)) {

@@ -560,7 +560,7 @@ public class PetManager {
             }
         }
         --spawnCount;
-        removeRequest = CommandBuffer.currentInstance.requestLongHq(petActor.profile.id);
+        removeRequest = CommandBuffer.currentInstance.requestLongResult(petActor.profile.id);
     }
     /**
      * Each slot holds a pet id; a zero id has no further fields, and its entry keeps the defaults
@@ -795,7 +795,7 @@ public class PetManager {
         if (ServerRequests.connectionVersion >= 15051905) {
             return false;
         }
-        long l = Math.max(0, this.hastenTimeBudget - Config.instance.getSpentBudget());
+        long l = Math.max(0, this.hastenTimeBudget - Config.instance.getEpochSeconds());
         if (l > 0) {
             long[] lArray = new long[1];
             lArray[0] = 0;

@@ -479,7 +479,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
 
         slotActions = new PetSlotActions();
         slotActions.mode = mode;
-        slotActions.attachMenu(titleMenu, false);
+        slotActions.init(titleMenu, false);
         slotActions.addListener(this);
 
         add(slotActions);

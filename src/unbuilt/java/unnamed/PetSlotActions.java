@@ -431,7 +431,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 		battleOverlay.close();
 		runawayActive = false;
 		Display2.getCurrent().onMessage(0, menuText[34][2]);
-		MusicPlayer.instance.playMapTrack();
+		BgmPlayer.instance.playMapTrack();
 	}
 
 	/**
@@ -938,7 +938,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 	/**
 	 * Equippable means listed in the stat table, or item 17010, which has no stat row.
 	 */
-	private boolean isEquippable(ItemInfo item) {
+	private boolean isEquippable(Item item) {
 		return petStats.indexOfId(item.typeCode) != -1 || item.typeCode == 17010;
 	}
 
@@ -947,7 +947,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 	 * each name comes from line 1 of pe_status.txt in column order. An item with no table row
 	 * gives "".
 	 */
-	private String buildStatusText(ItemInfo item) {
+	private String buildStatusText(Item item) {
 		String result = "";
 		int index = petStats.indexOfId(item.typeCode);
 		if (index != -1) {
@@ -1026,7 +1026,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 	 * be null, in which case a default frame is built. attach makes the frame own this screen's
 	 * layout and starts it fully transparent for the fade-in.
 	 */
-	public void init(Menu menu, boolean attach) {
+	public void init(EquipShopBackdrop menu, boolean attach) {
 		int screenW = Display2.getWidth();
 		int screenH = Display2.getHeight();
 		this.width = screenW;
@@ -1040,7 +1040,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 		this.commandLabels = this.menuText[26];
 		this.commandLabelRows = new String[][] { this.menuText[27], this.menuText[28], this.menuText[29], this.menuText[30], this.menuText[31], this.menuText[32], this.menuText[33], this.menuText[49], this.menuText[50], this.menuText[54], this.menuText[59] };
 		if (menu == null) {
-			menu = new Listener(new TextLabel(this.menuText[37][0]), Theme.defaultFont.getHeight());
+			menu = new EquipShopBackdrop(new TextLabel(this.menuText[37][0]), Theme.defaultFont.getHeight());
 		}
 
 		if (attach) {
@@ -1265,7 +1265,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 						battleOverlay.show();
 						this.startTween(animRunaway, 300, 0.0F);
 						Display2.getCurrent().onMessage(0, "");
-						MusicPlayer.instance.stop();
+						BgmPlayer.instance.stop();
 						runawayStage = 1;
 						runawayTimer = 0;
 						wheelAngle = 0.0F;
@@ -1295,7 +1295,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 					this.battleOverlay.hide();
 					this.commandList.close();
 					Display2.getCurrent().onMessage(0, this.menuText[34][2]);
-					MusicPlayer.instance.playMapTrack();
+					BgmPlayer.instance.playMapTrack();
 					this.notifyListeners(4, 0);
 				} else if (this.activeDialog.callbackId == 22) {
 					if (this.activeDialog.getSelectedIndex() == 0) {

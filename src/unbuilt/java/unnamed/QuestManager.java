@@ -310,23 +310,9 @@ public class QuestManager
         this.changeCount++;
     }
 
-    public void setQuestValue(int questSlot, int valueIndex, int value)
-    {
-        int activeSlot = this.getActiveSlot(questSlot);
-        this.questValues[activeSlot][valueIndex] = value;
-        this.changeCount++;
-    }
-
     public boolean isQuestValueBit(int questSlot, int valueIndex, int bitIndex)
     {
         return CoreUtil.testBit(this.getQuestValue(questSlot, valueIndex), bitIndex);
-    }
-
-    public void setMissionValue(int questSlot, int valueIndex, int value)
-    {
-        this.checkMissionActive(questSlot);
-        this.questValues[this.missionSlot][valueIndex] = value;
-        this.changeCount++;
     }
 
     public boolean isMissionValueBit(int questSlot, int valueIndex, int bitIndex)

@@ -1490,7 +1490,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                     } while (repeatLoop);
                 }
             } catch (Exception e) {
-                GameThread.showErrorDetails(MessageUtils.getText(425) + ":" + ScriptDebug.currentMethod() + "-" + vm.describeLocation(),
+                GameThread.showErrorDetails(MessageUtils.getText(425) + ":" + methodName + "-" + vm.describeLocation(),
                         " ScriptPath:" + scriptPath + ", method:" + methodName + ", logID:" + logId, false, e);
                 // logId records the last stage reached, so the report names the wait state that
                 // was being handled when the failure happened.
@@ -2178,7 +2178,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 ((Actor) caller.peekObject(0)).scale = caller.peekFloat(1);
                 break;
             case 705:
-                CommandBuffer.currentInstance.grant(caller.peekInt(0));
+                CommandBuffer.currentInstance.sendIntRequest(caller.peekInt(0));
                 SoundPlayer.instance.playEffect("se_getitem");
                 break;
             case 706:
@@ -2188,7 +2188,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 FieldEffects.instance.setEnabled(caller.peekBool(0));
                 break;
             case 1106:
-                Notifier.getInstance().post(15, new String[]{caller.peekString(0), "", "", ""});
+                Application2.getInstance().setNames(15, new String[]{caller.peekString(0), "", "", ""});
                 break;
             case 1107:
                 caller.pushObject(Script.load(ResourceSource.getInstance(), CoreUtil.replace(caller.peekString(0), ".txt", ".bin")));
@@ -2227,7 +2227,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 camera.shaking = false;
                 break;
             case 1132:
-                DisplaySettings.getInstance().apply(caller.peekInt(0), caller.peekInt(1), caller.peekInt(2), caller.peekInt(3), caller.peekInt(4), caller.peekInt(5));
+                PlayerProgress.instance.setStats(caller.peekInt(0), caller.peekInt(1), caller.peekInt(2), caller.peekInt(3), caller.peekInt(4), caller.peekInt(5));
                 CommandBuffer.currentInstance.flush();
                 break;
             // When the third argument is true, the download result is kept and the script waits

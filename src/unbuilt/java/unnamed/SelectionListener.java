@@ -10,7 +10,7 @@ class SelectionListener implements ComponentListener {
 	}
 
 	@Override
-	public void onSelectionEvent(Element2 elementBase, int eventType, int index) {
+	public void onChildEvent(Element2 elementBase, int eventType, int index) {
 		// It reacts only to event type 1 while the first entry is selected.
 		if (eventType == 1) {
 			if (selector.getSelectedIndex() == 0) {

@@ -38,7 +38,7 @@ public class SettingsMenu extends MenuScreen {
 
   @Override
   public void create() {
-    this.attachScene(new MenuScene());
+    this.attachScene(new MenuButtonList());
     this.setTitle(Messages.getText(76));
     this.setTitle(Messages.getText(79));
     this.init();

@@ -794,7 +794,7 @@ public class ShopMenu2 extends Widget2
     this.hintBar.hide();
   }
 
-  private boolean canUseEntry(ItemInfo type)
+  private boolean canUseEntry(Item type)
   {
     boolean usable = true;
     if ((type instanceof Item))
@@ -811,7 +811,7 @@ public class ShopMenu2 extends Widget2
     return usable;
   }
 
-  private boolean isBuyable(ItemInfo type)
+  private boolean isBuyable(Item type)
   {
     return ((type instanceof Item)) && (Owner.canUse((Item)type, Player.current)) && (CardFilter.getActionCategory(type) == 2);
   }
@@ -1232,7 +1232,7 @@ public class ShopMenu2 extends Widget2
         // balance equals current coins.
         if ((focused >= 0) && (focused < this.entryCount))
         {
-          ItemInfo type = this.entryItems[focused].item;
+          Item type = this.entryItems[focused].item;
           if ((!type.isEquipmentKind()) && (!isBuyable(type)))
             Display2.getCurrent().onMessage(1, "");
           else
@@ -1261,7 +1261,7 @@ public class ShopMenu2 extends Widget2
           TextLabel priceButton = new TextLabel(GraphicsUtil.formatThousands(this.entryPrices[selected] + this.entryTaxes[selected]) + " " + this.texts[6][6]);
           if (PlayerInventory.current.getBagCoins() < this.entryPrices[selected] + this.entryTaxes[selected])
             priceButton.setTextColor(-3205597);
-          ItemInfo type = this.entryItems[selected].item;
+          Item type = this.entryItems[selected].item;
           this.entryUsable = canUseEntry(type);
           Component details;
           if ((type instanceof Item))

@@ -28,14 +28,14 @@ public class TableIndex {
     private Result loader;
     public boolean loaded;
 
-    public static Object[] loadCatalog(ItemInfo item, byte[][][] data, int renderParams) throws IOException {
+    public static Object[] loadCatalog(Item item, byte[][][] data, int renderParams) throws IOException {
         Actor actor= Player.current;
         // startIndex is swapped only for the model load and restored in finally, so the actor
         // keeps its old value even when loading throws.
         int oldStartIndex= actor.startIndex;
         actor.startIndex= renderParams;
         try {
-            long[] ids= {item.itemId};
+            long[] ids= {item.primaryCode};
             int[] percentages= {255};
             Object[] results=
               Archetypes.loader.loadModels(actor, ids, percentages, data);

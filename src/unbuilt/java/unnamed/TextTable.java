@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Vector;
 
 /**
@@ -23,7 +24,7 @@ public class TextTable {
 
 	private ResourceSource source;
 
-	public TextTable(ResourceSource source) {
+	public TextTable(ResourceSource source) throws IOException {
 		this.source = source;
 		texts = normalizeNames(IoUtils2.readResourceLines(source, "anim.txt"));
 		slotCount = texts.length;
@@ -45,7 +46,7 @@ public class TextTable {
 		}
 	}
 
-	private void load(int i) {
+	private void load(int i) throws IOException {
 		anims[i] = (SizedNode) ResourceStore.loadResource(source, names[i] + ".mtra");
 		animNameLists[i] = normalizeNames(IoUtils2.readResourceLines(source, names[i] + ".txt"));
 		GameThread.runGarbageCollection();

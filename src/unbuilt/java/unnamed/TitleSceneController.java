@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * タイトル画面の制御部品。TitleScene の部品リストの最後に置かれ、ファクトリが作るタイトルメニュー
- * (TitleMenuScreen、別ファクトリでは GameScreen)を自前のレイヤーに載せて、入力と描画を毎フレーム回す。
+ * Last component of the title scene. It holds the title menu built by the object factory
+ * (TitleMenuScreen, or GameScreen with the other factory) on its own layer, and runs its input and
+ * drawing every frame.
  */
 public class TitleSceneController extends GatedComponent
 {
@@ -15,14 +16,14 @@ public class TitleSceneController extends GatedComponent
 		this.screen = GameThread.getSettings().createScrollPanel(gameThread, scene);
 		this.layer.add(this.screen);
 		this.layer.show();
-		// 画面は隠れた状態で作られ、show でフェードが始まってメニューが出る。
+		// The screen is built hidden; show starts the fade that brings the menu in.
 		this.screen.show();
 	}
 
 	@Override
 	public void update2(GameThread gameThread)
 	{
-		// 3D の描画と FlushLayer の後に呼ばれるので、メニューはマップの上に描かれる。
+		// Runs after the 3D passes and FlushLayer, so the menu is drawn over the map.
 		this.layer.draw(gameThread.currentScene);
 	}
 
