@@ -647,7 +647,7 @@ public class Actor extends BaseActor implements Renderable {
     public void writeSummary(DataOutput out)
     throws IOException
     {
-        out.writeShort(Battle.summons);
+        out.writeShort(Battle.energy);
         out.writeInt(Battle.energyBase);
         IoUtil.writeEndMarker(out);
     }
@@ -679,7 +679,7 @@ public class Actor extends BaseActor implements Renderable {
     public void readGlobalStats(DataInputStream in)
     throws IOException
     {
-        Battle.summons = in.readUnsignedShort();
+        Battle.energy = in.readUnsignedShort();
         Battle.energyBase = in.readInt();
         IoUtil.expectEndMarker(in);
     }
@@ -755,6 +755,40 @@ public class Actor extends BaseActor implements Renderable {
     public void setSavedEffect(int color, float amount) {
         savedEffectColor = color;
         savedEffectAmount = amount;
+    }
+
+    /**
+     * Pet id of the actor; actors that are not pets have none (0).
+     */
+    public long getSeed() {
+        return 0L;
+    }
+
+    /**
+     * Battle bonuses shown in the result panel; only the player and pets have them.
+     */
+    public int getDamageBonus() {
+        return 0;
+    }
+
+    public int getDefenseBonus() {
+        return 0;
+    }
+
+    public void setPosition(Vector3 p) {
+        position.copyFrom(p);
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setCollidable(boolean collidable) {
+        setIgnoreCollision(!collidable);
+    }
+
+    public int getRank() {
+        return rank;
     }
 
     public void setSelected(boolean selected) {}

@@ -25,6 +25,16 @@ public class AggressiveCreature extends Actor {
      */
     public long[] durations = { -1L };
     public BattleSlot[] buffs = { };
+    // Read from the entity list and the map's npc.csv
+    public boolean placeholder;
+    public boolean radiusBoost;
+    public int stamp;
+    public int shortStamp;
+    public int deadTimer;
+    public String iconType = "";
+    public String identifier = "";
+    public float effectScale = 1.0F;
+    public boolean loaded;
     public String comment = null;
 
     public AggressiveCreature() {
@@ -55,6 +65,10 @@ public class AggressiveCreature extends Actor {
     @Override
     public boolean isBoss() {
         return this.fallbackTarget != null;
+    }
+
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
     }
 
     @Override

@@ -599,12 +599,12 @@ public class Archetypes {
 			Object[] sets;
 
 			try {
-				sets = buildPartSets(actor1, partCodes, actor1.partSets, skinMaps);
+				sets = buildPartSets(actor1, partCodes, actor1.alphaTable, skinMaps);
 				models = (RenderNode[])((RenderNode[])sets[0]);
 				meshLists = (LeafNode[][])((LeafNode[][])sets[1]);
 			} catch (Exception e) {
 				if (!recoverOnError) {
-					GameThread.showError(MessageUtils.getText(35), e);
+					GameThread.reportErrorWith(MessageUtils.getText(35), e);
 					return MessageUtils.getText(185);
 				}
 

@@ -29,15 +29,15 @@ public class ArenaRoster extends MenuModel
     }
     
     @Override
-    public void submitScores(final int[] ids, final int[] array) {
+    public void compute(final int[] ids, final int[] array) {
         this.ids = ids;
         // Scores are cut to shorts, so values outside -32768..32767 wrap.
         this.scores = new short[array.length];
         for (int i = 0; i < array.length; ++i) {
             this.scores[i] = (short)array[i];
         }
-        this.submitPacket = new GamePacket(52, this);
-        DataSender.instance.add(this.submitPacket);
+        this.source = new GamePacket(52, this);
+        DataSender.instance.add(this.source);
     }
     
     public void writeRanking(final DataOutput dataOutput) throws IOException {
@@ -56,38 +56,38 @@ public class ArenaRoster extends MenuModel
         }
         IoUtil.writeEndMarker(dataOutput);
         // With one slot and a positive end, end minus one is sent, so 1 slot with end 5 sends 4.
-        dataOutput.writeShort((this.size == 1 && this.end > 0) ? (this.end - 1) : this.end);
+        dataOutput.writeShort((this.size == 1 && this.height > 0) ? (this.height - 1) : this.height);
         IoUtil.writeEndMarker(dataOutput);
     }
     
     public boolean readRanking(final DataInputStream dataInputStream) throws IOException {
         IoUtil.expectChunkId(dataInputStream, 1041);
         IoUtil.readSignedByte(dataInputStream);
-        this.start = dataInputStream.readShort();
-        this.end = dataInputStream.readShort();
+        this.width = dataInputStream.readShort();
+        this.height = dataInputStream.readShort();
         this.rank = dataInputStream.readShort();
         // A negative size makes the slot arrays fail to allocate.
-        final short n = this.size = dataInputStream.readShort();
-        this.slotIds = new long[n];
-        this.slotItems = new Item[n];
-        this.slotValues = new int[n];
-        this.slotNames = new String[n];
-        this.slotFlags = new short[n];
+        final int n = this.size = dataInputStream.readShort();
+        this.times = new long[n];
+        this.items = new Item[n];
+        this.values = new int[n];
+        this.names = new String[n];
+        this.offsets = new short[n];
         for (short n2 = 0; n2 < n; ++n2) {
-            this.slotItems[n2] = Item.read(dataInputStream);
-            this.slotValues[n2] = dataInputStream.readUnsignedShort();
+            this.items[n2] = Item.read(dataInputStream);
+            this.values[n2] = dataInputStream.readUnsignedShort();
         }
         IoUtil.expectEndMarker(dataInputStream);
         // The request is removed from the sender once the answer is read; readRanking assumes
-        // requestPacket was set.
-        DataSender.instance.remove(this.requestPacket);
-        this.requestPacket = null;
+        // the request packet (parent) was set.
+        DataSender.instance.remove(this.parent);
+        this.parent = null;
         // The waiting result is only marked done after all fields are filled, so waiters see full
         // data.
         if (this.pending != null) {
             this.pending.markDone();
         }
-        this.loaded = true;
+        this.dirty = true;
         return true;
     }
     
@@ -98,27 +98,27 @@ public class ArenaRoster extends MenuModel
         current.readSession(dataInputStream);
         dataInputStream.readLong();
         current.bag.readItems(dataInputStream, true);
-        this.start = dataInputStream.readShort();
-        this.end = dataInputStream.readShort();
-        final short n = this.size = dataInputStream.readShort();
-        this.slotIds = new long[n];
-        this.slotItems = new Item[n];
-        this.slotValues = new int[n];
-        this.slotNames = new String[n];
-        this.slotFlags = new short[n];
+        this.width = dataInputStream.readShort();
+        this.height = dataInputStream.readShort();
+        final int n = this.size = dataInputStream.readShort();
+        this.times = new long[n];
+        this.items = new Item[n];
+        this.values = new int[n];
+        this.names = new String[n];
+        this.offsets = new short[n];
         for (short n2 = 0; n2 < n; ++n2) {
-            this.slotItems[n2] = Item.read(dataInputStream);
-            this.slotValues[n2] = dataInputStream.readUnsignedShort();
+            this.items[n2] = Item.read(dataInputStream);
+            this.values[n2] = dataInputStream.readUnsignedShort();
         }
         IoUtil.expectEndMarker(dataInputStream);
         // Either outgoing packet may be the one this answers, so both are removed if present.
-        if (this.requestPacket != null) {
-            DataSender.instance.remove(this.requestPacket);
-            this.requestPacket = null;
+        if (this.parent != null) {
+            DataSender.instance.remove(this.parent);
+            this.parent = null;
         }
-        if (this.submitPacket != null) {
-            DataSender.instance.remove(this.submitPacket);
-            this.submitPacket = null;
+        if (this.source != null) {
+            DataSender.instance.remove(this.source);
+            this.source = null;
         }
         if (this.pending != null) {
             this.pending.markDone();
@@ -127,18 +127,18 @@ public class ArenaRoster extends MenuModel
     }
     
     @Override
-    public void startRanking(final int arenaId) {
-        this.loaded = false;
+    public void setMode(final int arenaId) {
+        this.dirty = false;
         this.arenaId = arenaId;
-        DataSender.instance.add(this.requestPacket = new GamePacket(51, this));
+        DataSender.instance.add(this.parent = new GamePacket(51, this));
     }
     
     public int getSlotValue(final int n) {
-        return this.slotValues[n];
+        return this.values[n];
     }
     
     public Item getSlot(final int n) {
-        return this.slotItems[n];
+        return this.items[n];
     }
     
     /**
@@ -146,13 +146,13 @@ public class ArenaRoster extends MenuModel
      */
     public Result requestRanking(int arenaId) {
         this.arenaId = arenaId;
-        DataSender.instance.add(this.requestPacket = new GamePacket(51, this));
+        DataSender.instance.add(this.parent = new GamePacket(51, this));
         return this.pending = new Result();
     }
     
     public Result requestRoster(final int index) {
         this.index = index;
-        DataSender.instance.add(this.requestPacket = new GamePacket(52, this));
+        DataSender.instance.add(this.parent = new GamePacket(52, this));
         return this.pending = new Result();
     }
     
@@ -181,11 +181,11 @@ public class ArenaRoster extends MenuModel
     }
     
     public int getEndValue() {
-        return this.end;
+        return this.height;
     }
     
     public int getStart() {
-        return this.start;
+        return this.width;
     }
     
     static {

@@ -8,7 +8,7 @@ public class ArenaSetupScreen extends Widget2 implements ComponentListener {
 	private int idleTicks;
 
 	RecruitDialog promptDialog;
-	FightDialog fightDialog;
+	RecordListPanel fightDialog;
 	Dialog2 mainDialog;
 	private Dialog2 loadingDialog;
 	private String[][] labels;
@@ -195,7 +195,7 @@ public class ArenaSetupScreen extends Widget2 implements ComponentListener {
 	}
 
 	private int pollFightResult() {
-		int result = this.fightDialog.pollResult();
+		int result = this.fightDialog.chooseSelected();
 		// Result 0 means the fight dialog finished; any other value is returned for the caller to
 		// handle.
 		if (result == 0) {

@@ -38,9 +38,9 @@ public class AudioVolumeMenu extends BaseMenu implements ComponentListener {
         this.muteToggle.setSelectedIndex(Game.instance.soundOn ? 0 : 1);
         this.muteToggle.addListener(this);
         // Both sliders start from the stored volumes and use the same construction values.
-        this.musicVolumeSlider = GameThread.getSettings().createSlider(this.labels[7][1], 15, 80, Game.instance.bgmVolume, 0, 100, 10);
+        this.musicVolumeSlider = GameThread.getSettings().createSpinner(this.labels[7][1], 15, 80, Game.instance.bgmVolume, 0, 100, 10);
         this.musicVolumeSlider.addListener(this);
-        this.effectVolumeSlider = GameThread.getSettings().createSlider(this.labels[7][2], 15, 80, Game.instance.seVolume, 0, 100, 10);
+        this.effectVolumeSlider = GameThread.getSettings().createSpinner(this.labels[7][2], 15, 80, Game.instance.seVolume, 0, 100, 10);
         this.effectVolumeSlider.addListener(this);
         this.menuPanel = new BaseScreen(new Object[]{this.muteToggle, this.musicVolumeSlider, this.effectVolumeSlider, this.labels[6][0]}, new Theme(), new Drawable3(this.itemRows[0]), this.labels[8]);
         this.menuPanel.titleMargin = -1;
@@ -54,7 +54,7 @@ public class AudioVolumeMenu extends BaseMenu implements ComponentListener {
             baseScreen2.offsetY = ((Display2.getHeight() - this.menuPanel.getHeight()) - Theme.defaultFont.getHeight()) - 6;
         }
         this.menuPanel.addListener(this);
-        this.menuPanel.setMargins(4, 4, 3, 0);
+        this.menuPanel.setPadding(4, 4, 3, 0);
         this.menuPanel.wrap = true;
         this.menuPanel.setEnabledItems(new boolean[]{true, true, false, false});
     }

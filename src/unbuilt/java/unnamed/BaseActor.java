@@ -325,6 +325,14 @@ public abstract class BaseActor extends Entity implements
     }
   }
 
+  /**
+   * Plays the animation of slot i.
+   */
+  public void playAnimation(int i)
+  {
+    selectIndex(i);
+  }
+
   public final void selectIndexFinal(int i)
   {
     if (stateIndices != null)

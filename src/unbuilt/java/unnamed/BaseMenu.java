@@ -11,7 +11,7 @@ public abstract class BaseMenu extends Listener
      */
     public static final Dialog2 newOptionList(String[] lines)
     {
-        Dialog2 popup = GameThread.getSettings().newDialog();
+        Dialog2 popup = GameThread.getSettings().createDialog();
         popup.setType(1);
         popup.setLayout(DialogFactory.DEFAULT_STYLE);
         popup.columns = 3;

@@ -28,6 +28,14 @@ public class BaseScreen extends ListPanel {
 		super();
 	}
 
+    public BaseScreen(int alignment, BaseDecorator layout, int cursorStyle) {
+        super(alignment, layout, cursorStyle);
+    }
+
+    public BaseScreen(Object items[], int rows, BaseDecorator layout, Element2 header, String[] hints) {
+        super(items, rows, layout, header, hints);
+    }
+
     public BaseScreen(Object items[], int x, BaseDecorator layout, int y, int height) {
         super(null, x, layout, y, height);
         this.items2 = items;

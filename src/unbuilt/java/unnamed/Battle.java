@@ -80,6 +80,8 @@ public abstract class Battle extends GatedComponent {
 	public ItemBag droppedItems = new ItemBag(false, new Vector());
 	public Vector queuedSkills = new Vector();
 	public String resultMessage = "";
+	// 戦闘配置のカメラとモンスターの立ち位置 (LevelLoader.applyState)
+	public ActionQueue actionQueue = new ActionQueue();
 	public Vector3[] spawnPositions = new Vector3[0];
 	public float[] spawnAngles = new float[0];
 	public int slotCount;

@@ -429,12 +429,12 @@ public class Battle2 extends Battle implements Packet {
 				applyEffect(skill);
 				if (Player.current.id == member.id) {
 					if (!skill.isSpecial) {
-						PlayerInventory.current.equipment.equip(pendingItem, 0);
+						PlayerInventory.current.equipment.setSlot(pendingItem, 0);
 					} else if (menu != null && menu.specialPanel != null) {
 						menu.specialPanel.refresh();
 					}
 					GameActions.applyInventoryEffects(member, true);
-					GameActions.syncEquipment(member);
+					GameActions.refreshStatus(member);
 					hasSelection = false;
 					selectedItem = pendingItem = null;
 				}
@@ -671,15 +671,15 @@ public class Battle2 extends Battle implements Packet {
 			if (state == 8) {
 				if (elapsedMs == 0) {
 					turnCount = 3;
-					l.drawBuffer.start(BattleStartBehavior.DURATION);
-					phaseTimer = l.drawBuffer.duration;
+					l.drawBuffer.startFlash(BattleStartBehavior.DURATION);
+					phaseTimer = l.drawBuffer.flashDuration;
 				}
 				if (elapsedMs >= phaseTimer) {
 					Diagnostics.pause(1200L);
 					endBattle(l);
 					ScreenFlow.instance.setMode(0);
 					if (roomType == 1 && threshold == 0) {
-						FieldScene.current.resetState();
+						FieldScene.instance.resetState();
 						AutoAttackController.instance.count = 0;
 					}
 				}
@@ -689,8 +689,8 @@ public class Battle2 extends Battle implements Packet {
 			} else if (state == 5) {
 				if (elapsedMs == 0) {
 					Diagnostics.pause(400L);
-					l.drawBuffer.start(1500);
-					phaseTimer = l.drawBuffer.duration;
+					l.drawBuffer.startFlash(1500);
+					phaseTimer = l.drawBuffer.flashDuration;
 					ServerRequests.timeoutMillis = timeoutMillis;
 				}
 				if (stateTimer < 0 && SkillList.dirty && pendingCalls.size() == 0) {
@@ -716,7 +716,7 @@ public class Battle2 extends Battle implements Packet {
 					}
 				}
 				int delayThreshold;
-				if (!Arena.isActive()) {
+				if (!Arena.isCreated()) {
 					delayThreshold = 24000;
 				} else {
 					delayThreshold = 120000;
@@ -781,8 +781,8 @@ public class Battle2 extends Battle implements Packet {
 				}
 			} else if (state == 6) {
 				if (elapsedMs == 0) {
-					l.drawBuffer.fadeOut();
-					phaseTimer = l.drawBuffer.duration;
+					l.drawBuffer.startDefaultFlash();
+					phaseTimer = l.drawBuffer.flashDuration;
 				}
 				if (!acting) {
 					actionQueue.focus(camera, playerUnit);
@@ -850,7 +850,7 @@ public class Battle2 extends Battle implements Packet {
 		this.playerUnit = actor;
 		this.partnerUnit = partnerUnit;
 		units = new BattleSlot[0];
-		if (!Arena.isActive() && !RaidData.isActive()) {
+		if (!Arena.isCreated() && !RaidData.isActive()) {
 			int alwaysUse = PetManager.defaultFlag <= 0 ? 1 : 0;
 			int maxLevel = actor.level + PetManager.defaultFlag;
 			for (int i = 0; i < PetManager.instance.activePets.length; i++) {
@@ -1007,8 +1007,8 @@ public class Battle2 extends Battle implements Packet {
 		if (elapsedMs == 0) {
 			enterBattle(l);
 			acting = true;
-			l.drawBuffer.fadeIn();
-			l.drawBuffer.complete();
+			l.drawBuffer.startDefaultFlash();
+			l.drawBuffer.completeFadeIn();
 		}
 		if (playerUnit.dying) {
 			if (spawnCount < 0) {
@@ -1076,7 +1076,7 @@ public class Battle2 extends Battle implements Packet {
 	}
 
 	public void triggerDeath() {
-		FieldScene.current.deathPending = true;
+		FieldScene.instance.deathPending = true;
 		turnCount = 2;
 		ScreenFlow.instance.setMode(1);
 		state = 6;
@@ -1267,13 +1267,13 @@ public class Battle2 extends Battle implements Packet {
 
 	public void enterBattle(GameThread l) {
 		Camera camera = Camera.instance;
-		FieldScene.current.prepareBattle();
+		FieldScene.instance.prepareBattle();
 		RenderPass2.instanceCount = 1;
 		battleActive = true;
 		Actor.frozen = false;
 		pendingError = null;
 		IdleMonitor.instance.timeoutMs = 0;
-		FieldScene.current.setBattleMode(true);
+		FieldScene.instance.setBattleMode(true);
 		camera.useLockedView = true;
 		camera.enabled2 = true;
 		camera.scratchA.set(20.73F, 1.14F, 15.72F);
@@ -1291,7 +1291,7 @@ public class Battle2 extends Battle implements Packet {
 		if (bgmName.equals("bgm/bgm_battle1")) {
 			BgmPlayer.instance.playDefault();
 		} else {
-			BgmPlayer.instance.play(FieldScene.current.bgmTrack, bgmName);
+			BgmPlayer.instance.play(FieldScene.instance.bgmTrack, bgmName);
 		}
 		GameThread.instance.showNotice(MessageUtils.getText(198));
 		maid: for (int i = 0; i < summons.size(); i++) {
@@ -1397,7 +1397,7 @@ public class Battle2 extends Battle implements Packet {
 			creature.baseDefense = is2.readInt();
 			creature.tooltip = tooltip;
 			creature.corpse = true;
-			if (!Arena.isActive() && SkinSet.cache.get(tooltip) != null) {
+			if (!Arena.isCreated() && SkinSet.cache.get(tooltip) != null) {
 				creature.hasMotion(tooltip);
 			} else {
 				Component component = ServerRequests.getMobResource(tooltip, 1);
@@ -1420,7 +1420,7 @@ public class Battle2 extends Battle implements Packet {
 		state = -1;
 		IdleMonitor.instance.timeoutMs = 0;
 		Actor.frozen = false;
-		FieldScene.current.setBattleMode(false);
+		FieldScene.instance.setBattleMode(false);
 		while (members.size() > 0) {
 			Actor actor = (Actor) members.elementAt(0);
 			actor.inView = false;
@@ -1439,9 +1439,9 @@ public class Battle2 extends Battle implements Packet {
 		camera.useLockedView = false;
 		actionQueue.detach(camera);
 		if (hasSelection) {
-			PlayerInventory.current.equipment.equip(pendingItem, 0);
+			PlayerInventory.current.equipment.setSlot(pendingItem, 0);
 			GameActions.applyInventoryEffects(Player.current, true);
-			GameActions.syncEquipment(Player.current);
+			GameActions.refreshStatus(Player.current);
 			hasSelection = false;
 			selectedItem = pendingItem = null;
 		}
@@ -1492,7 +1492,7 @@ public class Battle2 extends Battle implements Packet {
 		for (int i = 0; i < count; i++) {
 			AggressiveCreature parsedUnit = readCreature(s);
 			if (parsedUnit.fallbackTarget == playerUnit) {
-				if (PetManager.instance.findPetActor(parsedUnit.getPetId()) != null) {
+				if (PetManager.instance.findPetActor(parsedUnit.getSeed()) != null) {
 					units[petIndex].id = parsedUnit.id;
 					units[petIndex].ticks = parsedUnit.ticks;
 					units[petIndex].joined = true;

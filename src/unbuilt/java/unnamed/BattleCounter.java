@@ -38,7 +38,7 @@ public class BattleCounter implements Updatable
             {
                 new Integer(IoUtil.getLowWord()), new Integer(currentTargetId), new Integer(targetLevel)
             };
-            ScriptPlayer.instance.dispatch(quests.lastScript, QuestManager.EVENT_NAMES[2], args);
+            ScriptPlayer.instance.startScript(quests.lastScript, QuestManager.EVENT_NAMES[2], args);
             handled = true;
         }
         return handled;
@@ -49,7 +49,7 @@ public class BattleCounter implements Updatable
     {
         int newTargetId = -1;
         // Nothing runs while the scene graphics have pending work.
-        if (thread.getSceneGraphics().pendingCount() > 0)
+        if (thread.getSceneGraphics().activeCount() > 0)
         {
             return;
         }
@@ -134,7 +134,7 @@ public class BattleCounter implements Updatable
                 quests.questFlags[i][actionIndex] = false;
                 if (quests.hasEvent(i, QuestManager.EVENT_NAMES[actionIndex]))
                 {
-                    ScriptPlayer.instance.dispatch(quests.getScript(i), QuestManager.EVENT_NAMES[actionIndex], args);
+                    ScriptPlayer.instance.startScript(quests.getScript(i), QuestManager.EVENT_NAMES[actionIndex], args);
                     if (checkOnly)
                     {
                         ScriptPlayer.instance.abort();
@@ -153,7 +153,7 @@ public class BattleCounter implements Updatable
     public boolean tryDispatch(GameThread thread, int actionIndex, Object[] args)
     {
         boolean dispatched = false;
-        if (thread.getSceneGraphics().pendingCount() > 0)
+        if (thread.getSceneGraphics().activeCount() > 0)
         {
             return dispatched;
         }
@@ -162,7 +162,7 @@ public class BattleCounter implements Updatable
         // once sent.
         if (quests.flags[actionIndex])
         {
-            ScriptPlayer.instance.dispatch(QuestManager.instance.lastScript, QuestManager.EVENT_NAMES[actionIndex], args);
+            ScriptPlayer.instance.startScript(QuestManager.instance.lastScript, QuestManager.EVENT_NAMES[actionIndex], args);
             quests.flags[actionIndex] = false;
             dispatched = true;
         }
@@ -207,7 +207,7 @@ public class BattleCounter implements Updatable
             {
                 new Integer(IoUtil.getLowWord())
             };
-            ScriptPlayer.instance.dispatch(QuestManager.instance.lastScript, QuestManager.EVENT_NAMES[3], args);
+            ScriptPlayer.instance.startScript(QuestManager.instance.lastScript, QuestManager.EVENT_NAMES[3], args);
         }
         for (int i = 0; i < quests.questSlots; i++)
         {

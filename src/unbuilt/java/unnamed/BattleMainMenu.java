@@ -298,7 +298,7 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
     }
 
     protected boolean checkSkillCommand() {
-        boolean r = skillBox.isSelectable();
+        boolean r = skillBox.isCraftReady();
         if (r) {
             effects[effectSelect].play();
         }
@@ -306,7 +306,7 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
     }
 
     protected boolean checkItemCommand() {
-        return itemBox.isSelectable();
+        return itemBox.isCraftReady();
     }
 
     protected boolean checkTargetCommand() {
@@ -343,7 +343,7 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
     public boolean isBusy() {
         boolean busy = this.busy;
         // Reports busy while any box is hovered or the item list has fired, even if busy is false.
-        if (!itemListBox.isActionTriggered() && !itemBox.isHoveringAny() && !skillBox.isHoveringAny() && !targetBox.isHoveringAny()) {
+        if (!itemListBox.isActionTriggered() && !itemBox.isHoverActive() && !skillBox.isHoverActive() && !targetBox.isHoveringAny()) {
             return busy;
         } else {
             return true;
@@ -449,20 +449,20 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
 
     protected void openItemChoice() {
         itemBox.prepare();
-        itemBox.focusFirst();
+        itemBox.reloadSelection();
     }
 
     protected void closeItemChoice() {
-        itemBox.cancelAndClose();
+        itemBox.cancelCraft();
     }
 
     protected void openSkillChoice() {
         skillBox.prepare();
-        skillBox.focusFirst();
+        skillBox.reloadSelection();
     }
 
     protected void closeSkillChoice() {
-        skillBox.cancelAndClose();
+        skillBox.cancelCraft();
     }
 
     protected void openTargetChoice() {

@@ -168,7 +168,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
             this.inventoryItems.addElement(bag.itemAt(i));
         }
 
-        this.bagList = GameThread.getSettings().createItemList(4, this.inventoryItems, GameThread.instance);
+        this.bagList = GameThread.getSettings().createRenderFlags(4, this.inventoryItems, GameThread.instance);
         this.bagList.setPosition(1, this.equipList.posY + this.equipList.getHeight() + 24);
         this.bagList.setComponentListener(this);
         this.bagList.titleVisible = false;
@@ -513,7 +513,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
                     content.focusable = true;
                     this.confirmDialog = new Dialog2(2);
                     this.confirmDialog.setComponentListener(this);
-                    this.confirmDialog.setStyle(DialogFactory.DEFAULT_STYLE);
+                    this.confirmDialog.setLayout(DialogFactory.DEFAULT_STYLE);
                     this.confirmDialog.setAlpha(255);
                     this.confirmDialog.setMessage(content);
                     this.confirmDialog.setListener(this);
@@ -563,7 +563,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
                             if (needsConfirm) {
                                 this.confirmDialog = new Dialog2(2);
                                 this.confirmDialog.setComponentListener(this);
-                                this.confirmDialog.setStyle(DialogFactory.DEFAULT_STYLE);
+                                this.confirmDialog.setLayout(DialogFactory.DEFAULT_STYLE);
                                 this.confirmDialog.setAlpha(255);
                                 this.confirmDialog.setMessageLines(this.texts[messageIndex]);
                                 this.confirmDialog.setListener(this);

@@ -293,10 +293,10 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 			if(this.commandBar.isMenuOpen()) {
 				// Slot 0 holds the default action, which pickEnemyAction always keeps for the
 				// player.
-				WazaData[] actions = new WazaData[SkillList.equipped.count + 1];
-				actions[0] = SkillList.catalog.get(SkillList.defaultActionId);
-				for(int i = 0; i < SkillList.equipped.count; i++) {
-					actions[i + 1] = SkillList.equipped.actions[i];
+				WazaData[] actions = new WazaData[SkillList.active.size + 1];
+				actions[0] = SkillList.defaults.getSkill(SkillList.nextId);
+				for(int i = 0; i < SkillList.active.size; i++) {
+					actions[i + 1] = SkillList.active.skills[i];
 				}
 
 				Vector actionTargets = new Vector();
@@ -846,7 +846,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		GameThread.runGarbageCollection();
 		// Group 3 is loaded here and unloaded in dispose, alongside group 2 from the constructor.
 		Haptics.loadGroup(3);
-		this.overlay = GameThread.getSettings().createBattleResult(this.battle);
+		this.overlay = GameThread.getSettings().createBattleWidget(this.battle);
 		this.overlay.show();
 		GraphicsUtil.storePair("", "");
 	}
@@ -1079,7 +1079,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 			}
 
 			this.itemPanel = new WrappedTextBox(
-					(Display2.getWidth() - 24) / 6, virtualLineNum, this.bottomBarHeight, decorator,
+					(Display2.getWidth() - 24) / 6, virtualLineNum, decorator,
 					decorator == null ? Theme.panelFont : Theme.defaultFont);
 			this.itemPanel.autoScroll = false;
 			this.itemPanel.visible = true;
@@ -1131,14 +1131,14 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		}
 
 		((UnitHealthBar)this.handSlots.getChild(0))
-				.setTarget(game.getPlatformContext());
+				.setTarget(Player.current);
 		this.actionMenu = new SubmitDialog(this);
 		this.actionMenu.addListener(this);
 		this.actionMenu.hide();
 		if(InputManager.instance.showSideMenu) {
 			this.iconBar = new Widget2();
 			ShakeWidget[] widgets = new ShakeWidget[2];
-			widgets[0] = GameThread.getSettings().createWidget(17,
+			widgets[0] = GameThread.getSettings().createShakeWidget(17,
 							InputManager.instance.getSprite(0));
 			widgets[0].slot = 0;
 			widgets[0].height += widgets[0].amplitude;
@@ -1146,7 +1146,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 			// Bounds reach 10 px beyond the sprite on each side and 6 px above and below it.
 			widgets[0].setBounds(-10, -6, widgets[0].getWidth() + 20, widgets[0].getHeight() + 12);
 			widgets[0].hide();
-			widgets[1] = GameThread.getSettings().createWidget(19, InputManager.instance.getSprite(1));
+			widgets[1] = GameThread.getSettings().createShakeWidget(19, InputManager.instance.getSprite(1));
 			widgets[1].slot = 1;
 			widgets[1].height += widgets[1].amplitude;
 			widgets[1].relative = true;
@@ -1226,11 +1226,11 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		this.statusPopup = DialogFactory.createDialog(0, 0, this.statusPanel, null);
 		this.statusPopup.focusable = false;
 		this.statusPopup.setAlpha(192);
-		this.statusPopup.top = 40;
+		this.statusPopup.setY(40);
 		this.menuPopup = DialogFactory.createDialog(0, 0, null, null);
 		this.menuPopup.focusable = false;
 		this.menuPopup.setAlpha(192);
-		this.menuPopup.top = 40;
+		this.menuPopup.setY(40);
 		// This must follow creation of every component that updateLayout positions.
 		this.updateLayout();
 		this.popupMenu = new ListPanel(new Object[0], 96,

@@ -1179,7 +1179,7 @@ public class BattleScriptRunner implements ActionFilter {
                 GameThread.showMessage(vm.peekString(0));
                 return true;
             case 3:
-                ((Actor) vm.peekObject(0)).tint(CoreUtil.rgb(vm.peekInt(0), vm.peekInt(1), vm.peekInt(2)), 50.0f);
+                ((Actor) vm.peekObject(0)).setEffect(CoreUtil.rgb(vm.peekInt(0), vm.peekInt(1), vm.peekInt(2)), 50.0f);
                 return true;
             case 4:
                 vm.pushBool(((Battle) GameThread.instance.getSceneGraphics().findComponent(Battle.class)).isActive());
@@ -1382,7 +1382,7 @@ public class BattleScriptRunner implements ActionFilter {
                 Actor a2 = (Actor) vm.peekObject(0);
 
                 if (a2 != null && hasUnitNamed(a2.key)) {
-                    FieldScene.instance.characters.remove(a2);
+                    FieldScene.instance.characters.removeComponent(a2);
                 }
                 return true;
             }
@@ -1400,7 +1400,7 @@ public class BattleScriptRunner implements ActionFilter {
                 ((Actor) vm.peekObject(0)).nickname = vm.peekString(1);
                 return true;
             case 95: {
-                Actor e = GameActions.createActor();
+                Actor e = GameActions.createNpcPlayer();
                 e.model = ModelCache.load(vm.peekString(0));
                 e.scale = 1.0f;
                 vm.pushObject(e);
@@ -1422,10 +1422,10 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(IoUtil.getMidByte());
                 return true;
             case 167:
-                GameActions.warp(vm.peekInt(0), vm.peekFloat(2), (Vector3) vm.peekObject(1), vm.peekBool(3));
+                GameActions.setCameraView(vm.peekInt(0), vm.peekFloat(2), (Vector3) vm.peekObject(1), vm.peekBool(3));
                 return true;
             case 168:
-                GameActions.warp(IoUtil.packLowWordAndMidByte(vm.peekInt(0), vm.peekInt(4)), vm.peekFloat(2), (Vector3) vm.peekObject(1), vm.peekBool(3));
+                GameActions.setCameraView(IoUtil.packLowWordAndMidByte(vm.peekInt(0), vm.peekInt(4)), vm.peekFloat(2), (Vector3) vm.peekObject(1), vm.peekBool(3));
                 return true;
             case 169:
                 queueEffect(vm.peekInt(0), vm.peekInt(1), (Vector3) vm.peekObject(2), vm.peekFloat(3), vm.peekFloat(4), vm.peekInt(5), vm.peekBool(6));
@@ -1441,14 +1441,14 @@ public class BattleScriptRunner implements ActionFilter {
                 }
                 return true;
             case 174:
-                GameActions.warp(IoUtil.packLowWordAndMidByte(vm.peekInt(0), vm.peekInt(1)), (Vector3) vm.peekObject(2));
+                GameActions.moveTo(IoUtil.packLowWordAndMidByte(vm.peekInt(0), vm.peekInt(1)), (Vector3) vm.peekObject(2));
                 return true;
             case 175:
                 GameActions.warp(30010L, DifficultyTable.spawnPoint);
                 return true;
             case 176:
                 if (this.canActAsHero()) {
-                    GameActions.warp(Config.instance.returnMapId, 0.0f, Config.instance.returnPos, false);
+                    GameActions.setCameraView(Config.instance.returnMapId, 0.0f, Config.instance.returnPos, false);
                 }
                 return true;
             case 179:
@@ -1465,20 +1465,20 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             case 184:
             case 185:
-                if (PlayerInventory.current.bag.countOf(vm.peekInt(0)) > 0) {
+                if (PlayerInventory.current.bag.totalCountOfType(vm.peekInt(0)) > 0) {
                     vm.pushBool(true);
                 } else {
                     vm.pushBool(false);
                 }
                 return true;
             case 186:
-                vm.pushInt(PlayerInventory.current.bag.countOf(vm.peekInt(0)));
+                vm.pushInt(PlayerInventory.current.bag.totalCountOfType(vm.peekInt(0)));
                 return true;
             case 189:
                 vm.pushInt(PlayerInventory.current.bag.itemCount());
                 return true;
             case 190:
-                vm.pushBool(ItemSlotUtil.isEquipped(vm.peekInt(0)));
+                vm.pushBool(ItemSlotUtil.isItemEquipped(vm.peekInt(0)));
                 return true;
             case 191:
                 RenderFlags.enabled = vm.peekBool(0);
@@ -1563,7 +1563,7 @@ public class BattleScriptRunner implements ActionFilter {
                 if (MailBaseMenu.isOpen) {
                     ShopMenu.debugEnabled = vm.peekBool(0);
                 } else {
-                    FlagHolderB.flag = vm.peekBool(0);
+                    FlagHolderB.enabled = vm.peekBool(0);
                 }
                 return true;
             case 229:
@@ -2130,10 +2130,10 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             }
             case 423:
-                SkillList.firstSkill = vm.peekInt(0);
+                SkillList.firstId = vm.peekInt(0);
                 return true;
             case 424:
-                SkillList.secondSkill = vm.peekInt(0);
+                SkillList.nextId = vm.peekInt(0);
                 return true;
             case 425: {
                 Actor el = this.unitFor(this.actorIndex);
@@ -2554,16 +2554,16 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(PendingStore.instance.count);
                 return true;
             case 1133:
-                vm.pushInt(Arena.get().getRound());
+                vm.pushInt(Arena.getInstance().getRound());
                 return true;
             case 1134:
-                vm.pushInt(Arena.get().getScore());
+                vm.pushInt(Arena.getInstance().getScore());
                 return true;
             case 1135:
-                vm.pushInt(Arena.get().getWins());
+                vm.pushInt(Arena.getInstance().getWins());
                 return true;
             case 1136:
-                vm.pushInt(Arena.get().getLosses());
+                vm.pushInt(Arena.getInstance().getLosses());
                 return true;
             case 1137:
                 if (vm.peekBool(0)) {
@@ -2573,22 +2573,22 @@ public class BattleScriptRunner implements ActionFilter {
                 }
                 return true;
             case 1138:
-                vm.pushBool(Arena.exists());
+                vm.pushBool(Arena.isCreated());
                 return true;
             case 1139:
-                vm.pushInt(Arena.get().getState());
+                vm.pushInt(Arena.getInstance().getState());
                 return true;
             case 1140:
-                vm.pushInt(Arena.get().getRank());
+                vm.pushInt(Arena.getInstance().getRank());
                 return true;
             case 1141:
-                vm.pushInt(Arena.get().getPoints());
+                vm.pushInt(Arena.getInstance().getPoints());
                 return true;
             case 1142:
-                vm.pushInt(Arena.get().getEntryScore(vm.peekInt(0)));
+                vm.pushInt(Arena.getInstance().getEntryScore(vm.peekInt(0)));
                 return true;
             case 1143:
-                vm.pushInt(Arena.get().getEntryRank(vm.peekInt(0)));
+                vm.pushInt(Arena.getInstance().getEntryRank(vm.peekInt(0)));
                 return true;
             case 1144:
                 PlayerInventory.current.setPage(vm.peekInt(0));
@@ -2598,37 +2598,37 @@ public class BattleScriptRunner implements ActionFilter {
                 CommandBuffer.currentInstance.requestIntInt90(vm.peekInt(0), vm.peekInt(1));
                 return true;
             case 1146:
-                vm.pushInt(Arena.get().getMode());
+                vm.pushInt(Arena.getInstance().getMode());
                 return true;
             case 1148:
                 vm.pushString(CoreUtil.replaceChar(vm.peekString(0), (char) CoreUtil.toCharCode(vm.peekString(1)), (char) CoreUtil.toCharCode(vm.peekString(2))));
                 return true;
             case 1149:
-                vm.pushInt(ArenaRoster.get().getCount());
+                vm.pushInt(ArenaRoster.getInstance().getCount());
                 return true;
             case 1150:
-                vm.pushObject(ArenaRoster.get().getEntry(vm.peekInt(0)));
+                vm.pushObject(ArenaRoster.getInstance().getSlot(vm.peekInt(0)));
                 return true;
             case 1151:
-                vm.pushInt(ArenaRoster.get().getEntryId(vm.peekInt(0)));
+                vm.pushInt(ArenaRoster.getInstance().getSlotValue(vm.peekInt(0)));
                 return true;
             case 1153:
-                vm.pushInt(ArenaRoster.get().getSelected());
+                vm.pushInt(ArenaRoster.getInstance().getRank());
                 return true;
             case 1154:
-                vm.pushInt(ArenaRoster.get().getOpponent());
+                vm.pushInt(ArenaRoster.getInstance().getLength());
                 return true;
             case 1155:
-                vm.pushInt(ArenaRoster.get().getTotal());
+                vm.pushInt(ArenaRoster.getInstance().getStartValue());
                 return true;
             case 1156:
-                vm.pushInt(Arena.get().getTimeLeft());
+                vm.pushInt(Arena.getInstance().getTimeLeft());
                 return true;
             case 1158:
                 vm.pushBool((vm.peekInt(0) & (1 << vm.peekInt(1))) != 0);
                 return true;
             case 1160:
-                vm.pushString(Localizer.instance.getText(vm.peekInt(0)));
+                vm.pushString(Localizer.INSTANCE.displayNameForId(vm.peekInt(0)));
                 return true;
             case 1161:
                 vm.pushInt(PlayerInventory.current.bag.capacity);
@@ -2643,34 +2643,34 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(Config.instance.points);
                 return true;
             case 1165:
-                vm.pushInt(Arena.get().getReward());
+                vm.pushInt(Arena.getInstance().getReward());
                 return true;
             case 1166:
                 PlayerInventory.current.sort();
                 return true;
             case 1167:
-                Arena.get().setSpawn(vm.peekInt(0), (Vector3) vm.peekObject(1));
+                Arena.getInstance().setSpawn(vm.peekInt(0), (Vector3) vm.peekObject(1));
                 return true;
             case 1168:
-                vm.pushInt(Arena.get().getStage());
+                vm.pushInt(Arena.getInstance().getStage());
                 return true;
             case 1172:
-                BgmPlayer.instance.setVolume(vm.peekInt(0), vm.peekFloat(1));
+                BgmPlayer.instance.fadeTo(vm.peekInt(0), vm.peekFloat(1));
                 return true;
             case 1176:
-                vm.pushInt(ServerRequests.lastError);
+                vm.pushString(ServerRequests.lastError);
                 return true;
             case 1177:
-                vm.pushInt(Arena.get().turn);
+                vm.pushInt(Arena.getInstance().turn);
                 return true;
             case 1178:
-                vm.pushInt(Arena.get().fieldId);
+                vm.pushInt(Arena.getInstance().fieldId);
                 return true;
             case 1179:
-                Arena.get().selected = vm.peekInt(0);
+                Arena.getInstance().selected = vm.peekInt(0);
                 return true;
             case 1180:
-                vm.pushInt(Arena.get().selected);
+                vm.pushInt(Arena.getInstance().selected);
                 return true;
             case 1182:
                 try {
@@ -2681,7 +2681,7 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             case 1183:
                 try {
-                    vm.pushBool(ProfileStore.instance.archive.has(vm.peekString(0)));
+                    vm.pushBool(ProfileStore.instance.archiveData.has(vm.peekString(0)));
                 } catch (Exception e) {
                     vm.pushBool(false);
                 }
@@ -2737,10 +2737,10 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             }
             case 1202:
-                vm.pushInt(Arena.get().teamScore);
+                vm.pushInt(Arena.getInstance().teamScore);
                 return true;
             case 1203:
-                vm.pushInt(Arena.get().enemyScore);
+                vm.pushInt(Arena.getInstance().enemyScore);
                 return true;
             case 1204:
                 vm.pushInt(ArenaItemPost.getInstance().entryCount);
@@ -2767,10 +2767,10 @@ public class BattleScriptRunner implements ActionFilter {
                 ServerRequests.requestId = vm.peekInt(0);
                 return true;
             case 1213:
-                vm.pushInt(Arena.get().resultCode);
+                vm.pushInt(Arena.getInstance().resultCode);
                 return true;
             case 1214:
-                vm.pushObject(new int[]{Arena.get().rewardGold, Arena.get().rewardExp, Arena.get().rewardItem, Arena.get().rewardCount});
+                vm.pushObject(new int[]{Arena.getInstance().rewardGold, Arena.getInstance().rewardExp, Arena.getInstance().rewardItem, Arena.getInstance().getRewardCount()});
                 return true;
             case 1216:
                 vm.pushInt(PlayerInventory.current.getCapacity());
@@ -2915,7 +2915,7 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(ServerRequests.requestId);
                 return true;
             case 1371:
-                FlagHolderC.flag = vm.peekBool(0);
+                FlagHolderC.isReady = vm.peekBool(0);
                 return true;
             case 1372:
                 DataSender.instance.add(new GamePacket(this.pendingValue = new IntResult(),
@@ -2995,16 +2995,16 @@ public class BattleScriptRunner implements ActionFilter {
                 GameThread.instance.getGameLoadContext().setOffset(vm.peekInt(0));
                 return true;
             case 1397:
-                PlayerProgress.instance.setRecord(vm.peekInt(0), vm.peekInt(1));
+                PlayerProgress.instance.growVariables(vm.peekInt(0), vm.peekInt(1));
                 return true;
             case 1398:
-                PlayerProgress.instance.clear();
+                PlayerProgress.instance.clearVariables();
                 return true;
             case 1399:
                 DataSender.instance.add(new GamePacket(142, new Integer(vm.peekInt(0))));
                 return true;
             case 1400:
-                vm.pushInt(PlayerProgress.instance.getRecord(vm.peekInt(0)));
+                vm.pushInt(PlayerProgress.instance.getVariable(vm.peekInt(0)));
                 return true;
             case 1401: {
                 int i2 = vm.peekInt(0);

@@ -197,12 +197,12 @@ public class BattleSlot extends Actor {
                 // Stats are rebuilt only when the bonus is positive; a zero or negative bonus
                 // leaves hp and mana untouched.
                 recalcStats();
-                setHp(hpValue);
-                setMana(manaValue);
-                setHp(hpValue);
-                currentMana = manaValue;
-                profile.stageB = hpValue;
-                profile.stageC = manaValue;
+                setHp(maxHp);
+                setMana(maxMp);
+                setHp(maxHp);
+                currentMana = maxMp;
+                profile.stageB = maxHp;
+                profile.stageC = maxMp;
             }
             return b;
         }
@@ -276,15 +276,15 @@ public class BattleSlot extends Actor {
             if(stats != null)
             {
                 baseLevel = profile.stageA;
-                hpValue = stats[0];
-                manaValue = stats[1];
-                attrA = stats[2];
-                attrB = stats[3];
-                attrC = stats[4];
-                attrD = stats[5];
-                attrE = stats[6];
-                attrF = stats[7];
-                attrG = stats[8];
+                maxHp = stats[0];
+                maxMp = stats[1];
+                attackValue = stats[2];
+                speed = stats[3];
+                magicValue = stats[4];
+                resistance = stats[5];
+                critRate = stats[6];
+                accuracy = stats[7];
+                evasion = stats[8];
                 setHp(profile.stageB);
                 currentMana = profile.stageC;
             }
@@ -335,7 +335,7 @@ public class BattleSlot extends Actor {
             profile.level = owner.hudIndex;
             position.set(owner.position);
             if(NpcSet.instance != null) {
-                NpcSet.instance.register(this);
+                NpcSet.instance.addComponent(this);
             }
         }
 

@@ -140,7 +140,7 @@ public class BattleStartBehavior extends GatedComponent
 					Camera camera = Camera.instance;
 					// Ease-out curve: progress 0.5 gives f3 0.75.
 					float f3 = 1.0F - (1.0F - progress) * (1.0F - progress);
-					ActionQueue.prepare(camera);
+					camera.resetState();
 					float yaw = 30.0F + camera.yawSpeed;
 
 					VecMath.lerpInto(camera.position, unit.position, f3, camera.position, 1.0F - f3);

@@ -55,7 +55,7 @@ public class BuyMenu extends Listener implements ComponentListener
     }
     
     @Override
-    public void update()
+    public void processInput()
     {
         // Polls the request started in start(). pendingTask is cleared after one handling so this
         // block runs only once per request.
@@ -67,7 +67,7 @@ public class BuyMenu extends Listener implements ComponentListener
             if (pendingTask.value() > 0)
             {
                 list = RaidData.instance.buildRaidMenu();
-                attach(list);
+                add(list);
                 list.addListener(this);
                 list.show();
             }
@@ -83,6 +83,7 @@ public class BuyMenu extends Listener implements ComponentListener
         // Timers are refreshed every update once the list exists, not only after events.
         if (list != null)
             RaidData.instance.updateRaidTimers(list, strings);
+        super.processInput();
     }
     
     public void start()
@@ -99,7 +100,7 @@ public class BuyMenu extends Listener implements ComponentListener
     private void handleDialogEvent(Dialog2 eventDialog, int eventId)
     {
         // This switches on the kind of the current field dialog, not on the eventDialog argument.
-        switch (dialog.kind)
+        switch (dialog.callbackId)
         {
             case 1: // Selection dialog
                 if (eventId == 1)
@@ -144,7 +145,7 @@ public class BuyMenu extends Listener implements ComponentListener
         // they still see it.
         if (eventId == 5)
         {
-            detach(dialog);
+            remove(dialog);
             dialog = null;
         }
     }
@@ -163,11 +164,11 @@ public class BuyMenu extends Listener implements ComponentListener
         Dialog2 dialog = GameThread.getSettings().createDialog(0);
         dialog.setText(MessageUtils.getText(396));
         dialog.setWidth(dialog.width + 45);
-        dialog.kind = 0;
+        dialog.callbackId = 0;
         dialog.modal = true;
         dialog.centered = true;
         dialog.showBorder = false;
-        dialog.showCancel = false;
+        dialog.cancellable = false;
         return dialog;
     }
     
@@ -177,7 +178,7 @@ public class BuyMenu extends Listener implements ComponentListener
         dialog.setType(1);
         dialog.setLayout(DialogFactory.DEFAULT_STYLE);
         dialog.showTitle = true;
-        dialog.kind = 3;
+        dialog.callbackId = 3;
         dialog.setText(strings[9][0]);
         return dialog;
     }
@@ -188,8 +189,8 @@ public class BuyMenu extends Listener implements ComponentListener
         dialog.setType(1);
         dialog.setLayout(DialogFactory.DEFAULT_STYLE);
         dialog.showTitle = true;
-        dialog.showCancel = true;
-        dialog.kind = 2;
+        dialog.cancellable = true;
+        dialog.callbackId = 2;
         dialog.setText(strings[9][0]);
         return dialog;
     }
@@ -200,8 +201,8 @@ public class BuyMenu extends Listener implements ComponentListener
         dialog.setType(2);
         dialog.setLayout(DialogFactory.DEFAULT_STYLE);
         dialog.showTitle = true;
-        dialog.showCancel = true;
-        dialog.kind = 1;
+        dialog.cancellable = true;
+        dialog.callbackId = 1;
         dialog.setOptions(options);
         return dialog;
     }
@@ -211,7 +212,7 @@ public class BuyMenu extends Listener implements ComponentListener
         // Only one dialog is tracked at a time. A new one replaces the field without detaching the
         // old one.
         this.dialog = dialog;
-        attach(dialog);
+        add(dialog);
         dialog.setListener(this);
         dialog.show();
     }

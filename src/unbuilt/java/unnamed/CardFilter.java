@@ -107,7 +107,7 @@ public class CardFilter
 		String [] name = null;
 		String [] info = null;
 		
-		String [] separation = GraphicsUtil.readLines("ui/txt/" + "kouka_type" + ".csv", ResourceSource.getInstance());
+		String [] separation = GraphicsUtil.readTextFile("ui/txt/" + "kouka_type" + ".csv", ResourceSource.getInstance());
 		ids = new int [separation.length - 1];
 		name = new String [ids.length];
 		info = new String [ids.length];

@@ -37,8 +37,8 @@ public class CarouselMenu extends Widget2 {
 		caption.setPadding(0, 0, 0, 0);
 		caption.visible = true;
 		setItems(images, labels);
-		setTimeout(500);
-		setMargins(-1, 0, -1, 0);
+		setDuration(500);
+		setPadding(-1, 0, -1, 0);
 	}
 
 	private void drawItem(int angle, Graphics g) {

@@ -1061,7 +1061,7 @@ public class CharaMakeMenu
     }
 
     @Override
-    protected void draw(Graphics canvas) {
+    public void draw(Graphics canvas) {
         if (!PlatformConfig.isSupported2()) {
             super.draw(canvas);
             return;

@@ -478,7 +478,7 @@ public class Config {
             if(Battle2.getBattleData().battleState.pendingCommand == null) {
                allowed = false;
             }
-         } else if(GameThread.instance == null || ScriptPlayer.instance.shouldRun() || !GameThread.instance.getSceneGraphics().contains(GameScreen2.instance)) {
+         } else if(GameThread.instance == null || ScriptPlayer.instance.shouldRun() || !GameThread.instance.getSceneGraphics().isActive(GameScreen2.instance)) {
             GameWindow window = GameScreen2.instance.windowManager.focusChild();
             if(window != null) {
                if(!(window.getContent() instanceof PlaceholderElement)) {

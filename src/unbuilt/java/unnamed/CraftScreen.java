@@ -62,14 +62,14 @@ public class CraftScreen extends Widget2 implements ComponentListener
 		dataModel = new EquipmentTable();
 		try
 		{
-			// Set before loading so drawFrame keeps polling the model, even if load throws.
+			// Set before loading so paintContent keeps polling the model, even if load throws.
 			introPlaying = true;
 			dataModel.load(FieldScene.instance.areaArchive, dataName);
 		}
-		catch (IOException ex)
+		catch (Exception ex)
 		{
 			ex.printStackTrace();
-			GameThread.showError(MessageUtils.getText(221), ex);
+			GameThread.showErrorDetails(MessageUtils.getText(221), null, false, ex);
 		}
 
 		String infoFile = infoName.length() == 0 ? "rc_info.txt" : infoName;
@@ -194,12 +194,12 @@ public class CraftScreen extends Widget2 implements ComponentListener
 					{ "XX", String.valueOf(slotRequired[slotIndex]), "$1", slotLabels[slotIndex] }), this, this);
 				allocDialog.alwaysPaint = true;
 				allocDialog.dialogY = insetTop + 20;
-				selectList = GameThread.getSettings().createItemList(5, candidates, GameThread.instance);
+				selectList = GameThread.getSettings().createRenderFlags(5, candidates, GameThread.instance);
 				selectList.setPosition(1, insetTop + 90);
 				selectList.setListener(this);
 				selectList.setAlpha(223);
 				selectList.title.setAlpha(255);
-				addChild(selectList);
+				add(selectList);
 				selectList.applyFilter(selectList.filterIndex = RenderFlags.FILTER_MATERIAL);
 				selectList.show();
 			}
@@ -277,7 +277,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 				fusePanel.addWidgetItem(cell);
 			}
 		}
-		addChild(fusePanel);
+		add(fusePanel);
 		fusePanel.show();
 		TextLabel text = new TextLabel(texts[15]);
 		text.alignment = 96;
@@ -323,7 +323,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 				equipPanel.addWidgetItem(cell);
 			}
 		}
-		addChild(equipPanel);
+		add(equipPanel);
 		equipPanel.show();
 		TextLabel text = new TextLabel(texts[20]);
 		text.alignment = 96;
@@ -481,7 +481,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 			counts[index] = ((Integer) chosenCounts.elementAt(index)).byteValue();
 		}
 		craftTask = GameActions.createDropAction(dataModel, selectedItem, size, units, slotIndices, counts);
-		// The pending send is flushed before baseTick is read. drawFrame then waits for the
+		// The pending send is flushed before baseTick is read. paintContent then waits for the
 		// counter to move past it as well as for the task to finish.
 		DataSender.instance.resetTimer();
 		baseTick = DataSender.instance.count;
@@ -533,7 +533,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 			else if (event == 1 && value == 0)
 			{
 				menuRequested = true;
-				// The list itself is built in drawFrame. drawFrame checks menuRequested only after
+				// The list itself is built in paintContent. paintContent checks menuRequested only after
 				// introPlaying clears, so the request waits behind this loading dialog.
 				if (introPlaying)
 				{
@@ -644,7 +644,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 									chosenSlots.addElement(new Integer(slotIndex));
 									chosenCounts.addElement(new Integer(allocCounts[index]));
 								}
-							removeChild(selectList);
+							remove(selectList);
 							allocDialog.close();
 							++slotIndex;
 							processSlots();
@@ -735,9 +735,9 @@ public class CraftScreen extends Widget2 implements ComponentListener
 	}
 
 	@Override
-	public void onExit()
+	public void relayout()
 	{
-		super.onExit();
+		super.relayout();
 		Haptics.unloadGroup(5);
 		Haptics.unloadGroup(19);
 		SpriteCache.releaseSpriteSheets();
@@ -745,7 +745,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 	}
 
 	@Override
-	protected void drawFrame(Graphics graphics)
+	protected void paintContent(Graphics graphics)
 	{
 		if (introPlaying)
 		{
@@ -781,7 +781,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 				itemListPanel.setPosition((Display2.getWidth() - itemListPanel.getWidth()) / 2, insetTop + 7);
 				itemListPanel.setPadding(4, 8, 3, 8);
 				itemListPanel.setAnimationTime(300);
-				addChild(itemListPanel);
+				add(itemListPanel);
 			}
 			itemListPanel.show();
 			if (itemListPanel.getCurrentIndex() != 0)

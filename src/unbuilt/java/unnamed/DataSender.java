@@ -129,8 +129,8 @@ public class DataSender implements Updatable {
     }
 
     /**
-     * A running script holds the command packet back: it leaves the queue and markSending does
-     * not queue it again until pause.
+     * A script runs on: it holds the command packet back, so its commands gather in the log;
+     * markSending leaves it out until pause.
      */
     public void resume(QueueFlags flag) {
         flag.held = true;
@@ -138,7 +138,8 @@ public class DataSender implements Updatable {
     }
 
     /**
-     * Lets a held command packet go and queues it for the next update.
+     * A script stops to wait (for a sync, for a screen it opened, or at its end): the command
+     * packet goes back into the queue for the next update.
      */
     public void pause(QueueFlags flag) {
         flag.held = false;
@@ -147,6 +148,9 @@ public class DataSender implements Updatable {
         }
     }
 
+    /**
+     * Whether a script holds the packet back.
+     */
     public boolean hasFlag(QueueFlags flag) {
         return flag.held;
     }

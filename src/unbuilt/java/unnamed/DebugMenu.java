@@ -69,7 +69,7 @@ public class DebugMenu extends BaseMenu2 {
 			// num2 is the number of scenes allowed on screen: 1 during battle, 0 otherwise. The
 			// menu opens only when the scene count is at most num2 and no battle is active.
 			int num2 = Battle.currentBattle.isActive() ? 1 : 0;
-			if(thread.getSceneGraphics().getSceneCount() <= num2 && InputState.instance.isPressed(24) && !Battle.currentBattle.isActive())
+			if(thread.getSceneGraphics().activeCount() <= num2 && InputState.instance.isPressed(24) && !Battle.currentBattle.isActive())
 			{
 				openMenu(thread, player, null);
 				return;
@@ -95,11 +95,11 @@ public class DebugMenu extends BaseMenu2 {
 		    		// For 1002 and 1003 the request carries the camera view id in emptyArgs[0] and
 		    		// the position in emptyArgs[1].
 		    		Object[] jj = (Object[])(Object[])pendingRequest.emptyArgs;
-		    		GameActions.setCameraViewById((Integer)(Integer)jj[0], 0, (Vector3)(Vector3)jj[1], false);
+		    		GameActions.setCameraView((Integer)(Integer)jj[0], 0, (Vector3)(Vector3)jj[1], false);
 	    			break;
 	    		case 1003:
 	    			jj = (Object[])(Object[])pendingRequest.emptyArgs;
-	    			GameActions.setCameraViewById((Integer)(Integer)jj[0], 0, (Vector3)(Vector3)jj[1], false);
+	    			GameActions.setCameraView((Integer)(Integer)jj[0], 0, (Vector3)(Vector3)jj[1], false);
 	    			break;
 	    		case '\u03ec':
 	    			RaidData ff = RaidData.instance;

@@ -77,7 +77,7 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 	 */
 	public int buttonGap;
 
-	private int alignment;
+	public int alignment;
 
 	private int maxItemWidth;
 
@@ -129,8 +129,8 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 		alignment = 1;
 		layoutManager = Theme.padding;
 		setAlpha(Theme.getHighlightColor() >>> 24);
-		setTimeout(200);
-		setMargins(5, 0, 5, 0);
+		setDuration(200);
+		setPadding(5, 0, 5, 0);
 		addListener((ComponentListener) this);
 		alwaysPaint = false;
 		indented = false;
@@ -267,12 +267,12 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 			}
 
 			if (inputDelay <= 0) {
-				// discrete stays true unless handleInput reports the press as already handled.
+				// discrete stays true unless navigateOptions reports the press as already handled.
 				// Then accept does not run a second time this frame.
 				boolean discrete = true;
 				if (options != null && options.length > 0) {
 					int lastFocus = focusIndex;
-					if (handleInput()) {
+					if (navigateOptions()) {
 						discrete = false;
 					}
 
@@ -330,7 +330,7 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 		return selectedIndex == -1 ? null : options[selectedIndex];
 	}
 
-	protected boolean handleInput() {
+	protected boolean navigateOptions() {
 		boolean b = false;
 		// A touch on an item's bounds sets focus directly and skips key navigation. Strafe input
 		// moves focus in layoutMode 0, forward input otherwise. This always returns false.
@@ -568,7 +568,7 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 			}
 
 			for (int i = 0; i < options.length; i++) {
-				// itemBounds is sized by setOptions and feeds the touch hits in handleInput.
+				// itemBounds is sized by setOptions and feeds the touch hits in navigateOptions.
 				itemBounds[i][0] = x;
 				itemBounds[i][1] = y;
 

@@ -87,7 +87,7 @@ public class DialogFactory
         }
 
         dlg = new Dialog2(0);
-        dlg.setStyle(DEFAULT_STYLE);
+        dlg.setLayout(DEFAULT_STYLE);
         dlg.setAlpha(255);
         dlg.cancellable = true;
         dlg.setMessage(new BoxPanel(data, null, 0, 0));
@@ -110,7 +110,7 @@ public class DialogFactory
                 ((Item) target.item).slot == CardFilter.colorTextBright)
         {
             dlg = new Dialog2(0);
-            dlg.setStyle(DEFAULT_STYLE);
+            dlg.setLayout(DEFAULT_STYLE);
             dlg.setAlpha(255);
             dlg.cancellable = true;
 
@@ -136,7 +136,7 @@ public class DialogFactory
         if(listener != null)
             dialog.addListener(listener);
         dialog.setAlpha(255);
-        dialog.setStyle(DEFAULT_STYLE);
+        dialog.setLayout(DEFAULT_STYLE);
         if(content instanceof Element2)
             dialog.setMessage((Element2) content);
         else if(content instanceof String[])
@@ -186,7 +186,7 @@ public class DialogFactory
 
     public static BaseScreen addMenu(int userData, Listener display, int columns, int x, int y)
     {
-        ListPanel menu = new BaseScreen(null, columns, Theme.padding, null, null);
+        BaseScreen menu = new BaseScreen(null, columns, Theme.padding, null, null);
         menu.alwaysPaint = true;
         menu.userData = userData;
         menu.setPosition(x, y);
@@ -197,7 +197,7 @@ public class DialogFactory
 
     public static BaseScreen addSizedMenu(int userData, Listener display, int columns, int x, int y, int width, int height)
     {
-        ListPanel menu = addMenu(userData, display, columns, x, y);
+        BaseScreen menu = addMenu(userData, display, columns, x, y);
         menu.width = width;
         menu.height = height;
         return menu;
@@ -208,7 +208,7 @@ public class DialogFactory
      */
     public static BaseScreen addList(int userData, Listener display, String[] labels, int x, int y, int columns, int style)
     {
-        ListPanel menu = new BaseScreen(labels, labels.length, Theme.padding, columns, 0);
+        BaseScreen menu = new BaseScreen(labels, labels.length, Theme.padding, columns, 0);
         menu.alwaysPaint = true;
         menu.userData = userData;
         menu.setPosition(x, y);

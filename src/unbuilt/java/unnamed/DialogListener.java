@@ -13,7 +13,7 @@ class DialogListener implements ComponentListener {
 			if (event == 1) {
 				// Result 0 requests the battle and closes the dialog; result 1 shows an error
 				// dialog over it; other results do nothing.
-				int result = this.owner.timerDialog.pollFightResult();
+				int result = this.owner.timerDialog.chooseSelected();
 				if (result == 0) {
 					AudioEngine.instance.addLine(CoreUtil.replace(this.owner.texts[4][0] + (GraphicsUtil.isJapanese() ? "XX" : "") + this.owner.texts[4][1], "XX", Config.session.playerName), 8);
 					this.owner.requestBattle();

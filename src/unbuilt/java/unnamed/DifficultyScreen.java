@@ -6,7 +6,7 @@ package unnamed;
  */
 public class DifficultyScreen extends Widget2 implements ComponentListener {
    ListPanel difficultyMenu;
-   InfoPanel infoPanel;
+   UpgradeStrip infoPanel;
    private String[][] texts;
 
    public DifficultyScreen() {
@@ -34,8 +34,8 @@ public class DifficultyScreen extends Widget2 implements ComponentListener {
       // Centres the menu vertically, then lifts it 0x17 pixels; x stays at 1.
       this.difficultyMenu.setPosition(0x01, (Display2.getHeight() - this.difficultyMenu.getHeight()) / 0x02 - 0x17);
       this.difficultyMenu.addListener(this);
-      this.infoPanel = new InfoPanel(Haptics.getGroup(17)[0x01]);
-      this.infoPanel.setLocation(this.difficultyMenu.posX + 0x4c, this.difficultyMenu.posY + 0x44);
+      this.infoPanel = new UpgradeStrip(Haptics.getGroup(17)[0x01]);
+      this.infoPanel.setPosition(this.difficultyMenu.posX + 0x4c, this.difficultyMenu.posY + 0x44);
       this.applyTint(Player.current.groupId);
       // Groups other than 2 leave the default first entry selected.
       if (Player.current.groupId == 2) {
@@ -47,11 +47,11 @@ public class DifficultyScreen extends Widget2 implements ComponentListener {
    }
 
    /**
-    * Fills statDeltas with how far each base stat moves under the preset for this difficulty; 2
+    * Fills the panel caps with how far each base stat moves under the preset for this difficulty; 2
     * takes WARM, any other value COOL.
     */
    private void applyTint(int difficulty) {
-      ItemSlotUtil.captureCurrentStats(this.infoPanel.baseStats);
+      ItemSlotUtil.captureCurrentStats(this.infoPanel.values);
       byte[] tints;
       if (difficulty == 2) {
          tints = TintPresets.WARM;
@@ -67,10 +67,10 @@ public class DifficultyScreen extends Widget2 implements ComponentListener {
          newTints[0x03] = 0x64;
       }
 
-      for (int i = 0x00; i < this.infoPanel.statDeltas.length; i++) {
+      for (int i = 0x00; i < this.infoPanel.caps.length; i++) {
          // Tints are percentages: base 50 with tint 120 gives 50*120/100 - 50 = 10. Integer
          // division truncates toward zero.
-         this.infoPanel.statDeltas[i] = this.infoPanel.baseStats[i] * newTints[i] / 0x64 - this.infoPanel.baseStats[i];
+         this.infoPanel.caps[i] = this.infoPanel.values[i] * newTints[i] / 0x64 - this.infoPanel.values[i];
       }
    }
 
@@ -113,8 +113,8 @@ public class DifficultyScreen extends Widget2 implements ComponentListener {
 
    @Override
    protected void onUpdate() {
-      this.infoPanel.refreshDisplay();
-      this.difficultyMenu.refreshDisplay();
+      this.infoPanel.processInput();
+      this.difficultyMenu.processInput();
    }
 
    @Override
@@ -127,6 +127,6 @@ public class DifficultyScreen extends Widget2 implements ComponentListener {
    public void show() {
       super.show();
       this.difficultyMenu.show();
-      this.infoPanel.refreshInfo();
+      this.infoPanel.show();
    }
 }

@@ -27,6 +27,12 @@ public class Entity {
 	public int extraFlags;
 
 	/**
+	 * Per-frame update of an entity in the scene; a bare stat block has nothing to do.
+	 */
+	public void update(GameThread game) {
+	}
+
+	/**
 	 * Copies this block into the actor's own stats.
 	 */
 	public void applyTo(Actor actor) {

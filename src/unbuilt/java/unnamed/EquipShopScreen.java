@@ -47,7 +47,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 	private int mode;
 	private Bitmap2[] imageSheets;
 	private BaseScreen itemList;
-	private Actor shopPage;
+	private Player shopPage;
 	protected MessageTable messageTable;
 	private Dialog2 buyDialog,
 		messageBox,
@@ -86,7 +86,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		}
 		g.setColor(Theme.whiteWithAlpha(alpha));
 		for (int u = 0; u < nameLines.length; ++u)
-			g.drawString(nameLines[u], x, Theme.defaultFont.getHeight() * u + y + Theme.defaultFont.getBaseline());
+			g.drawString(nameLines[u], x, Theme.defaultFont.getHeight() * u + y + (int) Theme.defaultFont.getBaseline());
 	}
 
 	/**
@@ -273,8 +273,8 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		layoutManager.applyInsets(this);
 		alwaysPaint = true;
 		hide();
-		setWidth(300);
-		setInsets(6, 0, 6, 0);
+		width = 300;
+		setPadding(6, 0, 6, 0);
 		SpriteCache.loadSpriteSheets();
 		if (ttype == 0)
 		{
@@ -311,7 +311,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 
 		itemList = new BaseScreen(listLabels, 5, new PanelBorderRenderer(), 155, 4);
 		itemList.setRowLayout(5, itemListWidth, 14);
-		itemList.setInsets(-1, 0, -1, 0);
+		itemList.setPadding(-1, 0, -1, 0);
 		itemList.alwaysPaint = true;
 		itemList.silentSubmit = true;
 		// Places the list's right edge 2 px inside the panel. With screenWidth 320, panelLeft is
@@ -418,7 +418,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 					selectedItem = null;
 					selectedEquip = null;
 					selectedPrice = 0;
-					ItemSlotUtil.simulateMove(Player.current, selectedItem, selectedItemId(), ttype == 1, selectedStats);
+					ItemSlotUtil.simulateMoveDefault(Player.current, selectedItem, selectedItemId(), ttype == 1, selectedStats);
 				}
 				int id = selectedItemId();
 				if (id == CardFilter.colorSlotC || id == CardFilter.colorSlotH)
@@ -573,7 +573,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		{
 			if (event == 5)
 			{
-				infoPopup.releaseResources();
+				infoPopup.relayout();
 				infoPopup = null;
 			}
 			else if (event == 15)
@@ -585,7 +585,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		{
 			if (event == 5)
 			{
-				removeChild(sellInfoPopup);
+				remove(sellInfoPopup);
 				sellInfoPopup = null;
 				Display2.getCurrent().onMessage(1, strings[0][1]);
 			}
@@ -631,20 +631,20 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 	}
 
 	@Override
-	public void releaseResources()
+	public void relayout()
 	{
 		// Pairs with the loads in init: sprite sheets and group 13.
-		super.releaseResources();
+		super.relayout();
 		SpriteCache.releaseSpriteSheets();
-		buyDialog.releaseResources();
-		messageBox.releaseResources();
-		tipDialog.releaseResources();
+		buyDialog.relayout();
+		messageBox.relayout();
+		tipDialog.relayout();
 		Haptics.unloadGroup(13);
 		GameThread.runGarbageCollection();
 	}
 
 	@Override
-	protected void drawContent(Graphics g)
+	protected void paintContent(Graphics g)
 	{
 		// Loading begun in show is polled each frame; the list is filled only once the shop
 		// reports done.
@@ -662,7 +662,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 			cacheItem(pendingPurchase);
 			tipDialog.close();
 		}
-		int alpha = computeAlpha(255);
+		int alpha = scaleByPhase(255);
 		itemList.setAlpha(alpha);
 		for (int i = 0; i < imageSheets.length; ++i)
 		{
@@ -671,7 +671,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		Haptics.firstIcon.setAlpha(alpha);
 		setAlpha(alpha);
 		layoutManager.paintItem(this, g);
-		if (getAnimStep() == 0)
+		if (getPhase() == 0)
 		{
 			for (int i = 0; i < barValues.length - 2; ++i)
 			{

@@ -30,7 +30,7 @@ public class ExtendedMainMenu extends MainMenu {
 	}
 
 	@Override
-	protected void closeChild(Component child) {
+	protected void closeChild(Element2 child) {
 		if (child == this.extraDialog) {
 			removeChild(this.extraDialog);
 			this.extraDialog = null;
@@ -45,7 +45,7 @@ public class ExtendedMainMenu extends MainMenu {
 		// MainMenu.openItem. When the item is absent, extraItemName is null and equals returns
 		// false.
 		if (this.itemLabels[data].equals(this.extraItemName)) {
-			addPanel(this.extraDialog = GameThread.getSettings().createPanel(1));
+			addPanel(this.extraDialog = GameThread.getSettings().createUpgradeDialog(1));
 		} else {
 			super.openItem(data);
 		}

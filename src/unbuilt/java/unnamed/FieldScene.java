@@ -128,7 +128,7 @@ public class FieldScene extends GameState {
 					placed = monster;
 					monster.name = params.getStringOr("\u8868\u793a\u540d", placed.name);
 					placed.playMotion(name);
-					set.add(placed);
+					set.addComponent(placed);
 				}
 				// Only x, z and heading come from the row. y is left for the ground snapping done
 				// in enter().
@@ -327,13 +327,13 @@ public class FieldScene extends GameState {
 		try {
 			GameThread.runGarbageCollection();
 			
-			int index = Localizer.table.lookupIndex(this.name);
+			int index = Localizer.INSTANCE.indexOfKey(this.name);
 			String mapName = this.name;
 			// An already opened archive is reused. When the name matches the last map, the cached
 			// bytes are reopened instead of being mapped again.
 			if (this.mapArchive == null) {
 				if (mapName.equals(Config.data.lastMapName)) {
-					this.mapArchive = ProfileStore.loader.openArchive(new ZipArchive(Config.data.archiveBytes, 0, Config.data.archiveOffsets[0]));
+					this.mapArchive = ProfileStore.instance.wrapWithFallback(new ZipArchive(Config.data.archiveBytes, 0, Config.data.archiveOffsets[0]));
 					GameThread.runGarbageCollection();
 				} else {
 					byte[] baseArchive = Config.data.archiveBytes;
@@ -341,16 +341,16 @@ public class FieldScene extends GameState {
 					// An empty base archive means the map is opened by name rather than taken from
 					// the shared bytes.
 					if (baseArchive.length == 0) {
-						this.mapArchive = ProfileStore.loader.openNamed(mapName);
+						this.mapArchive = ProfileStore.instance.getResource(mapName);
 					} else {
-						this.mapArchive = ProfileStore.loader.openMappedArchive(Config.data.archiveOffsets, baseArchive, 0, mapName);
+						this.mapArchive = ProfileStore.instance.loadArchive(Config.data.archiveOffsets, baseArchive, 0, mapName);
 					}
 					Config.data.lastMapName = mapName;
 					GameThread.runGarbageCollection();
 				}
 			}
 			EffectManager.instance.releaseExtraEffects();
-			String mapDir = Localizer.localize(mapName);
+			String mapDir = Localizer.fieldKey(mapName);
 			SceneConfig.defaults.load(this.mapArchive, mapDir + "config.txt");
 			SceneConfig.defaults.label = mapName.replace('/', '@');
 			FileDownloadJob download = new FileDownloadJob();
@@ -399,10 +399,10 @@ public class FieldScene extends GameState {
 				float playerY = cameraRef.heightAt(this.player2.position.getX(), this.player2.position.getY(), this.player2.position.getZ(), 0.0f);
 				this.player2.position.setY(playerY);
 				this.cameraController.scratchA.copyFrom(this.player2.position);
-				String path = Localizer.localize(this.name);
+				String path = Localizer.fieldKey(this.name);
 				GameThread.runGarbageCollection();
 				IoUtil.packedHeader = this.startTime;
-				int bgmIndex = Localizer.table.lookupIndex(this.name);
+				int bgmIndex = Localizer.INSTANCE.indexOfKey(this.name);
 				
 				int bagIdx = IoUtil.getLowWord();
 				this.components = new ComponentList();
@@ -423,7 +423,7 @@ public class FieldScene extends GameState {
 				this.overlay2 = new FxList(this.cameraController);
 		
 				GameThread.runGarbageCollection();
-				GameScreen2 timeOfDay = GameThread.getSettings().createScreen(thread, this.name);
+				GameScreen2 timeOfDay = GameThread.getSettings().createGameScreen(thread, this.name);
 				DataSender sender = new DataSender(Player.count);
 				Rules.instance.reset();
 				if (!NetworkConfig.ready) {
@@ -440,7 +440,7 @@ public class FieldScene extends GameState {
 					this.loadNpcs(this.characters, this.player2, this.cameraController);
 				}
 				PartySync partyPage = new PartySync();
-				String platformLabel = Localizer.table.bgmNames[bgmIndex];
+				String platformLabel = Localizer.INSTANCE.bgmPaths[bgmIndex];
 				BgmPlayer bgmPlayer = new BgmPlayer(platformLabel);
 				// The position captured in the constructor is applied only on the first enter.
 				if (firstLoad) {
@@ -456,7 +456,7 @@ public class FieldScene extends GameState {
 	        	Battle2 battleHandler = new Battle2(this.characters);
 	        	this.components.addComponent(new PcSelector());
 	        	this.components.addComponent(this.cameraController);
-	        	this.components.addComponent(GameThread.getSettings().createComponent(this.player2));
+	        	this.components.addComponent(GameThread.getSettings().createLetWalkTask(this.player2));
 	        	this.components.addComponent(new BadStatusEffects());
 	        	this.components.addComponent(battleHandler);
 	        	AutoAttackController.INSTANCE.init();
@@ -563,7 +563,7 @@ public class FieldScene extends GameState {
 					try {
 						this.areaArchive = new ZipArchive(download.getResult());
 						GameThread.runGarbageCollection();
-						this.areaArchive = ProfileStore.loader.openArchive(this.areaArchive);
+						this.areaArchive = ProfileStore.instance.wrapWithFallback(this.areaArchive);
 					}
 					catch (Exception exception) {
 						if (!Diagnostics.askConfirm(MessageUtils.getText(294))) {
@@ -581,10 +581,10 @@ public class FieldScene extends GameState {
 				if (mapArea != null) {
 					mapArea.loadAreas(this.areaArchive, "map/area/" + this.name + "/area.csv", this.cameraRef);
 				}
-				GameScreen2.instance.showWelcome(this.mapArchive, path, Localizer.table.welcomeNames[index]);
+				GameScreen2.instance.showWelcome(this.mapArchive, path, Localizer.INSTANCE.displayNames[index]);
 	        	
 				if (IoUtil.getMidByte() == 0) {
-					GameActions.loadNpcList(this.characters, this.areaArchive, "map/area/" + this.name + "/npc.csv");
+					GameActions.loadNpcs(this.characters, this.areaArchive, "map/area/" + this.name + "/npc.csv");
 					GameConfig.INSTANCE.loadIdentifierTable(this.areaArchive, "map/area/" + this.name + "/npc.csv");
 				}
 

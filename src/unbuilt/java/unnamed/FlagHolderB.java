@@ -25,9 +25,9 @@ public class FlagHolderB extends BaseScreen implements ComponentListener {
         // Shows "page/total".
         pageLabel = new TextLabel("", 216, Theme.defaultFont.getHeight());
         pageLabel.alignment = 96;
-        initLayout(8, 216, frame, null, 2);
+        initWith(8, 216, frame, null, 2);
         setItemsAndReset(new Object[]{pageLabel});
-        setListener(this);
+        addListener(this);
         titleOffsetY = 16;
         int[] insets = frame.getInsets();
         arrowLeftMargin = insets[2];
@@ -46,8 +46,8 @@ public class FlagHolderB extends BaseScreen implements ComponentListener {
             int rightX = width - 28 - 2;
             anchors[0] = new int[]{rightX, textOffsetY - 2 - 2 - 28};
             anchors[1] = new int[]{rightX, height + titleOffsetY + title.getHeight() + 2};
-            addOverlay(InputManager.instance.createBinding(new boolean[]{true, true, false, false}, anchors, 0, this));
-            hasOverlay = true;
+            setBars(InputManager.instance.createBinding(new boolean[]{true, true, false, false}, anchors, 0, this));
+            detachable = true;
         }
     }
 

@@ -57,7 +57,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 
 	public FlagHolderC(int x, int y) {
 		mainMenu.addListener(this);
-		addChild(mainMenu);
+		add(mainMenu);
 		anchorX = x;
 		anchorY = y;
 		rebuildMenu();
@@ -99,10 +99,10 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 		createMenu.height = nameField.height + 98;
 		// This centres the create panel on screen.
 		createMenu.setPosition((Display2.getWidth() - createMenu.getWidth()) / 2, (Display2.getHeight() - createMenu.getHeight()) / 2);
-		addChild(createMenu);
+		add(createMenu);
 		slotList = new RecordListPanel();
 		slotList.addListener(this);
-		addChild(slotList);
+		add(slotList);
 		// 6 columns × 24 gives 144 pixels for both action rows.
 		int cellWidth = columnCount * 24;
 		stateLabel = new TextLabel("", cellWidth, lineHeight * 2);
@@ -128,7 +128,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 		deleteConfirm.addListener(this);
 		deleteConfirm.setAlpha(255);
 		deleteConfirm.hide();
-		addChild(deleteConfirm);
+		add(deleteConfirm);
 	}
 
 	private Dialog2 openDialog(int code, int kind, Object body) {
@@ -139,7 +139,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 			String extra) {
 		// Only the first two wrapped lines of the description are kept, and missing lines stay
 		// empty.
-		String[] wrapped = GraphicsUtil.wrapText(desc, 192);
+		String[] wrapped = GraphicsUtil.wrapTextDefault(desc, 192);
 		String[] lines = { "", "" };
 		int min = Math.min(wrapped.length, lines.length);
 		for (int j = 0; j < min; j++)
@@ -268,7 +268,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 		boolean yes = true;
 		if (child == subScreen) {
 			if (event == 5) {
-				removeChild(subScreen);
+				remove(subScreen);
 				subScreen = null;
 			}
 		} else if (child == mainMenu) {
@@ -278,7 +278,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 					// request leads straight to the create dialog.
 					if (PlayerProgress.instance.pendingCount == 0) {
 						popup = openDialog(0, 2, menuText[22]);
-						popup.autoClose = false;
+						popup.closeOnAccept = false;
 						popup.cancellable = true;
 					} else {
 						showWaitDialog();
@@ -327,12 +327,12 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 				// with callback 1, a successful start on the latest version, or a finished
 				// session.
 				mainMenu.close();
-				notifyParent(1, 0);
+				notifyListeners(1, 0);
 			} else if (event == 5) {
-				notifyParent(5, 0);
+				notifyListeners(5, 0);
 				AppSettings.instance.inMenu = true;
 			} else if (event == 6) {
-				notifyParent(6, 0);
+				notifyListeners(6, 0);
 			}
 		} else if (child == confirmDialog) {
 			if (event == 1) {
@@ -497,21 +497,21 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 				}
 			} else if (event == 5) {
 				if (popup.callbackId == 1) {
-					notifyParent(7, 0);
+					notifyListeners(7, 0);
 					mainMenu.show();
 				}
 			}
 		} else if (child == progressDialog) {
 			if (event == 5) {
-				releaseChild(progressDialog);
+				remove(progressDialog);
 				progressDialog = null;
 			}
 		}
 	}
 
-	// polls text input and pending requests once per frame
+	// polls text input and pending requests on each input pass
 	@Override
-	protected void processPending() {
+	protected void handleInput() {
 		boolean yes = true;
 		if (nameInput.active && nameInput.done) {
 			String input = nameInput.takeText();
@@ -629,7 +629,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 			if (value == 0) {
 				if (RaidData.isLatestVersion()) {
 					NoticeBoard.instance.post(menuText[15]);
-					notifyParent(7, 0);
+					notifyListeners(7, 0);
 					mainMenu.show();
 				} else {
 					openDialog(0, 0, menuText[15]);
@@ -691,18 +691,18 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 			waitDialog.close();
 			progressDialog = new BbsListWindow(worker);
 			progressDialog.addListener(this);
-			addChild(progressDialog);
+			add(progressDialog);
 			progressDialog.show();
 		} else if (pendingAction != null && pendingAction.isDone()) {
 			subScreen = new GuildStatusWindow();
 			subScreen.addListener(this);
-			addChild(subScreen);
+			add(subScreen);
 			subScreen.show();
 			waitDialog.close();
 			pendingAction = null;
 		} else if (pendingSession != null && pendingSession.isDone()) {
 			waitDialog.close();
-			notifyParent(7, 0);
+			notifyListeners(7, 0);
 			mainMenu.show();
 		}
 		boolean pending;
@@ -735,16 +735,16 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 	}
 
 	@Override
-	public void onClose() {
-		super.onClose();
+	public void close() {
+		super.close();
 		AppSettings.instance.inMenu = true;
 	}
 
-	@Override
+	// No base class calls this hook; it closes the menu like Widget2.close.
 	public void onEscape() {
 		// Escape is ignored while either text input is active.
 		if (!nameInput.active && !descInput.active) {
-			super.onEscape();
+			close();
 		}
 	}
 
@@ -752,7 +752,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 	public void show() {
 		super.show();
 		mainMenu.show();
-		// inMenu stays true in debug mode. onClose always sets it back to true.
+		// inMenu stays true in debug mode. close always sets it back to true.
 		if (!DebugFlags.showFieldInfo) {
 			AppSettings.instance.inMenu = false;
 		}

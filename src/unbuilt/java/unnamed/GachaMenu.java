@@ -58,7 +58,8 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 	}
 
 	@Override
-	protected void update() {
+	protected void handleInput() {
+		super.handleInput();
 		switch (state) {
 			case 1: updateBuild(); break;
 			case 2: updateLoading(); break;
@@ -73,7 +74,7 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 	}
 
 	@Override
-	protected void finish() {
+	public void processInput() {
 		switch (state) {
 			case 1: finishBuild(); break;
 			case 2: loadGachaItems(); break;
@@ -85,13 +86,14 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 			case 8: finishTransfer(); break;
 			case 9: finishSelection(); break;
 		}
+		super.processInput();
 	}
 
 	protected void showLoading() {
 		dialog.setType(0);
-		dialog.hasCloseButton = true;
-		dialog.hasOkButton = true;
-		dialog.setMessage(UiStringTable.getStrings(32)[0][0]);
+		dialog.cancellable = true;
+		dialog.acceptable = true;
+		dialog.setText(UiStringTable.getStrings(32)[0][0]);
 		dialog.show();
 		gachaData.load(FieldScene.instance.areaArchive);
 	}
@@ -133,9 +135,9 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 
 	protected void showConfirm() {
 		dialog.setType(0);
-		dialog.hasCloseButton = true;
-		dialog.hasOkButton = true;
-		dialog.setMessage(UiStringTable.getStrings(32)[0][0]);
+		dialog.cancellable = true;
+		dialog.acceptable = true;
+		dialog.setText(UiStringTable.getStrings(32)[0][0]);
 		dialog.show();
 	}
 
@@ -149,9 +151,9 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 			int cost = gachaData.getCost(itemIndexMap[mainList.getSelectedIndex()]);
 			if(gachaData.getResultCode() != 0) {
 				dialog.setType(1);
-				dialog.hasCloseButton = false;
-				dialog.hasOkButton = false;
-				dialog.setMessage(texts.getText(gachaData.getResultCode() == 1 ? 18 : 17));
+				dialog.cancellable = false;
+				dialog.acceptable = false;
+				dialog.setText(texts.getText(gachaData.getResultCode() == 1 ? 18 : 17));
 				dialog.show();
 				setState(4);
 			} else {
@@ -216,9 +218,9 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 				}
 			}
 			dialog.setType(1);
-			dialog.hasCloseButton = false;
-			dialog.hasOkButton = false;
-			dialog.setMessage(message);
+			dialog.cancellable = false;
+			dialog.acceptable = false;
+			dialog.setText(message);
 			dialog.show();
 			// Advanced even for the no-reward message, so the next pass takes the transfer branch
 			// instead of repeating it.
@@ -258,9 +260,9 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 	protected void consumeSelected() {
 		gachaData.queueMissingPrizes(itemIndexMap[mainList.getSelectedIndex()]);
 		dialog.setType(0);
-		dialog.hasCloseButton = true;
-		dialog.hasOkButton = true;
-		dialog.setMessage(UiStringTable.getStrings(32)[0][0]);
+		dialog.cancellable = true;
+		dialog.acceptable = true;
+		dialog.setText(UiStringTable.getStrings(32)[0][0]);
 		dialog.show();
 	}
 
@@ -323,18 +325,18 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 		int cost = gachaData.getCost(itemIndexMap[mainList.getSelectedIndex()]);
 		if(PlayerInventory.current.bag.itemCount() <= 0) {
 			dialog.setType(1);
-			dialog.hasCloseButton = false;
-			dialog.hasOkButton = false;
-			dialog.setMessage(texts.getText(15));
+			dialog.cancellable = false;
+			dialog.acceptable = false;
+			dialog.setText(texts.getText(15));
 			dialog.show();
 		} else {
 			long a = gachaType == 1 ? (long)PlayerInventory.current.getBankCoins() : PlayerInventory.current.getBagCoins(), remaining;
 			remaining = a-cost;
 			if(remaining < 0) {
 				dialog.setType(1);
-				dialog.hasCloseButton = false;
-				dialog.hasOkButton = false;
-				dialog.setMessage(texts.getText(16));
+				dialog.cancellable = false;
+				dialog.acceptable = false;
+				dialog.setText(texts.getText(16));
 				dialog.show();
 			} else {
 				gachaData.startDraw(itemIndexMap[mainList.getSelectedIndex()], gachaType, (int)remaining);
@@ -367,7 +369,7 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 		mainList.setPadding(4, 4, 4, 4);
 		mainList.inputEnabled = true;
 		mainList.addListener(this);
-		addChild(mainList);
+		add(mainList);
 		infoText = new TextLabel("", width, height);
 		TextLabel promptLabel = new TextLabel(texts.getText(9), width, height);
 		BoxPanel menuBox = new BoxPanel(new Object[] {
@@ -388,21 +390,21 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 		actionMenu.setPadding(4, 4, 4, 4);
 		actionMenu.addListener(this);
 		actionMenu.showCursor = true;
-		addChild(actionMenu);
+		add(actionMenu);
 		resultMenu = new SelectableList(28, 10, new CornerFrame());
 		resultMenu.setPosition((Display2.getWidth()-resultMenu.getWidth())/2, (Display2.getHeight()-resultMenu.getHeight())/2);
 		resultMenu.setPadding(4, 4, 4, 4);
 		resultMenu.setAlpha(255);
 		resultMenu.fixed = true;
 		resultMenu.addListener(this);
-		addChild(resultMenu);
+		add(resultMenu);
 		dialog = GameThread.getSettings().createDialog();
 		dialog.setLayout(DialogFactory.DEFAULT_STYLE);
 		dialog.setModal(true);
 		dialog.addListener((ComponentListener) this);
-		addChild(dialog);
+		add(dialog);
 		hide();
-		setDelay(300);
+		setDuration(300);
 		setPadding(6, 0, 6, 0);
 		gachaData = new GachaMaster();
 	}
@@ -497,10 +499,10 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 	}
 
 	@Override
-	protected void paint(Graphics g) {
-		int alpha = scaleAlpha(255);
+	protected void paintContent(Graphics g) {
+		int alpha = scaleByPhase(255);
 		setAlpha(alpha);
-		background.paint(this, g);
+		layoutManager.paintItem(this, g);
 		Haptics.overlay.setAlpha(alpha);
 		drawStats(0, insetTop, alpha, g);
 		Haptics.overlay.setAlpha(255);

@@ -36,7 +36,7 @@ public class GameActions {
      */
     public static FieldScene enterMap(long var0) {
         int var2 = IoUtil.toLowWord(var0);
-        Localizer var3 = Localizer.instance;
+        Localizer var3 = Localizer.INSTANCE;
         int var4 = CoreUtil.indexOf(var3.ids, 0, var3.count, var2);
         if (var4 < 0) {
             var4 = 0;
@@ -47,7 +47,7 @@ public class GameActions {
             PlayerInventory.current.resetBag(7);
         }
 
-        FieldScene var5 = createNamedEntity(var3.scenes[var4]);
+        FieldScene var5 = createNamedEntity(var3.keys[var4]);
         var5.startTime = var0;
         IoUtil.packedHeader = var0;
         // The flag entry is only applied on connection versions 15051901 and later, and only when
@@ -207,9 +207,9 @@ public class GameActions {
             var5 = null;
         }
 
-        var9[2] = Archetypes.archetypeA;
-        var9[5] = Archetypes.archetypeB;
-        var9[6] = Archetypes.archetypeC;
+        var9[2] = Archetypes.defaultPartA;
+        var9[5] = Archetypes.defaultPartB;
+        var9[6] = Archetypes.defaultPartC;
 
         for (int var7 = 0; var7 < var1.length; ++var7) {
             Item var8 = var1[var7];
@@ -646,7 +646,7 @@ public class GameActions {
                         npc.subtitle = scriptDir + reader.getString("\u30b9\u30af\u30ea\u30d7\u30c8");
                     }
 
-                    npcSet.add(npc);
+                    npcSet.addComponent(npc);
                 }
             }
         } catch (Exception e) {
@@ -739,19 +739,19 @@ public class GameActions {
             }
         }
 
-        // Level 1 gives no per-level growth. For example, with baseHp 50, levelHp 10, level 5 and
+        // Level 1 gives no per-level growth. For example, with baseHp 50, mhpRate 10, level 5 and
         // shieldPoints 4 at hpPerStr 2, maxHp = 50 + 4*10 + 4*2 = 98.
         int pos = subject.baseLevel - 1;
-        subject.maxHp = (int) (var10.baseHp + pos * DifficultyTable.tables.levelHp + subject.shieldPoints * var10.hpPerStr);
-        subject.maxMp = (int) (var10.baseMp + pos * DifficultyTable.tables.levelMp + subject.manaPoints * var10.mpPerMana);
-        subject.attackValue = (int) (var10.baseAtk + pos * DifficultyTable.tables.levelAtk + subject.restTime * var10.atkPerInt);
-        subject.speed = (int) (var10.baseSpeed + pos * DifficultyTable.tables.levelSpeed + subject.shieldPoints * var10.speedPerStr);
-        subject.magicValue = (int) (var10.baseMagic + pos * DifficultyTable.tables.levelMagic + subject.healTime * var10.magicPerSpirit);
-        subject.resistance = (int) (var10.baseAccuracy + pos * DifficultyTable.tables.levelResist + subject.manaPoints * var10.accuracyPerVit);
-        subject.critRate = (int) (var10.baseCrit + pos * DifficultyTable.tables.levelCrit + subject.animationId * var10.critPerLuck);
-        subject.accuracy = (int) (var10.baseEvasion + pos * DifficultyTable.tables.levelAccuracy + subject.animationId * var10.evasionPerLuck);
+        subject.maxHp = (int) (var10.baseHp + pos * DifficultyTable.instance.mhpRate + subject.shieldPoints * var10.hpPerStr);
+        subject.maxMp = (int) (var10.baseMp + pos * DifficultyTable.instance.mmpRate + subject.manaPoints * var10.mpPerMana);
+        subject.attackValue = (int) (var10.baseAtk + pos * DifficultyTable.instance.strRate + subject.restTime * var10.atkPerInt);
+        subject.speed = (int) (var10.baseSpeed + pos * DifficultyTable.instance.defRate + subject.shieldPoints * var10.speedPerStr);
+        subject.magicValue = (int) (var10.baseMagic + pos * DifficultyTable.instance.mstrRate + subject.healTime * var10.magicPerSpirit);
+        subject.resistance = (int) (var10.baseAccuracy + pos * DifficultyTable.instance.mdefRate + subject.manaPoints * var10.accuracyPerVit);
+        subject.critRate = (int) (var10.baseCrit + pos * DifficultyTable.instance.luckRate + subject.animationId * var10.critPerLuck);
+        subject.accuracy = (int) (var10.baseEvasion + pos * DifficultyTable.instance.hitRate + subject.animationId * var10.evasionPerLuck);
         float var10000 = var10.baseDefense;
-        subject.evasion = (int) (pos * DifficultyTable.tables.levelEvasion + var10000 + subject.animationId * var10.defensePerLuck);
+        subject.evasion = (int) (pos * DifficultyTable.instance.avoidRate + var10000 + subject.animationId * var10.defensePerLuck);
 
         // Only one action is granted when no category-4 item changed nextId; clampPlayerStats
         // later raises 0 to 1 anyway when clamping is on.
@@ -976,7 +976,7 @@ public class GameActions {
         }
 
         var0.rangeIndex = var3;
-        String var8 = Archetypes.instance.apply(var0, var7, var6);
+        String var8 = Archetypes.instance.applyPartsWithMaps(var0, var7, var6);
         if (var8 != null) {
             GameThread.showMessage(var8);
         }
@@ -1313,7 +1313,7 @@ public class GameActions {
 
                 if (!var5) {
                     var3.inWater = true;
-                    var1.removeNpc(var3);
+                    var1.removeComponent(var3);
                     --var2;
                 }
             }
@@ -1606,7 +1606,7 @@ public class GameActions {
         if (npc.subtitle.length() > 0 && !GameScreen2.instance.shouldRun()) {
             npc.updateHeading(player.position);
             player.updateHeading(npc.position);
-            ScriptPlayer.instance.runScript(npc.subtitle, "on_npc", new Object[]{npc});
+            ScriptPlayer.instance.startScriptFile(npc.subtitle, "on_npc", new Object[]{npc});
         } else {
             handled = false;
         }
@@ -1690,7 +1690,7 @@ public class GameActions {
         Actor var0 = new AggressiveCreature();
         var0.interactable = true;
         var0.name = "NPC";
-        NpcSet.instance.add(var0);
+        NpcSet.instance.addComponent(var0);
         return var0;
     }
 
@@ -1701,7 +1701,7 @@ public class GameActions {
             Actor var2 = var0.getSlot(var1);
             if (var2.canDie() || var2.corpse || var2.isBoss() && PetManager.instance.findPetActor(var2.getSeed()) == null) {
                 var2.inWater = true;
-                var0.removeNpc(var2);
+                var0.removeComponent(var2);
                 --var1;
             }
         }

@@ -100,7 +100,7 @@ public class GameData {
    }
 
    public static Unit readEntry(DataInputStream stream, ItemBag bag) throws IOException {
-      PlayerInventory inventory = PlayerInventory.instance;
+      PlayerInventory inventory = PlayerInventory.current;
       long uid = stream.readLong();
       stream.readInt();
       int totalCount = stream.readUnsignedByte();
@@ -246,7 +246,7 @@ public class GameData {
    public static boolean shouldSpawn(Unit unit, ItemBag bag) {
       boolean result = true;
       boolean eligible = false;
-      if(PlayerInventory.instance.isEquipped(unit)) {
+      if(PlayerInventory.current.isEquipped(unit)) {
          result = false;
       } else {
          if(unit.skills.length <= 0 && unit.item.isSpawnable()) {
@@ -268,7 +268,7 @@ public class GameData {
    }
 
    public static Unit[] findMatchingUnits(Unit unit) {
-      ItemBag bag = PlayerInventory.instance.bag;
+      ItemBag bag = PlayerInventory.current.bag;
       Vector matches = new Vector();
 
       for(int i = 0; i < bag.itemCount(); ++i) {

@@ -66,7 +66,7 @@ public class GameMain extends GameThread {
 
   @Override
   public boolean isVisible() {
-    return drawBuffer.isVisible();
+    return drawBuffer.isFlashing();
   }
 
   @Override
@@ -97,7 +97,7 @@ public class GameMain extends GameThread {
     Game game = Game.instance;
     HalationEffect halation;
     if (activeScene != null) {
-      halation = (HalationEffect) getSceneGraphics().getComponent(HalationEffect.class);
+      halation = (HalationEffect) getSceneGraphics().findComponent(HalationEffect.class);
     } else {
       halation = null;
     }
@@ -118,7 +118,7 @@ public class GameMain extends GameThread {
       // Each unit of cameraPitch lowers pitchSpeed by 5 from the default.
       Camera.instance.pitchSpeed = Camera.defaultPitch + game.cameraPitch * -5;
       if (activeScene != null) {
-        if (getSceneGraphics().getComponent(LetWalkTask.class) != null) {
+        if (getSceneGraphics().findComponent(LetWalkTask.class) != null) {
           Camera.instance.forceFlag = true;
         }
       }
@@ -548,12 +548,12 @@ public class GameMain extends GameThread {
 
   @Override
   public void showStatus(String message, boolean flag) {
-    Dialog2.show(flag ? 1 : 0, message, TextPrompt.instance);
+    Dialog2.showDialog(flag ? 1 : 0, message, TextPrompt.instance);
   }
 
   @Override
   public void showMessageList(String[] messages) {
-    Dialog2.show(0, messages, TextPrompt.instance);
+    Dialog2.showDialog(0, messages, TextPrompt.instance);
   }
 
   public int moveWithStepping(Vector3 position, Vector3 previous, float minStep, float yOffset, float maxDistance,
@@ -707,7 +707,7 @@ public class GameMain extends GameThread {
 
         Config.instance.settingsFile = settings;
         stage = "cache";
-        GameActions.doNothing();
+        GameActions.noOp();
         runGarbageCollection();
 
         stage = "verup_dl";
@@ -727,14 +727,14 @@ public class GameMain extends GameThread {
         stage = "netres";
         byte[] netresData = loadBytesWithFallback("netres/netres.csv", 0);
 
-        ProfileStore.current = new ProfileStore(patchData, netresData);
+        ProfileStore.instance = new ProfileStore(patchData, netresData);
         stage = "title";
         TitleScene.loadTitleArchive();
         runGarbageCollection();
 
         // Profile resources are put ahead of the earlier source, so their files are found first.
         ResourceSource.instance = new CompositeSource(
-            new ResourceSource[]{ProfileStore.current.resources, ResourceSource.instance});
+            new ResourceSource[]{ProfileStore.instance.archiveData, ResourceSource.instance});
 
         getGameLoadContext().load();
 
@@ -758,12 +758,12 @@ public class GameMain extends GameThread {
         runGarbageCollection();
 
         // 250 or more profile entries stops start-up with an error.
-        if (ProfileStore.current.getCount() >= 250) {
+        if (ProfileStore.instance.getCount() >= 250) {
           exitWithError(MessageUtils.getText(389));
         }
 
         stage = "preset";
-        Config.instance.applyPreset(ResourceStore.isReady(), ResourceSource.instance, ProfileStore.current);
+        Config.instance.applyPreset(ResourceStore.isReady(), ResourceSource.instance, ProfileStore.instance);
         runGarbageCollection();
 
         stage = "game.ini";
@@ -857,18 +857,18 @@ public class GameMain extends GameThread {
         runGarbageCollection();
 
         stage = "se";
-        ResourceSource seSource = ProfileStore.current.openSource(Config.instance.localeCode,
+        ResourceSource seSource = ProfileStore.instance.openSource(Config.instance.localeCode,
             Config.instance.localeVariant, 0, "se");
         runGarbageCollection();
         SoundBank.INSTANCE.load(seSource);
         runGarbageCollection();
 
         stage = "map";
-        Localizer.instance.load(ResourceSource.instance, "map/map_mas.csv");
+        Localizer.INSTANCE.load(ResourceSource.instance, "map/map_mas.csv");
         runGarbageCollection();
 
         stage = "anim";
-        ResourceSource animSource = ProfileStore.current.openSource(Config.instance.localeCode,
+        ResourceSource animSource = ProfileStore.instance.openSource(Config.instance.localeCode,
             Config.instance.localeVariant, 0, "anim");
         TextTable.instance = new TextTable(animSource);
         runGarbageCollection();
@@ -882,7 +882,7 @@ public class GameMain extends GameThread {
         runGarbageCollection();
 
         stage = "eff";
-        ResourceSource effSource = ProfileStore.current.openFileSource("sys_eff");
+        ResourceSource effSource = ProfileStore.instance.openFileSource("sys_eff");
         if (GameThread.useCompressedAssets) {
           effSource = getGameLoadContext().passThrough(effSource);
           EffectManager.instance = new EffectManager(effSource, true);
@@ -892,7 +892,7 @@ public class GameMain extends GameThread {
         EffectManager.instance.reloadTextures(effSource, 1, -1);
 
         stage = "pet_icon";
-        PetListMenu.petIconSource = ProfileStore.current.openFileSource("pet_icon_sp");
+        PetListMenu.petIconSource = ProfileStore.instance.openFileSource("pet_icon_sp");
 
         stage = "pet";
         PetManager.instance.loadRestrictedItems();
@@ -1026,7 +1026,7 @@ public class GameMain extends GameThread {
         if (GameThread.instance.isReady()) {
           GameThread.instance.setCaption(MessageUtils.getText(384));
         } else {
-          DialogFactory.createDialog(0, GameScreen2.instance.windowManager,
+          DialogFactory.addDialog(0, GameScreen2.instance.windowManager,
               MessageUtils.getText(384).replace('\n', '\t'));
         }
       } else {

@@ -125,10 +125,10 @@ public class GamePacket implements Packet {
             ((PendingStore) obj).writeEmpty(dataOutput);
             return;
         case 51:
-            ArenaRoster.instance().writeRanking(dataOutput);
+            ArenaRoster.getInstance().writeRanking(dataOutput);
             return;
         case 52:
-            ArenaRoster.instance().writeRoster(dataOutput);
+            ArenaRoster.getInstance().writeRoster(dataOutput);
             return;
         case 53:
             writeFileRequestsSplit(dataOutput);
@@ -444,9 +444,9 @@ public class GamePacket implements Packet {
         case 50:
             return ((PendingStore) obj).readResult(owner, dataInputStream);
         case 51:
-            return ArenaRoster.instance().readRanking(dataInputStream);
+            return ArenaRoster.getInstance().readRanking(dataInputStream);
         case 52:
-            return ArenaRoster.instance().readRoster(dataInputStream);
+            return ArenaRoster.getInstance().readRoster(dataInputStream);
         case 53:
             return readFileChunks(dataInputStream);
         case 54:
@@ -668,7 +668,7 @@ public class GamePacket implements Packet {
         if (dataInputStream.readBoolean()) {
             SkillList.empty.readSkills(dataInputStream);
             SkillList.dirty = true;
-            SkillList.empty.add(SkillList.defaults.skillAt(0));
+            SkillList.empty.add(SkillList.defaults.skills[0]);
         }
         int readUnsignedByte = dataInputStream.readUnsignedByte();
         int[] ids = new int[readUnsignedByte];
@@ -694,7 +694,7 @@ public class GamePacket implements Packet {
                 actor.temporary = true;
                 actor.name = "";
                 actor.shapeId = shapeId;
-                npcSet.add(actor);
+                npcSet.addComponent(actor);
             }
             actor.lastSeen = now;
             actor.spawned = true;
@@ -733,9 +733,9 @@ public class GamePacket implements Packet {
                 dataInputStream.readUnsignedShort();
                 String s = IoUtil.readString(dataInputStream);
                 IoUtil.expectEndMarker(dataInputStream);
-                if (!Arena.isActive() && created && i3 == 0 && !otherField) {
+                if (!Arena.isCreated() && created && i3 == 0 && !otherField) {
                     if (!actor.loadModel(s)) {
-                        npcSet.removeActor(actor);
+                        npcSet.removeComponent(actor);
                     } else {
                         actor.selectIndex(1);
                     }
@@ -748,7 +748,7 @@ public class GamePacket implements Packet {
         if (otherField) {
             for (int i1 = 0; i1 < npcSet.getCount(); i1++) {
                 if (npcSet.getSlot(i1).temporary) {
-                    npcSet.removeActor(npcSet.getSlot(i1));
+                    npcSet.removeComponent(npcSet.getSlot(i1));
                     i1--;
                 }
             }
@@ -776,7 +776,7 @@ public class GamePacket implements Packet {
                     findVisible.placeholder = true;
                     findVisible.name = "epc" + readInt;
                     findVisible.hudIndex = readInt;
-                    npcSet.insert(0, findVisible);
+                    npcSet.insertComponent(0, findVisible);
                     findVisible.loadFallback();
                     findVisible.selectIndex(1);
                 }
@@ -790,7 +790,7 @@ public class GamePacket implements Packet {
                 }
                 findVisible.baseLevel = dataInputStream.readUnsignedShort();
                 findVisible.setIgnoreCollision(dataInputStream.readBoolean());
-                Archetypes.readTraits(findVisible, dataInputStream);
+                Archetypes.readPartData(findVisible, dataInputStream);
                 dataInputStream.readShort();
                 float readFloat = dataInputStream.readFloat();
                 float readFloat2 = dataInputStream.readFloat();
@@ -934,14 +934,14 @@ public class GamePacket implements Packet {
                         newCodes[i6] = dataInputStream.readLong();
                     }
                     buff.flags = dataInputStream.readShort();
-                    if (!Archetypes.sameIds(oldCodes, newCodes) || (buff.altCodes != null && !Archetypes.sameIds(buff.altCodes, newCodes))) {
+                    if (!Archetypes.equalKeys(oldCodes, newCodes) || (buff.altCodes != null && !Archetypes.sameIds(buff.altCodes, newCodes))) {
                         buff.altCodes = newCodes;
                     } else {
                         buff.codes = oldCodes;
                     }
                     findVisible.buffs[i4] = buff;
                     if (isNew) {
-                        npcSet.add(buff);
+                        npcSet.addComponent(buff);
                         buff.position.set(readFloat4, readFloat6, readFloat5);
                         buff.clearParts();
                         buff.attachTo(findVisible);
@@ -949,7 +949,7 @@ public class GamePacket implements Packet {
                 }
                 for (int i7 = 0; i7 < oldBuffs.length; i7++) {
                     if (!kept[i7]) {
-                        npcSet.removeBuff(oldBuffs[i7]);
+                        npcSet.removeComponent(oldBuffs[i7]);
                     }
                 }
                 int[] abilities = new int[6];
@@ -999,7 +999,7 @@ public class GamePacket implements Packet {
             AggressiveCreature npc = (AggressiveCreature) npcSet.findVisible(readInt, 4);
             if (npc == null) {
                 npc = new AggressiveCreature();
-                npcSet.add(npc);
+                npcSet.addComponent(npc);
             }
             npc.setName(s + MessageUtils.getText(477));
             npc.animationState = readInt1;
@@ -1061,7 +1061,7 @@ public class GamePacket implements Packet {
                 i++;
             }
         }
-        dataOutput.writeByte((!ModeFlags.instance.isTimeAllowed() || GameThread.instance.isReady()) ? 0 : Actor.maxTargets);
+        dataOutput.writeByte((!Config.instance.isIdle() || GameThread.instance.isReady()) ? 0 : Actor.maxTargets);
         writeViewBounds(dataOutput);
         dataOutput.writeShort(i);
         for (int i3 = 0; i3 < npcSet.getCount(); i3++) {
@@ -1246,10 +1246,10 @@ public class GamePacket implements Packet {
     void writeMobSkills(DataOutput dataOutput) throws IOException {
         SkillList skillList = SkillList.empty;
         IoUtil.writeChunkId(dataOutput, 1031);
-        if (!Arena.isActive()) {
+        if (!Arena.isCreated()) {
             dataOutput.writeInt(IoUtil.getLowWord());
         } else {
-            dataOutput.writeInt(Arena.current().fieldId);
+            dataOutput.writeInt(Arena.getInstance().fieldId);
         }
         dataOutput.writeShort(skillList.size);
         IoUtil.writeEndMarker(dataOutput);
@@ -1664,7 +1664,7 @@ public class GamePacket implements Packet {
             MotionController.instance.setAnimation(player.animationState);
             PetManager.instance.setMaxActive(1);
             playerProgress.resetStatPoints();
-            GameActions.refreshPlayer(player, true);
+            GameActions.applyInventoryEffects(player, true);
             int[] slots = {0, 1, 3, 5, 6, 7, 8, 4};
             for (int i = 0; i < slots.length; i++) {
                 boolean readBoolean = dataInputStream.readUnsignedByte() == 1;

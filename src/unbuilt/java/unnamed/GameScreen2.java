@@ -40,7 +40,7 @@ public class GameScreen2 extends GatedComponent implements ComponentListener
   private Dialog2 messageDialog = null;
   private ItemPickerDialog listDialog = null;
   private RecruitDialog cursorTask = null;
-  private ChannelDialog sessionNotice = null;
+  private RecordListPanel sessionNotice = null;
   private Dialog2 partyMenu = null;
   private Dialog2 quitDialog = null;
   private Actor currentTarget = null;
@@ -411,7 +411,7 @@ if (partyMenu == null && quitDialog == null)
 private void openSharePrompt()
 {
   if (sharePrompt == null && 
-      PendingActions.getInstance().hasPending())
+      PendingActions.getInstance().isFirstValid())
   {
     sharePrompt = GameThread.getSettings().createDialog();
     sharePrompt.setType(2);
@@ -419,7 +419,7 @@ private void openSharePrompt()
     sharePrompt.closeOnAccept = false;
     sharePrompt.choiceMode = true;
     sharePrompt.setDimBackground(true);
-    sharePrompt.setMessageLines(PendingActions.getInstance().getMessage(0));
+    sharePrompt.setMessageLines(PendingActions.getInstance().getStatusStrings(0));
     sharePrompt.callbackId = 0;
     sharePrompt.addListener(this);
     this.windowManager.add(sharePrompt);
@@ -1007,7 +1007,7 @@ private void updateBagDialog()
     {
       if (eventType == 1)
       {
-        int selOption = this.sessionNotice.getChoice();
+        int selOption = this.sessionNotice.chooseSelected();
         if (selOption == 0)
         {
           instance.updateMenuLabel(AudioEngine.instance.tab, Config.instance.chatTargetName);
@@ -1142,11 +1142,11 @@ private void updateBagDialog()
           if (sharePrompt.getSelectedIndex() == 0)
           {
             this.sharePrompt.closeOnAccept = true;
-            PendingActions.getInstance().accept();
+            PendingActions.getInstance().flushEntries();
           }
           else
           {
-            sharePrompt.setMessageLines(PendingActions.getInstance().getMessage(1));
+            sharePrompt.setMessageLines(PendingActions.getInstance().getStatusStrings(1));
             this.sharePrompt.callbackId = 1;
             sharePrompt.show();
           }
@@ -1156,11 +1156,11 @@ private void updateBagDialog()
           if (sharePrompt.getSelectedIndex() == 0)
           {
             this.sharePrompt.closeOnAccept = true;
-            PendingActions.getInstance().decline(0);
+            PendingActions.getInstance().removeEntry(0);
           }
           else
           {
-            sharePrompt.setMessageLines(PendingActions.getInstance().getMessage(0));
+            sharePrompt.setMessageLines(PendingActions.getInstance().getStatusStrings(0));
 
             this.sharePrompt.callbackId = 0;
             this.sharePrompt.show();
@@ -1312,7 +1312,7 @@ private void updateBagDialog()
             }
             else if (AudioEngine.instance.tab == 4 && Config.instance.chatTargetId == 0)
             {
-              this.sessionNotice = new ChannelDialog();
+              this.sessionNotice = new RecordListPanel();
               this.sessionNotice.addListener(this);
               this.windowManager.add(this.sessionNotice);
               this.sessionNotice.start();
@@ -1725,7 +1725,7 @@ private void updateBagDialog()
   public boolean showPartyList()
   {
     boolean flag = false;
-    UiRefresher[] entries = UiRefresher.entries;
+    UiRefresher[] entries = UiRefresher.quests;
     if (questionDialog != null)
     {
       this.windowManager.remove(questionDialog);
@@ -1737,15 +1737,15 @@ private void updateBagDialog()
     {
       // The lines are copied with one extra empty string appended as the last line. For example, 3
       // lines become 4, with lines[3] set to "".
-      String[] lines = new String[(entries[0].getLines()).length + 1];
+      String[] lines = new String[(entries[0].getDescription()).length + 1];
       for (int i = 0; i < lines.length; ++i)
       {
-        if (i < entries[0].getLines().length)
+        if (i < entries[0].getDescription().length)
         {
-          lines[i] = entries[0].getLines()[i];
+          lines[i] = entries[0].getDescription()[i];
         }
       }
-      lines[entries[0].getLines().length] = "";
+      lines[entries[0].getDescription().length] = "";
       this.choiceDialog = new Dialog2(0, lines);
       questionDialog.setMessageLines(new String[]
       { MessageUtils.getText(469), "『" + entries[0].title + "』" });
@@ -1753,9 +1753,9 @@ private void updateBagDialog()
       questionDialog.addListener(this);
       // The question sits above the screen middle by the choice list's height, and the list is
       // placed directly below it.
-      questionDialog.top = (Display2.getHeight() / 2 - choiceDialog.getHeight());
+      questionDialog.setY(Display2.getHeight() / 2 - choiceDialog.getHeight());
       this.choiceDialog.addListener(this);
-      this.choiceDialog.top = (this.questionDialog.getHeight() + this.questionDialog.getOffsetY());
+      this.choiceDialog.setY(this.questionDialog.getHeight() + this.questionDialog.getAbsY());
       String text = MessageUtils.getText(460);
 
       this.choiceDialog.setOptions(new String[]
@@ -1808,10 +1808,10 @@ private void updateBagDialog()
     }
   }
 
-  public DetailDialog openEvents()
+  public GuildScreen openEvents()
   {
     GraphicsUtil.storePair(messages[0][2], "");
-    DetailDialog dialog = new DetailDialog();
+    GuildScreen dialog = new GuildScreen();
     this.windowManager.add(dialog);
     dialog.show();
     return dialog;
@@ -1903,9 +1903,9 @@ private void updateBagDialog()
     dialog.setText(title.equals("") ? null : title);
     dialog.setOptions(new Object[]
     { body, action });
-    dialog.top = ((Display2.getHeight() - dialog.getHeight()) / 2);
+    dialog.setY((Display2.getHeight() - dialog.getHeight()) / 2);
     dialog.setListener(this.windowManager);
-    dialog.setAlignment(alignment);
+    dialog.alignment = alignment;
     return dialog;
   }
 
@@ -1913,12 +1913,12 @@ private void updateBagDialog()
   {
     BaseScreen dialog = new BaseScreen(1,
         DialogFactory.DEFAULT_STYLE, 1);
-    dialog.autoClose = true;
-    dialog.cancelable = cancelable;
+    dialog.closeOnSubmit = true;
+    dialog.closeOnCancel = cancelable;
     dialog.setPadding(5, 0, 5, 0);
     dialog.align = 3;
     this.windowManager.add(dialog);
-    dialog.setEntries(popupEntries);
+    dialog.setItemsAndReset(popupEntries);
     dialog.setPosition((Display2.getWidth() - dialog.getWidth()) / 2, (Display2.getHeight() - dialog.getHeight()) / 2);
     dialog.setButtonFlags(new boolean[]
     { true, true, false, false });

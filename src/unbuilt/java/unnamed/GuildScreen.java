@@ -13,7 +13,7 @@ public class GuildScreen extends Widget2 implements ComponentListener
 	private TextLabel secondaryButton;
 	private Dialog2 confirmDialog;
 	private Dialog2 resultDialog;
-	private Task pendingRequest;
+	private IntResult pendingRequest;
 	/**
 	 * Caps stay 0 if the config below cannot be read or lacks a key. That option then shows the
 	 * cap message for any stat of 0 or more.
@@ -22,7 +22,7 @@ public class GuildScreen extends Widget2 implements ComponentListener
 	private String[][] texts;
 	private boolean isLeader;
 	private OptionSelector amountSpinner;
-	private BaseScreen popupDialog;
+	private ListPanel popupDialog;
 	
 	public GuildScreen()
 	{
@@ -37,7 +37,7 @@ public class GuildScreen extends Widget2 implements ComponentListener
 		primaryButton.height = 32;
 		// Starts off the left edge; paint moves both buttons next to the list each frame.
 		primaryButton.posX = -primaryButton.width;
-		primaryButton.posY = infoList.baseY - 36;
+		primaryButton.posY = infoList.posY - 36;
 		secondaryButton = new TextLabel(texts[1]);
 		secondaryButton.alignment = 4;
 		secondaryButton.width = primaryButton.width;
@@ -50,15 +50,15 @@ public class GuildScreen extends Widget2 implements ComponentListener
 		amountSpinner = new OptionSelector("", 0, 40, 1, 1, RaidData.instance.raidFlags, 1, 0, 4);
 		amountSpinner.posY = 80;
 		amountSpinner.addListener(this);
-		popupDialog = new BaseScreen(new Object[] { amountSpinner }, DialogFactory.DEFAULT_STYLE);
+		popupDialog = new ListPanel(new Object[] { amountSpinner }, DialogFactory.DEFAULT_STYLE);
 		popupDialog.manualLayout = true;
 		popupDialog.width = 220;
 		popupDialog.height = 100;
 		popupDialog.setPadding(4, 4, 3, 0);
 		popupDialog.setPosition((Display2.getWidth() - popupDialog.width) / 2, (Display2.getHeight() - popupDialog.height) / 2);
-		popupDialog.setFlags(new boolean[] { false, false, true, true });
+		popupDialog.bind(new boolean[] { false, false, true, true });
 		popupDialog.addListener(this);
-		addChild(popupDialog);
+		add(popupDialog);
 		TextLabel footer = new TextLabel(texts[23]);
 		footer.width = popupDialog.width;
 		footer.height = 35;
@@ -67,7 +67,7 @@ public class GuildScreen extends Widget2 implements ComponentListener
 		sideLabel1.alignment = 96;
 		TextLabel sideLabel2 = new TextLabel(texts[30][0], popupDialog.width, 12);
 		sideLabel2.alignment = 96;
-		popupDialog.sideItems = new Component[] { sideLabel1, sideLabel2, new TextLabel(texts[24][0], popupDialog.width, 12), footer };
+		popupDialog.sideItems = new Element2[] { sideLabel1, sideLabel2, new TextLabel(texts[24][0], popupDialog.width, 12), footer };
 		// Rows 0, 1 and 3 cancel the dialog's left inset so they span its full width. Row 2 is
 		// recomputed on each selection.
 		popupDialog.sideItemX = new int[] { -popupDialog.insetLeft, -popupDialog.insetLeft, 0, -popupDialog.insetLeft };
@@ -129,7 +129,7 @@ public class GuildScreen extends Widget2 implements ComponentListener
 		// Centers a 240-high area and drops the list 64 below its top. On a 320-high screen, 40 +
 		// 64 = 104.
 		infoList.setY((Display2.getHeight() - 240) / 2 + 64);
-		infoList.setFlags(new boolean[] { true, true, false, false });
+		infoList.bind(new boolean[] { true, true, false, false });
 	}
 
 	private void refreshInfo()
@@ -170,7 +170,7 @@ public class GuildScreen extends Widget2 implements ComponentListener
 		if (source == this)
 		{
 			if (event == 5)
-				parent.removeChild(this);
+				parent.remove(this);
 		}
 		else if (source == infoList)
 		{
@@ -282,9 +282,9 @@ public class GuildScreen extends Widget2 implements ComponentListener
 	}
 
 	@Override
-	protected void refreshHeader()
+	public void processInput()
 	{
-		// Polled each header refresh. The callbackId picks the message pair: 12/13 for upgrades,
+		// Polled each frame. The callbackId picks the message pair: 12/13 for upgrades,
 		// 14/15 for the item option. A value of 0 picks the first of each pair.
 		if (pendingRequest != null && pendingRequest.isDone())
 		{
@@ -300,10 +300,11 @@ public class GuildScreen extends Widget2 implements ComponentListener
 				refreshInfo();
 			}
 		}
+		super.processInput();
 	}
 
 	@Override
-	protected void paint(Graphics g)
+	protected void paintContent(Graphics g)
 	{
 		if (!infoList.isHidden())
 		{

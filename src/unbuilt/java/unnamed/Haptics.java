@@ -72,7 +72,7 @@ public class Haptics
 			Haptics.imageGroups[group] = new Bitmap2[Haptics.groupIds[group].length];
 			for (int i = 0; i < Haptics.imageGroups[group].length; ++i) {
 				// Negative ids are placeholders and get a blank 1x1 image
-				Haptics.imageGroups[group][i] = ((Haptics.groupIds[group][i] < 0) ? Bitmap2.createEmpty(1, 1) : GameThread.instance.loadImage("ui/img/" + Haptics.groupIds[group][i]));
+				Haptics.imageGroups[group][i] = ((Haptics.groupIds[group][i] < 0) ? Bitmap2.createEmpty(1, 1) : GameThread.instance.loadImage(ResourceSource.getInstance(), "ui/img/" + Haptics.groupIds[group][i]));
 			}
 		}
 	}

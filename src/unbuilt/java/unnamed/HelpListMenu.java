@@ -41,7 +41,7 @@ public class HelpListMenu extends ListPanel implements ComponentListener {
 							- this.infoPanel.getHeight() - 1);
 			this.infoPanel.setPadding(4, 4, 3, 0);
 			add(this.infoPanel);
-			String[] lines = GraphicsUtil.readLines("ui/txt/" + event, ResourceSource.getInstance());
+			String[] lines = GraphicsUtil.readTextFile("ui/txt/" + event, ResourceSource.getInstance());
 			for (int i = 0; i < lines.length; i++) {
 				infoPanel.addText(lines[i], Theme.colorWhite);
 			}

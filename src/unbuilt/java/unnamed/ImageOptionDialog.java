@@ -74,10 +74,10 @@ public class ImageOptionDialog extends Dialog2 {
 	 * returns true so update does not accept again. With buttons, key navigation is not applied.
 	 */
 	@Override
-	protected boolean handleInput() {
+	protected boolean navigateOptions() {
 		boolean b = false;
 		if (imageOptions == null) {
-			b = super.handleInput();
+			b = super.navigateOptions();
 		} else {
 			PointerSlot[] slots = PointerSlot.initSlots();
 

@@ -198,7 +198,7 @@ public class ItemCell extends Element2 {
          );
       } else if (this.useTypeColor) {
          if (this.template instanceof Item) {
-            if (ItemSlotUtil.getActionCategory(this.template) == 6) {
+            if (CardFilter.getActionCategory(this.template) == 6) {
                if (this.item == null) {
                   g.setColor(Graphics.argb(255, 246, 121, itemAlpha));
                } else {
@@ -236,7 +236,7 @@ public class ItemCell extends Element2 {
                   g.setColor(Graphics.argb(134, 133, 133, itemAlpha));
                }
             }
-         } else if (ItemSlotUtil.getActionCategory(this.template) == 0) {
+         } else if (CardFilter.getActionCategory(this.template) == 0) {
             if (ItemSlotUtil.canUseItemAt(this.template, this.mode, null)) {
                g.setColor(
                   this.textColor == Theme.colorWhite
@@ -375,7 +375,7 @@ public class ItemCell extends Element2 {
          tmp = false;
          // A category-2 item lacking flag two stays usable in mode 3 while the bag holds at least
          // one 17005.
-         if (ItemSlotUtil.getActionCategory(this.template) == 2 && mode == 3) {
+         if (CardFilter.getActionCategory(this.template) == 2 && mode == 3) {
             if (PlayerInventory.current.bag.totalCountOfType(17005) <= 0) {
                tmp = true;
             }

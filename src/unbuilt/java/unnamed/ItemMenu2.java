@@ -56,7 +56,7 @@ public class ItemMenu2 extends ListPanel
     }
     
     @Override
-    protected void draw(final Graphics graphics) {
+    public void draw(final Graphics graphics) {
         // Every widget gets the same scaled alpha before it is painted.
         final int alpha = this.scaleAlpha(255);
         for (int i = 0; i < this.items3.size(); ++i) {

@@ -167,7 +167,7 @@ implements ComponentListener {
         this.layoutManager.applyInsets(this);
         this.alwaysPaint = true;
         this.hide();
-        this.setFadeDuration(300);
+        this.setDuration(300);
         this.setPadding(6, 0, 6, 0);
         FrameRenderer dialogFrame = new FrameRenderer();
         dialogFrame.setInsets(8, 8, 28, 28);
@@ -735,7 +735,7 @@ implements ComponentListener {
                     this.infoDialog = DialogFactory.createCoordinateLabel(this.selectedUnit);
                     if (this.infoDialog != null) {
                         this.infoDialog.addListener((ComponentListener)this);
-                        this.infoDialog.top = this.insetTop + 180;
+                        this.infoDialog.setY(this.insetTop + 180);
                         this.infoDialog.setListener((Listener)this);
                     }
                 }
@@ -965,7 +965,7 @@ implements ComponentListener {
                 this.enhancePanel.closable = false;
                 this.enhancePanel.show();
                 this.runawayDialog.setText(this.messages[8][0]);
-                this.runawayDialog.top = this.insetTop + 128;
+                this.runawayDialog.setY(this.insetTop + 128);
                 this.runawayDialog.inputLocked = true;
                 this.runawayDialog.setText(this.messages[8][1]);
                 this.runawayDialog.setListener((Listener)this);
@@ -991,7 +991,7 @@ implements ComponentListener {
                 this.itemMenuList_refresh();
             } else if (event == 12 && this.enhanceSucceeded) {
                 this.enhanceResultDialog.setText(this.messages[9][0]);
-                this.enhanceResultDialog.top = this.insetTop + 128;
+                this.enhanceResultDialog.setY(this.insetTop + 128);
                 this.enhanceResultDialog.setListener((Listener)this);
                 SaveStore.instance.play("se_itembuy");
                 this.slotPanel.setUnit(this.selectedUnit, null);
@@ -1008,7 +1008,7 @@ implements ComponentListener {
                     } else {
                         String text = this.enhanceFailed ? this.messages[9][1] : this.messages[9][2];
                         this.enhanceFailDialog.setText(text);
-                        this.enhanceFailDialog.top = this.insetTop + 128;
+                        this.enhanceFailDialog.setY(this.insetTop + 128);
                         this.enhanceFailDialog.setListener((Listener)this);
                     }
                 } else {
@@ -1041,7 +1041,7 @@ implements ComponentListener {
                         this.rankupPanel.show();
                         this.grindTimer = 0;
                         this.rankupProgressDialog.setText(this.messages[17][0]);
-                        this.rankupProgressDialog.top = this.insetTop + 128;
+                        this.rankupProgressDialog.setY(this.insetTop + 128);
                         this.rankupProgressDialog.inputLocked = true;
                         this.rankupProgressDialog.setText(this.messages[17][1]);
                         this.rankupProgressDialog.setListener((Listener)this);
@@ -1070,7 +1070,7 @@ implements ComponentListener {
                     this.itemMenuList_refresh();
                 } else if (event == 12) {
                     this.rankupDoneDialog.setText(this.messages[18][0]);
-                    this.rankupDoneDialog.top = this.insetTop + 128;
+                    this.rankupDoneDialog.setY(this.insetTop + 128);
                     this.rankupDoneDialog.setListener((Listener)this);
                     SaveStore.instance.play("se_itembuy");
                     this.slotPanel.setUnit(this.selectedUnit, null);
@@ -1179,7 +1179,7 @@ implements ComponentListener {
                         this.grindPanel.closable = false;
                         this.grindPanel.show();
                         this.grindRunDialog.setText(this.messages[8][0]);
-                        this.grindRunDialog.top = this.insetTop + 128;
+                        this.grindRunDialog.setY(this.insetTop + 128);
                         this.grindRunDialog.inputLocked = true;
                         this.grindRunDialog.setText(this.messages[8][1]);
                         this.grindRunDialog.setListener((Listener)this);
@@ -1193,7 +1193,7 @@ implements ComponentListener {
                     // The number shown is the unit's total size minus its current entry count.
                     String[] lines = CoreUtil.replaceAll(this.messages[44], new String[]{"XX", "" + (this.selectedUnit.getTotalSize() - this.selectedUnit.entries.length)});
                     this.grindDoneDialog.setMessageLines(lines);
-                    this.grindDoneDialog.top = this.insetTop + 128;
+                    this.grindDoneDialog.setY(this.insetTop + 128);
                     this.grindDoneDialog.setListener((Listener)this);
                     SaveStore.instance.play("se_itembuy");
                     this.slotPanel.setUnit(this.selectedUnit, null);
@@ -1228,7 +1228,7 @@ implements ComponentListener {
     }
 
     @Override
-    protected void tick() {
+    public void processInput() {
         // State 1 is the loading state. Each tick checks whether it can end.
         switch (this.state) {
             case 1: {
@@ -1236,6 +1236,7 @@ implements ComponentListener {
                 break;
             }
         }
+        super.processInput();
     }
 
     public void showEnhanceSummary() {
@@ -1355,7 +1356,7 @@ implements ComponentListener {
                     this.enhancePanel.startEffect();
                 } else {
                     this.enhanceResultDialog.setText(this.messages[0][2]);
-                    this.enhanceResultDialog.top = this.insetTop + 128;
+                    this.enhanceResultDialog.setY(this.insetTop + 128);
                     this.enhanceResultDialog.setListener((Listener)this);
                     this.enhancePanel.closable = true;
                     SaveStore.instance.play("se_runaway");
@@ -1468,7 +1469,7 @@ implements ComponentListener {
                     this.grindPanel.startEffect();
                 } else {
                     this.grindDoneDialog.setMessageLines(this.messages[45]);
-                    this.grindDoneDialog.top = this.insetTop + 128;
+                    this.grindDoneDialog.setY(this.insetTop + 128);
                     this.grindDoneDialog.setListener((Listener)this);
                     this.grindPanel.closable = true;
                     SaveStore.instance.play("se_runaway");
@@ -1488,7 +1489,7 @@ implements ComponentListener {
         }
         // The fade alpha is applied every frame to every sprite in the group and to the shared
         // first icon, so they fade together with the screen.
-        int alpha = this.fadeAlpha(255);
+        int alpha = this.scaleByPhase(255);
         for (int i = 0; i < this.sprites.length; ++i) {
             this.sprites[i].setAlpha(alpha);
         }

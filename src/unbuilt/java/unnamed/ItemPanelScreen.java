@@ -32,15 +32,15 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
         titleBar.attach(this);
         drawBackground = true;
         hide();
-        setFadeDuration(300);
-        setInsets(6, 0, 6, 0);
+        setDuration(300);
+        setPadding(6, 0, 6, 0);
     }
 
     private void drawItemNames(int x, int y, Graphics graphics, int alpha) {
         graphics.setOrigin(x, y);
         Item[] items = null;
         if (entries[selectedIndex] != null) {
-            items = entries[selectedIndex].getItems(false);
+            items = entries[selectedIndex].getRewardItems(false);
         }
         // Five rows are always drawn, 14 pixels apart. Missing items show placeholder text.
         for (int row = 0; row < 5; row++) {
@@ -68,8 +68,8 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
         graphics.setOrigin(x, y);
         for (int row = 0; row < 5; row++) {
             if (entries[selectedIndex] != null
-                    && entries[selectedIndex].hasEntry(row)) {
-                String text = entries[selectedIndex].getLabel(row);
+                    && entries[selectedIndex].targetNames[row] != null) {
+                String text = entries[selectedIndex].getMobName(row);
                 if (text == null) {
                     Item item = UiRefresher
                             .findItem(entries[selectedIndex].getItemId(row));
@@ -82,18 +82,18 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
                 graphics.setColor(Theme.yellowWithAlpha(alpha));
                 GraphicsUtil.drawBaselineText(graphics, text, 3, row * 14 + 2);
                 int extra = 0;
-                int value = entries[selectedIndex].getProgress(row);
+                int value = entries[selectedIndex].getHeldCount(row);
                 int flag = 1;
                 // flag 0 marks progress that has reached the required count. A row with a required
                 // count of 0 shows only the progress value.
-                if (value >= entries[selectedIndex].requiredCounts[row]) {
+                if (value >= entries[selectedIndex].targetCounts[row]) {
                     flag = 0;
                 }
-                if (entries[selectedIndex].requiredCounts[row] > 0) {
+                if (entries[selectedIndex].targetCounts[row] > 0) {
                     DigitRenderer
                             .drawMarker(110, row * 14 + 6, flag, graphics);
                     DigitRenderer.drawNumberCentered(
-                            entries[selectedIndex].requiredCounts[row], 125, row * 14 + 12,
+                            entries[selectedIndex].targetCounts[row], 125, row * 14 + 12,
                             flag, graphics);
                     // When a required count is drawn, the progress number shifts left by 16 pixels
                     // to make room for it.
@@ -123,7 +123,7 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
         GraphicsUtil.drawScaledRegion(graphics, icons[1], 209, 1, 22, 39, 0, 0,
                 22, 39, 22, 39);
         if (entries[selectedIndex] != null) {
-            String[] lines = entries[selectedIndex].getDescriptionLines();
+            String[] lines = entries[selectedIndex].getDescription();
             if (entries[selectedIndex] == null || lines == null) return;
             // デスクリプションの表示
             graphics.setColor(Theme.yellowWithAlpha(alpha));
@@ -139,9 +139,9 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
     }
 
     private void update() {
-        // entries comes from UiRefresher.activeEntries. Index 0 is drawn with a highlight color
+        // entries comes from UiRefresher.quests. Index 0 is drawn with a highlight color
         // and uses a different placeholder text.
-        entries = UiRefresher.activeEntries;
+        entries = UiRefresher.quests;
         TextLabel[] labels = new TextLabel[entries.length];
         if (entries[0] != null) {
             labels[0] = new TextLabel(entries[0].title);
@@ -165,7 +165,7 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
             listPanel.drawBackground = true;
             listPanel.focusable = true;
             listPanel.setPosition(panelX, insetTop + 8);
-            listPanel.setInsets(-1, 0, -1, 0);
+            listPanel.setPadding(-1, 0, -1, 0);
             listPanel.addListener(this);
             addChild(listPanel);
             listPanel.show();
@@ -221,12 +221,12 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
                     SaveStore.instance.play("se_submit2");
                     selectedIndex = index;
                     // ダイアログの生成
-                    choiceDialog = GameThread.getSettings().newDialog();
+                    choiceDialog = GameThread.getSettings().createDialog();
                     FrameRenderer frame = new FrameRenderer();
                     frame.setMargins(8, 8, 28, 28);
-                    choiceDialog.setFrame(frame);
+                    choiceDialog.setLayout(frame);
                     choiceDialog.setType(2);
-                    choiceDialog.setOpacity(255);
+                    choiceDialog.setAlpha(255);
                     choiceDialog.addListener((ComponentListener) this);
                     // The first choice is prefixed with the XX tag, and XX is then replaced by the
                     // quest title.
@@ -248,7 +248,7 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
                 // クエストを捨てる
                 if (choiceDialog.getSelectedIndex() == 0) {
                     QuestManager.instance.abortQuest(entries[selectedIndex].id);
-                    UiRefresher.reload();
+                    UiRefresher.loadAllQuests();
                     // 一覧を更新
                     update();
                 }
@@ -273,9 +273,9 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
     }
 
     @Override
-    protected void draw(Graphics graphics) {
+    public void draw(Graphics graphics) {
         // 読み込み処理が終わったら
-        if (needsRefresh && UiRefresher.isLoaded()) {
+        if (needsRefresh && UiRefresher.resolveItems()) {
             needsRefresh = false;
             loadingDialog.close();
         }

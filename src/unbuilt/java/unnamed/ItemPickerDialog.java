@@ -122,7 +122,7 @@ public class ItemPickerDialog extends Widget2 implements ComponentListener
         listPanel.addListener(this);
         listPanel.cursorStyle = 1;
         listPanel.setPosition((Display2.getWidth() - listPanel.getWidth()) / 2, (Display2.getHeight() - listPanel.getHeight()) / 2);
-        listPanel.setMargins(5, 0, 5, 0);
+        listPanel.setPadding(5, 0, 5, 0);
         listPanel.setFixedWidth(300);
         this.add(listPanel);
 

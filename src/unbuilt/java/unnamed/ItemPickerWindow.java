@@ -251,7 +251,7 @@ public class ItemPickerWindow extends ListPanel implements ComponentListener {
 	}
 	
 	@Override
-	protected void draw(Graphics g) {
+	public void draw(Graphics g) {
 		// Rebuilding waits until Config.focus is focused; the placeholder dialog opened by show()
 		// is closed here.
 		if (needsRefresh && Config.focus.isInputAllowed()) {

@@ -78,19 +78,19 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 		}
 		alwaysPaint = true;
 		hide();
-		setFadeTime(300);
+		setDuration(300);
 		setPadding(6, 0, 6, 0);
 		FrameRenderer frame = new FrameRenderer();
 		frame.setInsets(8, 8, 28, 28);
 		actionMenu = new Dialog2(2);
 		actionMenu.setCursorStyle(1);
 		actionMenu.setAlpha(255);
-		actionMenu.setFrame(frame);
+		actionMenu.setLayout(frame);
 		actionMenu.addListener(this);
 		actionMenu.confirmOnZero = true;
 		messagePopup = new Dialog2(0);
 		messagePopup.setAlpha(255);
-		messagePopup.setFrame(frame);
+		messagePopup.setLayout(frame);
 		this.ownerId = ownerId;
 		ownerName = DifficultyTable.instance.jobNames[ownerId];
 		// Find the item set that corresponds to this owner
@@ -767,7 +767,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 			}
 		}
 		// Fade-in alpha
-		int alpha = fadeAlpha(255);
+		int alpha = scaleByPhase(255);
 		// Alpha goes on every icon bitmap each frame, so the board and info panel icons, which
 		// share these bitmaps, fade with the screen.
 		for (int i = 0; i < iconImages.length; ++i)

@@ -198,7 +198,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
       this.itemList.footer = new BoxPanel(new Object[] {stockBody, walletBody}, new int[] {1}, 1, 0);
       this.selectedItem = new ItemCell();
       this.selectedItem.state = 0;
-      this.equipList = GameThread.getSettings().createEquipList(2, PlayerInventory.current.bag, GameThread.instance);
+      this.equipList = GameThread.getSettings().createRenderFlags(2, PlayerInventory.current.bag, GameThread.instance);
       this.equipList.setPosition(1, (Display2.getHeight() - equipList.getHeight()) / 2 - 22);
       this.equipList.addListener(this);
       add(this.equipList);

@@ -94,7 +94,7 @@ public class ItemShopWindow extends Widget2
             for (int i = 0; i < textLines.length; i++) {
                 g.drawString(textLines[i],
                         x,
-                        y + Theme.defaultFont.getHeight() * i + Theme.defaultFont.getBaseline());
+                        y + Theme.defaultFont.getHeight() * i + (int) Theme.defaultFont.getBaseline());
             }
 
         }
@@ -239,7 +239,7 @@ public class ItemShopWindow extends Widget2
         if (PlayerInventory.getTradeLock(item.typeCode) != 0) {
             confirmDialog.callbackId = 0;
             confirmDialog.setType(0);
-            confirmDialog.setMessage(messages[2][1]);
+            confirmDialog.setText(messages[2][1]);
             confirmDialog.open(itemList);
         } else if (quantity == 0 && keyVector < 0) {
             if (mode == 0) {
@@ -264,7 +264,7 @@ public class ItemShopWindow extends Widget2
                 if (keyVector < 0 && quantity == 0) {
                     confirmDialog.callbackId = 0;
                     confirmDialog.setType(0);
-                    confirmDialog.setMessage(messages[2][0]);
+                    confirmDialog.setText(messages[2][0]);
                     confirmDialog.open(itemList);
                 }
             } else {
@@ -278,7 +278,7 @@ public class ItemShopWindow extends Widget2
         } else if (totalCost(row) + (quantity + 1) * unitPrice > PlayerInventory.current.getCoins(shop.currency) && quantity == 0) {//you can't afford to buy the unit
             confirmDialog.callbackId = 0;
             confirmDialog.setType(0);
-            confirmDialog.setMessage(messages[3][shop.currency]);
+            confirmDialog.setText(messages[3][shop.currency]);
             confirmDialog.open(itemList);
         } else {
             //at the buying limit: wrap to 0
@@ -292,7 +292,7 @@ public class ItemShopWindow extends Widget2
             if (!canBuy(row, item, quantity)) {
                 confirmDialog.callbackId = 0;
                 confirmDialog.setType(0);
-                confirmDialog.setMessage(messages[2][0]);
+                confirmDialog.setText(messages[2][0]);
                 confirmDialog.open(itemList);
             } else {
                 //then check the money
@@ -300,7 +300,7 @@ public class ItemShopWindow extends Widget2
                 if (cost > PlayerInventory.current.getCoins(shop.currency)) {
                     confirmDialog.callbackId = 0;
                     confirmDialog.setType(0);
-                    confirmDialog.setMessage(messages[3][shop.currency]);
+                    confirmDialog.setText(messages[3][shop.currency]);
                     confirmDialog.open(itemList);
                 } else {
                     //we can finally buy the item
@@ -417,33 +417,33 @@ public class ItemShopWindow extends Widget2
         shopText = GraphicsUtil.loadStyleSheet("ui/txt/item_shop.msg", ResourceSource.getInstance());
 
         TextLabel titleLabel = new TextLabel(title);
-        titleBar = new EquipShopBackdrop(
+        layoutManager = new EquipShopBackdrop(
                 titleLabel,
                 Theme.defaultFont.getHeight());
-        titleBar.applyInsets(this);
-        dirty = true;
+        layoutManager.applyInsets(this);
+        alwaysPaint = true;
         hide();
 
-        setFadeTime(300);
-        setInsets(6, 0, 6, 0);
+        setDuration(300);
+        setPadding(6, 0, 6, 0);
         SpriteCache.loadSpriteSheets();
 
         FrameRenderer frameRenderer = new FrameRenderer();
         purchaseDialog = new Dialog2(2);
-        purchaseDialog.setOpacity(255);
-        purchaseDialog.setFrame(frameRenderer);
+        purchaseDialog.setAlpha(255);
+        purchaseDialog.setLayout(frameRenderer);
         purchaseDialog.addListener((ComponentListener) this);
         purchaseDialog.modal = true;
         purchaseRequest = new ListPopup(purchaseDialog);
 
         confirmDialog = GameThread.getSettings().createDialog();
-        confirmDialog.setFrame(DialogFactory.DEFAULT_STYLE);
+        confirmDialog.setLayout(DialogFactory.DEFAULT_STYLE);
         confirmDialog.setBlocking(true);
         confirmDialog.addListener((ComponentListener) this);
 
         tipDialog = new Dialog2(0, messages[1][0]);
-        tipDialog.setOpacity(255);
-        tipDialog.setFrame(frameRenderer);
+        tipDialog.setAlpha(255);
+        tipDialog.setLayout(frameRenderer);
         tipDialog.closeOnAccept = true;
         tipDialog.centered = true;
         tipDialog.setBlocking(true);
@@ -535,7 +535,7 @@ public class ItemShopWindow extends Widget2
                         if ((long) PlayerInventory.current.getBagCoins() + selectedTotal > 999999999L) {
                             confirmDialog.callbackId = 1;
                             confirmDialog.setType(2);
-                            confirmDialog.setMessage(CoreUtil.replaceAll(
+                            confirmDialog.setText(CoreUtil.replaceAll(
                                     shopText.getText(0),
                                     new String[]{"$1", String.valueOf(999999999)}));
                             confirmDialog.open(itemList);
@@ -574,12 +574,12 @@ public class ItemShopWindow extends Widget2
      * Undoes init: leaves the screen and unloads image set 12 that init loaded.
      */
     @Override
-    public void release() {
-        super.release();
+    public void relayout() {
+        super.relayout();
         SpriteCache.releaseSpriteSheets();
-        purchaseDialog.release();
-        confirmDialog.release();
-        tipDialog.release();
+        purchaseDialog.relayout();
+        confirmDialog.relayout();
+        tipDialog.relayout();
         Haptics.unloadGroup(12);
         GameThread.runGarbageCollection();
     }
@@ -594,15 +594,15 @@ public class ItemShopWindow extends Widget2
             rebuildItems();
             tipDialog.close();
         }
-        int alpha = fadeAlpha(255);
+        int alpha = scaleByPhase(255);
         itemList.setAlpha(alpha);
         for (int i = 0; i < frameImages.length; i++) {
             frameImages[i].setAlpha(alpha);
         }
         Haptics.overlay.setAlpha(alpha);
-        setOpacity(alpha);
+        setAlpha(alpha);
 
-        titleBar.paintItem(this, g);
+        layoutManager.paintItem(this, g);
 
         g.translate(itemList.posX, listY);
         GraphicsUtil.drawScaledRegion(g, frameImages[2], 53, 1, 16, 10, 0, 0, 16, 10, 34, 70);
@@ -665,7 +665,7 @@ public class ItemShopWindow extends Widget2
                 Bonus b = (Bonus) u.item;
                 if (b.defaultAmount >= 0) {
                     // A negative unit amount falls back to the bonus's default amount.
-                    g.drawString(CoreUtil.replace(MessageUtils.getText(471), "$1", u.amount < 0 ? b.defaultAmount : u.amount), 40, Theme.defaultFont.getBaseline() + 3);
+                    g.drawString(CoreUtil.replace(MessageUtils.getText(471), "$1", u.amount < 0 ? b.defaultAmount : u.amount), 40, (int) Theme.defaultFont.getBaseline() + 3);
                 }
             }
         }

@@ -317,7 +317,7 @@ public class LetWalkTask implements Updatable {
 			// Cleared here so the reset lasts for one update only.
 			forceReset = false;
 		} else {
-			if (game.getSceneGraphics().getOpenMenuCount() > 0) {
+			if (game.getSceneGraphics().activeCount() > 0) {
 				state = true;
 			} else if (!character.enabled) {
 				state = true;

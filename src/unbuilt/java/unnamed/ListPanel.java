@@ -25,7 +25,7 @@ public class ListPanel extends Widget2 implements Selectable {
      */
     private int highlightColor = 0x7FFFF45C;
     public boolean silentSubmit;
-    private Element2 header = null;
+    protected Element2 header = null;
     public Element2 footer = null;
     public boolean[] silentItems = null;
     public BaseDecorator decorator = null;
@@ -685,7 +685,7 @@ public class ListPanel extends Widget2 implements Selectable {
      */
     public void notifyFocusChanged() {
         if (this.title != null && this.hints != null && this.selectedIndex >= 0) {
-            this.title.setText(this.hints[this.selectedIndex], true);
+            this.title.setTextWrapped(this.hints[this.selectedIndex], true);
         }
 
         this.notifyListeners(2, this.selectedIndex);

@@ -4,15 +4,14 @@ package unnamed;
  * Logout confirmation of the icon menu (MenuScreen2). Same text as row 5 of MailBaseMenu; choice 0
  * sends the logout request. What happens after it closes is up to the listener it is given.
  */
-public class LogoutMenuPanel extends Dialog2 implements ComponentListener {
+public class LogoutMenuPanel extends Dialog2 {
 
 	public LogoutMenuPanel() {
 		super(2);
-		setStyle(DialogFactory.DEFAULT_STYLE);
+		setLayout(DialogFactory.DEFAULT_STYLE);
 		insetTop = 6;
 		insetBottom = 6;
 		setText(UiStringTable.getStrings(16)[4][0]);
-		addListener(this);
 	}
 
 	@Override

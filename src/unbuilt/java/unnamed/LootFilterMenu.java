@@ -95,7 +95,7 @@ public class LootFilterMenu extends BaseMenu implements ComponentListener {
             baseScreen2.offsetY = ((Display2.getHeight() - this.menuPanel.getHeight()) - Theme.defaultFont.getHeight()) - 6;
         }
         this.menuPanel.addListener(this);
-        this.menuPanel.setMargins(4, 4, 3, 0);
+        this.menuPanel.setPadding(4, 4, 3, 0);
         this.menuPanel.wrap = true;
         this.menuPanel.setEnabledItems(new boolean[]{true, true, false, false});
     }

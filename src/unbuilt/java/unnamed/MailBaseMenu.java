@@ -20,7 +20,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 	private ShopMenu altPanelB;
 	private OptionsMenu profilePanel;
 
-	private UnitStatusPanel detailPanel;
+	private OptionsDialog detailPanel;
 	private MiniMapOverlay configPanel;
 
 	private CornerFrame placeholderIcon;
@@ -88,7 +88,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 			if (type == 4) {
 				close();
 			} else if (type == 5) {
-				fireEvent(5, param);
+				notifyListeners(5, param);
 				// The menu closes itself and tells its parent before freeing resources.
 				releaseResources();
 			} else if (type == 1) {
@@ -110,7 +110,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 					// and grey otherwise; handleChoice uses the same checks.
 					if (isAltMode && ShopMenu.debugEnabled) {
 						itemFields[1].setTextColor(0xffffffff);
-					} else if (!isAltMode && FlagHolderB.debugEnabled) {
+					} else if (!isAltMode && FlagHolderB.enabled) {
 						itemFields[1].setTextColor(0xffffffff);
 					} else {
 						itemFields[1].setTextColor(0xff898989);
@@ -128,7 +128,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 					showPanel(profilePanel, -8);
 				} else if (param == 4) {
 					detailPanel = createDetailPanel(mainList.getItemDrawable(4));
-					detailPanel.setListener(this);
+					detailPanel.addListener(this);
 
 					addChild(detailPanel);
 					detailPanel.show();
@@ -139,14 +139,14 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 						confirmPopup.insetTop = 6;
 						confirmPopup.insetBottom = 6;
 						confirmPopup.setText(texts[4][0]);
-						confirmPopup.setListener(this);
+						confirmPopup.addListener(this);
 					}
 
-					confirmPopup.show(this);
+					confirmPopup.setListener(this);
 				} else if (param == 6) {
 					configPanel = (MiniMapOverlay) host.clockPanel.clone();
 					configPanel.setMode(1);
-					configPanel.setListener(this);
+					configPanel.addListener(this);
 					configPanel.opaque = false;
 					configPanel.hide();
 
@@ -235,7 +235,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 	public void exitMenu() {
 		close();
 
-		fireEvent(5, 0);
+		notifyListeners(5, 0);
 		releaseResources();
 	}
 
@@ -247,9 +247,9 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 		return new ListPanel();
 	}
 
-	protected UnitStatusPanel createDetailPanel(Drawable3 iconSheet) {
-		UnitStatusPanel panel = new UnitStatusPanel();
-		panel.setFrom(iconSheet, GameThread.instance.getGameLoadContext().getSettings());
+	protected OptionsDialog createDetailPanel(Drawable3 iconSheet) {
+		OptionsDialog panel = new OptionsDialog();
+		panel.open(iconSheet, GameThread.instance.getGameLoadContext().getSettings());
 		return panel;
 	}
 
@@ -257,7 +257,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 	public void close() {
 		visible = false;
 
-		releaseFocus();
+		clearFocus();
 
 		AudioEngine.player.stop();
 	}
@@ -360,7 +360,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 					showPanel(altPanelB, offset);
 				}
 			} else {
-				if (FlagHolderB.debugEnabled) {
+				if (FlagHolderB.enabled) {
 					altPanelA = new FlagHolderB();
 
 					showPanel(altPanelA, -8);

@@ -6,7 +6,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
     private TextPanel[] itemRows;
     private TextPanel nameField;
     TextPanel headerRow;
-    private BaseScreen batchMenu;
+    private ListPanel batchMenu;
     private BaseScreen itemList;
     private TextLabel countLabel;
     private int selectedCount = 0;
@@ -170,7 +170,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
         this.countLabel = new TextLabel("", 90, fontHeight);
         this.countLabel.alignment = 96;
         BoxPanel header = new BoxPanel(new Object[]{titleLabel, this.countLabel}, new int[]{1}, 1, 1);
-        Theme panelStyle = new Theme(28, 14);
+        CornerFrame panelStyle = new CornerFrame(28, 14);
         int width = Theme.panelWidth;
         this.itemList = new BaseScreen(new Object[]{header}, 5, panelStyle, width, 0);
         this.itemList.footer = null;
@@ -178,7 +178,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
         this.itemList.arrowY = -14;
         this.itemList.arrowLeftMargin = 16;
         this.itemList.arrowRightMargin = 25;
-        this.addChild(this.itemList);
+        this.add(this.itemList);
         this.itemList.addListener(this);
         this.itemList.width = width + 10;
         this.itemList.height = 191;
@@ -187,20 +187,20 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
         // centre.
         this.itemList.setPosition(Theme.panelLeft, (Display2.getHeight() - this.itemList.getHeight() + 28 - 14) / 2);
         this.itemList.setAllowSingleItem(true);
-        this.batchMenu = new BaseScreen(new String[]{this.labels[12][0], this.labels[13][0], this.labels[9][0],
+        this.batchMenu = new ListPanel(new String[]{this.labels[12][0], this.labels[13][0], this.labels[9][0],
                                         this.labels[7][0]}, DialogFactory.DEFAULT_STYLE);
         this.batchMenu.setPosition((Display2.getWidth() - this.batchMenu.getWidth()) / 2,
 
                                    (Display2.getHeight() - this.batchMenu.getHeight()) / 2
                                   );
 
-        this.batchMenu.setInsets(4, 4, 4, 4);
+        this.batchMenu.setPadding(4, 4, 4, 4);
         this.batchMenu.addListener(this);
-        this.addChild(this.batchMenu);
+        this.add(this.batchMenu);
         // refreshItems uses itemList, countLabel and sprites, so it has to run after they are set
         // up.
         this.refreshItems();
-        this.itemList.setInsets(4, 4, 3, 0);
+        this.itemList.setPadding(4, 4, 3, 0);
         this.itemList.show();
     }
 
@@ -263,7 +263,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
             SaveRecord.defaultInstance.mode + "/" + SaveRecord.defaultInstance.revision, 90, fontHeight);
         countLabel.alignment = 96;
         BoxPanel header = new BoxPanel(new Object[]{titleLabel, countLabel}, new int[]{1}, 1, 1);
-        Theme panelStyle = new Theme(28, 28);
+        CornerFrame panelStyle = new CornerFrame(28, 28);
         // This reads the first list row, so the detail view needs at least one entry on the page.
         int width = this.itemRows[0].width;
         this.detailPanel = new BaseScreen(new Object[]{header},
@@ -271,7 +271,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
                                           panelStyle,
                                           width,
                                           -1);
-        this.addChild(this.detailPanel);
+        this.add(this.detailPanel);
         this.detailPanel.addListener(this);
         this.detailPanel.manualLayout = true;
         if (SaveRecord.defaultInstance.slot == 1) {
@@ -292,7 +292,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
                                      (Display2.getHeight() - this.detailPanel.getHeight()) / 2
                                     );
 
-        this.layoutDirty = true;
+        this.alwaysPaint = true;
         // Centres the action row vertically on a point 14 below the panel's bottom edge. With
         // height 18, it starts 5 pixels below that edge.
         actionRow.posY = this.detailPanel.posY + this.detailPanel.height + 14 - actionRow.height / 2;
@@ -316,7 +316,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
         }
 
         this.itemList.alwaysPaint = false;
-        this.detailPanel.setInsets(4, 8, 3, 0);
+        this.detailPanel.setPadding(4, 8, 3, 0);
         this.detailPanel.show();
     }
 
@@ -415,7 +415,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
                     // current entry.
                     SaveRecord.defaultInstance.counter = SaveRecord.defaultInstance.lastSize;
                     this.messageDialog = new MailCreateWindow(subject, message, recipient, "", true);
-                    this.addChild(this.messageDialog);
+                    this.add(this.messageDialog);
                     this.messageDialog.show();
                 } else if (param == 1 && this.nameField.enabled && this.nameField.text != null
                            && NameUtil.instance.normalize(this.nameField.text).length() > 0) {
@@ -539,7 +539,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
     }
 
     @Override
-    protected void draw(Graphics g) {
+    protected void paintContent(Graphics g) {
         if (this.needsRefresh) {
             // After a page change or deletion, the screen waits for the task to finish. Only then
             // does it drop the menu, reset the selection and rebuild the rows.
@@ -628,7 +628,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
         }
 
         // A finished request reopens the current entry through confirmSelection. That sets
-        // needsRefresh again, so draw handles its completion on a later frame.
+        // needsRefresh again, so paintContent handles its completion on a later frame.
         if (this.pendingJob != null && this.pendingJob.isDone()) {
             this.pendingJob = null;
             this.confirmSelection();

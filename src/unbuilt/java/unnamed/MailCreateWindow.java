@@ -115,7 +115,7 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 
 		//Props
 		{
-			addChild(formMenu);
+			add(formMenu);
 
 			formMenu.addListener(this);
 			formMenu.wrapFields = true;
@@ -169,7 +169,7 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 	}
 
 	private Dialog2 createPopup(int type, int state, Object content) {
-		return DialogFactory.createDialog(type, state, content, this, this);
+		return DialogFactory.createHostedDialog(type, state, content, this, this);
 	}
 
 	/**
@@ -274,7 +274,7 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 	}
 
 	@Override
-	protected void onDraw(Graphics g) {
+	protected void paintContent(Graphics g) {
 		// Polled once per frame. Send completion comes first, then a finished text input, then the
 		// picker selection.
 		if (pendingSend) {
@@ -337,7 +337,7 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 			}
 		}
 		else if (pickerDialog != null) {
-			if (pickerDialog.isOpen && pickerDialog.parent == null) {
+			if (pickerDialog.visible && pickerDialog.parent == null) {
 				// A pick is taken only when it has a non-zero id and level 0; a level of 1 or more
 				// gets a warning instead.
 				if (pickerDialog.selectedId != 0 && pickerDialog.selectedLevel == 0) {
@@ -359,10 +359,10 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 	}
 
 	@Override
-	public void onBackPressed() {
+	protected void handleInput() {
 		// Back is ignored while text input is open, so the keyboard can close first.
 		if (!inputDialog.active) {
-			super.onBackPressed();
+			super.handleInput();
 		}
 	}
 }

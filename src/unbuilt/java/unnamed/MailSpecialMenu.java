@@ -54,9 +54,9 @@ public class MailSpecialMenu extends MailBaseMenu {
 	}
 
 	@Override
-	protected UnitStatusPanel createDetailPanel(Drawable3 iconSheet) {
-		SpecialDetailPanel panel = new SpecialDetailPanel();
-		panel.setFrom(iconSheet, GameThread.instance.getGameLoadContext().getSettings());
+	protected OptionsDialog createDetailPanel(Drawable3 iconSheet) {
+		MouseOptionsDialog panel = new MouseOptionsDialog();
+		panel.open(iconSheet, GameThread.instance.getGameLoadContext().getSettings());
 
 		return panel;
 	}

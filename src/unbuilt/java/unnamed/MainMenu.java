@@ -20,7 +20,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 	private BaseScreen difficultyMenu;
 	private StringTable rankingDialog;
 	private MailMenuWindow tutorialDialog;
-	private InfoPanel scaleDialog;
+	private UpgradeStrip scaleDialog;
 	private ShopMenu2 mapDialog;
 	protected String[][] menuText;
 
@@ -38,7 +38,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 		super.initWith(10, maxLabelWidth, theme, new Drawable3(bounds), 0);
 		replaceItems(this.itemLabels);
 		setHints(this.itemTooltips);
-		setListener(this);
+		addListener(this);
 		setFlags(new boolean[]{true, true, false, false});
 	}
 
@@ -197,7 +197,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 		menu.show();
 	}
 
-	protected void closeChild(Component child) {
+	protected void closeChild(Element2 child) {
 		if (child == this.loadDialog) {
 			removeChild(this.loadDialog);
 			this.loadDialog = null;
@@ -255,7 +255,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 		// no branch runs.
 		int itemNumber = indexOfKey(data);
 		if (itemNumber == 0) {
-			addPanel(this.loadDialog = GameThread.getSettings().createPanel(0));
+			addPanel(this.loadDialog = GameThread.getSettings().createUpgradeDialog(0));
 		} else if (itemNumber == 1) {
 			addPanel(this.newGameDialog = new EquipmentPanel(0));
 		} else if (itemNumber == 2) {
@@ -310,7 +310,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 					
 			- 23);
 			this.difficultyMenu.addListener(this);
-			this.scaleDialog = new InfoPanel(Haptics.getGroup(17)[1]);
+			this.scaleDialog = new UpgradeStrip(Haptics.getGroup(17)[1]);
 			this.scaleDialog.setPosition(this.difficultyMenu.originX + 76, this.difficultyMenu.originY + 68);
 
 			// Sets the focus before the first preview so the panel matches the highlighted choice.
@@ -322,7 +322,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 			add(this.difficultyMenu);
 			this.difficultyMenu.setFlags(new boolean[]{true, true, false, false});
 			this.interactive = false;
-			this.scaleDialog.reveal();
+			this.scaleDialog.show();
 			this.difficultyMenu.show();
 		} else if (itemNumber == 10) {
 			GameThread.runGarbageCollection();

@@ -155,7 +155,7 @@ public class MainMenuScreen extends BattleScreen {
 	}
 
 	final void startTimerDialog() {
-		this.timerDialog = new TimerDialog();
+		this.timerDialog = new RecordListPanel();
 		this.timerDialog.setListener(new DialogListener(this));
 		this.timerDialog.start();
 		this.dialogHost.add(this.timerDialog);

@@ -51,7 +51,7 @@ public class MapArea extends GatedComponent {
         cameraTarget.copyFrom(target);
         lookAngle = cameraAngle;
         resetRequested = false;
-        GameThread.instance.getSceneGraphics().addTask(this);
+        GameThread.instance.getSceneGraphics().addComponent(this);
     }
 
     public void checkArea(Vector3 playerPos, float distance) {
@@ -157,7 +157,7 @@ public class MapArea extends GatedComponent {
     @Override
     public void update2(GameThread gameThread) {
         // No checks run while scene tasks are still pending.
-        if(gameThread.getSceneGraphics().getPendingCount() > 0) {
+        if(gameThread.getSceneGraphics().activeCount() > 0) {
             return;
         }
 
@@ -177,7 +177,7 @@ public class MapArea extends GatedComponent {
                     currentIndex = areaIndex;
 
                     // Warn the player about level limitation, and do not teleport
-                    if (playerActor.getEffectiveLevel() < levelLimits[areaIndex]) {
+                    if (playerActor.getLevel() < levelLimits[areaIndex]) {
                         String reasonText = CoreUtil.replace(MessageUtils.getText(287), "$LEVEL", "" + ((int) levelLimits[areaIndex]));
                         GameThread.showMessage(reasonText);
                         // Returning keeps currentIndex set, so the message is shown once per
@@ -209,7 +209,7 @@ public class MapArea extends GatedComponent {
         // counting down from its duration.
         if(timer < 0) {
             gameThread.drawBuffer.reset();
-            timer = gameThread.drawBuffer.fadeDuration;
+            timer = gameThread.drawBuffer.flashDuration;
         }
 
         timer -= GameThread.currentFrameDuration;

@@ -132,7 +132,7 @@ public class MapNameOverlay implements Updatable, Renderable {
 
     labelNames = new String[MapArea.instance.areaCount];
     for(int i = 0; i < MapArea.instance.areaCount; i++) {
-      labelNames[i] = Localizer.instance.getName(MapArea.instance.mapIds[i]);
+      labelNames[i] = Localizer.INSTANCE.nameForId(MapArea.instance.mapIds[i]);
     }
   }
   

@@ -96,7 +96,7 @@ public class MenuScreen extends UiGroup {
   }
 
   @Override
-  protected void draw(final Renderer renderer) {
+  public void draw(final Renderer renderer) {
     // Draw order is frame, then header, then buttons, so the buttons are painted on top.
     renderer.begin();
     frame.render(renderer);

@@ -25,8 +25,8 @@ public class MenuScreen2 extends MailBaseMenu
 		this.panelStack = new Stack();
 		// The latest screen built becomes current, which the sub-menu dialogs use.
 		MenuScreen2.current = this;
-		this.primaryCommand = MailBaseMenu.texts[0][0];
-		this.commandGroup = MailBaseMenu.texts[0][1];
+		this.primaryCommand = this.texts[0][0];
+		this.commandGroup = this.texts[0][1];
 	}
 
 	private MenuScreen attachPanel(final MenuScreen panel, final MenuHandler controller) {
@@ -102,7 +102,7 @@ public class MenuScreen2 extends MailBaseMenu
 	}
 
 	@Override
-	protected void processInput() {
+	public void processInput() {
 		// Fullscreen skips input. A paused request state takes the whole frame just to resume.
 		if (!GameApp2.instance.isFullscreen()) {
 			if (ServerRequests.isPaused()) {

@@ -4,7 +4,7 @@ package unnamed;
  * Stack of number-to-text tables. Only the top level is searched, and the arrays have two slots,
  * so at most one push beyond the base level fits.
  */
-public class MessageTable
+public class MessageTable extends TextSource
 {
     private int depth = 0;
     private int[][] lineNumbers = new int[2][];

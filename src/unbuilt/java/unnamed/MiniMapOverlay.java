@@ -70,7 +70,7 @@ public class MiniMapOverlay extends Widget2 {
 			GameThread.runGarbageCollection();
 		}
 		miniMap = GameThread.instance.loadImage(resourceSource, resFile + "mini_map.bmp");
-		String mapSize = GraphicsUtil.readLines(resFile + "mini_map_size.txt", resourceSource)[0];
+		String mapSize = GraphicsUtil.readTextFile(resFile + "mini_map_size.txt", resourceSource)[0];
 		String[] token = GraphicsUtil.split(mapSize, ",");
 		mapWidth = Integer.parseInt(token[0]);
 		mapHeight = Integer.parseInt(token[1]);

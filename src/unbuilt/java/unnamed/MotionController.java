@@ -65,7 +65,7 @@ public class MotionController {
 
     private void loadIni(String iniPath, ResourceSource mgr) {
         try {
-            String[] lines = GraphicsUtil.readLines(iniPath, mgr);
+            String[] lines = GraphicsUtil.readTextFile(iniPath, mgr);
             int entryCount;
             // The player ini is sized by the archetype table rather than its line count, so any
             // entries past the end of the file get the -1 range.

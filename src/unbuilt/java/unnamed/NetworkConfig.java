@@ -308,6 +308,12 @@ public class NetworkConfig
         return 0;
     }
 
+    /** Bottom margin the options panel leaves (OptionsDialog.open); none on a plain device. */
+    public int getSettings()
+    {
+        return 0;
+    }
+
     public int getSoftKeyHeight()
     {
         return 0;

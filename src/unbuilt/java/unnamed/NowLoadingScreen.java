@@ -118,7 +118,7 @@ public class NowLoadingScreen implements Runnable {
 				else
 					filename += "ld_msg.txt";
 
-				String[] messages = GraphicsUtil.readLines(filename, ResourceSource.getInstance());
+				String[] messages = GraphicsUtil.readTextFile(filename, ResourceSource.getInstance());
 				// Picks one random line of the message file, and "<br>" in it splits that line
 				// into separate label rows.
 				String[] split = GraphicsUtil.split(messages[new Random().nextInt(messages.length)], "<br>");

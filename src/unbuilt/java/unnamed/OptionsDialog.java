@@ -94,7 +94,7 @@ public class OptionsDialog extends Widget2 implements ComponentListener {
         // height is reused here and again below as a loop index.
         height = (int) ((width - 24) / GraphicsUtil.jitter(6.0F));
         final Decorator layout = new Decorator();
-        menu = GameThread.getSettings().createListView(height, rowCount, layout, Theme.defaultFont);
+        menu = GameThread.getSettings().createTextListView(height, rowCount, layout, Theme.defaultFont);
         AudioEngine.instance.setRightListener(menu);
         menu.addListener(this);
         menu.showHeader = false;

@@ -70,7 +70,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         loadText();
         Drawable3 cursor = new Drawable3(Haptics.getGroup(5)[1], 0, 0, 27, 10, 0, 30, 27, 10, 39, 80);
         super.init(this.menuText[29], theme, cursor, this.menuText[30]);
-        setListener(this);
+        addListener(this);
         setColumnFlags(new boolean[] { true, true, false, false });
         // This works on the shared Game.defaultSettings and not on the settings argument.
         this.settings = Game.defaultSettings;
@@ -320,7 +320,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         soundTable[1][0] = masterVolume;
         soundTable[1][1] = tooltips[1];
 
-        musicVolume = GameThread.getSettings().newSpinner(labels[2], labelWidth, rowHeight, settings.bgmVolume, 0, 4, 1);
+        musicVolume = GameThread.getSettings().createSpinner(labels[2], labelWidth, rowHeight, settings.bgmVolume, 0, 4, 1);
         soundTable[2][0] = musicVolume;
         soundTable[2][1] = tooltips[2];
 

@@ -19,16 +19,16 @@ public class OrderMenu extends BaseMenu2 {
         int itemCount = 0;
         // Blank names are skipped, so a list position is not the table index; the index is kept in
         // value.
-        for (int labelIndex = 0; labelIndex < UnitInteractions.BattleTables.battleNames.length; ++labelIndex)
-            if (!UnitInteractions.BattleTables.battleNames[labelIndex].equals(""))
+        for (int labelIndex = 0; labelIndex < DifficultyTable.instance.jobNames.length; ++labelIndex)
+            if (!DifficultyTable.instance.jobNames[labelIndex].equals(""))
                 ++itemCount;
 
         MenuList menuList = new MenuList(12, itemCount);
         int menuIndex = 0;
-        for (int labelIndex = 0; labelIndex < UnitInteractions.BattleTables.battleNames.length; ++labelIndex)
-            if (!UnitInteractions.BattleTables.battleNames[labelIndex].equals("")) {
+        for (int labelIndex = 0; labelIndex < DifficultyTable.instance.jobNames.length; ++labelIndex)
+            if (!DifficultyTable.instance.jobNames[labelIndex].equals("")) {
                 // The "*" marks the player's current animation state.
-                menuList.items[menuIndex].name = (labelIndex == Player.current.animationState ? "*" : " ") + UnitInteractions.BattleTables.battleNames[labelIndex];
+                menuList.items[menuIndex].name = (labelIndex == Player.current.animationState ? "*" : " ") + DifficultyTable.instance.jobNames[labelIndex];
                 menuList.items[menuIndex].value = new Integer(labelIndex);
                 ++menuIndex;
             }

@@ -23,6 +23,14 @@ public class Owner {
 		}
 	}
 
+	/**
+	 * Whether the actor may equip the item: its job (animationState) must be in the item's job
+	 * mask and its level must reach the item's required level.
+	 */
+	public static boolean canUse(Item item, Actor actor) {
+		return item.isUsableBy(actor.animationState) && actor.baseLevel >= item.requiredLevel;
+	}
+
 	public Unit getSlot(int slot) {
 		return slots[slot];
 	}

@@ -8,8 +8,8 @@ public class PanAction extends ColorFade {
   final MenuScreen owner;
 
   public PanAction(final MenuScreen menu, final Appearance target, final Transform start, final Transform end, final int duration, final int mode) {
-    this.owner = menu;
     super(target, start, new Transform(end.x - start.x, end.y - start.y, end.z - start.z), duration, mode);
+    this.owner = menu;
   }
 
   @Override

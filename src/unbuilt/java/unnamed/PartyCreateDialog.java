@@ -28,7 +28,7 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 	private ListPanel mainWindow;
 	
 	public PartyCreateDialog() {
-		setListener(this);
+		addListener(this);
 		menuText = GraphicsUtil.readSplitFile("ui/txt/party_menu.txt", ResourceSource.getInstance());
 		party = new PendingStore();
 

@@ -55,7 +55,7 @@ class PartyListPanel extends PagedDialog implements ComponentListener {
   @Override
   protected BoxPanel createPageItem( int index ) {
     String[][] strPrimaryType= UiStringTable.getStrings( 12 );
-    String type= DifficultyTable.instance.typeNames[model.classIndex[index]];
+    String type= DifficultyTable.instance.jobNames[model.classIndex[index]];
     TextLabel comp1= new TextLabel( model.names[index], 72, 12 );
     TextLabel comp2= new TextLabel( type, 36, 12 );
     TextLabel comp3= new TextLabel( String.valueOf( model.levels[index] ), 24, 12 );

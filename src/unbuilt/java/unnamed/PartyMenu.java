@@ -44,7 +44,7 @@ public class PartyMenu extends ListPanel implements ComponentListener {
 						this.confirmPopup = new Dialog2(2);
 						FrameRenderer frameRenderer = new FrameRenderer();
 						frameRenderer.setInsets(8, 8, 28, 28);
-						this.confirmPopup.setFrame(frameRenderer);
+						this.confirmPopup.setLayout(frameRenderer);
 						this.confirmPopup.setMessage(this.menuText[2][0]);
 						this.confirmPopup.setHeight(Theme.defaultFont.getHeight() * 4);
 						this.confirmPopup.addListener((ComponentListener)this);

@@ -17,7 +17,7 @@ public class PartyRosterDialog extends Widget2 implements ComponentListener {
 	private ListPanel memberList;
 	
 	public PartyRosterDialog() {
-		setListener(this);
+		addListener(this);
 		this.menuText = GraphicsUtil.readSplitFile("ui/txt/party_menu.txt", ResourceSource.getInstance());
 		this.width = 236;
 		this.height = Theme.defaultFont.getHeight() * 5 + 16;
@@ -95,7 +95,7 @@ public class PartyRosterDialog extends Widget2 implements ComponentListener {
 			((TextLabel)row.getObject(0)).setText(pendingStore.itemNames[itemIndex]);
 			levelField = ((NumberField)row.getObject(2));
 			levelField.setValue(pendingStore.itemPrices[itemIndex]);
-			((TextLabel)row.getObject(3)).setText(BattleTables.instance.typeNames[pendingStore.itemCategories[itemIndex]]);
+			((TextLabel)row.getObject(3)).setText(DifficultyTable.instance.jobNames[pendingStore.itemCategories[itemIndex]]);
 		}
 	}	
 	

@@ -97,7 +97,7 @@ public class PendingActions {
    }
 
    public void loadEntry(DataInputStream stream) throws IOException {
-      Record record = new Record(this);
+      Record record = new Record();
       record.title = IoUtil.readString(stream);
       record.count = stream.readInt();
       record.timestamp = ServerRequests.readPackedLong(stream);
@@ -126,5 +126,18 @@ public class PendingActions {
       this.ready = stream.readBoolean();
       IoUtil.expectEndMarker(stream);
       return false;
+   }
+
+   /** loadEntry で読む共有の一件。 */
+   private static class Record {
+      String title;
+      int count;
+      long timestamp;
+      String label;
+      float x;
+      float y;
+      float z;
+      short scale;
+      String text;
    }
 }

@@ -86,11 +86,11 @@ public class PetManager {
         }
     }
     private void setCurrentPet(PlayerProfile petProfile) {
-        NpcSet.instance.remove(currentPet);
+        NpcSet.instance.removeComponent(currentPet);
         currentPet = null;
         currentPet = new BattleSlot(petProfile);
         if (NpcSet.instance != null) {
-            NpcSet.instance.add(currentPet);
+            NpcSet.instance.addComponent(currentPet);
         }
         currentPet.owner = Player.current;
         currentPet.initModel();
@@ -194,7 +194,7 @@ public class PetManager {
         Pet netPet=(Pet)activePets[i2].profile;
         addPetData(netPet);
         netPet.flagsValue=0;
-        NpcSet.instance.remove(activePets[i2]);
+        NpcSet.instance.removeComponent(activePets[i2]);
         activePets[i2]=null;
         --activeCount;
         if(bl) {
@@ -552,7 +552,7 @@ public class PetManager {
         }
         for(int i2=0;i2<activePets.length;i2++) {
             if(activePets[i2]!=null&&activePets[i2].profile.id==petActor.profile.id) {
-                NpcSet.instance.remove(activePets[i2]);
+                NpcSet.instance.removeComponent(activePets[i2]);
                 activePets[i2].invalidate();
                 activePets[i2]=null;
                 --activeCount;
@@ -666,8 +666,8 @@ public class PetManager {
         roleInstance.join();
         this.relinkPets(false);
         // Removing before adding keeps the actor in the set only once.
-        NpcSet.instance.remove(roleInstance);
-        NpcSet.instance.add(roleInstance);
+        NpcSet.instance.removeComponent(roleInstance);
+        NpcSet.instance.addComponent(roleInstance);
         roleInstance.initModel();
     }
     public String getTypeName(int n) {
@@ -899,7 +899,7 @@ public class PetManager {
         return currentPet != null && (pendingRequest == null || pendingRequest.isDone());
     }
     public void clearCurrentPet() {
-        NpcSet.instance.remove(currentPet);
+        NpcSet.instance.removeComponent(currentPet);
         currentPet = null;
         pendingRequest = null;
         pendingPetId=0L;
@@ -1403,8 +1403,8 @@ public class PetManager {
         for(int i2=0; i2<activePets.length; ++i2) {
             if(activePets[i2]==null) { continue; }
             if(bl) {
-                NpcSet.instance.remove(activePets[i2]);
-                NpcSet.instance.add(activePets[i2]);
+                NpcSet.instance.removeComponent(activePets[i2]);
+                NpcSet.instance.addComponent(activePets[i2]);
                 activePets[i2].initModel();
             }
             activePets[i2].position.copyFrom(roleInstance.position);

@@ -33,6 +33,8 @@ public class PetMenu extends Widget2 implements ComponentListener {
 
     private int selectedIndex = -1;
 
+    private EquipShopBackdrop titleMenu;
+
     // Handles a finished name input; returns false when no input was active.
     private boolean tryRename() {
         boolean captured = true;
@@ -92,7 +94,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
                     DialogFactory.createHostedDialog(0, 2, texts[0], this, null);
                 } else if (petList.petIds[param] != 0L) {
                     if (CoreUtil.testBit(petList.petFlags[param], 2)) {
-                        dialog = DialogFactory.createMessage(0, 2, petList.petDescriptions[param] + "\u304c\u9023\u308c\u3066\u3044\u307e\u3059", this, null);
+                        dialog = DialogFactory.createHostedDialog(0, 2, petList.petDescriptions[param] + "\u304c\u9023\u308c\u3066\u3044\u307e\u3059", this, null);
                         dialog.closeOnAccept = true;
                     } else if (CoreUtil.testBit(petList.petFlags[param], 3)) {
                         dialog = DialogFactory.createHostedDialog(0, 2, "\u9060\u5f81\u4e2d\u3067\u3059", this, null);
@@ -112,7 +114,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
                         }
                         // selectedIndex is the slot that later handlers write to: the slot-action
                         // close, the buy and rename confirms, and the load completion in
-                        // updateState. It must be set before any of those run.
+                        // processInput. It must be set before any of those run.
                         selectedIndex = param;
                     }
                 } else {
@@ -247,7 +249,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
     }
 
     @Override
-    public void updateState() {
+    public void processInput() {
 
         if (pendingLoad != null && dialog != null) {
             if (dialog.callbackId == 7) {
@@ -293,7 +295,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
 
 
         // fadeTimer counts up by frame duration and is clamped at 300, the same length passed to
-        // setFadeTime.
+        // setDuration.
         fadeTimer += GameThread.currentFrameDuration;
 
         if (fadeTimer > 300) {
@@ -308,12 +310,13 @@ public class PetMenu extends Widget2 implements ComponentListener {
         }
 
         onTick();
+        super.processInput();
     }
 
     @Override
-    public void release() {
+    public void relayout() {
         // petList is dropped and its asset group unloaded before petSelect is released.
-        super.release();
+        super.relayout();
 
 
         petList = null;
@@ -322,17 +325,17 @@ public class PetMenu extends Widget2 implements ComponentListener {
 
         texts = null;
 
-        petSelect.release();
+        petSelect.relayout();
 
         // The shared canvas alpha is reset so later drawing is opaque after the faded title menu.
         Haptics.canvas.setAlpha(255);
     }
 
     @Override
-    public void drawOverlay(Graphics g) {
-        super.drawOverlay(g);
+    public void draw(Graphics g) {
+        super.draw(g);
 
-        if (enabled3) {
+        if (visible) {
             // The counter sits 124 pixels left of the list's right edge, 8 above its bottom.
             int x = petList.anchorX + petList.width - 124, y = petList.anchorY + petList.height - 8;
 
@@ -350,21 +353,21 @@ public class PetMenu extends Widget2 implements ComponentListener {
     }
 
     @Override
-    protected void drawContent(Graphics g) {
+    protected void paintContent(Graphics g) {
 
-        if (enabled3) {
+        if (visible) {
             int threshold = 300;
             // The canvas alpha is derived from this panel's fade. Drawing of the title menu stops
             // once a fade-out reaches the threshold.
-            int alpha = fadeAlpha(255);
+            int alpha = scaleByPhase(255);
             Haptics.canvas.setAlpha(alpha);
 
             if (fadingIn || fadeTimer < threshold) {
                 // Alpha is scaled linearly over 300 ms. For example, with alpha 255 and fadeTimer
                 // 150, both directions give 255*150/300 = 127.
-                setMenuAlpha(fadingIn ? alpha * fadeTimer / threshold : alpha * (threshold - fadeTimer) / threshold);
+                setAlpha(fadingIn ? alpha * fadeTimer / threshold : alpha * (threshold - fadeTimer) / threshold);
 
-                titleMenu.draw(this, g);
+                titleMenu.paintItem(this, g);
             }
 
             g.setOrigin(0, 0);
@@ -375,16 +378,16 @@ public class PetMenu extends Widget2 implements ComponentListener {
 
 
     @Override
-    public void onBack() {
+    protected void handleInput() {
         if (!tryRename()) {
-            super.onBack();
+            super.handleInput();
         }
     }
 
     @Override
     public void show() {
         // Each show restarts the fade-in and reloads all pets. The wait dialog in mode 1 blocks
-        // until updateState sees the result.
+        // until processInput sees the result.
         super.show();
 
         fadingIn = true;
@@ -408,7 +411,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
 
     protected void init(int mode) {
 
-        fullScreen = true;
+        overlay = true;
         int w = Display2.getWidth(), h = Display2.getHeight();
         width = w;
         height = h;
@@ -429,7 +432,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
         titleMenu = new EquipShopBackdrop(menuButton, 12);
         titleMenu.setActionListener(this);
 
-        int[] menuMargins = titleMenu.getMargins();
+        int[] menuMargins = titleMenu.getInsets();
 
 
         if (GameThread.instance.getGameLoadContext().isLandscape()) {
@@ -443,7 +446,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
 
         petList = new PetListMenu(Theme.padding, petIcons[2]);
         petList.setPadding(4, 2, 3, 0);
-        petList.setFadeTime(300);
+        petList.setDuration(300);
 
         if (DeviceInfo.isTouchScreen()) {
             if (GameThread.instance.getGameLoadContext().isLandscape()) {
@@ -485,7 +488,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
         add(slotActions);
 
         petSelect = new BaseScreen();
-        petSelect.setup(7, 12 * 12, new Theme(16, 0), new TextLabel(texts[37][1]), 0);
+        petSelect.initWith(7, 12 * 12, new CornerFrame(16, 0), new TextLabel(texts[37][1]), 0);
         petSelect.addListener(this);
 
         petSelect.titleMargin = 2;
@@ -510,7 +513,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
 
     /**
      * The dialog's mode tags which request it waits on (1 for the full load, 7 for a buy).
-     * updateState closes it only for those modes. Its listener is petList, not this menu.
+     * processInput closes it only for those modes. Its listener is petList, not this menu.
      */
     public void openDialog(int type) {
         dialog = DialogFactory.createHostedDialog(0, 0, UiStringTable.getStrings(32)[0][0], petList, null);

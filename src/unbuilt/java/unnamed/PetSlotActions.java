@@ -842,7 +842,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 	 * Tab 0 fills the item list from the bag. Tab 1 confirms the chosen item and opens the
 	 * matching dialog.
 	 */
-	private void handleListEvent(Component child, int event, int index) {
+	private void handleListEvent(Element2 child, int event, int index) {
 		if (child == petChoiceMenu) {
 			if (event == 4) {
 				this.showCommandsAfterAction();
@@ -989,7 +989,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 
 	}
 
-	private boolean isOwnedWidget(Component component) {
+	private boolean isOwnedWidget(Element2 component) {
 		return component == petChoiceMenu || component == petChoiceList;
 	}
 

@@ -70,7 +70,7 @@ public class PiMenuScreen extends ChoicePopup implements ComponentListener {
         socialMenu = new Popup(1);
         socialMenu.setListener(this);
         add(socialMenu);
-        setListener(this);
+        addListener(this);
     }
 
     // Position of the given action in the current menu, or -1 if it is not shown

@@ -17,6 +17,38 @@ public class Player extends Actor {
     public int lastAction = -1;
     int deathState = -1;
 
+    // 選択中のキャラクターの情報 (サーバーから)
+    public boolean actionReady;
+    public int attackMax;
+    public int attackMin;
+    public int authority;
+    public boolean busy;
+    public int cellX;
+    public int cellY;
+    public int characterType;
+    public static int currentId;
+    public int defenseMax;
+    public int defenseMin;
+    public int difficulty;
+    public int extraSlots;
+    public int jobIndex;
+    public int levelLimit;
+    public int localId;
+    public int magicMax;
+    public int magicMin;
+    public int playerId;
+    public int role;
+    public int rosterSlot;
+    public int selection;
+    public int shopId;
+    public boolean showFieldInfo;
+    public int speedMax;
+    public int speedMin;
+    public int stance;
+    public int startHp;
+    public int startMana;
+    public long[] statusIds;
+
     public Player() {
         // Replaces the actor's alpha table with three entries specific to the player.
         alphaTable = new int[]{0x1FC, 1, 2};

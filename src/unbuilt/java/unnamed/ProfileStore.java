@@ -307,8 +307,7 @@ public class ProfileStore {
                             images = null;
                             break;
                         } else {
-                            images[number] = IoUtils
-                                    .readBytesFromSource(loader,
+                            images[number] = IoUtils2.readResource(loader,
                                             name2);
                         }
                     }
@@ -374,6 +373,25 @@ public class ProfileStore {
     public final ResourceSource loadResource(int[] output, byte[] output2, int index, String archiveName) {
         // Wraps the loaded archive so archiveData and the classpath are also consulted.
         return wrapWithFallback(loadArchive(output, output2, index, archiveName));
+    }
+
+    /**
+     * Number of archives listed in netres.csv.
+     */
+    public int getCount() {
+        return this.count;
+    }
+
+    /**
+     * An archive by name, backed by archiveData and the classpath. The locale code and variant
+     * select nothing: netres.csv lists one archive per name.
+     */
+    public ResourceSource openSource(String localeCode, String localeVariant, int index, String archiveName) {
+        return loadResource(null, null, index, archiveName);
+    }
+
+    public ResourceSource openFileSource(String archiveName) {
+        return loadResource(null, null, 0, archiveName);
     }
 
     /**

@@ -93,7 +93,7 @@ public class QuestManager
      * questSlot is a quest id and is resolved to its slot. The slot becomes free, and its events
      * are emptied so no handler fires for it again.
      */
-    private void clearQuest(int questSlot)
+    public void clearQuest(int questSlot)
     {
         int activeSlot = this.getActiveSlot(questSlot);
         this.questActive[activeSlot] = false;

@@ -53,7 +53,7 @@ public class RecruitDialog extends Listener
   public RecruitDialog( int index, String name, String _x ) {
     roster= PartyData.roster;
 
-    Dialog2 dialog = DialogFactory.createDialog( 200,
+    Dialog2 dialog = DialogFactory.addChoiceDialog( 200,
       this, CoreUtil.replace( MessageUtils.getText(341), "$Player", name ) );
     dialog.modal= true;
     dialog.data= new Object[] { new Integer( index ), name };
@@ -67,7 +67,7 @@ public class RecruitDialog extends Listener
 
     showPrompt();
     show();
-    listener1.addChild( this );
+    listener1.add( this );
   }
 
   public RecruitDialog( String name, int code) {
@@ -117,7 +117,7 @@ public class RecruitDialog extends Listener
   /////////////////
   private void handleConfirm( Element2 dialog ) {
     DialogFactory.removeLast( this );
-    int dlgChoice= ((Dialog2)dialog).result;
+    int dlgChoice= ((Dialog2)dialog).getSelectedIndex();
     if( dlgChoice == 0 ) {
         int intOfficerId= ((Integer) ((Object[])dialog.data)[0]).intValue();
         String name= (String)((Object[])dialog.data)[1];
@@ -143,7 +143,7 @@ public class RecruitDialog extends Listener
     memberList = new PartyListPanel( roster );
     memberList.addListener( this );
     memberList.id= 30;
-    addChild( memberList );
+    add( memberList );
 
     for( int idx = 0; idx < roster.memberCount; idx++ ) {
       DialogFactory.addItem( 0, memberList,
@@ -161,7 +161,7 @@ public class RecruitDialog extends Listener
       dialog = DialogFactory.addDialog( 300, this,
         CoreUtil.replace( MessageUtils.getText(344), "$Player", name ) );
     } else {
-      dialog = DialogFactory.createDialog( 100, this,
+      dialog = DialogFactory.addChoiceDialog( 100, this,
         CoreUtil.replace( MessageUtils.getText(340), "$Player", name ) );
     }
     dialog.modal= true;
@@ -190,7 +190,7 @@ public class RecruitDialog extends Listener
 
     // member list dismissed
     if( listener instanceof PartyListPanel && cmd == 5 ) {
-      parent.removeChild( this );
+      parent.remove( this );
     }
   }
 
@@ -214,7 +214,7 @@ public class RecruitDialog extends Listener
 
     InputState input= InputState.instance;
 
-    Element2 focus= topElement();
+    Element2 focus= getChild( getComponentCount() - 1 );
 
     if( focus != null ) {
 
@@ -248,23 +248,23 @@ public class RecruitDialog extends Listener
       } else
       if( focus.userData == 40 &&
           input.isSneakOrFlag23() ) {
-        removeChild( getChild( this.getComponentCount() - 1 ) );
+        remove( getChild( this.getComponentCount() - 1 ) );
         memberList.restoreFocus();
       } else
       if( focus.userData == 40 &&
           input.isRepeatReady()) {
         Element2 option = DialogFactory.getSelectedComponent( (ListPanel) focus );
         if( option.userData == 41 ) {
-            removeChild( getChild( getComponentCount() -1 ) );
-            DialogFactory.createDialog( 50, this, MessageUtils.getText(358) ).data= focus.data;
+            remove( getChild( getComponentCount() -1 ) );
+            DialogFactory.addChoiceDialog( 50, this, MessageUtils.getText(358) ).data= focus.data;
         }
       } else
       if( focus.userData == 50 &&
         input.isRepeatReady() ) {
-        boolean answer = ((Dialog2)focus).result == 0;
+        boolean answer = ((Dialog2)focus).getSelectedIndex() == 0;
         int intOfficerId = ((Integer) ((Dialog2)focus).data).intValue();
 
-        removeChild( getChild( getComponentCount() -1 ) );
+        remove( getChild( getComponentCount() -1 ) );
         if( answer ) {
           binder= roster.disband( intOfficerId );
           if( binder == null ) {
@@ -292,7 +292,7 @@ public class RecruitDialog extends Listener
       if( focus.userData == 100 &&
           input.isRepeatReady() )
       {
-        boolean answer = ((Dialog2)focus).result == 0;
+        boolean answer = ((Dialog2)focus).getSelectedIndex() == 0;
         int intOfficerId = ((Integer) ((Object[])focus.data)[0]).intValue();
         String name= (String)((Object[])focus.data)[1];
         DialogFactory.removeLast( this );
@@ -390,6 +390,6 @@ public class RecruitDialog extends Listener
     // Unlike TeamSelectDialog, this checks for a parent first, because a dialog built without a
     // listener has none.
     if( getComponentCount() == 0 && parent != null )
-          parent.removeChild( this );
+          parent.remove( this );
     }
   }

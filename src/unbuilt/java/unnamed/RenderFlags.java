@@ -141,7 +141,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 		bottomPadding = 30;
 		SpriteCache.loadSpriteSheets();
 		hide();
-		messageBox = unnamed.GameThread.getSettings().getMessageBox();
+		messageBox = unnamed.GameThread.getSettings().createDialog();
 		messageBox.addListener((ComponentListener) this);
 		add(messageBox);
 		init();
@@ -299,7 +299,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 								actionMenu
 										.setMessage(panel);
 								actionMenu.userData = item;
-								actionMenu.showIn((Listener) this);
+								actionMenu.setListener((Listener) this);
 							}
 						} else if (mode == 1) {
 							boolean e0 = ItemSlotUtil
@@ -451,28 +451,28 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 							confirmPopup.addListener((ComponentListener) this);
 							confirmPopup.setMessageLines(
 									messages[5]);
-							confirmPopup.showIn((Listener) this);
+							confirmPopup.setListener((Listener) this);
 						} else if (unit.entries.length > 0) {
 							confirmPopup = new Dialog2(
 									2);
 							confirmPopup.addListener((ComponentListener) this);
 							confirmPopup.setText(
 									messageText.getText(0));
-							confirmPopup.showIn((Listener) this);
+							confirmPopup.setListener((Listener) this);
 						} else if (unit.extraIndex > 0) {
 							confirmPopup = new Dialog2(
 									2);
 							confirmPopup.addListener((ComponentListener) this);
 							confirmPopup.setText(
 									messageText.getText(2));
-							confirmPopup.showIn((Listener) this);
+							confirmPopup.setListener((Listener) this);
 						} else if (unit.getSortKey() >= 2) {
 							confirmPopup = new Dialog2(
 									2);
 							confirmPopup.addListener((ComponentListener) this);
 							confirmPopup.setText(
 									messageText.getText(1));
-							confirmPopup.showIn((Listener) this);
+							confirmPopup.setListener((Listener) this);
 						} else {
 							// Remove directly
 							removeItem3(unit, item.currentValue);
@@ -628,7 +628,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 								new String[] { "XX",
 										String.valueOf(currentLevel) }));
 			}
-			popup.showIn((Listener) this);
+			popup.setListener((Listener) this);
 			// Returns false whenever a popup explains the refusal, so the caller keeps the menu
 			// open.
 			return false;

@@ -18,6 +18,8 @@ public class Script
     public ScriptType[][] procParamTypes;
     public MessageTable messages;
     public String name = "";
+    // Quest whose archive the script was loaded from, -1 for none.
+    public int questId = -1;
 
     public Script() {
     }
@@ -78,6 +80,13 @@ public class Script
         } else {
             return ind;
         }
+    }
+
+    /**
+     * Whether the script has a procedure for the event.
+     */
+    public boolean handlesEvent(String eventName) {
+        return CoreUtil.indexOf(this.procNames, eventName) >= 0;
     }
 
     public void loadMessages(ResourceSource from, String path) {

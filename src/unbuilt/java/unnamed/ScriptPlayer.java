@@ -195,7 +195,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         }
         // Holders load animations from the script's own archive when one is loaded, and from the
         // field archive otherwise.
-        ResourceSource archive = (scriptFile != null) ? scriptFile : FieldScene.instance.archive;
+        ResourceSource archive = (scriptFile != null) ? scriptFile : FieldScene.instance.mapArchive;
         holders[i1] = new MotionController(actor, s, archive);
         return holders[i1];
     }
@@ -611,7 +611,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         if (!hasProc && !isVolk) {
             return false;
         }
-        Actor player = GameActions.newActor();
+        Actor player = GameActions.createNpcPlayer();
         switch (pendingOp) {
             case 93:
                 if (isVolk) {
@@ -685,11 +685,11 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         // argument 0. Commands 1190 and 1191 look up the bag directly instead.
         switch (pendingTableOp) {
             case 182:
-                PlayerInventory.current.addItem(findItemById(vm.peekInt(0)), vm.peekInt(1), questId, true);
-                SoundPlayer.instance.playEffect("se_getitem");
+                PlayerInventory.current.removeItems(findItemById(vm.peekInt(0)), vm.peekInt(1), questId, true);
+                SaveStore.instance.play("se_getitem");
                 break;
             case 183:
-                PlayerInventory.current.removeItem(findItemById(vm.peekInt(0)), vm.peekInt(1), questId);
+                PlayerInventory.current.removeItemsFromStock(findItemById(vm.peekInt(0)), vm.peekInt(1), questId);
                 break;
             case 187:
                 vm.pushBool(PlayerInventory.current.bag.hasItem(findItemById(vm.peekInt(0)), vm.peekInt(1)));
@@ -698,11 +698,11 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 vm.pushBool(giveItemList(vm.peekStringArray(0)));
                 break;
             case 221:
-                PlayerInventory.current.addItemFor(findItemById(vm.peekInt(0)), vm.peekInt(1), vm.peekInt(2));
-                SoundPlayer.instance.playEffect("se_getitem");
+                PlayerInventory.current.removeItemsWithMessage(findItemById(vm.peekInt(0)), vm.peekInt(1), vm.peekInt(2));
+                SaveStore.instance.play("se_getitem");
                 break;
             case 222:
-                PlayerInventory.current.removeItemFor(findItemById(vm.peekInt(0)), vm.peekInt(1), vm.peekInt(2));
+                PlayerInventory.current.removeItemsQuietly(findItemById(vm.peekInt(0)), vm.peekInt(1), vm.peekInt(2));
                 break;
             case 277:
                 vm.pushString(findItemById(vm.peekInt(0)).name);
@@ -718,8 +718,8 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 break;
             }
             case 1192:
-                PlayerInventory.current.addItem(findItemById(vm.peekInt(0)), vm.peekInt(1), questId, vm.peekBool(2));
-                SoundPlayer.instance.playEffect("se_getitem");
+                PlayerInventory.current.removeItems(findItemById(vm.peekInt(0)), vm.peekInt(1), questId, vm.peekBool(2));
+                SaveStore.instance.play("se_getitem");
                 break;
             default:
                 break;
@@ -879,7 +879,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
 
         GameThread.instance.currentScene.setColor(Graphics.rgb(255, 0, 255));
         String hintText = CoreUtil.replace(MessageUtils.getText(567), "$1", step);
-        GameThread.instance.currentScene.drawString(hintText, Screen.getWidth() - Theme.defaultFont.stringWidth(hintText) - 2, Theme.defaultFont.getHeight() + 1);
+        GameThread.instance.currentScene.drawString(hintText, Display2.getWidth() - Theme.defaultFont.stringWidth(hintText) - 2, Theme.defaultFont.getHeight() + 1);
     }
 
     private void updateAll() {
@@ -1014,7 +1014,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         int[] usedAmounts = new int[used];
         System.arraycopy(items, 0, usedItems, 0, used);
         System.arraycopy(amounts, 0, usedAmounts, 0, used);
-        return ItemSlotUtil.fits(usedItems, usedAmounts);
+        return ItemSlotUtil.canAffordItems(usedItems, usedAmounts);
     }
 
     /**
@@ -1050,7 +1050,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
     }
 
     @Override
-    public void onEvent(Element2 source, int event, int arg) {
+    public void onChildEvent(Element2 source, int event, int arg) {
         // Event 5 means the widget has closed. The dialog is removed and forgotten, so the next
         // text command creates a new one.
         if (source == textDialog && event == 5) {
@@ -1145,10 +1145,10 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             // archive is downloaded synchronously through loadQuestFile, which blocks this call
             // until the file arrives.
             ResourceSource archive = slot >= 0 ? quests.questData[slot] : loadQuestFile("quest/q" + DigitRenderer.padNumber(questNo, 4) + ".zip");
-            loaded = Script.load(archive, CoreUtil.replace(s.substring(s.lastIndexOf(47) + 1, s.length()), ".txt", ".bin"));
+            loaded = Script.loadRequired(archive, CoreUtil.replace(s.substring(s.lastIndexOf(47) + 1, s.length()), ".txt", ".bin"));
             loaded.questId = questNo;
         } else {
-            loaded = Script.load(FieldScene.instance.archive, CoreUtil.replace(s, ".txt", ".bin"));
+            loaded = Script.loadRequired(FieldScene.instance.mapArchive, CoreUtil.replace(s, ".txt", ".bin"));
         }
         startScript(loaded, pMethod, pArgs);
     }
@@ -1341,7 +1341,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                                     // from a raid request that has finished. The script resumes
                                     // only once no raid request is still outstanding.
                                     if (menu.finished) {
-                                        lastChoice = menu.result;
+                                        lastChoice = menu.resultCode;
                                         if (RaidData.instance.pendingRequest != null && RaidData.instance.pendingRequest.isDone()) {
                                             int value = RaidData.instance.pendingRequest.value();
                                             if (value != 0) {
@@ -1448,7 +1448,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                                         chatPanel.showCursor = false;
                                         chatWaiting = false;
                                         if (!chatPanel.isEmpty()) {
-                                            SoundPlayer.instance.playEffect("se_chat");
+                                            SaveStore.instance.play("se_chat");
                                         }
                                     }
                                     break;
@@ -1613,7 +1613,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             case 54: {
                 // The quest entry script is always "script.bin" inside this player's archive,
                 // tagged with the current quest id.
-                Script loaded = Script.load(scriptFile, CoreUtil.replace("script.txt", ".txt", ".bin"));
+                Script loaded = Script.loadRequired(scriptFile, CoreUtil.replace("script.txt", ".txt", ".bin"));
                 loaded.questId = questId;
                 caller.pushObject(loaded);
                 break;
@@ -1663,12 +1663,12 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 if (tween != null) {
                     tween.remaining = 0;
                 }
-                ActionTween.warp(actor, new Vector3(caller.peekFloat(1), 0.0F, caller.peekFloat(2)), false);
+                ActionTween.snapToGround(actor, new Vector3(caller.peekFloat(1), 0.0F, caller.peekFloat(2)), false);
                 break;
             }
             case 99: {
                 Actor actor = (Actor) caller.peekObject(0);
-                addMover(actor).moveTo(new Vector3(caller.peekFloat(1), actor.position.getY(), caller.peekFloat(2)), caller.peekInt(3), true, true);
+                addMover(actor).startMove(new Vector3(caller.peekFloat(1), actor.position.getY(), caller.peekFloat(2)), caller.peekInt(3), true, true);
                 break;
             }
             case 100: {
@@ -1676,7 +1676,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 // The wait variants store the tween in moveTween. update2 then holds the script
                 // until the tween's remaining time reaches 0.
                 ActionTween tween = addMover(actor);
-                tween.moveTo(new Vector3(caller.peekFloat(1), actor.position.getY(), caller.peekFloat(2)), caller.peekInt(3), true, true);
+                tween.startMove(new Vector3(caller.peekFloat(1), actor.position.getY(), caller.peekFloat(2)), caller.peekInt(3), true, true);
                 moveTween = tween;
                 break;
             }
@@ -1686,15 +1686,15 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 if (tween != null) {
                     tween.remaining = 0;
                 }
-                ActionTween.warp(actor, (Vector3) caller.peekObject(1), caller.peekBool(2));
+                ActionTween.snapToGround(actor, (Vector3) caller.peekObject(1), caller.peekBool(2));
                 break;
             }
             case 102:
-                addMover((Actor) caller.peekObject(0)).moveTo((Vector3) caller.peekObject(1), caller.peekInt(2), caller.peekBool(3), caller.peekBool(4));
+                addMover((Actor) caller.peekObject(0)).startMove((Vector3) caller.peekObject(1), caller.peekInt(2), caller.peekBool(3), caller.peekBool(4));
                 break;
             case 103: {
                 ActionTween tween = addMover((Actor) caller.peekObject(0));
-                tween.moveTo((Vector3) caller.peekObject(1), caller.peekInt(2), caller.peekBool(3), caller.peekBool(4));
+                tween.startMove((Vector3) caller.peekObject(1), caller.peekInt(2), caller.peekBool(3), caller.peekBool(4));
                 moveTween = tween;
                 break;
             }
@@ -1718,12 +1718,12 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 ActionTween tween = addMover((Actor) caller.peekObject(0));
                 // The turn target is the current heading plus the shortest angular delta, so the
                 // actor turns the short way round.
-                tween.turnTo(tween.owner.heading + GraphicsUtil.angleDiff(tween.owner.heading, caller.peekFloat(1)), caller.peekInt(2));
+                tween.startRotation(tween.owner.heading + GraphicsUtil.angleDiff(tween.owner.heading, caller.peekFloat(1)), caller.peekInt(2));
                 break;
             }
             case 109: {
                 Actor actor = (Actor) caller.peekObject(0);
-                addMover(actor).turnTo(actor.heading + caller.peekFloat(1), caller.peekInt(2));
+                addMover(actor).startRotation(actor.heading + caller.peekFloat(1), caller.peekInt(2));
                 break;
             }
             case 110:
@@ -1970,19 +1970,19 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 creditsPanel.show();
                 break;
             case 217:
-                PlayerInventory.current.addCurrency(caller.peekInt(0), questId);
+                PlayerInventory.current.addGoldNotify(caller.peekInt(0), questId);
                 break;
             case 218:
-                PlayerInventory.current.addCurrencyDirect(caller.peekInt(0), caller.peekInt(1));
+                PlayerInventory.current.addGoldSilent(caller.peekInt(0), caller.peekInt(1));
                 break;
             case 219:
-                PlayerInventory.current.subtractCurrency(caller.peekInt(0), questId);
+                PlayerInventory.current.removeGoldNotify(caller.peekInt(0), questId);
                 break;
             case 220:
-                PlayerInventory.current.subtractCurrencyDirect(caller.peekInt(0), caller.peekInt(1));
+                PlayerInventory.current.removeGoldSilent(caller.peekInt(0), caller.peekInt(1));
                 break;
             case 225:
-                addMover((Actor) caller.peekObject(0)).jumpTo((Vector3) caller.peekObject(1), caller.peekFloat(2), caller.peekFloat(3), caller.peekFloat(4), caller.peekInt(5), caller.peekBool(6), caller.peekBool(7));
+                addMover((Actor) caller.peekObject(0)).startArc((Vector3) caller.peekObject(1), caller.peekFloat(2), caller.peekFloat(3), caller.peekFloat(4), caller.peekInt(5), caller.peekBool(6), caller.peekBool(7));
                 break;
             case 226:
                 currentWidget = engine.showInput(caller.peekString(0), caller.peekString(1), caller.peekInt(2));
@@ -1993,7 +1993,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 camera.shakeVertical = caller.peekFloat(2);
                 break;
             case 230:
-                addMover((Actor) caller.peekObject(0)).scaleTo(caller.peekFloat(1), caller.peekInt(2));
+                addMover((Actor) caller.peekObject(0)).startScaleTween(caller.peekFloat(1), caller.peekInt(2));
                 break;
             case 231: {
                 SceneNode model = ResourceStore.loadResource(scriptFile, caller.peekString(0));
@@ -2053,7 +2053,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 currentWidget = engine.openRanking(-1);
                 break;
             case 248:
-                addMover((Actor) caller.peekObject(0)).follow(getOrAddHolder((Actor) caller.peekObject(0)), caller.peekInt(1));
+                addMover((Actor) caller.peekObject(0)).startAnimation(getOrAddHolder((Actor) caller.peekObject(0)), caller.peekInt(1));
                 break;
             case 249:
                 hookId = caller.peekInt(0);
@@ -2110,7 +2110,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 ((Actor) caller.peekObject(0)).setCollidable(caller.peekBool(1));
                 break;
             case 266:
-                addMover((Actor) caller.peekObject(0)).moveToWithSpeed((Vector3) caller.peekObject(1), caller.peekInt(2), caller.peekFloat(3), caller.peekBool(4), caller.peekBool(5));
+                addMover((Actor) caller.peekObject(0)).startJump((Vector3) caller.peekObject(1), caller.peekInt(2), caller.peekFloat(3), caller.peekBool(4), caller.peekBool(5));
                 break;
             case 268:
                 pendingSpriteOp = 268;
@@ -2138,7 +2138,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             case 275:
                 if (textLabel == null) {
                     textLabel = new LabelWidget(Images.load(1)[8]);
-                    textLabel.widgetY = (Screen.getHeight() - textLabel.getHeight()) / 2;
+                    textLabel.widgetY = (Display2.getHeight() - textLabel.getHeight()) / 2;
                     textLabel.hide();
                     engine.windowManager.add(textLabel);
                 }
@@ -2179,7 +2179,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 break;
             case 705:
                 CommandBuffer.currentInstance.sendIntRequest(caller.peekInt(0));
-                SoundPlayer.instance.playEffect("se_getitem");
+                SaveStore.instance.play("se_getitem");
                 break;
             case 706:
                 RaidData.instance.setEntry(caller.peekInt(0), caller.peekBool(1));
@@ -2191,7 +2191,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 Application2.getInstance().setNames(15, new String[]{caller.peekString(0), "", "", ""});
                 break;
             case 1107:
-                caller.pushObject(Script.load(ResourceSource.getInstance(), CoreUtil.replace(caller.peekString(0), ".txt", ".bin")));
+                caller.pushObject(Script.loadRequired(ResourceSource.getInstance(), CoreUtil.replace(caller.peekString(0), ".txt", ".bin")));
                 break;
             case 1108:
                 caller.pushString(script.variables.get(caller.peekInt(0)));
@@ -2212,7 +2212,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 caller.pushString(chatPanel.getName());
                 break;
             case 1126: {
-                Element2 widget = GameThread.getSettings().create(17, caller.peekString(0), caller.peekString(1), caller.peekInt(2), caller.peekInt(3), caller.peekInt(4), caller.peekInt(5));
+                Element2 widget = GameThread.getSettings().createElement(17, caller.peekString(0), caller.peekString(1), caller.peekInt(2), caller.peekInt(3), caller.peekInt(4), caller.peekInt(5));
                 GameScreen2.instance.windowManager.add(widget);
                 widget.show();
                 caller.pushObject(widget);
@@ -2256,7 +2256,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 GameScreen2.instance.showNotice(caller.peekString(0), caller.peekInt(1));
                 break;
             case 1169:
-                PlayerInventory.current.bag.sort();
+                PlayerInventory.current.bag.normalize();
                 break;
             case 1170:
                 refreshPending = true;
@@ -2269,7 +2269,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 currentWidget = engine.openTrade(caller.peekString(0), caller.peekString(1), (byte) caller.peekInt(2));
                 break;
             case 1173:
-                caller.pushObject(Script.load(scriptFile, CoreUtil.replace(caller.peekString(0), ".txt", ".bin")));
+                caller.pushObject(Script.loadRequired(scriptFile, CoreUtil.replace(caller.peekString(0), ".txt", ".bin")));
                 break;
             case 1174:
                 refreshPending = true;
@@ -2301,11 +2301,11 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 break;
             case 1188:
                 chatPanel.setAnchor(0);
-                chatPanel.posY = Screen.getHeight() / 2 - chatPanel.getHeight() / 2 - 1;
+                chatPanel.posY = Display2.getHeight() / 2 - chatPanel.getHeight() / 2 - 1;
                 break;
             case 1189:
                 chatPanel.setAnchor(0);
-                chatPanel.posY = Screen.getHeight() - chatPanel.getHeight() - 1 - GameThread.instance.getGameLoadContext().getCount();
+                chatPanel.posY = Display2.getHeight() - chatPanel.getHeight() - 1 - GameThread.instance.getGameLoadContext().getCount();
                 break;
             case 1198:
                 repeatLoop = caller.peekBool(0);
@@ -2321,7 +2321,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 Achievements.getInstance().unlock(caller.peekInt(0), caller.peekInt(1));
                 break;
             case 1212:
-                caller.pushObject(FieldScene.instance.archive);
+                caller.pushObject(FieldScene.instance.mapArchive);
                 break;
             case 1215:
                 CommandBuffer.currentInstance.revoke(caller.peekInt(0));
@@ -2353,8 +2353,8 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 DataSender.instance.pause(QueueFlags.scriptFlag);
                 currentWidget = engine.showWindow(new ListSource(caller.peekInt(0)), null, null);
                 ListPanel list = (ListPanel) currentWidget;
-                int offset = -Screen.getHeight() / 2;
-                LayoutUtil.placeAt(list, (GameThread.instance.getGameLoadContext().isLandscape() ? 114 : 153) + offset);
+                int offset = -Display2.getHeight() / 2;
+                list.alignY(96, (GameThread.instance.getGameLoadContext().isLandscape() ? 114 : 153) + offset);
                 break;
             }
             case 1343:
@@ -2388,7 +2388,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 for (int i3 = 0; i3 < flags.length; i3++) {
                     flags[i3] = (Boolean) flagList.elementAt(i3);
                 }
-                Element2 widget = GameThread.getSettings().create(17, caller.peekString(0), caller.peekString(1), caller.peekInt(2), caller.peekInt(3), caller.peekInt(4), caller.peekInt(5), ids, flags);
+                Element2 widget = GameThread.getSettings().createElement(17, caller.peekString(0), caller.peekString(1), caller.peekInt(2), caller.peekInt(3), caller.peekInt(4), caller.peekInt(5), ids, flags);
                 GameScreen2.instance.windowManager.add(widget);
                 widget.show();
                 caller.pushObject(widget);
@@ -2414,7 +2414,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             case 1377:
                 // The waiter is kept in pendingResult, so update2 holds the script until the
                 // request is done.
-                DataSender.instance.add(new GamePacket(123, pendingResult = new ResultWaiter()));
+                DataSender.instance.add(new GamePacket(123, pendingResult = new IntResult()));
                 break;
             case 1378:
                 caller.pushInt(RaidData.instance.score);
@@ -2492,7 +2492,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 try {
                     caller.pushObject(ResourceSource.getInstance().openStreamOrThrow(caller.peekString(0)));
                     break;
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     break;
                 }
@@ -2524,7 +2524,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 sleepTicks = caller.peekInt(0);
                 break;
             case 20062:
-                caller.pushObject(((ObjectList) caller.peekObject(0)).getObject(caller.peekInt(1)));
+                caller.pushObject(((BoxPanel) caller.peekObject(0)).getObject(caller.peekInt(1)));
                 break;
             // Unknown commands go to the shared dispatcher, and its answer decides whether the VM
             // treats the command as handled.
@@ -2583,7 +2583,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
     }
 
     public void checkLowMemoryUpdate() {
-        // More than 40 queued commands pause the data sender and set both stalled and
+        // More than 40 queued commands send the command log now and set both stalled and
         // pauseRequested. The stall is lifted only when the buffer is back at 0, not when it falls
         // under 40, which gives the two checks a gap between them.
         if (CommandBuffer.currentInstance.getCount() > 40 && !stalled) {

@@ -13,7 +13,7 @@ class SelectButtonListener extends ButtonListener {
 		// The fight dialog is checked first; each branch opens at most one sub-dialog and hides
 		// the main dialog.
 		if (this.owner.canLevelUpSelected() && this.owner.fightDialog == null) {
-			this.owner.fightDialog = new FightDialog();
+			this.owner.fightDialog = new RecordListPanel();
 			this.owner.fightDialog.setOwner(this.owner);
 			this.owner.addChild(this.owner.fightDialog);
 			this.owner.fightDialog.show();

@@ -70,7 +70,7 @@ public class SelectableListMenu extends ListPanel {
 	}
 
 	@Override
-	protected void draw(Graphics graphics) {
+	public void draw(Graphics graphics) {
 		// The base list is drawn only when isSupported2 is false; entries are always painted.
 		if (!PlatformConfig.isSupported2()) {
 			super.draw(graphics);

@@ -1185,7 +1185,7 @@ public class ServerRequests {
 			if (arenaFlag != 0) {
 				Arena.create();
 				Arena arena = Arena.getInstance();
-				Arena.getInstance().setFields(arenaZ, arenaX, arenaFlag, 0, 0,
+				Arena.getInstance().setData(arenaZ, arenaX, arenaFlag, 0, 0,
 						(byte) 0, 0, arenaMin, arenaMax, arenaHp, arenaLevel);
 				arena.extraCount = extraCount;
 				if (extraCount > 0) {

@@ -29,9 +29,9 @@ public class SetupMenu extends Widget2 implements ComponentListener {
 	private String[][] itemDescriptions;
 	private String[][] itemOptions;
 	private int[] itemTypes;
-	private BaseScreen classMenu;
-	private BaseScreen subMenu;
-	private BaseScreen confirmMenu;
+	private ListPanel classMenu;
+	private ListPanel subMenu;
+	private ListPanel confirmMenu;
 	private SelectableList infoBox;
 	private String[][] menuText = GraphicsUtil.readSplitFile("ui/txt/bs_menu.txt", ResourceSource.getInstance());
 	private String[] menuLabels = menuText[0];
@@ -84,35 +84,35 @@ public class SetupMenu extends Widget2 implements ComponentListener {
 		SpriteCache.loadSmallSprites();
 		this.infoPanel = GameScreen2.instance.leftBar;
 		this.menuList = new HelpListMenu(this.itemNames, iconData, menuPrefix2 + "_info.txt", this, this);
-		this.menuList.setFlags(new boolean[]{true, true, false, false});
+		this.menuList.bind(new boolean[]{true, true, false, false});
 		MailFrameRenderer mailFrame = new MailFrameRenderer();
 		if (this.setupType == 1) {
 			TextPanel[] menuEntries = new TextPanel[this.menuLabels.length];
 			for (int i = 0; i < menuEntries.length; i++) {
 				menuEntries[i] = new TextPanel(SpriteCache.findCellSprite(this.iconIds[i], false), this.menuLabels[i], null, 95);
-				menuEntries[i].spacing = 3;
-				menuEntries[i].keyIndex = i;
+				menuEntries[i].textGap = 3;
+				menuEntries[i].tag = i;
 				menuEntries[i].setLayout(mailFrame);
 				// Rows sit 18 px apart: entry 3 is at y = 54.
-				menuEntries[i].itemY = i * 18;
+				menuEntries[i].posY = i * 18;
 				menuEntries[i].selectable = true;
 			}
-			this.classMenu = new BaseScreen(menuEntries);
-			this.classMenu.sizeChanged();
+			this.classMenu = new ListPanel(menuEntries);
+			this.classMenu.recomputeSize();
 			this.classMenu.addListener(this);
-			this.classMenu.focusStyle = -1;
+			this.classMenu.cursorStyle = -1;
 			// The entries are 95 px wide, so this right-aligns them with a 6 px overhang. The y
 			// value centres a 240 px tall area: with a 320 px screen, (320 - 240) / 2 + 22 = 62.
 			this.classMenu.setPosition(Display2.getWidth() - 95 + 6, ((Display2.getHeight() - 240) / 2) + 22);
-			this.classMenu.setClientAreaInsets(4, 8, 3, 0);
+			this.classMenu.setPadding(4, 8, 3, 0);
 			this.menuList.add(this.classMenu);
 			this.subMenu = buildSubMenu(this.menuText[14], mailFrame);
 			this.classMenu.add(this.subMenu);
 			this.confirmMenu = buildSubMenu(this.menuText[28], mailFrame);
 			this.menuList.add(this.confirmMenu);
-			this.classMenu.setFlags(new boolean[]{true, true, false, false});
-			this.subMenu.setFlags(new boolean[]{true, true, false, false});
-			this.confirmMenu.setFlags(new boolean[]{true, true, false, false});
+			this.classMenu.bind(new boolean[]{true, true, false, false});
+			this.subMenu.bind(new boolean[]{true, true, false, false});
+			this.confirmMenu.bind(new boolean[]{true, true, false, false});
 		}
 		FrameRenderer labelInsets = new FrameRenderer();
 		labelInsets.setInsets(8, 8, 28, 28);
@@ -130,7 +130,7 @@ public class SetupMenu extends Widget2 implements ComponentListener {
 	 * The width is the widest label plus 22 px, and every entry uses it. An empty label list gives
 	 * width 0 and a menu with no entries.
 	 */
-	private BaseScreen buildSubMenu(String[] itemLabels, MailFrameRenderer mailFrame) {
+	private ListPanel buildSubMenu(String[] itemLabels, MailFrameRenderer mailFrame) {
 		int menuWidth = 0;
 		int j = 0;
 		while (j < itemLabels.length) {
@@ -143,19 +143,19 @@ public class SetupMenu extends Widget2 implements ComponentListener {
 		TextPanel[] menuEntries = new TextPanel[itemLabels.length];
 		for (j = 0; j < menuEntries.length; j++) {
 			menuEntries[j] = new TextPanel(null, itemLabels[j], null, menuWidth);
-			menuEntries[j].spacing = 3;
-			menuEntries[j].keyIndex = j;
+			menuEntries[j].textGap = 3;
+			menuEntries[j].tag = j;
 			menuEntries[j].setLayout(mailFrame);
-			menuEntries[j].itemY = j * 18;
+			menuEntries[j].posY = j * 18;
 			menuEntries[j].selectable = true;
 		}
-		BaseScreen subMenuScreen = new BaseScreen(menuEntries);
-		subMenuScreen.sizeChanged();
+		ListPanel subMenuScreen = new ListPanel(menuEntries);
+		subMenuScreen.recomputeSize();
 		subMenuScreen.addListener(this);
-		subMenuScreen.focusStyle = -1;
+		subMenuScreen.cursorStyle = -1;
 		// Same right-aligned rule as the class menu, using the measured width instead of 95.
 		subMenuScreen.setPosition(Display2.getWidth() - (menuWidth - 6), ((Display2.getHeight() - 240) / 2) + 22);
-		subMenuScreen.setClientAreaInsets(4, 8, 3, 0);
+		subMenuScreen.setPadding(4, 8, 3, 0);
 		return subMenuScreen;
 	}
 
@@ -189,12 +189,12 @@ public class SetupMenu extends Widget2 implements ComponentListener {
 	@Override // unnamed.ComponentListener
 	public void onChildEvent(Element2 child, int eventType, int arg) {
 		if (child == this.menuList) {
-			// Event 1 carries the chosen list position in arg. viewItem, set through setChecked,
+			// Event 1 carries the chosen list position in arg. enabled, set through setChecked,
 			// gates every action.
 			if (eventType == 5) {
 				close();
 			} else if (eventType == 1) {
-				boolean viewItem = ((TextPanel) this.menuList.getItem(arg)).viewItem;
+				boolean viewItem = ((TextPanel) this.menuList.getItem(arg)).enabled;
 				if (this.setupType == 0) {
 					if (arg == 0 && viewItem) {
 						this.optionsDialog = new ItemPlacementScreen(Player.current.playerId, 0);
@@ -284,7 +284,7 @@ public class SetupMenu extends Widget2 implements ComponentListener {
 			if (eventType == 1) {
 				// Saved so the sub menu can still build its dialog from this class after the
 				// selection moves on.
-				this.selectedIndex = ((TextPanel) this.classMenu.getSelectedItem()).keyIndex;
+				this.selectedIndex = ((TextPanel) this.classMenu.getSelectedItem()).tag;
 				// While enabledFlag is 0, every mode skips the sub menu and opens the dialog
 				// straight away.
 				if (this.mode == 1 || enabledFlag == 0) {
@@ -340,7 +340,7 @@ public class SetupMenu extends Widget2 implements ComponentListener {
 			}
 		} else if (child == this.messageBox) {
 			if (this.messageBox.callbackId == 1 && eventType == 5) {
-				if (PlayerInventory.current.bag.countOf(14930) > 0) {
+				if (PlayerInventory.current.bag.totalCountOfType(14930) > 0) {
 					this.upgradeDialog = new ItemPlacementScreen(Player.current.playerId, 1);
 					this.upgradeDialog.addListener(this);
 					this.menuList.add(this.upgradeDialog);
@@ -358,19 +358,19 @@ public class SetupMenu extends Widget2 implements ComponentListener {
 				// Read the dialog's result back before detaching it, because the reference is
 				// cleared just after.
 				this.bloodEnabled = this.optionsDialog.pendingShowIntro;
-				this.menuList.removeChild(this.optionsDialog);
+				this.menuList.remove(this.optionsDialog);
 				this.optionsDialog = null;
 			} else if (child == this.soundDialog) {
 				this.vibrationEnabled = this.soundDialog.introPending;
-				this.menuList.removeChild(this.soundDialog);
+				this.menuList.remove(this.soundDialog);
 				this.soundDialog = null;
 			} else if (child == this.upgradeDialog) {
-				this.menuList.removeChild(this.upgradeDialog);
+				this.menuList.remove(this.upgradeDialog);
 				this.upgradeDialog = null;
 			} else if (child == this.characterDialog) {
 				// The character dialog can be attached to this, the class menu or the sub menu, so
 				// it is detached through its own parent.
-				this.characterDialog.parent.removeChild(this.characterDialog);
+				this.characterDialog.parent.remove(this.characterDialog);
 				this.characterDialog = null;
 			}
 		}
@@ -414,7 +414,7 @@ public class SetupMenu extends Widget2 implements ComponentListener {
 	 */
 	public void setChecked(boolean[] flags) {
 		for (int i = 0; i < flags.length; i++) {
-			((TextPanel) this.menuList.getItem(i)).viewItem = flags[i];
+			((TextPanel) this.menuList.getItem(i)).enabled = flags[i];
 		}
 	}
 

@@ -115,7 +115,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
         layoutManager.applyInsets(this);
         alwaysPaint = true;
         hide();
-        setFadeTime(300);
+        setDuration(300);
         setPadding(6, 0, 6, 0);
         tabLeftImage = new Drawable3(icons[9], 0, 0, 29, 10, 0, 0, 29, 10, 19, 10);
         tabRightImage = new Drawable3(icons[8], 0, 0, 29, 10, 0, 0, 29, 10, 29, 10);
@@ -157,7 +157,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
         itemList.setPadding(4, 8, 3, 0);
         itemList.addListener(this);
         mainMenu.add(itemList);
-        shopList = new ListPanel((Drawable3) null, 8, border, 117, 2);
+        shopList = new ListPanel((Object[]) null, 8, border, 117, 2);
         shopList.setHeader(new Drawable3(icons[11], 0, 0, 59, 10, 0, 30, 59, 10, 59, 40));
         shopList.setRowLayout(8, 110, 14);
         shopList.setPosition(Theme.panelRight - shopList.getWidth() - 2, insetTop + 27);
@@ -287,8 +287,8 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                 placeholder = true;
                 ++usedSize;
             }
-            TextPanel cell = new TextPanel((Drawable3) null, label, (Drawable3) null, 106);
-            cell.userData = cellUnit;
+            TextPanel cell = new TextPanel((Drawable3) null, label, (Object[]) null, 106);
+            cell.userData2 = cellUnit;
             cell.setLayout(resourceCache);
             cell.insetLeft = 3;
             cell.posY = row * 18;
@@ -412,7 +412,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                 upgradeDialog = DialogFactory.createCoordinateLabel(selectedSlot);
                 if (upgradeDialog != null) {
                     upgradeDialog.addListener(this);
-                    upgradeDialog.top = insetTop + 180;
+                    upgradeDialog.setY(insetTop + 180);
                     upgradeDialog.setListener(this);
                 }
             }
@@ -463,7 +463,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                 }
             } else if (event == 2 || event == 6) {
                 if (itemList.getFocusedIndex() >= 0) {
-                    Unit unit = (Unit) ((TextPanel) itemList.getFocusedItem()).userData;
+                    Unit unit = (Unit) ((TextPanel) itemList.getFocusedItem()).userData2;
                     // Placeholders set this to null, which changes what itemList event 1 does.
                     selectedUnit = (Bonus) unit.item;
                     showItemInfo(unit);
@@ -679,7 +679,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                     introPending = false;
                     mainMenu.alwaysPaint = true;
                     introWindow.show();
-                    bringToFront(introWindow);
+                    requestChildFocus(introWindow);
                 }
             } else if (pendingBuy) {
                 pendingBuy = false;
@@ -753,7 +753,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
         }
         // The fade alpha is pushed into every shared icon and the frame image each frame, before
         // anything is drawn.
-        int alpha = fadeAlpha(255);
+        int alpha = scaleByPhase(255);
         for (int i = 0; i < icons.length; ++i) {
             icons[i].setAlpha(alpha);
         }

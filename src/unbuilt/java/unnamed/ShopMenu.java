@@ -48,8 +48,8 @@ public class ShopMenu extends ListPanel {
         initWith(8, itemWidth, theme, null, 2);
         // The loading dialog stays persistent and blocking while state 2 waits for page data.
         mainMenu = new Dialog2(0, menuText[0][0]);
-        mainMenu.setFrame(new FrameRenderer());
-        mainMenu.setOpacity(255);
+        mainMenu.setLayout(new FrameRenderer());
+        mainMenu.setAlpha(255);
         mainMenu.persistent = true;
         mainMenu.blocking = true;
         // Requesting page 0 moves the screen into state 2 before it is shown, so the first frames
@@ -129,7 +129,7 @@ public class ShopMenu extends ListPanel {
         }
         menuModel.compute(ids, counts);
         pendingUpdate = true;
-        mainMenu.returnState = state;
+        mainMenu.callbackId = state;
         mainMenu.show();
         state = 2;
     }
@@ -181,9 +181,9 @@ public class ShopMenu extends ListPanel {
 
     private Dialog2 createDialog(int type, String[] lines) {
         Dialog2 dialog = new Dialog2(type);
-        dialog.setFrame(DialogFactory.DEFAULT_STYLE);
+        dialog.setLayout(DialogFactory.DEFAULT_STYLE);
         dialog.style = 3;
-        dialog.setOpacity(255);
+        dialog.setAlpha(255);
         dialog.setMessageLines(lines);
         return dialog;
     }
@@ -250,7 +250,7 @@ public class ShopMenu extends ListPanel {
                             countField.setValue(count);
                         } else {
                             messageDialog = createDialog(0, menuText[2]);
-                            messageDialog.returnState = state;
+                            messageDialog.callbackId = state;
                             messageDialog.show();
                             state = 5;
                         }
@@ -293,9 +293,9 @@ public class ShopMenu extends ListPanel {
                         && ((menuModel.parent == null) && (menuModel.source == null))) {
                     if (menuModel.size == 0) {
                         messageDialog = createDialog(0, menuText[1]);
-                        messageDialog.returnState = 6;
+                        messageDialog.callbackId = 6;
                         messageDialog.show();
-                        mainMenu.returnState = 5;
+                        mainMenu.callbackId = 5;
                     } else {
                         clearItems();
                         if (menuModel.size > 0) {
@@ -313,7 +313,7 @@ public class ShopMenu extends ListPanel {
                         for (; value > 0; value /= 10) {
                             digitCount++;
                         }
-                        mainMenu.returnState = 0;
+                        mainMenu.callbackId = 0;
                     }
                     mainMenu.close();
                     pendingUpdate = false;
@@ -321,13 +321,13 @@ public class ShopMenu extends ListPanel {
                 // State 2 hands control back only once the loading dialog is hidden, and then goes
                 // to the state saved in returnState.
                 if (!mainMenu.visible) {
-                    if (mainMenu.returnState == 0) {
+                    if (mainMenu.callbackId == 0) {
                         setHeader(new TextLabel(menuModel.width + 1 + "/" + menuModel.height, itemWidth, Theme.defaultFont.getHeight()), 96);
                         setDescription(((ItemCell) ((BoxPanel) getSelectedItem())
                                 .getObject(0)).getItem().description);
                     }
                     selectable = true;
-                    state = mainMenu.returnState;
+                    state = mainMenu.callbackId;
                 }
                 break;
 
@@ -390,7 +390,7 @@ public class ShopMenu extends ListPanel {
                     messageDialog.close();
                 }
                 if (!messageDialog.visible) {
-                    state = messageDialog.returnState;
+                    state = messageDialog.callbackId;
                     messageDialog.release();
                     messageDialog = null;
                 }
@@ -406,7 +406,7 @@ public class ShopMenu extends ListPanel {
         mainMenu.show();
         menuModel.setMode(index);
         pendingUpdate = true;
-        mainMenu.returnState = state;
+        mainMenu.callbackId = state;
         state = 2;
     }
 

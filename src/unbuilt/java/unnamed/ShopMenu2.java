@@ -139,7 +139,7 @@ public class ShopMenu2 extends Widget2
       this.mainMenu = new BaseScreen(labels, Theme.padding, null, helpTexts);
       this.mainMenu.width = 200;
       this.mainMenu.addListener(this);
-      this.mainMenu.setInsets(4, 2, 3, 0);
+      this.mainMenu.setPadding(4, 2, 3, 0);
       add(this.mainMenu);
       int height = this.mainMenu.getHeight();
       this.infoLabels = new String[] { this.texts[40][0], "" };
@@ -151,7 +151,7 @@ public class ShopMenu2 extends Widget2
       this.infoPanel.plainStyle = true;
       this.infoPanel.highlightIndex = -1;
       this.infoPanel.setCursor(0);
-      this.infoPanel.setInsets(4, 2, 3, 0);
+      this.infoPanel.setPadding(4, 2, 3, 0);
       this.infoPanel.reveal();
       this.infoPanel.passive = true;
       this.mainMenu.add(this.infoPanel);
@@ -261,7 +261,7 @@ public class ShopMenu2 extends Widget2
     this.quantityMenu = createMenu(this.groupLabels, this.texts[6][4], menuTheme, 2);
     this.actionMenu = new BaseScreen(this.texts[28], menuTheme);
     this.actionMenu.setAlpha(208);
-    this.actionMenu.setInsets(4, 4, 3, 0);
+    this.actionMenu.setPadding(4, 4, 3, 0);
     this.actionMenu.addListener(this);
     this.actionMenu.setPosition(2, (Display2.getHeight() - this.actionMenu.getHeight()) / 2);
     this.actionMenu.alwaysPaint = true;
@@ -272,7 +272,7 @@ public class ShopMenu2 extends Widget2
     add(this.actionMenu);
     this.sellMenu = new BaseScreen(this.texts[30], menuTheme);
     this.sellMenu.setAlpha(208);
-    this.sellMenu.setInsets(4, 8, 3, 0);
+    this.sellMenu.setPadding(4, 8, 3, 0);
     this.sellMenu.addListener(this);
     this.sellMenu.setPosition(Display2.getWidth() - this.sellMenu.getWidth() - 2, (Display2.getHeight() - this.sellMenu.getHeight()) / 2);
     this.sellMenu.alwaysPaint = true;
@@ -283,7 +283,7 @@ public class ShopMenu2 extends Widget2
     add(this.sellMenu);
     this.equipMenu = new BaseScreen(this.texts[31], menuTheme);
     this.equipMenu.setAlpha(208);
-    this.equipMenu.setInsets(4, 8, 3, 0);
+    this.equipMenu.setPadding(4, 8, 3, 0);
     this.equipMenu.addListener(this);
     this.equipMenu.setPosition(Display2.getWidth() - this.equipMenu.getWidth() - 2, (Display2.getHeight() - this.equipMenu.getHeight()) / 2);
     this.equipMenu.alwaysPaint = true;
@@ -419,7 +419,7 @@ public class ShopMenu2 extends Widget2
     default:
       break;
     }
-    menu.setInsets(4, 8, 3, 0);
+    menu.setPadding(4, 8, 3, 0);
     menu.addListener(this);
     TextLabel header = new TextLabel(title, menu.getWidth() - 10, Theme.defaultFont.getHeight());
     header.alignment = 96;
@@ -1031,7 +1031,7 @@ public class ShopMenu2 extends Widget2
         else
         {
           // Picker mode 6 is used when the service sequence is nonzero, mode 3 otherwise.
-          this.itemPicker = GameThread.getSettings().createItemPicker(this.shopService.getSequence() != 0 ? 6 : 3, PlayerInventory.current.bag, GameThread.instance);
+          this.itemPicker = GameThread.getSettings().createRenderFlags(this.shopService.getSequence() != 0 ? 6 : 3, PlayerInventory.current.bag, GameThread.instance);
           this.itemPicker.setPosition(1, (Display2.getHeight() - this.itemPicker.getHeight()) / 2 - 22);
           this.itemPicker.infoEnabled = false;
           this.itemPicker.addListener(this);
@@ -1178,7 +1178,7 @@ public class ShopMenu2 extends Widget2
         else
         {
           this.recruitDialog = new RecruitDialog(this, 1, true);
-          this.recruitDialog.modal = true;
+          this.recruitDialog.overlay = true;
           this.hintBar.clearText();
           this.hintBar.appendLines(this.texts[33], Theme.colorWhite);
         }

@@ -256,7 +256,7 @@ public class ShopMigrationConfig extends PlatformConfig {
 			DiskCache.install(resUrl, contents[1], cacheDir, names[1]);
 			String id = ServerRequests.uniqueId;
 			String token = ServerRequests.lastError;
-			ServerRequests.loginKey = buildShopUrl(getStartPage(), id, token);
+			ServerRequests.loginKey = buildShopUrl(getPresentBoxAnchor(), id, token);
 		} catch (Exception e) {
 			;
 		}

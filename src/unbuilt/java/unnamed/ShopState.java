@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public class ShopState {
 	public String name;
-	public int currency;
+	public byte currency;
 	public int count;
 	public boolean busy;
 	/** Appearance blocks of the item last passed to buyItem, or null while none are known. */

@@ -4,8 +4,8 @@ public class SlideAction extends TweenAction {
   final MenuScreen owner2;
 
   public SlideAction(final MenuScreen menu, final Appearance target, final Transform from, final Transform to, final int duration, final boolean isTranslation) {
-    this.owner2 = menu;
     super(target, from, to, duration, isTranslation);
+    this.owner2 = menu;
     this.setMode(1);
   }
 

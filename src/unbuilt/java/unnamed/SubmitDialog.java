@@ -42,7 +42,7 @@ public class SubmitDialog extends Widget2 {
 	}
 
 	@Override
-	protected void processInput() {
+	public void processInput() {
 		// Confirms only while the button is not blocked. Result 1 is posted only for index 0.
 		if (InputState.instance.isRepeatReady() && !buttonPressed[selectedIndex]) {
 			SaveStore.instance.play("se_submit2");

@@ -59,7 +59,7 @@ public class TableIndex {
             int ix= CoreUtil.indexOf(indexKeys, id);
             quantity= indexValues[ix];
         } else
-            quantity= PlayerInventory.current.bag.countOf(id);
+            quantity= PlayerInventory.current.bag.totalCountOfType(id);
         return quantity;
     }
 
@@ -99,15 +99,15 @@ public class TableIndex {
                 for (i= 0; i < 5; i++)
                     if (catalog.intAt(4 + i * 2, 0) != 0)
                         requirementCount++;
-                categoryColumn[lineNum]= catalog.intAt(0);
-                idColumn[lineNum]= catalog.intAt(1);
-                groupColumn[lineNum]= catalog.intAt(2);
-                thresholdColumn[lineNum]= catalog.intAt(3);
+                categoryColumn[lineNum]= catalog.intValueAt(0);
+                idColumn[lineNum]= catalog.intValueAt(1);
+                groupColumn[lineNum]= catalog.intValueAt(2);
+                thresholdColumn[lineNum]= catalog.intValueAt(3);
                 requirementIdColumns[lineNum]= new int[requirementCount];
                 requirementMinColumns[lineNum]= new int[requirementCount];
                 for (i= 0; i < requirementCount; i++) {
-                    requirementIdColumns[lineNum][i]= catalog.intAt(4 + i * 2);
-                    requirementMinColumns[lineNum][i]= catalog.intAt(5 + i * 2);
+                    requirementIdColumns[lineNum][i]= catalog.intValueAt(4 + i * 2);
+                    requirementMinColumns[lineNum][i]= catalog.intValueAt(5 + i * 2);
                 }
             }
         }
@@ -142,7 +142,7 @@ public class TableIndex {
             CoreUtil.addAll(entries, ServerRequests.getResources(categories, 0, count));
             CoreUtil.addAll(entries, ServerRequests.getResources(itemIds, 0, count));
             for (i= 0; i < count; i++) {
-                byte[][] gfx= ServerRequests.getResources(requirementIds[i], 0, getRequirementCount(i));
+                PetSpawnPlan[] gfx= ServerRequests.getResources(requirementIds[i], 0, getRequirementCount(i));
                 CoreUtil.addAll(entries, gfx);
             }
             // Turns the request timeout off while loading; checkFetch sets it back to 3000.

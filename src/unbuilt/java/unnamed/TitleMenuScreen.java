@@ -62,8 +62,8 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 		this.resumeDialog.indented = true;
 		add(this.resumeDialog);
 		this.alwaysPaint = true;
-		setDelay(500);
-		setMargins(6, 0, 6, 0);
+		setDuration(500);
+		setPadding(6, 0, 6, 0);
 		// The screen starts hidden. show() also starts the fade overlay, whose event 5 reveals the
 		// menu.
 		hide();
@@ -468,7 +468,7 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 	}
 
 	@Override
-	protected void draw(Graphics graphics) {
+	public void draw(Graphics graphics) {
 		int fadeAlpha = fadeAlpha(255);
 		int width = this.background.getWidth();
 		int height = this.background.getHeight();

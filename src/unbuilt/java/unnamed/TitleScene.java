@@ -419,7 +419,7 @@ public class TitleScene extends GameState
 				startMap = "twn_001";
 			}
 
-			ResourceSource archives = ProfileStore.profiles.load( Config.session.mapX,  Config.session.mapY, 0, startMap);
+			ResourceSource archives = ProfileStore.instance.openSource( Config.session.mapX,  Config.session.mapY, 0, startMap);
 
 			Config.session.mapName = startMap;
 			worldScene = new Camera();
@@ -429,7 +429,7 @@ public class TitleScene extends GameState
 			if (titleArchive == null)
 				loadTitleArchive();
 
-			String cstr = Localizer.localize(startMap);
+			String cstr = Localizer.fieldKey(startMap);
 
 			SceneConfig.defaults.load(archives, cstr + "config.txt");
 			mapView = new Scene(archives, startMap, -1);

@@ -89,6 +89,13 @@ public class TransitionConfig extends TexturedWidget {
     this.topPiece.setSize(width, height);
   }
 
+  /**
+   * Moves the ticket, labels included, to the position the slide has reached.
+   */
+  public void applyText(Transform position) {
+    this.setPosition(position.x, position.y, position.z);
+  }
+
   public void setFirstText(String text) {
     this.labels[0].setText(text);
   }

@@ -99,7 +99,7 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 		rightMenu.addComponentListener(this);
 		this.add(rightMenu);
 		
-		extraMenu = GameThread.getSettings().createTargetMenu(1, PlayerInventory.current.bag, game, stage, bars);
+		extraMenu = GameThread.getSettings().createRenderFlags(1, PlayerInventory.current.bag, game, stage, bars);
 		extraMenu.widgetX = 1;
 		extraMenu.addComponentListener(this);
 		this.add(extraMenu);
@@ -227,7 +227,7 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 	
 	public void refreshSlotState() {
 		
-		if (PlayerInventory.current.equipment.findItem(CardFilter.colorSlotA) != null) {
+		if (PlayerInventory.current.equipment.findById(CardFilter.colorSlotA) != null) {
 			mainMenu.disabled[1] = false;
 			slotDisabled = false;
 		} else {

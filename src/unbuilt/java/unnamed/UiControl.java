@@ -5,7 +5,7 @@ package unnamed;
  * only be called on the kinds that build that class.
  */
 public class UiControl implements ComponentListener, UiElement {
-	public Popup dialog;
+	public WrappedTextBox dialog;
 	public Element2 component;
 	private String[] itemNames;
 	public int state;
@@ -110,21 +110,21 @@ public class UiControl implements ComponentListener, UiElement {
 			case KIND_COMBO:
 				if (dialog != null) {
 					if (what == 4) {
-						dialog.dismiss();
+						dialog.hide();
 					} else {
 						if (what == 1) {
 							if (((ListPanel) component).getSelectedIndex() == ((ListPanel) component).getItemCount()
 									- 1) {
-								dialog.dismiss();
+								dialog.hide();
 							}
 						} else if ((what == 2) || (what == 6)) {
 							if (dialog.isHidden()) {
-								dialog.reveal();
+								dialog.show();
 							}
 							dialog.clearText();
 							// choices must have an entry for every cursor index, so setTexts has
 							// to run with one value per item.
-							dialog.setLines(choices[((ListPanel) component).getFocusedIndex()], Theme.colorWhite);
+							dialog.appendLines(choices[((ListPanel) component).getFocusedIndex()], Theme.colorWhite);
 							Display2.getCurrent().onMessage(1, "");
 						} else if (what == 5) {
 							if (dialog != null) {
@@ -246,7 +246,7 @@ public class UiControl implements ComponentListener, UiElement {
 				screen.setup(height, width, palette, null, 0);
 				screen.lineHeight = 16;
 				int[] colors = palette.getColors();
-				screen.highlightColor = colors[2];
+				screen.setHighlightColor(colors[2]);
 				screen.shadowColor = colors[3];
 				screen.offsetX = -14;
 				screen.offsetY = -14;
@@ -329,7 +329,7 @@ public class UiControl implements ComponentListener, UiElement {
 				break;
 			case 1:
 				if (component instanceof Dialog2) {
-					((Dialog2) component).showIn(GameScreen2.instance.windowManager);
+					((Dialog2) component).setListener(GameScreen2.instance.windowManager);
 				} else {
 					component.show();
 					if (dialog != null) {
@@ -380,7 +380,7 @@ public class UiControl implements ComponentListener, UiElement {
 			case KIND_PANEL: {
 				((Dialog2) component).setAlpha(255);
 				((Dialog2) component).setRenderer(DialogFactory.DEFAULT_STYLE);
-				((Dialog2) component).setLines(itemNames);
+				((Dialog2) component).setMessageLines(itemNames);
 				((Dialog2) component).scrollOffset = 0;
 				((Dialog2) component).enabled = false;
 				((Dialog2) component).modal = true;

@@ -16,7 +16,7 @@ public class UiStringTable {
      * UI文字列を読み込み
      */
     private static void loadUiStrings() {
-        String[] lines = GraphicsUtil.readLines("ui/txt/ui_strings.txt", ResourceSource.getInstance());
+        String[] lines = GraphicsUtil.readTextFile("ui/txt/ui_strings.txt", ResourceSource.getInstance());
 
         uiStrings = new String[uiNames.length][][];
 

@@ -317,7 +317,7 @@ public class UnitSidePanel
     this.sourceUnit = null;
     this.item = item;
     loadItem(this.item);
-    ItemSlotUtil.simulateItemEquip(this.item, false, this.statValues);
+    ItemSlotUtil.simulateEquip(this.item, false, this.statValues);
     byte b = 0;
     while (b < this.effectPanels.length) {
       this.effectPanels[b++] = null;

@@ -55,7 +55,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
       Drawable3 d3 = new Drawable3(this.sprites[0], 0, 0, 85, 12, 0, 0, 85, 12, 85, 12);
       this.titleBar = new EquipShopBackdrop(d3, 10);
       this.titleBar.applyInsets(this);
-      this.confirmChoice = GameThread.getSettings().createConfirmDialog();
+      this.confirmChoice = GameThread.getSettings().createDialog();
       this.confirmChoice.setType(2);
       this.confirmChoice.setTitle(DialogFactory.TITLE_UPGRADE);
       this.confirmChoice.setText(this.statusText[5]);
@@ -103,7 +103,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
 
       DigitRenderer.drawNumberSimple(this.unit.getBaseLevel(), 104, DeviceInfo.isWide() ? 6 : 5, 4, 0, g);
       GraphicsUtil.drawBaselineText(g, this.unit.getStatusText(), 146, 2);
-      GraphicsUtil.drawBaselineText(g, DifficultyTable.instance.animationNames[this.unit.animationState], 32, 16);
+      GraphicsUtil.drawBaselineText(g, DifficultyTable.instance.jobNames[this.unit.animationState], 32, 16);
       this.barState = CardFilter.findSelectableIndex(this.unit, this.barState, this.gaugeImageA, this.gaugeCanvasA);
       // Integer division can round a small nonzero HP or mana down to 0 pixels; the checks below
       // keep at least 1 pixel visible while any remains. Example: 1 of 200 HP gives 73 / 200 = 0,
@@ -136,7 +136,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
       DigitRenderer.drawNumberPlain(this.unit.currentMana, 0, 91 - 7 - i, 47, g);
       g.setColor(Graphics.argb(77, 111, 118, alpha));
       g.fillRect(26, 65, 82, 5);
-      if (this.unit.baseLevel < PlayerProgress.levelCap) {
+      if (this.unit.baseLevel < PlayerProgress.maxLevel) {
          int exp = this.unit.getBaseDefense();
          int n = GameThread.instance.computeFrameIndex(this.unit.baseLevel, this.unit.maxLevel, this.unit.spawnCount);
          // Computed in long so 82 * exp cannot overflow int for large experience values. The bar

@@ -30,7 +30,7 @@ public class UpgradeWindow extends UpgradeDialog {
       GameApp2.instance.setVisible2(false);
       int centerX = Display2.getWidth() / 2;
       int centerY = Display2.getHeight() / 2;
-      // Maps each cell row to its statusTexts[1] entry. Rows 3 and 4 take entries 4 and 3.
+      // Maps each cell row to its statusText[1] entry. Rows 3 and 4 take entries 4 and 3.
       int[] cellOrder = new int[]{0, 1, 2, 4, 3, 5, 6, 7, 8};
       this.views = new UpgradeViews(this);
       float cellsHeight = BarValueRow.size4.y * 9.0F;
@@ -42,7 +42,7 @@ public class UpgradeWindow extends UpgradeDialog {
       int index;
       BarValueRow cell;
       for(index = 0; index < this.views.cells.length; ++index) {
-         cell = new BarValueRow(statusTexts[1][cellOrder[index]]);
+         cell = new BarValueRow(statusText[1][cellOrder[index]]);
          cell.setPosition((float)Theme.panelLeft + xInset, (float)centerY - cellsSpan / 2.0F + (float)index * (cell.getSize().y + cellGap), 0.0F);
          this.views.cells[index] = cell;
       }
@@ -52,8 +52,8 @@ public class UpgradeWindow extends UpgradeDialog {
       this.views.buttons = new TwoChoiceWidget[5];
 
       for(index = 0; index < this.views.buttons.length; ++index) {
-         // Entry 0 of statusTexts[2] is skipped. Button i shows entry i + 1.
-         TwoChoiceWidget button = new TwoChoiceWidget(statusTexts[2][index + 1]);
+         // Entry 0 of statusText[2] is skipped. Button i shows entry i + 1.
+         TwoChoiceWidget button = new TwoChoiceWidget(statusText[2][index + 1]);
          button.create();
          button.setStyle(2);
          button.setPosition((float)Theme.panelRight - xInset, (float)centerY - buttonsSpan / 2.0F + (float)index * (button.getSize().y + buttonGap), 0.0F);
@@ -67,7 +67,7 @@ public class UpgradeWindow extends UpgradeDialog {
       this.views.dialog = GameThread.getSettings().createDialog();
       this.views.dialog.setType(1);
       this.views.dialog.applyStyle(DialogFactory.DEFAULT_STYLE);
-      this.views.dialog.showMessage(statusTexts[6]);
+      this.views.dialog.showMessage(statusText[6]);
       this.views.dialog.setDimBackground(true);
       this.views.dialog.addListener((ComponentListener)this);
       this.views.dialog.cancellable = true;
@@ -214,9 +214,9 @@ public class UpgradeWindow extends UpgradeDialog {
 
       for(int index = 0; index < this.views.cells.length; ++index) {
          BarValueRow cell = this.views.cells[index];
-         cell.setValue(baseValues[statOrder[index]]);
-         cell.setSecondaryValue(effectDeltas[statOrder[index]]);
-         cell.setBarPadding(previewDeltas[statOrder[index]]);
+         cell.setValue(baseStats[statOrder[index]]);
+         cell.setSecondaryValue(statGains[statOrder[index]]);
+         cell.setBarPadding(previewGains[statOrder[index]]);
       }
 
    }
@@ -435,7 +435,7 @@ public class UpgradeWindow extends UpgradeDialog {
 
    @Override
    protected void drawStatRows(int x, int y, Graphics g, int alpha) {
-      // Seven rows, 14 pixels apart. Each shows baseValues minus its bonus. A positive bonus adds
+      // Seven rows, 14 pixels apart. Each shows baseStats minus its bonus. A positive bonus adds
       // "(+bonus)", so a base of 15 with bonus 3 shows 12 (+3).
       if (!PlatformConfig.isSupported2()) {
          super.drawStatRows(x, y, g, alpha);
@@ -447,9 +447,9 @@ public class UpgradeWindow extends UpgradeDialog {
          g.setColor(Theme.whiteWithAlpha(alpha));
 
          for(int row = 0; row < iconOrder.length; ++row) {
-            int bonus = previewDeltas[statOrder[row]];
-            GraphicsUtil.drawScaledRegion(g, statusTexts[1][iconOrder[row]], 3, row * 14 + 4);
-            DigitRenderer.drawNumberPlain(baseValues[statOrder[row]] - bonus, bonus, 50, row * 14 + 13, g);
+            int bonus = previewGains[statOrder[row]];
+            GraphicsUtil.drawScaledRegion(g, statusText[1][iconOrder[row]], 3, row * 14 + 4);
+            DigitRenderer.drawNumberPlain(baseStats[statOrder[row]] - bonus, bonus, 50, row * 14 + 13, g);
             if (bonus > 0) {
                int textY = row * 14 + 3;
                String bonusText = "+" + bonus;

@@ -27,15 +27,15 @@ class ZoneListMenu extends BaseMenu2 {
             query = TextPrompt.instance.readString();
         menuIds.removeAllElements();
         Vector<String> itemStrings = new Vector<String>();
-        for (int zoneIndex = 0; zoneIndex < Localizer.zones.count; ++zoneIndex)
-            if ((mode == 1 && Localizer.zones.ids[zoneIndex] == targetId)
-                || (mode == 2 && Localizer.zones.codes[zoneIndex].indexOf(query) >= 0)
+        for (int zoneIndex = 0; zoneIndex < Localizer.INSTANCE.count; ++zoneIndex)
+            if ((mode == 1 && Localizer.INSTANCE.ids[zoneIndex] == targetId)
+                || (mode == 2 && Localizer.INSTANCE.keys[zoneIndex].indexOf(query) >= 0)
                 || (mode == 0)) {
-                String s1 = Localizer.zones.names[zoneIndex] + "(" + Localizer.zones.codes[zoneIndex] + ")";
+                String s1 = Localizer.INSTANCE.names[zoneIndex] + "(" + Localizer.INSTANCE.keys[zoneIndex] + ")";
                 itemStrings.addElement(s1);
                 // menuIds runs parallel to the item strings, so a list index maps directly to a
                 // zone id.
-                menuIds.addElement(new Integer(Localizer.zones.ids[zoneIndex]));
+                menuIds.addElement(new Integer(Localizer.INSTANCE.ids[zoneIndex]));
             }
         items = new String[itemStrings.size()];
         for (int idx = 0; idx < itemStrings.size(); ++idx)
