@@ -28,8 +28,8 @@ class ActionButtonBar extends GatedComponent {
 
 	private void updateButtonVisibility() {
 		// Buttons show only when no overlay, popup or timer dialog is up on the owner.
-		boolean visible = !this.owner.overlay.isValid() && this.owner.popup == null
-				&& this.owner.timerDialog == null;
+		boolean visible = !this.owner.setupScreen.isValid() && this.owner.choiceDialog == null
+				&& this.owner.savePrompt == null;
 		this.secondaryButton.setVisible(visible);
 		this.primaryButton.setVisible(visible);
 	}
@@ -56,7 +56,7 @@ class ActionButtonBar extends GatedComponent {
 		case 1:
 			// The click sound plays only while the button is visible and no owner request is
 			// active.
-			if (this.primaryButton.isVisible() && !this.owner.request.active)
+			if (this.primaryButton.isVisible() && !this.owner.promptDialog.active)
 				SaveStore.instance.play("se_clic");
 		}
 
@@ -73,12 +73,12 @@ class ActionButtonBar extends GatedComponent {
 		case 1:
 			// Owner kind 4 or 5 with no session selection opens a chooser instead of requesting a
 			// battle.
-			if (this.owner.kind == 4 && Config.session.selectedId == 0) {
+			if (this.owner.stageIndex == 4 && Config.session.selectedId == 0) {
 				this.owner.openPopup();
-			} else if (this.owner.kind == 5 && Config.session.selectedId == 0) {
+			} else if (this.owner.stageIndex == 5 && Config.session.selectedId == 0) {
 				this.owner.startTimerDialog();
-			} else if (this.primaryButton.isVisible() && !this.owner.request.active) {
-				this.owner.requestBattle();
+			} else if (this.primaryButton.isVisible() && !this.owner.promptDialog.active) {
+				this.owner.openPromptDialog();
 			}
 		}
 

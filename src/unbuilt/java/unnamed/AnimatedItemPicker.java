@@ -222,24 +222,24 @@ public class AnimatedItemPicker extends ItemPickerWindow {
 	}
 	
 	@Override
-	public void update() {
+	protected void handleInput() {
 		if (arrowsEnabled) {
-			// The arrows are placed once, when first shown with no slots. Both sit right of the
+			// The arrows are placed once, when first shown with no animation running. Both sit right of the
 			// window, half the gap above and below its vertical middle.
-			if (!this.allArrowsVisible() && getSlotCount() == 0) {
+			if (!this.allArrowsVisible() && getPhase() == 0) {
 				for (CursorWidget arrow : arrows) {
 					arrow.setVisible(true);
 				}
 
-				arrows[0].setPosition(originX + getWidth() + arrowGapX, originY + getHeight() / 2 - arrowGapY / 2, 0);
-				arrows[1].setPosition(originX + getWidth() + arrowGapX, originY + getHeight() / 2 + arrowGapY / 2, 0);
+				arrows[0].setPosition(posX + getWidth() + arrowGapX, posY + getHeight() / 2 - arrowGapY / 2, 0);
+				arrows[1].setPosition(posX + getWidth() + arrowGapX, posY + getHeight() / 2 + arrowGapY / 2, 0);
 			}
 			this.updateArrowHover();
 			for (Widget widget : this.arrows) {
 				if (widget != null) widget.update();
 			}
 		}
-		super.update();
+		super.handleInput();
 	}		
 	
 	@Override
@@ -319,7 +319,7 @@ public class AnimatedItemPicker extends ItemPickerWindow {
 	}
 
 	@Override
-	protected void draw(Graphics g) {
+	public void draw(Graphics g) {
 		super.draw(g);
 		if (arrowsEnabled) {
 			for (CursorWidget arrow : this.arrows) {
@@ -353,7 +353,7 @@ public class AnimatedItemPicker extends ItemPickerWindow {
 		if (arrowsEnabled) {
 			this.createArrows();
 		} else {
-			setFlags(new boolean[] { true, true, false, false });
+			bind(new boolean[] { true, true, false, false });
 		}
 		if (this.mode == ItemPickerWindow.MODE_VIEW) {
 			

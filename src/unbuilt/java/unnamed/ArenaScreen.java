@@ -7,7 +7,7 @@ public class ArenaScreen extends BattleScreen {
 		super(thread, battle);
 		this.setupScreen = new ArenaSetupScreen();
 		this.setupScreen.setSelectedUnit(this);
-		this.setupScreen.setParentView(this.parentView);
+		this.setupScreen.setParentView(this.itemPanel);
 		this.setupScreen.show();
 	}
 
@@ -21,7 +21,7 @@ public class ArenaScreen extends BattleScreen {
 	public void updateActive(GameThread thread, InputState input) {
 		// The base screen gets input only when the setup overlay is not valid.
 		boolean blocked = true;
-		if (this.request != null && !this.request.active) {
+		if (this.promptDialog != null && !this.promptDialog.active) {
 			this.setupScreen.handleInput();
 		}
 
@@ -33,15 +33,15 @@ public class ArenaScreen extends BattleScreen {
 	}
 
 	@Override
-	public void drawOverlay() {
-		super.drawOverlay();
+	public void drawOverlays() {
+		super.drawOverlays();
 		this.setupScreen.draw(GameThread.instance.currentScene);
 	}
 
 	@Override
-	public void requestBattle() {
+	protected void openPromptDialog() {
 		if (!this.setupScreen.isNetworkBusy()) {
-			super.requestBattle();
+			super.openPromptDialog();
 		}
 
 	}

@@ -98,16 +98,16 @@ public class ArenaSetupScreen extends Widget2 implements ComponentListener {
 	}
 
 	private int getUnitLevel() {
-		return this.hasSelectedUnit() ? this.selectedUnit.getLevel() : 0;
+		return this.hasSelectedUnit() ? this.selectedUnit.getStageLevel() : 0;
 	}
 
 	final boolean canLevelUpSelected() {
-		return this.hasSelectedUnit() && this.selectedUnit.kind == 5
+		return this.hasSelectedUnit() && this.selectedUnit.stageIndex == 5
 				&& Config.session.selectedId == 0;
 	}
 
 	final boolean canEquipSelected() {
-		return this.hasSelectedUnit() && this.selectedUnit.kind == 4
+		return this.hasSelectedUnit() && this.selectedUnit.stageIndex == 4
 				&& Config.session.selectedId == 0;
 	}
 
@@ -169,8 +169,8 @@ public class ArenaSetupScreen extends Widget2 implements ComponentListener {
 	 * that still need a choice.
 	 */
 	private boolean isSelectedLocked() {
-		return (this.selectedUnit.kind != 4 || Config.session.selectedId != 0)
-				&& (this.selectedUnit.kind != 5 || Config.session.selectedId != 0);
+		return (this.selectedUnit.stageIndex != 4 || Config.session.selectedId != 0)
+				&& (this.selectedUnit.stageIndex != 5 || Config.session.selectedId != 0);
 	}
 
 	private void clearSelectionHook() {
@@ -257,7 +257,7 @@ public class ArenaSetupScreen extends Widget2 implements ComponentListener {
 			if (Config.session.selectedName != null) {
 				infoBtn.setText(Config.session.selectedName);
 			} else {
-				infoBtn.setText(AudioEngine.unitNames[unit.kind]);
+				infoBtn.setText(AudioEngine.unitNames[unit.stageIndex]);
 			}
 		}
 		infoBtn.setListener(this.createInfoListener());
@@ -310,7 +310,7 @@ public class ArenaSetupScreen extends Widget2 implements ComponentListener {
 				int result = this.pollFightResult();
 				if (result == 1) {
 					// A fight result of 1 shows an error message on top of the fight dialog.
-					DialogFactory.show(0, this.fightDialog, MessageUtils.getText(356));
+					DialogFactory.addDialog(0, this.fightDialog, MessageUtils.getText(356));
 				}
 			} else if (event == 5) {
 				this.removeChild(this.fightDialog);

@@ -56,7 +56,7 @@ public class AudioVolumeMenu extends BaseMenu implements ComponentListener {
         this.menuPanel.addListener(this);
         this.menuPanel.setPadding(4, 4, 3, 0);
         this.menuPanel.wrap = true;
-        this.menuPanel.setEnabledItems(new boolean[]{true, true, false, false});
+        this.menuPanel.bind(new boolean[]{true, true, false, false});
     }
 
     private void setMusicVolume(int i) {

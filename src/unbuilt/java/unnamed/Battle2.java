@@ -29,7 +29,7 @@ public class Battle2 extends Battle implements Packet {
 	}
 
 	private void drawDeathTimer(Graphics g) {
-		menu.showDeathBanner(spawnCount / 1000);
+		menu.showTurnNumber(spawnCount / 1000);
 	}
 
 	static void readUnitState(DataInput is, Actor actor) throws IOException {
@@ -430,8 +430,8 @@ public class Battle2 extends Battle implements Packet {
 				if (Player.current.id == member.id) {
 					if (!skill.isSpecial) {
 						PlayerInventory.current.equipment.setSlot(pendingItem, 0);
-					} else if (menu != null && menu.specialPanel != null) {
-						menu.specialPanel.refresh();
+					} else if (menu != null && menu.commandBar != null) {
+						menu.commandBar.refreshSlotState();
 					}
 					GameActions.applyInventoryEffects(member, true);
 					GameActions.refreshStatus(member);
@@ -467,7 +467,7 @@ public class Battle2 extends Battle implements Packet {
 		if (actor.corpse) {
 			color = highlight ? MessageColors.CORPSE_WITH_FLAG : MessageColors.CORPSE_PLAIN;
 		}
-		menu.showBattleText(actor, msg, color, 3000);
+		menu.showMessage(actor, msg, color, 3000);
 	}
 
 	@Override
@@ -812,7 +812,7 @@ public class Battle2 extends Battle implements Packet {
 			}
 		} else if (menu.shouldRun()) {
 			if (summons.size() != 0 && state == 4 && !playerUnit.dying) {
-				menu.handleInput(l, InputState.instance);
+				menu.updateActive(l, InputState.instance);
 				if (!menu.shouldRun()) {
 					menu.stop();
 				}
@@ -999,7 +999,7 @@ public class Battle2 extends Battle implements Packet {
 		if (playerUnit.dying) {
 			drawDeathTimer(g);
 		}
-		menu.paint(l);
+		menu.update2(l);
 		super.render(l);
 	}
 
@@ -1015,10 +1015,10 @@ public class Battle2 extends Battle implements Packet {
 				resetDeadRest();
 			}
 			if ((roomType == 1 && spawnCount == 30000) || (roomType == 0 && spawnCount == 120000)) {
-				menu.startCountdown();
+				menu.hideBattle();
 			}
 			spawnCount = Math.max(spawnCount - GameThread.currentFrameDuration, 0);
-			if ((spawnCount <= 0 && menu.isCountdownDone()) || threshold > 0) {
+			if ((spawnCount <= 0 && menu.canEndTurn()) || threshold > 0) {
 				triggerDeath();
 			}
 		} else if (cooldown <= 0 && playerUnit.enabled) {
@@ -1026,7 +1026,7 @@ public class Battle2 extends Battle implements Packet {
 				state = 11;
 			} else if (canTakeAction()) {
 				Actor currentSummon = (Actor) summons.elementAt(0);
-				menu.showTarget(playerUnit, currentSummon);
+				menu.onActionSelected(playerUnit, currentSummon);
 			}
 		}
 	}
@@ -1072,7 +1072,7 @@ public class Battle2 extends Battle implements Packet {
 			itemBag.init();
 		}
 		ownedItems.removeAllElements();
-		menu.reset();
+		menu.openOverlay();
 	}
 
 	public void triggerDeath() {
@@ -1293,7 +1293,7 @@ public class Battle2 extends Battle implements Packet {
 		} else {
 			BgmPlayer.instance.play(FieldScene.instance.bgmTrack, bgmName);
 		}
-		GameThread.instance.showNotice(MessageUtils.getText(198));
+		GameThread.instance.setCaption(MessageUtils.getText(198));
 		maid: for (int i = 0; i < summons.size(); i++) {
 			Actor actor = (Actor) summons.elementAt(i);
 			int matchCount = 0;

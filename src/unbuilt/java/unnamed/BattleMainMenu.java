@@ -326,7 +326,7 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
             items[i + 1] = SkillList.none.skills[i];
         }
         Vector gt = new Vector();
-        int skill = BattleScreen.selectEntries(gt, Battle2.currentBattle().getMembers(), Player.current, items, PlayerProgress.instance.isLocked);
+        int skill = BattleScreen.pickEnemyAction(gt, Battle2.currentBattle().getMembers(), Player.current, items, PlayerProgress.instance.isLocked);
         // A negative result means no skill was chosen, and the command ends with result type 2.
         if (skill >= 0) {
             Actor[] targets = new Actor[gt.size()];

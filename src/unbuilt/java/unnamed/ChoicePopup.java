@@ -54,7 +54,7 @@ public class ChoicePopup extends Widget2 {
         // the tooltip.
         this.setSelectedIndex(0);
         this.setDuration(300);
-        this.setFrame(-1, 0, -1, 0);
+        this.setDirections(-1, 0, -1, 0);
         this.alwaysPaint = false;
         this.hide();
     }
@@ -63,15 +63,15 @@ public class ChoicePopup extends Widget2 {
         // Keeps the strip at least 2 px from each side edge. popupY is held at least 12 px below
         // the top and 16 px above the bottom.
         int startX = 2;
-        if (this.anchorX >= 2) {
-            if (this.width + this.anchorX > Display2.getWidth() - 2) {
+        if (this.widgetX >= 2) {
+            if (this.width + this.widgetX > Display2.getWidth() - 2) {
                 startX = Display2.getWidth() - 2 - this.width;
             }
             else {
-                startX = this.anchorX;
+                startX = this.widgetX;
             }
         }
-        this.popupY = this.anchorY;
+        this.popupY = this.widgetY;
         if (this.popupY < 12) {
             this.popupY = 12;
         }

@@ -250,7 +250,6 @@ public class Config {
    public int[] archiveOffsets;
    public final Vector3 startPosition = new Vector3();
    public int startMapId;
-   public int nextUpdateDelay;
    public int filterType;
    public int[] stockFlags = new int[0];
    public int shopFlag;

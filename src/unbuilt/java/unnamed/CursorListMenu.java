@@ -125,7 +125,7 @@ public class CursorListMenu extends RenderFlags
     
     @Override
     protected TargetSelector createController(final GameThread gameThread, final BattleScreen menuConfig, final UnitHealthBar[] array) {
-        return MainMenuScreen.isPrimaryModeActive() ? new ActionTargetSelector(gameThread, menuConfig.items, array) : new TargetSelector(gameThread, menuConfig.items, array);
+        return MainMenuScreen.isPrimaryModeActive() ? new ActionTargetSelector(gameThread, menuConfig.battle, array) : new TargetSelector(gameThread, menuConfig.battle, array);
     }
     
     @Override
@@ -256,7 +256,7 @@ public class CursorListMenu extends RenderFlags
             this.createArrows();
         }
         else {
-            this.setBorders(new boolean[] { true, true, false, false });
+            this.bind(new boolean[] { true, true, false, false });
             this.keyNavigation = true;
         }
         if (this.mode == 1 && this.selector instanceof ActionTargetSelector) {

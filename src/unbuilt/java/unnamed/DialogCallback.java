@@ -14,14 +14,14 @@ class DialogCallback extends MenuStateSource {
 
 	@Override
 	public boolean isFinished() {
-		return this.owner.timerDialog == null;
+		return this.owner.savePrompt == null;
 	}
 
 	@Override
 	public void onCommandChange(int commandFlag) {
 		// Only closes the dialog; the field is cleared later, by event 5 or by updateDialog.
 		if (commandFlag == 4) {
-			this.owner.timerDialog.close();
+			this.owner.savePrompt.close();
 		}
 	}
 }

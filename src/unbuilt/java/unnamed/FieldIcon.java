@@ -26,7 +26,7 @@ public class FieldIcon extends UiImage
    @Override
    public void create()
    {
-      Bitmap2 image = TextureCache.getInstance().loadImage("fieldicon02.tex");
+      int image = TextureCache.getInstance().loadImage("fieldicon02.tex");
       setImage(image);
       setIconUv();
       setSize(iconSize, iconSize);

@@ -29,16 +29,16 @@ public class FieldIconWidget extends UiImage
       // The overlay is black at alpha 128 over the full bounds.
       if(!this.isValid())
       {
-         Transform pos = this.getPosition();
+         float[] bounds = this.getBounds();
          Vector2 size = this.getSize();
-         renderer.drawRect(pos.x, pos.y, size.x, size.y, this.tint.pack());
+         renderer.drawRect(bounds[0], bounds[1], size.x, size.y, this.tint.pack());
       }
    }
 
    @Override
    public void create()
    {
-      Bitmap2 image = TextureCache.getInstance().loadImage("fieldicon02.tex");
+      int image = TextureCache.getInstance().loadImage("fieldicon02.tex");
       this.setImage(image);
       this.setType(6);
       this.setSize(iconWidth, iconHeight);

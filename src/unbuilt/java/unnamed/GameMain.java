@@ -201,7 +201,7 @@ public class GameMain extends GameThread {
   }
 
   public int getSpawnLevel() {
-    return isReady() ? BattleScreen.instance.getCount() : Config.instance.defaultSpawnLevel;
+    return isReady() ? BattleScreen.instance.getStageLevel() : Config.instance.defaultSpawnLevel;
   }
 
   public void loadConfig() {
@@ -822,7 +822,7 @@ public class GameMain extends GameThread {
         }
 
         Battle2.noSkipCommandCap = gameIni.getInt("noSkipCommandCap", 4);
-        BattleScreen.spNewBattleUi = gameIni.getInt("sp_new_battle_ui", 0);
+        BattleScreen.openCount = gameIni.getInt("sp_new_battle_ui", 0);
         PetManager.defaultCapacity = gameIni.getInt("petMixCountMax", 99);
         DifficultyTable.rankupEnabled = gameIni.getInt("enble_equip_rankup", 0) == 1;
         if (DifficultyTable.rankupEnabled) {

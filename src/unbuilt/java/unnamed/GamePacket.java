@@ -1687,8 +1687,9 @@ public class GamePacket implements Packet {
             UiRefresher.loadAllQuests();
             IoUtil.expectEndMarker(dataInputStream);
             Config instance2 = Config.instance;
-            instance2.nextUpdateDelay = 30010;
-            instance2.mapLoader.load(DifficultyTable.startMap);
+            // 復帰地点を開始の町 (30010) に戻す
+            instance2.startMapId = 30010;
+            instance2.startPosition.copyFrom(DifficultyTable.spawnPoint);
             GameActions.onPlayerLoaded(player);
             fxList.allocateByIndex(DifficultyTable.startEffect, player);
         }

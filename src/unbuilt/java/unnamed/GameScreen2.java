@@ -1015,13 +1015,13 @@ private void updateBagDialog()
         }
         else if (selOption == 1)
         {
-          DialogFactory.attachMessage(0, this.sessionNotice, MessageUtils.getText(356));
+          DialogFactory.addDialog(0, this.sessionNotice, MessageUtils.getText(356));
         }
       }
       else if (eventType == 5)
       {
         AudioEngine.instance.refresh();
-        this.windowManager.dismiss(this.sessionNotice);
+        this.windowManager.remove(this.sessionNotice);
         this.sessionNotice = null;
       }
     }
@@ -2239,15 +2239,9 @@ private void updateBagDialog()
   public Element2 openGuild(int mode)
   {
     GraphicsUtil.storePair(messages[0][2], "");
-    // When pet data fails to load, the window still opens.
-    try
-    {
-      PetManager.instance.loadPetTimes(ResourceSource.instance, mode);
-      PetManager.instance.loadHastenItems(ResourceSource.instance);
-    }
-    catch (IOException e)
-    {
-    }
+    // PetManager handles load failures itself, so the window opens either way.
+    PetManager.instance.loadPetTimes(ResourceSource.instance, mode);
+    PetManager.instance.loadHastenItems(ResourceSource.instance);
     PeMenuScreen dialog = new PeMenuScreen();
     this.windowManager.add(dialog);
     dialog.show();

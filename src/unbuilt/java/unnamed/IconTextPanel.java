@@ -30,7 +30,7 @@ public class IconTextPanel extends Widget {
 	@Override
 	protected void render(Renderer renderer) {
 		Transform trans = this.getTransform();
-		Vector2 pos = this.getTransform();
+		Vector2 pos = this.getPosition();
 		float globalX = trans.x + pos.x;
 		float globalY = trans.y + pos.y;
 		this.labels[0].setPosition(globalX, globalY);

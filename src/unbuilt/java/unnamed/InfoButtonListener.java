@@ -10,9 +10,9 @@ class InfoButtonListener extends ButtonListener {
 	@Override
 	public void onActivate(TextButton source) {
 		if (this.owner.hasSelectedUnit() && this.owner.fightDialog == null && this.owner.promptDialog == null) {
-			this.owner.selectedUnit.openDetails();
+			this.owner.selectedUnit.cycleStage();
 			// Shows the unit kind's name after details open, replacing any chosen name.
-			source.setText(AudioEngine.unitNames[this.owner.selectedUnit.kind]);
+			source.setText(AudioEngine.unitNames[this.owner.selectedUnit.stageIndex]);
 		}
 
 	}

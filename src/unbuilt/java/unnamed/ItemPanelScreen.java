@@ -237,7 +237,7 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
                     choices = CoreUtil.replaceAll(choices, new String[] {
                             "XX", entries[selectedIndex].title });
                     // 選択肢の出力
-                    choiceDialog.setChoices(choices);
+                    choiceDialog.setOptions(choices);
                     listPanel.addChild(choiceDialog);
                     choiceDialog.show();
                 }

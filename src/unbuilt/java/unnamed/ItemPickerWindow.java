@@ -294,7 +294,7 @@ public class ItemPickerWindow extends ListPanel implements ComponentListener {
 		confirmDialog = new Dialog2(0);
 		confirmDialog.addListener(this);
 		pageScroll = true;
-		setFlags(new boolean[] { true, true, false, false });
+		bind(new boolean[] { true, true, false, false });
 	}
 
 	@Override

@@ -20,14 +20,15 @@ public class LabeledWidget extends UiImage {
     public void render(Renderer renderer) {
         super.render(renderer);
         
-        Transform position = getPosition();
+        Transform transform = getTransform();
+        Vector2 position = getPosition();
         Vector2 size = getSize();
         
         if (this.label != null) {
             // The label is placed at the widget's center every frame, truncated to whole pixels by
             // the int cast.
-            float cx = (int)(position.x + size.x / 2.0f);
-            float cy = (int)(position.y + size.y / 2.0f);
+            float cx = (int)(transform.x + position.x + size.x / 2.0f);
+            float cy = (int)(transform.y + position.y + size.y / 2.0f);
             this.label.setPosition(cx, cy);
             this.label.render(renderer);
         }

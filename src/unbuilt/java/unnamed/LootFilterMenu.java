@@ -97,7 +97,7 @@ public class LootFilterMenu extends BaseMenu implements ComponentListener {
         this.menuPanel.addListener(this);
         this.menuPanel.setPadding(4, 4, 3, 0);
         this.menuPanel.wrap = true;
-        this.menuPanel.setEnabledItems(new boolean[]{true, true, false, false});
+        this.menuPanel.bind(new boolean[]{true, true, false, false});
     }
 
     /**

@@ -39,7 +39,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 		replaceItems(this.itemLabels);
 		setHints(this.itemTooltips);
 		addListener(this);
-		setFlags(new boolean[]{true, true, false, false});
+		bind(new boolean[]{true, true, false, false});
 	}
 
 	private void applyScaleProfile(int difficulty) {
@@ -283,7 +283,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 		} else if (itemNumber == 5) {
 			this.colorPickerDialog = new PartyMenu();
 			this.colorPickerDialog.setPosition(this.originX + this.width, (this.originY + this.height) - this.colorPickerDialog.getHeight());
-			this.colorPickerDialog.setFlags(new boolean[]{true, true, false, false});
+			this.colorPickerDialog.bind(new boolean[]{true, true, false, false});
 			addPanel(this.colorPickerDialog);
 			this.alwaysPaint = true;
 			this.titleVisible = false;
@@ -320,7 +320,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 			applyScaleProfile(Player.current.difficulty);
 			add(this.scaleDialog);
 			add(this.difficultyMenu);
-			this.difficultyMenu.setFlags(new boolean[]{true, true, false, false});
+			this.difficultyMenu.bind(new boolean[]{true, true, false, false});
 			this.interactive = false;
 			this.scaleDialog.show();
 			this.difficultyMenu.show();
@@ -333,7 +333,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 
 					
 			- 8);
-			this.rankingDialog.setFlags(new boolean[]{true, true, false, false});
+			this.rankingDialog.bind(new boolean[]{true, true, false, false});
 			addPanel(this.rankingDialog);
 		} else if (itemNumber == 11) {
 			this.tutorialDialog = new MailMenuWindow();

@@ -53,7 +53,7 @@ class MainMenuActions extends AbstractMenuHandler
 		panel.titleMargin = -1;
 		// Centered vertically, then raised 8: a display of 320 and a panel of 200 give a y of 52.
 		panel.setPosition(1, (Display2.getHeight() - panel.getHeight()) / 2 - 8);
-		panel.setEdgeFlags(new boolean[] { true, true, false, false });
+		panel.bind(new boolean[] { true, true, false, false });
 		this.owner.currentDialog = panel;
 		this.owner.currentDialog.addListener(new DialogCloseListener(this.owner));
 		this.owner.currentDialog.show();

@@ -13,7 +13,7 @@ public class MainMenuScreen extends BattleScreen {
 	static final float cellHeight = buttonHeight;
 	private ActionButtonBar panelController;
 	BattleCommandMenu mainPanel;
-	protected ArenaSetupScreen overlay;
+	protected ArenaSetupScreen setupScreen;
 	private Listener rootContainer;
 
 	public MainMenuScreen(GameThread thread, Battle2 room) {
@@ -23,20 +23,20 @@ public class MainMenuScreen extends BattleScreen {
 	public static final MainMenuScreen getInstance() {
 		// Returns null when no menu is current; throws ClassCastException if the current menu is
 		// another kind.
-		return currentMenu != null ? (MainMenuScreen) currentMenu : null;
+		return instance != null ? (MainMenuScreen) instance : null;
 	}
 
 	public static final boolean isInstance() {
-		return currentMenu instanceof MainMenuScreen;
+		return instance instanceof MainMenuScreen;
 	}
 
 	public static final boolean isActiveMode() {
 		// Active only in menu mode 1 while the game load context is not loaded.
-		return BattleScreen.menuMode == 1 && !GameThread.instance.getGameLoadContext().isLoaded();
+		return BattleScreen.openCount == 1 && !GameThread.instance.getGameLoadContext().isLoaded();
 	}
 
 	public static final boolean isPrimaryModeActive() {
-		return isActiveMode() && Game.state.getMode() == 1;
+		return isActiveMode() && Game.instance.getMode() == 1;
 	}
 
 	private void createMainPanel() {
@@ -57,21 +57,21 @@ public class MainMenuScreen extends BattleScreen {
 	}
 
 	private void createStatusLabel() {
-		numberDisplay = new NumberDisplay(images[6]);
+		levelBadge = new NumberDisplay(sprites[6]);
 		if (DeviceInfo.hasSecondaryDisplay() && GameThread.instance.getGameLoadContext().isLoaded()) {
 			// With a secondary display and a loaded game, also leaves room for the side icon; 8
 			// pixels of margin in both cases.
-			numberDisplay.posX = Display2.getWidth() - numberDisplay.getWidth() - sideIcon.getWidth() - 8;
+			levelBadge.posX = Display2.getWidth() - levelBadge.getWidth() - sideIcon.getWidth() - 8;
 		} else {
-			numberDisplay.posX = (Display2.getWidth() - numberDisplay.getWidth()) - 8;
+			levelBadge.posX = (Display2.getWidth() - levelBadge.getWidth()) - 8;
 		}
-		numberDisplay.hide();
+		levelBadge.hide();
 	}
 
 	private void createFilterList() {
 		// At most 6 rows are shown; fewer when the day count is lower.
 		int visibleRows = 6;
-		int filterWidth = Game.state.day;
+		int filterWidth = Game.instance.chatWinLineNum;
 		if (filterWidth > 0) {
 			// No filter list is built on square screens, so filterList stays null and later uses
 			// check for that.
@@ -82,220 +82,220 @@ public class MainMenuScreen extends BattleScreen {
 				visibleRows = filterWidth;
 			}
 			// One font height plus 1 per row, plus 2; e.g. font 12 with 6 rows gives 80.
-			rowHeight = ((Theme.defaultFont.getHeight() + 1) * visibleRows) + 2;
-			Decorator d = new Decorator(new Bitmap2[]{images[5], null}, false);
-			filterList = new WrappedTextBox((Display2.getWidth() - 24) / 6, visibleRows, rowHeight, d, d == null ? Theme.defaultFont : Theme.defaultFont);
-			filterList.fastScroll = false;
-			filterList.setPosition(0, (int) ((Display2.getHeight() - BattleMainMenu.boxHeight) - filterList.getHeight()));
-			AudioEngine.overlays.addView(filterList);
-			filterList.setFilter(Game.state.filter);
-			filterList.hide();
+			bottomBarHeight = ((Theme.defaultFont.getHeight() + 1) * visibleRows) + 2;
+			Decorator d = new Decorator(new Bitmap2[]{sprites[5], null}, false);
+			itemPanel = new WrappedTextBox((Display2.getWidth() - 24) / 6, visibleRows, d, d == null ? Theme.defaultFont : Theme.defaultFont);
+			itemPanel.autoScroll = false;
+			itemPanel.setPosition(0, (int) ((Display2.getHeight() - BattleMainMenu.boxHeight) - itemPanel.getHeight()));
+			AudioEngine.instance.setLeftListener(itemPanel);
+			itemPanel.setFilter(Game.instance.filter);
+			itemPanel.hide();
 		}
 	}
 
 	private void createInputField() {
-		AudioEngine.overlays.listener = this;
-		inputLabel = new TextLabel("", Display2.getWidth() - 8, (Theme.defaultFont.getHeight() + 2) * 2, true, true);
-		inputLabel.setColors(-1305, -11973369);
-		inputLabel.alignment = 4;
-		inputLabel.visible = false;
-		SoundManager.music.setTrack(Game.state.day);
+		AudioEngine.instance.activeScreen = this;
+		notificationLabel = new TextLabel("", Display2.getWidth() - 8, (Theme.defaultFont.getHeight() + 2) * 2, true, true);
+		notificationLabel.setColors(-1305, -11973369);
+		notificationLabel.posX = 4;
+		notificationLabel.visible = false;
+		ChatWindow.instance.setLineCount(Game.instance.chatWinLineNum);
 	}
 
 	private void createProgressBar() {
-		progressBar = new LabelWidget(1, 140, 13, new TabFrameRenderer2());
-		progressBar.posX = (Display2.getWidth() / 2) - (progressBar.getWidth() / 2);
-		progressBar.setHeight(24);
-		progressBar.posY = 37;
-		progressBar.visible = false;
-		progressBar.insetTop = 6;
-		progressBar.insetBottom = 6;
+		messageBox = new LabelWidget(1, 140, 13, new TabFrameRenderer2());
+		messageBox.posX = (Display2.getWidth() / 2) - (messageBox.getWidth() / 2);
+		messageBox.setHeight(24);
+		messageBox.posY = 37;
+		messageBox.visible = false;
+		messageBox.insetTop = 6;
+		messageBox.insetBottom = 6;
 	}
 
 	private void createMessageList() {
 		String hexId = "";
-		for (int i = 0; i < DifficultyTable.BattleTables.partsA.length; i++) {
-			hexId = hexId + DifficultyTable.BattleTables.partsA[i];
+		for (int i = 0; i < DifficultyTable.instance.statusLabelsA.length; i++) {
+			hexId = hexId + DifficultyTable.instance.statusLabelsA[i];
 		}
-		for (int i2 = 0; i2 < DifficultyTable.BattleTables.partsB.length; i2++) {
-			hexId = hexId + DifficultyTable.BattleTables.partsB[i2];
+		for (int i2 = 0; i2 < DifficultyTable.instance.optionLabels.length; i2++) {
+			hexId = hexId + DifficultyTable.instance.optionLabels[i2];
 		}
-		String[] linesA = GraphicsUtil.wrapTextDefault(texts[5][0] + hexId, 180);
-		String[] linesB = GraphicsUtil.wrapTextDefault(texts[5][1] + hexId, 180);
+		String[] linesA = GraphicsUtil.wrapTextDefault(labels[5][0] + hexId, 180);
+		String[] linesB = GraphicsUtil.wrapTextDefault(labels[5][1] + hexId, 180);
 		// Two header labels followed by one label per wrapped line of each text, filled in that
 		// order through idx.
 		TextLabel[] children = new TextLabel[linesA.length + 2 + linesB.length];
-		titleLabel = new TextLabel((String) null, 180, Theme.defaultFont.getHeight());
-		children[0] = titleLabel;
-		subtitleLabel = new TextLabel((String) null, 180, Theme.defaultFont.getHeight());
-		children[1] = subtitleLabel;
-		lineLabelsA = new TextLabel[linesA.length];
+		hpLabel = new TextLabel((String) null, 180, Theme.defaultFont.getHeight());
+		children[0] = hpLabel;
+		mpLabel = new TextLabel((String) null, 180, Theme.defaultFont.getHeight());
+		children[1] = mpLabel;
+		primaryLines = new TextLabel[linesA.length];
 		int idx = 2;
-		for (int i3 = 0; i3 < lineLabelsA.length; i3++) {
-			lineLabelsA[i3] = new TextLabel((String) null, 180, Theme.defaultFont.getHeight());
-			lineLabelsA[i3].setBackground(-3205597);
-			children[idx] = lineLabelsA[i3];
+		for (int i3 = 0; i3 < primaryLines.length; i3++) {
+			primaryLines[i3] = new TextLabel((String) null, 180, Theme.defaultFont.getHeight());
+			primaryLines[i3].setTextColor(-3205597);
+			children[idx] = primaryLines[i3];
 			idx++;
 		}
-		lineLabelsB = new TextLabel[linesB.length];
-		for (int i4 = 0; i4 < lineLabelsB.length; i4++) {
-			lineLabelsB[i4] = new TextLabel((String) null, 180, Theme.defaultFont.getHeight());
-			lineLabelsB[i4].setBackground(-16735767);
-			children[idx] = lineLabelsB[i4];
+		secondaryLines = new TextLabel[linesB.length];
+		for (int i4 = 0; i4 < secondaryLines.length; i4++) {
+			secondaryLines[i4] = new TextLabel((String) null, 180, Theme.defaultFont.getHeight());
+			secondaryLines[i4].setTextColor(-16735767);
+			children[idx] = secondaryLines[i4];
 			idx++;
 		}
-		messageBox = new BoxPanel(children, new int[]{2, 2}, 1, 0);
-		messagePanel = DialogFactory.createDialog(0, 0, messageBox, null);
-		messagePanel.enabled = false;
-		messagePanel.setAlpha(192);
-		hintPanel = DialogFactory.createDialog(0, 0, null, null);
-		hintPanel.enabled = false;
-		hintPanel.setAlpha(192);
-		hintPanel.posY = 40;
+		statusPanel = new BoxPanel(children, new int[]{2, 2}, 1, 0);
+		statusPopup = DialogFactory.createDialog(0, 0, statusPanel, null);
+		statusPopup.focusable = false;
+		statusPopup.setAlpha(192);
+		menuPopup = DialogFactory.createDialog(0, 0, null, null);
+		menuPopup.focusable = false;
+		menuPopup.setAlpha(192);
+		menuPopup.posY = 40;
 	}
 
 	final void startTimerDialog() {
-		this.timerDialog = new RecordListPanel();
-		this.timerDialog.setListener(new DialogListener(this));
-		this.timerDialog.start();
-		this.dialogHost.add(this.timerDialog);
+		this.savePrompt = new RecordListPanel();
+		this.savePrompt.addListener(new DialogListener(this));
+		this.savePrompt.start();
+		this.windowLayer.add(this.savePrompt);
 		this.mainPanel.setStateSource(new DialogCallback(this));
 	}
 
 	final void openPopup() {
-		this.recruitDialog = new RecruitDialog(new Listener(), 1, false);
-		this.recruitDialog.show();
-		this.dialogHost.add(this.recruitDialog);
+		this.choiceDialog = new RecruitDialog(new Listener(), 1, false);
+		this.choiceDialog.show();
+		this.windowLayer.add(this.choiceDialog);
 		this.mainPanel.setStateSource(new ProgressCallback(this));
 	}
 
 	private void tickProgressBar() {
 		// A negative timer means it is idle; it is reset to -1 once it runs out so the fade-out
 		// happens only once.
-		if (progressTimer >= 0) {
-			progressTimer -= GameThread.currentFrameDuration;
-			if (progressTimer <= 0) {
-				progressBar.fadeOut();
-				progressTimer = -1;
+		if (messageTimer >= 0) {
+			messageTimer -= GameThread.currentFrameDuration;
+			if (messageTimer <= 0) {
+				messageBox.close();
+				messageTimer = -1;
 			}
 		}
 	}
 
 	private void fadeMessage() {
-		if (statusTimer > 0) {
+		if (turnCount > 0) {
 			// Fades in over the last 500 ms; sin of 0..90 maps the time onto alpha 0..255.
-			if (statusTimer <= 500) {
-				int a = (int) (MathUtil.sin((statusTimer * 90) / 500) * 255.0f);
-				inputLabel.setAlpha(a);
+			if (turnCount <= 500) {
+				int a = (int) (MathUtil.sin((turnCount * 90) / 500) * 255.0f);
+				notificationLabel.setAlpha(a);
 			}
 			// Also fades during the first 500 ms of the 5000 ms span.
-			int t = 5000 - statusTimer;
+			int t = 5000 - turnCount;
 			if (t < 500) {
 				int a2 = (int) (MathUtil.sin((t * 90) / 500) * 255.0f);
-				inputLabel.setAlpha(a2);
+				notificationLabel.setAlpha(a2);
 			}
-			statusTimer -= GameThread.currentFrameDuration;
+			turnCount -= GameThread.currentFrameDuration;
 			if (AppSettings.instance.isEnabled()) {
-				inputLabel.visible = true;
+				notificationLabel.visible = true;
 			}else{
-				inputLabel.visible = false;
+				notificationLabel.visible = false;
 			}
 		}else{
-			inputLabel.visible = false;
+			notificationLabel.visible = false;
 		}
 	}
 
 	private void updateDialog() {
-		if (timerDialog != null) {
-			timerDialog.update();
+		if (savePrompt != null) {
+			savePrompt.processInput();
 			// Removed only after it is disabled and has left state 0.
-			if (!timerDialog.enabled && timerDialog.getState() != 0) {
-				dialogHost.remove(timerDialog);
-				timerDialog = null;
+			if (!savePrompt.visible && savePrompt.getPhase() != 0) {
+				windowLayer.remove(savePrompt);
+				savePrompt = null;
 			}
 		}
 	}
 
 	private void updatePopup() {
-		if (recruitDialog != null) {
-			recruitDialog.update();
+		if (choiceDialog != null) {
+			choiceDialog.processInput();
 			// A null result means the dialog closed; a non-zero selectedId is taken as a chosen
 			// player before the dialog is disposed.
-			if (recruitDialog.result == null) {
-				if (recruitDialog.selectedId != 0) {
-					Config.session.playerId = recruitDialog.selectedId;
-					Config.session.playerName = recruitDialog.selectedName;
+			if (choiceDialog.parent == null) {
+				if (choiceDialog.selectedId != 0) {
+					Config.session.playerId = choiceDialog.selectedId;
+					Config.session.playerName = choiceDialog.selectedName;
 					// The "XX" placeholder is added only for Japanese and then replaced with the
 					// player name, so the name goes between the two text parts.
-					AudioEngine.instance.addLine(CoreUtil.replace(texts[4][0] + (GraphicsUtil.isJapanese() ? "XX" : "") + texts[4][1], "XX", Config.session.playerName), 8);
-					requestBattle();
+					AudioEngine.instance.addLine(CoreUtil.replace(labels[4][0] + (GraphicsUtil.isJapanese() ? "XX" : "") + labels[4][1], "XX", Config.session.playerName), 8);
+					openPromptDialog();
 				}
-				recruitDialog.dispose();
-				recruitDialog = null;
+				choiceDialog.dispose();
+				choiceDialog = null;
 			}
 		}
 	}
 
 	private int processTextInput() {
-		if (textRequest.active && textRequest.done) {
-			String text = textRequest.takeText();
+		if (promptDialog.active && promptDialog.done) {
+			String text = promptDialog.takeText();
 			if (text != null && text.length() > 0) {
-				Analytics.instance.send(Config.session.playerId, text, getUnitLevel());
+				Analytics.instance.send(Config.session.playerId, text, getStageLevel());
 			}
 			// Overlays are flushed whenever a finished request is handled, even when the text is
 			// empty.
-			AudioEngine.overlays.flush();
+			AudioEngine.instance.showHelpText();
 		}
 		return 0;
 	}
 
 	private void updateStatus() {
-		difficulty = battle.difficulty;
-		int m = Battle.currentBattle.getDifficulty();
+		comboCount = battle.comboCount;
+		int m = Battle.currentBattle.comboCount;
 		// Difficulty 2 or more shows the counter and starts 500 ms before it fades out again.
-		if (difficulty >= 2) {
-			numberDisplay.setValue(difficulty, m);
-			counterTimer = 500;
-			if (numberDisplay.isHidden()) {
-				numberDisplay.fadeIn();
+		if (comboCount >= 2) {
+			levelBadge.setValue(comboCount, m);
+			levelBadgeTimer = 500;
+			if (levelBadge.isHidden()) {
+				levelBadge.startShow();
 			}
 		}
-		if (counterTimer > 0) {
-			counterTimer -= GameThread.currentFrameDuration;
-			if (counterTimer <= 0) {
-				numberDisplay.fadeOut();
+		if (levelBadgeTimer > 0) {
+			levelBadgeTimer -= GameThread.currentFrameDuration;
+			if (levelBadgeTimer <= 0) {
+				levelBadge.startHide();
 			}
 		}
 	}
 
 	private void updateTray() {
-		overlay.updateScreen();
+		setupScreen.updateScreen();
 	}
 
 	private void updateMenu() {
 		// menuRequested has to be set again every frame; it is cleared at the end so the menu
 		// closes once requests stop.
 		if (menuRequested) {
-			this.menuOpen = true;
-			if (unitList == null || !unitList.visible) {
+			this.menuWasOpen = true;
+			if (popupMenu == null || !popupMenu.visible) {
 				Display2.getCurrent().onMessage(0, "メニュー");
 			} else {
 				// The unit list reacts to input only when no dialog or pending panel input
 				// competes with it.
-				if (recruitDialog == null && timerDialog == null && !panelController.hasPendingInput()) {
-					unitList.update();
+				if (choiceDialog == null && savePrompt == null && !panelController.hasPendingInput()) {
+					popupMenu.processInput();
 				}
-				Display2.getCurrent().setText(0, texts[0][1]);
+				Display2.getCurrent().onMessage(0, labels[0][1]);
 			}
 		} else {
-			if (this.menuOpen) {
-				this.menuOpen = false;
-				this.toastPanel.fadeOut();
+			if (this.menuWasOpen) {
+				this.menuWasOpen = false;
+				this.turnBanner.close();
 			}
-			if (unitList != null && unitList.visible) {
-				unitList.close();
+			if (popupMenu != null && popupMenu.visible) {
+				popupMenu.close();
 			}
-			this.toastPanel.update();
+			this.turnBanner.update();
 		}
 		this.menuRequested = false;
 	}
@@ -307,11 +307,11 @@ public class MainMenuScreen extends BattleScreen {
 				Actor playerbadge = (Actor) items.elementAt(i);
 				// The bar is drawn only for stunned corpses that are not dying, and only for shown
 				// actors while the hint panel is visible.
-				if (!playerbadge.dying && playerbadge.corpse && playerbadge.isStunned() && (hintPanel.isHidden() || (!hintPanel.isHidden() && playerbadge.visualState.active))) {
+				if (!playerbadge.dying && playerbadge.corpse && playerbadge.isStunned() && (menuPopup.isHidden() || (!menuPopup.isHidden() && playerbadge.visualState.active))) {
 					int barX = playerbadge.screenX - 18;
 					int barY = playerbadge.screenY;
 					if (GameThread.glGraphicsEnabled) {
-						barY -= rowHeight;
+						barY -= bottomBarHeight;
 					}
 					// Always true here because the outer check requires corpse, so the bar always
 					// goes 26 below the actor.
@@ -332,73 +332,73 @@ public class MainMenuScreen extends BattleScreen {
 	}
 
 	private void handleMenuAction(Element2 source, int action, int which) {
-		if (source == unitList) {
+		if (source == popupMenu) {
 			if (action == 1) {
 				// Row 0 is the header entry; rows from 1 hold an item type in the first slot of
 				// their BoxPanel.
-				if (unitList.getSelectedIndex() == 0) {
-					itemDialog.setMessage(RaidData.isCurrentRaid() ? texts[14] : texts[12]);
-					itemDialog.selectedUnit = null;
-					itemDialog.show();
-				} else if (unitList.getSelectedIndex() >= 1) {
-					ConsumableItem type = (ConsumableItem) ((BoxPanel) unitList.getSelectedItem()).items[0];
+				if (popupMenu.getSelectedIndex() == 0) {
+					confirmDialog.showMessage(RaidData.isCurrentRaid() ? labels[14] : labels[12]);
+					confirmDialog.data = null;
+					confirmDialog.show();
+				} else if (popupMenu.getSelectedIndex() >= 1) {
+					ConsumableItem type = (ConsumableItem) ((BoxPanel) popupMenu.getSelectedItem()).items[0];
 					if (PlayerInventory.current.bag.totalCountOfType(type.typeCode) > 0) {
 						Unit item = PlayerInventory.current.bag.findItemOfType(type.typeCode);
-						itemDialog.selectedUnit = item;
-						itemDialog.setMessage(CoreUtil.replaceAll(texts[13], new String[]{"$1", item.name()}));
-						itemDialog.show();
+						confirmDialog.data = item;
+						confirmDialog.showMessage(CoreUtil.replaceAll(labels[13], new String[]{"$1", item.name()}));
+						confirmDialog.show();
 					}
 				} else {
-					unitList.close();
+					popupMenu.close();
 				}
 			}
-		} else if (source == itemDialog && action == 1) {
-			if (itemDialog.getSelectedIndex() == 0) {
-				if (itemDialog.selectedUnit != null) {
-					Unit item2 = (Unit) itemDialog.selectedUnit;
-					battle.startAction(item2, new Actor[]{Player.current}, true);
+		} else if (source == confirmDialog && action == 1) {
+			if (confirmDialog.getSelectedIndex() == 0) {
+				if (confirmDialog.data != null) {
+					Unit item2 = (Unit) confirmDialog.data;
+					battle.addItemWithMessage(item2, new Actor[]{Player.current}, true);
 				} else {
-					battle.cancelSelection();
+					battle.performMenuAction();
 				}
-				unitList.resetBoxGroup();
+				popupMenu.closeAll();
 			} else {
-				itemDialog.close();
+				confirmDialog.close();
 			}
 		}
 	}
 
 	private void execute() {
 		// While a pending screen is visible it takes all updates and the main menu logic pauses.
-		if (this.pendingScreen == null || !this.pendingScreen.visible) {
-			this.panelController.update(GameThread.instance);
+		if (this.overlay == null || !this.overlay.visible) {
+			this.panelController.update2(GameThread.instance);
 			updateTray();
 			this.mainPanel.update();
 			updateStatus();
-			if (numberDisplay.getState() == 2) {
-				numberDisplay.fadeOut();
-			} else if (numberDisplay.getState() == 1) {
-				numberDisplay.fadeIn();
+			if (levelBadge.getPhase() == 2) {
+				levelBadge.startHide();
+			} else if (levelBadge.getPhase() == 1) {
+				levelBadge.startShow();
 			} else {
-				numberDisplay.update();
+				levelBadge.processInput();
 			}
 			processTextInput();
 			tickProgressBar();
-			updateSidePanel();
+			refreshHandSlots();
 			fadeMessage();
 			updatePopup();
 			updateDialog();
 			updateMenu();
 			return;
 		}
-		this.pendingScreen.update();
+		this.overlay.processInput();
 	}
 
 	private void render(Graphics g) {
-		if (this.pendingScreen == null || !this.pendingScreen.visible) {
+		if (this.overlay == null || !this.overlay.visible) {
 			// Nothing is drawn while logged out.
 			if (Config.session.isLoggedIn()) {
 				// The day counter is drawn only when the overlay did not draw at layer 75.
-				if (!AudioEngine.overlays.drawOverlay(75, g)) {
+				if (!AudioEngine.instance.drawPending(75, g)) {
 					HudPainter.drawDayCounter(75, g);
 				}
 				rootContainer.draw(g);
@@ -408,19 +408,19 @@ public class MainMenuScreen extends BattleScreen {
 				}
 				this.panelController.render(g);
 				renderMenus(g);
-				this.overlay.draw(g);
+				this.setupScreen.draw(g);
 				return;
 			}
 			return;
 		}
-		this.pendingScreen.draw(g);
+		this.overlay.draw(g);
 	}
 
 	private void renderMenus(Graphics g) {
-		if (unitList != null) {
-			unitList.draw(g);
+		if (popupMenu != null) {
+			popupMenu.draw(g);
 		}
-		toastPanel.draw(g);
+		turnBanner.draw(g);
 	}
 
 	private ScalableHealthBar[] createToolbar(GameThread context) {
@@ -463,17 +463,17 @@ public class MainMenuScreen extends BattleScreen {
 	}
 
 	@Override
-	public Object[] getMenuItems() {
+	public Object[] buildMenuItems() {
 		// The header row always comes first; each usable bag item adds one row by growing the
 		// array.
-		Object[] items = {new TextLabel(RaidData.isCurrentRaid() ? texts[11][3] : texts[11][0])};
+		Object[] items = {new TextLabel(RaidData.isCurrentRaid() ? labels[11][3] : labels[11][0])};
 		for (int i = 0; i < PlayerInventory.current.bag.items.size(); i++) {
 			Unit u = (Unit) PlayerInventory.current.bag.items.elementAt(i);
 			if (u.isCdKind()) {
 				ConsumableItem t = u.asCd();
 				if (t.hasFlagOne()) {
 					Object[] nextItems = new Object[items.length + 1];
-					CoreUtil.appendTo(nextItems, items, new BoxPanel(new Object[]{t, texts[11][2]}, null));
+					CoreUtil.appendTo(nextItems, items, new BoxPanel(new Object[]{t, labels[11][2]}, null));
 					items = nextItems;
 				}
 			}
@@ -487,69 +487,69 @@ public class MainMenuScreen extends BattleScreen {
 	}
 
 	@Override
-	public void update(GameThread context) {
+	public void update2(GameThread context) {
 		execute();
 		render(context.currentScene);
 	}
 
 	@Override
 	public void updateActive(GameThread context, InputState input) {
-		if (this.textRequest != null && !this.textRequest.active && this.mainPanel.isActiveState()) {
-			this.overlay.handleInput();
+		if (this.promptDialog != null && !this.promptDialog.active && this.mainPanel.isActiveState()) {
+			this.setupScreen.handleInput();
 		}
-		if (!this.overlay.isValid()) {
+		if (!this.setupScreen.isValid()) {
 			this.mainPanel.refreshCommands();
 		}
-		this.messagePanel.update();
+		this.statusPopup.update();
 	}
 
 	@Override
 	protected void updateLayout() {
-		dayRowVisible = false;
-		if (Game.state.day > 0) {
-			dayRowVisible = true;
+		portraitMode = false;
+		if (Game.instance.chatWinLineNum > 0) {
+			portraitMode = true;
 		}
 		int yPos = (int) this.mainPanel.getPosition().y;
-		if (dayRowVisible) {
+		if (portraitMode) {
 			if (GameThread.glGraphicsEnabled) {
-				yPos -= rowHeight;
+				yPos -= bottomBarHeight;
 			} else {
 				// Without GL the offset is half the row height rounded up; e.g. 81 gives 41.
-				yPos -= (rowHeight / 2) + (rowHeight % 2);
+				yPos -= (bottomBarHeight / 2) + (bottomBarHeight % 2);
 			}
 		}
-		numberDisplay.posY = (yPos - numberDisplay.getHeight()) - 4;
-		messagePanel.posY = (int) (this.mainPanel.getPosition().y - rowHeight - messagePanel.getHeight() - 10.0f);
-		inputLabel.scrollOffset = yPos - 124;
+		levelBadge.posY = (yPos - levelBadge.getHeight()) - 4;
+		statusPopup.posY = (int) (this.mainPanel.getPosition().y - bottomBarHeight - statusPopup.getHeight() - 10.0f);
+		notificationLabel.posY = yPos - 124;
 	}
 
 	@Override
-	public void enterScreen() {
+	public void openOverlay() {
 		AdManager.ads.setPaused(true);
 		// An active text request is cancelled and its text thrown away before the other screen
 		// opens.
-		if (this.textRequest.active) {
-			this.textRequest.cancel();
-			this.textRequest.takeText();
+		if (this.promptDialog.active) {
+			this.promptDialog.cancel();
+			this.promptDialog.takeText();
 		}
 		AppSettings.instance.pauseInput = true;
 		this.mainPanel.setVisible(false);
 		this.mainPanel.setControlEnabled(false);
 		GameThread.runGarbageCollection();
-		Haptics.vibrate(3);
-		this.pendingScreen = GameThread.getSettings().createScreen(this.battle);
-		this.pendingScreen.show();
+		Haptics.loadGroup(3);
+		this.overlay = GameThread.getSettings().createBattleWidget(this.battle);
+		this.overlay.show();
 		GraphicsUtil.storePair("", "");
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isCommandBarActive() {
 		return this.mainPanel != null && this.mainPanel.isVisible() && this.mainPanel.isBattleReady();
 	}
 
 	public boolean isTapOnMenu() {
 		boolean result = false;
-		if (!this.mainPanel.isBusy() && !this.panelController.hasPendingInput() && !this.overlay.isValid() && this.recruitDialog == null && this.timerDialog == null) {
+		if (!this.mainPanel.isBusy() && !this.panelController.hasPendingInput() && !this.setupScreen.isValid() && this.choiceDialog == null && this.savePrompt == null) {
 			PointerSlot[] pointers = PointerSlot.initSlots();
 			// Only the first pointer slot is checked.
 			for (int i = 0; i < 1; i++) {
@@ -570,49 +570,49 @@ public class MainMenuScreen extends BattleScreen {
 	}
 
 	@Override
-	public void requestBattle() {
-		if (!this.overlay.isNetworkBusy()) {
-			super.requestBattle();
+	protected void openPromptDialog() {
+		if (!this.setupScreen.isNetworkBusy()) {
+			super.openPromptDialog();
 		}
 	}
 
 	@Override
 	public void dispose() {
 		AdManager.ads.setPaused(true);
-		this.sceneHost.dispose();
-		this.dialogHost.dispose();
+		this.baseLayer.dispose();
+		this.windowLayer.dispose();
 		this.rootContainer.dispose();
 		this.mainPanel.destroy();
 		// The panel controller is handed over to the field scene's components instead of being
 		// disposed.
 		FieldScene.instance.components.addComponent((Updatable) this.panelController);
-		this.overlay.releaseResources();
-		Haptics.stop(2);
-		Haptics.stop(3);
-		SoundManager.music.end();
-		this.unitList.dispose();
-		this.toastPanel.dispose();
+		this.setupScreen.releaseResources();
+		Haptics.unloadGroup(2);
+		Haptics.unloadGroup(3);
+		ChatWindow.instance.end();
+		this.popupMenu.dispose();
+		this.turnBanner.dispose();
 	}
 
 	@Override
-	public void onTurnChanged(Actor source, Actor target) {
+	public void onActionSelected(Actor source, Actor target) {
 		// Reacts only when collectTargets finds at least one target.
-		if (collectTargets(battle.getMembers(), false, true, true, false).length > 0) {
+		if (filterUnits(battle.getMembers(), false, true, true, false).length > 0) {
 			// suppressStart queues an item once instead of starting; after a start, later turn
 			// changes only set pendingStart.
-			if (this.suppressStart) {
-				this.battle.queueItem();
-				this.suppressStart = false;
-			} else if (!this.started) {
+			if (this.resumeRequested) {
+				this.battle.resetTurn();
+				this.resumeRequested = false;
+			} else if (!this.battleHidden) {
 				this.mainPanel.start();
 			} else {
-				this.pendingStart = true;
+				this.startPending = true;
 			}
 		}
 	}
 
 	@Override
-	protected void enter(GameThread context, Battle2 battle) {
+	protected void initComponents(GameThread context, Battle2 battle) {
 		AdManager.ads.setPaused(false);
 		this.rootContainer = new Listener();
 		this.rootContainer.show();
@@ -625,40 +625,40 @@ public class MainMenuScreen extends BattleScreen {
 		createProgressBar();
 		createStatusLabel();
 		createMessageList();
-		this.textRequest = new TextRequest();
+		this.promptDialog = new TextRequest();
 		createInputField();
 		updateLayout();
 		this.panelController = new ActionButtonBar(this);
 		this.panelController.create();
-		this.rootContainer.add(this.numberDisplay);
+		this.rootContainer.add(this.levelBadge);
 		// filterList is null when the day count is zero or the screen is square.
-		if (this.filterList != null) {
-			this.rootContainer.add(this.filterList);
+		if (this.itemPanel != null) {
+			this.rootContainer.add(this.itemPanel);
 		}
-		this.rootContainer.add(this.progressBar);
-		this.rootContainer.add(this.messagePanel);
-		this.rootContainer.add(this.hintPanel);
+		this.rootContainer.add(this.messageBox);
+		this.rootContainer.add(this.statusPopup);
+		this.rootContainer.add(this.menuPopup);
 		this.rootContainer.add(this.handSlots);
-		this.rootContainer.add(this.inputLabel);
-		this.overlay = new PanelToggler(this);
-		this.overlay.setSelectedUnit(this);
+		this.rootContainer.add(this.notificationLabel);
+		this.setupScreen = new PanelToggler(this);
+		this.setupScreen.setSelectedUnit(this);
 		// May receive null when no filter list was built.
-		this.overlay.setParentView(this.filterList);
-		this.overlay.show();
-		this.toastPanel = new LabelWidget();
-		this.toastPanel.visible = false;
-		this.unitList = new ListPanel(new Object[0], 96, 5, DialogFactory.DEFAULT_STYLE, 200, null);
-		this.unitList.scrollable = false;
-		this.unitList.setListener(this);
-		this.sceneHost = new Listener();
-		this.dialogHost = new Listener();
-		this.dialogHost.show();
-		this.extraHost = new Listener();
-		this.sceneHost.show();
+		this.setupScreen.setParentView(this.itemPanel);
+		this.setupScreen.show();
+		this.turnBanner = new LabelWidget();
+		this.turnBanner.visible = false;
+		this.popupMenu = new ListPanel(new Object[0], 96, 5, DialogFactory.DEFAULT_STYLE, 200, null);
+		this.popupMenu.closeOnCancel = true;
+		this.popupMenu.addListener(this);
+		this.baseLayer = new Listener();
+		this.windowLayer = new Listener();
+		this.windowLayer.show();
+		this.overlayLayer = new Listener();
+		this.baseLayer.show();
 	}
 
 	public boolean overlapsFilter(Element2 source) {
-		return this.filterList == null ? false : Collision.rectsIntersect(source.getAbsX(), source.getAbsY(), source.width, source.height, this.filterList.getX(), this.filterList.getY(), this.filterList.width, this.filterList.height);
+		return this.itemPanel == null ? false : Collision.rectsIntersect(source.getAbsX(), source.getAbsY(), source.width, source.height, this.itemPanel.getAbsX(), this.itemPanel.getAbsY(), this.itemPanel.width, this.itemPanel.height);
 	}
 
 	@Override
@@ -666,26 +666,26 @@ public class MainMenuScreen extends BattleScreen {
 		boolean controllable = true;
 		// When the network is busy, or a text request is active without allowInput, this returns
 		// true and the cached flag is left unchanged.
-		if (!this.overlay.isNetworkBusy() && (!this.textRequest.active || Game.state.allowInput)) {
-			if (!this.mainPanel.isControllable() && (this.pendingScreen == null || !this.pendingScreen.enabled)) {
-				this.controllable = false;
+		if (!this.setupScreen.isNetworkBusy() && (!this.promptDialog.active || Game.instance.fixedCamera)) {
+			if (!this.mainPanel.isControllable() && (this.overlay == null || !this.overlay.focusable)) {
+				this.overlayOpen = false;
 			} else {
-				this.controllable = true;
+				this.overlayOpen = true;
 			}
-			controllable = this.controllable;
+			controllable = this.overlayOpen;
 		}
 		return controllable;
 	}
 
 	@Override
 	public void show() {
-		this.started = false;
+		this.battleHidden = false;
 		this.mainPanel.setVisible(true);
 		this.mainPanel.setControlEnabled(true);
 		updateLayout();
-		AudioEngine.overlays.resume();
-		if (this.filterList != null) {
-			this.filterList.show();
+		AudioEngine.instance.showIntro();
+		if (this.itemPanel != null) {
+			this.itemPanel.show();
 		}
 		this.handSlots.show();
 	}
@@ -693,6 +693,6 @@ public class MainMenuScreen extends BattleScreen {
 	@Override
 	public void stop() {
 		this.mainPanel.stop();
-		this.elapsedTime = 0.0f;
+		this.overlayAlpha = 0.0f;
 	}
 }

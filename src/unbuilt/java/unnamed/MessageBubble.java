@@ -11,7 +11,7 @@ public class MessageBubble extends Widget2 {
 		height = 23;
 		alwaysPaint = true;
 		focusable = false;
-		setFadeDuration(300);
+		setDuration(300);
 		setPadding(5, 0, 5, 0);
 	}
 

@@ -54,7 +54,7 @@ public class MiniMapOverlay extends Widget2 {
 		playerIcon = Haptics.getGroup(1)[11];
 		strings = UiStringTable.getStrings(17);
 		npcNames = strings[0];
-		setFadeDuration(300);
+		setDuration(300);
 		setSize(48);
 		setAlpha(191);
 		setMode(0);

@@ -6,7 +6,7 @@ package unnamed;
 public class ObjectFactory2 extends ObjectFactory {
     @Override
     public LetWalkTask createLetWalkTask(final Actor actor) {
-        return new DefaultLetWalkTask(actor);
+        return new TargetFollowBehavior(actor);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class OptionsDialog extends Widget2 implements ComponentListener {
         height = Theme.defaultFont.getHeight();
         // Only the part of bottomMargin beyond the reserved height counts, and never below 0.
         int n_margin = Math.max(bottomMargin - GameThread.instance.getGameLoadContext().getReservedHeight(), 0);
-        final int targetHeight = Screen.getHeight() - panelHeight - 27 - GameThread.instance.getGameLoadContext().getReservedHeight() - n_margin;
+        final int targetHeight = Display2.getHeight() - panelHeight - 27 - GameThread.instance.getGameLoadContext().getReservedHeight() - n_margin;
         // For example, screen 480, font 16, nothing reserved: 480 - 18 - 27 = 435, and 435 / 17 =
         // 25 rows.
         int rowCount = targetHeight / (height + 1);
@@ -105,7 +105,7 @@ public class OptionsDialog extends Widget2 implements ComponentListener {
         menu.alwaysPaint = true;
         menu.visible = true;
         menu.popupListener = this;
-        menu.setPosition(0, Screen.getHeight() - menu.getHeight() - 1 - bottomMargin);
+        menu.setPosition(0, Display2.getHeight() - menu.getHeight() - 1 - bottomMargin);
         menu.setDuration(400);
         menu.setPadding(4, 4, 4, 4);
         selectedIndex = 0;

@@ -618,7 +618,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
                 // newlines. It is cleared when that dialog sends type 5.
                 directionDialog = BaseMenu.newOptionList(GraphicsUtil.split(Messages.getText(92), "\n"));
                 directionDialog.addListener((ComponentListener) this);
-                directionDialog.setContainer((Listener) this);
+                directionDialog.setListener((Listener) this);
             }
         } else if (element == directionDialog) {
             if (type == 1) {

@@ -31,8 +31,8 @@ class PartyListPanel extends PagedDialog implements ComponentListener {
     4 -
     12 - 16;
 
-    if( Overlay.instance.isActive() ) {
-      // The active overlay takes another 64 pixels from the list area.
+    if( Battle.currentBattle.isActive() ) {
+      // An active battle takes another 64 pixels from the list area.
       panelHeight-= 64;
     }
     // setSize may change width, so the width is saved first and restored afterwards.

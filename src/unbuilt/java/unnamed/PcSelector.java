@@ -68,7 +68,7 @@ public class PcSelector implements Updatable {
 			if (InputState.instance.isRepeatReady() && !targetState.player.canDie() ||
 					InputState.instance.isPressed(20) && targetState.player.canDie()) {
 				if (Player.current.enabled) {
-					Flags.forceReset = true;
+					LetWalkTask.forceReset = true;
 					Player.current.selectIndex(1);
 				}
 				if (targetState.player.canDie())

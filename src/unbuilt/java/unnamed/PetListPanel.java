@@ -19,8 +19,8 @@ public class PetListPanel extends UiGroup {
     }
 
     @Override
-    public int findIndex(PointerSlot inputEvent) {
-        return this.list.findIndex(inputEvent);
+    public int handleInput(PointerSlot inputEvent) {
+        return this.list.handleInput(inputEvent);
     }
 
     public void setRow(int i, String str, boolean z, int i2) {
@@ -28,16 +28,16 @@ public class PetListPanel extends UiGroup {
     }
 
     @Override
-    protected void drawLayout(Renderer renderer) {
-        super.drawLayout(renderer);
+    protected void render(Renderer renderer) {
+        super.render(renderer);
         Transform transform = getTransform();
-        Vector2 offset = getOffset();
+        Vector2 offset = getPosition();
         Vector2 size = getSize();
         float f = 0.5f * size.x;
         // The title is centred horizontally, 4 units below the top edge.
         this.titleLabel.setPosition((transform.x + offset.x) + f, (transform.y + offset.y) + 4.0f);
         this.titleLabel.render(renderer);
-        this.list.setCenterPosition((transform.x + offset.x) + (size.x * 0.5f), (transform.y + offset.y) + (size.y * 0.5f), transform.z);
+        this.list.setPosition((transform.x + offset.x) + (size.x * 0.5f), (transform.y + offset.y) + (size.y * 0.5f), transform.z);
         this.list.render(renderer);
     }
 

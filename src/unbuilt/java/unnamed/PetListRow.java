@@ -24,7 +24,7 @@ public class PetListRow extends ButtonWidget {
     @Override
     protected void drawLabel(Renderer renderer) {
         Transform transform = getTransform();
-        Vector2 offset = getOffset();
+        Vector2 offset = getPosition();
         float y = getSize().y * 0.5f;
         TextWidget label = getLabel();
         label.setPosition((transform.x + offset.x) + 10.0f, (transform.y + offset.y) + y);

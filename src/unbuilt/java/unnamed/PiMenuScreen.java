@@ -60,12 +60,12 @@ public class PiMenuScreen extends ChoicePopup implements ComponentListener {
         animMode = 1;
         FrameRenderer renderer = new FrameRenderer();
         actionMenu = new Dialog2(2);
-        actionMenu.setRenderer(renderer);
+        actionMenu.setLayout(renderer);
         actionMenu.addListener((ComponentListener) this);
         actionMenu.confirmOnZero = true;
         actionMenu.hideOnIdle = true;
         infoDialog = new Dialog2(0);
-        infoDialog.setRenderer(renderer);
+        infoDialog.setLayout(renderer);
         infoDialog.addListener((ComponentListener) this);
         socialMenu = new Popup(1);
         socialMenu.setListener(this);
@@ -327,5 +327,14 @@ public class PiMenuScreen extends ChoicePopup implements ComponentListener {
             this.popupY = y;
         }
         super.paintContent(g);
+    }
+
+    /**
+     * Ends the action popup: listeners get event 7 (the HUD then clears its open-menu flag) before
+     * the popup closes.
+     */
+    private void dismissMenu() {
+        notifyListeners(7, 0);
+        close();
     }
 }

@@ -17,15 +17,15 @@ class ProgressCallback extends MenuStateSource {
 	 */
 	@Override
 	public boolean isFinished() {
-		return this.owner.recruitDialog == null;
+		return this.owner.choiceDialog == null;
 	}
 
 	@Override
 	public void onCommandChange(int commandFlag) {
 		// Flag 4 closes the dialog and clears the field right away.
 		if (commandFlag == 4) {
-			this.owner.recruitDialog.close();
-			this.owner.recruitDialog = null;
+			this.owner.choiceDialog.close();
+			this.owner.choiceDialog = null;
 		}
 	}
 }

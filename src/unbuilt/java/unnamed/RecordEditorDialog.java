@@ -33,7 +33,7 @@ implements ComponentListener {
     head.insetTop= 10;
 
     // field list
-    ListPanel  panel= DialogFactory.createList( 16,
+    ListPanel  panel= DialogFactory.addMenu( 16,
       this, 0,0, head.y + head.height + 4 );
     panel.setColor( -1 );
     panel.insetTop= 8;
@@ -228,12 +228,12 @@ implements ComponentListener {
           } else
           if( listPanel.getSelectedIndex() == 2 ) {                      // emotion icon
             TextLabel text= (TextLabel) DialogFactory.findComponent(this, 14 );
-            listPanel1= DialogFactory.createList(23, this, 6, text.posX + 32, text.posY + text.height);
+            listPanel1= DialogFactory.addMenu(23, this, 6, text.posX + 32, text.posY + text.height);
             listPanel1.insetRight+= 4;
             listPanel1.width= 80;
 
             for( int k2= 0; k2 < DifficultyTable.emoticonIds.length; k2++ )
-              DialogFactory.addItem( -1, listPanel1, DifficultyTable.emoticonNames[k2] );
+              DialogFactory.addMenuItem( -1, listPanel1, DifficultyTable.emoticonNames[k2] );
 
             TextPrompt.instance.onMessage(0, MessageUtils.getText(467));
           }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class RecordListPanel extends BaseScreen implements ActionListener
+public class RecordListPanel extends BaseScreen implements ComponentListener
 {
 	/**
 	 * Every record row is two text lines tall (doubleRowHeight).
@@ -8,7 +8,7 @@ public class RecordListPanel extends BaseScreen implements ActionListener
 	private static final int rowHeight = Theme.defaultFont.getHeight();
 	private static final int doubleRowHeight = rowHeight * 2;
 	private Dialog2 loadingDialog;
-	private Task pendingRequest;
+	private IntResult pendingRequest;
 	private boolean loaded;
 	private RaidData recordData;
 	private Dialog2 errorDialog;
@@ -25,7 +25,7 @@ public class RecordListPanel extends BaseScreen implements ActionListener
 	
 	public RecordListPanel()
 	{
-		Theme frame = new Theme(16, 0);
+		CornerFrame frame = new CornerFrame(16, 0);
 		frame.setInsets(19, 4, 12, 16);
 		TextLabel headerA = new TextLabel(texts[2][0], columnUnit * 13, rowHeight);
 		TextLabel headerB = new TextLabel(texts[2][1], columnUnit * 12, rowHeight);
@@ -64,7 +64,7 @@ public class RecordListPanel extends BaseScreen implements ActionListener
 		else
 		{
 			setPosition((Display2.getWidth() - width) / 2, 100);
-			listContainer.setPosition((Display2.getWidth() - listContainer.getWidth()) / 2, baseY + titleMargin - listContainer.getHeight());
+			listContainer.setPosition((Display2.getWidth() - listContainer.getWidth()) / 2, widgetY + titleMargin - listContainer.getHeight());
 		}
 		// Height left for rows, minus the frame's top inset 19, the header row and 16 more. An
 		// active battle takes a further 64.
@@ -208,7 +208,7 @@ public class RecordListPanel extends BaseScreen implements ActionListener
 	}
 
 	@Override
-	protected void paint(Graphics g)
+	protected void paintContent(Graphics g)
 	{
 		// While a request is pending, the list is not painted.
 		if (pendingRequest != null)
@@ -225,7 +225,7 @@ public class RecordListPanel extends BaseScreen implements ActionListener
 					if (recordData.memberCount > 1)
 					{
 						setRecordData(recordData);
-						resetLayout();
+						relayout();
 						loaded = true;
 					}
 					else
@@ -236,7 +236,7 @@ public class RecordListPanel extends BaseScreen implements ActionListener
 			}
 		}
 		else if (loaded)
-			super.paint(g);
+			super.paintContent(g);
 	}
 
 	/**

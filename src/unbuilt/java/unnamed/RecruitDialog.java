@@ -146,7 +146,7 @@ public class RecruitDialog extends Listener
     add( memberList );
 
     for( int idx = 0; idx < roster.memberCount; idx++ ) {
-      DialogFactory.addItem( 0, memberList,
+      DialogFactory.addMenuItem( 0, memberList,
         CoreUtil.pad( roster.names[idx], 12, true) ).data= new Integer( roster.ids[idx] );
     }
     memberList.show();
@@ -377,7 +377,7 @@ public class RecruitDialog extends Listener
         } else {
           // open the action menu next to the selected member
           if( selection != null ) {
-            ListPanel listPanel = DialogFactory.createList( 40, this, 0,
+            ListPanel listPanel = DialogFactory.addMenu( 40, this, 0,
               selection.posX + selection.height, selection.posY + selection.height );
             DialogFactory.addMenuItem( 41, listPanel, MessageUtils.getText(357) );
             listPanel.recomputeSize();

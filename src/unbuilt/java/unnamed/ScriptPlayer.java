@@ -1094,7 +1094,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         if (parent != null) {
             return;
         }
-        if (engine.windowManager.getTop() == engine.characterPanel) {
+        if (engine.windowManager.focusChild() == engine.characterPanel) {
             engine.characterPanel.close();
         }
         textColor = Theme.colorWhite;

@@ -8,7 +8,7 @@ public class ShopMenu2 extends Widget2
   private static final int[][] optionGroups;
   private static final int[] groupTitleKeys;
   private Dialog2 busyDialog;
-  private BaseMenu itemPicker;
+  private RenderFlags itemPicker;
   private Dialog2 detailPanel;
   private Dialog2 messageBox;
   private UnitStatsPanel itemInfoPanel;
@@ -44,7 +44,7 @@ public class ShopMenu2 extends Widget2
   private Dialog2 optionMenu;
   private DigitSelector quantityPicker;
   private Dialog2 confirmMenu;
-  private BaseScreen nameEntryMenu;
+  private ListPanel nameEntryMenu;
   private TextLabel nameField;
   private boolean wantsEquipList;
   private boolean wantsSellList;
@@ -79,9 +79,9 @@ public class ShopMenu2 extends Widget2
   private String[] optionLabels;
   private String[] groupLabels;
   private int[] menuActions;
-  private BaseScreen mainMenu;
+  private ListPanel mainMenu;
   private String[] infoLabels;
-  private BaseScreen infoPanel;
+  private ListPanel infoPanel;
   private WrappedTextBox hintBar;
   private TextLabel goldLabel;
   private TextLabel countLabel;
@@ -90,12 +90,12 @@ public class ShopMenu2 extends Widget2
   private TextLabel totalText;
   private TextLabel bagText;
   private int[] slotOrder;
-  private BaseScreen sortMenu;
-  private BaseScreen[] categoryMenus;
-  private BaseScreen quantityMenu;
-  private BaseScreen actionMenu;
-  private BaseScreen sellMenu;
-  private BaseScreen equipMenu;
+  private ListPanel sortMenu;
+  private ListPanel[] categoryMenus;
+  private ListPanel quantityMenu;
+  private ListPanel actionMenu;
+  private ListPanel sellMenu;
+  private ListPanel equipMenu;
   private TextRequest codeKeyboard;
   private PersistentRequest shopService;
   private ItemPreview shopView;
@@ -136,23 +136,23 @@ public class ShopMenu2 extends Widget2
         labels[i] = this.texts[2][action];
         helpTexts[i] = help;
       }
-      this.mainMenu = new BaseScreen(labels, Theme.padding, null, helpTexts);
+      this.mainMenu = new ListPanel(labels, Theme.padding, null, helpTexts);
       this.mainMenu.width = 200;
       this.mainMenu.addListener(this);
       this.mainMenu.setPadding(4, 2, 3, 0);
       add(this.mainMenu);
       int height = this.mainMenu.getHeight();
       this.infoLabels = new String[] { this.texts[40][0], "" };
-      this.infoPanel = new BaseScreen(this.infoLabels, Theme.padding, null, null);
+      this.infoPanel = new ListPanel(this.infoLabels, Theme.padding, null, null);
       this.infoPanel.setPosition(4, height);
       // The info panel is inset by its left offset on both sides of the menu.
-      this.infoPanel.width = this.mainMenu.width - this.infoPanel.leftX * 2;
+      this.infoPanel.width = this.mainMenu.width - this.infoPanel.posX * 2;
       this.infoPanel.focusable = false;
       this.infoPanel.plainStyle = true;
       this.infoPanel.highlightIndex = -1;
       this.infoPanel.setCursor(0);
       this.infoPanel.setPadding(4, 2, 3, 0);
-      this.infoPanel.reveal();
+      this.infoPanel.show();
       this.infoPanel.passive = true;
       this.mainMenu.add(this.infoPanel);
       // The menu grows to hold the info panel plus a 4-pixel gap.
@@ -191,7 +191,7 @@ public class ShopMenu2 extends Widget2
         pages[i] = this.texts[pageKeys[action]];
       }
       this.mainMenu = new HelpListMenu(labels, pages, infoFile, this, this);
-      this.mainMenu.setTabVisibility(new boolean[] { true, true, false, false });
+      this.mainMenu.bind(new boolean[] { true, true, false, false });
     }
     this.hintBar = GameScreen2.instance.leftBar;
     int height = Theme.defaultFont.getHeight();
@@ -200,16 +200,16 @@ public class ShopMenu2 extends Widget2
     this.countLabel = new TextLabel("1/1", 90, height);
     this.countLabel.alignment = 96;
     BoxPanel titleRow = new BoxPanel(new Object[] { this.goldLabel, this.countLabel }, new int[] { 1 }, 1, 1);
-    Theme listTheme = new Theme(28, 42);
-    int[] margins = listTheme.getMargins();
+    CornerFrame listTheme = new CornerFrame(28, 42);
+    int[] margins = listTheme.getInsets();
     // List width is left margin + 208 + right margin.
     int listWidth = margins[2] + 208 + margins[3];
     BaseScreen list = new BaseScreen(new Object[] { titleRow }, 8, listTheme, listWidth, 0);
     // The title row sits one pixel above the list, at its own height.
-    list.headerOffsetY = -(titleRow.getHeight() + 1);
-    list.headerOffsetX = -14;
-    list.marginLeft = margins[2];
-    list.marginRight = margins[3];
+    list.textOffsetY = -(titleRow.getHeight() + 1);
+    list.arrowY = -14;
+    list.arrowLeftMargin = margins[2];
+    list.arrowRightMargin = margins[3];
     list.setAlpha(192);
     list.titleMargin = 1;
     list.setPosition((Display2.getWidth() - list.getWidth()) / 2, (Display2.getHeight() - list.getHeight()) / 2);
@@ -253,13 +253,13 @@ public class ShopMenu2 extends Widget2
       for (int j = 0; j < groupOptionLabels[i].length; j++)
         groupOptionLabels[i][j] = this.optionLabels[optionGroups[i][j]];
     }
-    Theme menuTheme = new Theme(16, 0);
+    CornerFrame menuTheme = new CornerFrame(16, 0);
     this.sortMenu = createMenu(sortLabels, this.texts[6][3], menuTheme, 0);
-    this.categoryMenus = new BaseScreen[optionGroups.length];
+    this.categoryMenus = new ListPanel[optionGroups.length];
     for (int i = 0; i < optionGroups.length; i++)
       this.categoryMenus[i] = createMenu(groupOptionLabels[i], this.optionLabels[groupTitleKeys[i]], menuTheme, 1);
     this.quantityMenu = createMenu(this.groupLabels, this.texts[6][4], menuTheme, 2);
-    this.actionMenu = new BaseScreen(this.texts[28], menuTheme);
+    this.actionMenu = new ListPanel(this.texts[28], menuTheme);
     this.actionMenu.setAlpha(208);
     this.actionMenu.setPadding(4, 4, 3, 0);
     this.actionMenu.addListener(this);
@@ -270,7 +270,7 @@ public class ShopMenu2 extends Widget2
     actionHeader.alignment = 96;
     this.actionMenu.setHeader(actionHeader);
     add(this.actionMenu);
-    this.sellMenu = new BaseScreen(this.texts[30], menuTheme);
+    this.sellMenu = new ListPanel(this.texts[30], menuTheme);
     this.sellMenu.setAlpha(208);
     this.sellMenu.setPadding(4, 8, 3, 0);
     this.sellMenu.addListener(this);
@@ -281,7 +281,7 @@ public class ShopMenu2 extends Widget2
     sellHeader.alignment = 96;
     this.sellMenu.setHeader(sellHeader);
     add(this.sellMenu);
-    this.equipMenu = new BaseScreen(this.texts[31], menuTheme);
+    this.equipMenu = new ListPanel(this.texts[31], menuTheme);
     this.equipMenu.setAlpha(208);
     this.equipMenu.setPadding(4, 8, 3, 0);
     this.equipMenu.addListener(this);
@@ -316,7 +316,7 @@ public class ShopMenu2 extends Widget2
     else if (item.item.isEquipmentKind())
     {
       if (this.detailPanel != null)
-        removeChild(this.detailPanel);
+        remove(this.detailPanel);
       this.detailPanel = DialogFactory.createDetailPanel(item);
       if (item.item.isEquipmentKind())
         ItemSlotUtil.simulateEquip(item, false, this.bonusStats);
@@ -337,9 +337,9 @@ public class ShopMenu2 extends Widget2
     if ((item.item.isEquipmentKind()) && (this.itemInfoPanel == null))
     {
       this.itemInfoPanel = new UnitStatsPanel(item, ((Item)item.item).slot, 2, true);
-      this.itemInfoPanel.setListener(this);
+      this.itemInfoPanel.addListener(this);
       add(this.itemInfoPanel);
-      this.itemInfoPanel.showInfo();
+      this.itemInfoPanel.show();
     }
   }
 
@@ -393,9 +393,9 @@ public class ShopMenu2 extends Widget2
     return DialogFactory.createHostedDialog(type, callbackId, content, this, this);
   }
 
-  private BaseScreen createMenu(String[] labels, String title, Theme theme, int placement)
+  private ListPanel createMenu(String[] labels, String title, CornerFrame theme, int placement)
   {
-    BaseScreen menu = new BaseScreen(labels, theme);
+    ListPanel menu = new ListPanel(labels, theme);
     menu.setAlpha(208);
     if (menu.getWidth() < 120)
       menu.width = 120;
@@ -408,13 +408,13 @@ public class ShopMenu2 extends Widget2
       break;
     case 1:
       menu.setPosition((Display2.getWidth() - menu.getWidth()) / 2, (Display2.getHeight() - menu.getHeight()) / 2);
-      if (menu.topY > 70)
-        menu.topY = 70;
+      if (menu.posY > 70)
+        menu.posY = 70;
       break;
     case 2:
       menu.setPosition(Display2.getWidth() - menu.getWidth() - 2, Display2.getHeight() - menu.getHeight() - this.hintBar.getHeight());
-      if (menu.topY > 90)
-        menu.topY = 90;
+      if (menu.posY > 90)
+        menu.posY = 90;
       break;
     default:
       break;
@@ -718,15 +718,15 @@ public class ShopMenu2 extends Widget2
     cancelButton.selectable = true;
     cancelButton.posX = 119;
     cancelButton.posY = (72 - (cancelButton.height + 5));
-    this.nameEntryMenu = new BaseScreen(new Component[] { this.nameField, okButton, cancelButton });
+    this.nameEntryMenu = new ListPanel(new Element2[] { this.nameField, okButton, cancelButton });
     this.nameEntryMenu.addListener(this);
-    this.nameEntryMenu.setLayout(new Theme());
+    this.nameEntryMenu.setLayout(new CornerFrame());
     this.nameEntryMenu.setHeader(header);
     this.nameEntryMenu.width = 228;
     this.nameEntryMenu.height = 72;
     this.nameEntryMenu.titleMargin = -20;
     this.nameEntryMenu.setPosition(0, (Display2.getHeight() - this.nameEntryMenu.getHeight()) / 2);
-    this.nameEntryMenu.cancellable = true;
+    this.nameEntryMenu.closeOnCancel = true;
     add(this.nameEntryMenu);
     this.nameKeyboard = new TextRequest();
     this.nameEntryMenu.show();
@@ -749,7 +749,7 @@ public class ShopMenu2 extends Widget2
     }
     for (int j = 0; j < NpcSet.instance.getCount(); j++)
     {
-      Player player = NpcSet.instance.getSlot(j);
+      Player player = (Player) NpcSet.instance.getSlot(j);
       // A unit blocks when it is friendly, has a non-empty subtitle, and is within 4 units
       // vertically and under 4 units in distance.
       if ((player.isFriendly()) && (player.subtitle.length() > 0) && (Math.abs(player.position.getY() - Player.current.position.getY()) <= 4.0F) && (VecMath.distance(player.position, Player.current.position) < 4.0F))
@@ -1077,9 +1077,9 @@ public class ShopMenu2 extends Widget2
                 // The price picker has nine digits. Equipable items are capped at 900,000,000,
                 // everything else at 999,999,999.
                 this.quantityPicker = new DigitSelector(0, 9, isEquipable(this.pendingItem) ? 900000000 : 999999999);
-                this.quantityPicker.setListener(this);
+                this.quantityPicker.addListener(this);
                 this.quantityPicker.show();
-                Component content = this.quantityPicker;
+                Element2 content = this.quantityPicker;
                 if (isEquipable(this.pendingItem))
                 {
                   Object[] rows = new Object[this.texts[55].length + 2];
@@ -1196,7 +1196,7 @@ public class ShopMenu2 extends Widget2
         {
           this.listPanel = new RecordListPanel();
           this.listPanel.setAlpha(224);
-          this.listPanel.setListener(this);
+          this.listPanel.addListener(this);
           add(this.listPanel);
           this.listPanel.start();
           this.hintBar.clearText();
@@ -1215,7 +1215,7 @@ public class ShopMenu2 extends Widget2
       }
       else if (event == 5)
       {
-        removeChild(this.listPanel);
+        remove(this.listPanel);
         this.listPanel = null;
         this.hintBar.clearText();
         this.hintBar.appendLines(this.texts[32], Theme.colorWhite);
@@ -1263,7 +1263,7 @@ public class ShopMenu2 extends Widget2
             priceButton.setTextColor(-3205597);
           Item type = this.entryItems[selected].item;
           this.entryUsable = canUseEntry(type);
-          Component details;
+          Element2 details;
           if ((type instanceof Item))
           {
             if (CardFilter.getActionCategory(type) != 6)
@@ -1273,7 +1273,7 @@ public class ShopMenu2 extends Widget2
           }
           else if ((type instanceof ConsumableItem))
           {
-            details = DialogFactory.buildPlayerInfo((ConsumableItem)type);
+            details = DialogFactory.createCardInfo((ConsumableItem)type);
           }
           else if ((type instanceof BuildingInfo))
           {
@@ -1350,7 +1350,7 @@ public class ShopMenu2 extends Widget2
       }
       else if (event == 5)
       {
-        removeChild(this.nameEntryMenu);
+        remove(this.nameEntryMenu);
         this.nameEntryMenu = null;
       }
     }
@@ -1606,7 +1606,7 @@ public class ShopMenu2 extends Widget2
     // again.
     if (this.shopType != 0)
     {
-      postEvent(5, 0);
+      notifyListeners(5, 0);
       GameScreen2.instance.setGameplayVisible(true);
     }
   }
@@ -1637,16 +1637,16 @@ public class ShopMenu2 extends Widget2
       Haptics.drawSmallIcon(graphics, offset + (Display2.getWidth() - 4 - 16), Display2.getHeight() / 2 - 6);
       this.arrowFrame++;
     }
-    if ((this.detailPanel != null) && (this.detailPanel.hasFocus()) && (this.detailPanel.getState() == 0))
+    if ((this.detailPanel != null) && (this.detailPanel.hasFocus()) && (this.detailPanel.getPhase() == 0))
     {
       if (this.detailPanel.callbackId == 16)
       {
         int[] grid = new int[9];
         // The bonus grid is centred on a 160-pixel width and placed four fifths down the panel.
         int x = this.detailPanel.getWidth() / 2 - 80;
-        int top = this.detailPanel.topY;
+        int top = this.detailPanel.posY;
         int y = this.detailPanel.getHeight() / 5 * 4 + top;
-        HudPainter.drawGrid(grid, this.bonusStats, null, false, x, y, this.iconSprites[7], graphics, this.detailPanel.getFade(200));
+        HudPainter.drawGrid(grid, this.bonusStats, null, false, x, y, this.iconSprites[7], graphics, this.detailPanel.scaleByPhase(200));
         graphics.translate(0, 0);
       }
       else if (this.detailPanel.callbackId == 17)
@@ -1894,7 +1894,7 @@ public class ShopMenu2 extends Widget2
       if ((this.nameKeyboard == null) || (!this.nameKeyboard.active))
       {
         int step = InputState.instance.getPressedStrafe();
-        if ((step != 0) && (this.optionMenu != null) && (getFocusedChild() == this.optionMenu) && (!this.optionMenu.isHidden()) && (this.optionMenu.getState() == 0) && (this.slotCount > 1))
+        if ((step != 0) && (this.optionMenu != null) && (focusChild() == this.optionMenu) && (!this.optionMenu.isHidden()) && (this.optionMenu.getPhase() == 0) && (this.slotCount > 1))
         {
           // Left and right cycle the shown slot with wrap-around, e.g. slot 0 left goes to the
           // last slot. The option dialog is closed and rebuilt for the new slot.
@@ -1907,7 +1907,7 @@ public class ShopMenu2 extends Widget2
           selectSlot(this.selectedSlot);
           SaveStore.instance.play("se_cursor2");
         }
-        if ((this.detailPanel != null) && (this.detailPanel.hasFocus()) && (this.detailPanel.getState() == 0) && (this.detailPanel.callbackId == 17))
+        if ((this.detailPanel != null) && (this.detailPanel.hasFocus()) && (this.detailPanel.getPhase() == 0) && (this.detailPanel.callbackId == 17))
         {
           // Leaving the preview restores the appearance that useItem changed to show the item.
           if (InputState.instance.isSneakOrFlag23())
@@ -1930,7 +1930,7 @@ public class ShopMenu2 extends Widget2
           }
           else if (InputState.instance.isPressed(22))
           {
-            onAction(this.detailPanel, 9, 0);
+            onChildEvent(this.detailPanel, 9, 0);
           }
         }
         else

@@ -117,16 +117,16 @@ public class SlideInPanel extends TexturedWidget {
       this.textureId = TextureCache.getInstance().loadImage("title_ui.tex");
       this.texture3 = TextureCache.getInstance().getTexture(this.textureId);
       this.setSize(panelSize);
-      this.setAnchorX(2);
-      this.setAnchorY(2);
+      this.setAlignX(2);
+      this.setAlignY(2);
       // Positioned at the screen's far corner, with banner and bar placed flush against it.
       this.setPosition((float)Display2.getWidth(), (float)Display2.getHeight(), 0.0F);
-      this.setAnchorFlags(7);
+      this.setTouchFlags(7);
       this.setColor(255, 255, 255);
       this.setAlpha(255);
-      this.arrowSize = new Vector2(largeSize);
+      this.arrowSize = new Vector2(largeSize.x, largeSize.y);
       this.arrowPos = new Vector2((float)Display2.getWidth() - this.arrowSize.x, (float)Display2.getHeight() - this.arrowSize.y);
-      this.barSize = new Vector2(smallSize);
+      this.barSize = new Vector2(smallSize.x, smallSize.y);
       this.barPos = new Vector2((float)Display2.getWidth() - this.barSize.x, (float)Display2.getHeight() - this.barSize.y);
    }
 
@@ -166,7 +166,7 @@ public class SlideInPanel extends TexturedWidget {
       // closeRequested holds for one update only.
       this.closeRequested = false;
       PointerSlot slot = PointerSlot.initSlots()[0];
-      int touchState = this.getTouchState(slot);
+      int touchState = this.handleInput(slot);
       boolean fastPulse = false;
       if (!this.skipUpdate) {
          if (this.showing) {

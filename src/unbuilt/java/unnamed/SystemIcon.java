@@ -33,7 +33,7 @@ public class SystemIcon extends TexturedWidget
    @Override
    public void create()
    {
-      Bitmap2 image = TextureCache.getInstance().loadImage("system_icon.tex");
+      int image = TextureCache.getInstance().loadImage("system_icon.tex");
       this.setImage(image);
       this.setSize(64.0F, 64.0F);
    }

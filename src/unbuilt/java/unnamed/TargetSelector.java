@@ -425,13 +425,13 @@ public class TargetSelector extends ListenableWidget {
          }
 
          if (this.target != null && this.target instanceof Unit && ((Unit)this.target).item instanceof Item) {
-            BattleScreen.menu.showUnitInfo((Unit)this.target);
+            BattleScreen.instance.showUnitDetails((Unit)this.target);
          } else {
-            BattleScreen.menu.clearOptions();
+            BattleScreen.instance.hideMenuPopup();
             if (this.selection.length == 0x01 && (this.selection[0x00].isStunned() || !this.selection[0x00].corpse)) {
-               BattleScreen.menu.showActorInfo(this.selection[0x00]);
+               BattleScreen.instance.updateStatusLabels(this.selection[0x00]);
             } else {
-               BattleScreen.menu.hideOptions();
+               BattleScreen.instance.hideStatusPopup();
             }
          }
       }
@@ -495,9 +495,9 @@ public class TargetSelector extends ListenableWidget {
 
    @Override
    public void close() {
-      if (BattleScreen.menu != null) {
-         BattleScreen.menu.hideOptions();
-         BattleScreen.menu.clearOptions();
+      if (BattleScreen.instance != null) {
+         BattleScreen.instance.hideStatusPopup();
+         BattleScreen.instance.hideMenuPopup();
       }
 
       this.resetHighlights();
@@ -556,7 +556,7 @@ public class TargetSelector extends ListenableWidget {
          int pulseX = -((int)(4.0F * MathUtil.sin(this.pulseTick % 0x01f4 * 0xb4 / 0x01f4)));
          int arrowY = Display2.getHeight() / 0x02 - 0x06;
          if (this.unitSource != null) {
-            arrowY -= BattleScreen.menu.panelHeight / 0x02;
+            arrowY -= BattleScreen.instance.bottomBarHeight / 0x02;
          }
 
          int leftX = 0x04;

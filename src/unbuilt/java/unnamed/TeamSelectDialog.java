@@ -85,7 +85,7 @@ implements ComponentListener {
         // open the action menu next to the selected member
         Element2 selection = DialogFactory.getSelectedComponent( (ListPanel) focus );
         if( selection != null ) {
-          ListPanel menu = DialogFactory.createList( 40, this, 0,
+          ListPanel menu = DialogFactory.addMenu( 40, this, 0,
             selection.posX + selection.height, selection.posY + selection.height );
           DialogFactory.addMenuItem( 41, menu, MessageUtils.getText(335) );
           menu.recomputeSize();

@@ -58,7 +58,7 @@ public class UiImage extends TexturedWidget {
         // While input is blocked, the touch tracker is reset and any queued action is dropped.
         // Input received during a block never fires.
         if (isInputBlocked()) {
-            getTouchTracker().reset();
+            getTouchState().reset();
             pendingFlags &= ~1;
         }
 

@@ -66,7 +66,7 @@ public class UpgradeWindow extends UpgradeDialog {
       this.views.header.setPosition((float)centerX, (float)centerY - headerY, 0.0F);
       this.views.dialog = GameThread.getSettings().createDialog();
       this.views.dialog.setType(1);
-      this.views.dialog.applyStyle(DialogFactory.DEFAULT_STYLE);
+      this.views.dialog.setLayout(DialogFactory.DEFAULT_STYLE);
       this.views.dialog.showMessage(statusText[6]);
       this.views.dialog.setDimBackground(true);
       this.views.dialog.addListener((ComponentListener)this);
