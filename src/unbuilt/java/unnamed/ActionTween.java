@@ -68,7 +68,7 @@ public class ActionTween {
             boolean grounded) {
         actor.selectable = true;
         if (grounded) {
-            float groundHeight = FieldScene.instance.getHeightMap().sampleHeight(position.getX(),
+            float groundHeight = FieldScene.instance.getHeightMap().heightAt(position.getX(),
                     position.getY(), position.getZ(), SceneConfig.defaults);
             // An infinite sample means no ground was found here, so the given height is kept.
             if (Float.isInfinite(groundHeight)) {

@@ -850,11 +850,11 @@ public class Actor extends BaseActor implements Renderable {
             RenderNode part = parts[0];
             // Beyond fire range, a default-bodied actor other than the primary view is drawn with
             // the shared cheap distant part.
-            if (scaleDepth > fireRange && bodyData == Archetypes.instance.defaultBody
+            if (scaleDepth > fireRange && bodyData == Archetypes.instance.motionTrack
                 && this != thread.getPrimaryView())
-                part = Archetypes.instance.distantPart;
+                part = Archetypes.instance.defaultModel;
             // Translucent, distant and invulnerable actors draw in phase 3 rather than phase 2.
-            if (displayHealth < 100 || part == Archetypes.instance.distantPart
+            if (displayHealth < 100 || part == Archetypes.instance.defaultModel
                 || isInvulnerable())
                 drawPhase = 3;
             visualState.render(thread, graphics, mode);
@@ -924,7 +924,7 @@ public class Actor extends BaseActor implements Renderable {
                                 }
                                 // The distant part is a single node, so the rest of parts is
                                 // skipped.
-                                if (part == Archetypes.instance.distantPart)
+                                if (part == Archetypes.instance.defaultModel)
                                     break;
                                 if (i < parts.length - 1)
                                     part = parts[i + 1];

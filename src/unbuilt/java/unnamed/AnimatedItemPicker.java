@@ -214,7 +214,7 @@ public class AnimatedItemPicker extends ItemPickerWindow {
 			if (message == 14 && this.mode == ItemPickerWindow.MODE_CRAFT) {
 				MainMenuScreen mainMenuScreen = MainMenuScreen.getInstance();
 				// The title goes back to full alpha only when the menu accepted the action.
-				if (mainMenuScreen != null && mainMenuScreen.handleMenuAction(this.title)) {
+				if (mainMenuScreen != null && mainMenuScreen.overlapsFilter(this.title)) {
 					this.title.setAlpha(255);
 				}
 			}

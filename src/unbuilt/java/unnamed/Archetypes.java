@@ -8,6 +8,9 @@ import java.util.Vector;
 public class Archetypes {
 	public static Archetypes instance;
 
+	// Set while the title (loaded) or a field map (mapLoading) holds the part models.
+	public static boolean loaded;
+	public static boolean mapLoading;
 	public static boolean debugMode; // when set, runs garbage collection after every part that is built
 
 	public static long defaultPartA = ProfileCodec.packCode(4391937, 4194305, 0);

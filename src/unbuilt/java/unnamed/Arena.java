@@ -154,6 +154,10 @@ public class Arena
         PlayerInventory.current.addBagCoins(this.rewardId);
     }
     
+    public int getMode() {
+        return this.mode;
+    }
+
     public int getTypeId() {
         return this.typeId;
     }

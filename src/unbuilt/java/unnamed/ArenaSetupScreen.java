@@ -125,7 +125,7 @@ public class ArenaSetupScreen extends Widget2 implements ComponentListener {
 				Analytics.instance.send(Config.session.selectedId, resultText, this.getUnitLevel());
 			}
 
-			AudioEngine.notifier.clear();
+			AudioEngine.instance.showHelpText();
 		}
 
 	}
@@ -159,8 +159,8 @@ public class ArenaSetupScreen extends Widget2 implements ComponentListener {
 
 	private Dialog2 createLoadingDialog() {
 		Dialog2 dialog = new Dialog2(0);
-		dialog.setMessage(Messages.getText(96));
-		dialog.closeOnTouch = true;
+		dialog.setSingleMessage(Messages.getText(96));
+		dialog.cancellable = true;
 		return dialog;
 	}
 
@@ -185,7 +185,7 @@ public class ArenaSetupScreen extends Widget2 implements ComponentListener {
 			this.setFirstButtonText(Config.session.selectedName);
 			// The name replaces the XX placeholder; for Japanese it is placed between the two
 			// label halves.
-			AudioEngine.notifier.post(CoreUtil.replace(this.labels[4][0] + (GraphicsUtil.isJapanese() ? "XX" : "")
+			AudioEngine.instance.addLine(CoreUtil.replace(this.labels[4][0] + (GraphicsUtil.isJapanese() ? "XX" : "")
 					+ this.labels[4][1], "XX", Config.session.selectedName), 8);
 			this.promptDialog.dispose();
 			this.promptDialog = null;
@@ -200,7 +200,7 @@ public class ArenaSetupScreen extends Widget2 implements ComponentListener {
 		// handle.
 		if (result == 0) {
 			this.setFirstButtonText(Config.session.selectedName);
-			AudioEngine.notifier.post(CoreUtil.replace(this.labels[4][0] + (GraphicsUtil.isJapanese() ? "XX" : "")
+			AudioEngine.instance.addLine(CoreUtil.replace(this.labels[4][0] + (GraphicsUtil.isJapanese() ? "XX" : "")
 					+ this.labels[4][1], "XX", Config.session.selectedName), 8);
 			this.fightDialog.close();
 			this.fightDialog = null;
@@ -257,7 +257,7 @@ public class ArenaSetupScreen extends Widget2 implements ComponentListener {
 			if (Config.session.selectedName != null) {
 				infoBtn.setText(Config.session.selectedName);
 			} else {
-				infoBtn.setText(AudioEngine.unitNames[unit.stageIndex]);
+				infoBtn.setText(AudioEngine.filterLabels[unit.stageIndex]);
 			}
 		}
 		infoBtn.setListener(this.createInfoListener());
@@ -276,12 +276,14 @@ public class ArenaSetupScreen extends Widget2 implements ComponentListener {
 
 	private void init() {
 		Drawable3 faceSlot = new Drawable3();
-		// An empty spacer just under the box height is added before the dialog is shown.
-		this.mainDialog.add(faceSlot, (int) (BattleCommandMenu.boxHeight - 1f));
+		// An empty spacer just under the box height is the dialog's message, so the dialog is sized
+		// for the button bar.
+		faceSlot.height = (int) (BattleCommandMenu.boxHeight - 1f);
+		this.mainDialog.setMessage(faceSlot);
 
 		mainDialog.show();
-		this.mainDialog.setOwner(this);
-		this.mainDialog.setModal(true);
+		this.mainDialog.addListener(this);
+		this.mainDialog.setDimBackground(true);
 		this.labels = UiStringTable.getStrings(1);
 		this.dimColor = new Color2(0, 0, 0, 128);
 		this.solidColor = new Color2(0, 0, 0, 255);
@@ -313,11 +315,11 @@ public class ArenaSetupScreen extends Widget2 implements ComponentListener {
 					DialogFactory.addDialog(0, this.fightDialog, MessageUtils.getText(356));
 				}
 			} else if (event == 5) {
-				this.removeChild(this.fightDialog);
+				this.remove(this.fightDialog);
 				this.fightDialog = null;
 			}
 		} else if (source == this.promptDialog && event == 5) {
-			this.removeChild(this.promptDialog);
+			this.remove(this.promptDialog);
 			this.promptDialog = null;
 		}
 	}
@@ -409,16 +411,16 @@ public class ArenaSetupScreen extends Widget2 implements ComponentListener {
 	}
 
 	@Override
-	public void render(Graphics graphics) {
+	public void draw(Graphics graphics) {
 		if (this.loadingDialog != null) {
 			this.loadingDialog.draw(graphics);
 		}
 
 		if (this.isValid()) {
-			graphics.fillRect(0f, 0f, Display2.getWidth(), Display2.getHeight(), this.dimColor.pack());
+			graphics.drawRect(0f, 0f, Display2.getWidth(), Display2.getHeight(), this.dimColor.pack());
 			this.mainDialog.draw(graphics);
 			if (this.buttonBar != null) {
-				graphics.fillRect(this.buttonBar.getPosition().x, this.buttonBar.getPosition().y,
+				graphics.drawRect(this.buttonBar.getPosition().x, this.buttonBar.getPosition().y,
 						this.buttonBar.getSize().x, this.buttonBar.getSize().y, this.solidColor.pack());
 				this.buttonBar.draw(graphics);
 			}

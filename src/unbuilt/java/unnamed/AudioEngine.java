@@ -22,8 +22,6 @@ public class AudioEngine {
 	public static int[] filterTypes = new int[0];
 	// Names of the server's audio entries, sent at login.
 	public static String[] names = new String[0];
-	// A caption waiting to be shown over the field.
-	public static Object pendingEntry;
 
 	// Line colours by level; levels outside the table are drawn white.
 	static int[] levelColors = new int[0];

@@ -494,11 +494,11 @@ public abstract class BaseActor extends Entity implements
   public void loadDefaults()
   {
     resetState();
-    pathMover = Archetypes.presets.pathMover;
-    bodyData = Archetypes.presets.bodyData;
+    pathMover = Archetypes.instance.skeleton;
+    bodyData = Archetypes.instance.motionTrack;
     ownsData = true;
-    names = Archetypes.presets.names;
-    stateIndices = Archetypes.presets.stateIndices;
+    names = Archetypes.instance.animNames;
+    stateIndices = Archetypes.instance.animIndexes;
   }
 
   /**
@@ -510,7 +510,7 @@ public abstract class BaseActor extends Entity implements
     clearParts();
     loadDefaults();
     radius = 0.01F;
-    parts[0] = Archetypes.presets.model;
+    parts[0] = Archetypes.instance.defaultModel;
     partSets = (LeafNode[][]) null;
     ownsParts = true;
   }

@@ -187,7 +187,7 @@ public class BaseScreen extends ListPanel {
         // EquipShopBackdrop.
         boolean contentInverted = this.parent != null && this.parent.layoutManager instanceof EquipShopBackdrop;
 
-		int rgba = scaleAlpha(255);
+		int rgba = scaleByPhase(255);
 		
     	if (items2[currentIndex] instanceof Element2) {
     		Element2 e = (Element2) items2[currentIndex];

@@ -26,6 +26,7 @@ public class Battle2 extends Battle implements Packet {
 
 	public Battle2(NpcSet host) {
 		super(host);
+		currentBattle = instance = this;
 	}
 
 	private void drawDeathTimer(Graphics g) {
@@ -318,7 +319,7 @@ public class Battle2 extends Battle implements Packet {
 		int extraCount = s.readUnsignedByte();
 		for (int i = 0; i < extraCount; i++) {
 			Actor actor = findByUid(s.readInt());
-			byte terrain[][][] = Archetypes.readTerrain(s);
+			byte terrain[][][] = Archetypes.readSkinMaps(s);
 			if (actor != null) {
 				actor.terrainData = terrain;
 			}
@@ -365,12 +366,12 @@ public class Battle2 extends Battle implements Packet {
 			}
 			runner.resetActorOne();
 			for (int i = 0; i < config.effectCount; i++) {
-				GameActions.runScript(BattleScriptRunner.instance, config.effectNames[i], actor, null);
+				GameActions.runScriptBytes(BattleScriptRunner.instance, config.effectNames[i], actor, null);
 			}
 			if (config.hasAlt) {
 				actor.setEffect(config.baseConfig);
 			}
-			GameActions.applyEffects(actor, runner, 1);
+			GameActions.addEffectTotals(actor, runner, 1);
 		} else {
 			actor.setEffect(config.baseConfig);
 		}
@@ -407,7 +408,7 @@ public class Battle2 extends Battle implements Packet {
 			cooldown = 3000 / GameThread.currentFrameDuration;
 		} else if (skill.kind == 1) {
 			Actor joined = skill.parentSlot;
-			battleContext.addActor(joined);
+			host.addComponent(joined);
 			addUnit(GameThread.instance, joined);
 			showMessage(joined, CoreUtil.replace(MessageUtils.getText(210), "$Player", joined.name), false);
 			cooldown = 3000 / GameThread.currentFrameDuration;
@@ -633,15 +634,15 @@ public class Battle2 extends Battle implements Packet {
 		Camera camera = Camera.instance;
 		LetWalkTask.forceReset = true;
 		for (int i = 0; i < ownedItems.size(); i++) {
-			Component component = (Component) ownedItems.elementAt(i);
+			PetSpawnPlan component = (PetSpawnPlan) ownedItems.elementAt(i);
 			if (component.item != null) {
-				itemBag.addItem(component.item, 1);
+				itemBag.addType(component.item, 1);
 				ownedItems.removeElementAt(i);
 				i--;
 			}
 		}
 		if (menu.shouldRun() && threshold != 0 && pendingActions.size() == 0 && playerUnit.enabled) {
-			sendCommand(50019, new Actor[] {
+			queueAction(50019, new Actor[] {
 					Player.current
 			});
 			menu.stop();
@@ -677,10 +678,10 @@ public class Battle2 extends Battle implements Packet {
 				if (elapsedMs >= phaseTimer) {
 					Diagnostics.pause(1200L);
 					endBattle(l);
-					ScreenFlow.instance.setMode(0);
+					BattleCounter.instance.setActionPending(0);
 					if (roomType == 1 && threshold == 0) {
 						FieldScene.instance.resetState();
-						AutoAttackController.instance.count = 0;
+						AutoAttackController.INSTANCE.count = 0;
 					}
 				}
 			} else if (state == 0) {
@@ -703,12 +704,12 @@ public class Battle2 extends Battle implements Packet {
 				for (int i = 0; i < pendingCalls.size(); i++) {
 					DataSender.instance.resetTimer();
 					Object entry[] = (Object[]) pendingCalls.elementAt(i);
-					Component component = (Component) entry[0];
+					PetSpawnPlan component = (PetSpawnPlan) entry[0];
 					Actor actor = (Actor) entry[1];
-					if (actor.inWater || component.model != null) {
+					if (actor.inWater || component.doneMap != null) {
 						if (!actor.inWater) {
-							String prefix = "mob/" + component.mobName + "/" + component.mobName + "_";
-							actor.loadModel(component.model, prefix, component.mobName, false);
+							String prefix = "mob/" + component.name + "/" + component.name + "_";
+							actor.loadModel(component.doneMap, prefix, component.name, false);
 							actor.selectIndex(1);
 						}
 						pendingCalls.removeElement(entry);
@@ -740,12 +741,12 @@ public class Battle2 extends Battle implements Packet {
 				turnCount = 1;
 				if (elapsedMs == 0) {
 					IdleBattleScene.instance.active = true;
-					ScreenFlow.instance.setMode(5);
+					BattleCounter.instance.setActionPending(5);
 					playerUnit.playMotion("Idle Battle");
 				}
 				if (!IdleBattleScene.instance.isPlaying()) {
 					l.getSceneGraphics().removeComponent(this);
-					if (!ScreenFlow.instance.open(l, 5, new Object[] {
+					if (!BattleCounter.instance.tryDispatch(l, 5, new Object[] {
 							pendingRemovals
 					})) {
 						state = 7;
@@ -828,8 +829,8 @@ public class Battle2 extends Battle implements Packet {
 			return false;
 		}
 		turnCount = 0;
-		menu = GameThread.getSettings().createMenu(l, this);
-		turnTracker.reset();
+		menu = GameThread.getSettings().createMenuConfig(l, this);
+		actionQueue.reset();
 		turnIndex = 0;
 		pendingItemCount = 0;
 		ready = false;
@@ -850,7 +851,7 @@ public class Battle2 extends Battle implements Packet {
 		this.playerUnit = actor;
 		this.partnerUnit = partnerUnit;
 		units = new BattleSlot[0];
-		if (!Arena.isCreated() && !RaidData.isActive()) {
+		if (!Arena.isCreated() && !RaidData.isCurrentRaid()) {
 			int alwaysUse = PetManager.defaultFlag <= 0 ? 1 : 0;
 			int maxLevel = actor.level + PetManager.defaultFlag;
 			for (int i = 0; i < PetManager.instance.activePets.length; i++) {
@@ -874,7 +875,7 @@ public class Battle2 extends Battle implements Packet {
 			members.addElement(actor);
 		}
 		actor.inView = true;
-		actor.velocity.set(actor.position);
+		actor.velocity.copyFrom(actor.position);
 		actor.hidden = false;
 		Camera camera = Camera.instance;
 		actionQueue.attach(camera);
@@ -1078,7 +1079,7 @@ public class Battle2 extends Battle implements Packet {
 	public void triggerDeath() {
 		FieldScene.instance.deathPending = true;
 		turnCount = 2;
-		ScreenFlow.instance.setMode(1);
+		BattleCounter.instance.setActionPending(1);
 		state = 6;
 		elapsedMs = 0;
 	}
@@ -1254,7 +1255,7 @@ public class Battle2 extends Battle implements Packet {
 			}
 			if (skill.skillCode == playerUnit.id && skill.chargeCount > 0) {
 				// queue the next repetition of the player's skill
-				BattleSkill repeat = new BattleSkill(nextActionId++, playerUnit, skill.skillInfo, skill.childSlots, skill.sourceIndex);
+				BattleSkill repeat = new BattleSkill((short) nextActionId++, (Player) playerUnit, skill.skillInfo, skill.childSlots, skill.sourceIndex);
 				repeat.chargeCount = skill.chargeCount - 1;
 				pendingActions.addElement(repeat);
 			}
@@ -1287,7 +1288,7 @@ public class Battle2 extends Battle implements Packet {
 		playerUnit.resetPose();
 		playerUnit.vehicle = this;
 		menu.show();
-		actionQueue.behaviors.addElement(new BattleStartBehavior(playerUnit, null, readyCache[0], readyOffsets[0]));
+		actionQueue.behaviors.addElement(new BattleStartBehavior(playerUnit, null, spawnPositions[0], spawnAngles[0]));
 		if (bgmName.equals("bgm/bgm_battle1")) {
 			BgmPlayer.instance.playDefault();
 		} else {
@@ -1400,7 +1401,7 @@ public class Battle2 extends Battle implements Packet {
 			if (!Arena.isCreated() && SkinSet.cache.get(tooltip) != null) {
 				creature.hasMotion(tooltip);
 			} else {
-				Component component = ServerRequests.getMobResource(tooltip, 1);
+				PetSpawnPlan component = ServerRequests.getMobResource(tooltip, 1);
 				pendingCalls.addElement(new Object[] {
 						component, creature
 				});
@@ -1427,14 +1428,14 @@ public class Battle2 extends Battle implements Packet {
 			onUnitRemoved(actor);
 		}
 		while (!reserves.isEmpty()) {
-			battleContext.releaseActor((Actor) reserves.firstElement());
+			host.detach((Actor) reserves.firstElement());
 			reserves.removeElementAt(0);
 		}
 		for (int i = 0; i < summons.size(); i++) {
 			Actor actor = (Actor) summons.elementAt(i);
 			actor.inWater = true;
 			actor.dispose();
-			battleContext.releaseActor(actor);
+			host.detach(actor);
 		}
 		camera.useLockedView = false;
 		actionQueue.detach(camera);
@@ -1460,7 +1461,7 @@ public class Battle2 extends Battle implements Packet {
 		if (MapNameOverlay.instance != null) {
 			MapNameOverlay.instance.resume();
 		}
-		dispose2();
+		super.dispose();
 		if (menu != null) {
 			menu.stop();
 			menu.dispose();
@@ -1479,7 +1480,7 @@ public class Battle2 extends Battle implements Packet {
 		}
 		PetManager.instance.setPetsHidden(false);
 		l.getSceneGraphics().removeComponent(this);
-		ScreenFlow.instance.open(l, 0, new Object[] {
+		BattleCounter.instance.tryDispatch(l, 0, new Object[] {
 				pendingRemovals
 		});
 		l.statsResetRequested = true;
@@ -1500,7 +1501,7 @@ public class Battle2 extends Battle implements Packet {
 					petIndex++;
 				}
 			} else if (parsedUnit.id != Player.current.id) {
-				battleContext.addActor(parsedUnit);
+				host.addComponent(parsedUnit);
 				addUnit(GameThread.instance, parsedUnit);
 			} else if (members.contains(Player.current)) {
 				members.removeElement(Player.current);
@@ -1529,7 +1530,7 @@ public class Battle2 extends Battle implements Packet {
 			pendingActions.removeElement(skill);
 		}
 		if (actor != Player.current && indexOf(actor) == -1 && !summons.contains(actor)) {
-			battleContext.removeActor(actor);
+			host.removeComponent(actor);
 		}
 		if (members.contains(actor)) {
 			if (actor.healthBar.isActive()) {
@@ -1542,7 +1543,7 @@ public class Battle2 extends Battle implements Packet {
 			if (summons.removeElement(actor)) {
 				reserves.addElement(actor);
 			} else {
-				actor.position.set(actor.velocity);
+				actor.position.copyFrom(actor.velocity);
 			}
 		}
 		for (int i = 0; i < units.length; i++) {
@@ -1550,8 +1551,8 @@ public class Battle2 extends Battle implements Packet {
 				if (!units[i].dying && state != 4) {
 					int curHP = units[i].getCurrentHp();
 					int curMP = units[i].currentMana;
-					units[i].respawn();
-					units[i].restoreHp(curHP);
+					units[i].recalcStats();
+					units[i].setHp(curHP);
 					units[i].currentMana = curMP;
 					units[i].profile.hp = curHP;
 					units[i].profile.currentMana = curMP;
@@ -1563,5 +1564,155 @@ public class Battle2 extends Battle implements Packet {
 				return;
 			}
 		}
+	}
+
+	/**
+	 * Ends the battle after an error: state 8 flashes, then endBattle returns to the field.
+	 */
+	public void stop() {
+		state = 8;
+		elapsedMs = 0;
+	}
+
+	void resetTurn() {
+		turnIndex = 0;
+		actionCount = 0;
+		comboCount = 0;
+	}
+
+	public boolean isFinished() {
+		return battleActive;
+	}
+
+	/**
+	 * Queues the player's command: skill id and its targets, sent with the next 1004 chunk.
+	 */
+	public void queueAction(int skillId, Actor[] targets) {
+		BattleSkill action = new BattleSkill((short) nextActionId++, (Player) playerUnit, SkillList.defaults.getSkill(skillId), targets, 0);
+		pendingActions.addElement(action);
+	}
+
+	/**
+	 * Uses an item on the targets. usableWhileDown lets the command run while its user is down
+	 * (applyEffect and processPending check hasLevelTenEffect for that).
+	 */
+	public void useItem(Unit item, Actor[] targets, boolean usableWhileDown) {
+		BattleSkill action = new BattleSkill((short) nextActionId++, (Player) playerUnit, item, targets, 0);
+		action.itemRef = item;
+		action.hasLevelTenEffect = usableWhileDown;
+		pendingActions.addElement(action);
+	}
+
+	// Ids 0, 8 and 9 are the commands that readBattleUpdate does not count as the player's
+	// action: 0 passes a turn the player cannot act in, 8 waits and 9 runs.
+	void queueAttack() {
+		queueAction(0, new Actor[] { playerUnit });
+	}
+
+	public void queueWait() {
+		queueAction(8, new Actor[] { playerUnit });
+	}
+
+	public void queueItem() {
+		queueAction(9, new Actor[] { playerUnit });
+	}
+
+	BattleSkill findActiveMember(int id) {
+		for (int i = 0; i < pendingActions.size(); i++) {
+			BattleSkill skill = (BattleSkill) pendingActions.elementAt(i);
+			if (skill.skillCode == id) {
+				return skill;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Adds a unit to the battle; monsters (corpse) also join summons, the others keep their field
+	 * position in velocity so onUnitRemoved can put them back.
+	 */
+	void addUnit(GameThread l, Actor actor) {
+		if (members.contains(actor)) {
+			return;
+		}
+		members.addElement(actor);
+		actor.vehicle = this;
+		actor.inView = true;
+		if (actor.corpse) {
+			summons.addElement(actor);
+		} else {
+			actor.velocity.copyFrom(actor.position);
+		}
+	}
+
+	/**
+	 * Adds a pet to the party sent with the 1003 chunk.
+	 */
+	void addUnit(BattleSlot slot) {
+		BattleSlot[] grown = new BattleSlot[units.length + 1];
+		System.arraycopy(units, 0, grown, 0, units.length);
+		grown[units.length] = slot;
+		units = grown;
+	}
+
+	void releaseSlot(Actor actor) {
+		for (int i = 0; i < units.length; i++) {
+			if (units[i] == actor) {
+				BattleSlot[] shrunk = new BattleSlot[units.length - 1];
+				System.arraycopy(units, 0, shrunk, 0, i);
+				System.arraycopy(units, i + 1, shrunk, i, units.length - i - 1);
+				units = shrunk;
+				return;
+			}
+		}
+	}
+
+	void updateAnimation(GameThread l, Camera camera) {
+		actionQueue.focus(camera, playerUnit);
+	}
+
+	void resetStats() {
+		playerUnit.resetPose();
+	}
+
+	/**
+	 * The player was revived: the death countdown starts over and the command bar comes back.
+	 */
+	public void refreshPlayer() {
+		resetDeadRest();
+		if (menu != null) {
+			menu.show();
+		}
+	}
+
+	/**
+	 * Hands the won equipment to the result panel, which lets the player swap it with the bag.
+	 */
+	public void collectItems(Vector out) {
+		for (int i = 0; i < lostItems.size(); i++) {
+			out.addElement(lostItems.elementAt(i));
+		}
+	}
+
+	/**
+	 * The result panel is done with the loot.
+	 */
+	public void finish() {
+		itemBag.init();
+		lostItems.removeAllElements();
+	}
+
+	/**
+	 * Starts a battle from a script: the encounter id goes out as resultCode in the 1003 chunk
+	 * (canAct clears it, so it is set afterwards).
+	 */
+	public void start(int encounterId) {
+		if (canAct(GameThread.instance, Player.current, null)) {
+			resultCode = encounterId;
+		}
+	}
+
+	public void end() {
+		stop();
 	}
 }

@@ -9,7 +9,7 @@ public class BattleCommandMenu extends BattleMainMenu {
 	 * choice is open; state 1 means the choice list is open.
 	 */
 	private void handleCommandPhase() {
-		if (getSelection() >= 0) {
+		if (getSelectedIndex() >= 0) {
 			BattleCommandButton s = getCurrentCommand();
 			if (s.getMode() != 2) {
 				if (itemBox.getState() == 0) {
@@ -19,7 +19,7 @@ public class BattleCommandMenu extends BattleMainMenu {
 						selectCommand(4);
 						playConfirmSound();
 						hideItemBox();
-					} else if (MainMenuScreen.getInstance().isAutoMode()) {
+					} else if (MainMenuScreen.getInstance().isTapOnMenu()) {
 						confirmChoice(s);
 					} else if (s.getSelectedIndex() == 1) {
 						confirmChoice(s);
@@ -37,7 +37,7 @@ public class BattleCommandMenu extends BattleMainMenu {
 						playConfirmSound();
 						closeItemChoice();
 
-					} else if (MainMenuScreen.getInstance().isAutoMode()) {
+					} else if (MainMenuScreen.getInstance().isTapOnMenu()) {
 						confirmItemSelection(s);
 
 					} else if (s.getSelectedIndex() == 1) {
@@ -62,7 +62,7 @@ public class BattleCommandMenu extends BattleMainMenu {
 	 * skill choice, and index 4 closes the box.
 	 */
 	private void handleSkillPhase() {
-		if (getSelection() >= 0) {
+		if (getSelectedIndex() >= 0) {
 			BattleCommandButton s = getCurrentCommand();
 			if (s.getMode() != 2) {
 				if (skillBox.getState() == 0) {
@@ -71,7 +71,7 @@ public class BattleCommandMenu extends BattleMainMenu {
 						playConfirmSound();
 						hideSkillBox();
 
-					} else if (MainMenuScreen.getInstance().isAutoMode()) {
+					} else if (MainMenuScreen.getInstance().isTapOnMenu()) {
 						playSubmitSound();
 						openSkillChoice();
 
@@ -92,7 +92,7 @@ public class BattleCommandMenu extends BattleMainMenu {
 						playConfirmSound();
 						closeSkillChoice();
 
-					} else if (MainMenuScreen.getInstance().isAutoMode()) {
+					} else if (MainMenuScreen.getInstance().isTapOnMenu()) {
 						confirmSkillSelection(s);
 
 					} else if (s.getSelectedIndex() == 0) {
@@ -117,7 +117,7 @@ public class BattleCommandMenu extends BattleMainMenu {
 	 * target choice.
 	 */
 	private void handleTargetPhase() {
-		if (getSelection() >= 0) {
+		if (getSelectedIndex() >= 0) {
 			BattleCommandButton s = getCurrentCommand();
 			if (s.getMode() != 2) {
 				if (targetBox.getState() == 0) {
@@ -126,7 +126,7 @@ public class BattleCommandMenu extends BattleMainMenu {
 						playConfirmSound();
 						hideTargetBox();
 
-					} else if (MainMenuScreen.getInstance().isAutoMode()) {
+					} else if (MainMenuScreen.getInstance().isTapOnMenu()) {
 						playSubmitSound();
 						openTargetChoice();
 
@@ -146,7 +146,7 @@ public class BattleCommandMenu extends BattleMainMenu {
 						playConfirmSound();
 						closeTargetChoice();
 
-					} else if (MainMenuScreen.getInstance().isAutoMode()) {
+					} else if (MainMenuScreen.getInstance().isTapOnMenu()) {
 						confirmTargetSelection(s);
 
 					} else if (s.getSelectedIndex() == 3) {
@@ -171,14 +171,14 @@ public class BattleCommandMenu extends BattleMainMenu {
 	 * before executeItemCommand queues the action.
 	 */
 	private void handleItemPhase() {
-		if (getSelection() >= 0) {
+		if (getSelectedIndex() >= 0) {
 			BattleCommandButton currentSelection = getCurrentCommand();
 			if (currentSelection.getMode() != 2) {
 				if (InputState.instance.isSneakOrFlag23()) {
 					selectCommand(4);
 					playConfirmSound();
 					cancelItemList();
-				} else if (MainMenuScreen.getInstance().isAutoMode()) {
+				} else if (MainMenuScreen.getInstance().isTapOnMenu()) {
 					playSubmitSound();
 					refuseCommand2(currentSelection.getSelectedIndex());
 					executeItemCommand();
@@ -203,7 +203,7 @@ public class BattleCommandMenu extends BattleMainMenu {
 	 * indexes open nothing.
 	 */
 	private void showSelectedBox() {
-		if (getSelection() >= 0) {
+		if (getSelectedIndex() >= 0) {
 			BattleCommandButton s = getCurrentCommand();
 			if (s.getMode() != 2) {
 				if (s.getSelectedIndex() == 2) {
@@ -232,7 +232,7 @@ public class BattleCommandMenu extends BattleMainMenu {
 	 * active. It forwards the selected command index to stateSource.
 	 */
 	private void notifyStateSource() {
-		if ((stateSource != null) && this.getSelection() >= 0) {
+		if ((stateSource != null) && this.getSelectedIndex() >= 0) {
 			BattleCommandButton s = getCurrentCommand();
 			if (s.getMode() != 2) {
 				stateSource.onCommandChange(s.getSelectedIndex());
@@ -260,8 +260,8 @@ public class BattleCommandMenu extends BattleMainMenu {
 		// Every entry is cleared to mode 0 and the selected one is raised to mode 1. Entries
 		// blocked by commandFlags stay at mode 2.
 		resetCommandModes(0);
-		if (getSelection() != -1) {
-			applyCommandMode(findCommand(getSelection()), 1);
+		if (getSelectedIndex() != -1) {
+			applyCommandMode(findCommand(getSelectedIndex()), 1);
 		}
 		refresh();
 	}
@@ -271,12 +271,12 @@ public class BattleCommandMenu extends BattleMainMenu {
 
 		// Menu states 8 and 9 queue their battle action at once; any other state opens the item
 		// choice instead.
-		if (itemBox.getMenuState() == 8) {
+		if (itemBox.getSelectedItemId() == 8) {
 			hideItemBox();
 			Battle2.currentBattle().queueItem();
 			refuseCommand2(s.getSelectedIndex());
 
-		} else if (itemBox.getMenuState() == 9) {
+		} else if (itemBox.getSelectedItemId() == 9) {
 			hideItemBox();
 			refuseCommand2(s.getSelectedIndex());
 			Battle2.currentBattle().queueWait();
@@ -316,8 +316,8 @@ public class BattleCommandMenu extends BattleMainMenu {
 	 */
 	public void refreshCommands() {
 		busy = false;
-		commandBoxGroup.refresh();
-		infoPanel.refresh();
+		commandBoxGroup.processInput();
+		infoPanel.processInput();
 		if (!(PlayerProgress.instance.isHidden)) {
 			PointerSlot[] slots = PointerSlot.initSlots();
 			// Only slot 0 is checked.
@@ -327,7 +327,7 @@ public class BattleCommandMenu extends BattleMainMenu {
 				}
 			}
 
-			if (busy || MainMenuScreen.getInstance().isAutoMode() || InputState.instance.isSneakOrFlag23()) {
+			if (busy || MainMenuScreen.getInstance().isTapOnMenu() || InputState.instance.isSneakOrFlag23()) {
 				switch (getState()) {
 				default: {
 					notifyStateSource();

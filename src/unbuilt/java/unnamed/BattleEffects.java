@@ -33,7 +33,7 @@ public class BattleEffects {
                     sendMessage(selectedActor, CoreUtil.replace(MessageUtils.getText(54), "$Player", selectedActor.name));
                 }
                 if (selectedActor.movement.revision != oldStatusKey) {
-                    Battle2.sendStatusUpdate(selectedActor);
+                    Battle2.applyEquipFx(selectedActor);
                 }
             } catch (Exception e) {
                 if (room.pendingError == null) {
@@ -228,11 +228,11 @@ public class BattleEffects {
                     target.healthBar.stop();
                     target.selectIndex(6);
                 }
-                BattleSkill skill = battleRoom.findQueuedSkill(target.hudIndex);
+                BattleSkill skill = battleRoom.findActiveMember(target.hudIndex);
                 // A queued skill is dropped only while its accumulated cost is still below the
                 // skill's full cost.
                 if (skill != null && skill.costPoints < skill.skillInfo.chargeCount) {
-                    battleRoom.queuedSkills.removeElement(skill);
+                    battleRoom.pendingActions.removeElement(skill);
                 }
             } else if (effectCode == 6) {
                 if (owner.healthBar.isRunning()) {
@@ -386,13 +386,13 @@ public class BattleEffects {
                     applyEffect(room, wa, owner, j2, i);
                 }
                 if (attacker.movement.revision != statusKey) {
-                    Battle2.sendStatusUpdate(attacker);
+                    Battle2.applyEquipFx(attacker);
                 }
                 // An interrupted target resets its flag and the owner's interrupt is handled once
                 // for it.
                 if (attacker.movement.interrupted && attacker != owner) {
                     attacker.movement.interrupted = false;
-                    room.handleInterrupt(owner);
+                    room.onUnitRemoved(owner);
                 }
             }
             // Expiry is checked only in the skip-report pass, after all targets are processed.
@@ -401,7 +401,7 @@ public class BattleEffects {
             }
             if (owner.movement.interrupted) {
                 owner.movement.interrupted = false;
-                room.handleInterrupt(owner);
+                room.onUnitRemoved(owner);
             }
         } catch (Exception e) {
             if (room.pendingError == null) {

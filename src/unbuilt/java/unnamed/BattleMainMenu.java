@@ -103,15 +103,15 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
             }
 
             int selected;
-            if (this.getSelection() != -1) {
+            if (this.getSelectedIndex() != -1) {
                 selected = this.getCurrentCommand().getSelectedIndex();
             } else {
                 selected = -1;
             }
 
             if ((i & 8) == 8) {
-                if (this.targetBox.enabled) {
-                    this.targetBox.reset();
+                if (this.targetBox.visible) {
+                    this.targetBox.forceHide();
                 }
 
                 if (selected == 3) {
@@ -121,8 +121,8 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
             }
 
             if ((i & 1) == 1) {
-                if (this.skillBox.enabled) {
-                    this.skillBox.reset();
+                if (this.skillBox.visible) {
+                    this.skillBox.forceHide();
                 }
 
                 if (selected == 0) {
@@ -132,8 +132,8 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
             }
 
             if ((i & 2) == 2) {
-                if (this.itemBox.enabled) {
-                    this.itemBox.reset();
+                if (this.itemBox.visible) {
+                    this.itemBox.forceHide();
                 }
 
                 if (selected == 1) {
@@ -143,7 +143,7 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
             }
 
             if ((i & 4) == 4) {
-                if (this.itemListBox.enabled) {
+                if (this.itemListBox.visible) {
                     this.itemListBox.close();
                 }
 
@@ -159,8 +159,8 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
             }
 
             this.resetCommandModes(0);
-            if (this.getSelection() != -1) {
-                applyCommandMode(this.commands.get(getSelection()), 1);
+            if (this.getSelectedIndex() != -1) {
+                applyCommandMode(this.commands.get(getSelectedIndex()), 1);
             }
 
             refresh();
@@ -170,8 +170,8 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
     private GameScene cursorSprite;
 
     private void updateCursor() {
-        if (isValidIndex(getSelection())) {
-            BattleCommandButton button = getCommandAt(getSelection());
+        if (isValidIndex(getSelectedIndex())) {
+            BattleCommandButton button = getCommandAt(getSelectedIndex());
             cursorSprite.setPosition(button.getTransform().x + BattleCommandButton.iconSize / 2F, button.getTransform().y + BattleCommandButton.iconSize / 2F, button.getTransform().z);
             cursorSprite.setVisible(true);
         } else {
@@ -276,7 +276,7 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
     }
 
     protected void closeTargetChoice() {
-        targetBox.closeSelection();
+        targetBox.cancelAndClose();
     }
 
     protected void executeItemCommand() {
@@ -425,16 +425,16 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
     }
 
     protected void resetBoxGroup() {
-        commandBoxGroup.reset();
+        commandBoxGroup.closeAll();
         commandBoxGroup.show();
     }
 
     public boolean isBattleReady() {
-        return Battle2.currentBattle().isReady();
+        return Battle2.currentBattle().canTakeAction();
     }
 
     protected BattleCommandButton getCurrentCommand() {
-        return getCommandAt(getSelection());
+        return getCommandAt(getSelectedIndex());
     }
 
     protected void showItemList() {
@@ -448,7 +448,7 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
     }
 
     protected void openItemChoice() {
-        itemBox.prepare();
+        itemBox.submitFocused();
         itemBox.reloadSelection();
     }
 
@@ -457,7 +457,7 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
     }
 
     protected void openSkillChoice() {
-        skillBox.prepare();
+        skillBox.submitFocused();
         skillBox.reloadSelection();
     }
 
@@ -466,7 +466,7 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
     }
 
     protected void openTargetChoice() {
-        targetBox.prepare();
+        targetBox.submitFocused();
         targetBox.refreshSelection();
     }
 
@@ -571,19 +571,19 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
         this.targetBox.columns = 1;
 
         this.targetBox.addFlags(1);
-        this.targetBox.autoCancel = false;
+        this.targetBox.closeOnCancel = false;
 
         this.skillBox = new AnimatedItemPicker(ItemPickerWindow.TYPE_INVENTORY, ml, controlSpecs);
         this.skillBox.columns = 1;
 
         this.skillBox.addFlags(1);
-        this.skillBox.autoCancel = false;
+        this.skillBox.closeOnCancel = false;
 
         this.itemBox = new AnimatedItemPicker(ItemPickerWindow.TYPE_LIMITED, ml, controlSpecs);
         this.itemBox.columns = 1;
 
         this.itemBox.addFlags(1);
-        this.itemBox.autoCancel = false;
+        this.itemBox.closeOnCancel = false;
 
         itemBox.width = (int) ((2f * MainMenuScreen.buttonHeight) + 35f + 24f);
         skillBox.width = (int) ((2f * MainMenuScreen.buttonHeight) + 35f + 24f);
@@ -636,9 +636,9 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
         if (isControllable()) {
             if (stateSource != null) {
                 state = stateSource.getSubState();
-            } else if (!itemBox.hasFocus() && itemBox.getFocusedChild() == null) {
-                if (!skillBox.hasFocus() && skillBox.getFocusedChild() == null) {
-                    if (!targetBox.hasFocus() && targetBox.getFocusedChild() == null) {
+            } else if (!itemBox.hasFocus() && itemBox.focusChild() == null) {
+                if (!skillBox.hasFocus() && skillBox.focusChild() == null) {
+                    if (!targetBox.hasFocus() && targetBox.focusChild() == null) {
                         if (itemListBox.hasFocus()) {
                             state = 2;
                         } else {
@@ -657,19 +657,18 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
         return state;
     }
 
-    @Override
     public boolean selectCommand(int cursor) {
         boolean r;
         // findCommand returns a new mode-2 entry for an unknown id, so an id that is not found is
         // refused.
         if (this.findCommand(cursor).mode != 2) {
 
-            super.selectCommand(cursor);
+            super.setSelectedIndex(cursor);
             updateCursor();
             r = true;
         } else {
             if (!this.isValidIndex(cursor)) {
-                super.selectCommand(-1);
+                super.setSelectedIndex(-1);
                 updateCursor();
             }
             r = false;
@@ -733,6 +732,13 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
 
     protected BattleCommandButton getCommandAt(int index) {
         return (BattleCommandButton) super.getChild(index);
+    }
+
+    /**
+     * True when index points at one of the command buttons; -1 (nothing selected) is not valid.
+     */
+    protected boolean isValidIndex(int index) {
+        return index >= 0 && index < getItemCount();
     }
 
     /**

@@ -64,8 +64,8 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
         this.overlay = true;
         // Starts hidden. The party and all exp arrays are built only in show().
         hide();
-        setFadeDuration(500);
-        setMargins(6, 0, 6, 0);
+        setDuration(500);
+        setPadding(6, 0, 6, 0);
         this.topBackground = GraphicsUtil.createGradientImage(230, bgColors[0], bgColors[1], bgColors[2], bgColors[3],
                 bgColors[4], bgColors[5]);
         this.bottomBackground = GraphicsUtil.createVerticalImage(Display2.getWidth(), 30, 50, 82, 50, 99, 103);
@@ -138,13 +138,13 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
             this.equipList.addItem(cell);
         }
 
-        // Re-applies the bag list's current scroll after its backing vector changed.
-        this.bagList.scrollTo(this.bagList.firstVisible);
+        // Rebuilds the bag list under its current filter after its backing vector changed.
+        this.bagList.refreshList(this.bagList.filterIndex);
     }
 
     private void addTitleAndLists() {
         this.titleWindow = new Dialog2(0);
-        this.titleWindow.setStyle(Theme.padding);
+        this.titleWindow.setLayout(Theme.padding);
         this.titleWindow.setMessageLines(this.texts[3]);
         this.titleWindow.width = 230;
         this.titleWindow.setPosition(5, this.topMargin + 2);
@@ -155,7 +155,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
         this.equipList = new ListPanel();
         this.equipList.initWith(5, 144, frame, new TextLabel(this.texts[4][0]), 0);
         this.equipList.titleMargin = 2;
-        this.equipList.setPosition(1, this.titleWindow.y + this.titleWindow.getHeight() + 20);
+        this.equipList.setPosition(1, this.titleWindow.posY + this.titleWindow.getHeight() + 20);
         this.equipList.addListener(this);
         this.equipList.closeOnCancel = false;
         this.equipList.alwaysPaint = true;
@@ -170,7 +170,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
 
         this.bagList = GameThread.getSettings().createRenderFlags(4, this.inventoryItems, GameThread.instance);
         this.bagList.setPosition(1, this.equipList.posY + this.equipList.getHeight() + 24);
-        this.bagList.setComponentListener(this);
+        this.bagList.addListener(this);
         this.bagList.titleVisible = false;
         this.bagList.closeOnCancel = false;
         // No bag row is highlighted until a gained item is picked.
@@ -439,8 +439,8 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
         if (this.popupWindow == null) {
             this.popupWindow = DialogFactory.createCoordinateLabel(itemUnit);
             if (this.popupWindow != null) {
-                this.popupWindow.setComponentListener(this);
-                this.popupWindow.y = (Display2.getHeight() - this.popupWindow.getHeight()) / 2 + 20;
+                this.popupWindow.addListener(this);
+                this.popupWindow.posY = (Display2.getHeight() - this.popupWindow.getHeight()) / 2 + 20;
                 this.popupWindow.setListener(this);
             }
 
@@ -497,8 +497,8 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
                 // from the swap confirmation.
                 if (event == 8) {
                     SelectableList itemList = new SelectableList(26, 4, Theme.padding);
-                    itemList.setHighlightIndex(-1);
-                    itemList.closeOnCancel = false;
+                    itemList.setSelection(-1);
+                    itemList.closeOnTouch = false;
 
                     for (int i = 0; i < this.gainedItems.size(); ++i) {
                         itemList.addWidgetItem(new ItemCell(
@@ -512,7 +512,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
                     BoxPanel content = new BoxPanel(new Object[]{itemList, message}, new int[]{8, 8}, 1, 1);
                     content.focusable = true;
                     this.confirmDialog = new Dialog2(2);
-                    this.confirmDialog.setComponentListener(this);
+                    this.confirmDialog.addListener(this);
                     this.confirmDialog.setLayout(DialogFactory.DEFAULT_STYLE);
                     this.confirmDialog.setAlpha(255);
                     this.confirmDialog.setMessage(content);
@@ -562,7 +562,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
 
                             if (needsConfirm) {
                                 this.confirmDialog = new Dialog2(2);
-                                this.confirmDialog.setComponentListener(this);
+                                this.confirmDialog.addListener(this);
                                 this.confirmDialog.setLayout(DialogFactory.DEFAULT_STYLE);
                                 this.confirmDialog.setAlpha(255);
                                 this.confirmDialog.setMessageLines(this.texts[messageIndex]);
@@ -615,7 +615,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
                 } else if (wgt == this.popupWindow) {
                     if (event == 5) {
                         // Clearing the field lets openItemPopup build a new popup next time.
-                        this.popupWindow.release();
+                        this.popupWindow.dispose();
                         this.popupWindow = null;
                     } else if (event == 9) {
                         this.popupWindow.close();
@@ -679,7 +679,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
 
     @Override
     protected void paintContent(Graphics g) {
-        int alpha = getFadeAlpha(255);
+        int alpha = scaleByPhase(255);
 
         for (int i = 0; i < this.spriteSheets.length; ++i) {
             this.spriteSheets[i].setAlpha(alpha);
@@ -808,10 +808,10 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
                 this.attackBonus[i] = player.getDefenseBonus();
                 this.defenseBonus[i] = player.getHp();
                 this.magicBonus[i] = player.getMp();
-                this.itemCount[i] = this.battle.droppedItems.itemCount();
+                this.itemCount[i] = this.battle.itemBag.itemCount();
                 hasStats = true;
             } else if (PetManager.instance.findPetActor(actor.getSeed()) != null) {
-                this.bonusExp[i] = ((BattleSlot) actor).expReward;
+                this.bonusExp[i] = ((BattleSlot) actor).damageBonus;
                 hasStats = true;
             }
 
@@ -839,6 +839,6 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
         }
 
         this.levelDone = new boolean[this.partySize];
-        this.pendingItems = this.battle.droppedItems;
+        this.pendingItems = this.battle.itemBag;
     }
 }

@@ -367,7 +367,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 
 		this.menuPopup.setMessageLines(lines);
 		if(this.menuPopup.isHidden()) {
-			this.menuPopup.appear();
+			this.menuPopup.startShow();
 		}
 	}
 
@@ -411,7 +411,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		}
 
 		if(this.statusPopup.isHidden()) {
-			this.statusPopup.appear();
+			this.statusPopup.startShow();
 		}
 	}
 
@@ -497,10 +497,10 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 				if(this.confirmDialog.getSelectedIndex() == 0) {
 					if(this.confirmDialog.userData != null) {
 						Unit unit = (Unit)this.confirmDialog.userData;
-						this.battle.addItemWithMessage(unit, new Actor[] {Player.current,}, true);
+						this.battle.useItem(unit, new Actor[] {Player.current,}, true);
 					}
 					else {
-						this.battle.performMenuAction();
+						this.battle.triggerDeath();
 					}
 
 					// On confirm the whole popup chain closes; on any other choice only the
@@ -528,7 +528,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 			}
 			else if(eventType == 5) {
 				// Clearing savePrompt reopens the input paths that it blocks while non-null.
-				this.windowLayer.removeChild(this.savePrompt);
+				this.windowLayer.remove(this.savePrompt);
 				this.savePrompt = null;
 			}
 		}
@@ -572,7 +572,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		}
 		else if(this.stageIndex == 5 && (ChatSession.instance.selectedId == 0)) {
 			this.savePrompt = new RecordListPanel();
-			this.savePrompt.setListener(this);
+			this.savePrompt.addListener(this);
 			this.windowLayer.add(this.savePrompt);
 			this.windowLayer.show();
 			this.savePrompt.start();
@@ -697,7 +697,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 			}
 		}
 
-		if(this.commandBar.isFocused()) {
+		if(this.commandBar.hasFocus()) {
 			this.overlayAlpha = 1f;
 		}
 		else {
@@ -813,7 +813,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		}
 
 		this.commandBar.alignToY(posY);
-		this.actionMenu.top = this.commandBar.top - this.actionMenu
+		this.actionMenu.posY = this.commandBar.posY - this.actionMenu
 				.getHeight() - 15;
 		this.messageBox.posY = bottomOffset + 1;
 		this.notificationLabel.posY = posY - 124;
@@ -998,13 +998,13 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 
 	public void hideStatusPopup() {
 		if(!this.statusPopup.isHidden()) {
-			this.statusPopup.disappear();
+			this.statusPopup.startHide();
 		}
 	}
 
 	public void hideMenuPopup() {
 		if(!this.menuPopup.isHidden()) {
-			this.menuPopup.disappear();
+			this.menuPopup.startHide();
 		}
 	}
 
@@ -1036,7 +1036,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 			// A resume request from the action menu resets the turn instead of starting command
 			// input.
 			if(this.resumeRequested) {
-				this.battle.resetTurn();
+				this.battle.queueItem();
 				this.resumeRequested = false;
 			}
 			else if(!this.battleHidden) {
@@ -1156,7 +1156,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		}
 
 		this.commandBar = new TurnPanel(game, this, healthBars, this.actionMenu, this.iconBar);
-		this.commandBar.setListener(this);
+		this.commandBar.addListener(this);
 		this.messageBox = new LabelWidget(1, 140, 13, new TabFrameRenderer2());
 		this.messageBox.posX = (Display2.getWidth() - this.messageBox.getWidth()) / 2;
 		this.messageBox.visible = false;
@@ -1290,11 +1290,11 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		this.battleHidden = false;
 		if(this.startPending) {
 			this.commandBar.start();
-			this.commandBar.appear();
+			this.commandBar.startShow();
 			this.startPending = false;
 		}
 		else {
-			this.commandBar.appear();
+			this.commandBar.startShow();
 		}
 
 		this.handSlots.animateToFrame(0);

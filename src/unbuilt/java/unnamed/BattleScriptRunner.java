@@ -37,12 +37,12 @@ public class BattleScriptRunner implements ActionFilter {
     public int[][] weaponBonuses = new int[6][3];
     public int[] flagsA = new int[6];
     public int[] flagsB = new int[6];
-    public int[][] statCounters = new int[6][DifficultyTable.SIZE];
-    public int[][] savedStats = new int[9][DifficultyTable.SIZE];
-    public int[][] savedSlotStats = new int[9][DifficultyTable.SIZE];
+    public int[][] statCounters = new int[6][DifficultyTable.statusCount];
+    public int[][] savedStats = new int[9][DifficultyTable.statusCount];
+    public int[][] savedSlotStats = new int[9][DifficultyTable.statusCount];
     public int[] attackCounter = new int[6];
     public int[] secondCounter = new int[6];
-    public int[][] bonusStat = new int[6][DifficultyTable.SIZE];
+    public int[][] bonusStat = new int[6][DifficultyTable.statusCount];
     public int[] tempA = new int[6];
     public int[] tempB = new int[6];
     public int[] tempC = new int[6];
@@ -819,7 +819,7 @@ public class BattleScriptRunner implements ActionFilter {
 
         this.flagsB[unitSlot] = 0;
 
-        for (int m = 0; m < DifficultyTable.SIZE; m++) {
+        for (int m = 0; m < DifficultyTable.statusCount; m++) {
             this.statCounters[unitSlot][m] = 0;
             this.bonusStat[unitSlot][m] = 0;
 
@@ -1560,7 +1560,7 @@ public class BattleScriptRunner implements ActionFilter {
                 QuestManager.instance.setCounter(31, Config.instance.getLocalDays());
                 return true;
             case 227:
-                if (MailBaseMenu.isOpen) {
+                if (MailBaseMenu.isAltMode) {
                     ShopMenu.debugEnabled = vm.peekBool(0);
                 } else {
                     FlagHolderB.enabled = vm.peekBool(0);
@@ -1681,7 +1681,7 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             case 297: {
                 Vector3 vector32 = (Vector3) vm.peekObject(0);
-                vm.pushFloat(FieldScene.instance.getHeightMap().sampleHeight(vector32.getX(), vector32.getY(), vector32.getZ(), SceneConfig.defaults));
+                vm.pushFloat(FieldScene.instance.getHeightMap().heightAt(vector32.getX(), vector32.getY(), vector32.getZ(), SceneConfig.defaults));
                 return true;
             }
             case 298:
@@ -2643,13 +2643,13 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(Config.instance.points);
                 return true;
             case 1165:
-                vm.pushInt(Arena.getInstance().getReward());
+                vm.pushInt(Arena.getInstance().getRewardId());
                 return true;
             case 1166:
                 PlayerInventory.current.sort();
                 return true;
             case 1167:
-                Arena.getInstance().setSpawn(vm.peekInt(0), (Vector3) vm.peekObject(1));
+                Arena.getInstance().setPosition(vm.peekInt(0), (Vector3) vm.peekObject(1));
                 return true;
             case 1168:
                 vm.pushInt(Arena.getInstance().getStage());
@@ -2711,9 +2711,9 @@ public class BattleScriptRunner implements ActionFilter {
 
                 // Selectors other than 0 or 1 leave the owner null, and the loop then throws.
                 if (vm.peekInt(0) == 0) {
-                    owner2 = PlayerInventory.current.mainSet;
+                    owner2 = PlayerInventory.current.equipment;
                 } else if (vm.peekInt(0) == 1) {
-                    owner2 = PlayerInventory.current.subSet;
+                    owner2 = PlayerInventory.current.equipmentAlt;
                 } else {
                     owner2 = null;
                 }
@@ -2905,7 +2905,7 @@ public class BattleScriptRunner implements ActionFilter {
                     Unit unit11 = PlayerInventory.current.bag.findItemOfType(RaidData.pendingIndex);
 
                     this.pendingValue = CommandBuffer.currentInstance.addGuildBuff(1, 0, unit11.uid);
-                    PlayerInventory.current.remove(unit11, 1);
+                    PlayerInventory.current.removeFromBag(unit11, 1);
                 }
                 return true;
             case 1365:
@@ -2970,11 +2970,11 @@ public class BattleScriptRunner implements ActionFilter {
                     Unit unit17 = PlayerInventory.current.bag.findItemOfType(RaidData.pendingIndex);
 
                     this.pendingValue = CommandBuffer.currentInstance.addGuildBuff(1, 0, unit17.uid);
-                    PlayerInventory.current.remove(unit17, 1);
+                    PlayerInventory.current.removeFromBag(unit17, 1);
                 }
                 return true;
             case 1388:
-                vm.pushInt(ItemSlotUtil.countIn(PlayerInventory.current.subSet, vm.peekInt(0)));
+                vm.pushInt(ItemSlotUtil.countIn(PlayerInventory.current.equipmentAlt, vm.peekInt(0)));
                 return true;
             case 1389:
                 vm.pushInt(Player.current.lookWeapon);

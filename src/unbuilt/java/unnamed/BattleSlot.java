@@ -271,7 +271,7 @@ public class BattleSlot extends Actor {
          */
         public void recalcStats()
         {
-            GameActions.resetPlayerStats(this);
+            GameActions.actorReset(this);
             int[] stats = profile.getRewardIds();
             if(stats != null)
             {

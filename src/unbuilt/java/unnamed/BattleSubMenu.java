@@ -44,7 +44,7 @@ class BattleSubMenu extends UiGroup
 	{
 		super.render(renderer);
 		label.draw(renderer);
-		itemList.draw(renderer);
+		itemList.render(renderer);
 	}
 
 	public void setListener(BattleMenuEntry battlemenuentry)
@@ -56,7 +56,7 @@ class BattleSubMenu extends UiGroup
 	public void create()
 	{
 		super.create();
-		setDimensions(new Vector2(GraphicsUtil.shrink(300F), GraphicsUtil.shrink(100F)));
+		setSize(new Vector2(GraphicsUtil.shrink(300F), GraphicsUtil.shrink(100F)));
 		setAlignX(1);
 		setAlignY(1);
 		itemList = new WidgetList();
@@ -101,10 +101,10 @@ class BattleSubMenu extends UiGroup
 		float f2 = GraphicsUtil.shrink(8F);
 		float f3 = GraphicsUtil.shrink(10F);
 		super.setPosition(x, y, z);
-		label.setPosition(getCenter().x - label.getWidth() / 2, getCenter().y - f1);
-		itemList.findWidget(0).setPosition(getCenter().x - f2, getCenter().y + f3, 0.0F);
+		label.setPosition(getTransform().x - label.getWidth() / 2, getTransform().y - f1);
+		itemList.findWidget(0).setPosition(getTransform().x - f2, getTransform().y + f3, 0.0F);
 		// The two buttons sit on either side of the center, aligned right and left respectively.
-		itemList.findWidget(1).setPosition(f2 + getCenter().x, f3 + getCenter().y, 0.0F);
+		itemList.findWidget(1).setPosition(f2 + getTransform().x, f3 + getTransform().y, 0.0F);
 	}
 
 	BattleSubMenu(BattleMenuScreen battlemenuscreen)

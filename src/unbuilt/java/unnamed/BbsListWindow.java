@@ -178,14 +178,14 @@ public class BbsListWindow extends Widget2 implements ComponentListener
             this.listView.arrowLeftMargin = 0;
          }
 
-         this.listView.addObject(this.headerLabel);
+         this.listView.add(this.headerLabel);
       }
 
       for(i = 0; i < this.listState.rowCount; ++i)
       {
          if(this.listItems != null && this.listItems[i] != null)
          {
-            this.listView.addObject(this.listItems[i]);
+            this.listView.add(this.listItems[i]);
          }
       }
 
@@ -300,7 +300,7 @@ public class BbsListWindow extends Widget2 implements ComponentListener
             else if(event == 5)
             {
                // Passes event 5 on to this widget's own listeners.
-               this.fireEvent(5, 0);
+               this.notifyListeners(5, 0);
                Display2.getCurrent().onMessage(1, "");
             }
          }

@@ -156,7 +156,7 @@ public class Camera extends CameraController implements Updatable {
             }
 
             if (!this.useLockedView && !GameThread.instance.isActive()) {
-               if (!Game.platform.isVehicle() && Game.platform.getVehicleType() == 0) {
+               if (!Game.instance.isCameraTrackBack() && Game.instance.getCameraTrackType() == 0) {
                   this.aspectRatio = 1.18F;
                   this.cooldownB = 0;
                } else {
@@ -183,7 +183,7 @@ public class Camera extends CameraController implements Updatable {
             boolean yawBlocked = (collisionFlags & 1) != 0;
             boolean pitchBlocked = (collisionFlags & 2) != 0;
             boolean distanceBlocked = (collisionFlags & 4) != 0;
-            if (!pitchBlocked && Game.platform.isVehicle() && (this.forceFlag || !LetWalkTask.walkingLastFrame && LetWalkTask.walkingTwoFramesAgo)) {
+            if (!pitchBlocked && Game.instance.isCameraTrackBack() && (this.forceFlag || !LetWalkTask.walkingLastFrame && LetWalkTask.walkingTwoFramesAgo)) {
                this.cooldownB = 1000;
             } else if (this.cooldownB > 0 && !LetWalkTask.walkingLastFrame) {
                this.cooldownB -= GameThread.currentFrameDuration;
@@ -246,7 +246,7 @@ public class Camera extends CameraController implements Updatable {
    }
 
    public void updateHeight() {
-      if (!Game.platform.isVehicle() && Game.platform.getVehicleType() == 0) {
+      if (!Game.instance.isCameraTrackBack() && Game.instance.getCameraTrackType() == 0) {
          this.aspectRatio = 1.18F;
       } else {
          this.aspectRatio = 2.1F;

@@ -61,7 +61,7 @@ public class CargoTransferScreen extends Widget2 implements ComponentListener {
          if (id == 10) {
             this.selectedTab = tabModes[this.itemList.getCurrentIndex()];
             this.rebuildItemList(this.selectedTab);
-            this.fireEvent(4096, this.itemList.getCurrentIndex());
+            this.notifyListeners(4096, this.itemList.getCurrentIndex());
          } else if (id == 2) {
             this.footer.clearText();
             ItemCell item = (ItemCell)this.itemList.getFocusedItem();
@@ -143,7 +143,7 @@ public class CargoTransferScreen extends Widget2 implements ComponentListener {
       this.footer.alwaysPaint = true;
       // bottomEdge leaves out the soft key height that the position above subtracts.
       this.footer.bottomEdge = Display2.getHeight() - insetBottom - this.footer.getHeight() - 1;
-      this.addChild(this.footer);
+      this.add(this.footer);
       this.itemListLabels = this.texts[53];
       this.itemList = new BaseScreen(this.itemListLabels, 5, new CornerFrame(16, 0), 138, 0);
       this.itemList.textOffsetY -= 16;
@@ -152,7 +152,7 @@ public class CargoTransferScreen extends Widget2 implements ComponentListener {
       this.itemList.setPadding(4, 8, 4, 8);
       this.itemList.setPosition(Display2.getWidth() - (insetRight + this.itemList.getWidth() + 2), insetTop + 18);
       this.itemList.addListener(this);
-      this.addChild(this.itemList);
+      this.add(this.itemList);
    }
 
    @Override

@@ -48,7 +48,7 @@ public class CarouselMenu extends Widget2 {
 		Drawable3 it = items[index];
 		int xOffset = it.getWidth() / 2;
 		angle = startAngle + (stepAngle * angle);
-		if (getState() == 0) {
+		if (getPhase() == 0) {
 			if (spinOffset != 0) {
 				// spinOffset runs from ±200 toward 0, so p climbs from 0 toward 200. q then eases
 				// from about 100 down toward 0, sliding the item back into its slot from one step
@@ -57,13 +57,13 @@ public class CarouselMenu extends Widget2 {
 				int q = 100 - (int) (MathUtil.sin((p + (GameThread.currentFrameDuration * 1)) * 90 / (GameThread.currentFrameDuration * 2 + 200)) * 100);
 				angle += (spinOffset > 0 ? (-q) : q) * stepAngle / 100;
 			}
-		} else if (getState() == 1) {
+		} else if (getPhase() == 1) {
 			// While in state 1, q falls from 100 to 0, so every item starts at -85 and fans out to
 			// its slot. State 2 runs the same swing in reverse.
 			int p = 85 + angle;
 			int q = 100 - (int) (MathUtil.sin(getElapsed() * 90 / getDuration()) * 100);
 			angle -= q * p / 100;
-		} else if (getState() == 2) {
+		} else if (getPhase() == 2) {
 			int p = 85 + angle;
 			int q = (int) (MathUtil.sin(getElapsed() * 90 / getDuration()) * 100);
 			angle -= q * p / 100;
@@ -79,7 +79,7 @@ public class CarouselMenu extends Widget2 {
 			if (disabled != null && disabled[index]) {
 				drawHighlight(g, dimImage, 64);
 
-			} else if (hasFocus() && getState() == 0) {
+			} else if (hasFocus() && getPhase() == 0) {
 				/* alpha pulses between 64 and 192 once per second */
 				int fade;
 				fade = (int) (128 * MathUtil.sin((180 * (System.currentTimeMillis() % 1000) / 1000)) + 64);
@@ -124,8 +124,8 @@ public class CarouselMenu extends Widget2 {
 	}
 
 	@Override
-	protected void update() {
-		if (getState() == 0) {
+	protected void handleInput() {
+		if (getPhase() == 0) {
 			int prev = selectedIndex;
 			// New movement is taken only once the previous spin has run out. The sign of
 			// spinOffset makes the items ease in from the side they came from.
@@ -192,7 +192,7 @@ public class CarouselMenu extends Widget2 {
 		for (int i = a; i >= b; i--) {
 			drawItem(i, g);
 		}
-		if (getState() == 0) {
+		if (getPhase() == 0) {
 			int size = (highlightImage.getWidth()) + 2;
 			int x = posX - (size / 2) + (int) (width * MathUtil.cos(startAngle - 90));
 			int y = posY - (size / 2) + (int) (width * MathUtil.sin(startAngle - 90));
@@ -212,17 +212,17 @@ public class CarouselMenu extends Widget2 {
 			}
 		}
 
-		if (getState() == 0 || getState() == 2) {
+		if (getPhase() == 0 || getPhase() == 2) {
 			// owner must be set before painting. labelHidden is set once the caption is revealed,
 			// so reveal runs once each time the owner hides.
-			if ((!labelHidden && getState() != 2 && owner.isHidden())) {
+			if ((!labelHidden && getPhase() != 2 && owner.isHidden())) {
 				caption.show();
 				labelHidden = true;
 			} else if (getPhase() == 2 && caption.getPhase() != 2 || !owner.isHidden()) {
 				caption.close();
 				labelHidden = false;
 			}
-			caption.setPosition(0, dialogTop - 60);
+			caption.setPosition(0, posY - 60);
 			caption.draw(g);
 		}
 	}

@@ -1357,7 +1357,7 @@ public class CommandBuffer
                       pet.growth[3] = input.readShort();
                       pet.growth[4] = input.readShort();
                       pet.rank2 = input.readInt();
-                      slot.refresh();
+                      slot.recalcStats();
                     }
 
                     reply.markDone();

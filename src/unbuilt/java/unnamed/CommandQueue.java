@@ -42,7 +42,7 @@ public class CommandQueue {
                 RaidData.raidTime = 0;
                 Vector3 spawn = new Vector3(command.x, command.y, command.z);
                 Player.current.position.copyFrom(spawn);
-                GameActions.enterMapById(command.mapId);
+                GameActions.enterMap(command.mapId);
                 break;
 
             case 1:

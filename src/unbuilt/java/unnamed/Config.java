@@ -342,7 +342,7 @@ public class Config {
       return GameThread.instance.isIdle() && this.blockers.size() == 0;
    }
 
-   public void loadPresets(boolean force, ResourceSource source, ResourceLoader loader) {
+   public void loadPresets(boolean force, ResourceSource source, ProfileStore loader) {
       // Because the level is forced to 0 here, sources gets one entry, and presetData is empty, so
       // the CSV loop never runs.
       this.presetLevel = 0;
@@ -350,10 +350,10 @@ public class Config {
       ResourceSource[] sources = new ResourceSource[this.presetLevel + 1];
 
       for(int i = 0; i < sources.length; ++i) {
-         sources[i] = loader.openPreset(null, null, 0, "preset_lv" + i);
+         sources[i] = loader.loadArchive(null, null, 0, "preset_lv" + i);
       }
 
-      this.presetSource = loader.prepareSource(new CompositeSource(sources));
+      this.presetSource = loader.wrapWithFallback(new CompositeSource(sources));
       GameThread.runGarbageCollection();
 
       this.presetData = new int[this.presetLevel * 250];
@@ -474,7 +474,7 @@ public class Config {
       // required, and its visibility decides unless its content is a placeholder.
       if(!InputLock.instance.isLocked() && (this.menuOpen || this.dialogOpen) && GameScreen2.instance != null) {
          if(Battle.currentBattle.isActive()) {
-            if(Battle2.getBattleData().battleState.pendingCommand == null) {
+            if(Battle2.currentBattle().menu.overlay == null) {
                allowed = false;
             }
          } else if(GameThread.instance == null || ScriptPlayer.instance.shouldRun() || !GameThread.instance.getSceneGraphics().isActive(GameScreen2.instance)) {

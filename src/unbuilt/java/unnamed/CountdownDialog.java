@@ -43,7 +43,7 @@ public class CountdownDialog extends LabelWidget
 
         // The timeout fires only while getState() is 0; remainingTime has already been clamped at
         // 0.
-        if(remainingTime <= 0 && getState() == 0)
+        if(remainingTime <= 0 && getPhase() == 0)
         {
             notifyListeners(7, 0);
             close();

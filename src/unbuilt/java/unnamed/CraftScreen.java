@@ -193,10 +193,10 @@ public class CraftScreen extends Widget2 implements ComponentListener
 					{ texts[12][0], "$1  " + CoreUtil.tagXX + texts[12][1], texts[12][2] }, new String[]
 					{ "XX", String.valueOf(slotRequired[slotIndex]), "$1", slotLabels[slotIndex] }), this, this);
 				allocDialog.alwaysPaint = true;
-				allocDialog.dialogY = insetTop + 20;
+				allocDialog.setY(insetTop + 20);
 				selectList = GameThread.getSettings().createRenderFlags(5, candidates, GameThread.instance);
 				selectList.setPosition(1, insetTop + 90);
-				selectList.setListener(this);
+				selectList.addListener(this);
 				selectList.setAlpha(223);
 				selectList.title.setAlpha(255);
 				add(selectList);
@@ -284,7 +284,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 		dialog = DialogFactory.createHostedDialog(2, 2, new BoxPanel(new Object[]
 			{ text, frameStyle }, new int[]
 			{ 8, 4 }, 1, 1), this, this);
-		dialog.dialogY = insetTop + 116;
+		dialog.setY(insetTop + 116);
 	}
 
 	private boolean hasEquipableItems()
@@ -330,7 +330,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 		dialog = DialogFactory.createHostedDialog(2, 3, new BoxPanel(new Object[]
 			{ text, frameStyle }, new int[]
 			{ 8, 4 }, 1, 1), this, this);
-		dialog.dialogY = insetTop + 116;
+		dialog.setY(insetTop + 116);
 	}
 
 	private void loadSlots()
@@ -487,7 +487,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 		baseTick = DataSender.instance.count;
 		progressDialog = DialogFactory.createHostedDialog(0, 0, texts[14][0], this, this);
 		progressDialog.inputLocked = true;
-		progressDialog.dialogY = insetTop + 60;
+		progressDialog.setY(insetTop + 60);
 		// Assumes detailDialog exists; the craft flow only starts from the detail dialog's
 		// confirmation.
 		detailDialog.close();
@@ -501,12 +501,12 @@ public class CraftScreen extends Widget2 implements ComponentListener
 		String[] pages = new String[pageCount];
 		for (int page = 0; page < pageCount; page++)
 			pages[page] = texts[4][0] + (page + 1) + "/" + pageCount;
-		itemListPanel.setPages(pages, false);
+		itemListPanel.setItems(pages, false);
 	}
 
 	private void fillItemPage(int page)
 	{
-		itemListPanel.clearRows();
+		itemListPanel.clearItems();
 		// Example: page 2 of 25 rows shows rows 20 to 24.
 		int first = page * 10;
 		int last = first + 10;
@@ -516,7 +516,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 		{
 			TextLabel label = new TextLabel(dataModel.filteredNames[first], 221, 14);
 			label.insetTop = 2;
-			itemListPanel.addRow(label);
+			itemListPanel.addItem(label);
 		}
 	}
 
@@ -583,10 +583,10 @@ public class CraftScreen extends Widget2 implements ComponentListener
 						listPanel.insetTop = 10;
 						listPanel.height = 64;
 						detailDialog = DialogFactory.createHostedDialog(0, 0, listPanel, this, this);
-						detailDialog.dialogY = insetTop + 34;
+						detailDialog.setY(insetTop + 34);
 						detailDialog.closeOnAccept = false;
 						detailDialog.cancellable = true;
-						itemListPanel.deactivate();
+						itemListPanel.clearFocus();
 						infoSlidingIn = true;
 						infoSlidingOut = false;
 						infoSlideOffset = 0;
@@ -617,7 +617,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 					dialog = DialogFactory.createHostedDialog(2, 1, new BoxPanel(new Object[]
 						{ text, frameStyle }, new int[]
 						{ 5, 3 }, 1, 1), this, this);
-					dialog.dialogY = insetTop + 112;
+					dialog.setY(insetTop + 112);
 					dialog.cancellable = true;
 				}
 				else
@@ -772,7 +772,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 				itemListPanel = new BaseScreen(null, 6, new PanelBorderRenderer(), 238, 4);
 				refreshPageList();
 				itemListPanel.addListener(this);
-				itemListPanel.setRowMetrics(6, 221, 14);
+				itemListPanel.setRowLayout(6, 221, 14);
 				itemListPanel.topPadding = 1;
 				itemListPanel.bottomPadding = -1;
 				itemListPanel.setPadding(-1, 0, -1, 0);
@@ -780,7 +780,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 				itemListPanel.silentSubmit = true;
 				itemListPanel.setPosition((Display2.getWidth() - itemListPanel.getWidth()) / 2, insetTop + 7);
 				itemListPanel.setPadding(4, 8, 3, 8);
-				itemListPanel.setAnimationTime(300);
+				itemListPanel.setDuration(300);
 				add(itemListPanel);
 			}
 			itemListPanel.show();
@@ -825,7 +825,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 				craftTask = null;
 				progressDialog.close();
 				dialog = DialogFactory.createHostedDialog(0, 0, message, this, this);
-				dialog.dialogY = insetTop + 50;
+				dialog.setY(insetTop + 50);
 				loadSlots();
 			}
 		}

@@ -41,7 +41,7 @@ public class CursorListMenu extends RenderFlags
     private void handleArrowInput() {
         // Kept so a wrap-around or move made during this call can be detected below and answered
         // with a sound and a callback.
-        final int previousIndex = this.cursorIndex;
+        final int previousIndex = this.selectedIndex;
         this.hovering = false;
         final PointerSlot[] initSlots = PointerSlot.initSlots();
         // Only the first pointer slot is checked against the arrows.
@@ -49,7 +49,7 @@ public class CursorListMenu extends RenderFlags
             final PointerSlot pointerSlot = initSlots[i];
             // Cleared for each pointer pass and set again only when the pointer is over neither
             // arrow, so touching an arrow stops the list cursor from reacting at the same time.
-            this.cursorInputEnabled = false;
+            this.pageScroll = false;
             // The hit test uses a zero-size rectangle at the last press position, so it acts as a
             // point-in-arrow test.
             if (this.arrowButtons[0].intersect(pointerSlot.prevDownX, pointerSlot.prevDownY, pointerSlot.prevDownX, pointerSlot.prevDownY)) {
@@ -88,13 +88,13 @@ public class CursorListMenu extends RenderFlags
                 // Input lock and unlock happen only in mode 0; in mode 1 the arrows run without
                 // taking the shared input lock.
                 if (this.mode == 0) {
-                    this.lockInput(1);
+                    this.addFlags(1);
                 }
             }
             else {
-                this.cursorInputEnabled = true;
+                this.pageScroll = true;
                 if (this.mode == 0) {
-                    this.unlockInput(1);
+                    this.clearFlags(1);
                 }
             }
         }
@@ -102,47 +102,47 @@ public class CursorListMenu extends RenderFlags
         // itemCount 5, an index of -1 becomes 4 and an index of 5 becomes 0. An empty list is left
         // untouched.
         if (this.itemCount > 0) {
-            if (this.cursorIndex < 0) {
-                this.cursorIndex = this.itemCount - 1;
+            if (this.selectedIndex < 0) {
+                this.selectedIndex = this.itemCount - 1;
             }
-            else if (this.cursorIndex >= this.itemCount) {
-                this.cursorIndex = 0;
+            else if (this.selectedIndex >= this.itemCount) {
+                this.selectedIndex = 0;
             }
-            if (this.cursorIndex != previousIndex) {
+            if (this.selectedIndex != previousIndex) {
                 SaveStore.instance.play("se_cursor2");
-                this.onCursorMoved();
+                this.notifyFocusChanged();
             }
         }
     }
     
     public boolean isControlReady() {
-        return this.selector.submit();
+        return this.targetMenu.submit();
     }
     
     public boolean isHoveringAny() {
-        return (this.selector instanceof ActionTargetSelector && ((ActionTargetSelector)this.selector).isActionTriggered()) || this.hovering;
+        return (this.targetMenu instanceof ActionTargetSelector && ((ActionTargetSelector)this.targetMenu).isActionTriggered()) || this.hovering;
     }
     
     @Override
-    protected TargetSelector createController(final GameThread gameThread, final BattleScreen menuConfig, final UnitHealthBar[] array) {
+    protected TargetSelector createTargetMenu(final GameThread gameThread, final BattleScreen menuConfig, final UnitHealthBar[] array) {
         return MainMenuScreen.isPrimaryModeActive() ? new ActionTargetSelector(gameThread, menuConfig.battle, array) : new TargetSelector(gameThread, menuConfig.battle, array);
     }
     
     @Override
-    public void onMessage(final Element2 element2, final int n, final int n2) {
-        super.onMessage(element2, n, n2);
-        if (element2 == this && n == 14 && this.mode == 1 && MainMenuScreen.isInstance() && MainMenuScreen.getInstance().handleMenuAction(this.selectedEntry)) {
-            this.selectedEntry.setStatus(255);
+    public void onChildEvent(final Element2 element2, final int n, final int n2) {
+        super.onChildEvent(element2, n, n2);
+        if (element2 == this && n == 14 && this.mode == 1 && MainMenuScreen.isInstance() && MainMenuScreen.getInstance().overlapsFilter(this.title)) {
+            this.title.setAlpha(255);
         }
     }
     
     @Override
-    public void updateMenu() {
+    protected void handleInput() {
         if (this.arrowsEnabled) {
             // Arrows are shown and placed again only while some are already visible and no
             // animation is running. Both sit to the right of the menu, centred vertically and
             // split by arrowGap.
-            if (!this.allArrowsHidden() && this.getAnimationState() == 0) {
+            if (!this.allArrowsHidden() && this.getPhase() == 0) {
                 for (final CursorWidget cursorWidget : this.arrowButtons) {
                     cursorWidget.setVisible(true);
                 }
@@ -156,12 +156,12 @@ public class CursorListMenu extends RenderFlags
                 }
             }
         }
-        super.updateMenu();
+        super.handleInput();
     }
     
     @Override
-    protected int drawArrowHighlights() {
-        int drawArrowHighlights = super.drawArrowHighlights();
+    protected int readCursorDelta() {
+        int drawArrowHighlights = super.readCursorDelta();
         if (InputManager.instance.touchControls && drawArrowHighlights == 0) {
             // Touch strips for the two halves of the title bar. With min = 16, each strip is 44 px
             // wide (12 + 2*16). The left strip starts at contentX, and the right one at contentX +
@@ -170,7 +170,7 @@ public class CursorListMenu extends RenderFlags
             final int min = Math.min(16, 25);
             final int n2 = 12 + min * 2;
             final int n3 = this.insetTop + this.titleMargin;
-            final int n4 = this.contentY - this.titleMargin - 1;
+            final int n4 = this.widgetY - this.titleMargin - 1;
             final int n5 = (0 != min) ? (16 - min) : 0;
             for (int i = 0; i < PointerSlot.initSlots().length; ++i) {
                 final PointerSlot pointerSlot = PointerSlot.initSlots()[i];
@@ -178,7 +178,7 @@ public class CursorListMenu extends RenderFlags
                     final int releaseX = pointerSlot.releaseX;
                     final int releaseY = pointerSlot.releaseY;
                     if (n4 <= releaseY && releaseY <= n4 + n3) {
-                        final int n7 = this.contentX + n5;
+                        final int n7 = this.widgetX + n5;
                         if (n7 <= releaseX && releaseX <= n7 + n2) {
                             // A release on the left strip lowers the returned value and one on the
                             // right strip raises it, so both strips can cancel out within one
@@ -186,7 +186,7 @@ public class CursorListMenu extends RenderFlags
                             --drawArrowHighlights;
                             HudPainter.spawnParticle(n7, n4, n2, n3);
                         }
-                        final int n8 = this.contentX + 16 + n - 12 - min;
+                        final int n8 = this.widgetX + 16 + n - 12 - min;
                         if (n8 <= releaseX && releaseX <= n8 + n2) {
                             ++drawArrowHighlights;
                             HudPainter.spawnParticle(n8, n4, n2, n3);
@@ -199,12 +199,12 @@ public class CursorListMenu extends RenderFlags
     }
     
     public void refreshSelection() {
-        ((ActionTargetSelector)this.selector).setLabelText(((ActionTargetSelector)this.selector).getTargetName());
+        ((ActionTargetSelector)this.targetMenu).setLabelText(((ActionTargetSelector)this.targetMenu).getTargetName());
     }
     
     public void cancelAndClose() {
-        this.selector.cancel();
-        this.selector.close();
+        this.targetMenu.cancel();
+        this.targetMenu.close();
     }
     
     @Override
@@ -232,8 +232,8 @@ public class CursorListMenu extends RenderFlags
     }
     
     @Override
-    protected void render(final Graphics graphics) {
-        super.render(graphics);
+    public void draw(final Graphics graphics) {
+        super.draw(graphics);
         if (this.arrowsEnabled) {
             for (final CursorWidget cursorWidget : this.arrowButtons) {
                 cursorWidget.draw(graphics);
@@ -244,7 +244,7 @@ public class CursorListMenu extends RenderFlags
     public int getState() {
         // Returns 1 when the selector has focus, 0 when only this menu has focus, and -1
         // otherwise.
-        return this.selector.hasFocus() ? 1 : (this.hasFocus() ? 0 : -1);
+        return this.targetMenu.hasFocus() ? 1 : (this.hasFocus() ? 0 : -1);
     }
     
     @Override
@@ -257,11 +257,11 @@ public class CursorListMenu extends RenderFlags
         }
         else {
             this.bind(new boolean[] { true, true, false, false });
-            this.keyNavigation = true;
+            this.pageScroll = true;
         }
-        if (this.mode == 1 && this.selector instanceof ActionTargetSelector) {
-            ((ActionTargetSelector)this.selector).addFlag(1);
-            ((ActionTargetSelector)this.selector).addFlag(2);
+        if (this.mode == 1 && this.targetMenu instanceof ActionTargetSelector) {
+            ((ActionTargetSelector)this.targetMenu).addFlags(1);
+            ((ActionTargetSelector)this.targetMenu).addFlags(2);
         }
     }
     

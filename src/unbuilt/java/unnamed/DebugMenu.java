@@ -477,7 +477,7 @@ public class DebugMenu extends BaseMenu2 {
                                     pendingRequest.emptyArgs = new Object[] {
                                     	activePet
                                     };
-                                    activePet.refreshState();
+                                    activePet.recalcStats();
                                 } else if(menus[3].isSelectedName(MessageUtils.getText(545)))
                                 {
                                     PetManager.instance.removePetActor(activePet);

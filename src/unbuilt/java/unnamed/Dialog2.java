@@ -260,7 +260,7 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 	@Override
 	protected void update() {
 		// contentVisible is set by paintContent, so this reads the value from the last paint.
-		if (contentVisible && getState() == 0) {
+		if (contentVisible && getPhase() == 0) {
 			inputDelay--;
 			if (inputDelay < 0) {
 				inputDelay = 0;
@@ -373,16 +373,16 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 	}
 
 	protected void applyLayout() {
-		// Two or more options take navigable sides from layoutMode. One option or none falls back
-		// to the default layout.
+		// Two or more options take navigable sides from layoutMode. One option or none drops the
+		// navigation bars.
 		if (options != null && options.length > 1) {
 			if (layoutMode == 0) {
-				setNavigableSides(new boolean[] { false, false, true, true });
+				bind(new boolean[] { false, false, true, true });
 			} else {
-				setNavigableSides(new boolean[] { true, true, false, false });
+				bind(new boolean[] { true, true, false, false });
 			}
 		} else {
-			applyDefaultLayout();
+			clearBars();
 		}
 	}
 
@@ -505,15 +505,15 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 	@Override
 	protected void paintContent(Graphics g) {
 		if (dimBackground) {
-			g.setColor(Graphics.argb(0, 0, 0, scaleAlpha(128)));
+			g.setColor(Graphics.argb(0, 0, 0, scaleByPhase(128)));
 			g.fillRect(0, 0, Display2.getWidth(), Display2.getHeight());
 		}
 		layoutManager.paintItem(this, g);
 
 		// Content is hidden while a state-5 transition runs, and update reads this flag to gate
 		// input.
-		contentVisible = !(getFirstState() == 5 && getState() == 1)
-				&& !(getSecondState() == 5 && getState() == 2);
+		contentVisible = !(getShowDirection() == 5 && getPhase() == 1)
+				&& !(getHideDirection() == 5 && getPhase() == 2);
 
 		// Dots advance only on frames where pausedMillis is an exact multiple of 1000, cycling
 		// from 0 to 3.

@@ -55,10 +55,10 @@ public class DraggablePanel extends WrappedTextBox
                             else if (Game.instance.isLegacyMode() && Game.instance.chatWinMove == 0 && slot.eventType == 0) {
                                 // snap to the side of the screen opposite the touch
                                 if (slot.prevDownX < (Display2.getWidth() - Theme.panelGap) / 2) {
-                                    this.targetX = Display2.getWidth() - Theme.panelGap - this.width - 1 - this.widgetX;
+                                    this.velX = Display2.getWidth() - Theme.panelGap - this.width - 1 - this.widgetX;
                                 }
                                 else {
-                                    this.targetX = 1 - this.widgetX;
+                                    this.velX = 1 - this.widgetX;
                                 }
                             }
                         }
@@ -72,7 +72,7 @@ public class DraggablePanel extends WrappedTextBox
                             }
                             else if (slot.dragged) {
                                 // dragging resizes the chat window by whole lines (1..15)
-                                int lines = (this.posY + (this.height - hitRect[3] / 2) - this.insetBottom - slot.dragY) / (this.font.getHeight() + this.rowSpacing);
+                                int lines = (this.posY + (this.height - hitRect[3] / 2) - this.insetBottom - slot.dragY) / (this.font.getHeight() + this.lineSpacing);
                                 // Example: a distance of 100 pixels with font height 16 and row
                                 // spacing 4 gives 100 / 20 = 5 lines.
                                 if (lines <= 0) {
@@ -84,7 +84,7 @@ public class DraggablePanel extends WrappedTextBox
                                 // Relayout only when the line count changes. Setting dragging here
                                 // stops the release from also counting as a tap. posY is then
                                 // taken back from the new anchor.
-                                if (lines != this.visibleRows) {
+                                if (lines != this.lineCount) {
                                     Game.instance.chatWinLineNum = lines;
                                     Game.instance.layoutChat(this);
                                     this.posY = this.anchorY;
@@ -100,10 +100,10 @@ public class DraggablePanel extends WrappedTextBox
         // selection puts the panel on the right; anything else puts it on the left.
         if (Game.instance.isLegacyMode() && Game.instance.chatWinMove != 0) {
             if (Game.instance.chatWinMove == 2 && this.selectionVisible) {
-                this.targetX = Display2.getWidth() - Theme.panelGap - this.width - 1 - this.widgetX;
+                this.velX = Display2.getWidth() - Theme.panelGap - this.width - 1 - this.widgetX;
             }
             else {
-                this.targetX = 1 - this.widgetX;
+                this.velX = 1 - this.widgetX;
             }
         }
         super.paintContent(graphics);

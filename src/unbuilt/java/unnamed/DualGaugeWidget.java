@@ -37,9 +37,9 @@ public class DualGaugeWidget extends Element2 {
 		this.statusLabel.posX = 4;
 		this.statusLabel.posY = 1;
 		
-		this.setBackgroundAlpha(153);
+		this.setAlpha(153);
 		this.drawFrame = false;
-		this.skipFocus = true;
+		this.focusable = false;
 	}
 
 	@Override

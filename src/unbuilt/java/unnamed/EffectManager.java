@@ -33,7 +33,7 @@ public class EffectManager {
     }
 
     public static int idOf(String k) {
-        return DifficultyTable.hashName(k);
+        return DifficultyTable.effectIdOf(k);
     }
 
     /**

@@ -92,7 +92,7 @@ class EntityActionMenu extends BaseMenu2 {
                         if (selectedIndex == 5)
                             po2.growth[4] = (short) prompt.readInt(po2.growth[4]);
                         PetManager.instance.callCount++;
-                        sendK.refresh();
+                        sendK.recalcStats();
                         CommandBuffer.currentInstance.sendDataCommand(3, new Object[] {
                             po2, new Boolean(false), new Boolean(false)
                         }).targets = new Object[] { sendK };
@@ -125,7 +125,7 @@ class EntityActionMenu extends BaseMenu2 {
                 if (subject instanceof BattleSlot) {
                     BattleSlot sendK = (BattleSlot) subject;
                     Pet po = (Pet) sendK.profile;
-                    sendK.refresh();
+                    sendK.recalcStats();
                     Diagnostics.printMessage("OK");
                     CommandBuffer.currentInstance.sendDataCommand(3, new Object[] {
                         po, new Boolean(false), new Boolean(true)

@@ -7,7 +7,7 @@ package unnamed;
 public class EquipShopScreen extends Widget2 implements ComponentListener
 {
 	/**
-	 * Bar targets used for the colorSlotC and colorSlotH categories. drawContent eases barValues
+	 * Bar targets used for the colorSlotC and colorSlotH categories. paintContent eases barValues
 	 * toward the active target array.
 	 */
 	private static final float[] lowStatTargets = new float[]{2, -0.08f, -0.40f, 10, 0};
@@ -533,7 +533,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 			else if (event == 9)
 			{
 				// Equipping a shop item is asynchronous. pendingBuy is cleared and the item cached
-				// in drawContent once shop.busy drops.
+				// in paintContent once shop.busy drops.
 				if (mode == 0 && canEquip(selectedEquip, selectedItemId()))
 				{
 					pendingPurchase = selectedEquip;
@@ -554,7 +554,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 						if (infoPopup != null)
 						{
 							infoPopup.addListener(this);
-							infoPopup.offsetY = insetTop + 180;
+							infoPopup.setY(insetTop + 180);
 							infoPopup.setListener(this);
 						}
 					}

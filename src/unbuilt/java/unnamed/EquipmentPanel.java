@@ -390,7 +390,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
                 {
                     itemDetailPopup = new UnitStatsPanel(selectedItem, selectedItemId(), 1, false);
                     itemDetailPopup.setLayout(this);
-                    itemList.addChild(itemDetailPopup);
+                    itemList.add(itemDetailPopup);
                     itemDetailPopup.show();
                     Display2.getCurrent().onMessage(1, "");
                 }

@@ -32,7 +32,7 @@ public class ExtendedMainMenu extends MainMenu {
 	@Override
 	protected void closeChild(Element2 child) {
 		if (child == this.extraDialog) {
-			removeChild(this.extraDialog);
+			remove(this.extraDialog);
 			this.extraDialog = null;
 			return;
 		}

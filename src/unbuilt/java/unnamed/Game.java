@@ -383,9 +383,9 @@ public class Game {
 		MiniMapOverlay minimap = sc.clockPanel;
 		// The size is set first so the width and height used below are the new ones.
 		minimap.setMapSize(miniMapSize);
-		minimap.x = Display2.getWidth() - minimap.getWidth() - 1;
+		minimap.posX = Display2.getWidth() - minimap.getWidth() - 1;
 		KeyframeLayout bar = sc.slotBar;
-		int top = minimap.y;
+		int top = minimap.posY;
 		// The slot bar sits 2 px below the minimap. For example, with y 10 and height 80, posY =
 		// 92.
 		bar.posY = minimap.getHeight() + top + 2;

@@ -933,13 +933,13 @@ public class GameActions {
             var0.weaponBonuses[var3] += var1.slotBonuses[var2][var3];
         }
 
-        for (var3 = 0; var3 < DifficultyTable.skillCount; ++var3) {
+        for (var3 = 0; var3 < DifficultyTable.statusCount; ++var3) {
             var0.skillLevels[var3] += var1.statCounters[var2][var3];
             var0.skillUses[var3] += var1.bonusStat[var2][var3];
         }
 
         if (var2 == 0) {
-            for (var3 = 0; var3 < DifficultyTable.skillCount; ++var3) {
+            for (var3 = 0; var3 < DifficultyTable.statusCount; ++var3) {
                 for (int var4 = 0; var4 < 9; ++var4) {
                     if (var1.savedSlotStats[var4][var3] > 0) {
                         for (int var5 = 0; var5 < 9; ++var5) {
@@ -1470,7 +1470,7 @@ public class GameActions {
                 var13.position.setX(var3[var12]);
                 var13.position.setY(var5[var12]);
                 var13.position.setZ(var4[var12]);
-                var13.setActive(false);
+                var13.setSelected(false);
             }
         }
     }
@@ -2210,8 +2210,8 @@ public class GameActions {
         CoreUtil.clearRange(var0.weaponMods, 0, 3);
         CoreUtil.clearRange(var0.statBonusB, 0, 9);
         CoreUtil.clearRange(var0.weaponBonuses, 0, 3);
-        CoreUtil.clearRange(var0.skillLevels, 0, DifficultyTable.skillCount);
-        CoreUtil.clearRange(var0.skillUses, 0, DifficultyTable.skillCount);
+        CoreUtil.clearRange(var0.skillLevels, 0, DifficultyTable.statusCount);
+        CoreUtil.clearRange(var0.skillUses, 0, DifficultyTable.statusCount);
         var0.counterValue = 0;
         var0.stateA = 0;
         var0.stateB = 0;
@@ -2249,7 +2249,7 @@ public class GameActions {
             var0.weaponBonuses[var1] = CoreUtil.clampInt(var0.weaponBonuses[var1], -30000, 30000);
         }
 
-        for (int var1 = 0; var1 < DifficultyTable.skillCount; ++var1) {
+        for (int var1 = 0; var1 < DifficultyTable.statusCount; ++var1) {
         }
     }
 

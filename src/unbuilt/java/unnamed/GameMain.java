@@ -34,7 +34,7 @@ public class GameMain extends GameThread {
   @Override
   public int getHeight() {
     Battle2 battle = Battle2.currentBattle();
-    return battle != null && battle.isActive() && battle.autoPlay ? battle.layout.height : 0;
+    return battle != null && battle.isActive() && battle.autoPlay ? battle.menu.bottomBarHeight : 0;
   }
 
   @Override
@@ -763,7 +763,7 @@ public class GameMain extends GameThread {
         }
 
         stage = "preset";
-        Config.instance.applyPreset(ResourceStore.isReady(), ResourceSource.instance, ProfileStore.instance);
+        Config.instance.loadPresets(ResourceStore.isReady(), ResourceSource.instance, ProfileStore.instance);
         runGarbageCollection();
 
         stage = "game.ini";

@@ -346,21 +346,21 @@ public class GamePacket implements Packet {
         System.out.println("saveUISetting_send");
         IoUtil.writeChunkId(dataOutput, 1052);
         dataOutput.writeBoolean(Game.options.autoTarget);
-        dataOutput.writeByte(Game.options.bgmVolume);
-        dataOutput.writeByte(Game.options.seVolume);
+        dataOutput.writeByte(Game.instance.bgmVolume);
+        dataOutput.writeByte(Game.instance.seVolume);
         dataOutput.writeByte(Game.options.voiceVolume);
         dataOutput.writeByte(Game.options.chatSize);
         dataOutput.writeByte(Game.options.chatAlpha);
         dataOutput.writeByte(Game.options.cameraSpeed);
-        dataOutput.writeByte(Game.options.cameraDistance);
-        dataOutput.writeByte(Game.options.graphicsQuality);
+        dataOutput.writeByte(Game.instance.cameraDist);
+        dataOutput.writeByte(Game.instance.dispQuality);
         dataOutput.writeByte(Game.options.shadowQuality);
-        dataOutput.writeShort(Game.options.filter);
+        dataOutput.writeShort(Game.instance.filter);
         dataOutput.writeByte(Config.instance.displayMode);
         dataOutput.writeBoolean(Game.options.showDamage);
         dataOutput.writeByte(Game.options.nameDisplay);
         dataOutput.writeByte(Game.options.hpDisplay);
-        dataOutput.writeByte(Game.options.getFrameRate());
+        dataOutput.writeByte(Game.instance.getFrameRate());
         dataOutput.writeByte(Game.options.getEffectLevel());
         dataOutput.writeBoolean(Game.options.isVibrationEnabled());
         dataOutput.writeByte(Game.options.isAutoSaveEnabled() ? 1 : 0);
@@ -371,7 +371,7 @@ public class GamePacket implements Packet {
         dataOutput.writeBoolean(Game.options.isTutorialEnabled());
         dataOutput.writeByte(Game.options.getLanguage());
         if (ServerRequests.connectionVersion >= 15051907) {
-            dataOutput.writeBoolean(Game.options.isPushEnabled());
+            dataOutput.writeBoolean(Game.instance.isMailPushNotify());
         }
         for (int i = 0; i < GameThread.instance.frameRateStep; i++) {
             dataOutput.writeInt(GameThread.instance.framePriorities[i]);
@@ -1687,7 +1687,7 @@ public class GamePacket implements Packet {
             UiRefresher.loadAllQuests();
             IoUtil.expectEndMarker(dataInputStream);
             Config instance2 = Config.instance;
-            // 復帰地点を開始の町 (30010) に戻す
+            // The respawn point goes back to the start town (map 30010).
             instance2.startMapId = 30010;
             instance2.startPosition.copyFrom(DifficultyTable.spawnPoint);
             GameActions.onPlayerLoaded(player);

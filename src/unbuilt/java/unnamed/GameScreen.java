@@ -87,7 +87,7 @@ public class GameScreen extends TitleMenuScreen {
 		dialog.setDimBackground(true);
 		dialog.setListener(this);
 		dialog.cancellable = true;
-		getListMenu().addWidget(dialog);
+		getListMenu().add(dialog);
 		this.commandDialog = dialog;
 	}
 

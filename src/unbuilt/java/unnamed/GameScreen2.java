@@ -195,7 +195,7 @@ public class GameScreen2 extends GatedComponent implements ComponentListener
     Haptics.loadGroup(24);
     Bitmap2[] tiles24 = Haptics.getGroup(24);
     this.minimap = new Drawable3(tiles24[0], 0, 0, 32, 32, 0, 0, 32, 32, tiles24[0].getWidth(), tiles24[0].getHeight());
-    this.minimap.posX = statusBar.x + statusBar.width;
+    this.minimap.posX = statusBar.posX + statusBar.width;
     this.minimap.visible = false;
     this.minimapMarker = new NumberField(5, 5, 0);
     // The marker is offset from the minimap center by its own full size, and the minimap is then
@@ -467,12 +467,12 @@ private void syncPartyMembers()
         DualGaugeWidget slot = (DualGaugeWidget) this.slotBar.getChild(j);
         // Pinned slots are never refreshed from the store. If the only slot with a matching id is
         // pinned, a second slot is added for that id.
-        if (PendingStore.instance.itemTypes[i] == slot.id && !slot.pinned)
+        if (PendingStore.instance.itemTypes[i] == slot.id && !slot.active)
         {
-          slot.gaugeA = PendingStore.instance.itemScales[i];
-          slot.gaugeB = PendingStore.instance.itemAlphas[i];
-          slot.gaugeState = PendingStore.instance.itemEnabled[i];
-          slot.label.setText(PendingStore.instance.itemNames[i]);
+          slot.topFill = PendingStore.instance.itemScales[i];
+          slot.bottomFill = PendingStore.instance.itemAlphas[i];
+          slot.highlighted = PendingStore.instance.itemEnabled[i];
+          slot.statusLabel.setText(PendingStore.instance.itemNames[i]);
           found = true;
           break;
         }
@@ -481,10 +481,10 @@ private void syncPartyMembers()
       {
         DualGaugeWidget slot = new DualGaugeWidget();
         slot.id = PendingStore.instance.itemTypes[i];
-        slot.label.setText(PendingStore.instance.itemNames[i]);
-        slot.gaugeA = PendingStore.instance.itemScales[i];
-        slot.gaugeB = PendingStore.instance.itemAlphas[i];
-        slot.gaugeState = PendingStore.instance.itemEnabled[i];
+        slot.statusLabel.setText(PendingStore.instance.itemNames[i]);
+        slot.topFill = PendingStore.instance.itemScales[i];
+        slot.bottomFill = PendingStore.instance.itemAlphas[i];
+        slot.highlighted = PendingStore.instance.itemEnabled[i];
         this.slotBar.placeChild(1, slot);
       }
     }
@@ -707,6 +707,7 @@ private void updateBagDialog()
     }
   }
 
+  /** Scripts 195/241: the equip shop in sell mode (type picks the categories). */
   public EquipShopScreen openCraft(String title, int type)
   {
     GraphicsUtil.storePair(messages[0][2], "");
@@ -1507,7 +1508,7 @@ private void updateBagDialog()
       if (target != null && !target.name.equals(""))
       {
         setCurrentTarget(target);
-        this.targetInfo.fadeIn();
+        this.targetInfo.startShow();
       }
     }
     else if (target == null)
@@ -1516,7 +1517,7 @@ private void updateBagDialog()
       // npcDialogOpen is cleared by the menu's event 7.
       if (!(npcDialogOpen))
       {
-        this.targetInfo.fadeOut();
+        this.targetInfo.startHide();
         if (currentTarget.hasDetail())
         {
           this.targetDetail.startHide();
@@ -1631,13 +1632,13 @@ private void updateBagDialog()
       if (this.windowManager.focusChild() == null && ScriptPlayer.instance != null
           && !ScriptPlayer.instance.shouldRun())
       {
-        // A pending entry is drawn until drawEntry returns false, then cleared; it is not drawn
+        // A pending entry is drawn until draw returns false, then cleared; it is not drawn
         // while the question dialog is visible.
-        if ((AudioEngine.pendingEntry != null) && (this.questionDialog == null || !this.questionDialog.visible))
+        if ((CaptionOverlay.lines != null) && (this.questionDialog == null || !this.questionDialog.visible))
         {
-          if (!AudioEngine.instance.drawEntry(AudioEngine.pendingEntry, 48, 1, config.currentScene))
+          if (!CaptionOverlay.instance.draw(CaptionOverlay.lines, 48, 1, config.currentScene))
           {
-            AudioEngine.pendingEntry = null;
+            CaptionOverlay.lines = null;
           }
         }
         else if (!AudioEngine.instance.drawDefault(48, config.currentScene))
@@ -1770,12 +1771,15 @@ private void updateBagDialog()
 
   }
 
-  public MiniMapOverlay openMap()
+  /**
+   * Script 198. The first commit built a QuickMenu here; the screen with that no-argument
+   * constructor that nothing else creates is the item shop window (198 sits with the shop
+   * commands 192 to 199).
+   */
+  public ShopItemWindow openMap()
   {
     GraphicsUtil.storePair(messages[0][2], "");
-    // The full map is the corner mini map cloned into mode 1, as the main menu opens it.
-    MiniMapOverlay menu = (MiniMapOverlay) this.clockPanel.clone();
-    menu.setMode(1);
+    ShopItemWindow menu = new ShopItemWindow();
     this.windowManager.add(menu);
     menu.show();
     return menu;
@@ -1808,6 +1812,7 @@ private void updateBagDialog()
     }
   }
 
+  /** Script 1361 (with the raid commands): the raid guild facility screen. */
   public GuildScreen openEvents()
   {
     GraphicsUtil.storePair(messages[0][2], "");
@@ -2007,7 +2012,7 @@ private void updateBagDialog()
   {
     if (visible)
     {
-      this.statusBar.fadeIn();
+      this.statusBar.startShow();
       this.slotBar.setFrame(0);
       this.mainWindow.show();
       this.clockPanel.show();
@@ -2047,7 +2052,7 @@ private void updateBagDialog()
     }
     else
     {
-      this.statusBar.fadeOut();
+      this.statusBar.startHide();
       this.slotBar.setFrame(1);
       this.mainWindow.close();
       this.clockPanel.close();
@@ -2236,6 +2241,7 @@ private void updateBagDialog()
     return dialog;
   }
 
+  /** Script 1333: the pet top menu; mode keys the pet outing times it loads first. */
   public Element2 openGuild(int mode)
   {
     GraphicsUtil.storePair(messages[0][2], "");
@@ -2248,6 +2254,7 @@ private void updateBagDialog()
     return dialog;
   }
 
+  /** Script 199: the gacha (mode 0 pays from the bag, 1 from the bank). */
   public Element2 openQuests(int mode)
   {
     GraphicsUtil.storePair(messages[0][2], "");
@@ -2268,6 +2275,10 @@ private void updateBagDialog()
     updateMenuLabel(tab, Config.instance.chatTargetName);
   }
 
+  /**
+   * Scripts 242/1391: the recipe craft screen; empty menu and info names select its default
+   * text files.
+   */
   public Element2 openMail(String title, String message, String entries)
   {
     GraphicsUtil.storePair(this.messages[0][2], "");

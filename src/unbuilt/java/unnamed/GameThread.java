@@ -250,7 +250,7 @@ extends Thread {
         float y = vector3.getY();
         float z = vector3.getZ();
         // Keeps x and z and replaces y with the ground height sampled from the color table.
-        actor.position.set(x,colorTable.sampleHeight(x,y,z,0.0f),z);
+        actor.position.set(x,colorTable.heightAt(x,y,z,0.0f),z);
     }
 
     public abstract void setActorFlag(Actor actor, boolean flag);

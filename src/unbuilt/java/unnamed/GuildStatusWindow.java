@@ -35,49 +35,49 @@ public class GuildStatusWindow extends Widget2 {
        titleLabel.relative = true;
        titleLabel.posX = 0;
        titleLabel.posY = 5;
-       addChild(titleLabel);
+       add(titleLabel);
 
        TextLabel ownerLabel = new TextLabel(CoreUtil.replace(this.labels[1][0], "XX", RaidData.instance.raidOwnerName));
        ownerLabel.relative = true;
        ownerLabel.posX = 35;
        ownerLabel.posY = 21;
-       addChild(ownerLabel);
+       add(ownerLabel);
 
        TextLabel guildLabel = new TextLabel(CoreUtil.replace(this.labels[2][0], "XX", RaidData.instance.raidOwnerTag));
        guildLabel.relative = true;
        guildLabel.posX = 35;
        guildLabel.posY = 36;
-       addChild(guildLabel);
+       add(guildLabel);
 
        TextLabel rankLabel = new TextLabel(CoreUtil.replace(this.labels[3][0], "XX", RaidData.instance.raidScore));
        rankLabel.relative = true;
        rankLabel.posX = 25;
        rankLabel.posY = 55;
-       addChild(rankLabel);
+       add(rankLabel);
 
        TextLabel statusLabel = new TextLabel(this.labels[6][0]);
        statusLabel.relative = true;
        statusLabel.posX = 120;
        statusLabel.posY = 55;
-       addChild(statusLabel);
+       add(statusLabel);
 
        TextLabel statusValueLabel = new TextLabel(CoreUtil.replace(this.labels[7][0], "XX", RaidData.instance.raidState));
        statusValueLabel.relative = true;
        statusValueLabel.posX = 130;
        statusValueLabel.posY = 70;
-       addChild(statusValueLabel);
+       add(statusValueLabel);
 
        TextLabel recordLabel = new TextLabel(this.labels[9][0]);
        recordLabel.relative = true;
        recordLabel.posX = 120;
        recordLabel.posY = 87;
-       addChild(recordLabel);
+       add(recordLabel);
 
        TextLabel recordValueLabel = new TextLabel(CoreUtil.replace(this.labels[10][0], "$1", RaidData.instance.raidRank));
        recordValueLabel.relative = true;
        recordValueLabel.posX = 130;
        recordValueLabel.posY = 102;
-       addChild(recordValueLabel);
+       add(recordValueLabel);
 
        this.width = 230;
        this.height = 120;

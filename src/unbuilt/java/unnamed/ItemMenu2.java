@@ -25,7 +25,7 @@ public class ItemMenu2 extends ListPanel
                     // entry's key.
                     if (handleInput != 0) {
                         if (handleInput == 1) {
-                            this.fireEvent(1, widgetEntry.key);
+                            this.notifyListeners(1, widgetEntry.key);
                         }
                         return;
                     }
@@ -33,7 +33,7 @@ public class ItemMenu2 extends ListPanel
             }
         }
         if (InputState.instance.isFlag23Pressed()) {
-            this.fireEvent(4, 0);
+            this.notifyListeners(4, 0);
         }
     }
     
@@ -58,7 +58,7 @@ public class ItemMenu2 extends ListPanel
     @Override
     public void draw(final Graphics graphics) {
         // Every widget gets the same scaled alpha before it is painted.
-        final int alpha = this.scaleAlpha(255);
+        final int alpha = this.scaleByPhase(255);
         for (int i = 0; i < this.items3.size(); ++i) {
             final WidgetEntry widgetEntry = this.items3.getEntry(i);
             widgetEntry.widget.setAlpha(alpha);

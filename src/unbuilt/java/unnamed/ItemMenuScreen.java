@@ -192,7 +192,7 @@ implements ComponentListener {
                 this.slotPanel.hide(0);
             }
             this.rankupPanel = new ItemPreviewPanel(this.sprites[2]);
-            this.rankupPanel.setListener(this);
+            this.rankupPanel.addListener(this);
             this.add(this.rankupPanel);
             this.rankupChoiceList = new ListPanel(null, null);
             this.rankupChoiceList.addListener(this);
@@ -241,7 +241,7 @@ implements ComponentListener {
         } else if (mode == 4) {
             this.slotPanel.hide(2);
             this.grindPanel = new ItemPreviewPanel(this.sprites[2]);
-            this.grindPanel.setListener(this);
+            this.grindPanel.addListener(this);
             this.add(this.grindPanel);
             this.grindRunDialog = new Dialog2(0);
             this.grindRunDialog.setAlpha(255);
@@ -264,7 +264,7 @@ implements ComponentListener {
             this.glowItemList.addListener(this);
             this.itemMenuList.add(this.glowItemList);
             this.glowSubPanel = new ItemPurchasePanel(this.glowTable, this.sprites);
-            this.glowSubPanel.setListener(this);
+            this.glowSubPanel.addListener(this);
             this.add(this.glowSubPanel);
             this.slotPanel.hide(2);
             if (itemKind != CardFilter.colorTextBright) {
@@ -312,7 +312,7 @@ implements ComponentListener {
             this.enhanceSummaryDialog.setLayout(dialogFrame);
             this.enhanceSummaryDialog.addListener((ComponentListener)this);
             this.enhancePanel = new ItemPreviewPanel(this.sprites[2]);
-            this.enhancePanel.setListener(this);
+            this.enhancePanel.addListener(this);
             this.add(this.enhancePanel);
             this.specialDialog = new Dialog2(2);
             this.specialDialog.setAlpha(255);
@@ -1254,7 +1254,7 @@ implements ComponentListener {
         lines[1] = CoreUtil.replace(template[1], "XX", usedMaterials);
         lines[2] = CoreUtil.replace(template[2], "XX", spentCoins);
         this.enhanceSummaryDialog.setMessageLines(lines);
-        this.enhanceSummaryDialog.setTop(this.insetTop + 128);
+        this.enhanceSummaryDialog.setY(this.insetTop + 128);
         this.enhanceSummaryDialog.setListener((Listener)this);
     }
 
@@ -1296,7 +1296,7 @@ implements ComponentListener {
     @Override
     public void relayout() {
         super.relayout();
-        this.frameRenderer.releaseResources();
+        this.frameRenderer.layout();
         this.frameRenderer = null;
         this.messageDialog.relayout();
         this.messageDialog = null;

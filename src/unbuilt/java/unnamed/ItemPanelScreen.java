@@ -167,7 +167,7 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
             listPanel.setPosition(panelX, insetTop + 8);
             listPanel.setPadding(-1, 0, -1, 0);
             listPanel.addListener(this);
-            addChild(listPanel);
+            add(listPanel);
             listPanel.show();
         } else {
             listPanel.setItems(labels);
@@ -238,7 +238,7 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
                             "XX", entries[selectedIndex].title });
                     // 選択肢の出力
                     choiceDialog.setOptions(choices);
-                    listPanel.addChild(choiceDialog);
+                    listPanel.add(choiceDialog);
                     choiceDialog.show();
                 }
                 return;
@@ -255,7 +255,7 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
                 // ダイアログを閉じる
             } else if (event == 5) {
                 // Event 5 is handled separately to detach and release the choice dialog.
-                listPanel.removeChild(choiceDialog);
+                listPanel.remove(choiceDialog);
                 choiceDialog.release();
                 choiceDialog = null;
             }
@@ -280,7 +280,7 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
             loadingDialog.close();
         }
         // アルファ値の変更
-        int alpha = getFadeAlpha(255);
+        int alpha = scaleByPhase(255);
         // The fade alpha is applied to the list, the icons and the overlay so they all fade
         // together.
         listPanel.setOpacity(alpha);

@@ -266,7 +266,7 @@ public class ItemPickerDialog extends Widget2 implements ComponentListener
                 loadingIndicator.clearText();
                 loadingIndicator.appendLines(strings[1], Theme.colorWhite);
 
-            } else if(event == 1 && confirmPanel.getState() == 0 && hintLabel.getState() == 0) {
+            } else if(event == 1 && confirmPanel.getPhase() == 0 && hintLabel.getPhase() == 0) {
 
                 // Reached only when both the confirm and hint dialogs are in state 0; otherwise
                 // the selection is ignored.

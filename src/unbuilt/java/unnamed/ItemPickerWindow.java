@@ -223,7 +223,7 @@ public class ItemPickerWindow extends ListPanel implements ComponentListener {
 				if (mode == MODE_CRAFT) {
 					craftSource.battle.queueAction(status.id, targets);
 					if (listType == TYPE_LIMITED) {
-						Battle.energyCap = getRequiredLevel(status) * 100;
+						craftSource.battle.pendingItemCount = getRequiredLevel(status) * 100;
 					}
 					// Listeners get event 7 before the window closes.
 					notifyListeners(7, 0);

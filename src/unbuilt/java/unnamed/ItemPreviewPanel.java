@@ -139,7 +139,7 @@ public class ItemPreviewPanel extends Widget2 {
         alwaysPaint = true;
         hide();
 
-        setWidth(300);
+        setDuration(300);
         setPadding(6, 0, 6, 0);
         // Negates the Y and Z axes after a -0.1 Y shift.
         flipTransform.translate(0.0F, -0.1F, 0.0F);

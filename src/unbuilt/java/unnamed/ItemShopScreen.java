@@ -1189,7 +1189,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
          this.confirmPopup.processInput();
          if ((this.openItemInfo) && (!gameData.hasPendingUnit()))
          {
-            removeChild(this.confirmPopup);
+            remove(this.confirmPopup);
             this.confirmPopup = null;
             Unit unit = gameData.selectedUnit;
             if (this.itemInfoWindow == null)

@@ -344,7 +344,7 @@ public class ItemShopWindow extends Widget2
                 }
             }
             //remove the sold units and pay their value
-            PlayerInventory.current.removeSlots(cost, items, qty, size);
+            PlayerInventory.current.sellItems(cost, items, qty, size);
             rebuildItems();
         }
     }
@@ -449,11 +449,11 @@ public class ItemShopWindow extends Widget2
         tipDialog.setBlocking(true);
 
         itemList = new ListPanel(9, 0, new ShopListSkin(), 4);
-        itemList.background = new ShopListBackground();
+        itemList.decorator = new ShopListBackground();
         itemList.setPadding(-1, 0, -1, 0);
         itemList.addListener(this);
-        itemList.dirty = true;
-        itemList.wrapAround = true;
+        itemList.alwaysPaint = true;
+        itemList.silentSubmit = true;
         itemList.setRowLayout(9, 217, 14);
 
         // Centres the list horizontally on the display.

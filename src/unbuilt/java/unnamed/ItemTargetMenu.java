@@ -102,7 +102,7 @@ class ItemTargetMenu extends BaseMenu2 {
                         for (int ingredientIndex = 0; ingredientIndex < ingredientItems.length; ++ingredientIndex)
                             ingredientItems[ingredientIndex] = (Bonus) db.getItemById(selectedUnit.ingredients[ingredientIndex].itemId);
 
-                        GameActions.applyIngredients(selectedUnit, PlayerInventory.current.bag.findItemOfType(selectedItem.typeCode), ingredientItems, 0, true);
+                        GameActions.applyEquipment(selectedUnit, PlayerInventory.current.bag.findItemOfType(selectedItem.typeCode), ingredientItems, 0, true);
                         Diagnostics.printMessage(MessageUtils.getText(560));
                     } else {
                         // When no ingredient matches, insertIndex ends equal to
@@ -112,7 +112,7 @@ class ItemTargetMenu extends BaseMenu2 {
                             if (selectedUnit.ingredients[insertIndex].itemId == selectedItem.typeCode)
                                 break;
 
-                        GameActions.applyToSlot(selectedUnit, selectedItem, 0, null, insertIndex, true);
+                        GameActions.createUseItemAction(selectedUnit, selectedItem, 0, null, insertIndex, true);
                     }
                 } else {
                     Diagnostics.printMessage("");

@@ -148,7 +148,7 @@ public class LetWalkTask implements Updatable {
 								character.position.getY(),
 								character.position.getZ() + (i /2) * z);
 						
-						float height = terr.getHeight(probe.getX(), probe.getY(), probe.getZ(), SceneConfig.defaults);
+						float height = terr.heightAt(probe.getX(), probe.getY(), probe.getZ(), SceneConfig.defaults);
 						
 						/* No ground found: retry with a longer step */
 						if (Float.isInfinite(height)) {
@@ -160,7 +160,7 @@ public class LetWalkTask implements Updatable {
 								probe.set(character.position.getX() + (i %2) * x * stepsOverRound,
 										character.position.getY(),
 										character.position.getZ() + (i /2) * z * stepsOverRound);
-								height = terr.getHeight(probe.getX(), probe.getY(), probe.getZ(), SceneConfig.defaults);
+								height = terr.heightAt(probe.getX(), probe.getY(), probe.getZ(), SceneConfig.defaults);
 							}
 							
 							if (Float.isInfinite(height)) {

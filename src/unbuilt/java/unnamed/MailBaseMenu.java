@@ -74,7 +74,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 		centerPanel(panel, offset);
 
 		panel.addListener(this);
-		this.addChild(panel);
+		this.add(panel);
 		panel.show();
 	}
 
@@ -130,7 +130,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 					detailPanel = createDetailPanel(mainList.getItemDrawable(4));
 					detailPanel.addListener(this);
 
-					addChild(detailPanel);
+					add(detailPanel);
 					detailPanel.show();
 				} else if (param == 5) {
 					if (confirmPopup == null) {
@@ -150,7 +150,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 					configPanel.opaque = false;
 					configPanel.hide();
 
-					addChild(configPanel);
+					add(configPanel);
 					configPanel.show();
 				}
 				//Switch titles
@@ -276,7 +276,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 
 		placeholderIcon = null;
 
-		removeChild(mainList);
+		remove(mainList);
 		mainList = null;
 
 		iconSheet = null;
@@ -318,8 +318,8 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 		mainList.setPosition((Display2.getWidth() - mainList.getWidth()) / 2,
 			(Display2.getHeight() - mainList.getHeight()) / 2);
 
-		mainList.setListener(this);
-		this.addChild(mainList);
+		mainList.addListener(this);
+		this.add(mainList);
 
 		placeholderIcon = new CornerFrame();
 	}

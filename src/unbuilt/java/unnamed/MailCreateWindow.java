@@ -118,23 +118,23 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 			add(formMenu);
 
 			formMenu.addListener(this);
-			formMenu.wrapFields = true;
+			formMenu.manualLayout = true;
 
-			formMenu.formFields = headerFields;
+			formMenu.sideItems = headerFields;
 
 			// One y position per header row, copied from the matching content field so each label
 			// lines up with its value.
-			formMenu.fieldPositions = new int[headerFields.length];
-			formMenu.fieldIndents = new int[headerFields.length];
+			formMenu.sideItemY = new int[headerFields.length];
+			formMenu.sideItemX = new int[headerFields.length];
 
 			for (int i = 0; i < headerFields.length; i++) {
-				formMenu.fieldPositions[i] = fields[i].posY;
-				formMenu.fieldIndents[i] = -formMenu.insetLeft;
+				formMenu.sideItemY[i] = fields[i].posY;
+				formMenu.sideItemX[i] = -formMenu.insetLeft;
 			}
 
 			// A negative offset of the list item height plus 1 scrolls the list item above the
 			// visible area.
-			formMenu.scrollOffset = -(listItem.getHeight() + 1);
+			formMenu.textOffsetY = -(listItem.getHeight() + 1);
 			titleLabel.posX = (formWidth / 2) - (titleLabel.width / 2);
 			bodyArea.width = formWidth;
 
@@ -144,9 +144,9 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 				bodyArea.setText(units);
 			}
 
-			formMenu.setFields(fields);
-			formMenu.addElement(bodyArea);
-			formMenu.addElement(titleLabel);
+			formMenu.replaceItems(fields);
+			formMenu.addItem(bodyArea);
+			formMenu.addItem(titleLabel);
 			formMenu.width = formWidth + 10;
 			formMenu.height = (fields[0].height * fieldValues.length) + bodyArea.height + 10;
 			formMenu.setPosition(Theme.panelLeft, (Display2.getHeight() / 2) - (formMenu.getHeight() / 2));
@@ -189,7 +189,7 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 	 * active row.
 	 */
 	private void handleMenuAction(int mode, int id) {
-		if (formMenu.getActiveIndex() >= 0) {
+		if (formMenu.getFocusedIndex() >= 0) {
 			if (mode == CHOICE_THIRD) {
 				//Text request
 				if (!inputDialog.active) {
@@ -228,7 +228,7 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 					SaveRecord.defaultInstance.pendingValue = messageId;
 					SaveRecord.defaultInstance.flagBits = messageSlot;
 					SaveRecord.defaultInstance.owner = Player.current.name;
-					// The flush runs in the background; onDraw polls hasPendingTask() while
+					// The flush runs in the background; paintContent polls hasPendingTask() while
 					// pendingSend is true and then shows the result.
 					SaveRecord.defaultInstance.startFlush();
 
@@ -359,10 +359,10 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 	}
 
 	@Override
-	protected void handleInput() {
+	public void processInput() {
 		// Back is ignored while text input is open, so the keyboard can close first.
 		if (!inputDialog.active) {
-			super.handleInput();
+			super.processInput();
 		}
 	}
 }

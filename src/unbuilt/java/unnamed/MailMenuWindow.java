@@ -25,7 +25,7 @@ public class MailMenuWindow extends Widget2 implements ComponentListener {
 		menuList.setWidthLimit((Display2.getWidth() - Theme.panelWidth) / 2);
 		menuList.addListener(this);
 
-		addChild(menuList);
+		add(menuList);
 
 		menuList.show();
 	}
@@ -48,7 +48,7 @@ public class MailMenuWindow extends Widget2 implements ComponentListener {
 			if (eventType == 1) {
 				if (param == 0) {
 					createWindow = new MailCreateWindow();
-					addChild(createWindow);
+					add(createWindow);
 					createWindow.show();
 				}
 				else if (param == 1) {
@@ -70,13 +70,13 @@ public class MailMenuWindow extends Widget2 implements ComponentListener {
 				}
 			}
 			else if (eventType == 5) {
-				fireEvent(5, 0);
+				notifyListeners(5, 0);
 			}
 		}
 
 		// Event 6 is passed up from any child, not only from the list.
 		if (eventType == 6) {
-			fireEvent(6, 0);
+			notifyListeners(6, 0);
 		}
 	}
 
@@ -95,7 +95,7 @@ public class MailMenuWindow extends Widget2 implements ComponentListener {
 				}
 
 				resultWindow = new MailBoxScreen();
-				addChild(resultWindow);
+				add(resultWindow);
 				resultWindow.show();
 
 				pendingSend = false;

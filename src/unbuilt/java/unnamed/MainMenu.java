@@ -199,37 +199,37 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 
 	protected void closeChild(Element2 child) {
 		if (child == this.loadDialog) {
-			removeChild(this.loadDialog);
+			remove(this.loadDialog);
 			this.loadDialog = null;
 			// Clears the status text that belongs to the load panel.
 			Display2.getCurrent().onMessage(1, "");
 		} else if (child == this.newGameDialog) {
-			removeChild(this.newGameDialog);
+			remove(this.newGameDialog);
 			this.newGameDialog = null;
 		} else if (child == this.continueDialog) {
-			removeChild(this.continueDialog);
+			remove(this.continueDialog);
 			this.continueDialog = null;
 		} else if (child == this.saveDialog) {
-			removeChild(this.saveDialog);
+			remove(this.saveDialog);
 			this.saveDialog = null;
 		} else if (child == this.creditsDialog) {
-			removeChild(this.creditsDialog);
+			remove(this.creditsDialog);
 			this.creditsDialog = null;
 		} else if (child == this.colorPickerDialog) {
-			removeChild(this.colorPickerDialog);
+			remove(this.colorPickerDialog);
 			this.colorPickerDialog = null;
 			this.alwaysPaint = false;
 			this.titleVisible = true;
 		} else if (child == this.settingsDialog) {
-			removeChild(this.settingsDialog);
+			remove(this.settingsDialog);
 			this.settingsDialog = null;
 			this.alwaysPaint = false;
 			this.titleVisible = true;
 		} else if (child == this.difficultyMenu) {
-			removeChild(this.difficultyMenu);
+			remove(this.difficultyMenu);
 			this.difficultyMenu = null;
 		} else if (child == this.scaleDialog) {
-			removeChild(this.scaleDialog);
+			remove(this.scaleDialog);
 			this.scaleDialog = null;
 			// Releases the group that item 9 loads.
 			Haptics.unloadGroup(17);
@@ -237,14 +237,14 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 			removeChild(this.rankingDialog);
 			this.rankingDialog = null;
 		} else if (child == this.tutorialDialog) {
-			removeChild(this.tutorialDialog);
+			remove(this.tutorialDialog);
 			this.tutorialDialog = null;
 			this.titleVisible = true;
 		} else if (child == this.mapDialog) {
-			removeChild(this.mapDialog);
+			remove(this.mapDialog);
 			this.mapDialog = null;
 		} else if (child == this.helpDialog) {
-			removeChild(this.helpDialog);
+			remove(this.helpDialog);
 			this.helpDialog = null;
 		}
 	}

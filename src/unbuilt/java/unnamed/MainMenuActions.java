@@ -35,7 +35,7 @@ class MainMenuActions extends AbstractMenuHandler
 		}
 		else {
 			final PetSlotActions panel = new PetSlotActions();
-			panel.setup(null, true);
+			panel.init(null, true);
 			panel.returnToTitle = true;
 			this.owner.currentDialog = panel;
 		}

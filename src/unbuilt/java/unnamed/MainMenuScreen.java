@@ -36,7 +36,7 @@ public class MainMenuScreen extends BattleScreen {
 	}
 
 	public static final boolean isPrimaryModeActive() {
-		return isActiveMode() && Game.instance.getMode() == 1;
+		return isActiveMode() && Game.instance.getControlType() == 1;
 	}
 
 	private void createMainPanel() {
@@ -61,7 +61,7 @@ public class MainMenuScreen extends BattleScreen {
 		if (DeviceInfo.hasSecondaryDisplay() && GameThread.instance.getGameLoadContext().isLoaded()) {
 			// With a secondary display and a loaded game, also leaves room for the side icon; 8
 			// pixels of margin in both cases.
-			levelBadge.posX = Display2.getWidth() - levelBadge.getWidth() - sideIcon.getWidth() - 8;
+			levelBadge.posX = Display2.getWidth() - levelBadge.getWidth() - actionMenu.getWidth() - 8;
 		} else {
 			levelBadge.posX = (Display2.getWidth() - levelBadge.getWidth()) - 8;
 		}
@@ -295,7 +295,7 @@ public class MainMenuScreen extends BattleScreen {
 			if (popupMenu != null && popupMenu.visible) {
 				popupMenu.close();
 			}
-			this.turnBanner.update();
+			this.turnBanner.processInput();
 		}
 		this.menuRequested = false;
 	}
@@ -338,13 +338,13 @@ public class MainMenuScreen extends BattleScreen {
 				// their BoxPanel.
 				if (popupMenu.getSelectedIndex() == 0) {
 					confirmDialog.showMessage(RaidData.isCurrentRaid() ? labels[14] : labels[12]);
-					confirmDialog.data = null;
+					confirmDialog.userData = null;
 					confirmDialog.show();
 				} else if (popupMenu.getSelectedIndex() >= 1) {
 					ConsumableItem type = (ConsumableItem) ((BoxPanel) popupMenu.getSelectedItem()).items[0];
 					if (PlayerInventory.current.bag.totalCountOfType(type.typeCode) > 0) {
 						Unit item = PlayerInventory.current.bag.findItemOfType(type.typeCode);
-						confirmDialog.data = item;
+						confirmDialog.userData = item;
 						confirmDialog.showMessage(CoreUtil.replaceAll(labels[13], new String[]{"$1", item.name()}));
 						confirmDialog.show();
 					}
@@ -354,11 +354,11 @@ public class MainMenuScreen extends BattleScreen {
 			}
 		} else if (source == confirmDialog && action == 1) {
 			if (confirmDialog.getSelectedIndex() == 0) {
-				if (confirmDialog.data != null) {
-					Unit item2 = (Unit) confirmDialog.data;
-					battle.addItemWithMessage(item2, new Actor[]{Player.current}, true);
+				if (confirmDialog.userData != null) {
+					Unit item2 = (Unit) confirmDialog.userData;
+					battle.useItem(item2, new Actor[]{Player.current}, true);
 				} else {
-					battle.performMenuAction();
+					battle.triggerDeath();
 				}
 				popupMenu.closeAll();
 			} else {

@@ -20,6 +20,8 @@ public class MenuScreen extends UiGroup {
   Appearance pathTarget;
   private int state;
   private int flags = 0;
+  // 出入りの動き。番号 0 が入り、1 が隠す・出ていく動き
+  private TaskScheduler actions = new TaskScheduler();
 
   private void setUpScene(MenuButtonList scene) {
     playField = scene;
@@ -85,6 +87,7 @@ public class MenuScreen extends UiGroup {
   public void update() {
     super.update();
     playField.update();
+    actions.runNext();
     execute();
   }
 
@@ -104,14 +107,13 @@ public class MenuScreen extends UiGroup {
     playField.render(renderer);
   }
 
-  @Override
   public void setPosition(final Transform position) {
-    this.setLocation(position.x, position.y, position.z);
+    this.setPosition(position.x, position.y, position.z);
   }
 
   /**
-   * setUpScene has to run first, because setSize and setLocation below reach into playField and
-   * frame; setLocation also needs header, so header is created before the first setLocation call.
+   * setUpScene has to run first, because setSize and setPosition below reach into playField and
+   * frame; setPosition also needs header, so header is created before the first setPosition call.
    */
   public void attachScene(final MenuButtonList scene) {
     this.setUpScene(scene);
@@ -129,7 +131,7 @@ public class MenuScreen extends UiGroup {
     this.setAlignX(1);
     this.setAlignY(1);
     // Starts off-screen to the left, one full display width away, ready for a slide.
-    this.setLocation(-Display2.getWidth(), Display2.getHeight() / 2, 0.0f);
+    this.setPosition(-Display2.getWidth(), Display2.getHeight() / 2, 0.0f);
     this.valid = true;
     this.setAlpha(229);
     this.transitionTarget = new Appearance();
@@ -169,7 +171,7 @@ public class MenuScreen extends UiGroup {
     int count = 1;
     for (int i = 0; i < count; ++i) {
       final PointerSlot slot = slots[i];
-      this.handlePointer(slot);
+      this.handleInput(slot);
       if (this.playField == null) {
         continue;
       }
@@ -187,7 +189,7 @@ public class MenuScreen extends UiGroup {
         TargetProvider.getProvider().setTargeting(false);
         this.addFlag(15);
       }
-      if (this.playField.handlePointer(slot) != 2) {
+      if (this.playField.handleInput(slot) != 2) {
         continue;
       }
       // A return value of 2 from the scene blocks only isBackPressed.
@@ -293,16 +295,16 @@ public class MenuScreen extends UiGroup {
   }
 
   @Override
-  public void setLocation(final float x, final float y, final float z) {
-    super.setLocation(x, y, z);
-    final Transform pos = this.getPosition();
+  public void setPosition(final float x, final float y, final float z) {
+    super.setPosition(x, y, z);
+    final Transform pos = this.getTransform();
     // The header sits 10 units below the top edge and the content 32 units below it; for a height
     // of 350 that puts them at -165 and -143 relative to the center.
     float headerOffset = -this.getSize().y / 2.0f + 10.0f;
     header.setPosition(pos.x, headerOffset + pos.y, 0.0f);
     float contentOffset = -this.getSize().y / 2.0f + 32.0f;
-    playField.setLocation(pos.x, contentOffset + pos.y, pos.z);
-    frame.setPosition(this.getCenter().x, this.getCenter().y, 0.0f);
+    playField.setPosition(pos.x, contentOffset + pos.y, pos.z);
+    frame.setPosition(this.getTransform().x, this.getTransform().y, 0.0f);
   }
 
   public void setButtonCount(final int count) {
@@ -322,6 +324,17 @@ public class MenuScreen extends UiGroup {
     this.addAction(new SlideAction(this, this.transitionTarget, new Transform(-Display2.getWidth() / 2, Display2.getHeight() / 2, 0.0f), new Transform(Display2.getWidth(), 0.0f, 0.0f), 20, false), 0, 100);
     this.setState(0);
     this.playField.setEnabled(false);
+  }
+
+  /**
+   * Queues a slide under a slot number; the slot stays taken until the slide has run out.
+   */
+  public void addAction(final Task action, final int slot, final int priority) {
+    actions.schedule(action, slot, priority);
+  }
+
+  public Task findChild(final int slot) {
+    return actions.getTask(slot);
   }
 
   protected void addFlag(final int flag) {

@@ -51,7 +51,7 @@ public class NoticeDialog extends Widget2 {
    protected void drawPanel(Graphics g) {
       // A press after all parts have finished sets elapsed to 2000. The next frame's duration then
       // pushes it past the limit and closes the notice.
-      if (InputState.instance.isRepeatReady() && this.getState() == 0 && this.finished[2]) {
+      if (InputState.instance.isRepeatReady() && this.getPhase() == 0 && this.finished[2]) {
          this.elapsed = 2000;
       }
 
@@ -60,7 +60,7 @@ public class NoticeDialog extends Widget2 {
       int left = bounds[0] + this.posX;
       int visibleWidth = bounds[2];
       if (visibleWidth > 0) {
-         int fade = this.scaledAlpha(255);
+         int fade = this.scaleByPhase(255);
          g.setColor(Graphics.argb(0, 0, 0, fade * 192 / 255));
          g.fillRect(left, this.posY, visibleWidth, this.height);
          this.sprites[1].setAlpha(fade);
@@ -80,7 +80,7 @@ public class NoticeDialog extends Widget2 {
          GraphicsUtil.drawScaledRegion(g, this.sprites[1], left, this.offsetY + this.height - 32, cornerWidth, 32, 0, 0, 83, 32, 83, 32);
          g.setFlip(0);
          GraphicsUtil.drawScaledRegion(g, this.sprites[1], left, this.offsetY, cornerWidth, 32, 0, 0, 83, 32, 83, 32);
-         if (this.getState() == 0) {
+         if (this.getPhase() == 0) {
             if (!this.finished[2]) {
                // fade in the first part that has not finished yet
                int part = 0;
@@ -120,7 +120,7 @@ public class NoticeDialog extends Widget2 {
 
          // While closing, the parts take negative alpha. They fade with the panel, the title
          // sliding left and the caption sliding right.
-         if (this.getState() == 2) {
+         if (this.getPhase() == 2) {
             for(int part = 0; part < 3; ++part) {
                this.alpha[part] = -(255 - fade);
             }

@@ -141,7 +141,7 @@ public class OptionsDialog extends Widget2 implements ComponentListener {
         arrowColor = Graphics.argb(shades[0], shades[1], shades[2], menu.getAlpha());
         focusable = true;
         GameScreen2.instance.setGameplayVisible(false);
-        setTransitionDuration(400);
+        setDuration(400);
         alwaysPaint = true;
         // Starts hidden; show() brings in the dialog and the list.
         hide();
@@ -212,12 +212,12 @@ public class OptionsDialog extends Widget2 implements ComponentListener {
         int y = panelHeight;
         int offx = 0;
         int shiftY = 0;
-        if (getTransitionState() != 0) {
+        if (getPhase() != 0) {
             // v runs from 0 to 100 and is inverted on state 2. shiftY goes from -y up to 0: y = 18
             // and v = 50 give -9.
-            int v = getTransitionTime() * 90 / getTransitionDuration();
+            int v = getElapsed() * 90 / getDuration();
             v = (int) (100.0f * MathUtil.sin(v));
-            if (getTransitionState() == 2) {
+            if (getPhase() == 2) {
                 v = 100 - v;
             }
             shiftY = v * y / 100 - y;

@@ -469,7 +469,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         } else if (element == topMenu) {
             // The top and filter menus only apply when the selected row's label equals the closing
             // entry text, menuText[6][0].
-            if (type == 1 && topMenu.getLabel().toString().equals(menuText[6][0])) {
+            if (type == 1 && topMenu.getSelectedItem().toString().equals(menuText[6][0])) {
                 SaveStore.instance.play("se_submit2");
                 settings.applyDisplay();
                 displayStyleBox.setSelectedIndex(!settings.windowedStyle ? 1 : 0);
@@ -511,7 +511,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
                 smoothBox.setSelectedIndex(settings.isSmoothEnabled() ? 1 : 0);
                 vsyncBox.setSelectedIndex(settings.isVsyncEnabled() ? 1 : 0);
                 fullscreenBox.setSelectedIndex(!settings.isFullscreenEnabled() ? 0 : 1);
-                settings.refresh(config);
+                settings.applyToScreen(config);
             }
         } else if (element == systemPage) {
             if (type == 1 && action == systemPage.getItemCount() - 1) {
@@ -561,10 +561,10 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
             GameThread.instance.onDestroy();
         } else if (element == fontSizeSpinner) {
             settings.fontSize = fontSizeSpinner.getIntValue();
-            settings.refresh(config);
+            settings.applyToScreen(config);
         } else if (element == languageBox) {
             settings.language = languageBox.getSelectedIndex();
-            settings.refresh(config);
+            settings.applyToScreen(config);
         } else if (element == skinBox) {
             settings.skin = skinBox.getSelectedIndex();
         } else if (element == shadowBox) {
@@ -630,7 +630,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         } else if (element == fullscreenBox) {
             settings.setFullscreenEnabled(fullscreenBox.getSelectedIndex() != 0 ? true : false);
         } else if (element == filterMenu) {
-            if (type == 1 && filterMenu.getLabel().toString().equals(menuText[6][0])) {
+            if (type == 1 && filterMenu.getSelectedItem().toString().equals(menuText[6][0])) {
                 SaveStore.instance.play("se_submit2");
                 settings.applyFilter();
                 // Each filter box maps to one bit of settings.filter, and selection 0 means the
@@ -644,31 +644,31 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
                 filterBoxFive.setSelectedIndex((settings.filter & 2) != 0 ? 0 : 1);
                 filterBoxSix.setSelectedIndex((settings.filter & 8) != 0 ? 0 : 1);
                 filterBoxSeven.setSelectedIndex((settings.filter & 128) == 0 ? 1 : 0);
-                settings.refresh(config);
+                settings.applyToScreen(config);
             }
         } else if (element == filterBoxOne) {
             // Selection 0 sets bit 0 and any other selection clears it. For example, filter 5 with
             // box One set to 1 becomes 4.
             settings.filter = CoreUtil.setBit(settings.filter, 0, filterBoxOne.getSelectedIndex() != 0 ? false : true);
-            settings.refresh(config);
+            settings.applyToScreen(config);
         } else if (element == filterBoxThree) {
             settings.filter = CoreUtil.setBit(settings.filter, 5, filterBoxThree.getSelectedIndex() != 0 ? false : true);
-            settings.refresh(config);
+            settings.applyToScreen(config);
         } else if (element == filterBoxFour) {
             settings.filter = CoreUtil.setBit(settings.filter, 4, filterBoxFour.getSelectedIndex() != 0 ? false : true);
-            settings.refresh(config);
+            settings.applyToScreen(config);
         } else if (element == filterBoxTwo) {
             settings.filter = CoreUtil.setBit(settings.filter, 2, filterBoxTwo.getSelectedIndex() != 0 ? false : true);
-            settings.refresh(config);
+            settings.applyToScreen(config);
         } else if (element == filterBoxFive) {
             settings.filter = CoreUtil.setBit(settings.filter, 1, filterBoxFive.getSelectedIndex() != 0 ? false : true);
-            settings.refresh(config);
+            settings.applyToScreen(config);
         } else if (element == filterBoxSix) {
             settings.filter = CoreUtil.setBit(settings.filter, 3, filterBoxSix.getSelectedIndex() != 0 ? false : true);
-            settings.refresh(config);
+            settings.applyToScreen(config);
         } else if (element == filterBoxSeven) {
             settings.filter = CoreUtil.setBit(settings.filter, 7, filterBoxSeven.getSelectedIndex() != 0 ? false : true);
-            settings.refresh(config);
+            settings.applyToScreen(config);
         }
     }
 

@@ -87,7 +87,7 @@ public class OptionsMenu2 extends BaseMenu implements ComponentListener {
   public void onOptionChanged(final Element2 source, final int type, final int value) {
     if (source == this.mainList)
     {
-      this.handleEvent(type, value);
+      this.notifyListeners(type, value);
       if (type == 1)
       {
         // Picking the last list item works as the apply/submit command.

@@ -103,7 +103,7 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 		this.mainWindow.width = nameField.width + 16;
 		this.mainWindow.height = nameField.height + 150;
 		this.mainWindow.setPosition((Display2.getWidth() - this.mainWindow.getWidth()) / 2, (Display2.getHeight() - this.mainWindow.height) / 2);
-		this.addChild(mainWindow);
+		this.add(mainWindow);
 		
 		this.nameField.setText("");
 		this.mainWindow.show();
@@ -210,7 +210,7 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 						this.mainWindow.hide();
 					}
 				}
-				this.notifyListener(1, 0);
+				this.notifyListeners(1, 0);
 			}else if(code == 2) {
 				Object selected = this.mainWindow.getFocusedItem();
 				if(selected == this.minLevelSpinner) {

@@ -26,14 +26,14 @@ public class PartyMenu extends ListPanel implements ComponentListener {
 					if(PendingStore.instance.itemCount < 4) {
 						this.createDialog = new PartyCreateDialog();
 						this.createDialog.addListener(this);
-						this.addChild(this.createDialog);
+						this.add(this.createDialog);
 						this.createDialog.show();
 					}				
 				}else if(data == 1) {
 					if(PendingStore.instance.itemCount > 0) {
 						this.rosterDialog = new PartyRosterDialog();
 						this.rosterDialog.addListener(this);
-						this.addChild(this.rosterDialog);
+						this.add(this.rosterDialog);
 						// The overlay is hidden while the roster is open and restored when it
 						// closes with code 5.
 						AppSettings.instance.overlayVisible = false;
@@ -66,7 +66,7 @@ public class PartyMenu extends ListPanel implements ComponentListener {
 		// again.
 		if(code == 5) {
 			if(element == this.rosterDialog) {
-				this.removeChild(this.rosterDialog);
+				this.remove(this.rosterDialog);
 				AppSettings.instance.overlayVisible = true;
 				this.rosterDialog = null;
 			}else if(element == this.confirmPopup) {
@@ -77,9 +77,9 @@ public class PartyMenu extends ListPanel implements ComponentListener {
 				// The menu itself closes only after a successful create, which it signals to its
 				// listener with code 7.
 				if(this.createDialog.status == 1) {
-					this.notifyListener(7, 0);
+					this.notifyListeners(7, 0);
 					this.close();
-					this.removeChild(this.createDialog);
+					this.remove(this.createDialog);
 					this.createDialog = null;
 				}
 			}

@@ -30,7 +30,7 @@ public class PartyRosterDialog extends Widget2 implements ComponentListener {
 		this.setPosition((Display2.getWidth() - this.width) / 2, (Display2.getHeight() - this.height) / 2);
 		this.setPadding(4, 1, 2, 0);
 		
-		this.setAnimationTime(300);
+		this.setDuration(300);
 
 		// The dialog cannot be dismissed with the cancel key; it closes only through input in
 		// onUpdate or the confirm popup.
@@ -130,7 +130,7 @@ public class PartyRosterDialog extends Widget2 implements ComponentListener {
 
 		// This input closes the dialog after notifying the listener with code 4.
 		if(InputState.instance.isSneakOrFlag23()) {
-			this.notifyListener(4, 0);
+			this.notifyListeners(4, 0);
 			this.close();
 		}
 	}		

@@ -21,7 +21,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
     stageList.setPadding(4, 4, 3, 0);
     stageList.alwaysPaint = true;
     stageList.setLayout(this);
-    addChild(stageList);
+    add(stageList);
     titleLabel = new TextLabel(texts[96][0], Theme.panelWidth, 12);
     countLabel = new TextLabel(null, Theme.panelWidth, 12);
     titleLabel.alignment = 96;
@@ -45,7 +45,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
     detailList.alwaysPaint = true;
     detailList.setAlpha(230);
     detailList.setLayout(this);
-    addChild(detailList);
+    add(detailList);
     TextLabel l0 = new TextLabel(null, 200, 26);
     TextLabel l1 = new TextLabel(null, 194, 26);
     l1.alignment = 4;
@@ -59,7 +59,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
     actionMenu.setPadding(5, 0, 5, 0);
     actionMenu.setAlpha(220);
     actionMenu.setLayout(this);
-    addChild(actionMenu);
+    add(actionMenu);
   }
 
   private Object buildItemSummary(String[] texts) {

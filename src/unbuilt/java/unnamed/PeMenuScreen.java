@@ -64,7 +64,7 @@ public class PeMenuScreen extends Widget2 implements ComponentListener {
                 close();
             }
         } else if (event == 5) {
-            removeChild(source);
+            remove(source);
         }
     }
 

@@ -93,8 +93,8 @@ public class PetManager {
             NpcSet.instance.addComponent(currentPet);
         }
         currentPet.owner = Player.current;
-        currentPet.initModel();
-        currentPet.rebuildModel();
+        currentPet.resetStats();
+        currentPet.recalcStats();
         currentPet.setTask(3, Player.current);
         currentPet.selectIndex(1);
         currentPet.position.copyFrom(currentPet.owner.position);
@@ -445,7 +445,7 @@ public class PetManager {
                 netPet.baseStats[i8]=0;
             }
         }
-        currentPet.rebuildModel();
+        currentPet.recalcStats();
         refreshPetItems((Pet)currentPet.profile);
     }
     /**
@@ -508,7 +508,7 @@ public class PetManager {
                 netPet.stageC=CoreUtil.min(netPet.stageC,args[1]);
                 ++netPet.deathCooldown;
                 BattleSlot petActor=findPetActor(id);
-                if(petActor!=null) { petActor.rebuildModel(); }
+                if(petActor!=null) { petActor.recalcStats(); }
             }
             GameActions.showToast(CoreUtil.replaceAll(MessageUtils.getText(217), new String[]{"$PetName",netPet.name,"$Player",string}), 7);
             GameActions.showToast(CoreUtil.replaceAll(MessageUtils.getText(n3),new String[]{"$1",netPet.name}),7);
@@ -668,7 +668,7 @@ public class PetManager {
         // Removing before adding keeps the actor in the set only once.
         NpcSet.instance.removeComponent(roleInstance);
         NpcSet.instance.addComponent(roleInstance);
-        roleInstance.initModel();
+        roleInstance.resetStats();
     }
     public String getTypeName(int n) {
         // Returns null for an id not in the type table.
@@ -1405,7 +1405,7 @@ public class PetManager {
             if(bl) {
                 NpcSet.instance.removeComponent(activePets[i2]);
                 NpcSet.instance.addComponent(activePets[i2]);
-                activePets[i2].initModel();
+                activePets[i2].resetStats();
             }
             activePets[i2].position.copyFrom(roleInstance.position);
               activePets[i2].setLeader(roleInstance);
@@ -1451,7 +1451,7 @@ public class PetManager {
                 ((BattleSlot) roleInstance).movement = marchState;
             }
 
-            ((BattleSlot) roleInstance).rebuildModel();
+            ((BattleSlot) roleInstance).recalcStats();
 
             ((BattleSlot) roleInstance).setHp(netPet.stageB);
             ((BattleSlot) roleInstance).setMana(netPet.stageC);
@@ -1483,10 +1483,10 @@ public class PetManager {
         PetManager.instance.addCachedItem(item2);
         // A non-zero return is the type of the item swapped out. One unit of it is taken from the
         // cache and put back into the bag, and its uid goes in the request.
-        int n = PetManager.instance.currentPet.swapSlot(item);
+        int n = PetManager.instance.currentPet.swapProfileSlot(item);
         BattleSlot petActor = PetManager.instance.findPetActor(PetManager.instance.currentPet.profile.id);
         if(petActor != null) {
-            petActor.swapSlot(item);
+            petActor.swapProfileSlot(item);
         }
 
         PlayerInventory.current.bag.reduceItem(item, 1);

@@ -114,7 +114,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
                         }
                         // selectedIndex is the slot that later handlers write to: the slot-action
                         // close, the buy and rename confirms, and the load completion in
-                        // processInput. It must be set before any of those run.
+                        // updateBounds. It must be set before any of those run.
                         selectedIndex = param;
                     }
                 } else {
@@ -249,7 +249,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
     }
 
     @Override
-    public void processInput() {
+    public void updateBounds() {
 
         if (pendingLoad != null && dialog != null) {
             if (dialog.callbackId == 7) {
@@ -310,7 +310,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
         }
 
         onTick();
-        super.processInput();
+        super.updateBounds();
     }
 
     @Override
@@ -378,16 +378,16 @@ public class PetMenu extends Widget2 implements ComponentListener {
 
 
     @Override
-    protected void handleInput() {
+    public void processInput() {
         if (!tryRename()) {
-            super.handleInput();
+            super.processInput();
         }
     }
 
     @Override
     public void show() {
         // Each show restarts the fade-in and reloads all pets. The wait dialog in mode 1 blocks
-        // until processInput sees the result.
+        // until updateBounds sees the result.
         super.show();
 
         fadingIn = true;
@@ -513,7 +513,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
 
     /**
      * The dialog's mode tags which request it waits on (1 for the full load, 7 for a buy).
-     * processInput closes it only for those modes. Its listener is petList, not this menu.
+     * updateBounds closes it only for those modes. Its listener is petList, not this menu.
      */
     public void openDialog(int type) {
         dialog = DialogFactory.createHostedDialog(0, 0, UiStringTable.getStrings(32)[0][0], petList, null);

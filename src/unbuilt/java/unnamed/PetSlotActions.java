@@ -168,7 +168,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 	 * Extra motion layer drawn only for rank-2 pets, using the same tween values as the model.
 	 */
 	private void drawMotionEffect(Graphics graphic, float[] tween) {
-		if (PetManager.instance.currentPet.stats.rank == 2) {
+		if (PetManager.instance.currentPet.profile.rank == 2) {
 			HudPainter.drawAnimationPreview(previewFx, 0, insetTop, Display2.getWidth(), Display2.getHeight() - insetTop - insetBottom, tween[0], tween[1], tween[2], tween[3], tween[4], 0.0f, graphic);
 		}
 	}
@@ -207,7 +207,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 		} else if (dialog.callbackId != 20 && dialog.callbackId != 24) {
 			if (dialog.callbackId == 21 || dialog.callbackId == 25) {
 				if (dialog.getSelectedIndex() == 0) {
-					Pet petProfile = (Pet) PetManager.instance.currentPet.stats;
+					Pet petProfile = (Pet) PetManager.instance.currentPet.profile;
 					petChoiceMenu.selectIndex(0);
 					selectedChoice = -1;
 					pendingAction = null;
@@ -235,7 +235,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 			pendingAction = PetManager.instance.requestPetCreate(petId, selectedPet.id, choiceResult);
 			actionStage = 1;
 			mainFrame.close();
-			commandList.hideAll();
+			commandList.closeAll();
 			petChoiceMenu.close();
 			this.commandList.close();
 			mainFrame.close();
@@ -393,7 +393,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 	private void endSession() {
 		resetHost();
 		mainFrame.close();
-		commandList.hideAll();
+		commandList.closeAll();
 		commandsVisible = false;
 		if (PetManager.instance.isPetReady()) {
 			PetManager.instance.currentPet.visible = false;
@@ -413,7 +413,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 	 * locked, and the dialog's close handler writes the same mapping back.
 	 */
 	private void openPetSelect() {
-		Pet petProfile = (Pet) PetManager.instance.currentPet.stats;
+		Pet petProfile = (Pet) PetManager.instance.currentPet.profile;
 		sortRow.setIndex(petProfile.locked ? 0 : 1);
 		selectedPetIndex = petProfile.lockMode;
 		petSelector.setFocusedIndex(selectedPetIndex);
@@ -452,7 +452,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 		boolean busy = false;
 		if (this.nameInputHelper.active) {
 			busy = true;
-			if (this.nameInputHelper.hasResult) {
+			if (this.nameInputHelper.done) {
 				String requestedName = this.nameInputHelper.takeText();
 				if (requestedName != null) {
 					String rawName = new String(requestedName);
@@ -513,7 +513,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 		this.buildTopBar();
 
 		this.petChoiceList = new BaseScreen();
-		this.petChoiceList.initWith(7, 144, new Theme(16, 0), new TextLabel(this.menuText[72]), 0);
+		this.petChoiceList.initWith(7, 144, new CornerFrame(16, 0), new TextLabel(this.menuText[72]), 0);
 		this.petChoiceList.addListener(this);
 		this.petChoiceList.titleMargin = 2;
 		this.petChoiceList.setPadding(4, 4, 4, 4);
@@ -599,7 +599,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 			case 3:
 				this.advanceFeedEffect();
 				if (PetManager.instance.isPetReady() && this.pendingAction != null && this.pendingAction.isDone()) {
-					Pet profile = (Pet) PetManager.instance.currentPet.stats;
+					Pet profile = (Pet) PetManager.instance.currentPet.profile;
 					// The tier is re-read after the server result, so the gauge and commands
 					// reflect the updated pet.
 					this.petState = profile.getTier();
@@ -622,7 +622,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 					break;
 				}
 
-				Pet petProfile = (Pet) PetManager.instance.currentPet.stats;
+				Pet petProfile = (Pet) PetManager.instance.currentPet.profile;
 				// Item 17010 gets its own fixed message (callback 25) instead of the stat summary
 				// (callback 21).
 				if (this.selectedPet.item.typeCode != 17010) {
@@ -677,11 +677,11 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 	 */
 	private void initEffects() {
 		this.effectMatrixA.setIdentity();
-		this.effectMatrixA.scaleBy(1.0F, -1.0F, -1.0F);
+		this.effectMatrixA.scale(1.0F, -1.0F, -1.0F);
 		this.feedEffectOn = false;
 		this.effectMatrixB.setIdentity();
-		this.effectMatrixB.translateBy(0.0F, -0.1F, -1.0F);
-		this.effectMatrixB.scaleBy(0.3F, 0.3F, 0.3F);
+		this.effectMatrixB.translate(0.0F, -0.1F, -1.0F);
+		this.effectMatrixB.scale(0.3F, 0.3F, 0.3F);
 		this.feedEffect = EffectManager.instance.getEffectByName("efe_008_001");
 		this.feedEffectTime = 0;
 		this.feedEffectDuration = this.feedEffect.duration;
@@ -748,7 +748,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 		// the tier byte passed to open.
 		this.hideGauge();
 		if (PetManager.instance.isPetReady()) {
-			Pet petProfile = (Pet) PetManager.instance.currentPet.stats;
+			Pet petProfile = (Pet) PetManager.instance.currentPet.profile;
 			this.feedGauge.visible = petProfile.rank == 2;
 		} else {
 			this.feedGauge.visible = CoreUtil.testBit(this.petState, 5);
@@ -812,8 +812,8 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
         effectMatrixC.setIdentity();
         // The alternate effect sits 0.25 lower; both are 1 unit forward at 30% scale.
         float yOffset = isAlt ? -0.25f : 0.0f;
-        effectMatrixC.translateBy(0f, yOffset, -1f);
-        effectMatrixC.scaleBy(0.3f, 0.3f, 0.3f);
+        effectMatrixC.translate(0f, yOffset, -1f);
+        effectMatrixC.scale(0.3f, 0.3f, 0.3f);
 
         itemEffectTime = 0;
         itemEffectDuration = itemEffectActive.duration;
@@ -827,12 +827,12 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 			statusPanel2.setSelectedPet(entry, true);
 		} else {
 			statusPanel2 = new PetStatusPanel(entry, this);
-			statusPanel2.setListener(this);
+			statusPanel2.addListener(this);
 			this.add(statusPanel2);
 		}
 
 		hideGauge();
-		commandList.hideAll();
+		commandList.closeAll();
 		mainFrame.close();
 		statusPanel2.show();
 		commandsVisible = false;
@@ -868,7 +868,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 						DialogFactory.createHostedDialog(0, 0, menuText[75], this, null);
 					}
 				 } else if (index == 1) {
-					Pet petProfile = (Pet) PetManager.instance.currentPet.stats;
+					Pet petProfile = (Pet) PetManager.instance.currentPet.profile;
 					this.choiceResult = 0;
 					if (selectedChoice != -1) {
 						int count = 0;
@@ -951,7 +951,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 		String result = "";
 		int index = petStats.indexOfId(item.typeCode);
 		if (index != -1) {
-			String[] statusNames = GraphicsUtil.readTextFile("ui/txt/pe_status.txt", ResourceSource.getInstance())[1];
+			String[] statusNames = GraphicsUtil.readSplitFile("ui/txt/pe_status.txt", ResourceSource.getInstance())[1];
 			int[] bonuses = new int[9];
 			bonuses[0] = petStats.itemA[index];
 			bonuses[1] = petStats.itemB[index];
@@ -982,7 +982,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 		// pet is loaded.
 		if (KisekaeLoadTask.sInstance.isIdle() && commandsEnabled && PetManager.instance.isPetReady()) {
 			// The extra draw parameters apply only to fused pets.
-			DrawParams effectParams = ((Pet) PetManager.instance.currentPet.stats).isFused() ? previewEffect : null;
+			DrawParams effectParams = ((Pet) PetManager.instance.currentPet.profile).isFused() ? previewEffect : null;
 			HudPainter.drawCharacterModel(PetManager.instance.currentPet, PetManager.instance.currentPet.modelState, 0, insetTop, Display2.getWidth(), Display2.getHeight() - insetTop - insetBottom, currentTween[0], currentTween[1], currentTween[2], currentTween[3], currentTween[4], currentTween[5] + wheelAngle, graphic, effectParams);
 			this.drawMotionEffect(graphic, currentTween);
 		}
@@ -1035,7 +1035,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 		Haptics.loadGroup(21);
 		this.sprites = Haptics.getGroup(21);
 		SpriteCache.loadSpriteSheets();
-		this.menuText = GraphicsUtil.readTextFile("ui/txt/pe_menu.txt", ResourceSource.getInstance());
+		this.menuText = GraphicsUtil.readSplitFile("ui/txt/pe_menu.txt", ResourceSource.getInstance());
 		GameThread.runGarbageCollection();
 		this.commandLabels = this.menuText[26];
 		this.commandLabelRows = new String[][] { this.menuText[27], this.menuText[28], this.menuText[29], this.menuText[30], this.menuText[31], this.menuText[32], this.menuText[33], this.menuText[49], this.menuText[50], this.menuText[54], this.menuText[59] };
@@ -1074,7 +1074,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 
 		this.infoLabel = new LinkLine(0, 0, 170, 0, Theme.colorGreyGreen, 1);
 		this.battleOverlay = new FadeOverlay();
-		this.battleOverlay.setListener(this);
+		this.battleOverlay.addListener(this);
 		this.add(this.battleOverlay);
 		this.nameInputHelper = new TextRequest();
 		this.mainFrame = new WrappedTextBox(36, 3, new Decorator());
@@ -1090,8 +1090,8 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 		this.add(this.statusPanel);
 		this.sortRow = new OptionSelector(this.menuText[51][0], 6, 48, this.menuText[52], 0, 0);
 		this.petSelector = new BaseScreen(PetManager.instance.actionNames, 5, Theme.padding, 120, 0);
-		this.petSelector.cancellable = false;
-		this.petSelector.setFocusIndex(-1);
+		this.petSelector.closeOnCancel = false;
+		this.petSelector.setFocusedIndex(-1);
 		this.petSelector.addListener(this);
 		this.petSelector.insetRight += 4;
 		this.petNameLabel = new TextLabel("", 120, Theme.defaultFont.getHeight());
@@ -1118,7 +1118,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 		this.itemPanel.addListener(this);
 		this.add(this.itemPanel);
 		this.foodList = new BaseScreen();
-		this.foodList.initWith(7, 144, new Theme(16, 0), new TextLabel(this.menuText[37][3]), 0);
+		this.foodList.initWith(7, 144, new CornerFrame(16, 0), new TextLabel(this.menuText[37][3]), 0);
 		this.foodList.addListener(this);
 		this.foodList.titleMargin = 2;
 		this.foodList.setPadding(4, 8, 4, 8);
@@ -1126,8 +1126,8 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 		this.add(this.foodList);
 		TextLabel titleDialog = new TextLabel(GraphicsUtil.wrapTextDefault("\u9023\u308c\u51fa\u3057\u9806\u9078\u629e", 168));
 		this.petPickList = new BaseScreen(null, 3, Theme.padding, 120, 0);
-		this.petPickList.cancellable = false;
-		this.petPickList.setFocusIndex(-1);
+		this.petPickList.closeOnCancel = false;
+		this.petPickList.setFocusedIndex(-1);
 		this.petPickList.addListener(this);
 		this.petPickList.insetRight += 4;
 		Object[] listItems = new Object[] { titleDialog, this.petPickList };
@@ -1214,7 +1214,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 			}
 		} else if (child == this.commandMenuDialog) {
 			if (event == 4) {
-				((Pet) PetManager.instance.currentPet.stats).setLock(this.sortRow.getIndex() != 0 ? false : lockValue, (byte)this.selectedPetIndex);
+				((Pet) PetManager.instance.currentPet.profile).setLock(this.sortRow.getIndex() != 0 ? false : lockValue, (byte)this.selectedPetIndex);
 				GraphicsUtil.storePair(this.menuText[34][2], "");
 				this.commandList.alwaysPaint = false;
 			}
@@ -1285,7 +1285,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 				} else if (this.activeDialog.callbackId == 10) {
 					// After the runaway message, the pet is handed back and the screen closes with
 					// petId cleared.
-					PetManager.instance.addPetData(PetManager.instance.currentPet);
+					PetManager.instance.addPetData((Pet) PetManager.instance.currentPet.profile);
 					this.petId = 0L;
 					this.commandsVisible = false;
 					this.hideGauge();
@@ -1299,7 +1299,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 					this.notifyListeners(4, 0);
 				} else if (this.activeDialog.callbackId == 22) {
 					if (this.activeDialog.getSelectedIndex() == 0) {
-						this.nameInputHelper.start(2, 10);
+						this.nameInputHelper.startDefault(2, 10);
 					}
 				} else if (data == 23) {
 					if (this.activeDialog.getSelectedIndex() == 0) {
@@ -1313,10 +1313,10 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 						this.renameTask.emptyArgs = new Object[] { this, new Long(petId), this.pendingPetName };
 						if (PetManager.instance.isPetReady()) {
 							PetManager.instance.currentPet.name = this.pendingPetName;
-							PetManager.instance.currentPet.stats.name = this.pendingPetName;
+							PetManager.instance.currentPet.profile.name = this.pendingPetName;
 							BattleSlot renamedActor = PetManager.instance.findPetActor(this.petId);
 							if (renamedActor != null) {
-								renamedActor.name = renamedActor.stats.name;
+								renamedActor.name = renamedActor.profile.name;
 							}
 
 							this.renameTask = null;
@@ -1338,7 +1338,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 						this.commandList.close();
 						this.mainFrame.close();
 						Display2.getCurrent().onMessage(0, "");
-						actor.useItem(food);
+						actor.applyRewardBonus(food);
 						this.notifyListeners(4100, 0);
 						this.exitPending = true;
 					}
@@ -1425,7 +1425,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 				// This uses the tier read on the previous frame; the fresh value is stored just
 				// after.
 				this.commandsEnabled = this.commandsVisible && (this.petState & 3) != 0;
-				this.petState = PetManager.instance.currentPet.stats.getTier();
+				this.petState = PetManager.instance.currentPet.profile.getTier();
 				if (this.pendingRelease) {
 					this.activeDialog.close();
 					this.activeDialog = null;
@@ -1546,7 +1546,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 				if (PetManager.instance.rewarded) {
 					message = this.menuText[12];
 				} else {
-					message = CoreUtil.replaceAll(this.menuText[95], new String[] { "XX", PetManager.instance.currentPet.stats.name });
+					message = CoreUtil.replaceAll(this.menuText[95], new String[] { "XX", PetManager.instance.currentPet.profile.name });
 				}
 
 				this.activeDialog = DialogFactory.createHostedDialog(0, PetManager.instance.rewarded ? 26 : 32, message, this, this);
@@ -1654,8 +1654,8 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 					// Starts the petting round and hands control to the listener with code 4100.
 					// The screen then fades out if a frame owns its layout.
 					PetManager.instance.currentPet.beginRound();
-					BattleSlot petActor = PetManager.instance.findPetActor(PetManager.instance.currentPet.stats.id);
-					System.out.println("pet: pat pet id:" + PetManager.instance.currentPet.stats.id);
+					BattleSlot petActor = PetManager.instance.findPetActor(PetManager.instance.currentPet.profile.id);
+					System.out.println("pet: pat pet id:" + PetManager.instance.currentPet.profile.id);
 					if (petActor != null) {
 						petActor.notifyPetted();
 					}
@@ -1677,13 +1677,13 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 				}
 			} else if (index == this.idxItem) {
 				this.startTween(animItemUse, 400, 0.0F);
-				this.commandList.hideAll();
+				this.commandList.closeAll();
 				this.mainFrame.close();
 				this.itemPanel.show();
 			} else if (index == this.idxFeed) {
 				if (PetManager.instance.isPetReady()) {
 					// The pet counts as full when fullness plus the default stat cap reaches 2500.
-					if (PetManager.instance.currentPet.stats.fullness + PetManager.defaultStatCap >= 2500) {
+					if (PetManager.instance.currentPet.profile.fullness + PetManager.defaultStatCap >= 2500) {
 						DialogFactory.createHostedDialog(0, 0, this.menuText[15], this, null);
 					} else {
 						ItemBag bag = PlayerInventory.current.bag;
@@ -1709,11 +1709,11 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 			} else if (index == this.idxFight) {
 				Display2.getCurrent().onMessage(1, "");
 				if (PetManager.instance.isPetReady()) {
-					if (PetManager.instance.currentPet.stats.getBusyState() == 0) {
-						this.commandList.hideAll();
+					if (PetManager.instance.currentPet.profile.getBusyState() == 0) {
+						this.commandList.closeAll();
 						this.mainFrame.close();
 						this.startTween(animHealStart, 300, 0.0F);
-						String[] prompt = CoreUtil.replaceAll(new String[] { CoreUtil.tagXX + this.menuText[19][0], this.menuText[19][1] }, new String[] { "XX", PetManager.instance.currentPet.stats.name });
+						String[] prompt = CoreUtil.replaceAll(new String[] { CoreUtil.tagXX + this.menuText[19][0], this.menuText[19][1] }, new String[] { "XX", PetManager.instance.currentPet.profile.name });
 						TextLabel promptLabel = new TextLabel(prompt);
 						promptLabel.alignment = 96;
 						TextLabel warningLabel = new TextLabel(this.menuText[20]);
@@ -1741,7 +1741,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 					this.pendingSelectCheck = true;
 				}
 			} else if (index == this.idxRename) {
-				this.commandList.hideAll();
+				this.commandList.closeAll();
 				this.mainFrame.close();
 				this.hideGauge();
 				this.statusPanel.openAt(this.petId);
@@ -1810,7 +1810,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 				focused.processInput();
 			} else {
 				visible = true;
-				this.restoreFocus();
+				this.handleInput();
 			}
 
 		}
@@ -1820,8 +1820,8 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 	public void show() {
 		// Opens the pet in active slot 0, which must not be empty.
 		BattleSlot petActor = PetManager.instance.activePets[0];
-		PetManager.instance.requestPetSwitch(petActor.stats.id);
-		this.open(petActor.stats.id, ((Pet) petActor.stats).getTier());
+		PetManager.instance.requestPetSwitch(petActor.profile.id);
+		this.open(petActor.profile.id, ((Pet) petActor.profile).getTier());
 	}
 
 }

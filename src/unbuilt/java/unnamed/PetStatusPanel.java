@@ -66,7 +66,7 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
         insetRight = parent.insetRight;
         alwaysPaint = true;
         hide();
-        setWidth(300);
+        setDuration(300);
         setPadding(6, 0, 6, 0);
         labels = GraphicsUtil.readSplitFile("ui/txt/pe_status.txt", ResourceSource.getInstance());
         // selectedEntry starts null, so a non-null slot is always computed here even without

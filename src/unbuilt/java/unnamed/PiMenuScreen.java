@@ -68,7 +68,7 @@ public class PiMenuScreen extends ChoicePopup implements ComponentListener {
         infoDialog.setLayout(renderer);
         infoDialog.addListener((ComponentListener) this);
         socialMenu = new Popup(1);
-        socialMenu.setListener(this);
+        socialMenu.addListener(this);
         add(socialMenu);
         addListener(this);
     }

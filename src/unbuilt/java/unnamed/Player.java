@@ -82,7 +82,7 @@ public class Player extends Actor {
     }
 
     public int getMp() {
-        return Battle2.currentBattle().eventCount;
+        return Battle2.currentBattle().resultCount;
     }
 
     void tickTimers() {

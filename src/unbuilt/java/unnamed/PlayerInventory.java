@@ -412,6 +412,14 @@ public class PlayerInventory {
           return id;
       }
 
+      public int getCapacity() {
+          return this.bag.capacity;
+      }
+
+      public int getTotal() {
+          return this.bag.count();
+      }
+
       public int getBankCoins() {
           return this.bankCoins;
       }

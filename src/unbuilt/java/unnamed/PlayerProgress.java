@@ -449,6 +449,17 @@ public class PlayerProgress
 	}
 	
 	public static PlayerProgress instance;
+	// Save format version of the progress record
+	public static int version;
+	public int teamId;
+	public int groupId;
+	public int rank;
+	public int totalExp;
+	public boolean changed;
+	public boolean titlesDirty;
+	public boolean itemsDirty;
+	public boolean questsDirty;
+	public boolean skillsDirty;
 	public long variableStamps[];
 	public int variableGroups[];
 	public String variableNames[];

@@ -27,7 +27,7 @@ public class QuestSelectScreen extends Listener implements ComponentListener {
    public QuestSelectScreen(Actor owner) {
       this.owner = owner;
       // The window stays locked until finish unlocks it.
-      GameScreen2.instance.mainWindow.lock();
+      GameScreen2.instance.mainWindow.locked = true;
       this.show();
       DataSender.instance.cancelTask();
       DataSender.instance.add(new GamePacket(this.timer = new IntResult(), 137, this, null));
@@ -38,7 +38,7 @@ public class QuestSelectScreen extends Listener implements ComponentListener {
     */
    private void finish() {
       AudioEngine.instance.showIntro();
-      GameScreen2.instance.mainWindow.unlock();
+      GameScreen2.instance.mainWindow.locked = false;
       this.finished = true;
    }
 
@@ -63,7 +63,7 @@ public class QuestSelectScreen extends Listener implements ComponentListener {
                   this.mState = 1;
                }
             } else if(event == 5) {
-               this.removeChild(this.dialog);
+               this.remove(this.dialog);
                this.dialog = null;
             }
          } else if(this.dialog.callbackId == 1) {
@@ -74,7 +74,7 @@ public class QuestSelectScreen extends Listener implements ComponentListener {
                   this.finish();
                }
 
-               this.removeChild(this.dialog);
+               this.remove(this.dialog);
             }
          } else if(this.dialog.callbackId == 3) {
             if(event == 1) {
@@ -83,11 +83,11 @@ public class QuestSelectScreen extends Listener implements ComponentListener {
                   this.mState = 2;
                }
 
-               this.removeChild(this.dialog);
+               this.remove(this.dialog);
                this.dialog = null;
             }
          } else if(this.dialog.callbackId == 4 && event == 5) {
-            this.removeChild(this.dialog);
+            this.remove(this.dialog);
             this.finish();
          }
       } else if(source == this.questList) {
@@ -120,8 +120,8 @@ public class QuestSelectScreen extends Listener implements ComponentListener {
             this.statusPanel.close();
             this.choiceList.close();
          } else if(event == 5) {
-            this.removeChild(this.statusPanel);
-            this.removeChild(this.choiceList);
+            this.remove(this.statusPanel);
+            this.remove(this.choiceList);
             this.finish();
          }
       }
@@ -150,7 +150,7 @@ public class QuestSelectScreen extends Listener implements ComponentListener {
             this.add(this.dialog);
          } else if(InputState.instance.isRepeatReady()) {
             if(this.dialog != null) {
-               this.removeChild(this.dialog);
+               this.remove(this.dialog);
             }
 
             this.dialog = new Dialog2(2);
@@ -185,7 +185,7 @@ public class QuestSelectScreen extends Listener implements ComponentListener {
          break;
       case 4:
          if(this.dialog != null && this.dialog.callbackId != 4) {
-            this.removeChild(this.dialog);
+            this.remove(this.dialog);
             this.dialog = new Dialog2(0);
             this.dialog.showMessage(this.messages[7]);
             this.dialog.callbackId = 4;
@@ -200,13 +200,13 @@ public class QuestSelectScreen extends Listener implements ComponentListener {
          if(this.questList != null) {
             this.questList.close();
          } else if(this.dialog != null) {
-            this.removeChild(this.dialog);
+            this.remove(this.dialog);
             this.finish();
          }
          break;
       default:
          if(this.dialog != null && this.dialog.callbackId == 0) {
-            this.removeChild(this.dialog);
+            this.remove(this.dialog);
             this.dialog = null;
          }
 
@@ -276,7 +276,7 @@ public class QuestSelectScreen extends Listener implements ComponentListener {
             this.questList.addListener(this);
             this.add(this.questList);
             GraphicsUtil.storePair(MessageUtils.getText(391), "");
-            this.removeChild(this.dialog);
+            this.remove(this.dialog);
             this.dialog = null;
             this.update(0);
          }

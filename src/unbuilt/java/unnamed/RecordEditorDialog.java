@@ -141,7 +141,7 @@ implements ComponentListener {
   @Override
   public void close() {
     super.close();
-    fireEvent( 5, 0 );
+    notifyListeners( 5, 0 );
   }
 
   @Override
@@ -157,7 +157,7 @@ implements ComponentListener {
 
       if( i == 11 ) {
         if( input.isSneakOrFlag23() ) {
-          fireEvent( 15, 0 );
+          notifyListeners( 15, 0 );
           close();
           flag = false;
         } else
@@ -216,7 +216,7 @@ implements ComponentListener {
             emoList.userData= 22;
             emoList.posX= text.posX + 32;
             emoList.posY= text.posY + text.height;
-            addChild( emoList );
+            add( emoList );
             emoList.show();
 
             // The "none" item is added first, so menu index n maps to emo table entry n-1.

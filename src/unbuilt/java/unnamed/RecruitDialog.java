@@ -142,7 +142,7 @@ public class RecruitDialog extends Listener
   {
     memberList = new PartyListPanel( roster );
     memberList.addListener( this );
-    memberList.id= 30;
+    memberList.userData= 30;
     add( memberList );
 
     for( int idx = 0; idx < roster.memberCount; idx++ ) {
@@ -249,7 +249,7 @@ public class RecruitDialog extends Listener
       if( focus.userData == 40 &&
           input.isSneakOrFlag23() ) {
         remove( getChild( this.getComponentCount() - 1 ) );
-        memberList.restoreFocus();
+        memberList.requestFocus();
       } else
       if( focus.userData == 40 &&
           input.isRepeatReady()) {

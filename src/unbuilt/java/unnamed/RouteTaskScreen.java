@@ -226,7 +226,7 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
             GraphicsUtil.setFlag(false);
          } else if (id == 5) {
             GraphicsUtil.storePair(this.texts[34][2], "");
-            this.removeChild(this.confirmPopup);
+            this.remove(this.confirmPopup);
             this.confirmPopup = null;
          }
       } else if (source == this.messagePopup) {
@@ -261,7 +261,7 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
                   // from the result list.
                   this.confirmPopup = new PeMenu();
                   this.confirmPopup.addListener(this);
-                  this.addChild(this.confirmPopup);
+                  this.add(this.confirmPopup);
                   this.confirmPopup.show();
                   this.resultList.deactivate();
                }
@@ -335,7 +335,7 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
       this.routeList.setPosition((Display2.getWidth() - this.routeList.getWidth()) / 2, (Display2.getHeight() - this.routeList.getHeight()) / 2);
       this.routeList.addListener(this);
       this.routeList.bind(new boolean[]{true, true, false, false});
-      this.addChild(this.routeList);
+      this.add(this.routeList);
       TextLabel c = new TextLabel(this.texts[40][0], 206, 12);
       TextLabel l = new TextLabel(this.texts[40][1], 180, 12);
       c.alignment = 96;
@@ -349,7 +349,7 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
       this.footer.scrollSpeed = 96.0F;
       this.footer.hide();
       this.footer.setPadding(4, 4, 3, 0);
-      this.addChild(this.footer);
+      this.add(this.footer);
       int w = Display2.getWidth();
       int h = Display2.getHeight();
       this.resultList = new PetListMenu(Theme.padding, this.icons[2]);
@@ -369,7 +369,7 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
       this.resultList.addListener(this);
       this.resultList.borderTexture = this.icons[2];
       ItemSlot.spriteSheet = this.icons[2];
-      this.addChild(this.resultList);
+      this.add(this.resultList);
       // Rounds up to a whole number of visible cells and adds a page even on an exact multiple.
       // With 5 cells, 12 gives 15 and 10 gives 15. The result is capped by maxBoxSlots.
       int defaultSize = (PetManager.slotCount + this.resultList.getVisibleCells()) / this.resultList.getVisibleCells() * this.resultList.getVisibleCells();

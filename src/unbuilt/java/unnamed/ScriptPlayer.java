@@ -1576,7 +1576,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 break;
             case 43:
                 tipPanel = new TextRequest();
-                tipPanel.open(2, 52);
+                tipPanel.startDefault(2, 52);
                 caller.pushString(caller.peekString(0));
                 break;
             case 44:
@@ -2162,7 +2162,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 break;
             case 285:
                 tipPanel = new TextRequest();
-                tipPanel.openWithText(caller.peekInt(1), 52, caller.peekString(0), null);
+                tipPanel.start(caller.peekInt(1), 52, caller.peekString(0), null);
                 caller.pushString(caller.peekString(0));
                 break;
             case 287:
@@ -2474,10 +2474,10 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 }
                 break;
             case 20009:
-                ((Element2) caller.peekObject(0)).setWidth(caller.peekInt(1));
+                ((Element2) caller.peekObject(0)).width = caller.peekInt(1);
                 break;
             case 20010:
-                ((Element2) caller.peekObject(0)).setHeight(caller.peekInt(1));
+                ((Element2) caller.peekObject(0)).height = caller.peekInt(1);
                 break;
             case 20013:
                 ((Element2) caller.peekObject(0)).setX(caller.peekInt(1));
@@ -2667,7 +2667,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             }
             for (int i2 = 0; i2 < PetManager.instance.activePets.length; i2++) {
                 if (PetManager.instance.activePets[i2] != null) {
-                    PetManager.instance.activePets[i2].setActive(true);
+                    PetManager.instance.activePets[i2].setSelected(true);
                 }
             }
             // The data sender is paused with the same flag that startScript resumed.

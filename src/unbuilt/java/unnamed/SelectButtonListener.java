@@ -15,13 +15,13 @@ class SelectButtonListener extends ButtonListener {
 		if (this.owner.canLevelUpSelected() && this.owner.fightDialog == null) {
 			this.owner.fightDialog = new RecordListPanel();
 			this.owner.fightDialog.setOwner(this.owner);
-			this.owner.addChild(this.owner.fightDialog);
+			this.owner.add(this.owner.fightDialog);
 			this.owner.fightDialog.show();
 			this.owner.fightDialog.start();
 			this.owner.mainDialog.hide();
 		} else if (this.owner.canEquipSelected() && this.owner.promptDialog == null) {
 			this.owner.promptDialog = new RecruitDialog(this.owner, 1, false);
-			this.owner.addChild(this.owner.promptDialog);
+			this.owner.add(this.owner.promptDialog);
 			this.owner.promptDialog.show();
 			this.owner.mainDialog.hide();
 		} else if (this.owner.fightDialog == null && this.owner.promptDialog == null) {

@@ -75,7 +75,7 @@ public class SelectableListMenu extends ListPanel {
 		if (!PlatformConfig.isSupported2()) {
 			super.draw(graphics);
 		}
-		int fadeAlpha = fadeAlpha(255);
+		int fadeAlpha = scaleByPhase(255);
 		for (int i = 0; i < this.entries.size(); i++) {
 			WidgetEntry entry = this.entries.getEntry(i);
 			entry.widget.setAlpha(fadeAlpha);

@@ -42,7 +42,7 @@ public class ShakingImageButton extends ShakeWidget {
         // 0x12C is 300, passed as the fade time.
         this.setDuration(0x12C);
         // 设置边距
-        this.setInsets(6, 0, 6, 0);
+        this.setPadding(6, 0, 6, 0);
     }
 
     // 图片有两张，一张原始图片，一张点击时候的图片
@@ -66,10 +66,10 @@ public class ShakingImageButton extends ShakeWidget {
                 continue;
             }
             // 控件左上角位置
-            final int x = this.screenX + this.offsetX;
+            final int x = this.posX + this.offsetX;
             // The hit box is offset from the widget origin by setBounds and uses boxWidth and
             // boxHeight, not width and height, so it may differ from the drawn area.
-            final int y = this.screenY + this.offsetY;
+            final int y = this.posY + this.offsetY;
             // 显示点击效果
             if (m.pressed && this.activeId < 0 && x <= m.prevDownX && m.prevDownX <= this.boxWidth + x && y <= m.prevDownY && m.prevDownY <= this.boxHeight + y) {
                 // 记录按下的指针
@@ -114,7 +114,7 @@ public class ShakingImageButton extends ShakeWidget {
     }
 
     @Override
-    protected void f(final Graphics g) {
+    protected void paintContent(final Graphics g) {
         if (this.image != null) {
             int padX = 0;
             int padY = 0;
@@ -168,8 +168,8 @@ public class ShakingImageButton extends ShakeWidget {
             }
 
             // Widget alpha is scaled by the fade; e.g. alpha 192 at full fade 255 gives 192.
-            this.image.setAlpha((this.getAlpha() * this.applyFade(255)) / 255);
-            g.drawImage(this.image, this.screenX + this.insetLeft + dx + padX, this.screenY + this.insetTop + dy + padY, this.srcX, this.srcY, this.srcWidth, this.srcHeight);
+            this.image.setAlpha((this.getAlpha() * this.scaleByPhase(255)) / 255);
+            g.drawImage(this.image, this.posX + this.insetLeft + dx + padX, this.posY + this.insetTop + dy + padY, this.srcX, this.srcY, this.srcWidth, this.srcHeight);
 
             if (this.flashTimer > 0) {
                 if (this.hoverImage != null) {
@@ -178,7 +178,7 @@ public class ShakingImageButton extends ShakeWidget {
                     // 改变颜色与透明度
                     g1.paintAt(1, this.flashTimer, 255 - this.flashTimer);
                     // 绘制图片
-                    g1.drawImage(this.hoverImage, this.screenX + this.insetLeft + dx + padX, this.screenY + this.insetTop + dy + padY, this.srcX, this.srcY, this.srcWidth, this.srcHeight);
+                    g1.drawImage(this.hoverImage, this.posX + this.insetLeft + dx + padX, this.posY + this.insetTop + dy + padY, this.srcX, this.srcY, this.srcWidth, this.srcHeight);
                     // 恢复颜色与透明度
                     g1.paintAt(0, 255, 0);
                 }
@@ -195,7 +195,7 @@ public class ShakingImageButton extends ShakeWidget {
         if (this.text != null) {
             g.setColor(Theme.colorWhite);
             // 控件中央
-            g.drawString(this.text, this.screenX + (this.width - Theme.defaultFont.stringWidth(this.text)) / 2, this.screenY + (this.height - Theme.defaultFont.getHeight()) / 2 + Theme.defaultFont.getAscent());
+            g.drawString(this.text, this.posX + (this.width - Theme.defaultFont.stringWidth(this.text)) / 2, this.posY + (this.height - Theme.defaultFont.getHeight()) / 2 + Theme.defaultFont.getAscent());
         }
     }
 

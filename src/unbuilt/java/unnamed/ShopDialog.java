@@ -183,7 +183,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
     }
 
     private void startTrade(Unit slot, Bonus material, int price, Unit ticket) {
-        tradeTask = GameActions.extractMaterial(slot, material, price, ticket, itemList.getFocusedIndex(), false);
+        tradeTask = GameActions.createUseItemAction(slot, material, price, ticket, itemList.getFocusedIndex(), false);
         // The current sender task is cancelled before the counter baseline is taken. paintContent
         // compares against this baseline, waitStart.
         DataSender.instance.cancelTask();
@@ -648,7 +648,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
         actionDialog = null;
         messageBox.relayout();
         messageBox = null;
-        resourceCache.releaseResources();
+        resourceCache.layout();
         resourceCache = null;
         GameThread.runGarbageCollection();
     }

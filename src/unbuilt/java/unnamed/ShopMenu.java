@@ -5,7 +5,7 @@ package unnamed;
  * waits for the model to load, 3 confirms a page change, 4 confirms the purchase, 5 shows a
  * message and 6 closes.
  */
-public class ShopMenu extends ListPanel {
+public class ShopMenu extends BaseScreen {
     public static boolean debugEnabled = true;
     TextLabel titleLabel;
     private Dialog2 confirmDialog;
@@ -44,7 +44,7 @@ public class ShopMenu extends ListPanel {
             menuModel = ArenaRoster.getInstance();
         }
         UiState.reset();
-        Theme theme = new Theme(16, 14);
+        CornerFrame theme = new CornerFrame(16, 14);
         initWith(8, itemWidth, theme, null, 2);
         // The loading dialog stays persistent and blocking while state 2 waits for page data.
         mainMenu = new Dialog2(0, menuText[0][0]);
@@ -56,15 +56,15 @@ public class ShopMenu extends ListPanel {
         // wait for data.
         setPageIndex(0);
         show();
-        lineSpacing = 16;
-        int[] sizes = theme.getMetrics();
-        frameWidth = sizes[2];
-        frameHeight = sizes[3];
-        frameOffsetY = -14;
-        frameOffsetX = -14;
-        selectable = false;
-        cursorVisible = false;
-        setInsets(4, 4, 3, 0);
+        titleOffsetY = 16;
+        int[] sizes = theme.getInsets();
+        arrowLeftMargin = sizes[2];
+        arrowRightMargin = sizes[3];
+        textOffsetY = -14;
+        arrowY = -14;
+        inputEnabled = false;
+        titleVisible = false;
+        setPadding(4, 4, 3, 0);
         return;
     }
 
@@ -88,20 +88,20 @@ public class ShopMenu extends ListPanel {
     private void setHeader(TextLabel label, int alignment) {
         this.titleLabel = label;
         this.titleLabel.alignment = alignment;
-        setTitleItems(new Object[] { this.titleLabel });
+        super.setHeader(this.titleLabel);
     }
 
     private void advanceSelection() {
         // The cursor wraps at both ends. Moving forward past the last row goes to row 0, and
         // moving back from row 0 goes to the last row.
-        cursorIndex = InputState.instance.getPressedForward() + cursorIndex;
-        if (cursorIndex > getItemCount() - 1) {
-            cursorIndex = 0;
-        } else if (cursorIndex < 0) {
-            cursorIndex = getItemCount() - 1;
+        selectedIndex = InputState.instance.getPressedForward() + selectedIndex;
+        if (selectedIndex > getItemCount() - 1) {
+            selectedIndex = 0;
+        } else if (selectedIndex < 0) {
+            selectedIndex = getItemCount() - 1;
         }
-        BoxPanel row = (BoxPanel) getSelectedItem();
-        setDescription(((ItemCell) row.getObject(0)).getItem().description);
+        BoxPanel row = (BoxPanel) getFocusedItem();
+        setTitleText(((ItemCell) row.getObject(0)).getItem().description);
         int value = ((NumberField) row.getObject(4)).getValue();
         // digitCount is the number of decimal digits in the row's maximum, for example 3 for 150.
         // It stays 0 when the maximum is 0 or less and sets the width of the selector drawn in
@@ -190,8 +190,8 @@ public class ShopMenu extends ListPanel {
 
     private void execute() {
         InputState input = InputState.instance;
-        selectable = false;
-        cursorVisible = true;
+        inputEnabled = false;
+        titleVisible = true;
         switch (state) {
             case 0:
                 // In state 0, a confirm press enters count editing, and a strafe press turns the
@@ -221,7 +221,7 @@ public class ShopMenu extends ListPanel {
                 break;
             case 1:
                 if (input.getPressedStrafe() != 0) {
-                    BoxPanel row = (BoxPanel) getSelectedItem();
+                    BoxPanel row = (BoxPanel) getFocusedItem();
                     NumberField countField = (NumberField) row
                             .getObject(2);
                     NumberField limitField = (NumberField) row
@@ -277,7 +277,7 @@ public class ShopMenu extends ListPanel {
                         state = 5;
                     }
                 } else if (input.isPressedFlag21()) {
-                    cursorVisible = true;
+                    titleVisible = true;
                     state = 0;
                 }
                 // Moving the cursor is skipped while a message dialog has just opened, so the
@@ -307,7 +307,7 @@ public class ShopMenu extends ListPanel {
                         }
                         // Reads the selected row right after the list is rebuilt. This assumes
                         // entryCount > 0 means at least one row was added.
-                        int value = ((NumberField) ((BoxPanel) getSelectedItem())
+                        int value = ((NumberField) ((BoxPanel) getFocusedItem())
                                 .getObject(4)).getValue();
                         digitCount = 0;
                         for (; value > 0; value /= 10) {
@@ -323,10 +323,10 @@ public class ShopMenu extends ListPanel {
                 if (!mainMenu.visible) {
                     if (mainMenu.callbackId == 0) {
                         setHeader(new TextLabel(menuModel.width + 1 + "/" + menuModel.height, itemWidth, Theme.defaultFont.getHeight()), 96);
-                        setDescription(((ItemCell) ((BoxPanel) getSelectedItem())
+                        setTitleText(((ItemCell) ((BoxPanel) getFocusedItem())
                                 .getObject(0)).getItem().description);
                     }
-                    selectable = true;
+                    inputEnabled = true;
                     state = mainMenu.callbackId;
                 }
                 break;
@@ -340,16 +340,16 @@ public class ShopMenu extends ListPanel {
                     confirmDialog = createDialog(2, menuText[4]);
                     confirmDialog.show();
                 } else {
-                    confirmDialog.tick();
+                    confirmDialog.processInput();
                 }
                 // Ｙｅｓ／Ｎｏ選択
                 if (!confirmDialog.visible) {
                     // Choice 0 accepts the page change and drops the counts entered so far.
                     // Otherwise the page index is restored to the model's current page.
-                    if (confirmDialog.cursorIndex == 0) {
+                    if (confirmDialog.getSelectedIndex() == 0) {
                         setPageIndex(pageIndex);
                     } else {
-                        int value = ((NumberField) ((BoxPanel) getSelectedItem())
+                        int value = ((NumberField) ((BoxPanel) getFocusedItem())
                                 .getObject(4)).getValue();
                         digitCount = 0;
                         for (; value > 0; value /= 10) {
@@ -358,7 +358,7 @@ public class ShopMenu extends ListPanel {
                         pageIndex = menuModel.width;
                         state = 0;
                     }
-                    confirmDialog.release();
+                    confirmDialog.relayout();
                     confirmDialog = null;
                 }
                 break;
@@ -367,23 +367,23 @@ public class ShopMenu extends ListPanel {
                     confirmDialog = createDialog(2, menuText[5]);
                     confirmDialog.show();
                 } else {
-                    confirmDialog.tick();
+                    confirmDialog.processInput();
                 }
                 // Ｙｅｓ／Ｎｏ選択
                 if (!confirmDialog.visible) {
-                    if (confirmDialog.cursorIndex == 0) {
+                    if (confirmDialog.getSelectedIndex() == 0) {
                         commitPurchase();
                     } else {
                         state = 1;
                     }
-                    confirmDialog.release();
+                    confirmDialog.relayout();
                     confirmDialog = null;
                 }
                 break;
             case 5:
-                cursorVisible = false;
-                selectable = false;
-                messageDialog.tick();
+                titleVisible = false;
+                inputEnabled = false;
+                messageDialog.processInput();
                 // In mode 2 the dialog cannot be dismissed with the cancel flag.
                 if (messageDialog.getMode() != 2
                         && input.isPressedFlag21()) {
@@ -391,7 +391,7 @@ public class ShopMenu extends ListPanel {
                 }
                 if (!messageDialog.visible) {
                     state = messageDialog.callbackId;
-                    messageDialog.release();
+                    messageDialog.relayout();
                     messageDialog = null;
                 }
                 break;
@@ -411,7 +411,7 @@ public class ShopMenu extends ListPanel {
     }
 
     @Override
-    protected void draw(Graphics graphics) {
+    public void draw(Graphics graphics) {
         execute();
         drawContents(graphics);
     }
@@ -437,24 +437,24 @@ public class ShopMenu extends ListPanel {
                     // The selector arrows sit 12 pixels apart per digit around the count column,
                     // on 13-pixel rows.
                     drawSelector(graphics, 187, posY
-                            + (getCursorRow() * 13 + 6),
+                            + (getFocusedRowOffset() * 13 + 6),
                             digitCount * 12 + 12);
                 }
                 break;
             case 2:
                 if (mainMenu != null && mainMenu.visible) {
-                    mainMenu.paint(graphics);
+                    mainMenu.draw(graphics);
                 }
                 break;
             case 3:
             case 4:
                 if (confirmDialog != null && confirmDialog.visible) {
-                    confirmDialog.paint(graphics);
+                    confirmDialog.draw(graphics);
                 }
                 break;
             case 5:
                 if (messageDialog != null && messageDialog.visible) {
-                    messageDialog.paint(graphics);
+                    messageDialog.draw(graphics);
                 }
                 break;
         }

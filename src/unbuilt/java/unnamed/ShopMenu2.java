@@ -1487,7 +1487,7 @@ public class ShopMenu2 extends Widget2
           {
             this.actionArg1 = 0;
             this.actionArg3 = 0;
-            this.codeKeyboard.open(2, 16);
+            this.codeKeyboard.startDefault(2, 16);
           }
           else
           {

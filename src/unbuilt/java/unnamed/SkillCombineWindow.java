@@ -57,7 +57,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 		cellWidth = 120 - 13;
 		alwaysPaint = true;
 		hide();
-		setTransitionTime(300);
+		setDuration(300);
 		setPadding(6, 0,
 				6, 0);
 		descriptionLabel = new TextLabel("",
@@ -79,7 +79,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 				8,
 				3, 0);
 		skillList.addListener(this);
-		addChild(skillList);
+		add(skillList);
 		skillCells = new TextPanel[2][];
 		skillCells[0] = new TextPanel[5];
 		skillCells[1] = new TextPanel[5];
@@ -975,7 +975,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 	{
 		if (visible)
 		{
-			int alpha = transitionValue(255);
+			int alpha = scaleByPhase(255);
 			for (int i = 0; i < fadeImages.length; i++)
 			{
 				fadeImages[i].setAlpha(alpha);

@@ -23,10 +23,10 @@ public class SubmitDialog extends Widget2 {
 		buttons[0] = new Drawable3(texture, 0, 0, 16, 16, 0, 32, 16, 16, 16,
 				128);
 		buttonPressed = new boolean[]{false, false};
-		glowTexture = GraphicsUtil.createTinted(buttons[0], 0xfff45c);
-		dimTexture = GraphicsUtil.createTinted(buttons[0], 0x404040);
+		glowTexture = GraphicsUtil.renderDrawable(buttons[0], 0xfff45c);
+		dimTexture = GraphicsUtil.renderDrawable(buttons[0], 0x404040);
 		confirmButton = new LabelWidget(new TabFrameRenderer());
-		confirmButton.setBounds(0, 0, 0, 0);
+		confirmButton.setPadding(0, 0, 0, 0);
 		confirmButton.visible = true;
 		confirmButton.setText(labels[0]);
 		setDuration(300);
@@ -47,17 +47,17 @@ public class SubmitDialog extends Widget2 {
 		if (InputState.instance.isRepeatReady() && !buttonPressed[selectedIndex]) {
 			SaveStore.instance.play("se_submit2");
 			if (selectedIndex == 0)
-				this.postResult(1, 0);
+				this.notifyListeners(1, 0);
 			this.close();
 		}
 		else if (InputState.instance.isSneakOrFlag23()) {
 			this.close();
-			this.postResult(4, 0);
+			this.notifyListeners(4, 0);
 		}
 		// Presses the confirm button once per open cycle. paintContent clears submitted when state
 		// 2 closes it.
-		if (getState() == 0 && !submitted && getState() != 2) {
-			confirmButton.press();
+		if (getPhase() == 0 && !submitted && getPhase() != 2) {
+			confirmButton.show();
 			submitted = true;
 		}
 	}
@@ -91,18 +91,18 @@ public class SubmitDialog extends Widget2 {
 		// The glow pulses only with focus and in state 0. A blocked button gets a fixed dim
 		// overlay at 64.
 		if (!buttonPressed[selectedIndex]) {
-			if (this.hasFocus() && getState() == 0)
+			if (this.hasFocus() && getPhase() == 0)
 				drawGlow(g, glowTexture, (int)(64 + 128 * MathUtil.sin(180
 						* (System.currentTimeMillis() % 1000) / 1000)));
 		}
 		else
 			this.drawGlow(g, dimTexture, 64);
-		if (getState() == 0 || getState() == 2) {
+		if (getPhase() == 0 || getPhase() == 2) {
 			if (getPhase() == 2 && confirmButton.getPhase() != 2) {
 				confirmButton.close();
 				submitted = false;
 			}
-			confirmButton.setPosition(0, baseY + 21);
+			confirmButton.setPosition(0, posY + 21);
 			confirmButton.draw(g);
 		}
 	}

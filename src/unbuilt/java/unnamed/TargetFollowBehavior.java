@@ -11,7 +11,7 @@ public class TargetFollowBehavior extends LetWalkTask{
 
    private boolean shouldFollowTarget() {
       // Following applies only while isWalking is false, so an active walk takes priority.
-      return Game.settings.isTargetFollowEnabled() && !this.isWalking();
+      return Game.instance.isCameraTrackBack() && !this.isWalking();
    }
 
    private Vector2 getTargetVector() {
@@ -59,7 +59,7 @@ public class TargetFollowBehavior extends LetWalkTask{
    protected boolean isRotationAllowed(Camera camera) {
       boolean flag;
       // Rotation is refused in control mode 2 and whenever target following is active.
-      if(Game.settings.getControlMode() != 2 && !this.shouldFollowTarget()) {
+      if(Game.instance.getControlType() != 2 && !this.shouldFollowTarget()) {
          flag = super.isRotationAllowed(camera);
       } else {
          flag = false;

@@ -18,7 +18,7 @@ implements ComponentListener {
     // Resets the shared default member list before it is used again, so an earlier run does not
     // leave stale members or errors.
     memberList.reset();
-    parent1.addChild( this );
+    parent1.add( this );
     show();
     addListener( this );
   }
@@ -28,7 +28,7 @@ implements ComponentListener {
 
     // member list dismissed
     if( source instanceof OptionListPanel && cmd == 5 )
-      parent.removeChild( this );
+      parent.remove( this );
   }
 
 
@@ -67,7 +67,7 @@ implements ComponentListener {
           listPanel = new OptionListPanel( memberList );
           listPanel.addListener( this );
           listPanel.id= 30;
-          addChild( listPanel );
+          add( listPanel );
 
           for( int idx = 0; idx < memberList.memberCount; idx++ ) {
             DialogFactory.addMenuItem( 0, listPanel,
@@ -95,14 +95,14 @@ implements ComponentListener {
       if( focus.userData == 40 &&
           input.isPressedFlag21() ) {
         // The action menu is the last child added, so removing the last child closes it.
-        removeChild( getChild( this.getComponentCount() - 1 ) );
+        remove( getChild( this.getComponentCount() - 1 ) );
         listPanel.restoreFocus();
       } else
       if( focus.userData == 40 &&
           input.isRepeatReady()) {
         Element2 option = DialogFactory.getSelectedComponent( (ListPanel) focus );
         if( option.userData == 41 ) {
-          removeChild( getChild( getComponentCount() -1 ) );
+          remove( getChild( getComponentCount() -1 ) );
           // Passes the member id from the menu on to the confirmation dialog (id 50).
           DialogFactory.createDialog( 50, this, MessageUtils.getText(336) ).data= focus.data;
         }
@@ -112,7 +112,7 @@ implements ComponentListener {
         // A result of 0 means the user confirmed.
         boolean answer = ((Dialog2)focus).result == 0;
         int intOfficerId = ((Integer) ((Dialog2)focus).data).intValue();
-        removeChild( getChild( getComponentCount() -1 ) );
+        remove( getChild( getComponentCount() -1 ) );
         if( answer ) {
           binder= memberList.removeMember( intOfficerId );
           // A null result means the removal request could not start; otherwise dialog 60 waits for
@@ -143,6 +143,6 @@ implements ComponentListener {
 
     // Once the last child is gone, this dialog detaches itself from its parent.
     if( getComponentCount() == 0 )
-      parent.removeChild( this );
+      parent.remove( this );
   }
 }

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 /**
  * The motion table of the "anim" resources: the motion slot names every model maps its own
- * motion names onto (anim.txt), and the animations shared by NPCs without their own file
+ * motion names onto (pc/anim/anim.txt), and the animations shared by NPCs without their own file
  * (npc_*_anim.mtra with the names in npc_*_anim.txt).
  */
 public class TextTable {
@@ -26,7 +26,7 @@ public class TextTable {
 
 	public TextTable(ResourceSource source) throws IOException {
 		this.source = source;
-		texts = normalizeNames(IoUtils2.readResourceLines(source, "anim.txt"));
+		texts = normalizeNames(IoUtils2.readResourceLines(source, "pc/anim/anim.txt"));
 		slotCount = texts.length;
 		Vector keys = new Vector();
 		Vector entries = source.collectEntries("");

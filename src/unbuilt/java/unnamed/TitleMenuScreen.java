@@ -23,7 +23,7 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 		loadMessages();
 		this.transitionTimer = new FadeOverlay(200);
 		this.transitionTimer.fadeColor = -1;
-		this.transitionTimer.setDelay(0);
+		this.transitionTimer.setDuration(0);
 		this.transitionTimer.addListener(this);
 		add(this.transitionTimer);
 		FrameRenderer frame1 = new FrameRenderer();
@@ -44,7 +44,7 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 		this.mainMenu.setPadding(5, 0, 5, 0);
 		this.mainMenu.closeOnCancel = false;
 		this.mainMenu.addListener(this);
-		this.mainMenu.setDelay(300);
+		this.mainMenu.setDuration(300);
 		add(this.mainMenu);
 		FrameRenderer frame2 = new FrameRenderer();
 		frame2.setInsets(6, 6, 22, 22);
@@ -150,7 +150,7 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 		if (element2 != this.indicator) {
 			if (element2 == this.transitionTimer) {
 				if (i == 11) {
-					this.transitionTimer.setDelay(500);
+					this.transitionTimer.setDuration(500);
 					return;
 				}
 				if (i == 5) {
@@ -168,7 +168,7 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 							config.showHint = false;
 							this.mainMenu.hide();
 							this.indicator.setRepeat(-1);
-							this.indicator.setDelay(100);
+							this.indicator.setDuration(100);
 							this.indicator.show();
 							GraphicsUtil.storePair(this.messages[0][1], "");
 						}
@@ -469,7 +469,7 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 
 	@Override
 	public void draw(Graphics graphics) {
-		int fadeAlpha = fadeAlpha(255);
+		int fadeAlpha = scaleByPhase(255);
 		int width = this.background.getWidth();
 		int height = this.background.getHeight();
 		this.background.setAlpha(fadeAlpha);

@@ -315,7 +315,7 @@ public class TitleScene extends GameState
 	{
 		Player pc = new Player();
 
-		Archetypes.archetypes.apply(pc, Archetypes.archetypes.nextSeed());
+		Archetypes.instance.applyParts(pc, Archetypes.instance.getDefaultPartData());
 		pc.selectName("Guts Pose");
 		pc.pendingIndex = 1;
 		pendingAdds.addElement(pc);

@@ -82,26 +82,26 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 		refreshSlotState();
 		
 		mainMenu.setPosition(8, bottomY);
-		mainMenu.addComponentListener(this);
+		mainMenu.addListener(this);
 		
-		mainMenu.setSubmitDialog(okDialog);
+		mainMenu.setOwner(okDialog);
 		
 		mainMenu.hide();
 		this.add(mainMenu);
 		
 		leftMenu = new ItemPickerWindow(ItemPickerWindow.TYPE_INVENTORY, stage, bars);
-		leftMenu.baseX = 1;
-		leftMenu.addComponentListener(this);
+		leftMenu.widgetX = 1;
+		leftMenu.addListener(this);
 		this.add(leftMenu);
 		
 		rightMenu = new ItemPickerWindow(ItemPickerWindow.TYPE_LIMITED, stage, bars);
-		rightMenu.baseX = 1;
-		rightMenu.addComponentListener(this);
+		rightMenu.widgetX = 1;
+		rightMenu.addListener(this);
 		this.add(rightMenu);
 		
 		extraMenu = GameThread.getSettings().createRenderFlags(1, PlayerInventory.current.bag, game, stage, bars);
 		extraMenu.widgetX = 1;
-		extraMenu.addComponentListener(this);
+		extraMenu.addListener(this);
 		this.add(extraMenu);
 		
 		confirmDialog = new TargetSelector(game, stage.battle, bars);
@@ -109,7 +109,7 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 		confirmDialog.sourceId = -1;
 		this.add(confirmDialog);
 		
-		this.expand();
+		this.startShow();
 		
 		this.parentPanel = parentPanel;
 		if (parentPanel != null)
@@ -210,7 +210,7 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 	}
 	
 	public boolean isMenuOpen() {
-		return (!mainMenu.isHidden() && mainMenu.getItemCount() == 0);
+		return (!mainMenu.isHidden() && mainMenu.getPhase() == 0);
 	}
 	
 	public boolean isMainMenuFocused() {
@@ -343,13 +343,13 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 		if (lv >= 1 && mod < min) {
 			g.applyClipRect(14, 2, all - active, 52);
 			g.setColor(gaugeColors[lv - 1]);
-			g.fillPolygon(barXs, barYs, barXs.length);
+			g.fillPolygon(barXs, barYs, 0, barXs.length);
 		}
 		if (mod > 0) {
 			g.applyClipRect(all - active + by + maxSlide, 2, active, 52);
 			// lv indexes gaugeColors (7 entries), so this relies on lv staying within 0..6.
 			g.setColor(gaugeColors[lv]);
-			g.fillPolygon(barXs, barYs, barXs.length);
+			g.fillPolygon(barXs, barYs, 0, barXs.length);
 			g.clearClip();
 		}
 		
@@ -379,12 +379,12 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 			
 			// The parent collapses when the main menu loses focus and expands when it regains
 			// focus, but only while the parent holds no items.
-			if (!mainMenu.hasFocus() && parentPanel.getItemCount() == 0 && !parentPanel.isHidden()) {
-				parentPanel.collapse();
+			if (!mainMenu.hasFocus() && parentPanel.getPhase() == 0 && !parentPanel.isHidden()) {
+				parentPanel.startHide();
 			}
 			
-			if (mainMenu.hasFocus() && parentPanel.getItemCount() == 0 && parentPanel.isHidden()) {
-				parentPanel.expand();
+			if (mainMenu.hasFocus() && parentPanel.getPhase() == 0 && parentPanel.isHidden()) {
+				parentPanel.startShow();
 			}
 		}
 	}
@@ -408,9 +408,9 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 		// close menus
 		if (confirmDialog.visible)
 			confirmDialog.close();
-		if (leftMenu.isOpen())
+		if (!leftMenu.isHidden())
 			leftMenu.close();
-		if (rightMenu.isOpen())
+		if (!rightMenu.isHidden())
 			rightMenu.close();
 		if (!extraMenu.isHidden())
 			extraMenu.close();
@@ -419,14 +419,14 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 		if (!mainMenu.isHidden())
 			mainMenu.close();
 		else
-			mainMenu.reset();
+			mainMenu.hide();
 	}
 	
 	public void alignToY(int y) {
 		// The panel's bottom edge ends up at y, and the pickers sit above it.
 		posY = y - height;
-		leftMenu.posY = baseY - leftMenu.getHeight() - 58;
-		rightMenu.posY = baseY - rightMenu.getHeight() - 58;
+		leftMenu.posY = posY - leftMenu.getHeight() - 58;
+		rightMenu.posY = posY - rightMenu.getHeight() - 58;
 		extraMenu.widgetY = posY - extraMenu.getHeight() - 72;
 		
 		if (parentPanel != null) {

@@ -142,11 +142,11 @@ public class UiControl implements ComponentListener, UiElement {
 	}
 
 	public Object getValue() {
-		return ((ListPanel) component).getValue();
+		return ((ListPanel) component).getSelectedItem();
 	}
 
 	public int getValueCount() {
-		return ((ListPanel) component).getValueCount();
+		return ((ListPanel) component).getItemCount();
 	}
 
 	public int[] getSize() {
@@ -310,7 +310,7 @@ public class UiControl implements ComponentListener, UiElement {
 			if (component instanceof ContainerPanel) {
 				((ContainerPanel) component).add(child);
 			} else {
-				((Listener) component).addElement(child);
+				((Listener) component).add(child);
 			}
 		}
 	}

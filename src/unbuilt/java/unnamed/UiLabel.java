@@ -4,7 +4,7 @@ package unnamed;
  * The type given at construction picks the drawing: 1 blinking arrows, 2 a filled rectangle in
  * color, 3 a pair of sliding arrows. Other types draw nothing but still advance the timer.
  */
-public class UiLabel extends Component implements UiBounds {
+public class UiLabel extends Element2 implements UiBounds {
     private int animTick;
     public int color;
     private int[] flags;
@@ -23,8 +23,8 @@ public class UiLabel extends Component implements UiBounds {
         return new int[]{this.width, this.height};
     }
 
-    @Override // unnamed.Component
-    protected void render(Graphics graphics) {
+    @Override // unnamed.Element2
+    protected void paintContent(Graphics graphics) {
         switch (this.type) {
             case 1:
                 HudPainter.drawBlinkingArrows(this.animTick, this.posX2, this.posY2, this.width, graphics);

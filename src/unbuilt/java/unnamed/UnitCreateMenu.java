@@ -855,7 +855,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
             }
          
          units[cursorIndex] = null;
-         detailPanel.hideAnimated();
+         detailPanel.startHide();
          
          messageDialog.close();
          backMenu.setListener(this);
@@ -1108,7 +1108,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       // Hide stats menu
       if (!detailPanel.isHidden())
          {
-         detailPanel.hideAnimated();
+         detailPanel.startHide();
          }
       
       messageBar.close();
@@ -1179,7 +1179,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
          x += MathUtil.cos(rotation) * 2;
          z += MathUtil.sin(rotation) * 2;
          
-         y = colors.getSurfaceHeight
+         y = colors.heightAt
             (x, y, z, y) + 0.2f;
          
          slotPositions[i]
@@ -1257,7 +1257,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       if (units[slotIndex] != null)
          {
          detailPanel.setUnit(units[slotIndex]);
-         detailPanel.showAnimated();
+         detailPanel.startShow();
          
          // Update status panel
          GraphicsUtil.storePair(menuText[8][0], menuText[8][1]);
@@ -1268,7 +1268,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
          // Hide stats menu
          if (!detailPanel.isHidden())
             {
-            detailPanel.hideAnimated();
+            detailPanel.startHide();
             }
          // Show the empty-slot hint
          hintPanel.show();

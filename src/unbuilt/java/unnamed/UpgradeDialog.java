@@ -61,7 +61,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
       this.confirmChoice.setText(this.statusText[5]);
       this.confirmChoice.setCloseable(true);
       this.confirmChoice.addListener(this);
-      this.addChild(this.confirmChoice);
+      this.add(this.confirmChoice);
       this.confirmChoice.focusable = true;
       this.listX = this.panelX + 137;
       this.listY = 49 + this.insetTop + 28;
@@ -194,14 +194,14 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
       player.intellect = intel + this.pendingDeltas[2];
       player.spirit = spir + this.pendingDeltas[3];
       player.luck = luck + this.pendingDeltas[4];
-      GameActions.applyEffects(this.unit, player, PlayerInventory.current.equipment.snapshot(), PlayerInventory.current.modifiers, false, true, true, true);
+      GameActions.applyEffects(this.unit, player, PlayerInventory.current.equipment.snapshot(), PlayerInventory.current.equipmentAlt, false, true, true, true);
       ItemSlotUtil.captureCurrentStats(this.statGains);
 
       for (int j = 0; j < this.statGains.length; j++) {
          this.statGains[j] -= this.baseStats[j];
       }
 
-      GameActions.applyEffects(this.unit, player, PlayerInventory.current.equipment.snapshot(), PlayerInventory.current.modifiers, false, true, true, false);
+      GameActions.applyEffects(this.unit, player, PlayerInventory.current.equipment.snapshot(), PlayerInventory.current.equipmentAlt, false, true, true, false);
       ItemSlotUtil.captureCurrentStats(this.previewGains);
 
       int k;
@@ -219,7 +219,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
       player.luck = luck;
       // The stat fields must be restored before this call, or the unit would keep the previewed
       // values.
-      GameActions.applyEffects(this.unit, player, PlayerInventory.current.equipment.snapshot(), PlayerInventory.current.modifiers, false, true, true, true);
+      GameActions.applyEffects(this.unit, player, PlayerInventory.current.equipment.snapshot(), PlayerInventory.current.equipmentAlt, false, true, true, true);
       this.unit.setHp(hp);
       this.unit.setMana(mp);
    }
@@ -398,14 +398,14 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
 
    @Override
    protected void paint(Graphics g) {
-      int a = this.computeAlpha(255);
+      int a = this.scaleByPhase(255);
 
       for (int i = 0; i < this.sprites.length; i++) {
          this.sprites[i].setAlpha(a);
       }
 
       Haptics.overlay.setAlpha(a);
-      this.applyAlpha(a);
+      this.setAlpha(a);
       this.titleBar.paintItem(this, g);
       this.drawAll(g, a);
       g.translate(0, 0);

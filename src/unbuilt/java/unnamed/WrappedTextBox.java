@@ -9,7 +9,7 @@ import java.util.Vector;
 public class WrappedTextBox extends NamedWidget
 {
 	public boolean finished;
-    private int   lineCount;
+    protected int   lineCount;
 	private int   firstLine;
 	private float scrollProgress;
 	private boolean atLineEnd;
@@ -21,13 +21,15 @@ public class WrappedTextBox extends NamedWidget
 	public  boolean drawShadow = true;
 	public  boolean notifyListener = true;
 
-	private Font    font;
+	protected Font    font;
 	private Vector  lines;
 	private Vector  lineColors;
 	
-	private int   lineSpacing;
+	protected int   lineSpacing;
 	
 	public  float scrollSpeed;
+	/** Shows each page whole at once instead of a few characters per frame. */
+	public  boolean fastScroll;
 	
 
 	public
@@ -139,6 +141,13 @@ public class WrappedTextBox extends NamedWidget
 		return anmDone;
 	}
 
+	/** Turns to the last page, the one that ends with the last line. */
+	public void
+	scrollToEnd(){
+		firstLine = Math.max(0, lines.size() - lineCount);
+		scrollProgress = 0;
+	}
+
 	public void
 	appendLines(String[] lines, int color){
 		for(int i=0; i<lines.length; i++)
@@ -188,6 +197,7 @@ public class WrappedTextBox extends NamedWidget
 		// scrollProgress counts revealed characters across the page. For example, speed 2 and a 50
 		// ms frame add one character.
 		scrollProgress += scrollSpeed * GameThread.currentFrameDuration / 100.0f;
+		if(fastScroll) scrollProgress = Integer.MAX_VALUE;
 		int dispEnd = firstLine + lineCount;
 		if(dispEnd>lines.size()) dispEnd = lines.size();
 		char[] txtShown;
