@@ -1274,8 +1274,8 @@ private void updateBagDialog()
       }
       else if (awaitingResume)
       {
-        if ((InputState.instance.isConfirmPressed())
-            || InputState.instance.isCancelPressed())
+        if ((InputState.instance.isRepeatReady())
+            || InputState.instance.isSneakOrFlag23())
         {
           awaitingResume = false;
           PetManager.instance.exitPetView();
@@ -1324,7 +1324,7 @@ private void updateBagDialog()
               openChatInput();
             }
           }
-          else if (InputState.instance.isConfirmPressed() && allowSpecialMenu
+          else if (InputState.instance.isRepeatReady() && allowSpecialMenu
               && !PlayerProgress.instance.hasExtra && !Config.instance.blocked && !Player.current.busy)
           {
             this.characterPanel.show();

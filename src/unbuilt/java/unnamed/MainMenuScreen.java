@@ -69,12 +69,12 @@ public class MainMenuScreen extends BattleScreen {
 	}
 
 	private void createFilterList() {
-		// At most 6 rows are shown; fewer when the day count is lower.
+		// At most 6 rows are shown; fewer when the chat line count is lower.
 		int visibleRows = 6;
 		int filterWidth = Game.instance.chatWinLineNum;
 		if (filterWidth > 0) {
-			// No filter list is built on square screens, so filterList stays null and later uses
-			// check for that.
+			// No chat list is built on square screens, so itemPanel stays null and later uses check
+			// for that.
 			if (Display2.getHeight() == Display2.getWidth()) {
 				return;
 			}
@@ -596,10 +596,10 @@ public class MainMenuScreen extends BattleScreen {
 
 	@Override
 	public void onActionSelected(Actor source, Actor target) {
-		// Reacts only when collectTargets finds at least one target.
+		// Reacts only when filterUnits finds at least one target.
 		if (filterUnits(battle.getMembers(), false, true, true, false).length > 0) {
-			// suppressStart queues an item once instead of starting; after a start, later turn
-			// changes only set pendingStart.
+			// resumeRequested resets the turn once instead of starting; while the battle is hidden,
+			// turn changes only set startPending.
 			if (this.resumeRequested) {
 				this.battle.resetTurn();
 				this.resumeRequested = false;
@@ -631,7 +631,7 @@ public class MainMenuScreen extends BattleScreen {
 		this.panelController = new ActionButtonBar(this);
 		this.panelController.create();
 		this.rootContainer.add(this.levelBadge);
-		// filterList is null when the day count is zero or the screen is square.
+		// itemPanel is null when there are no chat lines or the screen is square.
 		if (this.itemPanel != null) {
 			this.rootContainer.add(this.itemPanel);
 		}

@@ -80,7 +80,7 @@ public class MenuScreen extends UiGroup {
   }
 
   public int getSelection() {
-    return playField.getSelection();
+    return playField.getSelectedIndex();
   }
 
   @Override
@@ -176,17 +176,17 @@ public class MenuScreen extends UiGroup {
         continue;
       }
       if (slot.pressed && this.playField.intersect(slot.prevDownX, slot.prevDownY, slot.prevDownX, slot.prevDownY)) {
-        TargetProvider.getProvider().setTargeting(false);
+        TargetProvider.getInstance().setTargeting(false);
         // 15 sets bits 1, 2, 4 and 8 together. A touch on the scene therefore blocks cursor moves,
         // the back action, and both listener keys for this frame.
         this.addFlag(15);
       }
       if ((slot.down || slot.dragged) && this.playField.intersect(slot.curX, slot.curY, slot.curX, slot.curY)) {
-        TargetProvider.getProvider().setTargeting(false);
+        TargetProvider.getInstance().setTargeting(false);
         this.addFlag(15);
       }
       if (slot.released && this.playField.intersect(slot.releaseX, slot.releaseY, slot.releaseX, slot.releaseY)) {
-        TargetProvider.getProvider().setTargeting(false);
+        TargetProvider.getInstance().setTargeting(false);
         this.addFlag(15);
       }
       if (this.playField.handleInput(slot) != 2) {
@@ -207,7 +207,7 @@ public class MenuScreen extends UiGroup {
       }
     }
     if (this.isBackPressed()) {
-      this.playField.activateSelected();
+      this.playField.onPress();
       // 12 sets bits 4 and 8, so activating an item does not also fire onBack or onAction in the
       // same frame.
       this.addFlag(12);
@@ -226,7 +226,7 @@ public class MenuScreen extends UiGroup {
   }
 
   public void finishLayout() {
-    playField.layout();
+    playField.finishLayout();
   }
 
   public void addButton(final int label, final String hint, final boolean enabled) {

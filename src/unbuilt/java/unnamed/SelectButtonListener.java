@@ -14,7 +14,7 @@ class SelectButtonListener extends ButtonListener {
 		// the main dialog.
 		if (this.owner.canLevelUpSelected() && this.owner.fightDialog == null) {
 			this.owner.fightDialog = new RecordListPanel();
-			this.owner.fightDialog.setOwner(this.owner);
+			this.owner.fightDialog.addListener(this.owner);
 			this.owner.add(this.owner.fightDialog);
 			this.owner.fightDialog.show();
 			this.owner.fightDialog.start();
