@@ -796,7 +796,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
 
             for (int i1 = 0; i1 < actors.size(); i1++) {
                 TextLabel label = new TextLabel(((Actor) actors.elementAt(i1)).description + ":" + ((Actor) actors.elementAt(i1)).name);
-                label.value = actors.elementAt(i1);
+                label.data = actors.elementAt(i1);
                 items[i1 + 1] = label;
             }
 
@@ -1063,7 +1063,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 // The first list entry is plain text, not a TextLabel. Choosing it clears the
                 // edited actor, which gives control back to the camera.
                 if (obj instanceof TextLabel) {
-                    debugActor = (Actor) ((TextLabel) obj).value;
+                    debugActor = (Actor) ((TextLabel) obj).data;
                 } else {
                     debugActor = null;
                 }
