@@ -727,7 +727,7 @@ public class DebugMenu extends BaseMenu2 {
                     }));
                 } else if(menus[2] == null)
                 {
-                	pushMenu(new MenuList(8, PlayerInventory.current.bag.itemsInRange(DifficultyTable.equipTypes)));
+                	pushMenu(new MenuList(8, PlayerInventory.current.bag.itemsInRange(DifficultyTable.accessoryRange)));
                 } else if(menus[3] == null)
                 {
                     if(menus[1].isSelectedName(MessageUtils.getText(590)))

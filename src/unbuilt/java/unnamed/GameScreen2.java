@@ -1785,18 +1785,6 @@ private void updateBagDialog()
     return menu;
   }
 
-  /**
-   * Ranking list: the new post box screen in its ranking mode (any mode other than 0).
-   */
-  public ShopMenu openRanking(int mode)
-  {
-    GraphicsUtil.storePair(messages[0][2], "");
-    ShopMenu menu = new ShopMenu(mode);
-    this.windowManager.add(menu);
-    menu.show();
-    return menu;
-  }
-
   public void openInfoDialog()
   {
     if (this.infoDialog == null)
@@ -2232,6 +2220,10 @@ private void updateBagDialog()
     }
   }
 
+  /**
+   * Storage: the shared stock for mode 0, else the stall of the player whose HUD index is mode.
+   * Also scripts 244/1382.
+   */
   public ShopMenu2 openItemPopup(int mode)
   {
     GraphicsUtil.storePair(messages[0][2], "");

@@ -2050,7 +2050,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             case 244:
                 refreshPending = true;
                 DataSender.instance.pause(QueueFlags.scriptFlag);
-                currentWidget = engine.openRanking(-1);
+                currentWidget = engine.openItemPopup(-1);
                 break;
             case 248:
                 addMover((Actor) caller.peekObject(0)).startAnimation(getOrAddHolder((Actor) caller.peekObject(0)), caller.peekInt(1));
@@ -2351,7 +2351,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             case 1342: {
                 refreshPending = true;
                 DataSender.instance.pause(QueueFlags.scriptFlag);
-                currentWidget = engine.showWindow(new ListSource(caller.peekInt(0)), null, null);
+                currentWidget = engine.showWindow(new ShopMenu(caller.peekInt(0)), null, null);
                 ListPanel list = (ListPanel) currentWidget;
                 int offset = -Display2.getHeight() / 2;
                 list.alignY(96, (GameThread.instance.getGameLoadContext().isLandscape() ? 114 : 153) + offset);
@@ -2425,7 +2425,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             case 1382:
                 refreshPending = true;
                 DataSender.instance.pause(QueueFlags.scriptFlag);
-                currentWidget = engine.openRanking(caller.peekInt(0));
+                currentWidget = engine.openItemPopup(caller.peekInt(0));
                 break;
             case 1391:
                 refreshPending = true;

@@ -150,7 +150,7 @@ public class ShopMenu2 extends Widget2
       this.infoPanel.focusable = false;
       this.infoPanel.plainStyle = true;
       this.infoPanel.highlightIndex = -1;
-      this.infoPanel.setCursor(0);
+      this.infoPanel.cursorStyle = 0;
       this.infoPanel.setPadding(4, 2, 3, 0);
       this.infoPanel.show();
       this.infoPanel.passive = true;

@@ -272,7 +272,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
             - messageBar.getHeight() - 1
             - GameThread.instance.getGameLoadContext().getFooterHeight());
       messageBar.focusable = false;
-      messageBar.backgroundAlpha = 96;
+      messageBar.setAlpha(96);
       add(messageBar);
       
       /// Unit list
