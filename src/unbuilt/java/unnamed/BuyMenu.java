@@ -165,7 +165,7 @@ public class BuyMenu extends Listener implements ComponentListener
         dialog.setText(MessageUtils.getText(396));
         dialog.setWidth(dialog.width + 45);
         dialog.callbackId = 0;
-        dialog.modal = true;
+        dialog.layoutLocked = true;
         dialog.centered = true;
         dialog.showBorder = false;
         dialog.cancellable = false;

@@ -687,7 +687,7 @@ public class CharaMakeMenu
         if (!PlatformConfig.isSupported2()) {
             hintPanel.setText(menuText[6][0]);
             if (InputManager.instance.touchEnabled) {
-                var touchRegions = InputManager.instance.createTouchRegions(
+                var touchRegions = InputManager.instance.createBinding(
                         new boolean[]{true, true, true, true},
                         new int[][]{
                                 {0, -28 - 2},

@@ -667,11 +667,11 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 	}
 
 	/**
-	 * Recomputes dialogTop to centre the new height; the position itself is not moved.
+	 * Recomputes widgetY to centre the new height; the position itself is not moved.
 	 */
 	public void setHeight(int h) {
 		height = h;
-		dialogTop = (Display2.getHeight() - height) / 2;
+		widgetY = (Display2.getHeight() - height) / 2;
 	}
 
 	public void setText(String f) {
@@ -694,7 +694,7 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 
 	public void setWidth(int w) {
 		width = w;
-		dialogLeft = (Display2.getWidth() - width) / 2;
+		widgetX = (Display2.getWidth() - width) / 2;
 	}
 
 	@Override
@@ -737,13 +737,13 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 	}
 
 	/**
-	 * Resizes to fit the message, but only dialogLeft is updated, not the position.
+	 * Resizes to fit the message, but only widgetX is updated, not the position.
 	 */
 	public void showMessage(String[] h) {
 		setMessageLines(h);
 		measure(true);
 
-		dialogLeft = (Display2.getWidth() - width) / 2;
+		widgetX = (Display2.getWidth() - width) / 2;
 	}
 
 }

@@ -119,7 +119,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 		actionMenu.setAlpha(255);
 		slotList.add(actionMenu);
 		actionDetails = new Dialog2(0);
-		actionDetails.setRenderer(new ScrollBarRenderer2());
+		actionDetails.setLayout(new ScrollBarRenderer2());
 		actionDetails.showMessage(menuText[32]);
 		actionDetails.setAlpha(255);
 		actionDetails.show();
@@ -388,13 +388,13 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 							if ((gameState.raidFlagsB[selectedSlot] & 1) != 0) {
 								selectedState = "OFF";
 							}
-							actionDetails.updateMessage(new String[] {
+							actionDetails.showMessage(new String[] {
 									CoreUtil.replace(menuText[32][0], "$1", gameState.raidMemberNames[selectedSlot]),
 									menuText[32][1] });
 							stateLabel.setText(menuText[25][0] + selectedState);
 							actionMenu.alignX(96, 0);
 							actionMenu.alignY(96, 0);
-							actionDetails.alignTo(96, 0);
+							actionDetails.alignX(96, 0);
 							// This places the details box directly above the action menu with a 1
 							// pixel gap.
 							actionDetails.setY(actionMenu.getAbsY() - actionDetails.getHeight() - 1);

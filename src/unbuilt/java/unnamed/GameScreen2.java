@@ -2090,7 +2090,7 @@ private void updateBagDialog()
     promptDialog = showChoice(messages[1], true);
     // The dialog is widened by 45 beyond its measured width.
     promptDialog.setWidth(promptDialog.width + 45);
-    promptDialog.modal = true;
+    promptDialog.layoutLocked = true;
     promptDialog.indented = true;
     return promptDialog;
   }

@@ -383,7 +383,7 @@ extends Thread {
         InputManager.instance = GameThread.settings.createInputManager();
         this.gameWorld = new TextPrompt();
         Display2.setCurrent(this.gameWorld);
-        this.currentScene = this.gameWorld.createGraphics();
+        this.currentScene = this.gameWorld.getCurrentDisplay();
         if (ResourceStore.loadLog != null) {
             // Registers the screen graphics so reportLoadErrors can probe it.
             ResourceStore.loadLog.addElement(new Object[]{"g", this.currentScene});

@@ -285,7 +285,7 @@ implements ComponentListener {
             this.enhanceDialog.setAlpha(255);
             this.enhanceDialog.setLayout(dialogFrame);
             this.enhanceDialog.addListener((ComponentListener)this);
-            this.enhanceDialog.modal = false;
+            this.enhanceDialog.layoutLocked = false;
             this.enhanceDialog.cancellable = true;
             this.enhanceLevelList = new ListPanel(null, null);
             this.enhanceLevelList.addListener(this);
@@ -639,7 +639,7 @@ implements ComponentListener {
                                 BoxPanel content = new BoxPanel(new Object[]{header, this.materialList}, new int[]{8}, 1, 1);
                                 content.focusable = true;
                                 this.materialDialog = DialogFactory.createHostedDialog(0, 0, content, this, this);
-                                this.materialDialog.modal = false;
+                                this.materialDialog.layoutLocked = false;
                                 this.materialDialog.cancellable = true;
                             } else if (canFuse1 != 0) {
                                 this.showFuseConfirm();
@@ -681,7 +681,7 @@ implements ComponentListener {
                                 BoxPanel content = new BoxPanel(new Object[]{header, this.grindMaterialList}, new int[]{8}, 1, 1);
                                 content.focusable = true;
                                 this.grindMaterialDialog = DialogFactory.createHostedDialog(0, 0, content, this, this);
-                                this.grindMaterialDialog.modal = false;
+                                this.grindMaterialDialog.layoutLocked = false;
                                 this.grindMaterialDialog.cancellable = true;
                             }
                         }
@@ -912,7 +912,7 @@ implements ComponentListener {
                         BoxPanel content = new BoxPanel(parts, new int[]{8}, 1, 1);
                         content.focusable = true;
                         this.itemPickDialog = DialogFactory.createHostedDialog(0, 0, content, this, this);
-                        this.itemPickDialog.modal = false;
+                        this.itemPickDialog.layoutLocked = false;
                         this.itemPickDialog.cancellable = true;
                     } else {
                         this.selectedSubItem = null;

@@ -256,7 +256,7 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
             } else if (event == 5) {
                 // Event 5 is handled separately to detach and release the choice dialog.
                 listPanel.remove(choiceDialog);
-                choiceDialog.release();
+                choiceDialog.relayout();
                 choiceDialog = null;
             }
         }

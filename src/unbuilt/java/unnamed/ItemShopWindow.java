@@ -240,7 +240,7 @@ public class ItemShopWindow extends Widget2
             confirmDialog.callbackId = 0;
             confirmDialog.setType(0);
             confirmDialog.setText(messages[2][1]);
-            confirmDialog.open(itemList);
+            confirmDialog.setListener(itemList);
         } else if (quantity == 0 && keyVector < 0) {
             if (mode == 0) {
                 int maxItems;
@@ -265,7 +265,7 @@ public class ItemShopWindow extends Widget2
                     confirmDialog.callbackId = 0;
                     confirmDialog.setType(0);
                     confirmDialog.setText(messages[2][0]);
-                    confirmDialog.open(itemList);
+                    confirmDialog.setListener(itemList);
                 }
             } else {
                 quantity = totalQuantity;
@@ -279,7 +279,7 @@ public class ItemShopWindow extends Widget2
             confirmDialog.callbackId = 0;
             confirmDialog.setType(0);
             confirmDialog.setText(messages[3][shop.currency]);
-            confirmDialog.open(itemList);
+            confirmDialog.setListener(itemList);
         } else {
             //at the buying limit: wrap to 0
             quantity = 0;
@@ -293,7 +293,7 @@ public class ItemShopWindow extends Widget2
                 confirmDialog.callbackId = 0;
                 confirmDialog.setType(0);
                 confirmDialog.setText(messages[2][0]);
-                confirmDialog.open(itemList);
+                confirmDialog.setListener(itemList);
             } else {
                 //then check the money
                 int cost = totalCost(row) + unitPrice * quantity;
@@ -301,7 +301,7 @@ public class ItemShopWindow extends Widget2
                     confirmDialog.callbackId = 0;
                     confirmDialog.setType(0);
                     confirmDialog.setText(messages[3][shop.currency]);
-                    confirmDialog.open(itemList);
+                    confirmDialog.setListener(itemList);
                 } else {
                     //we can finally buy the item
                     SaveStore.instance.play("se_cursor2");
@@ -433,7 +433,7 @@ public class ItemShopWindow extends Widget2
         purchaseDialog.setAlpha(255);
         purchaseDialog.setLayout(frameRenderer);
         purchaseDialog.addListener((ComponentListener) this);
-        purchaseDialog.modal = true;
+        purchaseDialog.layoutLocked = true;
         purchaseRequest = new ListPopup(purchaseDialog);
 
         confirmDialog = GameThread.getSettings().createDialog();
@@ -504,7 +504,7 @@ public class ItemShopWindow extends Widget2
                         purchaseRequest.setResults(0, displayNames, displayQuantities, selectedTotal, (short) shop.currency);
                         purchaseDialog.setContent(purchaseRequest);
                         purchaseDialog.setDefaultButton(1);
-                        purchaseDialog.open(this);
+                        purchaseDialog.setListener(this);
                     }
                 } else if (mode == 1) {
                     SaveStore.instance.play("se_submit2");
@@ -538,9 +538,9 @@ public class ItemShopWindow extends Widget2
                             confirmDialog.setText(CoreUtil.replaceAll(
                                     shopText.getText(0),
                                     new String[]{"$1", String.valueOf(999999999)}));
-                            confirmDialog.open(itemList);
+                            confirmDialog.setListener(itemList);
                         } else {
-                            purchaseDialog.open(this);
+                            purchaseDialog.setListener(this);
                         }
                     }
                 }
@@ -564,7 +564,7 @@ public class ItemShopWindow extends Widget2
             if (type == 1
                     && confirmDialog.callbackId == 1
                     && confirmDialog.getSelectedIndex() == 0) {
-                purchaseDialog.open(this);
+                purchaseDialog.setListener(this);
             }
         }
 
@@ -695,7 +695,7 @@ public class ItemShopWindow extends Widget2
         itemList.show();
         if (mode == 0) {
             pendingRefresh = true;
-            tipDialog.open(itemList);
+            tipDialog.setListener(itemList);
             shop.setStep(0);
         } else {
             rebuildItems();

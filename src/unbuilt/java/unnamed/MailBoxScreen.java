@@ -546,7 +546,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
             if (this.pendingReset) {
                 if (!SaveRecord.defaultInstance.hasPendingTask()) {
                     if (this.actionMenu != null && !this.actionMenu.isHidden()) {
-                        this.actionMenu.dismiss();
+                        this.actionMenu.close();
                         this.selectedCount = 0;
                     }
 
@@ -559,7 +559,7 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
                 }
             } else if (!SaveRecord.defaultInstance.hasPendingTask()) {
                 if (this.actionMenu != null && !this.actionMenu.isHidden()) {
-                    this.actionMenu.dismiss();
+                    this.actionMenu.close();
                 }
 
                 this.needsRefresh = false;

@@ -179,7 +179,7 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 	private void showProgress() {
 		if (progressPopup == null || progressPopup.isHidden()) {
 			progressPopup = createPopup(0, 0, labels[4]);
-			progressPopup.modal = true;
+			progressPopup.layoutLocked = true;
 			progressPopup.topmost = true;
 		}
 	}
@@ -255,12 +255,12 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 		}
 		//Result
 		else if (component == resultPopup) {
-			if (resultPopup.resultCode == 1) {
+			if (resultPopup.callbackId == 1) {
 				if (eventType == 5) {
 					formMenu.close();
 				}
 			}
-			else if (resultPopup.resultCode == 2) {
+			else if (resultPopup.callbackId == 2) {
 				if (eventType == 5) {
 					pickerDialog.close();
 				}

@@ -37,7 +37,7 @@ public class MailMenuWindow extends Widget2 implements ComponentListener {
 	private void showProgress() {
 		if (progressPopup == null || progressPopup.isHidden()) {
 			progressPopup = createPopup(0, 0, menuTexts[2][0]);
-			progressPopup.modal = true;
+			progressPopup.layoutLocked = true;
 			progressPopup.topmost = true;
 		}
 	}

@@ -72,8 +72,8 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         super.init(this.menuText[29], theme, cursor, this.menuText[30]);
         addListener(this);
         setColumnFlags(new boolean[] { true, true, false, false });
-        // This works on the shared Game.defaultSettings and not on the settings argument.
-        this.settings = Game.defaultSettings;
+        // This works on the shared Game.instance and not on the settings argument.
+        this.settings = Game.instance;
         config = screen;
 
         GameThread.runGarbageCollection();
@@ -88,11 +88,11 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         }
 
         displayStyleBox = new OptionField(menuText[7][0], Theme.smallFont, titleMarginValue, menuText[1], rowHeight);
-        displayStyleBox.setSelectedIndex(!this.settings.windowedStyle ? 1 : 0);
+        displayStyleBox.setSelectedIndex(!this.settings.soundOn ? 1 : 0);
         displayStyleBox.addListener(this);
-        brightnessRow = GameThread.getSettings().newSpinner(menuText[7][1], titleMarginValue, rowHeight, this.settings.brightnessRowValue, 0, 100, 10);
+        brightnessRow = GameThread.getSettings().newSpinner(menuText[7][1], titleMarginValue, rowHeight, this.settings.bgmVolume, 0, 100, 10);
         brightnessRow.setListener(this);
-        contrastRow = GameThread.getSettings().newSpinner(menuText[7][2], titleMarginValue, rowHeight, this.settings.contrastRowValue, 0, 100, 10);
+        contrastRow = GameThread.getSettings().newSpinner(menuText[7][2], titleMarginValue, rowHeight, this.settings.seVolume, 0, 100, 10);
         contrastRow.setListener(this);
 
         Object[] items = new Object[] { displayStyleBox, brightnessRow, contrastRow, menuText[6][0] };
@@ -234,7 +234,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         }
 
         frameSkipBox = new OptionField(labels[0], labelWidth, menuText[14], rowHeight);
-        frameSkipBox.setSelectedIndex(settings.frameSkip);
+        frameSkipBox.setSelectedIndex(settings.dispQuality);
         generalTable[0][0] = frameSkipBox;
         generalTable[0][1] = tooltips[0];
 
@@ -249,40 +249,40 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         generalTable[19][0] = screenDirectionBox;
         generalTable[19][1] = tooltips[19];
 
-        brightnessSpinner = GameThread.getSettings().newSpinner(labels[3], labelWidth, rowHeight, settings.brightnessLevel, 0, 4, 1);
+        brightnessSpinner = GameThread.getSettings().newSpinner(labels[3], labelWidth, rowHeight, settings.pcViewDist, 0, 4, 1);
         generalTable[3][0] = brightnessSpinner;
         generalTable[3][1] = tooltips[3];
 
-        contrastSpinner = GameThread.getSettings().newSpinner(labels[4], labelWidth, rowHeight, settings.contrastLevel, 0, 4, 1);
+        contrastSpinner = GameThread.getSettings().newSpinner(labels[4], labelWidth, rowHeight, settings.pcViewVol, 0, 4, 1);
         generalTable[4][0] = contrastSpinner;
         generalTable[4][1] = tooltips[4];
 
-        fontSizeSpinner = new OptionSelector(labels[5], labelWidth, rowHeight, settings.fontSize, 0, 15, 1, 0, 2);
+        fontSizeSpinner = new OptionSelector(labels[5], labelWidth, rowHeight, settings.chatWinLineNum, 0, 15, 1, 0, 2);
         videoTable[5][0] = fontSizeSpinner;
         videoTable[5][1] = tooltips[5];
 
         languageBox = new OptionField(labels[6], labelWidth, menuText[13], rowHeight);
-        languageBox.setSelectedIndex(settings.language);
+        languageBox.setSelectedIndex(settings.miniMapSize);
         videoTable[6][0] = languageBox;
         videoTable[6][1] = tooltips[6];
 
         shadowBox = new OptionField(labels[11], labelWidth, menuText[19], rowHeight);
-        shadowBox.setSelectedIndex(settings.isShadowEnabled() ? 1 : 0);
+        shadowBox.setSelectedIndex(settings.isVisibleGuideArrow() ? 1 : 0);
         videoTable[12][0] = shadowBox;
         videoTable[12][1] = tooltips[12];
 
         smoothBox = new OptionField(labels[17], labelWidth, menuText[24], rowHeight);
-        smoothBox.setSelectedIndex(settings.isSmoothEnabled() ? 1 : 0);
+        smoothBox.setSelectedIndex(settings.isVisibleStallComment() ? 1 : 0);
         videoTable[18][0] = smoothBox;
         videoTable[18][1] = tooltips[18];
 
         vsyncBox = new OptionField(labels[20], labelWidth, menuText[27], rowHeight);
-        vsyncBox.setSelectedIndex(settings.isVsyncEnabled() ? 1 : 0);
+        vsyncBox.setSelectedIndex(settings.isVisibleDrawUINow() ? 1 : 0);
         videoTable[21][0] = vsyncBox;
         videoTable[21][1] = tooltips[21];
 
         fullscreenBox = new OptionField(labels[21], labelWidth, menuText[28], rowHeight);
-        fullscreenBox.setSelectedIndex(settings.isFullscreenEnabled() ? 1 : 0);
+        fullscreenBox.setSelectedIndex(settings.isMailPushNotify() ? 1 : 0);
         fullscreenBox.addListener(this);
         videoTable[22][0] = fullscreenBox;
         videoTable[22][1] = tooltips[22];
@@ -290,51 +290,51 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         resolutionBox = new OptionField(labels[8], labelWidth, menuText[16], rowHeight);
         // The stored resolution is converted to a list position here and converted back with
         // toDisplayIndex when the selection changes.
-        resolutionBox.setSelectedIndex(BaseMenu.toSourceIndex(settings.resolution));
+        resolutionBox.setSelectedIndex(BaseMenu.toSourceIndex(settings.btnCnt));
         systemTable[8][0] = resolutionBox;
         systemTable[8][1] = tooltips[8];
 
         // This box takes labels[10], the same label as frameRateBox, while its tooltip is
         // tooltips[11].
         displayModeBox = new OptionField(labels[10], labelWidth, menuText[18], rowHeight);
-        displayModeBox.setSelectedIndex(settings.getDisplayMode());
+        displayModeBox.setSelectedIndex(settings.getControlType());
         systemTable[11][0] = displayModeBox;
         systemTable[11][1] = tooltips[11];
 
         monitorBox = new OptionField(labels[19], labelWidth, menuText[26], rowHeight);
-        monitorBox.setSelectedIndex(settings.getMonitor());
+        monitorBox.setSelectedIndex(settings.getVirtualPadPosition());
         systemTable[20][0] = monitorBox;
         systemTable[20][1] = tooltips[20];
 
         cursorBox = new OptionField(labels[12], labelWidth, menuText[20], rowHeight);
-        cursorBox.setSelectedIndex(settings.getCursor());
+        cursorBox.setSelectedIndex(settings.getBattleUIType());
         systemTable[13][0] = cursorBox;
         systemTable[13][1] = tooltips[13];
 
         controllerBox = new OptionField(labels[13], labelWidth, menuText[21], rowHeight);
-        controllerBox.setSelectedIndex(settings.getController());
+        controllerBox.setSelectedIndex(settings.getMainMenuUIType());
         systemTable[14][0] = controllerBox;
         systemTable[14][1] = tooltips[14];
 
-        masterVolume = GameThread.getSettings().newSpinner(labels[1], labelWidth, rowHeight, settings.masterVolume, 0, 4, 1);
+        masterVolume = GameThread.getSettings().newSpinner(labels[1], labelWidth, rowHeight, settings.cameraPitch, 0, 4, 1);
         soundTable[1][0] = masterVolume;
         soundTable[1][1] = tooltips[1];
 
-        musicVolume = GameThread.getSettings().createSpinner(labels[2], labelWidth, rowHeight, settings.bgmVolume, 0, 4, 1);
+        musicVolume = GameThread.getSettings().createSpinner(labels[2], labelWidth, rowHeight, settings.cameraDist, 0, 4, 1);
         soundTable[2][0] = musicVolume;
         soundTable[2][1] = tooltips[2];
 
         effectsBox = new OptionField(labels[14], labelWidth, menuText[22], rowHeight);
-        effectsBox.setSelectedIndex(settings.isEffectsEnabled() ? 1 : 0);
+        effectsBox.setSelectedIndex(settings.isCameraTrackBack() ? 1 : 0);
         soundTable[15][0] = effectsBox;
         soundTable[15][1] = tooltips[15];
 
         soundDeviceBox = new OptionField(labels[15], labelWidth, menuText[23], rowHeight);
-        soundDeviceBox.setSelectedIndex(settings.getSoundDevice());
+        soundDeviceBox.setSelectedIndex(settings.getCameraTrackType());
         soundTable[16][0] = soundDeviceBox;
         soundTable[16][1] = tooltips[16];
 
-        soundLevelSpinner = GameThread.getSettings().newSpinner(labels[16], labelWidth, rowHeight, settings.getSoundLevel(), 0, 4, 1);
+        soundLevelSpinner = GameThread.getSettings().newSpinner(labels[16], labelWidth, rowHeight, settings.getCameraTrackRate(), 0, 4, 1);
         soundTable[17][0] = soundLevelSpinner;
         soundTable[17][1] = tooltips[17];
 
@@ -460,9 +460,9 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         } else if (element == dialogMenu) {
             if (type == 1) {
                 if (dialogMenu.getSelectedIndex() == 0) {
-                    settings.dialogEnabled = false;
+                    settings.setVisibleNameTags(false);
                 } else {
-                    settings.dialogEnabled = true;
+                    settings.setVisibleNameTags(true);
                 }
                 dialogMenu.close();
             }
@@ -471,119 +471,119 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
             // entry text, menuText[6][0].
             if (type == 1 && topMenu.getSelectedItem().toString().equals(menuText[6][0])) {
                 SaveStore.instance.play("se_submit2");
-                settings.applyDisplay();
-                displayStyleBox.setSelectedIndex(!settings.windowedStyle ? 1 : 0);
-                brightnessRow.setValue(settings.brightnessRowValue);
-                contrastRow.setValue(settings.contrastRowValue);
+                settings.loadSoundDefaults();
+                displayStyleBox.setSelectedIndex(!settings.soundOn ? 1 : 0);
+                brightnessRow.setValue(settings.bgmVolume);
+                contrastRow.setValue(settings.seVolume);
                 GameThread.instance.onDestroy();
             }
         } else if (element == displayStyleBox) {
             // Index 0 means windowed style, which matches how the constructor and refreshValues
             // set the box.
-            settings.windowedStyle = displayStyleBox.getSelectedIndex() != 0 ? false : true;
+            settings.soundOn = displayStyleBox.getSelectedIndex() != 0 ? false : true;
             GameThread.instance.onDestroy();
         } else if (element == brightnessRow) {
-            settings.brightnessRowValue = brightnessRow.getValue();
+            settings.bgmVolume = brightnessRow.getValue();
             GameThread.instance.onDestroy();
         } else if (element == contrastRow) {
-            settings.contrastRowValue = contrastRow.getValue();
+            settings.seVolume = contrastRow.getValue();
             GameThread.instance.onDestroy();
         } else if (element == generalPage) {
             // After apply, the controls are reloaded from settings so they show whatever values
             // the apply step left.
             if (type == 1 && action == generalPage.getItemCount() - 1) {
                 SaveStore.instance.play("se_submit2");
-                settings.applyGeneral();
+                settings.loadGraphicsDefaults();
                 GameThread.instance.onDestroy();
-                frameSkipBox.setSelectedIndex(settings.frameSkip);
+                frameSkipBox.setSelectedIndex(settings.dispQuality);
                 frameRateBox.setSelectedIndex(settings.getFrameRate());
-                brightnessSpinner.setValue(settings.brightnessLevel);
-                contrastSpinner.setValue(settings.contrastLevel);
+                brightnessSpinner.setValue(settings.pcViewDist);
+                contrastSpinner.setValue(settings.pcViewVol);
             }
         } else if (element == graphicsPage) {
             if (type == 1 && action == graphicsPage.getItemCount() - 1) {
                 SaveStore.instance.play("se_submit2");
-                settings.applyGraphics();
+                settings.loadMiscDefaults();
                 GameThread.instance.onDestroy();
-                fontSizeSpinner.setIntValue(settings.fontSize);
-                languageBox.setSelectedIndex(settings.language);
-                shadowBox.setSelectedIndex(settings.isShadowEnabled() ? 1 : 0);
-                smoothBox.setSelectedIndex(settings.isSmoothEnabled() ? 1 : 0);
-                vsyncBox.setSelectedIndex(settings.isVsyncEnabled() ? 1 : 0);
-                fullscreenBox.setSelectedIndex(!settings.isFullscreenEnabled() ? 0 : 1);
+                fontSizeSpinner.setIntValue(settings.chatWinLineNum);
+                languageBox.setSelectedIndex(settings.miniMapSize);
+                shadowBox.setSelectedIndex(settings.isVisibleGuideArrow() ? 1 : 0);
+                smoothBox.setSelectedIndex(settings.isVisibleStallComment() ? 1 : 0);
+                vsyncBox.setSelectedIndex(settings.isVisibleDrawUINow() ? 1 : 0);
+                fullscreenBox.setSelectedIndex(!settings.isMailPushNotify() ? 0 : 1);
                 settings.applyToScreen(config);
             }
         } else if (element == systemPage) {
             if (type == 1 && action == systemPage.getItemCount() - 1) {
                 SaveStore.instance.play("se_submit2");
-                settings.applySystem();
+                settings.loadUiDefaults();
                 GameThread.instance.onDestroy();
-                resolutionBox.setSelectedIndex(BaseMenu.toSourceIndex(settings.resolution));
-                displayModeBox.setSelectedIndex(settings.getDisplayMode());
+                resolutionBox.setSelectedIndex(BaseMenu.toSourceIndex(settings.btnCnt));
+                displayModeBox.setSelectedIndex(settings.getControlType());
                 // These checks match systemIndices, so only rows that are on the page are
                 // refreshed.
                 if (BaseMenu.isAllEnabled()) {
-                    monitorBox.setSelectedIndex(settings.getMonitor());
+                    monitorBox.setSelectedIndex(settings.getVirtualPadPosition());
                     TargetProvider.getClient().sync();
                 }
                 if (TargetProvider.isConnected()) {
-                    controllerBox.setSelectedIndex(settings.getController());
+                    controllerBox.setSelectedIndex(settings.getMainMenuUIType());
                 }
                 if (MainMenuScreen.isActiveMode()) {
-                    cursorBox.setSelectedIndex(settings.getCursor());
+                    cursorBox.setSelectedIndex(settings.getBattleUIType());
                 }
             }
         } else if (element == audioPage) {
             if (type == 1 && action == audioPage.getItemCount() - 1) {
                 SaveStore.instance.play("se_submit2");
-                settings.applyAudio();
+                settings.loadCameraDefaults();
                 GameThread.instance.onDestroy();
-                masterVolume.setValue(settings.masterVolume);
-                musicVolume.setValue(settings.bgmVolume);
-                effectsBox.setSelectedIndex(!settings.isEffectsEnabled() ? 0 : 1);
-                soundDeviceBox.setSelectedIndex(settings.getSoundDevice());
-                soundLevelSpinner.setValue(settings.getSoundLevel());
+                masterVolume.setValue(settings.cameraPitch);
+                musicVolume.setValue(settings.cameraDist);
+                effectsBox.setSelectedIndex(!settings.isCameraTrackBack() ? 0 : 1);
+                soundDeviceBox.setSelectedIndex(settings.getCameraTrackType());
+                soundLevelSpinner.setValue(settings.getCameraTrackRate());
             }
         } else if (element == frameSkipBox) {
-            settings.frameSkip = frameSkipBox.getSelectedIndex();
+            settings.dispQuality = frameSkipBox.getSelectedIndex();
             GameThread.instance.onDestroy();
         } else if (element == masterVolume) {
-            settings.masterVolume = masterVolume.getValue();
+            settings.cameraPitch = masterVolume.getValue();
             GameThread.instance.onDestroy();
         } else if (element == musicVolume) {
-            settings.bgmVolume = musicVolume.getValue();
+            settings.cameraDist = musicVolume.getValue();
             GameThread.instance.onDestroy();
         } else if (element == brightnessSpinner) {
-            settings.brightnessLevel = brightnessSpinner.getValue();
+            settings.pcViewDist = brightnessSpinner.getValue();
             GameThread.instance.onDestroy();
         } else if (element == contrastSpinner) {
-            settings.contrastLevel = contrastSpinner.getValue();
+            settings.pcViewVol = contrastSpinner.getValue();
             GameThread.instance.onDestroy();
         } else if (element == fontSizeSpinner) {
-            settings.fontSize = fontSizeSpinner.getIntValue();
+            settings.chatWinLineNum = fontSizeSpinner.getIntValue();
             settings.applyToScreen(config);
         } else if (element == languageBox) {
-            settings.language = languageBox.getSelectedIndex();
+            settings.miniMapSize = languageBox.getSelectedIndex();
             settings.applyToScreen(config);
         } else if (element == skinBox) {
-            settings.skin = skinBox.getSelectedIndex();
+            settings.chatWinMove = skinBox.getSelectedIndex();
         } else if (element == shadowBox) {
-            settings.setShadowEnabled(shadowBox.getSelectedIndex() != 0 ? true : false);
+            settings.setVisibleGuideArrow(shadowBox.getSelectedIndex() != 0 ? true : false);
             GameThread.instance.onDestroy();
         } else if (element == effectsBox) {
-            settings.setEffectsEnabled(effectsBox.getSelectedIndex() != 0);
+            settings.setCameraTrackBack(effectsBox.getSelectedIndex() != 0);
             GameThread.instance.onDestroy();
         } else if (element == smoothBox) {
-            settings.setSmoothEnabled(smoothBox.getSelectedIndex() != 0 ? true : false);
+            settings.setVisibleStallComment(smoothBox.getSelectedIndex() != 0 ? true : false);
         } else if (element == vsyncBox) {
-            settings.setVsyncEnabled(vsyncBox.getSelectedIndex() != 0);
+            settings.setVisibleDrawUINow(vsyncBox.getSelectedIndex() != 0);
         } else if (element == resolutionBox) {
-            settings.resolution = BaseMenu.toDisplayIndex(resolutionBox.getSelectedIndex());
+            settings.btnCnt = BaseMenu.toDisplayIndex(resolutionBox.getSelectedIndex());
         } else if (element == frameRateBox) {
             settings.setFrameRate(frameRateBox.getSelectedIndex());
             GameThread.instance.onDestroy();
         } else if (element == displayModeBox) {
-            settings.setDisplayMode(displayModeBox.getSelectedIndex());
+            settings.setControlType(displayModeBox.getSelectedIndex());
             GameThread.instance.onDestroy();
             // Outside debug builds, the monitor row is enabled only when display mode index 2 is
             // selected.
@@ -595,21 +595,21 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
             }
         } else if (element == monitorBox) {
             if (type == 2) {
-                settings.setMonitor(monitorBox.getSelectedIndex());
+                settings.setVirtualPadPosition(monitorBox.getSelectedIndex());
                 GameThread.instance.onDestroy();
                 TargetProvider.getClient().sync();
             }
         } else if (element == cursorBox) {
-            settings.setCursor(cursorBox.getSelectedIndex());
+            settings.setBattleUIType(cursorBox.getSelectedIndex());
             GameThread.instance.onDestroy();
         } else if (element == controllerBox) {
-            settings.setController(controllerBox.getSelectedIndex());
+            settings.setMainMenuUIType(controllerBox.getSelectedIndex());
             GameThread.instance.onDestroy();
         } else if (element == soundDeviceBox) {
-            settings.setSoundDevice(soundDeviceBox.getSelectedIndex());
+            settings.setCameraTrackType(soundDeviceBox.getSelectedIndex());
             GameThread.instance.onDestroy();
         } else if (element == soundLevelSpinner) {
-            settings.setSoundLevel(soundLevelSpinner.getValue());
+            settings.setCameraTrackRate(soundLevelSpinner.getValue());
             GameThread.instance.onDestroy();
         } else if (element == screenDirectionBox) {
             if (type == 2) {
@@ -628,11 +628,11 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
                 graphicsPage.dirty = true;
             }
         } else if (element == fullscreenBox) {
-            settings.setFullscreenEnabled(fullscreenBox.getSelectedIndex() != 0 ? true : false);
+            settings.setMailPushNotify(fullscreenBox.getSelectedIndex() != 0 ? true : false);
         } else if (element == filterMenu) {
             if (type == 1 && filterMenu.getSelectedItem().toString().equals(menuText[6][0])) {
                 SaveStore.instance.play("se_submit2");
-                settings.applyFilter();
+                settings.loadFilterDefault();
                 // Each filter box maps to one bit of settings.filter, and selection 0 means the
                 // bit is set. The mapping is: One to bit 0 (1), Five to bit 1 (2), Two to bit 2
                 // (4), Six to bit 3 (8), Four to bit 4 (16), Three to bit 5 (32), and Seven to bit
@@ -704,7 +704,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
      */
     @Override
     public void close() {
-        if (cachedFilter != settings.getController()) {
+        if (cachedFilter != settings.getMainMenuUIType()) {
             TargetProvider.getClient().setOnline(true);
             GameActions.createPendingAction();
         }
@@ -716,14 +716,14 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
      */
     @Override
     public void refreshValues() {
-        if (displayStyleBox.getSelectedIndex() == 0 != settings.windowedStyle) {
-            displayStyleBox.setSelectedIndex(!settings.windowedStyle ? 1 : 0);
+        if (displayStyleBox.getSelectedIndex() == 0 != settings.soundOn) {
+            displayStyleBox.setSelectedIndex(!settings.soundOn ? 1 : 0);
         }
-        if (brightnessRow.getValue() != settings.brightnessRowValue) {
-            brightnessRow.setValue(settings.brightnessRowValue);
+        if (brightnessRow.getValue() != settings.bgmVolume) {
+            brightnessRow.setValue(settings.bgmVolume);
         }
-        if (contrastRow.getValue() != settings.contrastRowValue) {
-            contrastRow.setValue(settings.contrastRowValue);
+        if (contrastRow.getValue() != settings.seVolume) {
+            contrastRow.setValue(settings.seVolume);
         }
         super.refreshValues();
     }
@@ -733,7 +733,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
      */
     @Override
     public void show() {
-        this.cachedFilter = settings.getController();
+        this.cachedFilter = settings.getMainMenuUIType();
         super.show();
     }
 

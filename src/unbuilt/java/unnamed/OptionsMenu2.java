@@ -13,18 +13,18 @@ public class OptionsMenu2 extends BaseMenu implements ComponentListener {
    * what was stored.
    */
   private void applySettings() {
-    Game.instance.apply();
+    Game.instance.loadCameraDefaults();
     GameThread.instance.onResume();
     final Game settings = Game.instance;
-    this.soundSlider.setValue(settings.seVolume);
-    this.volumeSlider.setValue(settings.bgmVolume);
-    this.vibrateToggle.setSelectedIndex(settings.isVibrate() ? 1 : 0);
-    this.languageChooser.setSelectedIndex(settings.getLanguage());
-    this.brightnessSlider.setValue(settings.getBrightness());
+    this.soundSlider.setValue(settings.cameraPitch);
+    this.volumeSlider.setValue(settings.cameraDist);
+    this.vibrateToggle.setSelectedIndex(settings.isCameraTrackBack() ? 1 : 0);
+    this.languageChooser.setSelectedIndex(settings.getCameraTrackType());
+    this.brightnessSlider.setValue(settings.getCameraTrackRate());
   }
 
   private void setVibrate(final boolean vibrate) {
-    Game.instance.setVibrate(vibrate);
+    Game.instance.setCameraTrackBack(vibrate);
     GameThread.instance.onResume();
   }
 
@@ -44,17 +44,17 @@ public class OptionsMenu2 extends BaseMenu implements ComponentListener {
       labelWidth = Math.max(GraphicsUtil.measureString(captions[i]) + 1, labelWidth);
     }
     // Volume and brightness spinners have a range of 0 to 4 with a step of 1.
-    items[1][0] = (soundSlider = new Slider(captions[1], labelWidth, 80, settings.seVolume, 0, 4, 1));
+    items[1][0] = (soundSlider = new Slider(captions[1], labelWidth, 80, settings.cameraPitch, 0, 4, 1));
     items[1][1] = descriptions[1];
-    items[2][0] = (volumeSlider = new Slider(captions[2], labelWidth, 80, settings.bgmVolume, 0, 4, 1));
+    items[2][0] = (volumeSlider = new Slider(captions[2], labelWidth, 80, settings.cameraDist, 0, 4, 1));
     items[2][1] = descriptions[2];
     items[15][0] = (vibrateToggle = new OptionField(captions[14], labelWidth, labels[22], 80));
-    vibrateToggle.setSelectedIndex(settings.isVibrate() ? 1 : 0);
+    vibrateToggle.setSelectedIndex(settings.isCameraTrackBack() ? 1 : 0);
     items[15][1] = descriptions[15];
     items[16][0] = (languageChooser = new OptionField(captions[15], labelWidth, labels[22], 80));
-    languageChooser.setSelectedIndex(settings.getLanguage());
+    languageChooser.setSelectedIndex(settings.getCameraTrackType());
     items[16][1] = descriptions[16];
-    items[17][0] = (brightnessSlider = new Slider(captions[16], labelWidth, 80, settings.getBrightness(), 0, 4, 1));
+    items[17][0] = (brightnessSlider = new Slider(captions[16], labelWidth, 80, settings.getCameraTrackRate(), 0, 4, 1));
     items[17][1] = descriptions[17];
     final int[] audioIndices = new int[23];
     final int audioCount = OptionsMenu.audioIndices(audioIndices);
@@ -64,22 +64,22 @@ public class OptionsMenu2 extends BaseMenu implements ComponentListener {
   }
 
   private void setLanguage(final int language) {
-    Game.instance.setLanguage(language);
+    Game.instance.setCameraTrackType(language);
     GameThread.instance.onResume();
   }
 
   private void setBrightness(final int brightness) {
-    Game.instance.setBrightness(brightness);
+    Game.instance.setCameraTrackRate(brightness);
     GameThread.instance.onResume();
   }
 
   private void setSoundVolume(final int soundVolume) {
-    Game.instance.seVolume = soundVolume;
+    Game.instance.cameraPitch = soundVolume;
     GameThread.instance.onResume();
   }
 
   private void setMusicVolume(final int musicVolume) {
-    Game.instance.bgmVolume = musicVolume;
+    Game.instance.cameraDist = musicVolume;
     GameThread.instance.onResume();
   }
 

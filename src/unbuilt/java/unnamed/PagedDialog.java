@@ -92,7 +92,7 @@ public class PagedDialog extends BaseScreen {
     @Override
     public void close() {
         super.close();
-        this.panel.disappear();
+        this.panel.close();
     }
 
     protected BoxPanel createPageItem(int pIndex) {
@@ -110,7 +110,7 @@ public class PagedDialog extends BaseScreen {
     @Override
     public void show() {
         super.show();
-        this.panel.appear();
+        this.panel.show();
     }
 
     /**

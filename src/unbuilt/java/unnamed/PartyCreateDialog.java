@@ -182,7 +182,7 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 		 // A new progress popup is made only if none is visible, which prevents duplicates.
 		 if(this.progressPopup == null || this.progressPopup.isHidden()) {
 			 this.progressPopup = this.createPopup(0, 0, MessageUtils.getText(403));
-			 this.progressPopup.modal = true;
+			 this.progressPopup.layoutLocked = true;
 			 this.progressPopup.persistent = true;
 		 }
 	}
@@ -255,7 +255,7 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 				this.close();
 			}
 		}else if(element == this.confirmPopup) {
-			if(this.confirmPopup.state == 0 && this.confirmPopup.getSelectedIndex() == 0) {
+			if(this.confirmPopup.callbackId == 0 && this.confirmPopup.getSelectedIndex() == 0) {
 				// When the store is disabled, a save request is sent and checked in onDraw. When
 				// it is enabled, the result is applied directly in onDraw through waitingForSave.
 				if(!PendingStore.instance.enabled) {
@@ -264,7 +264,7 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 					pendingSave = party.createRequest();
 					// State 2 marks the popup as busy, so repeat confirms are ignored while the
 					// save is in progress.
-					confirmPopup.state = 2;
+					confirmPopup.callbackId = 2;
 				}else {
 					this.waitingForSave = true;
 				}
@@ -322,7 +322,7 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 				flags = flagOne.getIndex() | flagTwo.getIndex() << 1 | flagThree.getIndex() << 2 | flagFour.getIndex() << 3;
 				GameActions.setAttackInfo(2, maxLevelSpinner.getIntValue(), minLevelSpinner.getIntValue(), flags, slotSpinner.getIntValue(), nameField.getText());
 				this.mainWindow.close();
-				this.confirmPopup.state = 1;
+				this.confirmPopup.callbackId = 1;
 				this.status = 1;
 				PlayerProgress.instance.tempLevel = PlayerProgress.instance.extraGroup + 1;
 			}else if(result == 201) {
@@ -336,7 +336,7 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 			flags = flagOne.getIndex() | flagTwo.getIndex() << 1 | flagThree.getIndex() << 2 | flagFour.getIndex() << 3;
 			GameActions.setAttackInfo(2, maxLevelSpinner.getIntValue(), minLevelSpinner.getIntValue(), flags, slotSpinner.getIntValue(), nameField.getText());
 			this.mainWindow.close();
-			this.confirmPopup.state = 1;
+			this.confirmPopup.callbackId = 1;
 			this.status = 1;
 			this.waitingForSave = false;
 			// This path sets tempLevel from the item count, while the save path uses extraGroup +

@@ -48,7 +48,7 @@ public class PartyMenu extends ListPanel implements ComponentListener {
 						this.confirmPopup.setMessage(this.menuText[2][0]);
 						this.confirmPopup.setHeight(Theme.defaultFont.getHeight() * 4);
 						this.confirmPopup.addListener((ComponentListener)this);
-						this.confirmPopup.setInputListener((Listener)this);
+						this.confirmPopup.setListener((Listener)this);
 					}
 				}
 			}

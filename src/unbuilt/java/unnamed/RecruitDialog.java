@@ -55,7 +55,7 @@ public class RecruitDialog extends Listener
 
     Dialog2 dialog = DialogFactory.addChoiceDialog( 200,
       this, CoreUtil.replace( MessageUtils.getText(341), "$Player", name ) );
-    dialog.modal= true;
+    dialog.layoutLocked= true;
     dialog.data= new Object[] { new Integer( index ), name };
     show();
   }
@@ -108,7 +108,7 @@ public class RecruitDialog extends Listener
         CoreUtil.replace( MessageUtils.getText(349), "$Player", name )
     );
 
-    dialog.modal= true;
+    dialog.layoutLocked= true;
     show();
   }
 
@@ -164,7 +164,7 @@ public class RecruitDialog extends Listener
       dialog = DialogFactory.addChoiceDialog( 100, this,
         CoreUtil.replace( MessageUtils.getText(340), "$Player", name ) );
     }
-    dialog.modal= true;
+    dialog.layoutLocked= true;
     dialog.data= new Object[] { new Integer( id ), name };
     show();
   }

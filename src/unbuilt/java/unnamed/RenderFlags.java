@@ -572,7 +572,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 		// Pairs with SpriteCache.loadSpriteSheets in the constructor.
 		SpriteCache.releaseSpriteSheets();
 		if (actionMenu != null) {
-			actionMenu.refreshLayout();
+			actionMenu.relayout();
 			actionMenu = null;
 		}
 		GameThread.runGarbageCollection();

@@ -110,7 +110,7 @@ implements ComponentListener {
       if( focus.userData == 50 &&
           input.isRepeatReady() ) {
         // A result of 0 means the user confirmed.
-        boolean answer = ((Dialog2)focus).result == 0;
+        boolean answer = ((Dialog2)focus).focusIndex == 0;
         int intOfficerId = ((Integer) ((Dialog2)focus).data).intValue();
         remove( getChild( getComponentCount() -1 ) );
         if( answer ) {

@@ -44,11 +44,11 @@ public class TextPrompt extends Screen {
         // Cleared so a result left over from an earlier use is not taken as this one's answer.
         req.active = false;
         try {
-            openInputDialog(label, 0, charset, max);
+            drawString(label, 0, charset, max);
         } catch (RuntimeFailure failure) {
             // Falls back to the plain dialog with an empty text; the result still reaches
             // pendingRequest through onCommand.
-            showInputDialog("", 0, charset);
+            drawText("", 0, charset);
         }
     }
 
@@ -197,9 +197,9 @@ public class TextPrompt extends Screen {
      * Shows the dialog and waits until {@link #onCommand} delivers the result.
      */
     public String awaitInput(String prompt, int type) {
-        // Set before the dialog is shown so a result arriving during showInputDialog is not lost.
+        // Set before the dialog is shown so a result arriving during drawText is not lost.
         await = true;
-        showInputDialog(prompt, 0, type);
+        drawText(prompt, 0, type);
         // Busy-waits one frame duration per pass; this must not run on the thread that delivers
         // onCommand, or it never returns.
         while (await) {

@@ -141,7 +141,7 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 				}
 				// After event 5 the dialog is closed and dropped for every callback id, including
 				// 4, which does nothing else.
-				this.confirmDialog.onClose();
+				this.confirmDialog.close();
 				this.confirmDialog = null;
 				return;
 			}

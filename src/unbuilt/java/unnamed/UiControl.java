@@ -282,7 +282,7 @@ public class UiControl implements ComponentListener, UiElement {
 				FrameRenderer renderer = new FrameRenderer();
 				renderer.setInsets(0, 0, 0, 0);
 				this.component = new Dialog2();
-				((Dialog2) component).setRenderer(renderer);
+				((Dialog2) component).setLayout(renderer);
 				break;
 			}
 		}
@@ -379,11 +379,11 @@ public class UiControl implements ComponentListener, UiElement {
 		switch (this.kind) {
 			case KIND_PANEL: {
 				((Dialog2) component).setAlpha(255);
-				((Dialog2) component).setRenderer(DialogFactory.DEFAULT_STYLE);
+				((Dialog2) component).setLayout(DialogFactory.DEFAULT_STYLE);
 				((Dialog2) component).setMessageLines(itemNames);
 				((Dialog2) component).scrollOffset = 0;
 				((Dialog2) component).enabled = false;
-				((Dialog2) component).modal = true;
+				((Dialog2) component).layoutLocked = true;
 				break;
 			}
 		}

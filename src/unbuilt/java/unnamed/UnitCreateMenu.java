@@ -1315,7 +1315,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       {
       placeMenu.setSingleMessage(menuText[13][0]);
       // Opens 8 pixels below the command list.
-      placeMenu.dialogY = commandList.posY + commandList.getHeight() + 8;
+      placeMenu.setY(commandList.posY + commandList.getHeight() + 8);
       // Events from this dialog go to commandList, not to this menu.
       placeMenu.setListener(commandList);
       

@@ -324,11 +324,11 @@ private int[] newResistBonus;
 
       if (this.labelDialog != null)
       {
-        this.labelDialog.onClose();
+        this.labelDialog.close();
       }
       if (this.messageDialog != null)
       {
-        this.messageDialog.onClose();
+        this.messageDialog.close();
       }
       close();
     }
@@ -349,11 +349,11 @@ private int[] newResistBonus;
     super.show();
     if (this.labelDialog != null)
     {
-      this.labelDialog.onOpen();
+      this.labelDialog.show();
     }
     if (this.messageDialog != null)
     {
-      this.messageDialog.onOpen();
+      this.messageDialog.show();
     }
   }
 }

@@ -59,7 +59,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
       this.confirmChoice.setType(2);
       this.confirmChoice.setTitle(DialogFactory.TITLE_UPGRADE);
       this.confirmChoice.setText(this.statusText[5]);
-      this.confirmChoice.setCloseable(true);
+      this.confirmChoice.cancellable = true;
       this.confirmChoice.addListener(this);
       this.add(this.confirmChoice);
       this.confirmChoice.focusable = true;

@@ -115,7 +115,7 @@ public class UpgradeWindow extends UpgradeDialog {
             this.views.cells[index].destroy();
          }
 
-         this.views.dialog.release();
+         this.views.dialog.relayout();
          this.views = null;
       }
 
