@@ -1055,7 +1055,7 @@ public class Actor extends BaseActor implements Renderable {
                     ? inAttackRange
                     : (Math.abs(posX) < worldWidth - 0F
                         && viewZ < viewDistance
-                        + Game.config.labelMargin * 2
+                        + Game.instance.pcViewDist * 2
                         + sightBonus);
             }
 

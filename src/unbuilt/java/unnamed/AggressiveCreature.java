@@ -124,7 +124,7 @@ public class AggressiveCreature extends Actor {
                         // Applies the hit once per cycle, in the frame where playback crosses half
                         // the animation.
                         if (CoreUtil.inRangeLength(getFrameOffsetPercent(), getMaxFramePercent() / 2, GameThread.currentFrameDuration)) {
-                            FxList.instance.allocate(DifficultyTable.hitEffect, this.leader);
+                            FxList.instance.allocateByIndex(DifficultyTable.hitEffect, this.leader);
                             this.leader.visualState.onActivate();
                             if (!this.leader.cached) {
                                 this.leader.updateHeading(this.position);

@@ -67,7 +67,7 @@ public class AnimTable {
 
 	public int findInvisibleMotion(int[] ids, int archetypeIndex, int motionType) {
 		int result = -1;
-		if (!GameThread.instance.isReady() && !GameThread.instance.isActive() && !Game.platform.hasFeature()) {
+		if (!GameThread.instance.isReady() && !GameThread.instance.isActive() && !Game.instance.isLegacyMode()) {
 		}
 		if (ids == null || archetypeIndex < 0)
 			return result;

@@ -53,12 +53,12 @@ public class AnimatedWidget extends Widget {
 				* 65536L / GameThread.currentFrameDuration);
 		animation.getSource().onFrame(currentTime);
 		r.begin();
-		animation.getSource().applyTint(this.tint);
+		animation.getSource().setDepth(this.tint);
 		((GraphicsSink) r).applyMatrix(this.flip);
 		((GraphicsSink) r).drawNode(this.animation.getSource(), this.transform);
 		((GraphicsSink) r).flushBuffer();
 		// Resets the tint so other users of the same source draw untinted.
-		animation.getSource().applyTint(0);
+		animation.getSource().setDepth(0);
 	}
 
 	public void setAnimation(SampleInfo info) {

@@ -636,38 +636,24 @@ public class AppHost extends GameApp2
         }
         else if (option == 14)
         {
-            try
+            // While a panel is registered through setGameView, further requests are ignored.
+            // Options 14 and 15 differ only in the boolean passed.
+            if (gameView == null)
             {
-                // While a panel is registered through setGameView, further requests are ignored.
-                // Options 14 and 15 differ only in the boolean passed.
-                if (gameView == null)
-                {
-                    runOnUiThread(new GalneniaWebPanel(
-                        new Rect(0, 0, getDeviceInfo().getDisplayHeight(),
-                            getDeviceInfo().getContentWidth()),
-                        activity, args[0], args[1], args[2], args[3], true, menuCallback));
-                }
-            }
-            catch (final FileNotFoundException e)
-            {
-                e.printStackTrace();
+                runOnUiThread(new GalneniaWebPanel(
+                    new Rect(0, 0, getDeviceInfo().getDisplayHeight(),
+                        getDeviceInfo().getContentWidth()),
+                    activity, args[0], args[1], args[2], args[3], true, menuCallback));
             }
         }
         else if (option == 15)
         {
-            try
+            if (gameView == null)
             {
-                if (gameView == null)
-                {
-                    runOnUiThread(new GalneniaWebPanel(
-                        new Rect(0, 0, getDeviceInfo().getDisplayHeight(),
-                            getDeviceInfo().getContentWidth()),
-                        activity, args[0], args[1], args[2], args[3], false, menuCallback));
-                }
-            }
-            catch (final FileNotFoundException e)
-            {
-                e.printStackTrace();
+                runOnUiThread(new GalneniaWebPanel(
+                    new Rect(0, 0, getDeviceInfo().getDisplayHeight(),
+                        getDeviceInfo().getContentWidth()),
+                    activity, args[0], args[1], args[2], args[3], false, menuCallback));
             }
         }
         else if( option == 17)

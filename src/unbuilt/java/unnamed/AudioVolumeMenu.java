@@ -8,7 +8,7 @@ public class AudioVolumeMenu extends BaseMenu implements ComponentListener {
     OptionField muteToggle;
     Slider musicVolumeSlider;
     Slider effectVolumeSlider;
-    BaseScreen menuPanel;
+    ListPanel menuPanel;
     int mode = 0;
 
     public AudioVolumeMenu() {
@@ -32,7 +32,7 @@ public class AudioVolumeMenu extends BaseMenu implements ComponentListener {
     }
 
     private void init() {
-        this.labels = GraphicsUtil.readTextFile("ui/txt/op_menu.txt", ResourceSource.getInstance());
+        this.labels = GraphicsUtil.readSplitFile("ui/txt/op_menu.txt", ResourceSource.getInstance());
         initRows();
         this.muteToggle = new OptionField(this.labels[7][0], Theme.colorWhite, 15, this.labels[1], 80);
         this.muteToggle.setSelectedIndex(Game.instance.soundOn ? 0 : 1);
@@ -42,16 +42,16 @@ public class AudioVolumeMenu extends BaseMenu implements ComponentListener {
         this.musicVolumeSlider.addListener(this);
         this.effectVolumeSlider = GameThread.getSettings().createSpinner(this.labels[7][2], 15, 80, Game.instance.seVolume, 0, 100, 10);
         this.effectVolumeSlider.addListener(this);
-        this.menuPanel = new BaseScreen(new Object[]{this.muteToggle, this.musicVolumeSlider, this.effectVolumeSlider, this.labels[6][0]}, new Theme(), new Drawable3(this.itemRows[0]), this.labels[8]);
+        this.menuPanel = new ListPanel(new Object[]{this.muteToggle, this.musicVolumeSlider, this.effectVolumeSlider, this.labels[6][0]}, new CornerFrame(), new Drawable3(this.itemRows[0]), this.labels[8]);
         this.menuPanel.titleMargin = -1;
-        this.menuPanel.columns = 1;
+        this.menuPanel.orientation = 1;
         // Same vertical placement rule as LootFilterMenu: centered minus 8 in mode 0.
         if (this.mode == 0) {
-            BaseScreen baseScreen = this.menuPanel;
-            baseScreen.offsetY = ((Display2.getHeight() - this.menuPanel.getHeight()) / 2) - 8;
+            ListPanel baseScreen = this.menuPanel;
+            baseScreen.posY = ((Display2.getHeight() - this.menuPanel.getHeight()) / 2) - 8;
         } else {
-            BaseScreen baseScreen2 = this.menuPanel;
-            baseScreen2.offsetY = ((Display2.getHeight() - this.menuPanel.getHeight()) - Theme.defaultFont.getHeight()) - 6;
+            ListPanel baseScreen2 = this.menuPanel;
+            baseScreen2.posY = ((Display2.getHeight() - this.menuPanel.getHeight()) - Theme.defaultFont.getHeight()) - 6;
         }
         this.menuPanel.addListener(this);
         this.menuPanel.setPadding(4, 4, 3, 0);
@@ -116,7 +116,7 @@ public class AudioVolumeMenu extends BaseMenu implements ComponentListener {
     }
 
     @Override // unnamed.Component
-    protected void render(Graphics graphics) {
+    protected void paintContent(Graphics graphics) {
         this.menuPanel.draw(graphics);
     }
 

@@ -95,7 +95,7 @@ implements Updatable {
                 if (this.pendingAttack.confirmed) {
                     Battle.currentBattle.canAct(gameThread, player, this.pendingAttack.target);
                 }
-                GameScreen2.instance.windowManager.close(this.pendingAttack);
+                GameScreen2.instance.windowManager.remove(this.pendingAttack);
                 this.pendingAttack = null;
                 this.elapsedMillis = 0;
             }

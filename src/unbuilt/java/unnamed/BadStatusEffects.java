@@ -217,9 +217,9 @@ public class BadStatusEffects implements Updatable
 
 			if (config.statusTimers[9] > 0)
 			{
-				// Heal is 10% of maxHp plus half the bonus; with maxHp 200 and bonus 30 that is 20
-				// + 15 = 35.
-				int regen = obj.maxHp * 10 / 100 + obj.bonus / 2;
+				// Heal is 10% of maxHp plus half the spirit (healTime); with maxHp 200 and spirit 30
+				// that is 20 + 15 = 35.
+				int regen = obj.maxHp * 10 / 100 + obj.healTime / 2;
 				obj.addHp(regen);
 				config.statusTimers[9]--;
 				// The amount is passed negated, the opposite sign from the damage calls above.
@@ -228,7 +228,7 @@ public class BadStatusEffects implements Updatable
 
 			if (config.statusTimers[10] > 0)
 			{
-				int regen = obj.maxHp * 18 / 100 + obj.bonus / 2;
+				int regen = obj.maxHp * 18 / 100 + obj.healTime / 2;
 				obj.addHp(regen);
 				config.statusTimers[10]--;
 				player.allocate(-regen, obj, true, 0);

@@ -17,7 +17,7 @@ public abstract class BaseMenu extends Listener
         popup.columns = 3;
         popup.setAlpha(255);
         popup.setOptions(lines);
-        popup.closeOnChoose = true;
+        popup.closeOnAccept = true;
         return popup;
     }
 

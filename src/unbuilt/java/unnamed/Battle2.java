@@ -681,7 +681,7 @@ public class Battle2 extends Battle implements Packet {
 					BattleCounter.instance.setActionPending(0);
 					if (roomType == 1 && threshold == 0) {
 						FieldScene.instance.resetState();
-						AutoAttackController.INSTANCE.count = 0;
+						AutoAttackController.INSTANCE.resetCounter();
 					}
 				}
 			} else if (state == 0) {

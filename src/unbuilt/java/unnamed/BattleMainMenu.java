@@ -568,19 +568,19 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
         this.itemListBox.addListener(this);
 
         this.targetBox = new CursorListMenu(1, PlayerInventory.current.bag, system, ml, controlSpecs);
-        this.targetBox.columns = 1;
+        this.targetBox.orientation = 1;
 
         this.targetBox.addFlags(1);
         this.targetBox.closeOnCancel = false;
 
         this.skillBox = new AnimatedItemPicker(ItemPickerWindow.TYPE_INVENTORY, ml, controlSpecs);
-        this.skillBox.columns = 1;
+        this.skillBox.orientation = 1;
 
         this.skillBox.addFlags(1);
         this.skillBox.closeOnCancel = false;
 
         this.itemBox = new AnimatedItemPicker(ItemPickerWindow.TYPE_LIMITED, ml, controlSpecs);
-        this.itemBox.columns = 1;
+        this.itemBox.orientation = 1;
 
         this.itemBox.addFlags(1);
         this.itemBox.closeOnCancel = false;

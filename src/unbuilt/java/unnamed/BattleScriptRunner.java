@@ -1401,8 +1401,8 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             case 95: {
                 Actor e = GameActions.createNpcPlayer();
-                e.model = ModelCache.load(vm.peekString(0));
-                e.scale = 1.0f;
+                e.equippedItemId = EffectManager.idOf(vm.peekString(0));
+                e.radius = 1.0f;
                 vm.pushObject(e);
                 return true;
             }
@@ -1481,7 +1481,7 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushBool(ItemSlotUtil.isItemEquipped(vm.peekInt(0)));
                 return true;
             case 191:
-                RenderFlags.enabled = vm.peekBool(0);
+                RenderFlags.allowSpecialOption = vm.peekBool(0);
                 return true;
             case 201:
                 Player.current.setHp(Player.current.maxHp);
@@ -2894,7 +2894,7 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushBool(PendingActions.getInstance().ready);
                 return true;
             case 1362:
-                vm.pushBool(RaidData.instance.isActive());
+                vm.pushBool(RaidData.instance.isRaidExpired());
                 return true;
             case 1363:
                 if (vm.peekBool(0)) {
@@ -2929,7 +2929,7 @@ public class BattleScriptRunner implements ActionFilter {
                 }
                 return true;
             case 1374:
-                RaidData.instance.setSlot(vm.peekInt(0), vm.peekInt(1));
+                RaidData.instance.appendSlotEntry(vm.peekInt(0), vm.peekInt(1));
                 return true;
             case 1375: {
                 boolean b17 = false;
@@ -2942,7 +2942,7 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             }
             case 1380:
-                vm.pushInt(RaidData.instance.raidVersion);
+                vm.pushInt(RaidData.instance.settingIndex);
                 return true;
             case 1381:
                 // Reads and clears the result stored by the last request. It throws if no request
@@ -2951,14 +2951,14 @@ public class BattleScriptRunner implements ActionFilter {
                 this.pendingValue = null;
                 return true;
             case 1383:
-                RaidData.instance.join(vm.peekInt(0), vm.peekInt(1), 0);
+                RaidData.instance.addMemberSlots(vm.peekInt(0), vm.peekInt(1), 0);
                 return true;
             case 1384:
-                RaidData.instance.leave();
+                RaidData.instance.clearMemberSlots();
                 return true;
             case 1385:
                 RaidData.instance.slotCount = vm.peekInt(0);
-                this.pendingValue = RaidData.instance.request();
+                this.pendingValue = RaidData.instance.requestRaidCancel();
                 return true;
             case 1386:
                 vm.pushObject(RaidData.instance.memberStates[vm.peekInt(0)]);
@@ -3124,10 +3124,10 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             }
             case 20066:
-                Haptics.start(vm.peekInt(0));
+                Haptics.loadGroup(vm.peekInt(0));
                 return true;
             case 20067:
-                Haptics.stop(vm.peekInt(0));
+                Haptics.unloadGroup(vm.peekInt(0));
                 return true;
             case 20068:
                 vm.pushInt(((UiControl) vm.peekObject(0)).getValueCount());

@@ -101,7 +101,7 @@ public class BattleSlot extends Actor {
                             // halfway point of the animation.
                             if(CoreUtil.inRangeLength(getFrameOffsetPercent(), getMaxFramePercent()/2, GameThread.currentFrameDuration))
                             {
-                                FxList.instance.allocate(CameraConfig.ATTACK_EFFECT, leader);
+                                FxList.instance.allocate(DifficultyTable.hitEffect, leader);
                                 leader.visualState.onActivate();
                                 leader.updateHeading(position);
                             }
@@ -301,12 +301,12 @@ public class BattleSlot extends Actor {
                 statBonuses[i] = ((pt.passiveIds[i] != 2 ? 8 : 10) * (((baseLevel - 1) / 2) + 12)) / 10;
                 statBonuses[i] -= pt.passiveIds[i] != 0 ? 0 : 10;
             }
-            for(int i = 0; i < CameraConfig.slotCount; i++)
+            for(int i = 0; i < DifficultyTable.statusCount; i++)
             {
-                if(!CameraConfig.slotLocked[i])
+                if(!DifficultyTable.statusPermanent[i])
                 {
                     // Slot tier 2 weighs 20, tier 1 weighs 10, others 5; at level 1 tier 1 gives
-                    // 10*16/10 = 16. Locked slots keep their prior value.
+                    // 10*16/10 = 16. Permanent statuses keep their prior value.
                     slotStats[i] = ((pt.learnLevels[i] != 2 ? pt.learnLevels[i] != 1 ? 5 : 10 : 20) * (((baseLevel - 1) / 3) + 16)) / 10;
                 }
             }

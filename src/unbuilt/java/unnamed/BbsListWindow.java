@@ -426,7 +426,7 @@ public class BbsListWindow extends Widget2 implements ComponentListener
    }
 
    @Override
-   protected void paint(Graphics g)
+   protected void paintContent(Graphics g)
    {
       // paint polls the pending request on every frame, and the request outcome is read from
       // lastSeen.

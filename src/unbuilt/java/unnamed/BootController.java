@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.nortedex.app.AndroidBootActivity;
 
 import java.io.IOException;
+import java.util.Vector;
 
 /**
  * 起動処理の管理。アクティビティのフィールドとして生成されるので、コンストラクタでは Context に
@@ -58,7 +59,7 @@ public class BootController
 		{
 			return LAUNCH_ARGS;
 		}
-		java.util.Vector args = new java.util.Vector();
+		Vector args = new Vector();
 		for (String key : extras.keySet())
 		{
 			Object value = extras.get(key);

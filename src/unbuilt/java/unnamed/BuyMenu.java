@@ -153,8 +153,8 @@ public class BuyMenu extends Listener implements ComponentListener
     protected void selectItem(int index)
     {
         resultCode = RaidData.instance.raidIds2[index];
-        // raidVersion is set before requestRaidDetail runs, which may read it.
-        RaidData.instance.raidVersion = RaidData.instance.raidSlotCounts[index];
+        // settingIndex is set before requestRaidDetail runs, which may read it.
+        RaidData.instance.settingIndex = RaidData.instance.raidSlotCounts[index];
         finished = true;
         RaidData.instance.requestRaidDetail(index);
     }

@@ -112,7 +112,7 @@ public class CargoTransferScreen extends Widget2 implements ComponentListener {
    }
 
    @Override
-   public void update() {
+   public void layoutChildren() {
       // Polls only while a callbackId 3 popup is up. With no pending task, that popup is the wait
       // from show(), and it closes once the pet is ready.
       if (this.popup != null && this.popup.callbackId == 3) {

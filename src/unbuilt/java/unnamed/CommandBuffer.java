@@ -920,12 +920,12 @@ public class CommandBuffer
 
             if (count > 0)
             {
-                RaidData.instance.memberLabels = new String[count];
+                RaidData.instance.extraTexts = new String[count];
                 for (int index = 0; index < count; index++)
                 {
                     // The labels are the names of the count variables just appended. Example: with
                     // a variableCount of 10 and a count of 3, variables 7, 8 and 9 are used.
-                    RaidData.instance.memberLabels[index] = PlayerProgress.instance.variableNames[PlayerProgress.instance.variableCount - count + index];
+                    RaidData.instance.extraTexts[index] = PlayerProgress.instance.variableNames[PlayerProgress.instance.variableCount - count + index];
                 }
             }
         }

@@ -35,7 +35,7 @@ public class CountdownDialog extends LabelWidget
     }
 
     @Override
-    protected void tick()
+    protected void layoutChildren()
     {
         remainingTime -= GameThread.currentFrameDuration;
         if(remainingTime < 0)
@@ -58,11 +58,11 @@ public class CountdownDialog extends LabelWidget
     }
 
     @Override
-    protected void paint(Graphics dqk)
+    protected void paintContent(Graphics dqk)
     {
         // Converts milliseconds to whole seconds, rounded down: 2500 shows 2.
         refreshTimerText(remainingTime / 1000);
-        super.paint(dqk);
+        super.paintContent(dqk);
     }
 
     @Override

@@ -200,7 +200,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 				selectList.setAlpha(223);
 				selectList.title.setAlpha(255);
 				add(selectList);
-				selectList.applyFilter(selectList.filterIndex = RenderFlags.FILTER_MATERIAL);
+				selectList.refreshList(selectList.filterIndex = RenderFlags.FILTER_MATERIAL);
 				selectList.show();
 			}
 			else

@@ -409,10 +409,10 @@ public class DebugMenu extends BaseMenu2 {
                     {
                         long pedId = ((Long)menus[2].getSelectedItem().value).longValue();
                         // The id 0 entry (an empty slot) offers buying a pet from bag items in the
-                        // itemTypes range.
+                        // itemRange range.
                         if(pedId == 0)
                         {
-                        	Unit[] pets = PlayerInventory.current.bag.itemsInRange(DifficultyTable.itemTypes);
+                        	Unit[] pets = PlayerInventory.current.bag.itemsInRange(DifficultyTable.itemRange);
                             if(menus[3] == null)
                             {
                                 if(pets.length == 0)
@@ -819,7 +819,7 @@ public class DebugMenu extends BaseMenu2 {
 		        } else if(menus[1].isSelectedName(MessageUtils.getText(520)))
 		        {
 		            if(depth == 2)
-		                pushMenu(new SkillUseMenu(DifficultyTable.itemTypes));
+		                pushMenu(new SkillUseMenu(DifficultyTable.itemRange));
 		            else
 		                super.handleInput(game, input);
 		        } else if(menus[1].isSelectedName(MessageUtils.getText(603)))
@@ -934,7 +934,7 @@ public class DebugMenu extends BaseMenu2 {
 		// Garbage collection runs around each large allocation to free memory for the archive
 		// bytes and the new tables.
 		GameThread.runGarbageCollection();
-	    ZipArchive ziparchive = new ZipArchive(ResourceLoader.loadBytes(RemoteResourceSource.instance2, "patch_dbg.jar"));
+	    ZipArchive ziparchive = new ZipArchive(IoUtils2.readResource(RemoteResourceSource.instance2, "patch_dbg.jar"));
 	    GameThread.runGarbageCollection();
 	    // The item database is replaced, not merged, by the patch's "item/" entries.
 	    GameData.sharedInstance.config = new ItemDatabase();

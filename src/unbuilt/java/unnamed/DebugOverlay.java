@@ -74,7 +74,7 @@ public class DebugOverlay
                 g.drawString(targetLabel + ".向き :" + targetFocus.heading, 5, y++ * 12);
                 // Height is always sampled under player2 even when another actor is tracked; -1000
                 // is the value passed when there is no ground.
-                g.drawText("heightmap Y :" + fs.cameraRef.heightAt(
+                g.drawString("heightmap Y :" + fs.cameraRef.heightAt(
                     fs.player2.position.getX(),
                     fs.player2.position.getY(),
                     fs.player2.position.getZ(),

@@ -258,7 +258,7 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 	}
 
 	@Override
-	protected void update() {
+	protected void layoutChildren() {
 		// contentVisible is set by paintContent, so this reads the value from the last paint.
 		if (contentVisible && getPhase() == 0) {
 			inputDelay--;
@@ -524,7 +524,7 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 			dotFrame = 0;
 		}
 
-		if (message != null && contentVisible && (!hideOnIdle || Accelerometer.instance.isIdle())) {
+		if (message != null && contentVisible && (!hideOnIdle || GameThread.instance.isIdle())) {
 			if (message instanceof Element2) {
 				Element2 msg = (Element2) message;
 				msg.posY = this.posY + insetTop;
@@ -547,7 +547,7 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 					}
 					// The +1 per line matches the gap counted in measure.
 					g.drawString(msg[i] + indentPrefix(), x, this.posY + insetTop + (Theme.defaultFont.getHeight() + 1) * i
-							+ Theme.defaultFont.getBaseline());
+							+ (int) Theme.defaultFont.getBaseline());
 				}
 			}
 		}
@@ -605,7 +605,7 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 					}
 					/* centered in the item cell */
 					String s = options[i].toString();
-					g.drawString(s, (maxItemWidth - Theme.defaultFont.stringWidth(s)) / 2 + x, Theme.defaultFont.getBaseline() + y);
+					g.drawString(s, (maxItemWidth - Theme.defaultFont.stringWidth(s)) / 2 + x, (int) Theme.defaultFont.getBaseline() + y);
 
 					if (i == focusIndex && cursorStyle == 0) {
 						/* arrow before item */

@@ -54,16 +54,16 @@ public class DifficultyScreen extends Widget2 implements ComponentListener {
       ItemSlotUtil.captureCurrentStats(this.infoPanel.values);
       byte[] tints;
       if (difficulty == 2) {
-         tints = TintPresets.WARM;
+         tints = MainMenu.altScales;
       } else {
-         tints = TintPresets.COOL;
+         tints = MainMenu.defaultScales;
       }
 
       // Works on a copy so the shared preset array is never changed.
       byte[] newTints = new byte[tints.length];
       System.arraycopy(tints, 0x00, newTints, 0x00, tints.length);
       // Slot 3 is forced to 0x64 (100%), so stat 3 gets a zero delta.
-      if (GameProgress.instance.levels[Mode.DIFFICULTY.id] == 3) {
+      if (DifficultyTable.instance.jobStatA[Player.current.jobIndex] == 3) {
          newTints[0x03] = 0x64;
       }
 
@@ -112,13 +112,13 @@ public class DifficultyScreen extends Widget2 implements ComponentListener {
    }
 
    @Override
-   protected void onUpdate() {
+   protected void layoutChildren() {
       this.infoPanel.processInput();
       this.difficultyMenu.processInput();
    }
 
    @Override
-   protected void onDraw(Graphics g) {
+   protected void paintContent(Graphics g) {
       this.infoPanel.draw(g);
       this.difficultyMenu.draw(g);
    }

@@ -34,25 +34,25 @@ public class DifficultyTable {
     public static float minRatio;
     public static float maxRatio;
     public static float smoothing;
-    public static final int eff002007Id;
-    public static final Vector3 shadowColor;
-    public static final int ef007001Id;
-    public static final int noEffectId;
-    public static final int ef005003Id;
-    public static final int[] pickupItemIds;
-    public static final int[][] slotMap;
+    public static final int startEffect;
+    public static final Vector3 spawnPoint;
+    public static final int eventUse;
+    public static final int defaultEffect;
+    public static final int hitEffect;
+    public static final int[] speciesIds;
+    public static final int[][] codeTable;
     public static final byte[] hitBonusTable;
     public static final byte[] dodgeBonusTable;
     public static final int[] gradeBonusTable;
     public static final int[] palette;
-    public static boolean debugMode;
+    public static boolean loaded;
     public static int[][] colorTable;
     public static int statusCount;
-    public static int[] statusAtkBonus;
+    public static int[] statusScales;
     public static int[] statusDefBonus;
-    private static boolean[] statusHidden;
+    public static boolean[] statusRefreshable;
     public static int[] statusGroups;
-    public static boolean[] statusEnabled;
+    public static boolean[] resetOnClear;
     public static String[] statusNames;
     public static String[] statusDescs;
     public static int[] statusIds;
@@ -87,10 +87,10 @@ public class DifficultyTable {
     public String[] jobNames;
     public String[] jobDescs;
     public int[] jobStatA;
-    public int[] jobStatB;
-    public int[] jobStatC;
-    public int[] jobStatD;
-    public int[] jobStatE;
+    public int[] specialJob;
+    public int[] rank;
+    public int[] allowedTransition;
+    public int[] jobBits;
     public int[] jobStatF;
     /**
      * These initialisers run for each new instance, so MessageUtils and effectIdOf are called
@@ -144,14 +144,14 @@ public class DifficultyTable {
         minRatio = 4.0f;
         maxRatio = 50.0f;
         smoothing = 0.3f;
-        eff002007Id = effectIdOf("eff_002_007");
-        shadowColor = new Vector3(15.0f, 20.0f, 105.0f);
-        ef007001Id = effectIdOf("ef_007_001");
-        noEffectId = effectIdOf("");
-        ef005003Id = effectIdOf("ef_005_003");
-        pickupItemIds = new int[]{1004, 1011, 1012, 1013, 1014, 1015, 1016};
-        // Two rows of nine positions. -1 marks a position with no slot.
-        slotMap = new int[][]{{0, 1, -1, 2, 7, 3, 4, 5, 6}, {8, 9, -1, 10, 13, 11, 12, -1, -1}};
+        startEffect = effectIdOf("eff_002_007");
+        spawnPoint = new Vector3(15.0f, 20.0f, 105.0f);
+        eventUse = effectIdOf("ef_007_001");
+        defaultEffect = effectIdOf("");
+        hitEffect = effectIdOf("ef_005_003");
+        speciesIds = new int[]{1004, 1011, 1012, 1013, 1014, 1015, 1016};
+        // Category codes sent for each side (two rows of nine categories). -1 marks a category with no code.
+        codeTable = new int[][]{{0, 1, -1, 2, 7, 3, 4, 5, 6}, {8, 9, -1, 10, 13, 11, 12, -1, -1}};
         // Each table has ten entries, so callers must keep the index within 0..9. Byte values
         // cannot exceed 127.
         hitBonusTable = new byte[]{0, 0, 0, 0, 1, 3, 9, 20, 36, 61};
@@ -159,7 +159,7 @@ public class DifficultyTable {
         gradeBonusTable = new int[]{0, 1, 2, 3, 6, 13, 21, 38, 73, 99};
         // Eleven colours ending in -1. load copies them into column 1 of colorTable.
         palette = new int[]{CoreUtil.rgb(0, 75, 75), CoreUtil.rgb(0, 0, 150), CoreUtil.rgb(0, 125, 255), CoreUtil.rgb(0, 185, 255), CoreUtil.rgb(0, 255, 255), CoreUtil.rgb(0, 255, 0), CoreUtil.rgb(255, 255, 0), CoreUtil.rgb(255, 150, 0), CoreUtil.rgb(175, 0, 255), CoreUtil.rgb(255, 0, 50), -1};
-        debugMode = false;
+        loaded = false;
         // Holds a single zero until loadRashRates runs, so getRashRate returns 0 before then.
         rashRates = new int[]{0};
     }
@@ -180,10 +180,10 @@ public class DifficultyTable {
         instance = new DifficultyTable();
         CsvTable statusCsv = new CsvTable(pack, "status/bad_status.csv");
         statusCount = statusCsv.lineCount;
-        statusAtkBonus = new int[statusCount];
+        statusScales = new int[statusCount];
         statusDefBonus = new int[statusCount];
-        statusHidden = new boolean[statusCount];
-        statusEnabled = new boolean[statusCount];
+        statusRefreshable = new boolean[statusCount];
+        resetOnClear = new boolean[statusCount];
         statusNames = new String[statusCount];
         statusDescs = new String[statusCount];
         statusIds = new int[statusCount];
@@ -194,9 +194,9 @@ public class DifficultyTable {
             statusIds[row] = statusCsv.intValueAt(0);
             statusNames[row] = statusCsv.valueAt(1);
             statusDescs[row] = statusCsv.valueAt(2);
-            statusEnabled[row] = statusCsv.intValueAt(3) != 0;
-            statusHidden[row] = statusCsv.intValueAt(4) != 0;
-            statusAtkBonus[row] = statusCsv.intValueAt(5);
+            resetOnClear[row] = statusCsv.intValueAt(3) != 0;
+            statusRefreshable[row] = statusCsv.intValueAt(4) != 0;
+            statusScales[row] = statusCsv.intValueAt(5);
             statusDefBonus[row] = statusCsv.intValueAt(6);
             statusTurns[row] = statusCsv.intValueAt(7);
             statusPermanent[row] = statusCsv.intValueAt(8) != 0;
@@ -305,10 +305,10 @@ public class DifficultyTable {
         jobNames = new String[64];
         this.jobDescs = new String[64];
         jobStatA = new int[64];
-        jobStatB = new int[64];
-        jobStatC = new int[64];
-        jobStatD = new int[64];
-        jobStatE = new int[64];
+        specialJob = new int[64];
+        rank = new int[64];
+        allowedTransition = new int[64];
+        jobBits = new int[64];
         jobStatF = new int[64];
         for (int i = 0; i < 64; i++) {
             jobNames[i] = "";
@@ -319,10 +319,10 @@ public class DifficultyTable {
                 jobNames[jobId] = jobCsv.valueAt(1);
                 this.jobDescs[jobId] = jobCsv.valueAt(2);
                 jobStatA[jobId] = jobCsv.intValueAt(41);
-                jobStatB[jobId] = jobCsv.intValueAt(42);
-                jobStatC[jobId] = jobCsv.intValueAt(43);
-                jobStatD[jobId] = jobCsv.intValueAt(44);
-                jobStatE[jobId] = jobCsv.intValueAt(45);
+                specialJob[jobId] = jobCsv.intValueAt(42);
+                rank[jobId] = jobCsv.intValueAt(43);
+                allowedTransition[jobId] = jobCsv.intValueAt(44);
+                jobBits[jobId] = jobCsv.intValueAt(45);
                 jobStatF[jobId] = jobCsv.intValueAt(46);
             }
         }

@@ -4,7 +4,7 @@ public class ExtendedMainMenu extends MainMenu {
 	private String extraItemName;
 	private UpgradeDialog extraDialog = null;
 
-	public ExtendedMainMenu(GameThread uiConfig, Theme theme, Drawable3 rect) {
+	public ExtendedMainMenu(GameThread uiConfig, CornerFrame theme, Drawable3 rect) {
 		super(uiConfig, theme, rect);
 	}
 

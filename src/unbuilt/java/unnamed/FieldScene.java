@@ -408,7 +408,7 @@ public class FieldScene extends GameState {
 				this.components = new ComponentList();
 				this.components.addComponent(GameConfig.INSTANCE);
 				GameConfig.INSTANCE.init();
-				this.components.addComponent(new SceneBackdrop());
+				this.components.addComponent(new BackgroundRenderer());
 				SkinSet.load(this.mapArchive);
 				GameActions.refreshStatus(this.player2);
 				try {

@@ -221,7 +221,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 	private void requestStart() {
 		showWaitDialog();
 		DataSender.instance.cancelTask();
-		pendingStart = gameState.requestSelect(0);
+		pendingStart = gameState.requestRaidStart(0);
 	}
 
 	private void showCreateDialog() {
@@ -237,7 +237,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 	private void requestSlotEnter() {
 		showWaitDialog();
 		DataSender.instance.cancelTask();
-		pendingEnter = gameState.requestInfo();
+		pendingEnter = gameState.requestRaidRefresh();
 	}
 
 	private void showResultMessage(int code, String[] lines, int value) {
@@ -283,12 +283,12 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 					} else {
 						showWaitDialog();
 						DataSender.instance.cancelTask();
-						pendingCreate = gameState.requestInfo();
+						pendingCreate = gameState.requestRaidRefresh();
 					}
 				} else if (value == 2) {
 					showWaitDialog();
 					DataSender.instance.cancelTask();
-					pendingOpen = gameState.requestInfo();
+					pendingOpen = gameState.requestRaidRefresh();
 				} else if (value == 3) {
 					// With L text rows, the arrays hold L + 2 entries: texts at 0..L-1, index L
 					// left null with span 5, and the spacer at L+1 with span 3. For example, L = 3
@@ -321,7 +321,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 				} else if (value == 5) {
 					showWaitDialog();
 					int kind = RaidData.isLatestVersion() ? 0 : 2;
-					pendingSession = RaidData.instance.openSession(kind, false);
+					pendingSession = RaidData.instance.requestRaidReady(kind, false);
 				}
 				// Every selection deactivates the main menu. It comes back only through a popup
 				// with callback 1, a successful start on the latest version, or a finished
@@ -340,7 +340,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 					popup.close();
 					showWaitDialog();
 					DataSender.instance.cancelTask();
-					pendingRemove = gameState.checkName(currentName);
+					pendingRemove = gameState.requestRaidByName(currentName);
 				}
 			}
 		} else if (child == createMenu) {
@@ -379,7 +379,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 							selectingSlot = false;
 							showWaitDialog();
 							DataSender.instance.cancelTask();
-							pendingSetting = gameState.requestSelect(gameState.raidIds[selectedSlot]);
+							pendingSetting = gameState.requestRaidStart(gameState.raidIds[selectedSlot]);
 							slotList.close();
 						} else {
 							// This holds the state bit 0 will have after the toggle. A set bit
@@ -414,7 +414,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 					showWaitDialog();
 					DataSender.instance.cancelTask();
 					pendingToggle = gameState
-							.setMemberFlag(
+							.requestRaidSwitch(
 									gameState.raidIds[selectedSlot],
 									(gameState.raidFlagsB[selectedSlot] & 1) != 0 ? false : yes);
 				} else if (value == 1) {
@@ -491,7 +491,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 					if (popup.getSelectedIndex() == 0) {
 						showWaitDialog();
 						DataSender.instance.cancelTask();
-						pendingDelete = gameState.removeMember(gameState.raidIds[selectedSlot],
+						pendingDelete = gameState.requestRaidAction(gameState.raidIds[selectedSlot],
 								PlayerProgress.instance.pendingCount);
 					}
 				}
@@ -571,7 +571,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 			pendingCreate = null;
 			waitDialog.close();
 			if (value == 0) {
-				currentName = gameState.playerName;
+				currentName = gameState.raidName;
 				showCreateDialog();
 			} else {
 				showResultMessage(value, null, value);

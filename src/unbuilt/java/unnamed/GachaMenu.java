@@ -503,9 +503,9 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 		int alpha = scaleByPhase(255);
 		setAlpha(alpha);
 		layoutManager.paintItem(this, g);
-		Haptics.overlay.setAlpha(alpha);
+		Haptics.firstIcon.setAlpha(alpha);
 		drawStats(0, insetTop, alpha, g);
-		Haptics.overlay.setAlpha(255);
+		Haptics.firstIcon.setAlpha(255);
 	}
 
 	protected String getText(int index) {

@@ -505,7 +505,7 @@ public class GameActions {
 
         applyInventoryEffects(var1, true);
         if (var0) {
-            var5.allocateByIndex(DifficultyTable.eventLoad, var1);
+            var5.allocateByIndex(DifficultyTable.startEffect, var1);
         }
 
         CommandBuffer.currentInstance.sendTypedNotice(mapId);
@@ -631,8 +631,8 @@ public class GameActions {
                     // substring(4) strips exactly the prefix; an unprefixed value is loaded as an
                     // NPC name.
                     if (look.startsWith("eff:")) {
-                        npc.effect = EffectLoader.load(look.substring(4));
-                        npc.effectScale = 1.0F;
+                        npc.equippedItemId = EffectManager.idOf(look.substring(4));
+                        npc.radius = 1.0F;
                     } else if (look.startsWith("mob/")) {
                         npc.loadMob(document, look.substring(4));
                     } else if (look.startsWith("npc/")) {
@@ -774,9 +774,9 @@ public class GameActions {
 
                 float var41;
                 // Rank scaling applies only to Units whose rank falls in 1 to length-1 of
-                // levelScale; rank 0, ranks out of range, and plain Items use a factor of 1.
-                if (itemTemplate[args] instanceof Unit && ((Unit) itemTemplate[args]).rank > 0 && ((Unit) itemTemplate[args]).rank < DifficultyTable.levelScale.length) {
-                    var41 = DifficultyTable.levelScale[((Unit) itemTemplate[args]).rank];
+                // equipRankRates; rank 0, ranks out of range, and plain Items use a factor of 1.
+                if (itemTemplate[args] instanceof Unit && ((Unit) itemTemplate[args]).rank > 0 && ((Unit) itemTemplate[args]).rank < DifficultyTable.equipRankRates.length) {
+                    var41 = DifficultyTable.equipRankRates[((Unit) itemTemplate[args]).rank];
                 } else {
                     var41 = 1.0F;
                 }
@@ -2170,7 +2170,7 @@ public class GameActions {
         var2.clearSets();
         applyInventoryEffects(var1, true);
         if (var0) {
-            var5.allocateByIndex(DifficultyTable.eventLoad, var1);
+            var5.allocateByIndex(DifficultyTable.startEffect, var1);
         }
 
         CommandBuffer.currentInstance.sendTypedNotice(1);

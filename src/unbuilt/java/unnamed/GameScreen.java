@@ -568,7 +568,7 @@ public class GameScreen extends TitleMenuScreen {
 	}
 
 	@Override
-	protected void updateState() {
+	protected void layoutChildren() {
 		// State 4 is handled only by the new layout; the legacy branch passes it to the parent
 		// class. Both advance the popup scheduler once per tick after the state step.
 		if (useNewLayout) {
@@ -592,7 +592,7 @@ public class GameScreen extends TitleMenuScreen {
 					break;
 				}
 				default: {
-					super.updateState();
+					super.layoutChildren();
 				}
 			}
 			popupStack.runNext();
@@ -614,7 +614,7 @@ public class GameScreen extends TitleMenuScreen {
 				break;
 			}
 			default: {
-				super.updateState();
+				super.layoutChildren();
 				break;
 			}
 		}
@@ -711,7 +711,7 @@ public class GameScreen extends TitleMenuScreen {
 	}
 
 	@Override
-	public void onClose() {
+	public void relayout() {
 		// The countdown worker is joined in both layouts, before the parent class closes.
 		removeCountdownPanel();
 		if (useNewLayout) {
@@ -740,21 +740,21 @@ public class GameScreen extends TitleMenuScreen {
 				loadingView = null;
 			}
 		}
-		super.onClose();
+		super.relayout();
 		if (PlatformConfig.isSupported2()) {
 			GameApp2.instance.setMuted(true);
 		}
 	}
 
 	@Override
-	public void onEvent(Graphics graphics) {
+	public void draw(Graphics graphics) {
 		if (useNewLayout) {
-			super.onEvent(graphics);
+			super.draw(graphics);
 			// Drawn after the parent class so the overlays appear on top of it.
 			drawOverlays(graphics);
 			return;
 		}
-		super.onEvent(graphics);
+		super.draw(graphics);
 	}
 
 	@Override
@@ -782,11 +782,11 @@ public class GameScreen extends TitleMenuScreen {
 	}
 
 	@Override
-	protected void drawBackground(Graphics g) {
+	protected void paintContent(Graphics g) {
 		if (useNewLayout) {
 			return;
 		}
-		super.drawBackground(g);
+		super.paintContent(g);
 	}
 
 	@Override
@@ -870,7 +870,7 @@ public class GameScreen extends TitleMenuScreen {
 			optionsView.setAlpha(alpha);
 			footerView.setAlpha(alpha);
 			hintView.setAlpha(alpha);
-			commandDialog.update();
+			commandDialog.layoutChildren();
 			// Each open or animating layer clears the input of the layers beneath it, so only the
 			// topmost one can react this tick.
 			if (!commandDialog.isHidden()) {

@@ -114,7 +114,7 @@ public class GameScreen2 extends GatedComponent implements ComponentListener
     {
       mainWindow.width = Display2.getWidth() - 1;
     }
-    if (!Game.instance.hasSideMenu())
+    if (Game.instance.chatWinMove == 0)
     {
       mainWindow.posX = !wide ? 0 : (Display2.getWidth() - mainWindow.getWidth()) / 2;
     }
@@ -246,7 +246,7 @@ public class GameScreen2 extends GatedComponent implements ComponentListener
    */
   private void setCurrentTarget(Actor e)
   {
-    if (Game.instance.showsTargetDetail())
+    if (Game.instance.isVisibleStallComment())
     {
       if (e.hasDetail())
       {
@@ -789,7 +789,7 @@ private void updateBagDialog()
     GraphicsUtil.storePair(messages[0][2], "");
     SetupMenu dialog = new SetupMenu(0, text);
     dialog.setChecked(new boolean[]
-    { flag1, flag2, !Option.isLiteMode() });
+    { flag1, flag2, !Game.instance.isLegacyMode() });
     dialog.soundEnabled = closeOnConfirm;
     this.windowManager.add(dialog);
     dialog.show();
@@ -1913,7 +1913,7 @@ private void updateBagDialog()
     this.windowManager.add(dialog);
     dialog.setItemsAndReset(popupEntries);
     dialog.setPosition((Display2.getWidth() - dialog.getWidth()) / 2, (Display2.getHeight() - dialog.getHeight()) / 2);
-    dialog.setButtonFlags(new boolean[]
+    dialog.bind(new boolean[]
     { true, true, false, false });
     dialog.show();
     if (cancelable)
@@ -1937,7 +1937,7 @@ private void updateBagDialog()
     GraphicsUtil.storePair(messages[0][2], "");
     SetupMenu dialog = new SetupMenu(1, null);
     dialog.setChecked(new boolean[]
-    { flagA, flagB, !Option.isLiteMode() });
+    { flagA, flagB, !Game.instance.isLegacyMode() });
     dialog.showTips = toggle;
     this.windowManager.add(dialog);
     dialog.show();

@@ -14,7 +14,7 @@ public class GameplayOptionsMenu extends BaseMenu implements ComponentListener {
     private OptionField hintsSelect;
     private OptionField tooltipsSelect;
     private OptionField autoSaveSelect;
-    private BaseScreen menuPanel;
+    private ListPanel menuPanel;
     int mode = 0;
 
     public GameplayOptionsMenu() {
@@ -56,7 +56,7 @@ public class GameplayOptionsMenu extends BaseMenu implements ComponentListener {
     }
 
     private void init() {
-        this.labels = GraphicsUtil.readTextFile("ui/txt/op_menu.txt", ResourceSource.getInstance());
+        this.labels = GraphicsUtil.readSplitFile("ui/txt/op_menu.txt", ResourceSource.getInstance());
         initRows();
         Object[][] oArr = (Object[][]) Array.newInstance(Object.class, 23, 2);
         String[] strArr = this.labels[9];
@@ -102,7 +102,7 @@ public class GameplayOptionsMenu extends BaseMenu implements ComponentListener {
         int fillGraphicsIndices = OptionsMenu.graphicsIndices(iArr);
         oArr[9][0] = this.labels[6][0];
         oArr[9][1] = this.labels[10][9];
-        this.menuPanel = OptionsMenu.buildPage(oArr, iArr, fillGraphicsIndices, new Theme(), new Drawable3(this.itemRows[1]), this, this);
+        this.menuPanel = OptionsMenu.buildPage(oArr, iArr, fillGraphicsIndices, new CornerFrame(), new Drawable3(this.itemRows[1]), this, this);
     }
 
     /**

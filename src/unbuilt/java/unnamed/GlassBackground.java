@@ -205,7 +205,8 @@ public class GlassBackground extends Widget {
 						(int)(u0*bgTexture.getWidth()),(int)(v0*bgTexture.getHeight()),uw,vh); 
 			}
 			
-		} catch (IOException e) {
+		} catch (Exception e) {
+			// openStreamOrThrow throws its IOException undeclared, so only Exception catches it.
 			System.out.println("exeption:"+e);
 		} finally {
 			try {

@@ -349,6 +349,15 @@ public class GraphicsUtil {
         g.drawImageScaled(image, dx, dx2, dy, dy2, (width * scaleX) / dx3, (height * scaleY) / dy3, (scaleX * width2) / dx3, (height2 * scaleY) / dy3);
     }
 
+    /**
+     * Moves the (shared) sprite to x, y and draws it there.
+     */
+    public static void drawImage(Graphics g, Drawable3 image, int x, int y) {
+        image.posX = x;
+        image.posY = y;
+        image.draw(g);
+    }
+
     public static void drawBaselineText(Graphics g, String str, int x, int y) {
         g.drawString(str, x, Theme.defaultFont.getAscent() + y);
     }
@@ -711,7 +720,8 @@ public class GraphicsUtil {
         try {
             is = rs.openStreamOrThrow(filename);
             out = readLines(is);
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // openStreamOrThrow throws its IOException undeclared, so only Exception can catch it.
             e.printStackTrace();
             GameThread.exitWithError(filename + " load failed.");
         } finally {

@@ -97,7 +97,7 @@ public class GuildStatusWindow extends Widget2 {
     }
 
     @Override
-    protected void update() {
+    protected void layoutChildren() {
       if (InputState.instance.isSneakOrFlag23()) {
          close();
          Display2.getCurrent().onMessage(1, "");

@@ -306,7 +306,7 @@ public class HudPainter {
 			g.drawString(text,x, Theme.defaultFont.getAscent() + y);
 		}
 		
-		Haptics.hudSprite.setAlpha(255);
+		Haptics.firstIcon.setAlpha(255);
 		s += 2;
 		// s becomes the x just past the current value plus one pixel, where the separator and then
 		// the maximum are placed.

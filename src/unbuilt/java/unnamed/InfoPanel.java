@@ -70,6 +70,6 @@ public class InfoPanel extends UiGroup {
    }
 
   public void setContentIndex(int index) {
-      this.content.setSelectionIndex(index);
+      this.content.setSelectedIndex(index);
     }
 }

@@ -404,8 +404,8 @@ public class ItemList2 extends Widget2 implements Selectable {
 
          // The clip is inset 4 px on each side. Item positions are drawn relative to the
          // translation to posX/posY.
-         g.saveClip(1, 1);
-         g.setTranslation(this.posX, this.posY);
+         g.setTextureFilter(1, 1);
+         g.translate(this.posX, this.posY);
          g.applyClipRect(4, 4, this.width - 8, this.height - 8);
 
          for (int i = 0; i < this.visibleCount; ++i) {
@@ -418,7 +418,7 @@ public class ItemList2 extends Widget2 implements Selectable {
             this.items[itemIdx].draw(g);
          }
 
-         g.restoreClip();
+         g.clearClip();
          // The bar uses the same 10 px top and height-20 track that the edge drag in handleInput
          // maps onto.
          if (this.itemCount > 0) {
@@ -431,7 +431,7 @@ public class ItemList2 extends Widget2 implements Selectable {
             GraphicsUtil.drawFrame(viewport, itemTotal, (int)this.scrollOffset, barX, 10, 2, barLength, g);
          }
 
-         g.setTranslation(0, 0);
+         g.translate(0, 0);
       }
 
    }

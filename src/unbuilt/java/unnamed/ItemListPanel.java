@@ -85,7 +85,7 @@ public class ItemListPanel extends UiGroup {
     }
 
    public void setSelectionIndex(int idx) {
-      this.list.setSelectionIndex(idx);
+      this.list.setSelectedIndex(idx);
    }
 
    public void setScroll(int scroll) {

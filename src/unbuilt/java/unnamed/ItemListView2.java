@@ -12,7 +12,7 @@ public class ItemListView2 extends ListPanel {
 		itemView = new ItemListView();
 		itemView.create();
 		itemView.setSize(ItemListView.ITEM_SIZE);
-		itemView.setColumnCount(4);
+		itemView.setColumns(4);
 		this.width = (int)ItemListView.ITEM_SIZE.x;
 		this.height = (int)ItemListView.ITEM_SIZE.y;
 	}

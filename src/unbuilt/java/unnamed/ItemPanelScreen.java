@@ -14,7 +14,7 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
     private UiRefresher[] entries;
     private int selectedIndex;
     private boolean needsRefresh;
-    private BaseScreen listPanel = null;
+    private ListPanel listPanel = null;
     private final int screenWidth = Display2.getWidth();
     private final int screenHeight = Display2.getHeight();
     private final int panelWidth = 232;
@@ -28,9 +28,9 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
         menuText = UiStringTable.getStrings(20);
         Drawable3 iconRect = new Drawable3(icons[0], 0, 0, 38, 10, 0, 0, 38, 10,
                 38, 10);
-        titleBar = new EquipShopBackdrop(iconRect, 10);
-        titleBar.attach(this);
-        drawBackground = true;
+        layoutManager = new EquipShopBackdrop(iconRect, 10);
+        layoutManager.applyInsets(this);
+        alwaysPaint = true;
         hide();
         setDuration(300);
         setPadding(6, 0, 6, 0);
@@ -160,9 +160,9 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
         // The list panel is created once and only has its items replaced afterwards, so the
         // listener and child links are not repeated.
         if (listPanel == null) {
-            listPanel = new BaseScreen(labels, 1, 2,
+            listPanel = new ListPanel(labels, 1, 2,
                     new GridBorderPainter(), 232, null);
-            listPanel.drawBackground = true;
+            listPanel.alwaysPaint = true;
             listPanel.focusable = true;
             listPanel.setPosition(panelX, insetTop + 8);
             listPanel.setPadding(-1, 0, -1, 0);
@@ -170,7 +170,7 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
             add(listPanel);
             listPanel.show();
         } else {
-            listPanel.setItems(labels);
+            listPanel.replaceItems(labels);
         }
         // draw() closes the loading dialog once UiRefresher reports that loading has finished.
         needsRefresh = true;
@@ -263,13 +263,13 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void relayout() {
+        super.relayout();
         icons = null;
         // 未使用画像をメモリから削除
         Haptics.unloadGroup(11);
         GameThread.runGarbageCollection();
-        Haptics.overlayImage.setAlpha(255);
+        Haptics.firstIcon.setAlpha(255);
     }
 
     @Override
@@ -283,19 +283,19 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
         int alpha = scaleByPhase(255);
         // The fade alpha is applied to the list, the icons and the overlay so they all fade
         // together.
-        listPanel.setOpacity(alpha);
+        listPanel.setAlpha(alpha);
         for (int i = 0; i < icons.length; i++) {
             icons[i].setAlpha(alpha);
         }
-        Haptics.overlayImage.setAlpha(alpha);
-        setOpacity(alpha);
+        Haptics.firstIcon.setAlpha(alpha);
+        setAlpha(alpha);
         // タイトルの表示
-        titleBar.draw(this, graphics);
-        int listBottom = listPanel.layoutY + listPanel.getHeight() + 8;
+        layoutManager.paintItem(this, graphics);
+        int listBottom = listPanel.posY + listPanel.getHeight() + 8;
         // 項目名の表示
         drawItemNames(panelX, listBottom, graphics, alpha);
         // 項目パラメータの表示
-        drawItemStats(screenWidth - 128 - panelX, listPanel.layoutY
+        drawItemStats(screenWidth - 128 - panelX, listPanel.posY
                 + listPanel.getHeight() + 8, graphics, alpha);
         // デスクリプト表示
         drawDescription(panelX, screenHeight - insetBottom - 4 - 42,
@@ -303,7 +303,7 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
         // 原点を戻す
         graphics.setOrigin(0, 0);
         // The overlay is drawn at full alpha again after this screen.
-        Haptics.overlayImage.setAlpha(255);
+        Haptics.firstIcon.setAlpha(255);
     }
 
     @Override

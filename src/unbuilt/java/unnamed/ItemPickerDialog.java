@@ -366,7 +366,7 @@ public class ItemPickerDialog extends Widget2 implements ComponentListener
 
         if(target != null)
         {
-            GameScreen2.instance.menuPanel.unhide();
+            GameScreen2.instance.menuPanel.show();
         }
 
         loadingIndicator.clearText();

@@ -236,8 +236,8 @@ public class ItemPickerWindow extends ListPanel implements ComponentListener {
 	}
 	
 	@Override
-	public void refreshLayout() {
-		super.refreshLayout();
+	public void relayout() {
+		super.relayout();
 		// Pairs with loadSmallSprites in init.
 		SpriteCache.releaseSmallSprites();
 		GameThread.runGarbageCollection();

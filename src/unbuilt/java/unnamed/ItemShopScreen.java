@@ -480,7 +480,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
       String[] options = {MessageUtils.getText(247)};
       String[] texts = CoreUtil.append(CoreUtil.append(allowSell ? CoreUtil.append(options, MessageUtils.getText(395)) : options, MessageUtils.getText(272)), MessageUtils.getText(273));
       ListPanel menu = new ListPanel();
-      menu.setup(texts.length, 144, Theme.padding, null, 0);
+      menu.initWith(texts.length, 144, Theme.padding, null, 0);
       menu.addListener(this);
       menu.titleMargin = 2;
       menu.clearItems();

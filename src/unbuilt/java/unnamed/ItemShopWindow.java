@@ -599,7 +599,7 @@ public class ItemShopWindow extends Widget2
         for (int i = 0; i < frameImages.length; i++) {
             frameImages[i].setAlpha(alpha);
         }
-        Haptics.overlay.setAlpha(alpha);
+        Haptics.firstIcon.setAlpha(alpha);
         setAlpha(alpha);
 
         layoutManager.paintItem(this, g);
@@ -681,7 +681,7 @@ public class ItemShopWindow extends Widget2
         GraphicsUtil.drawScaledRegion(g, frameImages[3], eastX - 11, 11, 11, 32, 0, 0, 11, 32, 11, 32);
 
         g.translate(0, 0);
-        Haptics.overlay.setAlpha(255);
+        Haptics.firstIcon.setAlpha(255);
 
     }
 

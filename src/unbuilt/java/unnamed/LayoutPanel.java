@@ -38,7 +38,7 @@ public class LayoutPanel extends RecordEditorDialog {
   @Override
   public void layoutY(int originY) {
     super.layoutY(originY);
-    header.layoutY(originY);
+    header.posY(originY);
     // Vertical order is header, then body 4 units below it, then footer 4 units below the body.
     // The buttons are spaced 28 apart, beginning 16 units below the top of the body.
     body.layoutY(header.contentY + header.height + 4);

@@ -13,7 +13,7 @@ public class LootFilterMenu extends BaseMenu implements ComponentListener {
     private OptionField gemFilter;
     private OptionField foodFilter;
     private OptionField questFilter;
-    private BaseScreen menuPanel;
+    private ListPanel menuPanel;
     int mode = 0;
 
     public LootFilterMenu() {
@@ -40,7 +40,7 @@ public class LootFilterMenu extends BaseMenu implements ComponentListener {
     }
 
     private void init() {
-        this.labels = GraphicsUtil.readTextFile("ui/txt/op_menu.txt", ResourceSource.getInstance());
+        this.labels = GraphicsUtil.readSplitFile("ui/txt/op_menu.txt", ResourceSource.getInstance());
         initRows();
         // Each box starts at index 0 and is moved to 1 only when its bit is clear.
         this.weaponFilter = new OptionField(this.labels[11][0], Theme.colorWhite, 15, this.labels[0], 80);
@@ -80,19 +80,19 @@ public class LootFilterMenu extends BaseMenu implements ComponentListener {
         this.questFilter.addListener(this);
         // Item order here sets display order: weapon, armor, potion, scroll, gem, food, quest,
         // then the reset label.
-        this.menuPanel = new BaseScreen(new Object[]{this.weaponFilter, this.armorFilter, this.potionFilter, this.scrollFilter, this.gemFilter, this.foodFilter, this.questFilter, this.labels[6][0]}, new Theme(), new Drawable3(this.itemRows[2]), this.labels[12]);
+        this.menuPanel = new ListPanel(new Object[]{this.weaponFilter, this.armorFilter, this.potionFilter, this.scrollFilter, this.gemFilter, this.foodFilter, this.questFilter, this.labels[6][0]}, new CornerFrame(), new Drawable3(this.itemRows[2]), this.labels[12]);
         this.menuPanel.titleMargin = -1;
-        this.menuPanel.columns = 1;
+        this.menuPanel.orientation = 1;
         // Centers the panel vertically, then lifts it by 8. For example, display 320 and panel 200
         // give (320 - 200) / 2 - 8 = 52.
         if (this.mode == 0) {
-            BaseScreen baseScreen = this.menuPanel;
-            baseScreen.offsetY = ((Display2.getHeight() - this.menuPanel.getHeight()) / 2) - 8;
+            ListPanel baseScreen = this.menuPanel;
+            baseScreen.posY = ((Display2.getHeight() - this.menuPanel.getHeight()) / 2) - 8;
         } else {
-            BaseScreen baseScreen2 = this.menuPanel;
+            ListPanel baseScreen2 = this.menuPanel;
             // Places the panel above one default font line plus 6. For example, with a font height
             // of 16: 320 - 200 - 16 - 6 = 98.
-            baseScreen2.offsetY = ((Display2.getHeight() - this.menuPanel.getHeight()) - Theme.defaultFont.getHeight()) - 6;
+            baseScreen2.posY = ((Display2.getHeight() - this.menuPanel.getHeight()) - Theme.defaultFont.getHeight()) - 6;
         }
         this.menuPanel.addListener(this);
         this.menuPanel.setPadding(4, 4, 3, 0);
@@ -199,7 +199,7 @@ public class LootFilterMenu extends BaseMenu implements ComponentListener {
     }
 
     @Override // unnamed.Component
-    protected void render(Graphics graphics) {
+    protected void paintContent(Graphics graphics) {
         this.menuPanel.draw(graphics);
     }
 

@@ -185,7 +185,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 			if (type == 5) {
 				// Only known child panels are detached; popups and other sources are not.
 				if (component == firstPanel || component == settingsPanel || component == choicePanel || component == mailPanel || component == altPanelA || component == altPanelB || component == profilePanel || component == detailPanel || component == configPanel) {
-					detach(component);
+					remove(component);
 				}
 
 				if (component == firstPanel) {

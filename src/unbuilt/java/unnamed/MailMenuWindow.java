@@ -81,8 +81,8 @@ public class MailMenuWindow extends Widget2 implements ComponentListener {
 	}
 
 	@Override
-	protected void onDraw(Graphics g) {
-		super.onDraw(g);
+	protected void paintContent(Graphics g) {
+		super.paintContent(g);
 
 		// The result window opens once the prefetch has no pending task, even when the progress
 		// popup is already gone.

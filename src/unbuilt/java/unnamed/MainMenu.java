@@ -17,14 +17,14 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 	private ItemPanelScreen creditsDialog;
 	private PartyMenu colorPickerDialog;
 	private FlagHolderC settingsDialog;
-	private BaseScreen difficultyMenu;
+	private ListPanel difficultyMenu;
 	private StringTable rankingDialog;
 	private MailMenuWindow tutorialDialog;
 	private UpgradeStrip scaleDialog;
 	private ShopMenu2 mapDialog;
 	protected String[][] menuText;
 
-	public MainMenu(GameThread panelType, Theme theme, Drawable3 bounds) {
+	public MainMenu(GameThread panelType, CornerFrame theme, Drawable3 bounds) {
 		// Runs before initWith because the menu width comes from the widest label. Overrides run
 		// before the subclass's own field initializers.
 		buildItemList();
@@ -49,7 +49,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 		byte[] scales = difficulty == 2 ? altScales : defaultScales;
 		byte[] adjustedScales = new byte[scales.length];
 		System.arraycopy(scales, 0, adjustedScales, 0, scales.length);
-		if (DifficultyTable.instance.jobStatA[JobType.PRIMARY.id] == 3) {
+		if (DifficultyTable.instance.jobStatA[Player.current.jobIndex] == 3) {
 			adjustedScales[3] = 100;
 		}
 		for (int i = 0; i < this.scaleDialog.caps.length; i++) {
@@ -116,11 +116,11 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 				// Reveals only when hidden and not already kept painted.
 				if (!(this.alwaysPaint || !isHidden())) {
 					this.alwaysPaint = true;
-					reveal();
+					startShow();
 				}
 			} else if (eventType == 7) {
 				notifyListeners(eventType, 0);
-				hideSelf();
+				close();
 			}
 		} else if (source == this.tutorialDialog) {
 			if (eventType == 1) {
@@ -131,7 +131,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 				}
 			} else if (eventType == 7) {
 				notifyListeners(eventType, 0);
-				hideSelf();
+				close();
 			}
 		}
 		// Any child that reports event 5 is detached here, whatever its source.
@@ -282,7 +282,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 			addPanel(this.creditsDialog = new ItemPanelScreen());
 		} else if (itemNumber == 5) {
 			this.colorPickerDialog = new PartyMenu();
-			this.colorPickerDialog.setPosition(this.originX + this.width, (this.originY + this.height) - this.colorPickerDialog.getHeight());
+			this.colorPickerDialog.setPosition(this.posX + this.width, (this.posY + this.height) - this.colorPickerDialog.getHeight());
 			this.colorPickerDialog.bind(new boolean[]{true, true, false, false});
 			addPanel(this.colorPickerDialog);
 			this.alwaysPaint = true;
@@ -290,7 +290,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 		} else if (itemNumber == 6) {
 			new RecruitDialog(this, 0, false);
 		} else if (itemNumber == 7) {
-			this.settingsDialog = new FlagHolderC(this.originX + this.width, this.originY + this.height);
+			this.settingsDialog = new FlagHolderC(this.posX + this.width, this.posY + this.height);
 			addPanel(this.settingsDialog);
 			this.alwaysPaint = true;
 			this.titleVisible = false;
@@ -302,7 +302,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 			Object[] items = new Object[]{new TextLabel(this.menuText[2][0], 99, Theme.defaultFont.getHeight()), new TextLabel(this.menuText[2][1], 99, Theme.defaultFont.getHeight())};
 			String[] tooltips = this.menuText[3];
 			Bitmap2 buttonSprite = Haptics.getGroup(17)[0];
-			this.difficultyMenu = new BaseScreen(items, new Theme(), new Drawable3(buttonSprite, 0, 0, 38, 10, 0, 0, 38, 10, 38, 10), tooltips);
+			this.difficultyMenu = new ListPanel(items, new CornerFrame(), new Drawable3(buttonSprite, 0, 0, 38, 10, 0, 0, 38, 10, 38, 10), tooltips);
 			this.difficultyMenu.titleMargin = -1;
 			// Placed before the scale panel, which is positioned relative to this menu.
 			this.difficultyMenu.setPosition(1, (Display2.getHeight() - this.difficultyMenu.getHeight()) / 2
@@ -311,7 +311,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 			- 23);
 			this.difficultyMenu.addListener(this);
 			this.scaleDialog = new UpgradeStrip(Haptics.getGroup(17)[1]);
-			this.scaleDialog.setPosition(this.difficultyMenu.originX + 76, this.difficultyMenu.originY + 68);
+			this.scaleDialog.setPosition(this.difficultyMenu.posX + 76, this.difficultyMenu.posY + 68);
 
 			// Sets the focus before the first preview so the panel matches the highlighted choice.
 			if (Player.current.difficulty == 2) {

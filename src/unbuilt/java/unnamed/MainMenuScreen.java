@@ -42,7 +42,7 @@ public class MainMenuScreen extends BattleScreen {
 	private void createMainPanel() {
 		mainPanel = new BattleCommandMenu();
 		mainPanel.create();
-		mainPanel.setColumns(4);
+		mainPanel.setColumns(5);
 		mainPanel.addCommand(0);
 		mainPanel.addCommand(1);
 		mainPanel.addCommand(2);
@@ -500,7 +500,7 @@ public class MainMenuScreen extends BattleScreen {
 		if (!this.setupScreen.isValid()) {
 			this.mainPanel.refreshCommands();
 		}
-		this.statusPopup.update();
+		this.statusPopup.layoutChildren();
 	}
 
 	@Override

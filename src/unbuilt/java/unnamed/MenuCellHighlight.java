@@ -13,8 +13,8 @@ public class MenuCellHighlight extends Widget {
 	private BattleCommandButton target = null;
 
 	/**
-	 * Full 100-energy units. This is also the palette index, so Palette.colors must have more
-	 * entries than the highest energy / 100.
+	 * Full 100-energy units. This is also the colour index, so TurnPanel.gaugeColors must have
+	 * more entries than the highest energy / 100.
 	 */
 	public int getFillCount() {
 		return Battle.energy / 100;
@@ -35,11 +35,11 @@ public class MenuCellHighlight extends Widget {
 		float cellH = BattleCommandButton.iconSize - BattleCommandButton.iconOffset * 2F;
 
 		if (fillCount > 0) {
-			g.drawRect(cellX, cellY, cellW, cellH, Palette.colors[fillCount - 1]);
+			g.drawRect(cellX, cellY, cellW, cellH, TurnPanel.gaugeColors[fillCount - 1]);
 		}
 
 		float fillHeight = cellH * this.getFillFraction();
-		g.drawRect(cellX, cellY + cellH - fillHeight, cellW, fillHeight, Palette.colors[fillCount]);
+		g.drawRect(cellX, cellY + cellH - fillHeight, cellW, fillHeight, TurnPanel.gaugeColors[fillCount]);
 
 		// A mode-2 (disabled) target is dimmed with a half-alpha black overlay.
 		if (target != null && target.getMode() == 2) {

@@ -23,8 +23,8 @@ public class NoticeDialog extends Widget2 {
       this.secondLine = new TextLabel(secondText, Theme.defaultFont.stringWidth(secondText), Theme.defaultFont.getHeight(), true, false);
       this.width = 240;
       this.height = 90;
-      this.offsetX = (Display2.getWidth() - this.width) / 2;
-      this.offsetY = (Display2.getHeight() - this.height) / 2;
+      this.posX = (Display2.getWidth() - this.width) / 2;
+      this.posY = (Display2.getHeight() - this.height) / 2;
       this.visible = true;
       this.alwaysPaint = true;
       this.setDepth(500);
@@ -40,8 +40,8 @@ public class NoticeDialog extends Widget2 {
    }
 
    @Override
-   public void release() {
-      super.release();
+   public void dispose() {
+      super.dispose();
       this.firstLine.dispose();
       this.secondLine.dispose();
       Haptics.unloadGroup(18);
@@ -73,13 +73,13 @@ public class NoticeDialog extends Widget2 {
 
          // One corner sprite serves all four corners through the flips.
          g.setFlip(3);
-         GraphicsUtil.drawScaledRegion(g, this.sprites[1], left + visibleWidth - cornerWidth, this.offsetY + this.height - 32, cornerWidth, 32, 0, 0, 83, 32, 83, 32);
+         GraphicsUtil.drawScaledRegion(g, this.sprites[1], left + visibleWidth - cornerWidth, this.posY + this.height - 32, cornerWidth, 32, 0, 0, 83, 32, 83, 32);
          g.setFlip(1);
-         GraphicsUtil.drawScaledRegion(g, this.sprites[1], left + visibleWidth - cornerWidth, this.offsetY, cornerWidth, 32, 0, 0, 83, 32, 83, 32);
+         GraphicsUtil.drawScaledRegion(g, this.sprites[1], left + visibleWidth - cornerWidth, this.posY, cornerWidth, 32, 0, 0, 83, 32, 83, 32);
          g.setFlip(2);
-         GraphicsUtil.drawScaledRegion(g, this.sprites[1], left, this.offsetY + this.height - 32, cornerWidth, 32, 0, 0, 83, 32, 83, 32);
+         GraphicsUtil.drawScaledRegion(g, this.sprites[1], left, this.posY + this.height - 32, cornerWidth, 32, 0, 0, 83, 32, 83, 32);
          g.setFlip(0);
-         GraphicsUtil.drawScaledRegion(g, this.sprites[1], left, this.offsetY, cornerWidth, 32, 0, 0, 83, 32, 83, 32);
+         GraphicsUtil.drawScaledRegion(g, this.sprites[1], left, this.posY, cornerWidth, 32, 0, 0, 83, 32, 83, 32);
          if (this.getPhase() == 0) {
             if (!this.finished[2]) {
                // fade in the first part that has not finished yet
@@ -132,7 +132,7 @@ public class NoticeDialog extends Widget2 {
          }
 
          int titleX = (this.width - titleWidth) / 2 + left;
-         int titleY = this.offsetY + 10;
+         int titleY = this.posY + 10;
          this.sprites[0].setAlpha(255 - Math.abs(this.alpha[0]));
          GraphicsUtil.drawScaledRegion(g, this.sprites[0], this.alpha[0] * 32 / 255 + titleX, titleY, titleWidth, 19, 0, 0, titleWidth, 19, 139, 33);
          this.firstLine.posX = (Display2.getWidth() - this.firstLine.width) / 2;
@@ -153,7 +153,7 @@ public class NoticeDialog extends Widget2 {
          }
 
          int captionX = (this.width - captionWidth) / 2 + left;
-         int captionY = this.offsetY + this.height - 14 - 8;
+         int captionY = this.posY + this.height - 14 - 8;
          this.sprites[0].setAlpha(255 - Math.abs(this.alpha[2]));
          GraphicsUtil.drawScaledRegion(g, this.sprites[0], captionX - this.alpha[2] * 32 / 255, captionY, captionWidth, 14, captionSourceX, 19, captionWidth, 14, 139, 33);
       }

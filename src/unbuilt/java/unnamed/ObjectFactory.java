@@ -40,7 +40,7 @@ public class ObjectFactory {
   public RenderFlags createRenderFlags(int width, Object attrXml, GameThread game,BattleScreen menuConfig,UnitHealthBar[] spec) {
     return new RenderFlags(   width,      attrXml,       game,menuConfig,spec);
   }
-  public OptionsMenu createOptionsMenu(GameThread game, Game game2, GameScreen2 screen3d, Theme ctx, int applyFlag) {
+  public OptionsMenu createOptionsMenu(GameThread game, Game game2, GameScreen2 screen3d, CornerFrame ctx, int applyFlag) {
     return new OptionsMenu(   game,       game2,       screen3d, ctx, applyFlag);
   }
 

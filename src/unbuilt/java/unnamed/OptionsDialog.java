@@ -155,7 +155,7 @@ public class OptionsDialog extends Widget2 implements ComponentListener {
     }
 
     @Override
-    protected void update() {
+    protected void layoutChildren() {
         int old = selectedIndex;
         boolean mouseInput = checkMouseInput();
         // A single wrap: -1 becomes 7 and 8 becomes 0.
@@ -189,8 +189,8 @@ public class OptionsDialog extends Widget2 implements ComponentListener {
     }
 
     @Override
-    public void releaseResources() {
-        super.releaseResources();
+    public void dispose() {
+        super.dispose();
         if (panelImage != null) {
             panelImage.release();
         }
@@ -206,7 +206,7 @@ public class OptionsDialog extends Widget2 implements ComponentListener {
     }
 
     @Override
-    protected void render(Graphics g) {
+    protected void paintContent(Graphics g) {
         menu.draw(g);
         int x = (Theme.panelWidth - titleBox.getWidth() - 2) / 2 - 16;
         int y = panelHeight;

@@ -66,12 +66,12 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
      * centres each panel 8 pixels above the middle; any other layout places it just above the
      * footer text with a 6 pixel gap.
      */
-    public OptionsMenu(GameThread thread, Game settings, GameScreen2 screen, Theme theme, int layout) {
+    public OptionsMenu(GameThread thread, Game settings, GameScreen2 screen, CornerFrame theme, int layout) {
         loadText();
         Drawable3 cursor = new Drawable3(Haptics.getGroup(5)[1], 0, 0, 27, 10, 0, 30, 27, 10, 39, 80);
-        super.init(this.menuText[29], theme, cursor, this.menuText[30]);
+        super.initItems(this.menuText[29], theme, cursor, this.menuText[30]);
         addListener(this);
-        setColumnFlags(new boolean[] { true, true, false, false });
+        bind(new boolean[] { true, true, false, false });
         // This works on the shared Game.instance and not on the settings argument.
         this.settings = Game.instance;
         config = screen;
@@ -107,7 +107,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         topMenu.addListener(this);
         topMenu.setPadding(4, 4, 3, 0);
         topMenu.fixedFocus = true;
-        addPanel(topMenu);
+        add(topMenu);
         topMenu.bind(new boolean[] { true, true, false, false });
 
         buildPages(layout, theme);
@@ -161,7 +161,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         filterMenu.addListener(this);
         filterMenu.setPadding(4, 4, 3, 0);
         filterMenu.fixedFocus = true;
-        addPanel(filterMenu);
+        add(filterMenu);
         filterMenu.bind(new boolean[] { true, true, false, false });
 
         dialogMenu = new ListPanel(menuText[4], theme, null, menuText[5]);
@@ -173,7 +173,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         }
         dialogMenu.addListener(this);
         dialogMenu.setPadding(4, 4, 3, 0);
-        addPanel(dialogMenu);
+        add(dialogMenu);
         dialogMenu.bind(new boolean[] { true, true, false, false });
     }
 
@@ -184,7 +184,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
      * entry, because it is always appended last. For example, with length 5 the page has 6 items
      * and shows all 6 rows at once.
      */
-    public static ListPanel buildPage(Object[][] data, int[] order, int length, Theme theme, Element2 element, ComponentListener observer, Listener listener) {
+    public static ListPanel buildPage(Object[][] data, int[] order, int length, CornerFrame theme, Element2 element, ComponentListener observer, Listener listener) {
         Object[] items = new Object[length + 1];
         String[] hints = new String[length + 1];
         for (int i = 0; i < length; i++) {
@@ -210,7 +210,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         page.bind(new boolean[] { true, true, false, false });
         page.addListener(observer);
         // The page is registered with the given listener here, so callers must not add it again.
-        listener.addPanel(page);
+        listener.add(page);
         return page;
     }
 
@@ -219,7 +219,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
      * slot as its label and tooltip index, and the index helpers below decide which slots each
      * page shows and in what order. Slot 9 of every table is kept for the closing entry.
      */
-    private void buildPages(int textFlag, Theme theme) {
+    private void buildPages(int textFlag, CornerFrame theme) {
         Object[][] generalTable = new Object[23][2];
         Object[][] videoTable = new Object[23][2];
         Object[][] systemTable = new Object[23][2];
@@ -338,7 +338,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         soundTable[17][0] = soundLevelSpinner;
         soundTable[17][1] = tooltips[17];
 
-        Theme submenuTheme = new Theme();
+        CornerFrame submenuTheme = new CornerFrame();
         Drawable3 submenuAnchor = new Drawable3(columnRects[1]);
         // The order arrays are sized 23 to match the tables, so any index a helper writes stays in
         // range.
@@ -392,7 +392,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
 
     /**
      * The system page's rows depend on runtime state: the monitor row only when
-     * BaseMenu.isAllEnabled(), the controller row only when TargetProvider is connected, and the
+     * BaseMenu.all(), the controller row only when TargetProvider is connected, and the
      * cursor row only in MainMenuScreen's active mode. The count ranges from 2 to 5, and the next
      * free slot is always at the current count.
      */
@@ -400,7 +400,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         indices[0] = 8;
         indices[1] = 11;
         int count;
-        if (BaseMenu.isAllEnabled()) {
+        if (BaseMenu.all()) {
             count = 3;
             indices[2] = 20;
         } else {
@@ -451,7 +451,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
                 } else if (action == 5) {
                     filterMenu.show();
                 } else if (action == 6) {
-                    addPanel(new RecordEditorDialog());
+                    add(new RecordEditorDialog());
                 }
             } else if (type == 5) {
                 GameThread.instance.onResume();
@@ -522,7 +522,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
                 displayModeBox.setSelectedIndex(settings.getControlType());
                 // These checks match systemIndices, so only rows that are on the page are
                 // refreshed.
-                if (BaseMenu.isAllEnabled()) {
+                if (BaseMenu.all()) {
                     monitorBox.setSelectedIndex(settings.getVirtualPadPosition());
                     TargetProvider.getClient().sync();
                 }

@@ -60,7 +60,7 @@ public class OptionsMenu2 extends BaseMenu implements ComponentListener {
     final int audioCount = OptionsMenu.audioIndices(audioIndices);
     items[9][0] = labels[6][0];
     items[9][1] = labels[10][9];
-    mainList = OptionsMenu.buildPage(items, audioIndices, audioCount, new Theme(), new Drawable3(itemRows[1]), this, this);
+    mainList = OptionsMenu.buildPage(items, audioIndices, audioCount, new CornerFrame(), new Drawable3(itemRows[1]), this, this);
   }
 
   private void setLanguage(final int language) {

@@ -273,7 +273,7 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 	}
 	
 	@Override
-	protected void onUpdate() {
+	protected void layoutChildren() {
 	}
 
 	public void showErrorMessage(int error, String[] message, int value) {	
@@ -295,7 +295,7 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 	}
 
 	@Override
-	protected void onDraw(Graphics g) {
+	protected void paintContent(Graphics g) {
 		long flags;
 		
 		// Input from the text request is filtered, normalized and cut to 64 characters before it

@@ -14,8 +14,8 @@ public class PartyMenu extends ListPanel implements ComponentListener {
 	private String[][] menuText = UiStringTable.getStrings(18);
 	
 	public PartyMenu() {
-		this.initMenu(this.menuText[0], Theme.padding, null, this.menuText[1]);
-		this.setListener(this);
+		this.initItems(this.menuText[0], Theme.padding, null, this.menuText[1]);
+		this.addListener(this);
 	}
 	
 	@Override
@@ -45,7 +45,7 @@ public class PartyMenu extends ListPanel implements ComponentListener {
 						FrameRenderer frameRenderer = new FrameRenderer();
 						frameRenderer.setInsets(8, 8, 28, 28);
 						this.confirmPopup.setLayout(frameRenderer);
-						this.confirmPopup.setMessage(this.menuText[2][0]);
+						this.confirmPopup.setText(this.menuText[2][0]);
 						this.confirmPopup.setHeight(Theme.defaultFont.getHeight() * 4);
 						this.confirmPopup.addListener((ComponentListener)this);
 						this.confirmPopup.setListener((Listener)this);
@@ -89,13 +89,13 @@ public class PartyMenu extends ListPanel implements ComponentListener {
 	}
 
 	@Override
-	protected void onDraw(Graphics g) {
+	protected void paintContent(Graphics g) {
 		// Enabled states are recomputed each frame because the item count can change while the
 		// menu is open.
 		boolean enabled = PendingStore.instance.itemCount > 0;
 		this.setItemEnabled(2, enabled);
 		this.setItemEnabled(1, enabled);
 		this.setItemEnabled(0, PendingStore.instance.itemCount < 4);
-		super.onDraw(g);
+		super.paintContent(g);
 	}
 }

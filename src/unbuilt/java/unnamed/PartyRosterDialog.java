@@ -36,7 +36,7 @@ public class PartyRosterDialog extends Widget2 implements ComponentListener {
 		// onUpdate or the confirm popup.
 		this.cancelable = false;
 		
-		this.rowIcon = new Drawable3(Haptics.arrowImage, 0, 0, 13, 8, 0, 0, 13, 8, 13, 16);
+		this.rowIcon = new Drawable3(Haptics.sixthIcon, 0, 0, 13, 8, 0, 0, 13, 8, 13, 16);
 		
 		// One row per stored item; refreshRows rebuilds them if the count changes later.
 		BoxPanel[] rows = new BoxPanel[PendingStore.instance.itemCount];
@@ -125,7 +125,7 @@ public class PartyRosterDialog extends Widget2 implements ComponentListener {
 	}
 
 	@Override
-	protected void onUpdate() {
+	protected void layoutChildren() {
 		this.memberList.onIdle();
 
 		// This input closes the dialog after notifying the listener with code 4.
@@ -136,7 +136,7 @@ public class PartyRosterDialog extends Widget2 implements ComponentListener {
 	}		
 	
 	@Override
-	protected void onDraw(Graphics g) {
+	protected void paintContent(Graphics g) {
 		this.frame.drawBackground(this, g);
 		// Rows are refreshed on every frame so store changes appear without reopening.
 		this.refreshRows();
@@ -167,7 +167,7 @@ public class PartyRosterDialog extends Widget2 implements ComponentListener {
 		
 		String[] labels = new String[]{MessageUtils.getText(398), MessageUtils.getText(466), MessageUtils.getText(399)};
 		int labelX = this.memberList.itemX + 30;
-		int labelY = Theme.defaultFont.getBaseline() + 3;
+		int labelY = (int) Theme.defaultFont.getBaseline() + 3;
 		
 		g.setColor(Theme.colorPaleYellow);
 		g.drawString(labels[0], labelX, labelY);

@@ -536,7 +536,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
   }
 
   @Override
-  public void update() {
+  public void layoutChildren() {
     boolean allStages = false;
     // update progress
     if (this.pendingResponse != null && this.progressDialog != null) {

@@ -33,7 +33,7 @@ public class PeMenuScreen extends Widget2 implements ComponentListener {
         }
         listMenu = new HelpListMenu(itemLabels, itemDescs, "pe_info.txt", this, this);
         // Always four flags, even when only three entries exist.
-        listMenu.setItemFlags(new boolean[]{true, true, false, false});
+        listMenu.bind(new boolean[]{true, true, false, false});
     }
 
     @Override

@@ -770,7 +770,7 @@ public class PetManager {
         return petTypes[typeId];
     }
     public Result requestFeed(int itemslot) {
-        TaskList.instance.flushPending();
+        CommandBuffer.currentInstance.flush();
         Item item = PetManager.instance.currentPet.takeSlotItem(itemslot);
         BattleSlot instance = PetManager.instance.findPetActor(PetManager.instance.currentPet.profile.id);
         if (instance != null) {
@@ -1458,8 +1458,8 @@ public class PetManager {
 
             refreshPetItems(netPet);
             addPetData(netPet);
-            if(TaskList.instance != null && !TaskList.instance.hasPending()) {
-                TaskList.instance.flushPending();
+            if(CommandBuffer.currentInstance != null && CommandBuffer.currentInstance.getCount() <= 0) {
+                CommandBuffer.currentInstance.flush();
             }
 
               ((BattleSlot) roleInstance).position.set(Player.current.position.getX(), Player.current.position.getY(), Player.current.position.getZ());
@@ -1478,7 +1478,7 @@ public class PetManager {
     }
 
     public Result requestItemUse(Unit item) {
-        TaskList.instance.flushPending();
+        CommandBuffer.currentInstance.flush();
         Item item2 = item.getItem();
         PetManager.instance.addCachedItem(item2);
         // A non-zero return is the type of the item swapped out. One unit of it is taken from the

@@ -328,7 +328,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
         petSelect.relayout();
 
         // The shared canvas alpha is reset so later drawing is opaque after the faded title menu.
-        Haptics.canvas.setAlpha(255);
+        Haptics.firstIcon.setAlpha(255);
     }
 
     @Override
@@ -337,7 +337,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
 
         if (visible) {
             // The counter sits 124 pixels left of the list's right edge, 8 above its bottom.
-            int x = petList.anchorX + petList.width - 124, y = petList.anchorY + petList.height - 8;
+            int x = petList.posX + petList.width - 124, y = petList.posY + petList.height - 8;
 
             String[] items = new String[]{"\u6240\u6301\u6570:", Integer.toString(PetManager.instance.spawnCount), "/", Integer.toString(PetManager.slotCount)};
 
@@ -360,7 +360,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
             // The canvas alpha is derived from this panel's fade. Drawing of the title menu stops
             // once a fade-out reaches the threshold.
             int alpha = scaleByPhase(255);
-            Haptics.canvas.setAlpha(alpha);
+            Haptics.firstIcon.setAlpha(alpha);
 
             if (fadingIn || fadeTimer < threshold) {
                 // Alpha is scaled linearly over 300 ms. For example, with alpha 255 and fadeTimer
@@ -372,7 +372,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
 
             g.setOrigin(0, 0);
 
-            Haptics.canvas.setAlpha(255);
+            Haptics.firstIcon.setAlpha(255);
         }
     }
 
@@ -464,8 +464,8 @@ public class PetMenu extends Widget2 implements ComponentListener {
             petList.setPosition(4, (menuMargins[0] + 4));
         }
 
-        petList.anchorX = ((2));
-        petList.anchorY = ((h - (2)));
+        petList.posX = ((2));
+        petList.posY = ((h - (2)));
         petList.addListener(this);
         petList.overlay = true;
 
@@ -493,7 +493,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
 
         petSelect.titleMargin = 2;
         petSelect.setPadding(4, 8, 4, 8);
-        petSelect.anchorY = ((h - (2)));
+        petSelect.posY = ((h - (2)));
 
 
         if (GameThread.instance.getGameLoadContext().isLandscape()) {

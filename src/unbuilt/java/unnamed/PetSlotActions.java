@@ -528,7 +528,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 		petChoiceMenu = new HelpListMenu(tabLabels, tabTexts, petInfoFile, this, this);
 		petChoiceMenu.parentWindow = mainFrame;
 		petChoiceMenu.autoClose = false;
-		petChoiceMenu.setEnabledFlags(new boolean[] {true, true, false, false});
+		petChoiceMenu.bind(new boolean[] {true, true, false, false});
 	}
 
 	private void clearPetChoice() {

@@ -109,8 +109,8 @@ public class PiMenuScreen extends ChoicePopup implements ComponentListener {
         title.layoutLocked = false;
         this.target = target;
         // Starts centred above the target; paintContent then eases and clamps the position.
-        popupX = this.target.screenX - width / 2;
-        popupY = this.target.screenY - height;
+        posX = this.target.screenX - width / 2;
+        posY = this.target.screenY - height;
         setSelectedIndex(findSlot(ACTION_INFO));
         super.show();
         GraphicsUtil.storePair(menuText[2][0], "");
@@ -274,8 +274,8 @@ public class PiMenuScreen extends ChoicePopup implements ComponentListener {
             close();
         }
         if (this.target != null) {
-            int x = this.popupX;
-            int y = this.popupY;
+            int x = this.posX;
+            int y = this.posY;
             int targetX = this.target.screenX - width / 2;
             int targetY = this.target.screenY - height;
             // In attack range the popup moves halfway toward the target each frame, but only while
@@ -323,8 +323,8 @@ public class PiMenuScreen extends ChoicePopup implements ComponentListener {
                 y = Display2.getHeight() - height - 60;
             }
             // Stored so the next frame eases from the clamped position.
-            this.popupX = clampedX;
-            this.popupY = y;
+            this.posX = clampedX;
+            this.posY = y;
         }
         super.paintContent(g);
     }

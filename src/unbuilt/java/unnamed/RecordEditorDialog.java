@@ -21,9 +21,9 @@ implements ComponentListener {
   // Ctor
   /////////////////
   public RecordEditorDialog() {
-    // The dialog sets itself visible and takes id 1 before any child is built.
+    // The dialog sets itself visible and takes userData 1 before any child is built.
     visible= true;
-    id= 1;
+    userData= 1;
 
     // header
     BaseScreen head= DialogFactory.addList( 11, this,
@@ -34,7 +34,7 @@ implements ComponentListener {
 
     // field list
     ListPanel  panel= DialogFactory.addMenu( 16,
-      this, 0,0, head.y + head.height + 4 );
+      this, 0,0, head.posY + head.height + 4 );
     panel.setColor( -1 );
     panel.insetTop= 8;
     panel.insetLeft= 8;
@@ -152,8 +152,8 @@ implements ComponentListener {
       boolean                   flag;
       ListPanel listPanel= (ListPanel) DialogFactory.findComponent( this, 16 );
       ListPanel listPanel1;
-      int              i = focusedElement().id;
-      Element2         component= focusedElement();
+      int              i = focusChild().userData;
+      Element2         component= focusChild();
 
       if( i == 11 ) {
         if( input.isSneakOrFlag23() ) {
@@ -320,11 +320,11 @@ implements ComponentListener {
       // every frame.
       if( flag ) {
         TextLabel status= (TextLabel)DialogFactory.findComponent(this, 15);
-        if( focusedElement().id == 11 ) {
+        if( focusChild().userData == 11 ) {
           status.setText(MessageUtils.getText(325));
           TextPrompt.instance.onMessage( 0, MessageUtils.getText(467));
         } else
-        if( focusedElement().id == 16 ) {
+        if( focusChild().userData == 16 ) {
           int idx= listPanel.getSelectedIndex();
 
           if( idx == 0 ) {

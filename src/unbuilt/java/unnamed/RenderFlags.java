@@ -851,9 +851,9 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 	}
 
 	protected void init() {
-		setNavigationFlags(new boolean[] { true, true,
+		bind(new boolean[] { true, true,
 				false, false });
-		focusWrap = true;
+		pageScroll = true;
 	}
 
 	/** The state for viewing details and changing equipment value. */

@@ -278,7 +278,7 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
    }
 
    @Override
-   public void update() {
+   public void layoutChildren() {
       if (this.pendingRequest != null && this.progressPopup != null) {
          if (this.progressPopup.callbackId == 2) {
             if (this.pendingRequest.isDone()) {

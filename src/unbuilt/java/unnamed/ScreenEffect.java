@@ -74,7 +74,7 @@ public class ScreenEffect implements Updatable {
 			} else {
 				Camera settings = FieldScene.instance.cameraController;
 
-				CameraShake cameraShake = (CameraShake) scene.getSceneGraphics().findComponent(CameraShake.class);
+				HalationEffect cameraShake = (HalationEffect) scene.getSceneGraphics().findComponent(HalationEffect.class);
 				if (cameraShake != null)
 					cameraShake.overrideLevel = VecMath.lerpFloat(30.4f, (float) (shakeDuration - shakeTime) / shakeDuration, settings.yaw);
 			}

@@ -9,7 +9,7 @@ import java.lang.reflect.Array;
 public class ScreenOptionsMenu extends BaseMenu implements ComponentListener {
     private Slider contrastSlider;
     private OptionField frameRateSelect;
-    private BaseScreen menuPanel;
+    private ListPanel menuPanel;
     private OptionField resolutionSelect;
     private OptionField orientationSelect;
     private Slider brightnessSlider;
@@ -34,7 +34,7 @@ public class ScreenOptionsMenu extends BaseMenu implements ComponentListener {
     }
 
     private void init() {
-        this.labels = GraphicsUtil.readTextFile("ui/txt/op_menu.txt", ResourceSource.getInstance());
+        this.labels = GraphicsUtil.readSplitFile("ui/txt/op_menu.txt", ResourceSource.getInstance());
         initRows();
         Game platform = Game.instance;
         Object[][] oArr = (Object[][]) Array.newInstance(Object.class, 23, 2);
@@ -70,7 +70,7 @@ public class ScreenOptionsMenu extends BaseMenu implements ComponentListener {
         int fillGeneralIndices = OptionsMenu.generalIndices(iArr);
         oArr[9][0] = this.labels[6][0];
         oArr[9][1] = this.labels[10][9];
-        this.menuPanel = OptionsMenu.buildPage(oArr, iArr, fillGeneralIndices, new Theme(), new Drawable3(this.itemRows[1]), this, this);
+        this.menuPanel = OptionsMenu.buildPage(oArr, iArr, fillGeneralIndices, new CornerFrame(), new Drawable3(this.itemRows[1]), this, this);
     }
 
     private void setFrameRate(int i) {

@@ -1342,14 +1342,14 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                                     // only once no raid request is still outstanding.
                                     if (menu.finished) {
                                         lastChoice = menu.resultCode;
-                                        if (RaidData.instance.pendingRequest != null && RaidData.instance.pendingRequest.isDone()) {
-                                            int value = RaidData.instance.pendingRequest.value();
+                                        if (RaidData.instance.pendingResult != null && RaidData.instance.pendingResult.isDone()) {
+                                            int value = RaidData.instance.pendingResult.value();
                                             if (value != 0) {
                                                 lastChoice = value;
                                             }
-                                            RaidData.instance.pendingRequest = null;
+                                            RaidData.instance.pendingResult = null;
                                         }
-                                        if (RaidData.instance.pendingRequest == null) {
+                                        if (RaidData.instance.pendingResult == null) {
                                             vm.replaceInt(lastChoice);
                                             GameScreen2.instance.windowManager.remove(currentWidget);
                                             currentWidget = null;
@@ -1762,7 +1762,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 stopActorState((Actor) caller.peekObject(0), caller.peekBool(1), false);
                 break;
             case 120:
-                getOrAddHolder((Actor) caller.peekObject(0)).setFrame(caller.peekInt(1));
+                getOrAddHolder((Actor) caller.peekObject(0)).selectAction(caller.peekInt(1));
                 break;
             case 121:
                 setActorMotion((Actor) caller.peekObject(0), caller.peekString(1), false, false);
@@ -1774,7 +1774,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 setActorMotion((Actor) caller.peekObject(0), caller.peekString(1), true, false);
                 break;
             case 124:
-                getOrAddHolder((Actor) caller.peekObject(0)).setNextState(caller.peekString(1));
+                getOrAddHolder((Actor) caller.peekObject(0)).setDefaultByName(caller.peekString(1));
                 break;
             case 125:
                 camera.stopMoves();
@@ -2022,18 +2022,18 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 countUp = caller.peekBool(1);
                 break;
             case 237:
-                getOrAddHolder((Actor) caller.peekObject(0)).loopCount = caller.peekInt(1);
+                getOrAddHolder((Actor) caller.peekObject(0)).value = caller.peekInt(1);
                 break;
             case 238:
-                getOrAddHolder((Actor) caller.peekObject(0)).delay = caller.peekInt(1);
+                getOrAddHolder((Actor) caller.peekObject(0)).restValue = caller.peekInt(1);
                 break;
             case 239:
-                getOrAddHolder((Actor) caller.peekObject(0)).setPaused(caller.peekBool(1));
+                getOrAddHolder((Actor) caller.peekObject(0)).setReverse(caller.peekBool(1));
                 break;
             case 240: {
-                int slot = FieldEffects.instance.spawn(findSprite(EffectManager.idOf(caller.peekString(0))), (Vector3) caller.peekObject(1));
+                int slot = FxList.instance.allocateWithMatrix(findSprite(EffectManager.idOf(caller.peekString(0))), (Vector3) caller.peekObject(1));
                 if (slot >= 0) {
-                    FieldEffects.instance.scales[slot] = caller.peekFloat(2);
+                    FxList.instance.offsets[slot] = caller.peekFloat(2);
                 }
                 break;
             }
@@ -2096,7 +2096,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 resolveSprite(EffectManager.idOf(caller.peekString(0)));
                 break;
             case 262:
-                getOrAddHolder((Actor) caller.peekObject(0)).mirrored = caller.peekBool(1);
+                getOrAddHolder((Actor) caller.peekObject(0)).loops = caller.peekBool(1);
                 break;
             // This is the same pause that update2 checks first: the script waits until the sender
             // count has moved past the value recorded here.
@@ -2137,7 +2137,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 break;
             case 275:
                 if (textLabel == null) {
-                    textLabel = new LabelWidget(Images.load(1)[8]);
+                    textLabel = new LabelWidget(Haptics.getGroup(1)[8]);
                     textLabel.widgetY = (Display2.getHeight() - textLabel.getHeight()) / 2;
                     textLabel.hide();
                     engine.windowManager.add(textLabel);
@@ -2182,10 +2182,10 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 SaveStore.instance.play("se_getitem");
                 break;
             case 706:
-                RaidData.instance.setEntry(caller.peekInt(0), caller.peekBool(1));
+                RaidData.instance.requestRaidSwitch(caller.peekInt(0), caller.peekBool(1));
                 break;
             case 1100:
-                FieldEffects.instance.setEnabled(caller.peekBool(0));
+                FxList.instance.setMirror(caller.peekBool(0));
                 break;
             case 1106:
                 Application2.getInstance().setNames(15, new String[]{caller.peekString(0), "", "", ""});
@@ -2327,7 +2327,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 CommandBuffer.currentInstance.revoke(caller.peekInt(0));
                 break;
             case 1222:
-                ((Emitter) caller.peekObject(0)).trigger(caller.peekInt(1));
+                ((UiElement) caller.peekObject(0)).setState(caller.peekInt(1));
                 break;
             case 1225:
                 PlayerProgress.instance.changed = true;
@@ -2364,18 +2364,18 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 DataSender.instance.add(new GamePacket(73, new int[]{caller.peekInt(0), caller.peekInt(1), caller.peekInt(2)}));
                 break;
             case 1359:
-                RaidData.instance.update(0, 0, 0, 0L);
+                RaidData.instance.requestRaidJoin(0, 0, 0, 0L);
                 break;
             case 1360:
-                caller.pushObject(CoreUtil.copyRange(new int[5], RaidData.instance.stats, 0, 5));
+                caller.pushObject(CoreUtil.copyRange(new int[5], RaidData.instance.raidStats, 0, 5));
                 break;
             case 1361:
                 currentWidget = engine.openEvents();
                 break;
             case 1364:
-                currentWidget = engine.showNotice(RaidData.instance.noticeLines, false);
+                currentWidget = engine.showNotice(RaidData.instance.extraTexts, false);
                 currentWidget.setStyle(Theme.padding);
-                RaidData.instance.noticeLines = null;
+                RaidData.instance.extraTexts = null;
                 break;
             case 1366: {
                 Vector idList = (Vector) caller.peekObject(6);
@@ -2409,7 +2409,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 break;
             }
             case 1376:
-                caller.pushBool(RaidData.instance.status == 1);
+                caller.pushBool(RaidData.instance.raidState == 1);
                 break;
             case 1377:
                 // The waiter is kept in pendingResult, so update2 holds the script until the
@@ -2417,7 +2417,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 DataSender.instance.add(new GamePacket(123, pendingResult = new IntResult()));
                 break;
             case 1378:
-                caller.pushInt(RaidData.instance.score);
+                caller.pushInt(RaidData.instance.raidScore);
                 break;
             case 1379:
                 DataSender.instance.add(new GamePacket(138, null));
@@ -2685,7 +2685,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             // lastChoice is reset to -1 at start and set only by a finished buy menu, so the raid
             // finish runs only for scripts that used one.
             if (lastChoice >= 0) {
-                RaidData.instance.finish();
+                RaidData.instance.applyRaidPosition();
             }
             // The hook registered by command 178 or 249 runs last, after the camera and HUD have
             // been restored.

@@ -62,12 +62,12 @@ public class SetupMenu extends Widget2 implements ComponentListener {
 			this.itemDescriptions = new String[0][];
 			this.itemOptions = new String[0][];
 			this.itemTypes = new int[0];
-			// The first argument is the item's type, not its position. Type 2 is skipped when
-			// CameraConfig.loaded is false, so every later item moves up one slot. The handlers
+			// The first argument is the item's type, not its position. Type 2 (rank-up) is skipped
+			// when rank-up is off in game.ini, so every later item moves up one slot. The handlers
 			// therefore dispatch on itemTypes[arg], never on arg.
 			addSetupItem(0, this.menuText[11][0], this.menuText[5], this.menuText[8], GraphicsUtil.wrapTextDefault(lines[2], -1, true));
 			addSetupItem(1, this.menuText[11][1], this.menuText[6], this.menuText[9], GraphicsUtil.wrapTextDefault(lines[3], -1, true));
-			if (CameraConfig.loaded) {
+			if (DifficultyTable.rankupEnabled) {
 				addSetupItem(2, this.menuText[15][0], this.menuText[16], this.menuText[17], GraphicsUtil.wrapTextDefault(lines[4], -1, true));
 			}
 			addSetupItem(3, this.menuText[18][0], this.menuText[22], new String[0], new String[0]);

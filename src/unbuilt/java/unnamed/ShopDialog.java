@@ -757,7 +757,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
         for (int i = 0; i < icons.length; ++i) {
             icons[i].setAlpha(alpha);
         }
-        Haptics.frameImage.setAlpha(alpha);
+        Haptics.firstIcon.setAlpha(alpha);
         setAlpha(alpha);
         layoutManager.paintItem(this, g);
         slotList.paint(g, alpha);

@@ -83,9 +83,9 @@ public class ShopItemWindow extends ItemShopScreen {
 	}
 	
 	@Override
-	public void refreshLayout() {
+	public void relayout() {
 		setState(0);
-		super.refreshLayout();
+		super.relayout();
 	}
 		
 	@Override

@@ -1139,7 +1139,7 @@ public class ShopMenu2 extends Widget2
     {
       if (event == 1)
       {
-        this.actionMenu.setItemEnabled(2, GuildInfo.instance.guildId != 0);
+        this.actionMenu.setItemEnabled(2, PlayerProgress.instance.teamId != 0);
         this.actionMenu.show();
         this.hintBar.clearText();
         this.hintBar.appendLines(this.texts[32], Theme.colorWhite);
@@ -1275,9 +1275,9 @@ public class ShopMenu2 extends Widget2
           {
             details = DialogFactory.createCardInfo((ConsumableItem)type);
           }
-          else if ((type instanceof BuildingInfo))
+          else if ((type instanceof Bonus))
           {
-            BuildingInfo building = (BuildingInfo)type;
+            Bonus building = (Bonus)type;
             if (building.rank >= 0)
               details = new TextLabel(CoreUtil.replace(MessageUtils.getText(471), "$1", this.entryItems[selected].rank < 0 ? building.rank : this.entryItems[selected].rank));
             else

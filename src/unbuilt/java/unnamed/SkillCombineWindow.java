@@ -27,7 +27,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 	private ListPanel skillList;
 	private TextLabel descriptionLabel;
 	private LinkLine defaultStyle = new LinkLine(0, 0, 160, 0, Theme.colorGreyGreen, 1);
-	private BuildingInfo selectedSkill = null;
+	private Bonus selectedSkill = null;
 	private Unit hoveredItem = null;
 	private int[] cursorRow = { -1, -1 };
 	private int selectedColumn;
@@ -233,20 +233,20 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 			int usedSlots = 0;
 			int emptySlots = 0;
 			int index = 0;
-			// Each stored skill takes slotSize slots, and an index past skillSlots.count counts as
+			// Each stored skill takes slotCost slots, and an index past skillSlots.count counts as
 			// one empty slot, so the loop stops once five slots are accounted for. Example: skills
 			// of size 2 and 1 give usedSlots 3, then two empties end it, and freeSlots becomes 2.
 			// With no skills, five empties give freeSlots 5.
 			while (usedSlots + emptySlots < 5)
 			{
-				BuildingInfo info = null;
+				Bonus info = null;
 				if (index < skillSlots.count)
 				{
-					info = (BuildingInfo) skillSlots.items[index];
+					info = (Bonus) skillSlots.items[index];
 				}
 				if (info != null)
 				{
-					usedSlots = info.slotSize + usedSlots;
+					usedSlots = info.slotCost + usedSlots;
 				} else
 				{
 					emptySlots++;
@@ -297,7 +297,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 			for (int k = 0; k < skillSlots.count; k++)
 			{
 				if (addCell(1, slot,
-						((BuildingInfo) skillSlots.items[k]).skillId,
+						((Bonus) skillSlots.items[k]).itemId,
 						drawable, x3, y3))
 				{
 					y3 += 16;
@@ -425,7 +425,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 				{
 					selectedRow = cursorRow[selectedColumn];
 					// The cursor row is used directly as an index into skillSlots.items.
-					selectedSkill = (BuildingInfo) skillSlots.items[selectedRow];
+					selectedSkill = (Bonus) skillSlots.items[selectedRow];
 					String[] texts = CoreUtil.replaceAll(
 							new String[]
 							{
@@ -466,7 +466,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 				{
 					// Relies on hoveredItem having been set by an earlier focus event on
 					// skillList. A core larger than the free slots is refused.
-					if (((BuildingInfo) hoveredItem.item).slotSize
+					if (((Bonus) hoveredItem.item).slotCost
 							> freeSlots)
 					{
 						DialogFactory.createHostedDialog(
@@ -786,7 +786,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 	}
 
 	@Override
-	protected void update()
+	protected void layoutChildren()
 	{
 		boolean cancelled;
 		// Pending skills are copied into a fresh five-slot store before the pending plan is reset.

@@ -58,10 +58,10 @@ public class StatefulScreen extends ListPanel
     }
     
     @Override
-    protected void update() {
+    protected void layoutChildren() {
         switch (this.state) {
             case 0: {
-                super.update();
+                super.layoutChildren();
                 break;
             }
             case 1: {

@@ -141,7 +141,7 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 				}
 				// After event 5 the dialog is closed and dropped for every callback id, including
 				// 4, which does nothing else.
-				this.confirmDialog.close();
+				this.confirmDialog.relayout();
 				this.confirmDialog = null;
 				return;
 			}
@@ -198,7 +198,7 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 	}
 
 	@Override
-	protected void updateState() {
+	protected void layoutChildren() {
 		switch (this.state) {
 			case 1:
 				tryResume();
@@ -234,7 +234,7 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 			this.controller.clearParty();
 		}
 		if (this.fileList == null || paused) {
-			// With no party yet, state 1 makes updateState poll tryResume until one arrives.
+			// With no party yet, state 1 makes layoutChildren poll tryResume until one arrives.
 			if (!this.controller.hasParty()) {
 				showResumeDialog();
 				return;
@@ -440,8 +440,8 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 	}
 
 	@Override
-	public void onClose() {
-		super.onClose();
+	public void relayout() {
+		super.relayout();
 		Haptics.unloadGroup(4);
 	}
 
@@ -468,7 +468,7 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 	}
 
 	@Override
-	public void draw(Graphics graphics) {
+	protected void paintContent(Graphics graphics) {
 		int fadeAlpha = scaleByPhase(255);
 		int width = this.background.getWidth();
 		int height = this.background.getHeight();

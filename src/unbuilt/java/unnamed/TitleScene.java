@@ -128,7 +128,7 @@ public class TitleScene extends GameState
 
 		gameThread.currentScene.lock();
 		components.update2(gameThread);
-		gameThread.currentScene.setActive(true);
+		gameThread.currentScene.release(true);
 
 		if (partyMembers != null)
 		{

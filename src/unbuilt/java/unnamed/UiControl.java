@@ -241,15 +241,15 @@ public class UiControl implements ComponentListener, UiElement {
 			}
 			case KIND_IMAGE: {
 				this.component = new BaseScreen();
-				Palette palette = new Palette(16, 14);
+				CornerFrame palette = new CornerFrame(16, 14);
 				BaseScreen screen = ((BaseScreen) component);
-				screen.setup(height, width, palette, null, 0);
+				screen.initWith(height, width, palette, null, 0);
 				screen.lineHeight = 16;
-				int[] colors = palette.getColors();
+				int[] colors = palette.getInsets();
 				screen.setHighlightColor(colors[2]);
 				screen.shadowColor = colors[3];
-				screen.offsetX = -14;
-				screen.offsetY = -14;
+				screen.posX = -14;
+				screen.posY = -14;
 				screen.enabled = enabled;
 				break;
 			}

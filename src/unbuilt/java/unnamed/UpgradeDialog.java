@@ -53,12 +53,12 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
       this.gaugeCanvasB = this.gaugeImageB.newGraphics();
       GraphicsUtil.fillGradientStops(this.gaugeImageB, this.gaugeCanvasB, CardFilter.highlightPalette);
       Drawable3 d3 = new Drawable3(this.sprites[0], 0, 0, 85, 12, 0, 0, 85, 12, 85, 12);
-      this.titleBar = new EquipShopBackdrop(d3, 10);
-      this.titleBar.applyInsets(this);
+      this.layoutManager = new EquipShopBackdrop(d3, 10);
+      this.layoutManager.applyInsets(this);
       this.confirmChoice = GameThread.getSettings().createDialog();
       this.confirmChoice.setType(2);
       this.confirmChoice.setTitle(DialogFactory.TITLE_UPGRADE);
-      this.confirmChoice.setText(this.statusText[5]);
+      this.confirmChoice.setMessageLines(this.statusText[5]);
       this.confirmChoice.cancellable = true;
       this.confirmChoice.addListener(this);
       this.add(this.confirmChoice);
@@ -397,19 +397,19 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
    }
 
    @Override
-   protected void paint(Graphics g) {
+   protected void paintContent(Graphics g) {
       int a = this.scaleByPhase(255);
 
       for (int i = 0; i < this.sprites.length; i++) {
          this.sprites[i].setAlpha(a);
       }
 
-      Haptics.overlay.setAlpha(a);
+      Haptics.firstIcon.setAlpha(a);
       this.setAlpha(a);
-      this.titleBar.paintItem(this, g);
+      this.layoutManager.paintItem(this, g);
       this.drawAll(g, a);
       g.translate(0, 0);
-      Haptics.overlay.setAlpha(255);
+      Haptics.firstIcon.setAlpha(255);
    }
 
    protected void drawStatRows(int dx, int dy, Graphics g, int alpha) {

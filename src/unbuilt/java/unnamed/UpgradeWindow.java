@@ -390,7 +390,7 @@ public class UpgradeWindow extends UpgradeDialog {
    }
 
    @Override
-   public void release() {
+   public void dispose() {
       if (PlatformConfig.isSupported2()) {
          switch(this.mode) {
          case 0:
@@ -401,7 +401,7 @@ public class UpgradeWindow extends UpgradeDialog {
          }
       }
 
-      super.release();
+      super.dispose();
       // Undoes the setVisible2(false) from createBinding or buildViews. It also runs when the
       // platform is not supported.
       GameApp2.instance.setVisible2(true);
@@ -454,13 +454,13 @@ public class UpgradeWindow extends UpgradeDialog {
                int textY = row * 14 + 3;
                String bonusText = "+" + bonus;
                g.setColor(Theme.whiteWithAlpha(alpha));
-               g.drawString("(", 50, Theme.defaultFont.getBaseline() + textY);
+               g.drawString("(", 50, (int) Theme.defaultFont.getBaseline() + textY);
                g.setColor(GraphicsUtil.getColor(-16735767, alpha));
                // Each piece starts at the measured width of what precedes it, so the parentheses
                // sit against the number.
-               g.drawString(bonusText, 50 + Theme.defaultFont.stringWidth("("), Theme.defaultFont.getBaseline() + textY);
+               g.drawString(bonusText, 50 + Theme.defaultFont.stringWidth("("), (int) Theme.defaultFont.getBaseline() + textY);
                g.setColor(Theme.whiteWithAlpha(alpha));
-               g.drawString(")", 50 + Theme.defaultFont.stringWidth("(" + bonusText), textY + Theme.defaultFont.getBaseline());
+               g.drawString(")", 50 + Theme.defaultFont.stringWidth("(" + bonusText), textY + (int) Theme.defaultFont.getBaseline());
             }
          }
       }

@@ -13,7 +13,7 @@ public class VideoOptionsMenu extends BaseMenu implements ComponentListener {
     private OptionField fullscreenSelect;
     private OptionField antialiasSelect;
     private OptionField vsyncSelect;
-    private BaseScreen menuPanel;
+    private ListPanel menuPanel;
     private OptionField screenModeSelect;
 
     public VideoOptionsMenu() {
@@ -30,14 +30,14 @@ public class VideoOptionsMenu extends BaseMenu implements ComponentListener {
         Game platform = Game.instance;
         this.screenModeSelect.setSelectedIndex(BaseMenu.toSourceIndex(platform.btnCnt));
         this.detailSelect.setSelectedIndex(platform.getControlType());
-        if (BaseMenu.isVirtualPadEnabled()) {
+        if (BaseMenu.all()) {
             this.fullscreenSelect.setSelectedIndex(platform.getVirtualPadPosition());
             ClientManager.getInstance().layoutBase();
         }
         if (GraphicsUtil.isJapanese()) {
             this.vsyncSelect.setSelectedIndex(platform.getMainMenuUIType());
         }
-        if (FeatureFlags.isActiveMode()) {
+        if (MainMenuScreen.isActiveMode()) {
             this.antialiasSelect.setSelectedIndex(platform.getBattleUIType());
         }
     }
@@ -47,7 +47,7 @@ public class VideoOptionsMenu extends BaseMenu implements ComponentListener {
      * enabled this does nothing, and the row keeps its state.
      */
     private void setFullscreenFlag(boolean z) {
-        if (BaseMenu.isVirtualPadEnabled()) {
+        if (BaseMenu.all()) {
             int indexOf = this.menuPanel.getIndexOf(this.fullscreenSelect);
             this.menuPanel.setItemEnabled(indexOf, z);
             this.fullscreenSelect.focusable = z;
@@ -56,7 +56,7 @@ public class VideoOptionsMenu extends BaseMenu implements ComponentListener {
 
     private void init() {
         boolean z = false;
-        this.labels = GraphicsUtil.readTextFile("ui/txt/op_menu.txt", ResourceSource.getInstance());
+        this.labels = GraphicsUtil.readSplitFile("ui/txt/op_menu.txt", ResourceSource.getInstance());
         initRows();
         Game platform = Game.instance;
         // 23 rows of {control, help text}. Each help text comes from labels[10] at the same row
@@ -97,7 +97,7 @@ public class VideoOptionsMenu extends BaseMenu implements ComponentListener {
         // Row 9 holds the reset entry, as in the other buildPage pages.
         oArr[9][0] = this.labels[6][0];
         oArr[9][1] = this.labels[10][9];
-        this.menuPanel = OptionsMenu.buildPage(oArr, iArr, fillSystemIndices, new Theme(), new Drawable3(this.itemRows[1]), this, this);
+        this.menuPanel = OptionsMenu.buildPage(oArr, iArr, fillSystemIndices, new CornerFrame(), new Drawable3(this.itemRows[1]), this, this);
         // The virtual pad row is usable only while the control type is 2.
         if (platform.getControlType() == 2) {
             z = true;

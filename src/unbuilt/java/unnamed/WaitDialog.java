@@ -10,14 +10,14 @@ public class WaitDialog extends Dialog2
     
     public WaitDialog(Result user, Listener os, String text, int type, Object data)
     {
-        modal=true;
+        layoutLocked=true;
         setText(ScriptPlayer.instance.shouldRun()?  null:text);
         posX=Display2.getWidth()/2-width/2;
         posY=Display2.getHeight()/2-height/2;
-        os.attach(this);
+        os.add(this);
         show();
-        closable=false;
-        selectable=false;
+        cancellable=false;
+        acceptable=false;
         
         this.type=type;
         this.data=data;
@@ -25,9 +25,9 @@ public class WaitDialog extends Dialog2
     }
     
     @Override
-    public void update()
+    public void layoutChildren()
     {
-        super.update();
+        super.layoutChildren();
         
         if (type==1)
         {
@@ -39,7 +39,7 @@ public class WaitDialog extends Dialog2
                 GameThread.instance.showNotice(CoreUtil.replace(MessageUtils.getText(366), "$Name", unit.info.name), 8);
 
                 GameActions.processUnit(unit);
-                manager.removeDialog(this);
+                parent.remove(this);
             }
         }
         else if (type==3)
@@ -48,7 +48,7 @@ public class WaitDialog extends Dialog2
             {
                 // The dialog is removed before markDone runs, so the listener sees it already
                 // gone.
-                manager.removeDialog(this);
+                parent.remove(this);
                 listener.markDone();
             }
         }

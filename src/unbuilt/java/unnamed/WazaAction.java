@@ -168,7 +168,7 @@ public class WazaAction implements Updatable {
     if (state==1001) {
 
       if (timer == 0) {//開始
-        fxMng.allocate(DifficultyTable.defaultEffect, owner);
+        fxMng.allocateByIndex(DifficultyTable.defaultEffect, owner);
         if (waza.chargeCountA > 0) {
           if ((chargeCount != waza.chargeCount))
             owner.selectName(String.valueOf(waza.chargeCountA));

@@ -90,8 +90,8 @@ extends Listener {
 		}
 
 		// set top-level field values
-		this.offsetX = offsetX;
-		this.offsetY = offsetY;
+		this.posX = offsetX;
+		this.posY = offsetY;
 		this.width = width;
 		this.height = height;
 		this.pageUrl = pageUrl;
@@ -311,7 +311,7 @@ extends Listener {
 		margins = new int[] { 30, 30, 16, 16 };
 		// First pass: wide margins 30 left/right, 16 top/bottom. With height 280, bounds[3] = 248,
 		// buttonWidth = 80, buttonHeight = 53.
-		bounds = computeBounds(offsetX,  offsetY, width,  height);
+		bounds = computeBounds(posX,  posY, width,  height);
 
 		// calculate button bounds
 		final int buttonOffset = 8;
@@ -321,7 +321,7 @@ extends Listener {
 
 		// perform second pass with adjusted margins
 		margins = new int[] { 30, buttonHeight + 30, 16, 16 };
-		bounds = computeBounds(offsetX,  offsetY, width,  height);
+		bounds = computeBounds(posX,  posY, width,  height);
 
 		// create button group component
 		webView = new ButtonGroup();
@@ -353,7 +353,7 @@ extends Listener {
 		// calculate WebView bounds
 		margins = new int[] { 20, 20, 16, 16 };
 		// Narrow: buttonWidth = (width - 40 - 8) / 3, e.g. width 240 gives 64, height 42.
-		bounds = computeBounds(offsetX,  offsetY, width,  height);
+		bounds = computeBounds(posX,  posY, width,  height);
 
 		// calculate button bounds
 		final int buttonOffset = 8;
@@ -362,7 +362,7 @@ extends Listener {
 
 		// perform second pass with adjusted margins
 		margins = new int[] { 20, 20, 16, buttonHeight + 16 };
-		bounds = computeBounds(offsetX,  offsetY, width,  height);
+		bounds = computeBounds(posX,  posY, width,  height);
 
 		// create button group component
 		webView = new ButtonGroup();
@@ -395,7 +395,7 @@ extends Listener {
 		background = new WebViewBackground();
 		background.create();
 		// Covers the whole screen area, not just the page bounds.
-		background.setPosition(offsetX, offsetY, 0);
+		background.setPosition(posX, posY, 0);
 		background.setSize(width, height);
 
 		// add background to slot

@@ -30,6 +30,35 @@ public class WrappedTextBox extends NamedWidget
 	public  float scrollSpeed;
 	/** Shows each page whole at once instead of a few characters per frame. */
 	public  boolean fastScroll;
+
+	/** 表示する行の種類のビット (Game.filter と同じ並び、-1 で全部) */
+	public  int filter = -1;
+	/** 新しい行が来たら最後の頁へ送る (窓を作った側が偽にする) */
+	public  boolean autoScroll = true;
+	public  boolean scrollable;
+	/** 右側に置く窓 */
+	public  boolean flipped;
+	/** 入力待ちの印 (頁送りの絵) を出す。act() が完了を返すと解ける */
+	public  boolean waitInput;
+	/** 入力で頁を読み飛ばせる */
+	public  boolean skipEnabled;
+	public  boolean chatOpen;
+	/** 一覧として使うときの設定 */
+	public  boolean hasScrollbar;
+	public  boolean selectable;
+	public  boolean keepSelection;
+	public  boolean selectionVisible;
+	public  ComponentListener popupListener;
+	/** 一覧の先頭行の窓の上端からの位置 */
+	public  int listOffset;
+	/** 見出しの絵の番号。-1 で無し */
+	public  int headerIcon = -1;
+	/** 文字を折り返す幅 */
+	public  int textWidth;
+	/** 行数を変えたときに動かさない辺: 64 は上端、0 は下端 */
+	private int anchor;
+	/** 行数を変えた後の窓の上端 */
+	public  int anchorY;
 	
 
 	public
@@ -130,6 +159,9 @@ public class WrappedTextBox extends NamedWidget
 				
 				// Completion is reported only after at least three paints at the end of the text.
 				anmDone = atLineEnd && pauseTicks>=3;
+				// 入力待ちは完了で解ける
+				if(anmDone)
+					waitInput = false;
 				if(anmDone)
 					finished = false;
 			}else{
@@ -239,7 +271,7 @@ public class WrappedTextBox extends NamedWidget
 				g.setFont(Theme.defaultFont);
 			}else{
 				TextMarkup.setColor(((Integer)lineColors.elementAt(line)).intValue());
-				TextMarkup.drawChars(txtShown, posX+insetLeft, y, 0, nCharsShown, g);
+				TextMarkup.drawMarkup(txtShown, posX+insetLeft, y, 0, nCharsShown, g);
 			}
 			}
 		}
@@ -249,7 +281,7 @@ public class WrappedTextBox extends NamedWidget
 		}
 		}
 
-		if(g != null && showCursor && atLineEnd && hasFocus()){
+		if(g != null && (showCursor || waitInput) && atLineEnd && hasFocus()){
 		// beat is clamped to 0..2 and picks one of three 8-pixel-wide cursor frames.
 		int beat = (int)(MathUtil.sin(180L * (System.currentTimeMillis()%1000L) / 1000L) * 3);
 		if(beat<0) beat = 0;else if(beat>2) beat = 2;
@@ -266,14 +298,71 @@ public class WrappedTextBox extends NamedWidget
 
 	public void
 	setColumns(int nColumns){
-		width = font.stringWidth("A")*nColumns + insetLeft+insetRight;
+		setWrapWidth(font.stringWidth("A")*nColumns);
+		width = textWidth + insetLeft+insetRight;
+	}
+
+	public void
+	setWrapWidth(int wrapWidth){
+		this.textWidth = wrapWidth;
 	}
 
 	public void
 	setRows(int nRows){
+		int oldHeight = height;
 		this.lineCount = nRows;
 		// For example, 3 rows of a 12-pixel font with spacing 1 give 38, plus the insets.
 		height = font.getHeight()*nRows + lineSpacing*(nRows-1) + insetTop+insetBottom;
+		// 上端止めなら上端はそのまま、下端止めなら下端が動かないように上端を出す
+		anchorY = anchor == 64 ? posY : posY + oldHeight - height;
+	}
+
+	public void
+	setAnchor(int anchor){
+		this.anchor = anchor;
+	}
+
+	/** 見出しの文字と絵を替える */
+	public void
+	setHeader(String text, int icon){
+		setName(text);
+		this.headerIcon = icon;
+	}
+
+	public void
+	setScrollable(boolean scrollable){
+		this.scrollable = scrollable;
+	}
+
+	public void
+	setFilter(int filter){
+		this.filter = filter;
+	}
+
+	/** 絞り込みを替え、履歴から窓を書き直す */
+	public void
+	applyFilter(int filter){
+		setFilter(filter);
+		if(AudioEngine.instance != null)
+			AudioEngine.instance.refresh();
+	}
+
+	/**
+	 * 一覧を mask の種類で書き直す。keepSelection が偽なら先頭の頁に戻す。
+	 */
+	public void
+	relayout(int mask, boolean keepPosition, int index){
+		applyFilter(mask);
+		if(!keepSelection && !keepPosition)
+			firstLine = 0;
+	}
+
+	/** 掴んで動かせる所 (見出しのタブ) を窓の中の {x, y, 幅, 高さ} で返す。見出しが無ければ null */
+	public int[]
+	getHitRect(){
+		if(!showHeader || name == null)
+			return null;
+		return new int[]{labelOffset, 0, labelWidth, insetTop};
 	}
 
 	public void
