@@ -1,8 +1,9 @@
 /*
  * Stand-in for the game's own servers (not rebuilt): the account header (ifs.php), resource
  * downloads (dlPath.php, dlFileSetBinTry.php), the title probe (viewtitle.php), error reports
- * (logget.php) and the binary game protocol on the game-server paths (clar_ls1, game_ls1, ...;
- * chunk 0, the account data). Every answer is computed from the request and the state below.
+ * (logget.php) and the binary game protocol on the game-server paths (clar_ls1, game_ls1, ...):
+ * chunk 0 (the account data) here, the other chunks in GameChunks. Every answer is computed from
+ * the request and the server's state.
  */
 package standin;
 
@@ -53,6 +54,11 @@ public final class GameServerHandlers {
 
 	public static void install(StandInServer server) {
 		server.route("/", GameServerHandlers::handle);
+	}
+
+	/** A file put with putFile, or null. */
+	static byte[] file(String path) {
+		return files.get(path);
 	}
 
 	/** Puts a file that dlPath.php serves; without one it answers 404 (the game uses its copy). */
@@ -189,7 +195,8 @@ public final class GameServerHandlers {
 	// ---- game protocol -----------------------------------------------------------------
 
 	private static void game(HttpExchange ex, String path) throws IOException {
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream(StandInServer.bytes(ex)));
+		byte[] body = StandInServer.bytes(ex);
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(body));
 		String server = path.replaceAll("^/+|/+$", "");
 		synchronized (servers) {
 			if (!servers.contains(server)) {
@@ -212,6 +219,24 @@ public final class GameServerHandlers {
 			switch (chunk) {
 				case 0:
 					accountData(out, in, a, ex);
+					break;
+				case 1:
+					GameChunks.loadSave(out, in, a.id, server);
+					break;
+				case 3:
+					GameChunks.batch(out, body, in, a.id);
+					break;
+				case 4:
+					GameChunks.create(out, in, a.id);
+					break;
+				case 5:
+					GameChunks.setting(out, in, a.id);
+					break;
+				case 7:
+					GameChunks.migrationStatus(out, in);
+					break;
+				case 8:
+					GameChunks.migrationData(out, in, a.id);
 					break;
 				default:
 					// not answered by this stand-in: a header with a nonzero status
@@ -246,7 +271,7 @@ public final class GameServerHandlers {
 		out.writeByte(0xFF);
 		out.writeBoolean(false);                // no debug URL
 		out.writeByte(0);                       // shops
-		out.writeByte(0);                       // characters: none (chunk 4 is not answered here)
+		GameChunks.writePlayerList(out, GameChunks.charas(a.id));
 		List<String> list;
 		synchronized (servers) {
 			list = new ArrayList<>(servers);

@@ -289,8 +289,8 @@ public class AnimatedItemPicker extends ItemPickerWindow {
 	}
 	
 	@Override
-	public void refreshLayout() {
-		super.refreshLayout();
+	public void relayout() {
+		super.relayout();
 		if (this.extraSlots != null) {
 			for (TextPanel itemSlot : this.extraSlots) {
 				if (itemSlot != null) {

@@ -34,6 +34,8 @@ public class Arena
     private int typeId;
     private Vector3 position;
     public int fieldId;
+    /** スクリプトが選んだ番号（スクリプト命令 1179 で書き、1180 で読む） */
+    public int selected;
     String label;
     
     private Arena() {
@@ -156,6 +158,18 @@ public class Arena
     
     public int getMode() {
         return this.mode;
+    }
+
+    public int getWins() {
+        return this.count;
+    }
+
+    public int getLosses() {
+        return this.value;
+    }
+
+    public int getRank() {
+        return this.flags;
     }
 
     public int getTypeId() {

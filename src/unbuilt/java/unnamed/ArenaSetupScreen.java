@@ -257,7 +257,7 @@ public class ArenaSetupScreen extends Widget2 implements ComponentListener {
 			if (Config.session.selectedName != null) {
 				infoBtn.setText(Config.session.selectedName);
 			} else {
-				infoBtn.setText(AudioEngine.filterLabels[unit.stageIndex]);
+				infoBtn.setText(AudioEngine.tabLabels[unit.stageIndex]);
 			}
 		}
 		infoBtn.setListener(this.createInfoListener());

@@ -31,6 +31,8 @@ public class AudioEngine {
 	public int tab;
 	public Object activeScreen;
 	private WrappedTextBox window;
+	// 一覧表示（OptionsDialog）の窓。開いている間だけ設定される。
+	private WrappedTextBox listWindow;
 
 	/**
 	 * Reads the tab table: row 0 holds the tab labels. Tab i sends on channel i with icon i.
@@ -74,6 +76,9 @@ public class AudioEngine {
 		if (window != null && isShown(level)) {
 			window.appendText(text.toCharArray(), colorOf(level));
 		}
+		if (listWindow != null && isShown(level)) {
+			listWindow.appendText(text.toCharArray(), colorOf(level));
+		}
 	}
 
 	/**
@@ -90,12 +95,26 @@ public class AudioEngine {
 		if (window == null) {
 			return;
 		}
+		writeHistory(window);
+	}
+
+	private void writeHistory(WrappedTextBox window) {
 		window.clearText();
 		for (int i = 0; i < lines.size(); i++) {
 			int level = i < levels.size() ? ((Integer) levels.elementAt(i)).intValue() : 7;
 			if (isShown(level)) {
 				window.appendText(((String) lines.elementAt(i)).toCharArray(), colorOf(level));
 			}
+		}
+	}
+
+	/**
+	 * 履歴をもう一つの窓にも書き、以後の行もそこへ足す。null で外す。
+	 */
+	public void setRightListener(WrappedTextBox window) {
+		listWindow = window;
+		if (window != null) {
+			writeHistory(window);
 		}
 	}
 

@@ -755,7 +755,7 @@ public class Battle2 extends Battle implements Packet {
 					l.getSceneGraphics().addComponent(this);
 				}
 			} else if (state == 7) {
-				if (InputState.instance.anyPressed()) {
+				if (InputState.instance.pressedKeys != 0) {
 					elapsedMs = 10000;
 				}
 				if (elapsedMs >= 1000) {
@@ -1554,8 +1554,8 @@ public class Battle2 extends Battle implements Packet {
 					units[i].recalcStats();
 					units[i].setHp(curHP);
 					units[i].currentMana = curMP;
-					units[i].profile.hp = curHP;
-					units[i].profile.currentMana = curMP;
+					units[i].profile.stageB = curHP;
+					units[i].profile.stageC = curMP;
 				} else {
 					PetManager.instance.removePet(units[i].profile.id, false);
 				}

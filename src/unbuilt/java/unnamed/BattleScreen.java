@@ -754,8 +754,8 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 	}
 
 	public int getStageLevel() {
-		// stageIndex must stay a valid index into filterModes.
-		return AudioEngine.filterModes[this.stageIndex];
+		// stageIndex must stay a valid index into tabChannels.
+		return AudioEngine.tabChannels[this.stageIndex];
 	}
 
 	public void drawOverlays() {
@@ -984,12 +984,12 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		}
 
 		// Wrapping is checked after the skips, so stage 0 is never skipped.
-		if(stage >= AudioEngine.filterLabels.length) {
+		if(stage >= AudioEngine.tabLabels.length) {
 			stage = 0;
 		}
 
 		String text = CoreUtil.replace(this.labels[3][0] + CoreUtil.tagXX + this.labels[3][1], "XX",
-				AudioEngine.filterLabels[stage]);
+				AudioEngine.tabLabels[stage]);
 		AudioEngine.instance.addLine(text, 8);
 		ChatSession.instance.selectedId = 0;
 		ChatSession.instance.selectedName = null;
@@ -1085,7 +1085,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 			this.itemPanel.visible = true;
 			this.itemPanel.setPosition(0, Display2.getHeight() - this.itemPanel
 					.getHeight() - GameThread.instance.getGameLoadContext().getBottomBarHeight());
-			AudioEngine.instance.setLeftListener(this.itemPanel);
+			AudioEngine.instance.attach(this.itemPanel);
 			this.itemPanel.setFilter(Game.instance.filter);
 			this.overlayLayer.add(this.itemPanel);
 			this.overlayLayer.show();

@@ -1498,7 +1498,7 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             case 202: {
                 boolean b3 = false;
-                if (PendingStore.instance.count > 0) {
+                if (PendingStore.instance.itemCount > 0) {
                     b3 = true;
                 }
                 vm.pushBool(b3);
@@ -1677,7 +1677,7 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushBool(GameThread.instance.getGameLoadContext().isDaytime());
                 return true;
             case 296:
-                vm.pushInt(InputState.instance.keyStates[vm.peekInt(0)]);
+                vm.pushInt(InputState.instance.prevClickCounts[vm.peekInt(0)]);
                 return true;
             case 297: {
                 Vector3 vector32 = (Vector3) vm.peekObject(0);
@@ -2278,8 +2278,8 @@ public class BattleScriptRunner implements ActionFilter {
                 int sr = 0;
 
                 if (PlayerProgress.instance.teamId > 0) {
-                    for (int h = 0; h < PendingStore.instance.count; h++) {
-                        if (PendingStore.instance.ownerIds[h] == PlayerProgress.instance.teamId) {
+                    for (int h = 0; h < PendingStore.instance.itemCount; h++) {
+                        if (PendingStore.instance.itemCounts[h] == PlayerProgress.instance.teamId) {
                             sr++;
                         }
                     }
@@ -2293,10 +2293,10 @@ public class BattleScriptRunner implements ActionFilter {
 
                 int count = 0;
                 if (PlayerProgress.instance.teamId > 0) {
-                    for (int l = 0; l < store.count; l++) {
-                        if (store.ownerIds[l] == PlayerProgress.instance.teamId) {
-                            for (int i7 = 0; i7 < store.itemIds[l].length; i7++) {
-                                if (store.itemIds[l][i7] == i2) {
+                    for (int l = 0; l < store.itemCount; l++) {
+                        if (store.itemCounts[l] == PlayerProgress.instance.teamId) {
+                            for (int i7 = 0; i7 < store.itemMasks[l].length; i7++) {
+                                if (store.itemMasks[l][i7] == i2) {
                                     count++;
                                     break;
                                 }
@@ -2320,10 +2320,10 @@ public class BattleScriptRunner implements ActionFilter {
 
                 int count = 0;
                 if (PlayerProgress.instance.teamId > 0) {
-                    for (int l = 0; l < store.count; l++) {
-                        if (store.ownerIds[l] == PlayerProgress.instance.teamId) {
-                            for (int i7 = 0; i7 < store.skillIds[l].length; i7++) {
-                                if (store.skillIds[l][i7] == i2) {
+                    for (int l = 0; l < store.itemCount; l++) {
+                        if (store.itemCounts[l] == PlayerProgress.instance.teamId) {
+                            for (int i7 = 0; i7 < store.itemData[l].length; i7++) {
+                                if (store.itemData[l][i7] == i2) {
                                     count++;
                                     break;
                                 }
@@ -2548,16 +2548,16 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(IdGenerator.next());
                 return true;
             case 1128:
-                vm.pushObject(PendingStore.instance.get(vm.peekInt(0)));
+                vm.pushObject(PendingStore.instance.toItem(vm.peekInt(0)));
                 return true;
             case 1129:
-                vm.pushInt(PendingStore.instance.count);
+                vm.pushInt(PendingStore.instance.itemCount);
                 return true;
             case 1133:
-                vm.pushInt(Arena.getInstance().getRound());
+                vm.pushInt(Arena.getInstance().getId());
                 return true;
             case 1134:
-                vm.pushInt(Arena.getInstance().getScore());
+                vm.pushInt(Arena.getInstance().getLevel());
                 return true;
             case 1135:
                 vm.pushInt(Arena.getInstance().getWins());
@@ -2576,19 +2576,19 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushBool(Arena.isCreated());
                 return true;
             case 1139:
-                vm.pushInt(Arena.getInstance().getState());
+                vm.pushInt(Arena.getInstance().getKind());
                 return true;
             case 1140:
                 vm.pushInt(Arena.getInstance().getRank());
                 return true;
             case 1141:
-                vm.pushInt(Arena.getInstance().getPoints());
+                vm.pushInt(Arena.getInstance().getStat());
                 return true;
             case 1142:
-                vm.pushInt(Arena.getInstance().getEntryScore(vm.peekInt(0)));
+                vm.pushInt(Arena.getInstance().getEntryValue(vm.peekInt(0)));
                 return true;
             case 1143:
-                vm.pushInt(Arena.getInstance().getEntryRank(vm.peekInt(0)));
+                vm.pushInt(Arena.getInstance().getEntryKind(vm.peekInt(0)));
                 return true;
             case 1144:
                 PlayerInventory.current.setPage(vm.peekInt(0));
@@ -2622,7 +2622,7 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(ArenaRoster.getInstance().getStartValue());
                 return true;
             case 1156:
-                vm.pushInt(Arena.getInstance().getTimeLeft());
+                vm.pushInt(Arena.getInstance().getPadding());
                 return true;
             case 1158:
                 vm.pushBool((vm.peekInt(0) & (1 << vm.peekInt(1))) != 0);
@@ -2652,7 +2652,7 @@ public class BattleScriptRunner implements ActionFilter {
                 Arena.getInstance().setPosition(vm.peekInt(0), (Vector3) vm.peekObject(1));
                 return true;
             case 1168:
-                vm.pushInt(Arena.getInstance().getStage());
+                vm.pushInt(Arena.getInstance().getCategory());
                 return true;
             case 1172:
                 BgmPlayer.instance.fadeTo(vm.peekInt(0), vm.peekFloat(1));
@@ -2661,7 +2661,7 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushString(ServerRequests.lastError);
                 return true;
             case 1177:
-                vm.pushInt(Arena.getInstance().turn);
+                vm.pushInt(Arena.getInstance().tier);
                 return true;
             case 1178:
                 vm.pushInt(Arena.getInstance().fieldId);
@@ -2737,10 +2737,10 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             }
             case 1202:
-                vm.pushInt(Arena.getInstance().teamScore);
+                vm.pushInt(Arena.getInstance().extraValue);
                 return true;
             case 1203:
-                vm.pushInt(Arena.getInstance().enemyScore);
+                vm.pushInt(Arena.getInstance().extraStat);
                 return true;
             case 1204:
                 vm.pushInt(ArenaItemPost.getInstance().entryCount);
@@ -2767,10 +2767,10 @@ public class BattleScriptRunner implements ActionFilter {
                 ServerRequests.requestId = vm.peekInt(0);
                 return true;
             case 1213:
-                vm.pushInt(Arena.getInstance().resultCode);
+                vm.pushInt(Arena.getInstance().extraCount);
                 return true;
             case 1214:
-                vm.pushObject(new int[]{Arena.getInstance().rewardGold, Arena.getInstance().rewardExp, Arena.getInstance().rewardItem, Arena.getInstance().getRewardCount()});
+                vm.pushObject(new int[]{Arena.getInstance().subId, Arena.getInstance().subValue, Arena.getInstance().getRewardId(), Arena.getInstance().getRewardCount()});
                 return true;
             case 1216:
                 vm.pushInt(PlayerInventory.current.getCapacity());

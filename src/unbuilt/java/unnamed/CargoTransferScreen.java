@@ -66,7 +66,7 @@ public class CargoTransferScreen extends Widget2 implements ComponentListener {
             this.footer.clearText();
             ItemCell item = (ItemCell)this.itemList.getFocusedItem();
             if (item != null) {
-               this.footer.appendText(item.getTemplate().description, Theme.colorWhite);
+               this.footer.addText(item.getTemplate().description, Theme.colorWhite);
             }
 
             // Saved so rebuildItemList can restore it.

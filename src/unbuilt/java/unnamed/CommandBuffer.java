@@ -1333,7 +1333,7 @@ public class CommandBuffer
 
                     // Exactly five attribute bytes follow the quality byte.
                     for (int entry = 0; entry < 5; ++entry)
-                        unit.setAttribute(entry, input.readUnsignedByte());
+                        unit.setStat(entry, input.readUnsignedByte());
 
                     reply.markDone();
                     break;

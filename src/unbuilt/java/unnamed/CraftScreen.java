@@ -338,7 +338,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 		if (selectedItem >= 0)
 		{
 			hasEnough = true;
-			requiredLevel = dataModel.filteredPrices[selectedItem];
+			requiredLevel = dataModel.filteredRewardTotals[selectedItem];
 			if (PlayerInventory.current.getBagCoins() < requiredLevel)
 				hasEnough = false;
 			descLines = GraphicsUtil.wrapTextDefault(dataModel.filteredLabels[selectedItem], 216, true);
@@ -460,7 +460,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 						}
 					}
 				}
-				slotRequired[slot] = dataModel.filteredMaterialCounts[selectedItem][slot];
+				slotRequired[slot] = dataModel.filteredItemSlots[selectedItem][slot];
 				if (slotOwned[slot] < slotRequired[slot])
 					hasEnough = false;
 			}

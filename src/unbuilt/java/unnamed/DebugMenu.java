@@ -200,7 +200,7 @@ public class DebugMenu extends BaseMenu2 {
 		        DebugFlags.showFieldInfo = DebugFlags.showFieldInfo ? false : tmpBool;
 		        if(!DebugFlags.showFieldInfo)
 			        for(int j = 0; j < 4; j++)
-			            AudioEngine.Channel.play("", 7);
+			            AudioEngine.instance.addLine("", 7);
 		
 		    } else if(menus[0].isSelectedName(MessageUtils.getText(597)))//Quest Menu
 		    {

@@ -56,13 +56,13 @@ public class DialogFactory
         // included. If all five are zero, extra stays null.
         for(int i = 0; i < 5; i++)
         {
-            if(target.getExtra(i) == 0)
+            if(target.getStat(i) == 0)
                 continue;
 
             labels = new String[6];
             labels[0] = s[4];
             for(int j = 0; j < 5; j++)
-                labels[j+1] = "\u3000" + s[j+5] + " +" + target.getExtra(j);
+                labels[j+1] = "\u3000" + s[j+5] + " +" + target.getStat(j);
             extra = new TextLabel(labels);
             extra.width = 96;
             break;

@@ -185,9 +185,9 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
                 {
                     int j1 = 0;
                     for(int j2 = 0; j2 < 5; j2++)
-                        if(((Unit)selectedItem).getExtra(j2) > 0)
+                        if(((Unit)selectedItem).getStat(j2) > 0)
                         {
-                            s = s + texts[5][j2] + "+" + ((Unit)selectedItem).getExtra(j2) + " ";
+                            s = s + texts[5][j2] + "+" + ((Unit)selectedItem).getStat(j2) + " ";
                             j1++;
                             // Breaks the line after every third positive bonus.
                             if(j1 >= 3)

@@ -144,7 +144,7 @@ public class GameActions {
         if (ServerRequests.connectionVersion >= 15052000) {
             int var12 = var4 != null ? var4.item.typeCode : 0;
             int var13 = var6 != null ? var6.item.typeCode : 0;
-            var8 = CommandBuffer.currentInstance.sendUnitsArray(var2, var1, var12, var13, GameData.initialized);
+            var8 = CommandBuffer.currentInstance.sendUnitStats(var2, var1, var12, var13, GameData.initialized);
             var8.emptyArgs = new Object[]{var2, var0.getItem(var1), var3};
         } else {
             boolean var9 = var2.tier < var2.getItemData().tier;
@@ -229,7 +229,7 @@ public class GameActions {
                 for (int var13 = 0; var13 < var12.getCodeCount(); ++var13) {
                     long var14 = var12.getCode(var13);
                     if (var14 != 0L) {
-                        int var10 = ProfileCodec.packCode(var14);
+                        int var10 = ProfileCodec.getSite(var14);
                         var9[var10] = var14;
                         if (var5 != null) {
                             if (var11.getData() != null) {

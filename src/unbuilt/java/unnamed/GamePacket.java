@@ -1111,13 +1111,13 @@ public class GamePacket implements Packet {
                         i++;
                     } else {
                         // use locally cached parts when every one of them is present
-                        byte[][][] parts = (byte[][][]) Array.newInstance(byte[].class, new int[]{unit.getAppearance().getPartCount(), 3});
+                        byte[][][] parts = (byte[][][]) Array.newInstance(byte[].class, new int[]{unit.item.getCodeCount(), 3});
                         int i4 = 0;
                         while (true) {
                             if (i4 >= parts.length) {
                                 break;
                             }
-                            byte[][] cached = GameThread.instance.getGameLoadContext().readChunks(unit.getAppearance().getPartKey(i4), (byte) Player.current.nameMode);
+                            byte[][] cached = GameThread.instance.getGameLoadContext().readChunks(unit.item.getCode(i4), (byte) Player.current.nameMode);
                             if (cached == null) {
                                 parts = (byte[][][]) null;
                                 break;
@@ -1144,13 +1144,13 @@ public class GamePacket implements Packet {
                     ids[i] = itemAt.item.typeCode;
                     i++;
                 } else {
-                    byte[][][] parts = (byte[][][]) Array.newInstance(byte[].class, new int[]{itemAt.getAppearance().getPartCount(), 3});
+                    byte[][][] parts = (byte[][][]) Array.newInstance(byte[].class, new int[]{itemAt.item.getCodeCount(), 3});
                     int i6 = 0;
                     while (true) {
                         if (i6 >= parts.length) {
                             break;
                         }
-                        byte[][] cached = GameThread.instance.getGameLoadContext().readChunks(itemAt.getAppearance().getPartKey(i6), (byte) Player.current.nameMode);
+                        byte[][] cached = GameThread.instance.getGameLoadContext().readChunks(itemAt.item.getCode(i6), (byte) Player.current.nameMode);
                         if (cached == null) {
                             parts = (byte[][][]) null;
                             break;
@@ -1462,7 +1462,7 @@ public class GamePacket implements Packet {
                 Unit findItemOfType = PlayerInventory.current.bag.findItemOfType(readInt);
                 if (findItemOfType != null) {
                     for (int i3 = 0; i3 < readMapBlocks.length; i3++) {
-                        GameThread.instance.getGameLoadContext().set(findItemOfType.getAppearance().getPartKey(i3), (byte) Player.current.nameMode, readMapBlocks[i3]);
+                        GameThread.instance.getGameLoadContext().set(findItemOfType.item.getCode(i3), (byte) Player.current.nameMode, readMapBlocks[i3]);
                     }
                 }
             }

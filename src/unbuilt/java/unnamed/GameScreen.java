@@ -675,7 +675,7 @@ public class GameScreen extends TitleMenuScreen {
 	}
 
 	@Override
-	protected void showInfoBoxA() {
+	protected void showVersionPage() {
 		Application2.getInstance().setNames(14, new String[] {
 			ServerRequests.gameVersion,
 			ServerRequests.loginParams,
@@ -686,7 +686,7 @@ public class GameScreen extends TitleMenuScreen {
 	}
 
 	@Override
-	protected void showInfoBoxB() {
+	protected void showAccountPage() {
 		Application2.getInstance().setNames(14, new String[] {
 			ServerRequests.userName,
 			ServerRequests.loginParams,

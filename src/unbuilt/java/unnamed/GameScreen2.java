@@ -1340,7 +1340,7 @@ private void updateBagDialog()
               boolean hasBonus = (PlayerProgress.instance.pendingBonus & 0x1) != 0;
               // Extra mode 1 ends on the menu key, when the player is neither owner nor bonus
               // holder, or when the group count reaches 0.
-              if ((InputState.instance.isMenuPressed())
+              if ((InputState.instance.isPressedFlag21())
                   || ((!isOwner) && (!hasBonus))
                   || PlayerProgress.instance.extraGroup <= 0)
               {
@@ -1350,7 +1350,7 @@ private void updateBagDialog()
             }
             else if (PlayerProgress.instance.extraIndex == 2)
             {
-              if (InputState.instance.isMenuPressed())
+              if (InputState.instance.isPressedFlag21())
               {
                 cancelActiveJob();
               }
@@ -2199,7 +2199,7 @@ private void updateBagDialog()
       this.deathBanner.show();
     }
     this.showDeathPrompt = true;
-    if ((InputState.instance.isMenuPressed()))
+    if ((InputState.instance.isPressedFlag21()))
     {
       // The rest prompt is created once and reused. It is shown only on the menu key, and only
       // when it does not already have focus.

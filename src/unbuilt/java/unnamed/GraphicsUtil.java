@@ -189,8 +189,8 @@ public class GraphicsUtil {
                 inTag = true;
                 // The tag opened here ends the line: the whole tag (the '<', the name and the
                 // closing '>') is consumed so the next line begins after it.
-                if (start + i + 1 < text.length && startsWithAt(TextMarkup.dot, start + i + 1, text)) {
-                    i += TextMarkup.dot.length + 2;
+                if (start + i + 1 < text.length && startsWithAt(TextMarkup.breakTag, start + i + 1, text)) {
+                    i += TextMarkup.breakTag.length + 2;
                     break;
                 }
                 i++;

@@ -12,7 +12,7 @@ class InfoButtonListener extends ButtonListener {
 		if (this.owner.hasSelectedUnit() && this.owner.fightDialog == null && this.owner.promptDialog == null) {
 			this.owner.selectedUnit.cycleStage();
 			// Shows the unit kind's name after details open, replacing any chosen name.
-			source.setText(AudioEngine.unitNames[this.owner.selectedUnit.stageIndex]);
+			source.setText(AudioEngine.tabLabels[this.owner.selectedUnit.stageIndex]);
 		}
 
 	}

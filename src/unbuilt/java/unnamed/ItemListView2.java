@@ -25,7 +25,7 @@ public class ItemListView2 extends ListPanel {
 	}
 
 	@Override
-	public void update() {
+	protected void handleInput() {
 		PointerSlot[] slots = PointerSlot.initSlots();
 		for (int element = 0; element < 1; element++) {
 			PointerSlot slot = slots[element];
@@ -44,14 +44,14 @@ public class ItemListView2 extends ListPanel {
 			// Confirm is sent only when the list has items, with the view's selected index as its
 			// data.
 			if(getItemCount() > 0) {
-				sendResult(1, itemView.getSelectedIndex());
+				notifyListeners(1, itemView.getSelectedIndex());
 			}
 		} else if(InputState.instance.isSneakOrFlag23()) {
 			SaveStore.instance.play("se_clic");
-			sendResult(4, 0);
+			notifyListeners(4, 0);
 			close();
 		} else if(InputState.instance.isPressed(22)) {
-			sendResult(9, 0);
+			notifyListeners(9, 0);
 		}
 	}
 
@@ -61,14 +61,14 @@ public class ItemListView2 extends ListPanel {
 	}
 
 	@Override
-	protected void release() {
+	public void dispose() {
 		itemView.destroy();
 		itemView = null;
 		super.dispose();
 	}
 
 	@Override
-	protected void paint(Graphics g) {
+	protected void paintContent(Graphics g) {
 		itemView.setPosition(posX, posY, 0);
 		itemView.draw(g);
 	}

@@ -38,17 +38,17 @@ public class ItemMenu2 extends ListPanel
     }
     
     @Override
-    protected void refreshHeader() {
+    protected void updateChildren() {
         for (int i = 0; i < this.items3.size(); ++i) {
             this.items3.getEntry(i).widget.updateLayout();
         }
     }
     
     @Override
-    protected void updateItems() {
+    protected void relayoutChildren() {
         // Drop the old widgets before the base class rebuilds its items.
         this.items3.destroy();
-        super.updateItems();
+        super.relayoutChildren();
     }
     
     public void addItem(final Widget widget, final int key) {

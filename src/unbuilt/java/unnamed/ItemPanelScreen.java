@@ -176,7 +176,7 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
         needsRefresh = true;
         loadingDialog = DialogFactory.createHostedDialog(0, 0,
                 menuText[0][0], this, this);
-        loadingDialog.persistent = true;
+        loadingDialog.sticky = true;
     }
 
     @Override

@@ -1005,7 +1005,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
    }
 
    @Override
-   public void handleBackKey()
+   public void handleInput()
    {
       if (InputState.instance.isPressed(21))
          selectedItem.close();

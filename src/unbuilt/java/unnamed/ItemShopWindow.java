@@ -224,7 +224,7 @@ public class ItemShopWindow extends Widget2
      * empty.
      */
     private void adjustQuantity() {
-        int keyVector = InputState.instance.getHorizontal();
+        int keyVector = InputState.instance.getPressedStrafe();
         if (keyVector == 0 || itemList.getItemCount() <= 0)
             return;
         if (purchaseDialog.visible || confirmDialog.visible) {

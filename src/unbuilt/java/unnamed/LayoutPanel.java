@@ -14,8 +14,8 @@ public class LayoutPanel extends RecordEditorDialog {
    */
   private void computeSize() {
     width = body.getWidth();
-    int top = header.getOffset();
-    int bottom = footer.getOffset() + footer.getHeight();
+    int top = header.posY;
+    int bottom = footer.posY + footer.getHeight();
     height = bottom - top;
   }
 
@@ -24,27 +24,27 @@ public class LayoutPanel extends RecordEditorDialog {
   }
 
   @Override
-  public void layoutX(int originX) {
-    super.layoutX(originX);
-    header.layoutX(originX);
-    body.layoutX(originX);
+  public void setX(int originX) {
+    super.setX(originX);
+    header.setX(originX);
+    body.setX(originX);
     // The three buttons share an x position 32 units inside the body content.
-    buttonA.layoutX(body.contentX + body.insetLeft + 32);
-    buttonB.layoutX(body.contentX + body.insetLeft + 32);
-    buttonC.layoutX(body.contentX + body.insetLeft + 32);
-    footer.layoutX(originX);
+    buttonA.setX(body.widgetX + body.insetLeft + 32);
+    buttonB.setX(body.widgetX + body.insetLeft + 32);
+    buttonC.setX(body.widgetX + body.insetLeft + 32);
+    footer.setX(originX);
   }
 
   @Override
-  public void layoutY(int originY) {
-    super.layoutY(originY);
-    header.posY(originY);
+  public void setY(int originY) {
+    super.setY(originY);
+    header.setY(originY);
     // Vertical order is header, then body 4 units below it, then footer 4 units below the body.
     // The buttons are spaced 28 apart, beginning 16 units below the top of the body.
-    body.layoutY(header.contentY + header.height + 4);
-    buttonA.layoutY(body.contentY + body.insetTop + 16 + 0 * 28);
-    buttonB.layoutY(body.contentY + body.insetTop + 16 + 1 * 28);
-    buttonC.layoutY(body.contentY + body.insetTop + 16 + 2 * 28);
-    footer.layoutY(body.contentY + body.height + 4);
+    body.setY(header.widgetY + header.height + 4);
+    buttonA.setY(body.widgetY + body.insetTop + 16 + 0 * 28);
+    buttonB.setY(body.widgetY + body.insetTop + 16 + 1 * 28);
+    buttonC.setY(body.widgetY + body.insetTop + 16 + 2 * 28);
+    footer.setY(body.widgetY + body.height + 4);
   }
 }

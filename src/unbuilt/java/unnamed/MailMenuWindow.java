@@ -31,7 +31,7 @@ public class MailMenuWindow extends Widget2 implements ComponentListener {
 	}
 
 	private Dialog2 createPopup(int type, int state, Object content) {
-		return DialogFactory.createDialog(type, state, content, this, this);
+		return DialogFactory.createHostedDialog(type, state, content, this, this);
 	}
 
 	private void showProgress() {

@@ -87,7 +87,7 @@ public class MainMenuScreen extends BattleScreen {
 			itemPanel = new WrappedTextBox((Display2.getWidth() - 24) / 6, visibleRows, d, d == null ? Theme.defaultFont : Theme.defaultFont);
 			itemPanel.autoScroll = false;
 			itemPanel.setPosition(0, (int) ((Display2.getHeight() - BattleMainMenu.boxHeight) - itemPanel.getHeight()));
-			AudioEngine.instance.setLeftListener(itemPanel);
+			AudioEngine.instance.attach(itemPanel);
 			itemPanel.setFilter(Game.instance.filter);
 			itemPanel.hide();
 		}

@@ -48,7 +48,7 @@ public class NoticeDialog extends Widget2 {
    }
 
    @Override
-   protected void drawPanel(Graphics g) {
+   protected void paintContent(Graphics g) {
       // A press after all parts have finished sets elapsed to 2000. The next frame's duration then
       // pushes it past the limit and closes the notice.
       if (InputState.instance.isRepeatReady() && this.getPhase() == 0 && this.finished[2]) {

@@ -23,14 +23,14 @@ public class ObjectFactory2 extends ObjectFactory {
     public Element2 createElement(final int n, final String s, final String s2, final int n2, final int n3, final int n4, final int n5) {
         // Debug load contexts get a different field order and flag pattern; both arrays have three
         // slots, so any new order must stay three long and keep one true flag.
-        return GameThread.instance.getGameLoadContext().isDebug() ? new OrderedElement(n, s, s2, n2, n3, n4, n5, new int[] { 1, 2, 0 }, new boolean[] { false, false, true }) : new OrderedElement(n, s, s2, n2, n3, n4, n5, new int[] { 2, 0, 1 }, new boolean[] { false, true, false });
+        return GameThread.instance.getGameLoadContext().isDebug() ? new WebViewScreen(n, s, s2, n2, n3, n4, n5, new int[] { 1, 2, 0 }, new boolean[] { false, false, true }) : new WebViewScreen(n, s, s2, n2, n3, n4, n5, new int[] { 2, 0, 1 }, new boolean[] { false, true, false });
     }
 
     @Override
     public Element2 createElement(final int n, final String s, final String s2, final int n2, final int n3, final int n4, final int n5, final int[] array, final boolean[] array2) {
         // The caller's order and flag arrays are passed on as given, with no length or content
         // check here.
-        return new OrderedElement(n, s, s2, n2, n3, n4, n5, array, array2);
+        return new WebViewScreen(n, s, s2, n2, n3, n4, n5, array, array2);
     }
 
     @Override

@@ -688,12 +688,12 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
     }
 
     /**
-     * Bitmap group 7 is released once the menu is entered, because panelTexture and the strips cut
-     * from it were already built in the constructor.
+     * Bitmap group 7 is released with the menu; panelTexture and the strips cut from it were built
+     * in the constructor.
      */
     @Override
-    public void onEnter() {
-        super.onEnter();
+    public void relayout() {
+        super.relayout();
         Haptics.unloadGroup(7);
         GameThread.runGarbageCollection();
     }
@@ -705,17 +705,17 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
     @Override
     public void close() {
         if (cachedFilter != settings.getMainMenuUIType()) {
-            TargetProvider.getClient().setOnline(true);
+            TargetProvider.getInstance().refreshChild(true);
             GameActions.createPendingAction();
         }
         super.close();
     }
 
     /**
-     * Only controls whose value differs from settings are updated.
+     * Each frame, only controls whose value differs from settings are updated.
      */
     @Override
-    public void refreshValues() {
+    public void layoutChildren() {
         if (displayStyleBox.getSelectedIndex() == 0 != settings.soundOn) {
             displayStyleBox.setSelectedIndex(!settings.soundOn ? 1 : 0);
         }
@@ -725,7 +725,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         if (contrastRow.getValue() != settings.seVolume) {
             contrastRow.setValue(settings.seVolume);
         }
-        super.refreshValues();
+        super.layoutChildren();
     }
 
     /**

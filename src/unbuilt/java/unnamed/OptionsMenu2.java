@@ -84,7 +84,7 @@ public class OptionsMenu2 extends BaseMenu implements ComponentListener {
   }
 
   @Override
-  public void onOptionChanged(final Element2 source, final int type, final int value) {
+  public void onChildEvent(final Element2 source, final int type, final int value) {
     if (source == this.mainList)
     {
       this.notifyListeners(type, value);

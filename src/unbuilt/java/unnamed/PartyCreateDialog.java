@@ -183,7 +183,7 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 		 if(this.progressPopup == null || this.progressPopup.isHidden()) {
 			 this.progressPopup = this.createPopup(0, 0, MessageUtils.getText(403));
 			 this.progressPopup.layoutLocked = true;
-			 this.progressPopup.persistent = true;
+			 this.progressPopup.sticky = true;
 		 }
 	}
 	

@@ -21,11 +21,11 @@ public class PartyRosterDialog extends Widget2 implements ComponentListener {
 		this.menuText = GraphicsUtil.readSplitFile("ui/txt/party_menu.txt", ResourceSource.getInstance());
 		this.width = 236;
 		this.height = Theme.defaultFont.getHeight() * 5 + 16;
-		this.setBackgroundAlpha(Theme.getBackgroundColor() >>> 24);
+		this.setAlpha(Theme.getBackgroundColor() >>> 24);
 		
 		FrameRenderer frameRenderer = new FrameRenderer();
 		frameRenderer.setInsets(4, 4, 20, 20);
-		this.setFrame(frameRenderer);
+		this.setLayout(frameRenderer);
 		
 		this.setPosition((Display2.getWidth() - this.width) / 2, (Display2.getHeight() - this.height) / 2);
 		this.setPadding(4, 1, 2, 0);
@@ -137,7 +137,7 @@ public class PartyRosterDialog extends Widget2 implements ComponentListener {
 	
 	@Override
 	protected void paintContent(Graphics g) {
-		this.frame.drawBackground(this, g);
+		this.layoutManager.paintItem(this, g);
 		// Rows are refreshed on every frame so store changes appear without reopening.
 		this.refreshRows();
 		

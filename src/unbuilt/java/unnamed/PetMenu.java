@@ -471,7 +471,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
 
         add(petList);
 
-        SlotCell.defaultIcon = petIcons[2];
+        ItemSlot.spriteSheet = petIcons[2];
         petList.slotIcon = petIcons[2];
 
         // Round up to whole rows, capped at the box limit

@@ -1683,7 +1683,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 			} else if (index == this.idxFeed) {
 				if (PetManager.instance.isPetReady()) {
 					// The pet counts as full when fullness plus the default stat cap reaches 2500.
-					if (PetManager.instance.currentPet.profile.fullness + PetManager.defaultStatCap >= 2500) {
+					if (PetManager.instance.currentPet.profile.score + PetManager.defaultStatCap >= 2500) {
 						DialogFactory.createHostedDialog(0, 0, this.menuText[15], this, null);
 					} else {
 						ItemBag bag = PlayerInventory.current.bag;

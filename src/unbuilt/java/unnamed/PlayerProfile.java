@@ -58,6 +58,10 @@ public class PlayerProfile {
     public String name;
     public int rank;
     public int type;
+    /** 餌を与えた回数。10 回までは与えるたびに stageB と stageC が回復する（PetManager）。 */
+    public int deathCooldown;
+    /** 戦闘結果で送られるペットの状態値。 */
+    public int extra;
 
     /*==================================================================================
      Public APIs
@@ -202,6 +206,13 @@ public class PlayerProfile {
             count++;
         }
         return count;
+    }
+
+    /**
+     * 0 なら戦わせられる。startRound と同じく、回数（PetManager.currentGroup）が 10 に達すると 1。
+     */
+    public int getBusyState() {
+        return PetManager.instance.currentGroup < 10 ? 0 : 1;
     }
 
     public boolean canRetry() {

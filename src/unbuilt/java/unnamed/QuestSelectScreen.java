@@ -312,10 +312,10 @@ public class QuestSelectScreen extends Listener implements ComponentListener {
 
       if(this.statusPanel != null) {
          this.statusPanel.clearText();
-         this.statusPanel.appendText(this.messages[3][0], Theme.colorWhite);
+         this.statusPanel.addText(this.messages[3][0], Theme.colorWhite);
          // Whole seconds, truncated: 9500 ms shows 9, padded to 2 characters.
-         this.statusPanel.appendText(CoreUtil.replace(this.messages[3][1], "XX", CoreUtil.pad(String.valueOf(this.timeLeft / 1000), 2, false)), Theme.colorGold);
-         this.statusPanel.appendText(this.messages[3][2], Theme.colorGold);
+         this.statusPanel.addText(CoreUtil.replace(this.messages[3][1], "XX", CoreUtil.pad(String.valueOf(this.timeLeft / 1000), 2, false)), Theme.colorGold);
+         this.statusPanel.addText(this.messages[3][2], Theme.colorGold);
       }
 
    }

@@ -288,7 +288,7 @@ public class SelectableList extends Widget2 {
 					g.drawChars(text, itemX, (itemHeight+itemSpacing)*(i-topIndex)+itemY+Theme.defaultFont.getAscent(), 0, text.length);
 				}else{
 					TextMarkup.setColor(((Integer)itemColors.elementAt(i)).intValue());
-					TextMarkup.drawChars(text, itemX, (itemHeight+itemSpacing)*(i-topIndex)+itemY+Theme.defaultFont.getAscent(), 0, text.length, g);
+					TextMarkup.drawMarkup(text, itemX, (itemHeight+itemSpacing)*(i-topIndex)+itemY+Theme.defaultFont.getAscent(), 0, text.length, g);
 				}
 			} // else if(item instanceof char[])
 		}

@@ -59,10 +59,10 @@ public class SelectableListMenu extends ListPanel {
 	}
 
 	@Override
-	protected void updateItems() {
+	protected void relayoutChildren() {
 		// Rebuilding the items drops every entry added through addEntry.
 		this.entries.destroy();
-		super.updateItems();
+		super.relayoutChildren();
 	}
 
 	public void addEntry(Widget widget, int i) {

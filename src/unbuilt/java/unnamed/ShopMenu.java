@@ -50,7 +50,7 @@ public class ShopMenu extends BaseScreen {
         mainMenu = new Dialog2(0, menuText[0][0]);
         mainMenu.setLayout(new FrameRenderer());
         mainMenu.setAlpha(255);
-        mainMenu.persistent = true;
+        mainMenu.sticky = true;
         mainMenu.blocking = true;
         // Requesting page 0 moves the screen into state 2 before it is shown, so the first frames
         // wait for data.

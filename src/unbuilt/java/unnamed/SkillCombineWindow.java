@@ -512,9 +512,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 					{
 						SaveStore.instance
 								.playSound("se_itembuy");
-						buyTask = PetManager.instance.currentPet
-								.profile
-								.useItem(hoveredItem);
+						buyTask = PetManager.instance.requestItemUse(hoveredItem);
 						resultDialog = DialogFactory.createHostedDialog(
 								0, 0,
 								menuTexts[1][0],

@@ -12,9 +12,56 @@ public class TargetProvider extends GameScreen2
     super(config, title);
   }
 
+  /** 画面に触れて歩く向き (画面の中心から指まで)。触れていなければ 0 */
+  private final Vector2 direction = new Vector2(0.0f, 0.0f);
+  /** 偽の間は触れても歩かない。指を離すと真に戻る */
+  private boolean targeting = true;
+
   public static TargetProvider getInstance()
   {
     return (TargetProvider) instance;
+  }
+
+  /** この Android 版のフィールド画面が出ているか */
+  public static boolean isConnected()
+  {
+    return instance instanceof TargetProvider;
+  }
+
+  /** 指がメニューなどに触れたときに偽にして、その指で歩かないようにする */
+  public void setTargeting(boolean targeting)
+  {
+    this.targeting = targeting;
+  }
+
+  /**
+   * 押さえている指の、画面の中心からのずれ。上に触れると y が負になる。
+   */
+  public Vector2 getDirection()
+  {
+    this.direction.x = 0.0f;
+    this.direction.y = 0.0f;
+    PointerSlot[] slots = PointerSlot.initSlots();
+    boolean touching = false;
+    for (int i = 0; i < slots.length; i++)
+    {
+      PointerSlot slot = slots[i];
+      if (slot.active && (slot.down || slot.dragged))
+      {
+        touching = true;
+        if (this.targeting)
+        {
+          this.direction.x = slot.curX - Display2.getWidth() / 2;
+          this.direction.y = slot.curY - Display2.getHeight() / 2;
+        }
+        break;
+      }
+    }
+    if (!touching)
+    {
+      this.targeting = true;
+    }
+    return this.direction;
   }
 
   /** Height of the slot bar above the chat window. */

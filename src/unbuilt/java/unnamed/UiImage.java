@@ -13,7 +13,7 @@ public class UiImage extends TexturedWidget {
     public boolean isInputBlocked() {
         return ScriptPlayer.instance.shouldRun()
             || InputState.instance.isPressedFlag21()
-            || TargetProvider.getInstance().inputView.hasFocus()
+            || AppHost.getCanvas().inputView.hasFocus()
             || GameThread.instance.isPaused()
             || Config.instance.inputLocked
             || GameScreen2.instance.shouldRun();

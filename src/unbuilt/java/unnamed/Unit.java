@@ -207,4 +207,53 @@ public class Unit {
 	public boolean isUnitStats() {
 		return item instanceof UnitStats;
 	}
+
+	public Item asItem() {
+		return item;
+	}
+
+	/** 消費アイテム（技カード）の技。 */
+	public WazaData asCommand() {
+		return ((ConsumableItem) item).waza;
+	}
+
+	/** 消費アイテム（asCd で扱う種類）なら true。 */
+	public boolean isCdKind() {
+		return item instanceof ConsumableItem;
+	}
+
+	/**
+	 * コアを差せる枠の大きさ。研磨で endSize が増える（ItemMenuScreen、ItemPurchasePanel）。
+	 */
+	public int getTotalSize() {
+		return endSize;
+	}
+
+	/** 差したコアの minCount の合計がこの値までに収まる（GameActions.applyEquipment）。 */
+	public int getCapacity() {
+		return endSize;
+	}
+
+	/**
+	 * コアを一つ差す（GameActions.applyEquipment）。リンクは呼び出し側が選んだ値に置き換わる。
+	 */
+	public void setData(int itemId, int linkIndex, String label, Bonus bonus) {
+		UnitEntry entry = new UnitEntry();
+		entry.itemId = itemId;
+		entry.label = label;
+		entry.bonus = bonus;
+		UnitEntry[] grown = new UnitEntry[slots.length + 1];
+		System.arraycopy(slots, 0, grown, 0, slots.length);
+		grown[slots.length] = entry;
+		slots = grown;
+		this.linkIndex = linkIndex;
+	}
+
+	/** 技を一つ足す（GameData.readFullState）。 */
+	public void addSkill(int skillId, int value, String name, Bonus bonus) {
+		Skill[] grown = new Skill[skills.length + 1];
+		System.arraycopy(skills, 0, grown, 0, skills.length);
+		grown[skills.length] = new Skill(skillId, value, name, bonus);
+		skills = grown;
+	}
 }

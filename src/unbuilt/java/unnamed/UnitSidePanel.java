@@ -97,7 +97,7 @@ public class UnitSidePanel
     byte b = 0;
     while (b < 5) {
 
-      int i = unit.getExtra(b);
+      int i = unit.getStat(b);
       if (i > 0) {
 
         this.bonusIndexes[this.bonusCount] = b;

@@ -151,7 +151,7 @@ extends Listener {
 	 * Renders the widget layers
 	 */
 	@Override
-	protected void render(Graphics graphics) {
+	protected void paintContent(Graphics graphics) {
 
 		// render widgets to screen
 		layers.render(graphics);
@@ -162,7 +162,7 @@ extends Listener {
 	 * Refreshes the button group
 	 */
 	@Override
-	public void updateView() {
+	public void layoutChildren() {
 
 		// tell local components to refresh
 		webView.refresh();
@@ -412,7 +412,7 @@ extends Listener {
 	
 
 	@Override
-	public void tick() {
+	public void handleInput() {
 		// Only the first pointer slot is sent to the buttons.
 		PointerSlot[] slots = PointerSlot.initSlots();
 		webView.onTouch(slots[0]);

@@ -12,6 +12,10 @@ public class Widget extends SceneNode {
 	/** 画面上の位置 (x, y) と奥行き (z) */
 	private Transform translation = new Transform(0.0f, 0.0f, 0.0f);
 	private boolean visible = true;
+	/** 大きさの倍率 (x, y, z) */
+	private Transform scale = new Transform(1.0f, 1.0f, 1.0f);
+	/** 回転の角度 (度、x, y, z 軸まわり) */
+	private Transform rotation = new Transform(0.0f, 0.0f, 0.0f);
 
 	public Widget() {
 		this.size = new Vector2(0.0f, 0.0f);
@@ -35,6 +39,22 @@ public class Widget extends SceneNode {
 
 	public Transform getTransform() {
 		return this.translation;
+	}
+
+	public Transform getScale() {
+		return this.scale;
+	}
+
+	public void setScale(float sx, float sy, float sz) {
+		this.scale.x = sx;
+		this.scale.y = sy;
+		this.scale.z = sz;
+	}
+
+	public void setRotate(float x, float y, float z) {
+		this.rotation.x = x;
+		this.rotation.y = y;
+		this.rotation.z = z;
 	}
 
 	public void setPosition(float x, float y, float z) {

@@ -1,0 +1,1098 @@
+/*
+ * Stand-in for the game server's own logic (not rebuilt): answers the chunks of the binary game
+ * protocol that GameServerHandlers routes here, each read exactly as the client's writer wrote
+ * it and answered exactly as the client's reader reads it, from the server's in-memory state per
+ * account (characters, position, gold, mail, friends, invitations). The client methods each
+ * answer matches are named beside it.
+ */
+package standin;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static standin.GameServerHandlers.expectEnd;
+import static standin.GameServerHandlers.readString;
+import static standin.GameServerHandlers.writeString;
+
+final class GameChunks {
+	/** Bag room given to a new character (loadPlayerSave: inventory.bag.capacity). */
+	static final int BAG_CAPACITY = 40;
+
+	/** One character: what sendEnterRequest sent, kept up to date by the later requests. */
+	static final class Chara {
+		int id;
+		int slot;
+		String name;
+		int nameMode;
+		int rangeMax, stepSize, rangeMin, defaultMoveLimit, overrideLimit;
+		int animationState;
+		int[] fieldIds = new int[0];
+		int[] progress = new int[7];
+		int maxHp, maxMana, curHp, curMana;
+		int baseLevel, baseDefense, expBonus, maxLevel, spawnCount;
+		int bankCoins, bagCoins;
+		long packed;
+		int fieldId;
+		float x, z, y;
+		int heading;
+		int sessionSerial;
+		boolean online;
+		/** Sequence last acknowledged in the event log (chunk 1011). */
+		int lastEvent;
+		/** Friends by character id. */
+		final List<Integer> friends = new ArrayList<>();
+		/** Invitations waiting for PartySync (chunk 1008): kind, sender id, sender name. */
+		final List<Object[]> tracked = new ArrayList<>();
+		/** Replies to the last command-log requests, by command id (resent if asked again). */
+		final Map<Integer, byte[]> commandReplies = new HashMap<>();
+		/** Mail boxes: 0 inbox, 1 sent. */
+		@SuppressWarnings("unchecked")
+		final List<Mail>[] boxes = new List[] {new ArrayList<Mail>(), new ArrayList<Mail>()};
+	}
+
+	static final class Mail {
+		long id;
+		boolean read;
+		String subject;
+		String body;
+		int senderId;
+		String senderName;
+		String recipientName;
+	}
+
+	private static final Map<Long, Chara[]> charas = new HashMap<>();
+	private static int nextCharaId = 1;
+	private static long nextMailId = 1;
+
+	private GameChunks() {
+	}
+
+	static synchronized Chara[] charas(long accountId) {
+		return charas.computeIfAbsent(accountId, k -> new Chara[GameServerHandlers.SLOTS]);
+	}
+
+	static synchronized Chara byId(int id) {
+		for (Chara[] list : charas.values()) {
+			for (Chara c : list) {
+				if (c != null && c.id == id) {
+					return c;
+				}
+			}
+		}
+		return null;
+	}
+
+	static synchronized Chara byName(String name) {
+		for (Chara[] list : charas.values()) {
+			for (Chara c : list) {
+				if (c != null && c.name.equals(name)) {
+					return c;
+				}
+			}
+		}
+		return null;
+	}
+
+	// ---- title: the character list -----------------------------------------------------
+
+	/** ServerRequests.readPlayerList: count, then each character, then 0xFF. */
+	static void writePlayerList(DataOutputStream out, Chara[] list) throws IOException {
+		int n = 0;
+		for (Chara c : list) {
+			if (c != null) {
+				n++;
+			}
+		}
+		out.writeByte(n);
+		for (Chara c : list) {
+			if (c == null) {
+				continue;
+			}
+			out.writeInt(c.id);                 // lastTarget
+			out.writeByte(c.slot);              // hudIndex
+			out.writeByte(0);                   // targetId
+			out.writeByte(0xFF);
+			writeState(out, c);                 // Actor.readState
+			out.writeByte(c.animationState);
+			out.writeByte(0);                   // items
+			out.writeByte(0xFF);
+			writeActorStats(out, c);            // Actor.readStats
+			writeProgress(out, c);              // PlayerProgress.readStats (skipped)
+			out.writeShort(c.baseLevel);
+			out.writeInt(c.baseDefense);
+			out.writeByte(c.expBonus);
+			out.writeShort(c.maxLevel);
+			out.writeShort(c.spawnCount);
+			out.writeByte(0xFF);
+			out.writeInt(0);
+			out.writeByte(0xFF);
+			out.writeByte(0);                   // authority
+			for (int i = 0; i < 12; i++) {      // 6 items + 6 equipment (readRegionInfo), all empty
+				out.writeInt(0);
+				out.writeLong(0);
+				out.writeLong(0);
+				out.writeLong(0);
+			}
+			out.writeByte(0xFF);
+			out.writeShort(0);                  // ids skipped
+			out.writeByte(0);                   // part blocks
+			out.writeByte(0xFF);
+		}
+		out.writeByte(0xFF);
+	}
+
+	private static void writeState(DataOutputStream out, Chara c) throws IOException {
+		writeString(out, c.name);
+		out.writeByte(c.nameMode);
+		out.writeByte(c.rangeMax);
+		out.writeByte(c.stepSize);
+		out.writeByte(c.rangeMin);
+		out.writeByte(c.defaultMoveLimit);
+		out.writeShort(c.overrideLimit);
+		out.writeByte(0xFF);
+	}
+
+	private static void writeActorStats(DataOutputStream out, Chara c) throws IOException {
+		out.writeInt(c.maxHp);
+		out.writeShort(c.maxMana);
+		out.writeInt(c.curHp);
+		out.writeShort(c.curMana);
+		out.writeByte(0xFF);
+	}
+
+	private static void writeProgress(DataOutputStream out, Chara c) throws IOException {
+		for (int v : c.progress) {
+			out.writeShort(v);
+		}
+		out.writeByte(0xFF);
+	}
+
+	// ---- chunk 4: a new character (ServerRequests.sendEnterRequest) ----------------------
+
+	static void create(DataOutputStream out, DataInputStream in, long accountId) throws IOException {
+		Chara c = new Chara();
+		in.readByte();                          // platform
+		c.slot = in.readShort();
+		c.name = readString(in);
+		c.nameMode = in.readUnsignedByte();
+		c.rangeMax = in.readUnsignedByte();     // Actor.saveState
+		c.stepSize = in.readUnsignedByte();
+		c.rangeMin = in.readUnsignedByte();
+		c.defaultMoveLimit = in.readUnsignedByte();
+		c.overrideLimit = in.readShort();
+		expectEnd(in);
+		c.animationState = in.readUnsignedByte(); // writeFlagList
+		c.fieldIds = new int[in.readUnsignedByte()];
+		for (int i = 0; i < c.fieldIds.length; i++) {
+			c.fieldIds[i] = in.readUnsignedByte();
+			expectEnd(in);
+		}
+		expectEnd(in);
+		for (int i = 0; i < 7; i++) {           // PlayerProgress.writeStats
+			c.progress[i] = in.readUnsignedShort();
+		}
+		expectEnd(in);
+		in.readByte();                          // PlayerInventory.saveGroups: tab, tabs, sets
+		in.readByte();
+		int sets = in.readUnsignedByte();
+		for (int i = 0; i < sets; i++) {
+			in.readByte();
+			int leaves = in.readUnsignedByte();
+			in.skipBytes(leaves * 2);
+			expectEnd(in);
+		}
+		expectEnd(in);
+		c.maxHp = in.readInt();                 // Actor.writeStats
+		c.maxMana = in.readUnsignedShort();
+		c.curHp = in.readInt();
+		c.curMana = in.readUnsignedShort();
+		expectEnd(in);
+		c.baseLevel = in.readUnsignedShort();   // writePlayerStats
+		c.baseDefense = in.readInt();
+		c.expBonus = in.readUnsignedByte();
+		c.maxLevel = in.readUnsignedShort();
+		c.spawnCount = in.readUnsignedShort();
+		expectEnd(in);
+		c.bankCoins = in.readInt();             // saveBankCoins
+		expectEnd(in);
+		c.bagCoins = in.readInt();              // saveBagCoins
+		expectEnd(in);
+		c.fieldId = in.readInt();               // writePlayerState
+		c.packed = c.fieldId & 0xFFFFL;
+		c.x = in.readFloat();
+		c.z = in.readFloat();
+		c.y = in.readFloat();
+		c.heading = in.readShort();
+		expectEnd(in);
+		in.readByte();                          // portrait
+		in.readByte();                          // client version
+		expectEnd(in);
+
+		Chara[] list = charas(accountId);
+		int status;
+		synchronized (GameChunks.class) {
+			if (c.slot < 0 || c.slot >= list.length || list[c.slot] != null) {
+				status = 1;                     // no such slot, or taken
+			} else {
+				c.id = nextCharaId++;
+				list[c.slot] = c;
+				status = 0;
+			}
+		}
+		GameServerHandlers.writeHeader(out, 0);
+		out.writeShort(4);
+		out.writeByte(0);
+		out.writeByte(status);
+		if (status == 0) {
+			writePlayerList(out, list);
+		}
+		GameServerHandlers.writeTail(out);
+	}
+
+	// ---- chunk 5: ServerRequests.sendSetting (TitleScene.commitPlayer: character id → slot) --
+
+	static void setting(DataOutputStream out, DataInputStream in, long accountId) throws IOException {
+		int value = in.readInt();
+		int settingId = in.readUnsignedShort();
+		in.readByte();
+		expectEnd(in);
+		Chara[] list = charas(accountId);
+		int result = 0;
+		synchronized (GameChunks.class) {
+			Chara c = null;
+			for (Chara k : list) {
+				if (k != null && k.id == settingId) {
+					c = k;
+				}
+			}
+			if (c != null && value >= 0 && value < list.length && list[value] == null) {
+				list[c.slot] = null;
+				c.slot = value;
+				list[value] = c;
+			} else if (c == null || value < 0 || value >= list.length || list[value] != c) {
+				result = 1;
+			}
+		}
+		GameServerHandlers.writeHeader(out, 0);
+		out.writeShort(5);
+		out.writeByte(0);
+		out.writeByte(result);
+		out.writeByte(0xFF);
+		GameServerHandlers.writeTail(out);
+	}
+
+	// ---- chunk 7: ServerRequests.requestStatus (migration code) -------------------------
+
+	/** No migration codes are held here, so every code is refused with a message. */
+	static void migrationStatus(DataOutputStream out, DataInputStream in) throws IOException {
+		String code = readString(in);
+		expectEnd(in);
+		GameServerHandlers.writeHeader(out, 0);
+		out.writeShort(7);
+		out.writeByte(1);
+		writeString(out, "unknown code " + code);
+		out.writeByte(0xFF);
+		GameServerHandlers.writeTail(out);
+	}
+
+	// ---- chunk 8: MigrationRequester.requestCharaData -----------------------------------
+
+	static void migrationData(DataOutputStream out, DataInputStream in, long accountId) throws IOException {
+		String asked = readString(in);
+		expectEnd(in);
+		GameServerHandlers.writeHeader(out, 0);
+		out.writeShort(8);
+		out.writeByte(0);
+		writeString(out, Long.toString(accountId));
+		List<String> names = new ArrayList<>();
+		for (Chara c : charas(accountId)) {
+			if (c != null) {
+				names.add(c.name);
+			}
+		}
+		out.writeByte(names.size());
+		for (String n : names) {
+			writeString(out, n);
+		}
+		// the account asked about: its characters when it is one of ours
+		List<String> other = new ArrayList<>();
+		try {
+			synchronized (GameChunks.class) {
+				Chara[] list = charas.get(Long.parseLong(asked));
+				if (list != null) {
+					for (Chara c : list) {
+						if (c != null) {
+							other.add(c.name);
+						}
+					}
+				}
+			}
+		} catch (NumberFormatException e) {
+			// not an account number: no characters
+		}
+		writeString(out, asked);
+		out.writeByte(other.size());
+		for (String n : other) {
+			writeString(out, n);
+		}
+		out.writeByte(0xFF);
+		GameServerHandlers.writeTail(out);
+	}
+
+	// ---- chunk 1: ServerRequests.loadPlayerSave -----------------------------------------
+
+	static void loadSave(DataOutputStream out, DataInputStream in, long accountId, String serverName)
+			throws IOException {
+		int slot = in.readInt();
+		in.readByte();
+		in.readByte();
+		expectEnd(in);
+		Chara[] list = charas(accountId);
+		Chara c = slot >= 0 && slot < list.length ? list[slot] : null;
+		GameServerHandlers.writeHeader(out, 0);
+		out.writeShort(1);
+		if (c == null) {
+			out.writeByte(1);
+			writeString(out, "no character in slot " + slot);
+			out.writeByte(0xFF);
+			GameServerHandlers.writeTail(out);
+			return;
+		}
+		c.online = true;
+		c.sessionSerial++;
+		out.writeByte(0);                       // error code
+		out.writeByte(0);                       // status
+		writeString(out, serverName);           // sessionName
+		out.writeInt(c.sessionSerial);
+		out.writeShort(100);                    // exp rate %
+		out.writeShort(100);                    // drop rate %
+		out.writeByte(0);                       // rate flags
+		for (int i = 0; i < 8; i++) {           // attack/defense/magic/speed min-max
+			out.writeInt(0);
+		}
+		out.writeShort(BAG_CAPACITY);
+		out.writeByte(0);                       // channel id (>= 15052002)
+		out.writeByte(0);                       // channel type
+		out.writeByte(0);                       // unlocked ids
+		out.writeByte(0);                       // slot limit
+		out.writeByte(0);                       // slots used
+		out.writeBoolean(false);                // restricted
+		writeState(out, c);                     // Actor.readState
+		out.writeInt(0);                        // total exp
+		out.writeByte(0);                       // rank
+		out.writeInt(0);                        // xp rate
+		out.writeByte(0);                       // raid generation
+		out.writeByte(1);                       // group id
+		out.writeByte(c.animationState);
+		out.writeByte(c.fieldIds.length);
+		for (int f : c.fieldIds) {
+			out.writeByte(f);
+			out.writeByte(0xFF);
+		}
+		out.writeByte(0xFF);
+		writeActorStats(out, c);                // Actor.readStats
+		out.writeShort(0);                      // Actor.readGlobalStats: energy, base
+		out.writeInt(0);
+		out.writeByte(0xFF);
+		writeInventory(out, c);                 // PlayerInventory.load
+		writeProgress(out, c);                  // PlayerProgress.readStats
+		out.writeShort(0);
+		out.writeByte(0);                       // items
+		out.writeByte(0xFF);
+		out.writeShort(c.baseLevel);
+		out.writeInt(c.baseDefense);
+		out.writeByte(c.expBonus);
+		out.writeShort(c.maxLevel);
+		out.writeShort(c.spawnCount);
+		out.writeByte(0xFF);
+		writeSession(out, c);                   // PlayerInventory.readSession
+		out.writeInt(c.bankCoins);              // readBankCoins
+		out.writeByte(0xFF);
+		out.writeShort(0);
+		writePacked(out, c.packed);             // readPackedLong: the map
+		out.writeInt(c.fieldId);                // save field id
+		out.writeFloat(c.x);
+		out.writeFloat(c.z);
+		out.writeFloat(c.y);
+		out.writeShort(c.heading);
+		out.writeByte(0xFF);
+		out.writeByte(0);                       // arena: flag, x, z, hp, max, min, level, extras
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeShort(0);
+		out.writeShort(0);
+		out.writeByte(0);
+		out.writeByte(0);
+		out.writeByte(0xFF);
+		writeEquipment(out);                    // PlayerInventory.readEquipment
+		writeBag(out);                          // ItemBag.load
+		out.writeByte(0);                       // player variables: none (receiveVariableList layout)
+		out.writeByte(0xFF);
+		out.writeInt(c.bagCoins);               // readBagCoins
+		out.writeByte(0xFF);
+		out.writeByte(0);                       // part blocks
+		out.writeShort(0);                      // QuestManager.load: selected quest
+		out.writeShort(0);                      // flag bytes
+		out.writeByte(0);                       // quests
+		out.writeBoolean(false);                // mission
+		out.writeShort(0);                      // counters
+		out.writeShort(0);                      // PetManager.load: slots, spawns, active, max
+		out.writeShort(0);
+		out.writeShort(0);
+		out.writeShort(0);
+		out.writeInt(0);                        // hasten budget
+		out.writeByte(0xFF);
+		out.writeShort(0);                      // pet area, position
+		out.writeFloat(0);
+		out.writeFloat(0);
+		out.writeFloat(0);
+		out.writeByte(0);                       // pet group
+		out.writeInt(0);                        // pet area change
+		out.writeByte(0);                       // area state
+		out.writeByte(0);                       // bonus type
+		out.writeByte(0);                       // display mode
+		out.writeByte(0);                       // display option
+		out.writeInt(0);                        // pending actions counter
+		out.writeByte(1);                       // key bytes (at least one is read)
+		out.writeByte(0);
+		out.writeByte(0xFF);
+		GameServerHandlers.writeTail(out);
+	}
+
+	private static void writeSession(DataOutputStream out, Chara c) throws IOException {
+		out.writeInt(c.sessionSerial);
+		out.writeInt(1);
+		out.writeByte(0xFF);
+	}
+
+	private static void writeBag(DataOutputStream out) throws IOException {
+		out.writeLong(0);
+		out.writeShort(0);                      // no items
+		out.writeByte(0xFF);
+	}
+
+	/** readEquipment at version >= 15051900: 8 bag uids, 0xFF, 6 empty slots, 0xFF. */
+	private static void writeEquipment(DataOutputStream out) throws IOException {
+		for (int i = 0; i < 8; i++) {
+			out.writeLong(0);
+		}
+		out.writeByte(0xFF);
+		for (int i = 0; i < 6; i++) {
+			out.writeInt(0);
+		}
+		out.writeByte(0xFF);
+	}
+
+	private static void writeInventory(DataOutputStream out, Chara c) throws IOException {
+		writeSession(out, c);
+		writeBag(out);
+		writeEquipment(out);
+		out.writeByte(0);
+	}
+
+	/** ServerRequests.writeTimestamp / readPackedLong. */
+	static void writePacked(DataOutputStream out, long v) throws IOException {
+		out.writeShort((short) v);
+		out.writeByte((byte) (v >>> 16));
+		out.writeInt((int) (v >>> 32));
+	}
+
+	static long readPacked(DataInputStream in) throws IOException {
+		return in.readUnsignedShort() | (long) in.readUnsignedByte() << 16 | (long) in.readInt() << 32;
+	}
+
+	/** ServerRequests.writePlayerPosition: packed map, short 0, x, z, y, heading, 0xFF. */
+	static void readPosition(DataInputStream in, Chara c) throws IOException {
+		long packed = readPacked(in);
+		in.readShort();
+		float x = in.readFloat();
+		float z = in.readFloat();
+		float y = in.readFloat();
+		int heading = in.readShort();
+		expectEnd(in);
+		if (c != null) {
+			c.packed = packed;
+			c.fieldId = (int) (packed & 0xFFFF);
+			c.x = x;
+			c.z = z;
+			c.y = y;
+			c.heading = heading;
+		}
+	}
+
+	// ---- chunk 3: the periodic batch (ProtocolSession.send / receiveResult) -------------
+
+	/**
+	 * DataSender.writeRecordWithLength: int session (the slot), short timeout, byte n, n 2-byte
+	 * offsets of the packets in the request, int 450 + 450 bytes, 0xFF; then each packet. The
+	 * reply: chunk 3, error 0, UTF "", server time, limit 0, 0xFF, then each packet's answer in
+	 * order. A packet this server can't answer fails the whole batch (header status 1).
+	 */
+	static void batch(DataOutputStream out, byte[] body, DataInputStream in, long accountId) throws IOException {
+		int slot = in.readInt();
+		in.readShort();
+		int n = in.readUnsignedByte();
+		int[] offsets = new int[n];
+		for (int i = 0; i < n; i++) {
+			offsets[i] = in.readUnsignedShort();
+		}
+		in.skipBytes(in.readInt());
+		expectEnd(in);
+		Chara[] list = charas(accountId);
+		Chara c = slot >= 0 && slot < list.length ? list[slot] : null;
+		java.io.ByteArrayOutputStream answers = new java.io.ByteArrayOutputStream();
+		DataOutputStream a = new DataOutputStream(answers);
+		StringBuilder seen = new StringBuilder();
+		for (int i = 0; i < n; i++) {
+			DataInputStream p = new DataInputStream(new ByteArrayInputStream(body, offsets[i], body.length - offsets[i]));
+			int chunk = p.readShort();
+			seen.append(' ').append(chunk);
+			boolean answered;
+			synchronized (GameChunks.class) {
+				answered = packet(a, chunk, p, c);
+			}
+			if (!answered) {
+				System.out.println("[stand-in] batch: chunk " + chunk + " not answered here");
+				GameServerHandlers.writeHeader(out, 1);
+				GameServerHandlers.writeTail(out);
+				return;
+			}
+		}
+		System.out.println("[stand-in] batch chunks:" + seen);
+		GameServerHandlers.writeHeader(out, 0);
+		out.writeShort(3);
+		out.writeByte(0);
+		out.writeUTF("");
+		out.writeLong(System.currentTimeMillis());
+		out.writeShort(0);
+		out.writeByte(0xFF);
+		answers.writeTo(out);
+		GameServerHandlers.writeTail(out);
+	}
+
+	/** One packet of a batch: reads what its write wrote, writes what its read reads. */
+	private static boolean packet(DataOutputStream a, int chunk, DataInputStream p, Chara c) throws IOException {
+		switch (chunk) {
+			case 1001: {                        // GamePacket 2: writePlayerSync / readEntityList
+				readPosition(p, c);
+				a.writeShort(1001);
+				a.writeByte(0);
+				a.writeByte(0);                 // no other characters listed
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1002: {                        // GamePacket 1: writeMapState / readObjectList
+				p.readBoolean();
+				readPosition(p, c);
+				a.writeShort(1002);
+				a.writeByte(0);
+				a.writeInt(c == null ? 0 : c.fieldId); // the field the objects belong to
+				a.writeBoolean(false);          // no skill list
+				a.writeByte(0);                 // no objects
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1054: {                        // GamePacket 71: writeViewState / readNpcList
+				readPosition(p, c);
+				a.writeShort(1054);
+				a.writeByte(0);
+				a.writeShort(0);                // no player shops in view
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1005:                          // QueueFlags: CommandBuffer.flushTo / processReplies
+				return commands(a, p, c);
+			case 1006: {                        // GamePacket 10: PendingStore.writeQueue / readQueue
+				int count = p.readUnsignedByte();
+				a.writeShort(1006);
+				a.writeByte(0);
+				a.writeByte(count);
+				for (int i = 0; i < count; i++) {
+					int target = p.readInt();
+					int kind = p.readUnsignedByte();
+					String from = readString(p);
+					expectEnd(p);
+					Chara to = byId(target);
+					if (to != null && c != null) {
+						to.tracked.add(new Object[] {kind, c.id, from});
+					}
+					a.writeInt(target);
+					a.writeByte(to != null ? 0 : 1); // 0 delivered; else a ready entry for the sender
+					a.writeByte(0xFF);
+				}
+				expectEnd(p);
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1007: {                        // GamePacket 9: PendingStore.writeTimers / readTimers
+				int count = p.readUnsignedByte();
+				a.writeShort(1007);
+				a.writeByte(0);
+				a.writeByte(count);
+				for (int i = 0; i < count; i++) {
+					int id = p.readInt();
+					int value = p.readInt();
+					int kind = p.readByte();
+					expectEnd(p);
+					a.writeInt(id);             // acknowledged
+					a.writeInt(value);
+					a.writeByte(kind);
+					a.writeByte(0xFF);
+				}
+				expectEnd(p);
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1008: {                        // PartySync: invitations for this character
+				expectEnd(p);
+				a.writeShort(1008);
+				a.writeByte(0);
+				List<Object[]> list = c == null ? new ArrayList<>() : new ArrayList<>(c.tracked);
+				int count = Math.min(255, list.size());
+				a.writeByte(count);
+				for (int i = 0; i < count; i++) {
+					Object[] t = list.get(i);
+					a.writeInt((Integer) t[0]);
+					a.writeInt((Integer) t[1]);
+					writeString(a, (String) t[2]);
+					a.writeByte(0xFF);
+					c.tracked.remove(t);
+				}
+				a.writeByte(0);                 // ready entries
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1010: {                        // GamePacket 3: logout
+				expectEnd(p);
+				if (c != null) {
+					c.online = false;
+				}
+				a.writeShort(1010);
+				a.writeByte(0);
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1011: {                        // GamePacket 4: EventLog.write / read
+				int count = p.readUnsignedByte();
+				int last = c == null ? 0 : c.lastEvent;
+				for (int i = 0; i < count; i++) {
+					int seq = p.readInt();
+					int type = p.readShort();
+					String text = readString(p);
+					expectEnd(p);
+					System.out.println("[stand-in] event " + seq + " (" + type + "): " + text);
+					last = Math.max(last, seq);
+				}
+				expectEnd(p);
+				if (c != null) {
+					c.lastEvent = last;
+				}
+				a.writeShort(1011);
+				a.writeByte(0);
+				a.writeInt(last);
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1020: {                        // GamePacket 5: writeCounter / readEventBatch
+				int score = p.readShort();
+				expectEnd(p);
+				a.writeShort(1020);
+				a.writeByte(0);
+				a.writeShort(score);
+				a.writeByte(0);                 // no events
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1021: {                        // PartyData: the friend list
+				expectEnd(p);
+				a.writeShort(1021);
+				a.writeByte(0);
+				List<Chara> friends = new ArrayList<>();
+				if (c != null) {
+					for (int id : c.friends) {
+						Chara f = byId(id);
+						if (f != null) {
+							friends.add(f);
+						}
+					}
+				}
+				a.writeByte(friends.size());
+				for (Chara f : friends) {
+					a.writeInt(f.id);
+					writeString(a, f.name);
+					writeString(a, f.online ? "online" : "");
+					a.writeByte(f.nameMode);
+					a.writeShort(f.baseLevel);
+					a.writeByte(0);
+				}
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1029: {                        // GamePacket 30: writeFieldBlocks / readFieldBlocks
+				int count = p.readUnsignedByte();
+				a.writeShort(1029);
+				a.writeByte(0);
+				a.writeShort(count);
+				for (int i = 0; i < count; i++) {
+					int kind = p.readByte();
+					int id = p.readInt();
+					a.writeInt(id);
+					a.writeByte(kind);
+					a.writeByte(0);             // no part blocks held here
+				}
+				expectEnd(p);
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1030:                          // GamePacket 32: item records (none held here)
+			case 1034:                          // GamePacket 33: item skills
+			case 1036:                          // GamePacket 34: skills
+			case 1038: {                        // GamePacket 36: effect headers
+				a.writeShort(chunk);
+				a.writeByte(0);
+				a.writeByte(0);
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1031: {                        // GamePacket 31: writeMobSkills / readMobSkillData
+				p.readInt();
+				int size = p.readUnsignedShort();
+				expectEnd(p);
+				a.writeShort(1031);
+				a.writeByte(0);
+				a.writeShort(size);
+				a.writeShort(0);
+				a.writeShort(0);                // no mob skills held here
+				a.writeByte(0);
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1037: {                        // GamePacket 35: file requests by name (dlPath files)
+				int count = p.readUnsignedByte();
+				a.writeShort(1037);
+				a.writeByte(0);
+				a.writeByte(count);
+				for (int i = 0; i < count; i++) {
+					String name = readString(p);
+					byte[] data = GameServerHandlers.file(name);
+					writeString(a, name);
+					a.writeBoolean(data != null);
+					if (data != null) {         // IoUtil.readBinary
+						a.writeInt(0);
+						a.writeInt(data.length);
+						a.write(data);
+					}
+				}
+				expectEnd(p);
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1043: {                        // GamePacket 53: split file requests (name, bytes held)
+				int count = p.readUnsignedByte();
+				a.writeShort(1043);
+				a.writeByte(0);
+				a.writeByte(count);
+				for (int i = 0; i < count; i++) {
+					String name = readString(p);
+					int have = p.readInt();
+					byte[] data = GameServerHandlers.file(name);
+					writeString(a, name);
+					a.writeBoolean(data != null);
+					if (data != null) {
+						a.writeInt(0);
+						a.writeInt(data.length);
+						a.writeInt(data.length);
+						a.write(data, Math.min(have, data.length), Math.max(0, data.length - have));
+					}
+				}
+				expectEnd(p);
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1040:                          // SaveRecord (GamePacket 60/61/62/65): mail
+			case 1044:
+			case 1045:
+			case 1046:
+				return mail(a, chunk, p, c);
+			case 6: {                           // GamePacket 16: TitleScene.writeState / loadFrom
+				int count = p.readUnsignedByte();
+				a.writeShort(6);
+				a.writeByte(0);
+				a.writeShort(count);
+				for (int i = 0; i < count; i++) {
+					int kind = p.readUnsignedByte();
+					int id = p.readInt();
+					a.writeInt(id);
+					a.writeByte(kind);
+					a.writeByte(0);             // no part blocks held here
+				}
+				expectEnd(p);
+				a.writeByte(0xFF);
+				return true;
+			}
+			default:
+				return false;
+		}
+	}
+
+	// ---- mail (SaveRecord) --------------------------------------------------------------
+
+	private static final int MAILS_PER_PAGE = 10;
+
+	private static boolean mail(DataOutputStream a, int chunk, DataInputStream p, Chara c) throws IOException {
+		a.writeShort(chunk);
+		switch (chunk) {
+			case 1040: {                        // writeHeader / readHeader: one page of a box
+				int box = p.readUnsignedByte();
+				int page = p.readUnsignedShort();
+				expectEnd(p);
+				if (c == null || box > 1) {
+					a.writeByte(1);
+					break;
+				}
+				List<Mail> list = c.boxes[box];
+				int pages = Math.max(1, (list.size() + MAILS_PER_PAGE - 1) / MAILS_PER_PAGE);
+				int unread = 0;
+				for (Mail m : c.boxes[0]) {
+					if (!m.read) {
+						unread++;
+					}
+				}
+				int from = Math.min(list.size(), (Math.max(1, page) - 1) * MAILS_PER_PAGE);
+				int to = Math.min(list.size(), from + MAILS_PER_PAGE);
+				a.writeByte(0);
+				a.writeShort(pages);
+				a.writeShort(unread);
+				a.writeByte(to - from);
+				for (int i = from; i < to; i++) {
+					Mail m = list.get(list.size() - 1 - i); // newest first
+					a.writeLong(m.id);
+					a.writeByte(m.read ? 1 : 0);
+					writeString(a, m.subject);
+					writeString(a, box == 0 ? m.senderName : m.recipientName);
+				}
+				break;
+			}
+			case 1044: {                        // writeRecord / readRecord: one mail's body
+				int box = p.readUnsignedByte();
+				long id = p.readLong();
+				expectEnd(p);
+				Mail m = c == null || box > 1 ? null : find(c.boxes[box], id);
+				if (m == null) {
+					a.writeByte(1);
+					break;
+				}
+				m.read = true;
+				a.writeByte(0);
+				writeString(a, m.body);
+				a.writeInt(m.senderId);         // the id a reply goes to
+				a.writeShort(0);                // no attached item
+				break;
+			}
+			case 1045: {                        // writeState / readState: send a mail
+				String subject = readString(p);
+				String body = readString(p);
+				int recipientId = p.readInt();
+				p.readLong();                   // attached item uid (items are not held here)
+				p.readByte();
+				String sender = readString(p);
+				expectEnd(p);
+				Chara to = byId(recipientId);
+				if (c == null || to == null) {
+					a.writeByte(1);
+					break;
+				}
+				Mail m = new Mail();
+				m.id = nextMailId++;
+				m.subject = subject;
+				m.body = body;
+				m.senderId = c.id;
+				m.senderName = sender;
+				m.recipientName = to.name;
+				to.boxes[0].add(m);
+				Mail copy = new Mail();
+				copy.id = nextMailId++;
+				copy.read = true;
+				copy.subject = subject;
+				copy.body = body;
+				copy.senderId = to.id;
+				copy.senderName = sender;
+				copy.recipientName = to.name;
+				c.boxes[1].add(copy);
+				a.writeByte(0);
+				break;
+			}
+			default: {                          // 1046 writeTaskArgs / readTaskArgs: keep, release, delete, take
+				int kind = p.readUnsignedByte();
+				int box = p.readUnsignedByte();
+				int count = p.readUnsignedByte();
+				long[] ids = new long[count];
+				for (int i = 0; i < count; i++) {
+					ids[i] = p.readLong();
+				}
+				expectEnd(p);
+				int result = c == null || box > 1 ? 1 : 0;
+				if (result == 0) {
+					for (long id : ids) {
+						Mail m = find(c.boxes[box], id);
+						if (m == null || kind == 3) {
+							result = 1;         // unknown mail, or no attached item to take
+						} else if (kind == 2) {
+							c.boxes[box].remove(m);
+						}
+					}
+				}
+				a.writeByte(result);
+				break;
+			}
+		}
+		a.writeByte(0xFF);
+		return true;
+	}
+
+	private static Mail find(List<Mail> list, long id) {
+		for (Mail m : list) {
+			if (m.id == id) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	// ---- the command log (chunk 1005) ----------------------------------------------------
+
+	/**
+	 * CommandBuffer.flushTo: byte count, then each command [int id, short code, payload, 0xFF]
+	 * with ids counting up by one. The payload has no length, so a command ends where 0xFF is
+	 * followed by the next id (the last one ends before the chunk's own 0xFF). Answers in order
+	 * [int id, short code, byte 0, payload, 0xFF] and stops before the first command it can't
+	 * answer (it stays queued on the client).
+	 */
+	private static boolean commands(DataOutputStream a, DataInputStream p, Chara c) throws IOException {
+		int count = p.readUnsignedByte();
+		byte[] rest = p.readAllBytes();
+		int end = rest.length - 1;              // the chunk's end marker
+		List<int[]> spans = new ArrayList<>();
+		int at = 0;
+		for (int i = 0; i < count && at + 6 <= end; i++) {
+			int id = readInt(rest, at);
+			int next = -1;
+			if (i + 1 < count) {
+				for (int k = at + 6; k + 5 <= end; k++) {
+					if ((rest[k] & 0xFF) == 0xFF && readInt(rest, k + 1) == id + 1) {
+						next = k + 1;
+						break;
+					}
+				}
+			} else {
+				next = end;
+			}
+			if (next < 0) {
+				break;
+			}
+			spans.add(new int[] {at, next});
+			at = next;
+		}
+		java.io.ByteArrayOutputStream replies = new java.io.ByteArrayOutputStream();
+		DataOutputStream r = new DataOutputStream(replies);
+		int answered = 0;
+		for (int[] s : spans) {
+			int id = readInt(rest, s[0]);
+			int code = ((rest[s[0] + 4] & 0xFF) << 8) | (rest[s[0] + 5] & 0xFF);
+			// payload without the command's closing 0xFF
+			DataInputStream cmd = new DataInputStream(new ByteArrayInputStream(rest, s[0] + 6, s[1] - s[0] - 7));
+			byte[] reply = c == null ? null : c.commandReplies.get(id);
+			if (reply == null) {
+				reply = command(id, code, cmd, s[1] - s[0] - 7, c);
+			}
+			if (reply == null) {
+				System.out.println("[stand-in] command " + code + " not answered here");
+				break;
+			}
+			if (c != null) {
+				c.commandReplies.put(id, reply);
+				c.commandReplies.keySet().removeIf(k -> k < id - 255);
+			}
+			r.write(reply);
+			answered++;
+		}
+		a.writeShort(1005);
+		a.writeByte(0);
+		a.writeInt(0);
+		a.writeByte(answered);
+		replies.writeTo(a);
+		a.writeByte(0xFF);
+		return true;
+	}
+
+	private static int readInt(byte[] b, int at) {
+		return (b[at] & 0xFF) << 24 | (b[at + 1] & 0xFF) << 16 | (b[at + 2] & 0xFF) << 8 | (b[at + 3] & 0xFF);
+	}
+
+	/** One command's answer, or null when this server can't answer it. */
+	private static byte[] command(int id, int code, DataInputStream in, int length, Chara c) throws IOException {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		DataOutputStream r = new DataOutputStream(bytes);
+		r.writeInt(id);
+		r.writeShort(code);
+		r.writeByte(0);
+		switch (code) {
+			case 20:                            // sendSpawn: ... int bag coins, int defense, bool
+				if (c != null && length >= 9) {
+					in.skipBytes(length - 9);
+					c.bagCoins = in.readInt();
+					c.baseDefense = in.readInt();
+				}
+				break;
+			case 6: {                           // sendModeInt: mode, 4[, coins] (and other mode-6 notices)
+				int mode = length > 0 ? in.readUnsignedByte() : -1;
+				if (mode == 3) {
+					return null;                // sendDataCommand mode 3 (pet debug) is a request
+				}
+				if (c != null && length == 6) {
+					if (in.readUnsignedByte() == 4) {
+						if (mode == 5) {
+							c.bagCoins = in.readInt();
+						} else if (mode == 8) {
+							c.bankCoins = in.readInt();
+						}
+					}
+				}
+				break;
+			}
+			case 130: {                         // requestShortInt: friends (PartyData 6/7/8) → readPositionCommand
+				int type = in.readShort();
+				int other = in.readInt();
+				if (type < 6 || type > 8) {
+					return null;
+				}
+				Chara f = byId(other);
+				if (c != null && f != null) {
+					if (type == 6 && !c.friends.contains(f.id)) {
+						c.friends.add(f.id);
+						f.friends.add(c.id);
+					} else if (type == 8) {
+						c.friends.remove((Integer) f.id);
+						f.friends.remove((Integer) c.id);
+					}
+				}
+				r.writeShort(0);                // cmd type 0: nothing to move
+				break;
+			}
+			case 1: case 3: case 4: case 5: case 8: case 14: case 15: case 16: case 21: case 22:
+			case 24: case 25: case 50: case 51: case 52: case 55: case 59: case 60: case 100: case 110:
+				break;                          // notices (endCommand): no payload in the answer
+			default:
+				return null;
+		}
+		r.writeByte(0xFF);
+		return bytes.toByteArray();
+	}
+}
