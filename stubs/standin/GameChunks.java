@@ -43,6 +43,9 @@ final class GameChunks {
 		int heading;
 		int sessionSerial;
 		boolean online;
+		long lastSeen;
+		/** Player variables (chunk 1078) by key. */
+		final Map<Integer, Integer> variables = new HashMap<>();
 		/** Sequence last acknowledged in the event log (chunk 1011). */
 		int lastEvent;
 		/** Friends by character id. */
@@ -67,6 +70,8 @@ final class GameChunks {
 	}
 
 	private static final Map<Long, Chara[]> charas = new HashMap<>();
+	/** UI settings per account, as GamePacket 90 (chunk 1052) sent them. */
+	private static final Map<Long, byte[]> settings = new HashMap<>();
 	private static int nextCharaId = 1;
 	private static long nextMailId = 1;
 
@@ -171,6 +176,15 @@ final class GameChunks {
 			out.writeShort(v);
 		}
 		out.writeByte(0xFF);
+	}
+
+	/** ServerRequests.loadAccountData's settings block: byte ready, then the saved fields. */
+	static synchronized void writeSettings(DataOutputStream out, long accountId) throws IOException {
+		byte[] saved = settings.get(accountId);
+		out.writeByte(saved == null ? 0 : 1);
+		if (saved != null) {
+			out.write(saved);
+		}
 	}
 
 	// ---- chunk 4: a new character (ServerRequests.sendEnterRequest) ----------------------
@@ -365,6 +379,7 @@ final class GameChunks {
 			return;
 		}
 		c.online = true;
+		c.lastSeen = System.currentTimeMillis();
 		c.sessionSerial++;
 		out.writeByte(0);                       // error code
 		out.writeByte(0);                       // status
@@ -547,16 +562,21 @@ final class GameChunks {
 		expectEnd(in);
 		Chara[] list = charas(accountId);
 		Chara c = slot >= 0 && slot < list.length ? list[slot] : null;
+		if (c != null) {
+			c.lastSeen = System.currentTimeMillis();
+		}
 		java.io.ByteArrayOutputStream answers = new java.io.ByteArrayOutputStream();
 		DataOutputStream a = new DataOutputStream(answers);
 		StringBuilder seen = new StringBuilder();
 		for (int i = 0; i < n; i++) {
-			DataInputStream p = new DataInputStream(new ByteArrayInputStream(body, offsets[i], body.length - offsets[i]));
+			// a packet runs to the next one's offset; the last one to the tail (short 101, 0xFF)
+			int end = i + 1 < n ? offsets[i + 1] : body.length - 3;
+			DataInputStream p = new DataInputStream(new ByteArrayInputStream(body, offsets[i], end - offsets[i]));
 			int chunk = p.readShort();
 			seen.append(' ').append(chunk);
 			boolean answered;
 			synchronized (GameChunks.class) {
-				answered = packet(a, chunk, p, c);
+				answered = packet(a, chunk, p, c, accountId);
 			}
 			if (!answered) {
 				System.out.println("[stand-in] batch: chunk " + chunk + " not answered here");
@@ -578,13 +598,27 @@ final class GameChunks {
 	}
 
 	/** One packet of a batch: reads what its write wrote, writes what its read reads. */
-	private static boolean packet(DataOutputStream a, int chunk, DataInputStream p, Chara c) throws IOException {
+	private static boolean packet(DataOutputStream a, int chunk, DataInputStream p, Chara c, long accountId)
+			throws IOException {
 		switch (chunk) {
+			case 1052: {                        // GamePacket 90: writeUiSettings / readUiSettingsAck
+				byte[] rest = p.readAllBytes();
+				// kept as sent: chunk 0 reads the same fields back after its "ready" byte
+				settings.put(accountId, java.util.Arrays.copyOf(rest, rest.length - 1));
+				a.writeShort(1052);
+				a.writeByte(0);
+				a.writeByte(0xFF);
+				return true;
+			}
 			case 1001: {                        // GamePacket 2: writePlayerSync / readEntityList
 				readPosition(p, c);
 				a.writeShort(1001);
 				a.writeByte(0);
-				a.writeByte(0);                 // no other characters listed
+				List<Chara> near = others(c);
+				a.writeByte(near.size());
+				for (Chara o : near) {
+					writeEntity(a, o);
+				}
 				a.writeByte(0xFF);
 				return true;
 			}
@@ -727,8 +761,8 @@ final class GameChunks {
 				for (Chara f : friends) {
 					a.writeInt(f.id);
 					writeString(a, f.name);
-					writeString(a, f.online ? "online" : "");
-					a.writeByte(f.nameMode);
+					writeString(a, "");         // comment
+					a.writeByte(f.animationState);
 					a.writeShort(f.baseLevel);
 					a.writeByte(0);
 				}
@@ -837,9 +871,146 @@ final class GameChunks {
 				a.writeByte(0xFF);
 				return true;
 			}
+			case 1018: {                        // GamePacket 15: writeQuest / readQuest (ValueRecord)
+				p.readInt();
+				p.readInt();
+				p.readInt();
+				int type = p.readUnsignedByte();
+				p.readUnsignedByte();
+				if (type == 20) {
+					p.readLong();
+				}
+				expectEnd(p);
+				a.writeShort(1018);
+				a.writeByte(0);
+				a.writeByte(0);                 // status: accepted
+				a.writeInt(0);
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1078: {                        // GamePacket 142: sendPlayerVariables / receivePlayerVariables
+				int type = p.readUnsignedByte();
+				int count = p.readUnsignedByte();
+				a.writeShort(1078);
+				a.writeByte(0);
+				a.writeByte(type);
+				a.writeByte(count);
+				for (int i = 0; i < count; i++) {
+					int key = p.readInt();
+					int value = p.readInt();
+					if (c != null) {
+						c.variables.put(key, value);
+					}
+					a.writeInt(key);            // kept, and confirmed as kept
+					a.writeInt(c == null ? value : c.variables.get(key));
+				}
+				expectEnd(p);
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1057: {                        // GamePacket 110: session token
+				p.readShort();
+				p.readShort();
+				expectEnd(p);
+				a.writeShort(1057);
+				a.writeByte(0);
+				writeString(a, c == null ? "" : GameServerHandlers.md5Hex(("session:" + c.id + ":" + c.sessionSerial)
+						.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1061:                          // GamePacket 122: acknowledged
+			case 1067:                          // GamePacket 134
+			case 1076: {                        // GamePacket 140 (GameScreen2.sendSessionCommand)
+				p.readAllBytes();
+				a.writeShort(chunk);
+				a.writeByte(0);
+				a.writeByte(0xFF);
+				return true;
+			}
 			default:
 				return false;
 		}
+	}
+
+	/** Characters seen within this time count as online. */
+	private static final long ONLINE_MILLIS = 60_000;
+
+	/** The other online characters on c's map (the same packed map position), at most 255. */
+	private static List<Chara> others(Chara c) {
+		List<Chara> list = new ArrayList<>();
+		if (c == null) {
+			return list;
+		}
+		long now = System.currentTimeMillis();
+		for (Chara[] slots : charas.values()) {
+			for (Chara o : slots) {
+				if (o != null && o != c && o.online && now - o.lastSeen < ONLINE_MILLIS && o.packed == c.packed
+						&& list.size() < 255) {
+					list.add(o);
+				}
+			}
+		}
+		return list;
+	}
+
+	/** One character in readEntityList's layout: looks from its creation, position, hp. */
+	private static void writeEntity(DataOutputStream a, Chara o) throws IOException {
+		a.writeInt(o.id);
+		a.writeInt(0);
+		a.writeBoolean(false);                  // radius boost
+		writeString(a, o.name);
+		a.writeShort(o.baseLevel);
+		a.writeBoolean(false);                  // ignore collision
+		a.writeByte(o.rangeMax);                // Archetypes.readPartData: skin, body, face, hair
+		a.writeByte(o.stepSize);
+		a.writeByte(o.rangeMin);
+		a.writeByte(o.defaultMoveLimit);
+		a.writeShort(o.overrideLimit);          // flags
+		a.writeByte(o.nameMode);                // variant
+		a.writeByte(0);                         // part keys
+		a.writeShort(0);                        // revision
+		a.writeByte(0);                         // skin maps
+		a.writeByte(0xFF);
+		a.writeShort(0);
+		a.writeFloat(o.x);
+		a.writeFloat(o.z);
+		a.writeFloat(o.y);
+		a.writeShort(o.heading);
+		a.writeByte(0xFF);
+		a.writeInt(0);                          // stamps
+		a.writeShort(0);
+		a.writeInt(Math.max(1, o.curHp));
+		a.writeShort(o.curMana);
+		a.writeByte(0xFF);
+		a.writeBoolean(false);                  // summoned, leader, queue slot
+		a.writeInt(0);
+		a.writeShort(0);
+		a.writeByte(0xFF);
+		a.writeShort(0);                        // abnormal state
+		a.writeByte(0xFF);
+		a.writeByte(0);                         // ActionQueue.readActions: none
+		a.writeByte(0xFF);
+		a.writeBoolean(false);                  // hidden
+		a.writeByte(1);                         // group
+		a.writeByte(0xFF);
+		a.writeShort(0);
+		a.writeByte(0xFF);
+		a.write(new byte[64]);
+		a.writeByte(0xFF);
+		a.writeBoolean(false);                  // no skill in use
+		a.writeShort(0);                        // EmoManager.read: no emote
+		a.writeShort(0);
+		a.writeInt(0);
+		a.writeFloat(0);
+		a.writeByte(0xFF);
+		a.writeBoolean(false);                  // no stall label
+		a.writeByte(0);                         // buffs
+		for (int i = 0; i < 6; i++) {
+			a.writeInt(0);                      // abilities
+		}
+		a.writeByte(0xFF);
+		a.writeBoolean(false);
 	}
 
 	// ---- mail (SaveRecord) --------------------------------------------------------------
@@ -1067,6 +1238,24 @@ final class GameChunks {
 				}
 				break;
 			}
+			case 3:                             // sendUnitsArray (shop buy): currency, n, n units, coins
+				if (c != null && length >= 6) {
+					int currency = in.readUnsignedByte();
+					in.skipBytes(length - 5);
+					int coins = in.readInt();
+					if (currency == 0) {
+						c.bagCoins = coins;
+					} else if (currency == 1) {
+						c.bankCoins = coins;
+					}
+				}
+				break;
+			case 4:                             // sendUnitsWithCount (shop sell) / sendUnitIntPair: ..., bag coins
+				if (c != null && length >= 4) {
+					in.skipBytes(length - 4);
+					c.bagCoins = in.readInt();
+				}
+				break;
 			case 130: {                         // requestShortInt: friends (PartyData 6/7/8) → readPositionCommand
 				int type = in.readShort();
 				int other = in.readInt();
@@ -1086,7 +1275,7 @@ final class GameChunks {
 				r.writeShort(0);                // cmd type 0: nothing to move
 				break;
 			}
-			case 1: case 3: case 4: case 5: case 8: case 14: case 15: case 16: case 21: case 22:
+			case 1: case 5: case 8: case 14: case 15: case 16: case 21: case 22:
 			case 24: case 25: case 50: case 51: case 52: case 55: case 59: case 60: case 100: case 110:
 				break;                          // notices (endCommand): no payload in the answer
 			default:

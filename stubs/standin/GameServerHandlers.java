@@ -292,7 +292,7 @@ public final class GameServerHandlers {
 		out.writeBoolean(false);                // no extra
 		out.writeByte(0);                       // mode codes
 		out.writeByte(0);                       // audio names
-		out.writeByte(0);                       // no settings block
+		GameChunks.writeSettings(out, a.id);    // settings saved by chunk 1052, if any
 		out.writeByte(0xFF);
 		writeTail(out);
 	}

@@ -672,6 +672,20 @@ public class Actor extends BaseActor implements Renderable {
         return null;
     }
 
+    /** 説明文（露店のコメントなど）があれば、対象の詳細欄を出す（GameScreen2）。 */
+    public boolean hasDetail() {
+        return getComment() != null;
+    }
+
+    /** 経験値。PlayerProgress.addExp と同じく baseDefense に溜まる。 */
+    public int getExp() {
+        return baseDefense;
+    }
+
+    public int getNextExp() {
+        return PlayerProgress.instance.getNextExp(baseLevel, maxLevel, spawnCount);
+    }
+
     public boolean isHostile() {
         return false;
     }

@@ -7,14 +7,15 @@ public abstract class BaseMenu extends Listener
     protected String[][] labels;
 
     /**
-     * Builds a list dialog in 3 columns that closes itself once an option is chosen.
+     * Builds a list dialog that ignores input for its first 3 frames and closes itself once an
+     * option is chosen.
      */
     public static final Dialog2 newOptionList(String[] lines)
     {
         Dialog2 popup = GameThread.getSettings().createDialog();
         popup.setType(1);
         popup.setLayout(DialogFactory.DEFAULT_STYLE);
-        popup.columns = 3;
+        popup.initialDelay = 3;
         popup.setAlpha(255);
         popup.setOptions(lines);
         popup.closeOnAccept = true;

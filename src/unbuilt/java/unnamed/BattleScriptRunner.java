@@ -1444,7 +1444,7 @@ public class BattleScriptRunner implements ActionFilter {
                 GameActions.moveTo(IoUtil.packLowWordAndMidByte(vm.peekInt(0), vm.peekInt(1)), (Vector3) vm.peekObject(2));
                 return true;
             case 175:
-                GameActions.warp(30010L, DifficultyTable.spawnPoint);
+                GameActions.moveTo(30010L, DifficultyTable.spawnPoint);
                 return true;
             case 176:
                 if (this.canActAsHero()) {
@@ -2107,7 +2107,7 @@ public class BattleScriptRunner implements ActionFilter {
 
                 if (el == Player.current) {
                     el.lookBody = vm.peekInt(0);
-                    GameActions.updateLook(el);
+                    GameActions.refreshStatus(el);
                 }
                 return true;
             }
@@ -2115,7 +2115,7 @@ public class BattleScriptRunner implements ActionFilter {
                 Actor el = this.unitFor(this.actorIndex);
                 if (el == Player.current) {
                     el.lookFace = vm.peekInt(0);
-                    GameActions.updateLook(el);
+                    GameActions.refreshStatus(el);
                 }
                 return true;
             }
@@ -2124,7 +2124,7 @@ public class BattleScriptRunner implements ActionFilter {
 
                 if (el == Player.current) {
                     el.lookWeapon = vm.peekInt(0);
-                    GameActions.updateLook(el);
+                    GameActions.refreshStatus(el);
                     el.lookVersion++;
                 }
                 return true;
@@ -2227,7 +2227,7 @@ public class BattleScriptRunner implements ActionFilter {
                 Actor el = this.unitFor(this.actorIndex);
                 if (el == Player.current) {
                     el.lookHair = vm.peekInt(0);
-                    GameActions.updateLook(el);
+                    GameActions.refreshStatus(el);
                 }
                 return true;
             }
@@ -2249,7 +2249,7 @@ public class BattleScriptRunner implements ActionFilter {
 
                 if (el == Player.current) {
                     el.lookAccessory = vm.peekInt(0);
-                    GameActions.updateLook(el);
+                    GameActions.refreshStatus(el);
                 }
                 return true;
             }
@@ -2500,10 +2500,10 @@ public class BattleScriptRunner implements ActionFilter {
                 MapArea.instance.visited[vm.peekInt(1)] = vm.peekBool(0);
                 return true;
             case 1120:
-                MapNameOverlay.instance.show(vm.peekString(0), vm.peekInt(1));
+                MapNameOverlay.instance.setLabelName(vm.peekString(0), vm.peekInt(1));
                 return true;
             case 1121:
-                MapNameOverlay.instance.setAlpha(vm.peekFloat(0), vm.peekInt(1));
+                MapNameOverlay.instance.setLabelOffset(vm.peekFloat(0), vm.peekInt(1));
                 return true;
             case 1123:
                 CommandBuffer.currentInstance.sendIntPairNotice(vm.peekInt(0), vm.peekInt(1));
@@ -2694,7 +2694,7 @@ public class BattleScriptRunner implements ActionFilter {
                 }
                 return true;
             case 1193:
-                GameActions.updateLook(Player.current);
+                GameActions.refreshStatus(Player.current);
                 return true;
             case 1194:
                 GameActions.saveActor(Player.current, true);
@@ -3026,16 +3026,16 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushObject(new ConstLabel(vm.peekInt(0)));
                 return true;
             case 20008:
-                UiElementCast.of(vm.peekObject(0)).setData(vm.peekObject(1));
+                UiElementCast.castElement(vm.peekObject(0)).addItem(vm.peekObject(1));
                 return true;
             case 20011:
-                UiElementCast.of(vm.peekObject(0)).setItems(vm.peekStringArray(1));
+                UiElementCast.castElement(vm.peekObject(0)).setText3(vm.peekStringArray(1));
                 return true;
             case 20012:
                 vm.pushInt(vm.peekInt(0));
                 return true;
             case 20015:
-                UiElementCast.of(vm.peekObject(0)).init();
+                UiElementCast.castElement(vm.peekObject(0)).init();
                 return true;
             case 20016:
                 vm.pushInt(6);
@@ -3047,14 +3047,14 @@ public class BattleScriptRunner implements ActionFilter {
                 ((UiControl) vm.peekObject(0)).setItemNames(vm.peekStringArray(1));
                 return true;
             case 20028:
-                UiElementCast.of(vm.peekObject(0)).layout();
+                UiElementCast.castElement(vm.peekObject(0)).update();
                 return true;
             case 20029:
                 ((UiControl) vm.peekObject(0)).setType(vm.peekInt(1));
                 return true;
             case 20030:
                 if (vm.peekObject(0) instanceof UiElement) {
-                    GameScreen2.instance.windowManager.addWindow(((UiElement) vm.peekObject(0)).getView());
+                    GameScreen2.instance.windowManager.addWindow(((UiElement) vm.peekObject(0)).getPrimaryComponent());
                 } else if (vm.peekObject(0) instanceof UiBounds) {
                     GameScreen2.instance.windowManager.add((Element2) vm.peekObject(0));
                 }
@@ -3067,7 +3067,7 @@ public class BattleScriptRunner implements ActionFilter {
                 }
                 return true;
             case 20034:
-                UiElementCast.of(vm.peekObject(0)).update();
+                UiElementCast.castElement(vm.peekObject(0)).update();
                 return true;
             case 20036:
                 ((UiControl) vm.peekObject(0)).removeItem2(vm.peekInt(1));
@@ -3273,7 +3273,7 @@ public class BattleScriptRunner implements ActionFilter {
 
             switch (functionIndex) {
                 case 0:
-                    vm.pushObject(element.getContent());
+                    vm.pushObject(element.getSecondaryComponent());
                     break;
                 case 1:
                     vm.pushBool(element.isVisible());

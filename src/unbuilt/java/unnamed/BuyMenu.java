@@ -166,8 +166,8 @@ public class BuyMenu extends Listener implements ComponentListener
         dialog.setWidth(dialog.width + 45);
         dialog.callbackId = 0;
         dialog.layoutLocked = true;
-        dialog.centered = true;
-        dialog.showBorder = false;
+        dialog.indented = true;
+        dialog.acceptable = false;
         dialog.cancellable = false;
         return dialog;
     }
@@ -177,7 +177,7 @@ public class BuyMenu extends Listener implements ComponentListener
         Dialog2 dialog = GameThread.getSettings().createDialog();
         dialog.setType(1);
         dialog.setLayout(DialogFactory.DEFAULT_STYLE);
-        dialog.showTitle = true;
+        dialog.setDimBackground(true);
         dialog.callbackId = 3;
         dialog.setText(strings[9][0]);
         return dialog;
@@ -188,7 +188,7 @@ public class BuyMenu extends Listener implements ComponentListener
         Dialog2 dialog = GameThread.getSettings().createDialog();
         dialog.setType(1);
         dialog.setLayout(DialogFactory.DEFAULT_STYLE);
-        dialog.showTitle = true;
+        dialog.setDimBackground(true);
         dialog.cancellable = true;
         dialog.callbackId = 2;
         dialog.setText(strings[9][0]);
@@ -200,7 +200,7 @@ public class BuyMenu extends Listener implements ComponentListener
         Dialog2 dialog = GameThread.getSettings().createDialog();
         dialog.setType(2);
         dialog.setLayout(DialogFactory.DEFAULT_STYLE);
-        dialog.showTitle = true;
+        dialog.setDimBackground(true);
         dialog.cancellable = true;
         dialog.callbackId = 1;
         dialog.setOptions(options);

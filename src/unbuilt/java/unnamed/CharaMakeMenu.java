@@ -384,7 +384,7 @@ public class CharaMakeMenu
         itemSlots.slots[2] = commitButton;
         // With the layout option, commit moves right of centre and is left-aligned instead of
         // centred.
-        if (GameThread.getSettings().getLayoutOption().isEnabled()) {
+        if (GameThread.instance.getGameLoadContext().isEnabled()) {
             commitButton.setPosition(
                     Display2.getWidth() * 0.5F + margin.x + 10F,
                     Display2.getHeight() - margin.y, 0F
@@ -427,7 +427,7 @@ public class CharaMakeMenu
         commitButton.setType(0);
         getButtonStage().addEntry(commitButton, 9);
         modelSlots.slots[1] = commitButton;
-        if (GameThread.getSettings().getLayoutOption().isEnabled()) {
+        if (GameThread.instance.getGameLoadContext().isEnabled()) {
             commitButton.setPosition(
                     Display2.getWidth() * 0.5F + margin.x + 10F,
                     Display2.getHeight() - margin.y, 0F

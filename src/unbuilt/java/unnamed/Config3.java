@@ -464,6 +464,14 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 		layer.setTranslate(x, y);
 	}
 
+	/**
+	 * The DoJa name of translate; both set the origin outright, they do not add to it.
+	 */
+	@Override
+	public void setOrigin(int x, int y) {
+		translate(x, y);
+	}
+
 	@Override
 	public void drawPoint(int x, int y) {
 		writeRegion(x, y, 1, 1, new int[] { color }, 0);

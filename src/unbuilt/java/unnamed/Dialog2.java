@@ -109,6 +109,11 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 	public boolean inputLocked;
 
 	/**
+	 * If true, the message is drawn only once AppSettings is enabled, as for gated lists.
+	 */
+	public boolean gated;
+
+	/**
 	 * Starts hidden and listens to its own events, so a type 5 event can detach it from its
 	 * listener.
 	 */
@@ -524,7 +529,8 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 			dotFrame = 0;
 		}
 
-		if (message != null && contentVisible && (!hideOnIdle || GameThread.instance.isIdle())) {
+		if (message != null && contentVisible && (!hideOnIdle || GameThread.instance.isIdle())
+				&& (!gated || AppSettings.instance.isEnabled())) {
 			if (message instanceof Element2) {
 				Element2 msg = (Element2) message;
 				msg.posY = this.posY + insetTop;

@@ -400,7 +400,7 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 		add(resultMenu);
 		dialog = GameThread.getSettings().createDialog();
 		dialog.setLayout(DialogFactory.DEFAULT_STYLE);
-		dialog.setModal(true);
+		dialog.setDimBackground(true);
 		dialog.addListener((ComponentListener) this);
 		add(dialog);
 		hide();

@@ -253,14 +253,14 @@ public class GameActions {
         }
 
         if (var17) {
-            var9[9] = Archetypes.resolveMin(var0.rangeMin, var0.nameMode);
+            var9[9] = Archetypes.fetchAltEntry(var0.rangeMin, var0.nameMode);
         }
 
         if (!var16) {
             var9[2] = 0L;
             var9[4] = 0L;
         } else {
-            var9[2] = Archetypes.resolveStep(var0.stepSize, var0.nameMode);
+            var9[2] = Archetypes.fetchHairModel(var0.stepSize, var0.nameMode);
         }
 
         // Compacts the array by dropping zero entries while keeping slot order, so the positions

@@ -1462,7 +1462,7 @@ public class GamePacket implements Packet {
                 Unit findItemOfType = PlayerInventory.current.bag.findItemOfType(readInt);
                 if (findItemOfType != null) {
                     for (int i3 = 0; i3 < readMapBlocks.length; i3++) {
-                        GameThread.instance.getGameLoadContext().set(findItemOfType.item.getCode(i3), (byte) Player.current.nameMode, readMapBlocks[i3]);
+                        GameThread.instance.getGameLoadContext().writeChunks(findItemOfType.item.getCode(i3), (byte) Player.current.nameMode, readMapBlocks[i3]);
                     }
                 }
             }
@@ -1557,7 +1557,7 @@ public class GamePacket implements Packet {
         }
         IoUtil.expectEndMarker(dataInput);
         if (readUnsignedByte > 0) {
-            GameActions.addMissingItems();
+            GameActions.addPendingSkills();
         }
         return true;
     }
@@ -1690,7 +1690,7 @@ public class GamePacket implements Packet {
             // The respawn point goes back to the start town (map 30010).
             instance2.startMapId = 30010;
             instance2.startPosition.copyFrom(DifficultyTable.spawnPoint);
-            GameActions.onPlayerLoaded(player);
+            GameActions.refreshStatus(player);
             fxList.allocateByIndex(DifficultyTable.startEffect, player);
         }
         return false;

@@ -114,7 +114,7 @@ public class GameScreen2 extends GatedComponent implements ComponentListener
     {
       mainWindow.width = Display2.getWidth() - 1;
     }
-    if (Game.instance.chatWinMove == 0)
+    if (!GameThread.instance.getGameLoadContext().hasSideMenu())
     {
       mainWindow.posX = !wide ? 0 : (Display2.getWidth() - mainWindow.getWidth()) / 2;
     }
@@ -389,7 +389,7 @@ if (partyMenu == null && quitDialog == null)
         quitDialog = new Dialog2(2);
         quitDialog.setLayout(DialogFactory.DEFAULT_STYLE);
         quitDialog.addListener(this);
-        quitDialog.choiceMode = true;
+        quitDialog.confirmOnZero = true;
         String[] data = CoreUtil.replaceAll(
             new String[]
             { CoreUtil.tagXX + messages[13][0], messages[13][1] }, new String[]
@@ -417,7 +417,7 @@ private void openSharePrompt()
     sharePrompt.setType(2);
     sharePrompt.setLayout(DialogFactory.DEFAULT_STYLE);
     sharePrompt.closeOnAccept = false;
-    sharePrompt.choiceMode = true;
+    sharePrompt.confirmOnZero = true;
     sharePrompt.setDimBackground(true);
     sharePrompt.setMessageLines(PendingActions.getInstance().getStatusStrings(0));
     sharePrompt.callbackId = 0;
@@ -539,7 +539,7 @@ private void openItemDialog()
     { Integer.valueOf(0) };
     itemDialog = GameThread.getSettings().createDialog();
     itemDialog.setLayout(DialogFactory.DEFAULT_STYLE);
-    itemDialog.setBlocking(true);
+    itemDialog.setDimBackground(true);
     itemDialog.addListener(this);
     this.windowManager.add(itemDialog);
     itemDialog.setType(0);
@@ -1891,7 +1891,7 @@ private void updateBagDialog()
     Dialog2 dialog = new Dialog2();
     dialog.layoutMode = 1;
     dialog.setLayout(DialogFactory.DEFAULT_STYLE);
-    dialog.align = 3;
+    dialog.initialDelay = 3;
     // An empty title gives a dialog with no title text.
     dialog.setText(title.equals("") ? null : title);
     dialog.setOptions(new Object[]
@@ -1909,7 +1909,7 @@ private void updateBagDialog()
     dialog.closeOnSubmit = true;
     dialog.closeOnCancel = cancelable;
     dialog.setPadding(5, 0, 5, 0);
-    dialog.align = 3;
+    dialog.holdDelay = 3;
     this.windowManager.add(dialog);
     dialog.setItemsAndReset(popupEntries);
     dialog.setPosition((Display2.getWidth() - dialog.getWidth()) / 2, (Display2.getHeight() - dialog.getHeight()) / 2);
@@ -1981,7 +1981,7 @@ private void updateBagDialog()
     Dialog2 dialog = new Dialog2();
     dialog.layoutMode = 1;
     dialog.setLayout(DialogFactory.DEFAULT_STYLE);
-    dialog.align = 3;
+    dialog.initialDelay = 3;
     dialog.inputLocked = closeable;
     dialog.setOptions(lines);
     dialog.setListener(this.windowManager);
@@ -2109,7 +2109,7 @@ private void updateBagDialog()
     {
       this.bagDialog = GameThread.getSettings().createDialog();
       this.bagDialog.setLayout(DialogFactory.DEFAULT_STYLE);
-      this.bagDialog.setBlocking(true);
+      this.bagDialog.setDimBackground(true);
       this.bagDialog.addListener(this);
       this.windowManager.add(this.bagDialog);
       this.bagDialog.setType(0);
@@ -2125,7 +2125,7 @@ private void updateBagDialog()
   public Dialog2 showMessage(String title)
   {
     Dialog2 dialog = new Dialog2();
-    dialog.align = 3;
+    dialog.initialDelay = 3;
     dialog.setSingleMessage(title);
     dialog.setListener(this.windowManager);
     return dialog;

@@ -454,7 +454,7 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
                         this.resultMessage.setMessageLines(resultLines);
                     }
 
-                    this.resultMessage.messageTop = this.insetTop + 145;
+                    this.resultMessage.posY = this.insetTop + 145;
                     // callbackId 1 marks this as the purchase result, so dismissing it closes the
                     // panel. The requirement message below uses 0, so dismissing that one does
                     // not.
@@ -508,7 +508,7 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
                     this.itemCounts[i] = this.itemTable.lookup(this.itemTable.requirementIds[this.itemIndex][i]);
                 }
                 this.resultMessage.setMessageLines((String[])((String[])this.resultMessage.userData));
-                this.resultMessage.messageTop = this.insetTop + 145;
+                this.resultMessage.posY = this.insetTop + 145;
                 this.resultMessage.indented = false;
                 this.resultMessage.inputLocked = false;
                 Object[] resultData = this.pendingPurchase.getArray();

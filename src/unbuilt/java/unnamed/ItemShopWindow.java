@@ -438,15 +438,15 @@ public class ItemShopWindow extends Widget2
 
         confirmDialog = GameThread.getSettings().createDialog();
         confirmDialog.setLayout(DialogFactory.DEFAULT_STYLE);
-        confirmDialog.setBlocking(true);
+        confirmDialog.setDimBackground(true);
         confirmDialog.addListener((ComponentListener) this);
 
         tipDialog = new Dialog2(0, messages[1][0]);
         tipDialog.setAlpha(255);
         tipDialog.setLayout(frameRenderer);
         tipDialog.closeOnAccept = true;
-        tipDialog.centered = true;
-        tipDialog.setBlocking(true);
+        tipDialog.indented = true;
+        tipDialog.setDimBackground(true);
 
         itemList = new ListPanel(9, 0, new ShopListSkin(), 4);
         itemList.decorator = new ShopListBackground();
@@ -502,8 +502,8 @@ public class ItemShopWindow extends Widget2
                         System.arraycopy(itemNames, 0, displayNames, 0, offset);
                         System.arraycopy(itemQuantities, 0, displayQuantities, 0, offset);
                         purchaseRequest.setResults(0, displayNames, displayQuantities, selectedTotal, (short) shop.currency);
-                        purchaseDialog.setContent(purchaseRequest);
-                        purchaseDialog.setDefaultButton(1);
+                        purchaseDialog.setMessage(purchaseRequest);
+                        purchaseDialog.focusOption(1);
                         purchaseDialog.setListener(this);
                     }
                 } else if (mode == 1) {
@@ -529,8 +529,8 @@ public class ItemShopWindow extends Widget2
                         System.arraycopy(itemNames, 0, displayNames, 0, offset);
                         System.arraycopy(itemQuantities, 0, displayQuantities, 0, offset);
                         purchaseRequest.setResults(1, displayNames, displayQuantities, selectedTotal, (short) shop.currency);
-                        purchaseDialog.setContent(purchaseRequest);
-                        purchaseDialog.setDefaultButton(1);
+                        purchaseDialog.setMessage(purchaseRequest);
+                        purchaseDialog.focusOption(1);
                         //check if the cost is overflowed
                         if ((long) PlayerInventory.current.getBagCoins() + selectedTotal > 999999999L) {
                             confirmDialog.callbackId = 1;

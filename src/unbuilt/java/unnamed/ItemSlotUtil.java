@@ -120,7 +120,7 @@ public class ItemSlotUtil
             }
             // The slots are copied one at a time so they can be put back with setSlots once the
             // preview is done.
-            Unit[] backup = new Unit[Archetypes.layout.slotCount];
+            Unit[] backup = new Unit[Owner.SLOT_COUNT];
             for (int i = 0; i < backup.length; i++) {
                 backup[i] = owner.getSlot(i);
             }
@@ -137,7 +137,7 @@ public class ItemSlotUtil
             if ((!Owner.canUse((Item)item.item, actor)) || (oldSlot == slot)) {
                 return;
             }
-            Unit[] backup = new Unit[Archetypes.layout.slotCount];
+            Unit[] backup = new Unit[Owner.SLOT_COUNT];
             for (int i = 0; i < backup.length; i++) {
                 backup[i] = subOwner.getSlot(i);
             }
@@ -219,8 +219,8 @@ public class ItemSlotUtil
         int savedHp = actor.getCurrentHp();
         int savedMp = actor.currentMana;
 
-        Unit[] savedEquipment = new Unit[Archetypes.layout.slotCount];
-        Unit[] savedEquipView = new Unit[Archetypes.layout.slotCount];
+        Unit[] savedEquipment = new Unit[Owner.SLOT_COUNT];
+        Unit[] savedEquipView = new Unit[Owner.SLOT_COUNT];
         for (int i = 0; i < savedEquipment.length; i++) {
             savedEquipment[i] = equipment.getSlot(i);
             savedEquipView[i] = equipViewBEquip.getSlot(i);
@@ -228,15 +228,15 @@ public class ItemSlotUtil
 
         // Both sets are emptied first so the baseline is the bare actor, and out shows what this
         // single item adds on its own.
-        equipment.setSlots(new Unit[Archetypes.layout.slotCount]);
-        equipViewBEquip.setSlots(new Unit[Archetypes.layout.slotCount]);
+        equipment.setSlots(new Unit[Owner.SLOT_COUNT]);
+        equipViewBEquip.setSlots(new Unit[Owner.SLOT_COUNT]);
 
         GameActions.applyEffectsWithDefaults(actor, PlayerProgress.instance, equipment.snapshot(), equipViewBEquip, false);
         int[] baseline = new int[9];
         captureCurrentStats(baseline);
 
         if (item != null) {
-            Unit[] tmp = new Unit[Archetypes.layout.slotCount];
+            Unit[] tmp = new Unit[Owner.SLOT_COUNT];
             // A Unit goes into the slot given by its slot kind, in the sub set when isAccessory is
             // true.
             int slot = CardFilter.resolveStatIndex(def.slot, isAccessory);
@@ -367,7 +367,7 @@ public class ItemSlotUtil
     }
 
     public static void unequipAll(Owner slot) {
-        for (int i = 0; i < Archetypes.layout.slotCount; i++)
+        for (int i = 0; i < Owner.SLOT_COUNT; i++)
             unequipSlot(i, slot);
     }
 
@@ -494,7 +494,7 @@ public class ItemSlotUtil
 
     public static boolean isItemEquipped(int itemType) {
         boolean has = false;
-        for (int i = 0; i < Archetypes.layout.slotCount; i++) {
+        for (int i = 0; i < Owner.SLOT_COUNT; i++) {
             Unit item = PlayerInventory.current.equipment.getSlot(i);
             if ((item != null) && (item.item.typeCode == itemType)) {
                 // The main equipment is checked first, then the alternate set.
@@ -502,7 +502,7 @@ public class ItemSlotUtil
                 return (has);
             }
         }
-        for (int i = 0; i < Archetypes.layout.slotCount; i++) {
+        for (int i = 0; i < Owner.SLOT_COUNT; i++) {
             Unit item = PlayerInventory.current.equipmentAlt.getSlot(i);
             if ((item != null) && (item.item.typeCode == itemType)) {
                 has = true;

@@ -180,7 +180,7 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 		if (progressPopup == null || progressPopup.isHidden()) {
 			progressPopup = createPopup(0, 0, labels[4]);
 			progressPopup.layoutLocked = true;
-			progressPopup.topmost = true;
+			progressPopup.indented = true;
 		}
 	}
 

@@ -38,7 +38,7 @@ public class MailMenuWindow extends Widget2 implements ComponentListener {
 		if (progressPopup == null || progressPopup.isHidden()) {
 			progressPopup = createPopup(0, 0, menuTexts[2][0]);
 			progressPopup.layoutLocked = true;
-			progressPopup.topmost = true;
+			progressPopup.indented = true;
 		}
 	}
 

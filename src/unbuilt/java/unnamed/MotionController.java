@@ -70,7 +70,7 @@ public class MotionController {
             // The player ini is sized by the archetype table rather than its line count, so any
             // entries past the end of the file get the -1 range.
             if (iniPath.endsWith("pl_anim_s.ini")) {
-                entryCount = Archetypes.playerAnim.entries.length;
+                entryCount = Archetypes.instance.animNames.length;
             } else {
                 entryCount = lines.length;
             }

@@ -90,9 +90,9 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         displayStyleBox = new OptionField(menuText[7][0], Theme.smallFont, titleMarginValue, menuText[1], rowHeight);
         displayStyleBox.setSelectedIndex(!this.settings.soundOn ? 1 : 0);
         displayStyleBox.addListener(this);
-        brightnessRow = GameThread.getSettings().newSpinner(menuText[7][1], titleMarginValue, rowHeight, this.settings.bgmVolume, 0, 100, 10);
+        brightnessRow = GameThread.getSettings().createSpinner(menuText[7][1], titleMarginValue, rowHeight, this.settings.bgmVolume, 0, 100, 10);
         brightnessRow.setListener(this);
-        contrastRow = GameThread.getSettings().newSpinner(menuText[7][2], titleMarginValue, rowHeight, this.settings.seVolume, 0, 100, 10);
+        contrastRow = GameThread.getSettings().createSpinner(menuText[7][2], titleMarginValue, rowHeight, this.settings.seVolume, 0, 100, 10);
         contrastRow.setListener(this);
 
         Object[] items = new Object[] { displayStyleBox, brightnessRow, contrastRow, menuText[6][0] };
@@ -249,11 +249,11 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         generalTable[19][0] = screenDirectionBox;
         generalTable[19][1] = tooltips[19];
 
-        brightnessSpinner = GameThread.getSettings().newSpinner(labels[3], labelWidth, rowHeight, settings.pcViewDist, 0, 4, 1);
+        brightnessSpinner = GameThread.getSettings().createSpinner(labels[3], labelWidth, rowHeight, settings.pcViewDist, 0, 4, 1);
         generalTable[3][0] = brightnessSpinner;
         generalTable[3][1] = tooltips[3];
 
-        contrastSpinner = GameThread.getSettings().newSpinner(labels[4], labelWidth, rowHeight, settings.pcViewVol, 0, 4, 1);
+        contrastSpinner = GameThread.getSettings().createSpinner(labels[4], labelWidth, rowHeight, settings.pcViewVol, 0, 4, 1);
         generalTable[4][0] = contrastSpinner;
         generalTable[4][1] = tooltips[4];
 
@@ -316,7 +316,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         systemTable[14][0] = controllerBox;
         systemTable[14][1] = tooltips[14];
 
-        masterVolume = GameThread.getSettings().newSpinner(labels[1], labelWidth, rowHeight, settings.cameraPitch, 0, 4, 1);
+        masterVolume = GameThread.getSettings().createSpinner(labels[1], labelWidth, rowHeight, settings.cameraPitch, 0, 4, 1);
         soundTable[1][0] = masterVolume;
         soundTable[1][1] = tooltips[1];
 
@@ -334,7 +334,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         soundTable[16][0] = soundDeviceBox;
         soundTable[16][1] = tooltips[16];
 
-        soundLevelSpinner = GameThread.getSettings().newSpinner(labels[16], labelWidth, rowHeight, settings.getCameraTrackRate(), 0, 4, 1);
+        soundLevelSpinner = GameThread.getSettings().createSpinner(labels[16], labelWidth, rowHeight, settings.getCameraTrackRate(), 0, 4, 1);
         soundTable[17][0] = soundLevelSpinner;
         soundTable[17][1] = tooltips[17];
 

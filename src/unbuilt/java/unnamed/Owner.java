@@ -5,7 +5,8 @@ package unnamed;
  */
 public class Owner {
 
-	public static final int SLOT_COUNT = 8;
+	// 装備の部位は 0〜8（ServerRequests.enterGame が getSlot(8) まで読む）。
+	public static final int SLOT_COUNT = 9;
 
 	public Unit[] slots = new Unit[SLOT_COUNT];
 

@@ -73,7 +73,7 @@ public class PagedDialog extends BaseScreen {
         }
         else {
             this.setPosition((Display2.getWidth() - this.width) / 2, 100);
-            this.panel.setPosition((Display2.getWidth() - this.panel.getWidth()) / 2, this.contentY
+            this.panel.setPosition((Display2.getWidth() - this.panel.getWidth()) / 2, this.widgetY
                     + this.titleMargin - this.panel.getHeight());
         }
     }

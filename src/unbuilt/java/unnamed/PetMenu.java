@@ -518,7 +518,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
     public void openDialog(int type) {
         dialog = DialogFactory.createHostedDialog(0, 0, UiStringTable.getStrings(32)[0][0], petList, null);
         dialog.callbackId = type;
-        dialog.hideButtons = true;
+        dialog.indented = true;
         dialog.inputLocked = true;
         dialog.show();
     }

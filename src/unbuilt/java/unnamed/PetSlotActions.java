@@ -1078,7 +1078,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 		this.add(this.battleOverlay);
 		this.nameInputHelper = new TextRequest();
 		this.mainFrame = new WrappedTextBox(36, 3, new Decorator());
-		this.mainFrame.setPosition(0, Display2.getHeight() - this.insetBottom - this.mainFrame.getHeight() - 1 - GameThread.instance.getSettings().getCount());
+		this.mainFrame.setPosition(0, Display2.getHeight() - this.insetBottom - this.mainFrame.getHeight() - 1 - GameThread.instance.getGameLoadContext().getCount());
 		this.mainFrame.focusable = false;
 		this.mainFrame.scrollSpeed = 96.0F;
 		this.mainFrame.hide();

@@ -95,7 +95,7 @@ public class ProgressBarRenderer implements Updatable {
                         if (x < 0) {
                             x = 0;
                         }
-                        if (GameOptions.floatingNumbers.isEnabled()) {
+                        if (GameThread.instance.getGameLoadContext().isEnabled()) {
                             // Integer.MIN_VALUE shows a badge instead of a number
                             if (this.slotValue[i] == Integer.MIN_VALUE) {
                                 x += 16;

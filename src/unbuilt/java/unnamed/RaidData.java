@@ -225,7 +225,7 @@ public class RaidData {
         if (result.emptyArgs[0] != null) {
             Player.current.position.copyFrom((Vector3)result.emptyArgs[1]);
             Player.current.heading = 0.0f;
-            GameActions.openMap(((Integer)result.emptyArgs[0]).intValue());
+            GameActions.enterMap(((Integer)result.emptyArgs[0]).intValue());
             proceed = false;
         }
         return proceed;
@@ -403,7 +403,7 @@ public class RaidData {
         Player.current.position.setY(this.raidRotation[1]);
         Player.current.position.setZ(this.raidRotation[2]);
         Player.current.heading = this.raidRotation[3];
-        GameActions.openMap(RaidData.raidTime);
+        GameActions.enterMap(RaidData.raidTime);
     }
 
     public ListPanel buildRaidMenu() {

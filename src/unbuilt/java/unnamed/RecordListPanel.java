@@ -137,7 +137,7 @@ public class RecordListPanel extends BaseScreen implements ComponentListener
 				break;
 			}
 		}
-		listContainer.resetLayout();
+		listContainer.show();
 		loadRecords(0);
 		super.show();
 		loaded = true;
@@ -204,7 +204,7 @@ public class RecordListPanel extends BaseScreen implements ComponentListener
 	public void close()
 	{
 		super.close();
-		listContainer.clearSelection();
+		listContainer.close();
 	}
 
 	@Override

@@ -1301,7 +1301,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                                         break;
                                     }
                                     case 1:
-                                        if (((Widget2) pendingControl.getWidget()).getPhase() == 0) {
+                                        if (((Widget2) pendingControl.getPrimaryComponent()).getPhase() == 0) {
                                             pendingControl = null;
                                         }
                                         break;
@@ -2443,34 +2443,34 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 caller.pushObject(new UiControl(caller.peekInt(0)));
                 break;
             case 20002:
-                pendingControl = UiControl.from(caller.peekObject(0));
+                pendingControl = UiControl.castControl(caller.peekObject(0));
                 controlMode = 0;
                 caller.pushInt(0);
                 break;
             case 20003:
-                caller.pushString(UiControl.from(caller.peekObject(0)).getString(caller.peekInt(1)));
+                caller.pushString(UiControl.castControl(caller.peekObject(0)).getString(caller.peekInt(1)));
                 break;
             case 20004:
-                UiControl.from(caller.peekObject(0)).setState(caller.peekInt(1));
+                UiControl.castControl(caller.peekObject(0)).setState(caller.peekInt(1));
                 if (caller.peekBool(2)) {
-                    pendingControl = UiControl.from(caller.peekObject(0));
+                    pendingControl = UiControl.castControl(caller.peekObject(0));
                     controlMode = 1;
                 }
                 break;
             case 20005:
-                UiControl.from(caller.peekObject(0)).setItems(caller.peekStringArray(1));
+                UiControl.castControl(caller.peekObject(0)).setItems(caller.peekStringArray(1));
                 break;
             case 20006:
                 if (caller.peekObject(1) instanceof UiControl) {
-                    ((UiControl) caller.peekObject(0)).setContent(((UiControl) caller.peekObject(1)).getWidget());
+                    ((UiControl) caller.peekObject(0)).addComponent(((UiControl) caller.peekObject(1)).getPrimaryComponent());
                     break;
                 }
                 if (caller.peekObject(1) instanceof ControlItem) {
-                    ((UiControl) caller.peekObject(0)).setContent(((ControlItem) caller.peekObject(1)).getWidget());
+                    ((UiControl) caller.peekObject(0)).addComponent(((ControlItem) caller.peekObject(1)).getWidget());
                     break;
                 }
                 if (caller.peekObject(1) instanceof Element2) {
-                    ((UiControl) caller.peekObject(0)).setContent((Element2) caller.peekObject(1));
+                    ((UiControl) caller.peekObject(0)).addComponent((Element2) caller.peekObject(1));
                 }
                 break;
             case 20009:
@@ -2486,7 +2486,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 ((Element2) caller.peekObject(0)).setY(caller.peekInt(1));
                 break;
             case 20018:
-                caller.pushInt(UiControl.from(caller.peekObject(0)).getSelectedIndex());
+                caller.pushInt(UiControl.castControl(caller.peekObject(0)).getSelectedIndex());
                 break;
             case 20019:
                 try {
@@ -2503,14 +2503,14 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 for (int i3 = 0; i3 < rows.length; i3++) {
                     rows[i3] = ((ControlItem) rows[i3]).getData();
                 }
-                ((UiControl) caller.peekObject(0)).setRows(rows);
+                ((UiControl) caller.peekObject(0)).setData(rows);
                 break;
             }
             case 20035:
-                UiControl.from(caller.peekObject(0)).select(caller.peekInt(1));
+                UiControl.castControl(caller.peekObject(0)).setSelectedIndex(caller.peekInt(1));
                 break;
             case 20037:
-                caller.pushInt(UiControl.from(caller.peekObject(0)).getItemCount());
+                caller.pushInt(UiControl.castControl(caller.peekObject(0)).getValueCount());
                 break;
             case 20038: {
                 Object[] rows = toObjectArray(caller.peekObject(1));

@@ -190,7 +190,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
         waitStart = DataSender.instance.count;
         pendingResult = true;
         waitDialog = DialogFactory.createHostedDialog(0, 0, menuText[0][1], this, this);
-        waitDialog.awaitingInput = true;
+        waitDialog.inputLocked = true;
         waitDialog.indented = true;
         waitDialog.setDimBackground(true);
     }
@@ -198,7 +198,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
     private void showWait() {
         entryTable.initialize();
         waitDialog = DialogFactory.createHostedDialog(0, 0, menuText[0][1], this, null);
-        waitDialog.awaitingInput = true;
+        waitDialog.inputLocked = true;
         waitDialog.indented = true;
         waitDialog.setDimBackground(true);
     }
@@ -393,7 +393,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                     pickedCards[k] = ServerRequests.getCachedResource(kinds[k]);
                 }
                 waitDialog = DialogFactory.createHostedDialog(0, 0, menuText[0][1], this, this);
-                waitDialog.awaitingInput = true;
+                waitDialog.inputLocked = true;
                 waitDialog.indented = true;
                 waitDialog.setDimBackground(true);
             } else if (event == 2) {

@@ -51,7 +51,7 @@ public class ShopMenu extends BaseScreen {
         mainMenu.setLayout(new FrameRenderer());
         mainMenu.setAlpha(255);
         mainMenu.sticky = true;
-        mainMenu.blocking = true;
+        mainMenu.inputLocked = true;
         // Requesting page 0 moves the screen into state 2 before it is shown, so the first frames
         // wait for data.
         setPageIndex(0);
@@ -182,7 +182,7 @@ public class ShopMenu extends BaseScreen {
     private Dialog2 createDialog(int type, String[] lines) {
         Dialog2 dialog = new Dialog2(type);
         dialog.setLayout(DialogFactory.DEFAULT_STYLE);
-        dialog.style = 3;
+        dialog.initialDelay = 3;
         dialog.setAlpha(255);
         dialog.setMessageLines(lines);
         return dialog;
@@ -385,7 +385,7 @@ public class ShopMenu extends BaseScreen {
                 inputEnabled = false;
                 messageDialog.processInput();
                 // In mode 2 the dialog cannot be dismissed with the cancel flag.
-                if (messageDialog.getMode() != 2
+                if (messageDialog.getPhase() != 2
                         && input.isPressedFlag21()) {
                     messageDialog.close();
                 }

@@ -323,7 +323,7 @@ public class ShopMenu2 extends Widget2
       if (this.detailPanel != null)
       {
         this.detailPanel.callbackId = 16;
-        this.detailPanel.setOwner(this);
+        this.detailPanel.addListener(this);
         this.detailPanel.setListener(this);
       }
       Display2.getCurrent().onMessage(1, this.texts[6][10]);
@@ -368,7 +368,7 @@ public class ShopMenu2 extends Widget2
     this.detailPanel.setPosition(0, 0);
     this.detailPanel.inputLocked = true;
     this.detailPanel.callbackId = 17;
-    this.detailPanel.setOwner(this);
+    this.detailPanel.addListener(this);
     this.detailPanel.setListener(this);
     Display2.getCurrent().onMessage(1, this.texts[6][10]);
     openItemDetail(item);
@@ -878,7 +878,7 @@ public class ShopMenu2 extends Widget2
       this.optionMenu.setType(2);
       this.optionMenu.focusOption(1);
     }
-    this.optionMenu.setReturnFocus(this.mainMenu);
+    this.optionMenu.setListener(this.mainMenu);
     this.optionMenu.cancellable = true;
   }
 
@@ -1912,7 +1912,7 @@ public class ShopMenu2 extends Widget2
           // Leaving the preview restores the appearance that useItem changed to show the item.
           if (InputState.instance.isSneakOrFlag23())
           {
-            GameActions.restoreAppearance(Player.current);
+            GameActions.refreshStatus(Player.current);
             this.detailPanel.close();
             Display2.getCurrent().onMessage(1, this.texts[6][9]);
             SaveStore.instance.play("se_clic");

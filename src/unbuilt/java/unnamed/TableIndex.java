@@ -38,7 +38,7 @@ public class TableIndex {
             long[] ids= {item.primaryCode};
             int[] percentages= {255};
             Object[] results=
-              Archetypes.loader.loadModels(actor, ids, percentages, data);
+              Archetypes.instance.buildPartSets(actor, ids, percentages, data);
             RenderNode[] renderNodes= (RenderNode[]) results[0];
             RenderNode renderNode= renderNodes[0];
             renderNode.attach(actor.bodyData, actor.indexOfName("Catalog"));

@@ -498,7 +498,7 @@ public class TitleScene extends GameState
 				{
 					long[] codes = pc.codes;
 					byte[][][] codebuf = pc.terrainData;
-					Archetypes.archetypes.apply(pc, codes, codebuf);
+					Archetypes.instance.applyPartsWithMaps(pc, codes, codebuf);
 					pc.keyRing = null;
 					pc.terrainData = null;
 				}

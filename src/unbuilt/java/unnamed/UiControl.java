@@ -250,7 +250,7 @@ public class UiControl implements ComponentListener, UiElement {
 				screen.shadowColor = colors[3];
 				screen.posX = -14;
 				screen.posY = -14;
-				screen.enabled = enabled;
+				screen.focusable = enabled;
 				break;
 			}
 			case KIND_PANEL: {
@@ -382,7 +382,7 @@ public class UiControl implements ComponentListener, UiElement {
 				((Dialog2) component).setLayout(DialogFactory.DEFAULT_STYLE);
 				((Dialog2) component).setMessageLines(itemNames);
 				((Dialog2) component).scrollOffset = 0;
-				((Dialog2) component).enabled = false;
+				((Dialog2) component).focusable = false;
 				((Dialog2) component).layoutLocked = true;
 				break;
 			}

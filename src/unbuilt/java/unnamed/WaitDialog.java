@@ -36,7 +36,7 @@ public class WaitDialog extends Dialog2
             if (PlayerInventory.current.isTransactionEmpty())
             {
                 Unit unit=(Unit)data;
-                GameThread.instance.showNotice(CoreUtil.replace(MessageUtils.getText(366), "$Name", unit.info.name), 8);
+                GameThread.instance.showNotice(CoreUtil.replace(MessageUtils.getText(366), "$Name", unit.item.name), 8);
 
                 GameActions.processUnit(unit);
                 parent.remove(this);

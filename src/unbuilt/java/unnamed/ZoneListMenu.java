@@ -49,7 +49,7 @@ class ZoneListMenu extends BaseMenu2 {
             try {
                 // Any failure to change zone is reported rather than passed to the caller.
                 int zoneId = ((Integer) menuIds.elementAt(menus[0].selectedIndex)).intValue();
-                GameActions.changeZone(zoneId);
+                GameActions.enterMap(zoneId);
             } catch ( Exception ze) {
                 GameThread.reportException( ze);
             }
