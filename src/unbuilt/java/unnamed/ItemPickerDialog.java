@@ -25,7 +25,7 @@ public class ItemPickerDialog extends Widget2 implements ComponentListener
     private String[][] strings;
     private int sourceId;
     
-    private BaseScreen listPanel;
+    private ListPanel listPanel;
     private Dialog2 confirmPanel;
     private Dialog2 hintLabel;
     private WrappedTextBox loadingIndicator;
@@ -109,7 +109,7 @@ public class ItemPickerDialog extends Widget2 implements ComponentListener
             configs[i].relayout();
         }
 
-        listPanel = new BaseScreen(configs, DialogFactory.DEFAULT_STYLE);
+        listPanel = new ListPanel(configs, DialogFactory.DEFAULT_STYLE);
         listPanel.insetTop = 6;
         listPanel.insetBottom = 6;
 
@@ -123,7 +123,7 @@ public class ItemPickerDialog extends Widget2 implements ComponentListener
         listPanel.cursorStyle = 1;
         listPanel.setPosition((Display2.getWidth() - listPanel.getWidth()) / 2, (Display2.getHeight() - listPanel.getHeight()) / 2);
         listPanel.setPadding(5, 0, 5, 0);
-        listPanel.setFixedWidth(300);
+        listPanel.setDuration(300);
         this.add(listPanel);
 
         confirmPanel = new Dialog2(2);
