@@ -2,8 +2,12 @@
  * Stand-in for the game server's own logic (not rebuilt): answers the chunks of the binary game
  * protocol that GameServerHandlers routes here, each read exactly as the client's writer wrote
  * it and answered exactly as the client's reader reads it, from the server's in-memory state per
- * account (characters, position, gold, mail, friends, invitations). The client methods each
- * answer matches are named beside it.
+ * account (characters, map and position, gold, quests, settings, mail, friends, invitations).
+ * Top level: 1 (save), 4 (new character), 5 (delete), 7/8 (migration), 3 (batch) and packets
+ * sent without a batch record (6). In a batch: 6, 1001, 1002, 1005 (command log), 1006, 1007,
+ * 1008, 1010, 1011, 1018, 1020, 1021, 1029-1031, 1034, 1036-1038, 1040, 1043-1046, 1052, 1054,
+ * 1057, 1061, 1067, 1076, 1078. The server holds no game data (items, skills, models), so those
+ * lists come back empty. Any other packet fails its batch (header status 1), logged.
  */
 package standin;
 
@@ -44,6 +48,12 @@ final class GameChunks {
 		int sessionSerial;
 		boolean online;
 		long lastSeen;
+		/** Quest state as commands 21/22 last sent it (QuestManager.save / saveCounters). */
+		int selectedQuest;
+		byte[] questFlags = new byte[0];
+		final List<int[]> quests = new ArrayList<>();   // id, 6 values
+		int[] mission;
+		int[] counters = new int[0];
 		/** Player variables (chunk 1078) by key. */
 		final Map<Integer, Integer> variables = new HashMap<>();
 		/** Sequence last acknowledged in the event log (chunk 1011). */
@@ -269,34 +279,27 @@ final class GameChunks {
 		GameServerHandlers.writeTail(out);
 	}
 
-	// ---- chunk 5: ServerRequests.sendSetting (TitleScene.commitPlayer: character id → slot) --
+	// ---- chunk 5: ServerRequests.sendSetting, sent by TitleScene.commitPlayer (UnitCreateMenu.
+	// dismissUnit) with the character's id and slot: the character is deleted --------------
 
 	static void setting(DataOutputStream out, DataInputStream in, long accountId) throws IOException {
-		int value = in.readInt();
-		int settingId = in.readUnsignedShort();
+		int slot = in.readInt();
+		int charaId = in.readUnsignedShort();
 		in.readByte();
 		expectEnd(in);
 		Chara[] list = charas(accountId);
-		int result = 0;
+		int result = 1;
 		synchronized (GameChunks.class) {
-			Chara c = null;
-			for (Chara k : list) {
-				if (k != null && k.id == settingId) {
-					c = k;
-				}
-			}
-			if (c != null && value >= 0 && value < list.length && list[value] == null) {
-				list[c.slot] = null;
-				c.slot = value;
-				list[value] = c;
-			} else if (c == null || value < 0 || value >= list.length || list[value] != c) {
-				result = 1;
+			if (slot >= 0 && slot < list.length && list[slot] != null && (list[slot].id & 0xFFFF) == charaId) {
+				list[slot].online = false;
+				list[slot] = null;
+				result = 0;
 			}
 		}
 		GameServerHandlers.writeHeader(out, 0);
 		out.writeShort(5);
 		out.writeByte(0);
-		out.writeByte(result);
+		out.writeByte(result);                  // nonzero: the client stops with an error
 		out.writeByte(0xFF);
 		GameServerHandlers.writeTail(out);
 	}
@@ -380,6 +383,7 @@ final class GameChunks {
 		}
 		c.online = true;
 		c.lastSeen = System.currentTimeMillis();
+		c.commandReplies.clear();               // a new CommandBuffer counts its ids from the start
 		c.sessionSerial++;
 		out.writeByte(0);                       // error code
 		out.writeByte(0);                       // status
@@ -453,11 +457,7 @@ final class GameChunks {
 		out.writeInt(c.bagCoins);               // readBagCoins
 		out.writeByte(0xFF);
 		out.writeByte(0);                       // part blocks
-		out.writeShort(0);                      // QuestManager.load: selected quest
-		out.writeShort(0);                      // flag bytes
-		out.writeByte(0);                       // quests
-		out.writeBoolean(false);                // mission
-		out.writeShort(0);                      // counters
+		writeQuests(out, c);                    // QuestManager.load
 		out.writeShort(0);                      // PetManager.load: slots, spawns, active, max
 		out.writeShort(0);
 		out.writeShort(0);
@@ -472,13 +472,54 @@ final class GameChunks {
 		out.writeInt(0);                        // pet area change
 		out.writeByte(0);                       // area state
 		out.writeByte(0);                       // bonus type
-		out.writeByte(0);                       // display mode
+		byte[] saved = settings.get(accountId);
+		out.writeByte(saved == null ? 0 : saved[12]); // display mode, as chunk 1052 saved it
 		out.writeByte(0);                       // display option
 		out.writeInt(0);                        // pending actions counter
 		out.writeByte(1);                       // key bytes (at least one is read)
 		out.writeByte(0);
 		out.writeByte(0xFF);
 		GameServerHandlers.writeTail(out);
+	}
+
+	/** QuestManager.load: selected, flags (each + 0xFF), quests, mission, counters. */
+	private static void writeQuests(DataOutputStream out, Chara c) throws IOException {
+		out.writeShort(c.selectedQuest);
+		out.writeShort(c.questFlags.length);
+		for (byte f : c.questFlags) {
+			out.writeByte(f);
+			out.writeByte(0xFF);
+		}
+		out.writeByte(c.quests.size());
+		for (int[] q : c.quests) {
+			writeQuest(out, q);
+		}
+		out.writeBoolean(c.mission != null);
+		if (c.mission != null) {
+			writeQuest(out, c.mission);
+		}
+		out.writeShort(c.counters.length);
+		for (int v : c.counters) {
+			out.writeInt(v);
+		}
+	}
+
+	private static void writeQuest(DataOutputStream out, int[] q) throws IOException {
+		out.writeShort(q[0]);
+		for (int k = 1; k <= 6; k++) {
+			out.writeInt(q[k]);
+		}
+		out.writeByte(0xFF);
+	}
+
+	private static int[] readQuest(DataInputStream in) throws IOException {
+		int[] q = new int[7];
+		q[0] = in.readUnsignedShort();
+		for (int k = 1; k <= 6; k++) {
+			q[k] = in.readInt();
+		}
+		expectEnd(in);
+		return q;
 	}
 
 	private static void writeSession(DataOutputStream out, Chara c) throws IOException {
@@ -593,6 +634,39 @@ final class GameChunks {
 		out.writeLong(System.currentTimeMillis());
 		out.writeShort(0);
 		out.writeByte(0xFF);
+		answers.writeTo(out);
+		GameServerHandlers.writeTail(out);
+	}
+
+	/**
+	 * ProtocolSession.send with batch mode 0 (TitleScene's loadQueue): the packets follow the
+	 * header without a chunk 3 record, and their answers follow the reply header the same way.
+	 */
+	static void unbatched(DataOutputStream out, byte[] body, int first, DataInputStream in, long accountId)
+			throws IOException {
+		// the packets run up to the tail (short 101, 0xFF)
+		DataInputStream p = new DataInputStream(new ByteArrayInputStream(body, body.length - in.available(),
+				in.available() - 3));
+		java.io.ByteArrayOutputStream answers = new java.io.ByteArrayOutputStream();
+		DataOutputStream a = new DataOutputStream(answers);
+		int chunk = first;
+		while (true) {
+			boolean answered;
+			synchronized (GameChunks.class) {
+				answered = packet(a, chunk, p, null, accountId);
+			}
+			if (!answered) {
+				System.out.println("[stand-in] chunk " + chunk + " not answered here");
+				GameServerHandlers.writeHeader(out, 1);
+				GameServerHandlers.writeTail(out);
+				return;
+			}
+			if (p.available() == 0) {
+				break;
+			}
+			chunk = p.readShort();
+		}
+		GameServerHandlers.writeHeader(out, 0);
 		answers.writeTo(out);
 		GameServerHandlers.writeTail(out);
 	}
@@ -1256,6 +1330,44 @@ final class GameChunks {
 					c.bagCoins = in.readInt();
 				}
 				break;
+			case 21:                            // sendBlockPair: QuestManager.save(buffer, true)
+				if (c != null) {
+					c.selectedQuest = in.readUnsignedShort();
+					byte[] flags = new byte[in.readUnsignedShort()];
+					for (int i = 0; i < flags.length; i++) {
+						flags[i] = in.readByte();
+						expectEnd(in);
+					}
+					expectEnd(in);
+					c.questFlags = flags;
+					c.quests.clear();
+					int n = in.readUnsignedByte();
+					for (int i = 0; i < n; i++) {
+						c.quests.add(readQuest(in));
+					}
+					expectEnd(in);
+					c.mission = in.readBoolean() ? readQuest(in) : null;
+				}
+				break;
+			case 22:                            // sendBlockPair: QuestManager.saveCounters
+				if (c != null) {
+					int[] counters = new int[in.readUnsignedShort()];
+					for (int i = 0; i < counters.length; i++) {
+						counters[i] = in.readInt();
+					}
+					c.counters = counters;
+				}
+				break;
+			case 57:                            // requestEmpty: receiveVariableUpdates (none), readSession
+				if (c == null) {
+					return null;
+				}
+				r.writeByte(0);
+				r.writeByte(0xFF);
+				writeSession(r, c);
+				break;
+			case 45: case 61: case 203: case 205: case 208: case 209: case 212: case 214:
+				break;                          // requests whose answer has no payload: accepted
 			case 130: {                         // requestShortInt: friends (PartyData 6/7/8) → readPositionCommand
 				int type = in.readShort();
 				int other = in.readInt();
@@ -1275,7 +1387,7 @@ final class GameChunks {
 				r.writeShort(0);                // cmd type 0: nothing to move
 				break;
 			}
-			case 1: case 5: case 8: case 14: case 15: case 16: case 21: case 22:
+			case 1: case 5: case 8: case 14: case 15: case 16:
 			case 24: case 25: case 50: case 51: case 52: case 55: case 59: case 60: case 100: case 110:
 				break;                          // notices (endCommand): no payload in the answer
 			default:

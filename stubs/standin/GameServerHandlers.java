@@ -239,9 +239,8 @@ public final class GameServerHandlers {
 					GameChunks.migrationData(out, in, a.id);
 					break;
 				default:
-					// not answered by this stand-in: a header with a nonzero status
-					writeHeader(out, 1);
-					writeTail(out);
+					// packets sent without a batch record (ProtocolSession.send, batch mode 0)
+					GameChunks.unbatched(out, body, chunk, in, a.id);
 					break;
 			}
 		} catch (IOException e) {

@@ -11,7 +11,8 @@ public class BaseScreen extends ListPanel {
 	private int currentIndex;
 	public boolean showArrows;
 
-    private final int normalColorId = 0x7F001238;
+    /** Cursor colour of cursor style 4 while unfocused. */
+    public int normalColorId = 0x7F001238;
     
     public int textOffsetY = 2, arrowY= 2, arrowLeftMargin = 5, arrowRightMargin = 7;
     

@@ -676,7 +676,7 @@ public class Battle2 extends Battle implements Packet {
 					phaseTimer = l.drawBuffer.flashDuration;
 				}
 				if (elapsedMs >= phaseTimer) {
-					Diagnostics.pause(1200L);
+					Diagnostics.sleepQuietly(1200L);
 					endBattle(l);
 					BattleCounter.instance.setActionPending(0);
 					if (roomType == 1 && threshold == 0) {
@@ -689,7 +689,7 @@ public class Battle2 extends Battle implements Packet {
 				updateAnimation(l, camera);
 			} else if (state == 5) {
 				if (elapsedMs == 0) {
-					Diagnostics.pause(400L);
+					Diagnostics.sleepQuietly(400L);
 					l.drawBuffer.startFlash(1500);
 					phaseTimer = l.drawBuffer.flashDuration;
 					ServerRequests.timeoutMillis = timeoutMillis;
@@ -725,7 +725,7 @@ public class Battle2 extends Battle implements Packet {
 				if (elapsedMs >= phaseTimer) {
 					if (stateTimer > 0 && SkillList.dirty && pendingCalls.size() == 0) {
 						if (elapsedMs < 600) {
-							Diagnostics.pause(600 - elapsedMs);
+							Diagnostics.sleepQuietly(600 - elapsedMs);
 						}
 						ServerRequests.resetTimeout();
 						state = 4;
@@ -1290,9 +1290,9 @@ public class Battle2 extends Battle implements Packet {
 		menu.show();
 		actionQueue.behaviors.addElement(new BattleStartBehavior(playerUnit, null, spawnPositions[0], spawnAngles[0]));
 		if (bgmName.equals("bgm/bgm_battle1")) {
-			BgmPlayer.instance.playDefault();
+			BgmPlayer.instance.playBattleTrack();
 		} else {
-			BgmPlayer.instance.play(FieldScene.instance.bgmTrack, bgmName);
+			BgmPlayer.instance.playBgm(FieldScene.instance.mapArchive, bgmName);
 		}
 		GameThread.instance.setCaption(MessageUtils.getText(198));
 		maid: for (int i = 0; i < summons.size(); i++) {
@@ -1468,7 +1468,7 @@ public class Battle2 extends Battle implements Packet {
 			menu = null;
 		}
 		BgmPlayer.instance.stop();
-		BgmPlayer.instance.restoreField();
+		BgmPlayer.instance.playMapTrack();
 		eventLog.removeAllElements();
 		pendingActions.removeAllElements();
 		ServerRequests.resetTimeout();

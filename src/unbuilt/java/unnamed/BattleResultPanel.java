@@ -209,7 +209,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
         int shadowColor = Graphics.argb(0, 0, 0, 63 * alpha / 255);
         int barColor = Graphics.argb(70, 62, 29, alpha);
         if (actor.isBoss()) {
-            HudPainter.drawCharacter(actor, actor.sprite, this.leftMargin + 4,
+            HudPainter.drawCharacter(actor, actor.currentIndex, this.leftMargin + 4,
                     rowY + 8, 48, 48, 7.0F, 5.0F, 0.0F, 0.5F, 0.0F, 0.0F, g);
         } else {
             actor.drawEquipment(g, this.leftMargin + 4, rowY + 8, 48, 48);

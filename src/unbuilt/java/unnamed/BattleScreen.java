@@ -711,7 +711,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		}
 
 		this.overlayLayer.processInput();
-		if(ChatSession.instance.hasSideMenu()) {
+		if(GameThread.instance.getGameLoadContext().hasSideMenu()) {
 			// Unit bars are drawn before the base layer, so the layer's widgets paint over them.
 			this.drawUnitBars();
 			this.baseLayer.draw(game.currentScene);
@@ -759,7 +759,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 	}
 
 	public void drawOverlays() {
-		if(ChatSession.instance.hasSideMenu()) {
+		if(GameThread.instance.getGameLoadContext().hasSideMenu()) {
 			this.overlayLayer.draw(GameThread.instance.currentScene);
 			this.windowLayer.draw(GameThread.instance.currentScene);
 		}
@@ -768,7 +768,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 			this.overlay.draw(GameThread.instance.currentScene);
 		}
 
-		if(ChatSession.instance.hasSideMenu()) {
+		if(GameThread.instance.getGameLoadContext().hasSideMenu()) {
 			InputManager.instance.draw(GameThread.instance.currentScene);
 		}
 
@@ -1027,7 +1027,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		Haptics.unloadGroup(2);
 		Haptics.unloadGroup(3);
 		GameThread.runGarbageCollection();
-		ChatWindow.instance.end();
+		GameScreen2.instance.mainWindow.scrollToEnd();
 	}
 
 	public void onActionSelected(Actor action, Actor target) {
@@ -1096,7 +1096,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		this.notificationLabel.setColors(-1_305, -11_973_369);
 		this.notificationLabel.posX = 4;
 		this.notificationLabel.visible = false;
-		ChatWindow.instance.setLineCount(Game.instance.chatWinLineNum);
+		GameScreen2.instance.mainWindow.setRows(Game.instance.chatWinLineNum);
 		this.handSlots = new KeyframeLayout(2);
 		int[] slotsX = new int[4];
 		int[] slotsY = new int[4];

@@ -2389,7 +2389,7 @@ public class BattleScriptRunner implements ActionFilter {
                 boolean b7 = false;
 
                 if (vm.peekInt(0) == 1) {
-                    b7 = RaidData.isAvailable();
+                    b7 = RaidData.isCurrentRaid();
                 }
                 vm.pushBool(b7);
                 return true;

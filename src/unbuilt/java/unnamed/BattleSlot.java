@@ -293,13 +293,13 @@ public class BattleSlot extends Actor {
             {
                 // Integer division throughout, so odd levels round down: level 1 and level 2 both
                 // give 20 for tier 2.
-                skillStats[i] = ((pt.skillIds[i] != 2 ? 8 : 10) * (((baseLevel - 1) / 2) + 20)) / 10;
-                skillStats[i] -= pt.skillIds[i] != 0 ? 0 : 10;
+                statBonusB[i] = ((pt.skillIds[i] != 2 ? 8 : 10) * (((baseLevel - 1) / 2) + 20)) / 10;
+                statBonusB[i] -= pt.skillIds[i] != 0 ? 0 : 10;
             }
             for(int i = 0; i < 3; i++)
             {
-                statBonuses[i] = ((pt.passiveIds[i] != 2 ? 8 : 10) * (((baseLevel - 1) / 2) + 12)) / 10;
-                statBonuses[i] -= pt.passiveIds[i] != 0 ? 0 : 10;
+                weaponBonuses[i] = ((pt.passiveIds[i] != 2 ? 8 : 10) * (((baseLevel - 1) / 2) + 12)) / 10;
+                weaponBonuses[i] -= pt.passiveIds[i] != 0 ? 0 : 10;
             }
             for(int i = 0; i < DifficultyTable.statusCount; i++)
             {
@@ -307,11 +307,11 @@ public class BattleSlot extends Actor {
                 {
                     // Slot tier 2 weighs 20, tier 1 weighs 10, others 5; at level 1 tier 1 gives
                     // 10*16/10 = 16. Permanent statuses keep their prior value.
-                    slotStats[i] = ((pt.learnLevels[i] != 2 ? pt.learnLevels[i] != 1 ? 5 : 10 : 20) * (((baseLevel - 1) / 3) + 16)) / 10;
+                    skillLevels[i] = ((pt.learnLevels[i] != 2 ? pt.learnLevels[i] != 1 ? 5 : 10 : 20) * (((baseLevel - 1) / 3) + 16)) / 10;
                 }
             }
-            hpBase = ((pt.rareFlag != 2 ? !(pt.rareFlag == 1) ? 5 : 10 : 20) * (((baseLevel - 1) / 3) + 16)) / 10;
-            manaBase = ((pt.flagTwo != 2 ? pt.flagTwo != 1 ? 5 : 10 : 20) * (((baseLevel - 1) / 3) + 16)) / 10;
+            stateA = ((pt.rareFlag != 2 ? !(pt.rareFlag == 1) ? 5 : 10 : 20) * (((baseLevel - 1) / 3) + 16)) / 10;
+            stateB = ((pt.flagTwo != 2 ? pt.flagTwo != 1 ? 5 : 10 : 20) * (((baseLevel - 1) / 3) + 16)) / 10;
             // Clamp runs last so the values derived above are bounded.
             GameActions.clampPlayerStats(this);
         }

@@ -96,7 +96,7 @@ public class BbsListWindow extends Widget2 implements ComponentListener
       // Sized by rowCount. Rows that get no label stay null and are skipped when added below.
       this.listItems = new TextLabel[this.listState.rowCount];
       ScrollBarRenderer2 scrollBar = new ScrollBarRenderer2();
-      scrollBar.setMargins(4, 4, 4, 4);
+      scrollBar.setInsets(4, 4, 4, 4);
 
       for(i = 0; i < this.listState.rowCount; ++i)
       {
@@ -144,9 +144,9 @@ public class BbsListWindow extends Widget2 implements ComponentListener
          // row, and onChildEvent treats focused index 0 as this entry and row i as focused index i
          // + 1.
          this.listView = new BaseScreen(new Object[] {headerBox}, 5, corners, listWidth, 0);
-         this.addComponent(this.listView);
+         this.add(this.listView);
          this.listView.addListener(this);
-         this.headerLabel = new TextPanel((Color2)null, this.bbsTexts[0][2], (Object[])null, 72);
+         this.headerLabel = new TextPanel((Element2)null, this.bbsTexts[0][2], (Object[])null, 72);
          this.headerLabel.setLayout(frameRenderer);
          this.headerLabel.selectable = true;
          this.headerLabel.textGap = DeviceInfo.isCompact() ? 5 : 7;
@@ -163,7 +163,7 @@ public class BbsListWindow extends Widget2 implements ComponentListener
          this.listView.width = listWidth;
          this.listView.height = 155;
          this.listView.manualLayout = true;
-         this.listView.setContentInsets(4, 4, 3, 0);
+         this.listView.setPadding(4, 4, 3, 0);
          // Centres vertically: a 320-high display with height 155 gives y = 160 - 77 = 83.
          this.listView.setPosition(Theme.panelLeft, Display2.getHeight() / 2 - this.listView.getHeight() / 2);
          this.headerLabel.posX = listWidth / 2 - this.headerLabel.width / 2;
@@ -269,7 +269,7 @@ public class BbsListWindow extends Widget2 implements ComponentListener
                   {
                      this.mode = 0;
                      // The 128 matches the truncateText limit applied in paint.
-                     this.textInput.start(2, 128, "", (Bitmap2)null);
+                     this.textInput.start(2, 128, "", (Listener)null);
                   }
                }
                else if(this.listView.getFocusedIndex() != 0)
@@ -330,7 +330,7 @@ public class BbsListWindow extends Widget2 implements ComponentListener
                      }
                      else
                      {
-                        this.textInput.start(2, 128, this.listState.keyName, (Bitmap2)null);
+                        this.textInput.start(2, 128, this.listState.keyName, (Listener)null);
                      }
                   }
                }
@@ -352,7 +352,7 @@ public class BbsListWindow extends Widget2 implements ComponentListener
                      }
                      else
                      {
-                        this.textInput.start(2, 128, this.listState.keyName, (Bitmap2)null);
+                        this.textInput.start(2, 128, this.listState.keyName, (Listener)null);
                      }
                   }
                }
@@ -391,7 +391,7 @@ public class BbsListWindow extends Widget2 implements ComponentListener
                         if(!this.textInput.active)
                         {
                            this.mode = 1;
-                           this.textInput.start(2, 128, this.listState.columnAliases[this.listState.columnCount], (Bitmap2)null);
+                           this.textInput.start(2, 128, this.listState.columnAliases[this.listState.columnCount], (Listener)null);
                         }
                      }
                      else

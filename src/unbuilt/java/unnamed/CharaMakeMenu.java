@@ -701,8 +701,8 @@ public class CharaMakeMenu
                         },
                         0, commandList
                 );
-                commandList.setTouchRegions(touchRegions);
-                commandList.touchEnabled = true;
+                commandList.setBars(touchRegions);
+                commandList.detachable = true;
                 unitList.bind(
                         new boolean[]{true, true, false, false}
                 );

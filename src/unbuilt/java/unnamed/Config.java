@@ -478,10 +478,10 @@ public class Config {
                allowed = false;
             }
          } else if(GameThread.instance == null || ScriptPlayer.instance.shouldRun() || !GameThread.instance.getSceneGraphics().isActive(GameScreen2.instance)) {
-            GameWindow window = GameScreen2.instance.windowManager.focusChild();
+            Element2 window = GameScreen2.instance.windowManager.focusChild();
             if(window != null) {
-               if(!(window.getContent() instanceof PlaceholderElement)) {
-                  allowed = window.isVisible();
+               if(!(window.data instanceof PlaceholderElement)) {
+                  allowed = window.visible;
                }
             } else {
                allowed = false;

@@ -93,7 +93,7 @@ public class ConstLabel implements UiElement {
 			case 0:
 				component = new TextLabel(text, width, height);
 				((TextLabel) component).alignment = alignment;
-				((TextLabel) component).setStyle(style);
+				((TextLabel) component).setTextColor(style);
 				break;
 			case 2:
 				component = new BoxPanel(items, null);
@@ -159,7 +159,7 @@ public class ConstLabel implements UiElement {
 		switch (this.type) {
 			case 0:
 				((TextLabel) component).alignment = alignment;
-				((TextLabel) component).setStyle(style);
+				((TextLabel) component).setTextColor(style);
 				((TextLabel) component).setText(text);
 				break;
 		}

@@ -95,7 +95,7 @@ class EntityActionMenu extends BaseMenu2 {
                         sendK.recalcStats();
                         CommandBuffer.currentInstance.sendDataCommand(3, new Object[] {
                             po2, new Boolean(false), new Boolean(false)
-                        }).targets = new Object[] { sendK };
+                        }).emptyArgs = new Object[] { sendK };
                     }
                 }
                 // Labels are refreshed on every confirm so edits show at once.
@@ -129,7 +129,7 @@ class EntityActionMenu extends BaseMenu2 {
                     Diagnostics.printMessage("OK");
                     CommandBuffer.currentInstance.sendDataCommand(3, new Object[] {
                         po, new Boolean(false), new Boolean(true)
-                    }).targets = new Object[] {
+                    }).emptyArgs = new Object[] {
                         sendK
                     };
                 }

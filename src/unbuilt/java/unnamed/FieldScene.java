@@ -549,7 +549,7 @@ public class FieldScene extends GameState {
 				
 				PetManager.instance.relinkPets(true);
 				
-	        	currentTrack = Localizer.table.trackIds[index];
+	        	currentTrack = Localizer.INSTANCE.column9Values[index];
 
 	        	GameThread.instance.clearBuffers();
 				

@@ -66,7 +66,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 		descInput = new TextRequest();
 		nameField = new TextLabel(null, GraphicsUtil.scaleToFont(32, Theme.defaultFont) + 8, 32);
 		ScrollBarRenderer2 scrollBar = new ScrollBarRenderer2();
-		scrollBar.setMargins(4, 4, 4, 0);
+		scrollBar.setInsets(4, 4, 4, 0);
 		nameField.setLayout(scrollBar);
 		nameField.setAlpha(63);
 		nameField.forceOpaque = true;
@@ -123,7 +123,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 		actionDetails.showMessage(menuText[32]);
 		actionDetails.setAlpha(255);
 		actionDetails.show();
-		actionMenu.attachDialog(actionDetails);
+		actionMenu.footer = actionDetails;
 		deleteConfirm = new CountdownDialog(10000, DialogFactory.DEFAULT_STYLE);
 		deleteConfirm.addListener(this);
 		deleteConfirm.setAlpha(255);

@@ -53,7 +53,7 @@ public class GameActions {
         // The flag entry is only applied on connection versions 15051901 and later, and only when
         // the middle byte of the header is zero.
         if (ServerRequests.connectionVersion >= 15051901 && IoUtil.getMidByte() == 0) {
-            Config.instance.applyEntry(var3.flags[var4]);
+            Config.instance.applyEntry(var3.column5Values[var4]);
         }
 
         return var5;
@@ -2194,7 +2194,7 @@ public class GameActions {
     }
 
     public static void refreshStatus(Actor var0) {
-        applyItemEffects(var0, PlayerInventory.current.equipment.getItems(), GameData.rangeIndexOf(PlayerInventory.current.equipment), PlayerInventory.current.equipmentAlt);
+        applyItemEffects(var0, PlayerInventory.current.equipment.getItems(), GameData.findLeaderLevel(PlayerInventory.current.equipment), PlayerInventory.current.equipmentAlt);
     }
 
     public static void exit() {

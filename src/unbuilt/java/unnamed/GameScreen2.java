@@ -566,7 +566,7 @@ private void updateBagDialog()
     if (itemQueue.getResult() != null)
     {
       ItemCell itemCell = new ItemCell(itemQueue.getResult(), 168, Theme.defaultFont.getHeight());
-      itemCell.drawFrame = false;
+      itemCell.showRightIcon = false;
       itemCell.showCount = false;
       Object contents[] = new Object[]
       { itemCell, UiStringTable.getStrings(32)[7][0] };

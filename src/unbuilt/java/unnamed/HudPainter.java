@@ -95,7 +95,7 @@ public class HudPainter {
 		if (day > 0) {
 			g.setColor(Theme.whiteWithAlpha(fade));
 			int dayw = DigitRenderer.drawNumberSimple(day, 13, 6, 0, 0, g);
-			g.drawString(String.valueOf(Theme.dayLabel), 13 + dayw + 2, Theme.defaultFont.getAscent() + 1);
+			g.drawString(String.valueOf(Theme.separatorChar), 13 + dayw + 2, Theme.defaultFont.getAscent() + 1);
 			
 			if (msg1 != null) {
 				for (int i = 0; i < msg1.length; i++) {
@@ -207,7 +207,7 @@ public class HudPainter {
 	}
 	
 	public static void drawCharacter(
-			Player uverse, 
+			Actor uverse, 
 			int frame,
 			int x, int y, int w, int h, 
 			float zoom, 
@@ -220,7 +220,7 @@ public class HudPainter {
 	}
 	
 	public static void drawCharacterModel(
-			Player uverse, 
+			Actor uverse, 
 			int frame,
 			int x, int y, int w, int h, 
 			float zoom, 

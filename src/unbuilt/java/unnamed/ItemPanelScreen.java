@@ -223,7 +223,7 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
                     // ダイアログの生成
                     choiceDialog = GameThread.getSettings().createDialog();
                     FrameRenderer frame = new FrameRenderer();
-                    frame.setMargins(8, 8, 28, 28);
+                    frame.setInsets(8, 8, 28, 28);
                     choiceDialog.setLayout(frame);
                     choiceDialog.setType(2);
                     choiceDialog.setAlpha(255);

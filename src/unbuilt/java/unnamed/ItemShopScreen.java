@@ -1219,7 +1219,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
          // key 20 opens the quantity menu, offering option 395 only for equipment kinds.
          if (this.selectedItem.hasFocus())
          {
-            this.selectedItem.handleBackKey();
+            this.selectedItem.processInput();
             if (InputState.instance.isPressed(21))
             {
                this.selectedItem.close();

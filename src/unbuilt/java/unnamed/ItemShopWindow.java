@@ -186,7 +186,7 @@ public class ItemShopWindow extends Widget2
                 imageCell = new ItemCell(inventory[i], 108, 12);
             }
             if (imageCell != null) {
-                imageCell.borderVisible = imageCell.showCount = false;
+                imageCell.showRightIcon = imageCell.showCount = false;
             }
             quantityDesired = new NumberField(2, 4);
             stack = new NumberField(2, 4, 1);

@@ -31,8 +31,8 @@ public class LabelPanel extends Widget2 {
          GraphicsUtil.drawScaledRegion(g, this.frameSprites[0x00], 0x00, 0x08, 0x65 * alpha / 0xff, 0x0f, 0x00, 0x00, 0x65, 0x0f, 0x65, 0x2d);
          this.frameSprites[0x01].setAlpha(alpha);
          GraphicsUtil.drawScaledRegion(g, this.frameSprites[0x01], 0x02, 0x00, 0x0c, 0x0a, 0x00, 0x00, 0x0c, 0x0a, 0x0c, 0x0a);
-         // Compact labels show their text only while hints are on.
-         if (this.name != null && alpha == 0xff && (!this.compact || HintManager.instance.isShowingHints())) {
+         // Compact labels show their text only while name tags are on.
+         if (this.name != null && alpha == 0xff && (!this.compact || Game.instance.isVisibleNameTags())) {
             g.setColor(Theme.colorPaleYellow);
             g.drawString(this.name, 0x05, Theme.defaultFont.getHeight() + 0x09);
          }

@@ -64,6 +64,10 @@ public class ListPanel extends Widget2 implements Selectable {
     public int titleOffsetX;
     public int titleOffsetY;
     public boolean pageScroll;
+    /**
+     * 端を一歩越えたとき反対の端へ回り込む。false なら端で止まる。
+     */
+    public boolean wrap = true;
     private int cellHeight;
     public int titleMargin;
 
@@ -640,11 +644,12 @@ public class ListPanel extends Widget2 implements Selectable {
                     }
                 }
 
-                // A single step past either end wraps around to the other end.
+                // A single step past either end wraps around to the other end, or stops there
+                // when wrap is off.
                 if (this.selectedIndex < 0) {
-                    this.selectedIndex = this.itemCount - 1;
+                    this.selectedIndex = this.wrap ? this.itemCount - 1 : 0;
                 } else if (this.selectedIndex >= this.itemCount) {
-                    this.selectedIndex = 0;
+                    this.selectedIndex = this.wrap ? 0 : this.itemCount - 1;
                 }
 
                 if (this.selectedIndex != previous) {

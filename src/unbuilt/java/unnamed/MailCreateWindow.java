@@ -86,15 +86,15 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 		border.setInsets(4, 4, 12, 0);
 		bodyArea.setLayout(border);
 
-		bodyArea.setMaxLength(63);
-		bodyArea.multiline = true;
+		bodyArea.setAlpha(63);
+		bodyArea.forceOpaque = true;
 		bodyArea.visible = true;
 		bodyArea.lineSpacing = 8;
 		// The right inset leaves about 36 body-font characters of text width per line in the body
 		// area.
 		bodyArea.insetRight = bodyArea.width - bodyArea.insetLeft - GraphicsUtil.scaleToFont(36, Theme.defaultFont);
 		// The body starts 2 pixels below the last content field.
-		bodyArea.setTop(fields[fieldValues.length - 1].posY + fields[fieldValues.length - 1].height + 2);
+		bodyArea.posY = fields[fieldValues.length - 1].posY + fields[fieldValues.length - 1].height + 2;
 
 		titleLabel = new TextPanel(null, labels[0][2], null, 36);
 		titleLabel.setLayout(frameRenderer);

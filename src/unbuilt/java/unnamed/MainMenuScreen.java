@@ -99,7 +99,7 @@ public class MainMenuScreen extends BattleScreen {
 		notificationLabel.setColors(-1305, -11973369);
 		notificationLabel.posX = 4;
 		notificationLabel.visible = false;
-		ChatWindow.instance.setLineCount(Game.instance.chatWinLineNum);
+		GameScreen2.instance.mainWindow.setRows(Game.instance.chatWinLineNum);
 	}
 
 	private void createProgressBar() {
@@ -589,7 +589,7 @@ public class MainMenuScreen extends BattleScreen {
 		this.setupScreen.releaseResources();
 		Haptics.unloadGroup(2);
 		Haptics.unloadGroup(3);
-		ChatWindow.instance.end();
+		GameScreen2.instance.mainWindow.scrollToEnd();
 		this.popupMenu.dispose();
 		this.turnBanner.dispose();
 	}

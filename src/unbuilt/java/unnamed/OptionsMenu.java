@@ -91,9 +91,9 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         displayStyleBox.setSelectedIndex(!this.settings.soundOn ? 1 : 0);
         displayStyleBox.addListener(this);
         brightnessRow = GameThread.getSettings().createSpinner(menuText[7][1], titleMarginValue, rowHeight, this.settings.bgmVolume, 0, 100, 10);
-        brightnessRow.setListener(this);
+        brightnessRow.addListener(this);
         contrastRow = GameThread.getSettings().createSpinner(menuText[7][2], titleMarginValue, rowHeight, this.settings.seVolume, 0, 100, 10);
-        contrastRow.setListener(this);
+        contrastRow.addListener(this);
 
         Object[] items = new Object[] { displayStyleBox, brightnessRow, contrastRow, menuText[6][0] };
         topMenu = new ListPanel(items, theme, new Drawable3(columnRects[0]), this.menuText[8]);
@@ -106,7 +106,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         }
         topMenu.addListener(this);
         topMenu.setPadding(4, 4, 3, 0);
-        topMenu.fixedFocus = true;
+        topMenu.wrap = true;
         add(topMenu);
         topMenu.bind(new boolean[] { true, true, false, false });
 
@@ -160,7 +160,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         }
         filterMenu.addListener(this);
         filterMenu.setPadding(4, 4, 3, 0);
-        filterMenu.fixedFocus = true;
+        filterMenu.wrap = true;
         add(filterMenu);
         filterMenu.bind(new boolean[] { true, true, false, false });
 
@@ -201,8 +201,8 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         // No more than six rows are visible; longer pages scroll.
         int visibleRows = Math.min(items.length, 6);
         ListPanel page = new ListPanel(items, visibleRows, theme, element, hints);
-        page.scrollable = true;
-        page.fixedFocus = true;
+        page.setHeaderMode(true);
+        page.wrap = true;
         page.titleMargin = -1;
         page.alignment = 1;
         page.posY = (Display2.getHeight() - page.getHeight()) / 2 - 8;
@@ -625,7 +625,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
                 directionDialog.close();
             } else if (type == 5) {
                 directionDialog = null;
-                graphicsPage.dirty = true;
+                graphicsPage.relayout();
             }
         } else if (element == fullscreenBox) {
             settings.setMailPushNotify(fullscreenBox.getSelectedIndex() != 0 ? true : false);

@@ -38,9 +38,9 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 		SolidBackground frameRenderer = new SolidBackground();
 		frameRenderer.setInsets(4, 4, 4, 0);
 		nameField.setLayout(frameRenderer);
-		nameField.setBackgroundAlpha(63);
-		nameField.editable = true;
-		nameField.drawFrame = true;
+		nameField.setAlpha(63);
+		nameField.forceOpaque = true;
+		nameField.focusable = true;
 		
 		// Minimum-level spinner starts at the maximum level and the maximum-level spinner at 1;
 		// the spinners are later bound to each other in onWidgetEvent.

@@ -126,7 +126,7 @@ public class PartyRosterDialog extends Widget2 implements ComponentListener {
 
 	@Override
 	protected void layoutChildren() {
-		this.memberList.onIdle();
+		this.memberList.processInput();
 
 		// This input closes the dialog after notifying the listener with code 4.
 		if(InputState.instance.isSneakOrFlag23()) {
@@ -166,7 +166,7 @@ public class PartyRosterDialog extends Widget2 implements ComponentListener {
 		g.setOrigin(this.posX, this.posY);
 		
 		String[] labels = new String[]{MessageUtils.getText(398), MessageUtils.getText(466), MessageUtils.getText(399)};
-		int labelX = this.memberList.itemX + 30;
+		int labelX = this.memberList.posX - this.posX + this.memberList.insetLeft + 30;
 		int labelY = (int) Theme.defaultFont.getBaseline() + 3;
 		
 		g.setColor(Theme.colorPaleYellow);

@@ -124,7 +124,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
 
                     for (int i = 0; i < tasiBag.itemCount(); ++i) {
                         Unit itemStack = tasiBag.itemAt(i);
-                        if (CardFilter.accepts((itemStack.itemId))) {
+                        if (CardFilter.accepts((itemStack.item.typeCode))) {
                             ItemCell cell = new ItemCell(itemStack, 144, 12);
                             cell.showCount = false;
                             petSelect.addItem(cell);

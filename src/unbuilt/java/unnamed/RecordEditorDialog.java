@@ -133,7 +133,7 @@ implements ComponentListener {
         BaseScreen head= (BaseScreen)DialogFactory.findComponent(this, 11 );
         // The header value is added to the current slot and clamped to 1..9, so stepping past
         // either end stays on slot 1 or 9.
-        update( CoreUtil.clampIntUpper( head.getValue() + selectedSlot, 1, 9 ) );
+        update( CoreUtil.clampIntUpper( head.getLastStep() + selectedSlot, 1, 9 ) );
       }
     }
   }
@@ -388,7 +388,7 @@ implements ComponentListener {
     selectedSlot= slot;
 
     BaseScreen header= (BaseScreen)DialogFactory.findComponent(this, 11);
-    header.setLines( new String[] {
+    header.setItemsAndReset( new String[] {
       CoreUtil.replace( MessageUtils.getText(330), "$Num", "" + selectedSlot ),
       ""
     });

@@ -687,13 +687,13 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 			boolean keep;
 			// Skip certain items
 			if (mode == 1) {
-				// In mode 1 the usable filter also requires an equipment item in colorSlotA, owned
+				// In mode 1 the usable filter also requires an equipment item in colorSlotA, usable
 				// by the current player and not equipped.
 				if (filter == FILTER_USABLE) {
 					if (CardFilter.getActionCategory(item.item) == filterToIndex(filter)
 							&& item.item.isEquipmentKind()
 							&& item.asItem().slot == CardFilter.colorSlotA
-							&& (Owner.belongsTo(item.asItem(),
+							&& (Owner.canUse(item.asItem(),
 									Player.current))
 							&& !PlayerInventory.current
 									.isEquipped(item)) {

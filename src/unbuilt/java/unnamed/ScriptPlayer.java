@@ -274,7 +274,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         if (item == null) {
             return false;
         }
-        if (item.hasStats()) {
+        if (item.isUnitStats()) {
             UnitStats stats = (UnitStats) item.item;
             if (PlayerProgress.instance.variableCount >= PlayerProgress.maxPoints) {
                 return false;
@@ -336,7 +336,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                     GameThread.reportErrorWith(MessageUtils.getText(424), e);
                 }
             }
-            Diagnostics.waitFor(GameThread.currentFrameDuration);
+            Diagnostics.sleepQuietly(GameThread.currentFrameDuration);
         }
     }
 

@@ -583,7 +583,7 @@ public class ServerRequests {
 			// Exactly six item records follow, then six equipment records. A part id of 0 marks an
 			// empty slot and is skipped.
 			for (int l = 0; l < 6; l++) {
-				Item d = readRegionInfo(in, GameData.sharedInstance.itemDatabase);
+				Item d = readRegionInfo(in, GameData.sharedInstance.config);
 				if (d != null) {
 					itemIds.addElement(d);
 				}
@@ -594,7 +594,7 @@ public class ServerRequests {
 			// The order of equipment slots on the wire; the i-th record goes into slotTypes[i].
 			int slotTypes[] = {0, 1, 3, 5, 6, 4};
 			for (int i1 = 0; i1 < slotTypes.length; i1++) {
-				Item d1 = readRegionInfo(in, GameData.sharedInstance.itemDatabase);
+				Item d1 = readRegionInfo(in, GameData.sharedInstance.config);
 				if (d1 != null) {
 					owner.setSlot(new Unit(d1), slotTypes[i1]);
 				}

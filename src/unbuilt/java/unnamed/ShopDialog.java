@@ -126,7 +126,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
         goldRow = new BoxPanel(new Object[] { tabRightImage, new NumberField(10, 4), arrowImage }, rowLayout, 0,
                 2);
         FrameRenderer frame = new FrameRenderer();
-        frame.setBorder(8, 8, 28, 28);
+        frame.setInsets(8, 8, 28, 28);
         actionDialog = new Dialog2(2);
         actionDialog.setCursorStyle(1);
         actionDialog.setAlpha(255);

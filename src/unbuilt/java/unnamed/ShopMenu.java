@@ -74,7 +74,7 @@ public class ShopMenu extends BaseScreen {
      */
     private BoxPanel createItemRow(Item item, short slot, int count) {
         ItemCell itemCell = new ItemCell(item, 120, 12, slot, true);
-        itemCell.showFrame = false;
+        itemCell.showRightIcon = false;
         itemCell.showLeftIcon = false;
         TextLabel label = new TextLabel("×", 36, Theme.defaultFont.getHeight());
         NumberField countField = new NumberField(3, 4);

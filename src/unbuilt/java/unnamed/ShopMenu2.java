@@ -149,17 +149,17 @@ public class ShopMenu2 extends Widget2
       this.infoPanel.width = this.mainMenu.width - this.infoPanel.posX * 2;
       this.infoPanel.focusable = false;
       this.infoPanel.plainStyle = true;
-      this.infoPanel.highlightIndex = -1;
+      this.infoPanel.setFocusedIndex(-1);
       this.infoPanel.cursorStyle = 0;
       this.infoPanel.setPadding(4, 2, 3, 0);
       this.infoPanel.show();
-      this.infoPanel.passive = true;
+      this.infoPanel.inputEnabled = false;
       this.mainMenu.add(this.infoPanel);
       // The menu grows to hold the info panel plus a 4-pixel gap.
       this.mainMenu.height = height + this.infoPanel.getHeight() + 4;
       // Centred vertically, then raised by one font height.
       this.mainMenu.setPosition((Display2.getWidth() - this.mainMenu.width) / 2, (Display2.getHeight() - this.mainMenu.getHeight()) / 2 - Theme.defaultFont.getHeight());
-      this.mainMenu.setDescriptionX((Display2.getWidth() - Theme.sidePanelWidth) / 2);
+      this.mainMenu.setDescriptionX((Display2.getWidth() - Theme.panelWidth) / 2);
       applyMode(0);
     }
     else
@@ -349,7 +349,7 @@ public class ShopMenu2 extends Widget2
     // items pass their type with the preview data directly.
     if (CardFilter.getActionCategory(item.item) == 2)
     {
-      item.setPosition(this.shopView.data);
+      item.setData(this.shopView.data);
       Owner itemBox = new Owner();
       itemBox.setSlot(item, ((Item)item.item).slot);
       GameActions.applyItemEffectsWithData(Player.current, new Item[0], (byte[][][][])null, 0, itemBox);
@@ -743,7 +743,7 @@ public class ShopMenu2 extends Widget2
         i++;
         continue;
       }
-      if (Localizer.INSTANCE.fieldFlagsB[i] == 0)
+      if (Localizer.INSTANCE.column7Values[i] == 0)
         return false;
       break;
     }

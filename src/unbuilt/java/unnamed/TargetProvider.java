@@ -75,6 +75,12 @@ public class TargetProvider extends GameScreen2
     return this.mainWindow.getHeight();
   }
 
+  /** The chat window of the Android build can be dragged to resize it (DraggablePanel). */
+  protected WrappedTextBox createWindow(int direction, int maxLines, BaseDecorator deco, Font font)
+  {
+    return GameThread.getSettings().createTextListView(direction, maxLines, deco, font);
+  }
+
   protected MailBaseMenu createCharacterPanel(GameThread config)
   {
     return Game.instance.getMainMenuUIType() == 1 ? new MenuScreen2(config, this) : super.createCharacterPanel(config);

@@ -218,7 +218,7 @@ public class UiControl implements ComponentListener, UiElement {
 					items[i].selectable = true;
 				}
 				this.component = new ListPanel(items);
-				((ListPanel) component).cyclic = true;
+				((ListPanel) component).wrap = true;
 				((ListPanel) component).recomputeSize();
 				((ListPanel) component).selectedIndex = -1;
 				((ListPanel) component).setPosition(Display2.getWidth() - 89, (Display2.getHeight() - 240) / 2 + 22);
@@ -244,10 +244,10 @@ public class UiControl implements ComponentListener, UiElement {
 				CornerFrame palette = new CornerFrame(16, 14);
 				BaseScreen screen = ((BaseScreen) component);
 				screen.initWith(height, width, palette, null, 0);
-				screen.lineHeight = 16;
+				screen.setRowLayout(height, width, 16);
 				int[] colors = palette.getInsets();
 				screen.setHighlightColor(colors[2]);
-				screen.shadowColor = colors[3];
+				screen.normalColorId = colors[3];
 				screen.posX = -14;
 				screen.posY = -14;
 				screen.focusable = enabled;
@@ -293,7 +293,7 @@ public class UiControl implements ComponentListener, UiElement {
 	}
 
 	public void setData(Object[] values) {
-		((BaseScreen) component).setData(values);
+		((BaseScreen) component).setItemsAndReset(values);
 	}
 
 	public void setItems(Object[] items) {
@@ -381,7 +381,7 @@ public class UiControl implements ComponentListener, UiElement {
 				((Dialog2) component).setAlpha(255);
 				((Dialog2) component).setLayout(DialogFactory.DEFAULT_STYLE);
 				((Dialog2) component).setMessageLines(itemNames);
-				((Dialog2) component).scrollOffset = 0;
+				((Dialog2) component).alignment = 0;
 				((Dialog2) component).focusable = false;
 				((Dialog2) component).layoutLocked = true;
 				break;

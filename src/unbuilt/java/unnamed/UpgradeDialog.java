@@ -230,9 +230,9 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
       g.fillRect(0, 0, 135, 104);
 
       for (int i = 0; i < this.rows.length; i++) {
-         this.rows[i].offsetX = 3;
-         this.rows[i].offsetY = (this.rows[i].getHeight() + 2) * i + 4;
-         this.rows[i].applyAlpha(alpha);
+         this.rows[i].posX = 3;
+         this.rows[i].posY = (this.rows[i].getHeight() + 2) * i + 4;
+         this.rows[i].setAlpha(alpha);
          this.rows[i].draw(g);
       }
    }
@@ -507,7 +507,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
          int v = CardFilter.resolveStatIndex(SLOT_IDS[i], false);
          boolean locked = item != null && item.info.locked;
          this.rows[i] = new ItemCell(item, SpriteCache.findCellSprite(v, locked), 134, 12);
-         this.rows[i].showName = false;
+         this.rows[i].showCount = false;
          this.rows[i].showLeftIcon = false;
       }
 
