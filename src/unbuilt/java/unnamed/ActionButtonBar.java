@@ -21,8 +21,8 @@ class ActionButtonBar extends GatedComponent {
 		this.secondaryButton.create();
 		this.secondaryButton.setType(0);
 		this.secondaryButton.setSize(MainMenuScreen.cellWidth, MainMenuScreen.cellHeight);
-		// Sits one button height below the primary button, which is at header height + 35.
-		this.secondaryButton.setPosition(0f, this.owner.header.height + 35 + MainMenuScreen.buttonHeight, 0f);
+		// Sits one button height below the primary button, which is at the toolbar (handSlots) height + 35.
+		this.secondaryButton.setPosition(0f, this.owner.handSlots.height + 35 + MainMenuScreen.buttonHeight, 0f);
 		this.secondaryButton.setVisible(false);
 	}
 
@@ -39,7 +39,7 @@ class ActionButtonBar extends GatedComponent {
 		this.primaryButton.create();
 		this.primaryButton.setType(1);
 		this.primaryButton.setSize(MainMenuScreen.iconWidth, MainMenuScreen.iconHeight);
-		this.primaryButton.setPosition(0f, this.owner.header.height + 35, 0f);
+		this.primaryButton.setPosition(0f, this.owner.handSlots.height + 35, 0f);
 		this.primaryButton.setVisible(false);
 	}
 

@@ -672,6 +672,32 @@ public class Actor extends BaseActor implements Renderable {
         return null;
     }
 
+    /**
+     * NPC のモデル（npc/名前/名前_）を主のリソースから読む。読めれば true。
+     */
+    public boolean loadModel(String name) {
+        return loadModelFrom(ResourceSource.instance, name);
+    }
+
+    /** loadModel と同じ NPC のモデルを、指定のリソース（スクリプトの書庫など）から読む。 */
+    public boolean loadModelFrom(ResourceSource source, String name) {
+        return loadPart(source, "npc/" + name + "/" + name + "_", name, true);
+    }
+
+    /**
+     * ダウンロード済みのファイル（パス→データ）からモデルを読む。Battle2 が敵の
+     * "mob/名前/名前_" を渡す。
+     */
+    public boolean loadModel(java.util.Hashtable files, String prefix, String name, boolean cached) {
+        MemoryResourceSource source = new MemoryResourceSource();
+        java.util.Enumeration keys = files.keys();
+        while (keys.hasMoreElements()) {
+            String key = (String) keys.nextElement();
+            source.put(key, (byte[]) files.get(key));
+        }
+        return loadPart(source, prefix, name, cached);
+    }
+
     /** 説明文（露店のコメントなど）があれば、対象の詳細欄を出す（GameScreen2）。 */
     public boolean hasDetail() {
         return getComment() != null;
@@ -984,7 +1010,7 @@ public class Actor extends BaseActor implements Renderable {
                 }
                 if (this instanceof BattleSlot) {
                     BattleSlot slot = (BattleSlot) this;
-                    if (slot.state.mode == 2 && slot.enabled3
+                    if (slot.mode == 2 && slot.enabled3
                         && !slot.isSummoned()) {
                         SampleInfo info =
                             EffectManager.instance.getEffectByName(

@@ -239,7 +239,7 @@ public class Battle2 extends Battle implements Packet {
 				if (groupFlag != 0) {
 					lostItems.addElement(unit);
 				} else {
-					itemBag.add(unit);
+					itemBag.appendItem(unit);
 				}
 			}
 		}
@@ -334,7 +334,7 @@ public class Battle2 extends Battle implements Packet {
 				int petFlag = s.readInt();
 				BattleSlot pet = PetManager.instance.findPetActor(petId);
 				if (pet != null) {
-					pet.extra = petFlag;
+					pet.profile.extra = petFlag;
 				}
 			}
 			resultCount = s.readInt();
@@ -1496,7 +1496,7 @@ public class Battle2 extends Battle implements Packet {
 				if (PetManager.instance.findPetActor(parsedUnit.getSeed()) != null) {
 					units[petIndex].id = parsedUnit.id;
 					units[petIndex].ticks = parsedUnit.ticks;
-					units[petIndex].joined = true;
+					units[petIndex].summoned = true;
 					addUnit(GameThread.instance, units[petIndex]);
 					petIndex++;
 				}

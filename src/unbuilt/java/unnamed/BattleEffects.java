@@ -276,7 +276,7 @@ public class BattleEffects {
         int effectId = wAction.hitLists[handleIndex][i];
         int effectValue = wAction.damageLists[handleIndex][i];
         // Fx index comes from the per-target aux value through the hit-effect table.
-        int effectIndex = DifficultyTable.BattleTables.hitEffects[wAction.aux[handleIndex]];
+        int effectIndex = DifficultyTable.instance.statusEffectIds[wAction.aux[handleIndex]];
         FxList effectList = FxList.instance;
         ProgressBarRenderer progressBarFx = ProgressBarRenderer.INSTANCE;
         switch (effectId) {

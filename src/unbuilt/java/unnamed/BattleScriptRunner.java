@@ -1617,7 +1617,7 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             case 257:
                 vm.pushObject(PetManager.instance.activePets[0]);
-                PetManager.instance.activePets[0].setVisible(false);
+                PetManager.instance.activePets[0].enabled3 = false;
                 return true;
             case 264:
                 vm.pushInt(QuestManager.instance.getRank());
@@ -2802,11 +2802,11 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushObject(PetManager.instance.activePets);
 
                 for (int h = 0; h < PetManager.instance.activePets.length; h++) {
-                    PetManager.instance.activePets[h].setVisible(false);
+                    PetManager.instance.activePets[h].enabled3 = false;
                 }
                 return true;
             case 1227:
-                PetManager.instance.release(PetManager.instance.activePets[vm.peekInt(0)].profile.id, true);
+                PetManager.instance.removePet(PetManager.instance.activePets[vm.peekInt(0)].profile.id, true);
                 return true;
             case 1228:
                 vm.pushObject(new int[] { Player.current.cellX, Player.current.cellY });
@@ -2824,9 +2824,9 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             case 1332:
                 vm.pushObject(new int[] {
-                        DifficultyTable.battleTables.baseValues[vm.peekInt(0)], DifficultyTable.battleTables.growthValues[vm.peekInt(0)],
-                        DifficultyTable.battleTables.limitValues[vm.peekInt(0)], DifficultyTable.battleTables.maxValues[vm.peekInt(0)],
-                        DifficultyTable.battleTables.bonusValues[vm.peekInt(0)] });
+                        DifficultyTable.instance.jobStatA[vm.peekInt(0)], DifficultyTable.instance.specialJob[vm.peekInt(0)],
+                        DifficultyTable.instance.rank[vm.peekInt(0)], DifficultyTable.instance.allowedTransition[vm.peekInt(0)],
+                        DifficultyTable.instance.jobBits[vm.peekInt(0)] });
                 return true;
             case 1334:
                 CommandBuffer.currentInstance.sendOption(vm.peekInt(0), vm.peekInt(1));

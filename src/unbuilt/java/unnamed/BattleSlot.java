@@ -12,7 +12,7 @@ public class BattleSlot extends Actor {
         public PlayerProfile profile;
 
         private boolean cheer;
-        private int mode;
+        int mode;
 
         private int ticker;
 
@@ -101,7 +101,7 @@ public class BattleSlot extends Actor {
                             // halfway point of the animation.
                             if(CoreUtil.inRangeLength(getFrameOffsetPercent(), getMaxFramePercent()/2, GameThread.currentFrameDuration))
                             {
-                                FxList.instance.allocate(DifficultyTable.hitEffect, leader);
+                                FxList.instance.allocateByIndex(DifficultyTable.hitEffect, leader);
                                 leader.visualState.onActivate();
                                 leader.updateHeading(position);
                             }
@@ -333,7 +333,7 @@ public class BattleSlot extends Actor {
             profile.flagsValue = 1;
             profile.note = owner.name;
             profile.level = owner.hudIndex;
-            position.set(owner.position);
+            position.copyFrom(owner.position);
             if(NpcSet.instance != null) {
                 NpcSet.instance.addComponent(this);
             }

@@ -482,7 +482,7 @@ public class GameActions {
             var2.clearSets();
         }
 
-        var2.selectedTab += DifficultyTable.tables.areaTabs[mapId];
+        var2.selectedTab += DifficultyTable.instance.jobStatF[mapId];
         ItemCoreSystem var7 = var2.addSet(mapId);
         // carry the built cores over when the new map descends from the old one
         if (var6 != 1 && CoreUtil.indexOf(parentChain(mapId), var6) >= 0) {
@@ -696,7 +696,7 @@ public class GameActions {
 
         // The table value is raised to at least 1 before scaling, so energyMax is never below 100;
         // a base of 3 gives 300.
-        Battle.energyMax = Math.max(1, DifficultyTable.tables.baseEnergy[var10.typeId]) * 100;
+        Battle.energyMax = Math.max(1, DifficultyTable.instance.jobStatA[var10.typeId]) * 100;
         actorReset(subject);
         playerProgress.rankCount = 100;
         playerProgress.rankOffset = 100;
@@ -1449,7 +1449,7 @@ public class GameActions {
         for (var12 = 0; var12 < PetManager.instance.maxActive; ++var12) {
             BattleSlot var6 = PetManager.instance.activePets[var12];
             if (var6 != null) {
-                var2[var12] = var6.actor.id;
+                var2[var12] = var6.id;
                 var3[var12] = var6.position.getX();
                 // Y and Z are held in var5 and var4 respectively, and restored below with the same
                 // pairing.
@@ -2261,7 +2261,7 @@ public class GameActions {
     public static int[] parentChain(int var0) {
         int[] var1 = {var0};
         while (true) {
-            var0 = DifficultyTable.tables.parentIds[var0];
+            var0 = DifficultyTable.instance.allowedTransition[var0];
             // Stops at a parent of 0 or below, or at map 1, so map 1 never appears unless it was
             // the input.
             if (var0 <= 0 || var0 == 1) {

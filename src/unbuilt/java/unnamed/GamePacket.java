@@ -916,7 +916,7 @@ public class GamePacket implements Packet {
                     }
                     if (buff == null) {
                         buff = new BattleSlot(new PlayerProfile());
-                        buff.fallbackTarget = findVisible;
+                        buff.owner = findVisible;
                     }
                     long[] oldCodes = buff.codes;
                     buff.profile.id = readLong2;
@@ -934,8 +934,8 @@ public class GamePacket implements Packet {
                         newCodes[i6] = dataInputStream.readLong();
                     }
                     buff.flags = dataInputStream.readShort();
-                    if (!Archetypes.equalKeys(oldCodes, newCodes) || (buff.altCodes != null && !Archetypes.sameIds(buff.altCodes, newCodes))) {
-                        buff.altCodes = newCodes;
+                    if (!Archetypes.equalKeys(oldCodes, newCodes) || (buff.keyRing != null && !Archetypes.sameIds(buff.keyRing, newCodes))) {
+                        buff.keyRing = newCodes;
                     } else {
                         buff.codes = oldCodes;
                     }
@@ -944,7 +944,7 @@ public class GamePacket implements Packet {
                         npcSet.addComponent(buff);
                         buff.position.set(readFloat4, readFloat6, readFloat5);
                         buff.clearParts();
-                        buff.attachTo(findVisible);
+                        buff.leader = findVisible;
                     }
                 }
                 for (int i7 = 0; i7 < oldBuffs.length; i7++) {

@@ -72,7 +72,7 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
         // heights wide.
         if (this.playerItem.score != 0) {
             for (int i = 0; i < GameData.specialIds.length; ++i) {
-                int count = PlayerInventory.current.bag.countOf(GameData.specialIds[i]);
+                int count = PlayerInventory.current.bag.totalCountOfType(GameData.specialIds[i]);
                 if (count <= 0) continue;
                 Item type = PlayerInventory.current.bag.getItemOfType(GameData.specialIds[i]).item;
                 ItemCell cell = new ItemCell(type, Theme.defaultFont.getHeight() * 11, Theme.defaultFont.getHeight(), count);
@@ -88,7 +88,7 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
         // Empty once endSize reaches the capacity from asBp.
         if (this.playerItem.endSize < this.playerItem.asBp().getCapacity()) {
             for (int i = 0; i < GameData.tierIds.length; ++i) {
-                int count = PlayerInventory.current.bag.countOf(GameData.tierIds[i]);
+                int count = PlayerInventory.current.bag.totalCountOfType(GameData.tierIds[i]);
                 if (count <= 0) continue;
                 Item type = PlayerInventory.current.bag.getItemOfType(GameData.tierIds[i]).item;
                 ItemCell cell = new ItemCell(type, Theme.defaultFont.getHeight() * 11, Theme.defaultFont.getHeight(), count);
@@ -134,7 +134,7 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
 
     private boolean hasCashItem() {
         // Same id as the one read in the closeWarningDialog handler; the two must match.
-        return PlayerInventory.current.bag.countOf(17021) > 0;
+        return PlayerInventory.current.bag.totalCountOfType(17021) > 0;
     }
 
     private void showFullInventoryWarning() {

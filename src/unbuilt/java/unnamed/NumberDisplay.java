@@ -17,9 +17,9 @@ public class NumberDisplay extends Widget2
         this.height = 47;
         this.setDuration(300);
         this.setPadding(4, 8, 6, 0);
-        this.clipped = true;
-        this.fixedSize = true;
-        this.autoHide = false;
+        this.alwaysPaint = true;
+        this.overlay = true;
+        this.focusable = false;
     }
     
     public void setValue(int value, int digitsValue) {

@@ -98,7 +98,7 @@ public class PetManager {
         currentPet.setTask(3, Player.current);
         currentPet.selectIndex(1);
         currentPet.position.copyFrom(currentPet.owner.position);
-        currentPet.setLeader(currentPet.owner);
+        currentPet.leader = currentPet.owner;
         currentPet.enabled3 = false;
         refreshPetItems((Pet)petProfile);
     }
@@ -1408,7 +1408,7 @@ public class PetManager {
                 activePets[i2].resetStats();
             }
             activePets[i2].position.copyFrom(roleInstance.position);
-              activePets[i2].setLeader(roleInstance);
+              activePets[i2].leader = roleInstance;
             activePets[i2].enabled3 =true;
             roleInstance = activePets[i2];
         }

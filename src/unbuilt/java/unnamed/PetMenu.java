@@ -430,7 +430,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
         menuButton.width = 0x60;
 
         titleMenu = new EquipShopBackdrop(menuButton, 12);
-        titleMenu.setActionListener(this);
+        titleMenu.applyInsets(this);
 
         int[] menuMargins = titleMenu.getInsets();
 

@@ -983,7 +983,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 		if (KisekaeLoadTask.sInstance.isIdle() && commandsEnabled && PetManager.instance.isPetReady()) {
 			// The extra draw parameters apply only to fused pets.
 			DrawParams effectParams = ((Pet) PetManager.instance.currentPet.profile).isFused() ? previewEffect : null;
-			HudPainter.drawCharacterModel(PetManager.instance.currentPet, PetManager.instance.currentPet.modelState, 0, insetTop, Display2.getWidth(), Display2.getHeight() - insetTop - insetBottom, currentTween[0], currentTween[1], currentTween[2], currentTween[3], currentTween[4], currentTween[5] + wheelAngle, graphic, effectParams);
+			HudPainter.drawCharacterModel(PetManager.instance.currentPet, PetManager.instance.currentPet.currentIndex, 0, insetTop, Display2.getWidth(), Display2.getHeight() - insetTop - insetBottom, currentTween[0], currentTween[1], currentTween[2], currentTween[3], currentTween[4], currentTween[5] + wheelAngle, graphic, effectParams);
 			this.drawMotionEffect(graphic, currentTween);
 		}
 
@@ -1657,7 +1657,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 					BattleSlot petActor = PetManager.instance.findPetActor(PetManager.instance.currentPet.profile.id);
 					System.out.println("pet: pat pet id:" + PetManager.instance.currentPet.profile.id);
 					if (petActor != null) {
-						petActor.notifyPetted();
+						PetManager.instance.beginPetEvent(petActor);
 					}
 
 					this.exitPending = true;

@@ -54,8 +54,8 @@ public class PiMenuScreen extends ChoicePopup implements ComponentListener {
             barButtons[index] = new Drawable3(barSheet, 0, 0, barWidths[index], 10, 0, index * 10, barWidths[index], 10, 39, 70);
         }
         super.setup(iconButtons, 0, barButtons, labels2);
-        // Zero bounds until openFor rebuilds the content for a target.
-        setBounds(0, 0, 0, 0);
+        // Shows and hides by sliding from the nearest screen edge.
+        setDirections(0, 0, 0, 0);
         setDuration(200);
         animMode = 1;
         FrameRenderer renderer = new FrameRenderer();
@@ -106,7 +106,7 @@ public class PiMenuScreen extends ChoicePopup implements ComponentListener {
         }
         // The initial selection is the info action: slot 3, or 4 when the owner action is present.
         super.setup(icons, findSlot(ACTION_INFO), bars, labels);
-        title.layoutLocked = false;
+        tooltip.autoSize = false;
         this.target = target;
         // Starts centred above the target; paintContent then eases and clamps the position.
         posX = this.target.screenX - width / 2;

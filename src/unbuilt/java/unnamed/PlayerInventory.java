@@ -417,7 +417,7 @@ public class PlayerInventory {
       }
 
       public int getTotal() {
-          return this.bag.count();
+          return this.bag.itemCount();
       }
 
       public int getBankCoins() {

@@ -632,10 +632,10 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                     // Pet resources live under "pet/<name>/<name>_". For example, "cat" gives
                     // "pet/cat/cat_".
                     String petPath = "pet/" + s + "/" + s + "_";
-                    player.loadPet(ResourceSource.getInstance(), petPath, s, true);
+                    player.loadPart(ResourceSource.getInstance(), petPath, s, true);
                 } else {
                     String petPath = "pet/" + s + "/" + s + "_";
-                    player.loadPet(findNamedFn(s), petPath, s, true);
+                    player.loadPart(findNamedFn(s), petPath, s, true);
                 }
                 break;
             default:

@@ -33,17 +33,18 @@ public class ShopMenu extends BaseScreen {
         Haptics.loadGroup(12);
         this.menuText = GraphicsUtil.readSplitFile("ui/txt/post_menu.txt",
                 ResourceSource.getInstance());
-        // Mode 0 uses a fresh BasicMenuModel. Any other mode reuses the ArenaRoster singleton and
+        // Mode 0 starts a fresh ArenaRoster. Any other mode reuses the ArenaRoster singleton and
         // creates it first if it does not exist.
         if (mode == 0) {
-            this.menuModel = new BasicMenuModel();
+            ArenaRoster.create();
+            this.menuModel = ArenaRoster.getInstance();
         } else {
             if (ArenaRoster.getInstance() == null) {
                 ArenaRoster.create();
             }
             menuModel = ArenaRoster.getInstance();
         }
-        UiState.reset();
+        InputState.instance.clear();
         CornerFrame theme = new CornerFrame(16, 14);
         initWith(8, itemWidth, theme, null, 2);
         // The loading dialog stays persistent and blocking while state 2 waits for page data.
