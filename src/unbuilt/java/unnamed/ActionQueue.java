@@ -66,6 +66,14 @@ public class ActionQueue {
 	}
 
 	/**
+	 * 逃げる (script op 396): true when the actor gets away, which BattleEffects effect 6 then
+	 * takes out of the battle. An actor held by another (status 14, set by effect 113) does not.
+	 */
+	public static boolean isGuarding(Actor actor) {
+		return actor.movement.statusTurns[14] <= 0;
+	}
+
+	/**
 	 * Keeps the field camera's settings; enterBattle then overwrites them with the battle view.
 	 */
 	public void attach(Camera camera) {

@@ -125,7 +125,7 @@ public class ArenaSetupScreen extends Widget2 implements ComponentListener {
 				Analytics.instance.send(Config.session.selectedId, resultText, this.getUnitLevel());
 			}
 
-			AudioEngine.instance.showHelpText();
+			AudioEngine.instance.refresh();
 		}
 
 	}

@@ -33,6 +33,10 @@ public class AudioEngine {
 	private WrappedTextBox window;
 	// 一覧表示（OptionsDialog）の窓。開いている間だけ設定される。
 	private WrappedTextBox listWindow;
+	// 最後に足した行と、それを足した時刻。HUD の一行表示に使う。
+	private String newestLine;
+	private long newestTime;
+	static final int NEWEST_SHOW_MS = 3000;
 
 	/**
 	 * Reads the tab table: row 0 holds the tab labels. Tab i sends on channel i with icon i.
@@ -73,6 +77,8 @@ public class AudioEngine {
 		}
 		lines.addElement(text);
 		levels.addElement(new Integer(level));
+		newestLine = text;
+		newestTime = System.currentTimeMillis();
 		if (window != null && isShown(level)) {
 			window.appendText(text.toCharArray(), colorOf(level));
 		}
@@ -121,5 +127,18 @@ public class AudioEngine {
 	public void attach(WrappedTextBox window) {
 		this.window = window;
 		refresh();
+	}
+	/**
+	 * 足したばかりの行を高さ y に中央寄せで描く (NEWEST_SHOW_MS の間)。描いたら真、描く行が
+	 * 無ければ偽で、呼び出し側は代わりに日数を描く。
+	 */
+	public boolean drawPending(int y, Graphics g) {
+		if (newestLine == null || System.currentTimeMillis() - newestTime > NEWEST_SHOW_MS) {
+			return false;
+		}
+		g.setFont(Theme.defaultFont);
+		g.setColor(Theme.colorWhite);
+		g.drawString(newestLine, (Display2.getWidth() - Theme.defaultFont.stringWidth(newestLine)) / 2, y);
+		return true;
 	}
 }

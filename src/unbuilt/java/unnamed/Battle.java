@@ -148,4 +148,17 @@ public abstract class Battle extends GatedComponent {
 	public Actor requireMember(int id) {
 		return findByUid(id);
 	}
+	/**
+	 * Starts encounter encounterId for actor (debug menu, script hooks 178/249): flag and text go
+	 * out with the id in the next 1003 chunk. False when a battle is already running.
+	 */
+	public boolean tryAction(GameThread game, Actor actor, int encounterId, boolean flag, String text) {
+		if (!canAct(game, actor, null)) {
+			return false;
+		}
+		resultCode = encounterId;
+		resultFlag = flag;
+		statusText = text;
+		return true;
+	}
 }

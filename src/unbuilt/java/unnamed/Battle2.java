@@ -533,7 +533,7 @@ public class Battle2 extends Battle implements Packet {
 					Actor actor = (Actor) unitList.elementAt(i);
 					Unit unit = (Unit) logActorList.elementAt(i);
 					writeUnit(os, actor);
-					os.writeByte(unit.getInfo().category);
+					os.writeByte(unit.item.getCategory());
 					os.writeLong(unit.serial);
 				}
 
@@ -734,7 +734,7 @@ public class Battle2 extends Battle implements Packet {
 						ServerRequests.resetTimeout();
 						stop();
 					} else {
-						l.drawBuffer.extend();
+						l.drawBuffer.completeFadeIn();
 					}
 				}
 			} else if (state == 11) {
@@ -983,7 +983,7 @@ public class Battle2 extends Battle implements Packet {
 			};
 			for (int i = 0; i < 5; i++) {
 				Unit unit = PlayerInventory.current.equipment.getSlot(indices[i]);
-				os.writeByte(unit != null ? unit.getVariant() : 0);
+				os.writeByte(unit != null ? unit.getValue() : 0);
 			}
 			for (int i = 0; i < 6; i++) {
 				os.writeInt(actor.abilityIds[i]);

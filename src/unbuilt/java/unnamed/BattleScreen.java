@@ -549,13 +549,13 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 					Analytics.instance.send(ChatSession.instance.selectedId, text, this.getStageLevel());
 				}
 
-				AudioEngine.instance.showHelpText();
+				AudioEngine.instance.refresh();
 			}
 		}
 		else if(!DeviceInfo.isTablet() && ((this.overlay == null) || (!this.overlay.visible))
 				&& GameActions.hasFlag(InputState.instance.getHoldTime(22), 1_000)) {
 			Game.instance.fixedCamera = !Game.instance.fixedCamera;
-			AudioEngine.instance.showHelpText();
+			AudioEngine.instance.refresh();
 		}
 		else if((!InputState.instance.isReleased(22))
 				|| (InputState.instance.getPrevHoldTime(22) >= 1_000) || (this.promptDialog.active)
@@ -720,7 +720,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 				this.iconBar.draw(game.currentScene);
 			}
 
-			InputManager.instance.draw(game.currentScene);
+			HudPainter.drawParticles(game.currentScene);
 			if((this.overlay == null) || (!this.overlay.visible)) {
 				if(!AudioEngine.instance.drawPending(
 						this.bottomBarHeight / 2 + 28, game.currentScene)) {
@@ -769,7 +769,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		}
 
 		if(GameThread.instance.getGameLoadContext().hasSideMenu()) {
-			InputManager.instance.draw(GameThread.instance.currentScene);
+			HudPainter.drawParticles(GameThread.instance.currentScene);
 		}
 
 		if(!this.promptDialog.active) {
@@ -1140,14 +1140,14 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 			ShakeWidget[] widgets = new ShakeWidget[2];
 			widgets[0] = GameThread.getSettings().createShakeWidget(17,
 							InputManager.instance.getSprite(0));
-			widgets[0].slot = 0;
+			widgets[0].direction = 0;
 			widgets[0].height += widgets[0].amplitude;
 			widgets[0].relative = true;
 			// Bounds reach 10 px beyond the sprite on each side and 6 px above and below it.
 			widgets[0].setBounds(-10, -6, widgets[0].getWidth() + 20, widgets[0].getHeight() + 12);
 			widgets[0].hide();
 			widgets[1] = GameThread.getSettings().createShakeWidget(19, InputManager.instance.getSprite(1));
-			widgets[1].slot = 1;
+			widgets[1].direction = 1;
 			widgets[1].height += widgets[1].amplitude;
 			widgets[1].relative = true;
 			widgets[1].setBounds(-10, -6, widgets[1].getWidth() + 20, widgets[1].getHeight() + 12);
@@ -1297,8 +1297,8 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 			this.commandBar.startShow();
 		}
 
-		this.handSlots.animateToFrame(0);
-		AudioEngine.instance.showIntro();
+		this.handSlots.setFrame(0);
+		AudioEngine.instance.refresh();
 	}
 
 	public void stop() {

@@ -686,13 +686,13 @@ public class BattleScriptRunner implements ActionFilter {
     private boolean hasKeyItemFlag() {
         QuestManager quest = QuestManager.instance;
 
-        for (int i = 0; i < quest.itemIds.length; i++) {
+        for (int i = 0; i < quest.questIds.length; i++) {
 
-            if (!quest.itemFlags[i]) {
+            if (!quest.questActive[i]) {
                 continue;
             }
 
-            if (7001 <= quest.itemIds[i] && quest.itemIds[i] <= 8000) {
+            if (7001 <= quest.questIds[i] && quest.questIds[i] <= 8000) {
                 return true;
             }
         }
@@ -753,8 +753,8 @@ public class BattleScriptRunner implements ActionFilter {
                 continue;
             }
 
-            for (int d = 0; d < card.effects.length; d++) {
-                if (card.effects[d].kind == kind) {
+            for (int d = 0; d < card.skills.length; d++) {
+                if (card.skills[d].skillId == kind) {
                     return true;
                 }
             }
@@ -1278,7 +1278,7 @@ public class BattleScriptRunner implements ActionFilter {
                 System.out.println(vm.peekString(0));
                 return true;
             case 59:
-                vm.pushBool(QuestManager.instance.hasReward());
+                vm.pushBool(QuestManager.instance.hasFreeSlot());
                 return true;
             case 60:
                 QuestManager.instance.clearQuest(vm.peekInt(0));
@@ -1301,7 +1301,7 @@ public class BattleScriptRunner implements ActionFilter {
                     vm.pushBool(QuestManager.instance.isFlagSet(questId));
                 } else if (5001 <= questId && questId <= 6000) {
                     boolean b6 = false;
-                    if (questId <= QuestManager.instance.getProgress()) {
+                    if (questId <= QuestManager.instance.getSelectedQuest()) {
                         b6 = true;
                     }
                     vm.pushBool(b6);
@@ -1312,20 +1312,20 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             }
             case 66:
-                QuestManager.instance.completeEvent(vm.peekInt(0));
+                QuestManager.instance.setSelectedQuest(vm.peekInt(0));
                 UiRefresher.loadAllQuests();
                 SaveStore.instance.playSound("se_reward");
                 GameConfig.INSTANCE.requestDownload();
                 WaypointTracker.INSTANCES[0].startCollecting();
                 return true;
             case 67:
-                vm.pushBool(QuestManager.instance.isEventCompleted(vm.peekInt(0)));
+                vm.pushBool(vm.peekInt(0) <= QuestManager.instance.getSelectedQuest());
                 return true;
             case 68:
-                vm.pushInt(QuestManager.instance.getProgress());
+                vm.pushInt(QuestManager.instance.getSelectedQuest());
                 return true;
             case 69:
-                vm.pushInt(QuestManager.instance.getPoints());
+                vm.pushInt(QuestManager.instance.countFlags());
                 return true;
             case 71:
                 vm.pushInt(QuestManager.instance.getCounter(vm.peekInt(0)));
@@ -1620,7 +1620,7 @@ public class BattleScriptRunner implements ActionFilter {
                 PetManager.instance.activePets[0].enabled3 = false;
                 return true;
             case 264:
-                vm.pushInt(QuestManager.instance.getRank());
+                vm.pushInt(QuestManager.instance.countAllFlags());
                 return true;
             case 267:
                 GameActions.setPause(vm.peekBool(0));
@@ -1645,10 +1645,10 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(GameThread.frameCount);
                 return true;
             case 283:
-                ((ActorLink) vm.peekObject(0)).setTarget((Actor) vm.peekObject(1));
+                ((BattleSlot) vm.peekObject(0)).engage((Actor) vm.peekObject(1));
                 return true;
             case 284:
-                ((ActorLink) vm.peekObject(0)).setEnabled(vm.peekBool(1));
+                ((BattleSlot) vm.peekObject(0)).setSelected(vm.peekBool(1));
                 return true;
             case 286: {
                 boolean b10 = false;
@@ -2323,7 +2323,7 @@ public class BattleScriptRunner implements ActionFilter {
                     for (int l = 0; l < store.itemCount; l++) {
                         if (store.itemCounts[l] == PlayerProgress.instance.teamId) {
                             for (int i7 = 0; i7 < store.itemData[l].length; i7++) {
-                                if (store.itemData[l][i7] == i2) {
+                                if ((store.itemData[l][i7] & 0xFF) == i2) {
                                     count++;
                                     break;
                                 }
@@ -2401,7 +2401,7 @@ public class BattleScriptRunner implements ActionFilter {
                 }
                 return true;
             case 707:
-                vm.pushInt(QuestManager.instance.getLevel());
+                vm.pushInt(QuestManager.instance.getMissionId());
                 return true;
             case 1101:
                 vm.pushBool(false);
@@ -2776,7 +2776,7 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(PlayerInventory.current.getCapacity());
                 return true;
             case 1217:
-                vm.pushInt(InputState.instance.lastKey);
+                vm.pushInt(InputState.instance.pressedKeys);
                 return true;
             case 1218:
                 vm.pushInt(vm.peekInt(0) & vm.peekInt(1));

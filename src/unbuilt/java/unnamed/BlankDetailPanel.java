@@ -14,5 +14,5 @@ class BlankDetailPanel extends UnitStatusPanel
       }
    
    @Override
-   protected void drawHud(Graphics g) {}
+   protected void paintContent(Graphics g) {}
    }

@@ -66,7 +66,7 @@ public class ButtonListPanel extends ListPanel
     @Override
     protected void paintContent(Graphics graphics)
     {
-        int alpha = applyAlpha(255);
+        int alpha = scaleByPhase(255);
         
         for (int i = 0; i < entries.size(); i++)
         {

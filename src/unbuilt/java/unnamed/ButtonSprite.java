@@ -45,9 +45,9 @@ class ButtonSprite
 		}
 
 		// set texture and UV rect information based on direction and button type
-		setTexture(TextureCache.getInstance().loadImage("webview_button.tex"));
+		setImage(TextureCache.getInstance().loadImage("webview_button.tex"));
 		// Any other direction keeps the whole texture as the UV rect.
-		setUvRect(uvRectMinX, uvRectMinY, uvRectWidth, uvRectHeight);
+		setUv(uvRectMinX, uvRectMinY, uvRectMinX + uvRectWidth, uvRectMinY + uvRectHeight);
 	}
 
 

@@ -195,6 +195,13 @@ public class CardFilter
 	}
 
 	/**
+	 * 空いたペット枠に使えるアイテム（カテゴリ39。PetManager.buyPet が受け付けるもの）かどうかを返す。
+	 */
+	public static boolean accepts (int typeCode) {
+		return typeCode / 10000 == 39;
+	}
+
+	/**
 	 * colorSlot* の値に対応する colorText* の値を返す。該当しなければ0。
 	 */
 	public static int resolveStatIndex (int hash, boolean flag) {

@@ -102,8 +102,8 @@ public class CharaMakeMenu
     }
 
     private void rotateCharacter(float radians) {
-        units[cursorIndex].moveAngle = VecMath.positiveDegrees(
-                units[cursorIndex].moveAngle + radians
+        units[cursorIndex].heading = VecMath.positiveDegrees(
+                units[cursorIndex].heading + radians
         );
     }
 
@@ -242,7 +242,7 @@ public class CharaMakeMenu
         for (int i = 0; i < 1; ++i) {
             var touch = touches[i];
             for (int j = 0; j < itemSlots.itemList.size(); ++j) {
-                var widgetEntry = itemSlots.itemList.get(j);
+                var widgetEntry = itemSlots.itemList.getEntry(j);
                 if (widgetEntry.widget.isVisible() && handleMenuTouch(touch, widgetEntry)) {
                     return;
                 }
@@ -255,7 +255,7 @@ public class CharaMakeMenu
     }
 
     private void updateConfirmButton() {
-        var actionButton = (ButtonWidget) itemSlots.itemList.getByKey(8);
+        var actionButton = (ButtonWidget) itemSlots.itemList.findWidget(8);
         // Key 8 is the second top button. It is greyed and set to state 2 while the selected slot
         // is empty.
         if (units[cursorIndex] != null) {
@@ -342,7 +342,7 @@ public class CharaMakeMenu
             }
         }
 
-        // Horizontal drag is added to moveAngle one pixel per degree. A 30-pixel drag turns the
+        // Horizontal drag is added to heading one pixel per degree. A 30-pixel drag turns the
         // unit by 30 degrees. lastTouchX is reset on press, so the first drag frame measures from
         // the press point.
         if (touch.dragged) {
@@ -352,8 +352,8 @@ public class CharaMakeMenu
             }
             var dx = touch.downX - lastTouchX;
             lastTouchX = touch.downX;
-            units[cursorIndex].moveAngle = VecMath.positiveDegrees(
-                    dx + units[cursorIndex].moveAngle
+            units[cursorIndex].heading = VecMath.positiveDegrees(
+                    dx + units[cursorIndex].heading
             );
         }
     }
@@ -462,7 +462,7 @@ public class CharaMakeMenu
         selectList.setRowOffset(0);
         getButtonStage().addEntry(selectList, 11);
         modelSlots.model = selectList;
-        getButtonStage().setCursorIndex(0);
+        getButtonStage().selectIndex(0);
     }
 
     private void createEditStage() {
@@ -512,7 +512,7 @@ public class CharaMakeMenu
         skinSlots.slots[0] = backButton;
         var previousY = margin.y;
         var rightX = margin.x;
-        previousY += backButton.getBounds().y + buttonSize.y;
+        previousY += backButton.getTransform().y + buttonSize.y;
         var nextY = previousY;
         var nameButton = createButton(
                 0.5F * Display2.getWidth(), margin.y,
@@ -529,7 +529,7 @@ public class CharaMakeMenu
                     buttonSize.x - margin.x;
         }
 
-        nextY = nameButton.getBounds().y + nameButton.getSize().y;
+        nextY = nameButton.getTransform().y + nameButton.getSize().y;
         var finishButton = createButton(
                 0.5F * Display2.getWidth(), Display2.getHeight() - margin.y,
                 menuText[8][4], 1, 2
@@ -581,7 +581,7 @@ public class CharaMakeMenu
         getEditStageView().addItem(upButton, 12);
         skinSlots.cameraButtons[0] = upButton;
         var downButton = createSliderItem(
-                topRightX - (PlusMinusButton.ICON_SIZE + margin.x), nextY,
+                topRightX - (PlusMinusButton.BUTTON_SIZE + margin.x), nextY,
                 1, 2, 0
         );
         getEditStageView().addItem(downButton, 13);
@@ -720,17 +720,17 @@ public class CharaMakeMenu
         var alpha = messageBar.scaleByPhase(255);
 
         for (var i = 0; i < itemSlots.itemList.size(); ++i) {
-            var slot = itemSlots.itemList.get(i);
+            var slot = itemSlots.itemList.getEntry(i);
             slot.widget.setAlpha(alpha);
             slot.widget.draw(canvas);
         }
     }
 
     private void selectBody(int index, boolean syncChoice) {
-        // Each select method draws highlight i over the chosen cell of the group at the same index
+        // Each select method moves highlight i onto the chosen cell of the group at the same index
         // used by showSection.
-        skinSlots.highlights[0].render(
-                skinSlots.genderCells[index].getBounds());
+        Transform cell = skinSlots.genderCells[index].getTransform();
+        skinSlots.highlights[0].setPosition(cell.x, cell.y, cell.z);
         if (syncChoice) {
             setPose(index);
         }
@@ -743,24 +743,24 @@ public class CharaMakeMenu
     }
 
     private void selectHairStyle(int index, boolean syncChoice) {
-        skinSlots.highlights[1].render(
-                skinSlots.hairColorCells[index].getBounds());
+        Transform cell = skinSlots.hairColorCells[index].getTransform();
+        skinSlots.highlights[1].setPosition(cell.x, cell.y, cell.z);
         if (syncChoice) {
             setHeadOption(index);
         }
     }
 
     private void selectHairColor(int index, boolean syncChoice) {
-        skinSlots.highlights[2].render(
-                skinSlots.hairStyleCells[index].getBounds());
+        Transform cell = skinSlots.hairStyleCells[index].getTransform();
+        skinSlots.highlights[2].setPosition(cell.x, cell.y, cell.z);
         if (syncChoice) {
             setBodyOption(index);
         }
     }
 
     private void selectSkinColor(int index, boolean syncChoice) {
-        skinSlots.highlights[3].render(
-                skinSlots.skinColorCells[index].getBounds());
+        Transform cell = skinSlots.skinColorCells[index].getTransform();
+        skinSlots.highlights[3].setPosition(cell.x, cell.y, cell.z);
         if (syncChoice) {
             setWeaponOption(index);
         }
@@ -884,7 +884,7 @@ public class CharaMakeMenu
     }
 
     @Override
-    protected void refreshHeader() {
+    protected void layoutChildren() {
         handleSliderDrag();
     }
 
@@ -1020,7 +1020,7 @@ public class CharaMakeMenu
         super.confirmRename();
         if (PlatformConfig.isSupported2()) {
             itemSlots.stats.setItemAt(
-                    cursorIndex, units[cursorIndex]
+                    cursorIndex, (Player) units[cursorIndex]
             );
         }
     }
@@ -1091,7 +1091,7 @@ public class CharaMakeMenu
             int i;
             for (i = 0; i < units.length; ++i) {
                 if (units[i] != null) {
-                    itemSlots.stats.addItem(units[i]);
+                    itemSlots.stats.addItem((Player) units[i]);
                 } else {
                     itemSlots.stats.addLabel(menuText[16][0]);
                 }
@@ -1101,7 +1101,7 @@ public class CharaMakeMenu
             // The static lobby head position is snapped to the terrain height every time this
             // runs. Slot 0 then copies it, so all units are homed on the ground point.
             float y = TitleScene.lobbyHeadPos.getY();
-            float height = game.terrain.heightAt(
+            float height = game.getCamera().heightAt(
                     TitleScene.lobbyHeadPos.getX(), y, TitleScene.lobbyHeadPos.getZ(),
                     y
             );
@@ -1257,7 +1257,7 @@ public class CharaMakeMenu
             if (!forceEnd) {
                 itemSlots.itemList.setVisible(true);
                 itemSlots.stats.setItemAt(
-                        cursorIndex, units[cursorIndex]
+                        cursorIndex, (Player) units[cursorIndex]
                 );
             }
         }

@@ -118,7 +118,7 @@ public class ChoicePopup extends Widget2 {
                 if (PointerSlot.hitAny(bounds)) {
                     this.setSelectedIndex(i);
                     acted = true;
-                    HudPainter.highlightRect(bounds[0], bounds[1], bounds[2], bounds[3]);
+                    HudPainter.spawnParticle(bounds[0], bounds[1], bounds[2], bounds[3]);
                     this.notifyListeners(2, this.selected);
                     // the move was already reported, so it is not reported again below
                     old = i;
@@ -150,7 +150,7 @@ public class ChoicePopup extends Widget2 {
         else if (InputState.instance.isRepeatReady() && this.selected != this.confirmedIndex) {
             SaveStore.instance.playSound("se_submit2");
             this.notifyListeners(1, this.selected);
-            this.submit();
+            this.close();
         }
     }
 
@@ -186,7 +186,7 @@ public class ChoicePopup extends Widget2 {
             // tooltipShown limits open() and close() to one call each per showing, instead of one
             // call per frame.
             if (!this.tooltipShown && this.getPhase() != 2) {
-                this.tooltip.open();
+                this.tooltip.startShow();
                 this.tooltipShown = true;
             }
             else if (this.getPhase() == 2 && this.tooltip.getPhase() != 2) {

@@ -480,7 +480,7 @@ public class Config {
          } else if(GameThread.instance == null || ScriptPlayer.instance.shouldRun() || !GameThread.instance.getSceneGraphics().isActive(GameScreen2.instance)) {
             Element2 window = GameScreen2.instance.windowManager.focusChild();
             if(window != null) {
-               if(!(window.data instanceof PlaceholderElement)) {
+               if(!(window.data instanceof Placeholder)) {
                   allowed = window.visible;
                }
             } else {

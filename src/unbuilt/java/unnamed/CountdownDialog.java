@@ -19,7 +19,7 @@ public class CountdownDialog extends LabelWidget
     {
         super(menu);
         this.labels = UiStringTable.getStrings(30);
-        super.alignment = 1;
+        super.align = 1;
         // totalTime keeps the starting value so that show() and a key press can restart the
         // countdown.
         this.remainingTime = remainingTime;

@@ -64,7 +64,7 @@ public class CreditsPanel extends ListenableWidget
         // Each show starts the text just below the view and resets the speed.
         this.scrollOffset = this.viewHeight;
         this.scrollSpeed = this.baseSpeed;
-        this.autoHide = true;
+        this.focusable = true;
         super.show();
         GraphicsUtil.storePair("", this.strings[0][0]);
     }

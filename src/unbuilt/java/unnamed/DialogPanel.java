@@ -67,12 +67,12 @@ public class DialogPanel {
 	}
 
 	private boolean isYesTouched(PointerSlot c) {
-		int curState = yesButton.handleTouch(c);
+		int curState = yesButton.handleInput(c);
 		return curState == 1;
 	}
 
 	private boolean isNoTouched(PointerSlot c) {
-		int curState = noButton.handleTouch(c);
+		int curState = noButton.handleInput(c);
 		return curState == 1;
 	}
 

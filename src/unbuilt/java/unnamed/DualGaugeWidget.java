@@ -38,7 +38,7 @@ public class DualGaugeWidget extends Element2 {
 		this.statusLabel.posY = 1;
 		
 		this.setAlpha(153);
-		this.drawFrame = false;
+		this.alwaysPaint = false;
 		this.focusable = false;
 	}
 

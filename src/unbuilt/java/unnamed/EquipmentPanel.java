@@ -94,7 +94,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
         itemList.setPosition((screenWidth - panelX) - itemList.getWidth() - 1, insetTop + 7 * 1);
         itemList.setDuration(200);
         itemList.setPadding(6, 0, 6, 0);
-        itemList.setLayout(this);
+        itemList.addListener(this);
         itemList.alwaysPaint = true;
         itemList.silentSubmit = true;
         add(itemList);
@@ -211,7 +211,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
                 }
                 g.setColor(Theme.whiteWithAlpha(alpha));
                 for(int i2 = 0; i2 < wrappedLines.length; i2++)
-                    g.drawString(wrappedLines[i2], 5, Theme.defaultFont.getHeight() * i2 + 53 + Theme.defaultFont.getBaseline() - 2);
+                    g.drawString(wrappedLines[i2], 5, Theme.defaultFont.getHeight() * i2 + 53 + (int) Theme.defaultFont.getBaseline() - 2);
 
             }
         }
@@ -389,7 +389,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
                 if(selectedItem != null && itemDetailPopup == null)
                 {
                     itemDetailPopup = new UnitStatsPanel(selectedItem, selectedItemId(), 1, false);
-                    itemDetailPopup.setLayout(this);
+                    itemDetailPopup.addListener(this);
                     itemList.add(itemDetailPopup);
                     itemDetailPopup.show();
                     Display2.getCurrent().onMessage(1, "");
@@ -522,7 +522,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
                 String text = CoreUtil.replaceAll(texts[4][0], new String[] { "XX", "" + ((Unit)selectedItem).startSize, "XX",
                     "" + ((Unit)selectedItem).endSize });
                 g.setColor(Theme.whiteWithAlpha(i));
-                g.drawString(text, 1, Theme.defaultFont.getBaseline() + 1);
+                g.drawString(text, 1, (int) Theme.defaultFont.getBaseline() + 1);
             }
         }
         HudPainter.drawGrid(equipSlots, statValues, null, true, panelX + 76, insetTop + 111, sprites[7], g, i);

@@ -82,11 +82,11 @@ public class EventLog {
         StringBuilder data = new StringBuilder(
                 this.cycle + "\t").append(
                 IoUtil.packedHeader + "\t").append(
-                cc + "\t").append((request != null ? request.requestId : 0L) + "\t").append((request != null ? request.item.typeCode : 0) + "\t").append((request != null ? request.getCount() : 0) + "\t").append(
+                cc + "\t").append((request != null ? request.uid : 0L) + "\t").append((request != null ? request.item.typeCode : 0) + "\t").append((request != null ? request.getCount() : 0) + "\t").append(
                 pamPort + "\t0\t0\t"
         ).append(what + "\t").append(
-                GameThread.instance.getWidth() + "\t").append((request != null ? request.price : 0) + "\t").append(
-                (request != null ? request.slot : 0) + "\t").append(
+                GameThread.instance.getWidth() + "\t").append((request != null ? request.item.value : 0) + "\t").append(
+                (request != null ? request.item.slot : 0) + "\t").append(
                 (request != null ? request.flags : 0) + "\t").append(
                 type.replace('\t', ' ') + "\t").append(
                 shortForm.replace('\t', ' ') + "\t");

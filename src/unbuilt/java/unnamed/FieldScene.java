@@ -487,7 +487,7 @@ public class FieldScene extends GameState {
 				
 				TrackWindow trackWindow = new TrackWindow(bagIdx, this.player2);
 				this.components.addComponent(trackWindow);
-				this.components.addComponent(Layers.create());
+				this.components.addComponent(new FlushLayer());
 				this.components.addComponent(ProgressBarRenderer.INSTANCE);
 				this.components.addComponent(new BattleHook(battleHandler));
 				GameThread.runGarbageCollection();
@@ -624,7 +624,7 @@ public class FieldScene extends GameState {
 			NowLoadingScreen.loadingScreen.stop();
 			if (Config.data.needsReload) {
 				Config.data.needsReload = false;
-				DialogFactory.resetDialogs();
+				DialogFactory.showNoticeDialog();
 			}
 			thread.statsResetRequested = true;
 		}

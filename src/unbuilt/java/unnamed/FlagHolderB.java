@@ -209,7 +209,7 @@ public class FlagHolderB extends BaseScreen implements ComponentListener {
         }
         super.paintContent(g);
         // The bag is drawn just below the panel on every frame.
-        HudPainter.drawBag(PlayerInventory.current.bag, posX + 2, posY + height + 1, g);
+        HudPainter.drawUnitPreview(PlayerInventory.current.bag, posX + 2, posY + height + 1, g);
     }
 
     @Override

@@ -312,7 +312,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 					showWaitDialog();
 					DataSender.instance.cancelTask();
 					worker.writeMode = 1;
-					worker.load();
+					worker.startSchemaRequest();
 					awaitingProgress = true;
 				} else if (value == 4) {
 					showWaitDialog();
@@ -467,7 +467,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 					}
 				} else if (popup.callbackId == 6) {
 					selectingSlot = true;
-					slotList.showRecords(gameState);
+					slotList.setRecordData(gameState);
 				} else if (popup.callbackId == 7) {
 					// The start request is sent only if it was deferred by the slot selection
 					// step.
@@ -581,7 +581,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 			pendingOpen = null;
 			waitDialog.close();
 			if (value == 0) {
-				slotList.showRecords(gameState);
+				slotList.setRecordData(gameState);
 			} else {
 				showResultMessage(value, null, value);
 			}
@@ -628,7 +628,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 			waitDialog.close();
 			if (value == 0) {
 				if (RaidData.isLatestVersion()) {
-					NoticeBoard.instance.post(menuText[15]);
+					GameScreen2.instance.addPendingMessage(menuText[15]);
 					notifyListeners(7, 0);
 					mainMenu.show();
 				} else {
@@ -686,7 +686,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 						CoreUtil.replaceAll(new String[] { CoreUtil.tagXX + menuText[21][0], menuText[21][1] },
 								new String[] { "XX", gameState.raidMemberNames[selectedSlot] }), value);
 			}
-		} else if (awaitingProgress && !worker.isLoading()) {
+		} else if (awaitingProgress && !worker.hasSchemaRequest()) {
 			awaitingProgress = false;
 			waitDialog.close();
 			progressDialog = new BbsListWindow(worker);

@@ -10,7 +10,7 @@ public class FramePanel extends NinePatchWidget {
 	private Color2 highlightColor;
 
 	@Override
-	protected void draw(Renderer renderer) {
+	protected void render(Renderer renderer) {
 		Transform pos = getTransform();
 		Vector2 offset = getPosition();
 		NinePatchPart part = getPatch(4);
@@ -19,7 +19,7 @@ public class FramePanel extends NinePatchWidget {
 		float x = pos.x + offset.x + part.offset.x - sideWidth;
 		float y = pos.y;
 		renderer.drawRect(x, offset.y + y, sideWidth * 2.0f + part.size.x, getSize().y, highlightColor.pack());
-		super.draw(renderer);
+		super.render(renderer);
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class FrameRenderer extends BaseDecorator
         final int fillHeight = height - 2;
         if (fillWidth > 0 && fillHeight > 0) {
             this.frameImage.setAlpha(element.getAlpha());
-            graphics.drawImage(this.frameImage, left + sideWidth, top + 1, fillWidth, fillHeight, 0, 0, 1, this.frameImage.getHeight());
+            graphics.drawImageScaled(this.frameImage, left + sideWidth, top + 1, fillWidth, fillHeight, 0, 0, 1, this.frameImage.getHeight());
         }
         int cornerWidth = 35;
         // Narrow frames split the width between the two corners, giving the odd pixel to the

@@ -78,7 +78,7 @@ public class GachaMenuPaged extends GachaMenu {
 		getPagerView().setHeaderText((String)getPagerList().getSelectedItem());
 		getPagerView().setPageSubtitle(selectedItemName());
 		// Set after the header and subtitle so both pages select card 1.
-		getPagerView().setSelection(1);
+		getPagerView().selectIndex(1);
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class GachaMenuPaged extends GachaMenu {
 			statusBar.setFirstCount(PlayerInventory.current.getBagCoins());
 		}
 		statusBar.setCounts(PlayerInventory.current.bag.itemCount(), PlayerInventory.current.bag.capacity);
-		statusBar.setPosition(originX, originY+MoneyBagPanel.ROW_OFFSET, 0);
+		statusBar.setPosition(originX, originY+MoneyBagPanel.COIN_SPACING, 0);
 		statusBar.setAlpha(alpha);
 		statusBar.draw(g);
 	}

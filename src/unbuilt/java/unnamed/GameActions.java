@@ -50,10 +50,10 @@ public class GameActions {
         FieldScene var5 = createNamedEntity(var3.keys[var4]);
         var5.startTime = var0;
         IoUtil.packedHeader = var0;
-        // The flag entry is only applied on connection versions 15051901 and later, and only when
-        // the middle byte of the header is zero.
+        // The map's save field (column 5) is only taken on connection versions 15051901 and later,
+        // and only when the middle byte of the header is zero.
         if (ServerRequests.connectionVersion >= 15051901 && IoUtil.getMidByte() == 0) {
-            Config.instance.applyEntry(var3.column5Values[var4]);
+            Config.instance.setSaveFieldId(var3.column5Values[var4]);
         }
 
         return var5;

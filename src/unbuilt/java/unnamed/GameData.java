@@ -253,7 +253,7 @@ public class GameData {
             eligible = true;
          }
 
-         if(eligible || unit.isStored() && bag.contains(unit)) {
+         if(eligible || unit.hasData() && bag.contains(unit)) {
             eligible = true;
          }
 

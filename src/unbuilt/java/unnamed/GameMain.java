@@ -892,7 +892,7 @@ public class GameMain extends GameThread {
         EffectManager.instance.reloadTextures(effSource, 1, -1);
 
         stage = "pet_icon";
-        PetListMenu.petIconSource = ProfileStore.instance.openFileSource("pet_icon_sp");
+        PetListMenu.petIconPack = ProfileStore.instance.openFileSource("pet_icon_sp");
 
         stage = "pet";
         PetManager.instance.loadRestrictedItems();

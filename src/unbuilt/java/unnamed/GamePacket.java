@@ -1661,7 +1661,7 @@ public class GamePacket implements Packet {
             player.spawnCount = dataInputStream.readUnsignedShort();
             playerProgress.bonusPoints = dataInputStream.readInt();
             player.animationState = dataInputStream.readInt();
-            MotionController.instance.setAnimation(player.animationState);
+            TextTable.instance.setState(player.animationState);
             PetManager.instance.setMaxActive(1);
             playerProgress.resetStatPoints();
             GameActions.applyInventoryEffects(player, true);
@@ -1774,7 +1774,7 @@ public class GamePacket implements Packet {
                     notices.removeAt(i3);
                     i3--;
                 }
-            } else if (CoreUtil.countOccurrences(notices.entryIds, 0, notices.entryCount, i4) >= 2 && notices.findAt(i4, notices.entryNames[i3], 127) != null) {
+            } else if (CoreUtil.countInts(notices.entryIds, 0, notices.entryCount, i4) >= 2 && notices.findAt(i4, notices.entryNames[i3], 127) != null) {
                 notices.removeAt(i3);
                 i3--;
             }

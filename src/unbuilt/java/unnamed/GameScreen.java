@@ -72,7 +72,7 @@ public class GameScreen extends TitleMenuScreen {
 		NetworkErrorIcon error = new NetworkErrorIcon();
 		error.create();
 		error.setPosition(-30 + indicator.width, -8, 0);
-		indicator.addWidget(new OffsetWidget(error));
+		indicator.addWidgetItem(new OffsetWidget(error));
 	}
 
 	private void showMainMenu() {
@@ -324,7 +324,7 @@ public class GameScreen extends TitleMenuScreen {
 
 			showMainMenu();
 			GameApp2.instance.setMuted(false);
-			mainMenu.setLayout(indicator);
+			mainMenu.add(indicator);
 			return;
 		}
 
@@ -894,7 +894,7 @@ public class GameScreen extends TitleMenuScreen {
 			}
 			titleView.update();
 			optionsView.update();
-			if (optionsView.isAnimating()) {
+			if (optionsView.isFinished()) {
 				footerView.requestClose();
 				hintView.markClicked();
 			}
@@ -913,7 +913,7 @@ public class GameScreen extends TitleMenuScreen {
 						case 1:
 							GraphicsUtil.storePair("", "");
 							NowLoadingScreen.loadingScreen.startSkipping(1);
-							getController().connect(Config.instance.connectHost, Config.instance.connectPort);
+							getController().connect(Config.instance.connectPort, Config.instance.connectHost);
 							break;
 
 						case 3:
@@ -1010,7 +1010,7 @@ public class GameScreen extends TitleMenuScreen {
 							return;
 					}
 				} else if (footerView.isCloseRequested()) {
-					if (optionsView.isOpened()) {
+					if (optionsView.isOpening()) {
 						footerView.show();
 						optionsView.close();
 						hintView.show();
@@ -1025,9 +1025,9 @@ public class GameScreen extends TitleMenuScreen {
 						loadStage = 1;
 					}
 					return;
-				} else if (hintView.isTapped()) {
+				} else if (hintView.isReady()) {
 					// Ignored while the options panel is open or still moving.
-					if (!optionsView.isOpened() && !optionsView.isAnimating()) {
+					if (!optionsView.isOpening() && !optionsView.isFinished()) {
 						confirmSelection();
 						hintView.resetTick();
 					}

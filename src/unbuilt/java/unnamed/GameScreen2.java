@@ -275,12 +275,12 @@ public class GameScreen2 extends GatedComponent implements ComponentListener
     targetInfo.name = currentTarget.name;
     if (currentTarget.isFriendly())
     {
-      targetInfo.showGauge = false;
+      targetInfo.compact = false;
 
     }
     else
     {
-      targetInfo.showGauge = true;
+      targetInfo.compact = true;
     }
   }
 
@@ -1373,7 +1373,7 @@ private void updateBagDialog()
           }
 
           // show the guidance once, after the quest progress reaches 5002
-          if ((this.windowManager.focusChild() == null) && (Config.instance.guideCount <= 0) && QuestManager.instance.getProgress() >= 5002)
+          if ((this.windowManager.focusChild() == null) && (Config.instance.guideCount <= 0) && QuestManager.instance.getSelectedQuest() >= 5002)
           {
             showPromptDialog(null);
             sendSessionCommand(true);
@@ -1641,9 +1641,9 @@ private void updateBagDialog()
             CaptionOverlay.lines = null;
           }
         }
-        else if (!AudioEngine.instance.drawDefault(48, config.currentScene))
+        else if (!AudioEngine.instance.drawPending(48, config.currentScene))
         {
-          HudPainter.paintDefault(48, config.currentScene);
+          HudPainter.drawDayCounter(48, config.currentScene);
         }
       }
       // Queued messages are shown one at a time in arrival order, and only while no message dialog

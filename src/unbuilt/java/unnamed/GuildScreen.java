@@ -308,8 +308,8 @@ public class GuildScreen extends Widget2 implements ComponentListener
 	{
 		if (!infoList.isHidden())
 		{
-			// Follows the list's layout position, so the buttons stay aligned if the list moves.
-			int x = infoList.layoutX(primaryButton.width) - primaryButton.width;
+			// The buttons slide in from the left edge as the list shows, and out as it hides.
+			int x = infoList.scaleByPhase(primaryButton.width) - primaryButton.width;
 			primaryButton.posX = x;
 			secondaryButton.posX = x;
 			primaryButton.draw(g);

@@ -7,13 +7,13 @@ public class HudPainter {
 	private static int[][] particles = new int[3][5]; 
 	
 	public static void drawFrame(int x, int y, int width, int height, int top, int bottom, Bitmap2 bg, Bitmap2 leftRight, Graphics g) {
-		g.drawSprite(bg, x, y, width, height, 0, 0, 1, bg.getHeight());
+		g.drawImageScaled(bg, x, y, width, height, 0, 0, 1, bg.getHeight());
 		g.setColor(top);
 		g.drawLine(x, y, x + width - 1, y);
 		g.setColor(bottom);
 		g.drawLine(x, y + height - 1, x + width - 1, y + height - 1);
-		g.drawSprite(leftRight, x, y, 1, height, 0, 0, 1, bg.getHeight());
-		g.drawSprite(leftRight, x + width - 1, y, 1, height, 0, 0, 1, bg.getHeight());
+		g.drawImageScaled(leftRight, x, y, 1, height, 0, 0, 1, bg.getHeight());
+		g.drawImageScaled(leftRight, x + width - 1, y, 1, height, 0, 0, 1, bg.getHeight());
 	}
 	
 	public static void drawTitleBar(int y, int height, int bgColor, int alpha, Bitmap2 icon, Graphics g, int fade) {

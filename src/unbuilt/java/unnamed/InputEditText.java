@@ -29,7 +29,7 @@ class InputEditText extends EditText {
 		// activity also acts on it.
 		if (keyCode == 4) {
 			if (owner.owner.graphics != null) {
-				owner.owner.graphics.onInputDone(1, getText().toString());
+				owner.owner.graphics.onCommand(1, getText().toString());
 			}
 			setVisibility(View.INVISIBLE);
 			inputMethodManager.hideSoftInputFromWindow(owner.owner.editText.getWindowToken(), 0);
@@ -47,7 +47,7 @@ class InputEditText extends EditText {
 		// the keyboard is not hidden here.
 		if (keyCode == 66) {
 			if (owner.owner.graphics != null) {
-				owner.owner.graphics.onInputDone(0, getText().toString());
+				owner.owner.graphics.onCommand(0, getText().toString());
 			}
 			setVisibility(View.INVISIBLE);
 			owner.owner.inputView.requestFocus();

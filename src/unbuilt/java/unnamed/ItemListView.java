@@ -16,6 +16,8 @@ public class ItemListView extends ScrollList {
      Members
      =================================================================================*/
     private ArrayList items = new ArrayList<>();
+    /** Title band drawn above the rows; made by the first setHeaderText. */
+    private TitlePanel header;
 
     /*==================================================================================
      Overriden events
@@ -60,6 +62,26 @@ public class ItemListView extends ScrollList {
         }
     }
 
+    @Override
+    protected void render(Renderer r) {
+        super.render(r);
+        if (header != null) {
+            // Centred on the list and standing on its top edge.
+            Transform at = getTransform();
+            header.setPosition(at.x + getSize().x * 0.5f, at.y, at.z);
+            header.draw(r);
+        }
+    }
+
+    @Override
+    public void destroy() {
+        if (header != null) {
+            header.destroy();
+            header = null;
+        }
+        super.destroy();
+    }
+
     /*==================================================================================
      Public APIs
      =================================================================================*/
@@ -69,5 +91,15 @@ public class ItemListView extends ScrollList {
         this.items.add(item);
         // Rows are refreshed right away so the new name shows.
         refresh();
+    }
+
+    public void setHeaderText(String text) {
+        if (header == null) {
+            header = new TitlePanel();
+            header.create();
+            header.setAlignX(1);
+            header.setAlignY(2);
+        }
+        header.setTitle(text);
     }
 }

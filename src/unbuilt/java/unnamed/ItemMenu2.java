@@ -40,7 +40,7 @@ public class ItemMenu2 extends ListPanel
     @Override
     protected void updateChildren() {
         for (int i = 0; i < this.items3.size(); ++i) {
-            this.items3.getEntry(i).widget.updateLayout();
+            this.items3.getEntry(i).widget.update();
         }
     }
     
@@ -62,7 +62,7 @@ public class ItemMenu2 extends ListPanel
         for (int i = 0; i < this.items3.size(); ++i) {
             final WidgetEntry widgetEntry = this.items3.getEntry(i);
             widgetEntry.widget.setAlpha(alpha);
-            widgetEntry.widget.paint(graphics);
+            widgetEntry.widget.draw(graphics);
         }
     }
 }

@@ -962,7 +962,7 @@ implements ComponentListener {
                 // The preview shows the level after a success, which is the current extraIndex
                 // plus one.
                 this.enhancePanel.setItemPreview((Item)this.selectedUnit.item, this.selectedUnit.extraIndex + 1, null, true, this.selectedUnit);
-                this.enhancePanel.closable = false;
+                this.enhancePanel.showRedOverlay = false;
                 this.enhancePanel.show();
                 this.runawayDialog.setText(this.messages[8][0]);
                 this.runawayDialog.setY(this.insetTop + 128);
@@ -1037,7 +1037,7 @@ implements ComponentListener {
                     // since the dialog was built.
                     if (PlayerInventory.current.getBagCoins() >= cost) {
                         this.rankupPanel.setItemPreview((Item)this.selectedUnit.item, this.selectedUnit.extraIndex + 1, this.selectedUnit.name(), true, null);
-                        this.rankupPanel.closable = false;
+                        this.rankupPanel.showRedOverlay = false;
                         this.rankupPanel.show();
                         this.grindTimer = 0;
                         this.rankupProgressDialog.setText(this.messages[17][0]);
@@ -1176,7 +1176,7 @@ implements ComponentListener {
                         PlayerInventory.current.removeFromBag(this.grindTarget, 1);
                         this.grindPending = true;
                         this.grindPanel.setItemPreview((Item)this.selectedUnit.item, this.selectedUnit.extraIndex + 1, null, true, this.selectedUnit);
-                        this.grindPanel.closable = false;
+                        this.grindPanel.showRedOverlay = false;
                         this.grindPanel.show();
                         this.grindRunDialog.setText(this.messages[8][0]);
                         this.grindRunDialog.setY(this.insetTop + 128);
@@ -1358,7 +1358,7 @@ implements ComponentListener {
                     this.enhanceResultDialog.setText(this.messages[0][2]);
                     this.enhanceResultDialog.setY(this.insetTop + 128);
                     this.enhanceResultDialog.setListener((Listener)this);
-                    this.enhancePanel.closable = true;
+                    this.enhancePanel.showRedOverlay = true;
                     SaveStore.instance.play("se_runaway");
                 }
             } else {
@@ -1471,7 +1471,7 @@ implements ComponentListener {
                     this.grindDoneDialog.setMessageLines(this.messages[45]);
                     this.grindDoneDialog.setY(this.insetTop + 128);
                     this.grindDoneDialog.setListener((Listener)this);
-                    this.grindPanel.closable = true;
+                    this.grindPanel.showRedOverlay = true;
                     SaveStore.instance.play("se_runaway");
                 }
             } else {

@@ -291,7 +291,7 @@ public class ItemPickerDialog extends Widget2 implements ComponentListener
                         String question = CoreUtil.tagXX + strings[2][0];
                         String[] qmsg = new String[] {question, strings[2][1]};
                         qmsg = CoreUtil.replaceAll(qmsg, new String[] {"XX", itemNames[selectedIndex]});
-                        Component q = new LinkLine(0, 0, 160, 0, Theme.colorGreyGreen, 1);
+                        Element2 q = new LinkLine(0, 0, 160, 0, Theme.colorGreyGreen, 1);
                         Object[] content = new Object[] {qmsg[0], qmsg[1], q};
                         int[] paddings = new int[] {2,2,1};
                         BoxPanel message = new BoxPanel(content, paddings, 1, 1);

@@ -82,7 +82,7 @@ public class ItemPickerWindow extends ListPanel implements ComponentListener {
 					resetPicked();
 					if (canPurchase(waza, errorString)) {
 						subWindow.applyEntryFilter(waza);
-						subWindow.userData2 = waza;
+						subWindow.target = waza;
 						// No valid target: report messages[3][0] instead of opening the target
 						// window.
 						if (subWindow.countSelectable() > 0) {
@@ -216,7 +216,7 @@ public class ItemPickerWindow extends ListPanel implements ComponentListener {
 		Actor[] targets = subWindow.getResult();
 		subWindow.close();
 		if (targets != null) {
-			WazaData status = (WazaData)subWindow.userData2;
+			WazaData status = (WazaData)subWindow.target;
 			// Checked again because energy or ownership may have changed while targets were
 			// picked; no message is wanted here.
 			if (canPurchase(status, null)) {

@@ -86,7 +86,7 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
     private Vector collectAvailableItems() {
         Vector cells = new Vector();
         // Empty once endSize reaches the capacity from asBp.
-        if (this.playerItem.endSize < this.playerItem.asBp().getCapacity()) {
+        if (this.playerItem.endSize < this.playerItem.asBp().getMaxSize()) {
             for (int i = 0; i < GameData.tierIds.length; ++i) {
                 int count = PlayerInventory.current.bag.totalCountOfType(GameData.tierIds[i]);
                 if (count <= 0) continue;

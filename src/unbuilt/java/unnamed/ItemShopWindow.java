@@ -413,7 +413,7 @@ public class ItemShopWindow extends Widget2
 
         Haptics.loadGroup(12);
         frameImages = Haptics.getGroup(12);
-        messages = UiStringTable.loadTable(14);
+        messages = UiStringTable.getStrings(14);
         shopText = GraphicsUtil.loadStyleSheet("ui/txt/item_shop.msg", ResourceSource.getInstance());
 
         TextLabel titleLabel = new TextLabel(title);
@@ -501,7 +501,7 @@ public class ItemShopWindow extends Widget2
                         int[] displayQuantities = new int[offset];
                         System.arraycopy(itemNames, 0, displayNames, 0, offset);
                         System.arraycopy(itemQuantities, 0, displayQuantities, 0, offset);
-                        purchaseRequest.setResults(0, displayNames, displayQuantities, selectedTotal, (short) shop.currency);
+                        purchaseRequest.setItems(0, displayNames, displayQuantities, selectedTotal, (short) shop.currency);
                         purchaseDialog.setMessage(purchaseRequest);
                         purchaseDialog.focusOption(1);
                         purchaseDialog.setListener(this);
@@ -528,7 +528,7 @@ public class ItemShopWindow extends Widget2
                         int[] displayQuantities = new int[offset];
                         System.arraycopy(itemNames, 0, displayNames, 0, offset);
                         System.arraycopy(itemQuantities, 0, displayQuantities, 0, offset);
-                        purchaseRequest.setResults(1, displayNames, displayQuantities, selectedTotal, (short) shop.currency);
+                        purchaseRequest.setItems(1, displayNames, displayQuantities, selectedTotal, (short) shop.currency);
                         purchaseDialog.setMessage(purchaseRequest);
                         purchaseDialog.focusOption(1);
                         //check if the cost is overflowed

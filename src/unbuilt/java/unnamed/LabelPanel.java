@@ -16,7 +16,7 @@ public class LabelPanel extends Widget2 {
       this.frameSprites[0x00].setAlpha(0x99);
       this.width = 0x65;
       this.height = 0x17;
-      this.opaque = true;
+      this.sticky = true;
       this.visible = false;
       this.setDuration(0x12c);
       this.setPadding(0x05, 0x00, 0x05, 0x00);

@@ -29,7 +29,7 @@ public class ListPanel extends Widget2 implements Selectable {
     public Element2 footer = null;
     public boolean[] silentItems = null;
     public BaseDecorator decorator = null;
-    private int itemSpacing;
+    public int itemSpacing;
     public int topPadding;
     public int bottomPadding;
     public Element2[] sideItems = null;

@@ -22,8 +22,8 @@ public class ListPopup extends Element2
     public ListPopup() {
         this.strings = UiStringTable.getStrings(23);
         this.width = 118;
-        this.clipped = true;
-        this.autoHide = true;
+        this.visible = true;
+        this.focusable = true;
         this.scrollOffset = 0;
         this.sprites = Haptics.imageGroups[12];
         // Falls back to icon set 13 when set 12 is not loaded.

@@ -93,18 +93,18 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 				releaseResources();
 			} else if (type == 1) {
 				if (param == 0) {
-					firstPanel = createPanel(owner, placeholderIcon, mainList.getItemDrawable(0));
+					firstPanel = createPanel(owner, placeholderIcon, mainList.getCell(0));
 					firstPanel.titleMargin = -1;
 
 					showPanel(firstPanel, -8);
 				} else if (param == 1) {
-					settingsPanel = GameThread.getSettings().createTimerWidget(mainList.getItemDrawable(1));
+					settingsPanel = GameThread.getSettings().createTimerWidget(mainList.getCell(1));
 					settingsPanel.titleMargin = -1;
 					showPanel(settingsPanel, -12);
 				} else if (param == 2) {
 					choicePanel = createChoicePanel();
 
-					Drawable3 icon = new Drawable3(mainList.getItemDrawable(2));
+					Drawable3 icon = new Drawable3(mainList.getCell(2));
 
 					// The second choice row is white when the panel for the current mode can open
 					// and grey otherwise; handleChoice uses the same checks.
@@ -127,7 +127,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 					profilePanel.titleMargin = -1;
 					showPanel(profilePanel, -8);
 				} else if (param == 4) {
-					detailPanel = createDetailPanel(mainList.getItemDrawable(4));
+					detailPanel = createDetailPanel(mainList.getCell(4));
 					detailPanel.addListener(this);
 
 					add(detailPanel);
@@ -147,7 +147,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 					configPanel = (MiniMapOverlay) host.clockPanel.clone();
 					configPanel.setMode(1);
 					configPanel.addListener(this);
-					configPanel.opaque = false;
+					configPanel.sticky = false;
 					configPanel.hide();
 
 					add(configPanel);
@@ -333,7 +333,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 
 		// Index 7 is reset to 0 each time the menu opens.
 		if (mainList.getSelectedIndex() == 7) {
-		    mainList.selectItem(0);
+		    mainList.setSelectedIndex(0);
 		}
 
 		this.mainList.show();

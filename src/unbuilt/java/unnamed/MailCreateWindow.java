@@ -99,7 +99,7 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 		titleLabel = new TextPanel(null, labels[0][2], null, 36);
 		titleLabel.setLayout(frameRenderer);
 		titleLabel.focusable = true;
-		titleLabel.alignment = 0;
+		titleLabel.textGap = 0;
 
 		int fontHeight = Theme.defaultFont.getHeight();
 

@@ -66,7 +66,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 			if (eventType == 1) {
 				openItem(data);
 			} else if (eventType == 6) {
-				if (!(Player.current.playerId == 53 || PetManager.instance.activeCount != 0)) {
+				if (!(Player.current.animationState == 53 || PetManager.instance.activeCount != 0)) {
 					setItemEnabled(indexOfLabel(3), false);
 				}
 				if (NetworkConfig.soundEnabled && Config.settings.showHint) {
@@ -86,7 +86,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 					}
 				}
 				setItemEnabled(indexOfLabel(7), FlagHolderC.isReady);
-				interactive = true;
+				inputEnabled = true;
 			}
 		} else if (source == this.difficultyMenu) {
 			if (eventType == 1) {
@@ -234,7 +234,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 			// Releases the group that item 9 loads.
 			Haptics.unloadGroup(17);
 		} else if (child == this.rankingDialog) {
-			removeChild(this.rankingDialog);
+			remove(this.rankingDialog);
 			this.rankingDialog = null;
 		} else if (child == this.tutorialDialog) {
 			remove(this.tutorialDialog);
@@ -321,7 +321,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 			add(this.scaleDialog);
 			add(this.difficultyMenu);
 			this.difficultyMenu.bind(new boolean[]{true, true, false, false});
-			this.interactive = false;
+			this.inputEnabled = false;
 			this.scaleDialog.show();
 			this.difficultyMenu.show();
 		} else if (itemNumber == 10) {

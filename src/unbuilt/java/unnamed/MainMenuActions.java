@@ -30,7 +30,7 @@ class MainMenuActions extends AbstractMenuHandler
 	private void openTutorialDialog() {
 		PetManager.instance.inEvent = false;
 		// In mode 53 a PetMenu opens instead of the pet slot panel.
-		if (Player.current.mode == 53) {
+		if (Player.current.animationState == 53) {
 			this.owner.currentDialog = new PetMenu(3);
 		}
 		else {
@@ -61,7 +61,7 @@ class MainMenuActions extends AbstractMenuHandler
 
 	private boolean hasPendingReward() {
 		// True only when no Arena exists and either the mode is 53 or there are active pets.
-		if (!Arena.isCreated() && Player.current.mode == 53) {
+		if (!Arena.isCreated() && Player.current.animationState == 53) {
 			return true;
 		}
 		if (!Arena.isCreated() && PetManager.instance.activeCount > 0) {

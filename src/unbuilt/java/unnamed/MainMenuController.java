@@ -32,7 +32,7 @@ class MainMenuController extends AbstractMenuHandler {
 	}
 
 	private void showDefaultDialog() {
-		screen.currentDialog = GameThread.getSettings().createDialog(0, PlayerInventory.current.bag, GameThread.instance);
+		screen.currentDialog = GameThread.getSettings().createRenderFlags(0, PlayerInventory.current.bag, GameThread.instance);
 		screen.currentDialog.addListener(new DialogCloseListener(screen));
 		screen.currentDialog.setY(Display2.getHeight() / 2 - screen.currentDialog.getHeight() / 2);
 		screen.currentDialog.show();
@@ -183,7 +183,7 @@ class MainMenuController extends AbstractMenuHandler {
 				break;
 			}
 			case 3: {
-				MenuScreen2.pushPanel(screen, MenuScreen2.attachPanel(screen, new ExtraMenu(), new SecondaryMenuHandler(screen)));
+				screen.pushPanel(screen.attachPanel(new ExtraMenu(), new SecondaryMenuHandler(screen)));
 				screen.startTopPanel();
 				break;
 			}
@@ -216,12 +216,12 @@ class MainMenuController extends AbstractMenuHandler {
 				break;
 			}
 			case 27: {
-				MenuScreen2.pushPanel(screen, MenuScreen2.attachPanel(screen, new SettingsMenu(), new SubMenuActions(screen)));
+				screen.pushPanel(screen.attachPanel(new SettingsMenu(), new SubMenuActions(screen)));
 				screen.startTopPanel();
 				break;
 			}
 			case 28: {
-				MenuScreen2.pushPanel(screen, MenuScreen2.attachPanel(screen, new ItemMenu(), new MainMenuActions(screen)));
+				screen.pushPanel(screen.attachPanel(new ItemMenu(), new MainMenuActions(screen)));
 				screen.startTopPanel();
 				break;
 			}

@@ -244,7 +244,7 @@ public class MainMenuScreen extends BattleScreen {
 			}
 			// Overlays are flushed whenever a finished request is handled, even when the text is
 			// empty.
-			AudioEngine.instance.showHelpText();
+			AudioEngine.instance.refresh();
 		}
 		return 0;
 	}
@@ -683,7 +683,7 @@ public class MainMenuScreen extends BattleScreen {
 		this.mainPanel.setVisible(true);
 		this.mainPanel.setControlEnabled(true);
 		updateLayout();
-		AudioEngine.instance.showIntro();
+		AudioEngine.instance.refresh();
 		if (this.itemPanel != null) {
 			this.itemPanel.show();
 		}

@@ -200,15 +200,15 @@ public class MapArea extends GatedComponent {
     public void updateActive(GameThread gameThread, InputState inputState) {
         if(resetRequested) {
             timer = 0;
-            gameThread.drawBuffer.reset();
-            gameThread.drawBuffer.fadeMode = 2;
-            gameThread.drawBuffer.fadeSpeed = 100;
+            gameThread.drawBuffer.startDefaultFlash();
+            gameThread.drawBuffer.stage1 = 2;
+            gameThread.drawBuffer.startTime = 100;
         }
 
         // A negative timer is set by startMoveWithZoom; the first frame resets the fade and starts
         // counting down from its duration.
         if(timer < 0) {
-            gameThread.drawBuffer.reset();
+            gameThread.drawBuffer.startDefaultFlash();
             timer = gameThread.drawBuffer.flashDuration;
         }
 

@@ -34,7 +34,6 @@ public class MenuButton extends TexturedWidget {
 		label.render(renderer);
 	}
 
-	@Override
 	public void setPosition(Transform position) {
 		setPosition(position.x, position.y, position.z);
 	}

@@ -29,13 +29,13 @@ public class MenuScreen2 extends MailBaseMenu
 		this.commandGroup = this.texts[0][1];
 	}
 
-	private MenuScreen attachPanel(final MenuScreen panel, final MenuHandler controller) {
+	MenuScreen attachPanel(final MenuScreen panel, final MenuHandler controller) {
 		panel.create();
 		panel.setListener(controller);
 		return panel;
 	}
 
-	private void pushPanel(final MenuScreen panel) {
+	void pushPanel(final MenuScreen panel) {
 		// The old top panel is hidden first, so only the new panel is shown.
 		hideTopPanel();
 		this.panelStack.add(panel);

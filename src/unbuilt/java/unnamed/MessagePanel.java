@@ -434,7 +434,7 @@ public class MessagePanel {
             this.text.setFadeAlpha((int)((1.0F - fade) * 255.0F), (int)(fade * 255.0F));
             renderer.setViewportToScreen();
             // drawLines draws visibleLines + 1 rows, so the partly revealed bottom line shows.
-            this.text.drawLines((Graphics)renderer, textX, textY - (int)offset + Theme.defaultFont.getBaseline(), rowHeight, this.centered, firstLine, this.visibleLines);
+            this.text.drawLines((Graphics)renderer, textX, textY - (int)offset + (int) Theme.defaultFont.getBaseline(), rowHeight, this.centered, firstLine, this.visibleLines);
          }
       }
    }

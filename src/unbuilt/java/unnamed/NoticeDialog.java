@@ -27,7 +27,7 @@ public class NoticeDialog extends Widget2 {
       this.posY = (Display2.getHeight() - this.height) / 2;
       this.visible = true;
       this.alwaysPaint = true;
-      this.setDepth(500);
+      this.setDuration(500);
       this.setPadding(5, 0, 6, 0);
       this.hide();
 

@@ -79,7 +79,7 @@ public class NowLoadingScreen implements Runnable {
 						spinPhase += GameThread.currentFrameDuration;
 						spinPhase %= 2000;
 
-						GraphicsUtil.drawImage(g, Haptics.fourthIcon, localTransX - 80 - 8, localTransY - 20 - 2, 88, 13, 0, row, 88, 13, 88, 38);
+						GraphicsUtil.drawScaledRegion(g, Haptics.fourthIcon, localTransX - 80 - 8, localTransY - 20 - 2, 88, 13, 0, row, 88, 13, 88, 38);
 					}
 					label.draw(g);
 				}
@@ -132,7 +132,7 @@ public class NowLoadingScreen implements Runnable {
 				// Centred on screen; the size is taken before lines are added.
 				label.setPosition((Display2.getWidth() - label.getWidth()) / 2, (Display2.getHeight() - label.getHeight()) / 2);
 				label.setPadding(-1, 0, -1, 0);
-				label.setStyle(0);
+				label.setShowDirection(0);
 				label.show();
 				for (int i = 0; i < split.length; i++) {
 					label.addText(split[i], Theme.colorWhite);

@@ -17,7 +17,7 @@ public class NumberDisplay extends Widget2
         this.height = 47;
         this.setDuration(300);
         this.setPadding(4, 8, 6, 0);
-        this.alwaysPaint = true;
+        this.visible = true;
         this.overlay = true;
         this.focusable = false;
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Shifts the wrapped widget by this element's own and parent's left/top for drawing and input
+ * Shifts the wrapped widget by this element's own and parent's position for drawing and input
  * only.
  */
 public class OffsetWidget extends Element2 {
@@ -20,11 +20,11 @@ public class OffsetWidget extends Element2 {
 		float px = t.x;
 		float py = t.y;
 		float pz = t.z;
-		px += this.left;
-		py += this.top;
+		px += this.posX;
+		py += this.posY;
 		if (parent != null) {
-			px += parent.left;
-			py += parent.top;
+			px += parent.posX;
+			py += parent.posY;
 		}
 		this.child.setPosition(px, py, pz);
 	}

@@ -226,9 +226,9 @@ public class OptionsDialog extends Widget2 implements ComponentListener {
         // hitBounds is updated only here, so during a battle it keeps the last value drawn.
         if (!Battle.currentBattle.isActive()) {
             g.setColor(Graphics.rgb(64, 32, 0));
-            g.drawBitmap(panelImage, posX + 2, posY + 2 + shiftY, x - 2, y - 2, 0, 0, 1, panelImage.getHeight());
+            g.drawImageScaled(panelImage, posX + 2, posY + 2 + shiftY, x - 2, y - 2, 0, 0, 1, panelImage.getHeight());
             g.fillRect(posX + 1, posY + shiftY + 1, x - 1, y - 1);
-            g.drawBitmap(panelImage, width - x, posY + 2 + shiftY, x - 2, y - 2, 0, 0, 1, panelImage.getHeight());
+            g.drawImageScaled(panelImage, width - x, posY + 2 + shiftY, x - 2, y - 2, 0, 0, 1, panelImage.getHeight());
             g.fillRect(width - x - 1, posY + shiftY + 1, x - 1, y - 1);
             hitBounds[0] = posX + 1;
             hitBounds[1] = posY + shiftY + 1;
@@ -246,7 +246,7 @@ public class OptionsDialog extends Widget2 implements ComponentListener {
             xs[i] = baseXs[i] + offx;
         }
         g.setColor(arrowColor);
-        g.fillPolygon(xs, ys, 5);
+        g.fillPolygon(xs, ys, 0, 5);
         // offx is reused as the tab index. itemEdges[i + 1] is the middle of the gap after tab i
         // and is the pointer hit edge.
         int startX = offx + gap;
@@ -273,7 +273,7 @@ public class OptionsDialog extends Widget2 implements ComponentListener {
                     // The first tab's highlight reaches back to the dialog's left edge.
                     xs[3] = xs[4] = xs[0] = posX;
                 }
-                g.fillPolygon(xs, ys, 5);
+                g.fillPolygon(xs, ys, 0, 5);
             }
             g.setColor(TextModel.colorForStyle(buttonMasks[offx]));
             if (offx == selectedIndex) {

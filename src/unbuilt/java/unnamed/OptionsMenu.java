@@ -87,7 +87,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
             columnRects[i] = new Drawable3(panelTexture, 0, 0, rowHeights[i], 10, 0, i * 10, rowHeights[i], 10, 54, 40);
         }
 
-        displayStyleBox = new OptionField(menuText[7][0], Theme.smallFont, titleMarginValue, menuText[1], rowHeight);
+        displayStyleBox = new OptionField(menuText[7][0], Theme.colorWhite, titleMarginValue, menuText[1], rowHeight);
         displayStyleBox.setSelectedIndex(!this.settings.soundOn ? 1 : 0);
         displayStyleBox.addListener(this);
         brightnessRow = GameThread.getSettings().createSpinner(menuText[7][1], titleMarginValue, rowHeight, this.settings.bgmVolume, 0, 100, 10);
@@ -524,7 +524,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
                 // refreshed.
                 if (BaseMenu.all()) {
                     monitorBox.setSelectedIndex(settings.getVirtualPadPosition());
-                    TargetProvider.getClient().sync();
+                    ClientManager.getInstance().layoutBase();
                 }
                 if (TargetProvider.isConnected()) {
                     controllerBox.setSelectedIndex(settings.getMainMenuUIType());
@@ -591,13 +591,13 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
                 boolean enabled = displayModeBox.getSelectedIndex() == 2;
                 int rowIndex = systemPage.indexOfItem(monitorBox);
                 graphicsPage.setItemEnabled(rowIndex, enabled);
-                monitorBox.enabled = enabled;
+                monitorBox.focusable = enabled;
             }
         } else if (element == monitorBox) {
             if (type == 2) {
                 settings.setVirtualPadPosition(monitorBox.getSelectedIndex());
                 GameThread.instance.onDestroy();
-                TargetProvider.getClient().sync();
+                ClientManager.getInstance().layoutBase();
             }
         } else if (element == cursorBox) {
             settings.setBattleUIType(cursorBox.getSelectedIndex());

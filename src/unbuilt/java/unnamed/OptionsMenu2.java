@@ -151,8 +151,8 @@ public class OptionsMenu2 extends BaseMenu implements ComponentListener {
 
   @Override
   public void show() {
-    // shown has to be set before super.show.
-    this.shown = true;
+    // focusable has to be set before super.show, which requests focus.
+    this.focusable = true;
     super.show();
     this.mainList.show();
   }

@@ -23,7 +23,7 @@ class PageSlideTask extends Task {
 
 	@Override
 	public boolean exec() {
-		int duration = screen.getSlideDuration();
+		int duration = screen.getDuration();
 		boolean end;
 		elapsed += GameThread.currentFrameDuration;
 		// Elapsed time is clamped so the last frame lands exactly on the end positions; e.g. with

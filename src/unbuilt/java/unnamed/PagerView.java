@@ -42,8 +42,8 @@ public class PagerView extends ListPanel {
 	}
 
 	@Override
-	public void update() {
-		if(!isBusy() && active) {
+	protected void handleInput() {
+		if(isIdle() && inputEnabled) {
 			PointerSlot[] slots = PointerSlot.initSlots();
 			for (int element = 0; element < 1; element++) {
 				PointerSlot slot = slots[element];
@@ -72,11 +72,10 @@ public class PagerView extends ListPanel {
 		}
 	}
 
-	@Override
-	protected void finish() {
+	private void finish() {
 		// Both pages tick every frame so the hidden one stays current; then at most one scheduled
 		// animation step runs.
-		for (int i = 0; i < pages.length; i++)pages[i].tick();
+		for (int i = 0; i < pages.length; i++)pages[i].update();
 		animQueue.runNext();
 	}
 
@@ -129,6 +128,8 @@ public class PagerView extends ListPanel {
 		for (int i = 0; i < pages.length; i++) {
 			pages[i].draw(g);
 		}
+		// Once per drawn frame, after the pages: tick them and run one animation step.
+		finish();
 	}
 
 	public void setHeaderText(String text) {
@@ -144,8 +145,8 @@ public class PagerView extends ListPanel {
 	}
 
 	@Override
-	public void setSelection(int index) {
-		super.setSelection(index);
+	public void selectIndex(int index) {
+		super.selectIndex(index);
 		// Both pages track the selection so the page that slides in already shows the same card.
 		for (int i = 0; i < pages.length; i++)pages[i].selectCard(index);		
 	}

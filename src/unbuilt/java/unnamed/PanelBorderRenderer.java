@@ -51,7 +51,7 @@ public class PanelBorderRenderer extends BaseDecorator
             this.frameImage.setAlpha(alpha);
             // The gradient image is one pixel wide, so its single column is stretched across width
             // - 1.
-            graphics.drawImage(this.frameImage, 1, 1, width - 1, this.frameImage.getHeight(), 0, 0, 1, this.frameImage.getHeight());
+            graphics.drawImageScaled(this.frameImage, 1, 1, width - 1, this.frameImage.getHeight(), 0, 0, 1, this.frameImage.getHeight());
         }
         graphics.setColor(Theme.greyWithAlpha(alpha));
         // The header rule sits one pixel above the content top. Row separators are spaced from it

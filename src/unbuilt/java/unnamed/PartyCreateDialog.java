@@ -45,18 +45,18 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 		// Minimum-level spinner starts at the maximum level and the maximum-level spinner at 1;
 		// the spinners are later bound to each other in onWidgetEvent.
 		this.minLevelSpinner = new OptionSelector(menuText[0][0], 20, 40, PlayerProgress.maxLevel, 1, PlayerProgress.maxLevel, 1, 0, 3);
-		this.minLevelSpinner.compact = true;
+		this.minLevelSpinner.showFocusBox = true;
 		this.maxLevelSpinner = new OptionSelector(menuText[0][1], 20, 40, 1, 1, PlayerProgress.maxLevel, 1, 0, 3);
-		this.maxLevelSpinner.compact = true;
+		this.maxLevelSpinner.showFocusBox = true;
 
 		this.flagOne = new OptionSelector(menuText[0][2], 20, 40, new String[] {"OFF", "ON"}, 1, 0);
-		this.flagOne.compact = true;
+		this.flagOne.showFocusBox = true;
 		this.flagTwo = new OptionSelector(menuText[0][3], 20, 40, new String[] {"OFF", "ON"}, 1, 0);
-		this.flagTwo.compact = true;
+		this.flagTwo.showFocusBox = true;
 		this.flagThree = new OptionSelector(menuText[0][4], 20, 40, new String[] {"OFF", "ON"}, 1, 0);
-		this.flagThree.compact = true;
+		this.flagThree.showFocusBox = true;
 		this.flagFour = new OptionSelector(menuText[0][5], 20, 40, new String[] {"OFF", "ON"}, 1, 0);		
-		this.flagFour.compact = true;
+		this.flagFour.showFocusBox = true;
 				
 		int slotCount = PendingStore.instance.itemCount;
 		// With no stored items the count is treated as 1, so the slot choice tops out at 3 in both
@@ -66,7 +66,7 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 		}
 		// Slots offered are what remains of four; for example 2 stored items give 2.
 		this.slotSpinner = new OptionSelector(menuText[0][6], 20, 40, 4 - slotCount, 1, 4 - slotCount, 1, 0, 3);
-		this.slotSpinner.compact = true;
+		this.slotSpinner.showFocusBox = true;
 		
 		nameField.posX = 4;
 		minLevelSpinner.posX = 24;
@@ -142,7 +142,7 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 		flagLabels[labelCount] = menuText[1][slot + 6];
 		
 		// the comment is wrapped and shown on at most two lines
-		String[] commentLines = GraphicsUtil.wrapText(comment, 192);
+		String[] commentLines = GraphicsUtil.wrapTextDefault(comment, 192);
 		String[] commentSlots = new String[] {"", ""};
 		// Comments that wrap past two lines are logged, and only the first two lines are shown.
 		if(commentSlots.length < commentLines.length) {
@@ -346,10 +346,10 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 	}
 	
 	@Override
-	public void onIdle() {
-		// While the keyboard is active, idle handling is skipped so keys do not reach the form.
+	public void processInput() {
+		// While the keyboard is active, input is not passed on, so keys do not reach the form.
 		if(!this.keyboard.active) {
-			super.onIdle();
+			super.processInput();
 		}
 	}
 }

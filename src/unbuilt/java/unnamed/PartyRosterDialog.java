@@ -32,9 +32,7 @@ public class PartyRosterDialog extends Widget2 implements ComponentListener {
 		
 		this.setDuration(300);
 
-		// The dialog cannot be dismissed with the cancel key; it closes only through input in
-		// onUpdate or the confirm popup.
-		this.cancelable = false;
+		this.alwaysPaint = false;
 		
 		this.rowIcon = new Drawable3(Haptics.sixthIcon, 0, 0, 13, 8, 0, 0, 13, 8, 13, 16);
 		

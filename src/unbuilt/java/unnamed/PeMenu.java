@@ -20,7 +20,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
     stageList.posY = (Display2.getHeight() - stageList.height + 32 + 0) / 2;
     stageList.setPadding(4, 4, 3, 0);
     stageList.alwaysPaint = true;
-    stageList.setLayout(this);
+    stageList.addListener(this);
     add(stageList);
     titleLabel = new TextLabel(texts[96][0], Theme.panelWidth, 12);
     countLabel = new TextLabel(null, Theme.panelWidth, 12);
@@ -44,7 +44,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
     detailList.title.setAlpha(220);
     detailList.alwaysPaint = true;
     detailList.setAlpha(230);
-    detailList.setLayout(this);
+    detailList.addListener(this);
     add(detailList);
     TextLabel l0 = new TextLabel(null, 200, 26);
     TextLabel l1 = new TextLabel(null, 194, 26);
@@ -58,7 +58,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
     actionMenu.posY = (Display2.getHeight() - actionMenu.height) / 2;
     actionMenu.setPadding(5, 0, 5, 0);
     actionMenu.setAlpha(220);
-    actionMenu.setLayout(this);
+    actionMenu.addListener(this);
     add(actionMenu);
   }
 
@@ -82,7 +82,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
     // The inner panel cannot cancel, so the enclosing dialog handles cancel.
     panel.closeOnCancel = false;
     panel.setPadding(-1, 0, -1, 0);
-    panel.setLayout(this);
+    panel.addListener(this);
     panel.show();
     // The text lines come first and the panel last. For example, two lines give three entries.
     Object[] items = new Object[texts.length + 1];
@@ -342,7 +342,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
   public void onChildEvent(Element2 src, int type, int arg) {
     if (src == this) {
       if (type == 15 || type == 5) {
-        this.dispatchEvent(type, arg);
+        this.notifyListeners(type, arg);
       }
     } else if (src == this.stageList) {
       if (type == 1) {
@@ -392,7 +392,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
 
       // The list's own 15 and 5 events are not passed on.
       if (type != 15 && type != 5) {
-        super.dispatchEvent(type, arg);
+        super.notifyListeners(type, arg);
       }
     } else if (src == this.detailList) {
       if (type == 9) {

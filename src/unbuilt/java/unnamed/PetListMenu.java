@@ -44,7 +44,7 @@ public class PetListMenu extends ItemList2
             int petType = i + 1;
             // File name is the three-character padded type number.
             String iconName = DigitRenderer.padNumber(petType, 3) + ".tex";
-            petIcons[petType] = GameThread.instance.loadTexture(PetListMenu.petIconPack, "pet_icon_sp/" + iconName);
+            petIcons[petType] = GameThread.instance.loadImage(PetListMenu.petIconPack, "pet_icon_sp/" + iconName);
             // Icons that fail to load stay null; loadState then falls back to iconWidth.
             if (petIcons[petType] != null)
             {
@@ -136,6 +136,14 @@ public class PetListMenu extends ItemList2
             itemSlot.setContent(petNames[i], petLevels[i], petFlags[i]);
             addItem(itemSlot);
         }
+    }
+
+    /**
+     * Rebuilds the slots from the arrays held, after single entries were changed in place.
+     */
+    public void refresh()
+    {
+        loadState(null);
     }
 
     @Override

@@ -69,11 +69,11 @@ public class PetListPanel extends UiGroup {
     }
 
     public void setRowAlignment(int i) {
-        this.list.setRowAlignment(i);
+        this.list.setButtonCount(i);
     }
 
     public void setRowSpacing(int i) {
-        this.list.setRowSpacing(i);
+        this.list.setSpacing(i);
     }
 
     @Override
@@ -84,6 +84,6 @@ public class PetListPanel extends UiGroup {
     }
 
     public void setRowOffset(int i) {
-        this.list.setRowOffset(i);
+        this.list.setSelectedIndex(i);
     }
 }

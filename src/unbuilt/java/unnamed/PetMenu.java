@@ -472,10 +472,10 @@ public class PetMenu extends Widget2 implements ComponentListener {
         add(petList);
 
         ItemSlot.spriteSheet = petIcons[2];
-        petList.slotIcon = petIcons[2];
+        petList.borderTexture = petIcons[2];
 
         // Round up to whole rows, capped at the box limit
-        int m = (PetManager.slotCount + petList.getColumns()) / petList.getColumns() * petList.getColumns();
+        int m = (PetManager.slotCount + petList.getVisibleCells()) / petList.getVisibleCells() * petList.getVisibleCells();
         int n = m > PetManager.maxBoxSlots ? PetManager.maxBoxSlots : m;
 
         petList.resize(n);

@@ -172,9 +172,9 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
         {
             healthBarTexture.setAlpha(alpha);
             // The bitmap is always 73 px wide; only the first healthBarWidth columns are drawn.
-            gfx.drawImage(healthBarTexture, 19, 38, 0, 0, healthBarWidth, 5);
+            gfx.drawImageRegion(healthBarTexture, 19, 38, 0, 0, healthBarWidth, 5);
             energyBarTexture.setAlpha(alpha);
-            gfx.drawImage(energyBarTexture, 19, 48, 0, 0, energyBarWidth, 5);
+            gfx.drawImageRegion(energyBarTexture, 19, 48, 0, 0, energyBarWidth, 5);
             gfx.setColor(Theme.whiteWithAlpha(alpha));
             // The returned width places the marker and the current HP to the left of this number.
             int hpWidth = DigitRenderer.drawNumberRight(statValues[0], statBaseValues[0], 91, 42, gfx);

@@ -200,7 +200,7 @@ public class PiMenuScreen extends ChoicePopup implements ComponentListener {
                     }
                 }
             } else if (event == 5) {
-                AudioEngine.instance.showIntro();
+                AudioEngine.instance.refresh();
                 notifyListeners(7, 0);
             }
         } else if (source == actionMenu) {

@@ -24,7 +24,7 @@ public class PlayerListEntry extends Element2
         this.insetLeft = 2;
         this.width = 178;
         this.height = Theme.defaultFont.getHeight();
-        this.clipped = true;
+        this.visible = true;
     }
     
     @Override

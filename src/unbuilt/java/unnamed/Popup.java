@@ -131,7 +131,7 @@ public class Popup extends Widget2 implements ComponentListener
                     else {
                         // The other choice logs an empty text.
                         EventLog.INSTANCE.logSourced(this.targetId, this.mode, "");
-                        this.confirmDialog.setListener((CloseListener)this);
+                        this.confirmDialog.setListener(this);
                     }
                 }
             }
@@ -140,7 +140,7 @@ public class Popup extends Widget2 implements ComponentListener
                     if (this.mainDialog.getSelectedIndex() == 0) {
                         // Mode 1 logs the sanitized typed text; other modes log the target text.
                         EventLog.INSTANCE.logSourced(this.targetId, this.mode, (this.mode == 1) ? NameUtil.instance.censor(this.inputText) : this.targetText);
-                        this.confirmDialog.setListener((CloseListener)this);
+                        this.confirmDialog.setListener(this);
                     }
                     else {
                         this.keepOpen = true;
@@ -192,7 +192,7 @@ public class Popup extends Widget2 implements ComponentListener
         // reset.
         this.resetState();
         (this.rootMenu = new ListPanel(Popup.menuLabels, new CornerFrame())).alwaysPaint = false;
-        this.rootMenu.setLayout(this);
+        this.rootMenu.addListener(this);
         // Placed at x = 2 and centered vertically.
         this.rootMenu.setPosition(2, (Display2.getHeight() - this.rootMenu.getHeight()) / 2);
         this.add(this.rootMenu);

@@ -37,7 +37,7 @@ public class QuestSelectScreen extends Listener implements ComponentListener {
     * Every exit path ends here.
     */
    private void finish() {
-      AudioEngine.instance.showIntro();
+      AudioEngine.instance.refresh();
       GameScreen2.instance.mainWindow.locked = false;
       this.finished = true;
    }

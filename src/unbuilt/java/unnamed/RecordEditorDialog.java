@@ -74,7 +74,7 @@ implements ComponentListener {
     }
 
     // status line
-    DialogFactory.createStatus( 15, this, 0, panel.posY + panel.height + 4,
+    DialogFactory.addScrollbar( 15, this, 0, panel.posY + panel.height + 4,
       Display2.getWidth(), 32, "" );
 
     // update(1) has to run after every field with ids 11 to 15 exists, because it looks each of
@@ -195,7 +195,7 @@ implements ComponentListener {
           if( listPanel.getSelectedIndex() == 0 ) {                      // name
             promptRequest= new TextRequest();
             TextLabel text= (TextLabel) DialogFactory.findComponent(this, 12);
-            DialogFactory.createInput(21, this, 0, text.posX + 32, text.posY + text.height, 0,0 ).data= promptRequest;
+            DialogFactory.addSizedMenu(21, this, 0, text.posX + 32, text.posY + text.height, 0,0 ).data= promptRequest;
             promptRequest.startDefault( 2, 30 );
           } else
           if( listPanel.getSelectedIndex() == 1 ) {                      // emo

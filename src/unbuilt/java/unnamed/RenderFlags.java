@@ -156,7 +156,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 		if (item.isUnitStats()) {
 			targetMenu.resetFilter((UnitStats) item.item);
 		} else if (item.item instanceof Item) {
-			targetMenu.resetItemFilter(item.asItem());
+			targetMenu.resetFilter(item.asItem());
 		} else {
 			targetMenu.applyCommandFilter(item.asCommand());
 		}
@@ -493,7 +493,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 		} else if (c == infoWindow) {
 			if (e == 5) {
 				// Remove info window
-				infoWindow.refreshLayout();
+				remove(infoWindow);
 				// Dropping the reference lets the next view-info event build a fresh window.
 				infoWindow = null;
 			} else if (e == 15) {

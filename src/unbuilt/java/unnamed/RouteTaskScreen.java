@@ -263,7 +263,7 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
                   this.confirmPopup.addListener(this);
                   this.add(this.confirmPopup);
                   this.confirmPopup.show();
-                  this.resultList.deactivate();
+                  this.resultList.clearFocus();
                }
             } else {
                this.resultList.close();
@@ -365,7 +365,7 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
 
       this.resultList.setPosition(4, insetTop + 4);
       this.resultList.setPadding(4, 2, 3, 0);
-      this.resultList.setRange(300);
+      this.resultList.setDuration(300);
       this.resultList.addListener(this);
       this.resultList.borderTexture = this.icons[2];
       ItemSlot.spriteSheet = this.icons[2];

@@ -97,7 +97,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
     private Actor debugActor;
     private boolean debugToggle;
     private int step = 16;
-    private String[][] strings = UiStringTable.load(32);
+    private String[][] strings = UiStringTable.getStrings(32);
     // countdown timer duration, -1 when no timer runs
     private int timerTotal = -1;
     private GameScreen2 engine;
@@ -1317,7 +1317,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                             if (currentWidget != null) {
                                 if (creditsPanel != null) {
                                     logId = 10;
-                                    if (!creditsPanel.isRunning()) {
+                                    if (!creditsPanel.isScrollDone()) {
                                         engine.windowManager.remove(creditsPanel);
                                         creditsPanel = null;
                                         currentWidget = null;
@@ -1964,7 +1964,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             case 211:
                 creditsPanel = new CreditsPanel();
                 creditsPanel.setText(caller.peekString(0));
-                creditsPanel.setListener(this);
+                creditsPanel.addListener(this);
                 engine.windowManager.add(creditsPanel);
                 currentWidget = creditsPanel;
                 creditsPanel.show();
@@ -2230,24 +2230,24 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 PlayerProgress.instance.setStats(caller.peekInt(0), caller.peekInt(1), caller.peekInt(2), caller.peekInt(3), caller.peekInt(4), caller.peekInt(5));
                 CommandBuffer.currentInstance.flush();
                 break;
-            // When the third argument is true, the download result is kept and the script waits
-            // for it. Otherwise the download starts without blocking.
+            // 1147 asks for an arena ranking (a fresh roster first when the first argument is true),
+            // 1152 for a roster page; with the flag set the script waits for the answer.
             case 1147:
                 if (caller.peekBool(0)) {
-                    PatchManager.create();
+                    ArenaRoster.create();
                 }
                 if (caller.peekBool(2)) {
-                    pendingResult = PatchManager.getInstance().download(caller.peekInt(1));
+                    pendingResult = ArenaRoster.getInstance().requestRanking(caller.peekInt(1));
                     break;
                 }
-                PatchManager.getInstance().download(caller.peekInt(1));
+                ArenaRoster.getInstance().requestRanking(caller.peekInt(1));
                 break;
             case 1152:
                 if (caller.peekBool(1)) {
-                    pendingResult = PatchManager.getInstance().verify(caller.peekInt(0));
+                    pendingResult = ArenaRoster.getInstance().requestRoster(caller.peekInt(0));
                     break;
                 }
-                PatchManager.getInstance().verify(caller.peekInt(0));
+                ArenaRoster.getInstance().requestRoster(caller.peekInt(0));
                 break;
             case 1157:
                 caller.pushInt(savedValue);
@@ -2374,7 +2374,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 break;
             case 1364:
                 currentWidget = engine.showNotice(RaidData.instance.extraTexts, false);
-                currentWidget.setStyle(Theme.padding);
+                currentWidget.setLayout(Theme.padding);
                 RaidData.instance.extraTexts = null;
                 break;
             case 1366: {
@@ -2620,7 +2620,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         scriptFile = null;
         questId = -1;
         if (textDialog != null) {
-            textDialog.active = false;
+            textDialog.visible = false;
         }
         if (holders != null) {
             for (int i1 = 0; i1 < holders.length; i1++) {
@@ -2690,7 +2690,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             // The hook registered by command 178 or 249 runs last, after the camera and HUD have
             // been restored.
             if (hookId >= 0) {
-                ActionHook.instance.run(GameThread.instance, Player.current, hookId, hookEnabled, actionArg);
+                Battle.currentBattle.tryAction(GameThread.instance, Player.current, hookId, hookEnabled, actionArg);
             }
         }
     }

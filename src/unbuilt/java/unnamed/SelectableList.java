@@ -31,6 +31,8 @@ public class SelectableList extends Widget2 {
         long touchTime = 0;
         long tapTimeout = 200;
         private int contentWidth = 0;
+	/** キー一回で送る行数。0 ならキーでは送らない */
+	private int scrollStep = 1;
     
 
 	public
@@ -174,7 +176,7 @@ public class SelectableList extends Widget2 {
 
 	// Keys scroll only while no pointer holds the list.
 	if(touchedItemId<0)
-		index += InputState.instance.getPressedForward();
+		index += InputState.instance.getPressedForward() * scrollStep;
 	// check range and adjust
 	if(index < 0 || items.size() < visibleCount)
 		topIndex = 0;
@@ -292,6 +294,20 @@ public class SelectableList extends Widget2 {
 				}
 			} // else if(item instanceof char[])
 		}
+	}
+
+	public void setScrollStep(int step){
+		scrollStep = step;
+	}
+
+	/** 先頭に出す行を変える。範囲外は端に寄せる */
+	public void setScrollPosition(int index){
+		topIndex = Math.max(0, Math.min(index, getScrollMax()));
+	}
+
+	/** 先頭に出せる最後の行。全部が入るなら 0 */
+	public int getScrollMax(){
+		return Math.max(0, items.size() - visibleCount);
 	}
 
 	public void

@@ -79,7 +79,7 @@ public class SelectableListMenu extends ListPanel {
 		for (int i = 0; i < this.entries.size(); i++) {
 			WidgetEntry entry = this.entries.getEntry(i);
 			entry.widget.setAlpha(fadeAlpha);
-			entry.widget.paint(graphics);
+			entry.widget.draw(graphics);
 		}
 	}
 

@@ -1198,7 +1198,7 @@ public class ServerRequests {
 			IoUtil.expectEndMarker(in);
 			inventory.readEquipment(in);
 			inventory.bag.load(in);
-			progress.readProgress(in);
+			progress.receiveVariableList(in);
 			inventory.readBagCoins(in);
 			int mapCount = in.readUnsignedByte();
 			for (int l = 0; l < mapCount; l++) {

@@ -36,7 +36,7 @@ public class ShakingImageButton extends ShakeWidget {
         this.offsetY = 0;
         this.offsetX = 0;
         this.visible = true;
-        this.transparent = false;
+        this.sticky = false;
         // 设置透明度
         this.setAlpha(192);
         // 0x12C is 300, passed as the fade time.
@@ -169,7 +169,7 @@ public class ShakingImageButton extends ShakeWidget {
 
             // Widget alpha is scaled by the fade; e.g. alpha 192 at full fade 255 gives 192.
             this.image.setAlpha((this.getAlpha() * this.scaleByPhase(255)) / 255);
-            g.drawImage(this.image, this.posX + this.insetLeft + dx + padX, this.posY + this.insetTop + dy + padY, this.srcX, this.srcY, this.srcWidth, this.srcHeight);
+            g.drawImageRegion(this.image, this.posX + this.insetLeft + dx + padX, this.posY + this.insetTop + dy + padY, this.srcX, this.srcY, this.srcWidth, this.srcHeight);
 
             if (this.flashTimer > 0) {
                 if (this.hoverImage != null) {
@@ -178,7 +178,7 @@ public class ShakingImageButton extends ShakeWidget {
                     // 改变颜色与透明度
                     g1.paintAt(1, this.flashTimer, 255 - this.flashTimer);
                     // 绘制图片
-                    g1.drawImage(this.hoverImage, this.posX + this.insetLeft + dx + padX, this.posY + this.insetTop + dy + padY, this.srcX, this.srcY, this.srcWidth, this.srcHeight);
+                    g1.drawImageRegion(this.hoverImage, this.posX + this.insetLeft + dx + padX, this.posY + this.insetTop + dy + padY, this.srcX, this.srcY, this.srcWidth, this.srcHeight);
                     // 恢复颜色与透明度
                     g1.paintAt(0, 255, 0);
                 }

@@ -424,7 +424,7 @@ public class ShopMenu extends BaseScreen {
         if (animTick < 0) {
             animTick = 0;
         }
-        HudPainter.drawBagStatus(PlayerInventory.current.bag,
+        HudPainter.drawUnitPreview(PlayerInventory.current.bag,
                 posX + 2, posY + height + 1, graphics);
         switch (state) {
             case 0:

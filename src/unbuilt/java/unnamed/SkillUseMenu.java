@@ -29,9 +29,9 @@ class SkillUseMenu extends MenuList {
     }
 
     @Override
-    public void handleInput(GameThread thread, InputState key) {
+    public void updateActive(GameThread thread, InputState key) {
         PlayerInventory inventory = PlayerInventory.current;
-        super.handleInput(thread, key);
+        super.updateActive(thread, key);
         if (key.isRepeatReady())  {
             int index = selectedIndex;
             int amountEntered = TextPrompt.instance.readInt(1);

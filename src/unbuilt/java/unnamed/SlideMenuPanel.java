@@ -189,7 +189,7 @@ public class SlideMenuPanel extends Widget {
 			if (this.activeId != -1) {
 				slidingMenuItem.clearFlags();
 			}
-			slidingMenuItem.updateLayout();
+			slidingMenuItem.update();
 			slidingMenuItem.setAlpha(192);
 			if (this.activeId == -1) {
 				if (slidingMenuItem.isFired()) {

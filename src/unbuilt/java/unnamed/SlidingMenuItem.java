@@ -35,12 +35,12 @@ public class SlidingMenuItem extends ButtonWidget {
 		// 57 design pixels converted to UV through 1/designSize.x; part 3 takes the left edge and
 		// part 4 the span between the two edges.
 		float edgeWidth = f * 57.0f;
-		NinePatchPart part1 = getPart(3);
+		NinePatchPart part1 = getPatch(3);
 		part1.uvMin.x = x0;
 		part1.uvMin.y = y0;
 		part1.uvMax.x = edgeWidth;
 		part1.uvMax.y = y1;
-		NinePatchPart part2 = getPart(4);
+		NinePatchPart part2 = getPatch(4);
 		part2.uvMin.x = x0 + edgeWidth;
 		part2.uvMin.y = y0;
 		part2.uvMax.x = x1 - edgeWidth;
@@ -89,7 +89,7 @@ public class SlidingMenuItem extends ButtonWidget {
 
 	@Override
 	public void create() {
-		NinePatchPart part1 = getPart(3);
+		NinePatchPart part1 = getPatch(3);
 		part1.size.x = GraphicsUtil.shrink(34.0f);
 		part1.size.y = GraphicsUtil.shrink(44.0f);
 		setFrame(2, 0);
@@ -122,8 +122,8 @@ public class SlidingMenuItem extends ButtonWidget {
 		Transform position = getTransform();
 		Vector2 basePosition = getPosition();
 		for (int i = 0; i < 9; i++) {
-			NinePatchPart part = getPart(i);
-			renderer.drawQuad(position.x + part.offset.x + basePosition.x, position.y + part.offset.y + basePosition.y, part.size.x, part.size.y, part.uvMin.x, part.uvMin.y, part.uvMax.x, part.uvMax.y, getRenderContext().getAlpha());
+			NinePatchPart part = getPatch(i);
+			renderer.drawQuad(position.x + part.offset.x + basePosition.x, position.y + part.offset.y + basePosition.y, part.size.x, part.size.y, part.uvMin.x, part.uvMin.y, part.uvMax.x, part.uvMax.y, getColor().pack());
 		}
 	}
 

@@ -65,10 +65,10 @@ public class TextBlockList {
 
             if (markup) {
                TextMarkup.setColor(color);
-               TextMarkup.drawMarkup(chars, lineX, lineY + Theme.defaultFont.getBaseline(), 0, chars.length, graphics);
+               TextMarkup.drawMarkup(chars, lineX, lineY + (int) Theme.defaultFont.getBaseline(), 0, chars.length, graphics);
             } else {
                graphics.setColor(color);
-               graphics.drawChars(chars, lineX, lineY + Theme.defaultFont.getBaseline(), 0, chars.length);
+               graphics.drawChars(chars, lineX, lineY + (int) Theme.defaultFont.getBaseline(), 0, chars.length);
             }
 
             line++;

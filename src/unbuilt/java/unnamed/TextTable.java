@@ -24,6 +24,9 @@ public class TextTable {
 
 	private ResourceSource source;
 
+	// The player's current motion set (Actor.animationState, the job), set at login and reset.
+	public int state;
+
 	public TextTable(ResourceSource source) throws IOException {
 		this.source = source;
 		texts = normalizeNames(IoUtils2.readResourceLines(source, "pc/anim/anim.txt"));
@@ -91,5 +94,52 @@ public class TextTable {
 			indices[slot] = found;
 		}
 		return indices;
+	}
+	public void setState(int state) {
+		this.state = state;
+	}
+
+	/**
+	 * The shown name of a motion: the slot name it matches, else the name as given.
+	 */
+	public String lookup(String name) {
+		int slot = indexOf(name);
+		return slot >= 0 ? texts[slot] : name;
+	}
+
+	/**
+	 * Loads again the shared NPC animations named in keys whose animation is not held (a battle
+	 * calls this with the names of its summons).
+	 */
+	public void preload(Vector keys) {
+		for (int k = 0; k < keys.size(); k++) {
+			Object key = keys.elementAt(k);
+			for (int i = 0; i < size; i++) {
+				if (names[i].equals(key) && anims[i] == null) {
+					try {
+						load(i);
+					} catch (IOException e) {
+						GameThread.logMessage(GameThread.describeError(e));
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * A player skin's own motion names: a name that is no slot name but ends with one (such as
+	 * "p_Walk") is cut to that slot name, so buildIndices finds it.
+	 */
+	public void prefixPlayerNames(String[] animNames) {
+		for (int i = 0; i < animNames.length; i++) {
+			if (indexOf(animNames[i]) < 0) {
+				for (int slot = 0; slot < slotCount; slot++) {
+					if (animNames[i].endsWith(texts[slot])) {
+						animNames[i] = texts[slot];
+						break;
+					}
+				}
+			}
+		}
 	}
 }

@@ -92,7 +92,7 @@ class ThreadedTask extends Task implements Runnable {
         // 更改状态
         setState(1);
         // 运行任务
-        task.runBackgroundTask();
+        task.pickNearestTimer();
         // 更改状态
         setState(2);
     }

@@ -167,7 +167,7 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 							// live.
 							config.showHint = false;
 							this.mainMenu.hide();
-							this.indicator.setRepeat(-1);
+							this.indicator.setShowDirection(-1);
 							this.indicator.setDuration(100);
 							this.indicator.show();
 							GraphicsUtil.storePair(this.messages[0][1], "");
@@ -306,6 +306,15 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 		this.mainMenu.show();
 		refreshMenu();
 		this.alwaysPaint = true;
+	}
+
+	/**
+	 * The menu may have been left unfocusable by the callback-1 confirmation; back on show it takes
+	 * focus again.
+	 */
+	private void refreshMenu() {
+		this.mainMenu.focusable = true;
+		this.mainMenu.requestFocus();
 	}
 
 	// Opens a connection to the first reachable server address and closes it again.

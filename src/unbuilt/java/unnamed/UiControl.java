@@ -138,7 +138,7 @@ public class UiControl implements ComponentListener, UiElement {
 	}
 
 	public void addChild(UiControl child) {
-		((Listener) component).attachControl(child);
+		((Listener) component).add(child.getPrimaryComponent());
 	}
 
 	public Object getValue() {
@@ -166,11 +166,11 @@ public class UiControl implements ComponentListener, UiElement {
 	 */
 	public int getSelectionId() {
 		return component instanceof ListPanel ? (((ListPanel) component).getFocusedIndex())
-				: ((component instanceof SelectableList) ? (((SelectableList) component).selectedIndex) : -1);
+				: ((component instanceof SelectableList) ? (((SelectableList) component).topIndex) : -1);
 	}
 
-	public Widget2 asScrollable() {
-		return (Widget2) component;
+	public SelectableList asScrollable() {
+		return (SelectableList) component;
 	}
 
 	public void attach() {
@@ -207,14 +207,14 @@ public class UiControl implements ComponentListener, UiElement {
 	public void init() {
 		switch (this.kind) {
 			case KIND_COMBO: {
-				MenuItem[] items = new MenuItem[itemNames.length];
+				TextPanel[] items = new TextPanel[itemNames.length];
 				MailFrameRenderer renderer = new MailFrameRenderer();
 				for (int i = 0; i < items.length; i++) {
-					items[i] = new MenuItem(null, itemNames[i], null, width);
-					items[i].textAlign = 3;
-					items[i].setRenderer(renderer);
+					items[i] = new TextPanel(null, itemNames[i], null, width);
+					items[i].textGap = 3;
+					items[i].setLayout(renderer);
 					// Items are stacked 18 pixels apart.
-					items[i].itemY = (i * 18);
+					items[i].posY = (i * 18);
 					items[i].selectable = true;
 				}
 				this.component = new ListPanel(items);
@@ -235,7 +235,7 @@ public class UiControl implements ComponentListener, UiElement {
 				for (int i = 0; i < itemNames.length; i++) {
 					label.addText(itemNames[i], Theme.colorWhite);
 				}
-				label.enabled = enabled;
+				label.focusable = enabled;
 				this.component = label;
 				break;
 			}
@@ -259,7 +259,7 @@ public class UiControl implements ComponentListener, UiElement {
 			}
 			case KIND_LIST: {
 				this.component = new SelectableList(width, height);
-				((SelectableList) component).enabled = enabled;
+				((SelectableList) component).focusable = enabled;
 				break;
 			}
 			case KIND_GRID: {

@@ -256,4 +256,65 @@ public class Unit {
 		grown[skills.length] = new Skill(skillId, value, name, bonus);
 		skills = grown;
 	}
+	/** 研磨の上限を持つ装備としての見方。上限は定義のコア枠の数。 */
+	public Unit asBp() {
+		return this;
+	}
+
+	/** endSize を研磨で広げられる上限。 */
+	public int getMaxSize() {
+		return item.slotCount;
+	}
+
+	/** 同じ定義のアイテムなら真（予備の装備枠で同じものを二つ持たない）。 */
+	public boolean matches(Unit other) {
+		return other != null && item.typeCode == other.item.typeCode;
+	}
+
+	/** 強化の段階。装備の見た目の段階として送られ、4 と 5 で光る。 */
+	public int getValue() {
+		return tier;
+	}
+
+	/** 差したコアの並びで a 番と b 番を入れ替える。 */
+	public void setValues(int a, int b) {
+		UnitEntry t = entries[a];
+		entries[a] = entries[b];
+		entries[b] = t;
+	}
+
+	public void setLevelRaw(int level) {
+		this.level = level;
+	}
+
+	/** 記録に書く個数。 */
+	public int getStatusByte() {
+		return amount;
+	}
+
+	public int getGrade() {
+		return item.grade;
+	}
+
+	/** 装備の部位。 */
+	public int getSlotCode() {
+		return item.slot;
+	}
+
+	/** 装備していないものだけ別の置き場へ移せる。 */
+	public boolean isTransferable() {
+		return !PlayerInventory.current.isEquipped(this);
+	}
+
+	public boolean isTimeLimited() {
+		return item.expireTime != 0L;
+	}
+
+	/** 期限の日時。まだ届いていなければ null。 */
+	public java.util.Date getExpiration() {
+		if (item instanceof EquipmentItem && ((EquipmentItem) item).validUntil != 0L) {
+			return new java.util.Date(((EquipmentItem) item).validUntil);
+		}
+		return null;
+	}
 }

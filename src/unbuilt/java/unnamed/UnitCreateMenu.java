@@ -126,7 +126,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       
       menuText = GraphicsUtil.readSplitFile("ui/txt/ch_menu.txt", ResourceSource.getInstance());
       
-      setDepth(300);
+      setDuration(300);
       
       camera = this.game.getWorldScene();
       
@@ -789,7 +789,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       
       // Reset the customization lists
       
-      nameField.replaceItems(new String[] 
+      nameField.setOptions(new String[] 
          {units[cursorIndex].name});
       // Selections mirror the attributes set below: face index 1 gives bodyOptions[1], and the
       // others give index 0.
@@ -973,7 +973,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       if (name != null && name.length() > 0)
          {
          units[cursorIndex].name = name;
-         nameField.replaceItems(new String[] {name});
+         nameField.setOptions(new String[] {name});
          }
       }
    

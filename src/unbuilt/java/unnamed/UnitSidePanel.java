@@ -182,7 +182,7 @@ public class UnitSidePanel
     String str = "";
     for (byte b = 0; b < parts.length; b++)
       str = str + parts[b];
-    this.itemNameLines = GraphicsUtil.wrapText(str, 216);
+    this.itemNameLines = GraphicsUtil.wrapTextDefault(str, 216);
     this.itemDescLines = GraphicsUtil.wrapTextDefault(this.item.description, 216, true);
   }
 

@@ -57,7 +57,7 @@ class UnitStatsPanel
       if (this.labelDialog != null) {
 
         this.labelDialog.focusable = false;
-        this.labelDialog.posY = this.centerY;
+        this.labelDialog.posY = this.posY + this.headerOffset + this.panelHeight;
         add(this.labelDialog);
       }
 
@@ -307,12 +307,12 @@ private int[] newResistBonus;
         GraphicsUtil.wrapTextDefault(
           unit.item.description, 216, true);
 
-      this.messageDialog.setListener(DialogFactory.DEFAULT_STYLE);
+      this.messageDialog.setLayout(DialogFactory.DEFAULT_STYLE);
       this.messageDialog.setAlpha(255);
       this.messageDialog.cancellable = true;
       this.messageDialog.setMessageLines(lines);
       this.messageDialog.focusable = false;
-      this.messageDialog.posY = this.centerY;
+      this.messageDialog.posY = this.posY + this.headerOffset + this.panelHeight;
     }
     recalculateStats();
   }
@@ -334,7 +334,7 @@ private int[] newResistBonus;
     }
     if (InputState.instance.isPressed(22))
     {
-      playSound(9, 0);
+      notifyListeners(9, 0);
     }
   }
 

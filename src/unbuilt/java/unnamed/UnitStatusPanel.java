@@ -41,7 +41,7 @@ public class UnitStatusPanel extends Widget2 {
 
    private void init() {
       this.focusable = false;
-      this.setDepth(300);
+      this.setDuration(300);
       this.width = 96;
       this.height = 42;
       this.setAlpha(192);
@@ -146,7 +146,7 @@ public class UnitStatusPanel extends Widget2 {
          DigitRenderer.drawNumberFlagged(level, 12, 8, 4, 0, false, target);
          this.lastLevel = level;
          target.setColor(Theme.colorWhite);
-         target.drawString(name, 32, Theme.defaultFont.getBaseline() + 1);
+         target.drawString(name, 32, (int) Theme.defaultFont.getBaseline() + 1);
          this.lastName = name;
          int fill;
          // With maxHp at zero or below, the bar is skipped. The hp values and lastStat are not

@@ -57,7 +57,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
       this.layoutManager.applyInsets(this);
       this.confirmChoice = GameThread.getSettings().createDialog();
       this.confirmChoice.setType(2);
-      this.confirmChoice.setTitle(DialogFactory.TITLE_UPGRADE);
+      this.confirmChoice.setLayout(DialogFactory.DEFAULT_STYLE);
       this.confirmChoice.setMessageLines(this.statusText[5]);
       this.confirmChoice.cancellable = true;
       this.confirmChoice.addListener(this);
@@ -70,7 +70,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
       this.cursorWidth = 90;
       this.cursorHeight = 11;
       this.cursorStep = 1;
-      this.autoHide = true;
+      this.detachable = true;
       this.hide();
       this.setDuration(300);
       this.setPadding(6, 0, 6, 0);
@@ -505,7 +505,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
       for (int i = 0; i < this.rows.length; i++) {
          Unit item = PlayerInventory.current.equipment.getSlot(SLOT_IDS[i]);
          int v = CardFilter.resolveStatIndex(SLOT_IDS[i], false);
-         boolean locked = item != null && item.info.locked;
+         boolean locked = item != null && item.item.hidden;
          this.rows[i] = new ItemCell(item, SpriteCache.findCellSprite(v, locked), 134, 12);
          this.rows[i].showCount = false;
          this.rows[i].showLeftIcon = false;

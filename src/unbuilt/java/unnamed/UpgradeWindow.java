@@ -55,14 +55,14 @@ public class UpgradeWindow extends UpgradeDialog {
          // Entry 0 of statusText[2] is skipped. Button i shows entry i + 1.
          TwoChoiceWidget button = new TwoChoiceWidget(statusText[2][index + 1]);
          button.create();
-         button.setStyle(2);
+         button.setAlignX(2);
          button.setPosition((float)Theme.panelRight - xInset, (float)centerY - buttonsSpan / 2.0F + (float)index * (button.getSize().y + buttonGap), 0.0F);
          this.views.buttons[index] = button;
       }
 
       this.views.header = new IconTextPanel();
-      this.views.header.setStyle(1);
-      this.views.header.setAnchor(2);
+      this.views.header.setAlignX(1);
+      this.views.header.setAlignY(2);
       this.views.header.setPosition((float)centerX, (float)centerY - headerY, 0.0F);
       this.views.dialog = GameThread.getSettings().createDialog();
       this.views.dialog.setType(1);
@@ -142,7 +142,7 @@ public class UpgradeWindow extends UpgradeDialog {
             if (this.selectedIndex != -1) {
                if (this.selectedGroup == this.views.buttons) {
                   // 100 and 101 report a press on the increase and decrease side
-                  int result = this.views.buttons[this.selectedIndex].handleSlot(slot);
+                  int result = this.views.buttons[this.selectedIndex].handleInput(slot);
                   if (result != 0) {
                      if (result == 100) {
                         // changeValue acts on cursorRow, so the cursor moves to the pressed button
@@ -175,7 +175,7 @@ public class UpgradeWindow extends UpgradeDialog {
 
             for(int buttonIndex = 0; buttonIndex < this.views.buttons.length; ++buttonIndex) {
                TwoChoiceWidget button = this.views.buttons[buttonIndex];
-               if (button.isVisible() && button.handleSlot(slot) != 0) {
+               if (button.isVisible() && button.handleInput(slot) != 0) {
                   this.selectedIndex = buttonIndex;
                   this.selectedGroup = this.views.buttons;
                   return;
@@ -254,17 +254,17 @@ public class UpgradeWindow extends UpgradeDialog {
       BarValueRow cell;
       for(index = 0; index < this.views.cells.length; ++index) {
          cell = this.views.cells[index];
-         cell.setFade(alpha);
+         cell.setAlpha(alpha);
          cell.render(g);
       }
 
       for(index = 0; index < this.views.buttons.length; ++index) {
          TwoChoiceWidget button = this.views.buttons[index];
-         button.setFade(alpha);
+         button.setAlpha(alpha);
          button.render(g);
       }
 
-      this.views.header.setFade(alpha);
+      this.views.header.setAlpha(alpha);
       this.views.header.render(g);
       this.views.dialog.draw(g);
    }
@@ -311,7 +311,7 @@ public class UpgradeWindow extends UpgradeDialog {
       int luck = Player.current.luck;
       int[] stats = new int[]{agility, vitality, intellect, spirit, luck};
       this.views.buttons[index].setValue(stats[index] + pendingDeltas[index]);
-      this.views.buttons[index].setCost(this.getCostOf(index, 1));
+      this.views.buttons[index].setIconId(this.getCostOf(index, 1));
    }
 
    @Override
@@ -448,7 +448,7 @@ public class UpgradeWindow extends UpgradeDialog {
 
          for(int row = 0; row < iconOrder.length; ++row) {
             int bonus = previewGains[statOrder[row]];
-            GraphicsUtil.drawScaledRegion(g, statusText[1][iconOrder[row]], 3, row * 14 + 4);
+            GraphicsUtil.drawBaselineText(g, statusText[1][iconOrder[row]], 3, row * 14 + 4);
             DigitRenderer.drawNumberPlain(baseStats[statOrder[row]] - bonus, bonus, 50, row * 14 + 13, g);
             if (bonus > 0) {
                int textY = row * 14 + 3;

@@ -43,7 +43,7 @@ class WebViewBackButton
 	 * onPress method (no action)
 	 */
 	@Override
-	protected void onPress() {
+	protected void onPendingAction() {
 	}
 
 

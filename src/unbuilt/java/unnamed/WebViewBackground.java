@@ -16,7 +16,7 @@ class WebViewBackground
 	 * Returns 0 for any touch
 	 */
 	@Override
-	public int onTouch(PointerSlot event) {
+	public int handleInput(PointerSlot event) {
 
 		// touches on the background are ignored
 		return 0;
@@ -44,7 +44,7 @@ class WebViewBackground
 		super.create();
 
 		// reference the texture
-		setTexture(TextureCache.getInstance().loadImage("window_01.tex"));
+		setImage(TextureCache.getInstance().loadImage("window_01.tex"));
 	}
 	
 	@Override

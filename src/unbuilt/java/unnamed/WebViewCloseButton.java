@@ -43,7 +43,7 @@ class WebViewCloseButton
 	 * onPress method
 	 */
 	@Override
-	protected void onPress() {
+	protected void onPendingAction() {
 
 		// call close method on owner screen
 		owner.close();
