@@ -70,7 +70,7 @@ public class ActionQueue {
 	 * takes out of the battle. An actor held by another (status 14, set by effect 113) does not.
 	 */
 	public static boolean isGuarding(Actor actor) {
-		return actor.movement.statusTurns[14] <= 0;
+		return !BadStatusEffects.hasStatus(actor, 14);
 	}
 
 	/**

@@ -49,6 +49,10 @@ public class Actor extends BaseActor implements Renderable {
     public boolean marked;
     public boolean corpse;
     public boolean highlighted;
+    /** 偽なら影を出さない（スクリプト命令 258）。 */
+    public boolean shadow = true;
+    /** setModel の前のモデルと動き。resetModel で戻す。 */
+    private Object[] savedModel;
     public boolean dying;
     public int deathTimer;
     public int labelOffset;
@@ -1176,5 +1180,75 @@ public class Actor extends BaseActor implements Renderable {
 
     public void moveTo(Vector3 target) {
         setMoveTarget(target.getX(), target.getY(), target.getZ());
+    }
+    /** NPC の動き（npc/名前/名前_anim.mtra と anim.txt）だけを主のリソースから読み替える。 */
+    public boolean loadMotion(String name) {
+        return loadMotionFrom(ResourceSource.instance, name);
+    }
+
+    /** loadMotion と同じ動きを、指定のリソース（スクリプトの書庫など）から読む。 */
+    public boolean loadMotionFrom(ResourceSource source, String name) {
+        SkinSet set = SkinSet.load(source, "npc/" + name + "/" + name + "_", name);
+        if (set.anim == null) {
+            return false;
+        }
+        resetState();
+        bodyData = set.anim;
+        // 共用の動き（TextTable）は手放さない
+        ownsData = set.usesNpcAnim;
+        names = set.animNames;
+        stateIndices = set.animIndices;
+        return true;
+    }
+
+    /**
+     * スクリプトが読んだモデル（RenderNode）か動き（SizedNode）に差し替える。元は resetModel まで
+     * 取っておく。差し替えたものはスクリプトが捨てる。
+     */
+    public void setModel(SceneNode node) {
+        if (savedModel == null) {
+            savedModel = new Object[] { parts, partSets, Boolean.valueOf(ownsParts), bodyData, names,
+                    stateIndices, Boolean.valueOf(ownsData), pathMover };
+        }
+        if (node instanceof SizedNode) {
+            // 取っておいた動きを setBody の resetState に捨てさせない
+            ownsData = true;
+            setBody((SizedNode) node);
+        } else {
+            parts = new RenderNode[] { (RenderNode) node };
+            partSets = null;
+            ownsParts = true;
+        }
+    }
+
+    public void resetModel() {
+        if (savedModel == null) {
+            return;
+        }
+        parts = (RenderNode[]) savedModel[0];
+        partSets = (LeafNode[][]) savedModel[1];
+        ownsParts = ((Boolean) savedModel[2]).booleanValue();
+        bodyData = (SizedNode) savedModel[3];
+        names = (String[]) savedModel[4];
+        stateIndices = (int[]) savedModel[5];
+        ownsData = ((Boolean) savedModel[6]).booleanValue();
+        pathMover = (SkeletonPose) savedModel[7];
+        savedModel = null;
+        setIndex(0);
+    }
+
+    public void setShadow(boolean shadow) {
+        this.shadow = shadow;
+    }
+
+    /** 止まって立ちの動き（枠 1、stopMoving と同じ）に戻る。 */
+    public void resetPose() {
+        moving = false;
+        selectIndex(1);
+    }
+
+    /** 体の色（肌の色の番号）。 */
+    public int getBodyColorIndex() {
+        return skinId;
     }
 }

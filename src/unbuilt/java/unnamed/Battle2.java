@@ -680,7 +680,7 @@ public class Battle2 extends Battle implements Packet {
 					endBattle(l);
 					BattleCounter.instance.setActionPending(0);
 					if (roomType == 1 && threshold == 0) {
-						FieldScene.instance.resetState();
+						FieldScene.instance.reviveIfDown();
 						AutoAttackController.INSTANCE.resetCounter();
 					}
 				}
@@ -1077,7 +1077,7 @@ public class Battle2 extends Battle implements Packet {
 	}
 
 	public void triggerDeath() {
-		FieldScene.instance.deathPending = true;
+		FieldScene.instance.unusedFlag = true;
 		turnCount = 2;
 		BattleCounter.instance.setActionPending(1);
 		state = 6;
@@ -1268,7 +1268,7 @@ public class Battle2 extends Battle implements Packet {
 
 	public void enterBattle(GameThread l) {
 		Camera camera = Camera.instance;
-		FieldScene.instance.prepareBattle();
+		FieldScene.instance.stopAllActions();
 		RenderPass2.instanceCount = 1;
 		battleActive = true;
 		Actor.frozen = false;

@@ -63,22 +63,22 @@ public class BattleEffects {
                     target.setHp(1);
                 }
                 sendMessage(target, CoreUtil.replaceAll(MessageUtils.getText(87), new String[]{"$Player", owner.name, "$Target", target.name, "$Value", oldHitPoints + ""}));
-                if (target.movement.statusTurns[0] > 0) {
+                if (target.movement.statusTimers[0] > 0) {
                     BadStatusEffects.clearStatus(target, 0, true);
                     sendMessage(target, CoreUtil.replace(MessageUtils.getText(88), "$Target", target.name));
                 }
-                if (target.movement.statusTurns[4] > 0) {
+                if (target.movement.statusTimers[4] > 0) {
                     BadStatusEffects.clearStatus(target, 4, false);
                     sendMessage(target, CoreUtil.replace(MessageUtils.getText(89), "$Target", target.name));
                 }
-                if (target.movement.statusTurns[14] > 0) {
+                if (target.movement.statusTimers[14] > 0) {
                     BadStatusEffects.clearStatus(target, 14, false);
                 }
                 // Uses the HP before the hit, so a non-interactable target that reached zero loses
                 // its held link and all statuses.
                 if (!target.interactable && oldHp - oldHitPoints <= 0) {
                     if (target.attackTarget != null) {
-                        if (target.attackTarget.movement.statusTurns[14] > 0) {
+                        if (target.attackTarget.movement.statusTimers[14] > 0) {
                             BadStatusEffects.clearStatus(target.attackTarget, 14, false);
                         }
                         target.attackTarget = null;
@@ -244,7 +244,7 @@ public class BattleEffects {
                     sendMessage(target, CoreUtil.replace(MessageUtils.getText(92), "$Player", owner.name));
                     owner.movement.interrupted = true;
                     if (owner.attackTarget != null) {
-                        if (owner.attackTarget.movement.statusTurns[14] > 0) {
+                        if (owner.attackTarget.movement.statusTimers[14] > 0) {
                             BadStatusEffects.clearStatus(owner.attackTarget, 14, false);
                         }
                         owner.attackTarget = null;
@@ -322,11 +322,11 @@ public class BattleEffects {
     static boolean applyStatusWithStacks(WazaAction wAction, Actor owner, Actor attacker, int actionIndex, int statusIndex, int statusValue, int statusInitialDuration, int messageKey, boolean limitCheck, int stackCount) {
         boolean canApply = true;
         // A skipped target or an index past the status array blocks application.
-        if (wAction.isSkipped(actionIndex) || statusIndex >= attacker.movement.statusTurns.length) {
+        if (wAction.isSkipped(actionIndex) || statusIndex >= attacker.movement.statusTimers.length) {
             canApply = false;
         }
         // An active status is overwritten only when the table marks it refreshable.
-        if (attacker.movement.statusTurns[statusIndex] > 0 && !DifficultyTable.statusRefreshable[statusIndex]) {
+        if (attacker.movement.statusTimers[statusIndex] > 0 && !DifficultyTable.statusRefreshable[statusIndex]) {
             canApply = false;
         }
         if (canApply) {
@@ -342,7 +342,7 @@ public class BattleEffects {
                 Battle2.addEnergy(owner, 2);
             }
             // A value of zero or less falls back to the table default duration.
-            attacker.movement.statusTurns[statusIndex] = statusValue <= 0 ? DifficultyTable.statusTurns[statusIndex] : statusValue;
+            attacker.movement.statusTimers[statusIndex] = statusValue <= 0 ? DifficultyTable.statusTurns[statusIndex] : statusValue;
             attacker.movement.statusParams[statusIndex] = statusInitialDuration;
             attacker.movement.revision++;
             sendMessage(attacker, CoreUtil.replace(MessageUtils.getText(messageKey), "$Target", attacker.name));

@@ -1435,9 +1435,9 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             case 173:
                 if (vm.peekBool(0)) {
-                    GameActions.lockInput();
+                    InputLock.instance.locked = true;
                 } else {
-                    GameActions.unlockInput();
+                    InputLock.instance.locked = false;
                 }
                 return true;
             case 174:
@@ -1505,7 +1505,7 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             }
             case 203:
-                GameActions.setFlag(vm.peekInt(0), vm.peekBool(1));
+                QuestManager.instance.setFlag(vm.peekInt(0), vm.peekBool(1));
                 return true;
             case 204:
                 vm.pushInt(Player.current.jobId);
@@ -1623,7 +1623,7 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(QuestManager.instance.countAllFlags());
                 return true;
             case 267:
-                GameActions.setPause(vm.peekBool(0));
+                AppSettings.instance.paused = vm.peekBool(0);
                 return true;
             case 270: {
                 int soundId = SaveStore.instance.playSound(vm.peekString(0));
@@ -1671,7 +1671,7 @@ public class BattleScriptRunner implements ActionFilter {
                 GameActions.shake(vm.peekInt(1), vm.peekInt(0));
                 return true;
             case 291:
-                GameActions.resetCamera();
+                Camera.instance.resetState();
                 return true;
             case 294:
                 vm.pushBool(GameThread.instance.getGameLoadContext().isDaytime());
@@ -2591,7 +2591,7 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(Arena.getInstance().getEntryKind(vm.peekInt(0)));
                 return true;
             case 1144:
-                PlayerInventory.current.setPage(vm.peekInt(0));
+                PlayerInventory.current.selectedTab = vm.peekInt(0);
                 return true;
             case 1145:
                 PlayerInventory.current.selectedIndex = vm.peekInt(0);
@@ -2646,7 +2646,7 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(Arena.getInstance().getRewardId());
                 return true;
             case 1166:
-                PlayerInventory.current.sort();
+                PlayerInventory.current.compactBag();
                 return true;
             case 1167:
                 Arena.getInstance().setPosition(vm.peekInt(0), (Vector3) vm.peekObject(1));
@@ -2974,7 +2974,7 @@ public class BattleScriptRunner implements ActionFilter {
                 }
                 return true;
             case 1388:
-                vm.pushInt(ItemSlotUtil.countIn(PlayerInventory.current.equipmentAlt, vm.peekInt(0)));
+                vm.pushInt(ItemSlotUtil.countUnusableSlots(PlayerInventory.current.equipmentAlt, vm.peekInt(0)));
                 return true;
             case 1389:
                 vm.pushInt(Player.current.lookWeapon);
@@ -3054,7 +3054,7 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             case 20030:
                 if (vm.peekObject(0) instanceof UiElement) {
-                    GameScreen2.instance.windowManager.addWindow(((UiElement) vm.peekObject(0)).getPrimaryComponent());
+                    GameScreen2.instance.windowManager.add(((UiElement) vm.peekObject(0)).getPrimaryComponent());
                 } else if (vm.peekObject(0) instanceof UiBounds) {
                     GameScreen2.instance.windowManager.add((Element2) vm.peekObject(0));
                 }

@@ -142,7 +142,7 @@ public class CargoTransferScreen extends Widget2 implements ComponentListener {
       this.footer.setPadding(4, 4, 4, 4);
       this.footer.alwaysPaint = true;
       // bottomEdge leaves out the soft key height that the position above subtracts.
-      this.footer.bottomEdge = Display2.getHeight() - insetBottom - this.footer.getHeight() - 1;
+      this.footer.anchorY = Display2.getHeight() - insetBottom - this.footer.getHeight() - 1;
       this.add(this.footer);
       this.itemListLabels = this.texts[53];
       this.itemList = new BaseScreen(this.itemListLabels, 5, new CornerFrame(16, 0), 138, 0);

@@ -459,7 +459,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 					if (mode == 0)
 					{
 						SaveStore.instance.play("se_submit2");
-						if (PlayerInventory.getPurchaseState(((ItemCell) itemList.getSelectedItem()).getTemplate().typeCode) == 1)
+						if (PlayerInventory.isSpecialId(((ItemCell) itemList.getSelectedItem()).getTemplate().typeCode) == 1)
 						{
 							messageBox.callbackId = 0;
 							messageBox.setType(0);

@@ -22,6 +22,12 @@ public class FieldScene extends GameState {
 	public Camera cameraController;
 	
 	public boolean unusedFlag;
+
+	/** Active quests (plus the area script) that take the on_area event; BattleCounter counts them. */
+	public int actionCount;
+
+	/** True from Battle2.enterBattle to endBattle. */
+	public boolean battleMode;
 	
 	FxList overlay2;
 	
@@ -236,11 +242,17 @@ public class FieldScene extends GameState {
 		}
 	}
 
+	public void setBattleMode(boolean on) {
+		this.battleMode = on;
+	}
+
 	public void pauseEffects() {
 		AutoAttackController.INSTANCE.resetCounter();
 	}
 
 	public void handleDeath() {
+		// The death mark from Battle2.triggerDeath is taken here, so the respawn runs once.
+		this.unusedFlag = false;
 		this.respawnPlayer();
 	}
 	
@@ -309,8 +321,8 @@ public class FieldScene extends GameState {
 	public void stopAllActions() {
 		for (int i = 0; i < this.characters.getCount(); ++i) {
 			Actor gen = this.characters.getSlot(i);
-			// Only actors the filter matches and does not exclude are stopped.
-			if (!Archetypes.filter.matches(gen) || Archetypes.filter.isExcluded(gen)) {
+			// Only other player characters are stopped; they take the plain preset model.
+			if (!(gen instanceof Player)) {
 				continue;
 			}
 			if (gen.healthBar.isActive()) {
@@ -544,8 +556,8 @@ public class FieldScene extends GameState {
 				}
 				playerY = this.cameraRef.heightAt(this.player2.position.getX(), this.player2.position.getY(), this.player2.position.getZ(), 0.0f);
 				this.player2.position.setY(playerY + SceneConfig.defaults.cameraScale);
-				this.player2.setDirection(0);
-				this.player2.setDirection(1);
+				this.player2.selectIndex(0);
+				this.player2.selectIndex(1);
 				
 				PetManager.instance.relinkPets(true);
 				
@@ -591,9 +603,10 @@ public class FieldScene extends GameState {
 				String ctrlFile = "map/area/" + this.name + "/ctrl.bin";
 				QuestManager.instance.lastScript = Script.tryLoad(this.areaArchive, ctrlFile);
 				
-				// The countdown is started and finished at once.
-				BattleCounter.instance.startCountdown(6, false, true, new Object[0]);
-				BattleCounter.instance.finish();
+				// The area-before event is sent to the quests (and aborted at once), then the count of
+				// area events is refreshed.
+				BattleCounter.instance.dispatchAction(6, false, true, new Object[0]);
+				BattleCounter.instance.refreshActionCount();
 				GameConfig.INSTANCE.requestDownload();
 				WaypointTracker.INSTANCES[0].startCollecting();
 				

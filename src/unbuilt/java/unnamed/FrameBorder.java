@@ -1,6 +1,17 @@
 package unnamed;
 
 public class FrameBorder extends NinePatchWidget {
+  /** Actions that animate this border; one step runs per update. */
+  private final TaskScheduler actions = new TaskScheduler();
+
+  public void addAction(Task action, int slot, int priority) {
+    this.actions.schedule(action, slot, priority);
+  }
+
+  @Override
+  public void update() {
+    this.actions.runNext();
+  }
 
   /**
    * The texture is split into 18-pixel corners and an 84-pixel centre. Offsets 0, 18 and 102 mark

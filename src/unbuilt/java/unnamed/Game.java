@@ -382,7 +382,7 @@ public class Game {
 	public void layoutMinimap (GameScreen2 sc) {
 		MiniMapOverlay minimap = sc.clockPanel;
 		// The size is set first so the width and height used below are the new ones.
-		minimap.setMapSize(miniMapSize);
+		minimap.setSizePreset(miniMapSize);
 		minimap.posX = Display2.getWidth() - minimap.getWidth() - 1;
 		KeyframeLayout bar = sc.slotBar;
 		int top = minimap.posY;

@@ -725,7 +725,7 @@ public class GamePacket implements Packet {
                 }
             } else if (moveType == 1) {
                 actor.setMoveTarget(readFloat1, actor.position.getY(), readFloat2);
-                actor.setDropped(true);
+                actor.stopFollowing(true);
             }
             GameThread.instance.checkMove(actor, readFloat3, null);
             int readUnsignedByte1 = dataInputStream.readUnsignedByte();

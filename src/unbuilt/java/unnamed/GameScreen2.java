@@ -1499,7 +1499,7 @@ private void updateBagDialog()
     }
     else
     {
-      target = FieldScene.instance.focusedActor;
+      target = FieldScene.instance.targetMonster;
     }
     if (currentTarget == null)
     {

@@ -236,7 +236,7 @@ public class ItemShopWindow extends Widget2
         int quantity = ((NumberField) row.getObject(1)).getValue();
         int totalQuantity = ((NumberField) row.getObject(3)).getValue();
         //items with a trade lock only raise an alert
-        if (PlayerInventory.getTradeLock(item.typeCode) != 0) {
+        if (PlayerInventory.isSpecialId(item.typeCode) != 0) {
             confirmDialog.callbackId = 0;
             confirmDialog.setType(0);
             confirmDialog.setText(messages[2][1]);

@@ -7,7 +7,7 @@ public class ItemSlotUtil
      * @param item 対象アイテム
      */
     public static void removeItem(Unit item) {
-        System.out.println(" アイテム削除:" + item.getData().name);
+        System.out.println(" アイテム削除:" + item.getItemData().name);
         PlayerInventory.current.bag.reduceItem(item, 1);
         EventLog.INSTANCE.logAdRequest(50, item, -1, 0, "", "");
     }
@@ -42,7 +42,7 @@ public class ItemSlotUtil
             Unit[] slots = owner.slots;
             for (int i = 0; i < owner.slots.length; i++) {
                 // A null item gives 0.
-                if ((slots[i] != null) && (slots[i].getData().matches(item.getData())))
+                if ((slots[i] != null) && (slots[i].getItemData().overlapsWith(item.getItemData())))
                     count++;
             }
         }

@@ -22,7 +22,7 @@ public class MailMenuWindow extends Widget2 implements ComponentListener {
 		menuList = new ListPanel(menuTexts[0], Theme.padding, null, menuTexts[1]);
 		menuList.setPosition(Display2.getWidth() / 2 - menuList.width / 2, Display2.getHeight() / 2 - menuList.height / 2);
 		// Width is capped at half the screen space left over after the form field width.
-		menuList.setWidthLimit((Display2.getWidth() - Theme.panelWidth) / 2);
+		menuList.setTitleOffsetX((Display2.getWidth() - Theme.panelWidth) / 2);
 		menuList.addListener(this);
 
 		add(menuList);

@@ -89,6 +89,7 @@ public class MenuButtonList extends ScrollList {
 
 	@Override
 	public void update() {
+		super.update();
 		int count = getVisibleCount();
 
 		for(int i = 0; i < count; i++) {

@@ -39,7 +39,7 @@ public class MenuScreen extends UiGroup {
     Vector2 size = playField.getContentSize();
     // The border pans from 1.2x to 1.3x of the content size; with content 100x40 that means 120x48
     // growing to 130x52. PanAction pushes each step back into the border size.
-    this.addAction(new PanAction(this, pathTarget, new Transform(size.x * 1.2f, size.y * 1.2f, 1.0f), new Transform(size.x * 1.3f, size.y * 1.3f, 1.0f), 20, 1), 0, 500);
+    border.addAction(new PanAction(this, pathTarget, new Transform(size.x * 1.2f, size.y * 1.2f, 1.0f), new Transform(size.x * 1.3f, size.y * 1.3f, 1.0f), 20, 1), 0, 500);
   }
 
   /**

@@ -475,7 +475,7 @@ public class MiniMapOverlay extends Widget2 {
 								for (int j = 1; j < PendingStore.instance.itemCount; j++) {
 									int slot = PartySlotOrder.instance.slotOrder[j];
 									if (PendingStore.instance.itemTypes[slot] == actor_npc.hudIndex) {
-										color_npc = PartySlotOrder.slotColors[1];
+										color_npc = PartySlotOrder.SLOT_COLORS[1];
 										break;
 									}
 								}

@@ -42,7 +42,7 @@ class PartyListPanel extends PagedDialog implements ComponentListener {
     panelHeight+= 16;
     height= panelHeight + 12;
 
-    setScrollable( true );
+    setHeaderMode( true );
   }
 
   @Override

@@ -380,7 +380,7 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
     }
 
     @Override
-    protected void onBack()
+    protected void handleInput()
     {
         // Back closes the panel only while this input state holds; otherwise it is ignored.
         if (InputState.instance.isSneakOrFlag23())

@@ -16,6 +16,10 @@ public class PlayerInventory {
       public int sessionId;
       public int nextSerial;
       public int spareA;
+      /** 見た目のデータ (地図の塊) を待っている自分のアイテムの番号。0 で無し。届くと GamePacket が消す。 */
+      public int pendingItemId;
+      /** スクリプトが選んだ行 (命令 1145)。 */
+      public int selectedIndex;
       private int bagCoins;
       public short changeCount;
       private Unit[] items;

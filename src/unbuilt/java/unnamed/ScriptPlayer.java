@@ -1870,7 +1870,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 break;
             case 172:
                 if (caller.peekBool(0)) {
-                    GameActions.leaveField();
+                    GameThread.instance.onStop0();
                     break;
                 }
                 exitRequested = true;
@@ -2673,7 +2673,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             // The data sender is paused with the same flag that startScript resumed.
             DataSender.instance.pause(QueueFlags.scriptFlag);
             if (exitRequested) {
-                GameActions.leaveFieldDeferred();
+                GameThread.instance.onStop0();
             }
             // The running flag stays true for 8 more update2 calls after the script ends. It is
             // cleared by the countdown at the top of update2.

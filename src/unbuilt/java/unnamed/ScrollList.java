@@ -100,6 +100,14 @@ public abstract class ScrollList extends Widget {
 		this.placeCells();
 	}
 
+	/** 枠も毎フレーム更新する (枠の動きは枠が持つ) */
+	@Override
+	public void update() {
+		if (this.border != null) {
+			this.border.update();
+		}
+	}
+
 	/** 升目の後ろに描く枠。升目の中央に置かれる */
 	public void setBorder(Widget border) {
 		this.border = border;

@@ -23,7 +23,7 @@ public class ShadowEffect implements Updatable, Renderable {
 	@Override
 	public void render(GameThread renderThread, GraphicsSink renderer, int renderPass) {
 		if (renderPass == 1 && renderThread.activeScene.active) {
-			if (!owner.inView) return;
+			if (!owner.inView || !owner.shadow) return;
 			transform.setIdentity();
 			transform.translateBy(owner.position);
 			transform.rotate(0.0F, 1.0F, 0.0F, owner.moveAngle);

@@ -159,7 +159,7 @@ public class ShopMenu2 extends Widget2
       this.mainMenu.height = height + this.infoPanel.getHeight() + 4;
       // Centred vertically, then raised by one font height.
       this.mainMenu.setPosition((Display2.getWidth() - this.mainMenu.width) / 2, (Display2.getHeight() - this.mainMenu.getHeight()) / 2 - Theme.defaultFont.getHeight());
-      this.mainMenu.setDescriptionX((Display2.getWidth() - Theme.panelWidth) / 2);
+      this.mainMenu.setTitleOffsetX((Display2.getWidth() - Theme.panelWidth) / 2);
       applyMode(0);
     }
     else

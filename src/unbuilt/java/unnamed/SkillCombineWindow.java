@@ -568,7 +568,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 								38,
 								2);
 						itemList.closeOnCancel = false;
-						itemList.setItemHeight(
+						itemList.setPickedIndex(
 								-1);
 						itemList.addListener(this);
 						itemList.show();

@@ -66,7 +66,7 @@ implements ComponentListener {
 
           listPanel = new OptionListPanel( memberList );
           listPanel.addListener( this );
-          listPanel.id= 30;
+          listPanel.userData= 30;
           add( listPanel );
 
           for( int idx = 0; idx < memberList.memberCount; idx++ ) {
@@ -96,7 +96,7 @@ implements ComponentListener {
           input.isPressedFlag21() ) {
         // The action menu is the last child added, so removing the last child closes it.
         remove( getChild( this.getComponentCount() - 1 ) );
-        listPanel.restoreFocus();
+        listPanel.requestFocus();
       } else
       if( focus.userData == 40 &&
           input.isRepeatReady()) {

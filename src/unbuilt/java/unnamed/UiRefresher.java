@@ -269,7 +269,7 @@ public class UiRefresher {
                quest = loaded;
                break;
             }
-         } catch (IOException e) {
+         } catch (Exception e) {
             e.printStackTrace();
             return quest;
          } finally {

@@ -38,7 +38,7 @@ public class WaitDialog extends Dialog2
                 Unit unit=(Unit)data;
                 GameThread.instance.showNotice(CoreUtil.replace(MessageUtils.getText(366), "$Name", unit.item.name), 8);
 
-                GameActions.processUnit(unit);
+                GameActions.useItemAction(unit);
                 parent.remove(this);
             }
         }

@@ -237,7 +237,7 @@ public class WazaAction implements Updatable {
         hitTotal = maxHitCount();
 
         if(waza.hasTarget0())
-          DarknessOverlay.instance.prepare(this);
+          DarknessOverlay.instance.start(this);
 
         if (owner.vehicle != null) {
           owner.vehicle.showMessage(owner, isPlayerWaza() ? ( CoreUtil.replace(MessageUtils.getText(104), "$WazaName", name) ): name, noMessage);
@@ -493,7 +493,7 @@ public class WazaAction implements Updatable {
     if ((isActive())) {
       if (!(chargeDone) && owner.vehicle!=null)
         owner.vehicle.actionCount=2;
-      DarknessOverlay.instance.start(this);
+      DarknessOverlay.instance.releaseSource(this);
       runState(game);
       timer += GameThread.currentFrameDuration;
     }

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Receiver of connection state changes, registered on a Connection.
- */
-public interface ConnectionListener {
-}
