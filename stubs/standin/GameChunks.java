@@ -5,8 +5,8 @@
  * account (characters, map and position, gold, quests, settings, mail, friends, invitations).
  * Top level: 1 (save), 4 (new character), 5 (delete), 7/8 (migration), 3 (batch) and packets
  * sent without a batch record (6). In a batch: 6, 1001, 1002, 1005 (command log), 1006, 1007,
- * 1008, 1010, 1011, 1018, 1020, 1021, 1029-1031, 1034, 1036-1038, 1040, 1043-1046, 1052, 1054,
- * 1057, 1061, 1067, 1076, 1078. The server holds no game data (items, skills, models), so those
+ * 1008, 1009 (chat heard), 1010, 1011, 1012/1013/1079 (chat said), 1014, 1018, 1020, 1021,
+ * 1029-1031, 1034, 1036-1038, 1040, 1043-1046, 1052, 1054, 1057, 1061, 1067, 1076, 1078. The server holds no game data (items, skills, models), so those
  * lists come back empty. Any other packet fails its batch (header status 1), logged.
  */
 package standin;
@@ -62,6 +62,8 @@ final class GameChunks {
 		final List<Integer> friends = new ArrayList<>();
 		/** Invitations waiting for PartySync (chunk 1008): kind, sender id, sender name. */
 		final List<Object[]> tracked = new ArrayList<>();
+		/** Chat lines said to this character, waiting for its TrackWindow (chunk 1009): name, text, channel. */
+		final List<Object[]> heard = new ArrayList<>();
 		/** Replies to the last command-log requests, by command id (resent if asked again). */
 		final Map<Integer, byte[]> commandReplies = new HashMap<>();
 		/** Mail boxes: 0 inbox, 1 sent. */
@@ -774,6 +776,63 @@ final class GameChunks {
 					c.tracked.remove(t);
 				}
 				a.writeByte(0);                 // ready entries
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1009: {                        // TrackWindow: the chat lines heard since the last batch
+				p.readInt();                    // the player's id (the slot tells who it is)
+				p.readShort();                  // the field (the lines are kept per character)
+				expectEnd(p);
+				a.writeShort(1009);
+				a.writeByte(0);
+				List<Object[]> list = c == null ? new ArrayList<>() : new ArrayList<>(c.heard);
+				int count = Math.min(255, list.size());
+				a.writeByte(count);
+				for (int i = 0; i < count; i++) {
+					Object[] line = list.get(i);
+					writeString(a, (String) line[0]);
+					writeString(a, (String) line[1]);
+					a.writeByte((Integer) line[2]);
+					a.writeByte(0xFF);
+					c.heard.remove(line);
+				}
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1012:                          // NoticeBoard (GamePacket 12): a line to everyone on the map
+			case 1013:                          // GamePacket 13: to one character by id
+			case 1079: {                        // GamePacket 143: to one character by name
+				int channel = p.readUnsignedByte();
+				int toId = chunk == 1013 ? p.readInt() : 0;
+				String toName = chunk == 1079 ? readString(p) : null;
+				String text = readString(p);
+				expectEnd(p);
+				List<Chara> to = new ArrayList<>();
+				if (c != null) {
+					if (chunk == 1012) {
+						to = others(c);
+					} else {
+						Chara o = chunk == 1013 ? byId(toId) : byName(toName);
+						if (o != null && o != c && o.online) {
+							to.add(o);
+						}
+					}
+				}
+				for (Chara o : to) {
+					o.heard.add(new Object[] {c.name, text, channel});
+				}
+				System.out.println("[stand-in] chat " + chunk + " (" + channel + ") to " + to.size() + ": " + text);
+				a.writeShort(chunk);
+				a.writeByte(0);
+				a.writeByte(c != null && (chunk == 1012 || !to.isEmpty()) ? 0 : 1); // 1: no one to hear it
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1014: {                        // Notices (GamePacket 14): friend requests waiting
+				expectEnd(p);
+				a.writeShort(1014);
+				a.writeByte(0);
+				a.writeByte(0);                 // none: command 130 makes friends at once
 				a.writeByte(0xFF);
 				return true;
 			}

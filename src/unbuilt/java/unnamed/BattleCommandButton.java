@@ -7,7 +7,7 @@ public class BattleCommandButton extends UiImage
 	 * On phones the button row is sized from the theme width rather than the display, so buttons
 	 * keep the same size whatever the screen.
 	 */
-	private static final int baseSize = DeviceInfo.isMobile() ? Theme.phoneWidth
+	private static final int baseSize = DeviceInfo.isMobile() ? Theme.panelWidth
 			: Display2.getWidth();
 	/**
 	 * Five buttons fit across the base width, each reduced by the menu padding; at a 640 base that

@@ -497,7 +497,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
                 // from the swap confirmation.
                 if (event == 8) {
                     SelectableList itemList = new SelectableList(26, 4, Theme.padding);
-                    itemList.setSelection(-1);
+                    itemList.setShowDirection(-1);
                     itemList.closeOnTouch = false;
 
                     for (int i = 0; i < this.gainedItems.size(); ++i) {

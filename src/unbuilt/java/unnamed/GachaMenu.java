@@ -50,9 +50,10 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 				setState(9);
 			}
 		} else if(element == resultMenu) {
-			// Event 4 from the result list only marks it for redraw; the state does not change.
+			// Closing the result list (event 4) cleared its focusable flag; it is set again so the
+			// list can be shown once more. The state does not change.
 			if(evt == 4) {
-				resultMenu.dirty = true;
+				resultMenu.focusable = true;
 			}
 		}
 	}
@@ -389,13 +390,13 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 		actionMenu.setPosition((Display2.getWidth()-actionMenu.getWidth())/2, (Display2.getHeight()-actionMenu.getHeight())/2);
 		actionMenu.setPadding(4, 4, 4, 4);
 		actionMenu.addListener(this);
-		actionMenu.showCursor = true;
+		actionMenu.inputEnabled = true;
 		add(actionMenu);
 		resultMenu = new SelectableList(28, 10, new CornerFrame());
 		resultMenu.setPosition((Display2.getWidth()-resultMenu.getWidth())/2, (Display2.getHeight()-resultMenu.getHeight())/2);
 		resultMenu.setPadding(4, 4, 4, 4);
 		resultMenu.setAlpha(255);
-		resultMenu.fixed = true;
+		resultMenu.focusable = true;
 		resultMenu.addListener(this);
 		add(resultMenu);
 		dialog = GameThread.getSettings().createDialog();
@@ -427,7 +428,7 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 
 	protected void showActionMenu() {
 		Display2.getCurrent().onMessage(1, texts.getText(7));
-		mainList.showCursor = true;
+		mainList.inputEnabled = true;
 		mainList.show();
 	}
 
@@ -441,14 +442,14 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 
 	protected void exitActionMenu() {
 		Display2.getCurrent().onMessage(1,  "");
-		mainList.showCursor = false;
+		mainList.inputEnabled = false;
 	}
 
 	protected void showInfo() {
 		Display2.getCurrent().onMessage(1, texts.getText(13));
 		infoText.setText(selectedItemName());
 		if(!actionMenu.shown) {
-			actionMenu.resetCursor();
+			actionMenu.resetPicked();
 			actionMenu.selectIndex(0);
 			actionMenu.show();
 		}

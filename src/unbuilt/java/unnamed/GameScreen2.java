@@ -1717,6 +1717,18 @@ private void updateBagDialog()
     }
   }
 
+  /**
+   * ServerRequests.enterGame makes a new chat log (AudioEngine); a HUD already shown (a field
+   * entered again) puts its log window on it.
+   */
+  public static void refresh()
+  {
+    if (instance != null)
+    {
+      instance.refreshLayout();
+    }
+  }
+
   public void refreshLayout()
   {
     AudioEngine.instance.attach(this.mainWindow);

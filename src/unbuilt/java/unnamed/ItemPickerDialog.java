@@ -243,7 +243,7 @@ public class ItemPickerDialog extends Widget2 implements ComponentListener
         done = true;
         if(target != null)
         {
-            GameScreen2.instance.itemPanel.refresh();
+            GameScreen2.instance.characterPanel.refresh();
         }
     }
 

@@ -157,7 +157,7 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
         for (int n = 0; n < items.size(); ++n) {
             elements[n + 1] = items.elementAt(n);
         }
-        buyItemList = new ListPanel(elements, 6, Theme.listSpacing, null, null);
+        buyItemList = new ListPanel(elements, 6, Theme.padding, null, null);
         buyItemList.title = new LabelWidget(38, 2);
         buyItemList.title.hide();
         buyItemList.closeOnCancel = false;
@@ -182,7 +182,7 @@ public class ItemPurchasePanel extends ItemPreviewPanel implements ComponentList
         for (int n = 0; n < items.size(); ++n) {
             elements[n + 1] = items.elementAt(n);
         }
-        ownedItemList = new ListPanel(elements, 6, Theme.listSpacing, null, null);
+        ownedItemList = new ListPanel(elements, 6, Theme.padding, null, null);
         ownedItemList.title = new LabelWidget(38, 2);
         ownedItemList.title.hide();
         ownedItemList.closeOnCancel = false;

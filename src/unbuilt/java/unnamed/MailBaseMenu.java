@@ -341,6 +341,16 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 		GraphicsUtil.storePair(texts[0][0], "");
 	}
 
+	/**
+	 * The bag list, when it is open, is built anew: an item picked from it was used up (the HUD's
+	 * ItemPickerDialog).
+	 */
+	public void refresh() {
+		if (mailPanel != null) {
+			mailPanel.refreshList(mailPanel.filterIndex);
+		}
+	}
+
 	protected void handleChoice(int choice) {
 		// The action is picked by matching label text, not by row index, so rows keep working when
 		// a subclass adds or reorders them.

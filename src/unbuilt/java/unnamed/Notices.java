@@ -9,7 +9,9 @@ import java.util.Vector;
  * Friend notices read from the event batch (GamePacket.readEventBatch): incoming friend requests
  * (entries: id and name, each shown as a RecruitDialog asking to accept) and results to report
  * (queued: name and code, each shown as a RecruitDialog message; code 127 is dropped silently).
- * pendingRecords holds the records sent by Analytics until the server has answered them.
+ * pendingRecords holds sent friend requests (ValueRecord, label = the name) until the server has
+ * answered them; each answer is then queued like a result. GamePacket 14 (chunk 1014) asks for
+ * the friend requests waiting on the server.
  */
 public class Notices {
 
@@ -85,5 +87,27 @@ public class Notices {
 	public String findAt(int id, String name, int code) {
 		post(name, code);
 		return name;
+	}
+
+	public void writeChallenges(DataOutput dataOutput) throws IOException {
+		IoUtil.writeChunkId(dataOutput, 1014);
+		IoUtil.writeEndMarker(dataOutput);
+	}
+
+	/**
+	 * The waiting friend requests: id and name each, added as entries.
+	 */
+	public boolean readChallenges(DataInputStream dataInputStream) throws IOException {
+		IoUtil.expectChunkId(dataInputStream, 1014);
+		IoUtil.readSignedByte(dataInputStream);
+		int count = dataInputStream.readUnsignedByte();
+		for (int i = 0; i < count; i++) {
+			int id = dataInputStream.readInt();
+			String name = IoUtil.readString(dataInputStream);
+			IoUtil.expectEndMarker(dataInputStream);
+			addEntry(id, name);
+		}
+		IoUtil.expectEndMarker(dataInputStream);
+		return false;
 	}
 }

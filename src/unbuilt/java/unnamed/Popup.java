@@ -248,8 +248,8 @@ public class Popup extends Widget2 implements ComponentListener
             final SelectableList list = new SelectableList(26, 4, Theme.padding);
             list.breakByChar = true;
             list.closeOnTouch = false;
-            // -1 leaves no row selected, so the text is display only.
-            list.setSelection(-1);
+            // Direction -1 opens the list in place, without a slide.
+            list.setShowDirection(-1);
             list.addText(this.inputText, Theme.colorWhite);
             list.show();
             final BoxPanel boxPanel = new BoxPanel(new Object[] { this.menuText[5][0], list }, new int[] { 8, 8 }, 1, 1);

@@ -427,7 +427,7 @@ public class RaidData {
         panel.replaceItems(this.raidButtons);
         // Centres the panel on the display.
         panel.setPosition((Display2.getWidth() - panel.getWidth()) / 2, (Display2.getHeight() - panel.getHeight()) / 2);
-        panel.modal = true;
+        panel.sticky = true;
         panel.setPadding(5, 0, 5, 0);
         return panel;
     }

@@ -152,7 +152,7 @@ public class ResourceStore
 	public static Bitmap2 parseStream(InputStream input, long color)
 	{
 		Texture mutable = Loader2.loadStream(input);
-		mutable.use(null, false);
+		mutable.attachChild(null, false);
 		Bitmap2 result = mutable.getBitmap();
 		if (color != -1)
 		{

@@ -169,7 +169,7 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
          } else if (id == 6) {
             this.footer.clearText();
             this.footer.appendLines(this.texts[41], Theme.colorWhite);
-            this.footer.finishLayout();
+            this.footer.scrollToEnd();
          }
       } else if (source == this.resultList) {
          if (id != 1 && id != 4098) {

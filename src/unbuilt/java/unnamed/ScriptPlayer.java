@@ -2194,13 +2194,13 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 caller.pushObject(Script.loadRequired(ResourceSource.getInstance(), CoreUtil.replace(caller.peekString(0), ".txt", ".bin")));
                 break;
             case 1108:
-                caller.pushString(script.variables.get(caller.peekInt(0)));
+                caller.pushString(script.messages.getText(caller.peekInt(0)));
                 break;
             case 1109:
-                script.variables.load(CoreUtil.split(caller.peekString(0), 10));
+                script.messages.push(CoreUtil.split(caller.peekString(0), 10));
                 break;
             case 1110:
-                script.variables.clear();
+                script.messages.pop();
                 break;
             case 1111: {
                 String[] lines = GraphicsUtil.split(caller.peekString(0), "<br>");

@@ -966,7 +966,7 @@ public class ServerRequests {
 					PlayerInventory.current.addSet(1);
 				}
 				PlayerInventory.current.checkDuplicates(MessageUtils.getText(43));
-				Hud.refresh();
+				GameScreen2.refresh();
 				PlayerInventory.current.bag.clearRemoved();
 				RenderPass2.instanceCount = 0;
 				Actor.frozen = false;

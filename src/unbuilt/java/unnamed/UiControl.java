@@ -296,6 +296,15 @@ public class UiControl implements ComponentListener, UiElement {
 		((BaseScreen) component).setItemsAndReset(values);
 	}
 
+	/**
+	 * Appends the rows after the ones already in the list (setData replaces them instead).
+	 */
+	public void addRows(Object[] values) {
+		for (int i = 0; i < values.length; i++) {
+			((BaseScreen) component).addItem(values[i]);
+		}
+	}
+
 	public void setItems(Object[] items) {
 		((ListPanel) component).replaceItems(items);
 	}
