@@ -1251,4 +1251,8 @@ public class Actor extends BaseActor implements Renderable {
     public int getBodyColorIndex() {
         return skinId;
     }
+    /** 状態の印 bit (0 当たり抜け、1 動けない、2 無敵 …) を外す。 */
+    public void clearState(int bit) {
+        statusFlags = CoreUtil.setBit(statusFlags, bit, false);
+    }
 }

@@ -663,7 +663,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 			}
 
 			this.turnCount -= GameThread.currentFrameDuration;
-			if(AppSettings.instance.hasNotice()) {
+			if(AppSettings.instance.isEnabled()) {
 				this.notificationLabel.visible = true;
 			}
 			else {

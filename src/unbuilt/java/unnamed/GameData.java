@@ -264,7 +264,7 @@ public class GameData {
    }
 
    public static boolean matchesSpecies(Unit unit, Item item) {
-      return item instanceof Bonus && ((Bonus)item).speciesIndex > 0 && DifficultyTable.speciesIds[((Bonus)item).speciesIndex] == unit.getTemplate().speciesId;
+      return item instanceof Bonus && ((Bonus)item).bonusTarget > 0 && DifficultyTable.speciesIds[((Bonus)item).bonusTarget] == unit.getTemplate().speciesId;
    }
 
    public static Unit[] findMatchingUnits(Unit unit) {

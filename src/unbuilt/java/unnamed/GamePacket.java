@@ -934,7 +934,7 @@ public class GamePacket implements Packet {
                         newCodes[i6] = dataInputStream.readLong();
                     }
                     buff.flags = dataInputStream.readShort();
-                    if (!Archetypes.equalKeys(oldCodes, newCodes) || (buff.keyRing != null && !Archetypes.sameIds(buff.keyRing, newCodes))) {
+                    if (!Archetypes.equalKeys(oldCodes, newCodes) || (buff.keyRing != null && !Archetypes.equalKeys(buff.keyRing, newCodes))) {
                         buff.keyRing = newCodes;
                     } else {
                         buff.codes = oldCodes;

@@ -239,7 +239,7 @@ public class ImageSaver {
 	 * Every exit flushes the action log before handing back the result code.
 	 */
 	private static int notifyFinished(int result) {
-		AppSettings.actionLog.flush();
+		CommandBuffer.currentInstance.flush();
 		return result;
 	}
 

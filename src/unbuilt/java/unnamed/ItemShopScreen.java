@@ -431,7 +431,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
       int matched = 0;
       for (int k = 0; k < count; k++)
       {
-         if (matchesFilter(this.gameData.stock.itemAt(k).type, category, filter))
+         if (matchesFilter(this.gameData.stock.itemAt(k).item, category, filter))
          {
             units[matched] = this.gameData.stock.itemAt(k);
             matched++;

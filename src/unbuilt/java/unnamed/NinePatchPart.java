@@ -14,6 +14,8 @@ public class NinePatchPart {
    public int state;
 
    public Texture2 texture;
+   /** TextureCache id of the texture (MainSpriteScene loads and releases it). */
+   public int imageId;
    public boolean visible;
 
    public NinePatchPart() {

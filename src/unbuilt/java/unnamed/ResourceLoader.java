@@ -38,7 +38,7 @@ public class ResourceLoader extends ByteParser {
             // These bytes are only checked for null; the resource is reopened as a stream below.
             bin = ((AppHost)GameApp2.instance)
             .getMainRequest()
-            .loadBytes(name);
+            .fetchFile(name);
         } catch (Exception ignored) {
         }
         // Recursion ends once no suffix matched (i equals the table length). After that, the last
@@ -46,9 +46,9 @@ public class ResourceLoader extends ByteParser {
         if (bin == null && i < EXT_REPLACE.length) {
             return loadByName(name);
         } else {
-            InputStream input = ((AppHost)GameApp2.instance)
+            InputStream input = new java.io.ByteArrayInputStream(((AppHost)GameApp2.instance)
             .getMainRequest()
-            .openStream(name);
+            .fetchFile(name));
             return new SoundResource(input);
         }
     }

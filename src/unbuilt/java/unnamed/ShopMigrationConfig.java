@@ -131,8 +131,7 @@ public class ShopMigrationConfig extends PlatformConfig {
 		byte[] data = null;
 		if(size > 0) {
 			try {
-				((AppHost)GameApp2.instance).getSecondaryRequest().request(path, size);
-				data = ((AppHost)GameApp2.instance).getSecondaryRequest().read(path);
+				data = ((AppHost)GameApp2.instance).getSecondaryRequest().fetchFile(path);
 			} catch (Exception e) {
 				;
 			}

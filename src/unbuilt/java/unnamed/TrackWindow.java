@@ -12,11 +12,11 @@ import java.util.Vector;
  */
 public class TrackWindow implements Packet, Updatable {
 	int fieldId;
-	Player player;
+	Actor player;
 	// 受け取った行: {名前, 本文, チャンネル}
 	Vector lines = new Vector();
 
-	public TrackWindow(int fieldId, Player player) {
+	public TrackWindow(int fieldId, Actor player) {
 		this.fieldId = fieldId;
 		this.player = player;
 	}
