@@ -1410,7 +1410,7 @@ public class Battle2 extends Battle implements Packet {
 		}
 		IoUtil.expectEndMarker(is2);
 		creature.selectIndex(6);
-		creature.animFrame = CoreUtil.randomInt(creature.getFrameCount());
+		creature.animFrame = CoreUtil.randomInt(creature.getMaxFrame());
 		return creature;
 	}
 

@@ -2497,7 +2497,7 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             }
             case 1119:
-                MapArea.instance.visited[vm.peekInt(1)] = vm.peekBool(0);
+                MapArea.instance.oneShot[vm.peekInt(1)] = vm.peekBool(0);
                 return true;
             case 1120:
                 MapNameOverlay.instance.setLabelName(vm.peekString(0), vm.peekInt(1));

@@ -120,6 +120,17 @@ public class CacheStore {
 		}
 	}
 
+	/**
+	 * The file as fetchFile gives it, as a stream; a failed read is thrown as a RuntimeException.
+	 */
+	public java.io.InputStream openStream(String fileName) {
+		try {
+			return new java.io.ByteArrayInputStream(fetchFile(fileName));
+		} catch (IOException e) {
+			throw new RuntimeException(e.toString());
+		}
+	}
+
 	public byte[] readCachedFile(String fileName) throws IOException {
 		synchronized (this) {
 			CacheEntry2 bundled = null;

@@ -17,7 +17,7 @@ public class CursorTween extends ColorFade {
   @Override
   public boolean exec() {
     boolean status = super.exec();
-    this.cursorSprite.setSize(this.appearance.color.x, this.appearance.color.y);
+    this.cursorSprite.setSize(this.target.color.x, this.target.color.y);
     return status;
   }
 }

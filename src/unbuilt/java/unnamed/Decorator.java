@@ -116,7 +116,7 @@ public class Decorator extends BaseDecorator {
                 w -= 13;
             }
         }
-        g.drawBitmap(frameImage, x, frameY, w, h + 1, 0, 0, frameImage.getWidth(), frameImage.getHeight());
+        g.drawImageScaled(frameImage, x, frameY, w, h + 1, 0, 0, frameImage.getWidth(), frameImage.getHeight());
         if (source instanceof NamedWidget) {
             NamedWidget named = (NamedWidget) source;
             if (named.showHeader && named.getName() != null) {
@@ -129,7 +129,7 @@ public class Decorator extends BaseDecorator {
                 titleImage.setAlpha(source.getAlpha());
                 // A 1-pixel source column is stretched across the label width plus 8, so the title
                 // strip keeps the gradient's vertical profile.
-                g.drawBitmap(titleImage, x, scrollOffset + y + 2, w, titleImage.getHeight() + 1, 0, 0, 1, titleImage.getHeight());
+                g.drawImageScaled(titleImage, x, scrollOffset + y + 2, w, titleImage.getHeight() + 1, 0, 0, 1, titleImage.getHeight());
             }
         }
     }

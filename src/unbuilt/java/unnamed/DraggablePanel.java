@@ -13,6 +13,14 @@ public class DraggablePanel extends WrappedTextBox
         this.focusedId = -1;
     }
     
+    /**
+     * 1 while a pointer holds the panel, else 0; the keys step the list only at 0, as in
+     * handleInput.
+     */
+    public int getScrollStep() {
+        return this.focusedId >= 0 ? 1 : 0;
+    }
+
     @Override
     protected void handleInput() {
         // While a pointer holds the panel, the base list gets no input.

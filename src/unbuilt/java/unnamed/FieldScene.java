@@ -421,7 +421,7 @@ public class FieldScene extends GameState {
 				this.components.addComponent(GameConfig.INSTANCE);
 				GameConfig.INSTANCE.init();
 				this.components.addComponent(new BackgroundRenderer());
-				SkinSet.load(this.mapArchive);
+				SkinSet.preloadAll(this.mapArchive);
 				GameActions.refreshStatus(this.player2);
 				try {
 					String bgPath = path + "bg.bmp";

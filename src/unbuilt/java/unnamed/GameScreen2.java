@@ -1595,7 +1595,7 @@ private void updateBagDialog()
           this.minimapMarker.setValue(SaveRecord.defaultInstance.lastEntry);
         }
       }
-      Overlay.instance.paint(config.currentScene);
+      HudPainter.drawParticles(config.currentScene);
       // showDeathPrompt is set by showDeathBanner and cleared every frame at the end of this
       // block. The banner stays up only while showDeathBanner keeps being called each frame; the
       // first frame without a call fades it out and closes the rest prompt.

@@ -7,7 +7,14 @@ public class IdGenerator {
 
 	private static int last;
 
+	/** Version of the web panel's images; 0, the first set, also shows the shop row. */
+	public static int imageVersion;
+
 	public static synchronized int next() {
 		return ++last;
+	}
+
+	public static int getImageVersion() {
+		return imageVersion;
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 /**
  * 画面に出すタッチ操作の部品 (一覧の上下送りなどのボタン) を管理する。
  * 端末ごとの設定は GameThread.getSettings().createInputManager() が作る派生クラスが決め、
@@ -26,6 +28,8 @@ public class InputManager {
 	/** ボタンの絵 (通常と押下の二枚ずつ) を持つ画像群 */
 	private static final int SPRITE_GROUP = 21;
 	private static final int BUTTON_SIZE = 28;
+	/** 出ているボタン。update() が毎フレーム押下を判定させる */
+	private Vector shownBars = new Vector();
 
 	public Bitmap2[] getSprite(int index) {
 		Haptics.loadGroup(SPRITE_GROUP);
@@ -79,16 +83,31 @@ public class InputManager {
 	public void showBars(ShakeWidget[] bars) {
 		for (int i = 0; bars != null && i < bars.length; i++) {
 			bars[i].show();
+			if (!this.shownBars.contains(bars[i])) {
+				this.shownBars.addElement(bars[i]);
+			}
 		}
 	}
 
 	public void hideBars(ShakeWidget[] bars) {
 		for (int i = 0; bars != null && i < bars.length; i++) {
 			bars[i].hide();
+			this.shownBars.removeElement(bars[i]);
 		}
 	}
 
 	public void releaseBar(ShakeWidget bar) {
 		bar.close();
+		this.shownBars.removeElement(bar);
+	}
+
+	/**
+	 * 毎フレーム、PointerSlot を進めた後に呼ばれ、出ているボタンに押下を判定させる
+	 * (押されたボタンが InputState にキーの bit を立てる)。
+	 */
+	public void update() {
+		for (int i = 0; i < this.shownBars.size(); i++) {
+			((ShakeWidget) this.shownBars.elementAt(i)).tick();
+		}
 	}
 }

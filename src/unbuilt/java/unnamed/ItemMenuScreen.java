@@ -577,7 +577,7 @@ implements ComponentListener {
                         try {
                             // If the cost cannot be looked up, it stays 0 and only a diagnostic
                             // line is printed.
-                            cost = GameData.rankupCost(this.selectedUnit);
+                            cost = GameData.computeScore(this.selectedUnit);
                         }
                         catch (Exception exception) {
                             Diagnostics.printMessage(" No Mst :" + this.selectedUnit.item.typeCode);
@@ -1028,7 +1028,7 @@ implements ComponentListener {
                 if (event == 1 && this.rankupConfirmDialog.getSelectedIndex() == 0) {
                     int cost = 0;
                     try {
-                        cost = GameData.rankupCost(this.selectedUnit);
+                        cost = GameData.computeScore(this.selectedUnit);
                     }
                     catch (Exception exception) {
                         exception.printStackTrace();

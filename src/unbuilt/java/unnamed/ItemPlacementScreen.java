@@ -68,7 +68,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 		String title = mode == 1 ? texts[0][1] : defaultTitle;
 		TextLabel titleLabel = new TextLabel(title);
 		layoutManager = new EquipShopBackdrop(titleLabel, Theme.defaultFont.getHeight());
-		layoutManager.attach(this);
+		layoutManager.applyInsets(this);
 		// In mode 1, extend the top inset by 12px
 		if (mode == 1)
 		{
@@ -777,7 +777,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 		Haptics.firstIcon.setAlpha(alpha);
 		setAlpha(alpha);
 		// Draw the decoration near the title and menu bar
-		layoutManager.paint(this, graphics);
+		layoutManager.paintItem(this, graphics);
 		drawBoard(graphics, alpha);
 		graphics.translate(Theme.panelLeft, 0);
 		GraphicsUtil.drawScaledRegion(graphics, iconImages[0], 7, insetTop + 108, 13, 12, 0, 72, 13, 12, 13, 84);

@@ -248,7 +248,7 @@ public class KisekaeLoadTask implements Updatable, Runnable
 				}
 
 				if(texSuffix != null)
-					loadedPet = SkinSet.loadWithTextureSuffix(source, args[0], args[1], texSuffix, partIds);
+					loadedPet = SkinSet.loadWithParts(source, args[0], args[1], texSuffix, partIds);
 				else
 					loadedPet = SkinSet.loadWithParts(source, args[0], args[1], partIds);
 			} else {

@@ -72,8 +72,8 @@ public class ListPopup extends Element2
     protected void paintContent(final Graphics graphics) {
         if (this.scrollable != null && this.labels.length > 7) {
             // The arguments are passed as view size, total count and offset, which is the order
-            // drawDecoration takes them in.
-            this.scrollable.getLayout().drawDecoration(7, this.labels.length, this.scrollOffset, this.scrollable, graphics);
+            // paintBackground takes them in.
+            this.scrollable.getLayout().paintBackground(7, this.labels.length, this.scrollOffset, this.scrollable, graphics);
         }
         graphics.translate(this.posX, this.posY);
         String s;

@@ -16,10 +16,10 @@ public class MessageBubble extends Widget2 {
 	}
 
 	@Override
-	protected void draw(Graphics g) {
+	public void draw(Graphics g) {
 		if (GameThread.showBubbles) {
 			g.translate(posX, posY);
-			int alpha = getFadedAlpha(255);
+			int alpha = scaleByPhase(255);
 			// The background width scales with the fade; alpha 128 gives 101*128/255 = 50 px.
 			GraphicsUtil.drawScaledRegion(g, bubbleBackground, 0, 8, 101 * alpha / 255, 30, 0, 15, 101, 30, 101, 45);
 			// Text appears only once the fade-in is complete.

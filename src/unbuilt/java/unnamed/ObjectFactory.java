@@ -85,6 +85,11 @@ public class ObjectFactory {
   }  public Dialog2 createDialog(int width) {
     return new Dialog2(width);
   }
+  /** Small screens get the tighter window layout. */
+  public boolean isCompactLayout() {
+    return DeviceInfo.isSmallScreen();
+  }
+
   public InputManager createInputManager() {
     return new InputManager();
   }

@@ -23,9 +23,9 @@ class PartyListPanel extends PagedDialog implements ComponentListener {
   header = new LinkLine( 0,0, 210,0, Theme.colorGrey, 1 );
   header.show();
 
-  // space left for the rows once footer and list insets are taken off
+  // space left for the rows below the title panel, once list insets are taken off
   int panelHeight= Display2.getHeight() -
-    footer.getHeight() - footer.getPadding() -
+    panel.getHeight() - panel.posY -
     GameThread.instance.getGameLoadContext().getCount() -
     19 -
     4 -

@@ -48,7 +48,8 @@ public class PartyRosterDialog extends Widget2 implements ComponentListener {
 		
 		this.memberList = new ListPanel(rows, null);
 		this.memberList.insetLeft = 3;
-		this.memberList.highlightRows = true;
+		// The selected row is shown by the highlight bar alone, as in the other lists of row panels.
+		this.memberList.cursorStyle = 2;
 		// Header and list share the same centered x so the title lines up with the rows.
 		this.memberList.setPosition(this.posX + (this.width - this.memberList.getWidth()) / 2, this.posY + 18);
 		titleLabel.setPosition(this.posX + (this.width - this.memberList.getWidth()) / 2, this.posY + 18);

@@ -22,7 +22,7 @@ public class PartySync implements Packet, Updatable {
       IoUtil.writeEndMarker(output);
    }
 
-   public void update(GameThread thread) {
+   public void update2(GameThread thread) {
       // Each tracked entry starts at 60000 and loses the frame duration every tick, so it lasts
       // about 60000 time units.
       for(int index = 0; index < this.store.trackedCount; ++index) {

@@ -106,7 +106,7 @@ public class PointerSlot{
 					}
 				}
 			}
-			InputManager.dispatcher.update();
+			InputManager.instance.update();
 		}
 		return result;
 	}

@@ -22,7 +22,7 @@ class PulsingHighlight extends Widget
     
     @Override
     protected void render(final Renderer renderer) {
-        final Transform pos = this.getPosition();
+        final Transform pos = this.getTransform();
         this.drawColor.red = 255;
         this.drawColor.green = 255;
         this.drawColor.blue = 255;

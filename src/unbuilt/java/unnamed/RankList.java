@@ -9,7 +9,7 @@ import java.io.IOException;
  * hand-over of the item one of them asks for. Both go out as a packet of the batched protocol:
  * chunk 1012 asks for a page (short page), chunk 1013 hands over (int key, short page); the answer
  * to both is the same chunk with a result byte (0 = ok) and, when ok, the page: short page, short
- * page count, short row count, then per row int key, int item id, short amount, int extra,
+ * page count, short row count, then per row int key, the item (Item.read), short amount, int extra,
  * string name and an end marker.
  */
 public class RankList implements Packet {
@@ -18,7 +18,7 @@ public class RankList implements Packet {
 	public int pages;
 	public int count;
 	public int[] keys = new int[0];
-	public int[] ids = new int[0];
+	public Item[] ids = new Item[0];
 	public short[] amounts = new short[0];
 	public int[] extras = new int[0];
 	public String[] names = new String[0];
@@ -76,13 +76,13 @@ public class RankList implements Packet {
 			pages = in.readShort();
 			count = in.readShort();
 			keys = new int[count];
-			ids = new int[count];
+			ids = new Item[count];
 			amounts = new short[count];
 			extras = new int[count];
 			names = new String[count];
 			for (int i = 0; i < count; i++) {
 				keys[i] = in.readInt();
-				ids[i] = in.readInt();
+				ids[i] = Item.read(in);
 				amounts[i] = in.readShort();
 				extras[i] = in.readInt();
 				names[i] = IoUtil.readString(in);

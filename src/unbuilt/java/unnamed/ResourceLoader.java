@@ -46,9 +46,9 @@ public class ResourceLoader extends ByteParser {
         if (bin == null && i < EXT_REPLACE.length) {
             return loadByName(name);
         } else {
-            InputStream input = new java.io.ByteArrayInputStream(((AppHost)GameApp2.instance)
+            InputStream input = ((AppHost)GameApp2.instance)
             .getMainRequest()
-            .fetchFile(name));
+            .openStream(name);
             return new SoundResource(input);
         }
     }

@@ -45,7 +45,7 @@ public class SampleInfo
             }
         }else{
             rate = sampleIndex.measureWidth(0);
-            ((RenderNode)source).attach(sampleTable);
+            ((RenderNode)source).add(sampleTable);
             ((RenderNode)source).attach(sampleIndex, 0);
         }
         if(rate >= 0){

@@ -197,10 +197,10 @@ public class ScratchpadConnector extends StreamFactory {
                         // The '?' in the prefix keeps this branch from also matching the longer
                         // command tested next.
                         String account_name = command.replace("AuthGoogle?", "");
-                        data.writeUTF(GoogleAuthHelper.getGoogleAuthToken(AppHost.activity, account_name, true));
+                        data.writeUTF(GoogleAuthHelper.getGoogleToken(AppHost.activity, account_name, true));
                     } else if (command.startsWith("AuthGoogleGalnenia?")) {
                         String account_name = command.replace("AuthGoogleGalnenia?", "");
-                        data.writeUTF(GoogleAuthHelper.getServiceAuthToken(AppHost.activity, account_name));
+                        data.writeUTF(GoogleAuthHelper.getGalneniaToken(AppHost.activity, account_name));
                     }
                 } catch (IOException ioex2) {
                     _ioex[0] = ioex2;

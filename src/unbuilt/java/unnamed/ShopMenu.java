@@ -397,7 +397,7 @@ public class ShopMenu extends BaseScreen {
                 }
                 break;
             case 6:
-                PlayerInventory.current.onMenuClosed();
+                PlayerInventory.current.refreshEquipment();
                 close();
                 return;
         }

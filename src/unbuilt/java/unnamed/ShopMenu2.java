@@ -148,7 +148,7 @@ public class ShopMenu2 extends Widget2
       // The info panel is inset by its left offset on both sides of the menu.
       this.infoPanel.width = this.mainMenu.width - this.infoPanel.posX * 2;
       this.infoPanel.focusable = false;
-      this.infoPanel.plainStyle = true;
+      this.infoPanel.relative = true;
       this.infoPanel.setFocusedIndex(-1);
       this.infoPanel.cursorStyle = 0;
       this.infoPanel.setPadding(4, 2, 3, 0);
@@ -698,7 +698,7 @@ public class ShopMenu2 extends Widget2
     header.alignment = 4;
     this.nameField = new TextLabel(null, 200, 20);
     SolidBackground fieldStyle = new SolidBackground();
-    fieldStyle.setPadding(4, 4, 4, 4);
+    fieldStyle.setInsets(4, 4, 4, 4);
     this.nameField.setLayout(fieldStyle);
     this.nameField.setAlpha(63);
     this.nameField.forceOpaque = true;

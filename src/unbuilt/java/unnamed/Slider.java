@@ -69,7 +69,7 @@ public class Slider extends ListenableWidget {
 	
 	@Override
 	protected void
-	update(){
+	handleInput(){
 		int lastValue = value;
 		stepValue();
 	
@@ -95,7 +95,7 @@ public class Slider extends ListenableWidget {
 
 	@Override
 	protected void
-	paint(Graphics g){
+	paintContent(Graphics g){
 		int y;
 		
 		if(label != null){
