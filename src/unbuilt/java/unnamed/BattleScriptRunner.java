@@ -2697,7 +2697,7 @@ public class BattleScriptRunner implements ActionFilter {
                 GameActions.refreshStatus(Player.current);
                 return true;
             case 1194:
-                GameActions.saveActor(Player.current, true);
+                GameActions.applyInventoryEffects(Player.current, true);
                 return true;
             case 1195:
                 vm.pushObject(ResourceSource.getInstance());

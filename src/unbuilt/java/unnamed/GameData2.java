@@ -8,8 +8,8 @@ import java.util.Vector;
 /**
  * The storage (warehouse) behind ItemShopScreen: its stock, taking out (buyItem) and putting in
  * (sellItem) between stock and bag, done at once here and sent to the game server together by
- * commitChanges. Protocol (batched game packets): chunk 1014 asks for the stock (int, int) and is
- * answered with a result byte and, when 0, the stock as ItemBag.readItems reads it; chunk 1015
+ * commitChanges. Protocol (batched game packets): chunk 1022 asks for the stock (int, int) and is
+ * answered with a result byte and, when 0, the stock as ItemBag.readItems reads it; chunk 1053
  * sends the moves (short count, then per move long uid, byte 0 out / 1 in, short amount) and is
  * answered with a result byte. Each chunk ends with an end marker.
  */
@@ -77,11 +77,11 @@ public class GameData2 implements Packet {
 
 	public void write(DataOutput out) throws IOException {
 		if (loading) {
-			IoUtil.writeChunkId(out, 1014);
+			IoUtil.writeChunkId(out, 1022);
 			out.writeInt(argA);
 			out.writeInt(argB);
 		} else {
-			IoUtil.writeChunkId(out, 1015);
+			IoUtil.writeChunkId(out, 1053);
 			out.writeShort(moves.size());
 			for (int i = 0; i < moves.size(); i++) {
 				long[] move = (long[]) moves.elementAt(i);
@@ -95,7 +95,7 @@ public class GameData2 implements Packet {
 
 	public boolean read(DataInputStream in) throws IOException {
 		if (loading) {
-			IoUtil.expectChunkId(in, 1014);
+			IoUtil.expectChunkId(in, 1022);
 			turnCount = IoUtil.readSignedByte(in);
 			if (turnCount == 0) {
 				ItemBag bag = new ItemBag(false, new Vector());
@@ -105,7 +105,7 @@ public class GameData2 implements Packet {
 			IoUtil.expectEndMarker(in);
 			loading = false;
 		} else {
-			IoUtil.expectChunkId(in, 1015);
+			IoUtil.expectChunkId(in, 1053);
 			tradeCount = IoUtil.readSignedByte(in);
 			IoUtil.expectEndMarker(in);
 			if (tradeCount == 0) {

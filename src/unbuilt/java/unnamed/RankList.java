@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * The old post box (FlagHolderB): one page of posted requests from the game server, and the
  * hand-over of the item one of them asks for. Both go out as a packet of the batched protocol:
- * chunk 1012 asks for a page (short page), chunk 1013 hands over (int key, short page); the answer
+ * chunk 1016 asks for a page (short page), chunk 1017 hands over (int key, short page); the answer
  * to both is the same chunk with a result byte (0 = ok) and, when ok, the page: short page, short
  * page count, short row count, then per row int key, the item (Item.read), short amount, int extra,
  * string name and an end marker.
@@ -59,17 +59,17 @@ public class RankList implements Packet {
 
 	public void write(DataOutput out) throws IOException {
 		if (selecting) {
-			IoUtil.writeChunkId(out, 1013);
+			IoUtil.writeChunkId(out, 1017);
 			out.writeInt(selectedKey);
 		} else {
-			IoUtil.writeChunkId(out, 1012);
+			IoUtil.writeChunkId(out, 1016);
 		}
 		out.writeShort(requestedPage);
 		IoUtil.writeEndMarker(out);
 	}
 
 	public boolean read(DataInputStream in) throws IOException {
-		IoUtil.expectChunkId(in, selecting ? 1013 : 1012);
+		IoUtil.expectChunkId(in, selecting ? 1017 : 1016);
 		int result = IoUtil.readSignedByte(in);
 		if (result == 0) {
 			page = in.readShort();

@@ -222,6 +222,11 @@ public class TextPump extends Element2 {
 
 	@Override
 	protected void paintContent(Graphics g) {
+		// 他で答えが付いた (戦闘開始で取り消された) 窓は閉じる
+		if (request.active) {
+			finish(null);
+			return;
+		}
 		int kh = keyHeight();
 		int x = this.getAbsX();
 		int y = this.getAbsY();
