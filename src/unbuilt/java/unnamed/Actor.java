@@ -36,6 +36,8 @@ public class Actor extends BaseActor implements Renderable {
     public int healTime;
     public int extraReach;
     public Config2 movement;
+    // Key/value/level table read by battle scripts (522, 612, 613).
+    public ActorLinks links = new ActorLinks();
     public Actor attackTarget;
     public Actor owner;
     public boolean spawned;

@@ -161,4 +161,55 @@ public abstract class Battle extends GatedComponent {
 		statusText = text;
 		return true;
 	}
+
+	/**
+	 * TargetSelector の単体選択: 選ばれた一体を actionQueue の選択に置く。
+	 */
+	public void cancelUnit(GameThread game, Actor actor) {
+		actionQueue.selectedIndex = members.indexOf(actor);
+	}
+
+	/**
+	 * TargetSelector の全体選択 (mode 1): 一体に絞らないので選択を外す。
+	 */
+	public void startUnits(GameThread game, Actor[] actors) {
+		actionQueue.selectedIndex = -1;
+	}
+
+	/**
+	 * Drops the queued commands with the given skill id (BadStatusEffects drops 0, the pass
+	 * queued while the player could not act, once the player can act again).
+	 */
+	public void removeAction(int skillId) {
+		for (int i = pendingActions.size() - 1; i >= 0; i--) {
+			BattleSkill action = (BattleSkill) pendingActions.elementAt(i);
+			if (action.skillInfo != null && action.skillInfo.id == skillId) {
+				pendingActions.removeElementAt(i);
+			}
+		}
+	}
+
+	/**
+	 * The result panel's swaps: the bag takes the edited bag list, and the won items left over
+	 * stay in lostItems.
+	 */
+	public void syncItems(Vector bagItems, Vector gainedItems) {
+		ItemBag bag = PlayerInventory.current.bag;
+		for (int i = bag.itemCount() - 1; i >= 0; i--) {
+			Unit unit = bag.itemAt(i);
+			if (!bagItems.contains(unit)) {
+				bag.removeItem(unit);
+			}
+		}
+		for (int i = 0; i < bagItems.size(); i++) {
+			Unit unit = (Unit) bagItems.elementAt(i);
+			if (!bag.contains(unit)) {
+				bag.appendItem(unit);
+			}
+		}
+		lostItems.removeAllElements();
+		for (int i = 0; i < gainedItems.size(); i++) {
+			lostItems.addElement(gainedItems.elementAt(i));
+		}
+	}
 }

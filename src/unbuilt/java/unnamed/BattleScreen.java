@@ -773,7 +773,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		}
 
 		if(!this.promptDialog.active) {
-			AppSettings.instance.processInput();
+			Ticker.instance.update();
 		}
 
 	}

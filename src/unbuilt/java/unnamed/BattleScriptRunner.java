@@ -1461,7 +1461,7 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(Battle.lastResult);
                 return true;
             case 183:
-                PlayerInventory.current.add(vm.peekInt(0), vm.peekInt(1));
+                PlayerInventory.current.addGoldSilent(vm.peekInt(0), vm.peekInt(1));
                 return true;
             case 184:
             case 185:
@@ -1538,7 +1538,7 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             }
             case 215:
-                GameActions.setTimer(vm.currentFunction.tag, vm.peekInt(0));
+                GameActions.setTimer(vm.currentFunction.questId, vm.peekInt(0));
                 return true;
             case 216:
                 vm.pushInt(PlayerInventory.current.getTotal());

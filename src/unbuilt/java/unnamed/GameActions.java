@@ -758,7 +758,7 @@ public class GameActions {
         subject.actionCount = SkillList.nextId == 22 ? 1 : 0;
         if (subject.movement != null) {
             subject.movement.active = true;
-            subject.movement.handler.refresh(subject);
+            subject.movement.revision++;
         }
 
         try {
@@ -2288,5 +2288,33 @@ public class GameActions {
         FieldScene var2 = new FieldScene(var1, var0);
         var1.pendingScene = var2;
         return var2;
+    }
+
+    /**
+     * Script 215: a timer entry tagged with the running script's quest, sent to the server with
+     * PendingStore's other timers.
+     */
+    public static void setTimer(int tag, int value) {
+        PendingStore.instance.addTimer(2, tag, value);
+    }
+
+    /**
+     * Script 290: the screen wobble of ScreenEffect for duration ms, scaled by strength.
+     */
+    public static void shake(int strength, int duration) {
+        if (duration <= 0) {
+            return;
+        }
+        ScreenEffect effect = GameThread.instance.drawBuffer;
+        effect.intensityScale = strength;
+        effect.elapsed = 0;
+        effect.zoomDuration = duration;
+    }
+
+    /**
+     * Script 1223: locks or unlocks the field menu (Config.blocked, read by GameScreen2).
+     */
+    public static void setMenu(boolean locked, int unused) {
+        Config.instance.blocked = locked;
     }
 }

@@ -259,7 +259,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 
 		clearFocus();
 
-		AudioEngine.player.stop();
+		Player.current.stopMoving();
 	}
 
 	/**

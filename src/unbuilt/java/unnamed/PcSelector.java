@@ -62,7 +62,7 @@ public class PcSelector implements Updatable {
 		}
 
 		if (targetState.player != null) {
-			targetState.player.indicator.applyVisualState(100);
+			targetState.player.visualState.startTimer(100);
 			// Actors that cannot die respond to the repeat input; actors that can die respond to
 			// button 20.
 			if (InputState.instance.isRepeatReady() && !targetState.player.canDie() ||

@@ -54,6 +54,14 @@ public class Player extends Actor {
         alphaTable = new int[]{0x1FC, 1, 2};
     }
 
+    /**
+     * The main menu's pet item opens the pet slot list (PetMenu) when more than one pet may be
+     * active at once; otherwise it shows the one active pet.
+     */
+    public boolean usesSlotDialog() {
+        return PetManager.instance.maxActive > 1;
+    }
+
     @Override
     public void update2(GameThread t) {
         super.update2(t);

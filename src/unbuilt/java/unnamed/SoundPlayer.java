@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Vector;
 
 /* 音の駆動オブジェクト */
 public class SoundPlayer extends MediaPlayer implements OnCompletionListener {
@@ -27,6 +28,11 @@ public class SoundPlayer extends MediaPlayer implements OnCompletionListener {
 	 * the raw resource ID as a string or the file's absolute path.
 	 */
 	private static HashMap loadedSounds = new HashMap<>();// Map<String,Integer>(Filename/ResourceId,LoadId)
+	/**スクリプト (ScriptPlayer 271) から鳴らす音のプレイヤ。 */
+	public static SoundPlayer instance = new SoundPlayer();
+	/**loadで読んだ音素材とその名前。loadの返す番号はこの中の位置。 */
+	private Vector loadedSources = new Vector();
+	private Vector loadedNames = new Vector();
 	/**最後に発音された音が共用ポートであれば偽。 */
 	private static boolean lastPortPlay = false;
 	/**ポート番号。 */
@@ -816,4 +822,38 @@ public class SoundPlayer extends MediaPlayer implements OnCompletionListener {
 		}
 	}
 
+	/**
+	 * アーカイブの音素材を読み込み、playOnce/playLoopに渡す番号を返す。同じ名前は一度だけ読む。
+	 */
+	public int load(ResourceSource archive, String name) throws IOException {
+		int index = loadedNames.indexOf(name);
+		if (index >= 0) {
+			return index;
+		}
+		ReadableSource sound = ResourceStore.loadPackedData(archive, name);
+		sound.attachChild(null, true);
+		loadedSources.addElement(sound);
+		loadedNames.addElement(name);
+		return loadedSources.size() - 1;
+	}
+
+	/** 読み込んだ音を音量volume (0..100)で一度鳴らす。 */
+	public void playOnce(int sound, int volume) {
+		playLoaded(sound, volume, 0);
+	}
+
+	/** 読み込んだ音を音量volume (0..100)で繰り返し鳴らす。 */
+	public void playLoop(int sound, int volume) {
+		playLoaded(sound, volume, -1);
+	}
+
+	private void playLoaded(int sound, int volume, int repeat) {
+		if (source != null) {
+			stop();
+		}
+		attach((ReadableSource) loadedSources.elementAt(sound));
+		setVolume(4, volume);
+		setVolume(6, repeat);
+		play();
+	}
 }
