@@ -19,7 +19,7 @@ public class AudioEngine {
 	public static int[] tabIcons = new int[0];
 	public static int[] tabChannels = new int[0];
 	// Filter types a saved setting may hold; the first is the default.
-	public static int[] filterTypes = new int[0];
+	public static int[] filterTypes = { 0 };
 	// Names of the server's audio entries, sent at login.
 	public static String[] names = new String[0];
 

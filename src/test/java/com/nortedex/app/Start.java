@@ -1,0 +1,32 @@
+package com.nortedex.app;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * The start: runs the game the way Android does, under Robolectric as its host, and prints after
+ * each step the scene, the open screens and the texts of the Android views on screen (the stand-in
+ * server prints each request it answers). Not part of the test run; see the README:
+ *   mvn -B -q test -Dtest=Start -Dstart.args=url_set=android_alpha -Dstart.keys=20,19,20
+ * start.args: the launch parameters (key=value, comma-separated); start.keys: DoJa key codes.
+ */
+@RunWith(GameRunner.class)
+public class Start {
+	@Test
+	public void start() {
+		String args = System.getProperty("start.args", "url_set=android_alpha");
+		String keys = System.getProperty("start.keys", "");
+		long wait = Long.getLong("start.wait", 5000);
+		Device device = Device.boot(args.split(","));
+		device.run(wait);
+		System.out.println("[start] booted\n" + device.describe());
+		for (String key : keys.split(",")) {
+			if (key.isEmpty()) {
+				continue;
+			}
+			device.press(Integer.parseInt(key.trim()));
+			device.run(wait / 5);
+			System.out.println("[start] key " + key + "\n" + device.describe());
+		}
+	}
+}
