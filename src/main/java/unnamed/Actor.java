@@ -234,8 +234,8 @@ public class Actor extends BaseActor implements Renderable {
     public int shapeId;
     public int shieldPoints;
     public SkeletonPose skeleton;
-    public int[] skillLevels;
-    public int[] skillUses;
+    public int[] skillLevels = new int[DifficultyTable.statusCount];
+    public int[] skillUses = new int[DifficultyTable.statusCount];
     public int skinId;
     public int[] slotAttack;
     public int slotFlags;
@@ -243,8 +243,8 @@ public class Actor extends BaseActor implements Renderable {
     public int spirit;
     public Bitmap2 sprite;
     public int statAgi;
-    public int[] statBonusA;
-    public int[] statBonusB;
+    public int[] statBonusA = new int[9];
+    public int[] statBonusB = new int[9];
     public int statInt;
     public int statMnd;
     public int statStr;
@@ -269,9 +269,9 @@ public class Actor extends BaseActor implements Renderable {
     public int vitality;
     public SkillList wazaBook;
     public int[] weaponAttack;
-    public int[] weaponBonuses;
+    public int[] weaponBonuses = new int[3];
     public int weaponFlags;
-    public int[] weaponMods;
+    public int[] weaponMods = new int[3];
     public int[] weaponResist;
     public int weaponType;
     public int wisdom;

@@ -213,7 +213,6 @@ public class Config {
    public String mapY;
    public String localeCode;
    public String localeVariant;
-   public ResourceSource archetypeFile;
    public PropertyMap settingsFile;
    public boolean initDone;
    public boolean pendingInit;

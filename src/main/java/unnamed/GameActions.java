@@ -223,7 +223,7 @@ public class GameActions {
 
         if (var3 != null) {
             for (int var7 = 0; var7 < var3.getItemCount(); ++var7) {
-                Unit var11 = var3.getSlot(var7);
+                Unit var11 = var3.getItemObjectAt(var7);
                 Item var12 = var11.getItemData();
 
                 for (int var13 = 0; var13 < var12.getCodeCount(); ++var13) {
@@ -424,11 +424,11 @@ public class GameActions {
         } else if (var0 == 1009) {
             var3.statMods[0][8] += var1;
         } else if (10 <= var0 && var0 < 19) {
-            var3.weaponBonuses[0][var0 - 10] += var1;
+            var3.slotBonuses[0][var0 - 10] += var1;
         } else if (19 <= var0 && var0 < 22) {
             // Codes 19 to 21 fill the three entries in reverse order: 19 goes to index 2 and 21 to
             // index 0.
-            var3.slotBonuses[0][2 - (var0 - 19)] += var1;
+            var3.weaponBonuses[0][2 - (var0 - 19)] += var1;
         } else if (22 <= var0 && var0 < 31) {
             var3.slotMods[0][var0 - 22] += var1;
         } else if (31 <= var0 && var0 < 34) {
@@ -798,7 +798,7 @@ public class GameActions {
 
             if (equipTable != null) {
                 for (int var47 = 0; var47 < equipTable.getItemCount(); ++var47) {
-                    Item var54 = equipTable.getSlot(var47).getItemData();
+                    Item var54 = equipTable.getItemObjectAt(var47).getItemData();
                     if (var54.extraData != null) {
                         runScriptBytes(var11, var54.extraData, subject, null);
                     }
@@ -925,12 +925,12 @@ public class GameActions {
         int var3;
         for (var3 = 0; var3 < 9; ++var3) {
             var0.statBonusA[var3] += var1.slotMods[var2][var3];
-            var0.statBonusB[var3] += var1.weaponBonuses[var2][var3];
+            var0.statBonusB[var3] += var1.slotBonuses[var2][var3];
         }
 
         for (var3 = 0; var3 < 3; ++var3) {
             var0.weaponMods[var3] += var1.weaponMods[var2][var3];
-            var0.weaponBonuses[var3] += var1.slotBonuses[var2][var3];
+            var0.weaponBonuses[var3] += var1.weaponBonuses[var2][var3];
         }
 
         for (var3 = 0; var3 < DifficultyTable.statusCount; ++var3) {
@@ -1895,11 +1895,11 @@ public class GameActions {
                                                     var10000 = var5.statMods[5];
                                                     var10000[8] += var1;
                                                 } else if (10 <= var0 && var0 < 19) {
-                                                    var10000 = var5.weaponBonuses[5];
+                                                    var10000 = var5.slotBonuses[5];
                                                     int var11 = var0 - 10 + 0;
                                                     var10000[var11] += var3;
                                                 } else if (19 <= var0 && var0 < 22) {
-                                                    var10000 = var5.slotBonuses[5];
+                                                    var10000 = var5.weaponBonuses[5];
                                                     int var10 = var0 - 19 + 2;
                                                     var10000[var10] += var3;
                                                 } else if (22 <= var0 && var0 < 31) {

@@ -71,7 +71,7 @@ public class GameData {
       int level = 0;
 
       for(int i = 0; i < owner.getItemCount(); ++i) {
-         Unit unit = owner.getSlot(i);
+         Unit unit = owner.getItemObjectAt(i);
          if(unit.getTemplate().speciesId == 0) {
             level = unit.level;
          }

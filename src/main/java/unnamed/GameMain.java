@@ -877,7 +877,7 @@ public class GameMain extends GameThread {
         AnimTable.instance = new AnimTable();
 
         stage = "parts";
-        Archetypes.instance = new Archetypes(animSource, Config.instance.archetypeFile);
+        Archetypes.instance = new Archetypes(animSource, Config.instance.presetSource);
         CardFilter.init();
         runGarbageCollection();
 

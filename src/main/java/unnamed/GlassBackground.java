@@ -158,8 +158,8 @@ public class GlassBackground extends Widget {
 		try {
 			if (TitleScene.titleArchive != null) {
 				btexfin = TitleScene.titleArchive.openStreamOrThrow("bg.tex");
-	    		btexly = new CsvTable(TitleScene.titleArchive,"layout.csv");
-	    		btexly.parse(0);
+	    		btexly = new CsvTable(TitleScene.titleArchive,"layout.csv", 0);
+	    		btexly.nextRow();
 	    		u0 = btexly.floatValueAt(0);
 	    		v0 = btexly.floatValueAt(1);
 	    		uw = btexly.floatValueAt(2);

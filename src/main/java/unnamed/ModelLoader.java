@@ -125,10 +125,11 @@ public abstract class ModelLoader {
 		final int nData = 16384;
 		
 		BitBuffer bitData = new BitBuffer( nData );
-		byte[] newData = new byte[] { };
+		// "MB" and three bytes, as loadImage and the readers (which skip five bytes) expect.
+		byte[] newData = new byte[] { 'M', 'B', 0, 0, 0 };
 		bitData.writeBytes( newData );
 		bitData.writeByte( 0 );
-		bitData.writeBytes( new byte[] { } );
+		bitData.writeBytes( new byte[2] );
 		
 		bitData.writeShort( data.timestamps.length );
 		

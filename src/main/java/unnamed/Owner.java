@@ -46,16 +46,35 @@ public class Owner {
 		}
 	}
 
+	/**
+	 * Number of equipped units; with getItemObjectAt it walks them in slot order.
+	 */
 	public int getItemCount() {
-		return slots.length;
+		return snapshot().length;
+	}
+
+	public Unit getItemObjectAt(int index) {
+		return snapshot()[index];
 	}
 
 	/**
-	 * A copy of the slots, so a caller may keep it while the equipment changes.
+	 * The equipped units in slot order, empty slots left out (callers read every entry), so a
+	 * caller may keep it while the equipment changes.
 	 */
 	public Unit[] snapshot() {
-		Unit[] copy = new Unit[slots.length];
-		System.arraycopy(slots, 0, copy, 0, slots.length);
+		int count = 0;
+		for (int i = 0; i < slots.length; i++) {
+			if (slots[i] != null) {
+				count++;
+			}
+		}
+		Unit[] copy = new Unit[count];
+		count = 0;
+		for (int i = 0; i < slots.length; i++) {
+			if (slots[i] != null) {
+				copy[count++] = slots[i];
+			}
+		}
 		return copy;
 	}
 

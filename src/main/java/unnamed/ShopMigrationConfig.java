@@ -177,6 +177,8 @@ public class ShopMigrationConfig extends PlatformConfig {
 		}
 
 		ServerRequests.defaultServerUrl = ServerRequests.extraParams;
+		// Error reports (logget.php) go under the client log folder of the set, as in NetworkConfig.
+		GameThread.getSettingsHolder().setBaseUrl("http://rs1.game.example/client_log" + (ServerRequests.extraParams.startsWith("android_alpha_test") ? "-test/" : "/"));
 		ServerRequests.dataUrls = new String[]{"http://gs1.game.example/", "http://gs1.game.example/"};
 		ServerRequests.cachedUrls = new String[]{"http://gs1.game.example/", "http://gs1.game.example/"};
 		// A positive server count from settings replaces the built-in server list entirely.
