@@ -109,7 +109,8 @@ public final class GameServerHandlers {
 	}
 
 	/** Reply: 32 hex chars (MD5 of the rest), status 2 (= account ok), no maintenance, [one byte
-	 * if the URL has DCMPAKEHO=], account id, url, token. */
+	 * if the URL has DCMPAKEHO=], then the three texts of the notice that the title's first screen
+	 * shows (header, body, footer). */
 	private static void accountHeader(HttpExchange ex) throws IOException {
 		Map<String, String> form = StandInServer.form(StandInServer.body(ex));
 		if (!"startup".equals(form.get("act"))) {
@@ -125,9 +126,9 @@ public final class GameServerHandlers {
 		if (query != null && query.contains("DCMPAKEHO=")) {
 			out.writeByte(0);
 		}
-		writeString(out, Long.toString(a.id));
-		writeString(out, "http://" + host(ex) + "/");
-		writeString(out, a.token);
+		writeString(out, "Notice");
+		writeString(out, "Stand-in server " + host(ex) + ": account " + a.id + ", no news.");
+		writeString(out, "");
 		byte[] rest = bytes.toByteArray();
 		ByteArrayOutputStream reply = new ByteArrayOutputStream();
 		reply.write(md5Hex(rest).getBytes(StandardCharsets.US_ASCII));

@@ -2,7 +2,8 @@
  * Stand-in for the Galnenia account servers (integration API, login server, health probe,
  * Google sign-in exchange, portal boot checks), which are not rebuilt. Answers from each request
  * and its own in-memory accounts: a registered mail logs in with its password, a wrong password
- * is refused, a Google sign-in gets a mobile account per Google token.
+ * is refused, a Google sign-in gets a mobile account per Google token, and the boot checks let a
+ * signed-in account through to the title.
  */
 package standin;
 
@@ -33,6 +34,9 @@ public final class PortalHandlers {
 	private static final Map<String, Account> byMail = new HashMap<>();
 	private static final Map<String, Account> byCookie = new HashMap<>();
 
+	/** The portal's maintenance switch; no maintenance here. */
+	private static volatile boolean maintenance;
+
 	private PortalHandlers() {
 	}
 
@@ -47,9 +51,9 @@ public final class PortalHandlers {
 		server.route("/sendAgreementInfo", ex -> json(ex, "{\"result_code\":\"00000\"}"));
 		server.route("/_ah/login", PortalHandlers::googleLogin);
 		server.route("/authcreate", PortalHandlers::authCreate);
-		server.route("/api/checkGameMaintenance", ex -> json(ex, "{\"is_game_maintenance\":false}"));
-		server.route("/api/checkOpenBrowser", ex -> json(ex, "{\"is_open_browser\":false}"));
-		server.route("/api/checkDisplayTitle", ex -> json(ex, "{\"is_display_title\":true}"));
+		server.route("/api/checkGameMaintenance", ex -> json(ex, "{\"is_game_maintenance\":" + maintenance + "}"));
+		server.route("/api/checkOpenBrowser", ex -> json(ex, "{\"is_open_browser\":" + !signedIn(ex) + "}"));
+		server.route("/api/checkDisplayTitle", ex -> json(ex, "{\"is_display_title\":" + signedIn(ex) + "}"));
 	}
 
 	private static void json(HttpExchange ex, String body) throws IOException {
@@ -58,14 +62,6 @@ public final class PortalHandlers {
 
 	private static void result(HttpExchange ex, String code) throws IOException {
 		json(ex, "{\"result\":" + code.equals("00000") + ",\"result_code\":\"" + code + "\"}");
-	}
-
-	/** Test setup: an account that logs in with this mail and password. */
-	public static synchronized void addMailAccount(String mail, String password) {
-		Account a = newAccount();
-		a.mail = mail;
-		a.password = password;
-		byMail.put(mail, a);
 	}
 
 	private static Account newAccount() {
@@ -81,6 +77,14 @@ public final class PortalHandlers {
 			}
 		}
 		return null;
+	}
+
+	/** Boot checks: the posted galnenia_id and galnenia_token are an account's. An unknown one is
+	 * sent to the portal's register page (open browser) and not shown the title. */
+	private static synchronized boolean signedIn(HttpExchange ex) throws IOException {
+		Map<String, String> f = StandInServer.form(StandInServer.body(ex));
+		Account a = byId.get(f.get("galnenia_id"));
+		return a != null && a.token.equals(f.get("galnenia_token"));
 	}
 
 	private static synchronized void integrationAuth(HttpExchange ex) throws IOException {

@@ -23,6 +23,11 @@ public final class ReceiptHandler {
 	private ReceiptHandler() {
 	}
 
+	/** The order ids registered so far. */
+	public static synchronized Set<String> orders() {
+		return new HashSet<>(orders);
+	}
+
 	public static void install(StandInServer server) {
 		server.route("/receipt/", ReceiptHandler::register);
 	}

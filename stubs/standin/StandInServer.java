@@ -1,8 +1,9 @@
 /*
  * Stand-in for the servers the game talks to (game server, account portal, sign-in, receipt
- * server), which are not rebuilt. One plain HTTP + HTTPS server on 127.0.0.1 (JDK
+ * server), which are not rebuilt. One plain HTTP + HTTPS server on loopback (JDK
  * com.sun.net.httpserver only); handlers are added with route() and answer from the request
- * and their own in-memory state. Host names (*.example) reach it through -Djdk.net.hosts.file.
+ * and their own in-memory state. Host names (*.example) reach it through -Djdk.net.hosts.file
+ * (Maven property standin.hosts), and it listens on the address they are given.
  */
 package standin;
 
@@ -72,7 +73,8 @@ public final class StandInServer {
 			t.setDaemon(true);
 			return t;
 		});
-		InetAddress loopback = InetAddress.getByName("127.0.0.1");
+		// the address the hosts setting gives the game's hosts (loopback)
+		InetAddress loopback = InetAddress.getByName("gs1.game.example");
 		HttpHandler dispatch = this::dispatch;
 
 		http = HttpServer.create(new InetSocketAddress(loopback, Integer.getInteger("standin.http.port", 80)), 0);

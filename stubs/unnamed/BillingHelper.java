@@ -2,7 +2,7 @@
  * Stand-in for BillingHelper, the seam between AndroidGooglePurchase and the Google Play store
  * (Play Billing), which is not rebuilt. It describes the products it is asked for (price in JPY
  * from the digits at the end of the id), reports nothing bought ("unpaid"), and lets a purchase go
- * through only when a test has set one with setTestPurchase.
+ * through only when a test has set one with setTestPurchase. It prints what it is asked.
  */
 package unnamed;
 
@@ -49,6 +49,7 @@ public class BillingHelper {
 			owner.onProductRequestFailure(String.valueOf(e));
 			return;
 		}
+		System.out.println("[store] products: " + details.keySet());
 		owner.onInit2("");
 	}
 
@@ -65,10 +66,12 @@ public class BillingHelper {
 	public boolean launchPurchaseFlow(String productId, String type, String extraData) {
 		Purchase2 purchase = testPurchase;
 		if (purchase == null || !productId.equals(purchase.getProductId())) {
+			System.out.println("[store] " + type + " " + productId + ": not paid");
 			owner.onPurchaseFailure("-1005");
 			return false;
 		}
 		testPurchase = null;
+		System.out.println("[store] " + type + " " + productId + ": paid (set by a test)");
 		owned.put(productId, purchase);
 		owner.onPurchase2(productId);
 		return true;
@@ -83,6 +86,7 @@ public class BillingHelper {
 	}
 
 	public void consume(Purchase2 purchase) {
+		System.out.println("[store] consumed " + purchase.getProductId());
 		owned.remove(purchase.getProductId());
 		owner.onConsumed(purchase.getProductId());
 	}

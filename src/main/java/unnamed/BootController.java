@@ -2,7 +2,11 @@ package unnamed;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.WebView;
 
+import com.galnenia.auth.AndroidGalneniaAuth;
+import com.galnenia.billingSou2020.AndroidGooglePurchase;
+import com.galnenia.billingSou2020.PurchaseBase$PurchaseItemType;
 import com.nortedex.app.AndroidBootActivity;
 
 import java.io.IOException;
@@ -12,14 +16,21 @@ import java.util.Vector;
  * 起動処理の管理。アクティビティのフィールドとして生成されるので、コンストラクタでは Context に
  * 触れない。init は UI スレッドで呼ばれる。
  */
-public class BootController
+public class BootController implements UrlHandler
 {
 	/** 起動パラメータ（key=value）。Intent が何も渡さないときに使う */
 	static final String[] LAUNCH_ARGS = { "url_set=android_alpha" };
 	/** スクラッチパッドのサイズ */
 	static final int[] SCRATCHPAD_SIZES = { 7016, 64, 32, 400 };
 
+	/** レシートの登録先 */
+	static final String RECEIPT_REGISTER_URL = "https://android.game.example/receipt/register";
+
 	private final AndroidBootActivity activity;
+	/** ギャルネニアアカウント。アカウント画面もここから開く */
+	AndroidGalneniaAuth galneniaAuth;
+	/** 課金。ショップのページの支払いリンクから買う */
+	final AndroidGooglePurchase purchase = new AndroidGooglePurchase();
 
 	public BootController(AndroidBootActivity activity)
 	{
@@ -43,9 +54,15 @@ public class BootController
 		// データはリソースの zip から internal_res へ展開する
 		host.extractZipResource("internal_res.zip", true);
 		host.setEventListener(new MigrationCommandHandler());
+		host.setMenuCallback(this);
+		purchase.initialize(activity, RECEIPT_REGISTER_URL, productIds(false), productIds(true));
 		host.setDownloadUrl(ShopMigrationConfig.fromUrl());
 		host.setStoreUrl(ShopMigrationConfig.fromUrl());
 		host.setSuspended(host.getOrientation() == android.content.res.Configuration.ORIENTATION_LANDSCAPE);
+
+		// ギャルネニアアカウントのサインイン（規約、保存したログインか Google アカウント）
+		galneniaAuth = new AndroidGalneniaAuth(activity, false);
+		galneniaAuth.login(new SignInResultHandler(activity, galneniaAuth));
 	}
 
 	/**
@@ -78,8 +95,46 @@ public class BootController
 	}
 
 	/**
+	 * ProductCatalog の商品 ID。course は定期購読、ほかは消費型
+	 */
+	static String[] productIds(boolean subscription)
+	{
+		Vector ids = new Vector();
+		for (Object id : new ProductCatalog().skuToAmount.keySet())
+		{
+			if (((String) id).contains("_course") == subscription)
+			{
+				ids.addElement(id);
+			}
+		}
+		String[] result = new String[ids.size()];
+		ids.copyInto(result);
+		return result;
+	}
+
+	/** ウェブパネルの開くボタン */
+	public void handleUrl(WebView view, String url)
+	{
+		view.loadUrl(url);
+	}
+
+	/**
+	 * ショップのページの支払いリンク asobimopayment://商品ID:種類 。種類 subscription_payment は
+	 * 定期購読（BillingManager.startPurchase と同じ形）。買う人はログイン中の galnenia ID。
+	 */
+	public void handlePayment(WebView view, String url)
+	{
+		int i = url.indexOf(":");
+		purchase.galneniaId = ServerRequests.uniqueId;
+		purchase.galneniaToken = ServerRequests.lastError;
+		purchase.purchase(url.substring(0, i), url.substring(i + 1).equals("subscription_payment")
+			? PurchaseBase$PurchaseItemType.Subscription : PurchaseBase$PurchaseItemType.Inapp);
+	}
+
+	/**
 	 * アカウント選択の結果を AuthManager に渡す。処理済みなら true。
-	 * （課金は結果を受け取らない: BillingManager.handleActivityResult は常に false）
+	 * （課金は結果を受け取らない: AndroidGooglePurchase に結果を受けるメソッドは無く、
+	 * BillingManager.handleActivityResult は常に false）
 	 */
 	public boolean handleActivityResult(int requestCode, int resultCode, Intent data)
 	{

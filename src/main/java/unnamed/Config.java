@@ -130,8 +130,6 @@ public class Config {
    public boolean accountChanged;
    public long accountId;
    public String accountName;
-   public String accountUrl;
-   public String accountToken;
    public boolean firstRun;
    public boolean notLoggedIn;
    public boolean hasExtra;
@@ -299,6 +297,21 @@ public class Config {
    public Vector sharedSkillRequests = new Vector();
    public Vector itemSkillRequests = new Vector();
    public Vector sharedItemSkillRequests = new Vector();
+
+   /**
+    * Every visible UI element draws itself and its children; the layout checks in Listener.draw
+    * apply only when this is false.
+    */
+   public boolean drawAll() {
+      return true;
+   }
+
+   /**
+    * The UI layer (windows, the map name) is drawn; nothing on this platform turns it off.
+    */
+   public boolean isEnabled() {
+      return true;
+   }
 
    public boolean isLoggedIn() {
       return this.accountLoaded && !this.notLoggedIn;

@@ -199,7 +199,7 @@ public class Listener extends ListenableWidget {
 
    @Override
    public void draw(Graphics g) {
-      if (this.visible && (Config.instance.debugFlag || (this.layoutManager != null || this.layoutManager instanceof EquipShopBackdrop) && (this.parent == null || this.parent.layoutManager == null || this.parent.layoutManager instanceof EquipShopBackdrop))) {
+      if (this.visible && (Config.instance.drawAll() || (this.layoutManager != null || this.layoutManager instanceof EquipShopBackdrop) && (this.parent == null || this.parent.layoutManager == null || this.parent.layoutManager instanceof EquipShopBackdrop))) {
          // This content is skipped when off screen, or when alwaysPaint is false and a child holds
          // focus. Children are still drawn.
          if ((this.alwaysPaint || this.focusChild() == null) && this.posX + this.width >= 0 && this.posY + this.height >= 0 && this.posX <= Display2.getWidth() && this.posY <= Display2.getHeight()) {

@@ -137,7 +137,7 @@ public class MapNameOverlay implements Updatable, Renderable {
   }
   
   public void update2(GameThread thread) {
-    if(visible && !paused && Config.settings.enabled) {
+    if(visible && !paused && Config.settings.isEnabled()) {
       Graphics g = thread.currentScene;
       MapArea mapArea = MapArea.instance;
       

@@ -25,6 +25,8 @@ public class SaveStore implements Updatable {
 	private int[] fadeDuration = new int[PLAYER_COUNT];
 	private int[] fadeElapsed = new int[PLAYER_COUNT];
 	private boolean[] fadeIn = new boolean[PLAYER_COUNT];
+	/** A player can be stopped only once a clip has been attached to it. */
+	private boolean[] attached = new boolean[PLAYER_COUNT];
 
 	public SaveStore() {
 		instance = this;
@@ -54,9 +56,12 @@ public class SaveStore implements Updatable {
 		nextPlayer = (nextPlayer + 1) % PLAYER_COUNT;
 		MediaPlayer player = players[id];
 		try {
-			player.stop();
+			if (attached[id]) {
+				player.stop();
+			}
 			releaseLoaded(id);
 			player.attach(clip);
+			attached[id] = true;
 			player.setVolume(4, volume);
 			fadeDuration[id] = -1;
 			player.play();

@@ -848,9 +848,9 @@ public class ServerRequests {
 					String accountUrl = IoUtil.readString((DataInput) dataInputStream);
 					String accountToken = IoUtil.readString((DataInput) dataInputStream);
 					config.accountLoaded = true;
-					config.accountName = accountName;
-					config.accountUrl = accountUrl;
-					config.accountToken = accountToken;
+					config.headerText = accountName;
+					config.bodyText = accountUrl;
+					config.footerText = accountToken;
 					config.accountName = accountName;
 
 					long accountId = 0L;

@@ -23,7 +23,9 @@ public class TitleSceneController extends GatedComponent
 	@Override
 	public void update2(GameThread gameThread)
 	{
-		// Runs after the 3D passes and FlushLayer, so the menu is drawn over the map.
+		// Runs after the 3D passes and FlushLayer, so the menu is laid out (the screen's per-frame
+		// step) and drawn over the map.
+		this.layer.updateLayout();
 		this.layer.draw(gameThread.currentScene);
 	}
 

@@ -401,7 +401,7 @@ public class Widget2 extends Listener {
         {
             if(visible)
             {
-                if(!Config.options.enabled) {
+                if(!Config.options.isEnabled()) {
                     return;
                 }
                 boolean flag = super.hasFocus();

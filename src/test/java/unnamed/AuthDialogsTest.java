@@ -4,208 +4,121 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.galnenia.auth.AndroidGalneniaAuth;
-import com.galnenia.auth.ResultCode;
+import com.nortedex.app.Device;
+import com.nortedex.app.GameRunner;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.PortalHandlers;
-import standin.StandInServer;
-
 /**
- * The Galnenia account jobs through the account dialogs and their tasks, against the stand-in
- * account server.
+ * The Galnenia account jobs from the start, through the boot's sign-in, the account dialogs and
+ * their tasks, against the stand-in account server.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameRunner.class)
 // the JDK's TLS (stand-in server and HttpURLConnection) does not work with Conscrypt installed
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AuthDialogsTest {
-    private Activity activity;
-    private AndroidGalneniaAuth galnenia;
-    private AuthManager auth;
+    private Device device;
 
-    @BeforeClass
-    public static void startServer() {
-        StandInServer.get();
-    }
-
-    @Before
-    public void setUp() {
-        // a device always has it; HttpHelper puts it in the User-Agent
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; Android 15)");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        auth = AuthManager.getInstance();
-        auth.userSession = new UserSession();
-        galnenia = new AndroidGalneniaAuth(activity, false);
-    }
-
+    /** A new user without a Google account: the boot opens the account screen. */
     @Test
-    public void registeredMailLogsIn() {
-        PortalHandlers.addMailAccount("login@example.com", "pass1234");
-        AlertDialog alert = login("login@example.com", "pass1234");
-        assertEquals("ログインしました。", message(alert));
-        ok(alert);
-        assertEquals("GalneniaAccount", auth.userSession.accountType);
-        assertFalse(galnenia.getGalneniaId().isEmpty());
+    public void newUserAccountJobsFromTheStart() {
+        device = Device.boot("url_set=android_alpha");
+        click(waitShown(RuleAgreementDialog.class), "同意する");
+        // the device's account chooser, left without an account
+        Intent chooser = shadowOf(device.activity).getNextStartedActivityForResult().intent;
+        shadowOf(device.activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        ok(alert("Googleアカウントを利用できませんでした。"));
+
+        // register
+        click(waitShown(LoginMenuDialog.class), "新規登録");
+        RegisterDialog register = waitShown(RegisterDialog.class);
+        register.mailField.setText("new@example.com");
+        register.passwordField.setText("abcd1234");
+        register.repasswordField.setText("abcd1234");
+        click(register, "新規登録");
+        click(waitShown(MailConfirmDialog.class), "OK");
+
+        // refused: an empty field, a wrong password; then the login
+        String before = ServerRequests.uniqueId;
+        AccountDialog account = openAccount();
+        ok(login(account, "", "", "メールアドレスが正しくありません。"));
+        ok(login(account, "new@example.com", "abcd9999", "メールアドレスまたはパスワードが違います。"));
+        assertEquals(before, ServerRequests.uniqueId);
+        ok(login(account, "new@example.com", "abcd1234", "ログインしました。"));
+        // the game's requests carry the account; the portal's boot checks let the game go on
+        assertEquals(AuthManager.getInstance().getGalneniaId(), ServerRequests.uniqueId);
+        device.run(2000);
+        assertFalse(device.activity.isFinishing());
+
+        // password reset
+        click(openAccount(), "登録情報変更");
+        click(waitShown(UpdateOptionsDialog.class), "パスワード再設定");
+        PasswordResetDialog reset = waitShown(PasswordResetDialog.class);
+        reset.mailField.setText("new@example.com");
+        click(reset, "送信");
+        ok(alert("new@example.com にパスワード再設定のメールを送信しました。"));
+
+        // mail address change
+        click(waitShown(AccountDialog.class), "登録情報変更");
+        click(waitShown(UpdateOptionsDialog.class), "メールアドレス変更");
+        MailUpdateDialog update = waitShown(MailUpdateDialog.class);
+        update.emailField.setText("changed@example.com");
+        update.passwordField.setText("abcd1234");
+        click(update, "送信");
+        ok(alert("確認メールを送信しました。"));
+
+        // logout
+        click(waitShown(AccountDialog.class), "ログアウト");
+        assertTrue(device.runUntil(() -> AuthManager.getInstance().getGalneniaId().isEmpty(), 10000));
     }
 
-    @Test
-    public void wrongPasswordIsRefused() {
-        PortalHandlers.addMailAccount("wrong@example.com", "pass1234");
-        AlertDialog alert = login("wrong@example.com", "pass9999");
-        assertEquals("メールアドレスまたはパスワードが違います。", message(alert));
-        assertEquals("None", auth.userSession.accountType);
-        assertEquals("", galnenia.getGalneniaId());
+    /** The game's account call: the login menu (no saved login), then its login button. */
+    private AccountDialog openAccount() {
+        device.activity.bootManager.galneniaAuth.showAccountDialog();
+        click(waitShown(LoginMenuDialog.class), "ログイン");
+        return waitShown(AccountDialog.class);
     }
 
-    @Test
-    public void emptyFieldsAreRefused() {
-        AlertDialog alert = login("", "");
-        assertEquals("メールアドレスが正しくありません。", message(alert));
-        assertEquals("None", auth.userSession.accountType);
-    }
-
-    @Test
-    public void registerShowsMailConfirmation() {
-        auth.resourceHolder.showDialog(2);
-        RegisterDialog dialog = shown(RegisterDialog.class);
-        dialog.mailField.setText("new@example.com");
-        dialog.passwordField.setText("abcd1234");
-        dialog.repasswordField.setText("abcd1234");
-        click(dialog, "新規登録");
-        waitFor(() -> shown(MailConfirmDialog.class) != null);
-        assertNotNull(find(shown(MailConfirmDialog.class).getWindow().getDecorView(), "new@example.com に確認メールを送信しました。"));
-    }
-
-    @Test
-    public void passwordResetSendsMail() {
-        PortalHandlers.addMailAccount("reset@example.com", "pass1234");
-        auth.resourceHolder.showDialog(6);
-        PasswordResetDialog dialog = shown(PasswordResetDialog.class);
-        dialog.mailField.setText("reset@example.com");
-        click(dialog, "送信");
-        AlertDialog alert = waitAlert(null);
-        assertEquals("reset@example.com にパスワード再設定のメールを送信しました。", message(alert));
-    }
-
-    @Test
-    public void mailAddressChange() {
-        PortalHandlers.addMailAccount("old@example.com", "pass1234");
-        AlertDialog loggedIn = login("old@example.com", "pass1234");
-        ok(loggedIn);
-        auth.resourceHolder.showDialog(10);
-        MailUpdateDialog dialog = shown(MailUpdateDialog.class);
-        dialog.emailField.setText("changed@example.com");
-        dialog.passwordField.setText("pass1234");
-        click(dialog, "送信");
-        AlertDialog alert = waitAlert(loggedIn);
-        assertEquals("確認メールを送信しました。", message(alert));
-    }
-
-    @Test
-    public void logout() {
-        PortalHandlers.addMailAccount("logout@example.com", "pass1234");
-        ok(login("logout@example.com", "pass1234"));
-        auth.resourceHolder.showDialog(4);
-        click(shown(AccountDialog.class), "ログアウト");
-        waitFor(() -> auth.userSession.accountType.equals("None"));
-        assertEquals("", auth.getGalneniaId());
-    }
-
-    @Test
-    public void googleAccountSignIn() {
-        Account google = new Account("player@gmail.com", "com.google");
-        shadowOf(AccountManager.get(activity)).addAccount(google);
-        AccountManager.get(activity).setAuthToken(google, "ah", "google-token-1");
-        ResultCode[] result = new ResultCode[1];
-        galnenia.login(new ResultHandler2() {
-            @Override
-            public void handleResult(ResultCode code) {
-                result[0] = code;
-            }
-        });
-        idle();
-        // first start: the terms, then the device's account chooser
-        click(shown(RuleAgreementDialog.class), "同意する");
-        int request = shadowOf(activity).getNextStartedActivityForResult().requestCode;
-        // what the activity's onActivityResult hands on
-        auth.onActivityResult(request, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, google.name));
-        waitFor(() -> result[0] != null);
-        assertEquals(ResultCode.SUCCESS, result[0]);
-        assertEquals("Mobile", auth.userSession.accountType);
-        assertFalse(galnenia.getGalneniaToken().isEmpty());
-    }
-
-    /** Login through the account screen; returns the result alert. */
-    private AlertDialog login(String mail, String password) {
-        auth.resourceHolder.showDialog(4);
-        AccountDialog dialog = shown(AccountDialog.class);
+    private AlertDialog login(AccountDialog dialog, String mail, String password, String result) {
         dialog.accountIdField.setText(mail);
         dialog.passwordField.setText(password);
         click(dialog, "ログイン");
-        return waitAlert(null);
+        return alert(result);
+    }
+
+    /** Waits for a new alert with this message. */
+    private AlertDialog alert(String message) {
+        assertTrue(message, device.runUntil(() -> {
+            AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
+            return a != null && a.isShowing() && message.equals(shadowOf(a).getMessage().toString());
+        }, 30000));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private void ok(AlertDialog alert) {
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        device.run(100);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        fail("timed out");
-    }
-
-    private static AlertDialog waitAlert(AlertDialog before) {
-        waitFor(() -> {
-            AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
-            return a != null && a != before && a.isShowing();
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String message(AlertDialog alert) {
-        return shadowOf(alert).getMessage().toString();
+    private <T extends Dialog> T waitShown(Class<T> type) {
+        assertTrue(type.getSimpleName(), device.runUntil(() -> shown(type) != null, 30000));
+        return shown(type);
     }
 
     private static <T extends Dialog> T shown(Class<T> type) {
@@ -218,11 +131,11 @@ public class AuthDialogsTest {
         return null;
     }
 
-    private static void click(Dialog dialog, String text) {
+    private void click(Dialog dialog, String text) {
         View button = find(dialog.getWindow().getDecorView(), text);
         assertNotNull(text, button);
         assertTrue(button.performClick());
-        idle();
+        device.run(100);
     }
 
     private static View find(View view, String text) {

@@ -21,6 +21,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInServer;
 import unnamed.GameThread;
@@ -46,6 +48,8 @@ public class Device {
 	/** Launches the game with key=value launch parameters, as the launcher does. */
 	public static Device boot(String... args) {
 		StandInServer.get();
+		// The device's media player plays every source it is given: one second, ready at once.
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		for (String arg : args) {
@@ -123,13 +127,50 @@ public class Device {
 		run(150);
 	}
 
+	/** Taps the Android view on screen (activity or open dialog) that shows the given text. */
+	public void tap(String text) {
+		View view = null;
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			view = withText(dialog.getWindow().getDecorView(), text);
+		}
+		if (view == null) {
+			view = withText(activity.getWindow().getDecorView(), text);
+		}
+		if (view == null) {
+			throw new IllegalArgumentException("no view on screen shows " + text);
+		}
+		view.performClick();
+		run(300);
+	}
+
+	private static View withText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = withText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The current scene's class name, or "-" before the game loop has one. */
 	public String scene() {
 		GameThread game = GameThread.instance;
 		return game == null || game.activeScene == null ? "-" : game.activeScene.getClass().getSimpleName();
 	}
 
-	/** The scene, its open screens, and the texts of the Android views on screen. */
+	/** The scene, its open screens, the texts drawn since the last call, and the texts of the Android
+	 * views on screen. */
 	public String describe() {
 		StringBuilder sb = new StringBuilder("scene: ").append(scene());
 		GameThread game = GameThread.instance;
@@ -142,7 +183,7 @@ public class Device {
 		if (dialog != null && dialog.isShowing()) {
 			texts(dialog.getWindow().getDecorView(), texts);
 		}
-		return sb.append("\nviews: ").append(texts).toString();
+		return sb.append("\ndrawn: ").append(DrawnTexts.take()).append("\nviews: ").append(texts).toString();
 	}
 
 	/** Class names of the scene's components (the list keeps them in protected fields). */

@@ -30,7 +30,7 @@ public class GameRunner extends RobolectricTestRunner {
 				(Collection) get(c, "packagesToNotInstrument"), (String) get(c, "classesToNotInstrumentRegex")) {
 			@Override
 			public boolean shouldAcquire(String name) {
-				return name.startsWith("javax.microedition.m3g.") || super.shouldAcquire(name);
+				return name.startsWith("javax.microedition.m3g.") || !name.startsWith("org.apache.http.") && super.shouldAcquire(name);
 			}
 		};
 	}

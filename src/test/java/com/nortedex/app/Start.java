@@ -8,7 +8,8 @@ import org.junit.runner.RunWith;
  * each step the scene, the open screens and the texts of the Android views on screen (the stand-in
  * server prints each request it answers). Not part of the test run; see the README:
  *   mvn -B -q test -Dtest=Start -Dstart.args=url_set=android_alpha -Dstart.keys=20,19,20
- * start.args: the launch parameters (key=value, comma-separated); start.keys: DoJa key codes.
+ * start.args: the launch parameters (key=value, comma-separated); start.keys: DoJa key codes, or
+ * the text of an Android view on screen to tap.
  */
 @RunWith(GameRunner.class)
 public class Start {
@@ -24,7 +25,11 @@ public class Start {
 			if (key.isEmpty()) {
 				continue;
 			}
-			device.press(Integer.parseInt(key.trim()));
+			if (key.trim().matches("\\d+")) {
+				device.press(Integer.parseInt(key.trim()));
+			} else {
+				device.tap(key.trim());
+			}
 			device.run(wait / 5);
 			System.out.println("[start] key " + key + "\n" + device.describe());
 		}

@@ -1,0 +1,50 @@
+package com.nortedex.app;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import unnamed.Config3;
+
+/**
+ * The device's screen, as far as a reader needs it: the texts that the game draws through its GL 2D
+ * layer (the GL stand-in shows nothing). Each text is noted, then drawn as written.
+ */
+@Implements(value = Config3.class, isInAndroidSdk = false)
+public class DrawnTexts {
+	private static final Set<String> drawn = new LinkedHashSet<>();
+
+	@RealObject private Config3 real;
+
+	@Implementation
+	public void drawString(String s, int x, int y) {
+		synchronized (drawn) {
+			drawn.add(s);
+		}
+		reflector(Drawing.class, real).drawString(s, x, y);
+	}
+
+	/** The texts drawn since the last call, in first-drawn order. */
+	public static List<String> take() {
+		synchronized (drawn) {
+			List<String> texts = new ArrayList<>(drawn);
+			drawn.clear();
+			return texts;
+		}
+	}
+
+	@ForType(Config3.class)
+	interface Drawing {
+		@Direct
+		void drawString(String s, int x, int y);
+	}
+}
