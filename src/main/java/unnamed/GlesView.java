@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -271,5 +272,21 @@ public class GlesView extends SurfaceView implements GlSurface {
         System.out.println("AndroidGelsView.setVisibility()" + visibility);
         super.setVisibility(visibility);
     }
-    
+
+    /**
+     * A touch reaches the current screen as a pointer event (kind 64): the cursor moves to the
+     * touch in display units, and the value packs the pointer id (bits 8-15) and the action (bits
+     * 0-7), as PointerSlot.dispatchTouch reads them.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        Screen screen = AppHost.getCanvas().graphics;
+        if (screen != null && getWidth() > 0 && getHeight() > 0) {
+            int index = event.getActionIndex();
+            CursorFacade.setPosition((int) (event.getX(index) * Display2.getWidth() / getWidth()),
+                    (int) (event.getY(index) * Display2.getHeight() / getHeight()));
+            screen.onSize(64, (event.getPointerId(index) & 255) << 8 | event.getActionMasked());
+        }
+        return true;
+    }
 }

@@ -6,7 +6,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,6 +127,17 @@ public class Device {
 		run(150);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		run(150);
+	}
+
+	/** Touches the screen and lifts the finger, at a point given as fractions of its width and height. */
+	public void touch(float fx, float fy) {
+		View screen = activity.getWindow().getDecorView();
+		float x = fx * screen.getWidth(), y = fy * screen.getHeight();
+		long down = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		run(150);
+		screen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		run(300);
 	}
 
 	/** Taps the Android view on screen (activity or open dialog) that shows the given text. */

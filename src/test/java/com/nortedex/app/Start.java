@@ -8,8 +8,8 @@ import org.junit.runner.RunWith;
  * each step the scene, the open screens and the texts of the Android views on screen (the stand-in
  * server prints each request it answers). Not part of the test run; see the README:
  *   mvn -B -q test -Dtest=Start -Dstart.args=url_set=android_alpha -Dstart.keys=20,19,20
- * start.args: the launch parameters (key=value, comma-separated); start.keys: DoJa key codes, or
- * the text of an Android view on screen to tap.
+ * start.args: the launch parameters (key=value, comma-separated); start.keys: DoJa key codes, the
+ * text of an Android view on screen to tap, or @x:y to touch the screen there (fractions of it).
  */
 @RunWith(GameRunner.class)
 public class Start {
@@ -27,6 +27,9 @@ public class Start {
 			}
 			if (key.trim().matches("\\d+")) {
 				device.press(Integer.parseInt(key.trim()));
+			} else if (key.trim().startsWith("@")) {
+				String[] at = key.trim().substring(1).split(":");
+				device.touch(Float.parseFloat(at[0]), Float.parseFloat(at[1]));
 			} else {
 				device.tap(key.trim());
 			}
