@@ -454,9 +454,9 @@ public class CharaMakeMenu
         }
         selectList.setTitle(stringTable[1][0]);
         selectList.setRowAlignment(6);
-        for (var i = 0; i < unitEntries.entryCount; ++i) {
+        for (var i = 0; i < unitEntries.serverCount; ++i) {
             var name = formatUnitEntry(unitEntries, i);
-            selectList.addRow(name, unitEntries.available[i], unitEntries.scores[i]);
+            selectList.addRow(name, unitEntries.serverEnabled[i], unitEntries.serverFlags[i]);
         }
 
         selectList.setRowOffset(0);
@@ -1068,6 +1068,7 @@ public class CharaMakeMenu
         }
 
         drawStage(canvas);
+        drawChildren(canvas);
     }
 
     @Override
@@ -1241,6 +1242,17 @@ public class CharaMakeMenu
     }
 
     @Override
+    protected void showPlaceWarning(int index) {
+        super.showPlaceWarning(index);
+        if (PlatformConfig.isSupported2()) {
+            // ItemMenu2 updates, draws and feeds input only to its own widgets, never to a child
+            // dialog, so this menu hosts the warning, as it does its other dialogs.
+            commandList.removeChildAll(placeMenu);
+            placeMenu.setListener(this);
+        }
+    }
+
+    @Override
     protected void finishPlacement(int index) {
         super.finishPlacement(index);
         if (PlatformConfig.isSupported2()) {
@@ -1320,14 +1332,14 @@ public class CharaMakeMenu
             var unitEntries = Config.instance;
 
             for (int i = 0; i < unitList.getItemCount(); ++i) {
-                if (i < unitEntries.entryCount) {
+                if (i < unitEntries.serverCount) {
                     modelSlots.model.setRow(
                             i,
                             formatUnitEntry(
                                     unitEntries, i
                             ),
-                            unitEntries.available[i],
-                            unitEntries.scores[i]
+                            unitEntries.serverEnabled[i],
+                            unitEntries.serverFlags[i]
                     );
                 } else {
                     // Rows beyond the configured entry count are only unchecked, and their text is

@@ -265,11 +265,6 @@ public class Config {
    public int nextRecordId;
    public int requestId;
    public int sequence;
-   public int entryCount;
-   public String[] codes = new String[0];
-   public int[] scores = new int[0];
-   public boolean[] available = new boolean[0];
-   public String[] labels = new String[0];
    public int[] entries = new int[0];
    public int[] unlockedIds = new int[0];
    public Vector friendList = new Vector();

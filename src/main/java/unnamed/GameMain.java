@@ -523,7 +523,10 @@ public class GameMain extends GameThread {
 
   @Override
   public void handleActor(Actor actor) {
-    FieldScene.instance.setTarget(actor);
+    // The title scene updates its character-creation figure before any field exists.
+    if (FieldScene.instance != null) {
+      FieldScene.instance.setTarget(actor);
+    }
   }
 
   public void reportLoadFailure(PropertyMap settings, String text) {

@@ -79,12 +79,14 @@ public class Owner {
 	}
 
 	/**
-	 * The definitions of the equipped items; null for an empty slot.
+	 * The definitions of the equipped items in slot order, empty slots left out
+	 * (GameActions.buildStatusArray reads every entry).
 	 */
 	public Item[] getItems() {
-		Item[] items = new Item[slots.length];
-		for (int i = 0; i < slots.length; i++) {
-			items[i] = slots[i] != null ? slots[i].item : null;
+		Unit[] units = snapshot();
+		Item[] items = new Item[units.length];
+		for (int i = 0; i < units.length; i++) {
+			items[i] = units[i].item;
 		}
 		return items;
 	}

@@ -38,7 +38,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
    
    private CountdownDialog waitTimer;
    
-   private Dialog2 placeMenu;
+   protected Dialog2 placeMenu;
    
    private Dialog2 renameMenu;
    
@@ -191,7 +191,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
          (Display2.getWidth() - waitTimer.getWidth()) / 2, 
          (Display2.getHeight() - waitTimer.getHeight()) / 2);
       waitTimer.addListener(this);
-      waitTimer.hide();
+      waitTimer.forceHide();
       add(waitTimer);
       
       /// Place menu
@@ -278,7 +278,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       /// Unit list
       
       final PlayerListEntry[] playerItems
-         = new PlayerListEntry[Config.instance.entryCount];
+         = new PlayerListEntry[Config.instance.serverCount];
       
       for (int i = 0; i < playerItems.length; ++i)
          {
@@ -286,7 +286,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
          
          playerItems[i] = new PlayerListEntry(
             formatUnitEntry(config, i), 
-            config.codes[i], config.scores[i], config.available[i]);
+            config.serverUrls[i], config.serverFlags[i], config.serverEnabled[i]);
          }
       
       int rows = playerItems.length;
@@ -317,7 +317,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       infoPanel.setPosition((Display2.getWidth() 
          - infoPanel.getWidth()) / 2, (Display2.getHeight() / 2) 
             - infoPanel.getHeight() - (unitList.getHeight() / 2) - 8);
-      infoPanel.hide();
+      infoPanel.forceHide();
       infoPanel.setPadding(5, 0, 5, 0);
       add(infoPanel);
       
@@ -411,7 +411,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       {
       return String.valueOf((i + 1) / 10) 
          + String.valueOf((i + 1) % 10)
-         + ":" + config.labels[i];
+         + ":" + config.serverNames[i];
       }
    
    // *****************************************************************************
@@ -1455,15 +1455,15 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
          PlayerListEntry entry
             = (PlayerListEntry)unitList.getItem(i);
          
-         if (i >= config.entryCount)
+         if (i >= config.serverCount)
             {
             entry.showScore = false;
             }
          else
             {
             entry.name = formatUnitEntry(config, i);
-            entry.score = config.scores[i];
-            entry.showScore = config.available[i];
+            entry.score = config.serverFlags[i];
+            entry.showScore = config.serverEnabled[i];
             }
          }
 

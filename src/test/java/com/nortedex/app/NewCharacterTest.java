@@ -1,0 +1,66 @@
+package com.nortedex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import unnamed.Actor;
+import unnamed.GameThread;
+import unnamed.Player;
+import unnamed.TitleScene;
+
+/**
+ * A new user makes a character: after the title, the character screen opens on the empty slots;
+ * a touch on the second slot recruits a figure, the name entered in the text field and the finish
+ * button's confirmation send the enter request (chunk 4), and the server's roster places the
+ * character in that slot.
+ */
+@RunWith(GameRunner.class)
+public class NewCharacterTest {
+	private final List<String> drawn = new ArrayList<>();
+
+	private boolean drawnSoon(Device device, String text) {
+		return device.runUntil(() -> drawn.addAll(DrawnTexts.take()) | drawn.contains(text), 20000);
+	}
+
+	@Test
+	public void aNewCharacterIsNamedAndPlacedInTheChosenSlot() {
+		Device device = Device.boot("url_set=android_alpha");
+		assertTrue(device.runUntil(() -> "TitleScene".equals(device.scene()), 60000));
+		device.tap("同意する");
+		assertTrue(drawnSoon(device, "Notice"));
+		device.run(3000);
+		device.press(20);
+		device.run(2000);
+		device.touch(0.5f, 0.5f);
+		// No character yet: the title asks before it opens the character screen.
+		assertTrue(drawnSoon(device, "TitleMenu 3-0"));
+		device.run(3000);
+		device.touch(0.5f, 0.5f);
+		device.run(3000);
+		device.touch(0.58f, 0.71f);             // the second slot of the list
+		assertTrue(drawnSoon(device, "ch_menu 6-1"));
+		device.run(2000);
+		device.touch(0.42f, 0.61f);             // yes: a figure to edit
+		device.run(3000);
+		device.touch(0.5f, 0.24f);              // the name button opens the text field
+		device.run(1000);
+		device.press(1);
+		device.press(2);
+		device.press(20);
+		device.run(2000);
+		device.touch(0.5f, 0.99f);              // finish
+		assertTrue(drawnSoon(device, "ch_menu 13-0"));
+		device.run(2000);
+		device.touch(0.25f, 0.61f);             // yes: the enter request
+		assertTrue(drawnSoon(device, "ch_menu 12-1"));
+		Actor[] party = ((TitleScene) GameThread.instance.activeScene).collectParty(true);
+		assertEquals("12", party[1].name);
+		assertEquals(1, Player.current.hudIndex);
+	}
+}
