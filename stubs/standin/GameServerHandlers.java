@@ -1,5 +1,5 @@
 /*
- * Stand-in for the game's own servers (not rebuilt): the account header (ifs.php), resource
+ * Stand-in for the game's own servers (not rebuilt): the account header (ifs.php), the resource settings (resource_version.php), resource
  * downloads (dlPath.php, dlFileSetBinTry.php), the title probe (viewtitle.php), error reports
  * (logget.php) and the binary game protocol on the game-server paths (clar_ls1, game_ls1, ...):
  * chunk 0 (the account data) here, the other chunks in GameChunks. Every answer is computed from
@@ -73,6 +73,9 @@ public final class GameServerHandlers {
 			case "ifs.php":
 				accountHeader(ex);
 				return;
+			case "resource_version.php":
+				resourceSettings(ex);
+				return;
 			case "dlPath.php":
 				download(ex);
 				return;
@@ -134,6 +137,22 @@ public final class GameServerHandlers {
 		reply.write(md5Hex(rest).getBytes(StandardCharsets.US_ASCII));
 		reply.write(rest);
 		StandInServer.reply(ex, 200, "application/octet-stream", reply.toByteArray());
+	}
+
+	/** Directory of this server's downloads, which the game puts before their file names. */
+	static final String RESOURCE_PATH = "res";
+
+	/** resource_version.php: the resource settings, each entry [int id, int type, data, 0xFF];
+	 * type 1 (short length + bytes) is the download directory. */
+	private static void resourceSettings(HttpExchange ex) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(1);
+		out.writeInt(0);
+		out.writeInt(1);
+		writeString(out, RESOURCE_PATH);
+		out.writeByte(0xFF);
+		StandInServer.reply(ex, 200, "application/octet-stream", bytes.toByteArray());
 	}
 
 	// ---- downloads ---------------------------------------------------------------------

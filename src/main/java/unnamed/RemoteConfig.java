@@ -95,9 +95,13 @@ public class RemoteConfig {
 		this.baseUrl = baseUrl;
 	}
 
-	/** Base URL that fetchResources is given (resource_version.php lives under it). */
+	/**
+	 * Base URL of resource_version.php; the resource settings (server path, version, server
+	 * names) are fetched from it here, before NetworkConfig reads them.
+	 */
 	public void setResourceCheckUrl(String resourceCheckUrl) {
 		this.resourceCheckUrl = resourceCheckUrl;
+		fetchResources(resourceCheckUrl);
 	}
 
 	private boolean enabled=false;
