@@ -29,14 +29,12 @@ public final class GameServerHandlers {
 	/** Character slots offered on the title screen. */
 	static final int SLOTS = 3;
 
-	/** One account per device id (unique_id / X-GALNENIA-ID): its number and token. */
+	/** One account per device id (unique_id / X-GALNENIA-ID): its number. */
 	static final class Account {
 		final long id;
-		final String token;
 
-		Account(long id, String token) {
+		Account(long id) {
 			this.id = id;
-			this.token = token;
 		}
 	}
 
@@ -105,7 +103,7 @@ public final class GameServerHandlers {
 		Account a = accounts.get(key);
 		if (a == null) {
 			long id = nextAccountId++;
-			a = new Account(id, md5Hex(("token:" + key + ":" + id).getBytes(StandardCharsets.UTF_8)));
+			a = new Account(id);
 			accounts.put(key, a);
 		}
 		return a;

@@ -22,16 +22,17 @@ public class Start {
 		device.run(wait);
 		System.out.println("[start] booted\n" + device.describe());
 		for (String key : keys.split(",")) {
+			String step = key.trim();
 			if (key.isEmpty()) {
 				continue;
 			}
-			if (key.trim().matches("\\d+")) {
-				device.press(Integer.parseInt(key.trim()));
-			} else if (key.trim().startsWith("@")) {
-				String[] at = key.trim().substring(1).split(":");
+			if (step.matches("\\d+")) {
+				device.press(Integer.parseInt(step));
+			} else if (step.startsWith("@")) {
+				String[] at = step.substring(1).split(":");
 				device.touch(Float.parseFloat(at[0]), Float.parseFloat(at[1]));
 			} else {
-				device.tap(key.trim());
+				device.tap(step);
 			}
 			device.run(wait / 5);
 			System.out.println("[start] key " + key + "\n" + device.describe());
