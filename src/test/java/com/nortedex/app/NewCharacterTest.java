@@ -28,6 +28,10 @@ public class NewCharacterTest {
 		return device.runUntil(() -> drawn.addAll(DrawnTexts.take()) | drawn.contains(text), 20000);
 	}
 
+	private static Actor[] party() {
+		return ((TitleScene) GameThread.instance.activeScene).collectParty(true);
+	}
+
 	@Test
 	public void aNewCharacterIsNamedAndPlacedInTheChosenSlot() {
 		Device device = Device.boot("url_set=android_alpha");
@@ -59,8 +63,9 @@ public class NewCharacterTest {
 		device.run(2000);
 		device.touch(0.25f, 0.61f);             // yes: the enter request
 		assertTrue(drawnSoon(device, "ch_menu 12-1"));
-		Actor[] party = ((TitleScene) GameThread.instance.activeScene).collectParty(true);
-		assertEquals("12", party[1].name);
+		// The message can be drawn a frame before the title's party takes the server's roster.
+		assertTrue(device.runUntil(() -> party() != null && party()[1] != null, 20000));
+		assertEquals("12", party()[1].name);
 		assertEquals(1, Player.current.hudIndex);
 	}
 }
