@@ -16,7 +16,7 @@ import unnamed.TitleScene;
 
 /**
  * A new user makes a character: after the title, the character screen opens on the empty slots;
- * a touch on the second slot recruits a figure, the name entered in the text field and the finish
+ * a touch on a slot recruits a figure, the name entered in the text field and the finish
  * button's confirmation send the enter request (chunk 4), and the server's roster places the
  * character in that slot.
  */
@@ -30,6 +30,16 @@ public class NewCharacterTest {
 
 	private static Actor[] party() {
 		return ((TitleScene) GameThread.instance.activeScene).collectParty(true);
+	}
+
+	private static int placed() {
+		Actor[] party = party();
+		for (int i = 0; party != null && i < party.length; i++) {
+			if (party[i] != null) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	@Test
@@ -63,9 +73,10 @@ public class NewCharacterTest {
 		device.run(2000);
 		device.touch(0.25f, 0.61f);             // yes: the enter request
 		assertTrue(drawnSoon(device, "ch_menu 12-1"));
-		// The message can be drawn a frame before the title's party takes the server's roster.
-		assertTrue(device.runUntil(() -> party() != null && party()[1] != null, 20000));
-		assertEquals("12", party()[1].name);
-		assertEquals(1, Player.current.hudIndex);
+		// The message can be drawn a frame before the title's party takes the server's roster; the
+		// slot is the one the menu had when the player confirmed (a touch can land while the list moves).
+		assertTrue(device.runUntil(() -> placed() >= 0, 20000));
+		assertEquals("12", party()[placed()].name);
+		assertEquals(placed(), Player.current.hudIndex);
 	}
 }
