@@ -15,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -306,62 +307,95 @@ final class GameChunks {
 		GameServerHandlers.writeTail(out);
 	}
 
+	// ---- migration codes (issued by the portal's getMigrationCode) ------------------------
+
+	/** Code -> the account whose characters it hands over. */
+	private static final Map<String, Long> migrationCodes = new HashMap<>();
+	/** Used code -> the account that took the characters over. */
+	private static final Map<String, Long> migratedTo = new HashMap<>();
+	private static final SecureRandom random = new SecureRandom();
+
+	/** The account's code; one is made on the first call. */
+	static synchronized String migrationCode(long accountId) {
+		for (Map.Entry<String, Long> e : migrationCodes.entrySet()) {
+			if (e.getValue() == accountId && !migratedTo.containsKey(e.getKey())) {
+				return e.getKey();
+			}
+		}
+		String code;
+		do {
+			code = String.format("%010d", random.nextInt(Integer.MAX_VALUE));
+		} while (migrationCodes.containsKey(code));
+		migrationCodes.put(code, accountId);
+		return code;
+	}
+
+	/** Whether this account may take over the code's characters (not its own, not used by another). */
+	static synchronized boolean migrationAllowed(String code, long accountId) {
+		Long from = migrationCodes.get(code);
+		Long to = migratedTo.get(code);
+		return from != null && from != accountId && (to == null || to == accountId);
+	}
+
 	// ---- chunk 7: ServerRequests.requestStatus (migration code) -------------------------
 
-	/** No migration codes are held here, so every code is refused with a message. */
-	static void migrationStatus(DataOutputStream out, DataInputStream in) throws IOException {
+	/** Moves the code's characters into the asking account; the code is then used up. The client
+	 * sends the request twice, so the account that used the code gets 0 again. */
+	static void migrationStatus(DataOutputStream out, DataInputStream in, long accountId) throws IOException {
 		String code = readString(in);
 		expectEnd(in);
+		boolean ok;
+		synchronized (GameChunks.class) {
+			ok = migrationAllowed(code, accountId);
+			if (ok && !migratedTo.containsKey(code)) {
+				long from = migrationCodes.get(code);
+				charas.put(accountId, charas(from));
+				charas.put(from, new Chara[GameServerHandlers.SLOTS]);
+				migratedTo.put(code, accountId);
+			}
+		}
 		GameServerHandlers.writeHeader(out, 0);
 		out.writeShort(7);
-		out.writeByte(1);
-		writeString(out, "unknown code " + code);
+		out.writeByte(ok ? 0 : 1);
+		if (!ok) {
+			writeString(out, "unknown code " + code);
+		}
 		out.writeByte(0xFF);
 		GameServerHandlers.writeTail(out);
 	}
 
 	// ---- chunk 8: MigrationRequester.requestCharaData -----------------------------------
 
+	/** The code's account and its characters, then the asking account and its own; 1 for an
+	 * unknown code. */
 	static void migrationData(DataOutputStream out, DataInputStream in, long accountId) throws IOException {
-		String asked = readString(in);
+		String code = readString(in);
 		expectEnd(in);
+		Long from;
+		synchronized (GameChunks.class) {
+			from = migrationCodes.get(code);
+		}
 		GameServerHandlers.writeHeader(out, 0);
 		out.writeShort(8);
-		out.writeByte(0);
-		writeString(out, Long.toString(accountId));
+		out.writeByte(from == null ? 1 : 0);
+		writeNames(out, from == null ? "" : Long.toString(from), from == null ? new Chara[0] : charas(from));
+		writeNames(out, Long.toString(accountId), charas(accountId));
+		out.writeByte(0xFF);
+		GameServerHandlers.writeTail(out);
+	}
+
+	private static void writeNames(DataOutputStream out, String account, Chara[] list) throws IOException {
 		List<String> names = new ArrayList<>();
-		for (Chara c : charas(accountId)) {
+		for (Chara c : list) {
 			if (c != null) {
 				names.add(c.name);
 			}
 		}
+		writeString(out, account);
 		out.writeByte(names.size());
 		for (String n : names) {
 			writeString(out, n);
 		}
-		// the account asked about: its characters when it is one of ours
-		List<String> other = new ArrayList<>();
-		try {
-			synchronized (GameChunks.class) {
-				Chara[] list = charas.get(Long.parseLong(asked));
-				if (list != null) {
-					for (Chara c : list) {
-						if (c != null) {
-							other.add(c.name);
-						}
-					}
-				}
-			}
-		} catch (NumberFormatException e) {
-			// not an account number: no characters
-		}
-		writeString(out, asked);
-		out.writeByte(other.size());
-		for (String n : other) {
-			writeString(out, n);
-		}
-		out.writeByte(0xFF);
-		GameServerHandlers.writeTail(out);
 	}
 
 	// ---- chunk 1: ServerRequests.loadPlayerSave -----------------------------------------

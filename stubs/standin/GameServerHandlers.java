@@ -98,7 +98,7 @@ public final class GameServerHandlers {
 
 	// ---- account header ----------------------------------------------------------------
 
-	private static synchronized Account account(String deviceId) {
+	static synchronized Account account(String deviceId) {
 		String key = deviceId == null ? "" : deviceId;
 		Account a = accounts.get(key);
 		if (a == null) {
@@ -251,7 +251,7 @@ public final class GameServerHandlers {
 					GameChunks.setting(out, in, a.id);
 					break;
 				case 7:
-					GameChunks.migrationStatus(out, in);
+					GameChunks.migrationStatus(out, in, a.id);
 					break;
 				case 8:
 					GameChunks.migrationData(out, in, a.id);

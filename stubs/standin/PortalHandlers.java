@@ -3,7 +3,8 @@
  * Google sign-in exchange, portal boot checks), which are not rebuilt. Answers from each request
  * and its own in-memory accounts: a registered mail logs in with its password, a wrong password
  * is refused, a Google sign-in gets a mobile account per Google token, and the boot checks let a
- * signed-in account through to the title.
+ * signed-in account through to the title. Migration codes hand an account's game characters over
+ * to another account (GameChunks holds them).
  */
 package standin;
 
@@ -54,6 +55,8 @@ public final class PortalHandlers {
 		server.route("/api/checkGameMaintenance", ex -> json(ex, "{\"is_game_maintenance\":" + maintenance + "}"));
 		server.route("/api/checkOpenBrowser", ex -> json(ex, "{\"is_open_browser\":" + !signedIn(ex) + "}"));
 		server.route("/api/checkDisplayTitle", ex -> json(ex, "{\"is_display_title\":" + signedIn(ex) + "}"));
+		server.route("/api/getMigrationCode", PortalHandlers::migrationCode);
+		server.route("/api/checkMigrationCode", PortalHandlers::checkMigrationCode);
 	}
 
 	private static void json(HttpExchange ex, String body) throws IOException {
@@ -85,6 +88,26 @@ public final class PortalHandlers {
 		Map<String, String> f = StandInServer.form(StandInServer.body(ex));
 		Account a = byId.get(f.get("galnenia_id"));
 		return a != null && a.token.equals(f.get("galnenia_token"));
+	}
+
+	/** The signed-in account's game account number, or -1. */
+	private static synchronized long gameAccount(Map<String, String> f) {
+		Account a = byId.get(f.get("galnenia_id"));
+		return a != null && a.token.equals(f.get("galnenia_token")) ? GameServerHandlers.account(a.id).id : -1;
+	}
+
+	/** A code that hands this account's characters to another device's account. */
+	private static void migrationCode(HttpExchange ex) throws IOException {
+		long account = gameAccount(StandInServer.form(StandInServer.body(ex)));
+		json(ex, account < 0 ? "{}" : "{\"migration_code\":\"" + GameChunks.migrationCode(account) + "\"}");
+	}
+
+	/** 00000 when the signed-in account may take over the code's characters, else 10000. */
+	private static void checkMigrationCode(HttpExchange ex) throws IOException {
+		Map<String, String> f = StandInServer.form(StandInServer.body(ex));
+		long account = gameAccount(f);
+		boolean ok = account >= 0 && GameChunks.migrationAllowed(f.get("migration_code"), account);
+		json(ex, "{\"migration_check_result_code\":\"" + (ok ? "00000" : "10000") + "\"}");
 	}
 
 	private static synchronized void integrationAuth(HttpExchange ex) throws IOException {
