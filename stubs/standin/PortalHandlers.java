@@ -84,16 +84,20 @@ public final class PortalHandlers {
 
 	/** Boot checks: the posted galnenia_id and galnenia_token are an account's. An unknown one is
 	 * sent to the portal's register page (open browser) and not shown the title. */
-	private static synchronized boolean signedIn(HttpExchange ex) throws IOException {
-		Map<String, String> f = StandInServer.form(StandInServer.body(ex));
+	private static boolean signedIn(HttpExchange ex) throws IOException {
+		return signedIn(StandInServer.form(StandInServer.body(ex))) != null;
+	}
+
+	/** The account whose id and token the form posts, or null. */
+	private static synchronized Account signedIn(Map<String, String> f) {
 		Account a = byId.get(f.get("galnenia_id"));
-		return a != null && a.token.equals(f.get("galnenia_token"));
+		return a != null && a.token.equals(f.get("galnenia_token")) ? a : null;
 	}
 
 	/** The signed-in account's game account number, or -1. */
-	private static synchronized long gameAccount(Map<String, String> f) {
-		Account a = byId.get(f.get("galnenia_id"));
-		return a != null && a.token.equals(f.get("galnenia_token")) ? GameServerHandlers.account(a.id).id : -1;
+	private static long gameAccount(Map<String, String> f) {
+		Account a = signedIn(f);
+		return a != null ? GameServerHandlers.account(a.id).id : -1;
 	}
 
 	/** A code that hands this account's characters to another device's account. */

@@ -157,7 +157,8 @@ public class Device {
 		run(300);
 	}
 
-	private static View withText(View view, String text) {
+	/** The visible text view under this view that shows the text, or null. */
+	public static View withText(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
