@@ -3,7 +3,8 @@
  * server), which are not rebuilt. One plain HTTP + HTTPS server on loopback (JDK
  * com.sun.net.httpserver only); handlers are added with route() and answer from the request
  * and their own in-memory state. Host names (*.example) reach it through -Djdk.net.hosts.file
- * (Maven property standin.hosts), and it listens on the address they are given.
+ * (Maven property standin.hosts), and it listens on the address they are given. It runs in the
+ * game's process, or on its own (main) for several games, which then use the one already running.
  */
 package standin;
 
@@ -19,8 +20,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -42,13 +45,20 @@ public final class StandInServer {
 	};
 
 	private static StandInServer instance;
+	/** A stand-in in another process already answers on the address: this process uses it. */
+	private static boolean elsewhere;
 
 	private final Map<String, HttpHandler> routes = new TreeMap<>();
 	private final HttpServer http;
 	private final HttpsServer https;
 
+	/** The stand-in, started here unless one already runs on the address (then null). */
 	public static synchronized StandInServer get() {
-		if (instance == null) {
+		if (instance == null && !elsewhere && running()) {
+			elsewhere = true;
+			System.out.println("[stand-in] already running at " + address() + ", used by this run");
+		}
+		if (instance == null && !elsewhere) {
 			try {
 				instance = new StandInServer();
 			} catch (Exception e) {
@@ -65,6 +75,37 @@ public final class StandInServer {
 			}
 		}
 		return instance;
+	}
+
+	/** Runs the stand-in on its own until the process ends (README: two players). */
+	public static void main(String[] args) throws Exception {
+		get();
+		if (instance != null) {
+			System.out.println("[stand-in] listening at " + address());
+			Thread.currentThread().join();
+		}
+	}
+
+	/** The address the hosts setting gives the game's hosts (loopback), with the HTTP port. */
+	private static String address() {
+		try {
+			return InetAddress.getByName("gs1.game.example").getHostAddress() + ":" + Integer.getInteger("standin.http.port", 80);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** True when a stand-in answers its health probe on the address. */
+	private static boolean running() {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL("http", "gs1.game.example",
+					Integer.getInteger("standin.http.port", 80), "/alive.json").openConnection();
+			c.setConnectTimeout(1000);
+			c.setReadTimeout(5000);
+			return c.getResponseCode() == 200;
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	private StandInServer() throws Exception {
@@ -191,7 +232,8 @@ public final class StandInServer {
 				out.write(body);
 			}
 		}
+		String account = ex.getRequestHeaders().getFirst("X-GALNENIA-ID");
 		System.out.println("[stand-in] " + ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host")
-				+ " " + ex.getRequestURI().getPath() + " -> " + code);
+				+ " " + ex.getRequestURI().getPath() + (account != null ? " (account " + account + ")" : "") + " -> " + code);
 	}
 }

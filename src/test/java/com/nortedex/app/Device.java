@@ -2,6 +2,9 @@ package com.nortedex.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -12,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -22,11 +27,13 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInServer;
+import unnamed.Display2;
 import unnamed.GameThread;
 import unnamed.GlesView;
 import unnamed.PageContext;
@@ -42,6 +49,8 @@ public class Device {
 
 	public final AndroidNanaokActivity activity;
 	private boolean surfaceMade;
+	/** The Google account the device holds, or null. */
+	private Account account;
 
 	private Device(AndroidNanaokActivity activity) {
 		this.activity = activity;
@@ -89,6 +98,7 @@ public class Device {
 		if (!surfaceMade) {
 			makeSurface();
 		}
+		chooseAccount();
 		try {
 			Thread.sleep(10);
 		} catch (InterruptedException e) {
@@ -109,6 +119,27 @@ public class Device {
 			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, WIDTH, HEIGHT);
 		}
 		surfaceMade = true;
+	}
+
+	/**
+	 * The device holds this Google account, and its Google services hand out a token made from the
+	 * name; the system's account chooser returns the account when the game asks for one.
+	 */
+	public void googleAccount(String name) {
+		account = new Account(name, "com.google");
+		shadowOf(AccountManager.get(activity)).addAccount(account);
+		AccountManager.get(activity).setAuthToken(account, "ah", "google-" + name);
+	}
+
+	/** The system's account chooser, when the game has started it, picks the device's account. */
+	private void chooseAccount() {
+		ShadowActivity.IntentForResult next = shadowOf(activity).peekNextStartedActivityForResult();
+		if (account != null && next != null && next.intent.getComponent() != null
+				&& next.intent.getComponent().getClassName().endsWith("ChooseTypeAndAccountActivity")) {
+			shadowOf(activity).getNextStartedActivityForResult();
+			shadowOf(activity).receiveResult(next.intent, Activity.RESULT_OK,
+					new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account.name));
+		}
 	}
 
 	/** Presses and releases a key, given as the DoJa key code the game reads. */
@@ -132,7 +163,12 @@ public class Device {
 	/** Touches the screen and lifts the finger, at a point given as fractions of its width and height. */
 	public void touch(float fx, float fy) {
 		View screen = activity.getWindow().getDecorView();
-		float x = fx * screen.getWidth(), y = fy * screen.getHeight();
+		touchAt(fx * screen.getWidth(), fy * screen.getHeight());
+	}
+
+	/** Touches the window at a point in its pixels. */
+	private void touchAt(float x, float y) {
+		View screen = activity.getWindow().getDecorView();
 		long down = SystemClock.uptimeMillis();
 		screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		run(150);
@@ -155,6 +191,36 @@ public class Device {
 		}
 		view.performClick();
 		run(300);
+	}
+
+	/**
+	 * Types text into the text field that is open, as the device's keyboard does: into the Android
+	 * text field that has the focus (open dialog or activity, such as the game's input field), else
+	 * on the game's own touch keyboard, a touch on the key that shows each letter.
+	 */
+	public void type(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText field = dialog != null && dialog.isShowing() ? focusedField(dialog.getWindow().getDecorView()) : null;
+		if (field == null) {
+			field = focusedField(activity.getWindow().getDecorView());
+		}
+		if (field != null) {
+			field.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+			run(300);
+			return;
+		}
+		GlesView view = find(activity.getWindow().getDecorView(), GlesView.class);
+		int[] origin = new int[2];
+		view.getLocationInWindow(origin);
+		for (int i = 0; i < text.length(); i++) {
+			int[] at = DrawnTexts.position(text.substring(i, i + 1));
+			if (at == null) {
+				throw new IllegalArgumentException("no text field open and no key drawn for " + text.charAt(i));
+			}
+			// the key around the letter's top left corner, in the game's screen scaled to the GL view
+			touchAt(origin[0] + (at[0] + 2f) * view.getWidth() / Display2.getWidth(),
+					origin[1] + (at[1] + 2f) * view.getHeight() / Display2.getHeight());
+		}
 	}
 
 	/** The visible text view under this view that shows the text, or null. */
@@ -231,6 +297,26 @@ public class Device {
 				texts(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** The visible text field under this view that has the focus, or null. */
+	private static EditText focusedField(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof EditText && view.isFocused()) {
+			return (EditText) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				EditText found = focusedField(group.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static <T> T find(View view, Class<T> type) {

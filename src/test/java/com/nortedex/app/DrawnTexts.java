@@ -3,8 +3,10 @@ package com.nortedex.app;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.robolectric.annotation.Implementation;
@@ -17,11 +19,13 @@ import unnamed.Config3;
 
 /**
  * The device's screen, as far as a reader needs it: the texts that the game draws through its GL 2D
- * layer (the GL stand-in shows nothing). Each text is noted, then drawn as written.
+ * layer (the GL stand-in shows nothing). Each text is noted with where it was drawn last, then drawn
+ * as written.
  */
 @Implements(value = Config3.class, isInAndroidSdk = false)
 public class DrawnTexts {
 	private static final Set<String> drawn = new LinkedHashSet<>();
+	private static final Map<String, int[]> positions = new HashMap<>();
 
 	@RealObject private Config3 real;
 
@@ -29,6 +33,7 @@ public class DrawnTexts {
 	public void drawString(String s, int x, int y) {
 		synchronized (drawn) {
 			drawn.add(s);
+			positions.put(s, new int[] {x, y});
 		}
 		reflector(Drawing.class, real).drawString(s, x, y);
 	}
@@ -39,6 +44,13 @@ public class DrawnTexts {
 			List<String> texts = new ArrayList<>(drawn);
 			drawn.clear();
 			return texts;
+		}
+	}
+
+	/** Where the text was drawn last (the game's screen coordinates), or null. */
+	public static int[] position(String text) {
+		synchronized (drawn) {
+			return positions.get(text);
 		}
 	}
 

@@ -16,7 +16,7 @@ import unnamed.TitleScene;
 
 /**
  * A new user makes a character: after the title, the character screen opens on the empty slots;
- * a touch on a slot recruits a figure, the name entered in the text field and the finish
+ * a touch on a slot recruits a figure, the name typed in the text field and the finish
  * button's confirmation send the enter request (chunk 4), and the server's roster places the
  * character in that slot.
  */
@@ -64,8 +64,7 @@ public class NewCharacterTest {
 		device.run(3000);
 		device.touch(0.5f, 0.24f);              // the name button opens the text field
 		device.run(1000);
-		device.press(1);
-		device.press(2);
+		device.type("リン");                   // the device's keyboard, then its enter key
 		device.press(20);
 		device.run(2000);
 		device.touch(0.5f, 0.99f);              // finish
@@ -76,7 +75,7 @@ public class NewCharacterTest {
 		// The message can be drawn a frame before the title's party takes the server's roster; the
 		// slot is the one the menu had when the player confirmed (a touch can land while the list moves).
 		assertTrue(device.runUntil(() -> placed() >= 0, 20000));
-		assertEquals("12", party()[placed()].name);
+		assertEquals("リン", party()[placed()].name);
 		assertEquals(placed(), Player.current.hudIndex);
 	}
 }

@@ -9,7 +9,10 @@ import org.junit.runner.RunWith;
  * server prints each request it answers). Not part of the test run; see the README:
  *   mvn -B -q test -Dtest=Start -Dstart.args=url_set=android_alpha -Dstart.keys=20,19,20
  * start.args: the launch parameters (key=value, comma-separated); start.keys: DoJa key codes, the
- * text of an Android view on screen to tap, or @x:y to touch the screen there (fractions of it).
+ * text of an Android view on screen to tap, @x:y to touch the screen there (fractions of it), or
+ * =text to type the text into the text field that is open (the game's input field or touch
+ * keyboard, or an Android text field); start.account: a Google account that the device holds and
+ * signs in with, so that each game started with another one plays another account.
  */
 @RunWith(GameRunner.class)
 public class Start {
@@ -19,14 +22,19 @@ public class Start {
 		String keys = System.getProperty("start.keys", "");
 		long wait = Long.getLong("start.wait", 5000);
 		Device device = Device.boot(args.split(","));
+		if (System.getProperty("start.account") != null) {
+			device.googleAccount(System.getProperty("start.account"));
+		}
 		device.run(wait);
 		System.out.println("[start] booted\n" + device.describe());
 		for (String key : keys.split(",")) {
 			String step = key.trim();
-			if (key.isEmpty()) {
+			if (step.isEmpty()) {
 				continue;
 			}
-			if (step.matches("\\d+")) {
+			if (step.startsWith("=")) {
+				device.type(step.substring(1));
+			} else if (step.matches("\\d+")) {
 				device.press(Integer.parseInt(step));
 			} else if (step.startsWith("@")) {
 				String[] at = step.substring(1).split(":");
