@@ -25,6 +25,8 @@ public class BootController implements UrlHandler
 
 	/** レシートの登録先 */
 	static final String RECEIPT_REGISTER_URL = "https://android.game.example/receipt/register";
+	/** ウェブパネルのショップ・エンブレム・gmoney の URL の基点 */
+	static final String WEB_BASE_URL = "http://android.game.example/";
 
 	private final AndroidBootActivity activity;
 	/** ギャルネニアアカウント。アカウント画面もここから開く */
@@ -58,6 +60,7 @@ public class BootController implements UrlHandler
 		purchase.initialize(activity, RECEIPT_REGISTER_URL, productIds(false), productIds(true));
 		host.setDownloadUrl(ShopMigrationConfig.fromUrl());
 		host.setStoreUrl(ShopMigrationConfig.fromUrl());
+		host.setResourceBase(WEB_BASE_URL);
 		host.setSuspended(host.getOrientation() == android.content.res.Configuration.ORIENTATION_LANDSCAPE);
 
 		// ギャルネニアアカウントのサインイン（規約、保存したログインか Google アカウント）
