@@ -89,6 +89,9 @@ public final class GameServerHandlers {
 			default:
 				break;
 		}
+		if ("GET".equals(ex.getRequestMethod()) && path.equals("/") && ShopPages.ensign(ex)) {
+			return;
+		}
 		if ("POST".equals(ex.getRequestMethod()) && name.isEmpty()) {
 			game(ex, path);
 			return;

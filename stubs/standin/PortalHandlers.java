@@ -94,6 +94,14 @@ public final class PortalHandlers {
 		return a != null && a.token.equals(f.get("galnenia_token")) ? a : null;
 	}
 
+	/** Whether the id and token (a web page's a and s) are an account's. */
+	static boolean signedIn(String id, String token) {
+		Map<String, String> f = new HashMap<>();
+		f.put("galnenia_id", id);
+		f.put("galnenia_token", token);
+		return signedIn(f) != null;
+	}
+
 	/** The signed-in account's game account number, or -1. */
 	private static long gameAccount(Map<String, String> f) {
 		Account a = signedIn(f);

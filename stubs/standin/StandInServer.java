@@ -39,6 +39,7 @@ public final class StandInServer {
 		"standin.GameServerHandlers",
 		"standin.PortalHandlers",
 		"standin.ReceiptHandler",
+		"standin.ShopPages",
 	};
 
 	private static StandInServer instance;

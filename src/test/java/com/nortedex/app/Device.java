@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -184,7 +185,7 @@ public class Device {
 	}
 
 	/** The scene, its open screens, the texts drawn since the last call, and the texts of the Android
-	 * views on screen. */
+	 * views on screen (a web view's: its page). */
 	public String describe() {
 		StringBuilder sb = new StringBuilder("scene: ").append(scene());
 		GameThread game = GameThread.instance;
@@ -196,6 +197,10 @@ public class Device {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			texts(dialog.getWindow().getDecorView(), texts);
+		}
+		WebView page = find(activity.getWindow().getDecorView(), WebView.class);
+		if (page != null) {
+			texts.add("web page " + page.getUrl());
 		}
 		return sb.append("\ndrawn: ").append(DrawnTexts.take()).append("\nviews: ").append(texts).toString();
 	}
