@@ -42,6 +42,7 @@ public final class StandInServer {
 		"standin.GameServerHandlers",
 		"standin.PortalHandlers",
 		"standin.ReceiptHandler",
+		"standin.ShopPages",
 	};
 
 	private static StandInServer instance;
