@@ -109,7 +109,8 @@ public final class GameServerHandlers {
 		return a;
 	}
 
-	/** Reply: 32 hex chars (MD5 of the rest), status 2 (= account ok), no maintenance, [one byte
+	/** Reply: 32 hex chars (MD5 of the rest), the account's status (setting standin.header.status,
+	 * else 2 = account ok), the maintenance flag (setting standin.header.maintenance), [one byte
 	 * if the URL has DCMPAKEHO=], then the three texts of the notice that the title's first screen
 	 * shows (header, body, footer). */
 	private static void accountHeader(HttpExchange ex) throws IOException {
@@ -122,8 +123,8 @@ public final class GameServerHandlers {
 		String query = ex.getRequestURI().getRawQuery();
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
-		out.writeByte(2);
-		out.writeBoolean(false);
+		out.writeByte(Integer.getInteger("standin.header.status", 2));
+		out.writeBoolean(Boolean.getBoolean("standin.header.maintenance"));
 		if (query != null && query.contains("DCMPAKEHO=")) {
 			out.writeByte(0);
 		}

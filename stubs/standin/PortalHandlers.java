@@ -3,8 +3,9 @@
  * Google sign-in exchange, portal boot checks), which are not rebuilt. Answers from each request
  * and its own in-memory accounts: a registered mail logs in with its password, a wrong password
  * is refused, a Google sign-in gets a mobile account per Google token, and the boot checks let a
- * signed-in account through to the title. Migration codes hand an account's game characters over
- * to another account (GameChunks holds them).
+ * signed-in account through to the title unless the settings standin.portal.* say otherwise
+ * (maintenance, open the register page, hide the title). Migration codes hand an account's game
+ * characters over to another account (GameChunks holds them).
  */
 package standin;
 
@@ -35,9 +36,6 @@ public final class PortalHandlers {
 	private static final Map<String, Account> byMail = new HashMap<>();
 	private static final Map<String, Account> byCookie = new HashMap<>();
 
-	/** The portal's maintenance switch; no maintenance here. */
-	private static volatile boolean maintenance;
-
 	private PortalHandlers() {
 	}
 
@@ -52,9 +50,14 @@ public final class PortalHandlers {
 		server.route("/sendAgreementInfo", ex -> json(ex, "{\"result_code\":\"00000\"}"));
 		server.route("/_ah/login", PortalHandlers::googleLogin);
 		server.route("/authcreate", PortalHandlers::authCreate);
-		server.route("/api/checkGameMaintenance", ex -> json(ex, "{\"is_game_maintenance\":" + maintenance + "}"));
-		server.route("/api/checkOpenBrowser", ex -> json(ex, "{\"is_open_browser\":" + !signedIn(ex) + "}"));
-		server.route("/api/checkDisplayTitle", ex -> json(ex, "{\"is_display_title\":" + signedIn(ex) + "}"));
+		// the portal's switches are settings: standin.portal.maintenance, standin.portal.openBrowser
+		// (send even a signed-in account to the register page), standin.portal.hideTitle
+		server.route("/api/checkGameMaintenance", ex -> json(ex, "{\"is_game_maintenance\":"
+				+ Boolean.getBoolean("standin.portal.maintenance") + "}"));
+		server.route("/api/checkOpenBrowser", ex -> json(ex, "{\"is_open_browser\":"
+				+ (!signedIn(ex) || Boolean.getBoolean("standin.portal.openBrowser")) + "}"));
+		server.route("/api/checkDisplayTitle", ex -> json(ex, "{\"is_display_title\":"
+				+ (signedIn(ex) && !Boolean.getBoolean("standin.portal.hideTitle")) + "}"));
 		server.route("/api/getMigrationCode", PortalHandlers::migrationCode);
 		server.route("/api/checkMigrationCode", PortalHandlers::checkMigrationCode);
 	}

@@ -28,7 +28,7 @@ class BackgroundLoader implements Runnable
 			if (Config.session.pendingCount != 0)
 				break;
 
-			if (Config.session.errorSubcode != 0)
+			if (Config.session.loadResult != 0)
 				break;
 			if (Config.session.aborted)
 				break;

@@ -198,9 +198,6 @@ public class Config {
    public boolean musicOn;
    public boolean flagged;
    public int tier;
-   public int errorSubcode;
-   public Throwable errorCause;
-   public Throwable fallbackError;
    public boolean aborted;
    public boolean showMessage;
    public String messageArg;

@@ -196,6 +196,7 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 		while (true) {
 			GameThread.instance.getGameLoadContext().tick();
 			InputState.instance.updateFrom(parent, GameThread.currentFrameDuration);
+			activeDialog.updateLayout();
 			activeDialog.processInput();
 
 			if (activeDialog.hasFocus()) {
@@ -264,8 +265,9 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 
 	@Override
 	protected void layoutChildren() {
-		// contentVisible is set by paintContent, so this reads the value from the last paint.
-		if (contentVisible && getPhase() == 0) {
+		// contentVisible is set by paintContent, so this reads the value from the last paint; a
+		// hidden dialog is not painted, and takes no input.
+		if (visible && contentVisible && getPhase() == 0) {
 			inputDelay--;
 			if (inputDelay < 0) {
 				inputDelay = 0;

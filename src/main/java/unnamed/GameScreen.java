@@ -85,6 +85,7 @@ public class GameScreen extends TitleMenuScreen {
 		dialog.setType(2);
 		dialog.posY = (Display2.getHeight() - dialog.getHeight()) / 2;
 		dialog.setDimBackground(true);
+		dialog.addListener(this);
 		dialog.setListener(this);
 		dialog.cancellable = true;
 		getListMenu().add(dialog);

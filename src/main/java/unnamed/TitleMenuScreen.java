@@ -255,11 +255,11 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 		if (Config.settings.demoMode) {
 			showDialog(0, this.messages[4]);
 		} else if (party == null || party.length <= 0) {
-			// errorCode -1 selects the two-line message.
-			if (Config.settings.errorCode == -1) {
-				Diagnostics.reportError(this.messages[22][0] + "\n" + this.messages[22][1], Config.settings.errorCause);
+			// An account header that could not be read (status -1) selects the two-line message.
+			if (Config.settings.accountStatus == -1) {
+				Diagnostics.reportError(this.messages[22][0] + "\n" + this.messages[22][1], Config.settings.accountError);
 			} else {
-				Diagnostics.reportError(this.messages[11][0], Config.settings.errorCause);
+				Diagnostics.reportError(this.messages[11][0], Config.settings.accountError);
 			}
 			this.controller.clearParty();
 		} else {

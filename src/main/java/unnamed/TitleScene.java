@@ -248,9 +248,9 @@ public class TitleScene extends GameState
 
 	void showLoadError()
 	{
-		int result = Config.session.errorCode;
-		int apiError = Config.session.errorSubcode;
-		Throwable apiException = Config.session.errorCause != null ? Config.session.errorCause : Config.session.fallbackError;
+		int result = Config.session.accountStatus;
+		int apiError = Config.session.loadResult;
+		Throwable apiException = Config.session.accountError != null ? Config.session.accountError : Config.session.loadException;
 		String errMessage = null;
 
 		if (result != 0 || apiError != 0)

@@ -2,6 +2,9 @@ package com.nortedex.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -12,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -140,21 +144,44 @@ public class Device {
 		run(300);
 	}
 
+	/** The account chooser that the sign-in opened returns this Google account, which the device
+	 * holds and hands out a token for. */
+	public void chooseAccount(String name) {
+		Account google = new Account(name, "com.google");
+		shadowOf(AccountManager.get(activity)).addAccount(google);
+		AccountManager.get(activity).setAuthToken(google, "ah", "token-" + name);
+		Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, name));
+		run(300);
+	}
+
 	/** Taps the Android view on screen (activity or open dialog) that shows the given text. */
 	public void tap(String text) {
-		View view = null;
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			view = withText(dialog.getWindow().getDecorView(), text);
-		}
-		if (view == null) {
-			view = withText(activity.getWindow().getDecorView(), text);
-		}
+		View view = onScreen(text);
 		if (view == null) {
 			throw new IllegalArgumentException("no view on screen shows " + text);
 		}
 		view.performClick();
 		run(300);
+	}
+
+	/** The page of the last browser that the game started since the last call, or null. */
+	public String browsed() {
+		String page = null;
+		for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null;) {
+			page = Intent.ACTION_VIEW.equals(intent.getAction()) && page == null ? intent.getDataString() : page;
+		}
+		return page;
+	}
+
+	/** The Android view on screen (the open dialog, else the activity) that shows the text, or null. */
+	public View onScreen(String text) {
+		View view = null;
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			view = withText(dialog.getWindow().getDecorView(), text);
+		}
+		return view != null ? view : withText(activity.getWindow().getDecorView(), text);
 	}
 
 	/** The visible text view under this view that shows the text, or null. */
@@ -183,8 +210,9 @@ public class Device {
 		return game == null || game.activeScene == null ? "-" : game.activeScene.getClass().getSimpleName();
 	}
 
-	/** The scene, its open screens, the texts drawn since the last call, and the texts of the Android
-	 * views on screen. */
+	/** The scene, its open screens, the texts drawn since the last call, the texts of the Android
+	 * views on screen, the page of a web view on screen, and the activities started since the last
+	 * call (a browser, the account chooser) and whether the game's activity is finishing. */
 	public String describe() {
 		StringBuilder sb = new StringBuilder("scene: ").append(scene());
 		GameThread game = GameThread.instance;
@@ -197,7 +225,19 @@ public class Device {
 		if (dialog != null && dialog.isShowing()) {
 			texts(dialog.getWindow().getDecorView(), texts);
 		}
-		return sb.append("\ndrawn: ").append(DrawnTexts.take()).append("\nviews: ").append(texts).toString();
+		sb.append("\ndrawn: ").append(DrawnTexts.take()).append("\nviews: ").append(texts);
+		WebView web = find(activity.getWindow().getDecorView(), WebView.class);
+		if (web != null) {
+			sb.append("\nweb: ").append(shadowOf(web).getLastLoadedUrl());
+		}
+		List<String> started = new ArrayList<>();
+		for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null;) {
+			started.add(0, intent.getAction() + " " + (intent.getData() != null ? intent.getData() : intent.getComponent()));
+		}
+		if (!started.isEmpty()) {
+			sb.append("\nstarted: ").append(started);
+		}
+		return sb.append(activity.isFinishing() ? "\nfinishing" : "").toString();
 	}
 
 	/** Class names of the scene's components (the list keeps them in protected fields). */

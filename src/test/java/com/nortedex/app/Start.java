@@ -2,6 +2,7 @@ package com.nortedex.app;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.ConscryptMode;
 
 /**
  * The start: runs the game the way Android does, under Robolectric as its host, and prints after
@@ -9,9 +10,12 @@ import org.junit.runner.RunWith;
  * server prints each request it answers). Not part of the test run; see the README:
  *   mvn -B -q test -Dtest=Start -Dstart.args=url_set=android_alpha -Dstart.keys=20,19,20
  * start.args: the launch parameters (key=value, comma-separated); start.keys: DoJa key codes, the
- * text of an Android view on screen to tap, or @x:y to touch the screen there (fractions of it).
+ * text of an Android view on screen to tap, @x:y to touch the screen there (fractions of it), or
+ * google=NAME: the account chooser that the sign-in opened returns that Google account.
  */
 @RunWith(GameRunner.class)
+// the JDK's TLS (stand-in server and HttpURLConnection) does not work with Conscrypt installed
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class Start {
 	@Test
 	public void start() {
@@ -28,6 +32,8 @@ public class Start {
 			}
 			if (step.matches("\\d+")) {
 				device.press(Integer.parseInt(step));
+			} else if (step.startsWith("google=")) {
+				device.chooseAccount(step.substring(7));
 			} else if (step.startsWith("@")) {
 				String[] at = step.substring(1).split(":");
 				device.touch(Float.parseFloat(at[0]), Float.parseFloat(at[1]));
