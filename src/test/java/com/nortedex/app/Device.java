@@ -179,14 +179,7 @@ public class Device {
 
 	/** Taps the Android view on screen (activity or open dialog) that shows the given text. */
 	public void tap(String text) {
-		View view = null;
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			view = withText(dialog.getWindow().getDecorView(), text);
-		}
-		if (view == null) {
-			view = withText(activity.getWindow().getDecorView(), text);
-		}
+		View view = onScreen(text);
 		if (view == null) {
 			throw new IllegalArgumentException("no view on screen shows " + text);
 		}
@@ -224,6 +217,25 @@ public class Device {
 		}
 	}
 
+	/** The page of the last browser that the game started since the last call, or null. */
+	public String browsed() {
+		String page = null;
+		for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null;) {
+			page = Intent.ACTION_VIEW.equals(intent.getAction()) && page == null ? intent.getDataString() : page;
+		}
+		return page;
+	}
+
+	/** The Android view on screen (the open dialog, else the activity) that shows the text, or null. */
+	public View onScreen(String text) {
+		View view = null;
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			view = withText(dialog.getWindow().getDecorView(), text);
+		}
+		return view != null ? view : withText(activity.getWindow().getDecorView(), text);
+	}
+
 	/** The visible text view under this view that shows the text, or null. */
 	public static View withText(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE) {
@@ -250,8 +262,9 @@ public class Device {
 		return game == null || game.activeScene == null ? "-" : game.activeScene.getClass().getSimpleName();
 	}
 
-	/** The scene, its open screens, the texts drawn since the last call, and the texts of the Android
-	 * views on screen (a web view's: its page). */
+	/** The scene, its open screens, the texts drawn since the last call, the texts of the Android
+	 * views on screen, the page of a web view on screen, and the activities started since the last
+	 * call (a browser, the account chooser) and whether the game's activity is finishing. */
 	public String describe() {
 		StringBuilder sb = new StringBuilder("scene: ").append(scene());
 		GameThread game = GameThread.instance;
@@ -264,11 +277,19 @@ public class Device {
 		if (dialog != null && dialog.isShowing()) {
 			texts(dialog.getWindow().getDecorView(), texts);
 		}
-		WebView page = find(activity.getWindow().getDecorView(), WebView.class);
-		if (page != null) {
-			texts.add("web page " + page.getUrl());
+		sb.append("\ndrawn: ").append(DrawnTexts.take()).append("\nviews: ").append(texts);
+		WebView web = find(activity.getWindow().getDecorView(), WebView.class);
+		if (web != null) {
+			sb.append("\nweb: ").append(shadowOf(web).getLastLoadedUrl());
 		}
-		return sb.append("\ndrawn: ").append(DrawnTexts.take()).append("\nviews: ").append(texts).toString();
+		List<String> started = new ArrayList<>();
+		for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null;) {
+			started.add(0, intent.getAction() + " " + (intent.getData() != null ? intent.getData() : intent.getComponent()));
+		}
+		if (!started.isEmpty()) {
+			sb.append("\nstarted: ").append(started);
+		}
+		return sb.append(activity.isFinishing() ? "\nfinishing" : "").toString();
 	}
 
 	/** Class names of the scene's components (the list keeps them in protected fields). */

@@ -2,6 +2,7 @@ package com.nortedex.app;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.ConscryptMode;
 
 /**
  * The start: runs the game the way Android does, under Robolectric as its host, and prints after
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
  * signs in with, so that each game started with another one plays another account.
  */
 @RunWith(GameRunner.class)
+// the JDK's TLS (stand-in server and HttpURLConnection) does not work with Conscrypt installed
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class Start {
 	@Test
 	public void start() {
