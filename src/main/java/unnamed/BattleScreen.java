@@ -293,10 +293,10 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 			if(this.commandBar.isMenuOpen()) {
 				// Slot 0 holds the default action, which pickEnemyAction always keeps for the
 				// player.
-				WazaData[] actions = new WazaData[SkillList.active.size + 1];
+				WazaData[] actions = new WazaData[SkillList.none.size + 1];
 				actions[0] = SkillList.defaults.getSkill(SkillList.nextId);
-				for(int i = 0; i < SkillList.active.size; i++) {
-					actions[i + 1] = SkillList.active.skills[i];
+				for(int i = 0; i < SkillList.none.size; i++) {
+					actions[i + 1] = SkillList.none.skills[i];
 				}
 
 				Vector actionTargets = new Vector();

@@ -55,7 +55,7 @@ public class CommandLoader
 				{
 					Unit newUnit = GameData.readUnit(packetInputStream);
 					bag.appendItem(newUnit);
-					if (PlayerInventory.current.nextItemId() != newUnit.id)
+					if (PlayerInventory.current.nextItemId() != newUnit.uid)
 					{
 						throw new Error("CommandErr(71):" + command);
 					}

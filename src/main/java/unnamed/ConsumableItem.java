@@ -15,6 +15,9 @@ public class ConsumableItem extends Item {
 		effectMode = restoreType;
 		if (SkillList.defaults != null)
 			waza = SkillList.defaults.findSkill(7);
+		// 持ち物を読む時点では defaults がまだ空のことがある
+		if (waza == null && SkillList.fallback != null)
+			waza = SkillList.fallback.findSkill(7);
 	}
 
 	// targetType のビット0と1が nameMode 0 と 1 で使えるかを表す

@@ -1624,15 +1624,15 @@ public class GameActions {
 
     public static void rebuildActiveSkills() {
         if (SkillList.initialized) {
-            SkillList.active = SkillList.defaults;
+            SkillList.none = SkillList.defaults;
         } else {
-            SkillList.active.clear();
+            SkillList.none.clear();
 
             for (int var1 = 0; var1 < SkillList.levels.length; ++var1) {
                 int var2 = CoreUtil.indexOf(SkillList.pending, SkillList.levels[var1]);
                 if (var2 >= 0) {
                     WazaData var3 = SkillList.defaults.skills[var2];
-                    SkillList.active.add(var3);
+                    SkillList.none.add(var3);
                 }
             }
 
@@ -1644,7 +1644,7 @@ public class GameActions {
                     // With event skills on, fallback skills with ids 50000 to 50999 are always
                     // active.
                     if (50000 <= var3.id && var3.id < 51000) {
-                        SkillList.active.add(var3);
+                        SkillList.none.add(var3);
                     }
                 }
             }
@@ -1657,8 +1657,8 @@ public class GameActions {
             int var1 = CoreUtil.indexOf(SkillList.pending, SkillList.costs[var0]);
             if (var1 >= 0) {
                 WazaData var2 = SkillList.defaults.skills[var1];
-                if (SkillList.active.findSkill(var2.id) == null) {
-                    SkillList.active.add(var2);
+                if (SkillList.none.findSkill(var2.id) == null) {
+                    SkillList.none.add(var2);
                 }
             }
         }

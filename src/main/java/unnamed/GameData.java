@@ -139,7 +139,7 @@ public class GameData {
       unit.flags = stream.readByte();
       unit.experience = stream.readInt();
       unit.energy = stream.readUnsignedShort();
-      unit.modelId = modelId;
+      unit.amount = modelId;
       ++unit.revision;
       unit.rarity = stream.readUnsignedByte();
       unit.level = stream.readUnsignedByte();

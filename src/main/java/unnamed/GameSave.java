@@ -31,7 +31,7 @@ public class GameSave {
         IoUtil.writeChunkId(out, 0x41d);
         out.writeInt(this.progress);
         out.writeByte(this.slot);
-        out.writeLong(source.id);
+        out.writeLong(source.uid);
         out.writeLong(this.timestamp);
         IoUtil.writeString(out, this.name);
         byte[] arr = PlayerInventory.current.bag.computeHash();

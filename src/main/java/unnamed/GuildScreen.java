@@ -272,7 +272,7 @@ public class GuildScreen extends Widget2 implements ComponentListener
 						Unit request = PlayerInventory.current.bag.getItemOfType(RaidData.pendingStep);
 						// The item leaves the bag as soon as the request is issued, whatever the
 						// later result.
-						pendingRequest = RaidData.instance.requestRaidJoin(2, 0, 0, request.id);
+						pendingRequest = RaidData.instance.requestRaidJoin(2, 0, 0, request.uid);
 						PlayerInventory.current.removeFromBag(request, 1);
 						showResultDialog(1);
 					}

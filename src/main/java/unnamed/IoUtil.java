@@ -172,7 +172,7 @@ public class IoUtil
         }
         else {
             
-            actionLog.writeLong(owner.id);
+            actionLog.writeLong(owner.uid);
 
             Item data = owner.item;
             actionLog.writeInt(data.typeCode);
@@ -225,7 +225,7 @@ public class IoUtil
         }
         else {
             
-            actionLog.writeLong(owner.id);
+            actionLog.writeLong(owner.uid);
 
             Item data = owner.item;
             actionLog.writeInt(data.typeCode);

@@ -1101,7 +1101,7 @@ implements ComponentListener {
                     if (this.fuseDialog1.getSelectedIndex() == 0) {
                         Unit material = PlayerInventory.current.bag.findItemOfType(17020);
                         Unit target = this.selectedUnit;
-                        this.fuseTask1 = CommandBuffer.currentInstance.sendUnitAt(target.id, material, 1);
+                        this.fuseTask1 = CommandBuffer.currentInstance.sendUnitAt(target.uid, material, 1);
                         // The target is kept with the task so that the completion message names
                         // the unit that was sent, even if the selection moves while the reply is
                         // pending.
@@ -1126,7 +1126,7 @@ implements ComponentListener {
                     if (this.fuseDialog2.getSelectedIndex() == 0) {
                         Unit material = PlayerInventory.current.bag.findItemOfType(17022);
                         Unit target = this.selectedUnit;
-                        this.fuseTask2 = CommandBuffer.currentInstance.sendUnitAt(target.id, material, 1);
+                        this.fuseTask2 = CommandBuffer.currentInstance.sendUnitAt(target.uid, material, 1);
                         this.fuseTask2.emptyArgs = new Object[]{target};
                         PlayerInventory.current.removeFromBag(material, 1);
                         this.fuse2Pending = true;
@@ -1145,7 +1145,7 @@ implements ComponentListener {
                     if (this.trainDialog.getSelectedIndex() == 0) {
                         Unit material = PlayerInventory.current.bag.findItemOfType(rankupItemId);
                         Unit target = this.selectedUnit;
-                        this.trainTask = CommandBuffer.currentInstance.sendUnitAt(target.id, material, rankupItemCount);
+                        this.trainTask = CommandBuffer.currentInstance.sendUnitAt(target.uid, material, rankupItemCount);
                         this.trainTask.emptyArgs = new Object[]{target};
                         PlayerInventory.current.removeFromBag(material, rankupItemCount);
                         this.trainPending = true;
@@ -1169,7 +1169,7 @@ implements ComponentListener {
             } else if (source == this.grindConfirmDialog) {
                 if (event == 1) {
                     if (this.grindConfirmDialog.getSelectedIndex() == 0) {
-                        this.grindTask = CommandBuffer.currentInstance.sendLongPair(this.selectedUnit.id, this.grindTarget.id);
+                        this.grindTask = CommandBuffer.currentInstance.sendLongPair(this.selectedUnit.uid, this.grindTarget.uid);
                         this.grindTask.emptyArgs = new Object[]{this.selectedUnit};
                         // Only one unit of the chosen material is removed from the bag, right
                         // after sending.

@@ -322,7 +322,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
       {
          // Captured before refreshItemList rebuilds the rows.
          int selectedIndex = this.itemList.getSelectedIndex();
-         this.gameData.buyItem(this.selectedItem.item.id, this.selectedItem.currentValue);
+         this.gameData.buyItem(this.selectedItem.item.uid, this.selectedItem.currentValue);
          refreshItemList(this.selectedCategory, this.selectedFilter);
          this.quantityDialog.close();
          this.selectedItem.close();
@@ -810,7 +810,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
             {
                // Waits on dialog 6; processInput polls hasPendingUnit and opens the info window
                // once openItemInfo is set and nothing is pending.
-               this.gameData.discardItem(this.selectedItem.item.id);
+               this.gameData.discardItem(this.selectedItem.item.uid);
                this.openItemInfo = true;
                this.confirmPopup = createDialog(null, 6);
                this.confirmPopup.show();
@@ -872,7 +872,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
                int filter = this.equipList.filterIndex;
                int selectedIndex = this.equipList.getSelectedIndex();
                this.equipList.setDetailState(0);
-               this.gameData.sellItem(cell.item.id, cell.currentValue);
+               this.gameData.sellItem(cell.item.uid, cell.currentValue);
                this.equipList.refreshList(filter);
                if (this.equipList.getItemCount() <= selectedIndex)
                {

@@ -16,7 +16,7 @@ class MainMenuActions extends AbstractMenuHandler
 	{
 		// Storing the dialog in currentDialog lets MenuScreen2 route input, layout and painting to
 		// it. The close listener is set before show.
-		this.owner.currentDialog = GameThread.getSettings().createDialog(0);
+		this.owner.currentDialog = GameThread.getSettings().createUpgradeDialog(0);
 		this.owner.currentDialog.addListener(new DialogCloseListener(this.owner));
 		this.owner.currentDialog.show();
 	}
@@ -75,7 +75,7 @@ class MainMenuActions extends AbstractMenuHandler
 	}
 
 	private void openRankDialog() {
-		this.owner.currentDialog = GameThread.getSettings().createDialog(1);
+		this.owner.currentDialog = GameThread.getSettings().createUpgradeDialog(1);
 		this.owner.currentDialog.addListener(new DialogCloseListener(this.owner));
 		this.owner.currentDialog.show();
 	}

@@ -514,7 +514,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
               Unit unit = PlayerInventory.current.bag.findItemOfType(PetManager.instance.hastenItemIds[hastenType]);
               // The item is taken from the bag locally before the server replies.
               PlayerInventory.current.removeFromBag(unit, 1);
-              this.pendingResponse = CommandBuffer.currentInstance.sendLongList(count, targets, 0, unit.id);
+              this.pendingResponse = CommandBuffer.currentInstance.sendLongList(count, targets, 0, unit.uid);
               this.showProgress(4);
             }
           }

@@ -232,7 +232,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 		} else if (dialog.getSelectedIndex() == 0 && selectedPet != null) {
 			// Sets actionStage 1, so updateActionStage then runs every frame until the result
 			// dialog opens.
-			pendingAction = PetManager.instance.requestPetCreate(petId, selectedPet.id, choiceResult);
+			pendingAction = PetManager.instance.requestPetCreate(petId, selectedPet.uid, choiceResult);
 			actionStage = 1;
 			mainFrame.close();
 			commandList.closeAll();
@@ -1309,7 +1309,7 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 						// renameTask is cleared. The PetData update in layoutChildren therefore
 						// only runs for a pet that was not loaded. One item 17003 is consumed
 						// either way.
-						this.renameTask = CommandBuffer.currentInstance.sendStringRecord(petId, this.pendingPetName, renameItem.id, (byte)1);
+						this.renameTask = CommandBuffer.currentInstance.sendStringRecord(petId, this.pendingPetName, renameItem.uid, (byte)1);
 						this.renameTask.emptyArgs = new Object[] { this, new Long(petId), this.pendingPetName };
 						if (PetManager.instance.isPetReady()) {
 							PetManager.instance.currentPet.name = this.pendingPetName;

@@ -443,34 +443,34 @@ public class ServerRequests {
 					// Both branches must read exactly the same number of bytes: the 15051907 check
 					// and the loop driven by frameRateStep have to match in each, or every later
 					// field is misaligned.
-					if (GameSettings.settings.mode == 0) {
-						GameSettings.settings.enabled = in.readByte() != 0;
-						GameSettings.settings.slot1 = in.readByte();
-						GameSettings.settings.slot2 = in.readByte();
-						GameSettings.settings.slot3 = in.readByte();
-						GameSettings.settings.slot4 = in.readByte();
-						GameSettings.settings.slot5 = in.readByte();
-						GameSettings.settings.slot6 = in.readByte();
-						GameSettings.settings.slot7 = in.readByte();
-						GameSettings.settings.slot8 = in.readByte();
-						GameSettings.settings.slot9 = in.readByte();
-						GameSettings.settings.filter = in.readShort();
+					if (Game.instance.loadedVersion == 0) {
+						Game.instance.soundOn = in.readByte() != 0;
+						Game.instance.bgmVolume = in.readByte();
+						Game.instance.seVolume = in.readByte();
+						Game.instance.cameraPitch = in.readByte();
+						Game.instance.pcViewDist = in.readByte();
+						Game.instance.pcViewVol = in.readByte();
+						Game.instance.chatWinLineNum = in.readByte();
+						Game.instance.cameraDist = in.readByte();
+						Game.instance.dispQuality = in.readByte();
+						Game.instance.miniMapSize = in.readByte();
+						Game.instance.filter = in.readShort();
 						Config.instance.pendingFlag = in.readByte();
-						GameSettings.settings.flagA = in.readByte() != 0;
-						GameSettings.settings.levelA = in.readByte();
-						GameSettings.settings.levelB = in.readByte();
-						GameSettings.settings.setA(in.readByte());
-						GameSettings.settings.setB(in.readByte());
-						GameSettings.settings.setFlagA(in.readByte() != 0);
-						GameSettings.settings.setFlagB(in.readByte() != 0);
-						GameSettings.settings.setC(in.readByte());
-						GameSettings.settings.setD(in.readByte());
-						GameSettings.settings.setE(in.readByte());
-						GameSettings.settings.setF(in.readByte());
-						GameSettings.settings.setFlagC(in.readByte() != 0);
-						GameSettings.settings.setG(in.readByte());
+						Game.instance.fixedCamera = in.readByte() != 0;
+						Game.instance.chatWinMove = in.readByte();
+						Game.instance.btnCnt = in.readByte();
+						Game.instance.setFrameRate(in.readByte());
+						Game.instance.setControlType(in.readByte());
+						Game.instance.setVisibleGuideArrow(in.readByte() != 0);
+						Game.instance.setCameraTrackBack(in.readByte() != 0);
+						Game.instance.setCameraTrackType(in.readByte());
+						Game.instance.setCameraTrackRate(in.readByte());
+						Game.instance.setBattleUIType(in.readByte());
+						Game.instance.setMainMenuUIType(in.readByte());
+						Game.instance.setVisibleStallComment(in.readByte() != 0);
+						Game.instance.setVirtualPadPosition(in.readByte());
 						if (connectionVersion >= 15051907) {
-							GameSettings.settings.setFlagD(in.readByte() != 0);
+							Game.instance.setMailPushNotify(in.readByte() != 0);
 						}
 						for (int i1 = 0; i1 < GameThread.instance.frameRateStep; i1++) {
 							GameThread.instance.framePriorities[i1] = in.readInt();
@@ -1197,7 +1197,7 @@ public class ServerRequests {
 			}
 			IoUtil.expectEndMarker(in);
 			inventory.readEquipment(in);
-			inventory.bag.load(in);
+			inventory.readGroups(in);
 			progress.receiveVariableList(in);
 			inventory.readBagCoins(in);
 			int mapCount = in.readUnsignedByte();

@@ -570,7 +570,7 @@ public class ShopMenu2 extends Widget2
     // All entry arrays are parallel and indexed by chosenEntry; price and tax are sent separately.
     this.buyPending = true;
     ensureBusyDialog();
-    this.shopService.queueEntryUpdate(this.entryIds[this.chosenEntry], this.entryKinds[this.chosenEntry], this.entryItems[this.chosenEntry].id, this.entryPrices[this.chosenEntry], this.entryItems[this.chosenEntry].getCount(), this.entryTaxes[this.chosenEntry]);
+    this.shopService.queueEntryUpdate(this.entryIds[this.chosenEntry], this.entryKinds[this.chosenEntry], this.entryItems[this.chosenEntry].uid, this.entryPrices[this.chosenEntry], this.entryItems[this.chosenEntry].getCount(), this.entryTaxes[this.chosenEntry]);
   }
 
   private void loadSlotArrays()
@@ -1382,7 +1382,7 @@ public class ShopMenu2 extends Widget2
             this.shopService.setPendingItem(isEquipable(this.pendingItem) ? PlayerInventory.current.bag.findItemOfType(17005) : null);
             // The count and the 1-based slot number are narrowed to bytes, so values above 127 do
             // not survive the cast.
-            this.shopService.queueEntryRestore(1, new long[] { this.pendingItem.id }, new byte[] { (byte)this.pendingCount }, new byte[] { (byte)(this.selectedSlot + 1) }, new int[] { this.pendingChoice }, new String[] { "" }, new byte[] { (byte)this.pendingGroup }, new int[] { this.pendingSub });
+            this.shopService.queueEntryRestore(1, new long[] { this.pendingItem.uid }, new byte[] { (byte)this.pendingCount }, new byte[] { (byte)(this.selectedSlot + 1) }, new int[] { this.pendingChoice }, new String[] { "" }, new byte[] { (byte)this.pendingGroup }, new int[] { this.pendingSub });
           }
           else if (this.hintBar.isHidden())
           {

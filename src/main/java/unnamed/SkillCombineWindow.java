@@ -865,7 +865,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 						.appendItem(request);
 				// Throws Error when the returned item's id differs from the inventory's next item
 				// id, so the re-append must happen before this check.
-				if (PlayerInventory.current.nextItemId() != request.id)
+				if (PlayerInventory.current.nextItemId() != request.uid)
 				{
 					throw new Error("checkId<>uid");
 				}

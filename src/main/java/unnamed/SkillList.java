@@ -17,8 +17,6 @@ public class SkillList {
     public static SkillList none;
     public static SkillList fallback;
     public static SkillList defaults;
-    /** Skills offered in battle, rebuilt by GameActions.rebuildActiveSkills. */
-    public static SkillList active = new SkillList();
     public static Vector listeners = new Vector();
     public static boolean dirty;
     public static int loadedCount;

@@ -13,7 +13,6 @@ public class Unit {
 	public Item item;
 	public int amount = 1;
 	public long uid;
-	public long id;
 	public long serial;
 	public int ownerId;
 	public int typeCode;
@@ -28,7 +27,6 @@ public class Unit {
 	public int level;
 	public int experience;
 	public int energy;
-	public int modelId;
 	public int rarity;
 	public int element;
 	public int attribute;
