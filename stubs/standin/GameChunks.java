@@ -6,8 +6,10 @@
  * Top level: 1 (save), 4 (new character), 5 (delete), 7/8 (migration), 3 (batch) and packets
  * sent without a batch record (6). In a batch: 6, 1001, 1002, 1005 (command log), 1006, 1007,
  * 1008, 1009 (chat heard), 1010, 1011, 1012/1013/1079 (chat said), 1014, 1018, 1020, 1021,
- * 1029-1031, 1034, 1036-1038, 1040, 1043-1046, 1052, 1054, 1057, 1061, 1067, 1076, 1078. The server holds no game data (items, skills, models), so those
- * lists come back empty. Any other packet fails its batch (header status 1), logged.
+ * 1029-1031, 1034, 1036-1038, 1040, 1043-1046, 1052, 1054, 1057, 1061, 1067, 1076, 1078. Item
+ * records and each character's bag come from CharaItems (the item master in the data tree); the
+ * server holds no skills or models, so those lists come back empty. Any other packet fails its
+ * batch (header status 1), logged.
  */
 package standin;
 
@@ -67,6 +69,8 @@ final class GameChunks {
 		final List<Object[]> heard = new ArrayList<>();
 		/** Replies to the last command-log requests, by command id (resent if asked again). */
 		final Map<Integer, byte[]> commandReplies = new HashMap<>();
+		/** Bag and item groups (CharaItems). */
+		final CharaItems items = new CharaItems();
 		/** Mail boxes: 0 inbox, 1 sent. */
 		@SuppressWarnings("unchecked")
 		final List<Mail>[] boxes = new List[] {new ArrayList<Mail>(), new ArrayList<Mail>()};
@@ -225,16 +229,7 @@ final class GameChunks {
 			c.progress[i] = in.readUnsignedShort();
 		}
 		expectEnd(in);
-		in.readByte();                          // PlayerInventory.saveGroups: tab, tabs, sets
-		in.readByte();
-		int sets = in.readUnsignedByte();
-		for (int i = 0; i < sets; i++) {
-			in.readByte();
-			int leaves = in.readUnsignedByte();
-			in.skipBytes(leaves * 2);
-			expectEnd(in);
-		}
-		expectEnd(in);
+		c.items.readGroups(in);                 // PlayerInventory.saveGroups
 		c.maxHp = in.readInt();                 // Actor.writeStats
 		c.maxMana = in.readUnsignedShort();
 		c.curHp = in.readInt();
@@ -270,6 +265,7 @@ final class GameChunks {
 				c.id = nextCharaId++;
 				list[c.slot] = c;
 				status = 0;
+				c.items.give(c.name);
 			}
 		}
 		GameServerHandlers.writeHeader(out, 0);
@@ -487,7 +483,7 @@ final class GameChunks {
 		out.writeByte(0);
 		out.writeByte(0xFF);
 		writeEquipment(out);                    // PlayerInventory.readEquipment
-		writeBag(out);                          // ItemBag.load
+		out.write(c.items.groups);              // PlayerInventory.readGroups
 		out.writeByte(0);                       // player variables: none (receiveVariableList layout)
 		out.writeByte(0xFF);
 		out.writeInt(c.bagCoins);               // readBagCoins
@@ -564,12 +560,6 @@ final class GameChunks {
 		out.writeByte(0xFF);
 	}
 
-	private static void writeBag(DataOutputStream out) throws IOException {
-		out.writeLong(0);
-		out.writeShort(0);                      // no items
-		out.writeByte(0xFF);
-	}
-
 	/** readEquipment at version >= 15051900: 8 bag uids, 0xFF, 6 empty slots, 0xFF. */
 	private static void writeEquipment(DataOutputStream out) throws IOException {
 		for (int i = 0; i < 8; i++) {
@@ -584,7 +574,7 @@ final class GameChunks {
 
 	private static void writeInventory(DataOutputStream out, Chara c) throws IOException {
 		writeSession(out, c);
-		writeBag(out);
+		c.items.writeBag(out);                  // ItemBag.load
 		writeEquipment(out);
 		out.writeByte(0);
 	}
@@ -952,7 +942,24 @@ final class GameChunks {
 				a.writeByte(0xFF);
 				return true;
 			}
-			case 1030:                          // GamePacket 32: item records (none held here)
+			case 1030: {                        // GamePacket 32: writeItemList / readItemRemovals: item records by id
+				List<byte[]> found = new ArrayList<>();
+				for (int i = p.readUnsignedByte(); i > 0; i--) {
+					byte[] record = CharaItems.master().get(p.readInt());
+					if (record != null) {
+						found.add(record);
+					}
+				}
+				expectEnd(p);
+				a.writeShort(1030);
+				a.writeByte(0);
+				a.writeByte(found.size());
+				for (byte[] record : found) {
+					a.write(record);
+				}
+				a.writeByte(0xFF);
+				return true;
+			}
 			case 1034:                          // GamePacket 33: item skills
 			case 1036:                          // GamePacket 34: skills
 			case 1038: {                        // GamePacket 36: effect headers
@@ -1370,6 +1377,14 @@ final class GameChunks {
 		return true;
 	}
 
+	/** Five stats and the points left, as PlayerProgress.readStats reads them back (bonus kept). */
+	private static void stats(DataInputStream in, Chara c) throws IOException {
+		for (int i = 0; i < 6; i++) {
+			c.progress[i] = in.readUnsignedShort();
+		}
+		System.out.println("[stand-in] " + c.name + " stats " + java.util.Arrays.toString(c.progress) + " level " + c.baseLevel);
+	}
+
 	private static int readInt(byte[] b, int at) {
 		return (b[at] & 0xFF) << 24 | (b[at + 1] & 0xFF) << 16 | (b[at + 2] & 0xFF) << 8 | (b[at + 3] & 0xFF);
 	}
@@ -1382,9 +1397,12 @@ final class GameChunks {
 		r.writeShort(code);
 		r.writeByte(0);
 		switch (code) {
-			case 20:                            // sendSpawn: ... int bag coins, int defense, bool
-				if (c != null && length >= 9) {
-					in.skipBytes(length - 9);
+			case 20:                            // sendSpawn: 5 ints, [item], int bag coins, int defense, bool
+				if (c != null && length >= 30) {
+					in.skipBytes(20);
+					if (in.readUnsignedByte() == 1) {
+						c.items.track(in, c.name);
+					}
 					c.bagCoins = in.readInt();
 					c.baseDefense = in.readInt();
 				}
@@ -1393,6 +1411,10 @@ final class GameChunks {
 				int mode = length > 0 ? in.readUnsignedByte() : -1;
 				if (mode == 3) {
 					return null;                // sendDataCommand mode 3 (pet debug) is a request
+				}
+				if (c != null && mode == 2 && length == 16 && in.readUnsignedByte() == 14) {
+					c.baseLevel = in.readUnsignedShort(); // sendStats: level, then the points
+					stats(in, c);
 				}
 				if (c != null && length == 6) {
 					if (in.readUnsignedByte() == 4) {
@@ -1408,7 +1430,9 @@ final class GameChunks {
 			case 3:                             // sendUnitsArray (shop buy): currency, n, n units, coins
 				if (c != null && length >= 6) {
 					int currency = in.readUnsignedByte();
-					in.skipBytes(length - 5);
+					for (int i = in.readUnsignedByte(); i > 0; i--) {
+						c.items.track(in, c.name);
+					}
 					int coins = in.readInt();
 					if (currency == 0) {
 						c.bagCoins = coins;
@@ -1417,9 +1441,11 @@ final class GameChunks {
 					}
 				}
 				break;
-			case 4:                             // sendUnitsWithCount (shop sell) / sendUnitIntPair: ..., bag coins
+			case 4:                             // sendUnitsWithCount (shop sell) / sendUnitIntPair: n, n items, bag coins
 				if (c != null && length >= 4) {
-					in.skipBytes(length - 4);
+					for (int i = in.readUnsignedByte(); i > 0; i--) {
+						c.items.track(in, c.name);
+					}
 					c.bagCoins = in.readInt();
 				}
 				break;
@@ -1480,7 +1506,23 @@ final class GameChunks {
 				r.writeShort(0);                // cmd type 0: nothing to move
 				break;
 			}
-			case 1: case 5: case 8: case 14: case 15: case 16:
+			case 1:                             // sendUnitLong: an item used (on a target)
+				if (c != null) {
+					c.items.track(in, c.name);
+				}
+				break;
+			case 5:                             // sendUnitInt: items thrown away
+				if (c != null) {
+					in.readUnsignedByte();
+					c.items.track(in, c.name);
+				}
+				break;
+			case 16:                            // sendStatsShort: the status points (PlayerProgress.setStats)
+				if (c != null) {
+					stats(in, c);
+				}
+				break;
+			case 8: case 14: case 15:
 			case 24: case 25: case 50: case 51: case 52: case 55: case 59: case 60: case 100: case 110:
 				break;                          // notices (endCommand): no payload in the answer
 			default:
