@@ -91,10 +91,10 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 		} else if (source == this.difficultyMenu) {
 			if (eventType == 1) {
 				if (this.difficultyMenu.getSelectedIndex() == 0) {
-					Player.current.difficulty = 1;
+					Player.current.groupId = 1;
 					GameScreen2.instance.showMessageDialog(this.menuText[4]);
 				} else {
-					Player.current.difficulty = 2;
+					Player.current.groupId = 2;
 					GameScreen2.instance.showMessageDialog(this.menuText[5]);
 				}
 				this.difficultyMenu.close();
@@ -314,10 +314,10 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 			this.scaleDialog.setPosition(this.difficultyMenu.posX + 76, this.difficultyMenu.posY + 68);
 
 			// Sets the focus before the first preview so the panel matches the highlighted choice.
-			if (Player.current.difficulty == 2) {
+			if (Player.current.groupId == 2) {
 				this.difficultyMenu.setFocusedIndex(1);
 			}
-			applyScaleProfile(Player.current.difficulty);
+			applyScaleProfile(Player.current.groupId);
 			add(this.scaleDialog);
 			add(this.difficultyMenu);
 			this.difficultyMenu.bind(new boolean[]{true, true, false, false});

@@ -29,7 +29,6 @@ public class Player extends Actor {
     public static int currentId;
     public int defenseMax;
     public int defenseMin;
-    public int difficulty;
     public int extraSlots;
     public int jobIndex;
     public int levelLimit;
