@@ -705,6 +705,8 @@ final class GameChunks {
 				byte[] rest = p.readAllBytes();
 				// kept as sent: chunk 0 reads the same fields back after its "ready" byte
 				settings.put(accountId, java.util.Arrays.copyOf(rest, rest.length - 1));
+				System.out.println("[stand-in] settings of account " + accountId + ": "
+						+ java.util.Arrays.toString(settings.get(accountId)));
 				a.writeShort(1052);
 				a.writeByte(0);
 				a.writeByte(0xFF);
