@@ -1914,7 +1914,7 @@ private void updateBagDialog()
     return dialog;
   }
 
-  public BaseScreen showNotice(Object[] popupEntries, boolean cancelable)
+  public BaseScreen showChoice(Object[] popupEntries, boolean cancelable)
   {
     BaseScreen dialog = new BaseScreen(1,
         DialogFactory.DEFAULT_STYLE, 1);
@@ -1988,7 +1988,7 @@ private void updateBagDialog()
     return result;
   }
 
-  public Dialog2 showChoice(String[] lines, boolean closeable)
+  public Dialog2 showNotice(String[] lines, boolean closeable)
   {
     Dialog2 dialog = new Dialog2();
     dialog.layoutMode = 1;
@@ -2099,7 +2099,7 @@ private void updateBagDialog()
   public Dialog2 showPromptDialog(Result request)
   {
     promptRequest = request;
-    promptDialog = showChoice(messages[1], true);
+    promptDialog = showNotice(messages[1], true);
     // The dialog is widened by 45 beyond its measured width.
     promptDialog.setWidth(promptDialog.width + 45);
     promptDialog.layoutLocked = true;
