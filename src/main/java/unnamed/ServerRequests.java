@@ -141,6 +141,7 @@ public class ServerRequests {
 				res = new PetSpawnPlan();
 				res.itemId = id;
 				Config.instance.resourcesE.addElement(res);
+				Config.instance.itemRequests.addElement(res);
 			}
 		}
 		return res;
@@ -233,7 +234,8 @@ public class ServerRequests {
 			res.itemDb = new ItemDatabase(0);
 		} else {
 			// In database mode, items are added to itemList while itemDb is created with room for
-			// length entries. In the other mode, the plan is queued in resourcesE.
+			// length entries. In the other mode, the plan is kept in resourcesE and queued in
+			// itemRequests, which GamePacket 32 (chunk 1030) sends.
 			res.itemIds = CoreUtil.copyRange(new int[length], ids, offset, length);
 			if (GameThread.useDatabase) {
 				res.itemDb = new ItemDatabase(length);
@@ -244,6 +246,7 @@ public class ServerRequests {
 				}
 			} else {
 				Config.instance.resourcesE.addElement(res);
+				Config.instance.itemRequests.addElement(res);
 			}
 		}
 		return res;
