@@ -138,7 +138,7 @@ public abstract class Battle extends GatedComponent {
 	public Actor findByUid(int id) {
 		for (int i = 0; i < members.size(); i++) {
 			Actor actor = (Actor) members.elementAt(i);
-			if (actor.id == id) {
+			if (actor.hudIndex == id) {
 				return actor;
 			}
 		}

@@ -34,8 +34,8 @@ public class Battle2 extends Battle implements Packet {
 	}
 
 	static void readUnitState(DataInput is, Actor actor) throws IOException {
-		actor.id = is.readInt();
-		Player.current.rosterSlot = (actor.id == Player.current.id ? 0 : -1);
+		actor.hudIndex = is.readInt();
+		Player.current.rosterSlot = (actor.hudIndex == Player.current.hudIndex ? 0 : -1);
 		actor.name = IoUtil.readString(is);
 		actor.level = is.readUnsignedShort();
 		actor.setHpRaw(is.readInt());
@@ -311,7 +311,7 @@ public class Battle2 extends Battle implements Packet {
 		for (int i = 0; i < eventCount; i++) {
 			BattleSkill action = readActionEntry(s, cache);
 			if (damageDone < 0) {
-				if (action.skillCode == playerUnit.id && action.skillInfo.id != 8 && action.skillInfo.id != 9 && action.skillInfo.id != 0) {
+				if (action.skillCode == playerUnit.hudIndex && action.skillInfo.id != 8 && action.skillInfo.id != 9 && action.skillInfo.id != 0) {
 					damageDone = totalUnits - eventCount + i;
 				}
 			}
@@ -419,7 +419,7 @@ public class Battle2 extends Battle implements Packet {
 				copyState(member, joined);
 				skill.parentSlot = member;
 				skill.childSlots[0] = member;
-				BattleSkill queued = findActiveMember(member.id);
+				BattleSkill queued = findActiveMember(member.hudIndex);
 				if (queued != null && !skill.isActive()) {
 					pendingActions.removeElement(queued);
 				}
@@ -428,7 +428,7 @@ public class Battle2 extends Battle implements Packet {
 					skill.parentSlot.enabled = true;
 				}
 				applyEffect(skill);
-				if (Player.current.id == member.id) {
+				if (Player.current.hudIndex == member.hudIndex) {
 					if (!skill.isSpecial) {
 						PlayerInventory.current.equipment.setSlot(pendingItem, 0);
 					} else if (menu != null && menu.commandBar != null) {
@@ -451,7 +451,7 @@ public class Battle2 extends Battle implements Packet {
 	}
 
 	void copyState(Actor actor, Actor actor2) {
-		if (actor != null && actor2 != null && actor.id == actor2.id) {
+		if (actor != null && actor2 != null && actor.hudIndex == actor2.hudIndex) {
 			actor.appearance = actor2.appearance;
 			actor.palette = actor2.palette;
 			actor.itemSlots = actor2.itemSlots;
@@ -477,7 +477,7 @@ public class Battle2 extends Battle implements Packet {
 			if (stateTimer == 0) {
 				IoUtil.writeChunkId(os, 1003);
 
-				os.writeInt(partnerUnit != null ? partnerUnit.id : 0);
+				os.writeInt(partnerUnit != null ? partnerUnit.hudIndex : 0);
 				os.writeByte(Player.current.ticks);
 				os.writeBoolean(resultCode != 0 ? resultFlag : false);
 				os.writeByte(0);
@@ -541,7 +541,7 @@ public class Battle2 extends Battle implements Packet {
 				for (int i = 0; i < members.size(); i++) {
 					Actor actor = (Actor) members.elementAt(i);
 					if (actor.keyRing != null) {
-						keyRing = CoreUtil.append(keyRing, actor.id);
+						keyRing = CoreUtil.append(keyRing, actor.hudIndex);
 					}
 				}
 				os.writeByte(keyRing.length);
@@ -556,7 +556,7 @@ public class Battle2 extends Battle implements Packet {
 	}
 
 	void writeUnitState(DataOutput os, Actor actor) throws IOException {
-		os.writeInt(actor.id);
+		os.writeInt(actor.hudIndex);
 		IoUtil.writeString(os, actor.name);
 		os.writeShort(actor.level);
 		os.writeInt(actor.getCurrentHp());
@@ -928,7 +928,7 @@ public class Battle2 extends Battle implements Packet {
 			battleSkill = new BattleSkill();
 			battleSkill.kind = 1;
 			battleSkill.parentSlot = joined;
-			battleSkill.skillCode = joined.id;
+			battleSkill.skillCode = joined.hudIndex;
 			eventLog.addElement(battleSkill);
 		} else if (type == 3) {
 			boolean isSpecial = s.readBoolean();
@@ -936,7 +936,7 @@ public class Battle2 extends Battle implements Packet {
 			battleSkill = new BattleSkill();
 			battleSkill.kind = 3;
 			battleSkill.parentSlot = joined;
-			battleSkill.skillCode = joined.id;
+			battleSkill.skillCode = joined.hudIndex;
 			battleSkill.childSlots = new Actor[1];
 			battleSkill.childSlots[0] = joined;
 			battleSkill.skillInfo = SkillList.defaults.getSkill(100);
@@ -1127,7 +1127,7 @@ public class Battle2 extends Battle implements Packet {
 			BattleSkill skill = null;
 			for (int j = 0; j < eventLog.size(); j++) {
 				skill = (BattleSkill) eventLog.elementAt(j);
-				if (skill.kind == 0 && skill.skillCode == actor.id) {
+				if (skill.kind == 0 && skill.skillCode == actor.hudIndex) {
 					break;
 				}
 				skill = null;
@@ -1247,13 +1247,13 @@ public class Battle2 extends Battle implements Packet {
 			}
 			action.isItem = false;
 			if (action.waza.id == 7) {
-				action.name = skill.skillName;
+				action.name = skill.name;
 				action.isItem = true;
 			}
 			if (action.waza.id == 7) {
 				action.firstTurn = !skill.keepsItem;
 			}
-			if (skill.skillCode == playerUnit.id && skill.chargeCount > 0) {
+			if (skill.skillCode == playerUnit.hudIndex && skill.chargeCount > 0) {
 				// queue the next repetition of the player's skill
 				BattleSkill repeat = new BattleSkill((short) nextActionId++, (Player) playerUnit, skill.skillInfo, skill.childSlots, skill.sourceIndex);
 				repeat.chargeCount = skill.chargeCount - 1;
@@ -1356,7 +1356,7 @@ public class Battle2 extends Battle implements Packet {
 			for (int i = 0; i < creature.abilityIds.length; i++) {
 				creature.abilityIds[i] = is2.readInt();
 			}
-			if (blockList.isBlocked(creature.id)) {
+			if (blockList.isBlocked(creature.hudIndex)) {
 				creature.name = "****";
 			}
 			creature.corpse = false;
@@ -1370,7 +1370,7 @@ public class Battle2 extends Battle implements Packet {
 			int fallbackRef = is2.readInt();
 			for (int i = 0; i < eventLog.size(); i++) {
 				BattleSkill skill = (BattleSkill) eventLog.elementAt(i);
-				if (skill.parentSlot == null || skill.parentSlot.id != fallbackRef) {
+				if (skill.parentSlot == null || skill.parentSlot.hudIndex != fallbackRef) {
 					continue;
 				}
 				creature.fallbackTarget = skill.parentSlot;
@@ -1494,13 +1494,13 @@ public class Battle2 extends Battle implements Packet {
 			AggressiveCreature parsedUnit = readCreature(s);
 			if (parsedUnit.fallbackTarget == playerUnit) {
 				if (PetManager.instance.findPetActor(parsedUnit.getSeed()) != null) {
-					units[petIndex].id = parsedUnit.id;
+					units[petIndex].hudIndex = parsedUnit.hudIndex;
 					units[petIndex].ticks = parsedUnit.ticks;
 					units[petIndex].summoned = true;
 					addUnit(GameThread.instance, units[petIndex]);
 					petIndex++;
 				}
-			} else if (parsedUnit.id != Player.current.id) {
+			} else if (parsedUnit.hudIndex != Player.current.hudIndex) {
 				host.addComponent(parsedUnit);
 				addUnit(GameThread.instance, parsedUnit);
 			} else if (members.contains(Player.current)) {
@@ -1526,7 +1526,7 @@ public class Battle2 extends Battle implements Packet {
 			return;
 		}
 		BattleSkill skill;
-		while ((skill = findActiveMember(actor.id)) != null) {
+		while ((skill = findActiveMember(actor.hudIndex)) != null) {
 			pendingActions.removeElement(skill);
 		}
 		if (actor != Player.current && indexOf(actor) == -1 && !summons.contains(actor)) {
@@ -1559,7 +1559,7 @@ public class Battle2 extends Battle implements Packet {
 				} else {
 					PetManager.instance.removePet(units[i].profile.id, false);
 				}
-				units[i].id = 0;
+				units[i].hudIndex = 0;
 				releaseSlot(actor);
 				return;
 			}

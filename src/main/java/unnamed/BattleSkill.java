@@ -219,6 +219,12 @@ public class BattleSkill {
 
             info.effectFlags = effectFlags;
             info.effectTypes = effectTypes;
+            // Battle2 hands the same lists to the skill's WazaAction under these names
+            info.hitLists = effectIds;
+            info.damageLists = effectDamages;
+            info.extraLists = effectLevels;
+            info.targetFlags = effectFlags;
+            info.aux = effectTypes;
         }
         info.hasNoEffects = !hasEffects;
 

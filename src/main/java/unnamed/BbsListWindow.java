@@ -403,7 +403,7 @@ public class BbsListWindow extends Widget2 implements ComponentListener
                   {
                      // Non-zero when xpRate equals the current player id, which lets option 1 go
                      // ahead on any row.
-                     privileged = PlayerProgress.instance.xpRate != Player.current.id?0:granted;
+                     privileged = PlayerProgress.instance.xpRate != Player.current.hudIndex?0:granted;
                      if(this.listView.getFocusedIndex() > 0 && (this.listState.columnTypes[this.listView.getFocusedIndex() - 1] == Player.count || privileged != 0))
                      {
                         this.choiceDialog = this.openDialog(2, 2, this.bbsTexts[2]);

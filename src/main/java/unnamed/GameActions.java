@@ -1449,7 +1449,7 @@ public class GameActions {
         for (var12 = 0; var12 < PetManager.instance.maxActive; ++var12) {
             BattleSlot var6 = PetManager.instance.activePets[var12];
             if (var6 != null) {
-                var2[var12] = var6.id;
+                var2[var12] = var6.hudIndex;
                 var3[var12] = var6.position.getX();
                 // Y and Z are held in var5 and var4 respectively, and restored below with the same
                 // pairing.

@@ -687,7 +687,7 @@ public class GamePacket implements Packet {
             boolean created = actor == null;
             if (actor == null) {
                 actor = new AggressiveCreature();
-                actor.isObject = true;
+                actor.corpse = true;
                 actor.scale = scale;
                 actor.baseLevel = readUnsignedShort;
                 actor.hudIndex = readInt;

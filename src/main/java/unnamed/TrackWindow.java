@@ -23,7 +23,7 @@ public class TrackWindow implements Packet, Updatable {
 
 	public void write(DataOutput output) throws IOException {
 		IoUtil.writeChunkId(output, 1009);
-		output.writeInt(this.player.id);
+		output.writeInt(this.player.hudIndex);
 		output.writeShort(this.fieldId);
 		IoUtil.writeEndMarker(output);
 	}
