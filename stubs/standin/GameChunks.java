@@ -6,8 +6,10 @@
  * Top level: 1 (save), 4 (new character), 5 (delete), 7/8 (migration), 3 (batch) and packets
  * sent without a batch record (6). In a batch: 6, 1001, 1002, 1005 (command log), 1006, 1007,
  * 1008, 1009 (chat heard), 1010, 1011, 1012/1013/1079 (chat said), 1014, 1018, 1020, 1021,
- * 1029-1031, 1034, 1036-1038, 1040, 1043-1046, 1052, 1054, 1057, 1061, 1067, 1076, 1078. The server holds no game data (items, skills, models), so those
- * lists come back empty. Any other packet fails its batch (header status 1), logged.
+ * 1029-1031, 1034, 1036-1038, 1040, 1043-1046, 1052, 1054, 1057, 1061, 1067, 1076, 1078; the
+ * monsters (1002's objects, 1031) and battles (1003, 1004) are BattleChunks'. The server holds no
+ * other game data (items, skills, models), so those lists come back empty. Any other packet
+ * fails its batch (header status 1), logged.
  */
 package standin;
 
@@ -739,7 +741,7 @@ final class GameChunks {
 				a.writeByte(0);
 				a.writeInt(c == null ? 0 : c.fieldId); // the field the objects belong to
 				a.writeBoolean(false);          // no skill list
-				a.writeByte(0);                 // no objects
+				BattleChunks.writeMobs(a, c);   // the map's monsters
 				a.writeByte(0xFF);
 				return true;
 			}
@@ -962,19 +964,11 @@ final class GameChunks {
 				a.writeByte(0xFF);
 				return true;
 			}
-			case 1031: {                        // GamePacket 31: writeMobSkills / readMobSkillData
-				p.readInt();
-				int size = p.readUnsignedShort();
-				expectEnd(p);
-				a.writeShort(1031);
-				a.writeByte(0);
-				a.writeShort(size);
-				a.writeShort(0);
-				a.writeShort(0);                // no mob skills held here
-				a.writeByte(0);
-				a.writeByte(0xFF);
-				return true;
-			}
+			case 1031:                          // GamePacket 31: writeMobSkills / readMobSkillData
+				return BattleChunks.mobSkills(a, p, c);
+			case 1003:                          // Battle2: battle start / turns
+			case 1004:
+				return BattleChunks.battle(a, chunk, p, c);
 			case 1037: {                        // GamePacket 35: file requests by name (dlPath files)
 				int count = p.readUnsignedByte();
 				a.writeShort(1037);
