@@ -6,7 +6,9 @@
  * Top level: 1 (save), 4 (new character), 5 (delete), 7/8 (migration), 3 (batch) and packets
  * sent without a batch record (6). In a batch: 6, 1001, 1002, 1005 (command log), 1006, 1007,
  * 1008, 1009 (chat heard), 1010, 1011, 1012/1013/1079 (chat said), 1014, 1018, 1020, 1021,
- * 1029-1031, 1034, 1036-1038, 1040, 1043-1046, 1052, 1054, 1057, 1061, 1067, 1076, 1078. The server holds no game data (items, skills, models), so those
+ * 1029-1031, 1034, 1036-1038, 1040, 1043-1046, 1052, 1054, 1057, 1061, 1067, 1076, 1078; what
+ * passes between players (blocks, friend requests, parties, field invitations, renames, post
+ * boxes) is kept in SocialChunks. The server holds no game data (items, skills, models), so those
  * lists come back empty. Any other packet fails its batch (header status 1), logged.
  */
 package standin;
@@ -75,6 +77,8 @@ final class GameChunks {
 	static final class Mail {
 		long id;
 		boolean read;
+		/** Kept (protected) by task 0, released by task 1: entry flag 8. */
+		boolean kept;
 		String subject;
 		String body;
 		int senderId;
@@ -764,8 +768,9 @@ final class GameChunks {
 					String from = readString(p);
 					expectEnd(p);
 					Chara to = byId(target);
-					if (to != null && c != null) {
+					if (to != null && c != null && !SocialChunks.blocks(to, c)) {
 						to.tracked.add(new Object[] {kind, c.id, from});
+						System.out.println("[stand-in] party invitation (" + kind + ") from " + from + " to " + to.name);
 					}
 					a.writeInt(target);
 					a.writeByte(to != null ? 0 : 1); // 0 delivered; else a ready entry for the sender
@@ -785,6 +790,7 @@ final class GameChunks {
 					int value = p.readInt();
 					int kind = p.readByte();
 					expectEnd(p);
+					SocialChunks.timer(c, value, kind); // an answer to value's invitation, if any
 					a.writeInt(id);             // acknowledged
 					a.writeInt(value);
 					a.writeByte(kind);
@@ -808,8 +814,17 @@ final class GameChunks {
 					writeString(a, (String) t[2]);
 					a.writeByte(0xFF);
 					c.tracked.remove(t);
+					SocialChunks.invited(c, (Integer) t[1]);
 				}
-				a.writeByte(0);                 // ready entries
+				List<Object[]> ready = SocialChunks.takeReady(c); // answers to this character's invitations
+				a.writeByte(ready.size());
+				for (Object[] r : ready) {
+					a.writeInt((Integer) r[0]);
+					writeString(a, (String) r[1]);
+					a.writeByte((Integer) r[2]);
+					a.writeByte(0xFF);
+				}
+				SocialChunks.writeParty(a, c);  // PendingStore.read: the party on show
 				a.writeByte(0xFF);
 				return true;
 			}
@@ -852,6 +867,7 @@ final class GameChunks {
 						}
 					}
 				}
+				to.removeIf(o -> SocialChunks.blocks(o, c)); // not heard by those who block the speaker
 				for (Chara o : to) {
 					o.heard.add(new Object[] {c.name, text, channel});
 				}
@@ -866,7 +882,13 @@ final class GameChunks {
 				expectEnd(p);
 				a.writeShort(1014);
 				a.writeByte(0);
-				a.writeByte(0);                 // none: command 130 makes friends at once
+				List<Chara> asking = SocialChunks.asking(c);
+				a.writeByte(asking.size());
+				for (Chara o : asking) {
+					a.writeInt(o.id);
+					writeString(a, o.name);
+					a.writeByte(0xFF);
+				}
 				a.writeByte(0xFF);
 				return true;
 			}
@@ -907,7 +929,11 @@ final class GameChunks {
 				a.writeShort(1020);
 				a.writeByte(0);
 				a.writeShort(score);
-				a.writeByte(0);                 // no events
+				List<byte[]> events = SocialChunks.takeEvents(c); // friend requests, results, field invitations
+				a.writeByte(events.size());
+				for (byte[] e : events) {
+					a.write(e);
+				}
 				a.writeByte(0xFF);
 				return true;
 			}
@@ -928,7 +954,7 @@ final class GameChunks {
 				for (Chara f : friends) {
 					a.writeInt(f.id);
 					writeString(a, f.name);
-					writeString(a, "");         // comment
+					writeString(a, f.online ? "field " + f.fieldId : ""); // where: empty while offline
 					a.writeByte(f.animationState);
 					a.writeShort(f.baseLevel);
 					a.writeByte(0);
@@ -1040,8 +1066,8 @@ final class GameChunks {
 			}
 			case 1018: {                        // GamePacket 15: writeQuest / readQuest (ValueRecord)
 				p.readInt();
-				p.readInt();
-				p.readInt();
+				int target = p.readInt();
+				int level = p.readInt();
 				int type = p.readUnsignedByte();
 				p.readUnsignedByte();
 				if (type == 20) {
@@ -1050,7 +1076,7 @@ final class GameChunks {
 				expectEnd(p);
 				a.writeShort(1018);
 				a.writeByte(0);
-				a.writeByte(0);                 // status: accepted
+				a.writeByte(SocialChunks.record(c, type, target, level)); // status, 0 accepted
 				a.writeInt(0);
 				a.writeByte(0xFF);
 				return true;
@@ -1096,7 +1122,7 @@ final class GameChunks {
 				return true;
 			}
 			default:
-				return false;
+				return SocialChunks.packet(a, chunk, p, c);
 		}
 	}
 
@@ -1171,7 +1197,7 @@ final class GameChunks {
 		a.writeInt(0);
 		a.writeFloat(0);
 		a.writeByte(0xFF);
-		a.writeBoolean(false);                  // no stall label
+		SocialChunks.writeLabel(a, o);          // a party board, if o has one up
 		a.writeByte(0);                         // buffs
 		for (int i = 0; i < 6; i++) {
 			a.writeInt(0);                      // abilities
@@ -1212,7 +1238,7 @@ final class GameChunks {
 				for (int i = from; i < to; i++) {
 					Mail m = list.get(list.size() - 1 - i); // newest first
 					a.writeLong(m.id);
-					a.writeByte(m.read ? 1 : 0);
+					a.writeByte(m.kept ? 8 : 0);    // flag 1 would tell the client the body is loaded
 					writeString(a, m.subject);
 					writeString(a, box == 0 ? m.senderName : m.recipientName);
 				}
@@ -1264,6 +1290,7 @@ final class GameChunks {
 				copy.senderName = sender;
 				copy.recipientName = to.name;
 				c.boxes[1].add(copy);
+				System.out.println("[stand-in] mail " + m.id + " from " + sender + " to " + to.name + ": " + subject);
 				a.writeByte(0);
 				break;
 			}
@@ -1284,6 +1311,8 @@ final class GameChunks {
 							result = 1;         // unknown mail, or no attached item to take
 						} else if (kind == 2) {
 							c.boxes[box].remove(m);
+						} else {
+							m.kept = kind == 0;
 						}
 					}
 				}
@@ -1461,21 +1490,11 @@ final class GameChunks {
 				break;
 			case 45: case 61: case 203: case 205: case 208: case 209: case 212: case 214:
 				break;                          // requests whose answer has no payload: accepted
-			case 130: {                         // requestShortInt: friends (PartyData 6/7/8) → readPositionCommand
+			case 130: {                         // requestShortInt: blocks (Rules 4/5), friends (PartyData 6/7/8) → readPositionCommand
 				int type = in.readShort();
 				int other = in.readInt();
-				if (type < 6 || type > 8) {
+				if (!SocialChunks.relation(c, type, other)) {
 					return null;
-				}
-				Chara f = byId(other);
-				if (c != null && f != null) {
-					if (type == 6 && !c.friends.contains(f.id)) {
-						c.friends.add(f.id);
-						f.friends.add(c.id);
-					} else if (type == 8) {
-						c.friends.remove((Integer) f.id);
-						f.friends.remove((Integer) c.id);
-					}
 				}
 				r.writeShort(0);                // cmd type 0: nothing to move
 				break;

@@ -553,13 +553,13 @@ public class GamePacket implements Packet {
                 break;
             }
         case 131:
-            PendingActions.getInstance().readFlag(dataInputStream);
+            PendingActions.getInstance().readEntryFlag(dataInputStream);
             break;
         case 132:
             Config.instance.readPairData(dataInputStream);
             break;
         case 133:
-            PendingActions.getInstance().readEntryFlag(dataInputStream);
+            PendingActions.getInstance().readFlag(dataInputStream);
             break;
         case 134:
             IoUtil.expectChunkId(dataInputStream, 1067);
@@ -776,6 +776,7 @@ public class GamePacket implements Packet {
                     findVisible.placeholder = true;
                     findVisible.name = "epc" + readInt;
                     findVisible.hudIndex = readInt;
+                    findVisible.actorId = readInt;
                     npcSet.insertComponent(0, findVisible);
                     findVisible.loadFallback();
                     findVisible.selectIndex(1);
@@ -1782,6 +1783,7 @@ public class GamePacket implements Packet {
         if (GameThread.instance.getSceneGraphics().activeCount() == 0 && notices.entryCount > 0) {
             int i5 = notices.entryIds[0];
             String str2 = notices.entryNames[0];
+            notices.removeAt(0);
             GameScreen2.instance.windowManager.add(new RecruitDialog(i5, str2));
         } else if (GameThread.instance.getSceneGraphics().activeCount() == 0 && notices.queuedCount > 0) {
             String str3 = notices.queuedNames[0];

@@ -384,8 +384,8 @@ if (partyMenu == null && quitDialog == null)
         // PendingStore may have changed.
         pendingX = PendingStore.instance.trackedKinds[0];
         pendingY = PendingStore.instance.trackedValues[0];
-        pendingItemId = PendingStore.instance.queuedIds[0];
-        pendingItemName = PendingStore.instance.queuedNames[0];
+        pendingItemId = PendingStore.instance.trackedIds[0];
+        pendingItemName = PendingStore.instance.trackedNames[0];
         quitDialog = new Dialog2(2);
         quitDialog.setLayout(DialogFactory.DEFAULT_STYLE);
         quitDialog.addListener(this);

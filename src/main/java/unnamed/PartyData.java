@@ -42,10 +42,16 @@ public class PartyData implements Packet {
 	}
 
 	/**
-	 * False when the player is already a friend or already asked.
+	 * Asks the player to be friends (the same request that accepts their asking); false when the
+	 * player is already a friend, already asked, or no request could be made.
 	 */
 	public boolean canAdd(int id, String name) {
-		return indexOf(ids, memberCount, id) < 0 && indexOf(pendingIds, pendingIds.length, id) < 0;
+		if (indexOf(ids, memberCount, id) >= 0 || indexOf(pendingIds, pendingIds.length, id) >= 0
+				|| recruit(id, name, true) == null) {
+			return false;
+		}
+		markPending(id);
+		return true;
 	}
 
 	public void markPending(int id) {

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 /**
  * Packet with chunk id 1008 that keeps PendingStore's two timed lists in step: read appends
- * entries and update ages them out.
+ * entries and update ages them out. The reply ends with the party itself (PendingStore.read).
  */
 public class PartySync implements Packet, Updatable {
    PendingStore store;
@@ -92,6 +92,7 @@ public class PartySync implements Packet, Updatable {
          }
       }
 
+      this.store.read(stream);
       IoUtil.expectEndMarker(stream);
       return true;
    }
