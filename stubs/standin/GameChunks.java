@@ -859,7 +859,7 @@ final class GameChunks {
 				List<Chara> to = new ArrayList<>();
 				if (c != null) {
 					if (chunk == 1012) {
-						to = others(c);
+						to = channel == 1 ? SocialChunks.members(c) : others(c); // tab 1 is the party's
 					} else {
 						Chara o = chunk == 1013 ? byId(toId) : byName(toName);
 						if (o != null && o != c && o.online) {

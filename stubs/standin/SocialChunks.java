@@ -119,15 +119,8 @@ final class SocialChunks {
 				int mode = p.readShort();
 				p.readInt();                    // counter
 				expectEnd(p);
-				List<Chara> to = new ArrayList<>();
-				if (c != null && of(c).party != null) {
-					for (int id : of(c).party) {
-						Chara o = GameChunks.byId(id);
-						if (o != null && o != c && o.online && of(o).invitable && !blocks(o, c)) {
-							to.add(o);
-						}
-					}
-				}
+				List<Chara> to = c == null ? new ArrayList<>() : members(c);
+				to.removeIf(o -> !of(o).invitable || blocks(o, c));
 				for (Chara o : to) {            // readEventBatch 60 → PendingActions.loadEntry
 					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 					DataOutputStream e = new DataOutputStream(bytes);
@@ -423,6 +416,18 @@ final class SocialChunks {
 			log("party board down: " + c.name);
 		}
 		return 0;
+	}
+
+	/** The other online members of c's party, wherever they are. */
+	static List<Chara> members(Chara c) {
+		List<Chara> list = new ArrayList<>();
+		for (int id : of(c).party == null ? List.<Integer>of() : of(c).party) {
+			Chara o = GameChunks.byId(id);
+			if (o != null && o != c && o.online) {
+				list.add(o);
+			}
+		}
+		return list;
 	}
 
 	/** PendingStore.read: version, in a party, then each member (id, name, looks, level, hp %,
