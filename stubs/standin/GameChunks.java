@@ -7,7 +7,8 @@
  * sent without a batch record (6). In a batch: 6, 1001, 1002, 1005 (command log), 1006, 1007,
  * 1008, 1009 (chat heard), 1010, 1011, 1012/1013/1079 (chat said), 1014, 1018, 1020, 1021,
  * 1029-1031, 1034, 1036-1038, 1040, 1043-1046, 1052, 1054, 1057, 1061, 1067, 1076, 1078. The server holds no game data (items, skills, models), so those
- * lists come back empty. Any other packet fails its batch (header status 1), logged.
+ * lists come back empty. Raids, guilds, rankings, gacha and pets are QuestChunks'. Any other
+ * packet fails its batch (header status 1), logged.
  */
 package standin;
 
@@ -82,7 +83,7 @@ final class GameChunks {
 		String recipientName;
 	}
 
-	private static final Map<Long, Chara[]> charas = new HashMap<>();
+	static final Map<Long, Chara[]> charas = new HashMap<>();
 	/** UI settings per account, as GamePacket 90 (chunk 1052) sent them. */
 	private static final Map<Long, byte[]> settings = new HashMap<>();
 	private static int nextCharaId = 1;
@@ -441,7 +442,7 @@ final class GameChunks {
 		writeState(out, c);                     // Actor.readState
 		out.writeInt(0);                        // total exp
 		out.writeByte(0);                       // rank
-		out.writeInt(0);                        // xp rate
+		out.writeInt(QuestChunks.master(c));    // xp rate: the guild master's id
 		out.writeByte(0);                       // raid generation
 		out.writeByte(1);                       // group id
 		out.writeByte(c.animationState);
@@ -494,12 +495,7 @@ final class GameChunks {
 		out.writeByte(0xFF);
 		out.writeByte(0);                       // part blocks
 		writeQuests(out, c);                    // QuestManager.load
-		out.writeShort(0);                      // PetManager.load: slots, spawns, active, max
-		out.writeShort(0);
-		out.writeShort(0);
-		out.writeShort(0);
-		out.writeInt(0);                        // hasten budget
-		out.writeByte(0xFF);
+		QuestChunks.writePets(out, c);          // PetManager.load
 		out.writeShort(0);                      // pet area, position
 		out.writeFloat(0);
 		out.writeFloat(0);
@@ -648,6 +644,9 @@ final class GameChunks {
 		for (int i = 0; i < n; i++) {
 			// a packet runs to the next one's offset; the last one to the tail (short 101, 0xFF)
 			int end = i + 1 < n ? offsets[i + 1] : body.length - 3;
+			if (end == offsets[i]) {
+				continue;                       // GamePacket 136 writes nothing and reads nothing
+			}
 			DataInputStream p = new DataInputStream(new ByteArrayInputStream(body, offsets[i], end - offsets[i]));
 			int chunk = p.readShort();
 			seen.append(' ').append(chunk);
@@ -1040,8 +1039,8 @@ final class GameChunks {
 			}
 			case 1018: {                        // GamePacket 15: writeQuest / readQuest (ValueRecord)
 				p.readInt();
-				p.readInt();
-				p.readInt();
+				int target = p.readInt();
+				int level = p.readInt();
 				int type = p.readUnsignedByte();
 				p.readUnsignedByte();
 				if (type == 20) {
@@ -1050,8 +1049,7 @@ final class GameChunks {
 				expectEnd(p);
 				a.writeShort(1018);
 				a.writeByte(0);
-				a.writeByte(0);                 // status: accepted
-				a.writeInt(0);
+				QuestChunks.record(a, c, type, target, level); // status (0 accepted), value
 				a.writeByte(0xFF);
 				return true;
 			}
@@ -1096,7 +1094,7 @@ final class GameChunks {
 				return true;
 			}
 			default:
-				return false;
+				return QuestChunks.packet(a, chunk, p, c);
 		}
 	}
 
@@ -1171,7 +1169,9 @@ final class GameChunks {
 		a.writeInt(0);
 		a.writeFloat(0);
 		a.writeByte(0xFF);
-		a.writeBoolean(false);                  // no stall label
+		if (!QuestChunks.writeBoard(a, o)) {    // a guild board, if o has one up
+			a.writeBoolean(false);
+		}
 		a.writeByte(0);                         // buffs
 		for (int i = 0; i < 6; i++) {
 			a.writeInt(0);                      // abilities
@@ -1459,13 +1459,16 @@ final class GameChunks {
 				r.writeByte(0xFF);
 				writeSession(r, c);
 				break;
-			case 45: case 61: case 203: case 205: case 208: case 209: case 212: case 214:
+			case 45: case 61:
 				break;                          // requests whose answer has no payload: accepted
 			case 130: {                         // requestShortInt: friends (PartyData 6/7/8) → readPositionCommand
 				int type = in.readShort();
 				int other = in.readInt();
 				if (type < 6 || type > 8) {
-					return null;
+					if (!QuestChunks.position(r, type, other, c)) {
+						return null;
+					}
+					break;
 				}
 				Chara f = byId(other);
 				if (c != null && f != null) {
@@ -1484,7 +1487,9 @@ final class GameChunks {
 			case 24: case 25: case 50: case 51: case 52: case 55: case 59: case 60: case 100: case 110:
 				break;                          // notices (endCommand): no payload in the answer
 			default:
-				return null;
+				if (!QuestChunks.command(r, code, in, length, c)) {
+					return null;
+				}
 		}
 		r.writeByte(0xFF);
 		return bytes.toByteArray();

@@ -100,7 +100,7 @@ public class TableSchema
 		if (packetSchemaVersion >= this.schemaVersion)
 		{
 			this.schemaVersion = packetSchemaVersion + 1;
-			this.columnCount = packetColumnCount;
+			this.rowCount = packetColumnCount;
 			this.rowIds = rowIds;
 			this.columnNames = columnNames;
 			this.columnDefaults = columnDefaults;
