@@ -1440,6 +1440,12 @@ final class GameChunks {
 					}
 					expectEnd(in);
 					c.mission = in.readBoolean() ? readQuest(in) : null;
+					StringBuilder ids = new StringBuilder();
+					for (int[] q : c.quests) {
+						ids.append(' ').append(q[0]).append(java.util.Arrays.toString(java.util.Arrays.copyOfRange(q, 1, 7)));
+					}
+					System.out.println("[stand-in] quests of " + c.name + ": selected " + c.selectedQuest + ", active" + ids
+							+ (c.mission != null ? ", mission " + c.mission[0] : "") + ", flags " + java.util.BitSet.valueOf(flags));
 				}
 				break;
 			case 22:                            // sendBlockPair: QuestManager.saveCounters
