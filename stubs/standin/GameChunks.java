@@ -10,7 +10,8 @@
  * records and each character's bag come from CharaItems (the item master in the data tree); the
  * monsters (1002's objects, 1031) and battles (1003, 1004) are BattleChunks'; what passes between
  * players (blocks, friend requests, parties, field invitations, renames, post boxes) is kept in
- * SocialChunks. The server holds no skills or models, so those lists come back empty. Any other
+ * SocialChunks; raids, guilds, rankings, gacha and pets are QuestChunks'. The server holds no
+ * skills or models, so those lists come back empty. Any other
  * packet fails its batch (header status 1), logged.
  */
 package standin;
@@ -90,7 +91,7 @@ final class GameChunks {
 		String recipientName;
 	}
 
-	private static final Map<Long, Chara[]> charas = new HashMap<>();
+	static final Map<Long, Chara[]> charas = new HashMap<>();
 	/** UI settings per account, as GamePacket 90 (chunk 1052) sent them. */
 	private static final Map<Long, byte[]> settings = new HashMap<>();
 	private static int nextCharaId = 1;
@@ -441,7 +442,7 @@ final class GameChunks {
 		writeState(out, c);                     // Actor.readState
 		out.writeInt(0);                        // total exp
 		out.writeByte(0);                       // rank
-		out.writeInt(0);                        // xp rate
+		out.writeInt(QuestChunks.master(c));    // xp rate: the guild master's id
 		out.writeByte(0);                       // raid generation
 		out.writeByte(1);                       // group id
 		out.writeByte(c.animationState);
@@ -494,12 +495,7 @@ final class GameChunks {
 		out.writeByte(0xFF);
 		out.writeByte(0);                       // part blocks
 		writeQuests(out, c);                    // QuestManager.load
-		out.writeShort(0);                      // PetManager.load: slots, spawns, active, max
-		out.writeShort(0);
-		out.writeShort(0);
-		out.writeShort(0);
-		out.writeInt(0);                        // hasten budget
-		out.writeByte(0xFF);
+		QuestChunks.writePets(out, c);          // PetManager.load
 		out.writeShort(0);                      // pet area, position
 		out.writeFloat(0);
 		out.writeFloat(0);
@@ -642,6 +638,9 @@ final class GameChunks {
 		for (int i = 0; i < n; i++) {
 			// a packet runs to the next one's offset; the last one to the tail (short 101, 0xFF)
 			int end = i + 1 < n ? offsets[i + 1] : body.length - 3;
+			if (end == offsets[i]) {
+				continue;                       // GamePacket 136 writes nothing and reads nothing
+			}
 			DataInputStream p = new DataInputStream(new ByteArrayInputStream(body, offsets[i], end - offsets[i]));
 			int chunk = p.readShort();
 			seen.append(' ').append(chunk);
@@ -1077,8 +1076,12 @@ final class GameChunks {
 				expectEnd(p);
 				a.writeShort(1018);
 				a.writeByte(0);
-				a.writeByte(SocialChunks.record(c, type, target, level)); // status, 0 accepted
-				a.writeInt(0);
+				if (type >= 10 && type <= 15) {
+					QuestChunks.record(a, c, type, target, level); // guilds: status (0 accepted), value
+				} else {
+					a.writeByte(SocialChunks.record(c, type, target, level)); // status, 0 accepted
+					a.writeInt(0);
+				}
 				a.writeByte(0xFF);
 				return true;
 			}
@@ -1123,7 +1126,7 @@ final class GameChunks {
 				return true;
 			}
 			default:
-				return SocialChunks.packet(a, chunk, p, c);
+				return SocialChunks.packet(a, chunk, p, c) || QuestChunks.packet(a, chunk, p, c);
 		}
 	}
 
@@ -1198,7 +1201,9 @@ final class GameChunks {
 		a.writeInt(0);
 		a.writeFloat(0);
 		a.writeByte(0xFF);
-		SocialChunks.writeLabel(a, o);          // a party board, if o has one up
+		if (!QuestChunks.writeBoard(a, o)) {    // a guild board, if o has one up
+			SocialChunks.writeLabel(a, o);      // else a party board, if o has one up
+		}
 		a.writeByte(0);                         // buffs
 		for (int i = 0; i < 6; i++) {
 			a.writeInt(0);                      // abilities
@@ -1489,6 +1494,12 @@ final class GameChunks {
 					}
 					expectEnd(in);
 					c.mission = in.readBoolean() ? readQuest(in) : null;
+					StringBuilder ids = new StringBuilder();
+					for (int[] q : c.quests) {
+						ids.append(' ').append(q[0]).append(java.util.Arrays.toString(java.util.Arrays.copyOfRange(q, 1, 7)));
+					}
+					System.out.println("[stand-in] quests of " + c.name + ": selected " + c.selectedQuest + ", active" + ids
+							+ (c.mission != null ? ", mission " + c.mission[0] : "") + ", flags " + java.util.BitSet.valueOf(flags));
 				}
 				break;
 			case 22:                            // sendBlockPair: QuestManager.saveCounters
@@ -1508,13 +1519,16 @@ final class GameChunks {
 				r.writeByte(0xFF);
 				writeSession(r, c);
 				break;
-			case 45: case 61: case 203: case 205: case 208: case 209: case 212: case 214:
+			case 45: case 61:
 				break;                          // requests whose answer has no payload: accepted
 			case 130: {                         // requestShortInt: blocks (Rules 4/5), friends (PartyData 6/7/8) → readPositionCommand
 				int type = in.readShort();
 				int other = in.readInt();
 				if (!SocialChunks.relation(c, type, other)) {
-					return null;
+					if (!QuestChunks.position(r, type, other, c)) {
+						return null;
+					}
+					break;
 				}
 				r.writeShort(0);                // cmd type 0: nothing to move
 				break;
@@ -1539,7 +1553,9 @@ final class GameChunks {
 			case 24: case 25: case 50: case 51: case 52: case 55: case 59: case 60: case 100: case 110:
 				break;                          // notices (endCommand): no payload in the answer
 			default:
-				return null;
+				if (!QuestChunks.command(r, code, in, length, c)) {
+					return null;
+				}
 		}
 		r.writeByte(0xFF);
 		return bytes.toByteArray();
