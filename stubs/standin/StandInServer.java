@@ -3,7 +3,10 @@
  * server), which are not rebuilt. One plain HTTP + HTTPS server on loopback (JDK
  * com.sun.net.httpserver only); handlers are added with route() and answer from the request
  * and their own in-memory state. Host names (*.example) reach it through -Djdk.net.hosts.file
- * (Maven property standin.hosts), and it listens on the address they are given.
+ * (Maven property standin.hosts), and it listens on the address they are given. Plain HTTP
+ * passes a small relay first: a request line whose path starts with "//" (the Android URL set's
+ * "http://gs1.game.example//dlFileSetBinTry.php") reaches the server as "/...", which a web server
+ * makes of it, where the JDK's server would read "//x" as a host and answer 404 before any handler.
  */
 package standin;
 
@@ -21,6 +24,8 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -46,6 +51,9 @@ public final class StandInServer {
 	private final Map<String, HttpHandler> routes = new TreeMap<>();
 	private final HttpServer http;
 	private final HttpsServer https;
+	/** The public HTTP port, in front of http (which listens on a free port of the same address). */
+	private final ServerSocket relay;
+	private final ExecutorService executor;
 
 	public static synchronized StandInServer get() {
 		if (instance == null) {
@@ -68,7 +76,7 @@ public final class StandInServer {
 	}
 
 	private StandInServer() throws Exception {
-		ExecutorService executor = Executors.newCachedThreadPool(r -> {
+		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in");
 			t.setDaemon(true);
 			return t;
@@ -77,7 +85,8 @@ public final class StandInServer {
 		InetAddress loopback = InetAddress.getByName("gs1.game.example");
 		HttpHandler dispatch = this::dispatch;
 
-		http = HttpServer.create(new InetSocketAddress(loopback, Integer.getInteger("standin.http.port", 80)), 0);
+		relay = new ServerSocket(Integer.getInteger("standin.http.port", 80), 50, loopback);
+		http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
 		http.createContext("/", dispatch);
 		http.setExecutor(executor);
 
@@ -90,10 +99,51 @@ public final class StandInServer {
 		Thread starter = new Thread(() -> {
 			http.start();
 			https.start();
+			executor.execute(this::acceptRelayed);
 		}, "stand-in start");
 		starter.setDaemon(true);
 		starter.start();
 		starter.join();
+	}
+
+	/** Takes each HTTP connection and relays it to the server. */
+	private void acceptRelayed() {
+		while (true) {
+			try {
+				Socket client = relay.accept();
+				executor.execute(() -> relay(client));
+			} catch (IOException e) {
+				e.printStackTrace();
+				return;
+			}
+		}
+	}
+
+	/**
+	 * One request a connection: the request line with "//..." made "/...", and "Connection: close",
+	 * so that the server closes the connection after its answer; the rest is piped as it comes.
+	 */
+	private void relay(Socket client) {
+		try (Socket c = client; Socket server = new Socket(http.getAddress().getAddress(), http.getAddress().getPort())) {
+			InputStream in = c.getInputStream();
+			ByteArrayOutputStream line = new ByteArrayOutputStream();
+			for (int b; (b = in.read()) >= 0 && b != '\n';) {
+				line.write(b);
+			}
+			String request = line.toString(StandardCharsets.ISO_8859_1).replaceFirst(" //+", " /");
+			OutputStream out = server.getOutputStream();
+			out.write((request + "\nConnection: close\r\n").getBytes(StandardCharsets.ISO_8859_1));
+			executor.execute(() -> {
+				try {
+					in.transferTo(out);
+				} catch (IOException e) {
+					// the server has answered and closed
+				}
+			});
+			server.getInputStream().transferTo(c.getOutputStream());
+		} catch (IOException e) {
+			// the client went away
+		}
 	}
 
 	/** Key store: -Dstandin.keystore, else the trust store given to the JVM, else the committed one. */
