@@ -717,7 +717,7 @@ public class D4dLoader {
 			}
 			case 0x16 : { //MeshResources
 				MeshResources res = (MeshResources) object;
-				readObjectHeader( res , reader );
+				readGroup( res , reader );
 				res.animator = (Animator) readReference( reader );
 				res.track = (Animation) readReference( reader );
 				DrawItem.collectDrawItems( res.pending , res );

@@ -345,17 +345,17 @@ public class FieldScene extends GameState {
 			// bytes are reopened instead of being mapped again.
 			if (this.mapArchive == null) {
 				if (mapName.equals(Config.data.lastMapName)) {
-					this.mapArchive = ProfileStore.instance.wrapWithFallback(new ZipArchive(Config.data.archiveBytes, 0, Config.data.archiveOffsets[0]));
+					this.mapArchive = ProfileStore.instance.wrapWithFallback(new ZipArchive(Config.data.frameBuffer, 0, Config.data.pageTable[0]));
 					GameThread.runGarbageCollection();
 				} else {
-					byte[] baseArchive = Config.data.archiveBytes;
+					byte[] baseArchive = Config.data.frameBuffer;
 					GameThread.runGarbageCollection();
 					// An empty base archive means the map is opened by name rather than taken from
 					// the shared bytes.
 					if (baseArchive.length == 0) {
-						this.mapArchive = ProfileStore.instance.getResource(mapName);
+						this.mapArchive = ProfileStore.instance.openFileSource(mapName);
 					} else {
-						this.mapArchive = ProfileStore.instance.loadArchive(Config.data.archiveOffsets, baseArchive, 0, mapName);
+						this.mapArchive = ProfileStore.instance.loadResource(Config.data.pageTable, baseArchive, 0, mapName);
 					}
 					Config.data.lastMapName = mapName;
 					GameThread.runGarbageCollection();
