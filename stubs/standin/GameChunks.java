@@ -5,7 +5,7 @@
  * account (characters, map and position, gold, quests, settings, mail, friends, invitations).
  * Top level: 1 (save), 4 (new character), 5 (delete), 7/8 (migration), 3 (batch) and packets
  * sent without a batch record (6). In a batch: 6, 1001, 1002, 1005 (command log), 1006, 1007,
- * 1008, 1009 (chat heard), 1010, 1011, 1012/1013/1079 (chat said), 1014, 1018, 1020, 1021,
+ * 1008, 1009 (chat heard), 1010, 1011, 1012/1013/1079 (chat said), 1014, 1018, 1019, 1020, 1021,
  * 1029-1031, 1034, 1036-1038, 1040, 1043-1046, 1052, 1054, 1057, 1061, 1067, 1076, 1078. The server holds no game data (items, skills, models), so those
  * lists come back empty. Any other packet fails its batch (header status 1), logged.
  */
@@ -61,6 +61,8 @@ final class GameChunks {
 		int lastEvent;
 		/** Friends by character id. */
 		final List<Integer> friends = new ArrayList<>();
+		/** Blocked characters by id (Rules: chunk 1019, command 130 types 4 and 5). */
+		final List<Integer> blocked = new ArrayList<>();
 		/** Invitations waiting for PartySync (chunk 1008): kind, sender id, sender name. */
 		final List<Object[]> tracked = new ArrayList<>();
 		/** Chat lines said to this character, waiting for its TrackWindow (chunk 1009): name, text, channel. */
@@ -610,6 +612,9 @@ final class GameChunks {
 		int heading = in.readShort();
 		expectEnd(in);
 		if (c != null) {
+			if (packed != c.packed || x != c.x || z != c.z) {
+				System.out.println("[stand-in] " + c.name + " on map " + (packed & 0xFFFF) + " at (" + x + ", " + z + ")");
+			}
 			c.packed = packed;
 			c.fieldId = (int) (packed & 0xFFFF);
 			c.x = x;
@@ -859,6 +864,24 @@ final class GameChunks {
 				a.writeShort(chunk);
 				a.writeByte(0);
 				a.writeByte(c != null && (chunk == 1012 || !to.isEmpty()) ? 0 : 1); // 1: no one to hear it
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1019: {                        // Rules (GamePacket 19): the block list
+				expectEnd(p);
+				a.writeShort(1019);
+				a.writeByte(0);
+				List<Chara> list = new ArrayList<>();
+				for (int id : c == null ? new ArrayList<Integer>() : c.blocked) {
+					if (byId(id) != null) {
+						list.add(byId(id));
+					}
+				}
+				a.writeByte(list.size());
+				for (Chara b : list) {
+					a.writeInt(b.id);
+					writeString(a, b.name);
+				}
 				a.writeByte(0xFF);
 				return true;
 			}
@@ -1461,15 +1484,19 @@ final class GameChunks {
 				break;
 			case 45: case 61: case 203: case 205: case 208: case 209: case 212: case 214:
 				break;                          // requests whose answer has no payload: accepted
-			case 130: {                         // requestShortInt: friends (PartyData 6/7/8) → readPositionCommand
+			case 130: {                         // requestShortInt: block list (Rules 4/5), friends (PartyData 6/7/8) → readPositionCommand
 				int type = in.readShort();
 				int other = in.readInt();
-				if (type < 6 || type > 8) {
+				if (type < 4 || type > 8) {
 					return null;
 				}
 				Chara f = byId(other);
 				if (c != null && f != null) {
-					if (type == 6 && !c.friends.contains(f.id)) {
+					if (type == 4 && !c.blocked.contains(f.id)) {
+						c.blocked.add(f.id);
+					} else if (type == 5) {
+						c.blocked.remove((Integer) f.id);
+					} else if (type == 6 && !c.friends.contains(f.id)) {
 						c.friends.add(f.id);
 						f.friends.add(c.id);
 					} else if (type == 8) {

@@ -41,7 +41,8 @@ public abstract class Battle extends GatedComponent {
 	public int totalUnits;
 	public int nextSlot;
 
-	public int state;
+	// -1 while no battle runs (Battle2.endBattle); canAct starts one at 0
+	public int state = -1;
 	public int stateTimer;
 	public int phase;
 	public int subPhase;
