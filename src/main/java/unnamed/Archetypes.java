@@ -618,9 +618,9 @@ public class Archetypes {
 				fallback = true;
 			}
 
-			actor1.scale = 0.01F;
+			actor1.radius = 0.01F;
 			if (actor1.variant != 0) {
-				actor1.scale *= 0.97F;
+				actor1.radius *= 0.97F;
 			}
 
 			actor1.models = models;

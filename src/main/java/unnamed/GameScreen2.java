@@ -100,7 +100,7 @@ public class GameScreen2 extends GatedComponent implements ComponentListener
     Bitmap2[] tiles1 = Haptics.getGroup(1);
     messages = UiStringTable.getStrings(0);
     menuStrings = GraphicsUtil.readSplitFile("ui/txt/ch_menu.txt", ResourceSource.getInstance());
-    this.windowManager = new Widget2();
+    this.windowManager = new PanelHost();
     this.windowManager.show();
     this.nameTransfer = new GameSave();
     boolean wide = GameThread.instance.getGameLoadContext().isWide();

@@ -51,7 +51,7 @@ public class MapArea extends GatedComponent {
         cameraTarget.copyFrom(target);
         lookAngle = cameraAngle;
         resetRequested = false;
-        GameThread.instance.getSceneGraphics().addComponent(this);
+        GameThread.instance.getSceneGraphics().activate(this);
     }
 
     public void checkArea(Vector3 playerPos, float distance) {

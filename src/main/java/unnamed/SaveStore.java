@@ -142,7 +142,9 @@ public class SaveStore implements Updatable {
 	@Override
 	public void dispose() {
 		for (int i = 0; i < PLAYER_COUNT; i++) {
-			players[i].stop();
+			if (attached[i]) {
+				players[i].stop();
+			}
 			releaseLoaded(i);
 		}
 		if (instance == this) {

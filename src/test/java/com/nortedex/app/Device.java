@@ -210,7 +210,9 @@ public class Device {
 			count.setAccessible(true);
 			Object[] all = (Object[]) items.get(list);
 			for (int i = 0; i < count.getInt(list); i++) {
-				names.add(all[i].getClass().getSimpleName());
+				if (all[i] != null) {               // the game thread may be swapping scenes
+					names.add(all[i].getClass().getSimpleName());
+				}
 			}
 		} catch (ReflectiveOperationException e) {
 			names.add(e.toString());
