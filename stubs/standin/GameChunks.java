@@ -897,6 +897,7 @@ final class GameChunks {
 				expectEnd(p);
 				if (c != null) {
 					c.online = false;
+					System.out.println("[stand-in] " + c.name + " logged out");
 				}
 				a.writeShort(1010);
 				a.writeByte(0);

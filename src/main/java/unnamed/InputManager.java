@@ -56,6 +56,8 @@ public class InputManager {
 			}
 			ShakeWidget bar = GameThread.getSettings().createShakeWidget(i, this.getSprite(i % 2));
 			bar.relative = true;
+			// タッチで押すボタンなので、持ち主の窓からフォーカスを取らない
+			bar.focusable = false;
 			int[] at = anchors != null && anchors[i] != null ? anchors[i] : this.defaultAnchor(i, owner);
 			bar.setX(at[0]);
 			bar.setY(at[1]);
@@ -82,7 +84,7 @@ public class InputManager {
 
 	public void showBars(ShakeWidget[] bars) {
 		for (int i = 0; bars != null && i < bars.length; i++) {
-			bars[i].show();
+			bars[i].startShow();
 			if (!this.shownBars.contains(bars[i])) {
 				this.shownBars.addElement(bars[i]);
 			}

@@ -65,13 +65,17 @@ public class MenuButton extends TexturedWidget {
 	@Override
 	public void setPosition(float x, float y, float z) {
 		super.setPosition(x, y, z);
-		// The label sits directly below the button, offset by the button's height.
-		label.setPosition(getTransform().x, getTransform().y + getSize().y);
+		// The label sits directly below the button, offset by the button's height; a button gets
+		// its label from setName, after its first placement.
+		if (label != null) {
+			label.setPosition(getTransform().x, getTransform().y + getSize().y);
+		}
 	}
 
 	public void setName(String text) {
 		label = new TextWidget();
 		label.setText(text);
+		setPosition(getTransform().x, getTransform().y, getTransform().z);
 	}
 
 	public void setIconIndex(int iconIndex) {
