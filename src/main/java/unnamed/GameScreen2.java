@@ -1331,6 +1331,17 @@ private void updateBagDialog()
             SaveStore.instance.play("se_open");
             GameThread.instance.activeScene.activate(this);
           }
+          else
+          {
+            // 数字キーはショートカット欄 (エモーションと定型文, GameMain.setFrameMode)
+            for (int i = 0; i < GameThread.instance.frameRateStep; i++)
+            {
+              if (InputState.instance.isPressed(i))
+              {
+                GameThread.instance.setFrameMode(i);
+              }
+            }
+          }
           if (PlayerProgress.instance.hasExtra)
           {
             Display2.getCurrent().onMessage(0, this.messages[0][3]);
