@@ -94,7 +94,7 @@ final class GameChunks {
 	}
 
 	static synchronized Chara[] charas(long accountId) {
-		return charas.computeIfAbsent(accountId, k -> new Chara[GameServerHandlers.SLOTS]);
+		return charas.computeIfAbsent(accountId, k -> new Chara[GameServerHandlers.SLOTS + 1]);
 	}
 
 	static synchronized Chara byId(int id) {
@@ -266,8 +266,8 @@ final class GameChunks {
 		Chara[] list = charas(accountId);
 		int status;
 		synchronized (GameChunks.class) {
-			if (c.slot < 0 || c.slot >= list.length || list[c.slot] != null) {
-				status = 1;                     // no such slot, or taken
+			if (c.slot < 1 || c.slot >= list.length || list[c.slot] != null) {
+				status = 1;                     // no such slot (slots count from 1), or taken
 			} else {
 				c.id = nextCharaId++;
 				list[c.slot] = c;
@@ -352,7 +352,7 @@ final class GameChunks {
 			if (ok && !migratedTo.containsKey(code)) {
 				long from = migrationCodes.get(code);
 				charas.put(accountId, charas(from));
-				charas.put(from, new Chara[GameServerHandlers.SLOTS]);
+				charas.put(from, new Chara[GameServerHandlers.SLOTS + 1]);
 				migratedTo.put(code, accountId);
 			}
 		}

@@ -26,7 +26,8 @@ public final class GameServerHandlers {
 	/** Newest protocol version the client accepts (ProtocolSession.readHeader caps it there). */
 	static final int PROTOCOL_VERSION = 15052004;
 	static final int HEAD_TAIL = 0x704FFFFF;
-	/** Character slots offered on the title screen. */
+	/** Character slots offered on the title screen, numbered from 1: the client takes slot 0 for
+	 * "no character" (TitleScene.connect refuses it), so the list it gets has SLOTS + 1 places. */
 	static final int SLOTS = 3;
 
 	/** One account per device id (unique_id / X-GALNENIA-ID): its number. */
@@ -280,7 +281,7 @@ public final class GameServerHandlers {
 		out.writeByte(0);                       // load result: ok
 		out.writeLong(System.currentTimeMillis());
 		out.writeByte(0xFF);
-		out.writeByte(SLOTS);                   // character slots
+		out.writeByte(SLOTS + 1);               // character slots, and the unused slot 0
 		out.writeBoolean(false);                // debug
 		out.writeInt(0);
 		out.writeBoolean(false);                // web view

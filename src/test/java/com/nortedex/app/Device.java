@@ -14,10 +14,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -42,6 +48,11 @@ public class Device {
 
 	public final AndroidNanaokActivity activity;
 	private boolean surfaceMade;
+	/** The stand-in server's prints not yet taken by serverPrinted, and the line being printed. */
+	private static final List<String> serverLines = new ArrayList<>();
+	private static final StringBuilder line = new StringBuilder();
+	/** The texts drawn since the last waitDrawn that found its texts. */
+	private final Set<String> drawn = new LinkedHashSet<>();
 
 	private Device(AndroidNanaokActivity activity) {
 		this.activity = activity;
@@ -49,6 +60,7 @@ public class Device {
 
 	/** Launches the game with key=value launch parameters, as the launcher does. */
 	public static Device boot(String... args) {
+		listenToServer();
 		StandInServer.get();
 		// The device's media player plays every source it is given: one second, ready at once.
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -175,6 +187,112 @@ public class Device {
 			}
 		}
 		return null;
+	}
+
+	/** Notes the stand-in server's prints (it runs in this process) while they go to the console. */
+	private static void listenToServer() {
+		PrintStream console = System.out;
+		System.setOut(new PrintStream(new OutputStream() {
+			@Override
+			public void write(int b) {
+				console.write(b);
+				synchronized (serverLines) {
+					if (b != '\n') {
+						line.append((char) b);
+					} else {
+						String text = new String(line.toString().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+						if (text.startsWith("[stand-in]")) {
+							serverLines.add(text);
+						}
+						line.setLength(0);
+					}
+				}
+			}
+		}, true));
+	}
+
+	/** True once the stand-in server has printed a line holding the text; that line and the ones
+	 * before it are taken. */
+	public static boolean serverPrinted(String text) {
+		synchronized (serverLines) {
+			for (int i = 0; i < serverLines.size(); i++) {
+				if (serverLines.get(i).contains(text)) {
+					serverLines.subList(0, i + 1).clear();
+					return true;
+				}
+			}
+			return false;
+		}
+	}
+
+	/** Runs until the game has drawn the texts (since the last call that found its texts). */
+	public boolean waitDrawn(long millis, String... texts) {
+		boolean found = runUntil(() -> {
+			drawn.addAll(DrawnTexts.take());
+			return drawn.containsAll(Arrays.asList(texts));
+		}, millis);
+		if (found) {
+			System.out.println("[device] drawn " + Arrays.asList(texts));
+			drawn.clear();
+		}
+		return found;
+	}
+
+	/** Touches the screen there until the game draws the text (a touch can land while a menu moves). */
+	public void touchUntilDrawn(float fx, float fy, String text) {
+		for (int i = 0; i < 4; i++) {
+			touch(fx, fy);
+			if (waitDrawn(6000, text)) {
+				return;
+			}
+			System.out.println("[device] no " + text + " after a touch at " + fx + ":" + fy + ", drawn " + drawn);
+		}
+		throw new AssertionError("no " + text + " after touching " + fx + ":" + fy);
+	}
+
+	/**
+	 * A new user's way into the field: the terms, the title, the character screen's second slot (the
+	 * first one the server numbers), a figure named "12" placed there, then that character logged
+	 * in on the server list's first server. Returns when the field scene is up (its HUD draws from
+	 * the next frames on).
+	 */
+	public void enterFieldWithNewCharacter() {
+		check(runUntil(() -> "TitleScene".equals(scene()), 60000), "title");
+		tap("同意する");
+		check(waitDrawn(20000, "Notice"), "notice");
+		run(3000);
+		press(20);                              // closes the notice
+		run(2000);
+		touchUntilDrawn(0.5f, 0.5f, "TitleMenu 3-0"); // no character yet: the title asks first
+		run(3000);
+		touch(0.5f, 0.5f);                      // yes: the character screen
+		run(3000);
+		touchUntilDrawn(0.58f, 0.71f, "ch_menu 6-1"); // the second slot of the list: make one?
+		run(2000);
+		touch(0.42f, 0.61f);                    // yes: a figure to edit
+		run(3000);
+		touch(0.5f, 0.24f);                     // the name button opens the text field
+		run(1000);
+		press(1);
+		press(2);
+		press(20);
+		run(2000);
+		touchUntilDrawn(0.5f, 0.99f, "ch_menu 13-0"); // finish
+		run(2000);
+		touchUntilDrawn(0.25f, 0.61f, "ch_menu 12-1"); // yes: placed (chunk 4)
+		run(1000);
+		press(20);                              // closes the message
+		run(2000);
+		touchUntilDrawn(0.5f, 0.99f, "ServerNameLabel 1-0"); // log in: the server list
+		run(1000);
+		touchUntilDrawn(0.5f, 0.99f, "ch_menu 9-0"); // its first server: logging in (chunk 1)
+		check(runUntil(() -> "FieldScene".equals(scene()), 60000), "field");
+	}
+
+	private static void check(boolean reached, String what) {
+		if (!reached) {
+			throw new AssertionError("did not reach " + what);
+		}
 	}
 
 	/** The current scene's class name, or "-" before the game loop has one. */

@@ -13,11 +13,13 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
+import unnamed.CanvasPainter;
 import unnamed.Config3;
 
 /**
  * The device's screen, as far as a reader needs it: the texts that the game draws through its GL 2D
- * layer (the GL stand-in shows nothing). Each text is noted, then drawn as written.
+ * layer (the GL stand-in shows nothing), and those it draws into images that the layer then shows
+ * (the HUD's status panel, name labels: {@link InImages}). Each text is noted, then drawn as written.
  */
 @Implements(value = Config3.class, isInAndroidSdk = false)
 public class DrawnTexts {
@@ -44,6 +46,26 @@ public class DrawnTexts {
 
 	@ForType(Config3.class)
 	interface Drawing {
+		@Direct
+		void drawString(String s, int x, int y);
+	}
+
+	/** Texts drawn into images (Bitmap2.newGraphics). */
+	@Implements(value = CanvasPainter.class, isInAndroidSdk = false)
+	public static class InImages {
+		@RealObject private CanvasPainter real;
+
+		@Implementation
+		public void drawString(String s, int x, int y) {
+			synchronized (drawn) {
+				drawn.add(s);
+			}
+			reflector(ImageDrawing.class, real).drawString(s, x, y);
+		}
+	}
+
+	@ForType(CanvasPainter.class)
+	interface ImageDrawing {
 		@Direct
 		void drawString(String s, int x, int y);
 	}
