@@ -3,9 +3,6 @@ package com.nortedex.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -22,10 +19,8 @@ import unnamed.TitleScene;
  */
 @RunWith(GameRunner.class)
 public class NewCharacterTest {
-	private final List<String> drawn = new ArrayList<>();
-
 	private boolean drawnSoon(Device device, String text) {
-		return device.runUntil(() -> drawn.addAll(DrawnTexts.take()) | drawn.contains(text), 20000);
+		return device.waitDrawn(20000, text);
 	}
 
 	private static Actor[] party() {
