@@ -5,7 +5,7 @@
  * account (characters, map and position, gold, quests, settings, mail, friends, invitations).
  * Top level: 1 (save), 4 (new character), 5 (delete), 7/8 (migration), 3 (batch) and packets
  * sent without a batch record (6). In a batch: 6, 1001, 1002, 1005 (command log), 1006, 1007,
- * 1008, 1009 (chat heard), 1010, 1011, 1012/1013/1079 (chat said), 1014, 1018, 1020, 1021,
+ * 1008, 1009 (chat heard), 1010, 1011, 1012/1013/1079 (chat said), 1014, 1018, 1019, 1020, 1021,
  * 1029-1031, 1034, 1036-1038, 1040, 1043-1046, 1052, 1054, 1057, 1061, 1067, 1076, 1078. Item
  * records and each character's bag come from CharaItems (the item master in the data tree); the
  * monsters (1002's objects, 1031) and battles (1003, 1004) are BattleChunks'; what passes between
@@ -101,7 +101,7 @@ final class GameChunks {
 	}
 
 	static synchronized Chara[] charas(long accountId) {
-		return charas.computeIfAbsent(accountId, k -> new Chara[GameServerHandlers.SLOTS]);
+		return charas.computeIfAbsent(accountId, k -> new Chara[GameServerHandlers.SLOTS + 1]);
 	}
 
 	static synchronized Chara byId(int id) {
@@ -264,8 +264,8 @@ final class GameChunks {
 		Chara[] list = charas(accountId);
 		int status;
 		synchronized (GameChunks.class) {
-			if (c.slot < 0 || c.slot >= list.length || list[c.slot] != null) {
-				status = 1;                     // no such slot, or taken
+			if (c.slot < 1 || c.slot >= list.length || list[c.slot] != null) {
+				status = 1;                     // no such slot (slots count from 1), or taken
 			} else {
 				c.id = nextCharaId++;
 				list[c.slot] = c;
@@ -351,7 +351,7 @@ final class GameChunks {
 			if (ok && !migratedTo.containsKey(code)) {
 				long from = migrationCodes.get(code);
 				charas.put(accountId, charas(from));
-				charas.put(from, new Chara[GameServerHandlers.SLOTS]);
+				charas.put(from, new Chara[GameServerHandlers.SLOTS + 1]);
 				migratedTo.put(code, accountId);
 			}
 		}
@@ -600,6 +600,9 @@ final class GameChunks {
 		int heading = in.readShort();
 		expectEnd(in);
 		if (c != null) {
+			if (packed != c.packed || x != c.x || z != c.z) {
+				System.out.println("[stand-in] " + c.name + " on map " + (packed & 0xFFFF) + " at (" + x + ", " + z + ")");
+			}
 			c.packed = packed;
 			c.fieldId = (int) (packed & 0xFFFF);
 			c.x = x;
@@ -887,6 +890,7 @@ final class GameChunks {
 				expectEnd(p);
 				if (c != null) {
 					c.online = false;
+					System.out.println("[stand-in] " + c.name + " logged out");
 				}
 				a.writeShort(1010);
 				a.writeByte(0);

@@ -5,6 +5,10 @@
  * and their own in-memory state. Host names (*.example) reach it through -Djdk.net.hosts.file
  * (Maven property standin.hosts), and it listens on the address they are given. It runs in the
  * game's process, or on its own (main) for several games, which then use the one already running.
+ * Plain HTTP
+ * passes a small relay first: a request line whose path starts with "//" (the Android URL set's
+ * "http://gs1.game.example//dlFileSetBinTry.php") reaches the server as "/...", which a web server
+ * makes of it, where the JDK's server would read "//x" as a host and answer 404 before any handler.
  */
 package standin;
 
@@ -24,6 +28,8 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -52,6 +58,9 @@ public final class StandInServer {
 	private final Map<String, HttpHandler> routes = new TreeMap<>();
 	private final HttpServer http;
 	private final HttpsServer https;
+	/** The public HTTP port, in front of http (which listens on a free port of the same address). */
+	private final ServerSocket relay;
+	private final ExecutorService executor;
 
 	/** The stand-in, started here unless one already runs on the address (then null). */
 	public static synchronized StandInServer get() {
@@ -110,7 +119,7 @@ public final class StandInServer {
 	}
 
 	private StandInServer() throws Exception {
-		ExecutorService executor = Executors.newCachedThreadPool(r -> {
+		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in");
 			t.setDaemon(true);
 			return t;
@@ -119,7 +128,8 @@ public final class StandInServer {
 		InetAddress loopback = InetAddress.getByName("gs1.game.example");
 		HttpHandler dispatch = this::dispatch;
 
-		http = HttpServer.create(new InetSocketAddress(loopback, Integer.getInteger("standin.http.port", 80)), 0);
+		relay = new ServerSocket(Integer.getInteger("standin.http.port", 80), 50, loopback);
+		http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
 		http.createContext("/", dispatch);
 		http.setExecutor(executor);
 
@@ -132,10 +142,51 @@ public final class StandInServer {
 		Thread starter = new Thread(() -> {
 			http.start();
 			https.start();
+			executor.execute(this::acceptRelayed);
 		}, "stand-in start");
 		starter.setDaemon(true);
 		starter.start();
 		starter.join();
+	}
+
+	/** Takes each HTTP connection and relays it to the server. */
+	private void acceptRelayed() {
+		while (true) {
+			try {
+				Socket client = relay.accept();
+				executor.execute(() -> relay(client));
+			} catch (IOException e) {
+				e.printStackTrace();
+				return;
+			}
+		}
+	}
+
+	/**
+	 * One request a connection: the request line with "//..." made "/...", and "Connection: close",
+	 * so that the server closes the connection after its answer; the rest is piped as it comes.
+	 */
+	private void relay(Socket client) {
+		try (Socket c = client; Socket server = new Socket(http.getAddress().getAddress(), http.getAddress().getPort())) {
+			InputStream in = c.getInputStream();
+			ByteArrayOutputStream line = new ByteArrayOutputStream();
+			for (int b; (b = in.read()) >= 0 && b != '\n';) {
+				line.write(b);
+			}
+			String request = line.toString(StandardCharsets.ISO_8859_1).replaceFirst(" //+", " /");
+			OutputStream out = server.getOutputStream();
+			out.write((request + "\nConnection: close\r\n").getBytes(StandardCharsets.ISO_8859_1));
+			executor.execute(() -> {
+				try {
+					in.transferTo(out);
+				} catch (IOException e) {
+					// the server has answered and closed
+				}
+			});
+			server.getInputStream().transferTo(c.getOutputStream());
+		} catch (IOException e) {
+			// the client went away
+		}
 	}
 
 	/** Key store: -Dstandin.keystore, else the trust store given to the JVM, else the committed one. */

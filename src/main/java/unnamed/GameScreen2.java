@@ -100,7 +100,7 @@ public class GameScreen2 extends GatedComponent implements ComponentListener
     Bitmap2[] tiles1 = Haptics.getGroup(1);
     messages = UiStringTable.getStrings(0);
     menuStrings = GraphicsUtil.readSplitFile("ui/txt/ch_menu.txt", ResourceSource.getInstance());
-    this.windowManager = new Widget2();
+    this.windowManager = new PanelHost();
     this.windowManager.show();
     this.nameTransfer = new GameSave();
     boolean wide = GameThread.instance.getGameLoadContext().isWide();
@@ -1330,6 +1330,17 @@ private void updateBagDialog()
             this.characterPanel.show();
             SaveStore.instance.play("se_open");
             GameThread.instance.activeScene.activate(this);
+          }
+          else
+          {
+            // 数字キーはショートカット欄 (エモーションと定型文, GameMain.setFrameMode)
+            for (int i = 0; i < GameThread.instance.frameRateStep; i++)
+            {
+              if (InputState.instance.isPressed(i))
+              {
+                GameThread.instance.setFrameMode(i);
+              }
+            }
           }
           if (PlayerProgress.instance.hasExtra)
           {
