@@ -208,7 +208,7 @@ public class Device {
 					}
 				}
 			}
-		}, true));
+		}, true, StandardCharsets.UTF_8));
 	}
 
 	/** True once the stand-in server has printed a line holding the text; that line and the ones
