@@ -2,6 +2,9 @@ package com.nortedex.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -12,6 +15,9 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.OutputStream;
@@ -28,11 +34,13 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInServer;
+import unnamed.Display2;
 import unnamed.GameThread;
 import unnamed.GlesView;
 import unnamed.PageContext;
@@ -48,6 +56,8 @@ public class Device {
 
 	public final AndroidNanaokActivity activity;
 	private boolean surfaceMade;
+	/** The Google account the device holds, or null. */
+	private Account account;
 	/** The stand-in server's prints not yet taken by serverPrinted, and the line being printed. */
 	private static final List<String> serverLines = new ArrayList<>();
 	private static final StringBuilder line = new StringBuilder();
@@ -101,6 +111,7 @@ public class Device {
 		if (!surfaceMade) {
 			makeSurface();
 		}
+		chooseAccount();
 		try {
 			Thread.sleep(10);
 		} catch (InterruptedException e) {
@@ -121,6 +132,27 @@ public class Device {
 			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, WIDTH, HEIGHT);
 		}
 		surfaceMade = true;
+	}
+
+	/**
+	 * The device holds this Google account, and its Google services hand out a token made from the
+	 * name; the system's account chooser returns the account when the game asks for one.
+	 */
+	public void googleAccount(String name) {
+		account = new Account(name, "com.google");
+		shadowOf(AccountManager.get(activity)).addAccount(account);
+		AccountManager.get(activity).setAuthToken(account, "ah", "google-" + name);
+	}
+
+	/** The system's account chooser, when the game has started it, picks the device's account. */
+	private void chooseAccount() {
+		ShadowActivity.IntentForResult next = shadowOf(activity).peekNextStartedActivityForResult();
+		if (account != null && next != null && next.intent.getComponent() != null
+				&& next.intent.getComponent().getClassName().endsWith("ChooseTypeAndAccountActivity")) {
+			shadowOf(activity).getNextStartedActivityForResult();
+			shadowOf(activity).receiveResult(next.intent, Activity.RESULT_OK,
+					new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account.name));
+		}
 	}
 
 	/** Presses and releases a key, given as the DoJa key code the game reads. */
@@ -144,7 +176,12 @@ public class Device {
 	/** Touches the screen and lifts the finger, at a point given as fractions of its width and height. */
 	public void touch(float fx, float fy) {
 		View screen = activity.getWindow().getDecorView();
-		float x = fx * screen.getWidth(), y = fy * screen.getHeight();
+		touchAt(fx * screen.getWidth(), fy * screen.getHeight());
+	}
+
+	/** Touches the window at a point in its pixels. */
+	private void touchAt(float x, float y) {
+		View screen = activity.getWindow().getDecorView();
 		long down = SystemClock.uptimeMillis();
 		screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		run(150);
@@ -154,19 +191,61 @@ public class Device {
 
 	/** Taps the Android view on screen (activity or open dialog) that shows the given text. */
 	public void tap(String text) {
-		View view = null;
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			view = withText(dialog.getWindow().getDecorView(), text);
-		}
-		if (view == null) {
-			view = withText(activity.getWindow().getDecorView(), text);
-		}
+		View view = onScreen(text);
 		if (view == null) {
 			throw new IllegalArgumentException("no view on screen shows " + text);
 		}
 		view.performClick();
 		run(300);
+	}
+
+	/**
+	 * Types text into the text field that is open, as the device's keyboard does: into the Android
+	 * text field that has the focus (open dialog or activity, such as the game's input field), else
+	 * on the game's own touch keyboard, a touch on the key that shows each letter.
+	 */
+	public void type(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText field = dialog != null && dialog.isShowing() ? focusedField(dialog.getWindow().getDecorView()) : null;
+		if (field == null) {
+			field = focusedField(activity.getWindow().getDecorView());
+		}
+		if (field != null) {
+			field.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+			run(300);
+			return;
+		}
+		GlesView view = find(activity.getWindow().getDecorView(), GlesView.class);
+		int[] origin = new int[2];
+		view.getLocationInWindow(origin);
+		for (int i = 0; i < text.length(); i++) {
+			int[] at = DrawnTexts.position(text.substring(i, i + 1));
+			if (at == null) {
+				throw new IllegalArgumentException("no text field open and no key drawn for " + text.charAt(i));
+			}
+			// the key around the letter's top left corner, in the game's screen scaled to the GL view
+			touchAt(origin[0] + (at[0] + 2f) * view.getWidth() / Display2.getWidth(),
+					origin[1] + (at[1] + 2f) * view.getHeight() / Display2.getHeight());
+		}
+	}
+
+	/** The page of the last browser that the game started since the last call, or null. */
+	public String browsed() {
+		String page = null;
+		for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null;) {
+			page = Intent.ACTION_VIEW.equals(intent.getAction()) && page == null ? intent.getDataString() : page;
+		}
+		return page;
+	}
+
+	/** The Android view on screen (the open dialog, else the activity) that shows the text, or null. */
+	public View onScreen(String text) {
+		View view = null;
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			view = withText(dialog.getWindow().getDecorView(), text);
+		}
+		return view != null ? view : withText(activity.getWindow().getDecorView(), text);
 	}
 
 	/** The visible text view under this view that shows the text, or null. */
@@ -273,8 +352,7 @@ public class Device {
 		run(3000);
 		touch(0.5f, 0.24f);                     // the name button opens the text field
 		run(1000);
-		press(1);
-		press(2);
+		type("12");                             // the device's keyboard, then its enter key
 		press(20);
 		run(2000);
 		touchUntilDrawn(0.5f, 0.99f, "ch_menu 13-0"); // finish
@@ -301,8 +379,9 @@ public class Device {
 		return game == null || game.activeScene == null ? "-" : game.activeScene.getClass().getSimpleName();
 	}
 
-	/** The scene, its open screens, the texts drawn since the last call, and the texts of the Android
-	 * views on screen. */
+	/** The scene, its open screens, the texts drawn since the last call, the texts of the Android
+	 * views on screen, the page of a web view on screen, and the activities started since the last
+	 * call (a browser, the account chooser) and whether the game's activity is finishing. */
 	public String describe() {
 		StringBuilder sb = new StringBuilder("scene: ").append(scene());
 		GameThread game = GameThread.instance;
@@ -315,7 +394,19 @@ public class Device {
 		if (dialog != null && dialog.isShowing()) {
 			texts(dialog.getWindow().getDecorView(), texts);
 		}
-		return sb.append("\ndrawn: ").append(DrawnTexts.take()).append("\nviews: ").append(texts).toString();
+		sb.append("\ndrawn: ").append(DrawnTexts.take()).append("\nviews: ").append(texts);
+		WebView web = find(activity.getWindow().getDecorView(), WebView.class);
+		if (web != null) {
+			sb.append("\nweb: ").append(shadowOf(web).getLastLoadedUrl());
+		}
+		List<String> started = new ArrayList<>();
+		for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null;) {
+			started.add(0, intent.getAction() + " " + (intent.getData() != null ? intent.getData() : intent.getComponent()));
+		}
+		if (!started.isEmpty()) {
+			sb.append("\nstarted: ").append(started);
+		}
+		return sb.append(activity.isFinishing() ? "\nfinishing" : "").toString();
 	}
 
 	/** Class names of the scene's components (the list keeps them in protected fields). */
@@ -351,6 +442,26 @@ public class Device {
 				texts(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** The visible text field under this view that has the focus, or null. */
+	private static EditText focusedField(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof EditText && view.isFocused()) {
+			return (EditText) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				EditText found = focusedField(group.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static <T> T find(View view, Class<T> type) {

@@ -3,8 +3,10 @@ package com.nortedex.app;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.robolectric.annotation.Implementation;
@@ -19,11 +21,13 @@ import unnamed.Config3;
 /**
  * The device's screen, as far as a reader needs it: the texts that the game draws through its GL 2D
  * layer (the GL stand-in shows nothing), and those it draws into images that the layer then shows
- * (the HUD's status panel, name labels: {@link InImages}). Each text is noted, then drawn as written.
+ * (the HUD's status panel, name labels: {@link InImages}). Each text is noted with where it was drawn
+ * last on the screen, then drawn as written.
  */
 @Implements(value = Config3.class, isInAndroidSdk = false)
 public class DrawnTexts {
 	private static final Set<String> drawn = new LinkedHashSet<>();
+	private static final Map<String, int[]> positions = new HashMap<>();
 
 	@RealObject private Config3 real;
 
@@ -31,6 +35,7 @@ public class DrawnTexts {
 	public void drawString(String s, int x, int y) {
 		synchronized (drawn) {
 			drawn.add(s);
+			positions.put(s, new int[] {x, y});
 		}
 		reflector(Drawing.class, real).drawString(s, x, y);
 	}
@@ -44,13 +49,20 @@ public class DrawnTexts {
 		}
 	}
 
+	/** Where the text was drawn last (the game's screen coordinates), or null. */
+	public static int[] position(String text) {
+		synchronized (drawn) {
+			return positions.get(text);
+		}
+	}
+
 	@ForType(Config3.class)
 	interface Drawing {
 		@Direct
 		void drawString(String s, int x, int y);
 	}
 
-	/** Texts drawn into images (Bitmap2.newGraphics). */
+	/** Texts drawn into images (Bitmap2.newGraphics); their place is in the image, not noted. */
 	@Implements(value = CanvasPainter.class, isInAndroidSdk = false)
 	public static class InImages {
 		@RealObject private CanvasPainter real;
