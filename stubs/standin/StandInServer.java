@@ -5,10 +5,10 @@
  * and their own in-memory state. Host names (*.example) reach it through -Djdk.net.hosts.file
  * (Maven property standin.hosts), and it listens on the address they are given. It runs in the
  * game's process, or on its own (main) for several games, which then use the one already running.
- * Plain HTTP
- * passes a small relay first: a request line whose path starts with "//" (the Android URL set's
- * "http://gs1.game.example//dlFileSetBinTry.php") reaches the server as "/...", which a web server
- * makes of it, where the JDK's server would read "//x" as a host and answer 404 before any handler.
+ * Plain HTTP passes a small relay first: a request line whose path starts with "//" (the Android URL
+ * set's "http://gs1.game.example//dlFileSetBinTry.php") reaches the server as "/...", which a web
+ * server makes of it, where the JDK's server would read "//x" as a host and answer 404 before any
+ * handler.
  */
 package standin;
 
@@ -27,9 +27,9 @@ import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;

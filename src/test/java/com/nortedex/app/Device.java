@@ -287,7 +287,7 @@ public class Device {
 					}
 				}
 			}
-		}, true));
+		}, true, StandardCharsets.UTF_8));
 	}
 
 	/** True once the stand-in server has printed a line holding the text; that line and the ones
@@ -352,8 +352,7 @@ public class Device {
 		run(3000);
 		touch(0.5f, 0.24f);                     // the name button opens the text field
 		run(1000);
-		press(1);
-		press(2);
+		type("12");                             // the device's keyboard, then its enter key
 		press(20);
 		run(2000);
 		touchUntilDrawn(0.5f, 0.99f, "ch_menu 13-0"); // finish

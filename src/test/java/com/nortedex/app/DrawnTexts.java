@@ -21,8 +21,8 @@ import unnamed.Config3;
 /**
  * The device's screen, as far as a reader needs it: the texts that the game draws through its GL 2D
  * layer (the GL stand-in shows nothing), and those it draws into images that the layer then shows
- * (the HUD's status panel, name labels: {@link InImages}). Each text is noted with where it was
- * drawn last, then drawn as written.
+ * (the HUD's status panel, name labels: {@link InImages}). Each text is noted with where it was drawn
+ * last on the screen, then drawn as written.
  */
 @Implements(value = Config3.class, isInAndroidSdk = false)
 public class DrawnTexts {
@@ -62,7 +62,7 @@ public class DrawnTexts {
 		void drawString(String s, int x, int y);
 	}
 
-	/** Texts drawn into images (Bitmap2.newGraphics). */
+	/** Texts drawn into images (Bitmap2.newGraphics); their place is in the image, not noted. */
 	@Implements(value = CanvasPainter.class, isInAndroidSdk = false)
 	public static class InImages {
 		@RealObject private CanvasPainter real;
