@@ -77,7 +77,7 @@ public class WebPanelTest {
 		device.run(2000);
 		device.press(23);                                     // the title's options
 		device.run(2000);
-		openFromTitle(0.80f);
+		openFromTitle(0.719f);
 		String index = page().getUrl();
 		assertTrue(index, index.startsWith("https://android.game.example/shop.php?act=login&l=index&"));
 
@@ -108,7 +108,7 @@ public class WebPanelTest {
 
 		// the title's options take input again: the shop entry opens its page, whose outside link goes to
 		// the browser, and the game's own scheme closes the panel
-		openFromTitle(0.734f);
+		openFromTitle(0.649f);
 		assertTrue(page().getUrl().contains("act=login&l=shop&"));
 		Intent browser = follow("browserto://examplesoft.example/m/");
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());

@@ -30,7 +30,7 @@ public class BootTest {
 		device.run(3000);
 		device.press(20);
 		device.run(2000);
-		device.touch(0.5f, 0.5f);
+		device.touch(0.5f, 0.402f);
 		assertTrue(device.runUntil(() -> Config.instance.serverCount > 0, 30000));
 	}
 }

@@ -173,10 +173,13 @@ public class Device {
 		run(150);
 	}
 
-	/** Touches the screen and lifts the finger, at a point given as fractions of its width and height. */
+	/** Touches the game's screen (its GL view) and lifts the finger, at a point given as fractions of
+	 * its width and height. */
 	public void touch(float fx, float fy) {
-		View screen = activity.getWindow().getDecorView();
-		touchAt(fx * screen.getWidth(), fy * screen.getHeight());
+		GlesView view = find(activity.getWindow().getDecorView(), GlesView.class);
+		int[] origin = new int[2];
+		view.getLocationInWindow(origin);
+		touchAt(origin[0] + fx * view.getWidth(), origin[1] + fy * view.getHeight());
 	}
 
 	/** Touches the window at a point in its pixels. */
@@ -342,28 +345,28 @@ public class Device {
 		run(3000);
 		press(20);                              // closes the notice
 		run(2000);
-		touchUntilDrawn(0.5f, 0.5f, "TitleMenu 3-0"); // no character yet: the title asks first
+		touchUntilDrawn(0.5f, 0.402f, "TitleMenu 3-0"); // no character yet: the title asks first
 		run(3000);
-		touch(0.5f, 0.5f);                      // yes: the character screen
+		touch(0.5f, 0.402f);                      // yes: the character screen
 		run(3000);
-		touchUntilDrawn(0.58f, 0.71f, "ch_menu 6-1"); // the second slot of the list: make one?
+		touchUntilDrawn(0.58f, 0.624f, "ch_menu 6-1"); // the second slot of the list: make one?
 		run(2000);
-		touch(0.42f, 0.61f);                    // yes: a figure to edit
+		touch(0.42f, 0.518f);                    // yes: a figure to edit
 		run(3000);
-		touch(0.5f, 0.24f);                     // the name button opens the text field
+		touch(0.5f, 0.128f);                     // the name button opens the text field
 		run(1000);
 		type("12");                             // the device's keyboard, then its enter key
 		press(20);
 		run(2000);
-		touchUntilDrawn(0.5f, 0.99f, "ch_menu 13-0"); // finish
+		touchUntilDrawn(0.5f, 0.92f, "ch_menu 13-0"); // finish
 		run(2000);
-		touchUntilDrawn(0.25f, 0.61f, "ch_menu 12-1"); // yes: placed (chunk 4)
+		touchUntilDrawn(0.25f, 0.518f, "ch_menu 12-1"); // yes: placed (chunk 4)
 		run(1000);
 		press(20);                              // closes the message
 		run(2000);
-		touchUntilDrawn(0.5f, 0.99f, "ServerNameLabel 1-0"); // log in: the server list
+		touchUntilDrawn(0.5f, 0.92f, "ServerNameLabel 1-0"); // log in: the server list
 		run(1000);
-		touchUntilDrawn(0.5f, 0.99f, "ch_menu 9-0"); // its first server: logging in (chunk 1)
+		touchUntilDrawn(0.5f, 0.92f, "ch_menu 9-0"); // its first server: logging in (chunk 1)
 		check(runUntil(() -> "FieldScene".equals(scene()), 60000), "field");
 	}
 

@@ -46,26 +46,26 @@ public class NewCharacterTest {
 		device.run(3000);
 		device.press(20);
 		device.run(2000);
-		device.touch(0.5f, 0.5f);
+		device.touch(0.5f, 0.402f);
 		// No character yet: the title asks before it opens the character screen.
 		assertTrue(drawnSoon(device, "TitleMenu 3-0"));
 		device.run(3000);
-		device.touch(0.5f, 0.5f);
+		device.touch(0.5f, 0.402f);
 		device.run(3000);
-		device.touch(0.58f, 0.71f);             // the second slot of the list
+		device.touch(0.58f, 0.624f);             // the second slot of the list
 		assertTrue(drawnSoon(device, "ch_menu 6-1"));
 		device.run(2000);
-		device.touch(0.42f, 0.61f);             // yes: a figure to edit
+		device.touch(0.42f, 0.518f);             // yes: a figure to edit
 		device.run(3000);
-		device.touch(0.5f, 0.24f);              // the name button opens the text field
+		device.touch(0.5f, 0.128f);              // the name button opens the text field
 		device.run(1000);
 		device.type("リン");                   // the device's keyboard, then its enter key
 		device.press(20);
 		device.run(2000);
-		device.touch(0.5f, 0.99f);              // finish
+		device.touch(0.5f, 0.92f);              // finish
 		assertTrue(drawnSoon(device, "ch_menu 13-0"));
 		device.run(2000);
-		device.touch(0.25f, 0.61f);             // yes: the enter request
+		device.touch(0.25f, 0.518f);             // yes: the enter request
 		assertTrue(drawnSoon(device, "ch_menu 12-1"));
 		// The message can be drawn a frame before the title's party takes the server's roster; the
 		// slot is the one the menu had when the player confirmed (a touch can land while the list moves).

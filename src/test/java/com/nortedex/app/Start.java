@@ -10,7 +10,7 @@ import org.robolectric.annotation.ConscryptMode;
  * server prints each request it answers). Not part of the test run; see the README:
  *   mvn -B -q test -Dtest=Start -Dstart.args=url_set=android_alpha -Dstart.keys=20,19,20
  * start.args: the launch parameters (key=value, comma-separated); start.keys: DoJa key codes, the
- * text of an Android view on screen to tap, @x:y to touch the screen there (fractions of it), or
+ * text of an Android view on screen to tap, @x:y to touch the game's screen there (fractions of it), or
  * =text to type the text into the text field that is open (the game's input field or touch
  * keyboard, or an Android text field); start.account: a Google account that the device holds and
  * signs in with, so that each game started with another one plays another account.

@@ -33,25 +33,25 @@ public class TitleMenuTest {
 		assertTrue(closedWithSelect("TitleMenu 23-0", "Notice"));
 		options();
 		// news: the notice again, closed with select
-		device.touch(0.83f, 0.50f);
+		device.touch(0.83f, 0.402f);
 		assertTrue(drawn("Notice"));
 		assertTrue(closedWithSelect("Notice"));
 		device.run(1500);
 		// data migration: the migration menu, closed with its own button
-		device.touch(0.83f, 0.64f);
+		device.touch(0.83f, 0.55f);
 		assertTrue(device.runUntil(() -> device.onScreen("migration_menu_3 0") != null, 10000));
 		device.tap("migration_menu_3 8");
 		// recommended games: the dialog, answered no
-		device.touch(0.83f, 0.57f);
+		device.touch(0.83f, 0.476f);
 		assertTrue(drawn("TitleMenu 23-0"));
 		device.press(20);
 		device.run(1000);
 		assertNull(device.browsed());
 		assertFalse(device.activity.isFinishing());
 		// exit: asks, and yes ends the game
-		device.touch(0.83f, 0.92f);
+		device.touch(0.83f, 0.846f);
 		assertTrue(drawn("ゲームを終了しますか？"));
-		device.touch(0.3125f, 0.62f);
+		device.touch(0.3125f, 0.529f);
 		assertTrue(device.runUntil(() -> device.activity.isFinishing(), 10000));
 	}
 
@@ -71,7 +71,7 @@ public class TitleMenuTest {
 
 	/** The options button, which slides the entries in. */
 	private void options() {
-		device.touch(0.9f, 0.95f);
+		device.touch(0.9f, 0.878f);
 		device.run(1500);
 	}
 
