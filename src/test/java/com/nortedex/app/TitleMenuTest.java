@@ -51,8 +51,12 @@ public class TitleMenuTest {
 		// exit: asks, and yes ends the game
 		device.touch(0.83f, 0.846f);
 		assertTrue(drawn("ゲームを終了しますか？"));
-		device.touch(0.3125f, 0.529f);
-		assertTrue(device.runUntil(() -> device.activity.isFinishing(), 10000));
+		// (a touch while the dialog still opens is not taken: touch again)
+		for (int i = 0; i < 5 && !device.activity.isFinishing(); i++) {
+			device.touch(0.3125f, 0.529f);
+			device.runUntil(() -> device.activity.isFinishing(), 3000);
+		}
+		assertTrue(device.activity.isFinishing());
 	}
 
 	/** Presses select until the game draws none of the texts. */
