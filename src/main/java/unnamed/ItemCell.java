@@ -236,7 +236,7 @@ public class ItemCell extends Element2 {
                   g.setColor(Graphics.argb(134, 133, 133, itemAlpha));
                }
             }
-         } else if (CardFilter.getActionCategory(this.template) == 0) {
+         } else if (this.template != null && CardFilter.getActionCategory(this.template) == 0) {
             if (ItemSlotUtil.canUseItemAt(this.template, this.mode, null)) {
                g.setColor(
                   this.textColor == Theme.colorWhite

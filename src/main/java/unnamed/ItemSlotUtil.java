@@ -178,10 +178,9 @@ public class ItemSlotUtil
      * @param out 出力先
      */
     public static void captureStatsTo(Actor stats, int[] out) {
-        // The order is strength, vitality, agility, intellect, luck, dexterity, charisma, spirit,
-        // wisdom; captureStats below uses a different order, so arrays from the two must not be
-        // compared.
-        out[0] = stats.strength; out[1] = stats.vitality; out[2] = stats.agility; out[3] = stats.intellect; out[4] = stats.luck; out[5] = stats.dexterity; out[6] = stats.charisma; out[7] = stats.spirit; out[8] = stats.wisdom;
+        // The order of GameActions.addEffectTotals: max HP, max MP, attack, magic, defence,
+        // magic defence, evasion, hit, luck.
+        out[0] = stats.maxHp; out[1] = stats.maxMp; out[2] = stats.attackValue; out[3] = stats.magicValue; out[4] = (int) stats.speed; out[5] = stats.resistance; out[6] = stats.evasion; out[7] = stats.accuracy; out[8] = stats.critRate;
     }
 
     /**
@@ -273,7 +272,7 @@ public class ItemSlotUtil
     }
 
     public static void captureStats(int[] out, Actor actor) {
-        out[0] = actor.strength; out[1] = actor.vitality; out[2] = actor.intellect; out[3] = actor.charisma; out[4] = actor.luck; out[5] = actor.spirit; out[6] = actor.agility; out[7] = actor.dexterity; out[8] = actor.wisdom;
+        captureStatsTo(actor, out);
     }
 
     /**

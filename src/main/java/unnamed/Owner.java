@@ -36,8 +36,12 @@ public class Owner {
 		return slots[slot];
 	}
 
+	/**
+	 * Equips the unit in the slot; the unit that the slot already holds is taken off instead
+	 * (ItemSlotUtil.unequipSlot, the server's removed slots in GamePacket).
+	 */
 	public void setSlot(Unit unit, int slot) {
-		slots[slot] = unit;
+		slots[slot] = slots[slot] == unit ? null : unit;
 	}
 
 	public void setSlots(Unit[] units) {

@@ -18,7 +18,8 @@ public class Player extends Actor {
     int deathState = -1;
 
     // 選択中のキャラクターの情報 (サーバーから)
-    public boolean actionReady;
+    // 道具を使える (GameActions.useItemOnTargets が見る)。止める処理はないので初めから真
+    public boolean actionReady = true;
     public int attackMax;
     public int attackMin;
     public int authority;

@@ -9,7 +9,7 @@ package unnamed;
 public abstract class ScrollList extends Widget {
 	private Widget[] rows = new Widget[0];
 	private int firstIndex = 0;
-	private int selectedIndex = -1;
+	private int selectedIndex = 0;
 	private float rowHeight = 0.0f;
 	private float cellWidth = 0.0f;
 	private int layoutSlot = 0;

@@ -177,6 +177,8 @@ public class TargetSelector extends ListenableWidget {
    private void setHost(GameThread host) {
       this.host = host;
       this.visible = false;
+      // shown over its list (show), it takes the keys (CursorListMenu.getState)
+      this.focusable = true;
    }
 
    public void resetFilter(UnitStats data) {

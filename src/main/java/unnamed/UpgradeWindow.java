@@ -200,7 +200,8 @@ public class UpgradeWindow extends UpgradeDialog {
          return;
       }
 
-      this.views.dialog.processInput();
+      // a Dialog2 takes its keys and touches in its layout pass (layoutChildren)
+      this.views.dialog.updateLayout();
    }
 
    private void refreshHeader() {
