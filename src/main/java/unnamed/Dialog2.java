@@ -281,6 +281,11 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 					int lastFocus = focusIndex;
 					if (navigateOptions()) {
 						discrete = false;
+						// an accepted touch can close the window that holds the dialog, whose
+						// removal clears the options (clearOptions)
+						if (options == null) {
+							return;
+						}
 					}
 
 					// Focus wraps at both ends.
