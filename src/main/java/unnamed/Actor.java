@@ -182,7 +182,6 @@ public class Actor extends BaseActor implements Renderable {
     public boolean isObject;
     public int jobId;
     public String key;
-    public long[] lastKeys;
     public int layer;
     public Actor leader;
     public int level;

@@ -190,7 +190,7 @@ public class Archetypes {
 
 		IoUtil.expectEndMarker(input);
 
-		if (keys.length > 0 && (actor1.lastKeys == null || !equalKeys(keys, actor1.lastKeys) || actor1.skinId != skin || actor1.faceId != face || actor1.hairId != hair || actor1.variant != variant)) {
+		if (keys.length > 0 && (actor1.codes == null || !equalKeys(keys, actor1.codes) || actor1.skinId != skin || actor1.faceId != face || actor1.hairId != hair || actor1.variant != variant)) {
 			actor1.keyRing = keys;
 			actor1.terrainData = bins;
 			actor1.revision = rev;
@@ -232,13 +232,13 @@ public class Archetypes {
 		output.writeShort(actor1.flags);
 		output.writeByte(actor1.variant);
 
-		if (actor1.lastKeys == null) {
+		if (actor1.codes == null) {
 			output.writeByte(0);
 		} else {
-			output.writeByte(actor1.lastKeys.length);
+			output.writeByte(actor1.codes.length);
 
-			for (int k = 0; k < actor1.lastKeys.length; k++) {
-				output.writeLong(actor1.lastKeys[k]);
+			for (int k = 0; k < actor1.codes.length; k++) {
+				output.writeLong(actor1.codes[k]);
 			}
 		}
 
@@ -630,7 +630,7 @@ public class Archetypes {
 			actor1.animNames = animNames;
 			actor1.animIndexes = animIndexes;
 			actor1.partsLoaded = true;
-			actor1.lastKeys = partCodes;
+			actor1.codes = partCodes;
 			actor1.skeleton = skeleton;
 			actor1.selectIndex(1);
 		}

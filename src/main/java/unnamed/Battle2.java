@@ -893,7 +893,7 @@ public class Battle2 extends Battle implements Packet {
 		}
 		GameActions.applyInventoryEffects(actor, true);
 		IdleMonitor.instance.timeoutMs = 30000;
-		l.getSceneGraphics().addComponent(this);
+		l.getSceneGraphics().activate(this);
 		if (stateTimer < 0 && SkillList.dirty && pendingCalls.size() == 0) {
 			DataSender.instance.resetTimer();
 			DataSender.instance.add(this);
@@ -1668,7 +1668,10 @@ public class Battle2 extends Battle implements Packet {
 	}
 
 	void updateAnimation(GameThread l, Camera camera) {
-		actionQueue.focus(camera, playerUnit);
+		// 戦闘配置 (1003 の layout) が届くまではフィールドのカメラのまま
+		if (battleActive) {
+			actionQueue.focus(camera, playerUnit);
+		}
 	}
 
 	void resetStats() {

@@ -1083,6 +1083,8 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 					decorator == null ? Theme.panelFont : Theme.defaultFont);
 			this.itemPanel.autoScroll = false;
 			this.itemPanel.visible = true;
+			// the battle log only shows lines; it takes no focus from the command bar
+			this.itemPanel.focusable = false;
 			this.itemPanel.setPosition(0, Display2.getHeight() - this.itemPanel
 					.getHeight() - GameThread.instance.getGameLoadContext().getBottomBarHeight());
 			AudioEngine.instance.attach(this.itemPanel);
