@@ -1925,16 +1925,16 @@ private void updateBagDialog()
     return dialog;
   }
 
-  public BaseScreen showChoice(Object[] popupEntries, boolean cancelable)
+  public ListPanel showChoice(Object[] popupEntries, boolean cancelable)
   {
-    BaseScreen dialog = new BaseScreen(1,
+    ListPanel dialog = new ListPanel(1,
         DialogFactory.DEFAULT_STYLE, 1);
     dialog.closeOnSubmit = true;
     dialog.closeOnCancel = cancelable;
     dialog.setPadding(5, 0, 5, 0);
     dialog.holdDelay = 3;
     this.windowManager.add(dialog);
-    dialog.setItemsAndReset(popupEntries);
+    dialog.setItemsAndLayout(popupEntries);
     dialog.setPosition((Display2.getWidth() - dialog.getWidth()) / 2, (Display2.getHeight() - dialog.getHeight()) / 2);
     dialog.bind(new boolean[]
     { true, true, false, false });

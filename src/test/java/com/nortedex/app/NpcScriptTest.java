@@ -1,0 +1,80 @@
+package com.nortedex.app;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+
+import unnamed.ScriptPlayer;
+
+/**
+ * The start town's NPC (npc001, two steps ahead of the spawn): the player walks up to it, select
+ * runs its script (ScriptPlayer on the VM), whose lists open the script's dialogs and screens.
+ * One boot; each test leaves the game back in the field, the script ended.
+ */
+@RunWith(GameRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class NpcScriptTest {
+	private static Device device;
+
+	/** Select next to the NPC starts its script: its name and first line, then its first list. */
+	private static void talk() {
+		boolean talking = false;
+		for (int i = 0; i < 4 && !talking; i++) {
+			device.press(20);
+			talking = device.waitDrawn(4000, "npc001", "npc001 0");
+		}
+		assertTrue(talking);
+		device.run(1500);                       // the line is written out
+		device.press(20);
+		assertTrue(device.waitDrawn(5000, "talk", "shops", "menus"));
+	}
+
+	/** Moves down the open list the given rows and picks that entry. */
+	private static void pick(int rows) {
+		device.run(800);
+		for (int i = 0; i < rows; i++) {
+			device.press(19);
+			device.run(300);
+		}
+		device.press(20);
+	}
+
+	/** Select closes the script's last line; the script ends. */
+	private static void endTalk() {
+		device.run(800);
+		device.press(20);
+		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 5000));
+		device.run(800);
+	}
+
+	@Test
+	public void a_walksToTheNpcTalksChoosesAndConfirms() {
+		device = Device.boot("url_set=android_alpha");
+		device.enterFieldWithNewCharacter();
+		assertTrue(device.waitDrawn(30000, "12", "twn_001"));
+		device.run(2000);                       // the map's name leaves the HUD's focus
+		for (int i = 0; i < 2; i++) {
+			device.press(17);
+			assertTrue(device.runUntil(() -> Device.serverPrinted("12 on map 30010 at"), 5000));
+		}
+		talk();
+		pick(0);                                // talk
+		assertTrue(device.waitDrawn(5000, "39 showConfirm", "211 credits", "20001 control"));
+		pick(0);                                // a confirmation; its focus starts on no
+		assertTrue(device.waitDrawn(5000, "npc001 39", "npc001 yes", "npc001 no"));
+		device.run(800);
+		device.press(19);
+		device.press(20);
+		assertTrue(device.waitDrawn(5000, "npc001 39 yes"));
+		endTalk();
+
+		talk();
+		pick(0);
+		pick(1);                                // a message
+		assertTrue(device.waitDrawn(5000, "npc001 41"));
+		endTalk();
+	}
+}
