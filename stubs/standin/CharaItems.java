@@ -58,6 +58,21 @@ final class CharaItems {
 		return master;
 	}
 
+	/** An item's record: the master's, else the data tree's item/<code>.bin (items no character
+	 * starts with, such as prizes); null when neither has it. */
+	static byte[] record(int code) {
+		byte[] record = master().get(code);
+		if (record == null) {
+			try {
+				byte[] file = java.nio.file.Files.readAllBytes(new File(DATA, "item/" + code + ".bin").toPath());
+				record = java.util.Arrays.copyOfRange(file, 4, file.length);
+			} catch (IOException e) {
+				return null;
+			}
+		}
+		return record;
+	}
+
 	/** Stackable: flag bit 3 of the item header (after the type code, name and description). */
 	private static boolean stackable(byte[] record) throws IOException {
 		DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(record, 7, record.length - 7));

@@ -976,7 +976,7 @@ final class GameChunks {
 			case 1030: {                        // GamePacket 32: writeItemList / readItemRemovals: item records by id
 				List<byte[]> found = new ArrayList<>();
 				for (int i = p.readUnsignedByte(); i > 0; i--) {
-					byte[] record = CharaItems.master().get(p.readInt());
+					byte[] record = CharaItems.record(p.readInt());
 					if (record != null) {
 						found.add(record);
 					}

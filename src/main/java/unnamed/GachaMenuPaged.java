@@ -41,6 +41,9 @@ public class GachaMenuPaged extends GachaMenu {
 	@Override
 	protected void startTransfer() {
 		super.startTransfer();
+		// The slide runs in the pager's paint, which a pager hidden by the reward message skips, so
+		// the pager is shown again first, as the info state shows it.
+		getPagerView().show();
 		getPagerView().slideToNext();
 	}
 

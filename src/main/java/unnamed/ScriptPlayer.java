@@ -1118,7 +1118,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         // The script runs with the script flag of the data sender resumed. stop() pauses it again
         // for the top-level player.
         DataSender.instance.resume(QueueFlags.scriptFlag);
-        GameThread.instance.getSceneGraphics().addComponent(this);
+        GameThread.instance.getSceneGraphics().activate(this);
     }
 
     public void startScriptFile(String pPath, String pMethod, Object[] pArgs) {
