@@ -280,7 +280,7 @@ public class Device {
 				console.write(b);
 				synchronized (serverLines) {
 					if (b != '\n') {
-						line.append((char) b);
+						line.append((char) (b & 0xFF));
 					} else {
 						String text = new String(line.toString().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 						if (text.startsWith("[stand-in]")) {
