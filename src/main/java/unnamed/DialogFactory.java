@@ -442,7 +442,7 @@ public class DialogFactory
         dialog.setText(message);
         dialog.setPosition(Display2.getWidth()/2 - dialog.width/2,
             Display2.getHeight()/2 - dialog.height/2);
-        dialog.userData = userData;
+        ((Element2) dialog).userData = userData;
         display.add(dialog);
         dialog.show();
         return dialog;
@@ -456,7 +456,7 @@ public class DialogFactory
         dialog.setText(message);
         dialog.setPosition(Display2.getWidth()/2 - dialog.width/2,
             Display2.getHeight()/2 - dialog.height/2);
-        dialog.userData = userData;
+        ((Element2) dialog).userData = userData;
         display.add(dialog);
         dialog.show();
         return dialog;

@@ -117,7 +117,7 @@ public class RecruitDialog extends Listener
   /////////////////
   private void handleConfirm( Element2 dialog ) {
     DialogFactory.removeLast( this );
-    int dlgChoice= ((Dialog2)dialog).getSelectedIndex();
+    int dlgChoice= ((Dialog2)dialog).focusIndex;
     if( dlgChoice == 0 ) {
         int intOfficerId= ((Integer) ((Object[])dialog.data)[0]).intValue();
         String name= (String)((Object[])dialog.data)[1];
@@ -261,7 +261,7 @@ public class RecruitDialog extends Listener
       } else
       if( focus.userData == 50 &&
         input.isRepeatReady() ) {
-        boolean answer = ((Dialog2)focus).getSelectedIndex() == 0;
+        boolean answer = ((Dialog2)focus).focusIndex == 0;
         int intOfficerId = ((Integer) ((Dialog2)focus).data).intValue();
 
         remove( getChild( getComponentCount() -1 ) );
@@ -292,7 +292,7 @@ public class RecruitDialog extends Listener
       if( focus.userData == 100 &&
           input.isRepeatReady() )
       {
-        boolean answer = ((Dialog2)focus).getSelectedIndex() == 0;
+        boolean answer = ((Dialog2)focus).focusIndex == 0;
         int intOfficerId = ((Integer) ((Object[])focus.data)[0]).intValue();
         String name= (String)((Object[])focus.data)[1];
         DialogFactory.removeLast( this );
