@@ -135,11 +135,35 @@ public class SocialTest {
 			return in;
 		}
 
+		private int commandId;
+
+		/** One command of the command log (chunk 1005), as CommandBuffer writes it. */
+		void command(int code, Body payload) throws IOException {
+			batch(out -> {
+				IoUtil.writeChunkId(out, 1005);
+				out.writeByte(1);
+				out.writeInt(++commandId);
+				out.writeShort(code);
+				payload.write(out);
+				out.writeByte(-1);
+				out.writeByte(-1);
+			});
+		}
+
 		/** Stands at 12's place (GamePacket 2's position), so 12 sees it. */
 		void moveNextTo() throws IOException {
+			moveTo(IoUtil.packedHeader);
+		}
+
+		/** Goes to the next map (fld_001), out of 12's sight. */
+		void leave() throws IOException {
+			moveTo(IoUtil.packedHeader & ~0xFFFFL | 30020);
+		}
+
+		private void moveTo(long map) throws IOException {
 			batch(out -> {
 				IoUtil.writeChunkId(out, 1001);
-				ServerRequests.writeTimestamp(out, IoUtil.packedHeader);
+				ServerRequests.writeTimestamp(out, map);
 				out.writeShort(0);
 				out.writeFloat(Player.current.position.getX() + 1);
 				out.writeFloat(Player.current.position.getZ());
@@ -180,6 +204,15 @@ public class SocialTest {
 		}
 	}
 
+	/** Key 23 (back) the given times: closes lists, dialogs and menus. */
+	private static void back(int times) {
+		for (int i = 0; i < times; i++) {
+			device.press(23);
+			device.run(1500);
+		}
+		assertTrue(device.runUntil(() -> GameScreen2.instance.windowManager.focusChild() == null, 5000));
+	}
+
 	/** Touches a key of the game's touch keyboard (or another text it drew) by its label. */
 	private static void touchDrawn(String text) {
 		int[] at = DrawnTexts.position(text);
@@ -194,6 +227,25 @@ public class SocialTest {
 			device.type(text);
 		}
 		touchDrawn("決定");
+	}
+
+	static void dump() {
+		StringBuilder sb = new StringBuilder("[dump]");
+		Widget2 w = GameScreen2.instance.windowManager;
+		for (int i = 0; i < w.getComponentCount(); i++) {
+			Element2 c = w.getChild(i);
+			sb.append(' ').append(c.getClass().getSimpleName()).append(c.hasFocus() ? "*" : "").append(c.visible ? "v" : "");
+			if (c instanceof Listener) {
+				Listener l = (Listener) c;
+				sb.append('(').append(l.hasOwnFocus() ? "own " : "");
+				for (int k = 0; k < l.getComponentCount(); k++) {
+					Element2 d = l.getChild(k);
+					sb.append(d.getClass().getSimpleName()).append('/').append(d.userData).append(d.hasFocus() ? "*" : "").append(' ');
+				}
+				sb.append(')');
+			}
+		}
+		System.out.println(sb);
 	}
 
 	@Test
@@ -214,5 +266,54 @@ public class SocialTest {
 		// みな's line is drawn in 12's log
 		mina.say(0, "やあ");
 		assertTrue(device.waitDrawn(20000, "みな:やあ"));
+	}
+
+	@Test
+	public void b_friendRequestAcceptedByTheOther() throws IOException {
+		mina.moveNextTo();
+		// select next to みな: the action popup, on its info entry; left three times: friends
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "pi_menu 0-5"));
+		for (int i = 0; i < 3; i++) {
+			device.press(16);
+			device.run(500);
+		}
+		assertTrue(device.waitDrawn(10000, "pi_menu 0-2"));
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "メッセージ341 みな"));
+		device.run(1000);
+		device.press(16);                       // yes
+		device.run(500);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 asks みな to be friends"), 20000));
+		// みな accepts (command 130, type 6): 12 is told
+		mina.command(130, out -> {
+			out.writeShort(6);
+			out.writeInt(Player.current.lastTarget);
+		});
+		assertTrue(device.waitDrawn(20000, "メッセージ342 みな"));
+		device.press(20);
+		device.run(1000);
+		mina.leave();
+		device.run(3000);
+		// both list each other: 12's friend list (main menu, the social icon's friends entry)
+		device.press(20);
+		device.run(3000);
+		for (int i = 0; i < 8; i++) {
+			device.press(18);
+			device.run(700);
+		}
+		device.press(20);
+		device.run(2000);
+		for (int i = 0; i < 4; i++) {
+			device.press(18);
+			device.run(700);
+		}
+		device.press(20);
+		assertTrue(device.runUntil(() -> DrawnTexts.take().stream().anyMatch(t -> t.contains("みな")), 20000));
+		PartyData list = new PartyData();
+		list.read(mina.batch(list::write));
+		assertEquals("12", list.names[0]);
+		back(3);
 	}
 }
