@@ -711,8 +711,10 @@ final class GameChunks {
 				byte[] rest = p.readAllBytes();
 				// kept as sent: chunk 0 reads the same fields back after its "ready" byte
 				settings.put(accountId, java.util.Arrays.copyOf(rest, rest.length - 1));
-				System.out.println("[stand-in] settings of account " + accountId + ": "
-						+ java.util.Arrays.toString(settings.get(accountId)));
+				byte[] kept = settings.get(accountId);
+				System.out.println("[stand-in] settings of account " + accountId + ": sound " + (kept[0] != 0 ? "on" : "off")
+						+ ", bgm " + kept[1] + ", se " + kept[2] + ", main menu type " + kept[23] + " "
+						+ java.util.Arrays.toString(kept));
 				a.writeShort(1052);
 				a.writeByte(0);
 				a.writeByte(0xFF);

@@ -37,6 +37,9 @@ public class CountdownDialog extends LabelWidget
     @Override
     protected void layoutChildren()
     {
+        // A hidden dialog (added to its owner and hidden until asked for) does not count down.
+        if(!visible)
+            return;
         remainingTime -= GameThread.currentFrameDuration;
         if(remainingTime < 0)
             remainingTime = 0;

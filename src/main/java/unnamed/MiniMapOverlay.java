@@ -600,6 +600,8 @@ public class MiniMapOverlay extends Widget2 {
 	
 	public void setMode(int mode) {
 		this.mode = mode;
+		// The full panel (mode 1) takes the keys that close it; the corner view takes none.
+		focusable = mode == 1;
 		updateScale();
 	}
 	
