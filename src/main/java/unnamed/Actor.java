@@ -199,7 +199,6 @@ public class Actor extends BaseActor implements Renderable {
     public int magicValue;
     public int manaPoints;
     public int maxMana;
-    public int maxMp;
     public LeafNode[][] meshes;
     public RenderNode model;
     public Object[] modelParts;

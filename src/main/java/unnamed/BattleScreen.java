@@ -711,7 +711,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		}
 
 		this.overlayLayer.processInput();
-		if(GameThread.instance.getGameLoadContext().hasSideMenu()) {
+		if(ChatSession.instance.hasSideMenu()) {
 			// Unit bars are drawn before the base layer, so the layer's widgets paint over them.
 			this.drawUnitBars();
 			this.baseLayer.draw(game.currentScene);
@@ -759,7 +759,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 	}
 
 	public void drawOverlays() {
-		if(GameThread.instance.getGameLoadContext().hasSideMenu()) {
+		if(ChatSession.instance.hasSideMenu()) {
 			this.overlayLayer.draw(GameThread.instance.currentScene);
 			this.windowLayer.draw(GameThread.instance.currentScene);
 		}
@@ -768,7 +768,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 			this.overlay.draw(GameThread.instance.currentScene);
 		}
 
-		if(GameThread.instance.getGameLoadContext().hasSideMenu()) {
+		if(ChatSession.instance.hasSideMenu()) {
 			HudPainter.drawParticles(GameThread.instance.currentScene);
 		}
 

@@ -840,7 +840,7 @@ public class BattleScriptRunner implements ActionFilter {
     }
 
     /**
-     * Heal power is the sum of maxMp, level and magic. For example, 60 + 10 + 50 = 120 gives a
+     * Heal power is the sum of maxMana, level and magic. For example, 60 + 10 + 50 = 120 gives a
      * base of 120 * 125 / 100 / 3 = 50, plus a random 0 to 6. Scale, percent bonus, flat bonus and
      * the action clamps then apply in that order, unless fixedDamage is set.
      */
@@ -856,7 +856,7 @@ public class BattleScriptRunner implements ActionFilter {
         } else {
             int magicPower = player.magic + this.statMods[3][3];
             int level = player.level;
-            int power = player.maxMp + level + magicPower;
+            int power = player.maxMana + level + magicPower;
             int base = power * 125 / 100 / 3;
             heal = this.nextInt(power * 5 / 100 + 1) + base;
 
@@ -973,7 +973,7 @@ public class BattleScriptRunner implements ActionFilter {
                 value = unit.maxHp;
                 break;
             case 1:
-                value = unit.maxMp;
+                value = unit.maxMana;
                 break;
             case 2:
                 value = unit.attack;
@@ -1485,13 +1485,13 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             case 201:
                 Player.current.setHp(Player.current.maxHp);
-                Player.current.mp = Player.current.maxMp;
+                Player.current.mp = Player.current.maxMana;
                 BadStatusEffects.resetStatus(Player.current);
 
                 for (int m = 0; m < PetManager.instance.activePets.length; m++) {
                     if (PetManager.instance.activePets[m] != null) {
                         PetManager.instance.activePets[m].setHp(PetManager.instance.activePets[m].maxHp);
-                        PetManager.instance.activePets[m].mp = PetManager.instance.activePets[m].maxMp;
+                        PetManager.instance.activePets[m].mp = PetManager.instance.activePets[m].maxMana;
                         BadStatusEffects.resetStatus(PetManager.instance.activePets[m]);
                     }
                 }

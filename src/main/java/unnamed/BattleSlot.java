@@ -198,11 +198,11 @@ public class BattleSlot extends Actor {
                 // leaves hp and mana untouched.
                 recalcStats();
                 setHp(maxHp);
-                setMana(maxMp);
+                setMana(maxMana);
                 setHp(maxHp);
-                currentMana = maxMp;
+                currentMana = maxMana;
                 profile.stageB = maxHp;
-                profile.stageC = maxMp;
+                profile.stageC = maxMana;
             }
             return b;
         }
@@ -277,7 +277,7 @@ public class BattleSlot extends Actor {
             {
                 baseLevel = profile.stageA;
                 maxHp = stats[0];
-                maxMp = stats[1];
+                maxMana = stats[1];
                 attackValue = stats[2];
                 speed = stats[3];
                 magicValue = stats[4];

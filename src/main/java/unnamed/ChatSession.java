@@ -9,4 +9,12 @@ public class ChatSession {
 
 	public int selectedId;
 	public String selectedName = "";
+
+	/**
+	 * The battle screen draws its side panels (command bar, unit bars, hand slots, chat log)
+	 * while the chat session leaves them to it; no chat panel of its own takes their place.
+	 */
+	public boolean hasSideMenu() {
+		return true;
+	}
 }

@@ -743,7 +743,7 @@ public class GameActions {
         // shieldPoints 4 at hpPerStr 2, maxHp = 50 + 4*10 + 4*2 = 98.
         int pos = subject.baseLevel - 1;
         subject.maxHp = (int) (var10.baseHp + pos * DifficultyTable.instance.mhpRate + subject.shieldPoints * var10.hpPerStr);
-        subject.maxMp = (int) (var10.baseMp + pos * DifficultyTable.instance.mmpRate + subject.manaPoints * var10.mpPerMana);
+        subject.maxMana = (int) (var10.baseMp + pos * DifficultyTable.instance.mmpRate + subject.manaPoints * var10.mpPerMana);
         subject.attackValue = (int) (var10.baseAtk + pos * DifficultyTable.instance.strRate + subject.restTime * var10.atkPerInt);
         subject.speed = (int) (var10.baseSpeed + pos * DifficultyTable.instance.defRate + subject.shieldPoints * var10.speedPerStr);
         subject.magicValue = (int) (var10.baseMagic + pos * DifficultyTable.instance.mstrRate + subject.healTime * var10.magicPerSpirit);
@@ -895,6 +895,10 @@ public class GameActions {
         if (clampStats) {
             clampPlayerStats(subject);
         }
+        // the worked-out stats are the base block the battle sends (Battle2.writeUnit)
+        if (subject.movement != null) {
+            subject.movement.baseConfig.copyFrom(subject);
+        }
 
         if (refresh) {
             refreshItemLists(itemTemplate);
@@ -915,7 +919,7 @@ public class GameActions {
         var0.magicValue += var1.statMods[var2][3];
         var0.resistance += var1.statMods[var2][5];
         var0.maxHp += var1.statMods[var2][0];
-        var0.maxMp += var1.statMods[var2][1];
+        var0.maxMana += var1.statMods[var2][1];
         var0.stateA += var1.tempA[var2];
         var0.stateB += var1.tempB[var2];
         var0.counterValue += var1.attackCounter[var2];
@@ -1981,7 +1985,7 @@ public class GameActions {
                 } else {
                     var13 = 5;
                     var10000 = var5.statMods[var13];
-                    var10000[1] += var3 * var2.maxMp / 100;
+                    var10000[1] += var3 * var2.maxMana / 100;
                 }
             } else {
                 var13 = 5;
@@ -2231,9 +2235,9 @@ public class GameActions {
         var0.magicValue = Math.max(0, var0.magicValue);
         var0.resistance = Math.max(0, var0.resistance);
         var0.maxHp = Math.max(1, var0.maxHp);
-        var0.maxMp = Math.max(1, var0.maxMp);
+        var0.maxMana = Math.max(1, var0.maxMana);
         var0.setHp(Math.min(var0.getCurrentHp(), var0.maxHp));
-        var0.currentMana = Math.min(var0.currentMana, var0.maxMp);
+        var0.currentMana = Math.min(var0.currentMana, var0.maxMana);
         var0.actionCount = Math.max(1, var0.actionCount);
         // Stat bonuses are bounded to ±30000, rating to 1..20, and max HP/MP to at least 1, and
         // current HP and mana are lowered to fit.

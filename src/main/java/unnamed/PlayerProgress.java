@@ -410,7 +410,7 @@ public class PlayerProgress
 		changeCount++;
 		GameThread.instance.setActorFlag(actor, true);
 		actor.setHp(actor.maxHp);
-		actor.currentMana = actor.maxMp;
+		actor.currentMana = actor.maxMana;
 		levelChanged = true;
 		statsChanged = true;
 	}
@@ -423,7 +423,7 @@ public class PlayerProgress
 		vector.addElement("exp = " + actor.baseDefense);
 		vector.addElement("next_exp = " + getNextExp(actor.baseLevel, actor.maxLevel, actor.spawnCount));
 		vector.addElement("mhp = " + actor.maxHp);
-		vector.addElement("mmp = " + actor.maxMp);
+		vector.addElement("mmp = " + actor.maxMana);
 		vector.addElement("hit = " + actor.hitRate);
 		vector.addElement("avoid = " + actor.avoidRate);
 		vector.addElement("atk_count = " + actor.attackCount);
