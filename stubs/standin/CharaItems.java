@@ -2,8 +2,9 @@
  * Stand-in for the game server's item keeping (not rebuilt): one character's bag, stat points
  * and item groups, kept as the client reports them. The item records come from the item master
  * in the data tree, the same one the debug menu loads (patch_dbg.jar, entries under item/: an
- * int count, then the records in the form Item.read takes; one record a file). A new character
- * gets each master item (three of a stackable one). Prints what it receives and changes.
+ * int count, then the records in the form Item.read takes; one record a file), and the records
+ * of the data tree's item/*.bin in the same form. A new character gets each of the debug patch's
+ * items (three of a stackable one). Prints what it receives and changes.
  */
 package standin;
 
@@ -25,6 +26,8 @@ final class CharaItems {
 	private static final String DATA = System.getProperty("standin.data", "src/main/data/internal_res");
 	/** Item records by type code. */
 	private static Map<Integer, byte[]> master;
+	/** The debug patch's items, which a new character starts with. */
+	private static java.util.Set<Integer> starting;
 
 	/** One stack in the bag: the client's uid, the item's type code, the count. */
 	static final class Held {
@@ -54,6 +57,18 @@ final class CharaItems {
 			} catch (IOException e) {
 				System.out.println("[stand-in] no item master: " + e);
 			}
+			starting = new java.util.TreeSet<>(master.keySet());
+			// the records of the data tree's item/ (shop stock, recipe results): the same form, one a file
+			File[] files = new File(DATA, "item").listFiles((dir, name) -> name.endsWith(".bin"));
+			for (File f : files == null ? new File[0] : files) {
+				try {
+					byte[] file = java.nio.file.Files.readAllBytes(f.toPath());
+					byte[] record = java.util.Arrays.copyOfRange(file, 4, file.length);
+					master.putIfAbsent(new DataInputStream(new java.io.ByteArrayInputStream(record, 3, 4)).readInt(), record);
+				} catch (IOException e) {
+					System.out.println("[stand-in] item record " + f + ": " + e);
+				}
+			}
 		}
 		return master;
 	}
@@ -69,6 +84,9 @@ final class CharaItems {
 	/** A new character's items: each master item. */
 	void give(String name) throws IOException {
 		for (Map.Entry<Integer, byte[]> e : master().entrySet()) {
+			if (!starting.contains(e.getKey())) {
+				continue;
+			}
 			Held h = new Held();
 			h.uid = nextUid++;
 			h.code = e.getKey();
@@ -104,20 +122,26 @@ final class CharaItems {
 	/**
 	 * IoUtil.writeTrackingHeader: uid, type code, the stack's count after the change, the change.
 	 * The count is kept as sent; a new uid of a master item is a new stack, a count of 0 drops it.
+	 * Returns the change at the shops' price of the item.
 	 */
-	void track(DataInputStream in, String name) throws IOException {
+	int track(DataInputStream in, String name) throws IOException {
 		long uid = in.readLong();
 		int code = in.readInt();
 		int count = in.readUnsignedByte();
 		int change = in.readByte();
-		if (uid == 0) {
-			return;
+		if (uid == 0 && !master().containsKey(code)) {
+			return 0;
 		}
 		Held h = null;
 		for (Held o : bag) {
-			if (o.uid == uid) {
+			if (o.uid == uid || uid == 0 && change < 0 && o.code == code) {
 				h = o;
 			}
+		}
+		if (uid == 0) {
+			// a stack the client has no uid for yet (bought in a shop): a new one, or the one held
+			uid = h != null ? h.uid : nextUid++;
+			count = (h != null ? h.count : 0) + change;
 		}
 		if (h == null && count > 0 && master().containsKey(code)) {
 			h = new Held();
@@ -127,12 +151,27 @@ final class CharaItems {
 		}
 		if (h != null) {
 			h.count = count;
-			if (count == 0) {
+			if (count <= 0) {
 				bag.remove(h);
 			}
 		}
 		System.out.println("[stand-in] " + name + ": item " + code + " (uid " + uid + ") " + (change > 0 ? "+" : "")
 				+ change + ", now x" + count + (h == null ? " (not held here)" : ""));
+		return change * price(code);
+	}
+
+	/** The item's price in the shop tables (shop/*.csv: item, price), 0 when no shop sells it. */
+	static int price(int code) throws IOException {
+		File[] shops = new File(DATA, "shop").listFiles((dir, name) -> name.endsWith(".csv"));
+		for (File f : shops == null ? new File[0] : shops) {
+			for (String row : java.nio.file.Files.readAllLines(f.toPath())) {
+				String[] cells = row.split(",");
+				if (cells.length > 1 && cells[0].equals(String.valueOf(code))) {
+					return Integer.parseInt(cells[1].trim());
+				}
+			}
+		}
+		return 0;
 	}
 
 	/** ItemBag.load: a long, the count, each GameData.readSavedUnit, 0xFF. */
@@ -147,28 +186,57 @@ final class CharaItems {
 		out.writeShort(list.size());
 		for (Held h : list) {
 			out.writeShort(0);                  // saved revision
-			out.writeLong(h.uid);
-			out.writeInt(h.code);               // GameData.readFullState, as writeFullState writes it
-			out.writeByte(0);
-			out.writeInt(0);
-			out.writeShort(h.count);
-			out.writeByte(0);                   // flags
-			out.writeInt(0);                    // experience
-			out.writeShort(0);                  // energy
-			out.writeByte(0);                   // rarity
-			out.writeByte(0);                   // level: no level slots
-			out.writeByte(0);                   // element
-			out.writeByte(0);                   // attribute
-			out.writeByte(0);                   // skills
-			out.writeByte(0xFF);
-			out.writeByte(0);                   // rank
-			for (int i = 0; i < 5; i++) {
-				out.writeByte(0);               // stats
-			}
-			out.writeBoolean(true);
-			out.write(master().get(h.code));    // Item.read
-			out.writeByte(0xFF);
+			writeUnit(out, h);
 		}
+		out.writeByte(0xFF);
+	}
+
+	/** A stack taken out of the bag by uid (or, for the client's uid 0, by code); the count left. */
+	int take(long uid, int code, int count) {
+		for (Held h : bag) {
+			if (h.uid == uid || uid == 0 && h.code == code) {
+				h.count -= count;
+				if (h.count <= 0) {
+					bag.remove(h);
+				}
+				return h.count;
+			}
+		}
+		return 0;
+	}
+
+	/** A new stack in the bag. */
+	Held add(long uid, int code, int count) {
+		Held h = new Held();
+		h.uid = uid;
+		h.code = code;
+		h.count = count;
+		bag.add(h);
+		return h;
+	}
+
+	/** GameData.readUnit: the uid, then the unit as readFullState reads it. */
+	void writeUnit(DataOutputStream out, Held h) throws IOException {
+		out.writeLong(h.uid);
+		out.writeInt(h.code);               // GameData.readFullState, as writeFullState writes it
+		out.writeByte(0);
+		out.writeInt(0);
+		out.writeShort(h.count);
+		out.writeByte(0);                   // flags
+		out.writeInt(0);                    // experience
+		out.writeShort(0);                  // energy
+		out.writeByte(0);                   // rarity
+		out.writeByte(0);                   // level: no level slots
+		out.writeByte(0);                   // element
+		out.writeByte(0);                   // attribute
+		out.writeByte(0);                   // skills
+		out.writeByte(0xFF);
+		out.writeByte(0);                   // rank
+		for (int i = 0; i < 5; i++) {
+			out.writeByte(0);               // stats
+		}
+		out.writeBoolean(true);
+		out.write(master().get(h.code));    // Item.read
 		out.writeByte(0xFF);
 	}
 }

@@ -52,6 +52,10 @@ final class GameChunks {
 		float x, z, y;
 		int heading;
 		int sessionSerial;
+		/** The client's next item serial (PlayerInventory.nextItemId), from 1 at each login. */
+		int nextSerial = 1;
+		/** Times crafted, per recipe group (recipe/*.csv). */
+		final java.util.Map<Integer, Integer> crafted = new java.util.HashMap<>();
 		boolean online;
 		long lastSeen;
 		/** Quest state as commands 21/22 last sent it (QuestManager.save / saveCounters). */
@@ -556,7 +560,7 @@ final class GameChunks {
 
 	private static void writeSession(DataOutputStream out, Chara c) throws IOException {
 		out.writeInt(c.sessionSerial);
-		out.writeInt(1);
+		out.writeInt(c.nextSerial = 1);
 		out.writeByte(0xFF);
 	}
 
@@ -975,13 +979,19 @@ final class GameChunks {
 			}
 			case 1030: {                        // GamePacket 32: writeItemList / readItemRemovals: item records by id
 				List<byte[]> found = new ArrayList<>();
+				StringBuilder asked = new StringBuilder();
 				for (int i = p.readUnsignedByte(); i > 0; i--) {
-					byte[] record = CharaItems.master().get(p.readInt());
+					int code = p.readInt();
+					byte[] record = CharaItems.master().get(code);
+					asked.append(' ').append(code).append(record != null ? "" : " (unknown)");
 					if (record != null) {
 						found.add(record);
 					}
 				}
 				expectEnd(p);
+				if (asked.length() > 0) {
+					System.out.println("[stand-in] item records asked:" + asked);
+				}
 				a.writeShort(1030);
 				a.writeByte(0);
 				a.writeByte(found.size());
@@ -1409,6 +1419,72 @@ final class GameChunks {
 		return true;
 	}
 
+	/**
+	 * A recipe crafted: the group, the materials used (slot, part, tracking header with the count
+	 * taken), the coins; the recipe (recipe/*.csv, column 30 the group, 17 the result) gives the
+	 * item made. The answer: the materials' changes, the count made, the new item, as
+	 * GameActions.restoreItemList reads them.
+	 */
+	private static boolean craft(DataOutputStream r, DataInputStream in, Chara c) throws IOException {
+		int group = in.readInt();
+		int n = in.readUnsignedByte();
+		long[] uids = new long[n];
+		int[] codes = new int[n];
+		int[] used = new int[n];
+		for (int i = 0; i < n; i++) {
+			in.readUnsignedByte();
+			in.readUnsignedByte();
+			uids[i] = in.readLong();
+			codes[i] = in.readInt();
+			in.readUnsignedByte();
+			used[i] = -in.readByte();
+		}
+		int coins = in.readInt();
+		int result = 0;
+		java.io.File[] recipes = new java.io.File(System.getProperty("standin.data", "src/main/data/internal_res"), "recipe")
+				.listFiles((dir, name) -> name.endsWith(".csv"));
+		for (java.io.File f : recipes == null ? new java.io.File[0] : recipes) {
+			for (String row : java.nio.file.Files.readAllLines(f.toPath())) {
+				String[] cells = row.split(",");
+				if (cells.length > 30 && cells[30].equals(String.valueOf(group))) {
+					result = Integer.parseInt(cells[17]);
+				}
+			}
+		}
+		if (result == 0 || !CharaItems.master().containsKey(result)) {
+			System.out.println("[stand-in] " + c.name + " crafts recipe group " + group + ": no such recipe");
+			return false;
+		}
+		r.writeByte(n);
+		for (int i = 0; i < n; i++) {
+			int left = c.items.take(uids[i], codes[i], used[i]);
+			r.writeLong(uids[i]);
+			r.writeInt(codes[i]);
+			r.writeByte(Math.max(left, 0));
+			r.writeShort(-used[i]);
+			r.writeByte(0xFF);
+			System.out.println("[stand-in] " + c.name + " uses item " + codes[i] + " x" + used[i] + ", " + left + " left");
+		}
+		r.writeShort(1);
+		r.writeByte(1);
+		long uid = ((long) c.sessionSerial << 32) + c.nextSerial++;
+		r.writeLong(uid);
+		r.writeInt(result);
+		r.writeByte(1);
+		r.writeShort(1);
+		r.writeByte(0xFF);
+		c.items.writeUnit(r, c.items.add(uid, result, 1));
+		r.writeByte(0);
+		for (int i = 0; i < 5; i++) {
+			r.writeByte(0);
+		}
+		c.crafted.merge(group, 1, Integer::sum);
+		c.bagCoins = coins;
+		System.out.println("[stand-in] " + c.name + " crafts recipe group " + group + ": item " + result + " (uid " + uid + "), crafted "
+				+ c.crafted.get(group) + " times");
+		return true;
+	}
+
 	/** Five stats and the points left, as PlayerProgress.readStats reads them back (bonus kept). */
 	private static void stats(DataInputStream in, Chara c) throws IOException {
 		for (int i = 0; i < 6; i++) {
@@ -1462,15 +1538,21 @@ final class GameChunks {
 			case 3:                             // sendUnitsArray (shop buy): currency, n, n units, coins
 				if (c != null && length >= 6) {
 					int currency = in.readUnsignedByte();
+					int cost = 0;
 					for (int i = in.readUnsignedByte(); i > 0; i--) {
-						c.items.track(in, c.name);
+						cost += c.items.track(in, c.name);
 					}
 					int coins = in.readInt();
+					int had = currency == 1 ? c.bankCoins : c.bagCoins;
+					// the shop's prices, taken from what this server holds; too little gold buys nothing
+					int left = cost <= had ? had - cost : had;
 					if (currency == 0) {
-						c.bagCoins = coins;
+						c.bagCoins = left;
 					} else if (currency == 1) {
-						c.bankCoins = coins;
+						c.bankCoins = left;
 					}
+					System.out.println("[stand-in] " + c.name + " buys for " + cost + ": " + (currency == 1 ? "bank" : "bag") + " gold "
+							+ had + " -> " + left + (left != coins ? " (the client counts " + coins + ")" : ""));
 				}
 				break;
 			case 4:                             // sendUnitsWithCount (shop sell) / sendUnitIntPair: n, n items, bag coins
@@ -1478,7 +1560,9 @@ final class GameChunks {
 					for (int i = in.readUnsignedByte(); i > 0; i--) {
 						c.items.track(in, c.name);
 					}
+					int had = c.bagCoins;
 					c.bagCoins = in.readInt();
+					System.out.println("[stand-in] " + c.name + " sells: bag gold " + had + " -> " + c.bagCoins);
 				}
 				break;
 			case 21:                            // sendBlockPair: QuestManager.save(buffer, true)
@@ -1546,6 +1630,21 @@ final class GameChunks {
 				if (c != null) {
 					in.readUnsignedByte();
 					c.items.track(in, c.name);
+				}
+				break;
+			case 53: {                          // sendIntList (EquipmentTable.load): recipe groups → readProgress
+				int n = in.readUnsignedByte();
+				r.writeByte(n);
+				for (int i = 0; i < n; i++) {
+					int group = in.readInt();
+					r.writeInt(group);
+					r.writeInt(c == null ? 0 : c.crafted.getOrDefault(group, 0));
+				}
+				break;
+			}
+			case 13:                            // sendNamedUnits (CraftScreen.startCraft) → restoreItemList
+				if (c == null || !craft(r, in, c)) {
+					return null;
 				}
 				break;
 			case 16:                            // sendStatsShort: the status points (PlayerProgress.setStats)

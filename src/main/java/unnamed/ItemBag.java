@@ -709,9 +709,9 @@ public class ItemBag {
 			} else {
 				unit2 = PlayerInventory.current.newItem(unit.item);
 			}
+			unit2.copyFrom(unit);
 			unit2.amount = amount;
 			unit2.changeCount ++;
-			unit2.copyFrom(unit);
 			items.addElement(unit2);
 			++changeCount;
 		}

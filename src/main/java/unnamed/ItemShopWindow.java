@@ -230,7 +230,7 @@ public class ItemShopWindow extends Widget2
         if (purchaseDialog.visible || confirmDialog.visible) {
             return;
         }
-        BoxPanel row = (BoxPanel) itemList.getSelectedItem();
+        BoxPanel row = (BoxPanel) itemList.getFocusedItem();
         Item item = ((ItemCell) row.getObject(0)).getTemplate();
         int unitPrice = ((NumberField) row.getObject(4)).getValue();
         int quantity = ((NumberField) row.getObject(1)).getValue();
@@ -461,6 +461,8 @@ public class ItemShopWindow extends Widget2
         listY = insetTop + 7;
         itemList.setPosition(listX, listY);
         add(itemList);
+        // the list holds the focus while the window is open, so the window does not hide itself
+        sticky = true;
 
     }
 
@@ -469,7 +471,7 @@ public class ItemShopWindow extends Widget2
         if (e == itemList) {
             if (type == 2) {
                 if (itemList.getItemCount() > 0) {
-                    BoxPanel row = (BoxPanel) itemList.getSelectedItem();
+                    BoxPanel row = (BoxPanel) itemList.getFocusedItem();
                     highlightedItem = ((ItemCell) row.getObject(0)).getTemplate();
                 } else {
                     highlightedItem = null;
@@ -660,7 +662,7 @@ public class ItemShopWindow extends Widget2
             drawText(highlightedItem.description, 5, 18, g, alpha);
             // Assumes a selected row exists whenever highlightedItem is set. rebuildItems clears
             // highlightedItem when the list is empty.
-            Unit u = ((ItemCell) ((BoxPanel) itemList.getSelectedItem()).getObject(0)).getItem();
+            Unit u = ((ItemCell) ((BoxPanel) itemList.getFocusedItem()).getObject(0)).getItem();
             if (u != null && u.item instanceof Bonus) {
                 Bonus b = (Bonus) u.item;
                 if (b.defaultAmount >= 0) {

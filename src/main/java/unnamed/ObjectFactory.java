@@ -18,15 +18,15 @@ public class ObjectFactory {
   }
 
   /**
-   * Both createElement overloads return null; callers have to handle a missing element.
+   * Scripts 1126/1366: the embedded web page (WebViewScreen) in the given bounds.
    */
   public Element2 createElement(int stateFlags, String name, String text, int x, int y, int w, int h) {
-    return null;
+    return new WebViewScreen(stateFlags, name, text, x, y, w, h, new int[] { 2, 0, 1 }, new boolean[] { false, true, false });
   }
 
   public Element2 createElement(int stateFlags, String id, String text, int x, int y, int w, int h,
                                 int[] attrs, boolean[] flags) {
-    return null;
+    return new WebViewScreen(stateFlags, id, text, x, y, w, h, attrs, flags);
   }
 
   public BattleResultPanel createBattleWidget(Battle2 battle) {

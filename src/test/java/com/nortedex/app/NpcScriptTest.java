@@ -2,10 +2,13 @@ package com.nortedex.app;
 
 import static org.junit.Assert.assertTrue;
 
+import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import unnamed.ScriptPlayer;
 
@@ -18,6 +21,12 @@ import unnamed.ScriptPlayer;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NpcScriptTest {
 	private static Device device;
+
+	/** Robolectric resets its shadows' state before each test: the media the boot made playable. */
+	@Before
+	public void media() {
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
 
 	/** Select next to the NPC starts its script: its name and first line, then its first list. */
 	private static void talk() {
@@ -76,5 +85,62 @@ public class NpcScriptTest {
 		pick(1);                                // a message
 		assertTrue(device.waitDrawn(5000, "npc001 41"));
 		endTalk();
+	}
+
+	/** Presses the key the given times, each after a short wait. */
+	private static void press(int key, int times) {
+		for (int i = 0; i < times; i++) {
+			device.press(key);
+			device.run(300);
+		}
+	}
+
+	@Test
+	public void b_buysWithQuantitiesAndTheGoldCheck() {
+		talk();
+		pick(1);                                // shops
+		assertTrue(device.waitDrawn(5000, "192 openShop", "177 showSelect"));
+		pick(0);                                // the item shop, stock shop/s001.csv
+		assertTrue(device.waitDrawn(20000, "item 10002", "item 360001"));
+		device.run(1000);
+		// rows 10001 (10), 10002 (20), 17003 (50), 17004 (50), 360001 (30); right adds one
+		press(19, 1);
+		press(18, 2);                           // 2 x 10002
+		press(19, 3);
+		press(18, 1);                           // 1 x 360001
+		device.press(20);
+		assertTrue(device.waitDrawn(5000, "ShopSubmitInfoPanel 0-0"));
+		device.run(800);
+		device.press(16);                       // yes
+		device.press(20);
+		// the stand-in takes the stock's prices from the gold it holds: 100 - 2 x 20 - 30
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 buys for 70: bag gold 100 -> 30"), 10000));
+		device.run(1000);
+		// one 17003 (50) is more than the 30 left: refused
+		press(17, 2);
+		device.press(18);
+		assertTrue(device.waitDrawn(5000, "ItemShop 3-0"));
+		device.run(800);
+		device.press(20);                       // closes the refusal
+		device.run(800);
+		device.press(23);                       // closes the shop; the script ends
+		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 8000));
+		device.run(800);
+	}
+
+	@Test
+	public void e_warpMenuChangesTheMap() {
+		talk();
+		pick(1);
+		assertTrue(device.waitDrawn(5000, "192 openShop", "177 showSelect"));
+		pick(7);                                // the warp menu, ui/txt/warp1.csv
+		assertTrue(device.waitDrawn(5000, "warp1 1-0", "warp1 2-0"));
+		pick(1);                                // the second map, fld_001, for 10 gold
+		assertTrue(device.waitDrawn(5000, "WarpMenu 2"));
+		device.run(800);
+		device.press(16);                       // yes
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 on map 30020 at"), 30000));
+		assertTrue(device.waitDrawn(20000, "fld_001"));
 	}
 }
