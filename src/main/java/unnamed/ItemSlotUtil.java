@@ -180,7 +180,7 @@ public class ItemSlotUtil
     public static void captureStatsTo(Actor stats, int[] out) {
         // The order of GameActions.addEffectTotals: max HP, max MP, attack, magic, defence,
         // magic defence, evasion, hit, luck.
-        out[0] = stats.maxHp; out[1] = stats.maxMp; out[2] = stats.attackValue; out[3] = stats.magicValue; out[4] = (int) stats.speed; out[5] = stats.resistance; out[6] = stats.evasion; out[7] = stats.accuracy; out[8] = stats.critRate;
+        out[0] = stats.maxHp; out[1] = stats.maxMana; out[2] = stats.attackValue; out[3] = stats.magicValue; out[4] = (int) stats.speed; out[5] = stats.resistance; out[6] = stats.evasion; out[7] = stats.accuracy; out[8] = stats.critRate;
     }
 
     /**
