@@ -116,9 +116,13 @@ public abstract class Battle extends GatedComponent {
 	public abstract void onUnitRemoved(Actor actor);
 
 	/**
-	 * Draws the battle's own overlay after the subclass; the base draws nothing.
+	 * Draws the battle's own overlays after the subclass: the battle screen's upper layers, its
+	 * windows and the result panel (BattleScreen.drawOverlays).
 	 */
 	public void render(GameThread game) {
+		if (BattleScreen.instance != null) {
+			BattleScreen.instance.drawOverlays();
+		}
 	}
 
 	public boolean isActive() {

@@ -742,7 +742,7 @@ public class Battle2 extends Battle implements Packet {
 				if (elapsedMs == 0) {
 					IdleBattleScene.instance.active = true;
 					BattleCounter.instance.setActionPending(5);
-					playerUnit.playMotion("Idle Battle");
+					playerUnit.selectName("Idle Battle");
 				}
 				if (!IdleBattleScene.instance.isPlaying()) {
 					l.getSceneGraphics().removeComponent(this);
@@ -763,7 +763,7 @@ public class Battle2 extends Battle implements Packet {
 					actionQueue.focus(camera, playerUnit);
 					if (elapsedMs >= 2000) {
 						if (CoreUtil.inRangeLength(elapsedMs, 2000, GameThread.currentFrameDuration)) {
-							playerUnit.playMotion("Victory");
+							playerUnit.selectName("Victory");
 							playerUnit.pendingIndex = 1;
 						}
 						if (playerUnit.currentName.indexOf("Victory") < 0 || elapsedMs >= 10000) {
@@ -893,7 +893,9 @@ public class Battle2 extends Battle implements Packet {
 		}
 		GameActions.applyInventoryEffects(actor, true);
 		IdleMonitor.instance.timeoutMs = 30000;
-		l.getSceneGraphics().activate(this);
+		// the battle's end took it out of the scene (endBattle); the field put it in first
+		l.getSceneGraphics().removeComponent(this);
+		l.getSceneGraphics().addComponent(this);
 		if (stateTimer < 0 && SkillList.dirty && pendingCalls.size() == 0) {
 			DataSender.instance.resetTimer();
 			DataSender.instance.add(this);

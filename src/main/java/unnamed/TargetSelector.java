@@ -26,11 +26,14 @@ public class TargetSelector extends ListenableWidget {
       this.setHost(host);
       this.unitSource = unitSource;
       this.controls = controls;
+      // shown, it takes the keys (left/right pick, select submits)
+      this.focusable = true;
    }
 
    public TargetSelector(GameThread host, FieldScene boardSource) {
       this.setHost(host);
       this.boardSource = boardSource;
+      this.focusable = true;
    }
 
    /**
