@@ -1642,6 +1642,19 @@ final class GameChunks {
 				}
 				break;
 			}
+			case 151: {                         // requestIntList (EquipmentTable.startLoad): materials held elsewhere, none
+				java.util.Set<Integer> ids = new java.util.TreeSet<>(CharaItems.master().keySet());
+				for (int i = in.readUnsignedByte(); i > 0; i--) {
+					ids.add(in.readInt());
+				}
+				r.writeByte(ids.size());
+				for (int held : ids) {
+					r.writeInt(held);
+					r.writeShort(0);
+				}
+				r.writeByte(0xFF);
+				break;
+			}
 			case 13:                            // sendNamedUnits (CraftScreen.startCraft) → restoreItemList
 				if (c == null || !craft(r, in, c)) {
 					return null;

@@ -84,6 +84,8 @@ public class CraftScreen extends Widget2 implements ComponentListener
 		slotParam1 = new int[5];
 		slotParam2 = new int[5];
 		slotActive = new boolean[5];
+		// its menus hold the focus while it is open, so the screen does not hide itself
+		sticky = true;
 	}
 
 	// Code 0 matches the exact item type; bit 16 and bit 32 select category rules,

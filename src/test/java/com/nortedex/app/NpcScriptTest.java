@@ -100,6 +100,7 @@ public class NpcScriptTest {
 		talk();
 		pick(1);                                // shops
 		assertTrue(device.waitDrawn(5000, "192 openShop", "177 showSelect"));
+		device.run(4000);                       // the batch of the talk's commands goes first
 		pick(0);                                // the item shop, stock shop/s001.csv
 		assertTrue(device.waitDrawn(20000, "item 10002", "item 360001"));
 		device.run(1000);
@@ -124,6 +125,28 @@ public class NpcScriptTest {
 		device.press(20);                       // closes the refusal
 		device.run(800);
 		device.press(23);                       // closes the shop; the script ends
+		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 8000));
+		device.run(800);
+	}
+
+	@Test
+	public void c_sellsAMaterialFromTheBag() {
+		talk();
+		pick(1);
+		assertTrue(device.waitDrawn(5000, "192 openShop", "177 showSelect"));
+		pick(1);                                // 194: the same window sells the bag's materials
+		assertTrue(device.waitDrawn(10000, "item 360001"));
+		device.run(1000);
+		device.press(18);                       // one 360001, bought above
+		device.run(300);
+		device.press(20);
+		assertTrue(device.waitDrawn(5000, "ShopSubmitInfoPanel 1-0"));
+		device.run(800);
+		device.press(16);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 sells: bag gold 30 -> 45"), 10000));
+		device.run(1000);
+		device.press(23);
 		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 8000));
 		device.run(800);
 	}
