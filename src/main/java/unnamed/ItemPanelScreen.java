@@ -273,7 +273,7 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
     }
 
     @Override
-    public void draw(Graphics graphics) {
+    protected void paintContent(Graphics graphics) {
         // 読み込み処理が終わったら
         if (needsRefresh && UiRefresher.resolveItems()) {
             needsRefresh = false;
