@@ -1,0 +1,172 @@
+package com.nortedex.app;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+
+import unnamed.GameScreen2;
+import unnamed.Player;
+import unnamed.ScriptPlayer;
+
+/**
+ * The quest jobs from the start town, as a new user reaches them: the second townsperson (npc002,
+ * a few steps behind the spawn) asks for each job in turn (yes opens it, no asks the next), the
+ * main menu opens the quest list. Each test starts and ends in the field.
+ */
+@RunWith(GameRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class QuestJobsTest {
+	private static Device device;
+
+	/** The first test boots the game and enters the field with a new character (Robolectric's
+	 * environment is up only inside a test). */
+	private static void enterField() {
+		if (device != null) {
+			return;
+		}
+		device = Device.boot("url_set=android_alpha");
+		device.enterFieldWithNewCharacter();
+		assertTrue(device.waitDrawn(30000, "12", "twn_001"));
+		device.run(3000);                       // the map's name notice gives the HUD back
+	}
+
+	/** Walks (down: towards the townsperson, up: back to the spawn) until the distance to the
+	 * townsperson at (48, 110) is below or above the given one. */
+	private static void walk(int key, boolean near, float distance) {
+		for (int i = 0; i < 12; i++) {
+			float dx = Player.current.position.getX() - 48, dz = Player.current.position.getZ() - 110;
+			if (Math.sqrt(dx * dx + dz * dz) < distance == near) {
+				return;
+			}
+			device.press(key);
+			device.run(700);
+		}
+		throw new AssertionError("not " + (near ? "near" : "away from") + " the townsperson");
+	}
+
+	/** Talks to the townsperson and answers no to its questions before the given one (1: quest,
+	 * 2: gacha), yes to that one. */
+	private static void ask(int question) {
+		enterField();
+		walk(19, true, 2.5f);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "npc002 0"));
+		device.run(500);
+		device.press(20);
+		for (int i = 1; i < question; i++) {
+			assertTrue(device.waitDrawn(10000, "npc002 " + i));
+			device.run(500);
+			device.press(20);                   // no (the dialog's focus starts there)
+		}
+		assertTrue(device.waitDrawn(10000, "npc002 " + question, "npc002 yes"));
+		device.run(500);
+		device.press(19);                       // yes
+		device.run(300);
+		device.press(20);
+	}
+
+	/** Select opens the main menu (away from the townsperson), then the entry at the position,
+	 * then in its panel the entry at the position. */
+	private static void openMenu(int entry, int row) {
+		enterField();
+		walk(17, false, 5);
+		device.press(20);
+		device.run(2500);                       // the menu slides in
+		device.press(18);                       // focus
+		device.run(500);
+		device.press(16);
+		device.run(500);
+		for (int i = 0; i < entry; i++) {
+			device.press(18);
+			device.run(500);
+		}
+		device.press(20);
+		device.run(1500);
+		for (int i = 0; i < row; i++) {
+			device.press(18);
+			device.run(500);
+		}
+		device.press(20);
+	}
+
+	/** Cancel closes the open list, then the soft key goes back until the main menu has closed. */
+	private static void closeMenu() {
+		device.press(23);
+		device.run(1500);
+		for (int i = 0; i < 4 && GameScreen2.instance.characterPanel.visible; i++) {
+			device.press(21);
+			device.run(1500);
+		}
+		assertTrue(!GameScreen2.instance.characterPanel.visible);
+	}
+
+	@Test
+	public void a_questTakenShownAndFinished() {
+		ask(1);
+		// the quest's offer (command 70): yes starts quest 101 from its archive, the save keeps it
+		assertTrue(device.waitDrawn(10000, "SceneCtrl 1-0"));
+		device.run(500);
+		device.press(19);
+		device.run(300);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "SceneCtrl 3-0"));
+		device.press(20);                       // the script ends, its data go out
+		assertTrue(device.runUntil(() -> Device.serverPrinted("quests of 12: selected 0, active 101["), 45000));
+		device.run(1000);
+
+		// the main menu's first entry, its quest row (ItemPanelScreen): the quest's title in the
+		// list (drawn in two pieces), under the empty mission row
+		openMenu(0, 5);
+		assertTrue(device.waitDrawn(10000, "q0101 1", "-1", "QuestMenu 0-0"));
+		device.press(19);
+		device.run(1000);
+		closeMenu();
+
+		// the townsperson takes it back finished: the quest leaves the list, its flag is set
+		ask(1);
+		assertTrue(device.waitDrawn(10000, "npc002 quest cleared"));
+		device.press(20);
+		device.run(1500);
+		walk(17, false, 5);                     // the next batch carries the save
+		assertTrue(device.runUntil(() -> Device.serverPrinted("quests of 12: selected 0, active, flags {101}"), 45000));
+		device.run(1000);
+	}
+
+	@Test
+	public void b_gachaDrawnPaidAndRefused() {
+		ask(2);
+		// the paged gacha (GachaMenuPaged): the gacha's row is touched, then select shows it
+		assertTrue(device.waitDrawn(10000, "zell_gacha_menu 6"));
+		device.run(1500);
+		device.touch(0.5f, 0.5f);
+		device.run(1000);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "gacha 1", "zell_gacha_menu 9"));
+		// 22: the prize list, from the prize table (the prizes' item records from the stand-in)
+		device.press(22);
+		assertTrue(device.waitDrawn(15000, "item/10001 0-0", "item/40001 0-0", "item 390001"));
+		device.press(23);
+		device.run(1500);
+		// select draws: 100 coins from the bag, the stand-in's prize into the bag
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("gacha 1 for 12 (100 coins, costs 100"), 20000));
+		device.run(2000);
+		device.press(20);                       // the field's message of the item got
+		assertTrue(device.waitDrawn(10000, "zell_gacha_menu 14"));
+		device.touch(0.5f, 0.53f);              // the message's button
+		device.run(3000);                       // the pager slides back to the gacha
+		// no coins left: the menu refuses the next draw itself
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "zell_gacha_menu 16"));
+		device.touch(0.5f, 0.53f);
+		device.run(1500);
+		device.press(23);
+		device.run(1500);
+		device.press(23);
+		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 10000));
+		device.run(2000);
+	}
+}
