@@ -182,7 +182,6 @@ public class Actor extends BaseActor implements Renderable {
     public boolean isObject;
     public int jobId;
     public String key;
-    public long[] lastKeys;
     public int layer;
     public Actor leader;
     public int level;
@@ -200,7 +199,6 @@ public class Actor extends BaseActor implements Renderable {
     public int magicValue;
     public int manaPoints;
     public int maxMana;
-    public int maxMp;
     public LeafNode[][] meshes;
     public RenderNode model;
     public Object[] modelParts;
