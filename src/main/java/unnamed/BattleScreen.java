@@ -711,7 +711,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		}
 
 		this.overlayLayer.processInput();
-		if(GameThread.instance.getGameLoadContext().hasSideMenu()) {
+		if(ChatSession.instance.hasSideMenu()) {
 			// Unit bars are drawn before the base layer, so the layer's widgets paint over them.
 			this.drawUnitBars();
 			this.baseLayer.draw(game.currentScene);
@@ -759,7 +759,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 	}
 
 	public void drawOverlays() {
-		if(GameThread.instance.getGameLoadContext().hasSideMenu()) {
+		if(ChatSession.instance.hasSideMenu()) {
 			this.overlayLayer.draw(GameThread.instance.currentScene);
 			this.windowLayer.draw(GameThread.instance.currentScene);
 		}
@@ -768,7 +768,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 			this.overlay.draw(GameThread.instance.currentScene);
 		}
 
-		if(GameThread.instance.getGameLoadContext().hasSideMenu()) {
+		if(ChatSession.instance.hasSideMenu()) {
 			HudPainter.drawParticles(GameThread.instance.currentScene);
 		}
 
@@ -1083,6 +1083,8 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 					decorator == null ? Theme.panelFont : Theme.defaultFont);
 			this.itemPanel.autoScroll = false;
 			this.itemPanel.visible = true;
+			// the battle log only shows lines; it takes no focus from the command bar
+			this.itemPanel.focusable = false;
 			this.itemPanel.setPosition(0, Display2.getHeight() - this.itemPanel
 					.getHeight() - GameThread.instance.getGameLoadContext().getBottomBarHeight());
 			AudioEngine.instance.attach(this.itemPanel);

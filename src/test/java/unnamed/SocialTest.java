@@ -1,0 +1,319 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.nortedex.app.Device;
+import com.nortedex.app.DrawnTexts;
+import com.nortedex.app.GameRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Two players: this game's character 12 and another account's character みな, whose requests are
+ * sent to the stand-in in the client's protocol (IoUtil, ProtocolSession, the packets' writers),
+ * as a second game would send them. Each job leaves the game in the field.
+ */
+@RunWith(GameRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SocialTest {
+	private static Device device;
+	private static Other mina;
+
+	/** Another account's character in the start town, next to 12. */
+	static final class Other {
+		final String account;
+		final String name;
+
+		Other(String account, String name) throws IOException {
+			this.account = account;
+			this.name = name;
+			// chunk 4, as sendEnterRequest writes it: slot 1, looks, stats, bag, map and place
+			DataInputStream in = post(4, out -> {
+				out.writeByte(0);
+				out.writeShort(1);
+				IoUtil.writeString(out, name);
+				out.write(new byte[] {0, 0, 0, 0, 0});
+				out.writeShort(-1);
+				out.write(new byte[] {-1, 0, 0, -1});
+				for (int i = 0; i < 7; i++) {
+					out.writeShort(0);
+				}
+				out.write(new byte[] {-1, 0, 0, 0, -1});
+				out.writeInt(100);
+				out.writeShort(10);
+				out.writeInt(100);
+				out.writeShort(10);
+				out.write(new byte[] {-1, 0, 1});
+				out.writeInt(0);
+				out.writeByte(0);
+				out.writeShort(99);
+				out.writeShort(0);
+				out.writeByte(-1);
+				out.writeInt(0);
+				out.writeByte(-1);
+				out.writeInt(100);
+				out.writeByte(-1);
+				out.writeInt(30010);
+				out.writeFloat(52);
+				out.writeFloat(105);
+				out.writeFloat(0);
+				out.writeShort(0);
+				out.write(new byte[] {-1, 1, 0, -1});
+			});
+			in.readShort();
+			in.readByte();
+			assertEquals(0, in.readByte());
+			// chunk 1: logs in on slot 1
+			post(1, out -> {
+				out.writeInt(1);
+				out.writeShort(0);
+				out.writeByte(-1);
+			});
+		}
+
+		interface Body {
+			void write(DataOutputStream out) throws IOException;
+		}
+
+		/** One request to the game server as this account; the reply after its header. */
+		DataInputStream post(int chunk, Body body) throws IOException {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bytes);
+			ProtocolSession.writeHeader(out);
+			IoUtil.writeChunkId(out, chunk);
+			body.write(out);
+			ProtocolSession.writeTail(out);
+			HttpURLConnection con = (HttpURLConnection) new URL(ServerRequests.currentUrl).openConnection();
+			con.setDoOutput(true);
+			con.setRequestProperty("X-GALNENIA-ID", account);
+			con.getOutputStream().write(bytes.toByteArray());
+			try (InputStream reply = con.getInputStream()) {
+				DataInputStream in = new DataInputStream(new ByteArrayInputStream(reply.readAllBytes()));
+				assertEquals(0, ProtocolSession.readHeader(in));
+				return in;
+			}
+		}
+
+		/** A batch (chunk 3) of one packet; the reader gets the packet's answer. */
+		DataInputStream batch(Body packet) throws IOException {
+			ByteArrayOutputStream p = new ByteArrayOutputStream();
+			packet.write(new DataOutputStream(p));
+			ByteArrayOutputStream head = new ByteArrayOutputStream();
+			ProtocolSession.writeHeader(new DataOutputStream(head));
+			int offset = head.size() + 2 + 4 + 2 + 1 + 2 + 4 + 450 + 1;
+			DataInputStream in = post(3, out -> {
+				out.writeInt(1);
+				out.writeShort(0);
+				out.writeByte(1);
+				out.writeShort(offset);
+				out.writeInt(450);
+				out.write(new byte[450]);
+				out.writeByte(-1);
+				out.write(p.toByteArray());
+			});
+			in.readShort();
+			in.readByte();
+			in.readUTF();
+			in.readLong();
+			in.readShort();
+			in.readByte();
+			return in;
+		}
+
+		private int commandId;
+
+		/** One command of the command log (chunk 1005), as CommandBuffer writes it. */
+		void command(int code, Body payload) throws IOException {
+			batch(out -> {
+				IoUtil.writeChunkId(out, 1005);
+				out.writeByte(1);
+				out.writeInt(++commandId);
+				out.writeShort(code);
+				payload.write(out);
+				out.writeByte(-1);
+				out.writeByte(-1);
+			});
+		}
+
+		/** Stands at 12's place (GamePacket 2's position), so 12 sees it. */
+		void moveNextTo() throws IOException {
+			moveTo(IoUtil.packedHeader);
+		}
+
+		/** Goes to the next map (fld_001), out of 12's sight. */
+		void leave() throws IOException {
+			moveTo(IoUtil.packedHeader & ~0xFFFFL | 30020);
+		}
+
+		private void moveTo(long map) throws IOException {
+			batch(out -> {
+				IoUtil.writeChunkId(out, 1001);
+				ServerRequests.writeTimestamp(out, map);
+				out.writeShort(0);
+				out.writeFloat(Player.current.position.getX() + 1);
+				out.writeFloat(Player.current.position.getZ());
+				out.writeFloat(Player.current.position.getY());
+				out.writeShort(0);
+				out.writeByte(-1);
+			});
+		}
+
+		/** Says a line (GamePacket 12, or 13 to one character). */
+		void say(int to, String text) throws IOException {
+			NoticeBoard line = new NoticeBoard(to, null, text, 0);
+			batch(out -> {
+				if (to == 0) {
+					line.writeNotices(out);
+				} else {
+					line.writeNoticesAlt(out);
+				}
+			});
+		}
+
+		/** The chat lines heard since the last call (TrackWindow's answer): "name:text" each. */
+		List<String> heard() throws IOException {
+			DataInputStream in = batch(out -> {
+				IoUtil.writeChunkId(out, 1009);
+				out.writeInt(0);
+				out.writeShort(30010);
+				IoUtil.writeEndMarker(out);
+			});
+			TrackWindow window = new TrackWindow(30010, null);
+			window.read(in);
+			List<String> lines = new ArrayList<>();
+			for (Object o : window.lines) {
+				Object[] line = (Object[]) o;
+				lines.add(line[0] + ":" + line[1]);
+			}
+			return lines;
+		}
+	}
+
+	/** Key 23 (back) the given times: closes lists, dialogs and menus. */
+	private static void back(int times) {
+		for (int i = 0; i < times; i++) {
+			device.press(23);
+			device.run(1500);
+		}
+		assertTrue(device.runUntil(() -> GameScreen2.instance.windowManager.focusChild() == null, 5000));
+	}
+
+	/** Touches a key of the game's touch keyboard (or another text it drew) by its label. */
+	private static void touchDrawn(String text) {
+		int[] at = DrawnTexts.position(text);
+		device.touch((at[0] + 4f) / Display2.getWidth(), (at[1] + 4f) / Display2.getHeight());
+	}
+
+	/** Opens the chat input (soft key 2), types the kana on the touch keyboard and ends it. */
+	private static void chat(String text) {
+		device.press(22);
+		assertTrue(device.waitDrawn(10000, "決定"));
+		if (!text.isEmpty()) {
+			device.type(text);
+		}
+		touchDrawn("決定");
+	}
+
+	static void dump() {
+		StringBuilder sb = new StringBuilder("[dump]");
+		Widget2 w = GameScreen2.instance.windowManager;
+		for (int i = 0; i < w.getComponentCount(); i++) {
+			Element2 c = w.getChild(i);
+			sb.append(' ').append(c.getClass().getSimpleName()).append(c.hasFocus() ? "*" : "").append(c.visible ? "v" : "");
+			if (c instanceof Listener) {
+				Listener l = (Listener) c;
+				sb.append('(').append(l.hasOwnFocus() ? "own " : "");
+				for (int k = 0; k < l.getComponentCount(); k++) {
+					Element2 d = l.getChild(k);
+					sb.append(d.getClass().getSimpleName()).append('/').append(d.userData).append(d.hasFocus() ? "*" : "").append(' ');
+				}
+				sb.append(')');
+			}
+		}
+		System.out.println(sb);
+	}
+
+	@Test
+	public void a_chatLinesReachTheOtherPlayer() throws IOException {
+		device = Device.boot("url_set=android_alpha");
+		device.enterFieldWithNewCharacter();
+		assertTrue(device.waitDrawn(30000, "12", "twn_001"));
+		mina = new Other("social-mina", "みな");
+		mina.moveNextTo();
+		assertTrue(device.waitDrawn(20000, "みな"));
+		device.run(2000);
+
+		// an empty line is not sent; the next one goes to everyone on the map
+		chat("");
+		chat("こんにちは");
+		assertTrue(device.runUntil(() -> Device.serverPrinted("chat 1012 (0) to 1: こんにちは"), 20000));
+		assertEquals(List.of("12:こんにちは"), mina.heard());
+		// みな's line is drawn in 12's log
+		mina.say(0, "やあ");
+		assertTrue(device.waitDrawn(20000, "みな:やあ"));
+	}
+
+	@Test
+	public void b_friendRequestAcceptedByTheOther() throws IOException {
+		mina.moveNextTo();
+		// select next to みな: the action popup, on its info entry; left three times: friends
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "pi_menu 0-5"));
+		for (int i = 0; i < 3; i++) {
+			device.press(16);
+			device.run(500);
+		}
+		assertTrue(device.waitDrawn(10000, "pi_menu 0-2"));
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "メッセージ341 みな"));
+		device.run(1000);
+		device.press(16);                       // yes
+		device.run(500);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 asks みな to be friends"), 20000));
+		// みな accepts (command 130, type 6): 12 is told
+		mina.command(130, out -> {
+			out.writeShort(6);
+			out.writeInt(Player.current.lastTarget);
+		});
+		assertTrue(device.waitDrawn(20000, "メッセージ342 みな"));
+		device.press(20);
+		device.run(1000);
+		mina.leave();
+		device.run(3000);
+		// both list each other: 12's friend list (main menu, the social icon's friends entry)
+		device.press(20);
+		device.run(3000);
+		for (int i = 0; i < 8; i++) {
+			device.press(18);
+			device.run(700);
+		}
+		device.press(20);
+		device.run(2000);
+		for (int i = 0; i < 4; i++) {
+			device.press(18);
+			device.run(700);
+		}
+		device.press(20);
+		assertTrue(device.runUntil(() -> DrawnTexts.take().stream().anyMatch(t -> t.contains("みな")), 20000));
+		PartyData list = new PartyData();
+		list.read(mina.batch(list::write));
+		assertEquals("12", list.names[0]);
+		back(3);
+	}
+}
