@@ -38,6 +38,8 @@ public class FieldMenuPagesTest {
 			assertTrue(device.waitDrawn(30000, "12", "twn_001"));
 			device.run(3000);                       // the map's name notice leaves the HUD's focus
 		}
+		assertTrue("HUD focus on " + GameScreen2.instance.windowManager.focusChild(),
+				device.runUntil(() -> GameScreen2.instance.windowManager.focusChild() == null, 10000));
 		device.press(20);
 		device.run(3000);                           // the menu slides in
 		pick(entry);
@@ -108,6 +110,8 @@ public class FieldMenuPagesTest {
 		assertTrue(device.waitDrawn(10000, "CharacterMenu 5-0"));
 		assertEquals(2, Player.current.groupId);
 		device.press(20);                           // closes the message
+		assertTrue("HUD focus on " + GameScreen2.instance.windowManager.focusChild(), device.runUntil(
+				() -> GameScreen2.instance.windowManager.focusChild() == GameScreen2.instance.characterPanel, 10000));
 		device.run(1500);
 		pick(0);                                    // opened again, the kept type is the one in focus
 		assertTrue(device.waitDrawn(10000, "CharacterMenu 3-1"));
@@ -119,7 +123,7 @@ public class FieldMenuPagesTest {
 	public void c_fullMapShowsTheMapAndPlayer() {
 		openEntry(7);                               // full map (MiniMapOverlay mode 1)
 		// the map's name as its title, the warp zone's area and the player's place
-		assertTrue(device.waitDrawn(10000, "twn_001", "fld_001", "(52,105)"));
+		assertTrue(device.describe(), device.waitDrawn(10000, "twn_001", "fld_001", "(52,105)"));
 		device.press(20);                           // select closes it
 		device.run(1500);
 		assertNull(((MenuScreen2) GameScreen2.instance.characterPanel).currentDialog);
