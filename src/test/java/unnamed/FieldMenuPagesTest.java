@@ -38,6 +38,8 @@ public class FieldMenuPagesTest {
 			assertTrue(device.waitDrawn(30000, "12", "twn_001"));
 			device.run(3000);                       // the map's name notice leaves the HUD's focus
 		}
+		assertTrue("HUD focus on " + GameScreen2.instance.windowManager.focusChild(),
+				device.runUntil(() -> GameScreen2.instance.windowManager.focusChild() == null, 10000));
 		device.press(20);
 		device.run(3000);                           // the menu slides in
 		pick(entry);
@@ -59,7 +61,7 @@ public class FieldMenuPagesTest {
 
 	/** Cancels (each press closes one screen, panel or the menu) until the main menu has closed. */
 	private static void closeMenu() {
-		boolean closed = false;
+		boolean closed = !GameScreen2.instance.characterPanel.visible;
 		for (int i = 0; i < 5 && !closed; i++) {
 			device.press(21);
 			closed = device.runUntil(() -> !GameScreen2.instance.characterPanel.visible, 2000);
@@ -108,6 +110,8 @@ public class FieldMenuPagesTest {
 		assertTrue(device.waitDrawn(10000, "CharacterMenu 5-0"));
 		assertEquals(2, Player.current.groupId);
 		device.press(20);                           // closes the message
+		assertTrue("HUD focus on " + GameScreen2.instance.windowManager.focusChild(), device.runUntil(
+				() -> GameScreen2.instance.windowManager.focusChild() == GameScreen2.instance.characterPanel, 10000));
 		device.run(1500);
 		pick(0);                                    // opened again, the kept type is the one in focus
 		assertTrue(device.waitDrawn(10000, "CharacterMenu 3-1"));
@@ -119,7 +123,7 @@ public class FieldMenuPagesTest {
 	public void c_fullMapShowsTheMapAndPlayer() {
 		openEntry(7);                               // full map (MiniMapOverlay mode 1)
 		// the map's name as its title, the warp zone's area and the player's place
-		assertTrue(device.waitDrawn(10000, "twn_001", "fld_001", "(52,105)"));
+		assertTrue(device.describe(), device.waitDrawn(10000, "twn_001", "fld_001", "(52,105)"));
 		device.press(20);                           // select closes it
 		device.run(1500);
 		assertNull(((MenuScreen2) GameScreen2.instance.characterPanel).currentDialog);
@@ -162,5 +166,45 @@ public class FieldMenuPagesTest {
 		assertTrue(device.runUntil(() -> Device.serverPrinted("page login playGuide"), 10000));
 		closePage();
 		closeMenu();
+	}
+
+	@Test
+	public void e_optionsMenuOfThePlainMainMenu() {
+		openEntry(5);
+		pick(2);                                    // the video page (VideoOptionsMenu)
+		assertTrue(device.waitDrawn(10000, "op_menu 9-13", "op_menu 21-0", "op_menu 21-1"));
+		for (int i = 0; i < 3; i++) {
+			device.press(19);
+		}
+		assertTrue(device.waitDrawn(5000, "op_menu 10-14"));
+		device.press(16);                           // main menu type 1 -> 0
+		device.press(21);
+		assertTrue(device.runUntil(() -> Device.serverPrinted(", main menu type 0"), 10000));
+		// leaving the options' panel, the HUD builds the plain main menu in place of the icon menu
+		boolean plain = false;
+		for (int i = 0; i < 3 && !plain; i++) {
+			device.press(21);
+			plain = device.runUntil(() -> !(GameScreen2.instance.characterPanel instanceof MenuScreen2), 3000);
+		}
+		assertTrue(plain);
+		closeMenu();
+
+		device.press(20);
+		device.run(3000);
+		pick(3);                                    // its fourth row: the options (OptionsMenu)
+		assertTrue(device.waitDrawn(10000, "op_menu 29-0", "op_menu 29-4"));
+		for (int i = 0; i < 4; i++) {
+			device.press(19);
+			device.run(300);
+		}
+		device.press(20);                           // the sound page, its first row the sound
+		assertTrue(device.waitDrawn(10000, "op_menu 7-0", "op_menu 8-0"));
+		device.press(18);                           // off (test a) -> on
+		device.run(500);
+		device.press(21);                           // the page closes
+		device.run(1500);
+		device.press(21);                           // the options close, saved and sent
+		assertTrue(device.runUntil(() -> Device.serverPrinted(": sound on, bgm 30, se 40, main menu type 0"), 10000));
+		assertTrue(Game.instance.soundOn);
 	}
 }
