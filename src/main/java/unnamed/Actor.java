@@ -204,6 +204,7 @@ public class Actor extends BaseActor implements Renderable {
     public Object[] modelParts;
     public RenderNode[] models;
     public int motionMode;
+    public SizedNode motionTrack;
     public int moveAngle;
     public int mp;
     public String nickname;

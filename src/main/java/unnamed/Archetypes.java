@@ -626,6 +626,7 @@ public class Archetypes {
 			actor1.models = models;
 			actor1.meshes = meshLists;
 			actor1.usesFallback = fallback;
+			actor1.motionTrack = motionTrack;
 			actor1.bodyData = motionTrack;
 			actor1.animNames = animNames;
 			actor1.animIndexes = animIndexes;
@@ -667,7 +668,7 @@ public class Archetypes {
 	}
 
 	public boolean isMotionTrack(Actor actor1) {
-		return actor1.bodyData == motionTrack;
+		return actor1.motionTrack == motionTrack;
 	}
 
 	public boolean isDefaultModel(Actor actor1) {
