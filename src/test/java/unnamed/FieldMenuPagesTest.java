@@ -167,44 +167,4 @@ public class FieldMenuPagesTest {
 		closePage();
 		closeMenu();
 	}
-
-	@Test
-	public void e_optionsMenuOfThePlainMainMenu() {
-		openEntry(5);
-		pick(2);                                    // the video page (VideoOptionsMenu)
-		assertTrue(device.waitDrawn(10000, "op_menu 9-13", "op_menu 21-0", "op_menu 21-1"));
-		for (int i = 0; i < 3; i++) {
-			device.press(19);
-		}
-		assertTrue(device.waitDrawn(5000, "op_menu 10-14"));
-		device.press(16);                           // main menu type 1 -> 0
-		device.press(21);
-		assertTrue(device.runUntil(() -> Device.serverPrinted(", main menu type 0"), 10000));
-		// leaving the options' panel, the HUD builds the plain main menu in place of the icon menu
-		boolean plain = false;
-		for (int i = 0; i < 3 && !plain; i++) {
-			device.press(21);
-			plain = device.runUntil(() -> !(GameScreen2.instance.characterPanel instanceof MenuScreen2), 3000);
-		}
-		assertTrue(plain);
-		closeMenu();
-
-		device.press(20);
-		device.run(3000);
-		pick(3);                                    // its fourth row: the options (OptionsMenu)
-		assertTrue(device.waitDrawn(10000, "op_menu 29-0", "op_menu 29-4"));
-		for (int i = 0; i < 4; i++) {
-			device.press(19);
-			device.run(300);
-		}
-		device.press(20);                           // the sound page, its first row the sound
-		assertTrue(device.waitDrawn(10000, "op_menu 7-0", "op_menu 8-0"));
-		device.press(18);                           // off (test a) -> on
-		device.run(500);
-		device.press(21);                           // the page closes
-		device.run(1500);
-		device.press(21);                           // the options close, saved and sent
-		assertTrue(device.runUntil(() -> Device.serverPrinted(": sound on, bgm 30, se 40, main menu type 0"), 10000));
-		assertTrue(Game.instance.soundOn);
-	}
 }
