@@ -166,6 +166,9 @@ public class MailCreateWindow extends Widget2 implements ComponentListener{
 		}
 
 		isReplyMode = isReply;
+		// The form holds the focus; the window stays shown, as its paintContent polls the send,
+		// the text input and the picker.
+		sticky = true;
 	}
 
 	private Dialog2 createPopup(int type, int state, Object content) {

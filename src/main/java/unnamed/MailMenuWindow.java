@@ -28,6 +28,8 @@ public class MailMenuWindow extends Widget2 implements ComponentListener {
 		add(menuList);
 
 		menuList.show();
+		// The list holds the focus; the window stays shown, as its paintContent polls the box load.
+		sticky = true;
 	}
 
 	private Dialog2 createPopup(int type, int state, Object content) {

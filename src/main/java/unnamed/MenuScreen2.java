@@ -110,7 +110,7 @@ public class MenuScreen2 extends MailBaseMenu
 			}
 			else {
 				if (this.currentDialog != null) {
-					this.currentDialog.handleInput();
+					this.currentDialog.processInput();
 				}
 				if (this.panelStack.size() > 0) {
 					topPanel().processFrame();

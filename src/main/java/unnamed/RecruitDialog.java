@@ -209,19 +209,6 @@ public class RecruitDialog extends Listener
       roster.loaded= true;
     }
 
-  private boolean inInput;
-
-  // The main menu (MenuScreen2) hands its open dialog the keys through handleInput. The guard
-  // stops the round trip when Listener.processInput, having no focused child, calls it back.
-  @Override
-  protected void handleInput() {
-    if( !inInput ) {
-      inInput= true;
-      processInput();
-      inInput= false;
-    }
-  }
-
   @Override
   public void processInput() {
 

@@ -204,9 +204,25 @@ public class SocialTest {
 		}
 	}
 
-	/** Key 23 (back) the given times: closes lists, dialogs and menus. */
+	/**
+	 * Select, pressed and released within one frame: the game still reads the press, and the
+	 * release does not reach the input field that the press opens (it would end it at once).
+	 */
+	private static void quickSelect() {
+		for (Object o : PageContext.KEY_CODE_MAP.entrySet()) {
+			java.util.Map.Entry e = (java.util.Map.Entry) o;
+			if (((Integer) e.getValue()).intValue() == 20) {
+				int code = ((Integer) e.getKey()).intValue();
+				device.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+				device.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+			}
+		}
+		device.run(2000);
+	}
+
+	/** Back (23) until no window has the focus (at most the given times): closes lists and menus. */
 	private static void back(int times) {
-		for (int i = 0; i < times; i++) {
+		for (int i = 0; i < times && GameScreen2.instance.windowManager.focusChild() != null; i++) {
 			device.press(23);
 			device.run(1500);
 		}
@@ -227,25 +243,6 @@ public class SocialTest {
 			device.type(text);
 		}
 		touchDrawn("決定");
-	}
-
-	static void dump() {
-		StringBuilder sb = new StringBuilder("[dump]");
-		Widget2 w = GameScreen2.instance.windowManager;
-		for (int i = 0; i < w.getComponentCount(); i++) {
-			Element2 c = w.getChild(i);
-			sb.append(' ').append(c.getClass().getSimpleName()).append(c.hasFocus() ? "*" : "").append(c.visible ? "v" : "");
-			if (c instanceof Listener) {
-				Listener l = (Listener) c;
-				sb.append('(').append(l.hasOwnFocus() ? "own " : "");
-				for (int k = 0; k < l.getComponentCount(); k++) {
-					Element2 d = l.getChild(k);
-					sb.append(d.getClass().getSimpleName()).append('/').append(d.userData).append(d.hasFocus() ? "*" : "").append(' ');
-				}
-				sb.append(')');
-			}
-		}
-		System.out.println(sb);
 	}
 
 	@Test
@@ -314,6 +311,68 @@ public class SocialTest {
 		PartyData list = new PartyData();
 		list.read(mina.batch(list::write));
 		assertEquals("12", list.names[0]);
-		back(3);
+		back(8);
+	}
+
+	/** Select opens the main menu (no one next to 12); the social icon (9th), then its entry. */
+	private static void socialEntry(int entry) {
+		device.press(20);
+		device.run(3000);
+		for (int i = 0; i < 8; i++) {
+			device.press(18);
+			device.run(700);
+		}
+		device.press(20);
+		device.run(2000);
+		for (int i = 0; i < entry; i++) {
+			device.press(18);
+			device.run(700);
+		}
+		device.press(20);
+	}
+
+	@Test
+	public void c_mailWrittenToTheOtherAndRead() throws IOException {
+		// main menu, social icon, mail (its 3rd entry): the mail menu; compose
+		socialEntry(2);
+		assertTrue(device.waitDrawn(10000, "mail_menu 0-0"));
+		device.run(1000);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "mail_create 0-2"));
+		device.run(2000);
+		// the recipient row opens the friend picker; みな is picked
+		device.press(20);
+		assertTrue(device.runUntil(() -> DrawnTexts.take().stream().anyMatch(t -> t.contains("みな")), 20000));
+		device.run(1000);
+		for (int i = 0; i < 3 && SaveRecord.defaultInstance.counter == 0; i++) {
+			device.press(19);
+			device.run(700);
+			device.press(20);
+			device.run(1000);
+		}
+		// the body row: the input field, the text, the keyboard's enter; then send
+		device.press(19);
+		device.run(700);
+		device.press(19);
+		device.run(700);
+		quickSelect();
+		device.type("おげんき");
+		device.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+		device.run(1000);
+		device.press(19);
+		device.run(700);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("from 12 to みな: mail_create 0-4"), 20000));
+		assertTrue(device.waitDrawn(10000, "mail_create 1-0"));
+
+		// みな's inbox (SaveRecord's requests): the mail from 12, and its body
+		SaveRecord box = new SaveRecord();
+		box.readHeader(mina.batch(box::writeHeader));
+		assertEquals("12", box.names[0]);
+		box.readRecord(mina.batch(box::writeRecord));
+		assertEquals("おげんき", box.auxNames[0]);
+		device.press(20);                       // closes the result
+		device.run(1500);
+		back(8);
 	}
 }
