@@ -371,6 +371,7 @@ public class SocialTest {
 		assertEquals("12", box.names[0]);
 		box.readRecord(mina.batch(box::writeRecord));
 		assertEquals("おげんき", box.auxNames[0]);
+		device.run(1500);
 		device.press(20);                       // closes the result
 		device.run(1500);
 		back(8);
