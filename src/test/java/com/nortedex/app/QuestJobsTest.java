@@ -69,7 +69,7 @@ public class QuestJobsTest {
 	}
 
 	/** Select opens the main menu (away from the townsperson), then the entry at the position,
-	 * then in its panel the entry at the position. */
+	 * then (unless row is negative) in its panel the entry at the position. */
 	private static void openMenu(int entry, int row) {
 		enterField();
 		walk(17, false, 5);
@@ -84,6 +84,9 @@ public class QuestJobsTest {
 			device.run(500);
 		}
 		device.press(20);
+		if (row < 0) {
+			return;
+		}
 		device.run(1500);
 		for (int i = 0; i < row; i++) {
 			device.press(18);
@@ -168,5 +171,17 @@ public class QuestJobsTest {
 		device.press(23);
 		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 10000));
 		device.run(2000);
+	}
+
+	@Test
+	public void c_raidEntered() {
+		// the main menu's raid entry (MainMenuController 31): RaidData.requestRaidReady(3); the
+		// stand-in's answer (command 130) moves the player to the raid's field (GamePacket 136)
+		openMenu(9, -1);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 enters raid 1 on field 30010"), 20000));
+		assertTrue(device.runUntil(() -> "FieldScene".equals(device.scene()) && GameScreen2.instance != null
+				&& !GameScreen2.instance.characterPanel.visible, 30000));
+		assertTrue(device.waitDrawn(30000, "twn_001"));
+		device.run(3000);
 	}
 }
