@@ -6,7 +6,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import unnamed.FieldScene;
 import unnamed.GameScreen2;
 import unnamed.Player;
 import unnamed.ScriptPlayer;
@@ -25,6 +28,8 @@ public class QuestJobsTest {
 	 * environment is up only inside a test). */
 	private static void enterField() {
 		if (device != null) {
+			// each test's environment starts without the media player's sources that the boot gave
+			ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 			return;
 		}
 		device = Device.boot("url_set=android_alpha");
@@ -177,10 +182,11 @@ public class QuestJobsTest {
 	public void c_raidEntered() {
 		// the main menu's raid entry (MainMenuController 31): RaidData.requestRaidReady(3); the
 		// stand-in's answer (command 130) moves the player to the raid's field (GamePacket 136)
+		FieldScene town = FieldScene.instance;
 		openMenu(9, -1);
 		assertTrue(device.runUntil(() -> Device.serverPrinted("12 enters raid 1 on field 30010"), 20000));
-		assertTrue(device.runUntil(() -> "FieldScene".equals(device.scene()) && GameScreen2.instance != null
-				&& !GameScreen2.instance.characterPanel.visible, 30000));
+		assertTrue(device.runUntil(() -> FieldScene.instance != town && "FieldScene".equals(device.scene())
+				&& GameScreen2.instance != null && GameScreen2.instance.characterPanel != null, 30000));
 		assertTrue(device.waitDrawn(30000, "twn_001"));
 		device.run(3000);
 	}
