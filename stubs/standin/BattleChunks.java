@@ -320,10 +320,10 @@ final class BattleChunks {
 		a.writeShort(held);
 		a.writeShort(0);
 		a.writeShort(list.size());                      // the map's monster skills in all
-		int n = held == 0 ? list.size() : 0;            // sent once, at the first request
+		int n = Math.max(0, list.size() - held);        // the ones the client does not hold yet
 		a.writeByte(n);
 		for (int i = 0; i < n; i++) {
-			writeSkill(a, list.get(i));
+			writeSkill(a, list.get(held + i));
 		}
 		a.writeByte(0xFF);
 		return true;

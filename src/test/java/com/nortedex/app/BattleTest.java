@@ -1,0 +1,72 @@
+package com.nortedex.app;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import unnamed.Battle;
+
+/**
+ * Battles from the field: on the second map (fld_001) the stand-in puts two monsters ahead of the
+ * warp's arrival; walking up to the first starts a battle (the field's auto attack, chunk 1003),
+ * the attack command on the chosen monster goes out with chunk 1004 and the stand-in answers the
+ * turn from its own state, the won battle shows the result panel (experience, loot) and the field
+ * comes back.
+ */
+@RunWith(GameRunner.class)
+public class BattleTest {
+	private static Device device;
+
+	/** Presses the key until the stand-in server prints the text, at most the given times. */
+	private static boolean pressUntilPrinted(int key, String text, int times, long wait) {
+		for (int i = 0; i < times; i++) {
+			device.press(key);
+			if (device.runUntil(() -> Device.serverPrinted(text), wait)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean inBattle() {
+		return Battle.currentBattle != null && Battle.currentBattle.state >= 0;
+	}
+
+	@Test
+	public void aBattleWonFromTheField() {
+		device = Device.boot("url_set=android_alpha");
+		device.enterFieldWithNewCharacter();
+		assertTrue(device.waitDrawn(30000, "12", "twn_001"));
+		assertTrue(pressUntilPrinted(17, "12 on map 30020 at", 15, 4000));
+		assertTrue(device.waitDrawn(20000, "fld_001"));
+
+		// a step at a time towards the first monster, until the field's auto attack meets it
+		assertTrue(pressUntilPrinted(17, "battle 1003: 12", 8, 5000));
+		assertTrue(device.runUntil(() -> Device.serverPrinted("battle: m001 (id 100001"), 5000));
+		// the battle screen: the monster's name and the command bar's hint
+		assertTrue(device.waitDrawn(20000, "m001", "BattleMenu 1-0"));
+
+		// select: the attack command, then select on the target the selector offers
+		device.press(20);
+		device.run(1000);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("battle 1004: seen 0, commands [1: skill 22 on 100001]"), 10000));
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 -> m001 with"), 5000));
+		assertTrue(device.runUntil(() -> Device.serverPrinted("battle won by 12: exp +12 (lv 1 -> 2"), 5000));
+
+		// the victory waits for a key; then the result panel shows the loot from the drop table
+		boolean result = false;
+		for (int i = 0; i < 8 && !result; i++) {
+			device.press(20);
+			result = device.waitDrawn(5000, "drops 0-3");
+		}
+		assertTrue(result);
+		for (int i = 0; i < 8 && inBattle(); i++) {
+			device.press(20);
+			device.runUntil(() -> !inBattle(), 4000);
+		}
+		assertTrue(!inBattle());
+		assertTrue("FieldScene".equals(device.scene()));
+	}
+}
