@@ -11,8 +11,6 @@ public class DraggablePanel extends WrappedTextBox
     public DraggablePanel(final int n, final int n2, final BaseDecorator baseDecorator, final Font font) {
         super(n, n2, baseDecorator, font);
         this.focusedId = -1;
-        // takes focus only while a pointer holds it (paintContent), not when shown
-        this.focusable = false;
     }
     
     /**
