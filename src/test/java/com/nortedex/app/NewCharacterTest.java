@@ -52,8 +52,7 @@ public class NewCharacterTest {
 		device.run(3000);
 		device.touch(0.5f, 0.402f);
 		device.run(3000);
-		device.touch(0.58f, 0.624f);             // the second slot of the list
-		assertTrue(drawnSoon(device, "ch_menu 6-1"));
+		device.touchUntilDrawn(0.58f, 0.624f, "ch_menu 6-1"); // the second slot of the list (it may still move)
 		device.run(2000);
 		device.touch(0.42f, 0.518f);             // yes: a figure to edit
 		device.run(3000);
