@@ -181,7 +181,7 @@ final class BattleChunks {
 	}
 
 	/** A WAZA file (SkillList.loadSkills): magic, version 100, 4 bytes, count, the records. */
-	private static List<Skill> readSkills(byte[] bytes) throws IOException {
+	static List<Skill> readSkills(byte[] bytes) throws IOException {
 		DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(bytes));
 		in.skipBytes(8);
 		in.readInt();
@@ -214,7 +214,7 @@ final class BattleChunks {
 	}
 
 	/** WazaData.readWazaWithState: the full form, the detail part, no effect block. */
-	private static void writeSkill(DataOutputStream a, Skill s) throws IOException {
+	static void writeSkill(DataOutputStream a, Skill s) throws IOException {
 		a.writeInt(s.id);
 		writeString(a, s.name);
 		a.writeByte(s.flags);

@@ -28,6 +28,7 @@ final class CharaItems {
 	private static Map<Integer, byte[]> master;
 	/** The debug patch's items, which a new character starts with. */
 	private static java.util.Set<Integer> starting;
+	private static List<BattleChunks.Skill> coreSkills;
 
 	/** One stack in the bag: the client's uid, the item's type code, the count. */
 	static final class Held {
@@ -71,6 +72,16 @@ final class CharaItems {
 			}
 		}
 		return master;
+	}
+
+	/** The debug patch's core skill table (waza/core_skill_data.bin, the form SkillList reads). */
+	static synchronized List<BattleChunks.Skill> coreSkills() throws IOException {
+		if (coreSkills == null) {
+			try (ZipFile zip = new ZipFile(new File(DATA, "patch_dbg.jar"))) {
+				coreSkills = BattleChunks.readSkills(zip.getInputStream(zip.getEntry("waza/core_skill_data.bin")).readAllBytes());
+			}
+		}
+		return coreSkills;
 	}
 
 	/** An item's record: the master's, else the data tree's item/<code>.bin (items no character
@@ -244,7 +255,16 @@ final class CharaItems {
 		out.writeByte(0);                   // level: no level slots
 		out.writeByte(0);                   // element
 		out.writeByte(0);                   // attribute
-		out.writeByte(0);                   // skills
+		BattleChunks.Skill core = master().get(h.code)[0] == 6 ? coreSkills().get(0) : null;
+		out.writeByte(core == null ? 0 : 1); // skills: a weapon (type 6) holds the core table's first
+		if (core != null) {                 // core: skill id, name, a short, active, value, no item
+			out.writeShort(core.id);
+			GameServerHandlers.writeString(out, core.name);
+			out.writeShort(0);
+			out.writeBoolean(true);
+			out.writeInt(0);
+			out.writeBoolean(false);
+		}
 		out.writeByte(0xFF);
 		out.writeByte(0);                   // rank
 		for (int i = 0; i < 5; i++) {

@@ -1003,7 +1003,30 @@ final class GameChunks {
 				a.writeByte(0xFF);
 				return true;
 			}
-			case 1034:                          // GamePacket 33: item skills
+			case 1034: {                        // GamePacket 33: the skills of cores (item id 110000 + skill id)
+				List<Integer> ids = new ArrayList<>();
+				List<BattleChunks.Skill> found = new ArrayList<>();
+				for (int i = p.readUnsignedByte(); i > 0; i--) {
+					int code = p.readInt();
+					for (BattleChunks.Skill s : CharaItems.coreSkills()) {
+						if (s.id == code - 110000) {
+							ids.add(code);
+							found.add(s);
+							System.out.println("[stand-in] core " + code + " skill asked: " + s.id + " " + s.name);
+						}
+					}
+				}
+				expectEnd(p);
+				a.writeShort(1034);
+				a.writeByte(0);
+				a.writeByte(found.size());
+				for (int i = 0; i < found.size(); i++) {
+					a.writeInt(ids.get(i));
+					BattleChunks.writeSkill(a, found.get(i));
+				}
+				a.writeByte(0xFF);
+				return true;
+			}
 			case 1036:                          // GamePacket 34: skills
 			case 1038: {                        // GamePacket 36: effect headers
 				a.writeShort(chunk);
@@ -1654,7 +1677,10 @@ final class GameChunks {
 					stats(in, c);
 				}
 				break;
-			case 8: case 14: case 15:
+			case 14:                            // sendIdLongInt (GameActions.warpParty): a skill used in the field
+				System.out.println("[stand-in] " + (c == null ? "?" : c.name) + " uses skill " + in.readInt() + " on " + in.readLong());
+				break;
+			case 8: case 15:
 			case 24: case 25: case 50: case 51: case 52: case 55: case 59: case 60: case 100: case 110:
 				break;                          // notices (endCommand): no payload in the answer
 			default:

@@ -287,7 +287,8 @@ public class Config {
    public Vector headerRequests = new Vector();
    public Vector skillRequests = new Vector();
    public Vector sharedSkillRequests = new Vector();
-   public Vector itemSkillRequests = new Vector();
+   // refreshItemLists が集める、まだ技の届いていないコアの id（GamePacket 33、chunk 1034）
+   public Vector itemSkillRequests = shownItemIds;
    public Vector sharedItemSkillRequests = new Vector();
 
    /**

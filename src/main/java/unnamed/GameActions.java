@@ -1347,7 +1347,7 @@ public class GameActions {
 
                     for (int var5 = 0; var5 < var3.slots.length; ++var5) {
                         if (var3.slots[var5].bonus == null || var3.slots[var5].bonus.level > 0) {
-                            Integer var4 = new Integer(var3.slots[var5].bonusId);
+                            Integer var4 = new Integer(var3.slots[var5].itemId);
                             if (!var1.shownItemIds.contains(var4)) {
                                 var1.shownItemIds.addElement(var4);
                             }

@@ -1534,6 +1534,9 @@ public class GamePacket implements Packet {
             }
         }
         IoUtil.expectEndMarker(dataInput);
+        if (readUnsignedByte > 0) {
+            GameActions.refreshItemLists(PlayerInventory.current.equipment.snapshot());
+        }
         return true;
     }
 

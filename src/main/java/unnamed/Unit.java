@@ -247,12 +247,13 @@ public class Unit {
 		this.linkIndex = linkIndex;
 	}
 
-	/** 技を一つ足す（GameData.readFullState）。 */
+	/** 技を一つ足す（GameData.readFullState）。差したコアとしても持つ（GameActions.refreshItemLists が読む）。 */
 	public void addSkill(int skillId, int value, String name, Bonus bonus) {
 		Skill[] grown = new Skill[skills.length + 1];
 		System.arraycopy(skills, 0, grown, 0, skills.length);
 		grown[skills.length] = new Skill(skillId, value, name, bonus);
 		skills = grown;
+		setData(skillId, linkIndex, name, bonus);
 	}
 	/** 研磨の上限を持つ装備としての見方。上限は定義のコア枠の数。 */
 	public Unit asBp() {

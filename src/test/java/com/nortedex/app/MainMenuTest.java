@@ -19,7 +19,8 @@ import unnamed.PlayerProgress;
  * The field's main menu (MenuScreen2, as the HUD builds it) and what its rows open, the items (a
  * starting item used on the player: healed, experience, the server hears), the level-up prompt
  * whose points are spent (the server hears), the equipment (the weapon equipped and taken off,
- * the attack changes) and the skills. One game, one character; each test starts and ends in the
+ * the attack changes) and the skills (the equipped weapon's core: its skill listed and used on the
+ * player, the server hears). One game, one character; each test starts and ends in the
  * field.
  */
 @RunWith(GameRunner.class)
@@ -173,6 +174,29 @@ public class MainMenuTest {
 		device.press(20);                       // again: taken off
 		assertTrue(device.runUntil(() -> PlayerInventory.current.equipment.getSlot(0) == null, 5000));
 		assertEquals(attack, Player.current.attackValue);
+		closeMenu();
+		assertTrue(device.runUntil(() -> focused() == null, 5000));
+	}
+
+	@Test
+	public void e_skillOfTheWeaponsCoreUsedOnThePlayer() {
+		openMenuAt(0);
+		device.press(20);                       // the character panel
+		device.run(1500);
+		device.press(20);                       // the equipment
+		assertTrue(device.waitDrawn(10000, "EquipMenu 2-0", "item/40001 0-0"));
+		device.run(1500);
+		device.press(20);                       // the weapon, equipped: its core's skill is asked for
+		assertTrue(device.runUntil(() -> Device.serverPrinted("core 110001 skill asked: 1"), 10000));
+		closeMenu();
+		openMenuAt(4);
+		device.press(20);                       // the skill list: the core's skill
+		assertTrue(device.waitDrawn(10000, "技1"));
+		device.run(1500);
+		device.press(20);                       // the skill: the target menu
+		device.run(1500);
+		device.press(20);                       // the player
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 uses skill 1 on "), 10000));
 		closeMenu();
 		assertTrue(device.runUntil(() -> focused() == null, 5000));
 	}
