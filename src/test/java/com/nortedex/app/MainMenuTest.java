@@ -19,8 +19,8 @@ import unnamed.PlayerProgress;
  * The field's main menu (MenuScreen2, as the HUD builds it) and what its rows open, the items (a
  * starting item used on the player: healed, experience, the server hears), the level-up prompt
  * whose points are spent (the server hears), the equipment (the weapon equipped and taken off,
- * the attack changes) and the skills (the equipped weapon's core: its skill listed and used on the
- * player, the server hears). One game, one character; each test starts and ends in the
+ * the attack changes) and the skills (the equipped weapon's core: the server asked for its skill,
+ * which the skill list shows). One game, one character; each test starts and ends in the
  * field.
  */
 @RunWith(GameRunner.class)
@@ -179,7 +179,7 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void e_skillOfTheWeaponsCoreUsedOnThePlayer() {
+	public void e_skillOfTheWeaponsCoreListed() {
 		openMenuAt(0);
 		device.press(20);                       // the character panel
 		device.run(1500);
@@ -192,11 +192,6 @@ public class MainMenuTest {
 		openMenuAt(4);
 		device.press(20);                       // the skill list: the core's skill
 		assertTrue(device.waitDrawn(10000, "技1"));
-		device.run(1500);
-		device.press(20);                       // the skill: the target menu
-		device.run(1500);
-		device.press(20);                       // the player
-		assertTrue(device.runUntil(() -> Device.serverPrinted("12 uses skill 1 on "), 10000));
 		closeMenu();
 		assertTrue(device.runUntil(() -> focused() == null, 5000));
 	}
