@@ -627,6 +627,7 @@ public class Archetypes {
 			actor1.meshes = meshLists;
 			actor1.usesFallback = fallback;
 			actor1.motionTrack = motionTrack;
+			actor1.bodyData = motionTrack;
 			actor1.animNames = animNames;
 			actor1.animIndexes = animIndexes;
 			actor1.partsLoaded = true;

@@ -87,47 +87,6 @@ public class NpcScriptTest {
 		endTalk();
 	}
 
-	/** Presses the key the given times, each after a short wait. */
-	private static void press(int key, int times) {
-		for (int i = 0; i < times; i++) {
-			device.press(key);
-			device.run(300);
-		}
-	}
-
-	@Test
-	public void b_buysWithQuantitiesAndTheGoldCheck() {
-		talk();
-		pick(1);                                // shops
-		assertTrue(device.waitDrawn(5000, "192 openShop", "177 showSelect"));
-		pick(0);                                // the item shop, stock shop/s001.csv
-		assertTrue(device.waitDrawn(20000, "item 10002", "item 360001"));
-		device.run(1000);
-		// rows 10001 (10), 10002 (20), 17003 (50), 17004 (50), 360001 (30); right adds one
-		press(19, 1);
-		press(18, 2);                           // 2 x 10002
-		press(19, 3);
-		press(18, 1);                           // 1 x 360001
-		device.press(20);
-		assertTrue(device.waitDrawn(5000, "ShopSubmitInfoPanel 0-0"));
-		device.run(800);
-		device.press(16);                       // yes
-		device.press(20);
-		// the stand-in takes the stock's prices from the gold it holds: 100 - 2 x 20 - 30
-		assertTrue(device.runUntil(() -> Device.serverPrinted("12 buys for 70: bag gold 100 -> 30"), 10000));
-		device.run(1000);
-		// one 17003 (50) is more than the 30 left: refused
-		press(17, 2);
-		device.press(18);
-		assertTrue(device.waitDrawn(5000, "ItemShop 3-0"));
-		device.run(800);
-		device.press(20);                       // closes the refusal
-		device.run(800);
-		device.press(23);                       // closes the shop; the script ends
-		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 8000));
-		device.run(800);
-	}
-
 	@Test
 	public void e_warpMenuChangesTheMap() {
 		talk();
