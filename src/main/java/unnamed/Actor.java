@@ -737,24 +737,7 @@ public class Actor extends BaseActor implements Renderable {
      * Takes over the stats of a stat block (the base or alternate block of Config2).
      */
     public void setEffect(Entity e) {
-        maxHp = e.maxHp;
-        curHp = e.curHp;
-        stat1 = e.stat1;
-        stat2 = e.stat2;
-        stat3 = e.stat3;
-        stat4 = e.stat4;
-        stat5 = e.stat5;
-        stat6 = e.stat6;
-        stat7 = e.stat7;
-        stat8 = e.stat8;
-        System.arraycopy(e.bonusA, 0, bonusA, 0, bonusA.length);
-        System.arraycopy(e.bonusB, 0, bonusB, 0, bonusB.length);
-        System.arraycopy(e.bonusC, 0, bonusC, 0, bonusC.length);
-        System.arraycopy(e.bonusD, 0, bonusD, 0, bonusD.length);
-        extraStat = e.extraStat;
-        System.arraycopy(e.resistances, 0, resistances, 0, resistances.length);
-        System.arraycopy(e.resistStats, 0, resistStats, 0, resistStats.length);
-        extraFlags = e.extraFlags;
+        copyFrom(e);
     }
 
     public void setEffect(int colorEffect, float fade) {

@@ -294,19 +294,7 @@ public class SocialTest {
 		mina.leave();
 		device.run(3000);
 		// both list each other: 12's friend list (main menu, the social icon's friends entry)
-		device.press(20);
-		device.run(3000);
-		for (int i = 0; i < 8; i++) {
-			device.press(18);
-			device.run(700);
-		}
-		device.press(20);
-		device.run(2000);
-		for (int i = 0; i < 4; i++) {
-			device.press(18);
-			device.run(700);
-		}
-		device.press(20);
+		socialEntry(4);
 		assertTrue(device.runUntil(() -> DrawnTexts.take().stream().anyMatch(t -> t.contains("みな")), 20000));
 		PartyData list = new PartyData();
 		list.read(mina.batch(list::write));
