@@ -42,7 +42,7 @@ public class TextPrompt extends Screen {
         // it even when it arrives at once.
         this.pendingRequest = req;
         // Cleared so a result left over from an earlier use is not taken as this one's answer.
-        req.active = false;
+        req.done = false;
         try {
             drawString(label, 0, charset, max);
         } catch (RuntimeFailure failure) {
@@ -173,10 +173,10 @@ public class TextPrompt extends Screen {
             text = null;
         }
         if (pendingRequest != null) {
-            // Only the first result per request is stored; a later one while it is still active is
+            // Only the first result per request is stored; a later one once it is done is
             // dropped.
-            if (!pendingRequest.active) {
-                pendingRequest.active = true;
+            if (!pendingRequest.done) {
+                pendingRequest.done = true;
                 pendingRequest.text = text;
             }
             pendingRequest = null;

@@ -63,7 +63,7 @@ public class TextPump extends Element2 {
 	public void startInput(Listener container, TextRequest request, int max) {
 		this.request = request;
 		this.max = max;
-		request.active = false;
+		request.done = false;
 		this.focusable = true;
 		this.width = Display2.getWidth();
 		int rows = (LETTERS.length() + COLUMNS - 1) / COLUMNS + 2;
@@ -210,8 +210,8 @@ public class TextPump extends Element2 {
 	}
 
 	private void finish(String result) {
-		if (!request.active) {
-			request.active = true;
+		if (!request.done) {
+			request.done = true;
 			request.text = result;
 		}
 		this.close();
@@ -223,7 +223,7 @@ public class TextPump extends Element2 {
 	@Override
 	protected void paintContent(Graphics g) {
 		// 他で答えが付いた (戦闘開始で取り消された) 窓は閉じる
-		if (request.active) {
+		if (request.done) {
 			finish(null);
 			return;
 		}

@@ -6,9 +6,9 @@ package unnamed;
 public class TextRequest {
 
     public String text;
-    /** True once an answer or a cancel has arrived. */
-    public boolean active;
     /** True while the request is open and its answer not yet taken. */
+    public boolean active;
+    /** True once an answer or a cancel has arrived. */
     public boolean done;
 
     private int max;
@@ -22,8 +22,8 @@ public class TextRequest {
         this.max = max;
         // Marks the request as open; takeText returns text only while both done and active are
         // set.
-        done = true;
-        active = false;
+        active = true;
+        done = false;
         if (listener != null) {
             new TextPump().startInput(listener, this, max);
         } else {
@@ -51,7 +51,7 @@ public class TextRequest {
      */
     public void cancel() {
         text = null;
-        active = true;
+        done = true;
     }
 
     /**

@@ -85,6 +85,18 @@ public class NpcScriptTest {
 		pick(1);                                // a message
 		assertTrue(device.waitDrawn(5000, "npc001 41"));
 		endTalk();
+
+		talk();
+		pick(0);
+		pick(3);                                // a text input: the game's input field
+		device.run(1000);
+		device.type("abc");
+		device.press(20);
+		assertTrue(device.waitDrawn(5000, "npc001 43 enter"));
+		device.run(1500);
+		device.press(20);
+		assertTrue(device.waitDrawn(5000, "abc")); // the script says the text it got
+		endTalk();
 	}
 
 	@Test
