@@ -1,6 +1,12 @@
 package com.nortedex.app;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -10,6 +16,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import unnamed.GameThread;
 import unnamed.ScriptPlayer;
 
 /**
@@ -113,5 +120,65 @@ public class NpcScriptTest {
 		device.press(20);
 		assertTrue(device.runUntil(() -> Device.serverPrinted("12 on map 30020 at"), 30000));
 		assertTrue(device.waitDrawn(20000, "fld_001"));
+	}
+
+	/** The web view on screen (the web panel's or the embedded one's), or null. */
+	private static WebView webView(View view) {
+		WebView found = view instanceof WebView ? (WebView) view : null;
+		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			found = webView(((ViewGroup) view).getChildAt(i));
+		}
+		return found;
+	}
+
+	/** The page on screen, or "" when no web view is. */
+	private static String page() {
+		WebView web = webView(device.activity.getWindow().getDecorView());
+		return web != null ? String.valueOf(shadowOf(web).getLastLoadedUrl()) : "";
+	}
+
+	private static boolean pressUntilPrinted(int key, String text, int times) {
+		for (int i = 0; i < times; i++) {
+			device.press(key);
+			if (device.runUntil(() -> Device.serverPrinted(text), 4000)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void t_scriptPagesOpenAndCloseBackToTheField() {
+		// back to the town through fld_001's zone ahead, # held: the field's auto attack then looks
+		// no further than 4 around, so the monsters beside the way start no battle
+		device.run(2000);                       // the map's name leaves the HUD's focus
+		device.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_POUND));
+		boolean back = pressUntilPrinted(17, "12 on map 30010 at", 12);
+		device.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_POUND));
+		assertTrue(back);
+		assertTrue(device.waitDrawn(20000, "twn_001"));
+		device.run(2000);
+		// the arrival faces away from npc001: down walks past it until it is in view and selectable
+		for (int i = 0; i < 10 && GameThread.instance.activeScene.player == null; i++) {
+			device.press(19);
+			device.runUntil(() -> GameThread.instance.activeScene.player != null, 1000);
+		}
+		talk();
+		pick(2);
+		assertTrue(device.waitDrawn(5000, "1106 web page", "1126 web view"));
+		pick(10);                               // 1106: the web panel, setNames(15)
+		assertTrue(device.runUntil(() -> Device.serverPrinted("page npc npc001 "), 10000));
+		assertTrue(device.runUntil(() -> page().endsWith("act=npc&l=npc001"), 5000));
+		device.touch(0.9f, 0.878f);             // the panel's close button
+		assertTrue(device.runUntil(() -> page().isEmpty(), 5000));
+
+		talk();
+		pick(2);
+		pick(11);                               // 1126: WebViewScreen, the embedded panel (setNames(17))
+		assertTrue(device.runUntil(() -> Device.serverPrinted("page npc npc001view"), 10000));
+		assertTrue(device.runUntil(() -> page().endsWith("act=npc&l=npc001view"), 5000));
+		device.press(23);                       // closes it (setNames(18))
+		assertTrue(device.runUntil(() -> page().isEmpty(), 5000));
+		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 5000));
 	}
 }
