@@ -40,6 +40,8 @@ final class CharaItems {
 	final List<Held> bag = new ArrayList<>();
 	/** PlayerInventory.saveGroups as the new-character request sent it. */
 	byte[] groups = {0, 0, 0, (byte) 0xFF};
+	/** The bag uid equipped in each slot (0: none), as command 15 sent it. */
+	final long[] equipped = new long[9];
 	private long nextUid = 1;
 
 	static synchronized Map<Integer, byte[]> master() {
@@ -184,6 +186,19 @@ final class CharaItems {
 		System.out.println("[stand-in] " + name + ": item " + code + " (uid " + uid + ") " + (change > 0 ? "+" : "")
 				+ change + ", now x" + count + (h == null ? " (not held here)" : ""));
 		return change * price(code);
+	}
+
+	/** Command 15 (CommandBuffer.sendOwnerEntry, EquipmentPanel): a slot and the uid now in it. */
+	void equip(DataInputStream in, String name) throws IOException {
+		int slot = in.readUnsignedByte();
+		long uid = in.readLong();
+		equipped[slot] = uid;
+		Held h = null;
+		for (Held o : bag) {
+			h = o.uid == uid ? o : h;
+		}
+		System.out.println("[stand-in] " + name + " equipment slot " + slot + ": " + (uid == 0 ? "taken off"
+				: "uid " + uid + (h == null ? " (not held here)" : " item " + h.code)) + ", now " + java.util.Arrays.toString(equipped));
 	}
 
 	/** The item's price in the shop tables (shop/*.csv: item, price), 0 when no shop sells it. */

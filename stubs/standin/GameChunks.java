@@ -1690,7 +1690,15 @@ final class GameChunks {
 					stats(in, c);
 				}
 				break;
-			case 8: case 14: case 15:
+			case 14:                            // sendIdLongInt (GameActions.warpParty): a skill used in the field
+				System.out.println("[stand-in] " + (c == null ? "?" : c.name) + " uses skill " + in.readInt() + " on " + in.readLong());
+				break;
+			case 15:                            // sendOwnerEntry: a slot of the equipment changed
+				if (c != null) {
+					c.items.equip(in, c.name);
+				}
+				break;
+			case 8:
 			case 24: case 25: case 50: case 51: case 52: case 55: case 59: case 60: case 100: case 110:
 				break;                          // notices (endCommand): no payload in the answer
 			default:

@@ -265,7 +265,6 @@ public class Actor extends BaseActor implements Renderable {
     public int variant;
     public boolean visible;
     public int vitality;
-    public SkillList wazaBook;
     public int[] weaponAttack;
     public int[] weaponBonuses = new int[3];
     public int weaponFlags;

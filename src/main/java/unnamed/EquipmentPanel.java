@@ -252,6 +252,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
             if(ttype == 0)
             {
                 PlayerInventory.current.equipment.setSlot(item, slotId);
+                CommandBuffer.currentInstance.sendOwnerEntry(PlayerInventory.current.equipment, slotId, PlayerInventory.current.equipment.getSlot(slotId));
                 refreshEquipView();
             } else if(ServerRequests.connectionVersion >= 15051900)
             {

@@ -567,7 +567,7 @@ public class WazaAction implements Updatable {
     return started;
   }
   public   boolean start(int wazaId, Actor[] targets, int sourceIndex, boolean notify ) {
-    return startWith( owner.wazaBook.getSkill(wazaId), targets, sourceIndex, notify, false );  }
+    return startWith( owner.mode.getSkill(wazaId), targets, sourceIndex, notify, false );  }
   public   boolean start(WazaData waza,Actor[] targets,  int slot, boolean notify ) {
     return startWith( waza, targets, slot, notify,false );  }
 

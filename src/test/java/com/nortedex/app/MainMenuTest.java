@@ -170,10 +170,13 @@ public class MainMenuTest {
 		device.press(20);                       // the weapon, equipped: its power adds to the attack
 		assertTrue(device.runUntil(() -> PlayerInventory.current.equipment.getSlot(0) != null, 5000));
 		assertEquals(attack + 5, Player.current.attackValue);
+		// the server hears of it (command 15)
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 equipment slot 0: uid "), 10000));
 		device.run(700);
 		device.press(20);                       // again: taken off
 		assertTrue(device.runUntil(() -> PlayerInventory.current.equipment.getSlot(0) == null, 5000));
 		assertEquals(attack, Player.current.attackValue);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 equipment slot 0: taken off"), 10000));
 		closeMenu();
 		assertTrue(device.runUntil(() -> focused() == null, 5000));
 	}
@@ -192,6 +195,20 @@ public class MainMenuTest {
 		openMenuAt(4);
 		device.press(20);                       // the skill list: the core's skill
 		assertTrue(device.waitDrawn(10000, "技1"));
+		closeMenu();
+		assertTrue(device.runUntil(() -> focused() == null, 5000));
+	}
+
+	@Test
+	public void f_fieldSkillUsedOnThePlayer() {
+		openMenuAt(4);
+		device.press(20);                       // the skill list: the weapon's core skill
+		assertTrue(device.waitDrawn(10000, "技1"));
+		device.run(1500);
+		device.press(20);                       // the skill: the target menu
+		device.run(1000);
+		device.press(20);                       // the player: the skill starts, the server hears (command 14)
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 uses skill 1 on "), 10000));
 		closeMenu();
 		assertTrue(device.runUntil(() -> focused() == null, 5000));
 	}
