@@ -2,8 +2,9 @@ package unnamed;
 
 /**
  * Field HUD of the Android build (ObjectFactory2.createGameScreen). The character panel follows
- * the main menu UI type: type 1 is the panel stack of MenuScreen2, any other type the plain
- * MailBaseMenu, and the panel is rebuilt when the options change the type.
+ * the main menu UI type: type 1 is the panel stack of MenuScreen2, any other type the plain menu
+ * in its Android form (MailSpecialMenu: the list menu ExtendedMainMenu, the touch pad's options),
+ * and the panel is rebuilt when the options change the type.
  */
 public class TargetProvider extends GameScreen2
 {
@@ -83,7 +84,7 @@ public class TargetProvider extends GameScreen2
 
   protected MailBaseMenu createCharacterPanel(GameThread config)
   {
-    return Game.instance.getMainMenuUIType() == 1 ? new MenuScreen2(config, this) : super.createCharacterPanel(config);
+    return Game.instance.getMainMenuUIType() == 1 ? new MenuScreen2(config, this) : new MailSpecialMenu(config, this);
   }
 
   /**
@@ -92,7 +93,9 @@ public class TargetProvider extends GameScreen2
    */
   public void refreshChild(boolean show)
   {
-    this.windowManager.remove(this.characterPanel);
+    // Taken out without its teardown (removeAt): this runs while the old menu closes its options'
+    // panel (MenuScreen.destroy, onRelease), which the teardown would destroy a second time.
+    this.windowManager.remove(this.windowManager.indexOf(this.characterPanel));
     this.characterPanel = createCharacterPanel(GameThread.instance);
     this.windowManager.add(this.characterPanel);
     if (show)

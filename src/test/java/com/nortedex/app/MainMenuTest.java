@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 
 import unnamed.GameScreen2;
+import unnamed.MailSpecialMenu;
 import unnamed.MenuScreen2;
 import unnamed.Player;
 import unnamed.PlayerInventory;
@@ -19,9 +20,10 @@ import unnamed.PlayerProgress;
  * The field's main menu (MenuScreen2, as the HUD builds it) and what its rows open, the items (a
  * starting item used on the player: healed, experience, the server hears), the level-up prompt
  * whose points are spent (the server hears), the equipment (the weapon equipped and taken off,
- * the attack changes) and the skills (the equipped weapon's core: the server asked for its skill,
- * which the skill list shows). One game, one character; each test starts and ends in the
- * field.
+ * the attack changes, the server hears), the skills (the equipped weapon's core: the server asked
+ * for its skill, which the skill list shows and uses on the player, the server hears) and the
+ * plain menu that main menu type 0 gives the Android HUD (MailSpecialMenu). One game, one
+ * character; each test starts and ends in the field.
  */
 @RunWith(GameRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -210,6 +212,36 @@ public class MainMenuTest {
 		device.press(20);                       // the player: the skill starts, the server hears (command 14)
 		assertTrue(device.runUntil(() -> Device.serverPrinted("12 uses skill 1 on "), 10000));
 		closeMenu();
+		assertTrue(device.runUntil(() -> focused() == null, 5000));
+	}
+
+	@Test
+	public void g_plainMenuOfTheAndroidHud() {
+		// the video page's main menu type set to 0: the HUD builds the plain menu, in its Android form
+		openMenuAt(5);
+		device.press(20);                       // the options' panel
+		device.run(1500);
+		press(18, 2);
+		device.press(20);                       // the video page
+		assertTrue(device.waitDrawn(10000, "op_menu 9-13"));
+		device.run(1000);
+		press(19, 3);
+		press(16, 1);                           // main menu type 1 -> 0
+		press(21, 1);                           // the page closes
+		device.run(1000);
+		device.press(21);                       // leaving the options sends them
+		assertTrue(device.runUntil(() -> Device.serverPrinted("main menu type 0"), 10000));
+		assertTrue(device.runUntil(() -> GameScreen2.instance.characterPanel instanceof MailSpecialMenu, 5000));
+		device.run(3000);                       // the options close; after confirm the new menu opens at once
+		if (focused() == null) {
+			device.press(20);                   // else select opens it
+		}
+		assertTrue(device.runUntil(() -> focused() instanceof MailSpecialMenu, 5000));
+		assertTrue(device.waitDrawn(10000, "MainMenu 1-0"));
+		device.run(1500);
+		for (int i = 0; i < 4 && focused() != null; i++) {
+			press(21, 1);
+		}
 		assertTrue(device.runUntil(() -> focused() == null, 5000));
 	}
 }
