@@ -11,6 +11,8 @@ public class DraggablePanel extends WrappedTextBox
     public DraggablePanel(final int n, final int n2, final BaseDecorator baseDecorator, final Font font) {
         super(n, n2, baseDecorator, font);
         this.focusedId = -1;
+        // takes focus only while a pointer holds it (paintContent)
+        this.focusable = false;
     }
     
     /**

@@ -105,7 +105,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
     public ScriptPlayer(ScriptPlayer pParent, GameScreen2 screen) {
         this.engine = screen;
         this.chatBox = screen.alertBanner;
-        this.chatPanel = screen.mainWindow;
+        this.chatPanel = screen.rightBar;
         this.parent = pParent;
     }
 

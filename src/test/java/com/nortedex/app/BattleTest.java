@@ -2,8 +2,10 @@ package com.nortedex.app;
 
 import static org.junit.Assert.assertTrue;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 
 import unnamed.Battle;
 
@@ -15,6 +17,7 @@ import unnamed.Battle;
  * comes back.
  */
 @RunWith(GameRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BattleTest {
 	private static Device device;
 
@@ -68,5 +71,14 @@ public class BattleTest {
 		}
 		assertTrue(!inBattle());
 		assertTrue("FieldScene".equals(device.scene()));
+	}
+
+	@Test
+	public void aWonBattleGivesTheKeysBackToTheField() {
+		// the HUD comes back without a window holding its focus: up walks on from where the battle began
+		device.run(2000);
+		while (Device.serverPrinted("12 on map 30020 at")) {
+		}
+		assertTrue(pressUntilPrinted(17, "12 on map 30020 at", 3, 4000));
 	}
 }
