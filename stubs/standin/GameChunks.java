@@ -10,7 +10,8 @@
  * records and each character's bag come from CharaItems (the item master in the data tree); the
  * monsters (1002's objects, 1031) and battles (1003, 1004) are BattleChunks'; what passes between
  * players (blocks, friend requests, parties, field invitations, renames, post boxes) is kept in
- * SocialChunks; raids, guilds, rankings, gacha and pets are QuestChunks'. The server holds no
+ * SocialChunks; raids, guilds, rankings, gacha and pets are QuestChunks'; storage (1023-1028,
+ * 1055) is StorageChunks'. The server holds no
  * skills or models, so those lists come back empty. Any other
  * packet fails its batch (header status 1), logged.
  */
@@ -1165,7 +1166,8 @@ final class GameChunks {
 				return true;
 			}
 			default:
-				return SocialChunks.packet(a, chunk, p, c) || QuestChunks.packet(a, chunk, p, c);
+				return SocialChunks.packet(a, chunk, p, c) || QuestChunks.packet(a, chunk, p, c)
+						|| StorageChunks.packet(a, chunk, p, c);
 		}
 	}
 
@@ -1503,10 +1505,12 @@ final class GameChunks {
 		for (int i = 0; i < 5; i++) {
 			r.writeByte(0);
 		}
+		r.writeByte(0xFF);                      // restoreItemList's own end, before the command's
 		c.crafted.merge(group, 1, Integer::sum);
+		int had = c.bagCoins;
 		c.bagCoins = coins;
 		System.out.println("[stand-in] " + c.name + " crafts recipe group " + group + ": item " + result + " (uid " + uid + "), crafted "
-				+ c.crafted.get(group) + " times");
+				+ c.crafted.get(group) + " times, bag gold " + had + " -> " + coins);
 		return true;
 	}
 

@@ -248,8 +248,9 @@ public class Config {
    public int[] stockFlags = new int[0];
    public int shopFlag;
    public int shopValue;
-   public int slotsBase;
-   public int slotsExtended;
+   // 預け枠の数 (ShopMenu2): 共有の預け所と個人の店、各 1 枠
+   public int slotsBase = 1;
+   public int slotsExtended = 1;
    public int multiplier = 100;
    public int guideCount;
    public boolean gaugeSuppressed;

@@ -266,8 +266,9 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 	@Override
 	protected void layoutChildren() {
 		// contentVisible is set by paintContent, so this reads the value from the last paint; a
-		// hidden dialog is not painted, and takes no input.
-		if (visible && contentVisible && getPhase() == 0) {
+		// hidden dialog is not painted, and takes no input. Like processInput, a dialog in a window
+		// takes keys only while it holds the focus and no newer dialog above it holds it.
+		if (visible && contentVisible && getPhase() == 0 && (parent == null || hasOwnFocus() && !underNewerDialog())) {
 			inputDelay--;
 			if (inputDelay < 0) {
 				inputDelay = 0;
@@ -334,6 +335,15 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 				}
 			}
 		}
+	}
+
+	private boolean underNewerDialog() {
+		for (int i = parent == null ? -1 : parent.getComponentCount() - 1; i >= 0 && parent.getChild(i) != this; i--) {
+			if (parent.getChild(i) instanceof Dialog2 && ((Dialog2) parent.getChild(i)).hasOwnFocus()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override

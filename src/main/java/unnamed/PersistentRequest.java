@@ -199,14 +199,14 @@ public class PersistentRequest implements Packet {
         IoUtil.expectChunkId(dataInputStream, 1028);
         this.status = IoUtil.readUByte(dataInputStream);
         if (this.status == 0) {
-            PlayerInventory.current.bag.init();
+            PlayerInventory.current.bag.clearRemoved();
             int total = dataInputStream.readInt();
             int i = 0;
             // This uses the entry arrays from queueEntryUpdate, so they must still be set.
             for (int i2 = 0; i2 < this.entryCount; i2++) {
                 i += this.entryCounts[i2] + this.entrySizes[i2];
             }
-            // Exactly one unit is read back into the cleared bag.
+            // Exactly one unit, the one bought, is added to the bag.
             for (int i3 = 0; i3 < 1; i3++) {
                 Unit readUnit = GameData.readUnit(dataInputStream);
                 readUnit.active = false;
@@ -244,7 +244,7 @@ public class PersistentRequest implements Packet {
                 PlayerInventory.current.removeFromBag(this.pendingItem, 1);
                 this.pendingItem = null;
             }
-            playerInventory.bag.init();
+            playerInventory.bag.clearRemoved();
             playerInventory.nextSerial = dataInputStream.readInt();
             // Resets the bag snapshot to its baseline after the reload.
             playerInventory.bag.changeCount = playerInventory.bag.baseVersion;
@@ -271,7 +271,7 @@ public class PersistentRequest implements Packet {
         IoUtil.expectChunkId(dataInputStream, 1026);
         this.status = IoUtil.readUByte(dataInputStream);
         if (this.status == 0) {
-            PlayerInventory.current.bag.init();
+            PlayerInventory.current.bag.clearRemoved();
             for (int i = 0; i < 1; i++) {
                 Unit readUnit = GameData.readUnit(dataInputStream);
                 readUnit.active = false;

@@ -296,6 +296,8 @@ public class ShopMenu2 extends Widget2
     // Request mode 1 is used when an owner id is given, 0 otherwise.
     this.shopService = new PersistentRequest(ownerId != 0 ? 1 : 0, ownerId);
     this.shopView = new ItemPreview();
+    // its menus hold the focus while it is open, so the window does not hide itself
+    this.sticky = true;
   }
 
   /**
@@ -1959,6 +1961,9 @@ public class ShopMenu2 extends Widget2
   public void show()
   {
     super.show();
+    // its menus take the focus it asks for, so the window shows itself here
+    if (isHidden())
+      startShow();
     // Each show starts the return wait that paintContent resolves before any data request.
     this.awaitingReturn = true;
     ensureBusyDialog();
