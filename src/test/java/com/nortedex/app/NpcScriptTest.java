@@ -221,7 +221,7 @@ public class NpcScriptTest {
 		assertTrue(device.waitDrawn(5000, "st_menu 28-0", "st_menu 28-2"));
 		device.run(800);
 		device.press(20);                       // for everyone
-		assertTrue(device.waitDrawn(5000, "st_menu 23-1"));
+		assertTrue(device.waitDrawn(5000, "st_menu 23"));  // its lines are drawn in pieces
 		device.run(800);
 		device.press(16);                       // yes (chunk 1025)
 		device.press(20);
