@@ -241,6 +241,18 @@ final class CharaItems {
 		return h;
 	}
 
+	/** Items put into the bag by the server (taken from a post box): onto a stack of a stackable
+	 * item held, else a new stack with its own uid. */
+	Held receive(int code, int count) throws IOException {
+		for (Held h : bag) {
+			if (h.code == code && stackable(record(code))) {
+				h.count += count;
+				return h;
+			}
+		}
+		return add(nextUid++, code, count);
+	}
+
 	/** GameData.readUnit: the uid, then the unit as readFullState reads it. */
 	void writeUnit(DataOutputStream out, Held h) throws IOException {
 		out.writeLong(h.uid);

@@ -1309,7 +1309,7 @@ final class GameChunks {
 				String subject = readString(p);
 				String body = readString(p);
 				int recipientId = p.readInt();
-				p.readLong();                   // attached item uid (items are not held here)
+				long attached = p.readLong();   // attached item uid and its bag slot
 				p.readByte();
 				String sender = readString(p);
 				expectEnd(p);
@@ -1317,6 +1317,9 @@ final class GameChunks {
 				if (c == null || to == null) {
 					a.writeByte(1);
 					break;
+				}
+				if (attached != 0) {            // the item goes to the recipient's post box
+					SocialChunks.post(c, to, attached);
 				}
 				Mail m = new Mail();
 				m.id = nextMailId++;

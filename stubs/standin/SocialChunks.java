@@ -163,7 +163,37 @@ final class SocialChunks {
 				expectEnd(p);
 				a.writeShort(1041);
 				a.writeByte(0);
-				writePosted(a, c, page, false);
+				writePosted(a, c, page, false, true);
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1042: {                        // GamePacket 52: ArenaRoster.writeRoster / readRoster: take out of the new post box
+				int n = p.readShort();
+				int[] codes = new int[n];
+				int[] counts = new int[n];
+				for (int i = 0; i < n; i++) {
+					codes[i] = p.readInt();
+					counts[i] = p.readShort();
+				}
+				expectEnd(p);
+				int page = p.readShort();
+				expectEnd(p);
+				a.writeShort(1042);
+				a.writeByte(c == null ? 1 : 0);
+				if (c != null) {
+					for (int i = 0; i < n; i++) {
+						takeOut(c, codes[i], counts[i]);
+					}
+					a.writeInt(c.sessionSerial);    // PlayerInventory.readSession
+					a.writeInt(c.nextSerial = 1);
+					a.writeByte(0xFF);
+					a.writeLong(0);
+					ByteArrayOutputStream bag = new ByteArrayOutputStream();
+					c.items.writeBag(new DataOutputStream(bag));
+					a.writeShort(0);                // ItemBag.readItems: version, then the bag as load reads it
+					a.write(bag.toByteArray(), 8, bag.size() - 8);
+					writePosted(a, c, page, false, false);
+				}
 				a.writeByte(0xFF);
 				return true;
 			}
@@ -172,7 +202,7 @@ final class SocialChunks {
 				expectEnd(p);
 				a.writeShort(1016);
 				a.writeByte(0);
-				writePosted(a, c, page, true);
+				writePosted(a, c, page, true, false);
 				a.writeByte(0xFF);
 				return true;
 			}
@@ -181,16 +211,16 @@ final class SocialChunks {
 		}
 	}
 
-	/** Posted items, 8 a page: new box [page, pages, rank 0, n, (item, count)*], old box [page,
-	 * pages, n, (key, item, amount, extra 0, name, 0xFF)*]. */
-	private static void writePosted(DataOutputStream a, Chara c, int page, boolean old) throws IOException {
+	/** Posted items, 8 a page: new box [page, pages, rank 0, n, (item, count)*] (no rank after a
+	 * take), old box [page, pages, n, (key, item, amount, extra 0, name, 0xFF)*]. */
+	private static void writePosted(DataOutputStream a, Chara c, int page, boolean old, boolean rank) throws IOException {
 		Social s = c == null ? new Social() : of(c);
 		int pages = (s.posted.size() + 7) / 8;
 		int from = Math.min(s.posted.size(), Math.max(0, page) * 8);
 		int to = Math.min(s.posted.size(), from + 8);
 		a.writeShort(page);
 		a.writeShort(pages);
-		if (!old) {
+		if (rank) {
 			a.writeShort(0);
 		}
 		a.writeShort(to - from);
@@ -208,6 +238,50 @@ final class SocialChunks {
 		}
 		log("post box " + (old ? "(old)" : "(new)") + " page " + page + " of " + (c == null ? "?" : c.name) + ": "
 				+ (to - from) + " items");
+	}
+
+	/** An item that from sends to (a mail's attached item, by its uid): one of it leaves from's bag
+	 * and is kept in to's post box. */
+	static void post(Chara from, Chara to, long uid) {
+		CharaItems.Held held = null;
+		for (CharaItems.Held h : from.items.bag) {
+			if (h.uid == uid) {
+				held = h;
+			}
+		}
+		byte[] record = held == null ? null : CharaItems.record(held.code);
+		if (record == null) {
+			log("post from " + from.name + ": no item " + uid);
+			return;
+		}
+		int left = from.items.take(uid, held.code, 1);
+		Social s = of(to);
+		s.posted.add(record);
+		s.postedCounts.add(1);
+		log(from.name + " posts item " + held.code + " x1 to " + to.name + " (" + from.name + " keeps x" + left
+				+ ", " + to.name + "'s post box holds " + s.posted.size() + ")");
+	}
+
+	/** Takes up to count of the posted items of this code into c's bag. */
+	private static void takeOut(Chara c, int code, int count) throws IOException {
+		Social s = of(c);
+		for (int i = 0; i < s.posted.size() && count > 0; i++) {
+			byte[] record = s.posted.get(i);
+			int posted = s.postedCounts.get(i);
+			if (new DataInputStream(new java.io.ByteArrayInputStream(record, 3, 4)).readInt() != code) {
+				continue;
+			}
+			int n = Math.min(count, posted);
+			count -= n;
+			if (n == posted) {
+				s.posted.remove(i);
+				s.postedCounts.remove(i--);
+			} else {
+				s.postedCounts.set(i, posted - n);
+			}
+			CharaItems.Held h = c.items.receive(code, n);
+			log(c.name + " takes item " + code + " x" + n + " out of the post box: now x" + h.count + " (uid " + h.uid + ")");
+		}
 	}
 
 	/** GameSave: a new name for the character (slot 0); 10 when another character has it. */

@@ -31,6 +31,7 @@ public class ShopMenu extends BaseScreen {
         GameThread.runGarbageCollection();
         // 画像の読み込み
         Haptics.loadGroup(12);
+        SpriteCache.loadSpriteSheets();
         this.menuText = GraphicsUtil.readSplitFile("ui/txt/post_menu.txt",
                 ResourceSource.getInstance());
         // Mode 0 starts a fresh ArenaRoster. Any other mode reuses the ArenaRoster singleton and
@@ -102,7 +103,7 @@ public class ShopMenu extends BaseScreen {
             selectedIndex = getItemCount() - 1;
         }
         BoxPanel row = (BoxPanel) getFocusedItem();
-        setTitleText(((ItemCell) row.getObject(0)).getItem().description);
+        setTitleText(((ItemCell) row.getObject(0)).getTemplate().description);
         int value = ((NumberField) row.getObject(4)).getValue();
         // digitCount is the number of decimal digits in the row's maximum, for example 3 for 150.
         // It stays 0 when the maximum is 0 or less and sets the width of the selector drawn in
@@ -124,7 +125,7 @@ public class ShopMenu extends BaseScreen {
             BoxPanel item = (BoxPanel) getItem(i);
             int value = ((NumberField) item.getObject(2)).getValue();
             if (value > 0) {
-                ids = CoreUtil.append(ids, ((ItemCell) item.getObject(0)).getItem().typeCode);
+                ids = CoreUtil.append(ids, ((ItemCell) item.getObject(0)).getTemplate().typeCode);
                 counts = CoreUtil.append(counts, value);
             }
         }
@@ -325,7 +326,7 @@ public class ShopMenu extends BaseScreen {
                     if (mainMenu.callbackId == 0) {
                         setHeader(new TextLabel(menuModel.width + 1 + "/" + menuModel.height, itemWidth, Theme.defaultFont.getHeight()), 96);
                         setTitleText(((ItemCell) ((BoxPanel) getFocusedItem())
-                                .getObject(0)).getItem().description);
+                                .getObject(0)).getTemplate().description);
                     }
                     inputEnabled = true;
                     state = mainMenu.callbackId;
@@ -341,7 +342,7 @@ public class ShopMenu extends BaseScreen {
                     confirmDialog = createDialog(2, menuText[4]);
                     confirmDialog.show();
                 } else {
-                    confirmDialog.processInput();
+                    confirmDialog.updateLayout();
                 }
                 // Ｙｅｓ／Ｎｏ選択
                 if (!confirmDialog.visible) {
@@ -368,7 +369,7 @@ public class ShopMenu extends BaseScreen {
                     confirmDialog = createDialog(2, menuText[5]);
                     confirmDialog.show();
                 } else {
-                    confirmDialog.processInput();
+                    confirmDialog.updateLayout();
                 }
                 // Ｙｅｓ／Ｎｏ選択
                 if (!confirmDialog.visible) {
@@ -384,7 +385,7 @@ public class ShopMenu extends BaseScreen {
             case 5:
                 titleVisible = false;
                 inputEnabled = false;
-                messageDialog.processInput();
+                messageDialog.updateLayout();
                 // In mode 2 the dialog cannot be dismissed with the cancel flag.
                 if (messageDialog.getPhase() != 2
                         && input.isPressedFlag21()) {
