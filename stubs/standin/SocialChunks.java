@@ -4,8 +4,9 @@
  * renames and the post boxes, relayed between the characters that GameChunks holds. Each answer
  * is read and written in the layout of the client's own reader and writer, and computed from
  * this state; what changed is printed. GameChunks hands over the chunks 1016, 1019, 1039, 1041,
- * 1053, 1063, 1065, the command 130 types 4-8, the timers (1007), the small requests (1018), and
- * asks here for the events (1020), party notices (1008), entity labels (1001) and blocks (chat).
+ * 1042, 1053, 1063, 1065, the command 130 types 4-8, the timers (1007), the small requests (1018), and
+ * asks here for the events (1020), party notices (1008), entity labels (1001) and blocks (chat),
+ * and posts a mail's attached item (1045) to the recipient's post box.
  */
 package standin;
 
