@@ -364,4 +364,97 @@ public class SocialTest {
 		device.run(1500);
 		back(8);
 	}
+
+	/** 23 and 21 (back one screen) in turn until no window but the chat log has the focus. */
+	private static void closeMenus() {
+		for (int i = 0; i < 8 && !inField(); i++) {
+			device.press(i % 2 == 0 ? 23 : 21);
+			device.run(1500);
+		}
+		assertTrue(device.runUntil(SocialTest::inField, 5000));
+	}
+
+	private static boolean inField() {
+		Element2 f = GameScreen2.instance.windowManager.focusChild();
+		return f == null || f instanceof DraggablePanel;
+	}
+
+	/** Main menu (no one next to 12), the icon after rights, select. */
+	private static void menuIcon(int rights) {
+		device.press(20);
+		device.run(3000);
+		for (int i = 0; i < rights; i++) {
+			device.press(18);
+			device.run(700);
+		}
+		device.press(20);
+	}
+
+	@Test
+	public void p_itemPostedToTheOtherTakenFromTheBox() throws IOException {
+		mina.leave();
+		device.run(3000);
+		// みな posts one of its items (10001, uid 1) to 12: the mail's send with an attached item
+		PartyData friends = new PartyData();
+		friends.read(mina.batch(friends::write));
+		SaveRecord post = new SaveRecord();
+		post.lastKey = "ぽすと";
+		post.counter = friends.ids[0];
+		post.pendingValue = 1;
+		post.flagBits = 1;
+		post.owner = mina.name;
+		post.readState(mina.batch(post::writeState));
+		assertEquals(0, post.resultCode);
+		assertTrue(Device.serverPrinted("みな posts item 10001 x1 to 12"));
+		int held = PlayerInventory.current.bag.totalCountOfType(10001);
+		// the main menu's third icon: the new post box (ShopMenu) lists it; select, right: one, select, yes (right)
+		menuIcon(2);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("post box (new) page 0 of 12: 1 items"), 20000));
+		device.run(2000);
+		device.press(20);
+		device.run(700);
+		device.press(18);
+		device.run(700);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "post_menu 5-0"));
+		device.run(1000);
+		device.press(18);
+		device.run(700);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 takes item 10001 x1 out of the post box"), 20000));
+		assertTrue(device.runUntil(() -> PlayerInventory.current.bag.totalCountOfType(10001) == held + 1, 10000));
+		// the box is empty now: its message, then it closes
+		assertTrue(device.waitDrawn(10000, "post_menu 1-0"));
+		device.press(20);
+		device.run(1500);
+		closeMenus();
+	}
+
+	@Test
+	public void r_otherPlayerWalksFar() throws IOException {
+		// みな comes in sight, then walks a long way along the map: 12 animates its walk
+		mina.moveNextTo();
+		assertTrue(device.waitDrawn(20000, "みな"));
+		List<String> drawn = new ArrayList<>();
+		for (int step = 1; step <= 4; step++) {
+			float x = Player.current.position.getX() + 1 + step * 12;
+			mina.batch(out -> {
+				IoUtil.writeChunkId(out, 1001);
+				ServerRequests.writeTimestamp(out, IoUtil.packedHeader);
+				out.writeShort(0);
+				out.writeFloat(x);
+				out.writeFloat(Player.current.position.getZ());
+				out.writeFloat(Player.current.position.getY());
+				out.writeShort(0);
+				out.writeByte(-1);
+			});
+			device.run(3000);
+			drawn.addAll(DrawnTexts.take());
+		}
+		// no error message (a motion the placeholder motion file lacked stopped the drawing)
+		assertTrue(drawn.stream().noneMatch(t -> t.contains("036")));
+		assertTrue(inField());
+		mina.leave();
+		device.run(2000);
+	}
 }
