@@ -150,7 +150,7 @@ public class ChoicePopup extends Widget2 {
         else if (InputState.instance.isRepeatReady() && this.selected != this.confirmedIndex) {
             SaveStore.instance.playSound("se_submit2");
             this.notifyListeners(1, this.selected);
-            this.close();
+            this.startHide();
         }
     }
 

@@ -244,4 +244,25 @@ public class MainMenuTest {
 		}
 		assertTrue(device.runUntil(() -> focused() == null, 5000));
 	}
+
+	@Test
+	public void h_growthTypeFromThePlainMenusList() {
+		// the plain menu (main menu type 0, g_): its first row opens the list menu (ExtendedMainMenu)
+		assertTrue(device.runUntil(() -> focused() == null, 10000));
+		device.press(20);
+		assertTrue(device.runUntil(() -> focused() instanceof MailSpecialMenu, 5000));
+		device.run(1500);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "CharacterMenu 0-0", "CharacterMenu 0-16"));
+		device.run(1500);
+		press(19, 10);                          // item 9, below the extra item and items 0-8
+		device.press(20);                       // the growth types and their stat scales
+		assertTrue(device.waitDrawn(10000, "CharacterMenu 3-0"));
+		device.run(1000);
+		press(19, 1);
+		device.press(20);                       // the second type: kept
+		assertTrue(device.waitDrawn(10000, "CharacterMenu 5-0"));
+		assertEquals(2, Player.current.groupId);
+		// (the list stays hidden with its input off after the choice, see README: the last test)
+	}
 }
