@@ -491,7 +491,7 @@ final class GameChunks {
 		out.writeByte(0);
 		out.writeByte(0);
 		out.writeByte(0xFF);
-		writeEquipment(out);                    // PlayerInventory.readEquipment
+		writeEquipment(out, c.items.equipped);  // PlayerInventory.readEquipment: as command 15 kept it
 		out.write(c.items.groups);              // PlayerInventory.readGroups
 		out.writeByte(0);                       // player variables: none (receiveVariableList layout)
 		out.writeByte(0xFF);
@@ -564,10 +564,14 @@ final class GameChunks {
 		out.writeByte(0xFF);
 	}
 
-	/** readEquipment at version >= 15051900: 8 bag uids, 0xFF, 6 empty slots, 0xFF. */
-	private static void writeEquipment(DataOutputStream out) throws IOException {
-		for (int i = 0; i < 8; i++) {
-			out.writeLong(0);
+	/**
+	 * readEquipment at version >= 15051900: 8 bag uids (slots 0, 1, 3, 5, 6, 7, 8, 4), 0xFF, 6 empty
+	 * slots, 0xFF. The save has two such blocks (PlayerInventory.load, then ServerRequests), and
+	 * a unit set a second time comes off again (Owner.setSlot): the first is left empty.
+	 */
+	private static void writeEquipment(DataOutputStream out, long[] equipped) throws IOException {
+		for (int slot : new int[] {0, 1, 3, 5, 6, 7, 8, 4}) {
+			out.writeLong(equipped[slot]);
 		}
 		out.writeByte(0xFF);
 		for (int i = 0; i < 6; i++) {
@@ -579,7 +583,7 @@ final class GameChunks {
 	private static void writeInventory(DataOutputStream out, Chara c) throws IOException {
 		writeSession(out, c);
 		c.items.writeBag(out);                  // ItemBag.load
-		writeEquipment(out);
+		writeEquipment(out, new long[9]);
 		out.writeByte(0);
 	}
 
