@@ -506,7 +506,7 @@ final class GameChunks {
 		out.writeFloat(0);
 		out.writeByte(0);                       // pet group
 		out.writeInt(0);                        // pet area change
-		out.writeByte(0);                       // area state
+		out.writeByte(QuestChunks.of(c).raid != 0 ? 3 : 0); // area state (Config.mode): 3 in a raid
 		out.writeByte(0);                       // bonus type
 		byte[] saved = settings.get(accountId);
 		out.writeByte(saved == null ? 0 : saved[12]); // display mode, as chunk 1052 saved it

@@ -201,7 +201,6 @@ public class Actor extends BaseActor implements Renderable {
     public int maxMana;
     public LeafNode[][] meshes;
     public RenderNode model;
-    public Object[] modelParts;
     public RenderNode[] models;
     public int motionMode;
     public SizedNode motionTrack;

@@ -172,7 +172,6 @@ public class Config {
    public int saveFieldId;
    public int petArea;
    public final Vector3 petPosition = new Vector3();
-   public int areaState;
    public int bonusType;
    public int bonusValue;
    public int displayMode;

@@ -38,7 +38,7 @@ public class CountdownDialog extends LabelWidget
     protected void layoutChildren()
     {
         // A hidden dialog (added to its owner and hidden until asked for) does not count down.
-        if(!visible)
+        if(!visible || isHidden())
             return;
         remainingTime -= GameThread.currentFrameDuration;
         if(remainingTime < 0)

@@ -91,7 +91,7 @@ public class KisekaeLoadTask implements Updatable, Runnable
 					String prefix = "p" + CoreUtil.pad3(npc.animationState);
 					String texSuffix = npc.targetIndex >= 0? CoreUtil.pad3(npc.targetIndex): null;
 					//ボス類は常駐しちゃう
-					if(npc.modelParts[0] != null && npc.keyRing == null) {
+					if(npc.parts[0] != null && npc.keyRing == null) {
 						pending++;
 						continue;
 					}

@@ -114,7 +114,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
                         }
                         // selectedIndex is the slot that later handlers write to: the slot-action
                         // close, the buy and rename confirms, and the load completion in
-                        // updateBounds. It must be set before any of those run.
+                        // layoutChildren. It must be set before any of those run.
                         selectedIndex = param;
                     }
                 } else {
@@ -249,7 +249,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
     }
 
     @Override
-    public void updateBounds() {
+    protected void layoutChildren() {
 
         if (pendingLoad != null && dialog != null) {
             if (dialog.callbackId == 7) {
@@ -310,7 +310,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
         }
 
         onTick();
-        super.updateBounds();
+        super.layoutChildren();
     }
 
     @Override
@@ -337,7 +337,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
 
         if (visible) {
             // The counter sits 124 pixels left of the list's right edge, 8 above its bottom.
-            int x = petList.posX + petList.width - 124, y = petList.posY + petList.height - 8;
+            int x = petList.widgetX + petList.width - 124, y = petList.widgetY + petList.height - 8;
 
             String[] items = new String[]{"\u6240\u6301\u6570:", Integer.toString(PetManager.instance.spawnCount), "/", Integer.toString(PetManager.slotCount)};
 
@@ -387,7 +387,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
     @Override
     public void show() {
         // Each show restarts the fade-in and reloads all pets. The wait dialog in mode 1 blocks
-        // until updateBounds sees the result.
+        // until layoutChildren sees the result.
         super.show();
 
         fadingIn = true;
@@ -464,8 +464,10 @@ public class PetMenu extends Widget2 implements ComponentListener {
             petList.setPosition(4, (menuMargins[0] + 4));
         }
 
-        petList.posX = ((2));
-        petList.posY = ((h - (2)));
+        // The list stays out while the wait dialogs it hosts hold the focus.
+        petList.sticky = true;
+        petList.widgetX = ((2));
+        petList.widgetY = ((h - (2)));
         petList.addListener(this);
         petList.overlay = true;
 
@@ -493,7 +495,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
 
         petSelect.titleMargin = 2;
         petSelect.setPadding(4, 8, 4, 8);
-        petSelect.posY = ((h - (2)));
+        petSelect.widgetY = ((h - (2)));
 
 
         if (GameThread.instance.getGameLoadContext().isLandscape()) {
@@ -513,7 +515,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
 
     /**
      * The dialog's mode tags which request it waits on (1 for the full load, 7 for a buy).
-     * updateBounds closes it only for those modes. Its listener is petList, not this menu.
+     * layoutChildren closes it only for those modes. Its listener is petList, not this menu.
      */
     public void openDialog(int type) {
         dialog = DialogFactory.createHostedDialog(0, 0, UiStringTable.getStrings(32)[0][0], petList, null);

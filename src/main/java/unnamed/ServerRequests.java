@@ -1227,7 +1227,7 @@ public class ServerRequests {
 			config.petPosition.set(petX, petZ, petY);
 			PetManager.instance.currentGroup = in.readUnsignedByte();
 			PetManager.instance.onAreaChange(in.readInt());
-			config.areaState = in.readUnsignedByte();
+			config.mode = in.readUnsignedByte();
 			config.bonusType = in.readUnsignedByte();
 			if (config.bonusType != 0) {
 				config.bonusValue = in.readInt();

@@ -786,6 +786,11 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 	@Override
 	protected void layoutChildren()
 	{
+		// Not opened yet (hidden in the constructor) or closed: nothing waits.
+		if (!visible || isHidden())
+		{
+			return;
+		}
 		boolean cancelled;
 		// Pending skills are copied into a fresh five-slot store before the pending plan is reset.
 		// cancelled then closes the waiting dialog below.

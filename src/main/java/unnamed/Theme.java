@@ -28,7 +28,8 @@ public class Theme
       panelLeft = (Display2.getWidth() - panelWidth) / 2;
       panelRight = panelLeft + panelWidth;
       panelGap = 50;
-      panelFont = null;
+      // The pet list (ItemSlot) and the pet status (PetStatusPanel) draw with it.
+      panelFont = Font.createDefaultFont();
       smallFont = null;
    }
 

@@ -9,6 +9,9 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import android.view.KeyEvent;
+
+import unnamed.AppHost;
 import unnamed.FieldScene;
 import unnamed.GameScreen2;
 import unnamed.Player;
@@ -189,5 +192,44 @@ public class QuestJobsTest {
 				&& GameScreen2.instance != null && GameScreen2.instance.characterPanel != null, 30000));
 		assertTrue(device.waitDrawn(30000, "twn_001"));
 		device.run(3000);
+	}
+
+	@Test
+	public void d_petHatchedAndListed() {
+		// the third question opens the pet hub (script 1333, PeMenuScreen); its first entry the box
+		// (PetMenu), whose slots the stand-in sends (command 200)
+		ask(3);
+		assertTrue(device.waitDrawn(10000, "pe_menu 23-0", "pe_menu 96-0"));
+		device.run(1000);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("pets of 12: []"), 20000));
+		assertTrue(device.waitDrawn(10000, "pe_menu 37"));
+		device.run(2000);
+		// the empty first slot (touched) offers the egg that the gacha gave; select asks for a name
+		device.touch(0.1375f, 0.279f);
+		assertTrue(device.waitDrawn(10000, "item 390001"));
+		device.run(1000);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "pe_menu 4-0"));
+		device.run(1000);
+		// select opens the text field on its press; the name is typed, the release enters it
+		AppHost.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		device.run(1500);
+		device.type("pochi");
+		AppHost.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertTrue(device.waitDrawn(10000, "pochi", "pe_menu 3-0"));
+		device.run(1000);
+		// yes (left) hatches it: command 202, the stand-in's new pet fills the slot
+		device.press(16);
+		device.run(300);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 hatches pet 1 \"pochi\" (type 1"), 20000));
+		assertTrue(device.waitDrawn(10000, "pochi", "1", "/", "8"));
+		device.run(1000);
+		device.press(23);                       // back to the hub
+		device.run(2000);
+		device.press(23);                       // the hub closes, the script ends
+		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 10000));
+		device.run(2000);
 	}
 }
