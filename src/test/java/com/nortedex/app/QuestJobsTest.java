@@ -182,20 +182,7 @@ public class QuestJobsTest {
 	}
 
 	@Test
-	public void c_raidEntered() {
-		// the main menu's raid entry (MainMenuController 31): RaidData.requestRaidReady(3); the
-		// stand-in's answer (command 130) moves the player to the raid's field (GamePacket 136)
-		FieldScene town = FieldScene.instance;
-		openMenu(9, -1);
-		assertTrue(device.runUntil(() -> Device.serverPrinted("12 enters raid 1 on field 30010"), 20000));
-		assertTrue(device.runUntil(() -> FieldScene.instance != town && "FieldScene".equals(device.scene())
-				&& GameScreen2.instance != null && GameScreen2.instance.characterPanel != null, 30000));
-		assertTrue(device.waitDrawn(30000, "twn_001"));
-		device.run(3000);
-	}
-
-	@Test
-	public void d_petHatchedAndListed() {
+	public void c_petHatchedAndListed() {
 		// the third question opens the pet hub (script 1333, PeMenuScreen); its first entry the box
 		// (PetMenu), whose slots the stand-in sends (command 200)
 		ask(3);
@@ -231,5 +218,19 @@ public class QuestJobsTest {
 		device.press(23);                       // the hub closes, the script ends
 		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 10000));
 		device.run(2000);
+	}
+
+	@Test
+	public void d_raidEntered() {
+		// the main menu's raid entry (MainMenuController 31): RaidData.requestRaidReady(3); the
+		// stand-in's answer (command 130) moves the player to the raid's field (GamePacket 136).
+		// Last, as the raid's field faces the player anew: up and down no longer reach the townsperson.
+		FieldScene town = FieldScene.instance;
+		openMenu(9, -1);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 enters raid 1 on field 30010"), 20000));
+		assertTrue(device.runUntil(() -> FieldScene.instance != town && "FieldScene".equals(device.scene())
+				&& GameScreen2.instance != null && GameScreen2.instance.characterPanel != null, 30000));
+		assertTrue(device.waitDrawn(30000, "twn_001"));
+		device.run(3000);
 	}
 }
