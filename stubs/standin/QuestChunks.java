@@ -212,6 +212,8 @@ final class QuestChunks {
 				a.writeByte(g == null ? 0 : g.members.size());
 				a.writeInt(g == null ? 0 : rank(g));
 				a.writeByte(0xFF);
+				System.out.println("[stand-in] guild status for " + name(c) + ": " + (g == null ? "none" : g.name + " level "
+						+ g.level + ", " + g.members.size() + " members, rank " + rank(g)));
 				return true;
 			}
 			case 1068: {                        // GamePacket 135: writeRaidTimeRequest / readRaidStats (guild facilities)

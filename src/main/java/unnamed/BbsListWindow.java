@@ -178,14 +178,14 @@ public class BbsListWindow extends Widget2 implements ComponentListener
             this.listView.arrowLeftMargin = 0;
          }
 
-         this.listView.add(this.headerLabel);
+         this.listView.addItem(this.headerLabel);
       }
 
       for(i = 0; i < this.listState.rowCount; ++i)
       {
          if(this.listItems != null && this.listItems[i] != null)
          {
-            this.listView.add(this.listItems[i]);
+            this.listView.addItem(this.listItems[i]);
          }
       }
 
@@ -426,10 +426,10 @@ public class BbsListWindow extends Widget2 implements ComponentListener
    }
 
    @Override
-   protected void paintContent(Graphics g)
+   protected void layoutChildren()
    {
-      // paint polls the pending request on every frame, and the request outcome is read from
-      // lastSeen.
+      // Polls the pending request on every frame, also while the window is hidden, and the
+      // request outcome is read from lastSeen.
       if(this.reloadPending)
       {
          if(this.reloadAll)

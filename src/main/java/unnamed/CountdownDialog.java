@@ -75,6 +75,14 @@ public class CountdownDialog extends LabelWidget
     }
 
     @Override
+    public void hide()
+    {
+        // Hidden until shown: a hidden dialog that stays visible would take its owner's focus.
+        super.hide();
+        visible = false;
+    }
+
+    @Override
     public void show()
     {
         remainingTime = totalTime;

@@ -266,8 +266,9 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 	@Override
 	protected void layoutChildren() {
 		// contentVisible is set by paintContent, so this reads the value from the last paint; a
-		// hidden dialog is not painted, and takes no input.
-		if (visible && contentVisible && getPhase() == 0) {
+		// hidden dialog is not painted, and takes no input, nor does one under a later dialog of
+		// its host, which the host gives the keys to.
+		if (visible && contentVisible && getPhase() == 0 && (parent == null || parent.focusChild() == this)) {
 			inputDelay--;
 			if (inputDelay < 0) {
 				inputDelay = 0;

@@ -326,7 +326,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 				// Every selection deactivates the main menu. It comes back only through a popup
 				// with callback 1, a successful start on the latest version, or a finished
 				// session.
-				mainMenu.close();
+				mainMenu.clearFocus();
 				notifyListeners(1, 0);
 			} else if (event == 5) {
 				notifyListeners(5, 0);
@@ -509,9 +509,9 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 		}
 	}
 
-	// polls text input and pending requests on each input pass
+	// polls text input and pending requests each frame, also while a dialog of its own has the focus
 	@Override
-	protected void handleInput() {
+	protected void layoutChildren() {
 		boolean yes = true;
 		if (nameInput.active && nameInput.done) {
 			String input = nameInput.takeText();

@@ -138,6 +138,8 @@ public class RecordListPanel extends BaseScreen implements ComponentListener
 			}
 		}
 		listContainer.show();
+		// showing made it focusable again: the keys stay the list's
+		listContainer.focusable = false;
 		loadRecords(0);
 		super.show();
 		loaded = true;

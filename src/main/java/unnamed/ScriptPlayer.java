@@ -2318,7 +2318,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 needsSave = true;
                 break;
             case 1201:
-                Achievements.getInstance().unlock(caller.peekInt(0), caller.peekInt(1));
+                ArenaItemPost.getInstance().requestRanking(caller.peekInt(0), caller.peekInt(1));
                 break;
             case 1212:
                 caller.pushObject(FieldScene.instance.mapArchive);
