@@ -254,9 +254,13 @@ final class BattleChunks {
 	}
 
 	private static List<Mob> mobsOf(GameChunks.Chara c) throws IOException {
+		return mobsOf(c == null ? -1 : c.fieldId);
+	}
+
+	private static List<Mob> mobsOf(int field) throws IOException {
 		load();
 		List<Mob> list = new ArrayList<>();
-		String map = c == null ? null : maps.get(c.fieldId);
+		String map = maps.get(field);
 		for (Mob m : mobs) {
 			if (m.map.equals(map)) {
 				list.add(m);
@@ -302,11 +306,11 @@ final class BattleChunks {
 
 	/** GamePacket 31: writeMobSkills (field, skills held) / readMobSkillData. */
 	static synchronized boolean mobSkills(DataOutputStream a, DataInputStream p, GameChunks.Chara c) throws IOException {
-		p.readInt();
-		int held = p.readUnsignedShort();
+		int field = p.readInt();                        // the field the client asks for (it may be ahead of
+		int held = p.readUnsignedShort();               // the position this server last heard)
 		expectEnd(p);
 		List<Skill> list = new ArrayList<>();
-		for (Mob m : mobsOf(c)) {
+		for (Mob m : mobsOf(field)) {
 			boolean listed = false;
 			for (Skill s : list) {
 				listed |= s.id == m.skill.id;
@@ -321,6 +325,8 @@ final class BattleChunks {
 		a.writeShort(0);
 		a.writeShort(list.size());                      // the map's monster skills in all
 		int n = Math.max(0, list.size() - held);        // the ones the client does not hold yet
+		System.out.println("[stand-in] monster skills 1031: field " + field + ", held " + held + ", sent " + n + " of "
+				+ list.size());
 		a.writeByte(n);
 		for (int i = 0; i < n; i++) {
 			writeSkill(a, list.get(held + i));
@@ -409,12 +415,10 @@ final class BattleChunks {
 		}
 		expectEnd(p);
 		Fight f = new Fight();
-		f.player = party.get(0);
-		if (c != null && c.maxHp > 0) {
-			f.player.maxHp = c.maxHp;
-		}
+		f.player = party.get(0);                        // hp and maximum as the client's unit block has them
 		System.out.println("[stand-in] battle 1003: " + f.player.name + " (id " + f.player.id + ", lv " + f.player.level
-				+ ", hp " + f.player.hp + "/" + f.player.maxHp + ") meets " + partner + ", encounter " + encounter);
+				+ ", hp " + f.player.hp + "/" + f.player.maxHp + ", mana " + f.player.mana + (c != null ? ", save hp "
+				+ c.curHp + "/" + c.maxHp : "") + ") meets " + partner + ", encounter " + encounter);
 		for (Mob m : mobsOf(c)) {
 			if (m.deadUntil <= System.currentTimeMillis() && (MOB_IDS + m.row == partner || partner == 0 && f.mobs.isEmpty())) {
 				Unit u = new Unit();
@@ -689,20 +693,20 @@ final class BattleChunks {
 			}
 			f.over = true;
 			System.out.println("[stand-in] battle: " + f.player.name + " runs away");
-		} else if (action[3] != 0) {                    // an item: the drop table's value heals
+		} else if (action[3] != 0) {                    // an item: its value heals (drop table or master)
 			Drop item = null;
 			for (Drop d : drops) {
 				if (d.item == action[3]) {
 					item = d;
 				}
 			}
-			int heal = item == null ? 0 : Math.min(item.value, f.player.maxHp - f.player.hp);
+			int heal = Math.max(0, Math.min(item != null ? item.value : healOf(action[3]), f.player.maxHp - f.player.hp));
 			f.player.hp += heal;
 			List<Drop> held = c == null ? null : loot.get(c.id);
 			if (held != null && item != null) {
 				held.remove(item);                      // one fewer in this server's bag
 			}
-			event(f, f.player, action[2], item == null ? "" : item.name, action[1], f.player, 2, heal, false);
+			event(f, f.player, action[2], item == null ? "item " + action[3] : item.name, action[1], f.player, 2, heal, false);
 			System.out.println("[stand-in] battle: " + f.player.name + " uses item " + action[3] + ": hp +" + heal
 					+ " -> " + f.player.hp + "/" + f.player.maxHp);
 		} else if (s != null && s.power > 0 && target != f.player) {
@@ -716,6 +720,19 @@ final class BattleChunks {
 		} else {                                        // wait, pass, or a skill with no power
 			event(f, f.player, action[2], s == null ? "" : s.name, action[1], f.player, 0, 0, false);
 		}
+	}
+
+	/** A consumable's (Item.read type 1) value in its master record: after the header, 28 bytes on. */
+	private static int healOf(int code) throws IOException {
+		byte[] r = CharaItems.record(code);
+		if (r == null || r[0] != 1) {
+			return 0;
+		}
+		DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(r, 7, r.length - 7));
+		in.skipBytes(in.readUnsignedShort());
+		in.skipBytes(in.readUnsignedShort());
+		in.skipBytes(1 + 28);
+		return in.readInt();
 	}
 
 	/** Damage = attack x power% - defence / 2, at least 1, varied by up to 10%. */

@@ -899,6 +899,11 @@ public class GameActions {
         if (subject.movement != null) {
             subject.movement.baseConfig.copyFrom(subject);
         }
+        // the full hp and mana a respawn or a new character starts with
+        if (subject instanceof Player) {
+            ((Player) subject).startHp = subject.maxHp;
+            ((Player) subject).startMana = subject.maxMana;
+        }
 
         if (refresh) {
             refreshItemLists(itemTemplate);

@@ -1118,6 +1118,8 @@ public class ServerRequests {
 			RaidData.instance.raidGeneration = in.readUnsignedByte();
 			actor.groupId = in.readByte();
 			actor.animationState = in.readUnsignedByte();
+			// the saved job's growth, as changeMap sets it for a new job
+			StatGrowth.instance.setStage(actor.animationState);
 			int fieldCount = in.readUnsignedByte();
 			config.fieldIds = new int[fieldCount];
 			config.fieldIndex = 0;

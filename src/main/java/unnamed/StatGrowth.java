@@ -3,7 +3,8 @@ package unnamed;
 /**
  * Stat growth of the current job (Player.animationState): a base value and a per-point rate for
  * each derived stat, plus the job's learned skills (ids in indexTable, levels in rawData). The
- * rates come from status/status_up.txt through DifficultyTable; bases start at 0.
+ * rates come from status/status_up.txt through DifficultyTable, the bases from the job's row of
+ * job/job.csv (columns named like the rates).
  */
 public class StatGrowth {
 	public static StatGrowth instance = new StatGrowth();
@@ -36,5 +37,19 @@ public class StatGrowth {
 		critPerLuck = t.luckRate;
 		evasionPerLuck = t.hitRate;
 		defensePerLuck = t.avoidRate;
+		CsvTable csv = new CsvTable(ResourceSource.instance, "job/job.csv");
+		while (csv.nextRow()) {
+			if (csv.intValueAt(0) == job) {
+				baseHp = csv.getFloatOr("MHP", 0);
+				baseMp = csv.getFloatOr("MMP", 0);
+				baseAtk = csv.getFloatOr("STR", 0);
+				baseSpeed = csv.getFloatOr("DEF", 0);
+				baseMagic = csv.getFloatOr("MSTR", 0);
+				baseAccuracy = csv.getFloatOr("MDEF", 0);
+				baseCrit = csv.getFloatOr("LUCK", 0);
+				baseEvasion = csv.getFloatOr("HIT", 0);
+				baseDefense = csv.getFloatOr("AVOID", 0);
+			}
+		}
 	}
 }

@@ -173,6 +173,17 @@ public class WrappedTextBox extends NamedWidget
 		return anmDone;
 	}
 
+	/**
+	 * 入力待ち (スクリプトの文、カーソル) でも一覧でもなければフォーカスを手放す。
+	 * 戦闘の後に出し直したチャット欄がキーを取ったままにならず、キーは歩行と HUD に戻る。
+	 */
+	@Override
+	protected void
+	handleInput(){
+		if(!waitInput && !showCursor && !selectable)
+			clearFocus();
+	}
+
 	/** Turns to the last page, the one that ends with the last line. */
 	public void
 	scrollToEnd(){

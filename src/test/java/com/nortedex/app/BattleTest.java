@@ -2,8 +2,10 @@ package com.nortedex.app;
 
 import static org.junit.Assert.assertTrue;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 
 import unnamed.Battle;
 
@@ -12,9 +14,10 @@ import unnamed.Battle;
  * warp's arrival; walking up to the first starts a battle (the field's auto attack, chunk 1003),
  * the attack command on the chosen monster goes out with chunk 1004 and the stand-in answers the
  * turn from its own state, the won battle shows the result panel (experience, loot) and the field
- * comes back.
+ * comes back; a few steps on, the strong monster wins the next battle.
  */
 @RunWith(GameRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BattleTest {
 	private static Device device;
 
@@ -42,7 +45,8 @@ public class BattleTest {
 		assertTrue(device.waitDrawn(20000, "fld_001"));
 
 		// a step at a time towards the first monster, until the field's auto attack meets it
-		assertTrue(pressUntilPrinted(17, "battle 1003: 12", 8, 5000));
+		// the unit block carries the character's hp: the save's 8 of the job's 8 + 8 (StatGrowth, job.csv)
+		assertTrue(pressUntilPrinted(17, "hp 8/16, mana 8, save", 8, 5000));
 		assertTrue(device.runUntil(() -> Device.serverPrinted("battle: m001 (id 100001"), 5000));
 		// the battle screen: the monster's name and the command bar's hint
 		assertTrue(device.waitDrawn(20000, "m001", "BattleMenu 1-0"));
@@ -68,5 +72,19 @@ public class BattleTest {
 		}
 		assertTrue(!inBattle());
 		assertTrue("FieldScene".equals(device.scene()));
+	}
+
+	@Test
+	public void bBattleLost() {
+		// on from where the won battle began, up to the strong monster
+		assertTrue(pressUntilPrinted(17, "meets 100002", 10, 5000));
+		assertTrue(device.waitDrawn(20000, "BattleMenu 1-0"));
+		device.press(20);
+		device.run(1000);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("battle lost by 12: the party is down"), 10000));
+		// the monster's skill (chunk 1031 for the field the client asked about) is known to the
+		// client: the turn is read and played, and the player goes down
+		assertTrue(device.runUntil(() -> unnamed.Player.current.dying, 20000));
 	}
 }
