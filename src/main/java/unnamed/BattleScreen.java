@@ -1165,6 +1165,10 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		this.promptDialog = new TextRequest();
 		AudioEngine.instance.activeScreen = this;
 		this.turnBanner = new LabelWidget();
+		// The dead-rest count is shown every frame while the player is down: it takes no focus, which
+		// would keep shouldRun true and the battle (Battle2.update) from ending.
+		this.turnBanner.focusable = false;
+		this.turnBanner.sticky = true;
 		this.turnBanner.visible = false;
 		this.cooldownPopup = new LabelWidget();
 		this.cooldownPopup.visible = false;
