@@ -174,13 +174,14 @@ public class WrappedTextBox extends NamedWidget
 	}
 
 	/**
-	 * 入力待ち (スクリプトの文、カーソル) でも一覧でもなければフォーカスを手放す。
+	 * スクリプトが動いておらず、入力待ち (カーソル) でも一覧でもなければフォーカスを手放す。
 	 * 戦闘の後に出し直したチャット欄がキーを取ったままにならず、キーは歩行と HUD に戻る。
 	 */
 	@Override
 	protected void
 	handleInput(){
-		if(!waitInput && !showCursor && !selectable)
+		if(!waitInput && !showCursor && !selectable
+				&& (ScriptPlayer.instance == null || !ScriptPlayer.instance.shouldRun()))
 			clearFocus();
 	}
 
