@@ -173,18 +173,6 @@ public class WrappedTextBox extends NamedWidget
 		return anmDone;
 	}
 
-	/**
-	 * スクリプトが動いておらず、入力待ち (カーソル) でも一覧でもなければフォーカスを手放す。
-	 * 戦闘の後に出し直したチャット欄がキーを取ったままにならず、キーは歩行と HUD に戻る。
-	 */
-	@Override
-	protected void
-	handleInput(){
-		if(!waitInput && !showCursor && !selectable
-				&& (ScriptPlayer.instance == null || !ScriptPlayer.instance.shouldRun()))
-			clearFocus();
-	}
-
 	/** Turns to the last page, the one that ends with the last line. */
 	public void
 	scrollToEnd(){

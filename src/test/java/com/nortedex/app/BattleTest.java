@@ -107,6 +107,15 @@ public class BattleTest {
 	}
 
 	@Test
+	public void aWonBattleGivesTheKeysBackToTheField() {
+		// the HUD comes back without a window holding its focus: up walks on from where the battle began
+		device.run(2000);
+		while (Device.serverPrinted("12 on map 30020 at")) {
+		}
+		assertTrue(pressUntilPrinted(17, "12 on map 30020 at", 3, 4000));
+	}
+
+	@Test
 	public void bBattleLostRespawnsInTheStartTown() {
 		// on from where the won battle began, up to the strong monster
 		assertTrue(pressUntilPrinted(17, "meets 100002", 10, 5000));
