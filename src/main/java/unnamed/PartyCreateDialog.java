@@ -107,6 +107,9 @@ public class PartyCreateDialog extends Widget2 implements ComponentListener {
 		
 		this.nameField.setText("");
 		this.mainWindow.show();
+		// The form holds the focus; the dialog stays shown, as its paintContent polls the save and
+		// the text input.
+		sticky = true;
 	}
 	
 	private Dialog2 createPopup(int type, int popupType, Object content) {

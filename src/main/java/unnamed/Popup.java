@@ -33,6 +33,9 @@ public class Popup extends Widget2 implements ComponentListener
         // The labels are static, so each new instance replaces them for all instances. Row 0 holds
         // the root menu labels.
         Popup.menuLabels = this.menuText[0];
+        // Its dialogs hold the focus; the popup stays shown, as its paintContent polls the block
+        // request and the typed text.
+        this.sticky = true;
     }
     
     private void resetState() {

@@ -87,7 +87,8 @@ public class Rules {
 	}
 
 	/**
-	 * Puts the player of the finished add request on the list.
+	 * Puts the player of the finished add request on the list and asks the server for the list
+	 * again: its reply (with the names) moves the revision once more, which the popup waits for.
 	 */
 	public void applyResult() {
 		if (isBlocked(pendingId)) {
@@ -100,6 +101,7 @@ public class Rules {
 		names = grown;
 		memberCount++;
 		revision++;
+		DataSender.instance.add(new GamePacket(19, this));
 	}
 
 	/**
