@@ -33,6 +33,7 @@ import org.junit.runners.MethodSorters;
 public class SocialTest {
 	private static Device device;
 	private static Other mina;
+	private static Other kai;
 
 	/** Another account's character in the start town, next to 12. */
 	static final class Other {
@@ -300,6 +301,165 @@ public class SocialTest {
 		list.read(mina.batch(list::write));
 		assertEquals("12", list.names[0]);
 		back(8);
+	}
+
+	/** Whether a text that holds the part is drawn within the time. */
+	private static boolean drawnWith(String part, long millis) {
+		return device.runUntil(() -> DrawnTexts.take().stream().anyMatch(t -> t.contains(part)), millis);
+	}
+
+	/** みな's party page (PartySync, chunk 1008) read into a store of its own. */
+	private static PendingStore partyOf(Other other) throws IOException {
+		PartySync sync = new PartySync();
+		sync.store = new PendingStore();
+		sync.read(other.batch(sync::write));
+		return sync.store;
+	}
+
+	@Test
+	public void d_partyInvitationAcceptedByTheOther() throws IOException {
+		int twelve = Player.current.lastTarget;
+		// main menu, social icon, party (its 1st entry); its 1st row: the recruit form; a row
+		// below the name, select and yes put 12's board up (chunk 1039)
+		socialEntry(0);
+		assertTrue(device.waitDrawn(10000, "PartyMenuOld 0-0"));
+		device.run(1000);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "party_menu 0-0"));
+		device.run(1000);
+		device.press(19);
+		device.run(700);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "party_menu 1-0"));
+		device.run(1000);
+		device.press(16);                       // yes
+		device.run(500);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("party board up: 12"), 20000));
+		device.run(2000);
+		back(8);
+		// みな asks to join (GamePacket 15, type 30): 12's game invites it (PendingStore's queue, 1006)
+		mina.batch(new GamePacket(15, new ValueRecord(1, 30, twelve, 0, 0))::write);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("party invitation (33) from 12 to みな"), 20000));
+		// みな's party page holds the invitation; it accepts (the HUD's yes: a timer, chunk 1007)
+		PendingStore invited = partyOf(mina);
+		assertEquals(1, invited.trackedCount);
+		assertEquals("12", invited.trackedNames[0]);
+		invited.addTimer(0, invited.trackedKinds[0], invited.trackedValues[0]);
+		mina.batch(invited::writeTimers);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("みな joins 12's party"), 20000));
+		// 12 is told (a ready entry, FieldUIJob 8), and both list the party
+		assertTrue(drawnWith("FieldUIJob 8-0", 20000));
+		device.run(1000);
+		device.press(20);
+		assertTrue(device.runUntil(() -> GameScreen2.instance.windowManager.focusChild() == null, 5000));
+		assertEquals(List.of("12", "みな"), List.of(partyOf(mina).itemNames));
+		// soft key 1 ends the recruiting (the HUD's party mode), in which select opens no menu
+		device.press(21);
+		assertTrue(device.runUntil(() -> !PlayerProgress.instance.hasExtra, 10000));
+		device.run(1000);
+		socialEntry(0);
+		assertTrue(device.waitDrawn(10000, "PartyMenuOld 0-1"));
+		device.run(1000);
+		device.press(19);
+		device.run(700);
+		DrawnTexts.take();
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "メッセージ397"));
+		assertTrue(drawnWith("みな", 10000));
+		back(8);
+	}
+
+	@Test
+	public void e_reportFromTheActionPopup() throws IOException {
+		// a third player, かい, in no party, next to 12
+		kai = new Other("social-kai", "かい");
+		kai.moveNextTo();
+		assertTrue(device.waitDrawn(20000, "かい"));
+		device.run(2000);
+		// the action popup; left once: the report (Popup with typed text)
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "pi_menu 0-5"));
+		device.press(16);
+		device.run(500);
+		assertTrue(device.waitDrawn(10000, "pi_menu 0-4"));
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "cm_menu 3-0"));
+		device.run(1000);
+		device.press(16);                       // yes
+		device.run(500);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "cm_menu 6-0"));
+		device.run(1000);
+		device.press(16);                       // its first entry: the input field
+		device.run(500);
+		quickSelect();
+		device.type("ひどい");
+		device.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+		assertTrue(device.waitDrawn(10000, "cm_menu 5-0"));
+		device.run(1000);
+		device.press(16);
+		device.run(500);
+		device.press(20);
+		// EventLog (chunk 1011): the target, 12's map, mode 1 and the text
+		assertTrue(device.runUntil(() -> Device.serverPrinted("\t1\tひどい"), 20000));
+		device.run(1500);
+		device.press(20);
+		device.run(1500);
+		back(8);
+	}
+
+	@Test
+	public void f_blockedPlayerListedAndItsRequestsDropped() throws IOException {
+		// かい next to 12; the action popup, left twice: block
+		kai.moveNextTo();
+		device.run(3000);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "pi_menu 0-5"));
+		for (int i = 0; i < 2; i++) {
+			device.press(16);
+			device.run(500);
+		}
+		assertTrue(device.waitDrawn(10000, "pi_menu 0-3"));
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "cm_menu 1-0"));
+		device.run(1000);
+		device.press(16);                       // yes
+		device.run(500);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 blocks かい"), 20000));
+		// the list comes again (chunk 1019), the popup closes with its message
+		assertTrue(device.waitDrawn(20000, "メッセージ367"));
+		assertTrue(List.of(Rules.instance.names).contains("かい"));
+		device.run(1000);
+		device.press(20);
+		device.run(1500);
+		back(8);
+		// かい's friend request is declined unseen (Rules.isMasked)
+		kai.command(130, out -> {
+			out.writeShort(6);
+			out.writeInt(Player.current.lastTarget);
+		});
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 declines かい"), 20000));
+		DrawnTexts.take();
+		device.run(3000);
+		assertTrue(DrawnTexts.take().stream().noneMatch(t -> t.contains("メッセージ340")));
+		// the block list (the social icon's 6th entry) lists かい; select, its entry, yes: unblocked
+		socialEntry(5);
+		assertTrue(device.runUntil(() -> DrawnTexts.take().stream().anyMatch(t -> t.contains("かい")), 20000));
+		device.run(1000);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "メッセージ335"));
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "メッセージ336"));
+		device.run(1000);
+		device.press(16);
+		device.run(500);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 unblocks かい"), 20000));
+		device.run(3000);
+		back(8);
+		kai.leave();
 	}
 
 	/** Select opens the main menu (no one next to 12); the social icon (9th), then its entry. */
