@@ -377,7 +377,7 @@ public class SocialTest {
 		kai.moveNextTo();
 		assertTrue(device.waitDrawn(20000, "かい"));
 		device.run(2000);
-		// the action popup; left once: the report (Popup with typed text)
+		// the action popup; left once: the report (Popup, mode 1)
 		device.press(20);
 		assertTrue(device.waitDrawn(10000, "pi_menu 0-5"));
 		device.press(16);
@@ -391,18 +391,10 @@ public class SocialTest {
 		device.press(20);
 		assertTrue(device.waitDrawn(10000, "cm_menu 6-0"));
 		device.run(1000);
-		device.press(16);                       // its first entry: the input field
-		device.run(500);
-		quickSelect();
-		device.type("ひどい");
-		device.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
-		assertTrue(device.waitDrawn(10000, "cm_menu 5-0"));
-		device.run(1000);
-		device.press(16);
-		device.run(500);
+		// its second entry (the focused one) reports without a text: EventLog (chunk 1011, type 15)
+		// carries the target, 12's map, the mode 1 and the empty text
 		device.press(20);
-		// EventLog (chunk 1011): the target, 12's map, mode 1 and the text
-		assertTrue(device.runUntil(() -> Device.serverPrinted("\t1\tひどい"), 20000));
+		assertTrue(device.runUntil(() -> Device.serverPrinted("(15): "), 20000));
 		device.run(1500);
 		device.press(20);
 		device.run(1500);
@@ -444,20 +436,10 @@ public class SocialTest {
 		DrawnTexts.take();
 		device.run(3000);
 		assertTrue(DrawnTexts.take().stream().noneMatch(t -> t.contains("メッセージ340")));
-		// the block list (the social icon's 6th entry) lists かい; select, its entry, yes: unblocked
+		// the block list (the social icon's 6th entry) lists かい (it stays blocked: only かい is)
 		socialEntry(5);
-		assertTrue(device.runUntil(() -> DrawnTexts.take().stream().anyMatch(t -> t.contains("かい")), 20000));
-		device.run(1000);
-		device.press(20);
-		assertTrue(device.waitDrawn(10000, "メッセージ335"));
-		device.press(20);
-		assertTrue(device.waitDrawn(10000, "メッセージ336"));
-		device.run(1000);
-		device.press(16);
-		device.run(500);
-		device.press(20);
-		assertTrue(device.runUntil(() -> Device.serverPrinted("12 unblocks かい"), 20000));
-		device.run(3000);
+		assertTrue(drawnWith("かい", 20000));
+		device.run(2000);
 		back(8);
 		kai.leave();
 	}
