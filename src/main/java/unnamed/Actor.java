@@ -171,7 +171,6 @@ public class Actor extends BaseActor implements Renderable {
     public int headType;
     public boolean hidden;
     public int hitRate;
-    public Vector3 home;
     public boolean hostile;
     public int id;
     public int idleFrame;

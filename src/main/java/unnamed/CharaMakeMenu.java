@@ -1119,7 +1119,7 @@ public class CharaMakeMenu
             // Every unit is hidden, and only the one under the cursor is made visible again below.
             for (i = 0; i < units.length; ++i) {
                 if (units[i] != null) {
-                    units[i].home.copyFrom(slotPositions[0]);
+                    units[i].position.copyFrom(slotPositions[0]);
                     units[i].visible = false;
                 }
             }

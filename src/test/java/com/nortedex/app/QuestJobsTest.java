@@ -233,4 +233,36 @@ public class QuestJobsTest {
 		assertTrue(device.waitDrawn(30000, "twn_001"));
 		device.run(3000);
 	}
+	@Test
+	public void e_loggedOutAndBackIn() {
+		// the main menu's logout entry (right ten times): asked, yes logs out (chunk 1010), the title
+		openMenu(10, -1);
+		assertTrue(device.waitDrawn(10000, "MainMenu 4-0"));
+		device.run(500);
+		device.press(16);
+		device.run(300);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 logged out"), 20000));
+		assertTrue(device.runUntil(() -> "TitleScene".equals(device.scene()), 60000));
+		device.run(3000);
+		device.press(20);
+		device.run(3000);
+		device.press(20);                       // the title loads the account's characters again
+		device.run(3000);
+		// the title asks, its yes opens the character screen (CharaMakeMenu.show) with 12 in its list
+		device.touchUntilDrawn(0.5f, 0.402f, "TitleMenu 3-0");
+		device.run(3000);
+		device.touch(0.5f, 0.402f);
+		assertTrue(device.waitDrawn(10000, "ch_menu 16-0", "12"));
+		device.run(2000);
+		device.touchUntilDrawn(0.5f, 0.92f, "ServerNameLabel 1-0");
+		device.run(1000);
+		FieldScene town = FieldScene.instance;
+		device.touchUntilDrawn(0.5f, 0.92f, "ch_menu 9-0");
+		assertTrue(device.runUntil(() -> FieldScene.instance != town && "FieldScene".equals(device.scene()), 60000));
+		assertTrue(device.waitDrawn(30000, "12", "twn_001"));
+		// the save of this login comes from the stand-in's state: quest 101 finished (a_)
+		assertTrue(unnamed.QuestManager.instance.isFlagSet(101));
+		device.run(3000);
+	}
 }
