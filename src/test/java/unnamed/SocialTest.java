@@ -205,22 +205,6 @@ public class SocialTest {
 		}
 	}
 
-	/**
-	 * Select, pressed and released within one frame: the game still reads the press, and the
-	 * release does not reach the input field that the press opens (it would end it at once).
-	 */
-	private static void quickSelect() {
-		for (Object o : PageContext.KEY_CODE_MAP.entrySet()) {
-			java.util.Map.Entry e = (java.util.Map.Entry) o;
-			if (((Integer) e.getValue()).intValue() == 20) {
-				int code = ((Integer) e.getKey()).intValue();
-				device.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
-				device.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
-			}
-		}
-		device.run(2000);
-	}
-
 	/** Back (23) until no window has the focus (at most the given times): closes lists and menus. */
 	private static void back(int times) {
 		for (int i = 0; i < times && GameScreen2.instance.windowManager.focusChild() != null; i++) {
@@ -485,7 +469,7 @@ public class SocialTest {
 		device.run(700);
 		device.press(19);
 		device.run(700);
-		quickSelect();
+		device.quickSelect();
 		device.type("おげんき");
 		device.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
 		device.run(1000);

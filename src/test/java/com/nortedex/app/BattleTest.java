@@ -25,17 +25,6 @@ import unnamed.Battle;
 public class BattleTest {
 	private static Device device;
 
-	/** Presses the key until the stand-in server prints the text, at most the given times. */
-	private static boolean pressUntilPrinted(int key, String text, int times, long wait) {
-		for (int i = 0; i < times; i++) {
-			device.press(key);
-			if (device.runUntil(() -> Device.serverPrinted(text), wait)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/** Robolectric resets its shadows' state before each test: the media the boot made playable. */
 	@Before
 	public void media() {
@@ -51,12 +40,12 @@ public class BattleTest {
 		device = Device.boot("url_set=android_alpha");
 		device.enterFieldWithNewCharacter();
 		assertTrue(device.waitDrawn(30000, "12", "twn_001"));
-		assertTrue(pressUntilPrinted(17, "12 on map 30020 at", 15, 4000));
+		assertTrue(device.pressUntilPrinted(17, "12 on map 30020 at", 15, 4000));
 		assertTrue(device.waitDrawn(20000, "fld_001"));
 
 		// a step at a time towards the first monster, until the field's auto attack meets it
 		// the unit block carries the character's hp: the save's 8 of the job's 8 + 8 (StatGrowth, job.csv)
-		assertTrue(pressUntilPrinted(17, "hp 8/16, mana 8, save", 8, 5000));
+		assertTrue(device.pressUntilPrinted(17, "hp 8/16, mana 8, save", 8, 5000));
 		assertTrue(device.runUntil(() -> Device.serverPrinted("battle: m001 (id 100001"), 5000));
 		// the battle screen: the monster's name and the command bar's hint
 		assertTrue(device.waitDrawn(20000, "m001", "BattleMenu 1-0"));
@@ -112,13 +101,13 @@ public class BattleTest {
 		device.run(2000);
 		while (Device.serverPrinted("12 on map 30020 at")) {
 		}
-		assertTrue(pressUntilPrinted(17, "12 on map 30020 at", 3, 4000));
+		assertTrue(device.pressUntilPrinted(17, "12 on map 30020 at", 3, 4000));
 	}
 
 	@Test
 	public void bBattleLostRespawnsInTheStartTown() {
 		// on from where the won battle began, up to the strong monster
-		assertTrue(pressUntilPrinted(17, "meets 100002", 10, 5000));
+		assertTrue(device.pressUntilPrinted(17, "meets 100002", 10, 5000));
 		assertTrue(device.waitDrawn(20000, "BattleMenu 1-0"));
 		device.press(20);
 		device.run(1000);

@@ -173,6 +173,32 @@ public class Device {
 		run(150);
 	}
 
+	/** Presses the key until the stand-in server prints the text, at most the given times, each
+	 * press waiting the given milliseconds. */
+	public boolean pressUntilPrinted(int key, String text, int times, long wait) {
+		for (int i = 0; i < times; i++) {
+			press(key);
+			if (runUntil(() -> serverPrinted(text), wait)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Presses and releases select within one frame (a release after the game's text field opens
+	 * would end it at once), then lets two seconds pass. */
+	public void quickSelect() {
+		for (Iterator it = PageContext.KEY_CODE_MAP.entrySet().iterator(); it.hasNext();) {
+			Map.Entry entry = (Map.Entry) it.next();
+			if (((Integer) entry.getValue()).intValue() == 20) {
+				int code = ((Integer) entry.getKey()).intValue();
+				activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+				activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			}
+		}
+		run(2000);
+	}
+
 	/** Touches the game's screen (its GL view) and lifts the finger, at a point given as fractions of
 	 * its width and height. */
 	public void touch(float fx, float fy) {

@@ -17,17 +17,6 @@ import unnamed.EmoManager;
 public class FieldTest {
 	private Device device;
 
-	/** Presses the key until the stand-in server prints the text, at most the given times. */
-	private boolean pressUntilPrinted(int key, String text, int times) {
-		for (int i = 0; i < times; i++) {
-			device.press(key);
-			if (device.runUntil(() -> Device.serverPrinted(text), 4000)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void aNewCharacterWalksWarpsEmotesAndLogsOut() {
 		device = Device.boot("url_set=android_alpha");
@@ -37,9 +26,9 @@ public class FieldTest {
 		assertTrue(device.waitDrawn(30000, "12", "twn_001", "fld_001"));
 
 		// up walks away from the camera; each batch (chunk 3) carries the position
-		assertTrue(pressUntilPrinted(17, "12 on map 30010 at", 3));
+		assertTrue(device.pressUntilPrinted(17, "12 on map 30010 at", 3, 4000));
 		// the zone a few steps ahead warps to the second map, whose name the HUD shows
-		assertTrue(pressUntilPrinted(17, "12 on map 30020 at", 12));
+		assertTrue(device.pressUntilPrinted(17, "12 on map 30020 at", 12, 4000));
 		assertTrue(device.waitDrawn(20000, "fld_001"));
 
 		// key 1: the first shortcut slot's emote (once the map's name has gone), which a move ends

@@ -44,20 +44,6 @@ public class GuildTest {
 		device.run(ms);
 	}
 
-	/** Select pressed and released within one frame: the release does not reach (and end) the
-	 * input field that the press opens. */
-	private static void quickSelect() {
-		for (Object o : unnamed.PageContext.KEY_CODE_MAP.entrySet()) {
-			java.util.Map.Entry e = (java.util.Map.Entry) o;
-			if (((Integer) e.getValue()).intValue() == 20) {
-				int code = ((Integer) e.getKey()).intValue();
-				device.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
-				device.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
-			}
-		}
-		device.run(2000);
-	}
-
 	/** Select opens the main menu, its 9th icon the social panel, whose 2nd icon the guild menu
 	 * (FlagHolderC), its first row's hint drawn. */
 	private static void openGuild() {
@@ -90,7 +76,7 @@ public class GuildTest {
 		key(20, 0);
 		assertTrue(device.waitDrawn(10000, "gu_menu 22-0"));
 		device.run(1000);
-		quickSelect();
+		device.quickSelect();
 		device.type("gd1");
 		enter();
 		assertTrue(device.waitDrawn(10000, "gu_menu 8"));         // the name and the question, drawn in pieces

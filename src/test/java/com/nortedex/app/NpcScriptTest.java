@@ -236,23 +236,13 @@ public class NpcScriptTest {
 		return web != null ? String.valueOf(shadowOf(web).getLastLoadedUrl()) : "";
 	}
 
-	private static boolean pressUntilPrinted(int key, String text, int times) {
-		for (int i = 0; i < times; i++) {
-			device.press(key);
-			if (device.runUntil(() -> Device.serverPrinted(text), 4000)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void t_scriptPagesOpenAndCloseBackToTheField() {
 		// back to the town through fld_001's zone ahead, # held: the field's auto attack then looks
 		// no further than 4 around, so the monsters beside the way start no battle
 		device.run(2000);                       // the map's name leaves the HUD's focus
 		device.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_POUND));
-		boolean back = pressUntilPrinted(17, "12 on map 30010 at", 12);
+		boolean back = device.pressUntilPrinted(17, "12 on map 30010 at", 12, 4000);
 		device.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_POUND));
 		assertTrue(back);
 		assertTrue(device.waitDrawn(20000, "twn_001"));
