@@ -265,4 +265,18 @@ public class QuestJobsTest {
 		assertTrue(unnamed.QuestManager.instance.isFlagSet(101));
 		device.run(3000);
 	}
+
+	@Test
+	public void f_raidLeft() {
+		// the save of e_'s login carries the area state 3 (Config.mode: in a raid), so the main menu's
+		// raid entry is the leave entry (ConfigMenu 32): requestRaidReady(0), the stand-in's answer
+		// moves the player back to where the raid was entered
+		FieldScene raid = FieldScene.instance;
+		openMenu(9, -1);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 leaves raid 1 for field 30010"), 20000));
+		assertTrue(device.runUntil(() -> FieldScene.instance != raid && "FieldScene".equals(device.scene())
+				&& GameScreen2.instance != null && GameScreen2.instance.characterPanel != null, 30000));
+		assertTrue(device.waitDrawn(30000, "twn_001"));
+		device.run(3000);
+	}
 }
