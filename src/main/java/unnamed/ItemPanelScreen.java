@@ -31,6 +31,8 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
         layoutManager = new EquipShopBackdrop(iconRect, 10);
         layoutManager.applyInsets(this);
         alwaysPaint = true;
+        // 一覧にフォーカスがあっても隠れない（隠れると読み込み中の表示が閉じない）
+        sticky = true;
         hide();
         setDuration(300);
         setPadding(6, 0, 6, 0);

@@ -56,7 +56,7 @@ public class QuestJobsTest {
 	}
 
 	/** Talks to the townsperson and answers no to its questions before the given one (1: quest,
-	 * 2: gacha), yes to that one. */
+	 * 2: gacha, ... 7: ranking), yes to that one. */
 	private static void ask(int question) {
 		enterField();
 		walk(19, true, 2.5f);
@@ -112,6 +112,35 @@ public class QuestJobsTest {
 			device.run(1500);
 		}
 		assertTrue(!GameScreen2.instance.characterPanel.visible);
+	}
+
+	@Test
+	public void a0_questAbandoned() {
+		// quest 101 taken, then abandoned from the quest list: select on its row asks with two
+		// buttons (QuestMenu 1-0 with the title, 1-1; the GL layer draws their labels), a touch on the
+		// first abandons it (its on_dispose clears the townsperson's taken mark, so a_ can take it)
+		ask(1);
+		assertTrue(device.waitDrawn(10000, "SceneCtrl 1-0"));
+		device.run(500);
+		device.press(19);
+		device.run(300);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "SceneCtrl 3-0"));
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("quests of 12: selected 0, active 101["), 45000));
+		device.run(1000);
+		openMenu(0, 5);
+		assertTrue(device.waitDrawn(10000, "q0101 1", "-1"));
+		device.run(1000);
+		device.press(19);                       // the quest's row: its description under the list
+		assertTrue(device.waitDrawn(10000, "q0101 1-2"));
+		device.press(20);
+		device.run(1500);
+		device.touch(0.3f, 0.53f);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("event 2 (11): 101\t2"), 20000));
+		device.run(1500);
+		closeMenu();
+		device.run(2000);                       // the next talk (a_) sends the save without it
 	}
 
 	@Test
@@ -216,6 +245,19 @@ public class QuestJobsTest {
 		device.press(23);                       // back to the hub
 		device.run(2000);
 		device.press(23);                       // the hub closes, the script ends
+		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 10000));
+		device.run(2000);
+	}
+
+	@Test
+	public void d0_rankingShown() {
+		// the seventh question: script command 1201 asks for a ranking (chunk 1047), which the
+		// stand-in computes from its characters by level; 1204-1206 read it into a notice
+		ask(7);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("ranking 1/0 for 12: 1.12(1)"), 20000));
+		assertTrue(device.waitDrawn(10000, "npc002 ranking", "12", "1"));
+		device.run(1000);
+		device.press(20);
 		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 10000));
 		device.run(2000);
 	}
