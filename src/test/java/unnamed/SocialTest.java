@@ -18,10 +18,13 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Two players: this game's character 12 and another account's character みな, whose requests are
@@ -34,6 +37,14 @@ public class SocialTest {
 	private static Device device;
 	private static Other mina;
 	private static Other kai;
+	/** Where the yes and no buttons of a two-button prompt (ImageOptionDialog) are drawn. */
+	private static final float YES = 0.25f, NO = 0.75f, BUTTONS = 0.52f;
+
+	/** Robolectric resets its shadows' state before each test: the media the boot made playable. */
+	@Before
+	public void media() {
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
 
 	/** Another account's character in the start town, next to 12. */
 	static final class Other {
@@ -428,6 +439,43 @@ public class SocialTest {
 		kai.leave();
 	}
 
+	/** みな, 12's party member, invites the party to a place on 12's map (chunk 1063). */
+	private static void invite(float x, float z) throws IOException {
+		mina.batch(out -> {
+			IoUtil.writeChunkId(out, 1063);
+			ServerRequests.writeTimestamp(out, IoUtil.packedHeader);
+			out.writeFloat(x);
+			out.writeFloat(Player.current.position.getY());
+			out.writeFloat(z);
+			out.writeShort(0);
+			out.writeInt(0);
+			IoUtil.writeEndMarker(out);
+		});
+		assertTrue(Device.serverPrinted("field invitation from みな to [12]"));
+		assertTrue(device.waitDrawn(20000, "InviteFieldDialog 2-0"));
+		device.run(1000);
+	}
+
+	@Test
+	public void g_fieldInvitationDeclinedThenAcceptedByTouch() throws IOException {
+		float x = Player.current.position.getX() + 4;
+		float z = Player.current.position.getZ();
+		// the prompt's no asks again (InviteFieldDialog 1-0), whose yes drops the invitation
+		invite(x, z);
+		device.touch(NO, BUTTONS);
+		assertTrue(device.waitDrawn(10000, "InviteFieldDialog 1-0"));
+		device.run(1000);
+		device.touch(YES, BUTTONS);
+		assertTrue(device.runUntil(SocialTest::inField, 10000));
+		// the next one's yes takes 12 there (MapArea.startMove: the field is entered again)
+		invite(x, z);
+		device.touch(YES, BUTTONS);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 on map 30010 at (" + x + ", " + z + ")"), 60000));
+		assertTrue(device.waitDrawn(30000, "twn_001"));
+		device.run(3000);
+		closeMenus();
+	}
+
 	/** Select opens the main menu (no one next to 12); the social icon (9th), then its entry. */
 	private static void socialEntry(int entry) {
 		device.press(20);
@@ -582,5 +630,57 @@ public class SocialTest {
 		assertTrue(inField());
 		mina.leave();
 		device.run(2000);
+	}
+
+	/** The item list (main menu, 2nd icon), its 2nd row (the rename ticket, 17005), use on the
+	 * player: its script (volk 492, mode 0) asks first; yes opens the name input. */
+	private static void useRenameTicket(String name) {
+		menuIcon(1);
+		device.run(2000);
+		device.press(19);
+		device.run(700);
+		device.press(20);
+		device.run(1500);
+		device.press(20);
+		device.run(1500);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "メッセージ473"));
+		device.run(1000);
+		device.touch(YES, BUTTONS);
+		device.run(1500);
+		device.type(name);
+		device.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+		assertTrue(device.waitDrawn(10000, "メッセージ474 " + name));
+		device.run(1000);
+		device.touch(YES, BUTTONS);                 // sends the name (chunk 1053)
+	}
+
+	@Test
+	public void z_renameTicketRefusesATakenNameThenRenames() throws IOException {
+		mina.leave();
+		device.run(3000);
+		int tickets = PlayerInventory.current.bag.totalCountOfType(17005);
+		// a name another character has is refused (version 10): the ticket stays
+		useRenameTicket("みな");
+		assertTrue(device.waitDrawn(20000, "ch_menu 12-2"));
+		assertEquals(tickets, PlayerInventory.current.bag.totalCountOfType(17005));
+		device.run(1000);
+		device.press(20);
+		device.run(1500);
+		closeMenus();
+		// a free one renames 12 and uses the ticket up
+		useRenameTicket("りん");
+		assertTrue(device.runUntil(() -> Device.serverPrinted(": 12 -> りん"), 20000));
+		assertTrue(device.waitDrawn(20000, "メッセージ475 りん"));
+		assertEquals(tickets - 1, PlayerInventory.current.bag.totalCountOfType(17005));
+		device.run(1000);
+		device.press(20);
+		device.run(1500);
+		closeMenus();
+		assertEquals("りん", Player.current.name);
+		// みな's friend list (chunk 1021) names 12 by its new name
+		PartyData list = new PartyData();
+		list.read(mina.batch(list::write));
+		assertEquals("りん", list.names[0]);
 	}
 }
