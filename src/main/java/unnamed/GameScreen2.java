@@ -863,6 +863,7 @@ private void updateBagDialog()
         else if (quitDialog.getSelectedIndex() == 1)
         {
           SaveStore.instance.play("se_clic");
+          PendingStore.instance.removeTracked(pendingItemId);
           GameActions.createSkillAction(pendingItemId, 1);
         }
       }

@@ -539,6 +539,31 @@ public class SocialTest {
 		back(8);
 	}
 
+	@Test
+	public void ca_partyInvitationDeclinedOnTheHudPrompt() throws IOException {
+		// みな invites 12, in no party yet (its PendingStore's queue, chunk 1006, as enqueue sends it)
+		mina.batch(out -> {
+			IoUtil.writeChunkId(out, 1006);
+			out.writeByte(1);
+			out.writeInt(Player.current.lastTarget);
+			out.writeByte(33);
+			IoUtil.writeString(out, mina.name);
+			IoUtil.writeEndMarker(out);
+			IoUtil.writeEndMarker(out);
+		});
+		assertTrue(Device.serverPrinted("party invitation (33) from みな to 12"));
+		// 12's PartySync brings it: the HUD asks (FieldUIJob 13, a plain Dialog2 on its no);
+		// select declines (GamePacket 15, type 34), and the prompt does not come again
+		assertTrue(drawnWith("FieldUIJob 13-0", 20000));
+		device.run(1000);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 declines みな's invitation"), 20000));
+		assertTrue(device.runUntil(SocialTest::inField, 10000));
+		DrawnTexts.take();
+		device.run(3000);
+		assertTrue(DrawnTexts.take().stream().noneMatch(t -> t.contains("FieldUIJob 13")));
+	}
+
 	/** 23 and 21 (back one screen) in turn until no window but the chat log has the focus. */
 	private static void closeMenus() {
 		for (int i = 0; i < 8 && !inField(); i++) {
