@@ -461,8 +461,10 @@ public class ItemShopWindow extends Widget2
         listY = insetTop + 7;
         itemList.setPosition(listX, listY);
         add(itemList);
-        // the list holds the focus while the window is open, so the window does not hide itself
+        // the list holds the focus while the window is open, so the window does not hide itself;
+        // nor does the list while a dialog on it (the loading tip, a refusal) holds the focus
         sticky = true;
+        itemList.sticky = true;
 
     }
 

@@ -106,6 +106,26 @@ public class NpcScriptTest {
 		endTalk();
 	}
 
+	/** Presses the key the given times, each after a short wait. */
+	private static void press(int key, int times) {
+		for (int i = 0; i < times; i++) {
+			device.press(key);
+			device.run(300);
+		}
+	}
+
+	/** Answers the shop window's question with yes, then leaves the shop; the script ends. */
+	private static void yesThenLeave(String printed) {
+		device.run(800);
+		device.press(16);                       // yes
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted(printed), 10000));
+		device.run(1000);
+		device.press(23);
+		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 8000));
+		device.run(800);
+	}
+
 	@Test
 	public void b_craftsARecipeFromTheMaterialsHeld() {
 		talk();
@@ -143,6 +163,50 @@ public class NpcScriptTest {
 		device.press(23);
 		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 8000));
 		device.run(800);
+	}
+
+	@Test
+	public void c_buysWithQuantitiesAndTheGoldCheck() {
+		talk();
+		pick(1);                                // shops
+		assertTrue(device.waitDrawn(5000, "192 openShop", "177 showSelect"));
+		pick(0);                                // the item shop, stock shop/s001.csv
+		assertTrue(device.waitDrawn(20000, "item 10002", "item 360001"));
+		device.run(1000);
+		// rows 10001 (10), 10002 (20), 17003 (50), 17004 (50), 360001 (30); right adds one
+		press(19, 1);
+		press(18, 2);                           // 2 x 10002: 40
+		press(19, 1);
+		press(18, 1);                           // 1 x 17003: 90
+		press(19, 2);
+		device.press(18);                       // 1 x 360001 would be 120: refused
+		assertTrue(device.waitDrawn(5000, "ItemShop 3-0"));
+		device.run(800);
+		device.press(20);                       // closes the refusal
+		device.run(800);
+		press(17, 2);
+		press(16, 1);                           // 17003 back to none: 40
+		press(19, 2);
+		press(18, 1);                           // 1 x 360001: 70
+		device.press(20);
+		assertTrue(device.waitDrawn(5000, "ShopSubmitInfoPanel 0-0"));
+		// the stand-in takes the stock's prices from the gold it holds
+		yesThenLeave("12 buys for 70: bag gold 99 -> 29");
+	}
+
+	@Test
+	public void d_sellsFromTheBag() {
+		talk();
+		pick(1);
+		assertTrue(device.waitDrawn(5000, "192 openShop", "177 showSelect"));
+		pick(1);                                // 194: the same window sells the bag's materials
+		assertTrue(device.waitDrawn(10000, "item 360001"));
+		device.run(1000);
+		device.press(18);                       // one 360001, bought above
+		device.run(300);
+		device.press(20);
+		assertTrue(device.waitDrawn(5000, "ShopSubmitInfoPanel 1-0"));
+		yesThenLeave("12 sells: bag gold 29 -> 44");
 	}
 
 	/** The storage, ShopMenu2 with the shared stock (script 1382): its own stock's slot. */
