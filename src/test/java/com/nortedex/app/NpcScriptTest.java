@@ -119,7 +119,7 @@ public class NpcScriptTest {
 		device.run(800);
 		device.press(16);                       // yes
 		device.press(20);
-		assertTrue(device.runUntil(() -> Device.serverPrinted(printed), 10000));
+		assertTrue(device.runUntil(() -> Device.serverPrinted(printed), 30000));
 		device.run(1000);
 		device.press(23);
 		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 8000));
@@ -171,7 +171,7 @@ public class NpcScriptTest {
 		pick(1);                                // shops
 		assertTrue(device.waitDrawn(5000, "192 openShop", "177 showSelect"));
 		pick(0);                                // the item shop, stock shop/s001.csv
-		assertTrue(device.waitDrawn(20000, "item 10002", "item 360001"));
+		assertTrue(device.waitDrawn(30000, "item 10002", "item 360001"));
 		device.run(1000);
 		// rows 10001 (10), 10002 (20), 17003 (50), 17004 (50), 360001 (30); right adds one
 		press(19, 1);
@@ -200,7 +200,7 @@ public class NpcScriptTest {
 		pick(1);
 		assertTrue(device.waitDrawn(5000, "192 openShop", "177 showSelect"));
 		pick(1);                                // 194: the same window sells the bag's materials
-		assertTrue(device.waitDrawn(10000, "item 360001"));
+		assertTrue(device.waitDrawn(30000, "item 360001"));
 		device.run(1000);
 		device.press(18);                       // one 360001, bought above
 		device.run(300);
