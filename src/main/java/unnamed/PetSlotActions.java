@@ -832,10 +832,10 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 		}
 
 		hideGauge();
+		commandsVisible = false;
 		commandList.closeAll();
 		mainFrame.close();
 		statusPanel2.show();
-		commandsVisible = false;
 	}
 
 	/**
@@ -1583,9 +1583,9 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 			this.notifyListeners(4, 0);
 			Display2.getCurrent().onMessage(1, "");
 		} else if (event == 5) {
-			// Closing is ignored while an exit sequence is running. returnToTitle clears the
-			// current pet once.
-			if (!this.exitPending) {
+			// Closing is ignored while an exit sequence is running or a panel has put the list
+			// away. returnToTitle clears the current pet once.
+			if (!this.exitPending && this.commandsVisible) {
 				this.close();
 				this.notifyListeners(5, 0);
 				if (this.returnToTitle) {
@@ -1741,11 +1741,11 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 					this.pendingSelectCheck = true;
 				}
 			} else if (index == this.idxRename) {
+				this.commandsVisible = false;
 				this.commandList.closeAll();
 				this.mainFrame.close();
 				this.hideGauge();
 				this.statusPanel.openAt(this.petId);
-				this.commandsVisible = false;
 			} else if (index == this.idxLast) {
 				// The rename entry requires at least one item 17003 in the bag.
 				if (PlayerInventory.current.bag.totalCountOfType(17003) == 0) {
