@@ -182,7 +182,7 @@ public class QuestJobsTest {
 	}
 
 	@Test
-	public void c_petHatchedAndListed() {
+	public void c0_petHatchedAndListed() {
 		// the third question opens the pet hub (script 1333, PeMenuScreen); its first entry the box
 		// (PetMenu), whose slots the stand-in sends (command 200)
 		ask(3);
@@ -218,6 +218,123 @@ public class QuestJobsTest {
 		device.press(23);                       // the hub closes, the script ends
 		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 10000));
 		device.run(2000);
+	}
+
+
+	/** The hub (the townsperson's third question), its box and the pet's own menu (a touch on the
+	 * pet in the box's first slot). */
+	private static void openPetMenu() {
+		ask(3);
+		assertTrue(device.waitDrawn(10000, "pe_menu 23-0", "pe_menu 40-0", "pe_menu 96-0"));
+		device.run(1000);
+		device.press(20);
+		assertTrue(device.waitDrawn(20000, "pe_menu 37", "pochi"));
+		device.run(2000);
+		device.touch(0.1375f, 0.279f);
+		assertTrue(device.waitDrawn(10000, "pe_menu 26-0", "pe_menu 26-3", "pe_menu 81-0"));
+		device.run(1000);
+	}
+
+	/** Cancel steps back out of the pet's menu, the box and the hub until the script has ended. */
+	private static void closePetMenus() {
+		for (int i = 0; i < 6 && ScriptPlayer.instance.shouldRun(); i++) {
+			device.press(23);
+			device.run(2000);
+		}
+		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 10000));
+		device.run(2000);
+	}
+
+	@Test
+	public void c1_petStatusShownAndFed() {
+		openPetMenu();
+		// the second row: the status panel (PetStatusPanel); cancel gives the menu back
+		device.press(19);
+		device.run(500);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "pe_status 0-0", "pochi", "pe_status 1-8"));
+		device.press(23);
+		assertTrue(device.waitDrawn(10000, "pe_menu 26-3"));
+		device.run(1000);
+		// the fourth row feeds: the bag's food (item 10001, pet/petfood.bin), asked, yes (left)
+		device.press(19);
+		device.run(500);
+		device.press(19);
+		device.run(500);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "item/10001 0-0"));
+		device.run(1000);
+		device.press(20);
+		device.run(1500);
+		device.press(16);
+		device.run(300);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 feeds pet pochi, fullness 100"), 20000));
+		assertTrue(device.waitDrawn(15000, "pe_menu 12-0"));
+		device.run(1000);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "pe_menu 26-3"));
+		device.run(1000);
+		closePetMenus();
+	}
+
+	@Test
+	public void c2_petCalledAndOpenedFromMainMenu() {
+		// the first row calls the pet (command 204); the row then sends it back instead
+		openPetMenu();
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 calls pet pochi to slot 0"), 20000));
+		assertTrue(device.waitDrawn(15000, "pe_menu 26-1"));
+		device.run(1000);
+		closePetMenus();
+		// the main menu's pets row (MainMenuActions, ItemMenu's fifth icon) opens the called pet's
+		// menu (PetSlotActions); its sixth row sends the pet back (asked, yes: command 205)
+		openMenu(0, 4);
+		assertTrue(device.waitDrawn(15000, "pe_menu 26-7", "pe_menu 26-2", "pe_menu 81-0"));
+		device.run(1000);
+		for (int i = 0; i < 5; i++) {
+			device.press(19);
+			device.run(500);
+		}
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "pe_menu 38-1"));
+		device.run(1000);
+		device.press(16);
+		device.run(300);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 sends back pet pochi: [pochi]"), 20000));
+		device.run(2000);
+		closeMenu();
+		device.run(1000);
+	}
+
+	@Test
+	public void c3_petSentOnRoute() {
+		// the hub's route entry (RouteTaskScreen on pet/petpicnic.bin): the route, the pets that may
+		// go (the box from the stand-in), the pet, asked, yes: command 215
+		ask(3);
+		assertTrue(device.waitDrawn(10000, "pe_menu 40-0"));
+		device.run(1000);
+		device.press(19);
+		device.run(500);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "petpicnic 1", "pe_menu 40-1"));
+		device.run(1000);
+		device.press(20);
+		assertTrue(device.waitDrawn(20000, "pochi"));
+		device.run(1000);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "pe_menu 99-0"));
+		device.run(1000);
+		device.press(16);
+		device.run(300);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 sends 1 pets on route 1 for 60 min: [pochi (route 1)]"), 20000));
+		assertTrue(device.waitDrawn(10000, "pe_menu 103-0"));
+		device.run(1000);
+		device.press(20);
+		device.run(1500);
+		closePetMenus();
 	}
 
 	@Test
