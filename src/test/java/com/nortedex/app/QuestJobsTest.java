@@ -275,6 +275,16 @@ public class QuestJobsTest {
 		device.press(20);
 		assertTrue(device.waitDrawn(10000, "pe_menu 26-3"));
 		device.run(1000);
+		// the last row renames with item 17003, which the bag does not hold: the menu says so
+		for (int i = 0; i < 4; i++) {
+			device.press(19);
+			device.run(500);
+		}
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "pe_menu 83-0"));
+		device.run(1000);
+		device.press(20);
+		device.run(1500);
 		closePetMenus();
 	}
 
