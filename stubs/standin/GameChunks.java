@@ -445,8 +445,8 @@ final class GameChunks {
 		out.writeByte(0);                       // slots used
 		out.writeBoolean(false);                // restricted
 		writeState(out, c);                     // Actor.readState
-		out.writeInt(0);                        // total exp
-		out.writeByte(0);                       // rank
+		out.writeInt(QuestChunks.of(c).guild);  // the guild's id (PlayerProgress.pendingCount)
+		out.writeByte(QuestChunks.flags(c));    // its flags (pendingBonus)
 		out.writeInt(QuestChunks.master(c));    // xp rate: the guild master's id
 		out.writeByte(0);                       // raid generation
 		out.writeByte(1);                       // group id

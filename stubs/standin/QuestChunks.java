@@ -616,6 +616,12 @@ final class QuestChunks {
 		return g == null ? -1 : g.master;
 	}
 
+	/** The save's guild flags (PlayerProgress.pendingBonus): all for the master, bit 0 for a flagged member. */
+	static synchronized int flags(Chara c) {
+		Guild g = guilds.get(of(c).guild);
+		return g == null ? 0 : g.master == c.id ? 0xFF : g.flagged.contains(c.id) ? 1 : 0;
+	}
+
 	/**
 	 * readEntityList's board block for o: a guild board (state 1) while o is a guild master and
 	 * the guild has room: label the guild name, comment empty, the room left, levels 1 to 127.

@@ -174,7 +174,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 		}
 		// The count is 5 base entries, plus one for the extra options, plus one when xpRate equals
 		// the local id. That makes 5, 6 or 7.
-		return PlayerProgress.instance.xpRate == Player.current.localId ? count + 1 : count;
+		return PlayerProgress.instance.xpRate == Player.current.hudIndex ? count + 1 : count;
 	}
 
 	private void rebuildMenu() {
@@ -204,7 +204,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 			index = 5;
 		}
 		// the last entry is only offered to the local player; -1 disables it
-		if (PlayerProgress.instance.xpRate == Player.current.localId) {
+		if (PlayerProgress.instance.xpRate == Player.current.hudIndex) {
 			menuItems[index++] = menuText[0][3];
 			hints = CoreUtil.append(hints, menuText[29][3]);
 			// The last entry's index depends on which rows exist. With extra options it is 7 - 1 =
@@ -368,10 +368,10 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 			}
 		} else if (child == slotList) {
 			if (event == 1) {
-				if (PlayerProgress.instance.xpRate == Player.current.localId) {
+				if (PlayerProgress.instance.xpRate == Player.current.hudIndex) {
 					selectedSlot = slotList.getCurrentIndex();
 					// The local player's own slot never opens the action menu.
-					if (gameState.raidIds[selectedSlot] != Player.current.localId) {
+					if (gameState.raidIds[selectedSlot] != Player.current.hudIndex) {
 						// This flag is set by popup 6. While it is set, tapping a slot selects it
 						// for start instead of opening the action menu. Event 4 from slotList
 						// clears it.
@@ -455,7 +455,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 					}
 				} else if (popup.callbackId == 4) {
 					if (popup.getSelectedIndex() == 0) {
-						if (PlayerProgress.instance.xpRate == Player.current.localId) {
+						if (PlayerProgress.instance.xpRate == Player.current.hudIndex) {
 							// The local player goes through requestSlotEnter first. With more than
 							// one member, a slot must be picked (callback 6); otherwise the start
 							// request is sent directly.
@@ -711,7 +711,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 		} else {
 			pending = false;
 		}
-		int isLocal = PlayerProgress.instance.xpRate == Player.current.localId ? 1 : 0;
+		int isLocal = PlayerProgress.instance.xpRate == Player.current.hudIndex ? 1 : 0;
 		int bonus = (PlayerProgress.instance.pendingBonus & 1) != 0 ? 1 : 0;
 		boolean musicOn = Config.settings.musicOn;
 		// Menu rows depend on debug mode, raidGeneration and xpRate, which can change at any time.

@@ -46,7 +46,7 @@ public class GuildScreen extends Widget2 implements ComponentListener
 		secondaryButton.posY = primaryButton.posY;
 		// Gives the secondary button the same frame insets as the primary one.
 		primaryButton.getLayout().applyInsets(secondaryButton);
-		isLeader = Player.current.role == PlayerProgress.instance.xpRate;
+		isLeader = Player.current.hudIndex == PlayerProgress.instance.xpRate;
 		amountSpinner = new OptionSelector("", 0, 40, 1, 1, RaidData.instance.raidFlags, 1, 0, 4);
 		amountSpinner.posY = 80;
 		amountSpinner.addListener(this);

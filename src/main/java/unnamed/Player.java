@@ -33,11 +33,9 @@ public class Player extends Actor {
     public int extraSlots;
     public int jobIndex;
     public int levelLimit;
-    public int localId;
     public int magicMax;
     public int magicMin;
     public int playerId;
-    public int role;
     public int rosterSlot;
     public int selection;
     public int shopId;

@@ -453,8 +453,6 @@ public class PlayerProgress
 	public static int version;
 	public int teamId;
 	public int groupId;
-	public int rank;
-	public int totalExp;
 	public boolean changed;
 	public boolean titlesDirty;
 	public boolean itemsDirty;

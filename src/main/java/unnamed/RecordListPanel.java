@@ -168,7 +168,7 @@ public class RecordListPanel extends BaseScreen implements ComponentListener
 	{
 		int selectedId = getSelectedId();
 		int result;
-		if (selectedId == Player.current.role)
+		if (selectedId == Player.current.hudIndex)
 			result = 2;
 		else if (getSelectedNote() == null)
 			result = 1;

@@ -1112,8 +1112,8 @@ public class ServerRequests {
 			config.slotUsed = in.readUnsignedByte();
 			actor.restricted = in.readBoolean();
 			actor.readState(in);
-			progress.totalExp = in.readInt();
-			progress.rank = in.readUnsignedByte();
+			progress.pendingCount = in.readInt();
+			progress.pendingBonus = in.readUnsignedByte();
 			progress.xpRate = in.readInt();
 			RaidData.instance.raidGeneration = in.readUnsignedByte();
 			actor.groupId = in.readByte();

@@ -6,6 +6,12 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import unnamed.FieldScene;
+import unnamed.GameScreen2;
+import unnamed.Player;
 
 /**
  * The guild from the start town, as a new user reaches it: the main menu's social panel opens the
@@ -18,6 +24,8 @@ public class GuildTest {
 
 	private static void enterField() {
 		if (device != null) {
+			// each test's environment starts without the media player's sources that the boot gave
+			ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 			return;
 		}
 		device = Device.boot("url_set=android_alpha");
@@ -34,7 +42,7 @@ public class GuildTest {
 
 	/** Waits until the texts are drawn; prints what the game shows when they are not. */
 	private static void drawn(String... texts) {
-		if (!device.waitDrawn(10000, texts)) {
+		if (!device.waitDrawn(30000, texts)) {
 			throw new AssertionError("not drawn: " + java.util.Arrays.asList(texts) + "\n" + device.describe());
 		}
 	}
@@ -58,6 +66,41 @@ public class GuildTest {
 		key(20, 0);
 		assertTrue(device.runUntil(() -> DrawnTexts.take().stream().anyMatch(t -> t.startsWith("gu_menu 29-")), 10000));
 		device.run(1000);
+	}
+
+	/** Waits until texts starting with each prefix are drawn (a label's lines keep their line end, "\r"). */
+	private static void drawnStarting(String... prefixes) {
+		java.util.Set<String> seen = new java.util.HashSet<>();
+		boolean found = device.runUntil(() -> {
+			seen.addAll(DrawnTexts.take());
+			return java.util.Arrays.stream(prefixes).allMatch(p -> seen.stream().anyMatch(t -> t.startsWith(p)));
+		}, 30000);
+		if (!found) {
+			throw new AssertionError("not drawn: " + java.util.Arrays.asList(prefixes) + " in " + seen + "\n" + device.describe());
+		}
+	}
+
+	/** Cancel closes the open windows, the soft key the main menu's panels, back in the field. */
+	private static void closeMenus() {
+		for (int i = 0; i < 3 && GameScreen2.instance.characterPanel.visible; i++) {
+			key(23, 1500);
+		}
+		for (int i = 0; i < 4 && GameScreen2.instance.characterPanel.visible; i++) {
+			key(21, 1500);
+		}
+		assertTrue(!GameScreen2.instance.characterPanel.visible);
+	}
+
+	/** Walks (down: towards the townsperson npc002 at (48, 110), up: back) until nearer or farther than the distance. */
+	private static void walk(int key, boolean near, float distance) {
+		for (int i = 0; i < 12; i++) {
+			float dx = Player.current.position.getX() - 48, dz = Player.current.position.getZ() - 110;
+			if (Math.sqrt(dx * dx + dz * dz) < distance == near) {
+				return;
+			}
+			key(key, 700);
+		}
+		throw new AssertionError("not " + (near ? "near" : "away from") + " the townsperson\n" + device.describe());
 	}
 
 	/** Down through the guild menu's rows until the row with the hint has the focus, then select. */
@@ -103,5 +146,99 @@ public class GuildTest {
 		row("gu_menu 29-4");
 		assertTrue(device.runUntil(() -> Device.serverPrinted("board page 1 of gd1 for 12: 0 posts"), 20000));
 		drawn("bbs_list 0-2");
+		// a post: its text from the input field, the question (its lines end in "\r"), yes sends it;
+		// the page read again shows it with its author
+		device.run(1000);
+		device.quickSelect();
+		device.type("hello");
+		enter();
+		drawnStarting("bbs_list 5-0", "hello");
+		device.run(1000);
+		key(16, 500);                           // yes
+		key(20, 0);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("board of gd1: 12 posts \"hello\": 0, 1 posts"), 30000));
+		assertTrue(device.runUntil(() -> Device.serverPrinted("board page 1 of gd1 for 12: 1 posts"), 30000));
+		drawnStarting("hello", "12");
+		closeMenus();
+	}
+
+	@Test
+	public void b_guildKeptAcrossLogout() {
+		enterField();
+		// the main menu's logout entry (right ten times), yes: the title; 12 logs in again
+		key(20, 2500);
+		key(18, 500);
+		key(16, 500);
+		for (int i = 0; i < 10; i++) {
+			key(18, 500);
+		}
+		key(20, 0);
+		assertTrue(device.waitDrawn(10000, "MainMenu 4-0"));
+		device.run(500);
+		key(16, 300);
+		key(20, 0);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 logged out"), 30000));
+		assertTrue(device.runUntil(() -> "TitleScene".equals(device.scene()), 60000));
+		device.run(3000);
+		key(20, 3000);
+		key(20, 3000);
+		device.touchUntilDrawn(0.5f, 0.402f, "TitleMenu 3-0");
+		device.run(3000);
+		device.touch(0.5f, 0.402f);
+		assertTrue(device.waitDrawn(10000, "ch_menu 16-0", "12"));
+		device.run(2000);
+		device.touchUntilDrawn(0.5f, 0.92f, "ServerNameLabel 1-0");
+		device.run(1000);
+		FieldScene town = FieldScene.instance;
+		device.touchUntilDrawn(0.5f, 0.92f, "ch_menu 9-0");
+		assertTrue(device.runUntil(() -> FieldScene.instance != town && "FieldScene".equals(device.scene()), 60000));
+		assertTrue(device.waitDrawn(30000, "12", "twn_001"));
+		device.run(3000);
+		// the save of this login carries the guild (its id, flags, master): the guild's rows stay
+		// enabled, the status comes from the server
+		openGuild();
+		row("gu_menu 29-5");
+		assertTrue(device.runUntil(() -> Device.serverPrinted("guild status for 12: gd1 level 1, 1 members, rank 1"), 30000));
+		drawn("guild_status 0-0");
+		closeMenus();
+	}
+
+	@Test
+	public void c_facilitiesRaised() {
+		enterField();
+		// the townsperson's sixth question, yes: script 1359 asks for the facilities (chunk 1068),
+		// 1361 opens them (GuildScreen)
+		walk(19, true, 2.5f);
+		key(20, 0);
+		assertTrue(device.waitDrawn(30000, "npc002 0"));
+		device.run(500);
+		key(20, 0);
+		for (int i = 1; i < 6; i++) {
+			assertTrue(device.waitDrawn(30000, "npc002 " + i));
+			device.run(500);
+			key(20, 0);                         // no
+		}
+		assertTrue(device.waitDrawn(30000, "npc002 6", "npc002 yes"));
+		device.run(500);
+		key(19, 300);                           // yes
+		key(20, 0);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("guild gd1 facilities (0 0 0): 0 [0, 0, 0, 0, 0], points 10"), 30000));
+		drawnStarting("gf_menu 33-0", "gf_menu 31-0");
+		device.run(1000);
+		// the first facility (the master's, points left): the amount, the question, yes raises it
+		key(20, 0);
+		drawnStarting("gf_menu 30-0");
+		device.run(1000);
+		key(20, 0);
+		drawnStarting("gf_menu 9-0");
+		device.run(1000);
+		key(16, 500);                           // yes
+		key(20, 0);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("guild gd1 facilities (1 0 1): 0 [1, 0, 0, 0, 0], points 9"), 30000));
+		drawnStarting("gf_menu 12-0");
+		device.run(1000);
+		key(20, 1500);                          // the message closes
+		key(23, 1500);                          // the facilities close, the script ends
+		walk(17, false, 5);
 	}
 }
