@@ -241,4 +241,23 @@ public class GuildTest {
 		key(23, 1500);                          // the facilities close, the script ends
 		walk(17, false, 5);
 	}
+
+	@Test
+	public void d_guildLeft() {
+		enterField();
+		// the leave row, yes: the master alone in the guild (chunk 1032) leaves it (ValueRecord 15),
+		// the server removes the guild
+		openGuild();
+		row("gu_menu 29-2");
+		drawnStarting("gu_menu 23");            // the question, drawn in pieces
+		device.run(1000);
+		key(16, 500);                           // yes
+		key(20, 0);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("guild info for 12: gd1 [12]"), 30000));
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 leaves guild gd1: []"), 30000));
+		drawnStarting("gu_menu 15");
+		device.run(1000);
+		key(20, 1500);
+		closeMenus();
+	}
 }
