@@ -715,6 +715,8 @@ final class BattleChunks {
 				event(f, f.player, action[2], s.name, action[1], target, 1, 0, false);
 				return;
 			}
+			System.out.println("[stand-in] battle: " + f.player.name + " uses " + s.name + ": mana " + f.player.mana + " - "
+					+ s.cost + " -> " + (f.player.mana - s.cost));
 			f.player.mana -= s.cost;
 			hit(f, f.player, s, action[1], target, s.power);
 		} else {                                        // wait, pass, or a skill with no power

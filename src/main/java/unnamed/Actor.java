@@ -183,7 +183,6 @@ public class Actor extends BaseActor implements Renderable {
     public String key;
     public int layer;
     public Actor leader;
-    public int level;
     public int loadKey;
     public int lookAccessory;
     public int lookBody;
@@ -207,7 +206,7 @@ public class Actor extends BaseActor implements Renderable {
     public int mp;
     public String nickname;
     public int optionMask;
-    public int[] optionValues;
+    public int[] optionValues = new int[3];        // DifficultyTable.optionLabels
     public int palette;
     public int[] partTypes;
     public boolean partsLoaded;
@@ -252,7 +251,7 @@ public class Actor extends BaseActor implements Renderable {
     public int[] statusAttack;
     public int statusMask;
     public int[] statusResist;
-    public int[] statusValues;
+    public int[] statusValues = new int[9];        // DifficultyTable.statusLabelsA
     public int strength;
     public boolean sureAim;
     public int targetIndex;

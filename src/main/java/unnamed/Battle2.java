@@ -37,7 +37,7 @@ public class Battle2 extends Battle implements Packet {
 		actor.hudIndex = is.readInt();
 		Player.current.rosterSlot = (actor.hudIndex == Player.current.hudIndex ? 0 : -1);
 		actor.name = IoUtil.readString(is);
-		actor.level = is.readUnsignedShort();
+		actor.baseLevel = is.readUnsignedShort();
 		actor.setHpRaw(is.readInt());
 		actor.currentMana = is.readInt();
 		actor.dying = is.readBoolean();
@@ -283,7 +283,7 @@ public class Battle2 extends Battle implements Packet {
 			Actor entry = (Actor) summons.elementAt(i);
 			pendingRemovals.addElement(entry.tooltip);
 			pendingRemovals.addElement(entry.name);
-			pendingCount += entry.level;
+			pendingCount += entry.baseLevel;
 		}
 		if (summons.size() > 0) {
 			pendingCount /= summons.size();
@@ -558,7 +558,7 @@ public class Battle2 extends Battle implements Packet {
 	void writeUnitState(DataOutput os, Actor actor) throws IOException {
 		os.writeInt(actor.hudIndex);
 		IoUtil.writeString(os, actor.name);
-		os.writeShort(actor.level);
+		os.writeShort(actor.baseLevel);
 		os.writeInt(actor.getCurrentHp());
 		os.writeInt(actor.currentMana);
 		os.writeBoolean(actor.dying);
@@ -853,7 +853,7 @@ public class Battle2 extends Battle implements Packet {
 		units = new BattleSlot[0];
 		if (!Arena.isCreated() && !RaidData.isCurrentRaid()) {
 			int alwaysUse = PetManager.defaultFlag <= 0 ? 1 : 0;
-			int maxLevel = actor.level + PetManager.defaultFlag;
+			int maxLevel = actor.baseLevel + PetManager.defaultFlag;
 			for (int i = 0; i < PetManager.instance.activePets.length; i++) {
 				if (PetManager.instance.activePets[i] != null) {
 					Pet pet = (Pet) PetManager.instance.activePets[i].profile;
@@ -1302,7 +1302,7 @@ public class Battle2 extends Battle implements Packet {
 			int matchCount = 0;
 			for (int j = 0; j < summons.size(); j++) {
 				Actor other = (Actor) summons.elementAt(j);
-				if (!other.name.equals(actor.name) || other.level != actor.level) {
+				if (!other.name.equals(actor.name) || other.baseLevel != actor.baseLevel) {
 					continue;
 				}
 				if (j < i) {
@@ -1311,7 +1311,7 @@ public class Battle2 extends Battle implements Packet {
 				matchCount++;
 			}
 			if (matchCount > 0) {
-				GameThread.instance.showCode(1, actor.name + " " + MessageUtils.getText(466) + actor.level + " ｘ " + matchCount);
+				GameThread.instance.showCode(1, actor.name + " " + MessageUtils.getText(466) + actor.baseLevel + " ｘ " + matchCount);
 			}
 		}
 		for (int i = 0; i < members.size(); i++) {

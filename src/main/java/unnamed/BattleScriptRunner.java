@@ -855,7 +855,7 @@ public class BattleScriptRunner implements ActionFilter {
             heal = this.fixedDamage;
         } else {
             int magicPower = player.magic + this.statMods[3][3];
-            int level = player.level;
+            int level = player.baseLevel;
             int power = player.maxMana + level + magicPower;
             int base = power * 125 / 100 / 3;
             heal = this.nextInt(power * 5 / 100 + 1) + base;
@@ -892,7 +892,7 @@ public class BattleScriptRunner implements ActionFilter {
 
         switch (stat) {
             case 102:
-                unit.level += value;
+                unit.baseLevel += value;
                 break;
             case 103:
                 addHealth(value);
@@ -1003,7 +1003,7 @@ public class BattleScriptRunner implements ActionFilter {
                 value = unit.jobId;
                 break;
             case 102:
-                value = unit.level;
+                value = unit.baseLevel;
                 break;
             case 103:
                 value = unit.getCurrentHp();
@@ -3202,7 +3202,7 @@ public class BattleScriptRunner implements ActionFilter {
                     }
                     break;
                 case 1:
-                    vm.pushInt(actor.level);
+                    vm.pushInt(actor.baseLevel);
                     break;
                 case 2:
                     vm.pushBool(actor.status == 0);

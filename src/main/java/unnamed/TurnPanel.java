@@ -227,7 +227,7 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 	
 	public void refreshSlotState() {
 		
-		if (PlayerInventory.current.equipment.findById(CardFilter.colorSlotA) != null) {
+		if (PlayerInventory.current.equipment.getSlot(CardFilter.colorSlotA) != null) {
 			mainMenu.disabled[1] = false;
 			slotDisabled = false;
 		} else {

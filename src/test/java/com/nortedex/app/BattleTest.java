@@ -11,14 +11,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import unnamed.Battle;
+import unnamed.GameScreen2;
+import unnamed.MenuScreen2;
 
 /**
  * Battles from the field: on the second map (fld_001) the stand-in puts two monsters ahead of the
  * warp's arrival; walking up to the first starts a battle (the field's auto attack, chunk 1003),
- * the attack command on the chosen monster goes out with chunk 1004 and the stand-in answers the
- * turn from its own state, the won battle shows the result panel (experience, loot) and the field
- * comes back; a few steps on, the strong monster wins the next battle and the character respawns in
- * the start town.
+ * an item and then the weapon's skill (equipped in the start town) go out with chunk 1004 and the
+ * stand-in answers each turn from its own state, the won battle shows the result panel (experience,
+ * loot) and the field comes back; a few steps on, the strong monster wins the next battle and the
+ * character respawns in the start town.
  */
 @RunWith(GameRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -31,15 +33,37 @@ public class BattleTest {
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
+	private static Object focused() {
+		return GameScreen2.instance.windowManager.focusChild();
+	}
+
 	private static boolean inBattle() {
 		return Battle.currentBattle != null && Battle.currentBattle.state >= 0;
 	}
 
 	@Test
-	public void aBattleWonFromTheField() {
+	public void aBattleFromTheFieldWithAnItemTurn() {
 		device = Device.boot("url_set=android_alpha");
 		device.enterFieldWithNewCharacter();
 		assertTrue(device.waitDrawn(30000, "12", "twn_001"));
+		// in the start town the main menu's equipment puts the weapon on: its core's skill is asked
+		// for, which fills the battle's skill list
+		assertTrue(device.runUntil(() -> focused() == null, 10000));
+		device.press(20);
+		assertTrue(device.runUntil(() -> focused() instanceof MenuScreen2, 5000));
+		device.run(1500);
+		device.press(20);                       // the character panel
+		device.run(1500);
+		device.press(20);                       // the equipment
+		assertTrue(device.waitDrawn(10000, "EquipMenu 2-0", "item/40001 0-0"));
+		device.run(1500);
+		device.press(20);                       // the weapon
+		assertTrue(device.runUntil(() -> Device.serverPrinted("core 110001 skill asked: 1"), 10000));
+		for (int i = 0; i < 6 && focused() instanceof MenuScreen2; i++) {
+			device.press(21);
+			device.run(700);
+		}
+		assertTrue(device.runUntil(() -> focused() == null, 5000));
 		assertTrue(device.pressUntilPrinted(17, "12 on map 30020 at", 15, 4000));
 		assertTrue(device.waitDrawn(20000, "fld_001"));
 
@@ -64,21 +88,31 @@ public class BattleTest {
 		assertTrue(device.runUntil(() -> Device.serverPrinted("12 uses item 10001: hp +8 -> 16/16"), 10000));
 		assertTrue(device.runUntil(() -> Device.serverPrinted("m001 -> 12 with"), 5000));
 
-		// the next turn: the command ring comes back on the items, downs turn it to the attack (once
-		// it takes keys again); select it, then select on the target the selector offers
+	}
+
+	@Test
+	public void aBattleWonWithTheWeaponsSkill() {
+		// the next turn: the command ring comes back on the items, downs turn it on to the skills
+		// (entry 1, once it takes keys again); select opens their list (ItemPickerWindow): the
+		// weapon's core skill; select picks it and select again the target the selector offers
 		assertTrue(device.waitDrawn(10000, "item 10001"));
-		boolean atAttack = false;
-		for (int i = 0; i < 15 && !atAttack; i++) {
+		boolean atSkills = false;
+		for (int i = 0; i < 20 && !atSkills; i++) {
 			device.press(19);
-			atAttack = device.waitDrawn(1500, "BattleMenu 1-0");
+			atSkills = device.waitDrawn(1500, "BattleMenu 1-1");
 		}
-		assertTrue(atAttack);
+		assertTrue(atSkills);
 		device.press(20);
+		assertTrue(device.waitDrawn(10000, "技1"));
+		device.run(1000);
+		device.press(20);                       // the skill: the target selector offers the player
 		device.run(1000);
 		device.press(20);
-		assertTrue(device.runUntil(() -> Device.serverPrinted("skill 22 on 100001]"), 10000));
-		assertTrue(device.runUntil(() -> Device.serverPrinted("12 -> m001 with"), 5000));
+		assertTrue(device.runUntil(() -> Device.serverPrinted("[2: skill 1 on 1]"), 10000));
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 uses 技1: mana 8 - 5 -> 3"), 5000));
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 -> m001 with 技1"), 5000));
 		assertTrue(device.runUntil(() -> Device.serverPrinted("battle won by 12: exp +12 (lv 1 -> 2"), 5000));
+		assertTrue(device.waitDrawn(20000, "技1"));
 
 		// the victory waits for a key; then the result panel shows the loot from the drop table
 		boolean result = false;
@@ -112,13 +146,16 @@ public class BattleTest {
 		device.press(20);
 		device.run(1000);
 		device.press(20);
+		// with the weapon on, the attack is the weapon's core skill
+		assertTrue(device.runUntil(() -> Device.serverPrinted("[1: skill 1 on 100002]"), 10000));
 		assertTrue(device.runUntil(() -> Device.serverPrinted("battle lost by 12: the party is down"), 10000));
 		// the monster's skill (chunk 1031 for the field the client asked about) is known to the
 		// client: the turn is read and played, and the player goes down
 		assertTrue(device.runUntil(() -> unnamed.Player.current.dying, 20000));
 		// the battle ends (the dead-rest count takes no focus) and the respawn takes the character back
-		// to the start town at full hp
-		assertTrue(device.runUntil(() -> Device.serverPrinted("12 on map 30010 at"), 60000));
+		// to the start town at full hp: (0, 0), where no chunk 1051 set a respawn point, has no ground,
+		// so the field puts the character on the map's START_POSITION
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 on map 30010 at (52.0, 105.0)"), 60000));
 		assertTrue(device.waitDrawn(20000, "twn_001"));
 		assertTrue(!inBattle() && !unnamed.Player.current.dying);
 		assertTrue(unnamed.Player.current.getCurrentHp() == unnamed.Player.current.maxHp);
