@@ -127,6 +127,9 @@ public class BattleTest {
 		}
 		assertTrue(!inBattle());
 		assertTrue("FieldScene".equals(device.scene()));
+		// the battle's end goes on (the map's music) after its state is off: let it finish in this test,
+		// before Robolectric resets the media player's shadow
+		device.run(2000);
 	}
 
 	@Test
