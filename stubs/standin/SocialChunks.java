@@ -3,7 +3,7 @@
  * requests and their answers, parties (invitations, recruit boards, joins), field invitations,
  * renames and the post boxes, relayed between the characters that GameChunks holds. Each answer
  * is read and written in the layout of the client's own reader and writer, and computed from
- * this state; what changed is printed. GameChunks hands over the chunks 1016, 1019, 1039, 1041,
+ * this state; what changed is printed. GameChunks hands over the chunks 1016, 1017, 1019, 1039, 1041,
  * 1042, 1053, 1063, 1065, the command 130 types 4-8, the timers (1007), the small requests (1018), and
  * asks here for the events (1020), party notices (1008), entity labels (1001) and blocks (chat),
  * and posts a mail's attached item (1045) to the recipient's post box.
@@ -204,6 +204,21 @@ final class SocialChunks {
 				a.writeShort(1016);
 				a.writeByte(0);
 				writePosted(a, c, page, true, false);
+				a.writeByte(0xFF);
+				return true;
+			}
+			case 1017: {                        // RankList.select: the old post box hands over the row with this key
+				int key = p.readInt();
+				int page = p.readShort();
+				expectEnd(p);
+				boolean ok = c != null && key >= 0 && key < of(c).posted.size();
+				a.writeShort(1017);
+				a.writeByte(ok ? 0 : 1);
+				if (ok) {
+					byte[] record = of(c).posted.get(key);
+					takeOut(c, new DataInputStream(new java.io.ByteArrayInputStream(record, 3, 4)).readInt(), of(c).postedCounts.get(key));
+					writePosted(a, c, page, true, false);
+				}
 				a.writeByte(0xFF);
 				return true;
 			}

@@ -502,7 +502,8 @@ public class DialogFactory
 
     public static Element2 getSelectedComponent(ListPanel menu)
     {
-        return (Element2) menu.getSelectedItem();
+        // The dialogs ask on the select's own frame, before the list takes that key: its cursor row
+        return (Element2) menu.getFocusedItem();
     }
 
     /**

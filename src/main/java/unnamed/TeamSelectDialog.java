@@ -104,7 +104,7 @@ implements ComponentListener {
         if( option.userData == 41 ) {
           remove( getChild( getComponentCount() -1 ) );
           // Passes the member id from the menu on to the confirmation dialog (id 50).
-          DialogFactory.addDialog( 50, this, MessageUtils.getText(336) ).data= focus.data;
+          DialogFactory.addChoiceDialog( 50, this, MessageUtils.getText(336) ).data= focus.data;
         }
       } else
       if( focus.userData == 50 &&

@@ -386,6 +386,41 @@ public class SocialTest {
 	}
 
 	@Test
+	public void ea_reportWithTypedText() throws IOException {
+		kai.moveNextTo();
+		device.run(3000);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "pi_menu 0-5"));
+		device.press(16);
+		device.run(500);
+		assertTrue(device.waitDrawn(10000, "pi_menu 0-4"));
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "cm_menu 3-0"));
+		device.run(1000);
+		device.press(16);                       // yes
+		device.run(500);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "cm_menu 6-0"));
+		device.run(1000);
+		device.press(16);
+		device.run(500);
+		// its first entry: the input field; the text, the keyboard's enter: the final check shows it
+		device.quickSelect();
+		device.type("ひどい");
+		device.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+		assertTrue(drawnWith("cm_menu 5", 10000));
+		device.run(1000);
+		device.press(16);                       // send
+		device.run(500);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("	1	ひどい"), 20000));
+		device.run(1500);
+		device.press(20);
+		device.run(1500);
+		back(8);
+	}
+
+	@Test
 	public void f_blockedPlayerListedAndItsRequestsDropped() throws IOException {
 		// かい next to 12; the action popup, left twice: block
 		kai.moveNextTo();
@@ -554,6 +589,115 @@ public class SocialTest {
 		device.press(20);
 		device.run(1500);
 		closeMenus();
+	}
+
+	@Test
+	public void s_whisperReachesOnlyItsTarget() throws IOException {
+		// かい (blocked, it hears 12) next to 12; みな far
+		kai.moveNextTo();
+		device.run(2000);
+		kai.heard();
+		// the touch pad's dialog (the icon menu's 7th icon): * steps the chat tabs to 3, the whisper
+		menuIcon(6);
+		assertTrue(device.waitDrawn(10000, "*Chat 0-0"));
+		device.run(1000);
+		for (int i = 0; i < 5 && !drawnWith("*Chat 0-3", 2000); i++) {
+			device.press(10);
+		}
+		device.press(23);
+		device.run(1500);
+		closeMenus();
+		// 22 on tab 3: the friend picker; みな picked, then 22 opens the input for the whisper
+		device.press(22);
+		assertTrue(drawnWith("みな", 20000));
+		device.run(1000);
+		device.press(20);
+		device.run(2000);
+		closeMenus();
+		chat("ないしょ");
+		assertTrue(device.runUntil(() -> Device.serverPrinted("chat 1013 (3) to 1: ないしょ"), 20000));
+		assertEquals(List.of("12:ないしょ"), mina.heard());
+		assertEquals(List.of(), kai.heard());
+		kai.leave();
+		device.run(2000);
+	}
+
+	@Test
+	public void u_unblockFromTheBlockList() throws IOException {
+		// the block list (the social icon's 6th entry): select on かい, its one action, the message's select
+		socialEntry(5);
+		assertTrue(drawnWith("かい", 20000));
+		device.run(2000);
+		device.press(20);
+		assertTrue(drawnWith("335", 10000));
+		device.run(1000);
+		device.press(20);
+		assertTrue(drawnWith("336", 10000));
+		device.run(1000);
+		device.press(16);                       // yes
+		device.run(500);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 unblocks かい"), 20000));
+		assertTrue(device.runUntil(() -> !List.of(Rules.instance.names).contains("かい"), 20000));
+		device.run(2000);
+		back(8);
+	}
+
+	private static void keys(int key, int times) {
+		for (int i = 0; i < times; i++) {
+			device.press(key);
+			device.run(700);
+		}
+	}
+
+	/** The class's last test: the main menu is the plain one (type 0) after it, and the plain menu keeps
+	 * the focus after a choice (README "The plain menu's list"). */
+	@Test
+	public void z_oldPostBoxHandsOverThePostedItem() throws IOException {
+		// みな posts one more 10001 to 12 (as in p_)
+		PartyData friends = new PartyData();
+		friends.read(mina.batch(friends::write));
+		SaveRecord post = new SaveRecord();
+		post.lastKey = "ぽすと";
+		post.counter = friends.ids[0];
+		post.pendingValue = 1;
+		post.flagBits = 1;
+		post.owner = mina.name;
+		post.readState(mina.batch(post::writeState));
+		assertTrue(Device.serverPrinted("みな posts item 10001 x1 to 12"));
+		// the options' video page: main menu type 0, the plain menu (MailSpecialMenu)
+		menuIcon(5);
+		device.run(1500);
+		keys(18, 2);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "op_menu 9-13"));
+		device.run(1000);
+		keys(19, 3);
+		keys(16, 1);
+		keys(21, 1);
+		device.run(1000);
+		device.press(21);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("main menu type 0"), 10000));
+		device.run(3000);
+		if (GameScreen2.instance.windowManager.focusChild() == null) {
+			device.press(20);
+		}
+		assertTrue(device.waitDrawn(10000, "MainMenu 1-0"));
+		device.run(1500);
+		// its third icon: the post choices; the second, the old post box (FlagHolderB, chunk 1016)
+		keys(18, 2);
+		device.press(20);
+		device.run(1500);
+		keys(19, 1);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("post box (old) page 0 of 12: 1 items"), 20000));
+		device.run(2000);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 takes item 10001 x1 out of the post box"), 20000));
+		assertTrue(device.runUntil(() -> Device.serverPrinted("post box (old) page 0 of 12: 0 items"), 20000));
+		device.run(2000);
+		device.press(20);
+		device.run(1500);
 	}
 
 	@Test
