@@ -35,6 +35,8 @@ final class CharaItems {
 		long uid;
 		int code;
 		int count;
+		/** Raised by a fuse (command 56); read back by the client as the unit's quality. */
+		int quality;
 	}
 
 	final List<Held> bag = new ArrayList<>();
@@ -199,6 +201,39 @@ final class CharaItems {
 		}
 		System.out.println("[stand-in] " + name + " equipment slot " + slot + ": " + (uid == 0 ? "taken off"
 				: "uid " + uid + (h == null ? " (not held here)" : " item " + h.code)) + ", now " + java.util.Arrays.toString(equipped));
+	}
+
+	/**
+	 * Command 56 (CommandBuffer.sendUnitDetailed: ItemMenuScreen's fuse): the unit's uid, the
+	 * material's tracking header (uid, code, count after, minus the count used), two flags. Takes the
+	 * material out of the bag and raises the unit's quality by one; answers the quality and the
+	 * unit's five stats (none kept here: 0). False (no answer) when either is not held.
+	 */
+	boolean fuse(DataOutputStream r, DataInputStream in, String name) throws IOException {
+		long target = in.readLong();
+		long uid = in.readLong();
+		int code = in.readInt();
+		in.readUnsignedByte();
+		int used = -in.readByte();
+		Held unit = null;
+		Held material = null;
+		for (Held o : bag) {
+			unit = o.uid == target ? o : unit;
+			material = o.uid == uid ? o : material;
+		}
+		if (unit == null || material == null || material.code != code || material.count < used) {
+			System.out.println("[stand-in] " + name + " fuses item " + code + " into uid " + target + ": not held");
+			return false;
+		}
+		int left = take(uid, code, used);
+		unit.quality++;
+		r.writeByte(unit.quality);
+		for (int i = 0; i < 5; i++) {
+			r.writeByte(0);
+		}
+		System.out.println("[stand-in] " + name + " fuses item " + code + " x" + used + " into item " + unit.code + ": quality "
+				+ (unit.quality - 1) + " -> " + unit.quality + ", " + Math.max(left, 0) + " left (uid " + target + ")");
+		return true;
 	}
 
 	/** The item's price in the shop tables (shop/*.csv: item, price), 0 when no shop sells it. */

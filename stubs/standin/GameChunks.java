@@ -1696,6 +1696,11 @@ final class GameChunks {
 					return null;
 				}
 				break;
+			case 56:                            // sendUnitAt (ItemMenuScreen's fuse): the material into a unit
+				if (c == null || !c.items.fuse(r, in, c.name)) {
+					return null;
+				}
+				break;
 			case 16:                            // sendStatsShort: the status points (PlayerProgress.setStats)
 				if (c != null) {
 					stats(in, c);

@@ -166,6 +166,9 @@ implements ComponentListener {
         this.layoutManager = new EquipShopBackdrop(this.titleLabel, 12);
         this.layoutManager.applyInsets(this);
         this.alwaysPaint = true;
+        // its lists and dialogs hold the focus while it is open, so the screen does not hide
+        // itself (paintContent polls the server's replies)
+        this.sticky = true;
         this.hide();
         this.setDuration(300);
         this.setPadding(6, 0, 6, 0);

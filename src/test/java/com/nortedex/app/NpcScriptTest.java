@@ -270,4 +270,42 @@ public class NpcScriptTest {
 		assertTrue(device.runUntil(() -> page().isEmpty(), 5000));
 		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 5000));
 	}
+
+	@Test
+	public void u_fusesAnItemAtTheBlacksmith() {
+		talk();
+		pick(2);
+		assertTrue(device.waitDrawn(5000, "1175 openStatus"));
+		pick(6);                                // 1175: SetupMenu's wg_menu hub
+		assertTrue(device.waitDrawn(10000, "bs_menu 11-0", "bs_menu 18-0"));
+		pick(2);                                // its fuse and training menu
+		assertTrue(device.waitDrawn(5000, "bs_menu 28-0"));
+		pick(0);                                // fuse (a new character holds item 17020): the classes
+		assertTrue(device.waitDrawn(5000, "bs_menu 0-0"));
+		pick(0);                                // the first: ItemMenuScreen, its tip first
+		assertTrue(device.waitDrawn(15000, "wg_menu 39-0", "item/40002 0-0"));
+		device.run(800);
+		device.press(20);
+		device.run(800);
+		device.press(20);                       // item 40002 (its sort key 1), fused with one 17020
+		assertTrue(device.waitDrawn(5000, "wg_menu 28-0"));
+		device.run(800);
+		device.press(16);                       // yes
+		String fused = "12 fuses item 17020 x1 into item 40002: quality 0 -> 1, 2 left";
+		if (!device.runUntil(() -> Device.serverPrinted(fused), 5000)) {
+			device.press(20);
+			assertTrue(device.runUntil(() -> Device.serverPrinted(fused), 30000));
+		}
+		assertTrue(device.waitDrawn(30000, "item/40002 0-0wg_menu 31-0"));
+		device.run(800);
+		device.press(18);
+		// 23 leaves the screen, the classes, the menu and the hub; the script then ends
+		for (int i = 0; i < 10 && ScriptPlayer.instance.shouldRun(); i++) {
+			device.run(800);
+			device.press(23);
+			device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 1500);
+		}
+		assertTrue(!ScriptPlayer.instance.shouldRun());
+		device.run(800);
+	}
 }
