@@ -298,7 +298,7 @@ public class NpcScriptTest {
 		}
 		assertTrue(device.waitDrawn(30000, "item/40002 0-0wg_menu 31-0"));
 		device.run(800);
-		device.press(18);
+		device.press(20);                       // closes it
 		// 23 leaves the screen, the classes, the menu and the hub; the script then ends
 		for (int i = 0; i < 10 && ScriptPlayer.instance.shouldRun(); i++) {
 			device.run(800);
