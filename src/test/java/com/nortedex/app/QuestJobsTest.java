@@ -15,6 +15,7 @@ import unnamed.AppHost;
 import unnamed.FieldScene;
 import unnamed.GameScreen2;
 import unnamed.Player;
+import unnamed.PlayerInventory;
 import unnamed.ScriptPlayer;
 
 /**
@@ -193,7 +194,9 @@ public class QuestJobsTest {
 		// select draws: 100 coins from the bag, the stand-in's prize into the bag
 		device.press(20);
 		assertTrue(device.runUntil(() -> Device.serverPrinted("gacha 1 for 12 (100 coins, costs 100"), 20000));
-		device.run(2000);
+		// the card's reveal (its effect eff_002_008, timed 1 s) ends before the prize is given
+		assertTrue(device.runUntil(() -> PlayerInventory.current.bag.totalCountOfType(390001) > 0, 30000));
+		device.run(1500);
 		device.press(20);                       // the field's message of the item got
 		assertTrue(device.waitDrawn(10000, "zell_gacha_menu 14"));
 		device.touch(0.5f, 0.53f);              // the message's button
