@@ -45,7 +45,7 @@ public class PurchaseTest {
             purchase.debugLog = true;
             // the shop page, as the main menu opens it
             Application2.getInstance().setNames(14, new String[]{ShopMigrationConfig.shopBaseUrlHttps() + "act=shop", "", "", ""});
-            device.runUntil(() -> webView(device.activity.getWindow().getDecorView()) != null, 30000);
+            assertTrue("no shop page", device.runUntil(() -> webView(device.activity.getWindow().getDecorView()) != null, 120000));
             page = webView(device.activity.getWindow().getDecorView());
         }
     }
