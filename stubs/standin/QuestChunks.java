@@ -763,7 +763,9 @@ final class QuestChunks {
 				if (pet != null) {
 					pet.name = name;
 				}
-				System.out.println("[stand-in] " + c.name + " renames pet " + old + " to \"" + name + "\"" + (kind == 1 ? " (item " + uid + ")" : ""));
+				int left = kind == 1 ? c.items.take(uid, 17003, 1) : 0; // PetSlotActions uses up one item 17003
+				System.out.println("[stand-in] " + c.name + " renames pet " + old + " to \"" + name + "\""
+						+ (kind == 1 ? " (item " + uid + ", " + left + " left)" : ""));
 				return true;
 			}
 			case 215: {                         // requestPetRelease: sendLongArray / readHastenBudget (a route)

@@ -351,6 +351,81 @@ public class QuestJobsTest {
 	}
 
 	@Test
+	public void c2b_petRenamedWithItem17003() {
+		// before the route (c3_), which takes the pet out of the box
+		// npc001 (two steps up from the spawn) sells item 17003 in its item shop (shops, first entry)
+		enterField();
+		// the gacha (b_) spent the new character's 100 gold; the 50 that a player earns in battles
+		// (20 a win on fld_001) are set as the debug menu's gold entry sets them (mode 5, kept by the stand-in)
+		PlayerInventory.current.setBagCoinsTo(50);
+		for (int i = 0; i < 12 && Math.hypot(Player.current.position.getX() - 54, Player.current.position.getZ() - 101) > 2.5; i++) {
+			device.press(17);
+			device.run(700);
+		}
+		boolean talking = false;
+		for (int i = 0; i < 4 && !talking; i++) {
+			device.press(20);
+			talking = device.waitDrawn(4000, "npc001 0");
+		}
+		assertTrue(talking);
+		device.run(1500);
+		device.press(20);
+		assertTrue(device.waitDrawn(5000, "shops"));
+		device.run(800);
+		device.press(19);
+		device.run(300);
+		device.press(20);
+		assertTrue(device.waitDrawn(5000, "192 openShop"));
+		device.run(800);
+		device.press(20);
+		assertTrue(device.waitDrawn(30000, "item 17003"));
+		device.run(1000);
+		for (int key : new int[] { 19, 19, 18 }) {  // its third row, one of it
+			device.press(key);
+			device.run(300);
+		}
+		device.press(20);
+		assertTrue(device.waitDrawn(5000, "ShopSubmitInfoPanel 0-0"));
+		device.run(800);
+		device.press(16);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 buys for 50: bag gold 50 -> 0"), 30000));
+		device.run(1000);
+		device.press(23);
+		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 8000));
+		device.run(1500);
+		// the pet menu's last row asks (pe_menu 85), yes opens the text field on its press; the
+		// name typed and entered is asked again (pe_menu 3-0), yes sends it (command 214)
+		openPetMenu();
+		for (int i = 0; i < 7; i++) {
+			device.press(19);
+			device.run(500);
+		}
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "pe_menu 85-0"));
+		device.run(1000);
+		device.press(16);
+		device.run(300);
+		// select opens the text field on its press; the name is typed, the release enters it
+		AppHost.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		device.run(1500);
+		device.type("tama");
+		AppHost.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertTrue(device.waitDrawn(10000, "tamape_menu 3-0"));   // the name, then the question
+		device.run(1000);
+		device.press(16);
+		device.run(300);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 renames pet pochi to \"tama\" (item"), 20000));
+		assertTrue(device.waitDrawn(10000, "pe_menu 86-0"));
+		assertTrue(PlayerInventory.current.bag.totalCountOfType(17003) == 0);
+		device.run(1000);
+		device.press(20);
+		device.run(1500);
+		closePetMenus();
+	}
+
+	@Test
 	public void c3_petSentOnRoute() {
 		// the hub's route entry (RouteTaskScreen on pet/petpicnic.bin): the route, the pets that may
 		// go (the box from the stand-in), the pet, asked, yes: command 215
@@ -363,7 +438,7 @@ public class QuestJobsTest {
 		assertTrue(device.waitDrawn(10000, "petpicnic 1", "pe_menu 40-1"));
 		device.run(1000);
 		device.press(20);
-		assertTrue(device.waitDrawn(20000, "pochi"));
+		assertTrue(device.waitDrawn(20000, "tama"));
 		device.run(1000);
 		device.press(20);
 		assertTrue(device.waitDrawn(10000, "pe_menu 99-0"));
@@ -371,7 +446,7 @@ public class QuestJobsTest {
 		device.press(16);
 		device.run(300);
 		device.press(20);
-		assertTrue(device.runUntil(() -> Device.serverPrinted("12 sends 1 pets on route 1 for 60 min: [pochi (route 1)]"), 20000));
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 sends 1 pets on route 1 for 60 min: [tama (route 1)]"), 20000));
 		assertTrue(device.waitDrawn(10000, "pe_menu 103-0"));
 		device.run(1000);
 		device.press(20);
