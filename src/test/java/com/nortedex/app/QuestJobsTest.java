@@ -352,8 +352,8 @@ public class QuestJobsTest {
 
 	@Test
 	public void c2b_petRenamedWithItem17003() {
-		// before the route (c3_), which takes the pet out of the box
-		// npc001 (two steps up from the spawn) sells item 17003 in its item shop (shops, first entry)
+		// (before the route, c3_, which takes the pet out of the box) npc001, two steps up from the
+		// spawn, sells item 17003 in its item shop (shops, first entry)
 		enterField();
 		// the gacha (b_) spent the new character's 100 gold; the 50 that a player earns in battles
 		// (20 a win on fld_001) are set as the debug menu's gold entry sets them (mode 5, kept by the stand-in)
