@@ -2026,7 +2026,7 @@ private void updateBagDialog()
     {
       this.statusBar.startShow();
       this.slotBar.setFrame(0);
-      this.mainWindow.show();
+      this.mainWindow.startShow();
       this.clockPanel.show();
       if (NetworkConfig.soundEnabled)
       {

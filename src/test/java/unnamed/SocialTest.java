@@ -265,14 +265,7 @@ public class SocialTest {
 	public void b_friendRequestAcceptedByTheOther() throws IOException {
 		mina.moveNextTo();
 		// select next to みな: the action popup, on its info entry; left three times: friends
-		device.press(20);
-		assertTrue(device.waitDrawn(10000, "pi_menu 0-5"));
-		for (int i = 0; i < 3; i++) {
-			device.press(16);
-			device.run(500);
-		}
-		assertTrue(device.waitDrawn(10000, "pi_menu 0-2"));
-		device.press(20);
+		popupEntry(3, "pi_menu 0-2");
 		assertTrue(device.waitDrawn(10000, "メッセージ341 みな"));
 		device.run(1000);
 		device.press(16);                       // yes
@@ -365,6 +358,31 @@ public class SocialTest {
 		back(8);
 	}
 
+	/** Select next to another player: the action popup, on its info entry (pi_menu 0-5); left to
+	 * the entry, select. */
+	private static void popupEntry(int lefts, String entry) {
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "pi_menu 0-5"));
+		for (int i = 0; i < lefts; i++) {
+			device.press(16);
+			device.run(500);
+		}
+		assertTrue(device.waitDrawn(10000, entry));
+		device.press(20);
+	}
+
+	/** The popup's report (left once): its question (cm_menu 3-0), yes: the report's choice (cm_menu 6-0). */
+	private static void reportQuestion() {
+		popupEntry(1, "pi_menu 0-4");
+		assertTrue(device.waitDrawn(10000, "cm_menu 3-0"));
+		device.run(1000);
+		device.press(16);                       // yes
+		device.run(500);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "cm_menu 6-0"));
+		device.run(1000);
+	}
+
 	@Test
 	public void e_reportFromTheActionPopup() throws IOException {
 		// a third player, かい, in no party, next to 12
@@ -373,19 +391,7 @@ public class SocialTest {
 		assertTrue(device.waitDrawn(20000, "かい"));
 		device.run(2000);
 		// the action popup; left once: the report (Popup, mode 1)
-		device.press(20);
-		assertTrue(device.waitDrawn(10000, "pi_menu 0-5"));
-		device.press(16);
-		device.run(500);
-		assertTrue(device.waitDrawn(10000, "pi_menu 0-4"));
-		device.press(20);
-		assertTrue(device.waitDrawn(10000, "cm_menu 3-0"));
-		device.run(1000);
-		device.press(16);                       // yes
-		device.run(500);
-		device.press(20);
-		assertTrue(device.waitDrawn(10000, "cm_menu 6-0"));
-		device.run(1000);
+		reportQuestion();
 		// its second entry (the focused one) reports without a text: EventLog (chunk 1011, type 15)
 		// carries the target, 12's map, the mode 1 and the empty text
 		device.press(20);
@@ -400,19 +406,7 @@ public class SocialTest {
 	public void ea_reportWithTypedText() throws IOException {
 		kai.moveNextTo();
 		device.run(3000);
-		device.press(20);
-		assertTrue(device.waitDrawn(10000, "pi_menu 0-5"));
-		device.press(16);
-		device.run(500);
-		assertTrue(device.waitDrawn(10000, "pi_menu 0-4"));
-		device.press(20);
-		assertTrue(device.waitDrawn(10000, "cm_menu 3-0"));
-		device.run(1000);
-		device.press(16);                       // yes
-		device.run(500);
-		device.press(20);
-		assertTrue(device.waitDrawn(10000, "cm_menu 6-0"));
-		device.run(1000);
+		reportQuestion();
 		device.press(16);
 		device.run(500);
 		// its first entry: the input field; the text, the keyboard's enter: the final check shows it
@@ -436,14 +430,7 @@ public class SocialTest {
 		// かい next to 12; the action popup, left twice: block
 		kai.moveNextTo();
 		device.run(3000);
-		device.press(20);
-		assertTrue(device.waitDrawn(10000, "pi_menu 0-5"));
-		for (int i = 0; i < 2; i++) {
-			device.press(16);
-			device.run(500);
-		}
-		assertTrue(device.waitDrawn(10000, "pi_menu 0-3"));
-		device.press(20);
+		popupEntry(2, "pi_menu 0-3");
 		assertTrue(device.waitDrawn(10000, "cm_menu 1-0"));
 		device.run(1000);
 		device.press(16);                       // yes
@@ -693,6 +680,24 @@ public class SocialTest {
 		assertEquals(List.of(), kai.heard());
 		kai.leave();
 		device.run(2000);
+	}
+
+	@Test
+	public void sa_chatLogTabSteppedByTouch() {
+		// the log is up since the touch pad's dialog closed (the HUD shown again); a touch on its tab:
+		// tab 3 drops the whisper's target, the next steps past the empty tabs 4 and 5 to tab 0
+		touchLogTab();
+		assertTrue(drawnWith("Chat 0-3", 10000));
+		touchLogTab();
+		assertTrue(drawnWith("Chat 0-0", 10000));
+	}
+
+	/** Touches the middle of the chat log's tab (DraggablePanel's hit rect). */
+	private static void touchLogTab() {
+		WrappedTextBox log = GameScreen2.instance.mainWindow;
+		int[] tab = log.getHitRect();
+		DrawnTexts.take();
+		device.touch((log.posX + tab[0] + tab[2] / 2f) / Display2.getWidth(), (log.posY + tab[1] + tab[3] / 2f) / Display2.getHeight());
 	}
 
 	@Test
