@@ -323,6 +323,10 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		itemList.bottomPadding = -1;
 		itemList.addListener(this);
 		add(itemList);
+		// the list holds the focus while the screen is open, so the screen does not hide itself;
+		// nor does the list while a dialog on it (the loading tip, a refusal) holds the focus
+		sticky = true;
+		itemList.sticky = true;
 		if (ttype == 0)
 		{
 			Item[] showItems = PlayerInventory.current.equipment.getItems();

@@ -209,6 +209,34 @@ public class NpcScriptTest {
 		yesThenLeave("12 sells: bag gold 29 -> 44");
 	}
 
+	/** The equipment shop (193, shop/s002.csv; EquipShopScreen) buys a weapon; 195 sells it back. */
+	@Test
+	public void e_buysAndSellsEquipment() {
+		talk();
+		pick(1);
+		assertTrue(device.waitDrawn(5000, "192 openShop", "177 showSelect"));
+		pick(2);                                // the list comes once the records are in
+		assertTrue(device.waitDrawn(30000, "item/40001 0-0", "item 40003"));
+		device.run(1000);
+		device.press(20);                       // 40001 costs 100: more than the gold held
+		assertTrue(device.waitDrawn(5000, "EquipShop 5-0"));
+		device.run(800);
+		device.press(20);
+		press(19, 1);                           // 40003, 30
+		device.press(20);
+		assertTrue(device.waitDrawn(5000, "ShopSubmitInfoPanel 0-0"));
+		yesThenLeave("12 buys for 30: bag gold 44 -> 14");
+		talk();
+		pick(1);
+		assertTrue(device.waitDrawn(5000, "192 openShop", "177 showSelect"));
+		pick(3);                                // 195: the bag's weapons that sell
+		assertTrue(device.waitDrawn(5000, "item 40003"));
+		device.run(1000);
+		device.press(20);
+		assertTrue(device.waitDrawn(5000, "ShopSubmitInfoPanel 1-0"));
+		yesThenLeave("12 sells: bag gold 14 -> 29");
+	}
+
 	/** The storage, ShopMenu2 with the shared stock (script 1382): its own stock's slot. */
 	private static void openStock() {
 		talk();
