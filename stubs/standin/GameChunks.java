@@ -278,6 +278,7 @@ final class GameChunks {
 				c.items.give(c.name);
 			}
 		}
+		System.out.println("[stand-in] new character " + c.name + " in slot " + c.slot + ": " + (status == 0 ? "placed, id " + c.id : "refused"));
 		GameServerHandlers.writeHeader(out, 0);
 		out.writeShort(4);
 		out.writeByte(0);

@@ -249,9 +249,8 @@ public class NpcScriptTest {
 		assertTrue(device.runUntil(() -> Device.serverPrinted("12's stock asked"), 10000));
 	}
 
-	@Test
-	public void e_putsAnItemInTheStorageAndTakesItOut() {
-		openStock();
+	/** In the stock's empty slot: the bag's first stack, all of it, for 1 gold, for everyone. */
+	private static void putIn() {
 		assertTrue(device.waitDrawn(5000, "st_menu 9-0"));
 		device.run(800);
 		device.press(20);                       // the empty slot: the bag's items
@@ -278,7 +277,12 @@ public class NpcScriptTest {
 		device.press(20);                       // closes the storage
 		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 8000));
 		device.run(800);
+	}
 
+	@Test
+	public void e_putsAnItemInTheStorageAndTakesItOut() {
+		openStock();
+		putIn();
 		openStock();                            // slot 1 holds the item: take it out?
 		assertTrue(device.waitDrawn(5000, "st_menu 8"));
 		device.run(800);
@@ -399,5 +403,88 @@ public class NpcScriptTest {
 		}
 		assertTrue(!ScriptPlayer.instance.shouldRun());
 		device.run(800);
+	}
+
+	/** Last, as it logs 12 out: 12's stocked item is in the shared stock (script 1382, 2-1, chunk
+	 * 1027) of the account's second character, made on the title as a new user does, who buys it (1028). */
+	@Test
+	public void z_theAccountsSecondCharacterBuysFromTheSharedStock() {
+		openStock();
+		putIn();
+		for (int i = 0; i < 6 && GameThread.instance.activeScene.player != null; i++) {
+			device.press(19);                   // away from the NPC: select opens the main menu
+			device.runUntil(() -> GameThread.instance.activeScene.player == null, 1000);
+		}
+		device.run(2000);
+		device.press(20);
+		device.run(2500);
+		press(18, 10);                          // its logout entry
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "MainMenu 4-0"));
+		device.run(500);
+		device.press(16);
+		device.run(300);
+		device.press(20);
+		assertTrue(device.runUntil(() -> "TitleScene".equals(device.scene()), 60000));
+		device.run(3000);
+		device.press(20);
+		device.run(3000);
+		device.press(20);
+		device.run(3000);
+		device.touchUntilDrawn(0.5f, 0.402f, "TitleMenu 3-0");
+		device.run(3000);
+		device.touch(0.5f, 0.402f);             // the character screen, 12 in its second slot
+		assertTrue(device.waitDrawn(10000, "ch_menu 16-0", "12"));
+		device.run(3000);
+		device.touchUntilDrawn(0.5f, 0.73f, "ch_menu 6-1"); // the third slot: make one?
+		device.run(2000);
+		device.touch(0.42f, 0.518f);
+		device.run(3000);
+		device.touch(0.5f, 0.128f);
+		device.run(1000);
+		device.type("13");
+		device.press(20);
+		device.run(2000);
+		device.touchUntilDrawn(0.5f, 0.92f, "ch_menu 13-0");
+		device.run(2000);
+		device.touch(0.25f, 0.518f);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("new character 13 in slot 2: placed"), 10000));
+		device.run(1000);
+		device.press(20);
+		device.run(2000);
+		device.touchUntilDrawn(0.5f, 0.92f, "ServerNameLabel 1-0");
+		device.run(1000);
+		device.touchUntilDrawn(0.5f, 0.92f, "ch_menu 9-0");
+		assertTrue(device.runUntil(() -> "FieldScene".equals(device.scene()), 60000));
+		assertTrue(device.waitDrawn(30000, "13", "twn_001"));
+		device.run(2000);
+		for (int i = 0; i < 2; i++) {
+			device.press(17);
+			assertTrue(device.runUntil(() -> Device.serverPrinted("13 on map 30010 at"), 5000));
+		}
+		talk();
+		pick(1);
+		assertTrue(device.waitDrawn(5000, "192 openShop", "177 showSelect"));
+		pick(5);
+		assertTrue(device.waitDrawn(10000, "st_menu 2-0", "st_menu 2-1"));
+		pick(1);                                // the shared stock: sorted by, then how many
+		assertTrue(device.waitDrawn(5000, "st_menu 0-0"));
+		device.run(800);
+		device.press(20);
+		assertTrue(device.waitDrawn(5000, "st_menu 1-0"));
+		device.run(800);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("13 lists the shared stock (kind 0, sort 0, group 1): page 1/1, 1 stocked"), 10000));
+		assertTrue(device.waitDrawn(5000, "item/10001 0-0", "1 Z"));
+		device.run(800);
+		device.press(20);                       // buy it? the question names its seller, 12
+		assertTrue(device.waitDrawn(5000, "st_menu 22-012st_menu"));
+		device.run(800);
+		device.press(16);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("13 buys item 10001 x1 from 12 for 1: bag gold 100 -> 99"), 10000));
+		device.run(1500);
+		device.press(20);                       // closes what was bought (st_menu 61), and the storage
+		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 8000));
 	}
 }
