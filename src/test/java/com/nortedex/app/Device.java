@@ -41,6 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInServer;
 import unnamed.Display2;
+import unnamed.FieldScene;
 import unnamed.GameThread;
 import unnamed.GlesView;
 import unnamed.PageContext;
@@ -394,6 +395,24 @@ public class Device {
 		run(1000);
 		touchUntilDrawn(0.5f, 0.92f, "ch_menu 9-0"); // its first server: logging in (chunk 1)
 		check(runUntil(() -> "FieldScene".equals(scene()), 60000), "field");
+	}
+
+	/**
+	 * The login again after a logout, from the title: it asks, its yes opens the character screen
+	 * with "12" in its list, the server list, its first server. Returns when the new field is drawn.
+	 */
+	public void loginAgain() {
+		touchUntilDrawn(0.5f, 0.402f, "TitleMenu 3-0");
+		run(3000);
+		touch(0.5f, 0.402f);
+		check(waitDrawn(10000, "ch_menu 16-0", "12"), "the character list");
+		run(2000);
+		touchUntilDrawn(0.5f, 0.92f, "ServerNameLabel 1-0");
+		run(1000);
+		FieldScene old = FieldScene.instance;
+		touchUntilDrawn(0.5f, 0.92f, "ch_menu 9-0");
+		check(runUntil(() -> FieldScene.instance != old && "FieldScene".equals(scene()), 60000), "the new field");
+		check(waitDrawn(30000, "12", "twn_001"), "the new field's HUD");
 	}
 
 	private static void check(boolean reached, String what) {

@@ -9,7 +9,6 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import unnamed.FieldScene;
 import unnamed.GameScreen2;
 import unnamed.Player;
 
@@ -182,17 +181,7 @@ public class GuildTest {
 		device.run(3000);
 		key(20, 3000);
 		key(20, 3000);
-		device.touchUntilDrawn(0.5f, 0.402f, "TitleMenu 3-0");
-		device.run(3000);
-		device.touch(0.5f, 0.402f);
-		assertTrue(device.waitDrawn(10000, "ch_menu 16-0", "12"));
-		device.run(2000);
-		device.touchUntilDrawn(0.5f, 0.92f, "ServerNameLabel 1-0");
-		device.run(1000);
-		FieldScene town = FieldScene.instance;
-		device.touchUntilDrawn(0.5f, 0.92f, "ch_menu 9-0");
-		assertTrue(device.runUntil(() -> FieldScene.instance != town && "FieldScene".equals(device.scene()), 60000));
-		assertTrue(device.waitDrawn(30000, "12", "twn_001"));
+		device.loginAgain();
 		device.run(3000);
 		// the save of this login carries the guild (its id, flags, master): the guild's rows stay
 		// enabled, the status comes from the server

@@ -397,10 +397,16 @@ public class QuestJobsTest {
 		// the main menu's raid entry (MainMenuController 31): RaidData.requestRaidReady(3); the
 		// stand-in's answer (command 130) moves the player to the raid's field (GamePacket 136).
 		// Last, as the raid's field faces the player anew: up and down no longer reach the townsperson.
-		FieldScene town = FieldScene.instance;
+		raidRow("12 enters raid 1 on field 30010");
+	}
+
+	/** The main menu's raid row (its tenth entry): the stand-in prints the text, its answer moves the
+	 * player to the next field, whose HUD is drawn. */
+	private static void raidRow(String print) {
+		FieldScene before = FieldScene.instance;
 		openMenu(9, -1);
-		assertTrue(device.runUntil(() -> Device.serverPrinted("12 enters raid 1 on field 30010"), 20000));
-		assertTrue(device.runUntil(() -> FieldScene.instance != town && "FieldScene".equals(device.scene())
+		assertTrue(device.runUntil(() -> Device.serverPrinted(print), 20000));
+		assertTrue(device.runUntil(() -> FieldScene.instance != before && "FieldScene".equals(device.scene())
 				&& GameScreen2.instance != null && GameScreen2.instance.characterPanel != null, 30000));
 		assertTrue(device.waitDrawn(30000, "twn_001"));
 		device.run(3000);
@@ -422,17 +428,7 @@ public class QuestJobsTest {
 		device.press(20);                       // the title loads the account's characters again
 		device.run(3000);
 		// the title asks, its yes opens the character screen (CharaMakeMenu.show) with 12 in its list
-		device.touchUntilDrawn(0.5f, 0.402f, "TitleMenu 3-0");
-		device.run(3000);
-		device.touch(0.5f, 0.402f);
-		assertTrue(device.waitDrawn(10000, "ch_menu 16-0", "12"));
-		device.run(2000);
-		device.touchUntilDrawn(0.5f, 0.92f, "ServerNameLabel 1-0");
-		device.run(1000);
-		FieldScene town = FieldScene.instance;
-		device.touchUntilDrawn(0.5f, 0.92f, "ch_menu 9-0");
-		assertTrue(device.runUntil(() -> FieldScene.instance != town && "FieldScene".equals(device.scene()), 60000));
-		assertTrue(device.waitDrawn(30000, "12", "twn_001"));
+		device.loginAgain();
 		// the save of this login comes from the stand-in's state: quest 101 finished (a_)
 		assertTrue(unnamed.QuestManager.instance.isFlagSet(101));
 		device.run(3000);
@@ -443,12 +439,6 @@ public class QuestJobsTest {
 		// the save of e_'s login carries the area state 3 (Config.mode: in a raid), so the main menu's
 		// raid entry is the leave entry (ConfigMenu 32): requestRaidReady(0), the stand-in's answer
 		// moves the player back to where the raid was entered
-		FieldScene raid = FieldScene.instance;
-		openMenu(9, -1);
-		assertTrue(device.runUntil(() -> Device.serverPrinted("12 leaves raid 1 for field 30010"), 20000));
-		assertTrue(device.runUntil(() -> FieldScene.instance != raid && "FieldScene".equals(device.scene())
-				&& GameScreen2.instance != null && GameScreen2.instance.characterPanel != null, 30000));
-		assertTrue(device.waitDrawn(30000, "twn_001"));
-		device.run(3000);
+		raidRow("12 leaves raid 1 for field 30010");
 	}
 }
