@@ -220,7 +220,7 @@ final class QuestChunks {
 				int kind = p.readUnsignedByte();
 				int index = p.readUnsignedByte();
 				int amount = p.readUnsignedByte();
-				p.readLong();                   // the item used for kind 2
+				long item = p.readLong();       // the item used for kind 2
 				expectEnd(p);
 				Guild g = c == null ? null : guilds.get(of(c).guild);
 				int status = g == null ? 1 : 0;
@@ -232,6 +232,15 @@ final class QuestChunks {
 						status = 1;
 					}
 				} else if (g != null && kind == 2) {
+					// the reset takes one of game.ini's item: the stack by its uid, or by its kind when
+					// the client has no uid for it yet (bought since the login)
+					int reset = resetItem();
+					if (c.items.bag.stream().noneMatch(h -> h.code == reset && (h.uid == item || item == 0))) {
+						status = 1;
+					}
+				}
+				if (status == 0 && kind == 2) {
+					c.items.take(item, resetItem(), 1);
 					for (int i = 0; i < g.facilities.length; i++) {
 						g.points += g.facilities[i];
 						g.facilities[i] = 0;
@@ -608,6 +617,13 @@ final class QuestChunks {
 		}
 		a.writeByte(status);
 		a.writeInt(extra);
+	}
+
+	/** game.ini's resetGuildFacilityItemId: the item a guild facilities' reset takes (0: none). */
+	private static int resetItem() throws IOException {
+		java.util.Properties ini = new java.util.Properties();
+		ini.load(new java.io.StringReader(new String(Files.readAllBytes(new File(DATA, "game/game.ini").toPath()), "UTF-8")));
+		return Integer.parseInt(ini.getProperty("resetGuildFacilityItemId", "0").trim());
 	}
 
 	/** The save's xp rate field (PlayerProgress.xpRate): the id of the guild master, -1 without a guild. */

@@ -369,7 +369,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 		} else if (child == slotList) {
 			if (event == 1) {
 				if (PlayerProgress.instance.xpRate == Player.current.hudIndex) {
-					selectedSlot = slotList.getCurrentIndex();
+					selectedSlot = slotList.getSelectedIndex2();
 					// The local player's own slot never opens the action menu.
 					if (gameState.raidIds[selectedSlot] != Player.current.hudIndex) {
 						// This flag is set by popup 6. While it is set, tapping a slot selects it

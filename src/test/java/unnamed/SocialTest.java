@@ -47,11 +47,11 @@ public class SocialTest {
 	}
 
 	/** Another account's character in the start town, next to 12. */
-	static final class Other {
+	public static final class Other {
 		final String account;
 		final String name;
 
-		Other(String account, String name) throws IOException {
+		public Other(String account, String name) throws IOException {
 			this.account = account;
 			this.name = name;
 			// chunk 4, as sendEnterRequest writes it: slot 1, looks, stats, bag, map and place
@@ -98,7 +98,7 @@ public class SocialTest {
 			});
 		}
 
-		interface Body {
+		public interface Body {
 			void write(DataOutputStream out) throws IOException;
 		}
 
@@ -122,7 +122,7 @@ public class SocialTest {
 		}
 
 		/** A batch (chunk 3) of one packet; the reader gets the packet's answer. */
-		DataInputStream batch(Body packet) throws IOException {
+		public DataInputStream batch(Body packet) throws IOException {
 			ByteArrayOutputStream p = new ByteArrayOutputStream();
 			packet.write(new DataOutputStream(p));
 			ByteArrayOutputStream head = new ByteArrayOutputStream();
@@ -168,7 +168,7 @@ public class SocialTest {
 		}
 
 		/** Goes to the next map (fld_001), out of 12's sight. */
-		void leave() throws IOException {
+		public void leave() throws IOException {
 			moveTo(IoUtil.packedHeader & ~0xFFFFL | 30020);
 		}
 

@@ -9,8 +9,15 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import unnamed.GamePacket;
 import unnamed.GameScreen2;
 import unnamed.Player;
+import unnamed.PlayerInventory;
+import unnamed.PlayerProgress;
+import unnamed.RaidData;
+import unnamed.ScriptPlayer;
+import unnamed.SocialTest;
+import unnamed.ValueRecord;
 
 /**
  * The guild from the start town, as a new user reaches it: the main menu's social panel opens the
@@ -20,6 +27,8 @@ import unnamed.Player;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GuildTest {
 	private static Device device;
+	/** Another account's character, played in the client's protocol. */
+	private static SocialTest.Other ken;
 
 	private static void enterField() {
 		if (device != null) {
@@ -92,8 +101,13 @@ public class GuildTest {
 
 	/** Walks (down: towards the townsperson npc002 at (48, 110), up: back) until nearer or farther than the distance. */
 	private static void walk(int key, boolean near, float distance) {
+		walk(key, near, distance, 48, 110);
+	}
+
+	/** Walks until nearer or farther than the distance from the point (x, z). */
+	private static void walk(int key, boolean near, float distance, float x, float z) {
 		for (int i = 0; i < 12; i++) {
-			float dx = Player.current.position.getX() - 48, dz = Player.current.position.getZ() - 110;
+			float dx = Player.current.position.getX() - x, dz = Player.current.position.getZ() - z;
 			if (Math.sqrt(dx * dx + dz * dz) < distance == near) {
 				return;
 			}
@@ -159,6 +173,35 @@ public class GuildTest {
 		assertTrue(device.runUntil(() -> Device.serverPrinted("board page 1 of gd1 for 12: 1 posts"), 30000));
 		drawnStarting("hello", "12");
 		closeMenus();
+	}
+
+	@Test
+	public void ab_recruitingBoardPutUp() {
+		enterField();
+		// the master's first row: the guild's info (chunk 1032), then the recruiting board's form;
+		// its description from the input field, the summary's yes puts the board up in the field
+		openGuild();
+		key(20, 0);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("guild info for 12: gd1 [12]"), 20000));
+		drawnStarting("gu_menu 1-0", "gu_menu 1-2");
+		device.run(1000);
+		device.quickSelect();
+		device.type("come");
+		enter();
+		drawnStarting("come");
+		key(19, 500);
+		key(20, 0);
+		drawnStarting("gu_menu 24-0");
+		device.run(1000);
+		key(16, 500);                           // yes
+		key(20, 1500);
+		assertTrue(PlayerProgress.instance.hasExtra);
+		closeMenus();
+		// while the board is up, select opens no menu; soft key 1 takes the board down
+		key(20, 2500);
+		assertTrue(!GameScreen2.instance.characterPanel.visible);
+		key(21, 1000);
+		assertTrue(!PlayerProgress.instance.hasExtra);
 	}
 
 	@Test
@@ -232,18 +275,155 @@ public class GuildTest {
 	}
 
 	@Test
-	public void d_guildLeft() {
+	public void cb_facilitiesResetWithItem() {
 		enterField();
-		// the leave row, yes: the master alone in the guild (chunk 1032) leaves it (ValueRecord 15),
-		// the server removes the guild
+		// the reset's item (game.ini resetGuildFacilityItemId: 17004) from npc001's item shop
+		walk(17, true, 3, 54, 101);
+		boolean talking = false;
+		for (int i = 0; i < 4 && !talking; i++) {
+			key(20, 0);
+			talking = device.waitDrawn(4000, "npc001 0");
+		}
+		assertTrue(talking);
+		device.run(1500);
+		key(20, 0);
+		drawn("talk", "shops", "menus");
+		device.run(800);
+		key(19, 300);
+		key(20, 0);
+		drawn("192 openShop", "177 showSelect");
+		device.run(800);
+		key(20, 0);
+		drawn("item 10002", "item 360001");
+		device.run(1000);
+		for (int i = 0; i < 3; i++) {
+			key(19, 300);
+		}
+		key(18, 300);                           // one of 17004
+		key(20, 0);
+		drawn("ShopSubmitInfoPanel 0-0");
+		device.run(800);
+		key(16, 0);                             // yes
+		key(20, 0);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 buys for 50"), 30000));
+		device.run(1000);
+		key(23, 0);
+		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 8000));
+		device.run(800);
+		assertTrue(PlayerInventory.current.bag.totalCountOfType(17004) == 1);
+		// the facilities (the townsperson's sixth question); the reset row asks with the item's name,
+		// yes: the stand-in takes the item and gives the points back
+		walk(19, true, 2.5f);
+		key(20, 0);
+		drawn("npc002 0");
+		device.run(500);
+		key(20, 0);
+		for (int i = 1; i < 6; i++) {
+			drawn("npc002 " + i);
+			device.run(500);
+			key(20, 0);                         // no
+		}
+		drawn("npc002 6", "npc002 yes");
+		device.run(500);
+		key(19, 300);                           // yes
+		key(20, 0);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("guild gd1 facilities (0 0 0): 0 [1, 0, 0, 0, 0], points 9"), 30000));
+		drawnStarting("gf_menu 33-0", "gf_menu 31-0");
+		device.run(1000);
+		for (int i = 0; i < 3; i++) {
+			key(19, 500);
+		}
+		key(20, 0);
+		drawnStarting("gf_menu 10-0");
+		device.run(1000);
+		key(16, 500);                           // yes
+		key(20, 0);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("guild gd1 facilities (2 0 0): 0 [0, 0, 0, 0, 0], points 10"), 30000));
+		drawnStarting("gf_menu 14-0");
+		assertTrue(PlayerInventory.current.bag.totalCountOfType(17004) == 0);
+		device.run(1000);
+		key(20, 1500);
+		key(23, 1500);
+		walk(17, false, 5);
+	}
+
+	@Test
+	public void cc_memberFlaggedAndRemoved() throws java.io.IOException {
+		enterField();
+		// another account's character joins 12's guild (ValueRecord 10, as its game sends it from
+		// the board) and goes to the next map, out of 12's sight
+		ken = new SocialTest.Other("guild-ken", "ken");
+		ken.batch(out -> new GamePacket(15, new ValueRecord(1, 10, Player.current.lastTarget, "", 0, 0)).write(out));
+		assertTrue(device.runUntil(() -> Device.serverPrinted("ken joins guild gd1: [12, ken]"), 10000));
+		ken.leave();
+		// the list: members online (a note: their field) first, the newest on top; the member's
+		// row opens the master's actions, the first switches its flag (ValueRecord 14)
 		openGuild();
+		ken.leave();                            // online (its requests within a minute)
+		row("gu_menu 29-1");
+		assertTrue(device.runUntil(() -> Device.serverPrinted("guild info for 12: gd1 [12, ken]"), 20000));
+		drawn("GuildList ", "ken");
+		device.run(1000);
+		key(20, 0);
+		drawnStarting("gu_menu 32-0");         // the actions' details (their rows are not among the drawn texts)
+		device.run(1000);
+		int id = RaidData.instance.raidIds[1];
+		key(20, 0);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("guild gd1 flag of " + id + ": 1"), 20000));
+		drawnStarting("gu_menu 17-1");
+		device.run(1000);
+		key(20, 1500);
+		// the member's row again, the second action removes it: asked, a countdown (no key: a key
+		// stops it), asked again, yes (ValueRecord 12)
+		key(20, 0);
+		drawnStarting("gu_menu 32-0");         // the actions' details (their rows are not among the drawn texts)
+		device.run(1000);
+		key(19, 500);
+		key(20, 0);
+		drawnStarting("gu_menu 26");            // the question, drawn in pieces
+		device.run(1000);
+		key(16, 500);                           // yes
+		key(20, 0);
+		drawnStarting("gu_menu 28");
+		drawnStarting("gu_menu 27");
+		device.run(1000);
+		key(16, 500);                           // yes
+		key(20, 0);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("guild gd1 removes " + id + ": [12]"), 20000));
+		drawnStarting("gu_menu 20");
+		device.run(1000);
+		key(20, 1500);
+		closeMenus();
+	}
+
+	@Test
+	public void d_guildHandedOverAndLeft() throws java.io.IOException {
+		enterField();
+		// ken joins again; the leave row, yes: the master of a guild with members picks the one to
+		// hand it to in the list (ValueRecord 15 with its id), then leaves (ValueRecord 15)
+		ken.batch(out -> new GamePacket(15, new ValueRecord(2, 10, Player.current.lastTarget, "", 0, 0)).write(out));
+		assertTrue(device.runUntil(() -> Device.serverPrinted("ken joins guild gd1: [12, ken]"), 10000));
+		ken.leave();
+		openGuild();
+		ken.leave();
 		row("gu_menu 29-2");
 		drawnStarting("gu_menu 23");            // the question, drawn in pieces
 		device.run(1000);
 		key(16, 500);                           // yes
 		key(20, 0);
-		assertTrue(device.runUntil(() -> Device.serverPrinted("guild info for 12: gd1 [12]"), 30000));
-		assertTrue(device.runUntil(() -> Device.serverPrinted("12 leaves guild gd1: []"), 30000));
+		assertTrue(device.runUntil(() -> Device.serverPrinted("guild info for 12: gd1 [12, ken]"), 30000));
+		drawnStarting("gu_menu 11");
+		device.run(1000);
+		key(20, 0);                             // the list to pick from
+		drawn("GuildList ", "ken");
+		device.run(1000);
+		int id = RaidData.instance.raidIds[1];
+		key(20, 0);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("guild gd1 handed to " + id), 30000));
+		drawnStarting("gu_menu 13");
+		device.run(1000);
+		key(20, 0);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 leaves guild gd1: [ken]"), 30000));
 		drawnStarting("gu_menu 15");
 		device.run(1000);
 		key(20, 1500);
