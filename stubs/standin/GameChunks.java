@@ -99,7 +99,8 @@ final class GameChunks {
 	static final Map<Long, Chara[]> charas = new HashMap<>();
 	/** UI settings per account, as GamePacket 90 (chunk 1052) sent them. */
 	private static final Map<Long, byte[]> settings = new HashMap<>();
-	private static int nextCharaId = 1;
+	/** Character ids start above the slots (an unsigned byte), the id a game knows its own character by. */
+	private static int nextCharaId = 0x100;
 	private static long nextMailId = 1;
 
 	private GameChunks() {
@@ -118,6 +119,16 @@ final class GameChunks {
 			}
 		}
 		return null;
+	}
+
+	/** The id viewer's game knows a character by: its own by the slot (Player.hudIndex), another by its id. */
+	static int idFor(Chara viewer, int id) {
+		return viewer != null && id == viewer.id ? viewer.slot : id;
+	}
+
+	/** A character id as viewer's game sends it: its own slot names its own character. */
+	static int idFrom(Chara viewer, int id) {
+		return viewer != null && id == viewer.slot ? viewer.id : id;
 	}
 
 	static synchronized Chara byName(String name) {
@@ -447,7 +458,7 @@ final class GameChunks {
 		writeState(out, c);                     // Actor.readState
 		out.writeInt(QuestChunks.of(c).guild);  // the guild's id (PlayerProgress.pendingCount)
 		out.writeByte(QuestChunks.flags(c));    // its flags (pendingBonus)
-		out.writeInt(QuestChunks.master(c));    // xp rate: the guild master's id
+		out.writeInt(idFor(c, QuestChunks.master(c))); // xp rate: the guild master's id
 		out.writeByte(0);                       // raid generation
 		out.writeByte(1);                       // group id
 		out.writeByte(c.animationState);
@@ -1110,7 +1121,7 @@ final class GameChunks {
 			}
 			case 1018: {                        // GamePacket 15: writeQuest / readQuest (ValueRecord)
 				p.readInt();
-				int target = p.readInt();
+				int target = idFrom(c, p.readInt());
 				int level = p.readInt();
 				int type = p.readUnsignedByte();
 				p.readUnsignedByte();

@@ -93,7 +93,7 @@ final class QuestChunks {
 	static final class Post {
 		long id;
 		String author;
-		int slot;
+		int authorId;
 		String date;
 		String body;
 	}
@@ -178,12 +178,12 @@ final class QuestChunks {
 				a.writeByte(g == null ? 1 : 0);
 				if (g != null) {
 					writeString(a, g.name);
-					a.writeInt(g.master);
+					a.writeInt(GameChunks.idFor(c, g.master));
 					a.writeByte(g.members.size());
 					a.writeInt(0);
 					for (int id : g.members) {
 						Chara m = GameChunks.byId(id);
-						a.writeInt(id);
+						a.writeInt(GameChunks.idFor(c, id));
 						writeString(a, m == null ? "" : m.name);
 						a.writeShort(m == null ? 0 : m.fieldId);
 						a.writeByte(0);                 // job (DifficultyTable.jobDescs)
@@ -464,7 +464,7 @@ final class QuestChunks {
 
 	/**
 	 * A guild's board (BbsListWindow): 1049 asks for a page [int version, byte page] and gets
-	 * [ubyte 0, int version, ubyte n, n posts (long id, str author, str "", int author's slot, str
+	 * [ubyte 0, int version, ubyte n, n posts (long id, str author, str "", int author's id, str
 	 * date, str body), byte pages]; 1050 posts (key type 0), edits (1) or deletes (2) [int version,
 	 * byte type, long id, str text] and gets [byte 0, int version]. Status 9 closes the board (no
 	 * guild).
@@ -493,7 +493,7 @@ final class QuestChunks {
 				a.writeLong(o.id);
 				writeString(a, o.author);
 				writeString(a, "");
-				a.writeInt(o.slot);
+				a.writeInt(GameChunks.idFor(c, o.authorId));
 				writeString(a, o.date);
 				writeString(a, o.body);
 				a.writeByte(0xFF);
@@ -519,7 +519,7 @@ final class QuestChunks {
 				Post o = new Post();
 				o.id = nextPostId++;
 				o.author = c.name;
-				o.slot = c.slot;
+				o.authorId = c.id;
 				o.date = new SimpleDateFormat("MM/dd HH:mm").format(new Date());
 				o.body = text;
 				g.posts.add(o);

@@ -533,7 +533,7 @@ final class SocialChunks {
 			a.writeByte(party.size());
 			for (int id : party) {
 				Chara m = GameChunks.byId(id);
-				a.writeInt(id);
+				a.writeInt(GameChunks.idFor(c, id));
 				writeString(a, m == null ? "" : m.name);
 				a.writeByte(m == null ? 0 : m.nameMode);
 				a.writeByte(m == null ? 0 : m.animationState);

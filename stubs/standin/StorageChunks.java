@@ -189,7 +189,7 @@ final class StorageChunks {
 				int page = p.readUnsignedShort();
 				int kind = p.readUnsignedShort();
 				int sort = p.readUnsignedByte();
-				int owner = p.readInt();
+				int owner = GameChunks.idFrom(c, p.readInt());
 				int group = p.readUnsignedByte();
 				String text = readString(p);
 				expectEnd(p);
@@ -213,7 +213,7 @@ final class StorageChunks {
 				for (Object[] row : shown) {
 					Chara o = (Chara) row[0];
 					Stocked s = (Stocked) row[1];
-					a.writeInt(o.id);
+					a.writeInt(GameChunks.idFor(c, o.id));
 					a.writeByte(s.slot);
 					writeString(a, o.name);
 					o.items.writeUnit(a, s.held);
@@ -226,7 +226,7 @@ final class StorageChunks {
 				break;
 			}
 			default: {                          // 1028 writeEntryUpdate / readInventoryDelta: one bought
-				int ownerId = p.readInt();
+				int ownerId = GameChunks.idFrom(c, p.readInt());
 				int slot = p.readUnsignedByte();
 				p.readLong();
 				p.readInt();
