@@ -244,11 +244,13 @@ public class SocialTest {
 	@Test
 	public void a_chatLinesReachTheOtherPlayer() throws IOException {
 		device = Device.boot("url_set=android_alpha");
-		device.enterFieldWithNewCharacter();
-		assertTrue(device.waitDrawn(30000, "12", "twn_001"));
+		// みな is the server's first character: another game's, whose id is not 12's slot (1), which
+		// the game knows itself by
+		assertTrue(device.runUntil(() -> !ServerRequests.currentUrl.isEmpty(), 60000));
 		mina = new Other("social-mina", "みな");
+		device.enterFieldWithNewCharacter();
 		mina.moveNextTo();
-		assertTrue(device.waitDrawn(20000, "みな"));
+		assertTrue(device.waitDrawn(30000, "12", "twn_001", "みな"));
 		device.run(2000);
 
 		// an empty line is not sent; the next one goes to everyone on the map

@@ -12,9 +12,10 @@ import org.robolectric.annotation.ConscryptMode;
  * start.args: the launch parameters (key=value, comma-separated); start.keys: DoJa key codes, the
  * text of an Android view on screen to tap, @x:y to touch the game's screen there (fractions of it), or
  * =text to type the text into the text field that is open (the game's input field or touch
- * keyboard, or an Android text field), ?text to wait (up to two minutes) until the game draws the text
- * (another game's doing, when two play); start.account: a Google account that the device holds and
- * signs in with, so that each game started with another one plays another account.
+ * keyboard, or an Android text field), ! to press and release select within one frame (the game's input
+ * field that select opens ends at select's later release), ?text to wait (up to two minutes) until the
+ * game draws the text (another game's doing, when two play); start.account: a Google account that the
+ * device holds and signs in with, so that each game started with another one plays another account.
  */
 @RunWith(GameRunner.class)
 // the JDK's TLS (stand-in server and HttpURLConnection) does not work with Conscrypt installed
@@ -38,6 +39,8 @@ public class Start {
 			}
 			if (step.startsWith("=")) {
 				device.type(step.substring(1));
+			} else if (step.equals("!")) {
+				device.quickSelect();
 			} else if (step.startsWith("?")) {
 				device.waitDrawn(120000, step.substring(1));
 			} else if (step.matches("\\d+")) {
