@@ -37,6 +37,8 @@ final class CharaItems {
 		int count;
 		/** Raised by a fuse (command 56); read back by the client as the unit's quality. */
 		int quality;
+		/** The enhancements (command 12): each the material's effect code and value. */
+		final List<int[]> slots = new ArrayList<>();
 	}
 
 	final List<Held> bag = new ArrayList<>();
@@ -236,6 +238,61 @@ final class CharaItems {
 		return true;
 	}
 
+	/**
+	 * Command 12 (CommandBuffer.sendTripleTarget: ItemMenuScreen's enhance): two flags around the
+	 * chosen row, the tracking headers of the weapon, of the extra item (uid 0: none) and of the
+	 * material (its count after, -1), the gold left. Takes the material (and the extra item) out of
+	 * the bag, adds the material's effect (Bonus: value int, code byte after the header) to the
+	 * weapon's enhancements and keeps the gold; answers GameActions.restoreCombine: success (0), one
+	 * material used, the cost once, the weapon's count. False (no answer) when one is not held.
+	 */
+	boolean enhance(DataOutputStream r, DataInputStream in, GameChunks.Chara c) throws IOException {
+		in.readBoolean();
+		int row = in.readUnsignedByte();
+		in.readBoolean();
+		long[] uids = new long[3];
+		int[] codes = new int[3];
+		for (int i = 0; i < 3; i++) {
+			uids[i] = in.readLong();
+			codes[i] = in.readInt();
+			in.readUnsignedByte();
+			in.readByte();
+		}
+		int gold = in.readInt();
+		Held weapon = null;
+		Held material = null;
+		for (Held o : bag) {
+			weapon = o.uid == uids[0] ? o : weapon;
+			material = o.uid == uids[2] && o.code == codes[2] ? o : material;
+		}
+		byte[] record = material == null ? null : record(material.code);
+		if (weapon == null || record == null || record[0] != 5 || gold < 0 || gold > c.bagCoins) {
+			System.out.println("[stand-in] " + c.name + " enhances uid " + uids[0] + " with item " + codes[2] + ": not held");
+			return false;
+		}
+		DataInputStream body = new DataInputStream(new java.io.ByteArrayInputStream(record, 7, record.length - 7));
+		body.skipBytes(body.readUnsignedShort());
+		body.skipBytes(body.readUnsignedShort());
+		body.skipBytes(1 + 4 + 2 + 1 + 1 + 1 + 2 + 2 + 1 + 2 + 4 + 8 + 4); // the rest of the header
+		int value = body.readInt();
+		int effect = body.readUnsignedByte();
+		int left = take(material.uid, material.code, 1);
+		if (uids[1] != 0) {
+			take(uids[1], codes[1], 1);
+		}
+		weapon.slots.add(new int[] {effect, value});
+		int had = c.bagCoins;
+		c.bagCoins = gold;
+		r.writeByte(0);
+		r.writeByte(1);
+		r.writeInt(1);
+		r.writeByte(weapon.count);
+		System.out.println("[stand-in] " + c.name + " enhances item " + weapon.code + " (row " + row + ") with item " + material.code
+				+ ": level " + (weapon.slots.size() - 1) + " -> " + weapon.slots.size() + " (effect " + effect + " +" + value + "), "
+				+ Math.max(left, 0) + " left, bag gold " + had + " -> " + gold);
+		return true;
+	}
+
 	/** The item's price in the shop tables (shop/*.csv: item, price), 0 when no shop sells it. */
 	static int price(int code) throws IOException {
 		File[] shops = new File(DATA, "shop").listFiles((dir, name) -> name.endsWith(".csv"));
@@ -314,7 +371,11 @@ final class CharaItems {
 		out.writeInt(0);                    // experience
 		out.writeShort(0);                  // energy
 		out.writeByte(0);                   // rarity
-		out.writeByte(0);                   // level: no level slots
+		out.writeByte(h.slots.size());      // level: the enhancements, each its code and value
+		for (int[] slot : h.slots) {
+			out.writeByte(slot[0]);
+			out.writeShort(slot[1]);
+		}
 		out.writeByte(0);                   // element
 		out.writeByte(0);                   // attribute
 		BattleChunks.Skill core = master().get(h.code)[0] == 6 ? coreSkills().get(0) : null;

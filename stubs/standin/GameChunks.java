@@ -978,7 +978,14 @@ final class GameChunks {
 					int id = p.readInt();
 					a.writeInt(id);
 					a.writeByte(kind);
-					a.writeByte(0);             // no part blocks held here
+					// the item's three parts (Item.getCodeCount), each its three files, none held
+					// here: empty (a count of 0 gives the shared scene data, whose empty parts the
+					// client's part cache, GamePacket.readFieldBlocks, cannot store)
+					a.writeByte(3);
+					for (int k = 0; k < 9; k++) {
+						a.writeInt(0);
+						a.writeInt(0);
+					}
 				}
 				expectEnd(p);
 				a.writeByte(0xFF);
@@ -1102,7 +1109,14 @@ final class GameChunks {
 					int id = p.readInt();
 					a.writeInt(id);
 					a.writeByte(kind);
-					a.writeByte(0);             // no part blocks held here
+					// the item's three parts (Item.getCodeCount), each its three files, none held
+					// here: empty (a count of 0 gives the shared scene data, whose empty parts the
+					// client's part cache, GamePacket.readFieldBlocks, cannot store)
+					a.writeByte(3);
+					for (int k = 0; k < 9; k++) {
+						a.writeInt(0);
+						a.writeInt(0);
+					}
 				}
 				expectEnd(p);
 				a.writeByte(0xFF);
@@ -1693,6 +1707,11 @@ final class GameChunks {
 			}
 			case 13:                            // sendNamedUnits (CraftScreen.startCraft) → restoreItemList
 				if (c == null || !craft(r, in, c)) {
+					return null;
+				}
+				break;
+			case 12:                            // sendTripleTarget (ItemMenuScreen's enhance) → restoreCombine
+				if (c == null || !c.items.enhance(r, in, c)) {
 					return null;
 				}
 				break;

@@ -132,8 +132,6 @@ public class Actor extends BaseActor implements Renderable {
     public int actorId;
     public int agility;
     public int animFrame;
-    public int[] animIndexes;
-    public String[] animNames;
     public int[] animationTable;
     public int appearance;
     public int attack;

@@ -628,8 +628,8 @@ public class Archetypes {
 			actor1.usesFallback = fallback;
 			actor1.motionTrack = motionTrack;
 			actor1.bodyData = motionTrack;
-			actor1.animNames = animNames;
-			actor1.animIndexes = animIndexes;
+			actor1.names = animNames;
+			actor1.stateIndices = animIndexes;
 			actor1.partsLoaded = true;
 			actor1.codes = partCodes;
 			actor1.skeleton = skeleton;

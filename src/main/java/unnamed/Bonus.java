@@ -7,8 +7,9 @@ package unnamed;
  */
 public class Bonus extends Item {
 
-	public int bonusValue;
-	public int bonusType;
+	/** The bonus it grants: the effect's code (GameActions.applyStatBonus) and its value. */
+	public int slotValue;
+	public int slotId;
 	public int bonusAmount;
 	public boolean active;
 	public int bonusTarget;
@@ -23,8 +24,6 @@ public class Bonus extends Item {
 	public int slotCost;
 	public int minCount;
 	public int linkIndex = -1;
-	public int slotId;
-	public int slotValue;
 	public int statValue;
 	public boolean premium;
 	public boolean special;

@@ -124,7 +124,9 @@ public class BoxPanel extends Element2 {
 		boolean focused = super.requestFocus();
 		if (focused) {
 			for (int i = 0; i < this.items.length; i++) {
-				if (this.items[i] instanceof Element2 && ((Element2) this.items[i]).focusable) {
+				// a dialog asks for its message's focus each frame; an element that holds it is left
+				// alone (a list's hold and opening would start again each time, and it took no key)
+				if (this.items[i] instanceof Element2 && ((Element2) this.items[i]).focusable && !((Element2) this.items[i]).hasFocus()) {
 					((Element2) this.items[i]).requestFocus();
 				}
 			}

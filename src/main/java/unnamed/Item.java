@@ -130,8 +130,8 @@ public class Item {
 				item = bonus;
 
 				ItemHeaderReader.read(bonus, dis, version, profile);
-				bonus.bonusValue = dis.readInt();
-				bonus.bonusType = dis.readUnsignedByte();
+				bonus.slotValue = dis.readInt();
+				bonus.slotId = dis.readUnsignedByte();
 				bonus.bonusAmount = dis.readInt();
 				bonus.active = dis.readUnsignedByte() != 0;
 				bonus.bonusTarget = dis.readUnsignedByte();

@@ -7,8 +7,9 @@ import java.io.IOException;
  * Reads the fields every item body starts with, in this order: type code (int), name, description
  * (IoUtil strings), flags (byte), sort key (int), sort order (short), hidden (boolean), width and
  * height (bytes), weight (short), icon id (short), equipment part (signed byte), required level
- * (short), job mask (int), state mask (long) and value (int). The profile form and the server
- * form share this layout.
+ * (short), job mask (int), state mask (long) and value (int); equipment (types 6 and 7) then its
+ * species (short, matched by the enhance materials, GameData.matchesSpecies) and its enhancement
+ * cap (byte, ItemMenuScreen). The profile form and the server form share this layout.
  */
 public class ItemHeaderReader {
 	public static void read(Item item, DataInput dis, int version, boolean profile) throws IOException {
@@ -29,5 +30,9 @@ public class ItemHeaderReader {
 		item.jobMask = dis.readInt();
 		item.stateMask = dis.readLong();
 		item.value = dis.readInt();
+		if (item instanceof EquipmentItem) {
+			item.speciesId = dis.readUnsignedShort();
+			item.slotCount = dis.readUnsignedByte();
+		}
 	}
 }

@@ -53,12 +53,17 @@ public class Unit {
 	public UnitEntry[] entries = new UnitEntry[0];
 	public UnitEntry[] slots = new UnitEntry[0];
 	public int slotCount;
-	public int[] slotIds = new int[0];
-	public int[] slotValues = new int[0];
-	public int[] slotsA = new int[0];
-	public int[] slotsB = new int[0];
-	public int[] levelSlots = new int[0];
-	public int[] levelValues = new int[0];
+	/**
+	 * 強化の枠: 効果の種類と値。強化（GameActions.restoreCombine）が slotCount の位置に足し、
+	 * 記録（GameData.readFullState）は level 個を読み、画面（DialogFactory、UnitSidePanel）は
+	 * extraIndex 個を見せる。同じ二つの配列で、上限（UnitSidePanel の 9 行）までの場所を持つ。
+	 */
+	public int[] slotIds = new int[9];
+	public int[] slotValues = new int[9];
+	public int[] slotsA = slotIds;
+	public int[] slotsB = slotValues;
+	public int[] levelSlots = slotIds;
+	public int[] levelValues = slotValues;
 	public int[] stats = new int[0];
 	public Skill[] skills = new Skill[0];
 	public Bonus[] ingredients = new Bonus[0];

@@ -372,4 +372,43 @@ public class NpcScriptTest {
 		assertTrue(!ScriptPlayer.instance.shouldRun());
 		device.run(800);
 	}
+
+	@Test
+	public void v_enhancesAWeaponWithAMaterial() {
+		talk();
+		pick(2);
+		assertTrue(device.waitDrawn(5000, "1175 openStatus"));
+		pick(6);                                // 1175: SetupMenu's wg_menu hub
+		assertTrue(device.waitDrawn(10000, "bs_menu 11-0", "bs_menu 18-0"));
+		pick(0);                                // enhance: the classes
+		assertTrue(device.waitDrawn(5000, "bs_menu 0-0"));
+		pick(0);                                // the first: ItemMenuScreen (mode 0), the weapons
+		assertTrue(device.waitDrawn(15000, "item/40001 0-0", "item/40002 0-0"));
+		device.run(800);
+		device.press(20);                       // item 40001 (species 1011): its material, 45001
+		assertTrue(device.waitDrawn(5000, "wg_menu 1-0", "item/45001 0-0"));
+		device.run(800);
+		device.press(20);                       // closes the tip
+		device.run(800);
+		device.press(20);                       // the material: the rows and their costs
+		assertTrue(device.waitDrawn(5000, "wg_menu 5-0"));
+		device.run(800);
+		device.press(20);                       // the first row (10 gold)
+		assertTrue(device.waitDrawn(5000, "wg_menu 6-0"));
+		device.run(800);
+		device.press(16);
+		device.press(20);                       // yes: command 12
+		assertTrue(device.runUntil(() -> Device.serverPrinted(
+				"12 enhances item 40001 (row 0) with item 45001: level 0 -> 1 (effect 1 +5), 2 left, bag gold"), 30000));
+		assertTrue(device.waitDrawn(30000, "wg_menu 9-0"));
+		device.run(800);
+		device.press(20);                       // closes it
+		for (int i = 0; i < 10 && ScriptPlayer.instance.shouldRun(); i++) {
+			device.run(800);
+			device.press(23);
+			device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 1500);
+		}
+		assertTrue(!ScriptPlayer.instance.shouldRun());
+		device.run(800);
+	}
 }
