@@ -202,6 +202,9 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
         this.refreshItems();
         this.itemList.setPadding(4, 4, 3, 0);
         this.itemList.show();
+        // The list and the screen's own dialogs hold the focus; the screen stays shown, as its
+        // paintContent polls the loads.
+        this.sticky = true;
     }
 
     private void showItemDetail(String[] rowLines) {

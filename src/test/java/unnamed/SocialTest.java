@@ -562,6 +562,33 @@ public class SocialTest {
 	}
 
 	@Test
+	public void cb_mailFromTheOtherReadInTheInbox() throws IOException {
+		// みな mails 12 (its send, chunk 1045), to the id its friend list gives
+		PartyData friends = new PartyData();
+		friends.read(mina.batch(friends::write));
+		SaveRecord mail = new SaveRecord();
+		mail.pendingName = "mail_create 0-4";
+		mail.lastKey = "やあ";
+		mail.counter = friends.ids[0];
+		mail.owner = mina.name;
+		mail.readState(mina.batch(mail::writeState));
+		assertTrue(Device.serverPrinted("from みな to 12"));
+		// the mail menu's second entry: the inbox lists it from みな; select reads it (chunk 1044):
+		// the body is drawn
+		socialEntry(2);
+		assertTrue(device.waitDrawn(10000, "mail_menu 0-0"));
+		device.run(1000);
+		device.press(19);
+		device.run(700);
+		device.press(20);
+		assertTrue(drawnWith("mail_box 0-1みな", 20000));
+		device.run(1000);
+		device.press(20);
+		assertTrue(drawnWith("やあ", 20000));
+		back(8);
+	}
+
+	@Test
 	public void ca_partyInvitationDeclinedOnTheHudPrompt() throws IOException {
 		// みな invites 12, in no party yet (its PendingStore's queue, chunk 1006, as enqueue sends it)
 		mina.batch(out -> {
