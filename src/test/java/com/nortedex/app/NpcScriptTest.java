@@ -232,6 +232,7 @@ public class NpcScriptTest {
 		pick(3);                                // 195: the bag's weapons that sell
 		assertTrue(device.waitDrawn(5000, "item 40003"));
 		device.run(1000);
+		press(19, 1);                           // below the enhance material 45001 a new character holds
 		device.press(20);
 		assertTrue(device.waitDrawn(5000, "ShopSubmitInfoPanel 1-0"));
 		yesThenLeave("12 sells: bag gold 14 -> 29");
