@@ -759,7 +759,7 @@ public class GamePacket implements Packet {
     boolean readEntityList(DataInputStream dataInputStream) throws IOException {
         NpcSet npcSet = (NpcSet) obj;
         Rules rules = Rules.instance;
-        npcSet.labelCount = 0;
+        npcSet.count2 = 0;
         long now = GameThread.elapsedTimeMillis;
         IoUtil.expectChunkId(dataInputStream, 1001);
         IoUtil.readSignedByte(dataInputStream);
@@ -881,7 +881,7 @@ public class GamePacket implements Packet {
                 EmoManager.instance.read(dataInputStream, findVisible);
                 if (dataInputStream.readBoolean()) {
                     NpcSet shared = NpcSet.instance;
-                    int i3 = shared.labelCount;
+                    int i3 = shared.count2;
                     shared.slots[i3] = findVisible;
                     shared.labels[i3] = IoUtil.readString(dataInputStream);
                     shared.texts[i3] = IoUtil.readString(dataInputStream);
@@ -891,7 +891,7 @@ public class GamePacket implements Packet {
                     shared.targetIds[i3] = dataInputStream.readUnsignedShort();
                     shared.names[i3] = IoUtil.readString(dataInputStream);
                     shared.tags[i3] = dataInputStream.readByte();
-                    shared.labelCount++;
+                    shared.count2++;
                     IoUtil.expectEndMarker(dataInputStream);
                 }
                 BattleSlot[] oldBuffs = findVisible.buffs;

@@ -36,8 +36,6 @@ public class NpcSet extends ComponentList {
     public byte[] levels = new byte[capacity2];
 
     public int count2;
-    // Labels shown this update (GamePacket counts them while reading the entity list)
-    public int labelCount;
 
     // mask bits: 1 = living, 2 = corpse, 4 = targeted
     private boolean matchesFlags(Actor monster, int mask) {

@@ -307,6 +307,32 @@ public class SocialTest {
 	}
 
 	@Test
+	public void cc_recruitBoardOfTheOtherAsksToJoin() throws IOException {
+		// みな puts its recruit board up (chunk 1039) next to 12: the entity list's board block (state 2)
+		mina.batch(new PendingStore()::writeEmpty);
+		assertTrue(Device.serverPrinted("party board up: みな"));
+		mina.moveNextTo();
+		device.run(3000);
+		// select next to it opens the board's prompt (not the action popup); left (yes), select: GamePacket 15 type 30
+		device.press(20);
+		assertTrue(drawnWith("party_menu 1-1", 20000));
+		device.run(1000);
+		device.press(16);
+		device.run(500);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 asks to join みな's party"), 20000));
+		assertTrue(drawnWith("FieldUIJob 14-0", 20000));
+		device.run(1000);
+		device.press(20);
+		assertTrue(device.runUntil(SocialTest::inField, 10000));
+		// みな takes the board down (type 31) and goes
+		mina.batch(new GamePacket(15, new ValueRecord(1, 31, 0, 0, 0))::write);
+		assertTrue(Device.serverPrinted("party board down: みな"));
+		mina.leave();
+		device.run(3000);
+	}
+
+	@Test
 	public void d_partyInvitationAcceptedByTheOther() throws IOException {
 		int twelve = Player.current.lastTarget;
 		// main menu, social icon, party (its 1st entry); its 1st row: the recruit form; a row
@@ -640,11 +666,8 @@ public class SocialTest {
 		device.press(20);
 	}
 
-	@Test
-	public void p_itemPostedToTheOtherTakenFromTheBox() throws IOException {
-		mina.leave();
-		device.run(3000);
-		// みな posts one of its items (10001, uid 1) to 12: the mail's send with an attached item
+	/** みな posts one of its items (10001, uid 1) to its first friend, 12: the mail's send with an attached item. */
+	private static SaveRecord postFromMina() throws IOException {
 		PartyData friends = new PartyData();
 		friends.read(mina.batch(friends::write));
 		SaveRecord post = new SaveRecord();
@@ -654,7 +677,14 @@ public class SocialTest {
 		post.flagBits = 1;
 		post.owner = mina.name;
 		post.readState(mina.batch(post::writeState));
-		assertEquals(0, post.resultCode);
+		return post;
+	}
+
+	@Test
+	public void p_itemPostedToTheOtherTakenFromTheBox() throws IOException {
+		mina.leave();
+		device.run(3000);
+		assertEquals(0, postFromMina().resultCode);
 		assertTrue(Device.serverPrinted("みな posts item 10001 x1 to 12"));
 		int held = PlayerInventory.current.bag.totalCountOfType(10001);
 		// the main menu's third icon: the new post box (ShopMenu) lists it; select, right: one, select, yes (right)
@@ -762,15 +792,7 @@ public class SocialTest {
 	@Test
 	public void zz_oldPostBoxHandsOverThePostedItem() throws IOException {
 		// みな posts one more 10001 to 12 (as in p_; 12 is りん after the rename ticket's test)
-		PartyData friends = new PartyData();
-		friends.read(mina.batch(friends::write));
-		SaveRecord post = new SaveRecord();
-		post.lastKey = "ぽすと";
-		post.counter = friends.ids[0];
-		post.pendingValue = 1;
-		post.flagBits = 1;
-		post.owner = mina.name;
-		post.readState(mina.batch(post::writeState));
+		postFromMina();
 		assertTrue(Device.serverPrinted("みな posts item 10001 x1 to " + Player.current.name));
 		// the options' video page: main menu type 0, the plain menu (MailSpecialMenu)
 		menuIcon(5);
