@@ -512,7 +512,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 					{
 						SaveStore.instance
 								.playSound("se_itembuy");
-						buyTask = PetManager.instance.requestItemUse(hoveredItem);
+						buyTask = PetManager.instance.currentPet.profile.getReward(hoveredItem);
 						resultDialog = DialogFactory.createHostedDialog(
 								0, 0,
 								menuTexts[1][0],
