@@ -743,6 +743,11 @@ final class GameChunks {
 			}
 			case 1001: {                        // GamePacket 2: writePlayerSync / readEntityList
 				readPosition(p, c);
+				if (p.available() > 1) {            // idle byte, view bounds, targets, then the board
+					p.skipBytes(1 + 8 * 4);
+					p.skipBytes(p.readUnsignedShort() * 6);
+					QuestChunks.readBoard(p, c);
+				}
 				a.writeShort(1001);
 				a.writeByte(0);
 				List<Chara> near = others(c);

@@ -53,6 +53,10 @@ final class QuestChunks {
 		/** Gacha prizes handed out: item id, count. */
 		final List<int[]> prizes = new ArrayList<>();
 		int hastenBudget;
+		/** The recruiting board from the form (PlayerProgress.writeExtra): up (state 1), its text, wanted, levels. */
+		boolean board;
+		String boardText = "";
+		int boardWanted, boardMin, boardMax;
 	}
 
 	/** One pet in the format Pet.readFrom reads. */
@@ -639,24 +643,60 @@ final class QuestChunks {
 	}
 
 	/**
-	 * readEntityList's board block for o: a guild board (state 1) while o is a guild master and
-	 * the guild has room: label the guild name, comment empty, the room left, levels 1 to 127.
-	 * False (nothing written) otherwise.
+	 * PlayerProgress.writeExtra at the end of c's GamePacket 2 (chunk 1001): [short version, bool
+	 * up; if up: byte state, byte wanted, short level, short level, str text, byte flags, 0xFF].
+	 * A guild board (state 1) is kept as the form gave it; a change is printed.
+	 */
+	static synchronized void readBoard(DataInputStream p, Chara c) throws IOException {
+		p.readUnsignedShort();
+		boolean up = p.readBoolean();
+		int state = 0, wanted = 0, min = 0, max = 0;
+		String text = "";
+		if (up) {
+			state = p.readUnsignedByte();
+			wanted = p.readUnsignedByte();
+			min = p.readUnsignedShort();
+			max = p.readUnsignedShort();
+			text = readString(p);
+			p.readByte();
+			expectEnd(p);
+		}
+		if (c == null) {
+			return;
+		}
+		State s = of(c);
+		boolean board = up && state == 1;
+		if (board != s.board || board && !(text.equals(s.boardText) && wanted == s.boardWanted && min == s.boardMin && max == s.boardMax)) {
+			s.board = board;
+			s.boardText = text;
+			s.boardWanted = wanted;
+			s.boardMin = min;
+			s.boardMax = max;
+			System.out.println("[stand-in] guild board of " + c.name + (board ? " up: \"" + text + "\", " + wanted
+					+ " wanted, levels " + min + " " + max : " down"));
+		}
+	}
+
+	/**
+	 * readEntityList's board block for o: a guild board (state 1) while o, a guild master whose
+	 * guild has room, has put it up: label the guild name, the form's members wanted, levels and
+	 * text (the summary's description). False (nothing written) otherwise.
 	 */
 	static synchronized boolean writeBoard(DataOutputStream a, Chara o) throws IOException {
-		Guild g = guilds.get(of(o).guild);
-		if (g == null || g.master != o.id || g.members.size() >= GUILD_MAX) {
+		State s = of(o);
+		Guild g = guilds.get(s.guild);
+		if (g == null || g.master != o.id || g.members.size() >= GUILD_MAX || !s.board) {
 			return false;
 		}
 		a.writeBoolean(true);
 		writeString(a, g.name);                 // label
 		writeString(a, "");                     // text
 		a.writeByte(1);                         // state: guild board
-		a.writeByte(GUILD_MAX - g.members.size());
+		a.writeByte(s.boardWanted);
 		a.writeShort(0);
-		a.writeShort(1);                        // lowest level
-		writeString(a, "");                     // comment (the description)
-		a.writeByte(127);                       // highest level
+		a.writeShort(s.boardMin);               // the levels as the summary shows them
+		writeString(a, s.boardText);            // the description
+		a.writeByte(s.boardMax);
 		a.writeByte(0xFF);
 		return true;
 	}

@@ -11,11 +11,13 @@ import org.robolectric.shadows.util.DataSource;
 
 import unnamed.GamePacket;
 import unnamed.GameScreen2;
+import unnamed.IoUtil;
 import unnamed.Player;
 import unnamed.PlayerInventory;
 import unnamed.PlayerProgress;
 import unnamed.RaidData;
 import unnamed.ScriptPlayer;
+import unnamed.ServerRequests;
 import unnamed.SocialTest;
 import unnamed.ValueRecord;
 
@@ -176,7 +178,7 @@ public class GuildTest {
 	}
 
 	@Test
-	public void ab_recruitingBoardPutUp() {
+	public void ab_recruitingBoardPutUp() throws java.io.IOException {
 		enterField();
 		// the master's first row: the guild's info (chunk 1032), then the recruiting board's form;
 		// its description from the input field, the summary's yes puts the board up in the field
@@ -196,12 +198,24 @@ public class GuildTest {
 		key(16, 500);                           // yes
 		key(20, 1500);
 		assertTrue(PlayerProgress.instance.hasExtra);
+		// the field's sync (GamePacket 2) carries it (PlayerProgress.writeExtra); another account's
+		// character at 12's place gets 12 listed with the board's text
+		assertTrue(device.runUntil(() -> Device.serverPrinted("guild board of 12 up: \"come\", 1 wanted"), 20000));
+		SocialTest.Other ann = new SocialTest.Other("guild-ann", "ann");
+		byte[] listed = ann.batch(out -> {
+			IoUtil.writeChunkId(out, 1001);
+			ServerRequests.writePlayerPosition(Player.current, out);
+			out.writeByte(-1);
+		}).readAllBytes();
+		assertTrue(new String(listed, java.nio.charset.StandardCharsets.UTF_8).contains("come"));
+		ann.leave();
 		closeMenus();
 		// while the board is up, select opens no menu; soft key 1 takes the board down
 		key(20, 2500);
 		assertTrue(!GameScreen2.instance.characterPanel.visible);
 		key(21, 1000);
 		assertTrue(!PlayerProgress.instance.hasExtra);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("guild board of 12 down"), 20000));
 	}
 
 	@Test
