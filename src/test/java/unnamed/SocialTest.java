@@ -218,11 +218,7 @@ public class SocialTest {
 
 	/** Back (23) until no window has the focus (at most the given times): closes lists and menus. */
 	private static void back(int times) {
-		for (int i = 0; i < times && GameScreen2.instance.windowManager.focusChild() != null; i++) {
-			device.press(23);
-			device.run(1500);
-		}
-		assertTrue(device.runUntil(() -> GameScreen2.instance.windowManager.focusChild() == null, 5000));
+		assertTrue(device.pressUntil(23, () -> GameScreen2.instance.windowManager.focusChild() == null, times, 1500));
 	}
 
 	/** Touches a key of the game's touch keyboard (or another text it drew) by its label. */

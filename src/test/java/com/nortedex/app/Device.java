@@ -186,6 +186,16 @@ public class Device {
 		return false;
 	}
 
+	/** Presses the key until the condition holds, at most the given times, each press waiting up to
+	 * the given milliseconds (as cancel steps out of screens); false when it still fails 10 s later. */
+	public boolean pressUntil(int key, BooleanSupplier done, int times, long wait) {
+		for (int i = 0; i < times && !done.getAsBoolean(); i++) {
+			press(key);
+			runUntil(done, wait);
+		}
+		return runUntil(done, 10000);
+	}
+
 	/** Presses and releases select within one frame (a release after the game's text field opens
 	 * would end it at once), then lets two seconds pass. */
 	public void quickSelect() {

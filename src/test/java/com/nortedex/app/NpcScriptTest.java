@@ -158,10 +158,8 @@ public class NpcScriptTest {
 		device.run(800);
 		device.press(20);                       // closes the result
 		device.run(800);
-		device.press(23);                       // leaves the recipes, then the craft
-		device.run(800);
-		device.press(23);
-		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 8000));
+		// 23 leaves the recipes, then the craft
+		assertTrue(device.pressUntil(23, () -> !ScriptPlayer.instance.shouldRun(), 2, 800));
 		device.run(800);
 	}
 
@@ -295,10 +293,7 @@ public class NpcScriptTest {
 		device.run(800);
 		device.press(20);
 		device.run(1500);
-		device.press(23);
-		device.run(1500);
-		device.press(23);
-		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 8000));
+		assertTrue(device.pressUntil(23, () -> !ScriptPlayer.instance.shouldRun(), 2, 1500));
 		device.run(800);
 	}
 
@@ -368,13 +363,18 @@ public class NpcScriptTest {
 		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 5000));
 	}
 
-	@Test
-	public void u_fusesAnItemAtTheBlacksmith() {
+	/** The blacksmith's hub: the menus' 1175, SetupMenu's wg_menu hub. */
+	private static void openBlacksmith() {
 		talk();
 		pick(2);
 		assertTrue(device.waitDrawn(5000, "1175 openStatus"));
-		pick(6);                                // 1175: SetupMenu's wg_menu hub
+		pick(6);
 		assertTrue(device.waitDrawn(10000, "bs_menu 11-0", "bs_menu 18-0"));
+	}
+
+	@Test
+	public void u_fusesAnItemAtTheBlacksmith() {
+		openBlacksmith();
 		pick(2);                                // its fuse and training menu
 		assertTrue(device.waitDrawn(5000, "bs_menu 28-0"));
 		pick(0);                                // fuse (a new character holds item 17020): the classes
@@ -397,12 +397,8 @@ public class NpcScriptTest {
 		device.run(800);
 		device.press(20);                       // closes it
 		// 23 leaves the screen, the classes, the menu and the hub; the script then ends
-		for (int i = 0; i < 10 && ScriptPlayer.instance.shouldRun(); i++) {
-			device.run(800);
-			device.press(23);
-			device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 1500);
-		}
-		assertTrue(!ScriptPlayer.instance.shouldRun());
+		device.run(800);
+		assertTrue(device.pressUntil(23, () -> !ScriptPlayer.instance.shouldRun(), 10, 2300));
 		device.run(800);
 	}
 
@@ -491,11 +487,7 @@ public class NpcScriptTest {
 
 	@Test
 	public void v_enhancesAWeaponWithAMaterial() {
-		talk();
-		pick(2);
-		assertTrue(device.waitDrawn(5000, "1175 openStatus"));
-		pick(6);                                // 1175: SetupMenu's wg_menu hub
-		assertTrue(device.waitDrawn(10000, "bs_menu 11-0", "bs_menu 18-0"));
+		openBlacksmith();
 		pick(0);                                // enhance: the classes
 		assertTrue(device.waitDrawn(5000, "bs_menu 0-0"));
 		pick(0);                                // the first: ItemMenuScreen (mode 0), the weapons
@@ -519,12 +511,8 @@ public class NpcScriptTest {
 		assertTrue(device.waitDrawn(30000, "wg_menu 9-0"));
 		device.run(800);
 		device.press(20);                       // closes it
-		for (int i = 0; i < 10 && ScriptPlayer.instance.shouldRun(); i++) {
-			device.run(800);
-			device.press(23);
-			device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 1500);
-		}
-		assertTrue(!ScriptPlayer.instance.shouldRun());
+		device.run(800);
+		assertTrue(device.pressUntil(23, () -> !ScriptPlayer.instance.shouldRun(), 10, 2300));
 		device.run(800);
 	}
 }

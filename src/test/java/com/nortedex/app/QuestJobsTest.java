@@ -206,21 +206,27 @@ public class QuestJobsTest {
 		assertTrue(device.waitDrawn(10000, "zell_gacha_menu 16"));
 		device.touch(0.5f, 0.53f);
 		device.run(1500);
-		device.press(23);
-		device.run(1500);
-		device.press(23);
-		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 10000));
+		assertTrue(device.pressUntil(23, () -> !ScriptPlayer.instance.shouldRun(), 2, 1500));
 		device.run(2000);
+	}
+
+	/** The townsperson's third question opens the pet hub (script 1333, PeMenuScreen); select on the
+	 * entry the given rows down. */
+	private static void openPetHub(int rows) {
+		ask(3);
+		assertTrue(device.waitDrawn(10000, "pe_menu 23-0", "pe_menu 40-0", "pe_menu 96-0"));
+		device.run(1000);
+		for (int i = 0; i < rows; i++) {
+			device.press(19);
+			device.run(500);
+		}
+		device.press(20);
 	}
 
 	@Test
 	public void c0_petHatchedAndListed() {
-		// the third question opens the pet hub (script 1333, PeMenuScreen); its first entry the box
-		// (PetMenu), whose slots the stand-in sends (command 200)
-		ask(3);
-		assertTrue(device.waitDrawn(10000, "pe_menu 23-0", "pe_menu 96-0"));
-		device.run(1000);
-		device.press(20);
+		// the pet hub's first entry, the box (PetMenu), whose slots the stand-in sends (command 200)
+		openPetHub(0);
 		assertTrue(device.runUntil(() -> Device.serverPrinted("pets of 12: []"), 20000));
 		assertTrue(device.waitDrawn(10000, "pe_menu 37"));
 		device.run(2000);
@@ -245,10 +251,8 @@ public class QuestJobsTest {
 		assertTrue(device.runUntil(() -> Device.serverPrinted("12 hatches pet 1 \"pochi\" (type 1"), 20000));
 		assertTrue(device.waitDrawn(10000, "pochi", "1", "/", "8"));
 		device.run(1000);
-		device.press(23);                       // back to the hub
-		device.run(2000);
-		device.press(23);                       // the hub closes, the script ends
-		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 10000));
+		// 23 back to the hub, 23 again: the hub closes, the script ends
+		assertTrue(device.pressUntil(23, () -> !ScriptPlayer.instance.shouldRun(), 2, 2000));
 		device.run(2000);
 	}
 
@@ -256,10 +260,7 @@ public class QuestJobsTest {
 	/** The hub (the townsperson's third question), its box and the pet's own menu (a touch on the
 	 * pet in the box's first slot). */
 	private static void openPetMenu() {
-		ask(3);
-		assertTrue(device.waitDrawn(10000, "pe_menu 23-0", "pe_menu 40-0", "pe_menu 96-0"));
-		device.run(1000);
-		device.press(20);
+		openPetHub(0);
 		assertTrue(device.waitDrawn(20000, "pe_menu 37", "pochi"));
 		device.run(2000);
 		device.touch(0.1375f, 0.279f);
@@ -269,11 +270,7 @@ public class QuestJobsTest {
 
 	/** Cancel steps back out of the pet's menu, the box and the hub until the script has ended. */
 	private static void closePetMenus() {
-		for (int i = 0; i < 6 && ScriptPlayer.instance.shouldRun(); i++) {
-			device.press(23);
-			device.run(2000);
-		}
-		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 10000));
+		assertTrue(device.pressUntil(23, () -> !ScriptPlayer.instance.shouldRun(), 6, 2000));
 		device.run(2000);
 	}
 
@@ -429,12 +426,7 @@ public class QuestJobsTest {
 	public void c3_petSentOnRoute() {
 		// the hub's route entry (RouteTaskScreen on pet/petpicnic.bin): the route, the pets that may
 		// go (the box from the stand-in), the pet, asked, yes: command 215
-		ask(3);
-		assertTrue(device.waitDrawn(10000, "pe_menu 40-0"));
-		device.run(1000);
-		device.press(19);
-		device.run(500);
-		device.press(20);
+		openPetHub(1);
 		assertTrue(device.waitDrawn(10000, "petpicnic 1", "pe_menu 40-1"));
 		device.run(1000);
 		device.press(20);
