@@ -79,6 +79,9 @@ final class GameChunks {
 		final Map<Integer, byte[]> commandReplies = new HashMap<>();
 		/** Bag and item groups (CharaItems). */
 		final CharaItems items = new CharaItems();
+		/** The emote as EmoManager.write last sent it: count, emote id (0: none), end, heading. */
+		int emoCount, emoId, emoEnd;
+		float emoHeading;
 		/** Mail boxes: 0 inbox, 1 sent. */
 		@SuppressWarnings("unchecked")
 		final List<Mail>[] boxes = new List[] {new ArrayList<Mail>(), new ArrayList<Mail>()};
@@ -746,6 +749,7 @@ final class GameChunks {
 				if (p.available() > 1) {            // idle byte, view bounds, targets, then the board
 					p.skipBytes(1 + 8 * 4);
 					p.skipBytes(p.readUnsignedShort() * 6);
+					readEmote(p, c);
 					QuestChunks.readBoard(p, c);
 				}
 				a.writeShort(1001);
@@ -1227,6 +1231,30 @@ final class GameChunks {
 		return list;
 	}
 
+	/**
+	 * EmoManager.write in c's chunk 1001: [bool active; if active: short count, short emote id, int
+	 * end, float heading, 0xFF], 0xFF. A change is printed.
+	 */
+	private static void readEmote(DataInputStream p, Chara c) throws IOException {
+		int count = 0, id = 0, end = 0;
+		float heading = 0;
+		if (p.readBoolean()) {
+			count = p.readShort();
+			id = p.readUnsignedShort();
+			end = p.readInt();
+			heading = p.readFloat();
+			expectEnd(p);
+		}
+		expectEnd(p);
+		if (c != null && (count != c.emoCount || id != c.emoId || end != c.emoEnd)) {
+			System.out.println("[stand-in] emote of " + c.name + ": " + (id == 0 ? "none" : id + " (" + count + "), end " + end));
+			c.emoCount = count;
+			c.emoId = id;
+			c.emoEnd = end;
+			c.emoHeading = heading;
+		}
+	}
+
 	/** One character in readEntityList's layout: looks from its creation, position, hp. */
 	private static void writeEntity(DataOutputStream a, Chara o) throws IOException {
 		a.writeInt(o.id);
@@ -1272,10 +1300,10 @@ final class GameChunks {
 		a.write(new byte[64]);
 		a.writeByte(0xFF);
 		a.writeBoolean(false);                  // no skill in use
-		a.writeShort(0);                        // EmoManager.read: no emote
-		a.writeShort(0);
-		a.writeInt(0);
-		a.writeFloat(0);
+		a.writeShort(o.emoCount);               // EmoManager.read: o's emote (id 0: none)
+		a.writeShort(o.emoId);
+		a.writeInt(o.emoEnd);
+		a.writeFloat(o.emoHeading);
 		a.writeByte(0xFF);
 		if (!QuestChunks.writeBoard(a, o)) {    // a guild board, if o has one up
 			SocialChunks.writeLabel(a, o);      // else a party board, if o has one up

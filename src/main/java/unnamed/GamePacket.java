@@ -1072,6 +1072,7 @@ public class GamePacket implements Packet {
                 dataOutput.writeShort(slot2.flags);
             }
         }
+        EmoManager.instance.write(dataOutput);
         PlayerProgress.instance.writeExtra(dataOutput);
         IoUtil.writeEndMarker(dataOutput);
     }

@@ -877,6 +877,33 @@ public class SocialTest {
 	}
 
 	@Test
+	public void y_emoteSentAndTheOthersPlayed() throws IOException {
+		// key 1: 12's emote (EmoManager.write) goes in its field sync, chunk 1001; a move ends it
+		// (and turns 12 from みな's place: the tests after this one don't need it)
+		assertTrue(device.pressUntilPrinted(1, "emote of 12: ", 5, 4000));
+		assertTrue(device.pressUntil(17, () -> !EmoManager.instance.shouldRun(), 5, 1500));
+		// みな's sync carries an emote in the same block: 12's game plays it on みな's figure
+		for (int emote : new int[] {EmoTable.instance.emoIds[0], 0}) {
+			mina.batch(out -> {
+				IoUtil.writeChunkId(out, 1001);
+				ServerRequests.writeTimestamp(out, IoUtil.packedHeader);
+				out.writeShort(0);
+				out.writeFloat(Player.current.position.getX() + 1);
+				out.writeFloat(Player.current.position.getZ());
+				out.writeFloat(Player.current.position.getY());
+				out.writeShort(0);
+				out.write(new byte[] {-1, 0});
+				out.write(new byte[34]);        // view bounds, no targets
+				out.write(new byte[] {1, 0, 1, (byte) (emote >> 8), (byte) emote, 0, 0, 0x7F, -1, 0, 0, 0, 0, -1, -1});
+				out.write(new byte[] {0, 0, 0, -1}); // no board
+			});
+			assertTrue(Device.serverPrinted("emote of みな: " + (emote == 0 ? "none" : emote)));
+			assertTrue(device.runUntil(() -> (EmoManager.instance.findSlot(EmoManager.instance.slotTargets[1]) == 1)
+					== (emote != 0), 20000));
+		}
+	}
+
+	@Test
 	public void z_renameTicketRefusesATakenNameThenRenames() throws IOException {
 		mina.leave();
 		device.run(3000);
