@@ -43,9 +43,11 @@ public class PurchaseTest {
             device = Device.boot("url_set=android_alpha");
             purchase = device.activity.bootManager.purchase;
             purchase.debugLog = true;
+            // the boot's GL view replaces the activity's content: the shop opens after it, as from the menu
+            assertTrue(device.runUntil(() -> "TitleScene".equals(device.scene()), 60000));
             // the shop page, as the main menu opens it
             Application2.getInstance().setNames(14, new String[]{ShopMigrationConfig.shopBaseUrlHttps() + "act=shop", "", "", ""});
-            assertTrue("no shop page", device.runUntil(() -> webView(device.activity.getWindow().getDecorView()) != null, 120000));
+            assertTrue("no shop page", device.runUntil(() -> webView(device.activity.getWindow().getDecorView()) != null, 30000));
             page = webView(device.activity.getWindow().getDecorView());
         }
     }
