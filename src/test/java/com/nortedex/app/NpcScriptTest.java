@@ -414,8 +414,11 @@ public class NpcScriptTest {
 		}
 		device.run(2000);
 		device.press(20);
-		device.run(2500);
-		press(18, 10);                          // its logout entry
+		device.run(3000);                       // the menu slides in
+		for (int i = 0; i < 10; i++) {          // its logout entry
+			device.press(18);
+			device.run(700);
+		}
 		device.press(20);
 		assertTrue(device.waitDrawn(10000, "MainMenu 4-0"));
 		device.run(500);
