@@ -746,7 +746,7 @@ final class GameChunks {
 			}
 			case 1001: {                        // GamePacket 2: writePlayerSync / readEntityList
 				readPosition(p, c);
-				if (p.available() > 1) {            // idle byte, view bounds, targets, then the board
+				if (p.available() > 1) {            // idle byte, view bounds, targets, then the emote and the board
 					p.skipBytes(1 + 8 * 4);
 					p.skipBytes(p.readUnsignedShort() * 6);
 					readEmote(p, c);

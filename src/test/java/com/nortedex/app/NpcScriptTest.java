@@ -393,10 +393,15 @@ public class NpcScriptTest {
 			device.press(20);
 			assertTrue(device.runUntil(() -> Device.serverPrinted(fused), 30000));
 		}
-		assertTrue(device.waitDrawn(30000, "item/40002 0-0wg_menu 31-0"));
+		closeResultAndLeave("item/40002 0-0wg_menu 31-0");
+	}
+
+	/** The blacksmith's result, once drawn, closes; 23 leaves the screen, the classes, the menu and
+	 * the hub; the script then ends. */
+	private static void closeResultAndLeave(String result) {
+		assertTrue(device.waitDrawn(30000, result));
 		device.run(800);
 		device.press(20);                       // closes it
-		// 23 leaves the screen, the classes, the menu and the hub; the script then ends
 		device.run(800);
 		assertTrue(device.pressUntil(23, () -> !ScriptPlayer.instance.shouldRun(), 10, 2300));
 		device.run(800);
@@ -511,11 +516,6 @@ public class NpcScriptTest {
 		device.press(20);                       // yes: command 12
 		assertTrue(device.runUntil(() -> Device.serverPrinted(
 				"12 enhances item 40001 (row 0) with item 45001: level 0 -> 1 (effect 1 +5), 2 left, bag gold"), 30000));
-		assertTrue(device.waitDrawn(30000, "wg_menu 9-0"));
-		device.run(800);
-		device.press(20);                       // closes it
-		device.run(800);
-		assertTrue(device.pressUntil(23, () -> !ScriptPlayer.instance.shouldRun(), 10, 2300));
-		device.run(800);
+		closeResultAndLeave("wg_menu 9-0");
 	}
 }
