@@ -1,7 +1,8 @@
 /*
- * Stand-in for the game's web pages (the web shop and portal pages on shop.php, the web panel's
- * ensign), which are not rebuilt. Each page is plain HTML computed from the request: the page asked
- * for (act, l, item_id) and whether its a/s pair is a signed-in Galnenia account. The ensign answer
+ * Stand-in for the game's web pages (the web shop and portal pages on shop.php, the portal's
+ * register_free page, the web panel's ensign), which are not rebuilt. Each page is plain HTML computed
+ * from the request: the page asked for (act or path, l, item_id) and whether its a/s pair (or
+ * galnenia_id/galnenia_token) is a signed-in Galnenia account. The ensign answer
  * (?act=ensign) is the link that the panel's ensign button opens, its image a plain JPEG.
  */
 package standin;
@@ -22,14 +23,16 @@ public final class ShopPages {
 
 	public static void install(StandInServer server) {
 		server.route("/shop.php", ShopPages::page);
+		server.route("/register_free", ShopPages::page);
 		server.route("/bar/ensign.jpg", ShopPages::ensignImage);
 	}
 
 	private static void page(HttpExchange ex) throws IOException {
 		Map<String, String> q = StandInServer.form(ex.getRequestURI().getRawQuery());
-		String page = q.getOrDefault("act", "") + (q.containsKey("l") ? " " + q.get("l") : "")
+		String page = q.getOrDefault("act", ex.getRequestURI().getPath().substring(1)) + (q.containsKey("l") ? " " + q.get("l") : "")
 				+ (q.containsKey("item_id") ? " item " + q.get("item_id") : "");
-		String who = PortalHandlers.signedIn(q.get("a"), q.get("s")) ? "Galnenia account " + q.get("a") : "not signed in";
+		String id = q.getOrDefault("a", q.get("galnenia_id"));
+		String who = PortalHandlers.signedIn(id, q.getOrDefault("s", q.get("galnenia_token"))) ? "Galnenia account " + id : "not signed in";
 		System.out.println("[stand-in] page " + page + " (" + who + ")");
 		String html = "<html><head><title>" + page + "</title></head><body><h1>" + page + "</h1><p>" + who
 				+ "</p></body></html>";

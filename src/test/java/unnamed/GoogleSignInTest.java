@@ -19,7 +19,9 @@ import org.robolectric.annotation.ConscryptMode;
 /**
  * A new user with a Google account on the device: the boot's sign-in takes the account the
  * chooser returns, trades its token at the stand-in sign-in server for a Galnenia account, and the
- * game's requests carry it.
+ * game's requests carry it. The portal's boot check hides the title from it (the stand-in's
+ * hide-title switch, README "Boot checks"): the web panel shows the portal's register_free page for
+ * the account, and the panel's close lets the title go on.
  */
 @RunWith(GameRunner.class)
 // the JDK's TLS (stand-in server and HttpURLConnection) does not work with Conscrypt installed
@@ -27,6 +29,7 @@ import org.robolectric.annotation.ConscryptMode;
 public class GoogleSignInTest {
     @Test
     public void googleAccountSignsInAtTheStart() {
+        System.setProperty("standin.portal.hideTitle", "true");
         Device device = Device.boot("url_set=android_alpha");
         Account google = new Account("player@gmail.com", "com.google");
         // the device holds the account and hands out its token
@@ -43,5 +46,16 @@ public class GoogleSignInTest {
                 && AuthManager.getInstance().getGalneniaId().equals(ServerRequests.uniqueId), 30000));
         device.run(2000);
         assertFalse(device.activity.isFinishing());
+
+        // the hidden title: the register_free page with the account, then the panel's close button
+        String id = ServerRequests.uniqueId;
+        assertTrue(device.runUntil(() -> Device.serverPrinted("page register_free (Galnenia account " + id + ")"), 30000));
+        assertTrue(Device.serverPrinted("GET portal.example /register_free -> 200"));
+        device.touch(0.9f, 0.878f);
+        assertFalse(AppHost.getInstance().isFullscreen());
+        // select closes the notice; the title's touch loads the account's data
+        device.press(20);
+        device.touchUntilDrawn(0.5f, 0.402f, "TitleMenu 3-0");
+        assertTrue(Device.serverPrinted("POST gs1.game.example /clar_ls1/ (account " + id + ")"));
     }
 }
