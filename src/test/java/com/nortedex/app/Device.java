@@ -314,16 +314,25 @@ public class Device {
 		System.setOut(new PrintStream(new OutputStream() {
 			@Override
 			public void write(int b) {
-				console.write(b);
+				write(new byte[] {(byte) b}, 0, 1);
+			}
+
+			/** Hands the console whole writes, so that it decodes each character whole. */
+			@Override
+			public void write(byte[] bytes, int off, int len) {
+				console.write(bytes, off, len);
 				synchronized (serverLines) {
-					if (b != '\n') {
-						line.append((char) (b & 0xFF));
-					} else {
-						String text = new String(line.toString().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-						if (text.startsWith("[stand-in]")) {
-							serverLines.add(text);
+					for (int i = off; i < off + len; i++) {
+						int b = bytes[i];
+						if (b != '\n') {
+							line.append((char) (b & 0xFF));
+						} else {
+							String text = new String(line.toString().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+							if (text.startsWith("[stand-in]")) {
+								serverLines.add(text);
+							}
+							line.setLength(0);
 						}
-						line.setLength(0);
 					}
 				}
 			}
