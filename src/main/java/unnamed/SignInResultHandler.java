@@ -5,8 +5,8 @@ import com.galnenia.auth.ResultCode;
 import com.nortedex.app.AndroidBootActivity;
 
 /**
- * 起動時のサインインの結果。成功ならアカウントをゲームの通信（X-GALNENIA-ID / X-GALNENIA-TOKEN）に
- * 渡し、ポータルの確認（メンテナンス・ブラウザ・タイトル表示）を別スレッドで行う。
+ * 起動時のサインインの結果。成功ならアカウントをゲームの通信（X-GALNENIA-ID / X-GALNENIA-TOKEN）と
+ * ウェブページの URL に渡し、ポータルの確認（メンテナンス・ブラウザ・タイトル表示）を別スレッドで行う。
  * Google アカウントが使えなかったときはアカウント画面を開き、メールアドレスでログインさせる。
  * 呼ばれるのは UI スレッド。
  */
@@ -31,6 +31,11 @@ class SignInResultHandler extends ResultHandler2
 		}
 		ServerRequests.uniqueId = auth.getGalneniaId();
 		ServerRequests.lastError = auth.getGalneniaToken();
+		// 起動段階 a でゲームが URL をもう作っていれば（currentUrl が決まる）、このアカウントで作り直す
+		if (!ServerRequests.currentUrl.equals(""))
+		{
+			GameThread.instance.getGameLoadContext().initUrls();
+		}
 		new Thread(new AuthFlow(ServerRequests.uniqueId, ServerRequests.lastError, activity, activity.getPackageName(), null)).start();
 	}
 }

@@ -18,14 +18,18 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.ConscryptMode;
 
 /**
  * The field's main menu (the HUD's icon menu, MenuScreen2) as a new player uses it with the keys:
  * a sound setting changed on its settings page, saved in the game's settings store and sent to
- * the server; the growth type chosen and kept; the full map; the web entries' pages. Each job
- * leaves the game in the field with the menu closed.
+ * the server; the growth type chosen and kept; the full map; the web entries' pages, which carry
+ * the account the device's Google account signed in. Each job leaves the game in the field with
+ * the menu closed.
  */
 @RunWith(GameRunner.class)
+// the JDK's TLS (stand-in server and HttpURLConnection) does not work with Conscrypt installed
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FieldMenuPagesTest {
 	private static Device device;
@@ -34,6 +38,7 @@ public class FieldMenuPagesTest {
 	private static void openEntry(int entry) {
 		if (device == null) {
 			device = Device.boot("url_set=android_alpha");
+			device.googleAccount("player@gmail.com");
 			device.enterFieldWithNewCharacter();
 			assertTrue(device.waitDrawn(30000, "12", "twn_001"));
 			device.run(3000);                       // the map's name notice leaves the HUD's focus
@@ -162,8 +167,10 @@ public class FieldMenuPagesTest {
 
 		pick(8);                                    // the play guide, the menu's last entry
 		assertTrue(device.runUntil(() -> page() != null, 20000));
-		assertTrue(page().getUrl().startsWith("https://android.game.example/shop.php?act=login&l=playGuide&"));
-		assertTrue(device.runUntil(() -> Device.serverPrinted("page login playGuide"), 10000));
+		assertTrue(page().getUrl().startsWith("https://android.game.example/shop.php?act=login&l=playGuide&a="
+				+ AuthManager.getInstance().getGalneniaId() + "&s=" + ServerRequests.lastError + "&"));
+		assertTrue(device.runUntil(() -> Device.serverPrinted("page login playGuide (Galnenia account "
+				+ AuthManager.getInstance().getGalneniaId() + ")"), 10000));
 		closePage();
 		closeMenu();
 	}

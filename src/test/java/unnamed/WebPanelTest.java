@@ -16,14 +16,18 @@ import com.nortedex.app.GameRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The web panel as a player opens it from the title's options: the page that the stand-in serves,
  * the panel's shop and navigation buttons, the links that the page's schemes turn into intents,
  * flags or the outside browser, and the close button, after which the title opens another page.
+ * The player signs in with the device's Google account, and the pages carry that account.
  */
 @RunWith(GameRunner.class)
+// the JDK's TLS (stand-in server and HttpURLConnection) does not work with Conscrypt installed
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class WebPanelTest {
 	private Device device;
 
@@ -70,6 +74,7 @@ public class WebPanelTest {
 	@Test
 	public void aTitleEntryOpensTheServedPageWithWorkingButtonsAndLinks() {
 		device = Device.boot("url_set=android_alpha");
+		device.googleAccount("player@gmail.com");
 		assertTrue(device.runUntil(() -> "TitleScene".equals(device.scene()), 60000));
 		device.tap("同意する");
 		device.run(8000);
@@ -80,6 +85,10 @@ public class WebPanelTest {
 		openFromTitle(0.719f);
 		String index = page().getUrl();
 		assertTrue(index, index.startsWith("https://android.game.example/shop.php?act=login&l=index&"));
+		// built at the start before the sign-in, built again with the account it gave
+		String id = AuthManager.getInstance().getGalneniaId();
+		assertTrue(index, !id.isEmpty() && index.contains("&a=" + id + "&s=" + ServerRequests.lastError + "&"));
+		assertTrue(device.runUntil(() -> Device.serverPrinted("page login index (Galnenia account " + id + ")"), 10000));
 
 		assertEquals("http://android.game.example/shop.php?act=shop#avatar", tap(0, 0));
 		assertEquals(index, tap(2, 1));                      // back
