@@ -449,15 +449,16 @@ public class Widget2 extends Listener {
         }
 
         @Override
-        protected void handleInput()
+        public void processInput()
         {
             if(phase == 0)
             {
                 if(hidden && super.hasFocus()) {
                     startShow();
                 }
-                super.handleInput();
             }
+            // Input is passed on during a slide too: CharaMakeMenu's own draw never ends its show.
+            super.processInput();
         }
 
         @Override

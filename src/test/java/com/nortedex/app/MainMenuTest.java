@@ -22,8 +22,9 @@ import unnamed.PlayerProgress;
  * whose points are spent (the server hears), the equipment (the weapon equipped and taken off,
  * the attack changes, the server hears), the skills (the equipped weapon's core: the server asked
  * for its skill, which the skill list shows and uses on the player, the server hears) and the
- * plain menu that main menu type 0 gives the Android HUD (MailSpecialMenu). One game, one
- * character; each test starts and ends in the field.
+ * plain menu that main menu type 0 gives the Android HUD (MailSpecialMenu), whose list's growth
+ * type is taken, then the menu closes and the character walks. One game, one character; each test
+ * starts and ends in the field.
  */
 @RunWith(GameRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -246,7 +247,7 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void h_growthTypeFromThePlainMenusList() {
+	public void i_growthTypeFromThePlainMenusListThenWalk() {
 		// the plain menu (main menu type 0, g_): its first row opens the list menu (ExtendedMainMenu)
 		assertTrue(device.runUntil(() -> focused() == null, 10000));
 		device.press(20);
@@ -263,6 +264,14 @@ public class MainMenuTest {
 		device.press(20);                       // the second type: kept
 		assertTrue(device.waitDrawn(10000, "CharacterMenu 5-0"));
 		assertEquals(2, Player.current.groupId);
-		// (the list stays hidden with its input off after the choice, see README: the last test)
+		// the message closes and the list shows again: cancel closes it, then the menu; up walks
+		device.run(1000);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "CharacterMenu 0-9"));
+		device.run(1500);
+		press(21, 2);
+		assertTrue(device.runUntil(() -> focused() == null, 5000));
+		assertTrue(device.waitDrawn(10000, "UIDraw 2-01UIDraw 2-1")); // the HUD's day counter
+		assertTrue(device.pressUntilPrinted(17, "12 on map 30010 at", 3, 4000));
 	}
 }
