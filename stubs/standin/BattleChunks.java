@@ -180,6 +180,12 @@ final class BattleChunks {
 		mobs = list;
 	}
 
+	/** A skill of waza/sys_skill_data.bin by id (null when the table has none). */
+	static synchronized Skill skill(int id) throws IOException {
+		load();
+		return skills.get(id);
+	}
+
 	/** A WAZA file (SkillList.loadSkills): magic, version 100, 4 bytes, count, the records. */
 	static List<Skill> readSkills(byte[] bytes) throws IOException {
 		DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(bytes));

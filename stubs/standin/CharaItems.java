@@ -105,6 +105,34 @@ final class CharaItems {
 		return record;
 	}
 
+	/** A core's skill (Bonus.itemId: after the header's 33 bytes past the description, the
+	 * bonus's int and byte); 0 for an item with no record. */
+	static int coreSkill(int code) {
+		byte[] record = record(code);
+		if (record == null) {
+			return 0;
+		}
+		try {
+			DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(record, 7, record.length - 7));
+			in.skipBytes(in.readUnsignedShort());
+			in.skipBytes(in.readUnsignedShort());
+			in.skipBytes(33 + 5);
+			return in.readInt();
+		} catch (IOException e) {
+			return 0;
+		}
+	}
+
+	/** The first stack in the bag of an item category (the type code's digits above four). */
+	Held firstOf(int category) {
+		for (Held h : bag) {
+			if (h.code / 10000 == category) {
+				return h;
+			}
+		}
+		return null;
+	}
+
 	/** Stackable: flag bit 3 of the item header (after the type code, name and description). */
 	private static boolean stackable(byte[] record) throws IOException {
 		DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(record, 7, record.length - 7));

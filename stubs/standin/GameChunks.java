@@ -11,8 +11,9 @@
  * monsters (1002's objects, 1031) and battles (1003, 1004) are BattleChunks'; what passes between
  * players (blocks, friend requests, parties, field invitations, renames, post boxes) is kept in
  * SocialChunks; raids, guilds, rankings, gacha and pets are QuestChunks'; storage (1023-1028,
- * 1055) is StorageChunks'. The server holds no
- * skills or models, so those lists come back empty. Any other
+ * 1055) is StorageChunks'. Skills asked by id (1036) come from waza/sys_skill_data.bin, the
+ * cores' skills (1034) from the debug patch's core skill table; the server holds no models, so
+ * those lists come back empty. Any other
  * packet fails its batch (header status 1), logged.
  */
 package standin;
@@ -1036,13 +1037,14 @@ final class GameChunks {
 				a.writeByte(0xFF);
 				return true;
 			}
-			case 1034: {                        // GamePacket 33: the skills of cores (item id 110000 + skill id)
-				List<Integer> ids = new ArrayList<>();
+			case 1034: {                        // GamePacket 33: the skills of cores (item id 110000 + skill id;
+				List<Integer> ids = new ArrayList<>();  // a pet's core: the skill its record names)
 				List<BattleChunks.Skill> found = new ArrayList<>();
 				for (int i = p.readUnsignedByte(); i > 0; i--) {
 					int code = p.readInt();
+					int skill = code / 10000 == 18 ? CharaItems.coreSkill(code) : code - 110000;
 					for (BattleChunks.Skill s : CharaItems.coreSkills()) {
-						if (s.id == code - 110000) {
+						if (s.id == skill) {
 							ids.add(code);
 							found.add(s);
 							System.out.println("[stand-in] core " + code + " skill asked: " + s.id + " " + s.name);
@@ -1060,7 +1062,26 @@ final class GameChunks {
 				a.writeByte(0xFF);
 				return true;
 			}
-			case 1036:                          // GamePacket 34: skills
+			case 1036: {                        // GamePacket 34: skills by id (a pet's moves), from waza/sys_skill_data.bin
+				List<BattleChunks.Skill> found = new ArrayList<>();
+				for (int i = p.readUnsignedByte(); i > 0; i--) {
+					int id = p.readInt();
+					BattleChunks.Skill s = BattleChunks.skill(id);
+					System.out.println("[stand-in] skill asked: " + id + (s == null ? " (unknown)" : " " + s.name));
+					if (s != null) {
+						found.add(s);
+					}
+				}
+				expectEnd(p);
+				a.writeShort(1036);
+				a.writeByte(0);
+				a.writeByte(found.size());
+				for (BattleChunks.Skill s : found) {
+					BattleChunks.writeSkill(a, s);
+				}
+				a.writeByte(0xFF);
+				return true;
+			}
 			case 1038: {                        // GamePacket 36: effect headers
 				a.writeShort(chunk);
 				a.writeByte(0);

@@ -76,6 +76,8 @@ final class QuestChunks {
 		int route;
 		int routeEnd;
 		long expedition;
+		/** The cores eaten (command 206), by type code (Pet.ownedIds). */
+		final List<Integer> cores = new ArrayList<>();
 	}
 
 	static final class Guild {
@@ -775,7 +777,24 @@ final class QuestChunks {
 						+ (pet == null ? "?" : pet.name) + ": " + pets(s));
 				return true;
 			}
-			case 206:                           // Pet.getReward: sendLongInt (an item fitted)
+			case 206: {                         // Pet.getReward: sendLongInt (a core eaten, SkillCombineWindow)
+				Pet pet = pet(s, in.readLong());
+				int slot = in.readUnsignedByte();
+				long serial = in.readLong();
+				// the client names the core by Unit.serial (0 for a bag item), not by the bag uid: the
+				// bag's first core (item category 18) is the one eaten
+				CharaItems.Held core = c.items.firstOf(18);
+				int left = 0;
+				if (pet != null && core != null && slot <= pet.cores.size()) {
+					pet.cores.add(slot, core.code);
+					left = c.items.take(core.uid, core.code, 1);
+				}
+				System.out.println("[stand-in] " + c.name + "'s pet " + (pet == null ? "?" : pet.name) + " eats core "
+						+ (core == null ? "? (none held)" : core.code) + " into slot " + slot + ": cores "
+						+ (pet == null ? "[]" : pet.cores) + " (serial " + serial
+						+ (core == null ? ")" : ", uid " + core.uid + ", " + left + " left)"));
+				return true;
+			}
 			case 208:                           // requestItemUse: sendLongTriple (an item fitted or swapped)
 			case 209: {                         // requestFeed: requestLongPair (an item taken off)
 				Pet pet = pet(s, in.readLong());
@@ -1058,7 +1077,10 @@ final class QuestChunks {
 		out.writeByte(0xFF);
 		out.writeByte(pet.lockMode);
 		out.writeBoolean(pet.locked);
-		out.writeByte(0);                       // held items
+		out.writeByte(pet.cores.size());        // cores eaten: Pet.ownedIds, 180000 + a short each
+		for (int core : pet.cores) {
+			out.writeShort(core - 180000);
+		}
 		out.writeByte(0);                       // equipped items
 		out.writeByte(0xFF);
 		out.writeInt(0);

@@ -1,19 +1,17 @@
 package unnamed;
 
 /**
- * Item type 5: a bonus core. Besides the item header it carries the bonus it grants (value, type,
- * amount, target, limit), an optional effect script, and the rules for slotting it into an
- * equipment unit (slot cost, minimum count, link, default rank and amount).
+ * Item type 5: a bonus core. Besides the item header it carries the bonus it grants (value, type),
+ * the skill it gives (itemId), its target, its size (slotCost), an optional effect script, and the
+ * rules for slotting it into an equipment unit (minimum count, link, default rank and amount).
  */
 public class Bonus extends Item {
 
 	/** The bonus it grants: the effect's code (GameActions.applyStatBonus) and its value. */
 	public int slotValue;
 	public int slotId;
-	public int bonusAmount;
 	public boolean active;
 	public int bonusTarget;
-	public int bonusLimit;
 	public byte[] extraData;
 
 	public int itemId;

@@ -1653,11 +1653,14 @@ public class CommandBuffer
     }
 
     /**
-     * The queued commands go out on the data sender's next update.
+     * The queued commands go out on the data sender's next update. While the login reads the save
+     * (a pet out: PetManager.readPetActor) there is no data sender yet, and they go out with the
+     * field's first batch; the first commit asks for the instance too (TaskList.instance != null).
      */
     public void flush()
     {
-        DataSender.instance.cancelTask();
+        if (DataSender.instance != null)
+            DataSender.instance.cancelTask();
     }
 
     public static CommandBuffer currentInstance;

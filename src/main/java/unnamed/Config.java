@@ -286,10 +286,12 @@ public class Config {
    public Vector splitFileRequests = new Vector();
    public Vector headerRequests = new Vector();
    public Vector skillRequests = new Vector();
-   public Vector sharedSkillRequests = new Vector();
+   // PetManager.refreshPetItems が集める、まだ届いていないペットの技の id（GamePacket 34、chunk 1036）
+   public Vector sharedSkillRequests = pendingPetTypes;
    // refreshItemLists が集める、まだ技の届いていないコアの id（GamePacket 33、chunk 1034）
    public Vector itemSkillRequests = shownItemIds;
-   public Vector sharedItemSkillRequests = new Vector();
+   // refreshPetItems が集める、ペットが食べたコアの id（GamePacket 33、chunk 1034）
+   public Vector sharedItemSkillRequests = pendingItems;
 
    /**
     * Every visible UI element draws itself and its children; the layout checks in Listener.draw

@@ -132,11 +132,12 @@ public class Item {
 				ItemHeaderReader.read(bonus, dis, version, profile);
 				bonus.slotValue = dis.readInt();
 				bonus.slotId = dis.readUnsignedByte();
-				bonus.bonusAmount = dis.readInt();
+				// the skill the core gives (SkillCombineWindow, GamePacket.moveReadyItemsCount)
+				bonus.itemId = dis.readInt();
 				bonus.active = dis.readUnsignedByte() != 0;
 				bonus.bonusTarget = dis.readUnsignedByte();
 				if (version >= 0x6a)
-					bonus.bonusLimit = dis.readInt();
+					bonus.slotCost = dis.readInt();
 				// Extra data is present only from version 0x6c.
 				if (version >= 0x6c)
 					bonus.extraData = ScriptLoader.readBytes(dis);

@@ -253,13 +253,13 @@ public class PetManager {
         PetType petType=getPetType(netPet.type);
         if(petType==null){ throw new RuntimeException(); }
         Config config=Config.instance;
-        // Sized for every skill in the type, every owned id and the variant, so the packed lists
-        // below cannot overflow; zero ids are left out.
-        int[] skillids = new int[petType.skillIds.length + netPet.ownedCount + 1];
+        // Sized for every move of the type (pet.csv わざ1-4, which SkillCombineWindow lists), every
+        // owned id and the variant, so the packed lists below cannot overflow; zero ids are left out.
+        int[] skillids = new int[petType.moveIds.length + netPet.ownedCount + 1];
         int n=0;
-        for(int i=0; i<petType.skillIds.length; ++i) {
-            if(petType.skillIds[i]!=0) {
-                skillids[n]=petType.skillIds[i];
+        for(int i=0; i<petType.moveIds.length; ++i) {
+            if(petType.moveIds[i]!=0) {
+                skillids[n]=petType.moveIds[i];
                 ++n;
             }
         }

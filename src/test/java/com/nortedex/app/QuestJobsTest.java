@@ -82,7 +82,8 @@ public class QuestJobsTest {
 	private static void openMenu(int entry, int row) {
 		enterField();
 		walk(17, false, 5);
-		device.press(20);
+		// (after a map change the first select may come before the field takes keys)
+		assertTrue(device.pressUntil(20, () -> GameScreen2.instance.characterPanel.visible, 3, 2500));
 		device.run(2500);                       // the menu slides in
 		device.press(18);                       // focus
 		device.run(500);
@@ -176,31 +177,41 @@ public class QuestJobsTest {
 		device.run(1000);
 	}
 
-	@Test
-	public void b_gachaDrawnPaidAndRefused() {
+	/** The townsperson's second question: the paged gacha (GachaMenuPaged), whose row is touched,
+	 * then select shows it. */
+	private static void openGacha() {
 		ask(2);
-		// the paged gacha (GachaMenuPaged): the gacha's row is touched, then select shows it
 		assertTrue(device.waitDrawn(10000, "zell_gacha_menu 6"));
 		device.run(1500);
 		device.touch(0.5f, 0.5f);
 		device.run(1000);
 		device.press(20);
 		assertTrue(device.waitDrawn(10000, "gacha 1", "zell_gacha_menu 9"));
-		// 22: the prize list, from the prize table (the prizes' item records from the stand-in)
-		device.press(22);
-		assertTrue(device.waitDrawn(15000, "item/10001 0-0", "item/40001 0-0", "item 390001"));
-		device.press(23);
-		device.run(1500);
-		// select draws: 100 coins from the bag, the stand-in's prize into the bag
+	}
+
+	/** Select draws: 100 coins from the bag, the stand-in's prize (an egg) into the bag. */
+	private static void drawEgg() {
+		int eggs = PlayerInventory.current.bag.totalCountOfType(390001);
 		device.press(20);
 		assertTrue(device.runUntil(() -> Device.serverPrinted("gacha 1 for 12 (100 coins, costs 100"), 20000));
 		// the card's reveal (its effect eff_002_008, timed 1 s) ends before the prize is given
-		assertTrue(device.runUntil(() -> PlayerInventory.current.bag.totalCountOfType(390001) > 0, 30000));
+		assertTrue(device.runUntil(() -> PlayerInventory.current.bag.totalCountOfType(390001) > eggs, 30000));
 		device.run(1500);
 		device.press(20);                       // the field's message of the item got
 		assertTrue(device.waitDrawn(10000, "zell_gacha_menu 14"));
 		device.touch(0.5f, 0.53f);              // the message's button
 		device.run(3000);                       // the pager slides back to the gacha
+	}
+
+	@Test
+	public void b_gachaDrawnPaidAndRefused() {
+		openGacha();
+		// 22: the prize list, from the prize table (the prizes' item records from the stand-in)
+		device.press(22);
+		assertTrue(device.waitDrawn(15000, "item/10001 0-0", "item/40001 0-0", "item 390001"));
+		device.press(23);
+		device.run(1500);
+		drawEgg();
 		// no coins left: the menu refuses the next draw itself
 		device.press(20);
 		assertTrue(device.waitDrawn(10000, "zell_gacha_menu 16"));
@@ -223,15 +234,14 @@ public class QuestJobsTest {
 		device.press(20);
 	}
 
-	@Test
-	public void c0_petHatchedAndListed() {
-		// the pet hub's first entry, the box (PetMenu), whose slots the stand-in sends (command 200)
+	/** In the box (the hub's first entry, PetMenu, whose slots the stand-in sends: command 200), the
+	 * empty slot touched offers the egg that the gacha gave; select asks for a name, yes hatches it. */
+	private static void hatch(String box, float x, String name, String print) {
 		openPetHub(0);
-		assertTrue(device.runUntil(() -> Device.serverPrinted("pets of 12: []"), 20000));
+		assertTrue(device.runUntil(() -> Device.serverPrinted("pets of 12: " + box), 20000));
 		assertTrue(device.waitDrawn(10000, "pe_menu 37"));
 		device.run(2000);
-		// the empty first slot (touched) offers the egg that the gacha gave; select asks for a name
-		device.touch(0.1375f, 0.279f);
+		device.touch(x, 0.279f);
 		assertTrue(device.waitDrawn(10000, "item 390001"));
 		device.run(1000);
 		device.press(20);
@@ -240,15 +250,20 @@ public class QuestJobsTest {
 		// select opens the text field on its press; the name is typed, the release enters it
 		AppHost.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		device.run(1500);
-		device.type("pochi");
+		device.type(name);
 		AppHost.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		assertTrue(device.waitDrawn(10000, "pochi", "pe_menu 3-0"));
+		assertTrue(device.waitDrawn(10000, name, "pe_menu 3-0"));
 		device.run(1000);
 		// yes (left) hatches it: command 202, the stand-in's new pet fills the slot
 		device.press(16);
 		device.run(300);
 		device.press(20);
-		assertTrue(device.runUntil(() -> Device.serverPrinted("12 hatches pet 1 \"pochi\" (type 1"), 20000));
+		assertTrue(device.runUntil(() -> Device.serverPrinted(print), 20000));
+	}
+
+	@Test
+	public void c0_petHatchedAndListed() {
+		hatch("[]", 0.1375f, "pochi", "12 hatches pet 1 \"pochi\" (type 1");
 		assertTrue(device.waitDrawn(10000, "pochi", "1", "/", "8"));
 		device.run(1000);
 		// 23 back to the hub, 23 again: the hub closes, the script ends
@@ -347,14 +362,13 @@ public class QuestJobsTest {
 		device.run(1000);
 	}
 
-	@Test
-	public void c2b_petRenamedWithItem17003() {
-		// (before the route, c3_, which takes the pet out of the box) npc001, two steps up from the
-		// spawn, sells item 17003 in its item shop (shops, first entry)
+	/** npc001, two steps up from the spawn, sells in its item shop (shops, first entry): one of the
+	 * row the given downs below the first. The gold (the gacha spent the new character's 100) is set
+	 * as the debug menu's gold entry sets it (mode 5, kept by the stand-in); a player earns it in
+	 * battles (20 a win on fld_001). */
+	private static void buyFromItemShop(int downs, int gold, String item) {
 		enterField();
-		// the gacha (b_) spent the new character's 100 gold; the 50 that a player earns in battles
-		// (20 a win on fld_001) are set as the debug menu's gold entry sets them (mode 5, kept by the stand-in)
-		PlayerInventory.current.setBagCoinsTo(50);
+		PlayerInventory.current.setBagCoinsTo(gold);
 		for (int i = 0; i < 12 && Math.hypot(Player.current.position.getX() - 54, Player.current.position.getZ() - 101) > 2.5; i++) {
 			device.press(17);
 			device.run(700);
@@ -375,22 +389,30 @@ public class QuestJobsTest {
 		assertTrue(device.waitDrawn(5000, "192 openShop"));
 		device.run(800);
 		device.press(20);
-		assertTrue(device.waitDrawn(30000, "item 17003"));
+		assertTrue(device.waitDrawn(30000, item));
 		device.run(1000);
-		for (int key : new int[] { 19, 19, 18 }) {  // its third row, one of it
-			device.press(key);
+		for (int i = 0; i < downs; i++) {
+			device.press(19);
 			device.run(300);
 		}
+		device.press(18);                       // one of it
+		device.run(300);
 		device.press(20);
 		assertTrue(device.waitDrawn(5000, "ShopSubmitInfoPanel 0-0"));
 		device.run(800);
 		device.press(16);
 		device.press(20);
-		assertTrue(device.runUntil(() -> Device.serverPrinted("12 buys for 50: bag gold 50 -> 0"), 30000));
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 buys for " + gold + ": bag gold " + gold + " -> 0"), 30000));
 		device.run(1000);
 		device.press(23);
 		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 8000));
 		device.run(1500);
+	}
+
+	@Test
+	public void c2b_petRenamedWithItem17003() {
+		// (before the route, c3_, which takes the pet out of the box) item 17003: the shop's third row
+		buyFromItemShop(2, 50, "item 17003");
 		// the pet menu's last row asks (pe_menu 85), yes opens the text field on its press; the
 		// name typed and entered is asked again (pe_menu 3-0), yes sends it (command 214)
 		openPetMenu();
@@ -444,6 +466,30 @@ public class QuestJobsTest {
 		device.press(20);
 		device.run(1500);
 		closePetMenus();
+	}
+
+	@Test
+	public void c4_secondPetCalledCoreBought() {
+		// for g_ (after e_'s login; after d_ the townsperson is out of reach; tama is on its route):
+		// a second egg (100 gold set as in c2b_), hatched into the box's second slot and called (it
+		// stays out), and the core (item 180001, category 18) from the item shop's sixth row
+		PlayerInventory.current.setBagCoinsTo(100);
+		openGacha();
+		drawEgg();
+		assertTrue(device.pressUntil(23, () -> !ScriptPlayer.instance.shouldRun(), 2, 1500));
+		device.run(2000);
+		hatch("[tama (route 1)]", 0.3375f, "kuro", "12 hatches pet 3 \"kuro\" (type 1");
+		assertTrue(device.waitDrawn(10000, "kuro", "2", "/", "8"));
+		device.run(1000);
+		device.touch(0.3375f, 0.279f);
+		assertTrue(device.waitDrawn(10000, "pe_menu 26-0", "pe_menu 26-9"));
+		device.run(1000);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12 calls pet kuro to slot 0"), 20000));
+		assertTrue(device.waitDrawn(15000, "pe_menu 26-1"));
+		device.run(1000);
+		closePetMenus();
+		buyFromItemShop(5, 10, "item 180001");
 	}
 
 	@Test
@@ -507,5 +553,42 @@ public class QuestJobsTest {
 		// raid entry is the leave entry (ConfigMenu 32): requestRaidReady(0), the stand-in's answer
 		// moves the player back to where the raid was entered
 		raidRow("12 leaves raid 1 for field 30010");
+	}
+
+	@Test
+	public void g_petCombineOpenedAndCoreEaten() {
+		// Last: the combine window then waits for good (see the README). The pet's moves (pet.csv
+		// わざ1-2: 技8, 技9) were asked while c2_ had the pet out (chunk 1036) and came into
+		// SkillList.shared; e_'s login dropped the queue that still held them. kuro (c4_) came back
+		// out with that login: the main menu's pets row opens its menu, whose fifth row combines.
+		openMenu(0, 4);
+		assertTrue(device.waitDrawn(15000, "pe_menu 26-9", "pe_menu 26-2"));
+		device.run(1000);
+		for (int i = 0; i < 4; i++) {
+			device.press(19);
+			device.run(500);
+		}
+		device.press(20);
+		// the left column: the type's moves; right (18) the core column, whose free row (pce_menu
+		// 2-0) opens the core list: the bag's core; down, select asks, yes (left) eats it: command 206
+		assertTrue(device.waitDrawn(10000, "技8", "技9", "pce_menu 2-0"));
+		device.run(1000);
+		device.press(18);
+		device.run(500);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "item 180001"));
+		device.run(1500);
+		device.press(19);                       // the list opens with no row picked
+		device.run(500);
+		device.press(20);
+		assertTrue(device.waitDrawn(10000, "コアを装着しま", "すか"));   // (the question wraps)
+		device.run(1000);
+		device.press(16);
+		device.run(300);
+		device.press(20);
+		assertTrue(device.runUntil(() -> Device.serverPrinted("12's pet kuro eats core 180001 into slot 0: cores [180001] (serial 0, uid"), 20000));
+		// the window waits on the eaten core's skill (pce_menu 1-0), which nothing ends
+		assertTrue(device.waitDrawn(10000, "pce_menu 1-0"));
+		assertTrue(PlayerInventory.current.bag.totalCountOfType(180001) == 0);
 	}
 }
