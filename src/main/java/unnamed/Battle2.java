@@ -1691,18 +1691,23 @@ public class Battle2 extends Battle implements Packet {
 	}
 
 	/**
-	 * Hands the won equipment to the result panel, which lets the player swap it with the bag.
+	 * Hands the won equipment to the result panel, which lets the player swap it with the bag; the
+	 * panel is done with the rest of the result (finish).
 	 */
 	public void collectItems(Vector out) {
 		for (int i = 0; i < lostItems.size(); i++) {
 			out.addElement(lostItems.elementAt(i));
 		}
+		finish();
 	}
 
 	/**
-	 * The result panel is done with the loot.
+	 * The result panel is done: the won experience (its level-ups) and gold, which it showed from
+	 * the player's values before them, go to the player.
 	 */
 	public void finish() {
+		PlayerProgress.instance.addExp(Player.current, sequence);
+		PlayerInventory.current.addBagCoins(phase);
 		itemBag.init();
 		lostItems.removeAllElements();
 	}

@@ -19,8 +19,8 @@ import unnamed.MenuScreen2;
  * warp's arrival; walking up to the first starts a battle (the field's auto attack, chunk 1003),
  * an item and then the weapon's skill (equipped in the start town) go out with chunk 1004 and the
  * stand-in answers each turn from its own state, the won battle shows the result panel (experience,
- * loot) and the field comes back; a few steps on, the strong monster wins the next battle and the
- * character respawns in the start town.
+ * loot), the field comes back and the experience won levels the character up; a few steps on, the
+ * strong monster wins the next battle (lv 2) and the character respawns in the start town.
  */
 @RunWith(GameRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -134,6 +134,14 @@ public class BattleTest {
 
 	@Test
 	public void aWonBattleGivesTheKeysBackToTheField() {
+		// the won experience is the player's once the panel is done: the level gained opens the
+		// level-up prompt; select closes its notice, cancel the prompt
+		assertTrue(device.waitDrawn(10000, "pe_status 6-0"));
+		device.run(1000);
+		device.press(20);
+		device.run(1000);
+		device.press(21);
+		assertTrue(device.runUntil(() -> focused() == null, 5000));
 		// the HUD comes back without a window holding its focus: up walks on from where the battle began
 		device.run(2000);
 		while (Device.serverPrinted("12 on map 30020 at")) {
@@ -144,7 +152,9 @@ public class BattleTest {
 	@Test
 	public void bBattleLostRespawnsInTheStartTown() {
 		// on from where the won battle began, up to the strong monster
-		assertTrue(device.pressUntilPrinted(17, "meets 100002", 10, 5000));
+		// the unit block carries the level the won battle gave
+		assertTrue(device.pressUntilPrinted(17, "(id 1, lv 2, ", 10, 5000));
+		assertTrue(device.runUntil(() -> Device.serverPrinted("battle: m001 (id 100002"), 5000));
 		assertTrue(device.waitDrawn(20000, "BattleMenu 1-0"));
 		device.press(20);
 		device.run(1000);
