@@ -3,8 +3,8 @@
  * 1002), their skills (1031) and the battles (1003 start, 1004 turns), each read as the client's
  * writer wrote it and answered as its reader reads it. Every answer is computed from what the
  * client sent, the server's own state (field monsters, battles, characters) and the master data:
- * the server-only tables mobs.csv (spawns and stats per map) and drops.csv (drop table and the
- * dropped items) beside this file, and from the data tree map/map_mas.csv and netres/netres.csv
+ * the server-only tables mobs.csv (spawns and stats per map) and drops.csv (drop table of the item
+ * master's items) beside this file, and from the data tree map/map_mas.csv and netres/netres.csv
  * (map names and archives), the map archive's mob/<name>/<name>_skill_data.bin (the monster's
  * skill), waza/sys_skill_data.bin (power and cost of the player's skills) and status/tnl.csv
  * (experience per level). Prints what it received and what it changed.
@@ -55,10 +55,10 @@ final class BattleChunks {
 		long deadUntil;
 	}
 
-	/** A row of drops.csv: the item as Item.read reads it, and the chance in percent. */
+	/** A row of drops.csv: the monster, the item's type code and the chance in percent. */
 	static final class Drop {
-		String mob, name;
-		int item, type, value, rate;
+		String mob;
+		int item, rate;
 	}
 
 	/** One side of a battle. */
@@ -81,8 +81,6 @@ final class BattleChunks {
 	}
 
 	private static final Map<Integer, Fight> fights = new HashMap<>();
-	/** Items each character won, by character id (its bag on this server). */
-	private static final Map<Integer, List<Drop>> loot = new HashMap<>();
 	private static List<Mob> mobs;
 	private static List<Drop> drops;
 	private static Map<Integer, Skill> skills;
@@ -171,10 +169,7 @@ final class BattleChunks {
 			Drop d = new Drop();
 			d.mob = r[0];
 			d.item = Integer.parseInt(r[1]);
-			d.type = Integer.parseInt(r[2]);
-			d.name = r[3];
-			d.value = Integer.parseInt(r[4]);
-			d.rate = Integer.parseInt(r[5]);
+			d.rate = Integer.parseInt(r[2]);
 			drops.add(d);
 		}
 		mobs = list;
@@ -464,7 +459,7 @@ final class BattleChunks {
 		for (Drop d : f.drops) {
 			a.writeBoolean(false);                      // to the result's list (true: to swap with the bag)
 			a.writeInt(d.item);
-			writeItem(a, d);
+			a.write(CharaItems.record(d.item));         // Item.read: the item's master record
 			a.writeByte(1);                             // level
 			a.writeByte(1);                             // count
 			a.writeByte(0);                             // rank
@@ -523,32 +518,6 @@ final class BattleChunks {
 		a.writeShort(u.defense);
 		a.writeShort(u.speed);
 		a.write(new byte[5 * 2 + 36 * 2 + 2 + 1 + 8 + 8 + 1]);
-	}
-
-	/** Item.read, type 1 (ConsumableItem), version 100: ItemHeaderReader, then its fields. */
-	private static void writeItem(DataOutputStream a, Drop d) throws IOException {
-		a.writeByte(d.type);
-		a.writeShort(100);
-		a.writeInt(d.item);
-		writeString(a, d.name);
-		writeString(a, "");                             // description
-		a.writeByte(0x0A);                              // flags: usable in battle (1), stacks (3)
-		a.writeInt(0);
-		a.writeShort(0);
-		a.writeBoolean(false);
-		a.writeByte(1);
-		a.writeByte(1);
-		a.writeShort(0);
-		a.writeShort(0);                                // icon
-		a.writeByte(-1);                                // no equipment part
-		a.writeShort(0);                                // level needed
-		a.writeInt(-1);                                 // every job
-		a.writeLong(-1L);                               // every state
-		a.writeInt(d.value);
-		a.writeInt(0);
-		a.writeByte(3);                                 // target type: both name modes
-		a.writeByte(0);                                 // restore type: hp
-		a.writeShort(0);                                // no script
 	}
 
 	private static void turn(DataOutputStream a, DataInputStream p, GameChunks.Chara c) throws IOException {
@@ -699,22 +668,13 @@ final class BattleChunks {
 			}
 			f.over = true;
 			System.out.println("[stand-in] battle: " + f.player.name + " runs away");
-		} else if (action[3] != 0) {                    // an item: its value heals (drop table or master)
-			Drop item = null;
-			for (Drop d : drops) {
-				if (d.item == action[3]) {
-					item = d;
-				}
-			}
-			int heal = Math.max(0, Math.min(item != null ? item.value : healOf(action[3]), f.player.maxHp - f.player.hp));
+		} else if (action[3] != 0) {                    // an item: its master record's value heals
+			int heal = Math.max(0, Math.min(healOf(action[3]), f.player.maxHp - f.player.hp));
 			f.player.hp += heal;
-			List<Drop> held = c == null ? null : loot.get(c.id);
-			if (held != null && item != null) {
-				held.remove(item);                      // one fewer in this server's bag
-			}
-			event(f, f.player, action[2], item == null ? "item " + action[3] : item.name, action[1], f.player, 2, heal, false);
+			int left = c == null ? 0 : c.items.take(0, action[3], 1); // one fewer in the bag
+			event(f, f.player, action[2], "item " + action[3], action[1], f.player, 2, heal, false);
 			System.out.println("[stand-in] battle: " + f.player.name + " uses item " + action[3] + ": hp +" + heal
-					+ " -> " + f.player.hp + "/" + f.player.maxHp);
+					+ " -> " + f.player.hp + "/" + f.player.maxHp + ", x" + left + " left");
 		} else if (s != null && s.power > 0 && target != f.player) {
 			if (f.player.mana < s.cost) {
 				System.out.println("[stand-in] battle: " + s.name + " needs " + s.cost + " mana, has " + f.player.mana);
@@ -791,7 +751,7 @@ final class BattleChunks {
 		f.events.add(b.toByteArray());
 	}
 
-	/** Won: experience (levels by status/tnl.csv), gold and the rolled drops for the character. */
+	/** Won: experience (levels by status/tnl.csv), gold and the rolled drops into the character's bag. */
 	private static void win(Fight f, GameChunks.Chara c) {
 		for (Unit m : f.mobs) {
 			f.exp += m.mob.exp;
@@ -809,19 +769,23 @@ final class BattleChunks {
 			c.maxLevel = Math.max(c.maxLevel, c.baseLevel);
 			c.bagCoins += f.gold;
 			c.curHp = f.player.hp;
-			loot.computeIfAbsent(c.id, k -> new ArrayList<>()).addAll(f.drops);
 			s.append(" (lv ").append(level).append(" -> ").append(c.baseLevel).append(", exp ").append(c.baseDefense)
 					.append("/").append(c.baseLevel < tnl.length ? tnl[c.baseLevel] : 0).append("), gold +").append(f.gold)
 					.append(" (bag ").append(c.bagCoins).append("), hp ").append(c.curHp).append(", loot: ")
-					.append(names(f.drops)).append(" (held: ").append(names(loot.get(c.id))).append(")");
+					.append(names(f.drops));
 		}
 		System.out.println(s);
+		for (int i = 0; c != null && i < f.drops.size(); i++) { // into the bag: each a new stack, the client's next item id
+			long uid = ((long) c.sessionSerial << 32) + c.nextSerial++;
+			c.items.add(uid, f.drops.get(i).item, 1);
+			System.out.println("[stand-in] " + c.name + " gets item " + f.drops.get(i).item + " x1 (uid " + uid + ")");
+		}
 	}
 
 	private static String names(List<Drop> list) {
 		StringBuilder s = new StringBuilder();
 		for (Drop d : list) {
-			s.append(s.length() > 0 ? ", " : "").append(d.name).append(" (").append(d.item).append(")");
+			s.append(s.length() > 0 ? ", " : "").append("item ").append(d.item);
 		}
 		return s.length() == 0 ? "none" : s.toString();
 	}

@@ -1702,12 +1702,17 @@ public class Battle2 extends Battle implements Packet {
 	}
 
 	/**
-	 * The result panel is done: the won experience (its level-ups) and gold, which it showed from
-	 * the player's values before them, go to the player.
+	 * The result panel is done: the won experience (its level-ups), gold and listed loot, which it
+	 * showed from the player's values before them, go to the player; each item as a new stack with
+	 * the next item id, as a server's grant adds one (CommandBuffer command 23).
 	 */
 	public void finish() {
 		PlayerProgress.instance.addExp(Player.current, sequence);
 		PlayerInventory.current.addBagCoins(phase);
+		for (int i = 0; i < itemBag.itemCount(); i++) {
+			itemBag.itemAt(i).uid = PlayerInventory.current.nextItemId();
+			PlayerInventory.current.bag.appendItem(itemBag.itemAt(i));
+		}
 		itemBag.init();
 		lostItems.removeAllElements();
 	}

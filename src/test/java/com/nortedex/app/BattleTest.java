@@ -13,14 +13,17 @@ import org.robolectric.shadows.util.DataSource;
 import unnamed.Battle;
 import unnamed.GameScreen2;
 import unnamed.MenuScreen2;
+import unnamed.PlayerInventory;
+import unnamed.Unit;
 
 /**
  * Battles from the field: on the second map (fld_001) the stand-in puts two monsters ahead of the
  * warp's arrival; walking up to the first starts a battle (the field's auto attack, chunk 1003),
  * an item and then the weapon's skill (equipped in the start town) go out with chunk 1004 and the
  * stand-in answers each turn from its own state, the won battle shows the result panel (experience,
- * loot), the field comes back and the experience won levels the character up; a few steps on, the
- * strong monster wins the next battle (lv 2) and the character respawns in the start town.
+ * loot, put into the bag), the field comes back and the experience won levels the character up; a
+ * few steps on, the strong monster wins the next battle (lv 2) and the character respawns in the
+ * start town.
  */
 @RunWith(GameRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -118,7 +121,7 @@ public class BattleTest {
 		boolean result = false;
 		for (int i = 0; i < 8 && !result; i++) {
 			device.press(20);
-			result = device.waitDrawn(5000, "drops 0-3");
+			result = device.waitDrawn(5000, "item/10001 0-0");
 		}
 		assertTrue(result);
 		for (int i = 0; i < 8 && inBattle(); i++) {
@@ -127,6 +130,9 @@ public class BattleTest {
 		}
 		assertTrue(!inBattle());
 		assertTrue("FieldScene".equals(device.scene()));
+		// the loot is in the bag: a new stack with the uid the stand-in gave it
+		Unit loot = PlayerInventory.current.bag.itemAt(PlayerInventory.current.bag.itemCount() - 1);
+		assertTrue(loot.item.typeCode == 10001 && Device.serverPrinted("12 gets item 10001 x1 (uid " + loot.uid + ")"));
 		// the battle's end goes on (the map's music) after its state is off: let it finish in this test,
 		// before Robolectric resets the media player's shadow
 		device.run(2000);
