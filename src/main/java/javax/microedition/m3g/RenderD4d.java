@@ -178,7 +178,8 @@ public class RenderD4d {
         }
 
         // translucent meshes with vertex colors: pick the ramp texel matching the mesh alpha
-        if (mesh.alpha < 1.0f && rampTexture != null && mesh.vertexData.colors != null) {
+        if (mesh.alpha < 1.0f && rampTexture != null && mesh.vertexData.colors != null
+          && appearance.textures.length < 4) {
             // The alpha is mapped to a texel index from 0 to 254 in the 16x16 ramp. For example,
             // alpha 0.5 gives l = 127, which selects column 15 and row 7, so the offset is
             // (0.9375, 0.4375).
@@ -187,8 +188,8 @@ public class RenderD4d {
             rampTexture.translation.set((l % 16) / 16.0f, (l / 16) / 16.0f, 0);
 
             // The ramp uses the first unit after the appearance's textures. It reaches
-            // applyTexture with a changed uvOffset but the same object, so it is only re-applied
-            // when that slot held something else.
+            // applyTexture with a changed uvOffset but the same object, so its matrix is
+            // reloaded on every call.
             applyTexture(gl11, rampTexture, appearance.textures.length, mesh);
         }
 
@@ -412,10 +413,10 @@ public class RenderD4d {
                 gl.glDepthFunc(GL10.GL_ALWAYS);
             }
 
-            // Polygon offset is enabled only when a factor or a unit value is positive.
-            // Negative-only offsets take the disabled branch.
-            if (compositingMode.depthOffsetFactor > 0 ||
-              compositingMode.depthOffsetUnits > 0) {
+            // Polygon offset is enabled only when a factor or a unit value is nonzero.
+            // Zero offsets take the disabled branch.
+            if (compositingMode.depthOffsetFactor != 0 ||
+              compositingMode.depthOffsetUnits != 0) {
                 gl.glEnable(GL10.GL_POLYGON_OFFSET_FILL);
                 gl.glPolygonOffset(compositingMode.depthOffsetFactor,
                   compositingMode.depthOffsetUnits);
@@ -477,7 +478,7 @@ public class RenderD4d {
         gl.glActiveTexture(GL10.GL_TEXTURE0 + index);
 
         boolean same = GlUtil.isSame(texture, textureUnits[index]);
-        if (!same) {
+        if (!same || texture != null) {
             textureUnits[index] = texture;
             if (texture == null) {
                 gl.glActiveTexture(GL10.GL_TEXTURE0 + index);
