@@ -56,10 +56,13 @@ public class AndroidDeviceRoot extends Connector
 			j ^= 0x4;
 		}
 		String root = null;
-		// Only /ext0 maps to app-private storage. For /ext1 root stays null, which turns into the
-		// text "null" in the path.
+		// /ext0 maps to app-private internal storage, /ext1 to app-private external storage
+		// (internal storage when external storage is unavailable).
 		if (deviceName.equals("/ext0")) {
             root = activity.getFilesDir().getPath();
+		} else {
+			java.io.File ext = activity.getExternalFilesDir(null);
+			root = (ext != null ? ext : activity.getFilesDir()).getPath();
 		}
 		final String folder = "/SVC" + String.format("%04d", j);
 		final String path = root + folder;
