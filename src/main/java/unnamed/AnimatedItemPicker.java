@@ -301,10 +301,11 @@ public class AnimatedItemPicker extends ItemPickerWindow {
 		if (this.arrows != null) {
 			for (CursorWidget arrow : this.arrows) {
 				if (arrow != null) {
-					// Arrows are destroyed on every layout refresh.
+					// Arrows are destroyed and rebuilt on every layout refresh.
 					arrow.destroy();
 				}
 			}
+			this.createArrows();
 		}
 	}
 	
