@@ -601,6 +601,7 @@ public class AppHost extends GameApp2
             if (args != null && args[0].equals("mente"))
             {
                 showErrorAndQuit(Messages.getText(21));
+                return;
             }
             final String message = Messages.getText(22);
             
