@@ -120,6 +120,7 @@ public class Arena
     }
     
     public void load(final DataInputStream dataInputStream) throws IOException {
+        int rewardCoins = 0;
         this.category = dataInputStream.readByte();
         this.fieldId = dataInputStream.readInt();
         this.padding = dataInputStream.readInt();
@@ -137,6 +138,7 @@ public class Arena
             this.subValue = dataInputStream.readShort();
             this.rewardId = dataInputStream.readInt();
             this.rewardCount = dataInputStream.readInt();
+            rewardCoins = this.rewardCount;
             // A negative count byte makes the array allocation throw.
             this.entryKinds = new int[this.entryCount = dataInputStream.readByte()];
             this.entryValues = new int[this.entryCount];
@@ -152,8 +154,8 @@ public class Arena
             this.extraStat = dataInputStream.readUnsignedShort();
         }
         IoUtil.expectEndMarker(dataInputStream);
-        // Each load adds coins from rewardId, so loading the same data twice adds them twice.
-        PlayerInventory.current.addBagCoins(this.rewardId);
+        // Each load adds the reward count read in this load as coins; without a reward block nothing is added.
+        PlayerInventory.current.addBagCoins(rewardCoins);
     }
     
     public int getMode() {
