@@ -9,6 +9,9 @@ import com.galnenia.auth.RegisterResultType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class AuthApiClient {
     private String integrationAuthPath = "/getIntegrationAuth";
 
@@ -97,6 +100,17 @@ public class AuthApiClient {
         return false;
     }
 
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
 
     /**
      * @param accountId         アカウントID
@@ -120,10 +134,10 @@ public class AuthApiClient {
         MailAccountReviseResultType ret = MailAccountReviseResultType.ERROR_MAIL;
 
         //POSTパラメーター作成
-        String postData = "after_mail_address=" + afterMailAddress
-                + "&after_password=" + afterPassword
-                + "&mail_address=" + mailAddress
-                + "&password=" + password
+        String postData = "after_mail_address=" + encodeParam(afterMailAddress)
+                + "&after_password=" + encodeParam(afterPassword)
+                + "&mail_address=" + encodeParam(mailAddress)
+                + "&password=" + encodeParam(password)
                 + "&galnenia_id=" + accountId
                 + "&platform_code=" + platformCode
                 + "&lang_code=" + langCode;
@@ -184,8 +198,8 @@ public class AuthApiClient {
                                                   String langCode) throws JSONException {
 
         //POSTパラメーター作成
-        String postData = "mail_address=" + mailAddress
-                + "&password=" + password
+        String postData = "mail_address=" + encodeParam(mailAddress)
+                + "&password=" + encodeParam(password)
                 + "&galnenia_id=" + accountId
                 + "&galnenia_token=" + accountToken
                 + "&platform_code=android"
@@ -235,8 +249,8 @@ public class AuthApiClient {
      * @throws JSONException
      */
     public AuthResult requestIntegrationAuth(String mailAddress, String password, boolean isIoSAllowed) throws JSONException {
-        String postData = "account=" + mailAddress
-                + "&password=" + password
+        String postData = "account=" + encodeParam(mailAddress)
+                + "&password=" + encodeParam(password)
                 + "&auth_type_code=mail"
                 + "&version=" + "1.0.0"
                 + "&platform_code=android";
@@ -265,7 +279,7 @@ public class AuthApiClient {
         PasswordResetResultType res = PasswordResetResultType.NETWORK_ERROR;
 
         //POSTパラメーター作成
-        String postData = "account=" + account + "&lang_code=" + langCode + "&galnenia_id=" + accountId;
+        String postData = "account=" + encodeParam(account) + "&lang_code=" + langCode + "&galnenia_id=" + accountId;
 
         //AuthManagerからserverを取得する
         AuthManager instance = AuthManager.getInstance();
