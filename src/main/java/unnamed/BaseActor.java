@@ -415,11 +415,15 @@ public abstract class BaseActor extends Entity implements
       if (fn > maxFrame)
       {
         if (pendingIndex >= 0)
+        {
           selectIndex(pendingIndex);
-        else
+          fn = frameOffset;
+        } else
         if (nextIndex >= 0)
+        {
           setIndex(nextIndex);
-        else
+          fn = frameOffset;
+        } else
         if (looping)
           if (GameThread.frameDurationMillis == 100 && reversed)
             fn = 0;
