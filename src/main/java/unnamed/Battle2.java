@@ -35,7 +35,8 @@ public class Battle2 extends Battle implements Packet {
 
 	static void readUnitState(DataInput is, Actor actor) throws IOException {
 		actor.hudIndex = is.readInt();
-		Player.current.rosterSlot = (actor.hudIndex == Player.current.hudIndex ? 0 : -1);
+		if (actor.hudIndex == Player.current.hudIndex)
+			Player.current.rosterSlot = 0;
 		actor.name = IoUtil.readString(is);
 		actor.baseLevel = is.readUnsignedShort();
 		actor.setHpRaw(is.readInt());
