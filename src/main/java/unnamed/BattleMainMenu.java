@@ -772,7 +772,7 @@ public class BattleMainMenu extends ScrollList implements ComponentListener {
         }
 
         cursorSprite.update();
-        if (PlayerProgress.instance.isHidden) {
+        if (PlayerProgress.instance.isHidden && this.controlEnabled) {
             this.buildTargetList();
         }
 
