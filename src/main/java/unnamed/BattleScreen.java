@@ -400,13 +400,13 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		}
 
 		int line = 0;
-		while(line < lines1.length) {
-			this.primaryLines[line].setText(lines1[line]);
+		while(line < this.primaryLines.length) {
+			this.primaryLines[line].setText(line < lines1.length ? lines1[line] : "");
 			++line;
 		}
 
-		while(index < lines2.length) {
-			this.secondaryLines[index].setText(lines2[index]);
+		while(index < this.secondaryLines.length) {
+			this.secondaryLines[index].setText(index < lines2.length ? lines2[index] : "");
 			++index;
 		}
 
