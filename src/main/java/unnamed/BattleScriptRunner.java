@@ -791,6 +791,7 @@ public class BattleScriptRunner implements ActionFilter {
         GraphicsUtil.removeObject(quest.effectY, index);
         GraphicsUtil.removeObject(quest.effectZ, index);
         GraphicsUtil.removeInt(quest.effectFlags, index);
+        GraphicsUtil.removeObject(quest.effectModes, index);
 
         quest.effectCount--;
     }
@@ -1179,7 +1180,7 @@ public class BattleScriptRunner implements ActionFilter {
                 GameThread.showMessage(vm.peekString(0));
                 return true;
             case 3:
-                ((Actor) vm.peekObject(0)).setEffect(CoreUtil.rgb(vm.peekInt(0), vm.peekInt(1), vm.peekInt(2)), 50.0f);
+                ((Actor) vm.peekObject(0)).setEffect(CoreUtil.rgb(vm.peekInt(1), vm.peekInt(2), vm.peekInt(3)), 50.0f);
                 return true;
             case 4:
                 vm.pushBool(((Battle) GameThread.instance.getSceneGraphics().findComponent(Battle.class)).isActive());
@@ -2802,7 +2803,9 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushObject(PetManager.instance.activePets);
 
                 for (int h = 0; h < PetManager.instance.activePets.length; h++) {
-                    PetManager.instance.activePets[h].enabled3 = false;
+                    if (PetManager.instance.activePets[h] != null) {
+                        PetManager.instance.activePets[h].enabled3 = false;
+                    }
                 }
                 return true;
             case 1227:
