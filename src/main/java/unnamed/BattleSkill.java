@@ -154,9 +154,8 @@ public class BattleSkill {
             }
             IoUtil.expectEndMarker(dis);
             max_levels[ mapIndex ] = levelIndex;
-            // When hasEffects is false tmp_list is null here, so a matching levelIndex would throw
-            // a NullPointerException.
-            if( levelIndex == skillCode ){
+            // When hasEffects is false tmp_list is null here, so the level ten check is skipped.
+            if( levelIndex == skillCode && tmp_list != null ){
                 for(int i3 : tmp_list){
                     if( i3 == 10 ){
                         hasLevelTenEffect = true;
