@@ -358,7 +358,7 @@ public class BbsListWindow extends Widget2 implements ComponentListener
                }
                else if(detail == 2)
                {
-                  if(this.choiceDialog.getSelectedIndex() == 0)
+                  if(event == 1 && this.choiceDialog.getSelectedIndex() == 0)
                   {
                      // Focus index minus one, because index 0 is headerLabel.
                      this.listState.columnCount = this.listView.getFocusedIndex() - 1;
