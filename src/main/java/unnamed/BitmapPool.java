@@ -35,14 +35,14 @@ public class BitmapPool
 
 	/**
 	 * Returns the cached bitmap for an exact text and font match, or null. Entries that have never
-	 * been drawn have a null font, so if one of them gets past the text check, equals throws.
+	 * been drawn have a null font and never match.
 	 */
 	public Bitmap2 take(String text, Font font)
 	{
 		for (int i = 0; i < entries.size(); i++)
 		{
 			PoolEntry entry = (PoolEntry) entries.get(i);
-			if ((entry.text.equals(text)) && (entry.font.equals(font)))
+			if ((entry.text.equals(text)) && (entry.font != null) && (entry.font.equals(font)))
 			{
 				// move the hit to the front so the least recently used entry stays last
 				entries.remove(i);
