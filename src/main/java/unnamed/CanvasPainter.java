@@ -186,7 +186,7 @@ public class CanvasPainter extends ColorCanvas {
     paint.setStyle( Paint.Style.FILL );
     final RectF rectf = new RectF( ( float )n, ( float )yCoordinate, ( float )( n + width )
         , ( float )( yCoordinate + height ) );
-    canvas.drawArc( rectf, startAngle, arcAngle, false, paint );
+    canvas.drawArc( rectf, startAngle, arcAngle, true, paint );
   }
 
   @Override
@@ -215,7 +215,7 @@ public class CanvasPainter extends ColorCanvas {
 
   @Override
   public void fillRectAltColor( int xCoordinate, int yCoordinate, int width, int height ) {
-    int c = paint.getColor();
+    int c = color;
     setColor( Color.BLACK );
     fillRect( xCoordinate, yCoordinate, width, height );
     setColor( c );
