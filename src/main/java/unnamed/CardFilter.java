@@ -71,6 +71,10 @@ public class CardFilter
 			for (int tt = paletteTable.length - 1; tt >= 0; --tt) {
 				if (BadStatusEffects.hasStatus(itemUser, tt) && paletteTable[tt] != null) {
 					hasMatchedInStatusDisorder = true;
+					if (tt == t) {
+						// 一番大きいIDの色がすでに適用されているので変えない
+						return t;
+					}
 				}
 				if (BadStatusEffects.hasStatus(itemUser, tt) && tt != t && paletteTable[tt] != null) {
 					GraphicsUtil.fillGradientStops(spr, g, paletteTable[tt]);
