@@ -885,6 +885,10 @@ public class CharaMakeMenu
 
     @Override
     protected void layoutChildren() {
+        if (!PlatformConfig.isSupported2()) {
+            super.layoutChildren();
+            return;
+        }
         handleSliderDrag();
     }
 
