@@ -277,11 +277,12 @@ public class CommandBuffer
 
 
                     // Mode 12 is closed as a notice through endCommand. The result it returns is
-                    // not queued, so no reply will ever mark it done.
+                    // not queued, so it is marked done at once and callers do not wait on it.
                     buffer.writeByte(8);
                     buffer.writeInt(itemMstId);
                     buffer.writeInt(num);
                     endCommand(header);
+                    result.markDone();
                     return result;
                 } // case 12
 
