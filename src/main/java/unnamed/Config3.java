@@ -714,8 +714,8 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 			int y0 = (int) (y + layer.matrixArray[13]);
 			int x1 = Math.max(x0, (int) layer.clipX);
 			int y1 = Math.max(y0, (int) layer.clipY);
-			int x2 = Math.min(x1 + width, (int) layer.clipRight);
-			int y2 = Math.min(y1 + height, (int) layer.clipBottom);
+			int x2 = Math.min(x0 + width, (int) layer.clipRight);
+			int y2 = Math.min(y0 + height, (int) layer.clipBottom);
 			width = Math.max(x2 - x1, 0);
 			height = Math.max(y2 - y1, 0);
 			x = (int) (x1 - layer.matrixArray[12]);
