@@ -27,10 +27,10 @@ public class ConstLabel implements UiElement {
 
 	public void addItem(Object item) {
 		if (items == null) {
-			items = new Object[1];
+			items = new Object[0];
 		}
 		// The null check is always false here because the block above already made items non-null,
-		// so the first add copies one null slot and stores the item at index 1.
+		// so the first add starts from an empty array and stores the item at index 0.
 		Object[] items2 = new Object[items != null ? (items.length + 1) : 1];
 		int i;
 		for (i = 0; i < items.length; i++) {
