@@ -397,14 +397,17 @@ public class D4dLoader {
 						triCount += Math.max( 0 , strips[i] -2 );
 					}
 					tris = new short[ triCount*3 ];
+					int sindex = 0;
 					int tindex = 0;
 					for ( int y=0; y<strips.length; y++ ) {
 						int count = strips[y];
 						for ( int x=0; x+2<count; x++,tindex++ ) {
-							tris[tindex*3+0] = (short) (tindex+((x+0)%2)+first);
-							tris[tindex*3+1] = (short) (tindex+((x+1)%2)+first);
-							tris[tindex*3+2] = (short) (tindex+2+first);
+							tris[tindex*3+0] = (short) (sindex+x+((x+0)%2)+first);
+							tris[tindex*3+1] = (short) (sindex+x+((x+1)%2)+first);
+							tris[tindex*3+2] = (short) (sindex+x+2+first);
 						}
+						//次のブロック
+						sindex += count;
 					}
 				}
 				index.indices = GlUtil.createShortBuffer( tris );
