@@ -504,7 +504,7 @@ public class DebugMenu extends BaseMenu2 {
                                     pendingRequest.emptyArgs = new Object[] {
                                     	activePet
                                     };
-                                } else if(menus[3].isSelectedName(MessageUtils.getText(546)))
+                                } else if(menus[3].isSelectedName(MessageUtils.getText(547)))
                                 {
                                     activePet.profile.extra = 0;
                                     pendingRequest = CommandBuffer.currentInstance.sendDataCommand(3, new Object[]{
