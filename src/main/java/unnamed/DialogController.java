@@ -111,9 +111,8 @@ public class DialogController
             }
             finally
             {
-                // If open fails, is can still be null here or hold the previous stream; the
-                // resulting exception skips all later images.
-                is.close();
+                // If open fails, is can still be null here, so it is closed only when set.
+                if (is != null) is.close();
             }
 
             try
@@ -127,7 +126,7 @@ public class DialogController
             }
             finally
             {
-                is.close();
+                if (is != null) is.close();
             }
 
             try
@@ -141,7 +140,7 @@ public class DialogController
             }
             finally
             {
-                is.close();
+                if (is != null) is.close();
             }
 
             try
@@ -155,7 +154,7 @@ public class DialogController
             }
             finally
             {
-                is.close();
+                if (is != null) is.close();
             }
 
             try
@@ -169,7 +168,7 @@ public class DialogController
             }
             finally
             {
-                is.close();
+                if (is != null) is.close();
             }
             try
             {
@@ -182,11 +181,12 @@ public class DialogController
             }
             finally
             {
-              is.close();
+              if (is != null) is.close();
             }
           // Checkbox images are resized to 40 units at the current scale, so they do not follow
           // later orientation changes.
-          checkboxOffBitmap = Bitmap.createScaledBitmap(checkboxOffBitmap,scale(40), scale(40),true);
+          if (checkboxOffBitmap != null)
+            checkboxOffBitmap = Bitmap.createScaledBitmap(checkboxOffBitmap,scale(40), scale(40),true);
 
             try
             {
@@ -199,9 +199,10 @@ public class DialogController
             }
             finally
             {
-              is.close();
+              if (is != null) is.close();
             }
-          checkboxBitmap = Bitmap.createScaledBitmap(checkboxBitmap,scale(40), scale(40),true);
+          if (checkboxBitmap != null)
+            checkboxBitmap = Bitmap.createScaledBitmap(checkboxBitmap,scale(40), scale(40),true);
         }
         catch(IOException e)
         {
