@@ -73,7 +73,7 @@ public class DialogFactory
         {
             labels = new String[] {
                 s[1],
-                s[10] + target.startSize,
+                s[2] + target.startSize,
                 s[3] + target.endSize,
             };
             
