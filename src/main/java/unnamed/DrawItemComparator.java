@@ -3,12 +3,16 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Never returns 0, so equal items compare as -1 both ways; the sort result for ties depends on the
- * sort's internal order.
+ * Returns 0 when neither item is ordered before the other, so tied items compare as equal both
+ * ways.
  */
 final class DrawItemComparator implements Comparator {
 	public int compareDrawItems(DrawItem a, DrawItem b) {
-		return DrawItem.isBefore(a, b) ? -1 : 1;
+		boolean before = DrawItem.isBefore(a, b);
+		if (before == DrawItem.isBefore(b, a)) {
+			return 0;
+		}
+		return before ? -1 : 1;
 	}
 
 	@Override
