@@ -59,6 +59,7 @@ public class Entity {
 		System.arraycopy(e.bonusC, 0, bonusC, 0, bonusC.length);
 		System.arraycopy(e.bonusD, 0, bonusD, 0, bonusD.length);
 		extraStat = e.extraStat;
+		flags = e.flags;
 		System.arraycopy(e.resistances, 0, resistances, 0, resistances.length);
 		System.arraycopy(e.resistStats, 0, resistStats, 0, resistStats.length);
 		extraFlags = e.extraFlags;
