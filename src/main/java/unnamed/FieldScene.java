@@ -288,7 +288,7 @@ public class FieldScene extends GameState {
 		// Defense drops by a tenth of the scaled value times (100 - counter) / 100, in integer
 		// math, and is clamped at 0. For example, a scaled value of 250 with counter 0 gives 250 /
 		// 10 * 1 = 25.
-		Player.current.baseDefense = Math.max(0, Player.current.baseDefense - GameThread.instance.computeFrameIndex(Player.current.baseLevel, Player.current.maxLevel, Player.current.spawnCount) / 10 * ((100 - PlayerProgress.counter) / 100));
+		Player.current.baseDefense = Math.max(0, Player.current.baseDefense - GameThread.instance.computeFrameIndex(Player.current.baseLevel, Player.current.maxLevel, Player.current.spawnCount) / 10 * (100 - PlayerProgress.counter) / 100);
 		// The bonus rises by one per respawn and is capped at 10.
 		if (PlayerProgress.instance.expBonus < 10) {
 			++PlayerProgress.instance.expBonus;
