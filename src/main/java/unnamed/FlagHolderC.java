@@ -701,6 +701,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 			waitDialog.close();
 			pendingAction = null;
 		} else if (pendingSession != null && pendingSession.isDone()) {
+			pendingSession = null;
 			waitDialog.close();
 			notifyListeners(7, 0);
 			mainMenu.show();
