@@ -451,7 +451,7 @@ public class GalneniaWebPanel implements Runnable {
 
                 rootLayout.addView(buttonContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } else {
-                rootLayout.addView(webView, new ViewGroup.LayoutParams(displayWidth, displayHeight));
+                rootLayout.addView(webView, new ViewGroup.LayoutParams(displayWidth - buttonWidth, displayHeight));
             }
         }
 
