@@ -1909,7 +1909,7 @@ public class GameActions {
                                                     var10000[var11] += var3;
                                                 } else if (19 <= var0 && var0 < 22) {
                                                     var10000 = var5.weaponBonuses[5];
-                                                    int var10 = var0 - 19 + 2;
+                                                    int var10 = 2 - (var0 - 19);
                                                     var10000[var10] += var3;
                                                 } else if (22 <= var0 && var0 < 31) {
                                                     var10000 = var5.slotMods[5];
@@ -1917,7 +1917,7 @@ public class GameActions {
                                                     var10000[var9] += var3;
                                                 } else if (31 <= var0 && var0 < 34) {
                                                     var10000 = var5.weaponMods[5];
-                                                    int var8 = var0 - 31 + 2;
+                                                    int var8 = 2 - (var0 - 31);
                                                     var10000[var8] += var3;
                                                 } else if (34 <= var0 && var0 < 43) {
                                                     var10000 = var5.flagsA;
@@ -2173,10 +2173,10 @@ public class GameActions {
         var4.stateHistory = new int[0];
         ++var4.historyVersion;
         var2.clearSets();
-        var2.addSet(1);
         var1.animationState = 1;
         var3.setStage(1);
         var2.clearSets();
+        var2.addSet(1);
         applyInventoryEffects(var1, true);
         if (var0) {
             var5.allocateByIndex(DifficultyTable.startEffect, var1);
