@@ -222,7 +222,7 @@ public class GameConfig implements Updatable {
                         arrContent[arrContent.length - 1] = missionName;
                         this.missionNames = arrContent;
                         int missionId = csv.intAt(colLocation, -1);
-                        if (j < this.missionNames.length) {
+                        if (this.missionIds.length < this.missionNames.length) {
                             int arrId[] = new int[this.missionIds.length + 1];
                             CoreUtil.copyRange(arrId, this.missionIds, 0, this.missionIds.length);
                             arrId[arrId.length - 1] = missionId;
