@@ -167,7 +167,7 @@ public class GameData {
 
          if(skillId != 0) {
             unit.addSkill(skillId + 110000, value, name, bonus);
-            unit.skills[i].active = active;
+            unit.skills[unit.skills.length - 1].active = active;
          }
       }
 
