@@ -1627,6 +1627,12 @@ public class GamePacket implements Packet {
                 petSpawnPlan.pendingNames[i2] = null;
                 i4++;
             }
+            i4 = 0;
+            for (int i5 = 0; i5 < petSpawnPlan.pendingNames.length; i5++) {
+                if (petSpawnPlan.pendingNames[i5] == null) {
+                    i4++;
+                }
+            }
             if (petSpawnPlan.pendingNames.length == i4) {
                 petSpawnPlan.doneMap = petSpawnPlan.cacheMap;
                 config.splitFileRequests.removeElement(petSpawnPlan);
