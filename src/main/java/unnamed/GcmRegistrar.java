@@ -240,6 +240,7 @@ public class GcmRegistrar
     localIntent.putExtra("google.message_id", nextRequestId());
     localIntent.putExtras(paramBundle);
     localIntent.putExtra("google.messenger", this.messenger);
+    this.responseQueue.clear();
     this.context.startService(localIntent);
     try
     {
