@@ -573,10 +573,11 @@ public class GraphicsUtil {
         int lines = 1;
         do {
             // The first pass only counts lines so the result array can be sized before any
-            // substring is built. A return of 0 means nothing fits, which would loop forever, so
-            // counting stops there.
+            // substring is built. A return that does not move past the start means nothing fits,
+            // which would loop forever, so counting stops there.
+            int prevStart = lineStart;
             lineStart = findLineEnd(str, lineStart, str.length() - lineStart, width, markup, font);
-            if (lineStart <= 0 || lineStart >= str.length()) {
+            if (lineStart <= prevStart || lineStart >= str.length()) {
                 break;
             }
             lines++;
@@ -916,10 +917,12 @@ public class GraphicsUtil {
     }
 
     public static String replaceAll(String input, String from, String to) {
-        // Each match is replaced and the search starts again from the start. If to contains from,
-        // the loop never ends. An empty from also never ends.
-        while (input.indexOf(from) != -1) {
-            input = input.substring(0, input.indexOf(from)) + to + input.substring(input.indexOf(from) + from.length(), input.length());
+        // Each match is replaced and the search resumes after the inserted text, so to may
+        // contain from. An empty from never ends.
+        int pos = input.indexOf(from);
+        while (pos != -1) {
+            input = input.substring(0, pos) + to + input.substring(pos + from.length(), input.length());
+            pos = input.indexOf(from, pos + to.length());
         }
         return input;
     }
