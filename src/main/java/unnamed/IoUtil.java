@@ -149,7 +149,6 @@ public class IoUtil
                     throw exception3;
                 }
                 Diagnostics.sleepQuietly(100L);
-                --attempt;
             }
         }
     }
