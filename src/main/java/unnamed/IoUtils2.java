@@ -105,12 +105,12 @@ public class IoUtils2 {
             // anything but a COM segment is skipped
             if (marker != 65534) {
                 // Segment lengths count their own two bytes, hence the subtraction.
-                in.skip(in.readUnsignedShort() - 2);
+                skipFully(in, in.readUnsignedShort() - 2);
                 continue;
             }
             int segmentLength = in.readUnsignedShort() - 2;
             if (segmentLength < clsDataTag.length) {
-                in.skip(segmentLength);
+                skipFully(in, segmentLength);
                 continue;
             }
             // The tag bytes are consumed whether or not they match, so the untagged skip below
@@ -134,12 +134,23 @@ public class IoUtils2 {
                 total += dataLength;
                 continue;
             }
-            in.skip(dataLength);
+            skipFully(in, dataLength);
         }
         if (total > 0) {
             found = true;
         }
         return found;
+    }
+
+    private static void skipFully(DataInputStream in, int length) throws IOException {
+        while (length > 0) {
+            int n = in.skipBytes(length);
+            if (n <= 0) {
+                in.readByte();
+                n = 1;
+            }
+            length -= n;
+        }
     }
 
     public static byte[] readAllBytes(InputStream in, String label) {
@@ -370,11 +381,12 @@ public class IoUtils2 {
             for (int x = 0; x < width; x += 2) {
                 // data >>> 4 = high 4 bits
                 int data = okiifs.readUnsignedByte();
-                // data & 15 = low 4 bits
-                out.write(data & 15);
-                // The high nibble holds the left pixel, so writing it after the low nibble swaps
-                // each pair.
+                // The high nibble holds the left pixel, so it is written first.
                 out.write(data >>> 4);
+                // data & 15 = low 4 bits; with an odd width the last one is unused.
+                if (x + 1 < width) {
+                    out.write(data & 15);
+                }
             }
             okiifs.skip(delta);
             for (int i = 0; i < padding; i++) {
