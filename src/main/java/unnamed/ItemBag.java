@@ -200,9 +200,8 @@ public class ItemBag {
 			// Null entries and non-positive amounts need no space in the first pass.
 			if (items[i] == null || amounts[i] <= 0) continue;
 			if (items[i].isMultiStack()) {
-				// Rounds up by a fixed stack size of 99, e.g. 100 items need 2 slots, whatever
-				// stackCount says.
-				slotsNeeded += (amounts[i] + 98) / 99;
+				// Rounds up by the item's stackCount, e.g. 100 items with stackCount 99 need 2 slots.
+				slotsNeeded += (amounts[i] + items[i].stackCount - 1) / items[i].stackCount;
 			} else {
 				slotsNeeded += amounts[i];
 			}
@@ -213,23 +212,25 @@ public class ItemBag {
 			result = true;
 		} else {
 			for (int t = 0; t < items.length; t ++) {
-				// This pass does not skip null items, unlike the first one, and writes the reduced
-				// amounts back into the caller's array.
+				// This pass does not skip null items, unlike the first one; reduced amounts are kept
+				// locally.
 				if (amounts[t] <= 0) continue;
 				if (items[t].isMultiStack()) {
+					int amount = amounts[t];
 					// how many partly filled slots we can use
 					if (PlayerInventory.current.bag.countOf(items[t]) > 0) {
 						for (int i = 0; i < this.items.size(); i++) {
 							Unit unit = (Unit)this.items.elementAt(i);
 							if (unit.item.typeCode == items[t].typeCode) {
-								amounts[t] -= unit.freeSpace();
+								amount -= unit.freeSpace();
 							}
 						}
 					}
 					// Fully absorbed by partial stacks; uses no free slot.
-					if (amounts[t] <= 0) continue;
-					int remainingSlots = freeSlots - (amounts[t] + 98) / 99;
-					return false; // can't add items
+					if (amount <= 0) continue;
+					int remainingSlots = freeSlots - (amount + items[t].stackCount - 1) / items[t].stackCount;
+					freeSlots = remainingSlots;
+					if (freeSlots < 0) return false; // can't add items
 				} else {
 					freeSlots -= amounts[t];
 					if (freeSlots < 0) return false; // can't add items
