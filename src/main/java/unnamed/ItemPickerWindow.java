@@ -266,7 +266,7 @@ public class ItemPickerWindow extends ListPanel implements ComponentListener {
 				cachedCount = SkillList.none.size;
 				cachedIds = new int[cachedCount];
 				for (int i = 0; i < cachedCount; i++) {
-					cachedIds[i] = SkillList.none.skills[i].id;
+					if (SkillList.none.skills[i] != null) cachedIds[i] = SkillList.none.skills[i].id;
 				}
 			}
 		}
