@@ -351,6 +351,10 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 			{
 				tag = -1;
 			}
+			if (tag < 0)
+			{
+				return;
+			}
 			// Get the X and Y coordinates of the currently focused cell
 			int startX = board.coreIndex[tag] & 0xff;
 			// Columns are then tried from step 1 to width - 1, nearest first, so the start column
@@ -685,8 +689,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 	protected void paintContent(Graphics graphics)
 	{
 		// Waiting for the initial board load
-		if (progressPopup != null && progressPopup.callbackId == 1
-			&& board.isLoading())
+		if (progressPopup != null && progressPopup.callbackId == 1)
 		{
 			// The first frame starts the load and sets the target offset to 8, the upper clamp
 			// bound, so the board eases in to its top-left edge. Later frames poll finishLoad.
