@@ -158,6 +158,12 @@ public class ItemPreviewPanel extends Widget2 {
         itemDef = itemData;
         overrideName = overrideTitle;
         itemSlot = modelSlot;
+        if (model != null) {
+            for (int i = 0; i < modelParts.length; ++i) {
+                modelParts[i].release();
+            }
+            model.release();
+        }
         model = null;
         modelParts = null;
         pendingModelLoad = null;
@@ -190,6 +196,8 @@ public class ItemPreviewPanel extends Widget2 {
             nameLabel.useTypeColor = false;
             nameLabel.showLeftIcon = false;
             nameLabel.showCount = false;
+        } else {
+            nameLabel = null;
         }
     }
 
