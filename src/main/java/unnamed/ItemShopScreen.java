@@ -680,6 +680,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
                   this.selectedCategory = 3;
                   this.selectedFilter = 0;
                }
+               this.pageIndex = 0;
                refreshItemList(this.selectedCategory, this.selectedFilter);
                this.itemList.show();
             }
@@ -995,6 +996,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
          for (int n = 0; n < this.subMenus.length; n++)
             if (element == this.subMenus[n])
             {
+               this.pageIndex = 0;
                refreshItemList(n, this.subMenus[n].getSelectedIndex());
                this.selectedCategory = n;
                this.selectedFilter = this.subMenus[n].getSelectedIndex();
@@ -1064,11 +1066,13 @@ public class ItemShopScreen extends Listener implements ComponentListener
          {
             needsRefresh = false;
             DataSender.instance.add(QueueFlags.shopSync);
+            bgmActive = true;
             reloadItems();
          }
          else if (sellMode)
          {
             DataSender.instance.add(QueueFlags.shopSync);
+            bgmActive = true;
             needsRefresh = false;
             gameData.commitChanges();
             showHelpDialog();
@@ -1077,6 +1081,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
          {
             needsRefresh = false;
             DataSender.instance.add(QueueFlags.shopSync);
+            bgmActive = true;
             reloadItems();
          }
       }
@@ -1164,7 +1169,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
                else if (extraFlag)
                   extraFlag = false;
             }
-            else
+            else if ((this.confirmDialog == null) || (this.confirmDialog.isHidden()))
             {
                // helpRequested stops the awaitingBuy path from reopening this window on every
                // frame.
