@@ -45,7 +45,7 @@ class ItemTargetMenu extends BaseMenu2 {
                 getList().setItems(items);
             }
         } else if (depth == 2) {
-            if (key.isRepeatReady()) {
+            if (key.isRepeatReady() && menus[1].hasSelection()) {
                 // Mode 0 searches the whole database by name; any other mode lists the selected
                 // unit's own ingredients.
                 if (pickMode == 0) {
