@@ -87,9 +87,10 @@ public class LabeledWidget extends UiImage {
     
     @Override
     public void update() {
-        // The listener must be set before the first update; it is called here without a null
-        // check.
-        listener.onUpdate(this);
+        // The listener is optional; it is called here only when one has been set.
+        if (listener != null) {
+            listener.onUpdate(this);
+        }
         super.update();
     }
 }
