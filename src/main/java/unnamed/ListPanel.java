@@ -245,8 +245,10 @@ public class ListPanel extends Widget2 implements Selectable {
             screenWidth -= 2;
             this.width = screenWidth;
             int insetTotal = this.width - innerWidth;
-            this.insetLeft = this.insetLeft * insetTotal / (this.insetLeft + this.insetRight);
-            this.insetRight = insetTotal - this.insetLeft;
+            if (this.insetLeft + this.insetRight > 0) {
+                this.insetLeft = this.insetLeft * insetTotal / (this.insetLeft + this.insetRight);
+                this.insetRight = insetTotal - this.insetLeft;
+            }
         }
     }
 
