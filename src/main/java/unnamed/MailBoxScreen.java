@@ -590,6 +590,10 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
                     } else if (this.actionMenu.callbackId != 5 && this.actionMenu.callbackId != 6) {
                         if (this.detailPanel != null && this.detailPanel.visible) {
                             this.nameField.text = "";
+                            for (int i = 0; i < SaveRecord.defaultInstance.entryCount; ++i) {
+                                SaveRecord.defaultInstance.flags[i] &= ~16;
+                                this.applyItemFlags(this.itemRows[i], SaveRecord.defaultInstance.flags[i]);
+                            }
                             this.selectedCount = 0;
                         } else {
                             this.showItemDetail(this.itemRows[this.itemList.getSelectedIndex()].lines);
