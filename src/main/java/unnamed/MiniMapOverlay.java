@@ -263,7 +263,8 @@ public class MiniMapOverlay extends Widget2 {
 		miniMapCanvas.rawOffsetX = rawOffsetX;
 		miniMapCanvas.rawOffsetY = rawOffsetY;
 		miniMapCanvas.miniMapSize = miniMapSize;
-		miniMapCanvas.size = size;
+		miniMapCanvas.updateScale();
+		miniMapCanvas.setSize(size);
 		miniMapCanvas.cloned = true;
 		return miniMapCanvas;
 	}
