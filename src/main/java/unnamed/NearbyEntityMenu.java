@@ -47,8 +47,8 @@ public class NearbyEntityMenu extends MenuList {
         headings = new float[40];
         count = 0;
         Vector3 position = (Vector3) list.items[list.selectedIndex].value;
-        // headings was just reset to zeros here, so this heading is always 0.
-        float heading = headings[list.selectedIndex];
+        // The heading comes from the menu the entity was chosen from.
+        float heading = list instanceof NearbyEntityMenu ? ((NearbyEntityMenu) list).headings[list.selectedIndex] : headings[list.selectedIndex];
         // Converts degrees to radians, for example 90 degrees becomes about 1.571.
         float radians = (3.1415927F * heading) / 180F;
         // Moves one unit along the heading; this changes the stored Vector3 in the list.
