@@ -590,7 +590,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
             if (!GameThread.instance.getGameLoadContext().isDebug()) {
                 boolean enabled = displayModeBox.getSelectedIndex() == 2;
                 int rowIndex = systemPage.indexOfItem(monitorBox);
-                graphicsPage.setItemEnabled(rowIndex, enabled);
+                systemPage.setItemEnabled(rowIndex, enabled);
                 monitorBox.focusable = enabled;
             }
         } else if (element == monitorBox) {
