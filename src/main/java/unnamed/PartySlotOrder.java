@@ -37,7 +37,7 @@ public class PartySlotOrder {
 			if(itemCount >= 2) {
 				for(btnIndex=1;btnIndex<itemCount;btnIndex++) {
 					// Bubble passes over slots 1 and up only, so the leader stays at slot 0.
-					for(sortIndex=btnIndex;sortIndex < itemCount - 1;sortIndex++) {
+					for(sortIndex=1;sortIndex < itemCount - 1;sortIndex++) {
 						if(PendingStore.instance.itemIds[this.slotOrder[sortIndex]] > PendingStore.instance.itemIds[this.slotOrder[sortIndex + 1]]) {
 							temp = this.slotOrder[sortIndex];
 							this.slotOrder[sortIndex] = this.slotOrder[sortIndex + 1];
