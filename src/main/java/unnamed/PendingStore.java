@@ -440,6 +440,7 @@ public class PendingStore {
 
       itemIds = ids;
       itemScales = scales;
+      itemAlphas = new float[entryCount];
       itemNames = names;
       itemFlags = flags;
       itemPrices = prices;
