@@ -453,10 +453,13 @@ public class PersistentRequest implements Packet {
     }
 
     /**
-     * Unlike the other queue methods, this skips the busy and pending checks and replaces any
-     * pending packet.
+     * Unlike the other queue methods, this skips the busy check; it still fails hard while a packet
+     * is already pending.
      */
     public void queueHandshake(int i) {
+        if (this.pending != null) {
+            throw new Error();
+        }
         this.messageType = i;
         this.pending = new GamePacket(72, this);
         DataSender.instance.add(this.pending);
