@@ -207,13 +207,13 @@ public class Pet extends PlayerProfile {
     public int[] getRewardIds() {
         float f = PlayerProfile.MULTIPLIERS[rankIndex(this.score, canRetry())];
         PetType petType = PetManager.instance.getPetType(this.type);
-        // Stage is the last threshold the level has reached; 0 when it is past all of them.
+        // Stage is the last threshold the level has reached; the last stage when it is past all of them.
         int i2 = 1;
         // This scans levelThresholds from index 1 and stops before the first threshold the level
         // has not reached. If stageA is below levelThresholds[1], i2 ends as 0.
         while (true) {
             if (i2 >= petType.evolveLevels.length) {
-                i2 = 0;
+                i2 = petType.evolveLevels.length - 1;
                 break;
             }
             if (this.stageA < petType.evolveLevels[i2]) {
