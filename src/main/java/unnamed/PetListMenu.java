@@ -99,6 +99,11 @@ public class PetListMenu extends ItemList2
     {
         for (int i = 0; i < itemCount; i++)
         {
+            if (i >= petIds.length)
+            {
+                ((ItemSlot)items[i]).enabled = false;
+                continue;
+            }
             long petId = petIds[i];
             String name = petNames[i];
             short requiredLevel = requiredLevels[i];
