@@ -190,7 +190,7 @@ public class PetManager {
         // Called with true, so the stored stages are first reset to the full values from
         // getRewardIds before being copied onto the actor.
         syncPetPosition(activePets[i2],(Pet)activePets[i2].profile,true);
-        updatePetPosition((Pet)activePets[i2].profile,true);
+        if(currentPet!=null&&currentPet.profile.id==n) { updatePetPosition((Pet)activePets[i2].profile,true); }
         Pet netPet=(Pet)activePets[i2].profile;
         addPetData(netPet);
         netPet.flagsValue=0;
@@ -338,7 +338,7 @@ public class PetManager {
                 loadedStartMinutes=new int[20];
                 loadedEndMinutes=new int[20];
                 i2=0;
-                for(int i5=0;i5<i4;i5++) {
+                for(int i5=0;i5<i4&&i2<20;i5++) {
                     loadedItemIds[i2]=dataInputStream.readInt();
                     int i6 = dataInputStream.readUnsignedShort();
                     sArray[i2]=dataInputStream.readShort();
@@ -1031,7 +1031,7 @@ public class PetManager {
         return bl;
     }
     /**
-     * The header row gives the column count; the first three columns are left out of the slot
+     * The header row gives the column count; the first two columns are left out of the slot
      * count. Column keys from index 2 on are parsed as slot numbers, and only columns with a
      * positive value are stored, packed from the front, so unused trailing entries stay 0, which
      * canUseItemWith treats as the end.
@@ -1041,7 +1041,7 @@ public class PetManager {
         int n = table.lineCount;
         table.nextRow();
         // Sizes every row for the widest possible slot list.
-        int n2 = table.rowLength() - 3;
+        int n2 = table.rowLength() - 2;
         this.restrictedItemIds = new int[n];
         this.restrictedItemSlots = new int[n][n2];
         int n3 = 0;
@@ -1176,7 +1176,7 @@ public class PetManager {
         }
         this.lastEventType = n2;
         // Event type 2 picks the current pet from the buff slots of visible creatures, hiding the
-        // other slots; if no id matches, currentPet stays null.
+        // other slots; if no id matches, pet mode is not entered.
         if(n2 == 2) {
 
             GameScreen2.instance.setGameplayVisible(false);
@@ -1197,6 +1197,10 @@ public class PetManager {
                     petActor3.enabled3=false;
                 }
             }
+            if(this.currentPet == null) {
+                GameScreen2.instance.setGameplayVisible(true);
+                return;
+            }
 
         }
         for(int i=0; i<this.activePets.length; ++i) {
@@ -1206,9 +1210,8 @@ public class PetManager {
         }
 
         Actor roleInstance2 = Player.current;
-        // Both distances compare the pet's position with itself, so the result is always 0, the
-        // second test always holds, and the pet is always moved one unit off the player.
-        if(VecMath.distance(this.currentPet.position,this.currentPet.position)>1.0f || VecMath.distance(this.currentPet.position,this.currentPet.position)<0.5f){
+        // A pet more than 1 or less than 0.5 away from the player is moved one unit off the player.
+        if(VecMath.distance(this.currentPet.position,roleInstance2.position)>1.0f || VecMath.distance(this.currentPet.position,roleInstance2.position)<0.5f){
             this.currentPet.position.copyFrom(roleInstance2.position);
             this.currentPet.position.offsetBy(0.0f, 0.0f, 1.0f);
         }
