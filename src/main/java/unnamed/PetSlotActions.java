@@ -1254,7 +1254,9 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 			if (event == 1) {
 				if (this.activeDialog.callbackId == 31) {
 					if (this.activeDialog.getSelectedIndex() == 0) {
-						PetManager.instance.removePet(petId, true);
+						if (PetManager.instance.findPetActor(petId) != null) {
+							PetManager.instance.removePet(petId, true);
+						}
 						commandList.close();
 						notifyListeners(4, 0);
 					}
@@ -1636,7 +1638,8 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 					this.buildCommandMenu();
 				} else {
 					BattleSlot releasedActor = PetManager.instance.findPetActor(this.petId);
-					this.activeDialog = DialogFactory.createHostedDialog(2, 31, CoreUtil.replaceAll(new String[] { CoreUtil.tagXX + this.menuText[38][0], this.menuText[38][1] }, new String[] { "XX", releasedActor.name }), this, this);
+					String releasedName = releasedActor != null ? releasedActor.name : PetManager.instance.findPetData(this.petId).name;
+					this.activeDialog = DialogFactory.createHostedDialog(2, 31, CoreUtil.replaceAll(new String[] { CoreUtil.tagXX + this.menuText[38][0], this.menuText[38][1] }, new String[] { "XX", releasedName }), this, this);
 					this.activeDialog.cancellable = true;
 				}
 			} else if (index == this.idxEvolve) {
