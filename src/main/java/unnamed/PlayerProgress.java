@@ -142,12 +142,12 @@ public class PlayerProgress
 			int num = datainputstream.readUnsignedByte();
 			System.out.println("type:"+type+"  num:"+num);
 			// Values are matched by position: each is stored only if its id equals the local key
-			// at that index. Entries past the local key count are never read.
-			for (int i = 0; i < num && i < variableKeys.length; i++)
+			// at that index. Entries past the local key count are read and dropped.
+			for (int i = 0; i < num; i++)
 			{
 				int id = datainputstream.readInt();
 				int value = datainputstream.readInt();
-				if (variableKeys[i] == id)
+				if (i < variableKeys.length && variableKeys[i] == id)
 				{
 					variableValuesList[i] = value;
 				}
