@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class PrefsFactory {
     public SharedPreferences getFlagsPrefs(Context context) {
-        // The mode argument 1 is passed through to getSharedPreferences as is.
-        return context.getSharedPreferences("google_ads_flags", 1);
+        // The preferences file is opened in private mode.
+        return context.getSharedPreferences("google_ads_flags", Context.MODE_PRIVATE);
     }
 }
