@@ -278,7 +278,9 @@ public class QuestSelectScreen extends Listener implements ComponentListener {
             GraphicsUtil.storePair(MessageUtils.getText(391), "");
             this.remove(this.dialog);
             this.dialog = null;
-            this.update(0);
+            if(this.questTexts.length > 0) {
+               this.update(0);
+            }
          }
 
          // readState stores the previous mState in the timer, so 1 means data was refreshed while
