@@ -93,7 +93,7 @@ public class BuyMenu extends Listener implements ComponentListener
         strings = UiStringTable.getStrings(7);
         pendingTask = RaidData.instance.requestRaidQuit();
         showDialog(createInfoDialog());
-        // -254 stays the result if the menu ends before a raid is chosen or the request fails.
+        // -254 stays the result if the menu ends before a raid is chosen.
         resultCode = -254;
     }
     

@@ -329,9 +329,11 @@ public class RaidData {
     public boolean readRaidList(IntResult result, DataInputStream stream) throws IOException {
         IoUtil.expectChunkId(stream, 1071);
         int value = IoUtil.readUByte(stream);
-        // On error only a message is shown; the result value and the end marker are left unread.
+        // On error only a message is shown and no raid is reported, so the menu ends; as in the
+        // other error answers, nothing after the status byte is read.
         if (value != 0){
             GameThread.showMessage("err_code .." + value);
+            result.setValue(0);
         }else{
             this.raidCount = stream.readUnsignedByte();
             this.raidIds2 = new int[this.raidCount];
