@@ -333,6 +333,8 @@ public class ResourceStore
 			{
 				sized.close();
 			}
+			if (result.length < contentLength)
+				throw new IOException("Incomplete body: " + result.length + " of " + contentLength);
 			return result;
 		}
 		DataInputStream input = null;
@@ -340,6 +342,8 @@ public class ResourceStore
 		{
 			input = new DataInputStream(conn.openInputStream());
 			result = readBody(input, contentLength);
+			if (result.length < contentLength)
+				throw new IOException("Incomplete body: " + result.length + " of " + contentLength);
 		}
 		finally
 		{
@@ -584,8 +588,8 @@ public class ResourceStore
 			for (int index = 0; index < tail; index++)
 			{
 				int packed = working[fieldStart + index] & 255;
-				expanded[headerOffset + 0] = (byte)(packed & 15);
-				expanded[headerOffset + 1] = (byte)(packed >>> 4);
+				expanded[headerOffset + 0] = (byte)(packed >>> 4);
+				expanded[headerOffset + 1] = (byte)(packed & 15);
 				headerOffset += 2;
 			}
 			IoUtils2.putIntLE(expanded, 10, head + 1024);
