@@ -13,6 +13,7 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
    private Result pendingRequest;
    private int selectedRoute = 0;
    private int pendingAmount = 0;
+   private int[] rowRoutes = new int[0];
    private Bitmap2[] icons;
 
    /**
@@ -80,6 +81,8 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
 
    private void populateRouteList() {
       this.routeList.clearItems();
+      this.rowRoutes = new int[PetManager.instance.loadedCount];
+      int rows = 0;
       long currentTime = Config.clock.getLocalMinutes();
 
       for(int i = 0; i < PetManager.instance.loadedCount; ++i) {
@@ -91,6 +94,7 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
             level.alignment = 4;
             TextLabel duration = new TextLabel(this.formatDuration(PetManager.instance.loadedStartTimes[i]), 42, 12);
             this.routeList.addItem(new BoxPanel(new Object[]{name, level, duration}, new int[]{6, 12}));
+            this.rowRoutes[rows++] = i;
          }
       }
 
@@ -145,8 +149,9 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
             long currentTime = Config.clock.getLocalMinutes();
             // Checked again at selection, since the clock may have passed the end after the list
             // was built.
-            if (PetManager.instance.loadedStartMinutes[data] <= currentTime && currentTime < PetManager.instance.loadedEndMinutes[data]) {
-               this.selectedRoute = data;
+            int route = this.rowRoutes[data];
+            if (PetManager.instance.loadedStartMinutes[route] <= currentTime && currentTime < PetManager.instance.loadedEndMinutes[route]) {
+               this.selectedRoute = route;
                this.pendingAmount = 0;
                GraphicsUtil.setFlag(false);
                this.resultList.reset();
