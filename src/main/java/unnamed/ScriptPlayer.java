@@ -323,8 +323,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
         FileDownloadJob job = new FileDownloadJob();
         job.download(path);
         // This busy-waits one frame delta per pass until the download has a result. If the archive
-        // cannot be built, the error is reported and the loop keeps polling. The method returns
-        // only with a loaded archive.
+        // cannot be built, the error is reported and null is returned.
         while (true) {
             if (job.hasResult()) {
                 try {
@@ -334,6 +333,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 } catch (Exception e) {
                     e.printStackTrace();
                     GameThread.reportErrorWith(MessageUtils.getText(424), e);
+                    return null;
                 }
             }
             Diagnostics.sleepQuietly(GameThread.currentFrameDuration);
@@ -1492,6 +1492,13 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             } catch (Exception e) {
                 GameThread.showErrorDetails(MessageUtils.getText(425) + ":" + methodName + "-" + vm.describeLocation(),
                         " ScriptPath:" + scriptPath + ", method:" + methodName + ", logID:" + logId, false, e);
+                if (logId == 2) {
+                    pendingOp = -1;
+                } else if (logId == 3) {
+                    pendingSpriteOp = -1;
+                } else if (logId == 4) {
+                    pendingTableOp = -1;
+                }
                 // logId records the last stage reached, so the report names the wait state that
                 // was being handled when the failure happened.
                 continue;
@@ -2006,10 +2013,10 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 break;
             case 233:
                 ((Actor) caller.peekObject(0)).resetModel();
-                // This assumes every slot up to the actor's holder is filled. The holder is
-                // recreated without an animation name after the model reset.
-                for (int i3 = 0; i3 < holders.length; i3++) {
-                    if (holders[i3].owner == (Actor) caller.peekObject(0)) {
+                // Empty slots are skipped. The holder is recreated without an animation name after
+                // the model reset.
+                for (int i3 = 0; holders != null && i3 < holders.length; i3++) {
+                    if (holders[i3] != null && holders[i3].owner == (Actor) caller.peekObject(0)) {
                         holders[i3] = null;
                         addHolder(null, (Actor) caller.peekObject(0));
                         break;
@@ -2074,6 +2081,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 // removal because the array shrinks under the loop.
                 for (int i3 = 0; i3 < children.length; i3++) {
                     if (children[i3].scriptName.equals(caller.peekString(0))) {
+                        children[i3].stop();
                         removeChild(i3);
                         i3--;
                     }
