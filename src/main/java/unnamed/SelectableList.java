@@ -85,7 +85,7 @@ public class SelectableList extends Widget2 {
 	// An opening colour tag is copied as a fixed 14 characters starting at its '<'.
 	char[] tag = new char[14];
 
-	xSpace = contentWidth - insetLeft - insetRight;
+	xSpace = width - insetLeft - insetRight;
 	int i = 0, k, tagEnd;
 	char[] substr;
 	while(true){
@@ -207,7 +207,7 @@ public class SelectableList extends Widget2 {
 
 
 	public void updateSize(){
-	    // contentWidth keeps the width from before fitToScreen, and appendText wraps against it.
+	    // contentWidth keeps the width from before fitToScreen.
 	    contentWidth = width = GraphicsUtil.scaleToFont(itemTextWidth, Theme.defaultFont)+insetLeft+insetRight;
 	    // For example, 5 rows of 12 pixels with spacing 1 give 64, plus the insets.
 	    height = itemHeight*visibleCount + itemSpacing*(visibleCount-1)  + insetTop+insetBottom;
