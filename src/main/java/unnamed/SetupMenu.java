@@ -86,7 +86,7 @@ public class SetupMenu extends Widget2 implements ComponentListener {
 		this.menuList = new HelpListMenu(this.itemNames, iconData, menuPrefix2 + "_info.txt", this, this);
 		this.menuList.bind(new boolean[]{true, true, false, false});
 		MailFrameRenderer mailFrame = new MailFrameRenderer();
-		if (this.setupType == 1) {
+		if (this.setupType != 0) {
 			TextPanel[] menuEntries = new TextPanel[this.menuLabels.length];
 			for (int i = 0; i < menuEntries.length; i++) {
 				menuEntries[i] = new TextPanel(SpriteCache.findCellSprite(this.iconIds[i], false), this.menuLabels[i], null, 95);
