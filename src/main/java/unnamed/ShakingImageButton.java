@@ -87,9 +87,9 @@ public class ShakingImageButton extends ShakeWidget {
             // 放开
             if (m.released && this.activeId == m.id) {
                 // 在区域内放开则清除该标志位
-                if (x <= m.releaseX && m.releaseX <= this.boxWidth + x && y <= m.releaseY && m.releaseY <= this.boxHeight + y) {
-                    // This mask always clears bit 20, whatever flagBit is.
-                    InputState.instance.pressedNext &= 0xFFEFFFFF;
+                if (this.flagBit >= 0 && x <= m.releaseX && m.releaseX <= this.boxWidth + x && y <= m.releaseY && m.releaseY <= this.boxHeight + y) {
+                    // This mask clears the button's own flagBit.
+                    InputState.instance.pressedNext &= ~(1 << this.flagBit);
                 }
                 // 恢复按钮
                 this.activeId = -1;
