@@ -846,7 +846,7 @@ public class ShopMenu2 extends Widget2
       // An expiry of 0 means no expiry line. A time already passed shows the expired text instead.
       if (this.slotExpiry[slot] != 0L)
       {
-        long remaining = this.slotExpiry[slot] - Config.settings.getEpochSeconds();
+        long remaining = this.slotExpiry[slot] - Config.settings.epochMillis;
         if (remaining > 0L)
         {
           String prefix = this.texts[38][0];
