@@ -462,10 +462,12 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 		{
 			if (event == 1)
 			{
-				if (skillList.getFocusedIndex() >= 0)
+				if (skillList.getFocusedIndex() >= 0
+						&& (hoveredItem = ((ItemCell) skillList
+								.getFocusedItem()).getItem()) != null)
 				{
-					// Relies on hoveredItem having been set by an earlier focus event on
-					// skillList. A core larger than the free slots is refused.
+					// hoveredItem is taken from the focused row of skillList. A core larger than
+					// the free slots is refused.
 					if (((Bonus) hoveredItem.item).slotCost
 							> freeSlots)
 					{
