@@ -182,6 +182,7 @@ public class SkinSet {
         result.anim = TextTable.instance.anims[animIdx];
         result.animNames = TextTable.instance.animNameLists[animIdx];
         result.animIndices = anims.buildIndices(result.animNames);
+        result.model.attach(result.anim, 0);
       } else if (resSrc.has(dirPath + "anim.mtra")) {
         result.anim = (SizedNode) ResourceStore.loadResource(resSrc, dirPath + "anim.mtra");
         if (resSrc.has(dirPath + "anim.txt")) {
