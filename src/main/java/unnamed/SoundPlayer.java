@@ -48,6 +48,8 @@ public class SoundPlayer extends MediaPlayer implements OnCompletionListener {
 	 * pool alone.
 	 */
 	private int soundStreamId;
+	/**このプレイヤの音素材を共用SoundPoolに読み込んだときのサウンドID。0は未読み込み。 */
+	private int poolSoundId;
 	/**再生開始時刻。*/
 	private long startTime;
 	/**音素材の長さ。*/
@@ -251,7 +253,7 @@ public class SoundPlayer extends MediaPlayer implements OnCompletionListener {
 	 */
 	public static void stopAllAndDisable() {
 		synchronized (instances) {
-			for (int i = 0; i < instances.length; i++) {
+			for (int i = instances.length - 1; i >= 0; i--) {
 				if (instances[i] != null)
 					instances[i].stop();
 			}
@@ -282,6 +284,7 @@ public class SoundPlayer extends MediaPlayer implements OnCompletionListener {
 			// Any value other than 1 in attribute 7, including the default 0, selects the shared
 			// SoundPool.
 			loadSoundPoolSound();
+			poolSoundId = sharedPool.soundId;
 		} else {
 			AssetFileDescriptor afd = null;
 			FileInputStream fi = null;
@@ -690,7 +693,7 @@ public class SoundPlayer extends MediaPlayer implements OnCompletionListener {
 							|| (this.port >= 0 && !SoundPlayer.lastPortPlay)) {
 						// Switching between fixed-port and shared-port playback stops every
 						// current player, so the two modes never sound together.
-						for (int i = 0; i < SoundPlayer.instances.length; i++) {
+						for (int i = SoundPlayer.instances.length - 1; i >= 0; i--) {
 							if (SoundPlayer.instances[i] != null) {
 								SoundPlayer.instances[i].stop();
 							}
@@ -763,7 +766,7 @@ public class SoundPlayer extends MediaPlayer implements OnCompletionListener {
 						}
 						SoundPlayer.instances[this.port] = this;
 					}
-					if (mediaPlayer == null && sharedPool.soundPool == null) {
+					if (mediaPlayer == null && (attributes[7] == 1 || sharedPool.soundPool == null)) {
 						// Need resource allocation.
 						// Instanciate media player and file.
 						prepareSource();
@@ -771,16 +774,18 @@ public class SoundPlayer extends MediaPlayer implements OnCompletionListener {
 					// Start playing
 					seekTo(offset);
 					if (mediaPlayer != null) {
-						mediaPlayer.setLooping(true);
+						mediaPlayer.setLooping(false);
+						mediaPlayer.setOnCompletionListener(this);
+						loopCount = 0;
 						mediaPlayer.start();
 					} else if (sharedPool.soundPool != null) {
-						if (sharedPool.soundId != 0) {
+						if (poolSoundId != 0) {
 							// Play sound from SoundPool.
 
 							float vol = (float) attributes[4] / 100;
 							// The stream ID is kept so later volume changes reach this stream.
 							this.soundStreamId = sharedPool.soundPool.play(
-									sharedPool.soundId, vol, vol, 1, 0, 1);
+									poolSoundId, vol, vol, 1, 0, 1);
 						}
 						// Register starting time to track playing time.
 						this.startTime = System.currentTimeMillis();
@@ -810,6 +815,10 @@ public class SoundPlayer extends MediaPlayer implements OnCompletionListener {
 				// Terminate player possession of RS's MediaPlayer
 				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
+				}
+				if (soundStreamId != 0 && sharedPool.soundPool != null) {
+					sharedPool.soundPool.stop(soundStreamId);
+					soundStreamId = 0;
 				}
 				// Clear all playings
 				unregister();
