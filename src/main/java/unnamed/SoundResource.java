@@ -154,7 +154,7 @@ public class SoundResource implements ReadableSource {
 
             int dataSize = midiStream.readInt();
             // Default tempo value in microseconds per quarter note.
-            int tempo = 5000000;
+            int tempo = 500000;
             int accumulatedTick = 0;
             int deltaTimeValue = 0;
             int readBytes[] = new int[2];
@@ -432,9 +432,10 @@ public class SoundResource implements ReadableSource {
 
                             int tempo = midiInputStream.readUnsignedByte();
                             trackEventPtr += 1;
-                            // Converts beats per minute into MIDI microseconds per quarter; a
-                            // tempo byte of 120 gives 500000. A tempo byte of 0 divides by zero.
-                            int midiTempo = 60000000 / tempo;
+                            // Converts beats per minute at this resolution into MIDI microseconds
+                            // per 48 output ticks; a tempo byte of 120 at resolution 48 gives
+                            // 500000. A tempo byte of 0 divides by zero.
+                            int midiTempo = (int) (60000000L * 48 / ((long) tempo * resolution));
                             //MIDIテンポ形式のメタイベントに変換
                             eventArray[totalEvents] = new byte[]{(byte) 0xff, (byte) 0x51, (byte) 0x03, (byte) (midiTempo >> 16 & 0xff), (byte) (midiTempo >> 8 & 0xff), (byte) (midiTempo & 0xff)};
                             tickArray[totalEvents] = trackDeltaTick;
@@ -853,7 +854,7 @@ public class SoundResource implements ReadableSource {
                     // Adds the lengths of the tempo segments up to the segment that holds the
                     // marker, then the offset within it. A marker placed before the first tempo
                     // change gives a negative tick difference.
-                    for (tempoIdx = 0; tempoIdx < tempoCount - 1 && tempoTicks[tempoIdx] < loopTicks[markerIndex]; tempoIdx++) {
+                    for (tempoIdx = 0; tempoIdx < tempoCount - 1 && tempoTicks[tempoIdx + 1] <= loopTicks[markerIndex]; tempoIdx++) {
                         msLength += ticksToMs(tempoTicks[tempoIdx + 1] - tempoTicks[tempoIdx], tempoValues[tempoIdx], tempoResolutions[tempoIdx]);
                     }
                     loopTicks[markerIndex] = ticksToMs(loopTicks[markerIndex] - tempoTicks[tempoIdx], tempoValues[tempoIdx], tempoResolutions[tempoIdx]) + msLength;
