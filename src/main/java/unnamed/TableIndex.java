@@ -57,15 +57,15 @@ public class TableIndex {
         int quantity;
         if (ServerRequests.connectionVersion >= 15052000) {
             int ix= CoreUtil.indexOf(indexKeys, id);
-            quantity= indexValues[ix];
+            quantity= ix < 0 ? 0 : indexValues[ix];
         } else
             quantity= PlayerInventory.current.bag.totalCountOfType(id);
         return quantity;
     }
 
     /**
-     * Output arrays have room for 10 rows only, so more than 10 rows of the requested kind will
-     * overflow them.
+     * Output arrays have room for 10 rows, or for every row of the requested kind when there are
+     * more.
      */
     public void load(ResourceSource resources, String fileName, int whatKind, boolean serverCall) {
         itemIds= new int[10];
@@ -93,8 +93,8 @@ public class TableIndex {
             requirementMinColumns= new int[lineCount][];
             for (int lineNum= 0; catalog.nextRow(); lineNum++) {
                 // Counts non-zero ids in columns 4, 6, 8, 10 and 12. Each id is read with the
-                // minimum in the column after it. Because the count is taken before reading, a
-                // zero id in an early slot shifts which pairs are kept.
+                // minimum in the column after it. Empty slots are skipped, so the kept pairs are
+                // packed in slot order.
                 int requirementCount= 0;
                 for (i= 0; i < 5; i++)
                     if (catalog.intAt(4 + i * 2, 0) != 0)
@@ -105,14 +105,29 @@ public class TableIndex {
                 thresholdColumn[lineNum]= catalog.intValueAt(3);
                 requirementIdColumns[lineNum]= new int[requirementCount];
                 requirementMinColumns[lineNum]= new int[requirementCount];
-                for (i= 0; i < requirementCount; i++) {
-                    requirementIdColumns[lineNum][i]= catalog.intValueAt(4 + i * 2);
-                    requirementMinColumns[lineNum][i]= catalog.intValueAt(5 + i * 2);
+                int k= 0;
+                for (i= 0; i < 5; i++) {
+                    if (catalog.intAt(4 + i * 2, 0) == 0)
+                        continue;
+                    requirementIdColumns[lineNum][k]= catalog.intValueAt(4 + i * 2);
+                    requirementMinColumns[lineNum][k++]= catalog.intValueAt(5 + i * 2);
                 }
             }
         }
 
         int matched= 0;
+        for (i= 0; i < lineCount; i++)
+            if (categoryColumn[i] == whatKind)
+                matched++;
+        if (matched > 10) {
+            itemIds= new int[matched];
+            categories= new int[matched];
+            groups= new int[matched];
+            thresholds= new int[matched];
+            requirementIds= new int[matched][];
+            requirementMins= new int[matched][];
+        }
+        matched= 0;
         // Copies only the rows whose category equals whatKind, packing them from index 0 so count
         // equals the number of matches.
         for (i= 0; i < lineCount; i++) {
