@@ -235,8 +235,7 @@ public class Texture2 {
     }
 
     /**
-     * Generates a new GL name on every call. Calling this twice without deleteTexture() leaves the
-     * earlier name allocated.
+     * Generates a GL name only when none is held. Later calls reuse the name already held.
      */
     protected void uploadBuffer(Buffer buffer) {
         GL10 gl = GameApp2.instance.requireGL();
@@ -244,8 +243,10 @@ public class Texture2 {
             int[] glHandle = new int[1];
             int internalFormat = GlConstants.INTERNAL_FORMATS[this.data.pixelFormat];
             int componentType = GlConstants.PIXEL_TYPES[this.data.pixelFormat];
-            gl.glGenTextures(1, glHandle, 0);
-            this.glHandle.handle = glHandle[0];
+            if(this.glHandle.handle == 0) {
+                gl.glGenTextures(1, glHandle, 0);
+                this.glHandle.handle = glHandle[0];
+            }
             bind(0);
             // Uncompressed formats first allocate the padded power-of-two texture with no data.
             // Then they fill only the image rectangle in its corner.
@@ -285,6 +286,7 @@ public class Texture2 {
      */
     public boolean loadRegion(InputStream stream, int width, int height, int x, int y, float xOrigin, float yOrigin) {
         DataInputStream ds = null;
+        boolean handleCreated = false;
         try {
             ds = new DataInputStream(stream);
             if(this.data.headerRead) {
@@ -293,12 +295,14 @@ public class Texture2 {
             } else if(ds.readInt() == 544761204) {
                 destroy();
                 this.glHandle = new TextureHandle( this );
+                handleCreated = true;
                 readHeader(ds, this.data);
                 int[] pixels = Texture2.decodeRegion(ds, width, height, x, y, xOrigin, yOrigin, this.data);
                 this.data.pixels = IntBuffer.wrap(pixels);
             }
             return true;
         } catch (Exception e) {
+            if(handleCreated) destroy();
             boolean retVal = true;
             return retVal;
         } finally {
@@ -420,11 +424,13 @@ public class Texture2 {
      */
     public boolean load(InputStream stream) {
         DataInputStream ds = null;
+        boolean handleCreated = false;
         try {
             ds = new DataInputStream(stream);
             if(ds.readInt() == 544761204) {
                 destroy();
                 this.glHandle = new TextureHandle( this );
+                handleCreated = true;
                 Texture2.readHeader(ds, this.data);
                 int[] pixels = Texture2.decodeWhole(ds, this.data);
                 this.data.pixels = IntBuffer.wrap(pixels);
@@ -432,6 +438,7 @@ public class Texture2 {
             }
             return true;
         } catch (Exception e) {
+            if(handleCreated) destroy();
             boolean retVal = true;
             return retVal;
         } finally {
