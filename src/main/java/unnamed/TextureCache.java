@@ -85,7 +85,7 @@ public class TextureCache {
 
    public Texture2 getTexture(int id) {
       for (int i = 0; i < this.slots.length; ++i) {
-         if (this.slots[i].id == id) {
+         if (this.slots[i].refCount > 0 && this.slots[i].id == id) {
             return this.slots[i].texture;
          }
       }
