@@ -13,11 +13,12 @@ import javax.microedition.khronos.opengles.GL11;
 public class ThreadGuardedGraphics extends Config3 {
     
     /**
-     * True when no per-call binding is needed: always in single-threaded mode, and between lock
-     * and unlock on the render thread.
+     * True when no per-call binding is needed, which is always in single-threaded mode.
      */
     boolean unguarded;
     Thread renderThread;
+    /** True while the context bound by lock on the render thread is held. */
+    private boolean lockBound;
     
     
     public ThreadGuardedGraphics(GlesView sv) {
@@ -210,10 +211,10 @@ public class ThreadGuardedGraphics extends Config3 {
     @Override
     public void lock() {
     	// On the render thread the context is bound once for the whole lock/unlock span, and
-    	// per-call guarding is switched off. Only depth and stencil are cleared here, so earlier
+    	// other threads keep per-call guarding. Only depth and stencil are cleared here, so earlier
     	// color contents remain.
     	if(AppHost.getInstance().multiThreaded && Thread.currentThread() == renderThread && !drawable.isValid2()){
-    		unguarded = true;
+    		lockBound = true;
             drawable.bind();
             gl.glDepthMask(true);
             gl.glStencilMask(1);
@@ -243,8 +244,8 @@ public class ThreadGuardedGraphics extends Config3 {
 		if (guarded) drawable.bind();
 		super.unlock();
         // Ends the span opened by lock, releasing the context held since then.
-        if(AppHost.getInstance().multiThreaded && Thread.currentThread() == renderThread){
-       		unguarded = false;
+        if(AppHost.getInstance().multiThreaded && Thread.currentThread() == renderThread && lockBound){
+       		lockBound = false;
         	drawable.release();
         }
 		if (guarded) drawable.release();
