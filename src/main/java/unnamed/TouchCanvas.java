@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 public class TouchCanvas extends View {
-	Vector hitRegions;
+	Vector hitRegions = new Vector();
 	public int keyState;
 
 	public TouchCanvas(Context context) {
@@ -51,7 +51,8 @@ public class TouchCanvas extends View {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		// Regions are added on each size change and never removed here.
+		// Regions are rebuilt on each size change.
+		hitRegions.clear();
 		hitRegions.add(new PolygonShape(19, w * 0.1f, h * 0.5f, w * 0.4f, h * 0.7f)); // up
 		hitRegions.add(new PolygonShape(20, w * 0.1f, h * 1, w * 0.4f, h * 0.8f)); // down
 		hitRegions.add(new PolygonShape(21, w * 0, h * 0.5f, w * 0.125f, h)); // left
