@@ -28,7 +28,7 @@ public class TouchSlider extends Slider {
 					// Rounds the touch to the nearest step. With the numbers above, 23 pixels in
 					// gives 10.
 					value = (s.downX-(posX+width-trackWidth)+ppv/2) / ppv * ppv * (max-min) / trackWidth;
-					value = value/stepSize*stepSize;	// 端数切り捨て
+					value = value/stepSize*stepSize + min;	// 端数切り捨て
 					break;
 				}
 			}
