@@ -282,9 +282,9 @@ public class Unit {
 
 	/** 差したコアの並びで a 番と b 番を入れ替える。 */
 	public void setValues(int a, int b) {
-		UnitEntry t = entries[a];
-		entries[a] = entries[b];
-		entries[b] = t;
+		UnitEntry t = slots[a];
+		slots[a] = slots[b];
+		slots[b] = t;
 	}
 
 	public void setLevelRaw(int level) {
