@@ -376,7 +376,7 @@ public class UnitSidePanel
     }
     if (this.dataSet != null) {
 
-      this.slotCount = unit.entries.length;
+      this.slotCount = Math.min(unit.entries.length, this.effectPanels.length);
       b = 0;
       byte b1 = 0;
       int i = 0;
