@@ -202,9 +202,9 @@ public class VecMath {
         Vector3 offset = new Vector3();
         subtractInto(offset, target, current);
 
-        // directionVector returns the sideways axis for turnAngle, so "along" is the part of the
-        // offset on that axis.
-        Vector3 along = projectOnto(offset, directionVector(turnAngle));
+        // directionScaled with scale 1 returns the unit heading for turnAngle, so "along" is the
+        // part of the offset on that axis.
+        Vector3 along = projectOnto(offset, directionScaled(null, turnAngle, 1.0F));
         Vector3 perp = new Vector3();
         subtractInto(perp, offset, along);
 
