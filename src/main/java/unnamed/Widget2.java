@@ -198,7 +198,7 @@ public class Widget2 extends Listener {
             if(direction == 2)
             {
                 int side = 0;
-                // Mirrors the other animation's side: xor 3 swaps top and bottom, xor 0xf swaps
+                // Mirrors the other animation's side: xor 3 swaps top and bottom, xor 0xc swaps
                 // left and right when 0xc bits are set.
                 if(direction == showDirection)
                 {
@@ -206,7 +206,7 @@ public class Widget2 extends Listener {
                         side = 3 ^ hideSide;
                     }
                     if((hideSide & 0xc) != 0) {
-                        side = 0xf ^ hideSide;
+                        side = 0xc ^ (side != 0 ? side : hideSide);
                     }
                     return side;
                 }
@@ -214,7 +214,7 @@ public class Widget2 extends Listener {
                     side = 3 ^ showSide;
                 }
                 if((showSide & 0xc) != 0) {
-                    side = 0xf ^ showSide;
+                    side = 0xc ^ (side != 0 ? side : showSide);
                 }
                 return side;
             } else
