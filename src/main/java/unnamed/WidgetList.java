@@ -40,6 +40,7 @@ public class WidgetList {
 
 	public void allocate(int count) {
 		this.entries = new WidgetEntry[count];
+		this.count = 0;
 		for (int i = 0; i < this.entries.length; ++i) {
 			this.entries[i] = new WidgetEntry(this);
 		}
