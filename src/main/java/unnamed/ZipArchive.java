@@ -145,7 +145,7 @@ public class ZipArchive extends ResourceSource
                         // Empty local entries, such as directories, are skipped and never stored,
                         // so openStream returns null for them.
                         if (uncompressedSize <= 0) {
-                            IoUtils2.skipExactly(littleEndianInputStream, commentLength);
+                            IoUtils2.skipExactly(littleEndianInputStream, compressedSize);
                             continue;
                         }
                         // The stored offset is the absolute buffer position right after the
