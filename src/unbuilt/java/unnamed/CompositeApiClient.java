@@ -221,10 +221,10 @@ public class CompositeApiClient implements ConnectionManager {
     }
 
     final void onDisconnected(ApiClient client, int cause) {
-        // The session is told on every second suspension. The first call sees 0 and does not
-        // notify; the second sees 1 and does. Both results are then cleared, so the next
-        // connection decides afresh.
-        if (this.callbackCount.getAndIncrement() % 2 == 1) {
+        // The session is told on every second suspension, starting with the first. The first
+        // call sees 0 and notifies; the second sees 1 and does not. Both results are then
+        // cleared, so the next connection decides afresh.
+        if (this.callbackCount.getAndIncrement() % 2 == 0) {
             this.sessionHost.notifySuspended(cause);
         }
 
