@@ -14,7 +14,7 @@ class CustomClickListener implements GmsgHandler {
     this.nativeAd = nativeAd;
   }
 
-  public void onMessage(AdWebView2 webView, Map map) {
+  public void handleGmsg(AdWebView2 webView, Map map) {
     String assetName = (String) map.get("asset");
     this.adLoader.notifyCustomClick(this.nativeAd, assetName);
   }
