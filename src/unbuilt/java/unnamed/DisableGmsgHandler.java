@@ -11,11 +11,10 @@ final class DisableGmsgHandler
     if (!((Boolean)FeatureFlags.allowDisableGmsg.get()).booleanValue()) {
       return;
     }
-    if (Boolean.parseBoolean((String)paramMap.get("disabled"))) {}
-    for (boolean bool = false;; bool = true)
-    {
-      paramAdWebView2.setInteractive(bool);
-      return;
+    boolean bool = true;
+    if (Boolean.parseBoolean((String)paramMap.get("disabled"))) {
+      bool = false;
     }
+    paramAdWebView2.setInteractive(bool);
   }
 }
