@@ -136,9 +136,10 @@ public class NativeAdLoader implements Callable {
         if (handler != null) {
           templateFactory = new CustomTemplateAd(useImmediateImages);
         } else {
-          // A null handler leaves templateFactory null, so buildNativeAd would get a null factory
-          // unless the loader is already finished.
+          // A null handler leaves templateFactory null, so the load ends with error code 0 and
+          // buildNativeAd skips the null factory.
           AppLog.warn("No handler for custom template: " + obj.getString("custom_template_id"));
+          finish(0);
         }
       } else {
         // Any template_id other than "1", "2" or "3" ends the load with error code 0.
