@@ -18,7 +18,7 @@ public class TransformedResultImpl extends TransformedResult implements ApiResul
 
     private TransformedResultImpl nextResult;
 
-    private Object lock;
+    private Object lock = new Object();
 
     private void maybeDeliverResult() {
         // Subscribes only once both a pending result and a consumer exist, so whichever is set
