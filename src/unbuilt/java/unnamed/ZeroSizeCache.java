@@ -3,9 +3,14 @@ package unnamed;
 import android.support.v4.util.LruCache;
 
 /**
- * An LruCache with a maximum size of 0.
+ * An LruCache that holds no entries.
  */
 public final class ZeroSizeCache extends LruCache {
 
-    protected ZeroSizeCache() { super(0); }
+    protected ZeroSizeCache() { super(1); }
+
+    @Override
+    protected int sizeOf(Object key, Object value) {
+        return 2;
+    }
 }
