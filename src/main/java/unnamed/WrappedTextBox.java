@@ -111,8 +111,8 @@ public class WrappedTextBox extends NamedWidget
 		
 		xSpace = width - insetLeft - insetRight;
 		int i = 0;
-		// lines and lineColors grow together, so an index into one is valid in the other. The loop
-		// relies on findLineBreak returning an index past i.
+		// lines and lineColors grow together, so an index into one is valid in the other. A line
+		// that takes no character (one wider than xSpace) ends the loop.
 		while(true){
 			n2Print = GraphicsUtil.findLineEnd(text, i, text.length - i, xSpace, !breakByChar, font);
 			// Text that fits on one line is stored as the same array, not a copy.
@@ -125,7 +125,7 @@ public class WrappedTextBox extends NamedWidget
 			}
 			lineColors.addElement(new Integer(color));
 			
-			if(n2Print >= text.length)
+			if(n2Print >= text.length || n2Print <= i)
 				break;
 			i = n2Print;
 		}
