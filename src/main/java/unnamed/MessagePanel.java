@@ -115,6 +115,10 @@ public class MessagePanel {
 
       while (start < chars.length) {
          int end = GraphicsUtil.findLineEnd(chars, start, chars.length - start, maxWidth, markup, Theme.defaultFont);
+         // A line that takes no character (one wider than maxWidth) ends the text.
+         if (end <= start) {
+            break;
+         }
          char[] line;
          // When the whole text fits on one line, the source array is reused instead of copied.
          if (end - start < chars.length) {
