@@ -106,6 +106,20 @@ public class NpcScriptTest {
 		endTalk();
 	}
 
+	@Test
+	public void aa_creditsScrollUpBeforeTheScriptGoesOn() {
+		talk();
+		pick(0);
+		pick(5);                                // the credits: the text, wrapped, comes up from the bottom
+		assertTrue(device.waitDrawn(5000, "npc001 211-0 npc001 211-1 npc0", "01 211-2 npc001 211-3"));
+		// still scrolling a few seconds on, the script waiting; it goes on (and ends) once they are gone
+		device.run(3000);
+		assertTrue(device.waitDrawn(1000, "01 211-2 npc001 211-3"));
+		assertTrue(ScriptPlayer.instance.shouldRun());
+		assertTrue(device.runUntil(() -> !ScriptPlayer.instance.shouldRun(), 60000));
+		device.run(800);
+	}
+
 	/** Presses the key the given times, each after a short wait. */
 	private static void press(int key, int times) {
 		for (int i = 0; i < times; i++) {
