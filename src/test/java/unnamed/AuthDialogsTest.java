@@ -84,6 +84,17 @@ public class AuthDialogsTest {
         // logout
         click(waitShown(AccountDialog.class), "ログアウト");
         assertTrue(device.runUntil(() -> AuthManager.getInstance().getGalneniaId().isEmpty(), 10000));
+
+        // a mail address with '+' registers and logs in as typed
+        device.activity.bootManager.galneniaAuth.showAccountDialog();
+        click(waitShown(LoginMenuDialog.class), "新規登録");
+        register = waitShown(RegisterDialog.class);
+        register.mailField.setText("plus+tag@example.com");
+        register.passwordField.setText("abcd5678");
+        register.repasswordField.setText("abcd5678");
+        click(register, "新規登録");
+        click(waitShown(MailConfirmDialog.class), "OK");
+        ok(login(openAccount(), "plus+tag@example.com", "abcd5678", "ログインしました。"));
     }
 
     /** The game's account call: the login menu (no saved login), then its login button. */
