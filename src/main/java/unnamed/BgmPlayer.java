@@ -145,8 +145,9 @@ public class BgmPlayer implements Updatable{
 		trackActive = true;
 		audio.setVolume(4, this.volume);
 		audio.setVolume(1, 10);
-		if (Capabilities.isSupported())	
-			audio.setVolume(6, -1);
+		// Music repeats without end in either format; at the player's default of 0 it would end
+		// after its first pass.
+		audio.setVolume(6, -1);
 		play();
 	}
 	
