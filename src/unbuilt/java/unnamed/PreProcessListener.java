@@ -26,7 +26,7 @@ class PreProcessListener implements GmsgHandler {
     this.future = future;
   }
 
-  public void onMessage(AdWebView2 webView, Map params) {
+  public void handleGmsg(AdWebView2 webView, Map params) {
     // Unregisters first, so a second reply goes nowhere.
     this.jsEngine.removeHandler("/nativeAdPreProcess", this.clickHandler.clickListener);
 
