@@ -56,6 +56,7 @@ public class Device {
 	static final int WIDTH = 480, HEIGHT = 800;
 
 	public final AndroidNanaokActivity activity;
+	private final ActivityController<AndroidNanaokActivity> controller;
 	private boolean surfaceMade;
 	/** The Google account the device holds, or null. */
 	private Account account;
@@ -65,8 +66,9 @@ public class Device {
 	/** The texts drawn since the last waitDrawn that found its texts. */
 	private final Set<String> drawn = new LinkedHashSet<>();
 
-	private Device(AndroidNanaokActivity activity) {
-		this.activity = activity;
+	private Device(ActivityController<AndroidNanaokActivity> controller) {
+		this.activity = controller.get();
+		this.controller = controller;
 	}
 
 	/** Launches the game with key=value launch parameters, as the launcher does. */
@@ -84,7 +86,15 @@ public class Device {
 		ActivityController<AndroidNanaokActivity> controller =
 				Robolectric.buildActivity(AndroidNanaokActivity.class, intent);
 		controller.create().start().postCreate(null).resume().visible();
-		return new Device(controller.get());
+		return new Device(controller);
+	}
+
+	/** The player leaves the game for another app and comes back: Android pauses the activity and
+	 * resumes it. */
+	public void leaveAndComeBack() {
+		controller.pause();
+		run(1000);
+		controller.resume();
 	}
 
 	/** Lets the game run for the given time, serving the main looper like Android does. */
