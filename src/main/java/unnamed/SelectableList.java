@@ -128,7 +128,7 @@ public class SelectableList extends Widget2 {
 	    }
 	    items.addElement(substr);
 	    itemColors.addElement(new Integer(color));
-	    if(n2Print >= text.length)
+	    if(n2Print >= text.length || n2Print <= i)
 		break;
 	    i = n2Print;
 	}
