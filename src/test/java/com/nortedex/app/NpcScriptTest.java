@@ -298,6 +298,8 @@ public class NpcScriptTest {
 		putIn();
 		openStock();                            // slot 1 holds the item: take it out?
 		assertTrue(device.waitDrawn(5000, "st_menu 8"));
+		// its stay, the stand-in's 7 days (in days, rounded up: st_menu 38-0, 7, st_menu 38-1)
+		assertTrue(device.waitDrawn(5000, "st_menu 38-07st_menu"));
 		device.run(800);
 		device.press(17);                       // yes (chunk 1026)
 		device.run(500);
