@@ -1656,7 +1656,7 @@ public class CommandBuffer
     /**
      * The queued commands go out on the data sender's next update. While the login reads the save
      * (a pet out: PetManager.readPetActor) there is no data sender yet, and they go out with the
-     * field's first batch; the first commit asks for the instance too (TaskList.instance != null).
+     * field's first batch.
      */
     public void flush()
     {

@@ -1796,9 +1796,7 @@ private void updateBagDialog()
   }
 
   /**
-   * Script 198. The first commit built a QuickMenu here; the screen with that no-argument
-   * constructor that nothing else creates is the item shop window (198 sits with the shop
-   * commands 192 to 199).
+   * Script 198: the item shop window (198 sits with the shop commands 192 to 199).
    */
   public ShopItemWindow openMap()
   {

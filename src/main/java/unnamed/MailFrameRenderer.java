@@ -42,7 +42,7 @@ public class MailFrameRenderer extends BaseDecorator {
 		// 12/(17/12), about 8.47, which becomes 8.
 		GraphicsUtil.drawScaledRegion(g, frameImage, 0, 0, 3, (int) (height / ((float) compHeight / height)), 0, 0, 3, compHeight, 3, compHeight);
 
-		// translate is relative, so this does not undo the offset applied above.
+		// translate sets the origin outright, so this undoes the offset applied above.
 		g.translate(0, 0);
 	}
 
