@@ -523,7 +523,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
 
                 if (event == 2) {
                     if (focusedUnit != null && focusedUnit.item instanceof Item
-                            && ((Item) focusedUnit.item).slot == CardFilter.colorTextBright) {
+                            && focusedUnit.item.slot == CardFilter.colorTextBright) {
                         Display2.getCurrent().onMessage(1, this.texts[0][2]);
                     } else {
                         Display2.getCurrent().onMessage(1, "");
@@ -585,7 +585,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
 
                     if (event == 2) {
                         if (focusedUnit != null && focusedUnit.item instanceof Item
-                                && ((Item) focusedUnit.item).slot == CardFilter.colorTextBright) {
+                                && focusedUnit.item.slot == CardFilter.colorTextBright) {
                             Display2.getCurrent().onMessage(1, MessageUtils.getText(395));
                         } else {
                             Display2.getCurrent().onMessage(1, "");

@@ -36,7 +36,7 @@ public class CargoTransferScreen extends Widget2 implements ComponentListener {
 
          for(i = 0; i < bag.itemCount(); ++i) {
             Unit unit = bag.itemAt(i);
-            if (CardFilter.getActionCategory(unit.item) == 6 && ((Item)unit.item).petIndex == itemId) {
+            if (CardFilter.getActionCategory(unit.item) == 6 && unit.item.petIndex == itemId) {
                ItemCell ic = new ItemCell(unit, 120, 12);
                ic.showCount = false;
                this.itemList.addItem(ic);
@@ -76,7 +76,7 @@ public class CargoTransferScreen extends Widget2 implements ComponentListener {
             // A cell with no item takes the other branch, which needs at least one free bag slot
             // before requestFeed.
             if (item.getItem() != null) {
-               if (PetManager.instance.canUseItemWith(((Item)item.getTemplate()).typeCode, PetManager.instance.currentPet.profile.type)) {
+               if (PetManager.instance.canUseItemWith(item.getTemplate().typeCode, PetManager.instance.currentPet.profile.type)) {
                   // When the slot is occupied and the bag count is past capacity, only texts[17]
                   // is shown and nothing is requested.
                   if (((Pet)PetManager.instance.currentPet.profile).getItemAt(this.selectedTab) != null && PlayerInventory.current.bag.capacity < PlayerInventory.current.bag.items.size()) {

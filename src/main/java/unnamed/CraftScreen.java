@@ -455,7 +455,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 						// player choose which stacks to use instead of taking them in bag order.
 						if (item instanceof Item)
 						{
-							int gearKind = ((Item) item).slot;
+							int gearKind = item.slot;
 							if (gearKind == CardFilter.colorTextBright || gearKind == CardFilter.colorTextDark || gearKind == CardFilter.colorTextWarn
 								|| gearKind == CardFilter.colorTextInfo || gearKind == CardFilter.colorTextNeutral)
 								slotActive[slot] = true;

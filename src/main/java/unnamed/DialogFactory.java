@@ -16,7 +16,7 @@ public class DialogFactory
             return dlg;
         
         String[] s = UiStringTable.getStrings(29)[3];
-        Item type = (Item) target.item;
+        Item type = target.item;
         int koukaNum = target.extraIndex;
         
         int[] forceTypes;
@@ -107,7 +107,7 @@ public class DialogFactory
         Dialog2 dlg = null;
         String[] s = UiStringTable.getStrings(29)[2];
         if(target != null && target.item instanceof Item &&
-                ((Item) target.item).slot == CardFilter.colorTextBright)
+                target.item.slot == CardFilter.colorTextBright)
         {
             dlg = new Dialog2(0);
             dlg.setLayout(DEFAULT_STYLE);
@@ -258,7 +258,7 @@ public class DialogFactory
         if(!scum)
             comp.setTextColor(0xFFCF1623);
         
-        return (TextLabel) comp;
+        return comp;
     }
 
     /**

@@ -11,7 +11,7 @@ public class EquipRankUpPrices
     throws IOException
   {
     int i;
-    int j = ((Item)paramItemRequest.item).level;
+    int j = paramItemRequest.item.level;
     // Rows are read in file order, so the table must be sorted by ascending weapon level for the
     // first match to be the nearest tier.
     CsvTable localCsvTable = new CsvTable(paramResourceSource, "item/equiprankup_price.csv", 2);

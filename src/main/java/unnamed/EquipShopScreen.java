@@ -261,7 +261,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		this.cachedData = new byte[items.length][][][];
 		for (int i = 0; i < items.length; ++i)
 		{
-			cachedEquips[i] = (Item) items[i].item;
+			cachedEquips[i] = items[i].item;
 			cachedData[i] = null;
 		}
 		GameThread.runGarbageCollection();
@@ -374,7 +374,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		{
 			if (shopItems != null)
 			{
-				if (((Item) shopItems[i]).slot == idFilter)
+				if (shopItems[i].slot == idFilter)
 				{
 					ItemCell cell = new ItemCell(shopItems[i], itemListWidth, 12, 1);
 					if (shop != null)
@@ -387,7 +387,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 			else if (itemUnits != null)
 			{
 				if (ttype == 0 && CardFilter.getActionCategory(itemUnits[i].item) == 1 || ttype == 1 && CardFilter.getActionCategory(itemUnits[i].item) == 2)
-					if ((itemUnits[i].item).hasFlagOne() && ((Item) itemUnits[i].item).slot == idFilter)
+					if ((itemUnits[i].item).hasFlagOne() && itemUnits[i].item.slot == idFilter)
 					{
 						ItemCell cell = new ItemCell(itemUnits[i], itemListWidth, 12);
 						cell.showCount = false;
@@ -431,7 +431,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 					barTargets = defaultStatTargets;
 				if (mode == 1)
 				{
-					if (selectedItem != null && ((Item) selectedItem.item).isEquipmentKind())
+					if (selectedItem != null && selectedItem.item.isEquipmentKind())
 					{
 						Display2.getCurrent().onMessage(1, strings[0][1]);
 					}
@@ -565,7 +565,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 				}
 				else if (mode == 1 && sellInfoPopup == null && selectedItem != null)
 				{
-					sellInfoPopup = new UnitStatsPanel(selectedItem, ((Item) selectedItem.item).slot, 2, true);
+					sellInfoPopup = new UnitStatsPanel(selectedItem, selectedItem.item.slot, 2, true);
 					sellInfoPopup.addListener(this);
 					add(sellInfoPopup);
 					sellInfoPopup.show();

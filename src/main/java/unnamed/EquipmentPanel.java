@@ -132,7 +132,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
         GraphicsUtil.drawScaledRegion(g, sprites[2], 223, 0, 14, 78, 0, 0, 14, 78, 14, 78);
         if(selectedItem != null)
         {
-            Item item = (Item)selectedItem.item;
+            Item item = selectedItem.item;
             g.setColor(Theme.darkGreenWithAlpha(alpha));
             g.drawLine(8, 16, 205, 16);
             g.drawLine(8, 46, 205, 46);
@@ -150,7 +150,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
             GraphicsUtil.drawScaledRegion(g, sprites[7], 170, 4, 16, 10, 0, 70, 16, 10, 16, 90);
             DigitRenderer.drawNumberSimple(statBonuses[7], 197, 6, 0, 0, g);
             GraphicsUtil.drawScaledRegion(g, sprites[6], 4, 21, 39, 10, 0, 30, 39, 10, 39, 130);
-            Item gitem = (Item)selectedItem.item;
+            Item gitem = selectedItem.item;
             // Bit 0 of flags chooses source row 70 or 80 of the sheet; bit 1 does the same for the
             // next icon.
             int j = (gitem.flags & 1) == 0 ? 80 : 70;
@@ -159,7 +159,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
             GraphicsUtil.drawScaledRegion(g, sprites[6], 57, 21, 9, 10, 16, k, 9, 10, 39, 130);
             DigitRenderer.drawMarker(72, 23, 4, g);
             GraphicsUtil.drawScaledRegion(g, sprites[6], 47, 33, 12, 10, 0, 60, 12, 10, 39, 130);
-            DigitRenderer.drawNumberFlagged(((Item)selectedItem.item).value, 60, DeviceInfo.isLargeScreen() ? 37 : 36, 0, 0, false,
+            DigitRenderer.drawNumberFlagged(selectedItem.item.value, 60, DeviceInfo.isLargeScreen() ? 37 : 36, 0, 0, false,
                 g);
             if(descriptionLines != null)
             {
@@ -178,16 +178,16 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
                 for(int l1 = 0; l1 < GraphicsUtil.measureString(s); l1++)
                     s2 = s2 + " ";
 
-                if(((Unit)selectedItem).getSortKey() == 0)
+                if(selectedItem.getSortKey() == 0)
                 {
                     s = s + texts[7][0];
                 } else
                 {
                     int j1 = 0;
                     for(int j2 = 0; j2 < 5; j2++)
-                        if(((Unit)selectedItem).getStat(j2) > 0)
+                        if(selectedItem.getStat(j2) > 0)
                         {
-                            s = s + texts[5][j2] + "+" + ((Unit)selectedItem).getStat(j2) + " ";
+                            s = s + texts[5][j2] + "+" + selectedItem.getStat(j2) + " ";
                             j1++;
                             // Breaks the line after every third positive bonus.
                             if(j1 >= 3)
@@ -199,7 +199,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
 
                 }
             } else if(ttype == 1)
-                s = ((Unit)selectedItem).item.description;
+                s = selectedItem.item.description;
             if(s != null && s.length() > 0)
             {
                 // Re-wraps only when the text changes, so a steady selection is not wrapped again
@@ -246,7 +246,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
     {
         // Equips if the owner can use the item, or if the item already occupies this slot in
         // either equipment.
-        if(Owner.canUse((Item) item.item, equipState) || PlayerInventory.current.equipment.getSlot(slotId) == item || PlayerInventory.current.equipmentAlt.getSlot(slotId) == item)
+        if(Owner.canUse(item.item, equipState) || PlayerInventory.current.equipment.getSlot(slotId) == item || PlayerInventory.current.equipmentAlt.getSlot(slotId) == item)
         {
             SaveStore.instance.playSound("se_submit2");
             if(ttype == 0)
@@ -332,7 +332,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
             // 2, both limited to the slot.
             if(ttype == 0 && CardFilter.getActionCategory(item.item) == 1 || ttype == 1
                 && CardFilter.getActionCategory(item.item) == 2)
-                if(((Item)item.item).slot == slotId)
+                if(item.item.slot == slotId)
                 {
                     cell = new ItemCell(item, 129, 12);
                     cell.showCount = false;
@@ -353,7 +353,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
                 if(item != null)
                 {
                     selectedItem = item.getItem();
-                    String[] raw = ItemDescriber.describe((Item)selectedItem.item);
+                    String[] raw = ItemDescriber.describe(selectedItem.item);
                     String s = "";
                     for(int m = 0; m < raw.length; m++)
                         s = s + raw[m];
@@ -518,10 +518,10 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
             g.fillRect(0, 0, 160, 12);
             // The size line is shown only for type 0 and only when the selection's slot matches
             // colorTextBright.
-            if(selectedItem != null && (selectedItem.item instanceof Item) && ((Item)selectedItem.item).slot == CardFilter.colorTextBright)
+            if(selectedItem != null && (selectedItem.item instanceof Item) && selectedItem.item.slot == CardFilter.colorTextBright)
             {
-                String text = CoreUtil.replaceAll(texts[4][0], new String[] { "XX", "" + ((Unit)selectedItem).startSize, "XX",
-                    "" + ((Unit)selectedItem).endSize });
+                String text = CoreUtil.replaceAll(texts[4][0], new String[] { "XX", "" + selectedItem.startSize, "XX",
+                    "" + selectedItem.endSize });
                 g.setColor(Theme.whiteWithAlpha(i));
                 g.drawString(text, 1, (int) Theme.defaultFont.getBaseline() + 1);
             }

@@ -1680,7 +1680,7 @@ public class GameActions {
         for (int var1 = 0; var1 < var0.slots.length; ++var1) {
             Unit var2 = var0.getSlot(var1);
             // Unequips alternate items the player can no longer wear, then compacts the bag.
-            if (var2 != null && !Owner.canUse((Item) var2.item, Player.current)) {
+            if (var2 != null && !Owner.canUse(var2.item, Player.current)) {
                 ItemSlotUtil.returnItemToBag(var0, var1);
                 ItemSlotUtil.unequipSlot(var1, var0);
             }

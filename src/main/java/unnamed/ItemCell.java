@@ -214,7 +214,7 @@ public class ItemCell extends Element2 {
                }
             } else {
                Player player = Player.current;
-               Item data = (Item)this.template;
+               Item data = this.template;
                // Colour order: equipped gold, then job or state mismatch grey, then level too low
                // dark red, then rarity, then quality, then white.
                if (this.item != null && PlayerInventory.current.isEquipped(this.item)) {

@@ -386,14 +386,14 @@ implements ComponentListener {
             // as are items whose category differs from itemKind. Items the current player cannot
             // use are skipped, except in mode 1. Mode 3 skips sortKey 0, and mode 0 with subType 2
             // skips any item whose extraIndex is not 0.
-            if (CardFilter.getActionCategory(unit.item) != 1 || ((Item)unit.item).slot != this.itemKind || this.mode != 1 && !Owner.canUse((Item)unit.item, Player.current) || this.mode == 3 && unit.getSortKey() == 0 || this.mode == 0 && this.subType == 2 && unit.extraIndex != 0) continue;
+            if (CardFilter.getActionCategory(unit.item) != 1 || unit.item.slot != this.itemKind || this.mode != 1 && !Owner.canUse(unit.item, Player.current) || this.mode == 3 && unit.getSortKey() == 0 || this.mode == 0 && this.subType == 2 && unit.extraIndex != 0) continue;
             ItemCell cell = new ItemCell(unit, 108, 14);
             cell.showLeftIcon = false;
             cell.showCount = false;
             this.itemMenuList.addItem(cell);
             if (this.mode == 2) {
-                int category = ((Item)unit.item).slot;
-                int maxLevel = ((Item)unit.item).slotCount;
+                int category = unit.item.slot;
+                int maxLevel = unit.item.slotCount;
                 // rank-up needs the item at its maximum level
                 if ((category != CardFilter.colorTextBright || unit.extraIndex < maxLevel) && (category == CardFilter.colorTextBright || unit.extraIndex < 3) || unit.score >= DifficultyTable.loadedCount) {
                     // Besides the level rule, a unit is also disabled once its score reaches
@@ -421,8 +421,8 @@ implements ComponentListener {
                 continue;
             }
             if (this.mode != 0 || this.subType == 2) continue;
-            int category = ((Item)unit.item).slot;
-            int maxLevel = ((Item)unit.item).slotCount;
+            int category = unit.item.slot;
+            int maxLevel = unit.item.slotCount;
             // Enhancement is the reverse of rank-up. An item is disabled once it reaches the cap,
             // which is maxLevel for the bright category and 3 for others.
             if (!(category == CardFilter.colorTextBright && unit.extraIndex >= maxLevel || category != CardFilter.colorTextBright && unit.extraIndex >= 3)) continue;
@@ -516,7 +516,7 @@ implements ComponentListener {
         for (int i = 0; i < PlayerInventory.current.bag.itemCount(); ++i) {
             Unit unit = PlayerInventory.current.bag.itemAt(i);
             // The sort key 4 bound here matches the cut-off checked before fusion and training.
-            if (CardFilter.getActionCategory(unit.item) != 1 || !Owner.canUse((Item)unit.item, Player.current) || unit.getSortKey() >= 4) continue;
+            if (CardFilter.getActionCategory(unit.item) != 1 || !Owner.canUse(unit.item, Player.current) || unit.getSortKey() >= 4) continue;
             found = true;
             break;
         }
@@ -528,7 +528,7 @@ implements ComponentListener {
      * is blanked.
      */
     private void showDefaultMessage() {
-        if (this.selectedUnit != null && ((Item)this.selectedUnit.item).slot == CardFilter.colorTextBright) {
+        if (this.selectedUnit != null && this.selectedUnit.item.slot == CardFilter.colorTextBright) {
             Display2.getCurrent().onMessage(1, this.messages[0][6]);
         } else {
             Display2.getCurrent().onMessage(1, "");
@@ -856,7 +856,7 @@ implements ComponentListener {
                 }
             } else if ((event == 2 || event == 6) && this.enhanceList.getFocusedIndex() >= 0) {
                 this.enhanceMaterial = ((ItemCell)this.enhanceList.getFocusedItem()).getItem();
-                this.updateGlowLines((Item)this.enhanceMaterial.item);
+                this.updateGlowLines(this.enhanceMaterial.item);
                 this.currentView = this.viewGlow;
             }
         } else if (source == this.enhanceLevelList) {
@@ -871,7 +871,7 @@ implements ComponentListener {
                     // The bright category draws its extra items from the stage tables, and every
                     // other category from the bonus tables. The id and level arrays are read in
                     // parallel by index.
-                    if (((Item)this.selectedUnit.item).slot == CardFilter.colorTextBright) {
+                    if (this.selectedUnit.item.slot == CardFilter.colorTextBright) {
                         itemIds = GameData.stageIds;
                         itemLevels = GameData.stageLevels;
                     } else {
@@ -964,7 +964,7 @@ implements ComponentListener {
                 this.preCost = GameData.computeDamage(this.selectedUnit, this.enhanceMaterial, this.chosenLevelIndex);
                 // The preview shows the level after a success, which is the current extraIndex
                 // plus one.
-                this.enhancePanel.setItemPreview((Item)this.selectedUnit.item, this.selectedUnit.extraIndex + 1, null, true, this.selectedUnit);
+                this.enhancePanel.setItemPreview(this.selectedUnit.item, this.selectedUnit.extraIndex + 1, null, true, this.selectedUnit);
                 this.enhancePanel.showRedOverlay = false;
                 this.enhancePanel.show();
                 this.runawayDialog.setText(this.messages[8][0]);
@@ -1039,7 +1039,7 @@ implements ComponentListener {
                     // Coins are checked again at confirm time, because the bag may have changed
                     // since the dialog was built.
                     if (PlayerInventory.current.getBagCoins() >= cost) {
-                        this.rankupPanel.setItemPreview((Item)this.selectedUnit.item, this.selectedUnit.extraIndex + 1, this.selectedUnit.name(), true, null);
+                        this.rankupPanel.setItemPreview(this.selectedUnit.item, this.selectedUnit.extraIndex + 1, this.selectedUnit.name(), true, null);
                         this.rankupPanel.showRedOverlay = false;
                         this.rankupPanel.show();
                         this.grindTimer = 0;
@@ -1178,7 +1178,7 @@ implements ComponentListener {
                         // after sending.
                         PlayerInventory.current.removeFromBag(this.grindTarget, 1);
                         this.grindPending = true;
-                        this.grindPanel.setItemPreview((Item)this.selectedUnit.item, this.selectedUnit.extraIndex + 1, null, true, this.selectedUnit);
+                        this.grindPanel.setItemPreview(this.selectedUnit.item, this.selectedUnit.extraIndex + 1, null, true, this.selectedUnit);
                         this.grindPanel.showRedOverlay = false;
                         this.grindPanel.show();
                         this.grindRunDialog.setText(this.messages[8][0]);

@@ -102,7 +102,7 @@ public class ItemPreviewPanel extends Widget2 {
         cachedItems = new Item[equipped.length];
         cachedModels = new byte[equipped.length][][][];
         for (int i = 0; i < equipped.length; i++) {
-            cachedItems[i] = (Item) equipped[i].item;
+            cachedItems[i] = equipped[i].item;
             cachedModels[i] = (byte[][][]) null;
         }
         // The first equipped item with the preview's category is swapped for it, and the others

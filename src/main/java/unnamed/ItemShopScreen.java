@@ -1200,11 +1200,11 @@ public class ItemShopScreen extends Listener implements ComponentListener
             if (this.itemInfoWindow == null)
             {
                // Created once and reused; setUnit below refreshes it on every later open.
-               this.itemInfoWindow = new UnitStatsPanel(unit, ((Item)unit.item).slot, 2, true);
+               this.itemInfoWindow = new UnitStatsPanel(unit, unit.item.slot, 2, true);
                this.itemInfoWindow.addListener(this);
                add(this.itemInfoWindow);
             }
-            this.itemInfoWindow.setUnit(unit, ((Item)unit.item).slot, 2, true);
+            this.itemInfoWindow.setUnit(unit, unit.item.slot, 2, true);
             this.itemInfoWindow.show();
             this.openItemInfo = false;
          }

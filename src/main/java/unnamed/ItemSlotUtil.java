@@ -23,7 +23,7 @@ public class ItemSlotUtil
         for (int i = 0; i < owner.slots.length; i++) {
             Unit item = owner.getSlot(i);
             // Empty slots are not counted.
-            if ((item != null) && (!((Item)item.item).allowsSlot(slot)))
+            if ((item != null) && (!item.item.allowsSlot(slot)))
                 count++;
         }
         return count;
@@ -58,7 +58,7 @@ public class ItemSlotUtil
         Unit item = owner.getSlot(slot);
         // The slot is only touched when the current player can no longer use its item, after which
         // effects and status are refreshed.
-        if ((item != null) && (!Owner.canUse((Item)item.item, Player.current))) {
+        if ((item != null) && (!Owner.canUse(item.item, Player.current))) {
             owner.setSlot(item, slot);
             GameActions.applyEffectsFromInventory(Player.current, PlayerProgress.instance, owner, true);
             GameActions.refreshStatus(Player.current);
@@ -75,7 +75,7 @@ public class ItemSlotUtil
         owner.setSlot(item, slot);
         Unit[] oSlot = owner.slots;
         for (int i = 0; i < oSlot.length; i++)
-            if ((oSlot[i] != item) && (oSlot[i] != null) && (((Item)oSlot[i].item).overlapsWith((Item)item.item)))
+            if ((oSlot[i] != item) && (oSlot[i] != null) && (oSlot[i].item.overlapsWith(item.item)))
                 oSlot[i] = null;
     }
 
@@ -115,7 +115,7 @@ public class ItemSlotUtil
             int oldSlot = owner.indexOf(item);
             // An item the actor cannot use, or a move to the slot it already holds, leaves out at
             // all zeros.
-            if ((!Owner.canUse((Item)item.item, actor)) || (oldSlot == slot)) {
+            if ((!Owner.canUse(item.item, actor)) || (oldSlot == slot)) {
                 return;
             }
             // The slots are copied one at a time so they can be put back with setSlots once the
@@ -134,7 +134,7 @@ public class ItemSlotUtil
             owner.setSlots(backup);
         } else {
             int oldSlot = subOwner.indexOf(item);
-            if ((!Owner.canUse((Item)item.item, actor)) || (oldSlot == slot)) {
+            if ((!Owner.canUse(item.item, actor)) || (oldSlot == slot)) {
                 return;
             }
             Unit[] backup = new Unit[Owner.SLOT_COUNT];
@@ -204,7 +204,7 @@ public class ItemSlotUtil
         Item def = null;
         if ((equippable instanceof Unit)) {
             item = (Unit)equippable;
-            def = (Item)item.item;
+            def = item.item;
         } else if ((equippable instanceof Item)) {
             def = (Item)equippable;
         } else {
@@ -371,7 +371,7 @@ public class ItemSlotUtil
     }
 
     public static void returnItemToBag(Owner slot, int index) {
-        Item item = (Item)slot.getSlot(index).item;
+        Item item = slot.getSlot(index).item;
         Unit returned = PlayerInventory.current.bag.addNew(item, 1);
         EventLog.INSTANCE.logAdRequest(50, returned, 1, 0, "", "");
     }

@@ -313,7 +313,7 @@ public class Pet extends PlayerProfile {
             int readByte = dataInput.readByte();
             while (i < readByte) {
                 int readUnsignedByte = dataInput.readUnsignedByte();
-                Item item2 = (Item) Item.read(dataInput);
+                Item item2 = Item.read(dataInput);
                 // Equipment slot codes 0 to 2 map to slotA to slotC. Other codes are only cached.
                 if (readUnsignedByte == 0) {
                     this.slotA = item2.typeCode;

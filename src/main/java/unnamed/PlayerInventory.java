@@ -363,7 +363,7 @@ public class PlayerInventory {
           unit.flags = 0;
           unit.flag = true;
           if (item instanceof Item) {
-              unit.extraData = ((Item)item).extraData;
+              unit.extraData = item.extraData;
           }
           return unit;
       }

@@ -346,7 +346,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 					ItemCell item = (ItemCell) getFocusedItem();
 					if ((item != null) && item.getTemplate()
 							.isEquipmentKind()) {
-						Item eq = (Item) item
+						Item eq = item
 								.getTemplate();
 						if (infoWindow == null) {
 							infoWindow = new UnitStatsPanel(item.getItem(),

@@ -351,7 +351,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
     private void selectSlot() {
         if (mainMenu.getFocusedIndex() >= 0) {
             selectedSlot = ((ItemCell) mainMenu.getFocusedItem()).getItem();
-            shopOwner = (Item) selectedSlot.item;
+            shopOwner = selectedSlot.item;
             slotList.setUnit(selectedSlot, entryTable);
         } else {
             selectedSlot = null;
@@ -403,7 +403,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                 slotList.visible[3] = true;
                 slotList.visible[4] = true;
                 infoMode = modeDefault;
-                if (selectedSlot != null && ((Item) selectedSlot.item).slot == CardFilter.colorTextBright) {
+                if (selectedSlot != null && selectedSlot.item.slot == CardFilter.colorTextBright) {
                     Display2.getCurrent().onMessage(1, menuText[0][3]);
                 } else {
                     Display2.getCurrent().onMessage(1, "");
@@ -665,7 +665,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
                 for (int i = 0; i < bag.itemCount(); ++i) {
                     Unit unit = bag.itemAt(i);
                     if (CardFilter.getActionCategory(unit.item) == 1
-                            && ((Item) unit.item).slot == shopType) {
+                            && unit.item.slot == shopType) {
                         ItemCell cell = new ItemCell(unit, 108, 14);
                         cell.showLeftIcon = false;
                         cell.showCount = false;

@@ -338,7 +338,7 @@ public class ShopMenu2 extends Widget2
   {
     if ((item.item.isEquipmentKind()) && (this.itemInfoPanel == null))
     {
-      this.itemInfoPanel = new UnitStatsPanel(item, ((Item)item.item).slot, 2, true);
+      this.itemInfoPanel = new UnitStatsPanel(item, item.item.slot, 2, true);
       this.itemInfoPanel.addListener(this);
       add(this.itemInfoPanel);
       this.itemInfoPanel.show();
@@ -353,12 +353,12 @@ public class ShopMenu2 extends Widget2
     {
       item.setData(this.shopView.data);
       Owner itemBox = new Owner();
-      itemBox.setSlot(item, ((Item)item.item).slot);
+      itemBox.setSlot(item, item.item.slot);
       GameActions.applyItemEffectsWithData(Player.current, new Item[0], (byte[][][][])null, 0, itemBox);
     }
     else
     {
-      GameActions.applyItemEffectsWithData(Player.current, new Item[] { (Item)item.item }, new byte[][][][] { this.shopView.data }, 0, null);
+      GameActions.applyItemEffectsWithData(Player.current, new Item[] { item.item }, new byte[][][][] { this.shopView.data }, 0, null);
     }
     this.detailPanel = new Dialog2();
     this.detailPanel.setLayout(DialogFactory.DEFAULT_STYLE);
@@ -791,7 +791,7 @@ public class ShopMenu2 extends Widget2
   {
     this.pendingGroup = group;
     this.pendingSub = target;
-    this.messageBox = openSubDialog(2, 7, createItemEntry(this.pendingItem, this.pendingCount, this.pendingChoice, this.pendingGroup, name, null, (String[])this.texts[23]));
+    this.messageBox = openSubDialog(2, 7, createItemEntry(this.pendingItem, this.pendingCount, this.pendingChoice, this.pendingGroup, name, null, this.texts[23]));
     this.messageBox.cancellable = true;
     this.hintBar.hide();
   }
@@ -801,7 +801,7 @@ public class ShopMenu2 extends Widget2
     boolean usable = true;
     if ((type instanceof Item))
     {
-      Item itemData = (Item)type;
+      Item itemData = type;
       if (CardFilter.getActionCategory(type) != 6)
         usable = Owner.canUse(itemData, Player.current);
     }
@@ -1269,7 +1269,7 @@ public class ShopMenu2 extends Widget2
           if ((type instanceof Item))
           {
             if (CardFilter.getActionCategory(type) != 6)
-              details = DialogFactory.createItemInfo((Item)type);
+              details = DialogFactory.createItemInfo(type);
             else
               details = null;
           }
@@ -1531,7 +1531,7 @@ public class ShopMenu2 extends Widget2
       {
         if ((this.hoverItem != null) && (this.hoverItem.item.isEquipmentKind()))
         {
-          Item itemData = (Item)this.hoverItem.item;
+          Item itemData = this.hoverItem.item;
           this.itemInfoPanel.setUnit(this.hoverItem, itemData.slot, 2, true);
           this.itemInfoPanel.show();
         }

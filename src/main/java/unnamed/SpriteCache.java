@@ -101,7 +101,7 @@ public class SpriteCache
 
 	public static Drawable3 getItemSprite(final Item data) {
 		return (data instanceof Item)
-				? findCellSprite(((Item)data).iconId, data.hidden)
+				? findCellSprite(data.iconId, data.hidden)
 				: findTabSprite(CardFilter.getActionCategory(data), data.hidden);
 	}
 

@@ -188,7 +188,7 @@ public class Unit {
 	}
 
 	public Item asGearItem() {
-		return (Item) item;
+		return item;
 	}
 
 	public ConsumableItem getWazaItem() {
@@ -196,11 +196,11 @@ public class Unit {
 	}
 
 	public Item getItemData() {
-		return (Item) item;
+		return item;
 	}
 
 	public Item getTemplate() {
-		return (Item) item;
+		return item;
 	}
 
 	public ConsumableItem asCd() {

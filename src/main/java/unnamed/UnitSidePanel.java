@@ -214,7 +214,7 @@ public class UnitSidePanel
     this.sourceUnit = unit;
     if (this.sourceUnit != null) {
 
-      Item item = (Item)this.sourceUnit.item;
+      Item item = this.sourceUnit.item;
       // The field must be set before loadItem, which reads this.item.
       this.item = item;
       this.dataSet = entryTable;

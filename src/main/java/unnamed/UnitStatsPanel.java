@@ -137,7 +137,7 @@ class UnitStatsPanel
       copyStats(actor, this.statLabelsC, this.statLabelsD, this.newSizeStats, this.newSizeBonus, this.newResist, this.newResistBonus);
 
     }
-    else if (Owner.canUse((Item)this.unit.item, actor) && i != this.slot)
+    else if (Owner.canUse(this.unit.item, actor) && i != this.slot)
 
     {
       // Equip the unit temporarily to read the resulting stats, then restore the previous equipment.
