@@ -603,8 +603,8 @@ public class Archetypes {
 
 			try {
 				sets = buildPartSets(actor1, partCodes, actor1.alphaTable, skinMaps);
-				models = (RenderNode[])((RenderNode[])sets[0]);
-				meshLists = (LeafNode[][])((LeafNode[][])sets[1]);
+				models = (RenderNode[])sets[0];
+				meshLists = (LeafNode[][])sets[1];
 			} catch (Exception e) {
 				if (!recoverOnError) {
 					GameThread.reportErrorWith(MessageUtils.getText(35), e);

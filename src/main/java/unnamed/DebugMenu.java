@@ -94,12 +94,12 @@ public class DebugMenu extends BaseMenu2 {
 	    		case 1002:
 		    		// For 1002 and 1003 the request carries the camera view id in emptyArgs[0] and
 		    		// the position in emptyArgs[1].
-		    		Object[] jj = (Object[])(Object[])pendingRequest.emptyArgs;
-		    		GameActions.setCameraView((Integer)(Integer)jj[0], 0, (Vector3)(Vector3)jj[1], false);
+		    		Object[] jj = pendingRequest.emptyArgs;
+		    		GameActions.setCameraView((Integer)jj[0], 0, (Vector3)jj[1], false);
 	    			break;
 	    		case 1003:
-	    			jj = (Object[])(Object[])pendingRequest.emptyArgs;
-	    			GameActions.setCameraView((Integer)(Integer)jj[0], 0, (Vector3)(Vector3)jj[1], false);
+	    			jj = pendingRequest.emptyArgs;
+	    			GameActions.setCameraView((Integer)jj[0], 0, (Vector3)jj[1], false);
 	    			break;
 	    		case '\u03ec':
 	    			RaidData ff = RaidData.instance;
@@ -118,9 +118,9 @@ public class DebugMenu extends BaseMenu2 {
 	    			// The reply arrays come from fixed positions in emptyArgs: ids at 1, names at
 	    			// 3 and flags at 6. ids, names and flags must have the same length, because
 	    			// items is sized by ids but filled by the names count.
-	    			long[] ids = (long[])(long[])pendingRequest.emptyArgs[1];
-	    			String[] names = (String[])(String[])pendingRequest.emptyArgs[3];
-	    			byte[] flags = (byte[])(byte[])pendingRequest.emptyArgs[6];
+	    			long[] ids = (long[])pendingRequest.emptyArgs[1];
+	    			String[] names = (String[])pendingRequest.emptyArgs[3];
+	    			byte[] flags = (byte[])pendingRequest.emptyArgs[6];
 	    			MenuItem[] items = new MenuItem[ids.length];
 	    			for(int i = 0; i < names.length; i++)
 	    			{
@@ -732,7 +732,7 @@ public class DebugMenu extends BaseMenu2 {
                 {
                     if(menus[1].isSelectedName(MessageUtils.getText(590)))
                     {
-                    	Unit data = (Unit)(Unit)menus[2].getSelectedItem().value;
+                    	Unit data = (Unit)menus[2].getSelectedItem().value;
                         // The unit is attached to the request in emptyArgs so the reply can refer
                         // back to it. The menu closes without waiting for the reply.
                         CommandBuffer.currentInstance.sendUnitDetailed(data.uid, null, 1, 1, 0).emptyArgs = new Object[] {
@@ -752,7 +752,7 @@ public class DebugMenu extends BaseMenu2 {
                     }
                 } else if(menus[4] == null)
                 {
-                	Unit id = (Unit)(Unit)menus[2].getSelectedItem().value;
+                	Unit id = (Unit)menus[2].getSelectedItem().value;
                     // The rarity row index (0 for "Common" up to 5 for "God") is sent as the last
                     // argument.
                     CommandBuffer.currentInstance.sendUnitDetailed(id.uid, null, 1, 2, menus[3].selectedIndex).emptyArgs = new Object[] {

@@ -221,8 +221,8 @@ public class EquipmentTable {
       if(this.isLoading() && this.pendingLoad.isDone()) {
          ServerRequests.timeoutMillis = 3000;
          if(ServerRequests.connectionVersion >= 15052000) {
-            this.lookupKeys = (int[])((int[])this.pendingLoad.emptyArgs[0]);
-            this.lookupValues = (int[])((int[])this.pendingLoad.emptyArgs[1]);
+            this.lookupKeys = (int[])this.pendingLoad.emptyArgs[0];
+            this.lookupValues = (int[])this.pendingLoad.emptyArgs[1];
          }
 
          this.pendingLoad = null;

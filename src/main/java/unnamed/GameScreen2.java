@@ -1664,7 +1664,7 @@ private void updateBagDialog()
       {
         if (this.pendingMessages.size() > 0)
         {
-          showMessageDialog((String[]) (String[]) this.pendingMessages.elementAt(0));
+          showMessageDialog((String[]) this.pendingMessages.elementAt(0));
           this.messageDialog.setAlpha(255);
           this.pendingMessages.removeElementAt(0);
         }

@@ -70,7 +70,7 @@ extends Thread {
         int n = 0;
         while (n < ResourceStore.loadLog.size()) {
             Object[] object = (Object[]) ResourceStore.loadLog.elementAt(n);
-            String string = (String) ((Object) object[0]);
+            String string = (String) object[0];
             Object object2 = object[1];
             if (object2 != null && object2 instanceof SceneNode && ((SceneNode) object2).getType() != 0) {
                 vector.addElement(string);

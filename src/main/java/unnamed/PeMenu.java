@@ -234,17 +234,17 @@ public class PeMenu extends Widget2 implements ComponentListener {
     // the response exactly.
     int i = 1;
     if (ServerRequests.connectionVersion >= 15051905) {
-      this.itemIds = (long[]) (long[]) result.emptyArgs[i++];
+      this.itemIds = (long[]) result.emptyArgs[i++];
     }
     // pet data
-    this.itemNames = (String[]) (String[]) result.emptyArgs[i++];
-    this.unlockTimes = (int[]) (int[]) result.emptyArgs[i++];
-    this.itemDescs = (String[]) (String[]) result.emptyArgs[i++];
-    this.tiers = (byte[][]) (byte[][]) result.emptyArgs[i++];
-    this.itemIndexes = (int[][]) (int[][]) result.emptyArgs[i++];
-    this.itemCounts = (int[][]) (int[][]) result.emptyArgs[i++];
+    this.itemNames = (String[]) result.emptyArgs[i++];
+    this.unlockTimes = (int[]) result.emptyArgs[i++];
+    this.itemDescs = (String[]) result.emptyArgs[i++];
+    this.tiers = (byte[][]) result.emptyArgs[i++];
+    this.itemIndexes = (int[][]) result.emptyArgs[i++];
+    this.itemCounts = (int[][]) result.emptyArgs[i++];
     // item definitions
-    this.itemDefs = (Item[]) (Item[]) result.emptyArgs[i++];
+    this.itemDefs = (Item[]) result.emptyArgs[i++];
     // update list
     MailFrameRenderer fr = new MailFrameRenderer();
     fr.setInsets(3, 3, 6, 4);

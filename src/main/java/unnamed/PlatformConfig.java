@@ -69,7 +69,7 @@ public class PlatformConfig extends NetworkConfig {
     }
 
     public static PlatformConfig instance() {
-        return (PlatformConfig) (PlatformConfig) GameThread.instance.getGameLoadContext();
+        return (PlatformConfig) GameThread.instance.getGameLoadContext();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class WaypointTracker implements Updatable, Renderable {
      */
     private void addPoint(Vector3 point) {
         Vector3[] expanded = new Vector3[points.length + 1];
-        points = (Vector3[]) (Vector3[]) CoreUtil.appendTo(expanded, points, point);
+        points = (Vector3[]) CoreUtil.appendTo(expanded, points, point);
     }
 
     /**
