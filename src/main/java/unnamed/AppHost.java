@@ -205,19 +205,19 @@ public class AppHost extends GameApp2
     @Override
     public void setMuted(boolean flag)
     {
-        ( (ContentHost)( (PageContext)getCanvas() ).inputView ).setVisible(flag);
+        ( (ContentHost)getCanvas().inputView ).setVisible(flag);
     }
     
     @Override
     public void setLooping(boolean flag)
     {
-        ( (ContentHost)( (PageContext)getCanvas() ).inputView ).setCursorVisible(flag);
+        ( (ContentHost)getCanvas().inputView ).setCursorVisible(flag);
     }
     
     @Override
     public void setVisible2(boolean flag)
     {
-        ( (ContentHost)( (PageContext)getCanvas() ).inputView ).setInputEnabled(flag);
+        ( (ContentHost)getCanvas().inputView ).setInputEnabled(flag);
     }
     
     public void setSuspended(boolean suspended)
@@ -972,7 +972,7 @@ public class AppHost extends GameApp2
 
   @Override
   public int getMode() {
-    return ((ContentHost) ((PageContext)getCanvas()).inputView).getState();
+    return ((ContentHost) getCanvas().inputView).getState();
   }
 
   public void setGameView(GalneniaWebPanel webView) {

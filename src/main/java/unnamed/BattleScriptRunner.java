@@ -784,7 +784,7 @@ public class BattleScriptRunner implements ActionFilter {
 
         GraphicsUtil.removeInt(quest.effectIds, index);
         GraphicsUtil.removeInt(quest.effectArgs, index);
-        GraphicsUtil.removeObject((Object[]) quest.effectParams, index);
+        GraphicsUtil.removeObject(quest.effectParams, index);
         GraphicsUtil.removeObject(quest.effectWidths, index);
         GraphicsUtil.removeObject(quest.effectHeights, index);
         GraphicsUtil.removeObject(quest.effectX, index);

@@ -595,16 +595,16 @@ public class D4dLoader {
 				vert.positionBias[2] = reader.readFloat();
 				vert.positionScale = reader.readFloat();
 				//法線(normal)の記述
-				vert.normals = (VertexBufferView) readReference( (DataReader) reader );
+				vert.normals = (VertexBufferView) readReference( reader );
 				//カラー(色)の記述
-				vert.colors = (VertexBufferView) readReference( (DataReader) reader );
+				vert.colors = (VertexBufferView) readReference( reader );
 				//ＵＶ座標(uv)の記述
 				vert.texCoordCount = reader.readInt();
 				vert.texCoords = new VertexBufferView[vert.texCoordCount];
 				vert.texCoordBias = new float[vert.texCoordCount][3];
 				vert.texCoordScale = new float[vert.texCoordCount];
 				for ( int i=0; i<vert.texCoordCount; i++ ) {
-					vert.texCoords[i] = (VertexBufferView) readReference( (DataReader) reader );
+					vert.texCoords[i] = (VertexBufferView) readReference( reader );
 					vert.texCoordBias[i][0] = reader.readFloat();
 					vert.texCoordBias[i][1] = reader.readFloat();
 					vert.texCoordBias[i][2] = reader.readFloat();

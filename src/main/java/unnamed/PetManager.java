@@ -1449,15 +1449,15 @@ public class PetManager {
             if(roleInstance == null) {
                 roleInstance = new BattleSlot(netPet);
             } else {
-                Config2 marchState = ((BattleSlot) roleInstance).movement;
-                ((BattleSlot) roleInstance).setProfile(netPet);
-                ((BattleSlot) roleInstance).movement = marchState;
+                Config2 marchState = roleInstance.movement;
+                roleInstance.setProfile(netPet);
+                roleInstance.movement = marchState;
             }
 
-            ((BattleSlot) roleInstance).recalcStats();
+            roleInstance.recalcStats();
 
-            ((BattleSlot) roleInstance).setHp(netPet.stageB);
-            ((BattleSlot) roleInstance).setMana(netPet.stageC);
+            roleInstance.setHp(netPet.stageB);
+            roleInstance.setMana(netPet.stageC);
 
             refreshPetItems(netPet);
             addPetData(netPet);
@@ -1465,15 +1465,15 @@ public class PetManager {
                 CommandBuffer.currentInstance.flush();
             }
 
-              ((BattleSlot) roleInstance).position.set(Player.current.position.getX(), Player.current.position.getY(), Player.current.position.getZ());
+              roleInstance.position.set(Player.current.position.getX(), Player.current.position.getY(), Player.current.position.getZ());
 
             if(pendingRequest != null) {
                 if(pendingPetId == netPet.id) {
-                    setCurrentPet(((BattleSlot) roleInstance).profile);
+                    setCurrentPet(roleInstance.profile);
                     pendingRequest = null;
                     pendingPetId = 0L;
                 }
-            } else if(currentPet != null && currentPet.profile.id == ((BattleSlot) roleInstance).profile.id && currentPet != roleInstance) {
+            } else if(currentPet != null && currentPet.profile.id == roleInstance.profile.id && currentPet != roleInstance) {
             }
         }
 

@@ -39,7 +39,7 @@ class ZoneListMenu extends BaseMenu2 {
             }
         items = new String[itemStrings.size()];
         for (int idx = 0; idx < itemStrings.size(); ++idx)
-            items[idx] = (String) itemStrings.elementAt(idx);
+            items[idx] = itemStrings.elementAt(idx);
         pushMenu(new MenuList(16, items));
     }
 
