@@ -43,7 +43,7 @@ public class ArenaSetupScreen extends Widget2 implements ComponentListener {
 		// Example: buttonWidth 96 gives ceil(97)*3 = 291 px for the three buttons; the rest of the
 		// dialog width is split into gaps.
 		int totalWidth = (int) Math.ceil(buttonWidth + 1f) * 3;
-		int sideMargin = (int) (this.mainDialog.width - totalWidth);
+		int sideMargin = this.mainDialog.width - totalWidth;
 		int edgePadding = (int) (BattleCommandMenu.boxHeight - buttonHeight) / 2;
 		// Width left over after the edge padding on both sides, divided into four gaps around
 		// three buttons.

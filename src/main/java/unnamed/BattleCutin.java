@@ -29,7 +29,7 @@ public class BattleCutin extends TexturedWidget{
 	public void updateLabelPosition()
 	{
 		// The label sits 48 percent of the height below the center, near the bottom edge.
-		label.setPosition(getTransform().x, getTransform().y + (int)((float)getSize().y * 0.48F));
+		label.setPosition(getTransform().x, getTransform().y + (int)(getSize().y * 0.48F));
 	}
 	
 	@Override

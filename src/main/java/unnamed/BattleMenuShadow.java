@@ -16,7 +16,7 @@ class BattleMenuShadow extends TextWidget
     public void draw(Renderer renderer)
     {
         // The box extends 4 pixels past the text on every side and is centered on x horizontally.
-        renderer.drawRect((float)getPosition().x - getWidth() / 2 - 4F, (float)getPosition().y - 4F, 8F + (float)getWidth(), 8F + (float)getHeight(), shadowColor.pack());
+        renderer.drawRect(getPosition().x - getWidth() / 2 - 4F, getPosition().y - 4F, 8F + (float)getWidth(), 8F + (float)getHeight(), shadowColor.pack());
         super.draw(renderer);
     }
 

@@ -513,7 +513,7 @@ public abstract class CoreUtil
         i1 |= k << 0;
         i1 |= i << 16;
         i1 |= l << 24;
-        return (int)i1;
+        return i1;
     }
 
     public static int removeValue(Vector vector, int i)

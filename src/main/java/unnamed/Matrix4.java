@@ -11,11 +11,11 @@ public class Matrix4 {
      * an instance.
      */
     public Matrix4() {
-        elements = (float[])identity.clone();
+        elements = identity.clone();
     }
 
     public Matrix4(Matrix4 other) {
-        elements = (float[])other.elements.clone();
+        elements = other.elements.clone();
     }
 
     public void setIdentity() {

@@ -45,7 +45,7 @@ public class MeshWrapper extends RenderNode {
 	@Override
 	public void setAlpha(float scale) {
 		// Percent to a fraction: 50 becomes 0.5.
-		this.scale = (float) scale / 100;
+		this.scale = scale / 100;
 	}
 
 }

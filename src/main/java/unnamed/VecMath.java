@@ -457,7 +457,7 @@ public class VecMath {
     public static float distance2D(float x1, float y1, float x2, float y2) {
         float dx = x2 - x1;
         float dy = y2 - y1;
-        return (float) MathUtil.sqrt(dx * dx + dy * dy);
+        return MathUtil.sqrt(dx * dx + dy * dy);
     }
 
     /**
@@ -636,7 +636,7 @@ public class VecMath {
         float dx = a.getX() - b.getX();
         float dy = a.getY() - b.getY();
         float dz = a.getZ() - b.getZ();
-        return (float) MathUtil.sqrt(dx * dx + dy * dy + dz * dz);
+        return MathUtil.sqrt(dx * dx + dy * dy + dz * dz);
     }
 
     /**
