@@ -21,8 +21,7 @@ public class AndroidPreferences extends Preferences
 	public int getInt(String key, int defaultValue)
 	{
 		SharedPreferences sp = mActivity.getSharedPreferences("pref", android.content.Context.MODE_PRIVATE);
-		int i = sp.getInt(key, defaultValue);
-		return i;
+		return sp.getInt(key, defaultValue);
 	}
 
 	@Override

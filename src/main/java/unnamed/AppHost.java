@@ -770,8 +770,7 @@ public class AppHost extends GameApp2
 	  // Unlike getGL2, this does not check for EGL_NO_CONTEXT, so call it only on a thread with a
 	  // current context.
 	  EGL10 egl = (EGL10) EGLContext.getEGL();
-	  GL10 gl = (GL10) egl.eglGetCurrentContext().getGL();
-	  return gl;
+	  return (GL10) egl.eglGetCurrentContext().getGL();
   }
 
   @Override

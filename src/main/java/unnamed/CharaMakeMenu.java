@@ -232,8 +232,7 @@ public class CharaMakeMenu
     private ButtonListPanel getButtonStage() {
         // This cast holds only on the isSupported2 path, where createUnitList returns a
         // ButtonListPanel.
-        var buttonListPanel = (ButtonListPanel) unitList;
-        return buttonListPanel;
+        return (ButtonListPanel) unitList;
     }
 
     private void handleTouchInput() {
@@ -650,8 +649,7 @@ public class CharaMakeMenu
     private ItemMenu2 getEditStageView() {
         // This cast holds only on the isSupported2 path, where createCommandList returns an
         // ItemMenu2.
-        var itemMenu = (ItemMenu2) commandList;
-        return itemMenu;
+        return (ItemMenu2) commandList;
     }
 
     private TexturedWidget createSliderItem(

@@ -5,8 +5,7 @@ public class Collision {
      * Strict comparisons: points exactly on an edge are outside.
      */
     public static boolean pointInRect(float x, float y, float rx, float ry, float rw, float rh) {
-        boolean retVal = rx < x && x < rx + rw && ry < y && y < ry + rh;
-        return retVal;
+        return rx < x && x < rx + rw && ry < y && y < ry + rh;
     }
 
     public static boolean rectsIntersect(float x1, float y1, float w1, float h1, float x2, float y2, float w2, float h2) {

@@ -1095,8 +1095,7 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 
 	@Override
 	public float getLineHeight() {
-		float f = font.getBaseline();
-		return f;
+		return font.getBaseline();
 	}
 
 	@Override

@@ -157,13 +157,11 @@ public class GameApp2 {
   }
 
   public Digest createHash(String algorithm) {
-    DigestImpl impl = new DigestImpl(algorithm);
-    return impl;
+    return new DigestImpl(algorithm);
   }
 
   public MediaPlayer createSurface(int flags) {
-    SurfaceImpl impl = new SurfaceImpl(this);
-    return impl;
+    return new SurfaceImpl(this);
   }
 
   public void setOptions(int modes, String[] whitelist) {

@@ -43,13 +43,10 @@ public class MathUtil2 {
     }
 
     public static float sin(float value) {
-        float radians = value;
-        float sin = (float) Math.sin(radians);
-        return sin;
+        return (float) Math.sin(value);
     }
 
     public static float sqrt(float value) {
-        float sqrt = (float) Math.sqrt(value);
-        return sqrt;
+        return (float) Math.sqrt(value);
     }
 }

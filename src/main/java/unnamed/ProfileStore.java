@@ -356,8 +356,7 @@ public class ProfileStore {
             GameThread.runGarbageCollection();
 
             // Returned without the fallback wrapper, unlike loadResource.
-            ZipArchive zipArchive = loadFromCache(null, null, 0, archiveName);
-            return zipArchive;
+            return loadFromCache(null, null, 0, archiveName);
         }
     }
 

@@ -19,8 +19,7 @@ public abstract class SceneNode {
      * @param buf the buffer containing the node data
      */
     public static SceneNode fromBytes(byte[] buf) {
-        SceneNode root = loadFromBytes(GameApp2.instance.requireGL(), buf);
-        return root;
+        return loadFromBytes(GameApp2.instance.requireGL(), buf);
     }
 
     /**
@@ -88,8 +87,7 @@ public abstract class SceneNode {
      */
     public static SceneNode fromStream(InputStream in)
         throws IOException {
-        SceneNode root = loadFromStream(GameApp2.instance.requireGL(),in);
-        return root;
+        return loadFromStream(GameApp2.instance.requireGL(),in);
     }
 
     public void release() { }

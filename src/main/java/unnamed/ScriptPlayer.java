@@ -462,8 +462,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 return sample;
             }
         }
-        SampleInfo sample = EffectManager.instance.getEffectById(pId);
-        return sample;
+        return EffectManager.instance.getEffectById(pId);
     }
 
     /**
