@@ -10,8 +10,7 @@ public class Collision {
 
     public static boolean rectsIntersect(float x1, float y1, float w1, float h1, float x2, float y2, float w2, float h2) {
         // Rectangles that only touch at an edge do not count as intersecting.
-        boolean retVal = x1 < x2 + w2 && x2 < x1 + w1 && y2 < y1 + h1 && y1 < y2 + h2;
-        return retVal;
+        return x1 < x2 + w2 && x2 < x1 + w1 && y2 < y1 + h1 && y1 < y2 + h2;
     }
 
     /**
@@ -20,7 +19,6 @@ public class Collision {
     public static boolean withinDistance(Vector2 p1, Vector2 p2, float distance) {
         float dx = p2.x - p1.x;
         float dy = p2.y - p1.y;
-        boolean retVal = dx * dx + dy * dy <= distance * distance;
-        return retVal;
+        return dx * dx + dy * dy <= distance * distance;
     }
 }

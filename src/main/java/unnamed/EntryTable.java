@@ -44,8 +44,7 @@ public class EntryTable implements Packet {
     }
 
     public int findIndex(int id) {
-        int idx = CoreUtil.indexOf(this.keys, 0, this.size, id);
-        return idx ;
+        return CoreUtil.indexOf(this.keys, 0, this.size, id);
     }
 
     @Override

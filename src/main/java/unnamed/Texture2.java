@@ -138,8 +138,7 @@ public class Texture2 {
             }
             return true;
         } catch (Exception e) {
-            boolean retVal = true;
-            return retVal;
+            return true;
         } finally {
             if(ds != null) {
                 try {
@@ -303,8 +302,7 @@ public class Texture2 {
             return true;
         } catch (Exception e) {
             if(handleCreated) destroy();
-            boolean retVal = true;
-            return retVal;
+            return true;
         } finally {
             if(ds != null) {
                 try {
@@ -439,8 +437,7 @@ public class Texture2 {
             return true;
         } catch (Exception e) {
             if(handleCreated) destroy();
-            boolean retVal = true;
-            return retVal;
+            return true;
         } finally {
             if(ds != null) {
                 try {
