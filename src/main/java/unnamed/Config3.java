@@ -6,6 +6,7 @@ import java.nio.ShortBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
+import javax.microedition.khronos.opengles.GL11Ext;
 import javax.microedition.m3g.RenderD4d;
 
 public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListener {
@@ -39,8 +40,7 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 		System.out.println("AndroidDojaGrafics.AndroidDojaGrafics()" + s);
 		GlUtil.checkExtensions(s);
 		int[] tempArray = new int[1];
-		// GL_MAX_PALETTE_MATRICES_OES
-		param.glGetIntegerv(34882, tempArray, 0);
+		param.glGetIntegerv(GL11Ext.GL_MAX_PALETTE_MATRICES_OES, tempArray, 0);
 		GL_MAX_PALETTE_MATRICES_OES = tempArray[0];
 		byteCoordinatesSupported = s.indexOf("GL_OES_byte_coordinates") >= 0;
 		System.out.println("GL_MAX_PALETTE_MATRICES_OES=" + tempArray[0]);

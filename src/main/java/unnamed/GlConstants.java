@@ -10,8 +10,8 @@ public class GlConstants extends Renderer
      */
     public static final int INTERNAL_FORMATS[] = {
 	GL10.GL_RGBA,
-	35729,
-	35734,
+	GL10.GL_PALETTE4_RGBA8_OES,
+	GL10.GL_PALETTE8_RGBA8_OES,
 	GL10.GL_RGB,
 	GL10.GL_RGBA,
 	GL10.GL_RGBA,

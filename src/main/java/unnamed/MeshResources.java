@@ -182,7 +182,7 @@ public class MeshResources extends Group {
 			if (GameApp2.instance.vboSupported) {
 				IndexBuffer2 eab = (IndexBuffer2) p;
 				if (eab.glId == 0) {
-					eab.glId = GlUtil.createBufferObject(gl, 34963, eab.indices); // 0x8893
+					eab.glId = GlUtil.createBufferObject(gl, GL11.GL_ELEMENT_ARRAY_BUFFER, eab.indices);
 				}
 			}
 		} else if (p instanceof Image2D) {

@@ -4,6 +4,7 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
 
 public class QuadMesh {
     FloatBuffer texCoordBuffer;
@@ -47,14 +48,14 @@ public class QuadMesh {
         // the only copy.
         if (GameApp2.instance.vboSupported) {
             if (mesh.texCoordVbo == 0) {
-                mesh.texCoordVbo = GlUtil.createBufferObject(gl, 34962, mesh.texCoordBuffer);
+                mesh.texCoordVbo = GlUtil.createBufferObject(gl, GL11.GL_ARRAY_BUFFER, mesh.texCoordBuffer);
             }
             if (mesh.vertexVbo == 0) {
-                mesh.vertexVbo = GlUtil.createBufferObject(gl, 34962, mesh.vertexBuffer);
+                mesh.vertexVbo = GlUtil.createBufferObject(gl, GL11.GL_ARRAY_BUFFER, mesh.vertexBuffer);
             }
             if (mesh.indexVbo == 0) {
-                // 34962 is GL_ARRAY_BUFFER, used here for the index data too.
-                mesh.indexVbo = GlUtil.createBufferObject(gl, 34962, mesh.indexBuffer);
+                // GL_ARRAY_BUFFER is used here for the index data too.
+                mesh.indexVbo = GlUtil.createBufferObject(gl, GL11.GL_ARRAY_BUFFER, mesh.indexBuffer);
             }
         }
 

@@ -52,16 +52,16 @@ public class RenderUtil {
     public static void setBlend(GL10 gl, int blendMode, float strength, float param) {
         float v = GlUtil.alphaFloat(blendMode) * strength;
         if (v == 1.0f && param == 0.0f) {
-            gl.glEnable(3042);
-            gl.glBlendFunc(770, 771);
+            gl.glEnable(GL10.GL_BLEND);
+            gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         } else {
-            gl.glEnable(3042);
+            gl.glEnable(GL10.GL_BLEND);
             if (v < 0.0f) {
-                gl.glBlendFunc(770, 1);
+                gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             } else if (v + param > 1.0f) {
-                gl.glBlendFunc(770, 1);
+                gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             } else {
-                gl.glBlendFunc(770, 771);
+                gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
             }
         }
         gl.glColor4f(GlUtil.redFloat(blendMode), GlUtil.greenFloat(blendMode), GlUtil.blueFloat(blendMode), v);
@@ -69,17 +69,17 @@ public class RenderUtil {
 
     public static void setFog(GL10 gl, DrawParams dp) {
         if (dp.enabled) {
-            // Mode 81 selects linear fog (9729); any other value uses exp (2048).
-            gl.glFogf(2917, dp.mode == 81 ? 9729 : 2048);
-            gl.glFogfv(2918, new float[]{GlUtil.redFloat(dp.color), GlUtil.greenFloat(dp.color), GlUtil.blueFloat(dp.color), 1.0f}, 0);
-            gl.glFogf(2914, dp.density);
-            gl.glHint(3156, 4352);
-            gl.glFogf(2915, dp.offsetX);
-            gl.glFogf(2916, dp.offsetY);
-            gl.glEnable(2912);
+            // Mode 81 selects linear fog; any other value uses exp.
+            gl.glFogf(GL10.GL_FOG_MODE, dp.mode == 81 ? GL10.GL_LINEAR : GL10.GL_EXP);
+            gl.glFogfv(GL10.GL_FOG_COLOR, new float[]{GlUtil.redFloat(dp.color), GlUtil.greenFloat(dp.color), GlUtil.blueFloat(dp.color), 1.0f}, 0);
+            gl.glFogf(GL10.GL_FOG_DENSITY, dp.density);
+            gl.glHint(GL10.GL_FOG_HINT, GL10.GL_DONT_CARE);
+            gl.glFogf(GL10.GL_FOG_START, dp.offsetX);
+            gl.glFogf(GL10.GL_FOG_END, dp.offsetY);
+            gl.glEnable(GL10.GL_FOG);
             return;
         }
-        gl.glDisable(2912);
+        gl.glDisable(GL10.GL_FOG);
     }
 
     public static void renderModel(Config3 ctx, GL10 gl, MeshBuffer model, Matrix4 matrix) {
@@ -117,8 +117,8 @@ public class RenderUtil {
                     boneMatrix.transpose();
                     boneMatrix.storeTo(model.matrix, i * 16);
                 }
-                gl11x.glEnable(34880);
-                gl.glMatrixMode(34880);
+                gl11x.glEnable(GL11Ext.GL_MATRIX_PALETTE_OES);
+                gl.glMatrixMode(GL11Ext.GL_MATRIX_PALETTE_OES);
                 for (int i2 = 0; i2 < model.boneCount; i2++) {
                     int pid = i2;
                     if (model.scratchBytes != null) {
@@ -130,9 +130,9 @@ public class RenderUtil {
                         gl.glLoadMatrixf(model.matrix, pid * 16);
                     }
                 }
-                gl11x.glEnableClientState(34477);
+                gl11x.glEnableClientState(GL11Ext.GL_WEIGHT_ARRAY_OES);
                 gl11x.glWeightPointerOES(1, GL10.GL_FLOAT, 0, model.texCoordBuffer);
-                gl11x.glEnableClientState(34884);
+                gl11x.glEnableClientState(GL11Ext.GL_MATRIX_INDEX_ARRAY_OES);
                 gl11x.glMatrixIndexPointerOES(1, GL10.GL_UNSIGNED_BYTE, 0, model.byteBuffer);
                 gl.glVertexPointer(3, GL10.GL_FLOAT, 0, model.vertexBuffer);
             } else {
@@ -159,32 +159,32 @@ public class RenderUtil {
             modelMatrix.scale(0.015625f, 0.015625f, 0.015625f);
             // Transposed to the column-major order glMultMatrixf expects.
             modelMatrix.transpose();
-            gl.glMatrixMode(5888);
+            gl.glMatrixMode(GL10.GL_MODELVIEW);
             gl.glMultMatrixf(modelMatrix.elements, 0);
             gl.glVertexPointer(3, GL10.GL_FLOAT, 0, model.colorBuffer);
         }
         int indexBufferId = model.indexBufferId;
-        gl.glEnableClientState(32884);
-        gl11.glBindBuffer(34963, indexBufferId);
-        gl.glFrontFace(2304);
-        gl.glDisableClientState(32886);
-        gl.glEnable(2903);
+        gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+        gl11.glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, indexBufferId);
+        gl.glFrontFace(GL10.GL_CW);
+        gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
+        gl.glEnable(GL10.GL_COLOR_MATERIAL);
         int color = model.hasColor ? model.color : GlUtil.rgb(255, 255, 255);
-        gl.glDisable(2896);
-        gl.glShadeModel(7425);
+        gl.glDisable(GL10.GL_LIGHTING);
+        gl.glShadeModel(GL10.GL_SMOOTH);
         if (model.hasColor) {
-            // 8448 is GL_MODULATE, so vertex color tints the texture.
-            gl.glTexEnvf(8960, 8704, 8448.0f);
+            // Modulate: the vertex color tints the texture.
+            gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
         } else {
-            gl.glEnableClientState(32888);
+            gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
             if (model.vertexBufferId != 0) {
-                gl11.glBindBuffer(34962, model.vertexBufferId);
+                gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, model.vertexBufferId);
                 gl11.glTexCoordPointer(2, GL10.GL_SHORT, 0, 0);
             } else {
-                gl11.glBindBuffer(34962, 0);
-                gl.glTexCoordPointer(2, 5122, 0, model.shortVertexBuffer);
+                gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, 0);
+                gl.glTexCoordPointer(2, GL10.GL_SHORT, 0, model.shortVertexBuffer);
             }
-            gl.glTexEnvf(8960, 8704, 8448.0f);
+            gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
         }
         for (int i4 = 0; i4 < model.stripCount; i4++) {
             byte g = model.rawBytes[i4];
@@ -212,74 +212,74 @@ public class RenderUtil {
                     continue;
                 }
                 texture = model.parts[uv];
-                gl.glMatrixMode(5890);
+                gl.glMatrixMode(GL10.GL_TEXTURE);
                 gl.glLoadIdentity();
                 // Texture coordinates are in texels, so the texture matrix scales them into 0..1.
                 gl.glScalef(1.0f / texture.width, 1.0f / texture.height, 1.0f);
-                gl.glMatrixMode(5888);
-                gl.glEnable(3553);
-                gl.glBindTexture(3553, texture.getTextureId(gl));
-                gl11.glTexParameteri(3553, 10241, 9728);
-                gl11.glTexParameteri(3553, 10240, 9728);
+                gl.glMatrixMode(GL10.GL_MODELVIEW);
+                gl.glEnable(GL10.GL_TEXTURE_2D);
+                gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.getTextureId(gl));
+                gl11.glTexParameteri(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
+                gl11.glTexParameteri(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
             }
             if (GlUtil.isBitSet(g, 0)) {
-                gl.glEnable(3008);
+                gl.glEnable(GL10.GL_ALPHA_TEST);
                 // Alpha test GREATER 0 drops fully transparent texels.
-                gl.glAlphaFunc(516, 0.0f);
+                gl.glAlphaFunc(GL10.GL_GREATER, 0.0f);
             } else {
-                gl.glDisable(3008);
+                gl.glDisable(GL10.GL_ALPHA_TEST);
             }
             if (GlUtil.isBitSet(g, 4)) {
-                gl.glDisable(2884);
+                gl.glDisable(GL10.GL_CULL_FACE);
             } else {
-                gl.glEnable(2884);
+                gl.glEnable(GL10.GL_CULL_FACE);
             }
             if (flags == 0) {
                 gl.glDepthMask(true);
-                gl.glDisable(3042);
+                gl.glDisable(GL10.GL_BLEND);
                 gl.glColor4f(((float) GlUtil.red(color)) / 255.0f, ((float) GlUtil.green(color)) / 255.0f, ((float) GlUtil.blue(color)) / 255.0f, 1.0f);
             } else {
                 // Blended strips do not write depth so geometry behind them still draws.
                 gl.glDepthMask(false);
-                gl.glEnable(3042);
+                gl.glEnable(GL10.GL_BLEND);
                 if (flags == 64) {
                     gl.glColor4f(((float) GlUtil.red(color)) / 255.0f, ((float) GlUtil.green(color)) / 255.0f, ((float) GlUtil.blue(color)) / 255.0f, opacity);
-                    gl.glBlendFunc(770, 1);
+                    gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 } else {
                     gl.glColor4f(((float) GlUtil.red(color)) / 255.0f, ((float) GlUtil.green(color)) / 255.0f, ((float) GlUtil.blue(color)) / 255.0f, opacity);
-                    gl.glBlendFunc(770, 771);
+                    gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
                 }
             }
             if (indexBufferId != 0) {
                 // With a bound index buffer the last argument is a byte offset: position times 2
                 // bytes per short.
-                gl11.glDrawElements(4, indexBuffer.remaining(), 5123, indexBuffer.position() * 2);
+                gl11.glDrawElements(GL10.GL_TRIANGLES, indexBuffer.remaining(), GL10.GL_UNSIGNED_SHORT, indexBuffer.position() * 2);
             } else {
-                gl.glDrawElements(4, indexBuffer.remaining(), 5123, indexBuffer);
+                gl.glDrawElements(GL10.GL_TRIANGLES, indexBuffer.remaining(), GL10.GL_UNSIGNED_SHORT, indexBuffer);
             }
             if (texture != null) {
-                gl.glDisable(3553);
+                gl.glDisable(GL10.GL_TEXTURE_2D);
             }
         }
         // Restores shared GL state so later draws start from defaults; palette state is cleared
         // only when it was enabled.
-        gl.glMatrixMode(5890);
+        gl.glMatrixMode(GL10.GL_TEXTURE);
         gl.glLoadIdentity();
-        gl.glMatrixMode(5888);
-        gl.glDisableClientState(32888);
-        gl.glDisable(3008);
-        gl11.glBindBuffer(34962, 0);
-        gl11.glBindBuffer(34963, 0);
+        gl.glMatrixMode(GL10.GL_MODELVIEW);
+        gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+        gl.glDisable(GL10.GL_ALPHA_TEST);
+        gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, 0);
+        gl11.glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, 0);
         gl.glDepthMask(true);
-        gl.glDisable(3042);
-        gl.glFrontFace(2305);
-        gl.glEnable(2884);
-        gl.glDisableClientState(32884);
-        gl.glMatrixMode(5888);
+        gl.glDisable(GL10.GL_BLEND);
+        gl.glFrontFace(GL10.GL_CCW);
+        gl.glEnable(GL10.GL_CULL_FACE);
+        gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
+        gl.glMatrixMode(GL10.GL_MODELVIEW);
         if (hasHardwareSkinning) {
-            gl11.glDisableClientState(34477);
-            gl11.glDisableClientState(34884);
-            gl11.glDisable(34880);
+            gl11.glDisableClientState(GL11Ext.GL_WEIGHT_ARRAY_OES);
+            gl11.glDisableClientState(GL11Ext.GL_MATRIX_INDEX_ARRAY_OES);
+            gl11.glDisable(GL11Ext.GL_MATRIX_PALETTE_OES);
         }
     }
 

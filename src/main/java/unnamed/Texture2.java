@@ -375,16 +375,16 @@ public class Texture2 {
             if(gl != null) {
                 float scaleX = (this.data.width - 0.5f) / this.data.textureWidth;
                 float scaleY = (this.data.height - 0.5f) / this.data.textureHeight;
-                gl.glBindTexture(0xde1, this.glHandle.handle);
-                gl.glEnable(0xde1);
+                gl.glBindTexture(GL10.GL_TEXTURE_2D, this.glHandle.handle);
+                gl.glEnable(GL10.GL_TEXTURE_2D);
                 // The mag filter is looked up in MIN_FILTERS too, using the index from
                 // data.magFilter.
-                gl.glTexParameterf(0xde1, 10241, GlConstants.MIN_FILTERS[this.data.minFilter]);
-                gl.glTexParameterf(0xde1, 10240, GlConstants.MIN_FILTERS[this.data.magFilter]);
-                gl.glTexParameterf(0xde1, 10242, GlConstants.WRAP_MODES[this.data.wrapS]);
-                gl.glTexParameterf(0xde1, 10243, GlConstants.WRAP_MODES[this.data.wrapT]);
+                gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GlConstants.MIN_FILTERS[this.data.minFilter]);
+                gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GlConstants.MIN_FILTERS[this.data.magFilter]);
+                gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GlConstants.WRAP_MODES[this.data.wrapS]);
+                gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GlConstants.WRAP_MODES[this.data.wrapT]);
                 if(scaleX != 1.0f || scaleY != 1.0f) {
-                    gl.glMatrixMode(0x1702);
+                    gl.glMatrixMode(GL10.GL_TEXTURE);
                     gl.glLoadIdentity();
                     gl.glScalef(scaleX, scaleY, 1.0f);
                     // The scale is recorded so unbind() knows whether the texture matrix needs
@@ -402,10 +402,10 @@ public class Texture2 {
         GL10 gl = GameApp2.instance.requireGL();
         if(gl != null) {
             Vector2 scale = Renderer.getScale();
-            gl.glBindTexture(0xde1, 0);
-            gl.glDisable(0xde1);
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
+            gl.glDisable(GL10.GL_TEXTURE_2D);
             if(scale.x != 1.0f || scale.y != 1.0f) {
-                gl.glMatrixMode(0x1702);
+                gl.glMatrixMode(GL10.GL_TEXTURE);
                 gl.glLoadIdentity();
                 Renderer.setScale(1.0f, 1.0f);
             }

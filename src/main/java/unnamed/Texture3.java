@@ -177,15 +177,15 @@ public class Texture3 extends LeafNode {
         if (textureId == 0) {
             int[] textures = new int[]{0};
             gl.glGenTextures(1, textures, 0);
-            gl.glBindTexture(3553, textures[0]);
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[0]);
             // Copies the framebuffer to a power-of-two texture with nearest filtering and clamped
             // edges.
             gl.glCopyTexImage2D(3553, 0, 6407, 0, 0, GlUtil.nextPowerOfTwo(width), GlUtil.nextPowerOfTwo(height), 0);
-            gl.glTexParameterf(3553, 10241, 9728.0f);
-            gl.glTexParameterf(3553, 10240, 9728.0f);
-            gl.glTexParameterf(3553, 10242, 33071.0f);
-            gl.glTexParameterf(3553, 10243, 33071.0f);
-            gl.glBindTexture(3553, 0);
+            gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
+            gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
+            gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
+            gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
             textureId = textures[0];
             pixelBuffer = null;
         }
