@@ -174,9 +174,8 @@ public class MeshResources extends Group {
 		} else if (p instanceof VertexBufferView) {
 			if (GameApp2.instance.vboSupported) {
 				VertexBufferView array = (VertexBufferView) p;
-				// 0x8892 is the GL array buffer target.
 				if (array.glId == 0)
-					array.glId = GlUtil.createBufferObject(gl, 0x8892, array.buffer);
+					array.glId = GlUtil.createBufferObject(gl, GL11.GL_ARRAY_BUFFER, array.buffer);
 			}
 		} else if (p instanceof IndexBuffer2) {
 			if (GameApp2.instance.vboSupported) {
@@ -189,7 +188,7 @@ public class MeshResources extends Group {
 			Image2D image = (Image2D) p;
 			if (image.glId == 0) {
 				// Format 0x63 uploads as 3-channel RGB and all others as RGBA.
-				image.glId = GlUtil.createTexture(gl, image.format == 0x63 ? 0x1907 : 0x1908, image.width, image.height, image.pixels);
+				image.glId = GlUtil.createTexture(gl, image.format == 0x63 ? GL10.GL_RGB : GL10.GL_RGBA, image.width, image.height, image.pixels);
 				// Pixel data is dropped after upload, so the texture cannot be recreated from this
 				// object after a release.
 				image.pixels = null;

@@ -167,7 +167,7 @@ public class Texture3 extends LeafNode {
      */
     int getTextureId(GL10 gl) {
         if (textureId == 0) {
-            textureId = GlUtil.createTexture(gl, 6408, width, height, pixelBuffer);
+            textureId = GlUtil.createTexture(gl, GL10.GL_RGBA, width, height, pixelBuffer);
             pixelBuffer = null;
         }
         return textureId;
@@ -180,7 +180,7 @@ public class Texture3 extends LeafNode {
             gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[0]);
             // Copies the framebuffer to a power-of-two texture with nearest filtering and clamped
             // edges.
-            gl.glCopyTexImage2D(3553, 0, 6407, 0, 0, GlUtil.nextPowerOfTwo(width), GlUtil.nextPowerOfTwo(height), 0);
+            gl.glCopyTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGB, 0, 0, GlUtil.nextPowerOfTwo(width), GlUtil.nextPowerOfTwo(height), 0);
             gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
             gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
             gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);

@@ -97,41 +97,41 @@ public class VertexBuffers {
         if(this.vboIds != null && gl instanceof GL11) {
             GL11 vboGl = (GL11) gl;
             if(this.vboIds[0] != 0) {
-                vboGl.glEnableClientState(0x8078);
-                vboGl.glBindBuffer(0x8892, this.vboIds[0]);
-                vboGl.glTexCoordPointer(2, 0x1406, 0, 0);
+                vboGl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+                vboGl.glBindBuffer(GL11.GL_ARRAY_BUFFER, this.vboIds[0]);
+                vboGl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, 0);
             }
             if(this.vboIds[1] != 0) {
-                vboGl.glEnableClientState(0x8076);
-                vboGl.glBindBuffer(0x8892, this.vboIds[1]);
-                vboGl.glColorPointer(4, 0x1406, 0, 0);
+                vboGl.glEnableClientState(GL10.GL_COLOR_ARRAY);
+                vboGl.glBindBuffer(GL11.GL_ARRAY_BUFFER, this.vboIds[1]);
+                vboGl.glColorPointer(4, GL10.GL_FLOAT, 0, 0);
             }
             if(this.vboIds[2] != 0) {
-                vboGl.glEnableClientState(0x8075);
-                vboGl.glBindBuffer(0x8892, this.vboIds[2]);
-                vboGl.glNormalPointer(0x1406, 0, 0);
+                vboGl.glEnableClientState(GL10.GL_NORMAL_ARRAY);
+                vboGl.glBindBuffer(GL11.GL_ARRAY_BUFFER, this.vboIds[2]);
+                vboGl.glNormalPointer(GL10.GL_FLOAT, 0, 0);
             }
             if(this.vboIds[3] != 0) {
-                vboGl.glEnableClientState(0x8074);
-                vboGl.glBindBuffer(0x8892, this.vboIds[3]);
-                vboGl.glVertexPointer(3, 0x1406, 0, 0);
+                vboGl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+                vboGl.glBindBuffer(GL11.GL_ARRAY_BUFFER, this.vboIds[3]);
+                vboGl.glVertexPointer(3, GL10.GL_FLOAT, 0, 0);
             }
         } else {
             if(this.texCoords != null) {
-                gl.glEnableClientState(0x8078);
-                gl.glTexCoordPointer(2, 0x1406, 0, this.texCoords);
+                gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+                gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, this.texCoords);
             }
             if(this.colors != null) {
-                gl.glEnableClientState(0x8076);
-                gl.glColorPointer(4, 0x1406, 0, this.colors);
+                gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
+                gl.glColorPointer(4, GL10.GL_FLOAT, 0, this.colors);
             }
             if(this.normals != null) {
-                gl.glEnableClientState(0x8075);
-                gl.glNormalPointer(0x1406, 0, this.normals);
+                gl.glEnableClientState(GL10.GL_NORMAL_ARRAY);
+                gl.glNormalPointer(GL10.GL_FLOAT, 0, this.normals);
             }
             if(this.vertices != null) {
-                gl.glEnableClientState(0x8074);
-                gl.glVertexPointer(3, 0x1406, 0, this.vertices);
+                gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+                gl.glVertexPointer(3, GL10.GL_FLOAT, 0, this.vertices);
             }
         }
     }
@@ -139,18 +139,18 @@ public class VertexBuffers {
     public void unbind(GL10 gl) {
         if(this.vboIds != null && gl instanceof GL11) {
             GL11 vboGl = (GL11) gl;
-            if(this.vboIds[0] != 0) vboGl.glDisableClientState(0x8078);
-            if(this.vboIds[1] != 0) vboGl.glDisableClientState(0x8076);
-            if(this.vboIds[2] != 0) vboGl.glDisableClientState(0x8075);
-            if(this.vboIds[3] != 0) vboGl.glDisableClientState(0x8074);
+            if(this.vboIds[0] != 0) vboGl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+            if(this.vboIds[1] != 0) vboGl.glDisableClientState(GL10.GL_COLOR_ARRAY);
+            if(this.vboIds[2] != 0) vboGl.glDisableClientState(GL10.GL_NORMAL_ARRAY);
+            if(this.vboIds[3] != 0) vboGl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
             // Unbinding the array buffer keeps later client-array draws from reading from the last
             // VBO.
-            vboGl.glBindBuffer(0x8892, 0);
+            vboGl.glBindBuffer(GL11.GL_ARRAY_BUFFER, 0);
         } else {
-            if(this.texCoords != null) gl.glDisableClientState(0x8078);
-            if(this.colors != null) gl.glDisableClientState(0x8076);
-            if(this.normals != null) gl.glDisableClientState(0x8075);
-            if(this.vertices != null) gl.glDisableClientState(0x8074);
+            if(this.texCoords != null) gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+            if(this.colors != null) gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
+            if(this.normals != null) gl.glDisableClientState(GL10.GL_NORMAL_ARRAY);
+            if(this.vertices != null) gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
         }
     }
 }
