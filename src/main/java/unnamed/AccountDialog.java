@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.AppCompatEditText;
+import android.util.TypedValue;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TableLayout;
@@ -114,7 +115,7 @@ public class AccountDialog extends FramedDialog {
         bodyView.addView(this.savePasswordBox, savePasswordLayout);
         TextView savePasswordText = new TextView(getOwnerActivity());
         savePasswordText.setText(this.controller.getStrings().getString(MessageKey.MSG_SAVE_PASSWORD));
-        savePasswordText.setTextSize(0, this.controller.scale(LayoutSizes.textSize));
+        savePasswordText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.controller.scale(LayoutSizes.textSize));
         savePasswordText.setTextColor(-986896);
         RelativeLayout.LayoutParams savePasswordTextLayout = new RelativeLayout.LayoutParams(-2, -2);
         // Rule 1 is RIGHT_OF and 4 is ALIGN_BOTTOM, both relative to the check box with id 2.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.accounts.AuthenticatorException;
 import android.accounts.OperationCanceledException;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -23,7 +24,7 @@ class AccountSelectTask extends AsyncTask<Void, Void, ResultCode> {
 			authManager.log("AuthAsyncTask doInBackground");
 			authManager.serverConfig.refresh();
 			SharedPreferences tempPreferences = authManager.activity
-					.getSharedPreferences(authManager.prefsName, 0);
+					.getSharedPreferences(authManager.prefsName, Context.MODE_PRIVATE);
 			String accountId = tempPreferences
 					.getString(AuthManager.accountIdKey
 							+ authManager.selectedGoogleAccount.name, "");

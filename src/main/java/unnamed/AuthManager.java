@@ -6,6 +6,7 @@ import android.accounts.AuthenticatorException;
 import android.accounts.OperationCanceledException;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -118,7 +119,7 @@ public class AuthManager {
     }
 
     private SharedPreferences prefs() {
-        return activity.getSharedPreferences(prefsName, 0);
+        return activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     private boolean isMailAddress(String mail) {

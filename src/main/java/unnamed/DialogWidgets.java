@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatEditText;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -22,7 +24,7 @@ public class DialogWidgets {
    static Button createButton(h lang, Drawable border, android.view.View.OnClickListener listener, DialogController controller, Activity a) {
       Button b = new Button(a);
       b.setText(controller.getStrings().getString(lang));
-      b.setTextSize(0, (float)controller.scale(LayoutSizes.textSize));
+      b.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)controller.scale(LayoutSizes.textSize));
       b.setTextColor(-15790321);
       b.setShadowLayer((float)controller.scale(1), (float)controller.scale(1), (float)controller.scale(1), -986896);
       ViewCompat.setBackgroundCompat(b, border);
@@ -52,15 +54,15 @@ public class DialogWidgets {
    static TableRow createFormRow(h label, h hint, AppCompatEditText input, DialogController controller, int inputType,Activity a) {
       TableRow row = new TableRow(a);
       TextView labelView = new TextView(a);
-      labelView.setGravity(17);
+      labelView.setGravity(Gravity.CENTER);
       labelView.setText(controller.getStrings().getString(label));
       TableRow.LayoutParams labelParams = new TableRow.LayoutParams(controller.scale(80), controller.scale(26));
       labelParams.gravity = 1;
       row.addView(labelView, labelParams);
-      labelView.setTextSize(0, (float)controller.scale(LayoutSizes.labelSize));
+      labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)controller.scale(LayoutSizes.labelSize));
       labelView.setTextColor(-986896);
       input.setTextColor(-986896);
-      input.setTextSize(0, (float)controller.scale(LayoutSizes.labelSize));
+      input.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)controller.scale(LayoutSizes.labelSize));
       input.setInputType(inputType);
       row.addView(input, controller.scale(180), -1);
       input.setCursorVisible(true);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -30,8 +31,8 @@ public class LoginMenuDialog extends FramedDialog {
     protected void addBody(RelativeLayout bodyView) {
         TextView welcomeText = new TextView(getOwnerActivity());
         welcomeText.setText(this.controller.getStrings().getString(MessageKey.MSG_FIRST));
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the scaled size is taken as raw pixels.
-        welcomeText.setTextSize(0, this.controller.scale(LayoutSizes.textSize));
+        // The scaled size is taken as raw pixels.
+        welcomeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.controller.scale(LayoutSizes.textSize));
         // -986896 is opaque ARGB 0xFFF0F0F0, a light grey.
         welcomeText.setTextColor(-986896);
         // -2 is WRAP_CONTENT for both width and height.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ class MailConfirmDialog extends FramedDialog {
     protected void addBody(RelativeLayout bodyView) {
         TextView displayText = new TextView(getOwnerActivity());
         displayText.setTextColor(-986896);
-        displayText.setTextSize(0, this.controller.scale(LayoutSizes.textSize));
+        displayText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.controller.scale(LayoutSizes.textSize));
         // The message must hold exactly one format specifier for the mail; a bad pattern makes
         // String.format throw.
         displayText.setText(String.format(this.controller.getStrings().getString(MessageKey.MSG_CONFIRM_MAIL), this.controller.getMail()));
@@ -33,7 +34,7 @@ class MailConfirmDialog extends FramedDialog {
         bodyView.addView(displayText, displayTextParams);
         Button okButton = new Button(getOwnerActivity());
         okButton.setText("OK");
-        okButton.setTextSize(0, this.controller.scale(LayoutSizes.textSize));
+        okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.controller.scale(LayoutSizes.textSize));
         // -15790321 is 0xFF0F0F0F, nearly black, shadowed in light grey 0xFFF0F0F0.
         okButton.setTextColor(-15790321);
         okButton.setShadowLayer(this.controller.scale(1), this.controller.scale(1), this.controller.scale(1), -986896);

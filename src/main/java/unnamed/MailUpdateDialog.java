@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.AppCompatEditText;
+import android.util.TypedValue;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TableLayout;
@@ -33,7 +34,7 @@ public class MailUpdateDialog extends FramedDialog {
    protected void addBody(RelativeLayout layout) {
       TextView message = new TextView(this.getOwnerActivity());
       message.setText(this.controller.getStrings().getString(MessageId.MSG_UPDATE_MAIL_MSG));
-      message.setTextSize(0, (float)this.controller.scale(LayoutSizes.textSize));
+      message.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.controller.scale(LayoutSizes.textSize));
       message.setTextColor(-986896);
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, this.controller.scale(60));
       params.topMargin = this.controller.scale(5);
@@ -54,7 +55,7 @@ public class MailUpdateDialog extends FramedDialog {
       Button button = new Button(this.getOwnerActivity());
       button.setPadding(0, 0, 0, 0);
       button.setText(this.controller.getStrings().getString(MessageId.MSG_SEND));
-      button.setTextSize(0, (float)this.controller.scale(LayoutSizes.textSize));
+      button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.controller.scale(LayoutSizes.textSize));
       button.setTextColor(-15790321);
       button.setShadowLayer((float)this.controller.scale(1), (float)this.controller.scale(1), (float)this.controller.scale(1), -986896);
       ViewCompat.setBackgroundCompat(button, this.dialogBackground);
@@ -71,7 +72,7 @@ public class MailUpdateDialog extends FramedDialog {
       button = new Button(this.getOwnerActivity());
       button.setPadding(0, 0, 0, 0);
       button.setText(this.controller.getStrings().getString(MessageId.MSG_CANCEL));
-      button.setTextSize(0, (float)this.controller.scale(LayoutSizes.textSize));
+      button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.controller.scale(LayoutSizes.textSize));
       button.setTextColor(-15790321);
       button.setShadowLayer((float)this.controller.scale(1), (float)this.controller.scale(1), (float)this.controller.scale(1), -986896);
       ViewCompat.setBackgroundCompat(button, this.cancelBackground);

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Paint;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -92,7 +93,7 @@ class MessageDialog extends Dialog
 
 		FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(k, m);
 		localTextView.setTextSize(fitTextSize(paramString1, k, paramInt));
-		localTextView.setGravity(17);
+		localTextView.setGravity(Gravity.CENTER);
 
 		localTextView.setLayoutParams(localLayoutParams2);
 		localFrameLayout.addView(localTextView);

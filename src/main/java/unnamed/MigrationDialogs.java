@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.text.InputType;
 import android.widget.EditText;
 
 /**
@@ -120,8 +121,7 @@ public class MigrationDialogs {
 		EditText input = new EditText(context);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		input.setText("");
-		// Input type 1 is plain text.
-		input.setInputType(1);
+		input.setInputType(InputType.TYPE_CLASS_TEXT);
 		builder.setTitle(PlatformConfig.instance().getMessage(62));
 		builder.setView(input);
 		// The positive button cancels and the negative button submits, the reverse of the usual

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 
 public class OrientationHelper
 {
@@ -11,7 +13,7 @@ public class OrientationHelper
 
 		if (paramInt == 1)
 		{
-			paramActivity.setRequestedOrientation(0);
+			paramActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			if (bool)
 			{
 				if (OrientationLock.instance == null)
@@ -29,21 +31,21 @@ public class OrientationHelper
 		}
 		else if (paramInt == 0)
 		{
-			paramActivity.setRequestedOrientation(1);
+			paramActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			if (bool)
 				OrientationLock.release();
 			i = 1;
 		}
-		else if (paramActivity.getResources().getConfiguration().orientation != 2)
+		else if (paramActivity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE)
 		{
-			paramActivity.setRequestedOrientation(1);
+			paramActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			if (bool)
 				OrientationLock.release();
 			i = 1;
 		}
 		else
 		{
-			paramActivity.setRequestedOrientation(0);
+			paramActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			if (bool)
 			{
 				if (OrientationLock.instance == null)

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.AppCompatEditText;
+import android.util.TypedValue;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TableLayout;
@@ -32,7 +33,7 @@ public class PasswordResetDialog extends FramedDialog {
     protected void addBody(RelativeLayout bodyView) {
         TextView descriptionField = new TextView(getOwnerActivity());
         descriptionField.setText(this.controller.getStrings().getString(MessageKey.MSG_RESET_INFO));
-        descriptionField.setTextSize(0, this.controller.scale(LayoutSizes.textSize));
+        descriptionField.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.controller.scale(LayoutSizes.textSize));
         descriptionField.setTextColor(-986896);
         // A fixed height of 60 scaled units; longer reset text may be clipped.
         RelativeLayout.LayoutParams descriptionFieldLayout = new RelativeLayout.LayoutParams(-2, this.controller.scale(60));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -33,9 +34,9 @@ class RuleAgreementDialog extends FramedDialog {
    @Override
    protected void addBody(RelativeLayout layout) {
       TextView text = new TextView(this.getOwnerActivity());
-      // Text size unit 0 is pixels, so the scaled value is used as given.
+      // The text size unit is pixels, so the scaled value is used as given.
       text.setText(this.controller.getStrings().getString(MessageId.MSG_RULEINFO));
-      text.setTextSize(0, (float)this.controller.scale(14));
+      text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.controller.scale(14));
       text.setTextColor(-986896);
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
       params.addRule(10);

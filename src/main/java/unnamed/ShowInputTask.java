@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Service;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -41,8 +42,7 @@ class ShowInputTask implements Runnable {
 		owner.editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
 		// A null initial text shows an empty field.
 		owner.editText.setText(initialText != null ? initialText : "");
-		// Android InputType constants: 2 is TYPE_CLASS_NUMBER and 1 is TYPE_CLASS_TEXT.
-		owner.editText.setInputType((inputKind == 0) ? 2 : 1);
+		owner.editText.setInputType((inputKind == 0) ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT);
 		owner.editText.setVisibility(View.VISIBLE);
 		owner.editText.requestFocus();
 		inputMethodManager.showSoftInput(owner.editText, 0);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.Context;
 import android.os.AsyncTask;
 
 class UiRefreshRunnable implements Runnable {
@@ -24,7 +25,7 @@ class UiRefreshRunnable implements Runnable {
       if(mail.length() > 0 && password.length() > 0) {
          (new LoginTask3(this.authManager, mail, password)).execute(new Void[0]);
       } else {
-         String savedAccountName = this.authManager.activity.getSharedPreferences(this.authManager.prefsName, 0).getString(AuthManager.accountKey, "");
+         String savedAccountName = this.authManager.activity.getSharedPreferences(this.authManager.prefsName, Context.MODE_PRIVATE).getString(AuthManager.accountKey, "");
          this.authManager.accountManager = AccountManager.get(this.authManager.activity);
          if(savedAccountName == null || savedAccountName.equals("")) {
             if(this.authManager.isAndroidMOrLater()) {

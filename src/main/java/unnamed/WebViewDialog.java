@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -65,11 +66,11 @@ class WebViewDialog extends FramedDialog {
       super.show();
       if(this.getWindow() != null) {
          WindowManager.LayoutParams params = this.getWindow().getAttributes();
-         // Gravity 80 is BOTTOM; flag 1024 is FULLSCREEN, which hides the status bar.
-         params.gravity = 80;
+         // FLAG_FULLSCREEN hides the status bar.
+         params.gravity = Gravity.BOTTOM;
          params.y = 0;
          this.getWindow().setLayout(-1, -1);
-         this.getWindow().setFlags(1024, 1024);
+         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
          this.getWindow().setAttributes(params);
       }
 
