@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL11ExtensionPack;
 
 /**
  * Stand-in for the OpenGL ES 1.x driver (GL10/GL11 and their extension interfaces). It DRAWS
- * NOTHING: it is no renderer, only enough for the game's GL code (GlesView, DojaGraphics/Config3,
+ * NOTHING: it is no renderer, only enough for the game's GL code (GlesView, DojaGraphics/GlesGraphics,
  * RenderD4d) to run on a host without a GPU, such as Robolectric. Every call is accepted and
  * ignored; the answers are plain: glGenTextures/glGenBuffers hand out new ids, glGetIntegerv gives
  * a few usual limits (others 0), glGetString an empty extension list, glGetError GL_NO_ERROR,

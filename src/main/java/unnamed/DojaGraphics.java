@@ -10,7 +10,7 @@ import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.opengles.GL11;
 
-public class DojaGraphics extends Config3 {
+public class DojaGraphics extends GlesGraphics {
 
 
 	/**

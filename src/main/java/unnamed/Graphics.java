@@ -159,7 +159,7 @@ public class Graphics extends GlConstants {
     }
 
     /**
-     * The members below are those the GL graphics (Config3) implements; here they do nothing, as
+     * The members below are those the GL graphics (GlesGraphics) implements; here they do nothing, as
      * above.
      */
     public void release(boolean force) {

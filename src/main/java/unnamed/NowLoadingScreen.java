@@ -37,13 +37,13 @@ public class NowLoadingScreen implements Runnable {
 	public void run() {
 		Graphics g = GameThread.instance.nextScene;
 		if (GameThread.glGraphicsEnabled)
-			((Config3) GameThread.instance.nextScene).onSurfaceCreated();
+			((GlesGraphics) GameThread.instance.nextScene).onSurfaceCreated();
 
 		// Loops until stop drops activeCount to zero; the frame is skipped while a dialog is
 		// showing, but the loop still sleeps one frame each pass.
 		while (activeCount > 0) {
 			boolean gl = GameThread.glGraphicsEnabled;
-			if (gl && g instanceof Config3) ((Config3) g).glViewport(0, 0, Display2.getWidth(), Display2.getHeight());
+			if (gl && g instanceof GlesGraphics) ((GlesGraphics) g).glViewport(0, 0, Display2.getWidth(), Display2.getHeight());
 
 			GameThread.instance.getGameLoadContext().update();
 
@@ -94,11 +94,11 @@ public class NowLoadingScreen implements Runnable {
 		}
 
 		if (GameThread.glGraphicsEnabled)
-			((Config3) GameThread.instance.nextScene).onSurfaceChanged();
+			((GlesGraphics) GameThread.instance.nextScene).onSurfaceChanged();
 	}
 
 	public void start() {
-		if (GameThread.glGraphicsEnabled) ((Config3) GameThread.instance.nextScene).onSurfaceChanged();
+		if (GameThread.glGraphicsEnabled) ((GlesGraphics) GameThread.instance.nextScene).onSurfaceChanged();
 
 		// Skipped starts do not add to activeCount.
 		if (skipStarts > 0) {
@@ -169,6 +169,6 @@ public class NowLoadingScreen implements Runnable {
 		}
 
 		if (GameThread.glGraphicsEnabled)
-			((Config3) GameThread.instance.nextScene).onSurfaceCreated();
+			((GlesGraphics) GameThread.instance.nextScene).onSurfaceCreated();
 	}
 }

@@ -82,12 +82,12 @@ public class RenderUtil {
         gl.glDisable(GL10.GL_FOG);
     }
 
-    public static void renderModel(Config3 ctx, GL10 gl, MeshBuffer model, Matrix4 matrix) {
+    public static void renderModel(GlesGraphics ctx, GL10 gl, MeshBuffer model, Matrix4 matrix) {
         MeshBuffer.loaded = false;
         boolean hasHardwareSkinning = true;
         // Palette skinning is used when bones fit the palette matrix limit or scratchBytes remaps
         // bone indices.
-        if (model.boneCount < Config3.GL_MAX_PALETTE_MATRICES_OES || model.scratchBytes != null) {
+        if (model.boneCount < GlesGraphics.GL_MAX_PALETTE_MATRICES_OES || model.scratchBytes != null) {
             hasHardwareSkinning = true;
         } else {
             hasHardwareSkinning = false;

@@ -10,7 +10,7 @@ import javax.microedition.khronos.opengles.GL11;
  * Graphics for the multithreaded mode. A drawing call from a thread other than the render thread
  * binds the context for just that call, unless the calling thread already holds it.
  */
-public class ThreadGuardedGraphics extends Config3 {
+public class ThreadGuardedGraphics extends GlesGraphics {
     
     /**
      * True when no per-call binding is needed, which is always in single-threaded mode.

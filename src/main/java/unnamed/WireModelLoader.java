@@ -235,7 +235,7 @@ public class WireModelLoader {
 			++index;
 		}
 
-		if (mesh.flags <= Config3.GL_MAX_PALETTE_MATRICES_OES && Config3.GL_MAX_PALETTE_MATRICES_OES < mesh.flags) {
+		if (mesh.flags <= GlesGraphics.GL_MAX_PALETTE_MATRICES_OES && GlesGraphics.GL_MAX_PALETTE_MATRICES_OES < mesh.flags) {
 			buffer.scratchBytes = new byte[mesh.boneGroups.length];
 
 			for (int i = 0; i < mesh.boneGroups.length; ++i) {

@@ -16,7 +16,7 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 import unnamed.CanvasPainter;
-import unnamed.Config3;
+import unnamed.GlesGraphics;
 
 /**
  * The device's screen, as far as a reader needs it: the texts that the game draws through its GL 2D
@@ -24,12 +24,12 @@ import unnamed.Config3;
  * (the HUD's status panel, name labels: {@link InImages}). Each text is noted with where it was drawn
  * last on the screen, then drawn as written.
  */
-@Implements(value = Config3.class, isInAndroidSdk = false)
+@Implements(value = GlesGraphics.class, isInAndroidSdk = false)
 public class DrawnTexts {
 	private static final Set<String> drawn = new LinkedHashSet<>();
 	private static final Map<String, int[]> positions = new HashMap<>();
 
-	@RealObject private Config3 real;
+	@RealObject private GlesGraphics real;
 
 	@Implementation
 	public void drawString(String s, int x, int y) {
@@ -56,7 +56,7 @@ public class DrawnTexts {
 		}
 	}
 
-	@ForType(Config3.class)
+	@ForType(GlesGraphics.class)
 	interface Drawing {
 		@Direct
 		void drawString(String s, int x, int y);

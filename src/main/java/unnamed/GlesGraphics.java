@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL11;
 import javax.microedition.khronos.opengles.GL11Ext;
 import javax.microedition.m3g.RenderD4d;
 
-public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListener {
+public class GlesGraphics extends ColorCanvas implements GraphicsSink, GlSurfaceListener {
 	static public boolean byteCoordinatesSupported;
 	static public int GL_MAX_PALETTE_MATRICES_OES = 0;
 	protected int counter;
@@ -35,7 +35,7 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 	protected Texture3 textureCache;
 	BitmapPool[] fontCaches;
 
-	public Config3(GL10 param, GlSurface mainView) {
+	public GlesGraphics(GL10 param, GlSurface mainView) {
 		String s = param.glGetString(GL10.GL_EXTENSIONS);
 		System.out.println("AndroidDojaGrafics.AndroidDojaGrafics()" + s);
 		GlUtil.checkExtensions(s);
