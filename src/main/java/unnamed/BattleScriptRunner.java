@@ -1562,7 +1562,7 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             case 227:
                 if (MailBaseMenu.isAltMode) {
-                    ShopMenu.debugEnabled = vm.peekBool(0);
+                    NewPostMenu.debugEnabled = vm.peekBool(0);
                 } else {
                     FlagHolderB.enabled = vm.peekBool(0);
                 }

@@ -17,7 +17,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 	protected ListPanel choicePanel;
 
 	private FlagHolderB altPanelA;
-	private ShopMenu altPanelB;
+	private NewPostMenu newPostMenu;
 	private OptionsMenu profilePanel;
 
 	private OptionsDialog detailPanel;
@@ -108,7 +108,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 
 					// The second choice row is white when the panel for the current mode can open
 					// and grey otherwise; handleChoice uses the same checks.
-					if (isAltMode && ShopMenu.debugEnabled) {
+					if (isAltMode && NewPostMenu.debugEnabled) {
 						itemFields[1].setTextColor(0xffffffff);
 					} else if (!isAltMode && FlagHolderB.enabled) {
 						itemFields[1].setTextColor(0xffffffff);
@@ -184,7 +184,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 
 			if (type == 5) {
 				// Only known child panels are detached; popups and other sources are not.
-				if (component == firstPanel || component == settingsPanel || component == choicePanel || component == mailPanel || component == altPanelA || component == altPanelB || component == profilePanel || component == detailPanel || component == configPanel) {
+				if (component == firstPanel || component == settingsPanel || component == choicePanel || component == mailPanel || component == altPanelA || component == newPostMenu || component == profilePanel || component == detailPanel || component == configPanel) {
 					remove(component);
 				}
 
@@ -208,8 +208,8 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 					altPanelA = null;
 				}
 
-				if (component == altPanelB) {
-					altPanelB = null;
+				if (component == newPostMenu) {
+					newPostMenu = null;
 				}
 				
 				if (component == profilePanel) {
@@ -360,14 +360,14 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 			showPanel(mailPanel, -8);
 		} else if (itemFields[choice] .getText().equals(texts[2][1])) {
 			if (isAltMode) {
-				if (ShopMenu.debugEnabled) {
-					altPanelB = new ShopMenu(0);
+				if (NewPostMenu.debugEnabled) {
+					newPostMenu = new NewPostMenu(0);
 
 					// Moves the panel up by half the screen, then down by 114 or 153 depending on
 					// isLandscape().
 					int offset = -Display2.getHeight() / 2 + (GameThread.instance.getGameLoadContext().isLandscape() ? 114 : 153);
 
-					showPanel(altPanelB, offset);
+					showPanel(newPostMenu, offset);
 				}
 			} else {
 				if (FlagHolderB.enabled) {

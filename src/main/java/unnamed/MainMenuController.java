@@ -85,7 +85,7 @@ class MainMenuController extends AbstractMenuHandler {
 	}
 
 	private void showListDialog() {
-		screen.currentDialog = new ShopMenu(0);
+		screen.currentDialog = new NewPostMenu(0);
 		screen.currentDialog.addListener(new DialogCloseListener(screen));
 		screen.currentDialog.setX(1);
 		screen.currentDialog.setY(Display2.getHeight() / 2 - screen.currentDialog.getHeight() / 2);
@@ -150,7 +150,7 @@ class MainMenuController extends AbstractMenuHandler {
 	@Override
 	public void onActivate() {
 		MenuScreen panel = screen.topPanel();
-		panel.setButtonChecked(21, ShopMenu.debugEnabled);
+		panel.setButtonChecked(21, NewPostMenu.debugEnabled);
 		panel.setButtonChecked(31, canSubmit());
 		panel.setButtonChecked(32, canSubmit());
 		GraphicsUtil.storePair(screen.commandGroup, screen.primaryCommand);

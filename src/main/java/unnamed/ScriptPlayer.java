@@ -2358,7 +2358,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             case 1342: {
                 refreshPending = true;
                 DataSender.instance.pause(QueueFlags.scriptFlag);
-                currentWidget = engine.showWindow(new ShopMenu(caller.peekInt(0)), null, null);
+                currentWidget = engine.showWindow(new NewPostMenu(caller.peekInt(0)), null, null);
                 ListPanel list = (ListPanel) currentWidget;
                 int offset = -Display2.getHeight() / 2;
                 list.alignY(96, (GameThread.instance.getGameLoadContext().isLandscape() ? 114 : 153) + offset);

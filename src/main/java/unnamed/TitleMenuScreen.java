@@ -72,7 +72,7 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 	private void applyStartFlags() {
 		RenderFlags.allowSpecialOption = true;
 		if (MailBaseMenu.isAltMode) {
-			ShopMenu.debugEnabled = true;
+			NewPostMenu.debugEnabled = true;
 		}
 		FlagHolderB.enabled = true;
 		FlagHolderC.isReady = true;

@@ -683,7 +683,7 @@ public class SocialTest {
 		assertEquals(0, postFromMina().resultCode);
 		assertTrue(Device.serverPrinted("みな posts item 10001 x1 to 12"));
 		int held = PlayerInventory.current.bag.totalCountOfType(10001);
-		// the main menu's third icon: the new post box (ShopMenu) lists it; select, right: one, select, yes (right)
+		// the main menu's third icon: the new post box (NewPostMenu) lists it; select, right: one, select, yes (right)
 		menuIcon(2);
 		assertTrue(device.runUntil(() -> Device.serverPrinted("post box (new) page 0 of 12: 1 items"), 20000));
 		device.run(2000);

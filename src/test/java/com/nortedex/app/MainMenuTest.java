@@ -92,7 +92,7 @@ public class MainMenuTest {
 		device.press(20);
 		assertTrue(device.waitDrawn(10000, "ItemMenu 3-0", "item/10001 0-0"));
 		back();
-		// third row: the post box (ShopMenu), which asks the server for its page
+		// third row: the post box (NewPostMenu), which asks the server for its page
 		press(18, 1);
 		device.press(20);
 		assertTrue(device.waitDrawn(10000, "post_menu 0-0"));

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Item shop screen run as a state machine. State 0 browses and turns pages, 1 edits counts, 2
+ * New post box screen run as a state machine. State 0 browses and turns pages, 1 edits counts, 2
  * waits for the model to load, 3 confirms a page change, 4 confirms the purchase, 5 shows a
  * message and 6 closes.
  */
-public class ShopMenu extends BaseScreen {
+public class NewPostMenu extends BaseScreen {
     public static boolean debugEnabled = true;
     TextLabel titleLabel;
     private Dialog2 confirmDialog;
@@ -20,7 +20,7 @@ public class ShopMenu extends BaseScreen {
     private String[][] menuText;
     private Dialog2 mainMenu;
 
-    public ShopMenu(int mode) {
+    public NewPostMenu(int mode) {
         // Rows are laid out 30 pixels narrower than the default font width.
         this.itemWidth = Theme.panelWidth - 30;
         this.menuModel = null;
