@@ -1564,7 +1564,7 @@ public class BattleScriptRunner implements ActionFilter {
                 if (MailBaseMenu.isAltMode) {
                     NewPostMenu.debugEnabled = vm.peekBool(0);
                 } else {
-                    FlagHolderB.enabled = vm.peekBool(0);
+                    PostMenu.enabled = vm.peekBool(0);
                 }
                 return true;
             case 229:

@@ -16,7 +16,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 
 	protected ListPanel choicePanel;
 
-	private FlagHolderB altPanelA;
+	private PostMenu postMenu;
 	private NewPostMenu newPostMenu;
 	private OptionsMenu profilePanel;
 
@@ -110,7 +110,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 					// and grey otherwise; handleChoice uses the same checks.
 					if (isAltMode && NewPostMenu.debugEnabled) {
 						itemFields[1].setTextColor(0xffffffff);
-					} else if (!isAltMode && FlagHolderB.enabled) {
+					} else if (!isAltMode && PostMenu.enabled) {
 						itemFields[1].setTextColor(0xffffffff);
 					} else {
 						itemFields[1].setTextColor(0xff898989);
@@ -184,7 +184,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 
 			if (type == 5) {
 				// Only known child panels are detached; popups and other sources are not.
-				if (component == firstPanel || component == settingsPanel || component == choicePanel || component == mailPanel || component == altPanelA || component == newPostMenu || component == profilePanel || component == detailPanel || component == configPanel) {
+				if (component == firstPanel || component == settingsPanel || component == choicePanel || component == mailPanel || component == postMenu || component == newPostMenu || component == profilePanel || component == detailPanel || component == configPanel) {
 					remove(component);
 				}
 
@@ -204,8 +204,8 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 					mailPanel = null;
 				}
 
-				if (component == altPanelA) {
-					altPanelA = null;
+				if (component == postMenu) {
+					postMenu = null;
 				}
 
 				if (component == newPostMenu) {
@@ -370,10 +370,10 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 					showPanel(newPostMenu, offset);
 				}
 			} else {
-				if (FlagHolderB.enabled) {
-					altPanelA = new FlagHolderB();
+				if (PostMenu.enabled) {
+					postMenu = new PostMenu();
 
-					showPanel(altPanelA, -8);
+					showPanel(postMenu, -8);
 				}
 			}
 		}

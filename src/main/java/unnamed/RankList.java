@@ -5,7 +5,7 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 /**
- * The old post box (FlagHolderB): one page of posted requests from the game server, and the
+ * The old post box (PostMenu): one page of posted requests from the game server, and the
  * hand-over of the item one of them asks for. Both go out as a packet of the batched protocol:
  * chunk 1016 asks for a page (short page), chunk 1017 hands over (int key, short page); the answer
  * to both is the same chunk with a result byte (0 = ok) and, when ok, the page: short page, short

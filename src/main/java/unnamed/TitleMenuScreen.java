@@ -74,7 +74,7 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 		if (MailBaseMenu.isAltMode) {
 			NewPostMenu.debugEnabled = true;
 		}
-		FlagHolderB.enabled = true;
+		PostMenu.enabled = true;
 		FlagHolderC.isReady = true;
 	}
 

@@ -809,7 +809,7 @@ public class SocialTest {
 		}
 		assertTrue(device.waitDrawn(10000, "MainMenu 1-0"));
 		device.run(1500);
-		// its third icon: the post choices; the second, the old post box (FlagHolderB, chunk 1016)
+		// its third icon: the post choices; the second, the old post box (PostMenu, chunk 1016)
 		keys(18, 2);
 		device.press(20);
 		device.run(1500);

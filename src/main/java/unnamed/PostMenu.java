@@ -4,7 +4,7 @@ package unnamed;
  * Paged list backed by RankList requests. Results are polled in paintContent, which closes the
  * loading dialog and rebuilds the list.
  */
-public class FlagHolderB extends BaseScreen implements ComponentListener {
+public class PostMenu extends BaseScreen implements ComponentListener {
     public static boolean enabled = true;
     private Dialog2 loadingDialog;
     private Dialog2 confirmDialog;
@@ -19,7 +19,7 @@ public class FlagHolderB extends BaseScreen implements ComponentListener {
     private String[][] menuText;
     private TextLabel pageLabel;
 
-    public FlagHolderB() {
+    public PostMenu() {
         menuText = UiStringTable.getStrings(19);
         CornerFrame frame = new CornerFrame(16, rowSpacing);
         // Shows "page/total".
