@@ -2918,7 +2918,7 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(ServerRequests.requestId);
                 return true;
             case 1371:
-                FlagHolderC.isReady = vm.peekBool(0);
+                GuildMenu.isReady = vm.peekBool(0);
                 return true;
             case 1372:
                 DataSender.instance.add(new GamePacket(this.pendingValue = new IntResult(),

@@ -735,7 +735,7 @@ private void updateBagDialog()
         useItemName = e.name;
         useMinLevel = NpcSet.instance.targetIds[index];
         useMaxLevel = NpcSet.instance.tags[index];
-        BoxPanel panel = FlagHolderC.buildSummary(NpcSet.instance.labels[index],
+        BoxPanel panel = GuildMenu.buildSummary(NpcSet.instance.labels[index],
             NpcSet.instance.names[index], useMinLevel, useMaxLevel, NpcSet.instance.types[index],
             messages[4][0]);
         useItemDialog = DialogFactory.createHostedDialog(2, e.hudIndex, panel,

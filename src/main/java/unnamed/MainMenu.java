@@ -16,7 +16,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 	protected PetMenu helpDialog;
 	private ItemPanelScreen creditsDialog;
 	private PartyMenu colorPickerDialog;
-	private FlagHolderC settingsDialog;
+	private GuildMenu guildMenu;
 	private ListPanel difficultyMenu;
 	private StringTable rankingDialog;
 	private MailMenuWindow tutorialDialog;
@@ -85,7 +85,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 						setItemEnabled(indexOfLabel(18), false);
 					}
 				}
-				setItemEnabled(indexOfLabel(7), FlagHolderC.isReady);
+				setItemEnabled(indexOfLabel(7), GuildMenu.isReady);
 				inputEnabled = true;
 			}
 		} else if (source == this.difficultyMenu) {
@@ -109,7 +109,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 			} else if (eventType == 4) {
 				this.scaleDialog.close();
 			}
-		} else if (source == this.colorPickerDialog || source == this.settingsDialog) {
+		} else if (source == this.colorPickerDialog || source == this.guildMenu) {
 			if (eventType == 1) {
 				this.alwaysPaint = false;
 			} else if (eventType == 6) {
@@ -220,9 +220,9 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 			this.colorPickerDialog = null;
 			this.alwaysPaint = false;
 			this.titleVisible = true;
-		} else if (child == this.settingsDialog) {
-			remove(this.settingsDialog);
-			this.settingsDialog = null;
+		} else if (child == this.guildMenu) {
+			remove(this.guildMenu);
+			this.guildMenu = null;
 			this.alwaysPaint = false;
 			this.titleVisible = true;
 		} else if (child == this.difficultyMenu) {
@@ -290,8 +290,8 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 		} else if (itemNumber == 6) {
 			new RecruitDialog(this, 0, false);
 		} else if (itemNumber == 7) {
-			this.settingsDialog = new FlagHolderC(this.posX + this.width, this.posY + this.height);
-			addPanel(this.settingsDialog);
+			this.guildMenu = new GuildMenu(this.posX + this.width, this.posY + this.height);
+			addPanel(this.guildMenu);
 			this.alwaysPaint = true;
 			this.titleVisible = false;
 		} else if (itemNumber == 8) {

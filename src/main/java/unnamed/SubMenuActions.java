@@ -23,7 +23,7 @@ class SubMenuActions extends AbstractMenuHandler
 	}
 
 	private void openListDialog() {
-		this.owner.currentDialog = new FlagHolderC(0, Display2.getHeight() / 2);
+		this.owner.currentDialog = new GuildMenu(0, Display2.getHeight() / 2);
 		this.owner.currentDialog.addListener(new DialogCloseListener(this.owner));
 		this.owner.currentDialog.show();
 	}
@@ -70,7 +70,7 @@ class SubMenuActions extends AbstractMenuHandler
 		if (Arena.isCreated()) {
 			panel.setButtonChecked(12, false);
 		}
-		panel.setButtonChecked(16, FlagHolderC.isReady);
+		panel.setButtonChecked(16, GuildMenu.isReady);
 		GraphicsUtil.storePair(this.owner.commandGroup, this.owner.primaryCommand);
 	}
 

@@ -75,7 +75,7 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 			NewPostMenu.debugEnabled = true;
 		}
 		PostMenu.enabled = true;
-		FlagHolderC.isReady = true;
+		GuildMenu.isReady = true;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ import unnamed.ValueRecord;
 
 /**
  * The guild from the start town, as a new user reaches it: the main menu's social panel opens the
- * guild menu (FlagHolderC), whose rows make a guild, list it, show its status and its board.
+ * guild menu (GuildMenu), whose rows make a guild, list it, show its status and its board.
  */
 @RunWith(GameRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -63,7 +63,7 @@ public class GuildTest {
 	}
 
 	/** Select opens the main menu, its 9th icon the social panel, whose 2nd icon the guild menu
-	 * (FlagHolderC), its first row's hint drawn. */
+	 * (GuildMenu), its first row's hint drawn. */
 	private static void openGuild() {
 		key(20, 2500);                          // the menu slides in
 		key(18, 500);                           // focus

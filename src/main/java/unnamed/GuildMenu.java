@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FlagHolderC extends Widget2 implements ComponentListener {
+public class GuildMenu extends Widget2 implements ComponentListener {
 	/**
 	 * This is static, so it is shared by every instance. rebuildMenu rewrites it on each build.
 	 */
@@ -55,7 +55,7 @@ public class FlagHolderC extends Widget2 implements ComponentListener {
 	private Dialog2 actionDetails;
 	private CountdownDialog deleteConfirm;
 
-	public FlagHolderC(int x, int y) {
+	public GuildMenu(int x, int y) {
 		mainMenu.addListener(this);
 		add(mainMenu);
 		anchorX = x;
