@@ -302,7 +302,7 @@ final class QuestChunks {
 				System.out.println("[stand-in] ranking " + arena + "/" + job + " for " + name(c) + ":" + seen);
 				return true;
 			}
-			case 1071: {                        // GamePacket 125: raid list (BuyMenu)
+			case 1071: {                        // GamePacket 125: raid list (RaidMenu)
 				expectEnd(p);
 				long now = System.currentTimeMillis() / 1000;
 				a.writeShort(1071);

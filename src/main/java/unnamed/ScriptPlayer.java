@@ -1333,9 +1333,9 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                                         break;
                                     }
                                 }
-                                if (currentWidget instanceof BuyMenu) {
+                                if (currentWidget instanceof RaidMenu) {
                                     logId = 12;
-                                    BuyMenu menu = (BuyMenu) currentWidget;
+                                    RaidMenu menu = (RaidMenu) currentWidget;
                                     // The buy menu result can be overridden by a non-zero value
                                     // from a raid request that has finished. The script resumes
                                     // only once no raid request is still outstanding.
@@ -2408,7 +2408,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 DataSender.instance.add(new GamePacket(124, CoreUtil.boxAll(new int[]{caller.peekInt(0), caller.peekInt(1)})));
                 break;
             case 1370: {
-                BuyMenu menu = new BuyMenu();
+                RaidMenu menu = new RaidMenu();
                 menu.start();
                 GameScreen2.instance.showWindow(menu, null, null);
                 currentWidget = menu;

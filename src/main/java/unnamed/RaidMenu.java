@@ -4,7 +4,7 @@ package unnamed;
  * Drives the raid menu flow: wait for the quit request, then show the raid list and its dialogs,
  * and set finished and resultCode for the caller to read.
  */
-public class BuyMenu extends Listener implements ComponentListener
+public class RaidMenu extends Listener implements ComponentListener
 {
     private ListPanel list;
     private Dialog2 dialog;
