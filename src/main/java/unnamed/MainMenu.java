@@ -14,7 +14,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 	private EquipmentPanel continueDialog;
 	private PetSlotActions saveDialog;
 	protected PetMenu helpDialog;
-	private ItemPanelScreen creditsDialog;
+	private QuestMenu questMenu;
 	private PartyMenu colorPickerDialog;
 	private GuildMenu guildMenu;
 	private ListPanel difficultyMenu;
@@ -212,9 +212,9 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 		} else if (child == this.saveDialog) {
 			remove(this.saveDialog);
 			this.saveDialog = null;
-		} else if (child == this.creditsDialog) {
-			remove(this.creditsDialog);
-			this.creditsDialog = null;
+		} else if (child == this.questMenu) {
+			remove(this.questMenu);
+			this.questMenu = null;
 		} else if (child == this.colorPickerDialog) {
 			remove(this.colorPickerDialog);
 			this.colorPickerDialog = null;
@@ -279,7 +279,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 				}
 			}
 		} else if (itemNumber == 4) {
-			addPanel(this.creditsDialog = new ItemPanelScreen());
+			addPanel(this.questMenu = new QuestMenu());
 		} else if (itemNumber == 5) {
 			this.colorPickerDialog = new PartyMenu();
 			this.colorPickerDialog.setPosition(this.posX + this.width, (this.posY + this.height) - this.colorPickerDialog.getHeight());

@@ -22,7 +22,7 @@ class MainMenuActions extends AbstractMenuHandler
 	}
 
 	private void openNewGameDialog() {
-		this.owner.currentDialog = new ItemPanelScreen();
+		this.owner.currentDialog = new QuestMenu();
 		this.owner.currentDialog.addListener(new DialogCloseListener(this.owner));
 		this.owner.currentDialog.show();
 	}

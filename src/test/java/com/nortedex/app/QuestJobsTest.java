@@ -159,7 +159,7 @@ public class QuestJobsTest {
 		assertTrue(device.runUntil(() -> Device.serverPrinted("quests of 12: selected 0, active 101["), 45000));
 		device.run(1000);
 
-		// the main menu's first entry, its quest row (ItemPanelScreen): the quest's title in the
+		// the main menu's first entry, its quest row (QuestMenu): the quest's title in the
 		// list (drawn in two pieces), under the empty mission row
 		openMenu(0, 5);
 		assertTrue(device.waitDrawn(10000, "q0101 1", "-1", "QuestMenu 0-0"));

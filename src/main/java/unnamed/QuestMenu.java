@@ -4,7 +4,7 @@ package unnamed;
  * Screen listing quest entries with their item names, progress counts and description. It lets the
  * player abandon a quest that is not blocked.
  */
-public class ItemPanelScreen extends Widget2 implements ComponentListener {
+public class QuestMenu extends Widget2 implements ComponentListener {
     /**
      * Entries with these ids are never offered for abandoning.
      */
@@ -22,7 +22,7 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
     private Bitmap2[] icons;
     private String[][] menuText;
 
-    public ItemPanelScreen() {
+    public QuestMenu() {
         Haptics.loadGroup(11);
         icons = Haptics.getGroup(11);
         menuText = UiStringTable.getStrings(20);
