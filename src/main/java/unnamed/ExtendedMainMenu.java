@@ -2,7 +2,7 @@ package unnamed;
 
 public class ExtendedMainMenu extends MainMenu {
 	private String extraItemName;
-	private UpgradeDialog extraDialog = null;
+	private StatusMenu extraDialog = null;
 
 	public ExtendedMainMenu(GameThread uiConfig, CornerFrame theme, Drawable3 rect) {
 		super(uiConfig, theme, rect);

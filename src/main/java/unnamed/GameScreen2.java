@@ -83,7 +83,7 @@ public class GameScreen2 extends GatedComponent implements ComponentListener
   private Dialog2 tradePrompt;
   private GamePacket tradeRequest;
   private Dialog2 infoDialog;
-  private UpgradeDialog skillPrompt;
+  private StatusMenu skillPrompt;
   private Dialog2 itemDialog;
   private Result itemRequest;
   Dialog2 bagDialog;

@@ -9,7 +9,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 	public static final byte[] altScales = {100, 100, 115, 90, 105, 90, 105, 95, 80};
 	protected String[] itemLabels;
 	protected String[] itemTooltips;
-	private UpgradeDialog loadDialog;
+	private StatusMenu loadDialog;
 	private EquipmentPanel newGameDialog;
 	private EquipmentPanel continueDialog;
 	private PetSlotActions saveDialog;

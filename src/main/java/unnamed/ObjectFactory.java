@@ -65,8 +65,8 @@ public class ObjectFactory {
     return new GameScreen2(   game,file);
 
   }
-  public UpgradeDialog createUpgradeDialog(int width) {
-    return new UpgradeDialog( width  );
+  public StatusMenu createUpgradeDialog(int width) {
+    return new StatusMenu( width  );
 
   }
   public NetworkConfig createNetworkConfig() {

@@ -71,7 +71,7 @@ public class ObjectFactory2 extends ObjectFactory {
     }
 
     @Override
-    public UpgradeDialog createUpgradeDialog(final int n) {
+    public StatusMenu createUpgradeDialog(final int n) {
         return new UpgradeWindow(n);
     }
 

@@ -5,7 +5,7 @@ package unnamed;
  * which keeps just a binding and the standard drawing. Any other type gets mode 1, which builds
  * its own cells, buttons, header and dialog. Otherwise every override defers to the superclass.
  */
-public class UpgradeWindow extends UpgradeDialog {
+public class UpgradeWindow extends StatusMenu {
    private static final float xInset = GraphicsUtil.shrink(2.0F);
    private static final float cellGap = GraphicsUtil.shrink(6.0F);
    private static final float buttonGap = GraphicsUtil.shrink(10.0F);

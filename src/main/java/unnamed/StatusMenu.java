@@ -1,6 +1,6 @@
 package unnamed;
 
-public class UpgradeDialog extends Widget2 implements ComponentListener {
+public class StatusMenu extends Widget2 implements ComponentListener {
    private static final int[] SLOT_IDS = new int[]{CardFilter.colorSlotA, CardFilter.colorSlotB, CardFilter.colorSlotC, CardFilter.colorSlotD, CardFilter.colorSlotE, CardFilter.colorSlotF, CardFilter.colorSlotG};
    protected String[][] statusText;
    protected Bitmap2[] sprites;
@@ -34,7 +34,7 @@ public class UpgradeDialog extends Widget2 implements ComponentListener {
    private final int barHeight = 5;
    private int barState = -1;
 
-   public UpgradeDialog(int type) {
+   public StatusMenu(int type) {
       // Centers the fixed 234-pixel panel on the display.
       this.panelX = (Display2.getWidth() - 234) / 2;
       this.type = type;
