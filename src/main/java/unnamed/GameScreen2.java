@@ -38,7 +38,7 @@ public class GameScreen2 extends GatedComponent implements ComponentListener
   private Result promptRequest;
   protected boolean active;
   private Dialog2 messageDialog = null;
-  private ItemPickerDialog listDialog = null;
+  private WarpMenu listDialog = null;
   private RecruitDialog cursorTask = null;
   private RecordListPanel sessionNotice = null;
   private Dialog2 partyMenu = null;
@@ -836,9 +836,9 @@ private void updateBagDialog()
     return dialog;
   }
 
-  public ItemPickerDialog showSelect(Unit unit, String text, Vector items, int offset)
+  public WarpMenu showSelect(Unit unit, String text, Vector items, int offset)
   {
-    listDialog = new ItemPickerDialog(unit, text, items, offset);
+    listDialog = new WarpMenu(unit, text, items, offset);
     listDialog.addListener(this);
     this.windowManager.add(listDialog);
     listDialog.show();

@@ -343,7 +343,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 
 	/**
 	 * The bag list, when it is open, is built anew: an item picked from it was used up (the HUD's
-	 * ItemPickerDialog).
+	 * WarpMenu).
 	 */
 	public void refresh() {
 		if (mailPanel != null) {

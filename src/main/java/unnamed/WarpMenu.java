@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class ItemPickerDialog extends Widget2 implements ComponentListener
+public class WarpMenu extends Widget2 implements ComponentListener
 {
     private int itemCount;
     private String[] itemNames;
@@ -36,7 +36,7 @@ public class ItemPickerDialog extends Widget2 implements ComponentListener
      * With listPath null, the rows come from inventory, and "" is inserted at index 0 of the
      * caller's Vector because parseItems skips row 0 in both sources.
      */
-    public ItemPickerDialog(Unit target, String listPath, Vector inventory, int sourceId)
+    public WarpMenu(Unit target, String listPath, Vector inventory, int sourceId)
     {
         this.strings = (UiStringTable.getStrings(31));
 
