@@ -406,7 +406,7 @@ public class Actor extends BaseActor implements Renderable {
         }
 
         if (isTargeted()) {
-            Bitmap2[] bitmaps = Haptics.getGroup(1);
+            Bitmap2[] bitmaps = UiImages.getGroup(1);
             Bitmap2 bitmap = bitmaps[12];
             int iw = bitmap.getWidth();
             int ih = bitmap.getHeight();

@@ -64,8 +64,8 @@ public abstract class BaseMenu extends Listener
 
     protected void initRows()
     {
-        Haptics.loadGroup(7);
-        iconSheet = Haptics.getGroup(7)[0];
+        UiImages.loadGroup(7);
+        iconSheet = UiImages.getGroup(7)[0];
         int[] rowHeights = new int[]{25, 54, 21, 37};
         itemRows = new Drawable3[rowHeights.length];
         // Each row takes its own height from the strip at y = row*10 in the 54x40 icon sheet; for

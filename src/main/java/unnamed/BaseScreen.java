@@ -206,10 +206,10 @@ public class BaseScreen extends ListPanel {
     	
 		// Arrows show whenever there is more than one item, or when showArrows is set.
 		if(this.showArrows || items2.length > 1) {
-			Haptics.buttonImage.setAlpha(rgba);
+			UiImages.buttonImage.setAlpha(rgba);
 			HudPainter.drawBlinkingArrows(animationTick, posX + this.arrowLeftMargin, posY + this.arrowY, width - this.arrowLeftMargin - this.arrowRightMargin, g);
 			// buttonImage is shared, so its alpha goes back to 255 after drawing the arrows.
-			Haptics.buttonImage.setAlpha(255);
+			UiImages.buttonImage.setAlpha(255);
 		}
 
         animationTick += GameThread.currentFrameDuration;

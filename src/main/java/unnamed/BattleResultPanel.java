@@ -69,7 +69,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
         this.topBackground = GraphicsUtil.createGradientImage(230, bgColors[0], bgColors[1], bgColors[2], bgColors[3],
                 bgColors[4], bgColors[5]);
         this.bottomBackground = GraphicsUtil.createVerticalImage(Display2.getWidth(), 30, 50, 82, 50, 99, 103);
-        this.spriteSheets = Haptics.imageGroups[3];
+        this.spriteSheets = UiImages.imageGroups[3];
         this.texts = UiStringTable.getStrings(5);
         TextLabel label = new TextLabel(this.texts[1][0]);
         label.width = 96;
@@ -685,7 +685,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
             this.spriteSheets[i].setAlpha(alpha);
         }
 
-        Haptics.firstIcon.setAlpha(alpha);
+        UiImages.firstIcon.setAlpha(alpha);
         this.topBackground.setAlpha(alpha);
         this.bottomBackground.setAlpha(alpha);
         g.setColor(Graphics.argb(this.bgColors[0], this.bgColors[1], this.bgColors[2], alpha));
@@ -705,7 +705,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
                 middleHeight, 0, 0, bottomWidth, 1);
         GraphicsUtil.drawScaledRegion(g, this.spriteSheets[0], 0, this.topMargin + 2, 51, 8,
                 0, 4, 51, 8, 144, 112);
-        Haptics.firstIcon.setAlpha(alpha);
+        UiImages.firstIcon.setAlpha(alpha);
 
         for (int i = 0; i < this.party.length; ++i) {
             if (this.party[i] != null) {
@@ -713,7 +713,7 @@ public class BattleResultPanel extends Widget2 implements ComponentListener {
             }
         }
 
-        Haptics.firstIcon.setAlpha(255);
+        UiImages.firstIcon.setAlpha(255);
         // Every paint clears soundPending, and advanceExp sets it again while a bar is still
         // growing. With a cooldown of 2, the tick plays on every third such frame.
         if (this.soundPending) {

@@ -64,10 +64,10 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		this.cooldownTicks = -1;
 		instance = this;
 		this.battle = item;
-		Haptics.loadGroup(2);
+		UiImages.loadGroup(2);
 		// Sprites and labels must be loaded before initComponents, which reads sprites[5] and
 		// sprites[6].
-		this.sprites = Haptics.getGroup(2);
+		this.sprites = UiImages.getGroup(2);
 		this.labels = UiStringTable.getStrings(1);
 		this.initComponents(game, item);
 	}
@@ -845,7 +845,7 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 		AppSettings.instance.paused = true;
 		GameThread.runGarbageCollection();
 		// Group 3 is loaded here and unloaded in dispose, alongside group 2 from the constructor.
-		Haptics.loadGroup(3);
+		UiImages.loadGroup(3);
 		this.overlay = GameThread.getSettings().createBattleWidget(this.battle);
 		this.overlay.show();
 		GraphicsUtil.storePair("", "");
@@ -1024,8 +1024,8 @@ public class BattleScreen extends GatedComponent implements ComponentListener {
 			this.popupMenu = null;
 		}
 
-		Haptics.unloadGroup(2);
-		Haptics.unloadGroup(3);
+		UiImages.unloadGroup(2);
+		UiImages.unloadGroup(3);
 		GameThread.runGarbageCollection();
 		GameScreen2.instance.mainWindow.scrollToEnd();
 	}

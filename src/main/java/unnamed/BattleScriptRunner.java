@@ -3127,10 +3127,10 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             }
             case 20066:
-                Haptics.loadGroup(vm.peekInt(0));
+                UiImages.loadGroup(vm.peekInt(0));
                 return true;
             case 20067:
-                Haptics.unloadGroup(vm.peekInt(0));
+                UiImages.unloadGroup(vm.peekInt(0));
                 return true;
             case 20068:
                 vm.pushInt(((UiControl) vm.peekObject(0)).getValueCount());

@@ -196,7 +196,7 @@ public class CarouselMenu extends Widget2 {
 			int size = (highlightImage.getWidth()) + 2;
 			int x = posX - (size / 2) + (int) (width * MathUtil.cos(startAngle - 90));
 			int y = posY - (size / 2) + (int) (width * MathUtil.sin(startAngle - 90));
-			GraphicsUtil.drawScaledRegion(g, Haptics.getGroup(2)[0], x, y, size, size, 47, 105, 18, 18, 83, 138);
+			GraphicsUtil.drawScaledRegion(g, UiImages.getGroup(2)[0], x, y, size, size, 47, 105, 18, 18, 83, 138);
 		}
 		// spinOffset decays by the frame time and is clamped at 0, so the spin advances only while
 		// the menu is painted. 200 at 20 per frame lasts 10 frames.

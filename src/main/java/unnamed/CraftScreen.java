@@ -52,12 +52,12 @@ public class CraftScreen extends Widget2 implements ComponentListener
 
 		GameThread.runGarbageCollection();
 
-		Haptics.loadGroup(19);
-		icons = Haptics.getGroup(19);
+		UiImages.loadGroup(19);
+		icons = UiImages.getGroup(19);
 		// Group 19 needs at least seven bitmaps: the first six are stat icons, and icons[6] is
 		// drawn with the slide-in header.
 		statIcons = new Bitmap2[] { icons[0], icons[1], icons[2], icons[3], icons[4], icons[5] };
-		Haptics.loadGroup(5);
+		UiImages.loadGroup(5);
 
 		dataModel = new EquipmentTable();
 		try
@@ -740,8 +740,8 @@ public class CraftScreen extends Widget2 implements ComponentListener
 	public void relayout()
 	{
 		super.relayout();
-		Haptics.unloadGroup(5);
-		Haptics.unloadGroup(19);
+		UiImages.unloadGroup(5);
+		UiImages.unloadGroup(19);
 		SpriteCache.releaseSpriteSheets();
 		GameThread.runGarbageCollection();
 	}
@@ -849,7 +849,7 @@ public class CraftScreen extends Widget2 implements ComponentListener
 			int alpha = (int) (255.0F * MathUtil.sin(fadeLevel * 90 / 300));
 			for (int icon = 0; icon < icons.length; ++icon)
 				icons[icon].setAlpha(alpha);
-			Haptics.firstIcon.setAlpha(alpha);
+			UiImages.firstIcon.setAlpha(alpha);
 			setAlpha(alpha);
 			headerBar.paintItem(this, graphics);
 			if (itemListPanel != null && itemListPanel.getFocusedIndex() >= 0)

@@ -43,7 +43,7 @@ public class Decorator extends BaseDecorator {
     }
 
     public Decorator(boolean inset) {
-        this(new Bitmap2[]{Haptics.getGroup(1)[3], Haptics.getGroup(1)[4]}, inset);
+        this(new Bitmap2[]{UiImages.getGroup(1)[3], UiImages.getGroup(1)[4]}, inset);
     }
 
     private Bitmap2 background;

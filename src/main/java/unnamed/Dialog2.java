@@ -604,15 +604,15 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 						final int ch = 7;
 						// buttonImage alpha is shared, so it is put back to 255 after the cursor
 						// is drawn.
-						Haptics.buttonImage.setAlpha(127);
-						Haptics.drawIconAt(g, x + maxItemWidth, y + (maxItemHeight - ch) / 2, 31, 0, cw,
+						UiImages.buttonImage.setAlpha(127);
+						UiImages.drawIconAt(g, x + maxItemWidth, y + (maxItemHeight - ch) / 2, 31, 0, cw,
 								ch);
 						if (cursorStyle == 1) {
 							g.setFlip(1);
-							Haptics.drawIconAt(g, x - 3, y + (maxItemHeight - ch) / 2, 31, 0, cw, ch);
+							UiImages.drawIconAt(g, x - 3, y + (maxItemHeight - ch) / 2, 31, 0, cw, ch);
 							g.setFlip(0);
 						}
-						Haptics.buttonImage.setAlpha(255);
+						UiImages.buttonImage.setAlpha(255);
 						g.setColor(Theme.colorWhite);
 					} else {
 						g.setColor(Theme.colorGrey);
@@ -623,7 +623,7 @@ public class Dialog2 extends Widget2 implements ComponentListener, Selectable {
 
 					if (i == focusIndex && cursorStyle == 0) {
 						/* arrow before item */
-						Haptics.drawIconAt(g, x - 8, y, 24, 0, 7, 11);
+						UiImages.drawIconAt(g, x - 8, y, 24, 0, 7, 11);
 					}
 				}
 

@@ -20,13 +20,13 @@ public class DifficultyScreen extends Widget2 implements ComponentListener {
    private void init() {
       this.visible = true;
       this.loadTexts();
-      Haptics.loadGroup(17);
+      UiImages.loadGroup(17);
       Object[] menuItems = new Object[]{
          new TextLabel(this.texts[0x02][0x00], 0x63, Theme.defaultFont.getHeight()),
          new TextLabel(this.texts[0x02][0x01], 0x63, Theme.defaultFont.getHeight())
       };
       String[] descriptions = this.texts[0x03];
-      Bitmap2 backgroundSprite = Haptics.getGroup(17)[0x00];
+      Bitmap2 backgroundSprite = UiImages.getGroup(17)[0x00];
       // Drawable3 reads a 0x26 by 0x0a region of the background sprite, drawn at that same size.
       Drawable3 frameRect = new Drawable3(backgroundSprite, 0x00, 0x00, 0x26, 0x0a, 0x00, 0x00, 0x26, 0x0a, 0x26, 0x0a);
       this.difficultyMenu = new ListPanel(menuItems, new ScrollBarRenderer2(), frameRect, descriptions);
@@ -34,7 +34,7 @@ public class DifficultyScreen extends Widget2 implements ComponentListener {
       // Centres the menu vertically, then lifts it 0x17 pixels; x stays at 1.
       this.difficultyMenu.setPosition(0x01, (Display2.getHeight() - this.difficultyMenu.getHeight()) / 0x02 - 0x17);
       this.difficultyMenu.addListener(this);
-      this.infoPanel = new UpgradeStrip(Haptics.getGroup(17)[0x01]);
+      this.infoPanel = new UpgradeStrip(UiImages.getGroup(17)[0x01]);
       this.infoPanel.setPosition(this.difficultyMenu.posX + 0x4c, this.difficultyMenu.posY + 0x44);
       this.applyTint(Player.current.groupId);
       // Groups other than 2 leave the default first entry selected.

@@ -21,19 +21,19 @@ public class DigitRenderer {
 	public static int drawNumberAligned(int value, int x, int y, int type, int spacing, int anchor, boolean flag,
 			Graphics g) {
 		int[] dims = digitRects[type];
-		return drawDigits(value, Haptics.firstIcon, x, y, dims[0], dims[1], dims[2], dims[3], cellWidth, cellHeight,
+		return drawDigits(value, UiImages.firstIcon, x, y, dims[0], dims[1], dims[2], dims[3], cellWidth, cellHeight,
 				spacing, anchor, flag, g);
 	}
 
 	public static int drawNumberSimple(int value, int x, int y, int type, int anchor, Graphics g) {
 		int[] dims = digitRects[type];
-		return drawDigits(value, Haptics.firstIcon, x, y, dims[0], dims[1], dims[2], dims[3], cellWidth, cellHeight, 1,
+		return drawDigits(value, UiImages.firstIcon, x, y, dims[0], dims[1], dims[2], dims[3], cellWidth, cellHeight, 1,
 				anchor, false, g);
 	}
 
 	public static int drawNumberFlagged(int value, int x, int y, int type, int anchor, boolean flag, Graphics g) {
 		int[] dims = digitRects[type];
-		return drawDigits(value, Haptics.firstIcon, x, y, dims[0], dims[1], dims[2], dims[3], cellWidth, cellHeight, 1,
+		return drawDigits(value, UiImages.firstIcon, x, y, dims[0], dims[1], dims[2], dims[3], cellWidth, cellHeight, 1,
 				anchor, flag, g);
 	}
 
@@ -55,7 +55,7 @@ public class DigitRenderer {
 			type = 1;
 		}
 		int[] dims = digitRects[type];
-		int width = drawDigits(value + delta, Haptics.firstIcon, x, y, dims[0], dims[1], dims[2], dims[3], cellWidth,
+		int width = drawDigits(value + delta, UiImages.firstIcon, x, y, dims[0], dims[1], dims[2], dims[3], cellWidth,
 				cellHeight, 1, anchor, false, g);
 		if (flag && delta != 0) {
 			int baseX;
@@ -69,7 +69,7 @@ public class DigitRenderer {
 			}
 			int baseY = y - 6;
 			int sprite = right ? 55 : (delta > 0 ? 45 : 50);
-			GraphicsUtil.drawScaledRegion(g, Haptics.firstIcon, baseX, baseY, dims[2] + 1, dims[3], sprite, dims[1],
+			GraphicsUtil.drawScaledRegion(g, UiImages.firstIcon, baseX, baseY, dims[2] + 1, dims[3], sprite, dims[1],
 					dims[2] + 1, dims[3], cellWidth, cellHeight);
 		}
 		return width;
@@ -147,7 +147,7 @@ public class DigitRenderer {
 
 	public static int drawNumberCentered(int value, int x, int y, int type, Graphics g) {
 		int[] dims = digitRects[type];
-		return drawDigits(value, Haptics.firstIcon, x, y, dims[0], dims[1], dims[2], dims[3], cellWidth, cellHeight, 1,
+		return drawDigits(value, UiImages.firstIcon, x, y, dims[0], dims[1], dims[2], dims[3], cellWidth, cellHeight, 1,
 				1, false, g);
 	}
 
@@ -157,12 +157,12 @@ public class DigitRenderer {
 
 	public static void drawUnit(int value, int x, int y, Graphics g) {
 		int[] dims = digitRects[0];
-		drawDigitsRaw(value, Haptics.firstIcon, x, y, dims[2], dims[3], dims[0], dims[1], dims[2], dims[3], cellWidth,
+		drawDigitsRaw(value, UiImages.firstIcon, x, y, dims[2], dims[3], dims[0], dims[1], dims[2], dims[3], cellWidth,
 				cellHeight, 1, false, g);
 	}
 
 	public static void drawBadge(int x, int y, Graphics g) {
-		GraphicsUtil.drawScaledRegion(g, Haptics.ninthIcon, x - 31, y - 12, 31, 12, 0, 0, 31, 12, 31, 12);
+		GraphicsUtil.drawScaledRegion(g, UiImages.ninthIcon, x - 31, y - 12, 31, 12, 0, 0, 31, 12, 31, 12);
 	}
 
 	public static int drawNumberPlain(int value, int delta, int x, int y, Graphics g) {
@@ -172,7 +172,7 @@ public class DigitRenderer {
 	public static void drawMarker(int x, int y, int type, Graphics g) {
 		int[] dims = digitRects[type];
 		int sx = dims[2] * 10;
-		GraphicsUtil.drawScaledRegion(g, Haptics.firstIcon, x, y, dims[2] + 1, dims[3], sx, dims[1], dims[2] + 1, dims[3],
+		GraphicsUtil.drawScaledRegion(g, UiImages.firstIcon, x, y, dims[2] + 1, dims[3], sx, dims[1], dims[2] + 1, dims[3],
 				cellWidth, cellHeight);
 	}
 
@@ -180,18 +180,18 @@ public class DigitRenderer {
 		int[] dims = digitRects[type];
 		// Counter glyphs follow the ten digit cells, each one pixel wider than a digit.
 		int sx = dims[2] * 10 + (count + 1) * (dims[2] + 1);
-		GraphicsUtil.drawScaledRegion(g, Haptics.firstIcon, x, y, dims[2] + 1, dims[3] - 1, sx, dims[1], dims[2] + 1,
+		GraphicsUtil.drawScaledRegion(g, UiImages.firstIcon, x, y, dims[2] + 1, dims[3] - 1, sx, dims[1], dims[2] + 1,
 				dims[3] - 1, cellWidth, cellHeight);
 	}
 
 	public static void drawSymbol(int value, int row, int x, int y, Graphics g) {
-		drawDigitsRaw(value, Haptics.tenthIcon, x, y, 16, 11, 0, row * 11, 16, 11, 176, 22, 0, false, g);
+		drawDigitsRaw(value, UiImages.tenthIcon, x, y, 16, 11, 0, row * 11, 16, 11, 176, 22, 0, false, g);
 	}
 
 	public static Drawable3 createDigitSprite(int type) {
 		int[] dims = digitRects[type];
 		int sx = dims[2] * 10;
-		return new Drawable3(Haptics.firstIcon, 0, 0, dims[2] + 1, dims[3], sx, dims[1], dims[2] + 1, dims[3],
+		return new Drawable3(UiImages.firstIcon, 0, 0, dims[2] + 1, dims[3], sx, dims[1], dims[2] + 1, dims[3],
 				cellWidth, cellHeight);
 	}
 

@@ -74,7 +74,7 @@ public class DigitSelector extends ListenableWidget {
         g.setColor(Theme.colorYellowAlpha);
         g.fillRect(cursorX + 2, digitY - 1, 7, Theme.defaultFont.getHeight() + 1);
         g.setBlendMode(5);
-        Haptics.drawIconAt(g, cursorX, 0, 24, 0, digitY, 11);
+        UiImages.drawIconAt(g, cursorX, 0, 24, 0, digitY, 11);
         g.setBlendMode(0);
         g.setColor(Theme.colorWhite);
         int sy = height - Theme.defaultFont.getDescent();

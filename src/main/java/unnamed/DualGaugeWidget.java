@@ -22,8 +22,8 @@ public class DualGaugeWidget extends Element2 {
 	public TextLabel statusLabel;
 	
 	public DualGaugeWidget() {
-		this.backgroundSprite = Haptics.getGroup(1)[1];
-		this.highlightSprite = Haptics.getGroup(1)[2];
+		this.backgroundSprite = UiImages.getGroup(1)[1];
+		this.highlightSprite = UiImages.getGroup(1)[2];
 		
 		this.topBuffer = Bitmap2.createEmpty(37, 2);
 		this.topCanvas = this.topBuffer.newGraphics();

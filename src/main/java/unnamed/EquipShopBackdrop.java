@@ -30,16 +30,16 @@ public class EquipShopBackdrop extends BaseDecorator
 	public EquipShopBackdrop(Element2 content, int offY)
 	{
 		setContent(content, offY);
-		titleImage = Haptics.getGroup(1)[8];
+		titleImage = UiImages.getGroup(1)[8];
 		// Edge images are needed only when a margin exists; loadedEdges records whether this
 		// instance loaded group 8 itself.
 		if (topMargin > 0)
 		{
-			edgeImages = Haptics.getGroup(8);
+			edgeImages = UiImages.getGroup(8);
 			if (edgeImages == null)
 			{
-				Haptics.loadGroup(8);
-				edgeImages = Haptics.getGroup(8);
+				UiImages.loadGroup(8);
+				edgeImages = UiImages.getGroup(8);
 				loadedEdges = true;
 			}
 		}
@@ -107,7 +107,7 @@ public class EquipShopBackdrop extends BaseDecorator
 		backdropTexture = null;
 		if (loadedEdges)
 		{
-			Haptics.unloadGroup(8);
+			UiImages.unloadGroup(8);
 		}
 	}
 }

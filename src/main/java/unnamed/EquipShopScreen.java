@@ -265,8 +265,8 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 			cachedData[i] = null;
 		}
 		GameThread.runGarbageCollection();
-		Haptics.loadGroup(13);
-		imageSheets = Haptics.getGroup(13);
+		UiImages.loadGroup(13);
+		imageSheets = UiImages.getGroup(13);
 		TextLabel titleLabel = new TextLabel(txt);
 
 		layoutManager = new EquipShopBackdrop(titleLabel, Theme.defaultFont.getHeight());
@@ -643,7 +643,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		buyDialog.relayout();
 		messageBox.relayout();
 		tipDialog.relayout();
-		Haptics.unloadGroup(13);
+		UiImages.unloadGroup(13);
 		GameThread.runGarbageCollection();
 	}
 
@@ -672,7 +672,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		{
 			imageSheets[i].setAlpha(alpha);
 		}
-		Haptics.firstIcon.setAlpha(alpha);
+		UiImages.firstIcon.setAlpha(alpha);
 		setAlpha(alpha);
 		layoutManager.paintItem(this, g);
 		if (getPhase() == 0)
@@ -736,7 +736,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		drawDetailPanel(panelLeft + 2, listY + itemList.getHeight() + 65, alpha, g);
 		g.translate(0, 0);
 		// The shared icon was faded for this frame and is restored to opaque for other painters.
-		Haptics.firstIcon.setAlpha(255);
+		UiImages.firstIcon.setAlpha(255);
 	}
 
 	@Override

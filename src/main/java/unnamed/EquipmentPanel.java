@@ -60,8 +60,8 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
         // Collects garbage before loading sprite group 10; release() unloads the same group and
         // collects again.
         GameThread.runGarbageCollection();
-        Haptics.loadGroup(10);
-        sprites = Haptics.getGroup(10);
+        UiImages.loadGroup(10);
+        sprites = UiImages.getGroup(10);
         backSprite = Bitmap2.createEmpty(73, 5);
         backCanvas = backSprite.newGraphics();
         GraphicsUtil.fillGradientStops(backSprite, backCanvas, CardFilter.defaultPalette);
@@ -453,7 +453,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
     {
         SpriteCache.releaseSpriteSheets();
         sprites = null;
-        Haptics.unloadGroup(10);
+        UiImages.unloadGroup(10);
         backCanvas.release();
         backCanvas = null;
         backSprite.release();
@@ -482,14 +482,14 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
             messageBox.close();
             pendingTask = null;
         }
-        // Fade alpha for the whole panel; the shared Haptics.firstIcon is reset to 255 at the end
+        // Fade alpha for the whole panel; the shared UiImages.firstIcon is reset to 255 at the end
         // of the paint.
         int i = scaleByPhase(255);
         itemList.setAlpha(i);
         for(int j = 0; j < sprites.length; j++)
             sprites[j].setAlpha(i);
 
-        Haptics.firstIcon.setAlpha(i);
+        UiImages.firstIcon.setAlpha(i);
         setAlpha(i);
         layoutManager.paintItem(this, g);
         if(getPhase() == 0)
@@ -529,7 +529,7 @@ public class EquipmentPanel extends Widget2 implements ComponentListener
         HudPainter.drawGrid(equipSlots, statValues, null, true, panelX + 76, insetTop + 111, sprites[7], g, i);
         drawPanel(panelX + 2, insetTop + 146, i, g);
         g.translate(0, 0);
-        Haptics.firstIcon.setAlpha(255);
+        UiImages.firstIcon.setAlpha(255);
     }
 
     @Override

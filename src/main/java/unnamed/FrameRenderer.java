@@ -116,7 +116,7 @@ public class FrameRenderer extends BaseDecorator
             graphics.setColor(Graphics.rgb(30, 58, 74));
             graphics.drawLine(left + cornerWidth, top + height - 2, lineEnd, top + height - 2);
         }
-        final Bitmap2 buttonSheet = Haptics.secondIcon;
+        final Bitmap2 buttonSheet = UiImages.secondIcon;
         buttonSheet.setAlpha(255);
         if (height <= 46) {
             final int srcX = cornerSrcX + 2;

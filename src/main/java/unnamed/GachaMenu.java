@@ -504,9 +504,9 @@ public class GachaMenu extends Widget2 implements ComponentListener {
 		int alpha = scaleByPhase(255);
 		setAlpha(alpha);
 		layoutManager.paintItem(this, g);
-		Haptics.firstIcon.setAlpha(alpha);
+		UiImages.firstIcon.setAlpha(alpha);
 		drawStats(0, insetTop, alpha, g);
-		Haptics.firstIcon.setAlpha(255);
+		UiImages.firstIcon.setAlpha(255);
 	}
 
 	protected String getText(int index) {

@@ -689,7 +689,7 @@ public class GameMain extends GameThread {
       AudioEngine.init();
 
       stage = "c";
-      Haptics.init();
+      UiImages.init();
 
       stage = "d";
       NowLoadingScreen.loadingScreen.start();

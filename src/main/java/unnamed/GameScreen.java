@@ -634,13 +634,13 @@ public class GameScreen extends TitleMenuScreen {
 	@Override
 	protected void loadAssets() {
 		if (useNewLayout) {
-			Haptics.loadGroup(1);
+			UiImages.loadGroup(1);
 			return;
 		}
 
 		// The new layout loads only haptic group 1 and skips the parent class's asset loading.
 		if (GameThread.instance.getGameLoadContext().isEnabled()) {
-			Haptics.groupIds[4][0] = 10000;
+			UiImages.groupIds[4][0] = 10000;
 		}
 		super.loadAssets();
 	}

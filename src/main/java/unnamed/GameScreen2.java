@@ -96,8 +96,8 @@ public class GameScreen2 extends GatedComponent implements ComponentListener
     // instance must be set before updateMenuLabel is called through it further down; otherwise
     // that call would dereference null.
     instance = this;
-    Haptics.loadGroup(1);
-    Bitmap2[] tiles1 = Haptics.getGroup(1);
+    UiImages.loadGroup(1);
+    Bitmap2[] tiles1 = UiImages.getGroup(1);
     messages = UiStringTable.getStrings(0);
     menuStrings = GraphicsUtil.readSplitFile("ui/txt/ch_menu.txt", ResourceSource.getInstance());
     this.windowManager = new PanelHost();
@@ -192,8 +192,8 @@ public class GameScreen2 extends GatedComponent implements ComponentListener
     this.rightBar = new WrappedTextBox(36, 4, new Decorator(), font);
     this.rightBar.flipped = true;
     this.rightBar.setPosition(0, ((Display2.getHeight()) - (this.rightBar.getHeight()) - 1 - GameThread.instance.getGameLoadContext().getBottomInset()));
-    Haptics.loadGroup(24);
-    Bitmap2[] tiles24 = Haptics.getGroup(24);
+    UiImages.loadGroup(24);
+    Bitmap2[] tiles24 = UiImages.getGroup(24);
     this.minimap = new Drawable3(tiles24[0], 0, 0, 32, 32, 0, 0, 32, 32, tiles24[0].getWidth(), tiles24[0].getHeight());
     this.minimap.posX = statusBar.posX + statusBar.width;
     this.minimap.visible = false;
@@ -1903,7 +1903,7 @@ private void updateBagDialog()
     {
       this.restPrompt.dispose();
     }
-    Haptics.unloadGroup(1);
+    UiImages.unloadGroup(1);
     instance = null;
     GameThread.runGarbageCollection();
   }

@@ -299,25 +299,25 @@ public class GraphicsUtil {
                 height = barHeight;
             }
             if (width <= 2) {
-                Haptics.drawButton(g, x, y + 1, width, height - 2, 26, 12, width, 2);
+                UiImages.drawButton(g, x, y + 1, width, height - 2, 26, 12, width, 2);
             } else {
                 int bw = 2;
                 if (width < 5) {
                     bw = 1;
                 }
-                Haptics.drawButton(g, x, y + 1, bw, height - 2, 24, 12, bw, 2);
-                Haptics.drawButton(g, x + width - bw, y + 1, bw, height - 2, 31 - bw, 12, bw, 2);
-                Haptics.drawButton(g, x + bw, y + 1, (width - bw) - bw, height - 2, 26, 12, 3, 2);
+                UiImages.drawButton(g, x, y + 1, bw, height - 2, 24, 12, bw, 2);
+                UiImages.drawButton(g, x + width - bw, y + 1, bw, height - 2, 31 - bw, 12, bw, 2);
+                UiImages.drawButton(g, x + bw, y + 1, (width - bw) - bw, height - 2, 26, 12, 3, 2);
             }
-            Haptics.drawButton(g, x, y + height - 1, width, 1, 24, 14, 1, 1);
+            UiImages.drawButton(g, x, y + height - 1, width, 1, 24, 14, 1, 1);
             int corner;
             if (width <= 2) {
                 corner = 0;
             } else {
-                Haptics.drawButton(g, x + width - 1, y, 1, 1, 30, 11, 1, 1);
+                UiImages.drawButton(g, x + width - 1, y, 1, 1, 30, 11, 1, 1);
                 corner = 1;
             }
-            Haptics.drawButton(g, x, y, width - corner, 1, 24, 11, 1, 1);
+            UiImages.drawButton(g, x, y, width - corner, 1, 24, 11, 1, 1);
         }
     }
 

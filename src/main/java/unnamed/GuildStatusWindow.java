@@ -16,8 +16,8 @@ public class GuildStatusWindow extends Widget2 {
        // Bitmap2 group 9 is loaded after a collection pass; sprites[0] and sprites[6] below both
        // come from it.
        GameThread.runGarbageCollection();
-       Haptics.loadGroup(9);
-       this.sprites = Haptics.getGroup(9);
+       UiImages.loadGroup(9);
+       this.sprites = UiImages.getGroup(9);
 
        this.labels = GraphicsUtil.readSplitFile("ui/txt/guild_status.txt", ResourceSource.getInstance());
 

@@ -306,7 +306,7 @@ public class HudPainter {
 			g.drawString(text,x, Theme.defaultFont.getAscent() + y);
 		}
 		
-		Haptics.firstIcon.setAlpha(255);
+		UiImages.firstIcon.setAlpha(255);
 		s += 2;
 		// s becomes the x just past the current value plus one pixel, where the separator and then
 		// the maximum are placed.
@@ -446,9 +446,9 @@ public class HudPainter {
 		int cycle = -(int)(4.0F * MathUtil.sin((period % 500) * 180 / 500));
 		
 		g.setFlip(1);
-		Haptics.drawIconAt(g, x - cycle, y, 24, 0, 7, 11);
+		UiImages.drawIconAt(g, x - cycle, y, 24, 0, 7, 11);
 		g.setFlip(0);
-		Haptics.drawIconAt(g, x + width - 7 + cycle, y, 24, 0, 7, 11);
+		UiImages.drawIconAt(g, x + width - 7 + cycle, y, 24, 0, 7, 11);
 	}
 	
 	public static void drawParticles(Graphics g) {

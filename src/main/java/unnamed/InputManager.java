@@ -32,8 +32,8 @@ public class InputManager {
 	private Vector shownBars = new Vector();
 
 	public Bitmap2[] getSprite(int index) {
-		Haptics.loadGroup(SPRITE_GROUP);
-		Bitmap2[] group = Haptics.getGroup(SPRITE_GROUP);
+		UiImages.loadGroup(SPRITE_GROUP);
+		Bitmap2[] group = UiImages.getGroup(SPRITE_GROUP);
 		return new Bitmap2[] { group[index * 2], group[index * 2 + 1] };
 	}
 

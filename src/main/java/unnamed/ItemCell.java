@@ -307,7 +307,7 @@ public class ItemCell extends Element2 {
          // States 1 and 2 show "current/max" text; any other state draws maxValue with digit
          // sprites, centred for 8 px glyphs.
          if (this.state != 1 && this.state != 2) {
-            Haptics.firstIcon.setAlpha(itemAlpha);
+            UiImages.firstIcon.setAlpha(itemAlpha);
             int countX = this.posX + this.width - 1;
             int countY = this.posY + (this.height - 8) / 2 + 7;
             DigitRenderer.drawUnit(this.maxValue, countX, countY, g);

@@ -139,7 +139,7 @@ implements ComponentListener {
         this.itemKind = itemKind;
         // Memory is collected before the sprite group and text file are loaded.
         GameThread.runGarbageCollection();
-        this.sprites = Haptics.getGroup(14);
+        this.sprites = UiImages.getGroup(14);
         this.cursorSprites = new Bitmap2[]{this.sprites[3], this.sprites[4], this.sprites[7], this.sprites[12]};
         this.messages = GraphicsUtil.readSplitFile("ui/txt/wg_menu.txt", ResourceSource.getInstance());
         int rowCount;
@@ -1496,7 +1496,7 @@ implements ComponentListener {
         for (int i = 0; i < this.sprites.length; ++i) {
             this.sprites[i].setAlpha(alpha);
         }
-        Haptics.firstIcon.setAlpha(alpha);
+        UiImages.firstIcon.setAlpha(alpha);
         this.setAlpha(alpha);
         this.layoutManager.paintItem(this, graphics);
         if (this.panelVisible) {

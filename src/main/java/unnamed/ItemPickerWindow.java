@@ -33,8 +33,8 @@ public class ItemPickerWindow extends ListPanel implements ComponentListener {
 	
 	public ItemPickerWindow(int listType, BattleScreen src, UnitHealthBar[] healthBars) {
 		initWith(5, 144, new CornerFrame(0, 14), listType == TYPE_INVENTORY ?
-				new Drawable3(Haptics.imageGroups[2][9], 0, 0, 17, 10, 0, 10, 17, 10, 31, 30)
-				: new Drawable3(Haptics.imageGroups[2][9], 0, 0, 31, 10, 0, 20, 31, 10, 31, 30), 2);
+				new Drawable3(UiImages.imageGroups[2][9], 0, 0, 17, 10, 0, 10, 17, 10, 31, 30)
+				: new Drawable3(UiImages.imageGroups[2][9], 0, 0, 31, 10, 0, 20, 31, 10, 31, 30), 2);
 		this.listType = listType;
 		craftSource = src;
 		mode = MODE_CRAFT;

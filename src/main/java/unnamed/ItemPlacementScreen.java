@@ -57,7 +57,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 	{
 		overlay = true;
 		this.mode = mode;
-		iconImages = Haptics.getGroup(14);
+		iconImages = UiImages.getGroup(14);
 		statusIcons = new Bitmap2[] {
 			iconImages[3], iconImages[4],
 			iconImages[6], iconImages[9],
@@ -777,7 +777,7 @@ public class ItemPlacementScreen extends Widget2 implements ComponentListener {
 		{
 			iconImages[i].setAlpha(alpha);
 		}
-		Haptics.firstIcon.setAlpha(alpha);
+		UiImages.firstIcon.setAlpha(alpha);
 		setAlpha(alpha);
 		// Draw the decoration near the title and menu bar
 		layoutManager.paintItem(this, graphics);

@@ -111,7 +111,7 @@ public class ItemShopScreen extends Listener implements ComponentListener
    public ItemShopScreen()
    {
       GameThread.runGarbageCollection();
-      Haptics.loadGroup(5);
+      UiImages.loadGroup(5);
       SpriteCache.loadSpriteSheets();
       this.font = GameScreen2.instance.leftBar;
       this.menuTexts = GraphicsUtil.readSplitFile("ui/txt/so_menu.txt", ResourceSource.getInstance());

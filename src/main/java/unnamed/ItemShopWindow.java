@@ -411,8 +411,8 @@ public class ItemShopWindow extends Widget2
     private void init(String title) {
         GameThread.runGarbageCollection();
 
-        Haptics.loadGroup(12);
-        frameImages = Haptics.getGroup(12);
+        UiImages.loadGroup(12);
+        frameImages = UiImages.getGroup(12);
         messages = UiStringTable.getStrings(14);
         shopText = GraphicsUtil.loadStyleSheet("ui/txt/item_shop.msg", ResourceSource.getInstance());
 
@@ -584,7 +584,7 @@ public class ItemShopWindow extends Widget2
         purchaseDialog.relayout();
         confirmDialog.relayout();
         tipDialog.relayout();
-        Haptics.unloadGroup(12);
+        UiImages.unloadGroup(12);
         GameThread.runGarbageCollection();
     }
 
@@ -603,7 +603,7 @@ public class ItemShopWindow extends Widget2
         for (int i = 0; i < frameImages.length; i++) {
             frameImages[i].setAlpha(alpha);
         }
-        Haptics.firstIcon.setAlpha(alpha);
+        UiImages.firstIcon.setAlpha(alpha);
         setAlpha(alpha);
 
         layoutManager.paintItem(this, g);
@@ -685,7 +685,7 @@ public class ItemShopWindow extends Widget2
         GraphicsUtil.drawScaledRegion(g, frameImages[3], eastX - 11, 11, 11, 32, 0, 0, 11, 32, 11, 32);
 
         g.translate(0, 0);
-        Haptics.firstIcon.setAlpha(255);
+        UiImages.firstIcon.setAlpha(255);
 
     }
 

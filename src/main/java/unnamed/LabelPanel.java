@@ -9,7 +9,7 @@ public class LabelPanel extends Widget2 {
    private Bitmap2[] frameSprites = null;
 
    public LabelPanel() {
-      Bitmap2[] sprites = Haptics.getGroup(0x01);
+      Bitmap2[] sprites = UiImages.getGroup(0x01);
       this.frameSprites = new Bitmap2[0x02];
       this.frameSprites[0x00] = sprites[0x09];
       this.frameSprites[0x01] = sprites[0x0a];

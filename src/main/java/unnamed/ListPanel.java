@@ -174,15 +174,15 @@ public class ListPanel extends Widget2 implements Selectable {
             // the right. Style 1 also draws it mirrored on the left. The image alpha is restored
             // afterwards.
             if (this.cursorStyle != 2 && this.cursorStyle != 4) {
-                Haptics.buttonImage.setAlpha(alpha * 127 / 255);
-                Haptics.drawIconAt(g, x + barWidth, y + (rowHeight - 7) / 2, 31, 0, 3, 7);
+                UiImages.buttonImage.setAlpha(alpha * 127 / 255);
+                UiImages.drawIconAt(g, x + barWidth, y + (rowHeight - 7) / 2, 31, 0, 3, 7);
                 if (this.cursorStyle == 1) {
                     g.setFlip(1);
-                    Haptics.drawIconAt(g, x - 3, y + (rowHeight - 7) / 2, 31, 0, 3, 7);
+                    UiImages.drawIconAt(g, x - 3, y + (rowHeight - 7) / 2, 31, 0, 3, 7);
                     g.setFlip(0);
                 }
 
-                Haptics.buttonImage.setAlpha(alpha);
+                UiImages.buttonImage.setAlpha(alpha);
             }
         }
     }
@@ -855,7 +855,7 @@ public class ListPanel extends Widget2 implements Selectable {
 
         // Nothing is drawn while open or close effect 5 is running.
         if ((this.getShowDirection() != 5 || this.getPhase() != 1) && (this.getHideDirection() != 5 || this.getPhase() != 2)) {
-            Haptics.buttonImage.setAlpha(alpha);
+            UiImages.buttonImage.setAlpha(alpha);
             if (this.header != null) {
                 this.header.posX = this.posX;
                 this.header.posY = this.posY - this.header.getHeight() - this.titleMargin;
@@ -1051,7 +1051,7 @@ public class ListPanel extends Widget2 implements Selectable {
 
                         if (index == this.selectedIndex && !this.manualLayout) {
                             if (this.cursorStyle == 0 || this.cursorStyle == 4) {
-                                Haptics.drawIconAt(g, x - 8, centerY - 6, 24, 0, 7, 11);
+                                UiImages.drawIconAt(g, x - 8, centerY - 6, 24, 0, 7, 11);
                             } else if (this.cursorStyle == 3) {
                                 // The bob value is clamped to 0..2 and picks one of three 8 px
                                 // wide frames. The cycle repeats every second.
@@ -1062,7 +1062,7 @@ public class ListPanel extends Widget2 implements Selectable {
 
                                 int frame = bob > 2 ? 2 : bob;
                                 g.setFlip(5);
-                                Haptics.drawIconAt(g, x - 16, centerY - 4, 0 + frame * 8, 0, 8, 15);
+                                UiImages.drawIconAt(g, x - 16, centerY - 4, 0 + frame * 8, 0, 8, 15);
                                 g.setFlip(0);
                             }
                         }
@@ -1088,7 +1088,7 @@ public class ListPanel extends Widget2 implements Selectable {
                 }
             }
 
-            Haptics.buttonImage.setAlpha(255);
+            UiImages.buttonImage.setAlpha(255);
         }
     }
 

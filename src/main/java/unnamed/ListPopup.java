@@ -25,10 +25,10 @@ public class ListPopup extends Element2
         this.visible = true;
         this.focusable = true;
         this.scrollOffset = 0;
-        this.sprites = Haptics.imageGroups[12];
+        this.sprites = UiImages.imageGroups[12];
         // Falls back to icon set 13 when set 12 is not loaded.
         if (this.sprites == null) {
-            this.sprites = Haptics.imageGroups[13];
+            this.sprites = UiImages.imageGroups[13];
         }
     }
     

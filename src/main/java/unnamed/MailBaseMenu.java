@@ -283,16 +283,16 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 		iconSheetSmall = null;
 
 		// Must match the bank loaded in init().
-		Haptics.unloadGroup(5);
+		UiImages.unloadGroup(5);
 		GameThread.runGarbageCollection();
 	}
 
 	protected void init() {
 		GameThread.runGarbageCollection();
-		Haptics.loadGroup(5);
+		UiImages.loadGroup(5);
 
-		iconSheet = Haptics.getGroup(5)[0];
-		this.iconSheetSmall = Haptics.getGroup(5)[1];
+		iconSheet = UiImages.getGroup(5)[0];
+		this.iconSheetSmall = UiImages.getGroup(5)[1];
 
 		int len = menuItems.length;
 

@@ -162,8 +162,8 @@ public class MailBoxScreen extends Widget2 implements ComponentListener {
     }
 
     MailBoxScreen() {
-        Haptics.loadGroup(24);
-        this.sprites = Haptics.getGroup(24);
+        UiImages.loadGroup(24);
+        this.sprites = UiImages.getGroup(24);
         int fontHeight = Theme.defaultFont.getHeight();
         TextLabel titleLabel = new TextLabel(this.labels[0][2], fontHeight * 12, fontHeight);
         titleLabel.alignment = 96;

@@ -14,7 +14,7 @@ public class MailFrameRenderer extends BaseDecorator {
 		// Four margin values for the decorated element.
 		insets = new int[] { 3, 2, 8, 0 };
 
-		frameImage = Haptics.thirdIcon;
+		frameImage = UiImages.thirdIcon;
 	}
 
 	@Override

@@ -232,7 +232,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 			remove(this.scaleDialog);
 			this.scaleDialog = null;
 			// Releases the group that item 9 loads.
-			Haptics.unloadGroup(17);
+			UiImages.unloadGroup(17);
 		} else if (child == this.rankingDialog) {
 			remove(this.rankingDialog);
 			this.rankingDialog = null;
@@ -298,10 +298,10 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 			new TeamSelectDialog(this);
 		} else if (itemNumber == 9) {
 			GameThread.runGarbageCollection();
-			Haptics.loadGroup(17);
+			UiImages.loadGroup(17);
 			Object[] items = new Object[]{new TextLabel(this.menuText[2][0], 99, Theme.defaultFont.getHeight()), new TextLabel(this.menuText[2][1], 99, Theme.defaultFont.getHeight())};
 			String[] tooltips = this.menuText[3];
-			Bitmap2 buttonSprite = Haptics.getGroup(17)[0];
+			Bitmap2 buttonSprite = UiImages.getGroup(17)[0];
 			this.difficultyMenu = new ListPanel(items, new CornerFrame(), new Drawable3(buttonSprite, 0, 0, 38, 10, 0, 0, 38, 10, 38, 10), tooltips);
 			this.difficultyMenu.titleMargin = -1;
 			// Placed before the scale panel, which is positioned relative to this menu.
@@ -310,7 +310,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 					
 			- 23);
 			this.difficultyMenu.addListener(this);
-			this.scaleDialog = new UpgradeStrip(Haptics.getGroup(17)[1]);
+			this.scaleDialog = new UpgradeStrip(UiImages.getGroup(17)[1]);
 			this.scaleDialog.setPosition(this.difficultyMenu.posX + 76, this.difficultyMenu.posY + 68);
 
 			// Sets the focus before the first preview so the panel matches the highlighted choice.
@@ -326,7 +326,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 			this.difficultyMenu.show();
 		} else if (itemNumber == 10) {
 			GameThread.runGarbageCollection();
-			Haptics.loadGroup(16);
+			UiImages.loadGroup(16);
 			this.rankingDialog = new StringTable();
 			this.rankingDialog.titleMargin = -1;
 			this.rankingDialog.setPosition(1, (Display2.getHeight() - this.rankingDialog.getHeight()) / 2

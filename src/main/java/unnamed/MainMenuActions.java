@@ -48,7 +48,7 @@ class MainMenuActions extends AbstractMenuHandler
 
 	private void openAchievementDialog() {
 		// Group 16 is loaded before the StringTable is built, and nothing here unloads it.
-		Haptics.loadGroup(16);
+		UiImages.loadGroup(16);
 		final StringTable panel = new StringTable();
 		panel.titleMargin = -1;
 		// Centered vertically, then raised 8: a display of 320 and a panel of 200 give a y of 52.

@@ -122,9 +122,9 @@ class MainMenuController extends AbstractMenuHandler {
 		labelSets = UiStringTable.getStrings(16);
 		labels = labelSets[1];
 
-		Haptics.loadGroup(5);
-		buttonTexture = Haptics.getGroup(5)[0];
-		iconTexture = Haptics.getGroup(5)[1];
+		UiImages.loadGroup(5);
+		buttonTexture = UiImages.getGroup(5)[0];
+		iconTexture = UiImages.getGroup(5)[1];
 
 		int length = labels.length;
 		Drawable3[] buttonCells = new Drawable3[length];

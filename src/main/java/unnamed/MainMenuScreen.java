@@ -536,7 +536,7 @@ public class MainMenuScreen extends BattleScreen {
 		this.mainPanel.setVisible(false);
 		this.mainPanel.setControlEnabled(false);
 		GameThread.runGarbageCollection();
-		Haptics.loadGroup(3);
+		UiImages.loadGroup(3);
 		this.overlay = GameThread.getSettings().createBattleWidget(this.battle);
 		this.overlay.show();
 		GraphicsUtil.storePair("", "");
@@ -587,8 +587,8 @@ public class MainMenuScreen extends BattleScreen {
 		// disposed.
 		FieldScene.instance.components.addComponent((Updatable) this.panelController);
 		this.setupScreen.releaseResources();
-		Haptics.unloadGroup(2);
-		Haptics.unloadGroup(3);
+		UiImages.unloadGroup(2);
+		UiImages.unloadGroup(3);
 		GameScreen2.instance.mainWindow.scrollToEnd();
 		this.popupMenu.dispose();
 		this.turnBanner.dispose();

@@ -5,7 +5,7 @@ public class MessageBubble extends Widget2 {
 	private Bitmap2 bubbleBackground = null;
 	
 	public MessageBubble() {
-		bubbleBackground = Haptics.getGroup(1)[9];
+		bubbleBackground = UiImages.getGroup(1)[9];
 		bubbleBackground.setAlpha(0x99);
 		width = 101;
 		height = 23;

@@ -47,11 +47,11 @@ public class MiniMapOverlay extends Widget2 {
 		pulseStep = 50;
 		margin = 2;
 		focusable = false;
-		markerIcon = Haptics.getGroup(1)[6];
-		tabIcon = Haptics.getGroup(1)[5];
-		frameBitmap = Haptics.getGroup(1)[7];
-		titleBar = Haptics.getGroup(1)[8];
-		playerIcon = Haptics.getGroup(1)[11];
+		markerIcon = UiImages.getGroup(1)[6];
+		tabIcon = UiImages.getGroup(1)[5];
+		frameBitmap = UiImages.getGroup(1)[7];
+		titleBar = UiImages.getGroup(1)[8];
+		playerIcon = UiImages.getGroup(1)[11];
 		strings = UiStringTable.getStrings(17);
 		npcNames = strings[0];
 		setDuration(300);

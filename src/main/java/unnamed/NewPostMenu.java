@@ -30,7 +30,7 @@ public class NewPostMenu extends BaseScreen {
         this.animTick = 0;
         GameThread.runGarbageCollection();
         // 画像の読み込み
-        Haptics.loadGroup(12);
+        UiImages.loadGroup(12);
         SpriteCache.loadSpriteSheets();
         this.menuText = GraphicsUtil.readSplitFile("ui/txt/post_menu.txt",
                 ResourceSource.getInstance());
@@ -150,9 +150,9 @@ public class NewPostMenu extends BaseScreen {
     private void drawSelector(Graphics graphics, int x, int y, int alpha) {
         // The arrows swing up to 3 pixels, in a 500-tick cycle mapped to 0–180 degrees of a sine.
         int offset = (int) -(3.0F * MathUtil.sin((animTick % 500) * 180 / 500));
-        GraphicsUtil.drawScaledRegion(graphics, Haptics.imageGroups[12][4], x - alpha / 2 - 1
+        GraphicsUtil.drawScaledRegion(graphics, UiImages.imageGroups[12][4], x - alpha / 2 - 1
                 + offset, y, 5, 9, 0, 0, 5, 9, 10, 9);
-        GraphicsUtil.drawScaledRegion(graphics, Haptics.imageGroups[12][4], alpha / 2 + x - 1 - offset,
+        GraphicsUtil.drawScaledRegion(graphics, UiImages.imageGroups[12][4], alpha / 2 + x - 1 - offset,
                 y, 5, 9, 5, 0, 5, 9, 10, 9);
     }
 

@@ -17,8 +17,8 @@ public class NoticeDialog extends Widget2 {
       this.finished = new boolean[3];
       this.alpha = new int[3];
       this.type = type;
-      Haptics.loadGroup(18);
-      this.sprites = Haptics.imageGroups[18];
+      UiImages.loadGroup(18);
+      this.sprites = UiImages.imageGroups[18];
       this.firstLine = new TextLabel(firstText, Theme.defaultFont.stringWidth(firstText), Theme.defaultFont.getHeight(), true, false);
       this.secondLine = new TextLabel(secondText, Theme.defaultFont.stringWidth(secondText), Theme.defaultFont.getHeight(), true, false);
       this.width = 240;
@@ -44,7 +44,7 @@ public class NoticeDialog extends Widget2 {
       super.dispose();
       this.firstLine.dispose();
       this.secondLine.dispose();
-      Haptics.unloadGroup(18);
+      UiImages.unloadGroup(18);
    }
 
    @Override

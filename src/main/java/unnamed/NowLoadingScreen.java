@@ -53,8 +53,8 @@ public class NowLoadingScreen implements Runnable {
 				g.setColor(GraphicsUtil.getColor(colors[colorIndex], alpha));
 				g.fillRect(0, 0, Display2.getWidth(), Display2.getHeight());
 				if (visible) {
-					if (Haptics.fourthIcon != null) {
-						Haptics.fourthIcon.setAlpha(alpha);
+					if (UiImages.fourthIcon != null) {
+						UiImages.fourthIcon.setAlpha(alpha);
 						int row = colorIndex * 19;
 						int localTransY = Display2.getHeight() - GameThread.instance.getGameLoadContext().getOffset() - 3;
 						int localTransX = Display2.getWidth() - 2;
@@ -79,7 +79,7 @@ public class NowLoadingScreen implements Runnable {
 						spinPhase += GameThread.currentFrameDuration;
 						spinPhase %= 2000;
 
-						GraphicsUtil.drawScaledRegion(g, Haptics.fourthIcon, localTransX - 80 - 8, localTransY - 20 - 2, 88, 13, 0, row, 88, 13, 88, 38);
+						GraphicsUtil.drawScaledRegion(g, UiImages.fourthIcon, localTransX - 80 - 8, localTransY - 20 - 2, 88, 13, 0, row, 88, 13, 88, 38);
 					}
 					label.draw(g);
 				}

@@ -80,7 +80,7 @@ public class NumberField extends Element2 {
        }
 
        // firstIcon is shared static state, so this field's alpha is set on it before every draw.
-       Haptics.firstIcon.setAlpha(getAlpha());
+       UiImages.firstIcon.setAlpha(getAlpha());
        // delta is only added for display; getValue() returns the value without it.
        DigitRenderer.drawNumberAligned(this.value + this.delta, renderRight, renderBottom, this.type, this.gap, paintY, false, g);
     }

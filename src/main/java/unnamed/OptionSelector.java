@@ -257,10 +257,10 @@ public class OptionSelector extends ListenableWidget {
             g.setFlip(4);
             // arrowOffset is zero or negative, so the upper arrow moves down and the lower arrow
             // moves up, both toward the value.
-            Haptics.drawIconAt(g, x - arrowSpace + margin, posY - arrowOffset, 24, 0, 7, 11);
+            UiImages.drawIconAt(g, x - arrowSpace + margin, posY - arrowOffset, 24, 0, 7, 11);
             // Draw the lower arrow
             g.setFlip(6);
-            Haptics.drawIconAt(g, x - arrowSpace + margin, posY + height - arrowHeight + arrowOffset, 24, 0, 7, 11);
+            UiImages.drawIconAt(g, x - arrowSpace + margin, posY + height - arrowHeight + arrowOffset, 24, 0, 7, 11);
             // Restore transform 0 so the following drawing is not transformed.
             g.setFlip(0);
 

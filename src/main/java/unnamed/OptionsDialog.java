@@ -74,7 +74,7 @@ public class OptionsDialog extends Widget2 implements ComponentListener {
     }
 
     public void open(Drawable3 template, int bottomMargin) {
-        Haptics.loadGroup(5);
+        UiImages.loadGroup(5);
         width = Theme.panelWidth;
         titleBox = new Drawable3(template);
         titleBox.visible = true;

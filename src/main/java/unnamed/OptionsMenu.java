@@ -68,7 +68,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
      */
     public OptionsMenu(GameThread thread, Game settings, GameScreen2 screen, CornerFrame theme, int layout) {
         loadText();
-        Drawable3 cursor = new Drawable3(Haptics.getGroup(5)[1], 0, 0, 27, 10, 0, 30, 27, 10, 39, 80);
+        Drawable3 cursor = new Drawable3(UiImages.getGroup(5)[1], 0, 0, 27, 10, 0, 30, 27, 10, 39, 80);
         super.initItems(this.menuText[29], theme, cursor, this.menuText[30]);
         addListener(this);
         bind(new boolean[] { true, true, false, false });
@@ -77,8 +77,8 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
         config = screen;
 
         GameThread.runGarbageCollection();
-        Haptics.loadGroup(7);
-        panelTexture = Haptics.getGroup(7)[0];
+        UiImages.loadGroup(7);
+        panelTexture = UiImages.getGroup(7)[0];
         // These are the widths of the four strips cut from the panel texture, each 10 pixels tall,
         // with strip i starting at y = i * 10.
         int[] rowHeights = new int[] { 25, 54, 21, 37 };
@@ -694,7 +694,7 @@ public class OptionsMenu extends ListPanel implements ComponentListener {
     @Override
     public void relayout() {
         super.relayout();
-        Haptics.unloadGroup(7);
+        UiImages.unloadGroup(7);
         GameThread.runGarbageCollection();
     }
 

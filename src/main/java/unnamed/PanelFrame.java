@@ -49,7 +49,7 @@ public class PanelFrame
     g.drawLine(0, 14, i - 6, 14);
     g.drawLine(i - 6 - 5, 15, i - 6 - 5, j - 1);
     g.drawRect(0, 0, i - 6, j - 1);
-    GraphicsUtil.drawScaledRegion(g, Haptics.imageGroups[10][1], i - 6, 0, 5, j, 0, 0, 5, 98, 5, 98);
+    GraphicsUtil.drawScaledRegion(g, UiImages.imageGroups[10][1], i - 6, 0, 5, j, 0, 0, 5, 98, 5, 98);
     g.setOrigin(0, 0);
   }
 

@@ -34,7 +34,7 @@ public class PartyRosterDialog extends Widget2 implements ComponentListener {
 
 		this.alwaysPaint = false;
 		
-		this.rowIcon = new Drawable3(Haptics.sixthIcon, 0, 0, 13, 8, 0, 0, 13, 8, 13, 16);
+		this.rowIcon = new Drawable3(UiImages.sixthIcon, 0, 0, 13, 8, 0, 0, 13, 8, 13, 16);
 		
 		// One row per stored item; refreshRows rebuilds them if the count changes later.
 		BoxPanel[] rows = new BoxPanel[PendingStore.instance.itemCount];

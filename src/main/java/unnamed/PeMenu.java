@@ -6,9 +6,9 @@ public class PeMenu extends Widget2 implements ComponentListener {
     texts = GraphicsUtil.readSplitFile("ui/txt/pe_menu.txt", ResourceSource.getInstance());
     // add stage list page
     SpriteCache.loadSpriteSheets();
-    Haptics.loadGroup(21);
-    atlases = Haptics.getGroup(21);
-    iconAtlas = Haptics.getGroup(24)[0];
+    UiImages.loadGroup(21);
+    atlases = UiImages.getGroup(21);
+    iconAtlas = UiImages.getGroup(24)[0];
     CornerFrame tmp = new CornerFrame(32, 0);
     tmp.setInsets(2, 2, 2, 12);
     stageList = new ListPanel(5, 0, tmp, 2);

@@ -320,7 +320,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
 
 
         petList = null;
-        Haptics.unloadGroup(11);
+        UiImages.unloadGroup(11);
         GameThread.runGarbageCollection();
 
         texts = null;
@@ -328,7 +328,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
         petSelect.relayout();
 
         // The shared canvas alpha is reset so later drawing is opaque after the faded title menu.
-        Haptics.firstIcon.setAlpha(255);
+        UiImages.firstIcon.setAlpha(255);
     }
 
     @Override
@@ -360,7 +360,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
             // The canvas alpha is derived from this panel's fade. Drawing of the title menu stops
             // once a fade-out reaches the threshold.
             int alpha = scaleByPhase(255);
-            Haptics.firstIcon.setAlpha(alpha);
+            UiImages.firstIcon.setAlpha(alpha);
 
             if (fadingIn || fadeTimer < threshold) {
                 // Alpha is scaled linearly over 300 ms. For example, with alpha 255 and fadeTimer
@@ -372,7 +372,7 @@ public class PetMenu extends Widget2 implements ComponentListener {
 
             g.setOrigin(0, 0);
 
-            Haptics.firstIcon.setAlpha(255);
+            UiImages.firstIcon.setAlpha(255);
         }
     }
 
@@ -420,8 +420,8 @@ public class PetMenu extends Widget2 implements ComponentListener {
         // texts rows are indexed directly elsewhere (0, 2 to 5, 37), so the table must have at
         // least 38 rows.
         texts = GraphicsUtil.readSplitFile("ui/txt/pe_menu.txt", ResourceSource.getInstance());
-        Haptics.loadGroup(21);
-        petIcons = Haptics.getGroup(21);
+        UiImages.loadGroup(21);
+        petIcons = UiImages.getGroup(21);
         GameThread.runGarbageCollection();
 
 

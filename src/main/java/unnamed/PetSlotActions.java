@@ -1032,8 +1032,8 @@ public class PetSlotActions extends Widget2 implements ComponentListener {
 		this.width = screenW;
 		this.height = screenH;
 		this.loadPreviewEffect();
-		Haptics.loadGroup(21);
-		this.sprites = Haptics.getGroup(21);
+		UiImages.loadGroup(21);
+		this.sprites = UiImages.getGroup(21);
 		SpriteCache.loadSpriteSheets();
 		this.menuText = GraphicsUtil.readSplitFile("ui/txt/pe_menu.txt", ResourceSource.getInstance());
 		GameThread.runGarbageCollection();

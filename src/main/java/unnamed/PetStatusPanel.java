@@ -48,8 +48,8 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
         // Group 9 and both bar bitmaps are released again in dispose, which also collects garbage
         // afterwards.
         GameThread.runGarbageCollection();
-        Haptics.loadGroup(9);
-        uiTextures = Haptics.getGroup(9);
+        UiImages.loadGroup(9);
+        uiTextures = UiImages.getGroup(9);
         // Bar bitmaps are 73 px wide, which is the upper clamp for the bar widths in
         // setSelectedPet.
         healthBarTexture = Bitmap2.createEmpty(73, 5);
@@ -405,7 +405,7 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
         super.dispose();
         uiTextures = null;
         // Matches loadGroup(9) in the constructor; each canvas is released before its bitmap.
-        Haptics.unloadGroup(9);
+        UiImages.unloadGroup(9);
         healthBarCanvas.release();
         healthBarCanvas = null;
         healthBarTexture.release();
@@ -428,7 +428,7 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
         {
             uiTextures[i].setAlpha(alpha);
         }
-        Haptics.firstIcon.setAlpha(alpha);
+        UiImages.firstIcon.setAlpha(alpha);
         if (selectedEntry != null)
         {
             // Stat values are refreshed every frame, unlike the values cached in setSelectedPet.
@@ -441,6 +441,6 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
         drawLowerPanel(panelX + 137, insetTop + 77, gfx, alpha);
         gfx.translate(0, 0);
         // firstIcon is shared, so it is restored to opaque after drawing.
-        Haptics.firstIcon.setAlpha(255);
+        UiImages.firstIcon.setAlpha(255);
     }
 }

@@ -29,9 +29,9 @@ public class PiMenuScreen extends ChoicePopup implements ComponentListener {
         GameThread.runGarbageCollection();
         // Group 6 stays loaded until dispose. Its element 0 is the icon strip and element 1 the
         // bar strip.
-        Haptics.loadGroup(6);
-        iconSheet = Haptics.getGroup(6)[0];
-        barSheet = Haptics.getGroup(6)[1];
+        UiImages.loadGroup(6);
+        iconSheet = UiImages.getGroup(6)[0];
+        barSheet = UiImages.getGroup(6)[1];
         menuText = GraphicsUtil.readSplitFile("ui/txt/pi_menu.txt", ResourceSource.getInstance());
         labels2 = menuText[0];
         int length = labels2.length;
@@ -261,7 +261,7 @@ public class PiMenuScreen extends ChoicePopup implements ComponentListener {
         iconSheet = null;
         barSheet = null;
         // Releases the group loaded in the constructor.
-        Haptics.unloadGroup(6);
+        UiImages.unloadGroup(6);
         GameThread.runGarbageCollection();
     }
 

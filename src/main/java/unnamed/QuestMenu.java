@@ -23,8 +23,8 @@ public class QuestMenu extends Widget2 implements ComponentListener {
     private String[][] menuText;
 
     public QuestMenu() {
-        Haptics.loadGroup(11);
-        icons = Haptics.getGroup(11);
+        UiImages.loadGroup(11);
+        icons = UiImages.getGroup(11);
         menuText = UiStringTable.getStrings(20);
         Drawable3 iconRect = new Drawable3(icons[0], 0, 0, 38, 10, 0, 0, 38, 10,
                 38, 10);
@@ -269,9 +269,9 @@ public class QuestMenu extends Widget2 implements ComponentListener {
         super.relayout();
         icons = null;
         // 未使用画像をメモリから削除
-        Haptics.unloadGroup(11);
+        UiImages.unloadGroup(11);
         GameThread.runGarbageCollection();
-        Haptics.firstIcon.setAlpha(255);
+        UiImages.firstIcon.setAlpha(255);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class QuestMenu extends Widget2 implements ComponentListener {
         for (int i = 0; i < icons.length; i++) {
             icons[i].setAlpha(alpha);
         }
-        Haptics.firstIcon.setAlpha(alpha);
+        UiImages.firstIcon.setAlpha(alpha);
         setAlpha(alpha);
         // タイトルの表示
         layoutManager.paintItem(this, graphics);
@@ -305,7 +305,7 @@ public class QuestMenu extends Widget2 implements ComponentListener {
         // 原点を戻す
         graphics.setOrigin(0, 0);
         // The overlay is drawn at full alpha again after this screen.
-        Haptics.firstIcon.setAlpha(255);
+        UiImages.firstIcon.setAlpha(255);
     }
 
     @Override

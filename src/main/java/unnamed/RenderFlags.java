@@ -98,9 +98,9 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 				// Widens list cells from 144 to 164 pixels in these modes.
 				itemWidth += 20;
 			}
-			Haptics.loadGroup(5);
+			UiImages.loadGroup(5);
 			initWith(5, itemWidth,
-					corner, new Drawable3(Haptics.imageGroups[5][1],
+					corner, new Drawable3(UiImages.imageGroups[5][1],
 							0, 0, 18, 10, 0, 20, 18, 10, 39, 80),
 					2);
 			if (mode == 0) {
@@ -116,7 +116,7 @@ public class RenderFlags extends ListPanel implements ComponentListener {
 						unnamed.FieldScene.instance);
 			}
 		} else {
-			initWith(5, itemWidth, corner, new Drawable3(Haptics.imageGroups[2][9],
+			initWith(5, itemWidth, corner, new Drawable3(UiImages.imageGroups[2][9],
 					0, 0, 18, 10, 0, 0, 18, 10, 31, 30), 2);
 			// Only mode 1 gets a target menu here. createTargetMenu is overridable and binds the
 			// menu to the battle.

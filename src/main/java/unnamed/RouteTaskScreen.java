@@ -326,8 +326,8 @@ public class RouteTaskScreen extends Widget2 implements ComponentListener {
    public RouteTaskScreen() {
       GameThread.runGarbageCollection();
       this.texts = GraphicsUtil.readSplitFile("ui/txt/pe_menu.txt", ResourceSource.getInstance());
-      Haptics.loadGroup(21);
-      this.icons = Haptics.getGroup(21);
+      UiImages.loadGroup(21);
+      this.icons = UiImages.getGroup(21);
       TextLabel title = new TextLabel(this.texts[40][0]);
       title.alignment = 96;
       this.layoutManager = new EquipShopBackdrop(title, 12);

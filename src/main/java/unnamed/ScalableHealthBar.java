@@ -56,7 +56,7 @@ public class ScalableHealthBar extends UnitHealthBar {
 			g.setOrigin(0, 0);
 			return;
 		}
-		Haptics.firstIcon.setAlpha(255);
+		UiImages.firstIcon.setAlpha(255);
 		if (flashPending) {
 			int a = (int)(64 + 128 * MathUtil
 					.sin(180 * (System.currentTimeMillis() % 1000) / 1000));

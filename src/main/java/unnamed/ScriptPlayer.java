@@ -2144,7 +2144,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 break;
             case 275:
                 if (textLabel == null) {
-                    textLabel = new LabelWidget(Haptics.getGroup(1)[8]);
+                    textLabel = new LabelWidget(UiImages.getGroup(1)[8]);
                     textLabel.widgetY = (Display2.getHeight() - textLabel.getHeight()) / 2;
                     textLabel.hide();
                     engine.windowManager.add(textLabel);

@@ -79,7 +79,7 @@ public class SetupMenu extends Widget2 implements ComponentListener {
 		// Collect before loading the group so the new sprites have room. relayout undoes these
 		// loads in reverse.
 		GameThread.runGarbageCollection();
-		Haptics.loadGroup(14);
+		UiImages.loadGroup(14);
 		SpriteCache.loadSpriteSheets();
 		SpriteCache.loadSmallSprites();
 		this.infoPanel = GameScreen2.instance.leftBar;
@@ -403,7 +403,7 @@ public class SetupMenu extends Widget2 implements ComponentListener {
 	@Override
 	public void relayout() {
 		super.relayout();
-		Haptics.unloadGroup(14);
+		UiImages.unloadGroup(14);
 		SpriteCache.releaseSpriteSheets();
 		SpriteCache.releaseSmallSprites();
 		GameThread.runGarbageCollection();

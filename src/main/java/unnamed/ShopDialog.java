@@ -106,7 +106,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
         introPending = false;
         overlay = true;
         this.shopType = shopType;
-        icons = Haptics.getGroup(14);
+        icons = UiImages.getGroup(14);
         // The header icons are a fixed subset of group 14, passed to the info painters.
         headerIcons = new Bitmap2[] { icons[3], icons[4], icons[7], icons[12] };
         menuText = GraphicsUtil.readSplitFile("ui/txt/ce_menu.txt", ResourceSource.getInstance());
@@ -757,7 +757,7 @@ public class ShopDialog extends Widget2 implements ComponentListener {
         for (int i = 0; i < icons.length; ++i) {
             icons[i].setAlpha(alpha);
         }
-        Haptics.firstIcon.setAlpha(alpha);
+        UiImages.firstIcon.setAlpha(alpha);
         setAlpha(alpha);
         layoutManager.paintItem(this, g);
         slotList.paint(g, alpha);

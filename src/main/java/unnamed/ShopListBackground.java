@@ -45,8 +45,8 @@ public class ShopListBackground extends BaseDecorator {
             // inward and back, with the two arrows mirrored.
             int xShift = -(int) (3.0f * MathUtil.sin(((animTick % 500) * 180) / 500));
             cellY = ((list.getFocusedRowOffset()) * lineHeight) + 15;
-            GraphicsUtil.drawScaledRegion(g, Haptics.imageGroups[12][4], xShift + 118, cellY, 5, 9, 0, 0, 5, 9, 10, 9);
-            GraphicsUtil.drawScaledRegion(g, Haptics.imageGroups[12][4], 155 - xShift, cellY, 5, 9, 5, 0, 5, 9, 10, 9);
+            GraphicsUtil.drawScaledRegion(g, UiImages.imageGroups[12][4], xShift + 118, cellY, 5, 9, 0, 0, 5, 9, 10, 9);
+            GraphicsUtil.drawScaledRegion(g, UiImages.imageGroups[12][4], 155 - xShift, cellY, 5, 9, 5, 0, 5, 9, 10, 9);
             animTick += GameThread.currentFrameDuration;
             // Keeps the tick non-negative after int overflow, so the modulo stays in 0..499.
             if (animTick < 0)

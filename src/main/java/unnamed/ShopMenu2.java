@@ -106,15 +106,15 @@ public class ShopMenu2 extends Widget2
     GameThread.runGarbageCollection();
     // Icon group 5 is loaded only when absent. ownsIconGroup records that, so relayout unloads it
     // only in that case.
-    if (Haptics.getGroup(5) == null)
+    if (UiImages.getGroup(5) == null)
     {
-      Haptics.loadGroup(5);
+      UiImages.loadGroup(5);
       this.ownsIconGroup = true;
     }
-    Haptics.loadGroup(20);
-    Haptics.loadGroup(13);
+    UiImages.loadGroup(20);
+    UiImages.loadGroup(13);
     SpriteCache.loadSpriteSheets();
-    this.iconSprites = Haptics.getGroup(13);
+    this.iconSprites = UiImages.getGroup(13);
     this.texts = GraphicsUtil.readSplitFile("ui/txt/st_menu.txt", ResourceSource.getInstance());
     this.optionLabels = this.texts[0];
     this.groupLabels = this.texts[1];
@@ -1587,9 +1587,9 @@ public class ShopMenu2 extends Widget2
     // if this instance loaded it.
     super.relayout();
     if (this.ownsIconGroup)
-      Haptics.unloadGroup(5);
-    Haptics.unloadGroup(20);
-    Haptics.unloadGroup(13);
+      UiImages.unloadGroup(5);
+    UiImages.unloadGroup(20);
+    UiImages.unloadGroup(13);
     SpriteCache.releaseSpriteSheets();
     this.inventoryList.relayout();
     if (this.detailPanel != null)
@@ -1634,9 +1634,9 @@ public class ShopMenu2 extends Widget2
       // arrows.
       int offset = -(int)(4.0F * MathUtil.sin(this.arrowFrame % 5 * 180 / 5));
       graphics.setFlip(1);
-      Haptics.drawSmallIcon(graphics, 4 - offset, Display2.getHeight() / 2 - 6);
+      UiImages.drawSmallIcon(graphics, 4 - offset, Display2.getHeight() / 2 - 6);
       graphics.setFlip(0);
-      Haptics.drawSmallIcon(graphics, offset + (Display2.getWidth() - 4 - 16), Display2.getHeight() / 2 - 6);
+      UiImages.drawSmallIcon(graphics, offset + (Display2.getWidth() - 4 - 16), Display2.getHeight() / 2 - 6);
       this.arrowFrame++;
     }
     if ((this.detailPanel != null) && (this.detailPanel.hasFocus()) && (this.detailPanel.getPhase() == 0))

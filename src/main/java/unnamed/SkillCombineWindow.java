@@ -45,8 +45,8 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 	{
 		SpriteCache.loadSmallSprites();
 
-		Haptics.loadGroup(22);
-		fadeImages = Haptics.getGroup(22);
+		UiImages.loadGroup(22);
+		fadeImages = UiImages.getGroup(22);
 		menuTexts = GraphicsUtil.readSplitFile("ui/txt/pce_menu.txt",
 				ResourceSource.getInstance());
 		insetTop = parent.insetTop;
@@ -973,7 +973,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 		super.relayout();
 		// Releases what the constructor loaded, sprites and haptic group 22.
 		SpriteCache.releaseSmallSprites();
-		Haptics.unloadGroup(22);
+		UiImages.unloadGroup(22);
 	}
 
 	@Override public void draw(Graphics g)
@@ -985,7 +985,7 @@ public class SkillCombineWindow extends Widget2 implements ComponentListener
 			{
 				fadeImages[i].setAlpha(alpha);
 			}
-			Haptics.firstIcon.setAlpha(alpha);
+			UiImages.firstIcon.setAlpha(alpha);
 			drawPanel(Theme.panelLeft + 2, insetTop
 					+ 27, alpha, g);
 			int y = Display2.getHeight() - insetBottom - 52;

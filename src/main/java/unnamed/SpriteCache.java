@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Caches Drawable3 sprites cut from Haptics image groups 15 and 23. Each load method must run
+ * Caches Drawable3 sprites cut from UiImages image groups 15 and 23. Each load method must run
  * before the getters that read its arrays, and each release method lets the group be loaded again.
  */
 public class SpriteCache
@@ -24,8 +24,8 @@ public class SpriteCache
 
 	public static void loadSmallSprites()
 	{
-		Haptics.loadGroup(15);
-		Bitmap2[] imgs = Haptics.getGroup(15);
+		UiImages.loadGroup(15);
+		Bitmap2[] imgs = UiImages.getGroup(15);
 		SpriteCache.smallSprites = new Drawable3[imgs.length];
 		for (int i = 0; i < SpriteCache.smallSprites.length; ++i)
 		{
@@ -38,8 +38,8 @@ public class SpriteCache
 		// Loads only once; a second call does nothing until releaseSpriteSheets clears
 		// group23Sprite0.
 		if (SpriteCache.group23Sprite0 == null) {
-			Haptics.loadGroup(23);
-			final Bitmap2[] imgs = Haptics.getGroup(23);
+			UiImages.loadGroup(23);
+			final Bitmap2[] imgs = UiImages.getGroup(23);
 			// Group 23 must hold at least three images; its id row lists exactly three.
 			SpriteCache.group23Sprite0 = imgs[0];
 			SpriteCache.group23Sprite1 = imgs[1];
@@ -75,7 +75,7 @@ public class SpriteCache
 
 	public static void releaseSmallSprites() {
 		SpriteCache.smallSprites = null;
-		Haptics.unloadGroup(15);
+		UiImages.unloadGroup(15);
 	}
 
 	public static void releaseSpriteSheets() {
@@ -90,7 +90,7 @@ public class SpriteCache
 			SpriteCache.group23Sprite0 = null;
 			SpriteCache.group23Sprite1 = null;
 			SpriteCache.group23Sprite2 = null;
-			Haptics.unloadGroup(23);
+			UiImages.unloadGroup(23);
 		}
 	}
 

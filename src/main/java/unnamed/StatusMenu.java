@@ -42,8 +42,8 @@ public class StatusMenu extends Widget2 implements ComponentListener {
       // Memory is collected before the nine sprites and two gauge images are allocated; dispose
       // frees them and collects again.
       GameThread.runGarbageCollection();
-      Haptics.loadGroup(9);
-      this.sprites = Haptics.getGroup(9);
+      UiImages.loadGroup(9);
+      this.sprites = UiImages.getGroup(9);
       this.labels = UiStringTable.getStrings(25);
       this.statusText = GraphicsUtil.readSplitFile("ui/txt/pe_status.txt", ResourceSource.getInstance());
       this.gaugeImageA = Bitmap2.createEmpty(73, 5);
@@ -355,10 +355,10 @@ public class StatusMenu extends Widget2 implements ComponentListener {
    public void dispose() {
       super.dispose();
       SpriteCache.releaseSpriteSheets();
-      // Sprites are freed through Haptics with the same count of 9 that was reserved in the
+      // Sprites are freed through UiImages with the same count of 9 that was reserved in the
       // constructor.
       this.sprites = null;
-      Haptics.unloadGroup(9);
+      UiImages.unloadGroup(9);
       this.gaugeCanvasA.release();
       this.gaugeCanvasA = null;
       this.gaugeImageA.release();
@@ -404,12 +404,12 @@ public class StatusMenu extends Widget2 implements ComponentListener {
          this.sprites[i].setAlpha(a);
       }
 
-      Haptics.firstIcon.setAlpha(a);
+      UiImages.firstIcon.setAlpha(a);
       this.setAlpha(a);
       this.layoutManager.paintItem(this, g);
       this.drawAll(g, a);
       g.translate(0, 0);
-      Haptics.firstIcon.setAlpha(255);
+      UiImages.firstIcon.setAlpha(255);
    }
 
    protected void drawStatRows(int dx, int dy, Graphics g, int alpha) {

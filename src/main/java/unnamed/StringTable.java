@@ -11,7 +11,7 @@ public class StringTable extends ListPanel {
 	}
 
 	private static Object[] images() {
-		Bitmap2[] group = Haptics.getGroup(16);
+		Bitmap2[] group = UiImages.getGroup(16);
 		Object[] rows = new Object[group.length];
 		for (int i = 0; i < group.length; i++) {
 			rows[i] = new Drawable3(group[i], 0, 0, group[i].getWidth(), group[i].getHeight());

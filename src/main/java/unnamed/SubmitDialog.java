@@ -8,7 +8,7 @@ public class SubmitDialog extends Widget2 {
 	private int selectedIndex;
 	private Bitmap2 glowTexture = null;
 	private Bitmap2 dimTexture = null;
-	private Bitmap2 frameTexture = Haptics.imageGroups[2][0];
+	private Bitmap2 frameTexture = UiImages.imageGroups[2][0];
 	private String[][] labelTable = UiStringTable.getStrings(6);
 	private String[] labels = labelTable[0];
 	private Drawable3[] buttons;
@@ -19,7 +19,7 @@ public class SubmitDialog extends Widget2 {
 		width = 49;
 		height = 20;
 		buttons = new Drawable3[3];
-		Bitmap2 texture = Haptics.imageGroups[2][2];
+		Bitmap2 texture = UiImages.imageGroups[2][2];
 		buttons[0] = new Drawable3(texture, 0, 0, 16, 16, 0, 32, 16, 16, 16,
 				128);
 		buttonPressed = new boolean[]{false, false};

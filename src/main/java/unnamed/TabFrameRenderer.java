@@ -12,7 +12,7 @@ public class TabFrameRenderer extends BaseDecorator
    {
       // Fixed insets around the tab content.
       this.insets = new int[] {1, 3, 40, 14};
-      this.iconSheet = Haptics.imageGroups[2][0];
+      this.iconSheet = UiImages.imageGroups[2][0];
    }
 
    @Override

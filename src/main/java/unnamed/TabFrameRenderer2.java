@@ -8,7 +8,7 @@ public class TabFrameRenderer2 extends BaseDecorator {
 	public TabFrameRenderer2() {
 		super();
 		insets = new int[]{1, 0, 10, 10};
-		frameTexture = Haptics.imageGroups[2][0];
+		frameTexture = UiImages.imageGroups[2][0];
 	}
 
 	@Override

@@ -570,9 +570,9 @@ public class TargetSelector extends ListenableWidget {
          }
 
          g.setBlendMode(0x01);
-         Haptics.drawSmallIcon(g, leftX - pulseX, arrowY);
+         UiImages.drawSmallIcon(g, leftX - pulseX, arrowY);
          g.setBlendMode(0x00);
-         Haptics.drawSmallIcon(g, Display2.getWidth() - leftX - 0x10 + pulseX, arrowY);
+         UiImages.drawSmallIcon(g, Display2.getWidth() - leftX - 0x10 + pulseX, arrowY);
          this.pulseTick = this.pulseTick + GameThread.currentFrameDuration;
          // Guards the counter against int overflow turning it negative.
          if (this.pulseTick < 0x00) {

@@ -214,9 +214,9 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 	}
 
 	protected void loadAssets() {
-		Haptics.loadGroup(4);
-		Haptics.loadGroup(1);
-		this.background = Haptics.getGroup(4)[0];
+		UiImages.loadGroup(4);
+		UiImages.loadGroup(1);
+		this.background = UiImages.getGroup(4)[0];
 	}
 
 	protected void confirmSelection() {
@@ -451,7 +451,7 @@ public class TitleMenuScreen extends Widget2 implements ComponentListener {
 	@Override
 	public void relayout() {
 		super.relayout();
-		Haptics.unloadGroup(4);
+		UiImages.unloadGroup(4);
 	}
 
 	protected void showDialog(int i, String[] strArr) {

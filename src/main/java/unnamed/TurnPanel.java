@@ -50,7 +50,7 @@ public class TurnPanel extends Widget2 implements ComponentListener {
 		
 		this.stage = stage;
 		
-		sprites = Haptics.getGroup(2);
+		sprites = UiImages.getGroup(2);
 		menuLabels = UiStringTable.getStrings(4);
 		labels = menuLabels[1];
 		

@@ -40,10 +40,10 @@ public class UiLabel extends Element2 implements UiBounds {
                 // Type 3 needs setPadding first. flags[0] bit 1 draws the left arrow and bit 2 the
                 // right, and the two move in opposite directions.
                 if ((this.flags[0] & 1) > 0) {
-                    GraphicsUtil.drawScaledRegion(graphics, Haptics.imageGroups[12][4], (this.posX2 - (this.width / 2)) + sin2, this.posY2, 5, 9, 0, 0, 5, 9, 10, 9);
+                    GraphicsUtil.drawScaledRegion(graphics, UiImages.imageGroups[12][4], (this.posX2 - (this.width / 2)) + sin2, this.posY2, 5, 9, 0, 0, 5, 9, 10, 9);
                 }
                 if ((this.flags[0] & 2) > 0) {
-                    GraphicsUtil.drawScaledRegion(graphics, Haptics.imageGroups[12][4], (this.posX2 + (this.width / 2)) - sin2, this.posY2, 5, 9, 5, 0, 5, 9, 10, 9);
+                    GraphicsUtil.drawScaledRegion(graphics, UiImages.imageGroups[12][4], (this.posX2 + (this.width / 2)) - sin2, this.posY2, 5, 9, 5, 0, 5, 9, 10, 9);
                     break;
                 }
                 break;

@@ -1132,7 +1132,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
          {
          g.setFlip(1);
          
-         Haptics.drawSmallIcon(
+         UiImages.drawSmallIcon(
             g, 4 + Theme.panelLeft - bounceOffset, 
             (Display2.getHeight() / 2) - 6);
          
@@ -1141,7 +1141,7 @@ public class UnitCreateMenu extends Widget2 implements ComponentListener
       
       if (cursorIndex < units.length - 1)
          {
-         Haptics.drawSmallIcon(
+         UiImages.drawSmallIcon(
             g, Theme.panelRight - 4 - 16 + bounceOffset, 
             (Display2.getHeight() / 2) - 6);
          }

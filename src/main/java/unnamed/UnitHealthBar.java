@@ -23,9 +23,9 @@ public class UnitHealthBar extends Element2 {
 		focusable = false;
 		setAlpha(127);
 		// These textures come from shared image groups, so dispose does not release them.
-		backgroundTexture = Haptics.imageGroups[2][1];
-		badgeTexture = Haptics.imageGroups[2][3];
-		modeTexture = Haptics.imageGroups[2][4];
+		backgroundTexture = UiImages.imageGroups[2][1];
+		badgeTexture = UiImages.imageGroups[2][3];
+		modeTexture = UiImages.imageGroups[2][4];
 		// init is overridable and runs last, after the shared textures are set.
 		init();
 	}
@@ -67,7 +67,7 @@ public class UnitHealthBar extends Element2 {
 			g.setOrigin(0, 0);
 			return;
 		}
-		Haptics.firstIcon.setAlpha(255);
+		UiImages.firstIcon.setAlpha(255);
 		// Applies one flash per request; the flag is cleared once it has been drawn.
 		if (flashPending) {
 			int a = (int)(64 + 128 * MathUtil

@@ -40,8 +40,8 @@ class UnitStatsPanel
     this.slot = slot;
     this.mode = mode;
     this.labels = UiStringTable.getStrings(8);
-    Haptics.loadGroup(10);
-    this.icons = Haptics.getGroup(10);
+    UiImages.loadGroup(10);
+    this.icons = UiImages.getGroup(10);
     this.posX = (Display2.getWidth() - this.panelWidth) / 2;
     // Centres on the full 197 height, header band included.
     this.posY = (Display2.getHeight() - 197) / 2;

@@ -45,7 +45,7 @@ public class UnitStatusPanel extends Widget2 {
       this.width = 96;
       this.height = 42;
       this.setAlpha(192);
-      this.frame = Haptics.getGroup(1)[0];
+      this.frame = UiImages.getGroup(1)[0];
       this.hpBarBuffer = Bitmap2.createEmpty(52, 3);
       this.hpBarCanvas = this.hpBarBuffer.newGraphics();
       GraphicsUtil.fillGradientStops(this.hpBarBuffer, this.hpBarCanvas, CardFilter.defaultPalette);
@@ -142,7 +142,7 @@ public class UnitStatusPanel extends Widget2 {
          GraphicsUtil.drawScaledRegion(target, this.frame, 1, 0, 14, 9, 0, 42, 14, 9, 95, 51);
          GraphicsUtil.drawScaledRegion(target, this.frame, 1, 18, 14, 9, 14, 42, 14, 9, 95, 51);
          GraphicsUtil.drawScaledRegion(target, this.frame, 1, 29, 14, 9, 28, 42, 14, 9, 95, 51);
-         Haptics.firstIcon.setAlpha(255);
+         UiImages.firstIcon.setAlpha(255);
          DigitRenderer.drawNumberFlagged(level, 12, 8, 4, 0, false, target);
          this.lastLevel = level;
          target.setColor(Theme.colorWhite);
@@ -166,7 +166,7 @@ public class UnitStatusPanel extends Widget2 {
             target.setColor(Graphics.rgb(66, 82, 85));
             target.fillRect(15, 24, 52, 3);
             target.drawBitmapRegion(this.hpBarBuffer, 15, 24, 0, 0, fill, 3);
-            Haptics.firstIcon.setAlpha(255);
+            UiImages.firstIcon.setAlpha(255);
             DigitRenderer.drawNumberCentered(hp, 67, 24, 4, target);
             this.lastHp = hp;
             this.lastMaxHp = maxHp;
@@ -186,7 +186,7 @@ public class UnitStatusPanel extends Widget2 {
             target.setColor(Graphics.rgb(66, 82, 85));
             target.fillRect(15, 35, 52, 3);
             target.drawBitmapRegion(this.xpBarBuffer, 15, 35, 0, 0, fill, 3);
-            Haptics.firstIcon.setAlpha(255);
+            UiImages.firstIcon.setAlpha(255);
             DigitRenderer.drawNumberCentered(mana, 67, 35, 4, target);
             this.lastXp = mana;
             this.lastMaxXp = maxMana;

@@ -60,10 +60,10 @@ public class WarpMenu extends Widget2 implements ComponentListener
 
         BoxPanel[] configs = new BoxPanel[itemCount];
         
-        Drawable3 mmif = new Drawable3(Haptics.eighthIcon, 0, 0, 7, 7,
+        Drawable3 mmif = new Drawable3(UiImages.eighthIcon, 0, 0, 7, 7,
                         0, 0, 7, 7, 7, 7);
 
-        Drawable3 binaual = new Drawable3(Haptics.seventhIcon, 0, 0, 5, 8,
+        Drawable3 binaual = new Drawable3(UiImages.seventhIcon, 0, 0, 5, 8,
                         0, 0, 5, 8, 5, 8);
 
         int[] padLens;

@@ -285,8 +285,8 @@ public class WrappedTextBox extends NamedWidget
 		// beat is clamped to 0..2 and picks one of three 8-pixel-wide cursor frames.
 		int beat = (int)(MathUtil.sin(180L * (System.currentTimeMillis()%1000L) / 1000L) * 3);
 		if(beat<0) beat = 0;else if(beat>2) beat = 2;
-		Haptics.buttonImage.setAlpha(0xFF);
-		Haptics.drawIconAt(g, posX+width-19-10, posY+height-15-4, 0+beat*8, 0, 8, 15);
+		UiImages.buttonImage.setAlpha(0xFF);
+		UiImages.drawIconAt(g, posX+width-19-10, posY+height-15-4, 0+beat*8, 0, 8, 15);
 
 		} // if(g != null && showCursor && ...)
 	}

@@ -4,7 +4,7 @@ package unnamed;
  * Keeps image groups, one per row of groupIds. Each group is loaded from its id list on demand and
  * released as a whole.
  */
-public class Haptics
+public class UiImages
 {
 	public static Bitmap2 thirdIcon = null;
 	public static Bitmap2 buttonImage = null;
@@ -22,70 +22,70 @@ public class Haptics
 	public static final int[][] groupIds;
 
 	public static void drawSmallIcon(final Graphics g, final int x, final int y) {
-		GraphicsUtil.drawScaledRegion(g, Haptics.smallIcon, x, y, 16, 12, 0, 0, 16, 12, 16, 12);
+		GraphicsUtil.drawScaledRegion(g, UiImages.smallIcon, x, y, 16, 12, 0, 0, 16, 12, 16, 12);
 	}
 
 	public static void drawIconAt(final Graphics g, final int x, final int y, final int w, final int h, final int cellX, final int cellY) {
-		Haptics.drawButton(g, x, y, cellX, cellY, w, h, cellX, cellY);
+		UiImages.drawButton(g, x, y, cellX, cellY, w, h, cellX, cellY);
 	}
 
 	public static void drawButton(final Graphics g, final int x, final int y, final int w, final int h, final int cellX, final int cellY, final int cellW, final int cellH) {
-		GraphicsUtil.drawScaledRegion(g, Haptics.buttonImage, x, y, w, h, cellX, cellY, cellW, cellH, 34, 15);
+		GraphicsUtil.drawScaledRegion(g, UiImages.buttonImage, x, y, w, h, cellX, cellY, cellW, cellH, 34, 15);
 	}
 
 	public static void drawHighlight(final Graphics g, final int x, final int y, final int w, final int h, final int cellX, final int cellY, final int cellW, final int cellH) {
-		GraphicsUtil.drawScaledRegion(g, Haptics.buttonImage, x, y, w, h, cellX, cellY, cellW, cellH, 34, 15);
+		GraphicsUtil.drawScaledRegion(g, UiImages.buttonImage, x, y, w, h, cellX, cellY, cellW, cellH, 34, 15);
 	}
 
 	public static void init() {
 		GameThread.runGarbageCollection();
 		// One slot per groupIds row. All slots start null so loadGroup can load them lazily, and
 		// init must run before any loadGroup or getGroup.
-		Haptics.imageGroups = new Bitmap2[Haptics.groupIds.length][];
-		for (int i = 0; i < Haptics.imageGroups.length; ++i) {
-			Haptics.imageGroups[i] = null;
+		UiImages.imageGroups = new Bitmap2[UiImages.groupIds.length][];
+		for (int i = 0; i < UiImages.imageGroups.length; ++i) {
+			UiImages.imageGroups[i] = null;
 		}
 		loadGroup(0);
 		// Group 0 must list at least twelve images; its row has exactly twelve.
-		Haptics.firstIcon = Haptics.imageGroups[0][0];
-		Haptics.secondIcon = Haptics.imageGroups[0][1];
-		Haptics.thirdIcon = Haptics.imageGroups[0][2];
-		Haptics.buttonImage = Haptics.imageGroups[0][3];
-		Haptics.fourthIcon = Haptics.imageGroups[0][4];
-		Haptics.fifthIcon = Haptics.imageGroups[0][5];
-		Haptics.sixthIcon = Haptics.imageGroups[0][6];
-		Haptics.seventhIcon = Haptics.imageGroups[0][7];
-		Haptics.eighthIcon = Haptics.imageGroups[0][8];
-		Haptics.ninthIcon = Haptics.imageGroups[0][9];
-		Haptics.tenthIcon = Haptics.imageGroups[0][10];
-		Haptics.smallIcon = Haptics.imageGroups[0][11];
+		UiImages.firstIcon = UiImages.imageGroups[0][0];
+		UiImages.secondIcon = UiImages.imageGroups[0][1];
+		UiImages.thirdIcon = UiImages.imageGroups[0][2];
+		UiImages.buttonImage = UiImages.imageGroups[0][3];
+		UiImages.fourthIcon = UiImages.imageGroups[0][4];
+		UiImages.fifthIcon = UiImages.imageGroups[0][5];
+		UiImages.sixthIcon = UiImages.imageGroups[0][6];
+		UiImages.seventhIcon = UiImages.imageGroups[0][7];
+		UiImages.eighthIcon = UiImages.imageGroups[0][8];
+		UiImages.ninthIcon = UiImages.imageGroups[0][9];
+		UiImages.tenthIcon = UiImages.imageGroups[0][10];
+		UiImages.smallIcon = UiImages.imageGroups[0][11];
 	}
 
 	public static Bitmap2[] getGroup(final int group) {
-		return Haptics.imageGroups[group];
+		return UiImages.imageGroups[group];
 	}
 
 	public static void loadGroup(final int group) {
 		// Loading a group that is already loaded does nothing. There is no count, so one
 		// unloadGroup releases the group for every user.
-		if (Haptics.imageGroups[group] == null) {
-			Haptics.imageGroups[group] = new Bitmap2[Haptics.groupIds[group].length];
-			for (int i = 0; i < Haptics.imageGroups[group].length; ++i) {
+		if (UiImages.imageGroups[group] == null) {
+			UiImages.imageGroups[group] = new Bitmap2[UiImages.groupIds[group].length];
+			for (int i = 0; i < UiImages.imageGroups[group].length; ++i) {
 				// Negative ids are placeholders and get a blank 1x1 image
-				Haptics.imageGroups[group][i] = ((Haptics.groupIds[group][i] < 0) ? Bitmap2.createEmpty(1, 1) : GameThread.instance.loadImage(ResourceSource.getInstance(), "ui/img/" + Haptics.groupIds[group][i]));
+				UiImages.imageGroups[group][i] = ((UiImages.groupIds[group][i] < 0) ? Bitmap2.createEmpty(1, 1) : GameThread.instance.loadImage(ResourceSource.getInstance(), "ui/img/" + UiImages.groupIds[group][i]));
 			}
 		}
 	}
 
 	public static void unloadGroup(final int group)
 	{
-		if (Haptics.imageGroups[group] != null) {
-			for (int i = 0; i < Haptics.imageGroups[group].length; ++i) {
+		if (UiImages.imageGroups[group] != null) {
+			for (int i = 0; i < UiImages.imageGroups[group].length; ++i) {
 				// Placeholder images are released too. Nulling the slot makes the next loadGroup
 				// load the group again.
-				Haptics.imageGroups[group][i].release();
+				UiImages.imageGroups[group][i].release();
 			}
-			Haptics.imageGroups[group] = null;
+			UiImages.imageGroups[group] = null;
 		}
 	}
 
