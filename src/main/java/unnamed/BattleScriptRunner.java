@@ -784,7 +784,7 @@ public class BattleScriptRunner implements ActionFilter {
 
         GraphicsUtil.removeInt(quest.effectIds, index);
         GraphicsUtil.removeInt(quest.effectArgs, index);
-        GraphicsUtil.removeObject((Object[]) quest.effectParams, index);
+        GraphicsUtil.removeObject(quest.effectParams, index);
         GraphicsUtil.removeObject(quest.effectWidths, index);
         GraphicsUtil.removeObject(quest.effectHeights, index);
         GraphicsUtil.removeObject(quest.effectX, index);
@@ -1562,9 +1562,9 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             case 227:
                 if (MailBaseMenu.isAltMode) {
-                    ShopMenu.debugEnabled = vm.peekBool(0);
+                    NewPostMenu.debugEnabled = vm.peekBool(0);
                 } else {
-                    FlagHolderB.enabled = vm.peekBool(0);
+                    PostMenu.enabled = vm.peekBool(0);
                 }
                 return true;
             case 229:
@@ -2918,7 +2918,7 @@ public class BattleScriptRunner implements ActionFilter {
                 vm.pushInt(ServerRequests.requestId);
                 return true;
             case 1371:
-                FlagHolderC.isReady = vm.peekBool(0);
+                GuildMenu.isReady = vm.peekBool(0);
                 return true;
             case 1372:
                 DataSender.instance.add(new GamePacket(this.pendingValue = new IntResult(),
@@ -3127,10 +3127,10 @@ public class BattleScriptRunner implements ActionFilter {
                 return true;
             }
             case 20066:
-                Haptics.loadGroup(vm.peekInt(0));
+                UiImages.loadGroup(vm.peekInt(0));
                 return true;
             case 20067:
-                Haptics.unloadGroup(vm.peekInt(0));
+                UiImages.unloadGroup(vm.peekInt(0));
                 return true;
             case 20068:
                 vm.pushInt(((UiControl) vm.peekObject(0)).getValueCount());

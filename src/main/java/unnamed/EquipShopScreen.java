@@ -261,12 +261,12 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		this.cachedData = new byte[items.length][][][];
 		for (int i = 0; i < items.length; ++i)
 		{
-			cachedEquips[i] = (Item) items[i].item;
+			cachedEquips[i] = items[i].item;
 			cachedData[i] = null;
 		}
 		GameThread.runGarbageCollection();
-		Haptics.loadGroup(13);
-		imageSheets = Haptics.getGroup(13);
+		UiImages.loadGroup(13);
+		imageSheets = UiImages.getGroup(13);
 		TextLabel titleLabel = new TextLabel(txt);
 
 		layoutManager = new EquipShopBackdrop(titleLabel, Theme.defaultFont.getHeight());
@@ -374,7 +374,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		{
 			if (shopItems != null)
 			{
-				if (((Item) shopItems[i]).slot == idFilter)
+				if (shopItems[i].slot == idFilter)
 				{
 					ItemCell cell = new ItemCell(shopItems[i], itemListWidth, 12, 1);
 					if (shop != null)
@@ -387,7 +387,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 			else if (itemUnits != null)
 			{
 				if (ttype == 0 && CardFilter.getActionCategory(itemUnits[i].item) == 1 || ttype == 1 && CardFilter.getActionCategory(itemUnits[i].item) == 2)
-					if ((itemUnits[i].item).hasFlagOne() && ((Item) itemUnits[i].item).slot == idFilter)
+					if ((itemUnits[i].item).hasFlagOne() && itemUnits[i].item.slot == idFilter)
 					{
 						ItemCell cell = new ItemCell(itemUnits[i], itemListWidth, 12);
 						cell.showCount = false;
@@ -431,7 +431,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 					barTargets = defaultStatTargets;
 				if (mode == 1)
 				{
-					if (selectedItem != null && ((Item) selectedItem.item).isEquipmentKind())
+					if (selectedItem != null && selectedItem.item.isEquipmentKind())
 					{
 						Display2.getCurrent().onMessage(1, strings[0][1]);
 					}
@@ -565,7 +565,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 				}
 				else if (mode == 1 && sellInfoPopup == null && selectedItem != null)
 				{
-					sellInfoPopup = new UnitStatsPanel(selectedItem, ((Item) selectedItem.item).slot, 2, true);
+					sellInfoPopup = new UnitStatsPanel(selectedItem, selectedItem.item.slot, 2, true);
 					sellInfoPopup.addListener(this);
 					add(sellInfoPopup);
 					sellInfoPopup.show();
@@ -643,7 +643,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		buyDialog.relayout();
 		messageBox.relayout();
 		tipDialog.relayout();
-		Haptics.unloadGroup(13);
+		UiImages.unloadGroup(13);
 		GameThread.runGarbageCollection();
 	}
 
@@ -672,7 +672,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		{
 			imageSheets[i].setAlpha(alpha);
 		}
-		Haptics.firstIcon.setAlpha(alpha);
+		UiImages.firstIcon.setAlpha(alpha);
 		setAlpha(alpha);
 		layoutManager.paintItem(this, g);
 		if (getPhase() == 0)
@@ -736,7 +736,7 @@ public class EquipShopScreen extends Widget2 implements ComponentListener
 		drawDetailPanel(panelLeft + 2, listY + itemList.getHeight() + 65, alpha, g);
 		g.translate(0, 0);
 		// The shared icon was faded for this frame and is restored to opaque for other painters.
-		Haptics.firstIcon.setAlpha(255);
+		UiImages.firstIcon.setAlpha(255);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class GameScreen2 extends GatedComponent implements ComponentListener
   private Result promptRequest;
   protected boolean active;
   private Dialog2 messageDialog = null;
-  private ItemPickerDialog listDialog = null;
+  private WarpMenu listDialog = null;
   private RecruitDialog cursorTask = null;
   private RecordListPanel sessionNotice = null;
   private Dialog2 partyMenu = null;
@@ -83,7 +83,7 @@ public class GameScreen2 extends GatedComponent implements ComponentListener
   private Dialog2 tradePrompt;
   private GamePacket tradeRequest;
   private Dialog2 infoDialog;
-  private UpgradeDialog skillPrompt;
+  private StatusMenu skillPrompt;
   private Dialog2 itemDialog;
   private Result itemRequest;
   Dialog2 bagDialog;
@@ -96,8 +96,8 @@ public class GameScreen2 extends GatedComponent implements ComponentListener
     // instance must be set before updateMenuLabel is called through it further down; otherwise
     // that call would dereference null.
     instance = this;
-    Haptics.loadGroup(1);
-    Bitmap2[] tiles1 = Haptics.getGroup(1);
+    UiImages.loadGroup(1);
+    Bitmap2[] tiles1 = UiImages.getGroup(1);
     messages = UiStringTable.getStrings(0);
     menuStrings = GraphicsUtil.readSplitFile("ui/txt/ch_menu.txt", ResourceSource.getInstance());
     this.windowManager = new PanelHost();
@@ -192,8 +192,8 @@ public class GameScreen2 extends GatedComponent implements ComponentListener
     this.rightBar = new WrappedTextBox(36, 4, new Decorator(), font);
     this.rightBar.flipped = true;
     this.rightBar.setPosition(0, ((Display2.getHeight()) - (this.rightBar.getHeight()) - 1 - GameThread.instance.getGameLoadContext().getBottomInset()));
-    Haptics.loadGroup(24);
-    Bitmap2[] tiles24 = Haptics.getGroup(24);
+    UiImages.loadGroup(24);
+    Bitmap2[] tiles24 = UiImages.getGroup(24);
     this.minimap = new Drawable3(tiles24[0], 0, 0, 32, 32, 0, 0, 32, 32, tiles24[0].getWidth(), tiles24[0].getHeight());
     this.minimap.posX = statusBar.posX + statusBar.width;
     this.minimap.visible = false;
@@ -735,7 +735,7 @@ private void updateBagDialog()
         useItemName = e.name;
         useMinLevel = NpcSet.instance.targetIds[index];
         useMaxLevel = NpcSet.instance.tags[index];
-        BoxPanel panel = FlagHolderC.buildSummary(NpcSet.instance.labels[index],
+        BoxPanel panel = GuildMenu.buildSummary(NpcSet.instance.labels[index],
             NpcSet.instance.names[index], useMinLevel, useMaxLevel, NpcSet.instance.types[index],
             messages[4][0]);
         useItemDialog = DialogFactory.createHostedDialog(2, e.hudIndex, panel,
@@ -836,9 +836,9 @@ private void updateBagDialog()
     return dialog;
   }
 
-  public ItemPickerDialog showSelect(Unit unit, String text, Vector items, int offset)
+  public WarpMenu showSelect(Unit unit, String text, Vector items, int offset)
   {
-    listDialog = new ItemPickerDialog(unit, text, items, offset);
+    listDialog = new WarpMenu(unit, text, items, offset);
     listDialog.addListener(this);
     this.windowManager.add(listDialog);
     listDialog.show();
@@ -1664,7 +1664,7 @@ private void updateBagDialog()
       {
         if (this.pendingMessages.size() > 0)
         {
-          showMessageDialog((String[]) (String[]) this.pendingMessages.elementAt(0));
+          showMessageDialog((String[]) this.pendingMessages.elementAt(0));
           this.messageDialog.setAlpha(255);
           this.pendingMessages.removeElementAt(0);
         }
@@ -1796,9 +1796,7 @@ private void updateBagDialog()
   }
 
   /**
-   * Script 198. The first commit built a QuickMenu here; the screen with that no-argument
-   * constructor that nothing else creates is the item shop window (198 sits with the shop
-   * commands 192 to 199).
+   * Script 198: the item shop window (198 sits with the shop commands 192 to 199).
    */
   public ShopItemWindow openMap()
   {
@@ -1905,7 +1903,7 @@ private void updateBagDialog()
     {
       this.restPrompt.dispose();
     }
-    Haptics.unloadGroup(1);
+    UiImages.unloadGroup(1);
     instance = null;
     GameThread.runGarbageCollection();
   }

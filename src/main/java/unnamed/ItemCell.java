@@ -214,7 +214,7 @@ public class ItemCell extends Element2 {
                }
             } else {
                Player player = Player.current;
-               Item data = (Item)this.template;
+               Item data = this.template;
                // Colour order: equipped gold, then job or state mismatch grey, then level too low
                // dark red, then rarity, then quality, then white.
                if (this.item != null && PlayerInventory.current.isEquipped(this.item)) {
@@ -307,7 +307,7 @@ public class ItemCell extends Element2 {
          // States 1 and 2 show "current/max" text; any other state draws maxValue with digit
          // sprites, centred for 8 px glyphs.
          if (this.state != 1 && this.state != 2) {
-            Haptics.firstIcon.setAlpha(itemAlpha);
+            UiImages.firstIcon.setAlpha(itemAlpha);
             int countX = this.posX + this.width - 1;
             int countY = this.posY + (this.height - 8) / 2 + 7;
             DigitRenderer.drawUnit(this.maxValue, countX, countY, g);

@@ -16,8 +16,8 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 
 	protected ListPanel choicePanel;
 
-	private FlagHolderB altPanelA;
-	private ShopMenu altPanelB;
+	private PostMenu postMenu;
+	private NewPostMenu newPostMenu;
 	private OptionsMenu profilePanel;
 
 	private OptionsDialog detailPanel;
@@ -108,9 +108,9 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 
 					// The second choice row is white when the panel for the current mode can open
 					// and grey otherwise; handleChoice uses the same checks.
-					if (isAltMode && ShopMenu.debugEnabled) {
+					if (isAltMode && NewPostMenu.debugEnabled) {
 						itemFields[1].setTextColor(0xffffffff);
-					} else if (!isAltMode && FlagHolderB.enabled) {
+					} else if (!isAltMode && PostMenu.enabled) {
 						itemFields[1].setTextColor(0xffffffff);
 					} else {
 						itemFields[1].setTextColor(0xff898989);
@@ -184,7 +184,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 
 			if (type == 5) {
 				// Only known child panels are detached; popups and other sources are not.
-				if (component == firstPanel || component == settingsPanel || component == choicePanel || component == mailPanel || component == altPanelA || component == altPanelB || component == profilePanel || component == detailPanel || component == configPanel) {
+				if (component == firstPanel || component == settingsPanel || component == choicePanel || component == mailPanel || component == postMenu || component == newPostMenu || component == profilePanel || component == detailPanel || component == configPanel) {
 					remove(component);
 				}
 
@@ -204,12 +204,12 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 					mailPanel = null;
 				}
 
-				if (component == altPanelA) {
-					altPanelA = null;
+				if (component == postMenu) {
+					postMenu = null;
 				}
 
-				if (component == altPanelB) {
-					altPanelB = null;
+				if (component == newPostMenu) {
+					newPostMenu = null;
 				}
 				
 				if (component == profilePanel) {
@@ -283,16 +283,16 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 		iconSheetSmall = null;
 
 		// Must match the bank loaded in init().
-		Haptics.unloadGroup(5);
+		UiImages.unloadGroup(5);
 		GameThread.runGarbageCollection();
 	}
 
 	protected void init() {
 		GameThread.runGarbageCollection();
-		Haptics.loadGroup(5);
+		UiImages.loadGroup(5);
 
-		iconSheet = Haptics.getGroup(5)[0];
-		this.iconSheetSmall = Haptics.getGroup(5)[1];
+		iconSheet = UiImages.getGroup(5)[0];
+		this.iconSheetSmall = UiImages.getGroup(5)[1];
 
 		int len = menuItems.length;
 
@@ -343,7 +343,7 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 
 	/**
 	 * The bag list, when it is open, is built anew: an item picked from it was used up (the HUD's
-	 * ItemPickerDialog).
+	 * WarpMenu).
 	 */
 	public void refresh() {
 		if (mailPanel != null) {
@@ -360,20 +360,20 @@ public class MailBaseMenu extends Listener implements ComponentListener {
 			showPanel(mailPanel, -8);
 		} else if (itemFields[choice] .getText().equals(texts[2][1])) {
 			if (isAltMode) {
-				if (ShopMenu.debugEnabled) {
-					altPanelB = new ShopMenu(0);
+				if (NewPostMenu.debugEnabled) {
+					newPostMenu = new NewPostMenu(0);
 
 					// Moves the panel up by half the screen, then down by 114 or 153 depending on
 					// isLandscape().
 					int offset = -Display2.getHeight() / 2 + (GameThread.instance.getGameLoadContext().isLandscape() ? 114 : 153);
 
-					showPanel(altPanelB, offset);
+					showPanel(newPostMenu, offset);
 				}
 			} else {
-				if (FlagHolderB.enabled) {
-					altPanelA = new FlagHolderB();
+				if (PostMenu.enabled) {
+					postMenu = new PostMenu();
 
-					showPanel(altPanelA, -8);
+					showPanel(postMenu, -8);
 				}
 			}
 		}

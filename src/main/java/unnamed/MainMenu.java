@@ -9,14 +9,14 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 	public static final byte[] altScales = {100, 100, 115, 90, 105, 90, 105, 95, 80};
 	protected String[] itemLabels;
 	protected String[] itemTooltips;
-	private UpgradeDialog loadDialog;
+	private StatusMenu loadDialog;
 	private EquipmentPanel newGameDialog;
 	private EquipmentPanel continueDialog;
 	private PetSlotActions saveDialog;
 	protected PetMenu helpDialog;
-	private ItemPanelScreen creditsDialog;
+	private QuestMenu questMenu;
 	private PartyMenu colorPickerDialog;
-	private FlagHolderC settingsDialog;
+	private GuildMenu guildMenu;
 	private ListPanel difficultyMenu;
 	private StringTable rankingDialog;
 	private MailMenuWindow tutorialDialog;
@@ -85,7 +85,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 						setItemEnabled(indexOfLabel(18), false);
 					}
 				}
-				setItemEnabled(indexOfLabel(7), FlagHolderC.isReady);
+				setItemEnabled(indexOfLabel(7), GuildMenu.isReady);
 				inputEnabled = true;
 			}
 		} else if (source == this.difficultyMenu) {
@@ -109,7 +109,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 			} else if (eventType == 4) {
 				this.scaleDialog.close();
 			}
-		} else if (source == this.colorPickerDialog || source == this.settingsDialog) {
+		} else if (source == this.colorPickerDialog || source == this.guildMenu) {
 			if (eventType == 1) {
 				this.alwaysPaint = false;
 			} else if (eventType == 6) {
@@ -212,17 +212,17 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 		} else if (child == this.saveDialog) {
 			remove(this.saveDialog);
 			this.saveDialog = null;
-		} else if (child == this.creditsDialog) {
-			remove(this.creditsDialog);
-			this.creditsDialog = null;
+		} else if (child == this.questMenu) {
+			remove(this.questMenu);
+			this.questMenu = null;
 		} else if (child == this.colorPickerDialog) {
 			remove(this.colorPickerDialog);
 			this.colorPickerDialog = null;
 			this.alwaysPaint = false;
 			this.titleVisible = true;
-		} else if (child == this.settingsDialog) {
-			remove(this.settingsDialog);
-			this.settingsDialog = null;
+		} else if (child == this.guildMenu) {
+			remove(this.guildMenu);
+			this.guildMenu = null;
 			this.alwaysPaint = false;
 			this.titleVisible = true;
 		} else if (child == this.difficultyMenu) {
@@ -232,7 +232,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 			remove(this.scaleDialog);
 			this.scaleDialog = null;
 			// Releases the group that item 9 loads.
-			Haptics.unloadGroup(17);
+			UiImages.unloadGroup(17);
 		} else if (child == this.rankingDialog) {
 			remove(this.rankingDialog);
 			this.rankingDialog = null;
@@ -279,7 +279,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 				}
 			}
 		} else if (itemNumber == 4) {
-			addPanel(this.creditsDialog = new ItemPanelScreen());
+			addPanel(this.questMenu = new QuestMenu());
 		} else if (itemNumber == 5) {
 			this.colorPickerDialog = new PartyMenu();
 			this.colorPickerDialog.setPosition(this.posX + this.width, (this.posY + this.height) - this.colorPickerDialog.getHeight());
@@ -290,18 +290,18 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 		} else if (itemNumber == 6) {
 			new RecruitDialog(this, 0, false);
 		} else if (itemNumber == 7) {
-			this.settingsDialog = new FlagHolderC(this.posX + this.width, this.posY + this.height);
-			addPanel(this.settingsDialog);
+			this.guildMenu = new GuildMenu(this.posX + this.width, this.posY + this.height);
+			addPanel(this.guildMenu);
 			this.alwaysPaint = true;
 			this.titleVisible = false;
 		} else if (itemNumber == 8) {
 			new TeamSelectDialog(this);
 		} else if (itemNumber == 9) {
 			GameThread.runGarbageCollection();
-			Haptics.loadGroup(17);
+			UiImages.loadGroup(17);
 			Object[] items = new Object[]{new TextLabel(this.menuText[2][0], 99, Theme.defaultFont.getHeight()), new TextLabel(this.menuText[2][1], 99, Theme.defaultFont.getHeight())};
 			String[] tooltips = this.menuText[3];
-			Bitmap2 buttonSprite = Haptics.getGroup(17)[0];
+			Bitmap2 buttonSprite = UiImages.getGroup(17)[0];
 			this.difficultyMenu = new ListPanel(items, new CornerFrame(), new Drawable3(buttonSprite, 0, 0, 38, 10, 0, 0, 38, 10, 38, 10), tooltips);
 			this.difficultyMenu.titleMargin = -1;
 			// Placed before the scale panel, which is positioned relative to this menu.
@@ -310,7 +310,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 					
 			- 23);
 			this.difficultyMenu.addListener(this);
-			this.scaleDialog = new UpgradeStrip(Haptics.getGroup(17)[1]);
+			this.scaleDialog = new UpgradeStrip(UiImages.getGroup(17)[1]);
 			this.scaleDialog.setPosition(this.difficultyMenu.posX + 76, this.difficultyMenu.posY + 68);
 
 			// Sets the focus before the first preview so the panel matches the highlighted choice.
@@ -326,7 +326,7 @@ public class MainMenu extends BaseScreen implements ComponentListener {
 			this.difficultyMenu.show();
 		} else if (itemNumber == 10) {
 			GameThread.runGarbageCollection();
-			Haptics.loadGroup(16);
+			UiImages.loadGroup(16);
 			this.rankingDialog = new StringTable();
 			this.rankingDialog.titleMargin = -1;
 			this.rankingDialog.setPosition(1, (Display2.getHeight() - this.rankingDialog.getHeight()) / 2

@@ -85,7 +85,7 @@ class MainMenuController extends AbstractMenuHandler {
 	}
 
 	private void showListDialog() {
-		screen.currentDialog = new ShopMenu(0);
+		screen.currentDialog = new NewPostMenu(0);
 		screen.currentDialog.addListener(new DialogCloseListener(screen));
 		screen.currentDialog.setX(1);
 		screen.currentDialog.setY(Display2.getHeight() / 2 - screen.currentDialog.getHeight() / 2);
@@ -122,9 +122,9 @@ class MainMenuController extends AbstractMenuHandler {
 		labelSets = UiStringTable.getStrings(16);
 		labels = labelSets[1];
 
-		Haptics.loadGroup(5);
-		buttonTexture = Haptics.getGroup(5)[0];
-		iconTexture = Haptics.getGroup(5)[1];
+		UiImages.loadGroup(5);
+		buttonTexture = UiImages.getGroup(5)[0];
+		iconTexture = UiImages.getGroup(5)[1];
 
 		int length = labels.length;
 		Drawable3[] buttonCells = new Drawable3[length];
@@ -150,7 +150,7 @@ class MainMenuController extends AbstractMenuHandler {
 	@Override
 	public void onActivate() {
 		MenuScreen panel = screen.topPanel();
-		panel.setButtonChecked(21, ShopMenu.debugEnabled);
+		panel.setButtonChecked(21, NewPostMenu.debugEnabled);
 		panel.setButtonChecked(31, canSubmit());
 		panel.setButtonChecked(32, canSubmit());
 		GraphicsUtil.storePair(screen.commandGroup, screen.primaryCommand);

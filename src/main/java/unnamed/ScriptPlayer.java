@@ -462,8 +462,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 return sample;
             }
         }
-        SampleInfo sample = EffectManager.instance.getEffectById(pId);
-        return sample;
+        return EffectManager.instance.getEffectById(pId);
     }
 
     /**
@@ -1334,9 +1333,9 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                                         break;
                                     }
                                 }
-                                if (currentWidget instanceof BuyMenu) {
+                                if (currentWidget instanceof RaidMenu) {
                                     logId = 12;
-                                    BuyMenu menu = (BuyMenu) currentWidget;
+                                    RaidMenu menu = (RaidMenu) currentWidget;
                                     // The buy menu result can be overridden by a non-zero value
                                     // from a raid request that has finished. The script resumes
                                     // only once no raid request is still outstanding.
@@ -2145,7 +2144,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 break;
             case 275:
                 if (textLabel == null) {
-                    textLabel = new LabelWidget(Haptics.getGroup(1)[8]);
+                    textLabel = new LabelWidget(UiImages.getGroup(1)[8]);
                     textLabel.widgetY = (Display2.getHeight() - textLabel.getHeight()) / 2;
                     textLabel.hide();
                     engine.windowManager.add(textLabel);
@@ -2359,7 +2358,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
             case 1342: {
                 refreshPending = true;
                 DataSender.instance.pause(QueueFlags.scriptFlag);
-                currentWidget = engine.showWindow(new ShopMenu(caller.peekInt(0)), null, null);
+                currentWidget = engine.showWindow(new NewPostMenu(caller.peekInt(0)), null, null);
                 ListPanel list = (ListPanel) currentWidget;
                 int offset = -Display2.getHeight() / 2;
                 list.alignY(96, (GameThread.instance.getGameLoadContext().isLandscape() ? 114 : 153) + offset);
@@ -2409,7 +2408,7 @@ public class ScriptPlayer extends GatedComponent implements ComponentListener, A
                 DataSender.instance.add(new GamePacket(124, CoreUtil.boxAll(new int[]{caller.peekInt(0), caller.peekInt(1)})));
                 break;
             case 1370: {
-                BuyMenu menu = new BuyMenu();
+                RaidMenu menu = new RaidMenu();
                 menu.start();
                 GameScreen2.instance.showWindow(menu, null, null);
                 currentWidget = menu;

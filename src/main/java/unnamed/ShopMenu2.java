@@ -106,15 +106,15 @@ public class ShopMenu2 extends Widget2
     GameThread.runGarbageCollection();
     // Icon group 5 is loaded only when absent. ownsIconGroup records that, so relayout unloads it
     // only in that case.
-    if (Haptics.getGroup(5) == null)
+    if (UiImages.getGroup(5) == null)
     {
-      Haptics.loadGroup(5);
+      UiImages.loadGroup(5);
       this.ownsIconGroup = true;
     }
-    Haptics.loadGroup(20);
-    Haptics.loadGroup(13);
+    UiImages.loadGroup(20);
+    UiImages.loadGroup(13);
     SpriteCache.loadSpriteSheets();
-    this.iconSprites = Haptics.getGroup(13);
+    this.iconSprites = UiImages.getGroup(13);
     this.texts = GraphicsUtil.readSplitFile("ui/txt/st_menu.txt", ResourceSource.getInstance());
     this.optionLabels = this.texts[0];
     this.groupLabels = this.texts[1];
@@ -338,7 +338,7 @@ public class ShopMenu2 extends Widget2
   {
     if ((item.item.isEquipmentKind()) && (this.itemInfoPanel == null))
     {
-      this.itemInfoPanel = new UnitStatsPanel(item, ((Item)item.item).slot, 2, true);
+      this.itemInfoPanel = new UnitStatsPanel(item, item.item.slot, 2, true);
       this.itemInfoPanel.addListener(this);
       add(this.itemInfoPanel);
       this.itemInfoPanel.show();
@@ -353,12 +353,12 @@ public class ShopMenu2 extends Widget2
     {
       item.setData(this.shopView.data);
       Owner itemBox = new Owner();
-      itemBox.setSlot(item, ((Item)item.item).slot);
+      itemBox.setSlot(item, item.item.slot);
       GameActions.applyItemEffectsWithData(Player.current, new Item[0], (byte[][][][])null, 0, itemBox);
     }
     else
     {
-      GameActions.applyItemEffectsWithData(Player.current, new Item[] { (Item)item.item }, new byte[][][][] { this.shopView.data }, 0, null);
+      GameActions.applyItemEffectsWithData(Player.current, new Item[] { item.item }, new byte[][][][] { this.shopView.data }, 0, null);
     }
     this.detailPanel = new Dialog2();
     this.detailPanel.setLayout(DialogFactory.DEFAULT_STYLE);
@@ -791,7 +791,7 @@ public class ShopMenu2 extends Widget2
   {
     this.pendingGroup = group;
     this.pendingSub = target;
-    this.messageBox = openSubDialog(2, 7, createItemEntry(this.pendingItem, this.pendingCount, this.pendingChoice, this.pendingGroup, name, null, (String[])this.texts[23]));
+    this.messageBox = openSubDialog(2, 7, createItemEntry(this.pendingItem, this.pendingCount, this.pendingChoice, this.pendingGroup, name, null, this.texts[23]));
     this.messageBox.cancellable = true;
     this.hintBar.hide();
   }
@@ -801,7 +801,7 @@ public class ShopMenu2 extends Widget2
     boolean usable = true;
     if ((type instanceof Item))
     {
-      Item itemData = (Item)type;
+      Item itemData = type;
       if (CardFilter.getActionCategory(type) != 6)
         usable = Owner.canUse(itemData, Player.current);
     }
@@ -1269,7 +1269,7 @@ public class ShopMenu2 extends Widget2
           if ((type instanceof Item))
           {
             if (CardFilter.getActionCategory(type) != 6)
-              details = DialogFactory.createItemInfo((Item)type);
+              details = DialogFactory.createItemInfo(type);
             else
               details = null;
           }
@@ -1531,7 +1531,7 @@ public class ShopMenu2 extends Widget2
       {
         if ((this.hoverItem != null) && (this.hoverItem.item.isEquipmentKind()))
         {
-          Item itemData = (Item)this.hoverItem.item;
+          Item itemData = this.hoverItem.item;
           this.itemInfoPanel.setUnit(this.hoverItem, itemData.slot, 2, true);
           this.itemInfoPanel.show();
         }
@@ -1587,9 +1587,9 @@ public class ShopMenu2 extends Widget2
     // if this instance loaded it.
     super.relayout();
     if (this.ownsIconGroup)
-      Haptics.unloadGroup(5);
-    Haptics.unloadGroup(20);
-    Haptics.unloadGroup(13);
+      UiImages.unloadGroup(5);
+    UiImages.unloadGroup(20);
+    UiImages.unloadGroup(13);
     SpriteCache.releaseSpriteSheets();
     this.inventoryList.relayout();
     if (this.detailPanel != null)
@@ -1634,9 +1634,9 @@ public class ShopMenu2 extends Widget2
       // arrows.
       int offset = -(int)(4.0F * MathUtil.sin(this.arrowFrame % 5 * 180 / 5));
       graphics.setFlip(1);
-      Haptics.drawSmallIcon(graphics, 4 - offset, Display2.getHeight() / 2 - 6);
+      UiImages.drawSmallIcon(graphics, 4 - offset, Display2.getHeight() / 2 - 6);
       graphics.setFlip(0);
-      Haptics.drawSmallIcon(graphics, offset + (Display2.getWidth() - 4 - 16), Display2.getHeight() / 2 - 6);
+      UiImages.drawSmallIcon(graphics, offset + (Display2.getWidth() - 4 - 16), Display2.getHeight() / 2 - 6);
       this.arrowFrame++;
     }
     if ((this.detailPanel != null) && (this.detailPanel.hasFocus()) && (this.detailPanel.getPhase() == 0))

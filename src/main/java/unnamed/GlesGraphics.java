@@ -6,9 +6,10 @@ import java.nio.ShortBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
+import javax.microedition.khronos.opengles.GL11Ext;
 import javax.microedition.m3g.RenderD4d;
 
-public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListener {
+public class GlesGraphics extends ColorCanvas implements GraphicsSink, GlSurfaceListener {
 	static public boolean byteCoordinatesSupported;
 	static public int GL_MAX_PALETTE_MATRICES_OES = 0;
 	protected int counter;
@@ -34,13 +35,12 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 	protected Texture3 textureCache;
 	BitmapPool[] fontCaches;
 
-	public Config3(GL10 param, GlSurface mainView) {
+	public GlesGraphics(GL10 param, GlSurface mainView) {
 		String s = param.glGetString(GL10.GL_EXTENSIONS);
 		System.out.println("AndroidDojaGrafics.AndroidDojaGrafics()" + s);
 		GlUtil.checkExtensions(s);
 		int[] tempArray = new int[1];
-		// GL_MAX_PALETTE_MATRICES_OES
-		param.glGetIntegerv(34882, tempArray, 0);
+		param.glGetIntegerv(GL11Ext.GL_MAX_PALETTE_MATRICES_OES, tempArray, 0);
 		GL_MAX_PALETTE_MATRICES_OES = tempArray[0];
 		byteCoordinatesSupported = s.indexOf("GL_OES_byte_coordinates") >= 0;
 		System.out.println("GL_MAX_PALETTE_MATRICES_OES=" + tempArray[0]);
@@ -1095,8 +1095,7 @@ public class Config3 extends ColorCanvas implements GraphicsSink, GlSurfaceListe
 
 	@Override
 	public float getLineHeight() {
-		float f = font.getBaseline();
-		return f;
+		return font.getBaseline();
 	}
 
 	@Override

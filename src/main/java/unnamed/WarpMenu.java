@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class ItemPickerDialog extends Widget2 implements ComponentListener
+public class WarpMenu extends Widget2 implements ComponentListener
 {
     private int itemCount;
     private String[] itemNames;
@@ -36,7 +36,7 @@ public class ItemPickerDialog extends Widget2 implements ComponentListener
      * With listPath null, the rows come from inventory, and "" is inserted at index 0 of the
      * caller's Vector because parseItems skips row 0 in both sources.
      */
-    public ItemPickerDialog(Unit target, String listPath, Vector inventory, int sourceId)
+    public WarpMenu(Unit target, String listPath, Vector inventory, int sourceId)
     {
         this.strings = (UiStringTable.getStrings(31));
 
@@ -60,10 +60,10 @@ public class ItemPickerDialog extends Widget2 implements ComponentListener
 
         BoxPanel[] configs = new BoxPanel[itemCount];
         
-        Drawable3 mmif = new Drawable3(Haptics.eighthIcon, 0, 0, 7, 7,
+        Drawable3 mmif = new Drawable3(UiImages.eighthIcon, 0, 0, 7, 7,
                         0, 0, 7, 7, 7, 7);
 
-        Drawable3 binaual = new Drawable3(Haptics.seventhIcon, 0, 0, 5, 8,
+        Drawable3 binaual = new Drawable3(UiImages.seventhIcon, 0, 0, 5, 8,
                         0, 0, 5, 8, 5, 8);
 
         int[] padLens;

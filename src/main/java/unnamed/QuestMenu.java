@@ -4,7 +4,7 @@ package unnamed;
  * Screen listing quest entries with their item names, progress counts and description. It lets the
  * player abandon a quest that is not blocked.
  */
-public class ItemPanelScreen extends Widget2 implements ComponentListener {
+public class QuestMenu extends Widget2 implements ComponentListener {
     /**
      * Entries with these ids are never offered for abandoning.
      */
@@ -22,9 +22,9 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
     private Bitmap2[] icons;
     private String[][] menuText;
 
-    public ItemPanelScreen() {
-        Haptics.loadGroup(11);
-        icons = Haptics.getGroup(11);
+    public QuestMenu() {
+        UiImages.loadGroup(11);
+        icons = UiImages.getGroup(11);
         menuText = UiStringTable.getStrings(20);
         Drawable3 iconRect = new Drawable3(icons[0], 0, 0, 38, 10, 0, 0, 38, 10,
                 38, 10);
@@ -269,9 +269,9 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
         super.relayout();
         icons = null;
         // 未使用画像をメモリから削除
-        Haptics.unloadGroup(11);
+        UiImages.unloadGroup(11);
         GameThread.runGarbageCollection();
-        Haptics.firstIcon.setAlpha(255);
+        UiImages.firstIcon.setAlpha(255);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
         for (int i = 0; i < icons.length; i++) {
             icons[i].setAlpha(alpha);
         }
-        Haptics.firstIcon.setAlpha(alpha);
+        UiImages.firstIcon.setAlpha(alpha);
         setAlpha(alpha);
         // タイトルの表示
         layoutManager.paintItem(this, graphics);
@@ -305,7 +305,7 @@ public class ItemPanelScreen extends Widget2 implements ComponentListener {
         // 原点を戻す
         graphics.setOrigin(0, 0);
         // The overlay is drawn at full alpha again after this screen.
-        Haptics.firstIcon.setAlpha(255);
+        UiImages.firstIcon.setAlpha(255);
     }
 
     @Override
