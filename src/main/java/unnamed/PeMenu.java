@@ -300,7 +300,7 @@ public class PeMenu extends Widget2 implements ComponentListener {
         CoreUtil.removeAt(this.itemIndexes, 0, PetManager.instance.maxSlots, this.selectedIndex);
         CoreUtil.removeAt(this.itemCounts, 0, PetManager.instance.maxSlots, this.selectedIndex);
         if (this.itemIds != null) {
-          System.arraycopy(this.itemIds, this.selectedIndex + 1, this.itemIds, this.selectedIndex, PetManager.instance.maxSlots - this.selectedIndex - 1);
+          CoreUtil.removeAt(this.itemIds, 0, PetManager.instance.maxSlots, this.selectedIndex);
         }
         this.stageList.removeItem(this.selectedIndex);
         this.detailList.close();
