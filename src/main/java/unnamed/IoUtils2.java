@@ -472,6 +472,24 @@ public class IoUtils2 {
         }
     }
 
+    /**
+     * Expands count bytes of 4-bit BMP rows from src into one byte a pixel in dst. Source rows hold
+     * two pixels per byte, high nibble first; expanded rows use the 8-bit row stride.
+     */
+    public static void expand4BitRows(byte[] src, int srcStart, int count, int width, byte[] dst, int dstStart) {
+        int srcRow = (int) ((width * 4L + 31) / 32 * 4);
+        int dstRow = ((width + 3) / 4) * 4;
+        for (int i = 0; i < count; i++) {
+            int packed = src[srcStart + i] & 255;
+            int row = srcRow > 0 ? i / srcRow : 0;
+            int col = i - row * srcRow;
+            if (srcRow <= 0 || col * 2 < dstRow) {
+                dst[dstStart + row * dstRow + col * 2] = (byte) (packed >>> 4);
+                dst[dstStart + row * dstRow + col * 2 + 1] = (byte) (packed & 15);
+            }
+        }
+    }
+
     public static int getIntLE(byte[] data, int offset) {
         return (data[offset] & 0xff) | (data[offset + 1] & 0xff) << 8 | (data[offset + 2] & 0xff) << 16
                 | (data[offset + 3] & 0xff) << 24;

@@ -585,21 +585,7 @@ public class ResourceStore
 			headerOffset += head;
 			System.arraycopy(working, fieldEnd, expanded, headerOffset, fieldStart - fieldEnd);
 			headerOffset += 1024;
-			// Source rows hold two pixels per byte; expanded rows use the 8-bit row stride
-			int srcWidth = IoUtils2.getIntLE(working, 18);
-			int srcRow = (int)((srcWidth * 4L + 31) / 32 * 4);
-			int dstRow = ((srcWidth + 3) / 4) * 4;
-			for (int index = 0; index < tail; index++)
-			{
-				int packed = working[fieldStart + index] & 255;
-				int row = srcRow > 0 ? index / srcRow : 0;
-				int col = index - row * srcRow;
-				if (srcRow <= 0 || col * 2 < dstRow)
-				{
-					expanded[headerOffset + row * dstRow + col * 2] = (byte)(packed >>> 4);
-					expanded[headerOffset + row * dstRow + col * 2 + 1] = (byte)(packed & 15);
-				}
-			}
+			IoUtils2.expand4BitRows(working, fieldStart, tail, IoUtils2.getIntLE(working, 18), expanded, headerOffset);
 			IoUtils2.putIntLE(expanded, 10, head + 1024);
 			IoUtils2.putIntLE(expanded, 2, expanded.length);
 			expanded[28] = 8;

@@ -41,21 +41,7 @@ public class Texture3 extends LeafNode {
             int offset = 0 + (paletteEnd - 0);
             System.arraycopy(data, paletteEnd, expanded, offset, dataStart - paletteEnd);
             int offset2 = offset + 1024;
-            int srcWidth = GlUtil.readInt(data, 18);
-            // Source rows hold two pixels per byte; expanded rows use the 8-bit row stride.
-            int srcRow = (int) ((srcWidth * 4L + 31) / 32 * 4);
-            int dstRow = ((srcWidth + 3) / 4) * 4;
-
-            for (int i = 0; i < pixelSize; i++) {
-                int pixel = data[i + dataStart] & 255;
-                int row = srcRow > 0 ? i / srcRow : 0;
-                int col = i - row * srcRow;
-                if (srcRow <= 0 || col * 2 < dstRow) {
-                    // High nibble comes first, so each source byte gives two pixels in that order.
-                    expanded[offset2 + row * dstRow + col * 2] = (byte) (pixel >>> 4);
-                    expanded[offset2 + row * dstRow + col * 2 + 1] = (byte) (pixel & 15);
-                }
-            }
+            IoUtils2.expand4BitRows(data, dataStart, pixelSize, GlUtil.readInt(data, 18), expanded, offset2);
 
             // Header is patched to match: data offset, file size and 8 bits per pixel.
             GlUtil.writeInt(expanded, 10, (paletteEnd - 0) + 1024);
