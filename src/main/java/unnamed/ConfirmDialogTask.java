@@ -38,12 +38,14 @@ final class ConfirmDialogTask implements Runnable {
         // defaultのbutton
         final DialogInterface.OnClickListener walkingListener = new ConfirmPositiveListener(this);
         
-        // Positive sets true and negative sets false. No cancel listener is set here, so only a
-        // button press opens the latch.
+        // Positive sets true and negative sets false. Cancelling (back key or a touch outside)
+        // only opens the latch, so the result stays false.
         builder.setPositiveButton(button1, walkingListener);
         
         final DialogInterface.OnClickListener flyListener = new ConfirmNegativeListener(this);
         builder.setNegativeButton(button2, flyListener);
+        
+        builder.setOnCancelListener(new ConfirmCancelListener(this));
         
         builder.setIcon(android.R.drawable.ic_dialog_info);
         
