@@ -63,10 +63,10 @@ public class ArenaItemPost
             IoUtil.expectEndMarker(dataInputStream);
         }
         IoUtil.expectEndMarker(dataInputStream);
-        // The pending result is never marked done here, so callers of requestRanking must check
-        // for data some other way.
         DataSender.instance.remove(this.request);
         this.request = null;
+        // Marked done only after all fields are filled, so a waiter sees the full answer.
+        this.pending.markDone();
         return true;
     }
     
