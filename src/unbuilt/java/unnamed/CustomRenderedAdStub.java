@@ -24,7 +24,7 @@ public abstract class CustomRenderedAdStub extends Binder implements CustomRende
       IInterface iInterface = obj.queryLocalInterface("com.google.android.gms.ads.internal.customrenderedad.client.ICustomRenderedAd");
       // The proxy type named here must implement CustomRenderedAd to fit the return type.
       if (iInterface == null || !(iInterface instanceof CustomRenderedAd))
-        result = new ObjectWrapperStubProxy(obj);
+        result = new CustomRenderedAdProxy(obj);
       else
         result = (CustomRenderedAd) iInterface;
     }
