@@ -84,8 +84,14 @@ public class CameraController
                 {
                     // Retry with an up vector derived from the pitch, then restore the default one.
                     VecMath.directionFromAngle(upVector, pitch);
-                    modelView.lookAt(target, position, upVector);
-                    upVector.set(0.0f, 1.0f, 0.0f);
+                    try
+                    {
+                        modelView.lookAt(target, position, upVector);
+                    }
+                    finally
+                    {
+                        upVector.set(0.0f, 1.0f, 0.0f);
+                    }
                 }
                 modelView.invert();
                 if(GameThread.instance.getHeight() > 0)
