@@ -14,9 +14,9 @@ public class CursorSprite extends Widget {
   public void render(Renderer renderer) {
     // The sprite is drawn as a half-transparent red rectangle at its position plus its offset.
     float x = this.getPosition().x;
-    float ptr = this.getPosition().x + x;
+    float ptr = this.getTransform().x + x;
     float y = this.getPosition().y;
-    renderer.drawRect(ptr, this.getPosition().y + y, this.getSize().x, this.getSize().y, this.color.pack());
+    renderer.drawRect(ptr, this.getTransform().y + y, this.getSize().x, this.getSize().y, this.color.pack());
   }
 
   @Override
