@@ -31,14 +31,14 @@ public class ProgressBarRenderer implements Updatable {
 
     /**
      * Claims the first free slot and returns its index. It returns -1 when all 32 slots are busy,
-     * when the owner's renderMode does not match, or when an exception occurs. A negative value is
-     * stored as its absolute value.
+     * when the owner is null or its renderMode does not match, or when an exception occurs. A
+     * negative value is stored as its absolute value.
      */
     public int allocate(int value, Actor owner, boolean stack, int tick) {
         int result = -1;
         int slot = 0;
         try {
-            if ((owner == null) || (owner.renderMode == RenderPass2.instanceCount)) {
+            if ((owner != null) && (owner.renderMode == RenderPass2.instanceCount)) {
                 while (slot < 32) {
                     if (slotUsed[slot] == false) {
                         this.slotTick[slot] = tick;
@@ -80,8 +80,8 @@ public class ProgressBarRenderer implements Updatable {
         for (int i = 0; i < 32; i++) {
             try {
                 if (this.slotUsed[i] != false) {
-                    // This line assumes every live slot has an owner. A slot allocated with a null
-                    // owner throws here, and the catch block skips it.
+                    // Every live slot has an owner: allocate gives none to a null owner, as a slot
+                    // that threw here would skip its countdown and never be freed.
                     int x = this.slotOwner[i].screenX;
                     int y = this.slotOwner[i].screenY - lineHeight * 250 / 100 - this.slotOffset[i];
                     // The bounce runs while the timer is between 1500 and 1000. That gives 0 to
