@@ -237,6 +237,8 @@ public abstract class ModelLoader {
 		if( 1 == frameData.length ) { return frameData[0]; }
 		
 		mergedModel = new FrameInfo();
+		mergedModel.modified = frameData[0].modified;
+		mergedModel.color = frameData[0].color;
 		{
 			int nVert=0;
 			int nParts=0;

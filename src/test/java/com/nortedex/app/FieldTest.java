@@ -6,12 +6,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import unnamed.EmoManager;
+import unnamed.FieldScene;
+import unnamed.MeshBuffer;
 
 /**
  * A new user enters the field and leaves it: the character made on the title logs in (chunk 1),
- * the field scene and its HUD come up in the start town, the arrow keys walk and the in-game batch
- * carries the position to the server, the warp zone takes the player to the second map, the first
- * shortcut key plays an emote, and the main menu's logout (confirmed) returns to the title.
+ * the field scene and its HUD come up in the start town with the character's model, the arrow keys
+ * walk and the in-game batch carries the position to the server, the warp zone takes the player to
+ * the second map, the first shortcut key plays an emote, and the main menu's logout (confirmed)
+ * returns to the title.
  */
 @RunWith(GameRunner.class)
 public class FieldTest {
@@ -24,6 +27,8 @@ public class FieldTest {
 		// the HUD: the character's name in the status panel, the map's name as the notice, the
 		// warp zone's destination over the zone (MapNameOverlay)
 		assertTrue(device.waitDrawn(30000, "12", "twn_001", "fld_001"));
+		// the character, merged from its solid-colour parts, keeps their solid colour
+		assertTrue(((MeshBuffer) FieldScene.instance.player2.models[0]).hasColor);
 
 		// up walks away from the camera; each batch (chunk 3) carries the position
 		assertTrue(device.pressUntilPrinted(17, "12 on map 30010 at", 3, 4000));
