@@ -361,6 +361,9 @@ public class SoundPlayer extends MediaPlayer implements OnCompletionListener {
 				loopCounts = new int[len];
 				source.copyLoopData(loopStarts, loopGroups, loopEnabled,
 						loopLimits);
+			} else {
+				// A source without loop sections drops those of the previous source.
+				loopStarts = null;
 			}
 		}
 	}
@@ -448,6 +451,8 @@ public class SoundPlayer extends MediaPlayer implements OnCompletionListener {
 			}
 			// if next loop is found, set wait to within the loop
 			if (nearest >= 0) {
+				// onCompletion jumps back within this loop's group.
+				currentLoop = nearest;
 				// Example: pos 1200 and a nearest start of 3000 give a wait of 1800 ms.
 				wait = loopStarts[nearest] - pos;
 			}
