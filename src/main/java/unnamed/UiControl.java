@@ -53,13 +53,12 @@ public class UiControl implements ComponentListener, UiElement {
 	}
 
 	/**
-	 * For combo and image kinds, an empty first value clears the panel's buffer; a single value
-	 * sets the text and several values set the lines. Other kinds split each value on newlines
-	 * into choices and bind the left bar as the dialog.
+	 * For the image kind, an empty first value clears the panel's buffer; a single value sets the
+	 * text and several values set the lines. Other kinds (the combo reads them) split each value on
+	 * newlines into choices and bind the left bar as the dialog.
 	 */
 	public void setTexts(String[] values) {
 		switch (this.kind) {
-			case KIND_COMBO:
 			case KIND_IMAGE: {
 				ListPanel panel = (ListPanel) component;
 				if ("".equals(values[0])) {
