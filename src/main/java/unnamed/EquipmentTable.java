@@ -367,8 +367,8 @@ public class EquipmentTable {
          }
 
          for(int level = 0; level < 5; ++level) {
-            this.levelsA[row][level] = (byte)table.getIntOr("" + (level + 1), 0);
-            this.levelsB[row][level] = (byte)table.getIntOr("" + (level + 1), 0);
+            this.levelsA[row][level] = (byte)table.getIntOr("比較" + (level + 1), 0);
+            this.levelsB[row][level] = (byte)table.getIntOr("等級" + (level + 1), 0);
          }
 
          ++row;

@@ -172,6 +172,11 @@ public class NpcScriptTest {
 		device.run(800);
 		device.press(20);                       // closes the result
 		device.run(800);
+		// the second recipe takes a weapon of grade 1 or more: its material row names the kind, the
+		// grade (column 等級1) and the comparison (比較1), each from its own column
+		device.press(19);
+		assertTrue(device.waitDrawn(5000, "rc_menu 16-9rc_menu 18-1rc_menu 19-2"));
+		device.run(800);
 		// 23 leaves the recipes, then the craft
 		assertTrue(device.pressUntil(23, () -> !ScriptPlayer.instance.shouldRun(), 2, 800));
 		device.run(800);
