@@ -294,7 +294,7 @@ public class ItemSlotUtil
                 result = true;
             else
                 message = null;
-        } else if ((context == 1) && ((item instanceof Item))) {
+        } else if ((context == 1) && (item.isEquipmentKind())) {
             result = true;
         } else if (item.isSpecial()) {
             ConsumableItem si = (ConsumableItem)item;
