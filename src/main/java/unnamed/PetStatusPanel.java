@@ -216,6 +216,8 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
                 GraphicsUtil.drawScaledRegion(gfx, uiTextures[12], i * 21 + 113, 64 - drawHeight, 21, drawHeight, fillX, fillY, fillWidth, fillHeight, uiTextures[12].getWidth(), uiTextures[12].getHeight());
             }
         }
+        gfx.setColor(GraphicsUtil.getColor(-11702410, alpha));
+        gfx.fillRect(26, 65, 82, 5);
         // No exp bar or remaining exp is drawn at max level.
         if (selectedEntry != null && selectedEntry.baseLevel < PlayerProgress.maxLevel)
         {
@@ -224,8 +226,6 @@ public class PetStatusPanel extends Widget2 implements ComponentListener
             int expTextWidth = DigitRenderer.drawNumberSimple(expRemaining, 108, 64, 0, 1, gfx);
             GraphicsUtil.drawScaledRegion(gfx, uiTextures[6], 86 - expTextWidth, 58, 21, 6, 22, 4, 21, 6, 81, 12);
         }
-        gfx.setColor(GraphicsUtil.getColor(-11702410, alpha));
-        gfx.fillRect(26, 65, 82, 5);
     }
 
     private void drawLowerPanel(int x, int y, Graphics g, int alpha)
