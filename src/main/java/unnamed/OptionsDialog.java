@@ -227,9 +227,9 @@ public class OptionsDialog extends Widget2 implements ComponentListener {
         if (!Battle.currentBattle.isActive()) {
             g.setColor(Graphics.rgb(64, 32, 0));
             g.drawImageScaled(panelImage, posX + 2, posY + 2 + shiftY, x - 2, y - 2, 0, 0, 1, panelImage.getHeight());
-            g.fillRect(posX + 1, posY + shiftY + 1, x - 1, y - 1);
+            g.drawRect(posX + 1, posY + shiftY + 1, x - 1, y - 1);
             g.drawImageScaled(panelImage, width - x, posY + 2 + shiftY, x - 2, y - 2, 0, 0, 1, panelImage.getHeight());
-            g.fillRect(width - x - 1, posY + shiftY + 1, x - 1, y - 1);
+            g.drawRect(width - x - 1, posY + shiftY + 1, x - 1, y - 1);
             hitBounds[0] = posX + 1;
             hitBounds[1] = posY + shiftY + 1;
             hitBounds[2] = x - 1;
