@@ -25,6 +25,8 @@ public class CanvasPainter extends ColorCanvas {
 
   CanvasPainter( Canvas g ) {
     canvas = g;
+    // The unclipped state, which clearClip goes back to.
+    canvas.save();
     setFont( Font.createDefaultFont() );
   }
 
@@ -326,7 +328,12 @@ public class CanvasPainter extends ColorCanvas {
 
   @Override
   public void clearClip() {
-    canvas.clipRect( 0, 0, canvas.getWidth(), canvas.getHeight() );
+    // clipRect only narrows the clip, so the state saved unclipped is restored and saved again;
+    // the translation is kept.
+    Matrix m = canvas.getMatrix();
+    canvas.restore();
+    canvas.save();
+    canvas.setMatrix( m );
   }
 
   @Override
