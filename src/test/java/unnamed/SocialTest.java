@@ -817,8 +817,8 @@ public class SocialTest {
 		device.press(20);
 		assertTrue(device.runUntil(() -> Device.serverPrinted("post box (old) page 0 of " + Player.current.name + ": 1 items"), 20000));
 		device.run(2000);
-		device.press(20);
-		assertTrue(device.runUntil(() -> Device.serverPrinted(Player.current.name + " takes item 10001 x1 out of the post box"), 20000));
+		// a select that comes before the page's list takes the focus is pressed again
+		assertTrue(device.pressUntilPrinted(20, Player.current.name + " takes item 10001 x1 out of the post box", 3, 8000));
 		assertTrue(device.runUntil(() -> Device.serverPrinted("post box (old) page 0 of " + Player.current.name + ": 0 items"), 20000));
 		device.run(2000);
 		device.press(20);
