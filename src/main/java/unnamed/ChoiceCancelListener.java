@@ -2,19 +2,22 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class ChoiceCancelListener implements DialogInterface.OnCancelListener {
-    final ChoiceDialogTask owner;
+import java.util.concurrent.CountDownLatch;
 
-    ChoiceCancelListener(ChoiceDialogTask owner) {
-        this.owner = owner;
+class ChoiceCancelListener implements DialogInterface.OnCancelListener {
+    final CountDownLatch latch;
+
+    ChoiceCancelListener(CountDownLatch latch) {
+        this.latch = latch;
     }
 
     /**
-     * Leaves resultHolder at the default ChoiceDialogTask set before showing the dialog.
+     * Only opens the waiter's latch, so the result stays at the default its dialog task set before
+     * showing the dialog.
      */
     @Override
     public void onCancel(final DialogInterface dialog) {
-        owner.latch.countDown();
+        latch.countDown();
     }
 
 }

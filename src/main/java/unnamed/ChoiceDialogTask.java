@@ -30,7 +30,7 @@ final class ChoiceDialogTask implements Runnable {
         builder.setTitle(request.label);
         
         // Cancelling only opens the latch, so the default preset below becomes the result.
-        builder.setOnCancelListener(new ChoiceCancelListener(this));
+        builder.setOnCancelListener(new ChoiceCancelListener(latch));
         
         builder.setMessage(request.text);
         

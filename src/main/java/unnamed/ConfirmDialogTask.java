@@ -45,7 +45,7 @@ final class ConfirmDialogTask implements Runnable {
         final DialogInterface.OnClickListener flyListener = new ConfirmNegativeListener(this);
         builder.setNegativeButton(button2, flyListener);
         
-        builder.setOnCancelListener(new ConfirmCancelListener(this));
+        builder.setOnCancelListener(new ChoiceCancelListener(latch));
         
         builder.setIcon(android.R.drawable.ic_dialog_info);
         
