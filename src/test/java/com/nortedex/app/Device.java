@@ -44,6 +44,7 @@ import unnamed.Display2;
 import unnamed.FieldScene;
 import unnamed.GameThread;
 import unnamed.GlesView;
+import unnamed.MainMenuCursor;
 import unnamed.PageContext;
 
 /**
@@ -194,6 +195,16 @@ public class Device {
 			}
 		}
 		return false;
+	}
+
+	/** In the field's open main menu, presses right (or left, past it) until the cursor is on the
+	 * given entry, so a press the game lost or took twice under load is made up for. */
+	public boolean pressToMenuEntry(int entry) {
+		for (int i = 0; i < 25 && MainMenuCursor.entry() != entry; i++) {
+			press(MainMenuCursor.entry() > entry ? 16 : 18);
+			runUntil(() -> MainMenuCursor.entry() == entry, 700);
+		}
+		return runUntil(() -> MainMenuCursor.entry() == entry, 10000);
 	}
 
 	/** Presses the key until the condition holds, at most the given times, each press waiting up to

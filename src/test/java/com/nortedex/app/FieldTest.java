@@ -49,10 +49,7 @@ public class FieldTest {
 		// select opens the main menu; its logout entry (the 11th) asks, left picks yes
 		device.press(20);
 		device.run(3000);                       // the menu slides in
-		for (int i = 0; i < 10; i++) {
-			device.press(18);
-			device.run(700);
-		}
+		assertTrue(device.pressToMenuEntry(10));
 		device.press(20);
 		assertTrue(device.waitDrawn(10000, "MainMenu 4-0"));
 		device.run(1000);                       // the dialog opens

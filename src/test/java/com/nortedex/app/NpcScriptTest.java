@@ -48,9 +48,10 @@ public class NpcScriptTest {
 		assertTrue(device.waitDrawn(5000, "talk", "shops", "menus"));
 	}
 
-	/** Moves down the open list the given rows and picks that entry. */
+	/** Moves down the open list the given rows and picks that entry, once the list's first frames
+	 * are over (a key held across a long frame is taken twice). */
 	private static void pick(int rows) {
-		device.run(800);
+		device.run(1500);
 		for (int i = 0; i < rows; i++) {
 			device.press(19);
 			device.run(300);
@@ -278,7 +279,7 @@ public class NpcScriptTest {
 		device.run(500);
 		device.press(20);
 		assertTrue(device.waitDrawn(5000, "Zell"));
-		device.run(800);
+		device.run(1500);
 		device.press(17);                       // its price: 1
 		device.run(500);
 		device.press(20);
@@ -441,10 +442,7 @@ public class NpcScriptTest {
 		device.run(2000);
 		device.press(20);
 		device.run(3000);                       // the menu slides in
-		for (int i = 0; i < 10; i++) {          // its logout entry
-			device.press(18);
-			device.run(700);
-		}
+		assertTrue(device.pressToMenuEntry(10));   // its logout entry
 		device.press(20);
 		assertTrue(device.waitDrawn(10000, "MainMenu 4-0"));
 		device.run(500);
