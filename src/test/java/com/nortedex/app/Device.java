@@ -387,16 +387,16 @@ public class Device {
 		return found;
 	}
 
-	/** Touches the screen there until the game draws the text (a touch can land while a menu moves). */
-	public void touchUntilDrawn(float fx, float fy, String text) {
+	/** Touches the screen there until the game draws the texts (a touch can land while a menu moves). */
+	public void touchUntilDrawn(float fx, float fy, String... texts) {
 		for (int i = 0; i < 4; i++) {
 			touch(fx, fy);
-			if (waitDrawn(6000, text)) {
+			if (waitDrawn(6000, texts)) {
 				return;
 			}
-			System.out.println("[device] no " + text + " after a touch at " + fx + ":" + fy + ", drawn " + drawn);
+			System.out.println("[device] no " + Arrays.asList(texts) + " after a touch at " + fx + ":" + fy + ", drawn " + drawn);
 		}
-		throw new AssertionError("no " + text + " after touching " + fx + ":" + fy);
+		throw new AssertionError("no " + Arrays.asList(texts) + " after touching " + fx + ":" + fy);
 	}
 
 	/**
@@ -444,8 +444,7 @@ public class Device {
 	public void loginAgain() {
 		touchUntilDrawn(0.5f, 0.402f, "TitleMenu 3-0");
 		run(3000);
-		touch(0.5f, 0.402f);
-		check(waitDrawn(10000, "ch_menu 16-0", "12"), "the character list");
+		touchUntilDrawn(0.5f, 0.402f, "ch_menu 16-0", "12"); // the character list
 		run(2000);
 		touchUntilDrawn(0.5f, 0.92f, "ServerNameLabel 1-0");
 		run(1000);

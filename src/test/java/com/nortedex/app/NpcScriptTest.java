@@ -457,8 +457,7 @@ public class NpcScriptTest {
 		device.run(3000);
 		device.touchUntilDrawn(0.5f, 0.402f, "TitleMenu 3-0");
 		device.run(3000);
-		device.touch(0.5f, 0.402f);             // the character screen, 12 in its second slot
-		assertTrue(device.waitDrawn(10000, "ch_menu 16-0", "12"));
+		device.touchUntilDrawn(0.5f, 0.402f, "ch_menu 16-0", "12"); // the character screen, 12 in its second slot
 		device.run(3000);
 		device.touchUntilDrawn(0.5f, 0.73f, "ch_menu 6-1"); // the third slot: make one?
 		device.run(2000);
