@@ -16,7 +16,10 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import unnamed.Element2;
+import unnamed.GameScreen2;
 import unnamed.GameThread;
+import unnamed.ListPanel;
 import unnamed.ScriptPlayer;
 
 /**
@@ -48,13 +51,26 @@ public class NpcScriptTest {
 		assertTrue(device.waitDrawn(5000, "talk", "shops", "menus"));
 	}
 
+	/** The row under the cursor of the list that has the keys, -1 when that is no plain list. */
+	private static int row() {
+		Element2 focus = GameScreen2.instance.windowManager.focusChild();
+		return focus instanceof ListPanel ? ((ListPanel) focus).getFocusedIndex() : -1;
+	}
+
 	/** Moves down the open list the given rows and picks that entry, once the list's first frames
-	 * are over (a key held across a long frame is taken twice). */
+	 * are over. On a plain list the cursor is pressed to the row, as a key held across a long
+	 * frame is taken twice and one sent before the list took the keys is lost. */
 	private static void pick(int rows) {
 		device.run(1500);
-		for (int i = 0; i < rows; i++) {
-			device.press(19);
-			device.run(300);
+		if (row() < 0) {
+			for (int i = 0; i < rows; i++) {
+				device.press(19);
+				device.run(300);
+			}
+		}
+		for (int i = 0; i < 25 && row() >= 0 && row() != rows; i++) {
+			device.press(row() > rows ? 17 : 19);
+			device.runUntil(() -> row() == rows, 700);
 		}
 		device.press(20);
 	}
