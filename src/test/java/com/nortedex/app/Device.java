@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -198,13 +199,19 @@ public class Device {
 	}
 
 	/** In the field's open main menu, presses right (or left, past it) until the cursor is on the
-	 * given entry, so a press the game lost or took twice under load is made up for. */
+	 * given entry. */
 	public boolean pressToMenuEntry(int entry) {
-		for (int i = 0; i < 25 && MainMenuCursor.entry() != entry; i++) {
-			press(MainMenuCursor.entry() > entry ? 16 : 18);
-			runUntil(() -> MainMenuCursor.entry() == entry, 700);
+		return pressToCursor(MainMenuCursor::entry, entry, 16, 18);
+	}
+
+	/** Presses the forward key (or the back key, past it) until the cursor is on the target, so a
+	 * press the game lost or took twice under load is made up for. */
+	public boolean pressToCursor(IntSupplier cursor, int target, int back, int forward) {
+		for (int i = 0; i < 25 && cursor.getAsInt() != target; i++) {
+			press(cursor.getAsInt() > target ? back : forward);
+			runUntil(() -> cursor.getAsInt() == target, 700);
 		}
-		return runUntil(() -> MainMenuCursor.entry() == entry, 10000);
+		return runUntil(() -> cursor.getAsInt() == target, 10000);
 	}
 
 	/** Presses the key until the condition holds, at most the given times, each press waiting up to

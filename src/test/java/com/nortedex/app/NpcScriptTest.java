@@ -62,15 +62,13 @@ public class NpcScriptTest {
 	 * frame is taken twice and one sent before the list took the keys is lost. */
 	private static void pick(int rows) {
 		device.run(1500);
-		if (row() < 0) {
+		if (row() >= 0) {
+			device.pressToCursor(NpcScriptTest::row, rows, 17, 19);
+		} else {
 			for (int i = 0; i < rows; i++) {
 				device.press(19);
 				device.run(300);
 			}
-		}
-		for (int i = 0; i < 25 && row() >= 0 && row() != rows; i++) {
-			device.press(row() > rows ? 17 : 19);
-			device.runUntil(() -> row() == rows, 700);
 		}
 		device.press(20);
 	}
